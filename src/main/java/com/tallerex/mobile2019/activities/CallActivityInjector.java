@@ -1,0 +1,61 @@
+package com.tallerex.mobile2019.activities;
+
+import com.tallerex.mobile2019.domain.api.CallManager;
+import com.tallerex.mobile2019.config.CallStateTracker;
+import com.tallerex.mobile2019.device.AudioRouteManager;
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.call.keys.VolumeKeyHandler;
+import com.tallerex.mobile2019.threading.BackgroundExecutor;
+import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
+
+/**
+ * Injector for {@link CallActivity}
+ *
+ */
+
+public final class CallActivityInjector {
+
+    /**
+     * Each setter here only stores its argument in one CallActivity field, with no null check.
+     * Setters can run in any order, and each field keeps its old value until its setter runs.
+     */
+    public static void setVolumeObserver(CallActivity target, VoiceVolumeObserver volumeObserver) {
+        target.settingsObserver = volumeObserver;
+    }
+
+    public static void setPresenter(CallActivity target, VolumeKeyHandler volumeKeyHandler) {
+        target.keyHandler = volumeKeyHandler;
+    }
+
+    public static void setCallHandler(CallActivity target, AudioRouteManager urlHandler) {
+        target.lifecycleHelper = urlHandler;
+    }
+
+    public static void setCallObservable(CallActivity target,
+            ConnectionProvider<CallStateTracker> callObservable) {
+        target.callStateProvider = callObservable;
+    }
+
+    public static void setCallManager(CallActivity target, CallManager manager) {
+        target.sessionManager = manager;
+    }
+
+    public static void setSettings(CallActivity target, RingtonePlayer settings) {
+        target.sessionService = settings;
+    }
+
+    public static void setCallController(CallActivity target,
+            BackgroundExecutor backgroundExecutor) {
+        target.callRepository = backgroundExecutor;
+    }
+
+    public static void setCallModel(CallActivity target, ObserveSchedulerProvider model) {
+        target.callSettings = model;
+    }
+
+    public static void setCallView(CallActivity target, NotificationHelper view) {
+        target.notificationHelper = view;
+    }
+}

@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.activities;
+
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.contacts.util.BrandingManager;
+import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
+
+/**
+ * Static setters for SwyxActivity's package-visible fields. Setter and parameter names differ from
+ * the fields they fill; for example, setActivityNavigator writes connectionStatusProvider. When
+ * tracing a dependency, go by the assignment.
+ */
+public final class SwyxActivityInjector {
+    public static void setPresenter(SwyxActivity injectObject,
+                                    BrandingManager mPresenter) {
+        injectObject.lifecycleRegistrar = mPresenter;
+    }
+    public static void setActivityState(SwyxActivity injectObject,
+                                        ContactStateStore activityState) {
+        injectObject.retryConnectionState = activityState;
+    }
+
+    public static void setActivityCallback(SwyxActivity injectObject,
+                                           PasswordChangeUseCase activityCallback
+    ) {
+        injectObject.accountService = activityCallback;
+    }
+    public static void setActivityNavigator(SwyxActivity injectObject,
+                                            ConnectionState activityNavigator) {
+        injectObject.connectionStatusProvider = activityNavigator;
+    }
+
+    public static void setActivityDependency(SwyxActivity injectObject,
+                                             CallSettings activityDependency
+    ) {
+        injectObject.recentsCounter = activityDependency;
+    }
+}

@@ -1,0 +1,96 @@
+package com.tallerex.mobile2019.adapters;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.base.logging.Logger;
+import com.tallerex.mobile2019.databinding.ContactItemBinding;
+import com.tallerex.mobile2019.model.ContactListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.ContactListViewHolder> {
+
+    private static final Logger LOG = Logger.forClass(ContactListAdapter.class);
+
+    private List<ContactListItem> items = new ArrayList<>();
+
+    static class ContactListViewHolder extends RecyclerView.ViewHolder {
+
+        private final ContactItemBinding binding;
+
+        ContactListViewHolder(ContactItemBinding binding) {
+
+            super(binding.getRoot());
+
+            this.binding = binding;
+        }
+
+        public void bind(ContactListItem items) {
+
+            binding.setContactItem(items);
+        }
+    }
+
+    public ContactListAdapter() {
+
+        try {
+            // Stable ids must be set before any observer registers, or RecyclerView throws, so the
+            // constructor is the earliest safe point.
+            this.setHasStableIds(true);
+
+        } catch (NullPointerException npe) {
+            // Expected when run in unit tests
+            LOG.error("Normal exception if unit-testing");
+        }
+
+    }
+
+    public ContactListItem getItem(int position) {
+
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        // Generate the hash
+        return getItem(position).company.hashCode();
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return items != null ? items.size() : 0;
+    }
+
+
+    @Override
+    public void onBindViewHolder(ContactListViewHolder holder, int position) {
+
+        holder.bind(getItem(position));
+    }
+
+    @Override
+    public ContactListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        ContactItemBinding binding = DataBindingUtil.inflate(
+            LayoutInflater.from(parent.getContext()),
+            R.layout.listitem_contact,
+            parent, false);
+
+        return new ContactListViewHolder(binding);
+    }
+
+
+    public void setItems(List<ContactListItem> items) {
+
+        // The dataprovider is passed by reference, therefore a copy is necessary
+        this.items = new ArrayList<>(items);
+    }
+}

@@ -1,0 +1,299 @@
+package com.tallerex.mobile2019.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.config.Version;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactCurrentUser;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+
+import java.io.IOException;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+/**
+ * Some fields here live only in memory (stopRetry, currentUserId, presenceWhenOnlineAgain). Others
+ * are backed by private preferences and reread lazily after a restart.
+ */
+public class AccountCache implements ContactStateStore  {
+    private static final Log2 log = Log2.forClass(AccountCache.class);
+
+    private final Object lock = new Object();
+    private final PublishSubject<Boolean> stopRetrySubject = PublishSubject.create();
+    private SharedPreferences prefs;
+    /**
+     * Memory only, and false after a restart. isLoggedIn returns this flag, and changes to it are
+     * pushed through stopRetrySubject.
+     */
+    private boolean stopRetry;
+    private String currentUserId;
+    private Version serviceVersion;
+    private ContactCurrentUser currentUser;
+    private String imageUri;
+    private ContactPresence presenceWhenOnlineAgain = ContactPresence.UNKNOWN;
+
+
+    public AccountCache(Context context) {
+        prefs = context.getSharedPreferences("com.tallerex.mobile2019.ACCOUNT", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void setPresenceVisible(boolean b) {
+        // Shares its key with isDoNotDisturb, which defaults to false when nothing is stored.
+        prefs.edit().putBoolean("com.tallerex.mobile2019.USER_SIGN_IN_CLICKED", b).apply();
+    }
+
+    @Override
+    public void setDoNotDisturb(boolean b) {
+        log.debug("setStopRetryConnection(" + b + ")");
+        // Comparing and emitting under the lock means each real change is emitted once and in
+        // order. Setting the same value again emits nothing. Subscribers run while the lock is
+        // held.
+        synchronized (lock) {
+            if (stopRetry != b) {
+                stopRetry = b;
+                stopRetrySubject.onNext(b);
+            }
+        }
+    }
+    @Override
+    public boolean isDoNotDisturb() {
+        return prefs.getBoolean("com.tallerex.mobile2019.USER_SIGN_IN_CLICKED", false);
+    }
+
+
+
+
+    /**
+     * setRegistered reads the stored user and writes it back before reset() deletes it, so the
+     * user entry ends up removed whichever way it started.
+     */
+    @Override
+    public void clearCache() {
+        setDoNotDisturb(false);
+        setDefaultPresence(ContactPresence.UNKNOWN);
+        setStatusText(null);
+        setRegistered(false);
+        setNickname(null);
+        clearSyncState2();
+        reset();
+    }
+
+    @Override
+    public void setPresence(ContactPresence manualOffline) {
+        prefs.edit().putInt("com.tallerex.mobile2019.USER_PRESENCE_BEFORE_SIGN_OUT", manualOffline.getValue()).apply();
+    }
+
+    @Override
+    public void setDefaultPresence(ContactPresence contactPresence) {
+        log.debug("setUserPresenceStatusWhenOnlineAgain: " + contactPresence);
+        presenceWhenOnlineAgain = contactPresence;
+    }
+
+    @Override
+    public ContactPresence getPresence() {
+        // With nothing stored, value 0 is passed to getByValue.
+        return ContactPresence.getByValue(prefs.getInt("com.tallerex.mobile2019.USER_PRESENCE_BEFORE_SIGN_OUT", 0));
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return stopRetry;
+    }
+
+    @Override
+    public Version getServiceVersion() {
+        // Cached after the first successful read. A missing or unreadable entry returns null and
+        // is retried on the next call.
+        if (serviceVersion == null) {
+            ObjectMapper mapper = new ObjectMapper();
+            mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+            String versionMimeRep = prefs.getString("com.tallerex.mobile2019.SERVICE_VERSION_KEY", null);
+            if (versionMimeRep != null) {
+                try {
+                    serviceVersion = mapper.readValue(versionMimeRep, Version.class);
+                } catch (IOException e) {
+                    log.error("Error getServiceVersion: " + e.toString() + e);
+                }
+            } else {
+                log.error("No service version cached");
+            }
+        }
+        return serviceVersion;
+    }
+
+    @Override
+    public ContactCurrentUser getCurrentUser() {
+        if (currentUser == null) {
+            ObjectMapper mapper = new ObjectMapper();
+            // Unknown properties are ignored, so stored JSON carrying extra fields still loads.
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+            String contactMimeRep = prefs.getString("com.tallerex.mobile2019.CURRENT_USER_KEY", null);
+            if (contactMimeRep != null) {
+                try {
+                    currentUser = mapper.readValue(contactMimeRep, ContactCurrentUser.class);
+                } catch (IOException e) {
+                    log.error("Error getCurrentUser: " + e.toString() + " " + e);
+                }
+            } else {
+                log.error("No user cached");
+            }
+        }
+        // Returns a new ContactCurrentUser built from the cached one rather than the cached
+        // instance itself.
+        if (currentUser != null) {
+            return new ContactCurrentUser(currentUser);
+        } else {
+            currentUser = null;
+        }
+
+        return null;
+    }
+
+    @Override
+    public void refresh() {
+        log.debug("clearServiceVersion()");
+        // The stored entry is removed before the memory field is cleared, so the next
+        // getServiceVersion finds nothing.
+        prefs.edit().remove("com.tallerex.mobile2019.SERVICE_VERSION_KEY").commit();
+        serviceVersion = null;
+    }
+
+    @Override
+    public void setStatusText(String currentUserId) {
+        // Memory only. getNickname returns this value.
+        this.currentUserId = currentUserId;
+    }
+
+    @Override
+    public void setServiceVersion(Version version) {
+        log.debug("cacheServiceVersion()");
+        serviceVersion = version;
+        try {
+            ObjectMapper mapper = new ObjectMapper();
+            mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+            String mimeRep = mapper.writeValueAsString(version);
+            prefs.edit().putString("com.tallerex.mobile2019.SERVICE_VERSION_KEY", mimeRep).commit();
+        } catch (JsonProcessingException e) {
+            log.error("cacheCurrentUser: " + e);
+        }
+    }
+
+    @Override
+    public void reset() {
+        log.debug("clearUser()");
+        prefs.edit().remove("com.tallerex.mobile2019.CURRENT_USER_KEY").commit();
+        currentUser = null;
+    }
+
+    @Override
+    public void setCurrentUser(ContactCurrentUser contact) {
+        log.debug("cacheCurrentUser:" + contact);
+        // An unknown presence keeps the one of the previously cached user
+        if (contact.presenceState == ContactPresence.UNKNOWN && currentUser != null) {
+            contact.presenceState = currentUser.presenceState;
+        }
+        currentUser = contact;
+        // Memory is updated first. If serialization fails, the stored JSON remains the previous
+        // user's.
+        try {
+            ObjectMapper mapper = new ObjectMapper();
+            mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+            String contactMimeRep = mapper.writeValueAsString(contact);
+            prefs.edit().putString("com.tallerex.mobile2019.CURRENT_USER_KEY", contactMimeRep).commit();
+        } catch (JsonProcessingException e) {
+            log.error("cacheCurrentUser: " + e);
+        }
+    }
+
+    @Override
+    public void disconnect() {
+        // This flag and the one set in sync() are removed only by clearSyncState2.
+        prefs.edit().putBoolean("com.tallerex.mobile2019.SYNC_SWYX_STATE_KEY", true).commit();
+    }
+
+    @Override
+    public ContactPresence getLastPresence() {
+        return presenceWhenOnlineAgain;
+    }
+
+    @Override
+    public void sync() {
+        prefs.edit().putBoolean("com.tallerex.mobile2019.SYNC_SWYX_PHONEBOOK_STATE_KEY", true).commit();
+    }
+
+    @Override
+    public void setRegistered(boolean b) {
+        log.debug("setManualOfflineMode setStopRetryConnection" + b);
+        // Presence is set to MANUAL_OFFLINE whatever b is. Only the retry flag follows b. isReady
+        // depends on this presence.
+        ContactCurrentUser currentUser = getCurrentUser();
+        if (currentUser != null) {
+            currentUser.setPresenceState(ContactPresence.MANUAL_OFFLINE);
+            setCurrentUser(currentUser);
+        }
+
+        setDoNotDisturb(b);
+    }
+
+
+    @Override
+    public void setNickname(String nickname) {
+        // Stored under IMAGE_URI_KEY and read back by getStatusText. That method rereads
+        // preferences whenever the memory value is null.
+        if (nickname == null) {
+            prefs.edit().remove("com.tallerex.mobile2019.IMAGE_URI_KEY").commit();
+        } else {
+            prefs.edit().putString("com.tallerex.mobile2019.IMAGE_URI_KEY", nickname).commit();
+        }
+        imageUri = nickname;
+    }
+
+
+    @Override
+    public String getNickname() {
+        return currentUserId;
+    }
+
+    @Override
+    public String getStatusText() {
+        if (imageUri == null) {
+            imageUri = prefs.getString("com.tallerex.mobile2019.IMAGE_URI_KEY", null);
+        }
+        return imageUri;
+    }
+
+
+    @Override
+    public Observable observeChanges() {
+        // The subject is a PublishSubject, so subscribers get only changes made after they
+        // subscribe, not the current value.
+        return stopRetrySubject.asObservable();
+    }
+
+    @Override
+    public boolean isReady() {
+        Contact currentUser = getCurrentUser();
+        return currentUser != null &&
+                currentUser.getPresenceState() == ContactPresence.MANUAL_OFFLINE;
+    }
+
+    /**
+     * Two separate commits, so a failure between them can leave one flag behind.
+     */
+    public void clearSyncState2() {
+        log.debug("clearSyncState()");
+        prefs.edit().remove("com.tallerex.mobile2019.SYNC_SWYX_STATE_KEY").commit();
+        prefs.edit().remove("com.tallerex.mobile2019.SYNC_SWYX_PHONEBOOK_STATE_KEY").commit();
+    }
+}

@@ -1,0 +1,74 @@
+package com.tallerex.mobile2019.call.context;
+
+import com.tallerex.mobile2019.config.CallState2;
+import com.tallerex.mobile2019.config.CallStateTracker;
+import com.tallerex.mobile2019.logging.Log2;
+
+/**
+ * Manages the call context
+ */
+public class CallContextManager {
+  private static final Log2 LOG = Log2.forClass(CallContextManager.class);
+
+  private CallStateTracker callContext;
+
+
+  /**
+   * Creates the tracker lazily in the NOT_IN_CALL state, so callers never see null and an existing
+   * context with its calls is kept.
+   */
+  private void ensureContext() {
+    if (callContext == null) {
+      callContext = new CallStateTracker(CallState2.NOT_IN_CALL);
+    }
+  }
+
+  /**
+   * Method is used to create a new incoming call within the call context.  If there is an
+   * existing call context the call is added to that context.  If there is not a context the
+   * call creates a new call context.
+   *
+   * @param callId - The id of the call being added
+   */
+  public void createIncomingCallContext2(int callId) {
+    LOG.debug("createIncomingCallContext() " + callId);
+
+    ensureContext();
+    callContext.setIncomingCall(callId);
+  }
+
+  /**
+   * Method is used to create a new outgoing call within the call context.  If there is an
+   * existing call context the call is added to that context.  If there is not a context the
+   * call creates a new call context.
+   *
+   * @param callId - The id of the call to be created
+   */
+  public void createOutgoingCallContext2(int callId) {
+    LOG.debug("createOutgoingCallContext() " + callId);
+
+    ensureContext();
+    callContext.setOutgoingCall(callId);
+  }
+
+  /**
+   * @return Returns the current call context, creating one if none exists
+   */
+  public CallStateTracker getCallContext() {
+    ensureContext();
+
+    return this.callContext;
+  }
+
+  /**
+   * Removes the call from the call context.
+   *
+   * @param callId - The id of the call to be removed
+   */
+  public void removeCallContext2(int callId) {
+    LOG.debug("removeCallContext() " + callId);
+    // Unlike the other methods this does not call ensureContext, so a context must already exist
+    // before a call is removed.
+    callContext.endCall(callId);
+  }
+}

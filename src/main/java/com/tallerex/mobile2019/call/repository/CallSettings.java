@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.call.repository;
+
+import com.tallerex.mobile2019.calllog.RecentCall;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+public interface CallSettings {
+
+    Observable<List<RecentCall>> observeCalls();
+
+    Observable<List<RecentCall>> observeChanges();
+
+    boolean isMuted();
+
+    void setOutgoingCallId(int callId);
+
+    void setMuted(boolean isMuted);
+
+    /**
+     * Emits Void, so subscribers learn only that removals happened, not which ones.
+     */
+    Observable<Void> observeRemovals();
+
+    void setRemovedCallIds(List<Integer> remove_calls);
+
+    void clearCalls();
+
+    int getCallCount();
+
+    boolean hasCalls();
+
+    /**
+     * Requires a concrete ArrayList, not just any List.
+     */
+    void setCallIds(ArrayList<Integer> callIds);
+}

@@ -1,0 +1,13 @@
+package com.tallerex.mobile2019.call.repository;
+
+public interface CallStateListener {
+
+    /**
+     * Callbacks carry only the call id; the call itself must be looked up elsewhere.
+     */
+    void onCallAdded(int callId);
+    void onCallRemoved(int callId);
+    void onCallConnected(int callId);
+    void onCallHeld(int callId);
+    void onCallEnded(int callId);
+}

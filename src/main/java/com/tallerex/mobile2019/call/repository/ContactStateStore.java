@@ -1,0 +1,65 @@
+package com.tallerex.mobile2019.call.repository;
+
+import com.tallerex.mobile2019.domain.entity.contacts.ContactCurrentUser;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+import com.tallerex.mobile2019.config.Version;
+
+import rx.Observable;
+
+/**
+ * observeChanges returns a raw Observable, so subscribers receive untyped items and must cast them
+ * themselves.
+ */
+public interface ContactStateStore {
+    void setPresenceVisible(boolean visible);
+
+    void setDoNotDisturb(boolean isDoNotDisturb);
+
+    boolean isDoNotDisturb();
+
+    void clearCache();
+
+    void setPresence(ContactPresence presence);
+
+    void setDefaultPresence(ContactPresence presence);
+
+    ContactPresence getPresence();
+
+    boolean isLoggedIn();
+
+    Version getServiceVersion();
+
+    ContactCurrentUser getCurrentUser();
+
+    void refresh();
+
+    void setStatusText(String statusText);
+
+    void setServiceVersion(Version version);
+
+    void reset();
+
+    void setCurrentUser(ContactCurrentUser contactCurrentUser);
+
+    void disconnect();
+
+    ContactPresence getLastPresence();
+
+    void sync();
+
+    void setRegistered(boolean isRegistered);
+
+    void setNickname(String nickname);
+
+    String getNickname();
+
+    String getStatusText();
+
+    /**
+     * Unlike the other getters, this gives no value directly; callers subscribe to be told about
+     * updates.
+     */
+    Observable observeChanges();
+
+    boolean isReady();
+}

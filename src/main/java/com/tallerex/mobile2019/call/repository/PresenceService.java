@@ -1,0 +1,82 @@
+package com.tallerex.mobile2019.call.repository;
+
+import com.tallerex.mobile2019.config.ConnectionRole;
+import com.tallerex.mobile2019.config.Location;
+import com.tallerex.mobile2019.config.PresenceConfiguration;
+import com.tallerex.mobile2019.config.Version;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactCurrentUser;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+
+import rx.Observable;
+
+/**
+ * Presence, registration and service information for the current user. Some of it is readable
+ * directly, and some is also exposed through Observables.
+ */
+public interface PresenceService {
+
+
+    void setAvailable(boolean available);
+
+    /**
+     * The parameter is named available even though the method sets busy.
+     */
+    void setBusy(boolean available);
+
+    boolean isAvailable();
+
+    void setPresence(ContactPresence presence);
+
+    void setDefaultPresence(ContactPresence presence);
+
+    ContactPresence getPresence();
+
+    boolean isConnected();
+
+    ContactPresence getPresenceState();
+
+    Version getServiceVersion();
+
+    void setStatusText(String statusText);
+
+    String getStatusText();
+
+    void setLastPresence(ContactPresence presence);
+
+    void setNickname(String nickname);
+
+    ContactCurrentUser getCurrentUser();
+
+    void updateCurrentUser(ContactCurrentUser contactCurrentUser, ConnectionRole connectionRole);
+
+    boolean isRegistered();
+
+    boolean isSyncing();
+
+    boolean isReady();
+
+    void setRegion(String region);
+
+    void setServiceInfo(PresenceConfiguration serviceInfo);
+
+    void reset();
+
+    /**
+     * Typed stream of service information, unlike observePresence below.
+     */
+    Observable<PresenceConfiguration> observeServiceInfo();
+
+    boolean isContactPresent(Contact contact);
+
+    Observable<ContactCurrentUser> observeCurrentUser();
+
+    Location getServiceState();
+
+    void disconnect();
+
+    /**
+     * Raw Observable, so subscribers receive untyped items and must cast them themselves.
+     */
+    Observable observePresence();
+}

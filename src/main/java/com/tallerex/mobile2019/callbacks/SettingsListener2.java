@@ -1,0 +1,10 @@
+package com.tallerex.mobile2019.callbacks;
+
+import com.tallerex.mobile2019.calllog.RecentCall;
+
+/**
+ * Implementers receive the RecentCall handed over once settings have loaded.
+ */
+public interface SettingsListener2 {
+    void onSettingsLoaded(RecentCall recentCall);
+}

@@ -1,0 +1,219 @@
+package com.tallerex.mobile2019.chat;
+
+import com.tallerex.mobile2019.chat.room.ChatRosterTracker;
+import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.ChatParticipant;
+import com.tallerex.mobile2019.chat.room2.ChatRole;
+import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.logging.Log2;
+
+import io.summa.coligo.grid.chatroom.ChatMember;
+import io.summa.coligo.grid.chatroom.ChatRoom;
+import io.summa.coligo.grid.roster.RosterUser;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Maps Grid chat rooms and roster users into the app's room, member and participant models.
+ */
+public class ChatRoomMapper2 {
+    private final Log2 logger = Log2.forClass( ChatRoomMapper2.class);
+
+    /**
+     * A non-empty title always wins. With one member the name is that participant's display name,
+     * or "" when no roster contact was found. Otherwise the sorted first names are joined.
+     * Example: Eve, Bob, Al gives "Al, Bob & Eve". Zero members give "".
+     */
+    private String resolveRoomName(String roomTitle, List<ChatMember2> members){
+        String prepareRoomTitle;
+        if (roomTitle != null && !roomTitle.isEmpty()){
+            prepareRoomTitle = roomTitle;
+        } else {
+            ArrayList<String> friendlyNames = collectNames(members);
+            Collections.sort(friendlyNames);
+            if (members.size() == 1) {
+                ChatMember2 member = members.get(0);
+                prepareRoomTitle = member.getParticipant() != null ? member.getParticipant().getDisplayName() : "";
+            } else {
+                prepareRoomTitle = joinNames(friendlyNames);
+            }
+        }
+
+        return prepareRoomTitle;
+    }
+
+    private ChatRoom2.RoomType mapChatType(String chatType) {
+        // chatType must be non-null. Anything other than direct or public maps to PRIVATE.
+        if (chatType.equals(ChatRoom.CHAT_TYPE_DIRECT)) {
+            return ChatRoom2.RoomType.DIRECT;
+        } else if (chatType.equals(ChatRoom.CHAT_TYPE_PUBLIC)) {
+            return ChatRoom2.RoomType.PUBLIC;
+        }
+
+        return ChatRoom2.RoomType.PRIVATE;
+    }
+
+    //Joins the names as "a, b & c"
+    private String joinNames(ArrayList<String> friendlyNames) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i< friendlyNames.size(); i++) {
+            sb.append(friendlyNames.get(i));
+            // The second-to-last name gets " & " and earlier ones get ", ". Three names give "a, b
+            // & c", two give "a & b", one gives "a".
+            if (i == friendlyNames.size() - 2) {
+                sb.append(" & ");
+            } else if (i < friendlyNames.size() - 2) {
+                sb.append(", ");
+            }
+        }
+        return sb.toString();
+    }
+
+    private ArrayList<String> collectNames(List<ChatMember2> members){
+        ArrayList<String> friendlyNames = new ArrayList<>();
+        for (ChatMember2 member : members){
+            // Members without a roster contact are skipped. The first name is preferred and the
+            // last name is the fallback. With both empty the member adds nothing, so the list can
+            // be shorter than members.
+            if (member.getParticipant() != null) {
+                if (!member.getParticipant().getFirstName().isEmpty()) {
+                    friendlyNames.add(member.getParticipant().getFirstName());
+                } else if (!member.getParticipant().getLastName().isEmpty()){
+                    friendlyNames.add(member.getParticipant().getLastName());
+                }
+            }
+        }
+
+        return friendlyNames;
+    }
+
+    private List<ChatMember2> mapActiveMembers(ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
+        List<ChatMember> roomMembers = chatRoom.getActiveMembers(true);
+        List<ChatMember2> chatMembers = new ArrayList<>();
+        for (ChatMember member : roomMembers){
+            ChatRole role = mapRole(member.getRole());
+
+            ChatMember2 chatMember = new ChatMember2(member.getId(), member.getStatus(), role);
+            chatMember.setParticipant(chatMemberParser.findContactById(member.getId()));
+
+            chatMembers.add(chatMember);
+        }
+
+        return chatMembers;
+    }
+    private List<ChatMember2> mapMembers(ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
+        List<ChatMember> roomMembers = new ArrayList<>();
+        // On GeneralSecurityException the room maps with no members, and mapChatRooms then drops
+        // it.
+        try {
+            roomMembers = chatRoom.getMembers(true);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        List<ChatMember2> chatMembers = new ArrayList<>();
+        for (ChatMember member : roomMembers){
+            ChatRole role = mapRole(member.getRole());
+
+            ChatMember2 chatMember = new ChatMember2(member.getId(), member.getStatus(), role);
+            chatMember.setParticipant(chatMemberParser.findContactById(member.getId()));
+
+            chatMembers.add(chatMember);
+        }
+
+        return chatMembers;
+    }
+
+    private ChatRole mapRole(String role) {
+        // Only the exact string "admin" gives the admin role. Null or any other value gives the
+        // member role.
+        if ("admin".equals(role)){
+            return ChatRole.CHAT_ADMIN_ROLE;
+        }
+
+        return ChatRole.CHAT_MEMBER_ROLE;
+    }
+
+    private ChatRoom2 mapChatRoom( ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
+        ChatRoom2 swyxRoom =  new ChatRoom2();
+        
+        swyxRoom.setId(chatRoom.getChatId());
+        swyxRoom.setReserved(chatRoom.getChatName());
+
+        swyxRoom.setPlaceholder(chatRoom.getAvatarLink());
+        swyxRoom.setRoomType(mapChatType(chatRoom.getChatType()));
+
+        String lastMessageType = chatRoom.getLastMessageType();
+        // Substrings are checked in the order text, image, file, video. A null or unmatched type
+        // leaves the last message type unset.
+        if (lastMessageType!=null && lastMessageType.contains("text")){
+            swyxRoom.setLastMessageType(ChatMessage2.MessageType.MESSAGE);
+        } else if (lastMessageType!=null && lastMessageType.contains("image")){
+            swyxRoom.setLastMessageType(ChatMessage2.MessageType.IMAGE);
+        } else if (lastMessageType!=null && lastMessageType.contains("file")){
+            swyxRoom.setLastMessageType(ChatMessage2.MessageType.FILE);
+        } else if (lastMessageType!=null && lastMessageType.contains("video")){
+            swyxRoom.setLastMessageType(ChatMessage2.MessageType.VIDEO);
+        }
+
+        swyxRoom.setName(chatRoom.getLastMessageText());
+        swyxRoom.setMessageDate(chatRoom.getLastMessageCreatedAt());
+        swyxRoom.setUnreadCount(chatRoom.getUnreadMessageCount());
+        swyxRoom.setRole(mapRole(chatRoom.getRole()));
+        swyxRoom.setFlags(chatRoom.getLastMessageFlags());
+
+        swyxRoom.setMembers(mapMembers(chatRoom, chatMemberParser));
+        swyxRoom.setAdmins(mapActiveMembers(chatRoom, chatMemberParser));
+
+        // Must run after setMembers, because the fallback name is built from the mapped members.
+        swyxRoom.setSubject(resolveRoomName(chatRoom.getChatName(), swyxRoom.getMembers()));
+
+        return swyxRoom;
+    }
+
+    /**
+     * Updates the given ChatMember2 objects in place. The returned list holds those same
+     * instances.
+     */
+    public List<ChatMember2> resolveMemberNames(ChatRoom2 roomItem, ChatRosterTracker chatDataManager) {
+        List<ChatMember2> members = roomItem.getMembers();
+        List<ChatMember2> updatedMembers = new ArrayList<>();
+        for (ChatMember2 member : members) {
+            member.setParticipant(chatDataManager.findContactById(member.getId()));
+            updatedMembers.add(member);
+        }
+        return updatedMembers;
+    }
+
+    public  List<ChatRoom2> mapChatRooms(List<ChatRoom> chatRooms, ChatRosterTracker chatDataManager) {
+        List<ChatRoom2> swyxChatRooms = new ArrayList<>();
+        for (ChatRoom room: chatRooms) {
+            ChatRoom2 swyxRoom = mapChatRoom(room, chatDataManager);
+            // Rooms with zero mapped members are logged and left out of the result.
+            if (swyxRoom.getMembers().size() != 0) {
+                swyxChatRooms.add(swyxRoom);
+            }
+            else{
+                this.logger.error("mapFromChatRoomToSwyxRoom: chat member size = 0");
+            }
+        }
+        return swyxChatRooms;
+    }
+
+
+    public List<ChatParticipant> mapRosterUsers(List<RosterUser> rosterUsers) {
+        ArrayList<ChatParticipant> contacts = new ArrayList<>();
+        for (RosterUser user : rosterUsers){
+            ChatParticipant contact = new ChatParticipant();
+            contact.parseFullName(user.getFieldValue(RosterUser.DISPLAY_NAME));
+            contact.setUserId(user.getFieldValue(RosterUser.ID));
+            contact.setAvatar(user.getFieldValue(RosterUser.AVATAR));
+            contacts.add(contact);
+        }
+
+        return contacts;
+    }
+}

@@ -1,0 +1,318 @@
+package com.tallerex.mobile2019.chat;
+
+import android.text.TextUtils;
+
+import com.tallerex.mobile2019.activities.SwyxApplication;
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.chat.conversation.MessageDateHelper;
+import com.tallerex.mobile2019.chat.conversation.MessageItem;
+import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
+import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
+import com.tallerex.mobile2019.cache2.ContactImages;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Maps chat rooms, members and messages into wrappers and list items for the chat screens.
+ */
+public class ChatViewModelMapper {
+
+    private static final Log2 LOG = Log2.forClass(ChatViewModelMapper.class);
+
+    /**
+     * Builds a fallback contact for a member with no matching address-book contact. A missing
+     * participant yields "Unknown".
+     */
+    private Contact createContactFromParticipant(ChatMember2 chatMember){
+
+
+        ContactNameFormatter contactNameFormatter = new ContactNameFormatter();
+        Contact contact = new Contact();
+        contact.source = ContactSource.CHAT;
+
+        if(chatMember.getParticipant() == null){
+            contact.firstname = "Unknown";
+        }else{
+
+            contact.setChatUserId(chatMember.getParticipant().getUserId());
+            contact.setExternalContactId(chatMember.getParticipant().getUserId());
+            contact.firstname = chatMember.getParticipant().getFirstName();
+            contact.lastname = chatMember.getParticipant().getLastName();
+        }
+
+        // When no contact key can be derived, the internal id stays unset.
+        if(contactNameFormatter.getContactKey(contact) == null){
+            LOG.error("internalContactId will cause crash when we click on profile in chat -  " + chatMember.getName());
+        }else{
+            contact.setInternalContactId(contactNameFormatter.getContactKey(contact));
+        }
+
+        return contact;
+    }
+
+    /**
+     * Only the newest outgoing message counts; older outgoing messages return false. Identity is
+     * compared by local id.
+     */
+    private boolean isLastOutgoingMessage(List<ChatMessage2> messages, ChatMessage2 message) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            ChatMessage2 m = messages.get(i);
+            if (m.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+                return m.getLocalId().equals(message.getLocalId());
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Exactly 3 minutes (180000 ms) apart does not count as more.
+     */
+    private boolean isMoreThanThreeMinutesApart(Date d1, Date d2) {
+        long diff = Math.abs(d1.getTime() - d2.getTime());
+        return diff > TimeUnit.MINUTES.toMillis(3);
+    }
+
+    /**
+     * Pairs each member with the contact whose chat user id equals the member name. If several
+     * match, the last one wins; with none, a contact is built from the participant.
+     */
+    private List<ChatMemberInfo> mapMembers(final List<ChatMember2> members, List<Contact> contacts) {
+
+        final List<ChatMemberInfo> infos = new ArrayList<>();
+
+        for (ChatMember2 member : members) {
+            ChatMemberInfo info = new ChatMemberInfo();
+            info.setMember(member);
+
+            for (Contact contact : contacts) {
+                if (TextUtils.equals(contact.getChatUserId(), member.getName())) {
+                    info.setContact(contact);
+                    info.setAvatarUrl(ContactImages.getImageUriFromFile(SwyxApplication.getFilesDirectory(), contact));
+                }
+            }
+            if (info.getContact() == null) {
+                info.setContact(createContactFromParticipant(member));
+            }
+
+            infos.add(info);
+        }
+
+        LOG.debug("mapped members: " + infos.size());
+
+        return infos;
+    }
+
+    private MessageItem createConversationItem(ChatFacade chatFacade, List<ChatMessage2> chatMessages, boolean groupChat, ChatMessage2 chatMessage) {
+        MessageItem item = new MessageItem(chatFacade);
+        item.message = chatMessage;
+        item.setPlaying(chatMessage.isOwn());
+        item.lastOutgoing = !groupChat && isLastOutgoingMessage(chatMessages, chatMessage);
+        // 4 and 8 are View.INVISIBLE and View.GONE. In group chats the sender line starts hidden
+        // but keeps its space; updateItemAt later shows it (0) where needed.
+        item.senderVisibility.set(groupChat ? 4 : 8);
+        item.updateDayLabel();
+        return item;
+    }
+
+    private void updateItemsVisibility(List<MessageItem> items, boolean groupChat) {
+        for (int i = 0; i < items.size(); i++) {
+            updateItemAt(items, i, groupChat);
+        }
+    }
+
+    /**
+     * Rooms without a formatted date are excluded from both the group and the direct list.
+     */
+    List<ChatRoomWrapper> filterGroupRooms(List<ChatRoomWrapper> swyxRooms) {
+        ArrayList<ChatRoomWrapper> groupRooms = new ArrayList<>();
+        for (ChatRoomWrapper swyxRoom : swyxRooms) {
+            if (!(swyxRoom.getChatRoom().getRoomType() == ChatRoom2.RoomType.DIRECT) && swyxRoom.hasFormattedDate()) {
+                groupRooms.add(swyxRoom);
+            }
+        }
+        return groupRooms;
+    }
+
+    List<ChatRoomWrapper> filterDirectRooms(List<ChatRoomWrapper> swyxRooms) {
+        ArrayList<ChatRoomWrapper> directRooms = new ArrayList<>();
+        for (ChatRoomWrapper swyxRoom : swyxRooms) {
+            if ((swyxRoom.getChatRoom().getRoomType() == ChatRoom2.RoomType.DIRECT && (swyxRoom.hasFormattedDate()))) {
+                directRooms.add(swyxRoom);
+            }
+        }
+        return directRooms;
+    }
+
+    public MessageItem createSingleItem(ChatFacade chatFacade, boolean groupChat, ChatMessage2 chatMessage) {
+        MessageItem item = new MessageItem(chatFacade);
+        item.message = chatMessage;
+        // For a single item, any outgoing message in a direct chat is marked as last outgoing,
+        // without comparing it to other messages.
+        item.lastOutgoing = !groupChat && chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING;
+        item.updateDayLabel();
+        return item;
+    }
+
+    ChatRoomViewModel mapToViewModel(ChatRoomWrapper room) {
+
+        ChatRoomViewModel viewModel = new ChatRoomViewModel();
+
+        ChatRoom2 chatRoom = room.getChatRoom();
+
+        viewModel.setRoomId(chatRoom.getId());
+        viewModel.setResolvedName(chatRoom.getSubject());
+        viewModel.setNotificationState(chatRoom.getLastMessageType());
+        viewModel.setLastMessage(chatRoom.getFormattedDate());
+        viewModel.setSubtitle(chatRoom.getName());
+        viewModel.setUnreadCount(chatRoom.getUnreadCount());
+        viewModel.setDeleted(room.isDeleted());
+        viewModel.setMemberIds(chatRoom.getMemberNames());
+        viewModel.setPinned(room.isHighlighted());
+        viewModel.setRoomType(room.getChatRoom().getRoomType());
+        viewModel.setUserRole(room.getChatRoom().getRole());
+
+        // A direct room with a known contact shows the contact's name, presence and avatar instead
+        // of the room subject.
+        if(chatRoom.isDirect()){
+
+            Contact contact = room.getSingleContact();
+
+            if(contact != null){
+
+                LOG.debug("mapChatRoomsToViewModel name - " + ContactNameFormatter.toDisplayName(contact));
+
+                viewModel.setContact(contact);
+                viewModel.setPresence(contact.getPresenceState());
+                viewModel.setResolvedName(ContactNameFormatter.toDisplayName(contact));
+                viewModel.setAvatarUrl(room.getAvatarUrl());
+            }else{
+
+                LOG.error("mapChatRoomsToViewModel contact null - " + room.getMembers().size());
+
+                viewModel.setRoomId(chatRoom.getId());
+                viewModel.setResolvedName(chatRoom.getSubject());
+            }
+
+        }else{
+
+            viewModel.setRoomId(chatRoom.getId());
+
+            String resolvedName = chatRoom.getSubject();
+
+            viewModel.setResolvedName(resolvedName);
+            LOG.debug("mapChatRoomsToViewModel resolved name - " + resolvedName);
+            // Group rooms always use the bundled default avatar.
+            viewModel.setAvatarUrl("android.resource://com.tallerex.mobile2019/drawable/ic_avatar_3");
+
+        }
+
+        return viewModel;
+    }
+
+    List<ChatRoomViewModel> mapRoomsToViewModels(List<ChatRoomWrapper> roomWrappers){
+
+        List<ChatRoomViewModel> viewModels = new ArrayList<>();
+
+        LOG.debug("mapChatRoomsToViewModel(): " + roomWrappers.size());
+
+        for(ChatRoomWrapper room : roomWrappers){
+
+            viewModels.add(mapToViewModel(room));
+        }
+
+        return viewModels;
+    }
+
+    public List<ChatRoomWrapper> mapToChatRoomWrappers(List<ChatRoom2> swyxRooms, List<Contact> contacts, List<String> pinnedRooms) {
+
+        LOG.debug("mapToChatRoomWrapperList(): " + swyxRooms.size());
+
+        List<ChatRoomWrapper> viewModels = new ArrayList<>();
+
+        for (ChatRoom2 swyxRoom : swyxRooms) {
+            viewModels.add(mapToChatRoomWrapper(contacts, swyxRoom, pinnedRooms));
+        }
+
+        LOG.debug("mapped swyx rooms: " + viewModels.size());
+
+        return viewModels;
+    }
+
+    public ChatRoomWrapper mapToChatRoomWrapper(List<Contact> contacts, ChatRoom2 swyxRoom, List<String> pinnedRooms) {
+
+        ChatRoomWrapper roomWrapper = new ChatRoomWrapper();
+        roomWrapper.setChatRoom(swyxRoom);
+        // Members must be set before resolveNameAndPresence, which reads them.
+        roomWrapper.setMembers(mapMembers(swyxRoom.getMembers(), contacts));
+        roomWrapper.resolveNameAndPresence();
+        // Pinning is matched by room id.
+        roomWrapper.setHighlighted(pinnedRooms.contains(swyxRoom.getId()));
+
+        return roomWrapper;
+    }
+
+    /**
+     * Visibility is updated after date separators are inserted, so that separators break message
+     * groups.
+     */
+    public List<MessageItem> buildConversationItems(ChatFacade chatFacade, List<ChatMessage2> messages, boolean groupChat) {
+
+        List<MessageItem> items = new ArrayList<>();
+
+        for (ChatMessage2 message : messages) {
+            items.add(createConversationItem(chatFacade, messages, groupChat, message));
+        }
+
+        MessageDateHelper helper = new MessageDateHelper();
+
+        final List<MessageItem> groupedItems = helper.insertDateSeparators(items);
+
+        updateItemsVisibility(groupedItems, groupChat);
+
+        return groupedItems;
+    }
+
+    public List<Integer> getGroupedIndexes(List<MessageItem> items){
+
+        MessageDateHelper helper = new MessageDateHelper();
+        return helper.findDateSeparatorIndices(items);
+    }
+
+    /**
+     * An item ends its group when the next item has another type or sender, is a date separator,
+     * or is more than 3 minutes later. The last item always ends a group and shows its sender.
+     */
+    public void updateItemAt(List<MessageItem> items, int position, boolean groupChat) {
+
+        MessageItem current = items.get(position);
+
+        boolean lastInGroup = true;
+        boolean start = true;
+        if (position < items.size() - 1) {
+
+            MessageItem next = items.get(position + 1);
+            boolean isDateSeparator = next.message.getMessageType() == ChatMessage2.MessageType.DATE;
+            boolean isDifferentAuthor = !TextUtils.equals(current.getSenderId(), next.getSenderId());
+            start = isDifferentAuthor || isDateSeparator;
+            lastInGroup = current.message.getMessageType() != next.message.getMessageType()
+                    || isDifferentAuthor
+                    || isDateSeparator
+                    || isMoreThanThreeMinutesApart(current.getDate(), next.getDate());
+        }
+
+        current.lastInGroup.set(lastInGroup);
+        if (groupChat) {
+            // 0 is View.VISIBLE. Otherwise the sender line stays INVISIBLE, so the items stay
+            // aligned.
+            current.senderVisibility.set(start ? 0 : 4);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.tallerex.mobile2019.chat.callbacks;
+
+/**
+ * Result callback that carries no data, and onError gives no cause.
+ */
+public interface ChatRoomListener2 {
+    void onSuccess();
+    void onError();
+}

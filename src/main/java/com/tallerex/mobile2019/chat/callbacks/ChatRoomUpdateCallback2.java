@@ -1,0 +1,30 @@
+package com.tallerex.mobile2019.chat.callbacks;
+
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.event.EventType;
+import com.tallerex.mobile2019.chat.view.ChatMessageEvent;
+import com.tallerex.mobile2019.logging.Log2;
+
+import io.summa.coligo.grid.data.DataClientUpdateCallback;
+
+/**
+ * Reports a whole-client update as a bare CHAT_ROOM_UPDATED event, unlike the per-room events that
+ * carry data.
+ */
+public class ChatRoomUpdateCallback2 implements DataClientUpdateCallback {
+
+    private static final Log2 logger = Log2.forClass(ChatRoomUpdateCallback2.class);
+
+    private final EventBus eventBus;
+
+    public ChatRoomUpdateCallback2(EventBus eventBus) {
+        this.eventBus = eventBus;
+    }
+
+    @Override
+    public void onUpdate() {
+        logger.debug("clientUpdateCallback onUpdate: ");
+        ChatMessageEvent event = new ChatMessageEvent(EventType.CHAT_ROOM_UPDATED);
+        eventBus.sendEvent2(event);
+    }
+}

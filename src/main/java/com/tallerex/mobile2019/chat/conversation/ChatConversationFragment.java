@@ -1,0 +1,794 @@
+package com.tallerex.mobile2019.chat.conversation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.b_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.activities.ContactDetailsActivity;
+import com.tallerex.mobile2019.activities.SwyxApplication;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.chat.ChatRoomWrapper;
+import com.tallerex.mobile2019.chat.ChatView;
+import com.tallerex.mobile2019.chat.ChatViewModelMapper;
+import com.tallerex.mobile2019.chat.details.ChatRoomDetailsFragment;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.databinding.ConversationFragmentBinding;
+import com.tallerex.mobile2019.device.CameraCaptureHelper;
+import com.tallerex.mobile2019.device.CameraPaths;
+import com.tallerex.mobile2019.media2.MediaFileHelper;
+import com.tallerex.mobile2019.dialogs.ConfirmationDialog;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.fragments.InjectedFragment;
+import com.tallerex.mobile2019.fragments.PermissionHelper;
+import com.tallerex.mobile2019.injection.component.ChatInjector;
+import com.tallerex.mobile2019.model.ContactDetailsMode;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
+import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
+import com.tallerex.mobile2019.views.actions.call.CallAction;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one chat conversation. The room is opened only after loading contacts succeeds or fails,
+ * and media picked or captured is sent once the room reports it is open.
+ */
+public class ChatConversationFragment extends InjectedFragment implements
+                                                               ChatView,
+                                                               ChatLoginEventHandler.ChatLoginCallbacks,
+                                                               ContactsSubscriber.ContactsCallback {
+    private static final Log2 LOG = Log2.forClass(ChatConversationFragment.class);
+
+    ChatFacade chatFacade;
+
+    NotificationHelper notificationHelper;
+
+    ContactIdsUseCase contactIdsUseCase;
+
+    CallAction callAction;
+    CallAction videoCallAction;
+
+    AppSettings appSettings;
+
+    EventBus eventBus;
+
+    private ConversationFragmentBinding binding;
+    private RecyclerView.i_2 adapterObserver;
+
+    private ConversationViewModel viewModel;
+
+    private List<Contact> contacts;
+    private String chatRoomId;
+    private ArrayList<String> chatIds;
+    private ArrayList<ChatMessage2> chatMessages = new ArrayList<>();
+    private b_2 mediaDialog;
+    private ChatMainThreadListener mainThreadListener;
+    private ChatLoginEventHandler chatLoginHandler;
+
+    private ChatMessage2 pendingMessage;
+    private boolean shouldSendImage;
+    private boolean shouldSendVideo;
+    private boolean shouldSendFile;
+    private String pendingFilePath;
+
+    private ActionRegistry actionRegistry;
+    private int unreadCount;
+    private boolean shouldReopenChat = true;
+    private RecyclerView messagesRecycler;
+    private CameraPaths cameraPaths;
+    private boolean shouldDownload;
+
+    private boolean chatOpen;
+
+    /**
+     * Kept in a field so the same instance is registered in onResume and handed over in onPause.
+     */
+    private final androidx.lifecycle.r<ChatMessage2> messageUpdateListener = message -> openMessageAttachment(message);
+
+    @Override
+    public void onMessageSent(ChatMessage2 message) {
+        LOG.debug("onChatMessageRemoved: " + message);
+    }
+
+    @Override
+    public void onChatLoading() {
+        dismissUploadDialog();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        LOG.debug("onContextItemSelected");
+        // Actions are matched by their visible title, so compare against the same localized
+        // strings the menu was built from.
+        String actionName = menuItem.getTitle().toString();
+
+        // delete and edit are only offered while expanded
+        if ((actionName.equals(SwyxApplication.getAppResources().getString(R.string.delete)) ||
+             actionName.equals(SwyxApplication.getAppResources().getString(R.string.edit)))) {
+
+            if (viewModel.getExpanded().g()) {
+                actionRegistry.execute(actionName);
+            }
+        } else {
+            // Every title other than delete and edit runs regardless of the expanded state.
+            actionRegistry.execute(actionName);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        injectDependency(ChatInjector.class).injectConversationFragment(this);
+
+        // These extras come from the host activity's intent, not the fragment arguments. chatIds
+        // must be present, because onCreateView and loadContacts use it.
+        chatIds = E2().getIntent().getStringArrayListExtra("CHAT_ID_TAG");
+        chatRoomId = E2().getIntent().getStringExtra("CHAT_ROOM_ID");
+        // Defaults to 0, which turns off unread marking. The factory only receives whether it is
+        // above zero.
+        unreadCount = E2().getIntent().getIntExtra("CHAT_UNREAD_MSG_COUNT", 0);
+
+        viewModel = new androidx.lifecycle.z(this,
+                new ConversationViewModelFactory(chatFacade, unreadCount > 0, callAction, videoCallAction))
+                .a(ConversationViewModel.class);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_conversation, container, false);
+
+        // The download observer captures this value from view creation. A later grant reaches the
+        // view model through onRequestPermissionsResult.
+        final PermissionHelper permissionHelper = new PermissionHelper();
+        boolean hasStoragePermission = permissionHelper.hasStoragePermission(J0());
+        viewModel.setStoragePermissionGranted(hasStoragePermission);
+        viewModel.observeDownloadRequests(j1(),
+                new androidx.lifecycle.r<ChatMessage2>() {
+                    @Override
+                    public void d(ChatMessage2 message) {
+                        // Without permission, the message is kept and downloaded from onChatOpened
+                        // once request 5 is granted.
+                        if (!hasStoragePermission) {
+                            permissionHelper.requestStoragePermission(ChatConversationFragment.this, 5);
+                            pendingMessage = message;
+                        }
+                    }
+                });
+
+        viewModel.observeShowChooser(j1(),
+                new androidx.lifecycle.r<Boolean>() {
+                    @Override
+                    public void d(Boolean shouldShow) {
+                        LOG.debug("show chooser: " + shouldShow);
+                        // The value may be null; only true opens the chooser.
+                        if (shouldShow != null && shouldShow) {
+                            showMediaChooser();
+                        }
+                    }
+                });
+
+        viewModel.observeShowDetails(j1(), new androidx.lifecycle.r<Boolean>() {
+            @Override
+            public void d(Boolean shouldGoToDetails) {
+                if(shouldGoToDetails != null && shouldGoToDetails) {
+                    openChatDetails();
+                }
+            }
+        });
+
+        viewModel.observeShowProfile(j1(),
+                new androidx.lifecycle.r<Boolean>() {
+                    @Override
+                    public void d(Boolean shouldShowProfile) {
+                if (shouldShowProfile != null && shouldShowProfile) {
+                    openProfile();
+                }
+            }
+        });
+
+        viewModel.observeCursorPosition(j1(),
+                new androidx.lifecycle.r<Integer>() {
+                    @Override
+                    public void d(Integer integer) {
+                // Focus and cursor are set before the keyboard is forced open, so typing continues
+                // at that position.
+                binding.messageInput.requestFocus();
+                binding.messageInput.setSelection(integer);
+                InputMethodManager imm = (InputMethodManager) E2().getSystemService(
+                        Context.INPUT_METHOD_SERVICE);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
+        });
+
+        viewModel.observeOpenContact(j1(), new androidx.lifecycle.r<String>() {
+            @Override
+            public void d(String callNumber) {
+
+                ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
+                launcher.launch(E2(), callNumber, ContactDetailsMode.UNDEFINED);
+            }
+        });
+
+        // Loading stays shown unless there is exactly one chat id; loadChatRoom sets it again from
+        // the room type.
+        viewModel.setLoading(chatIds.size() != 1);
+
+        setupRefresh(binding);
+
+        binding.setViewModel(viewModel);
+
+        C2(binding.menuAnchorView);
+
+        return binding.getRoot();
+    }
+
+    private void showUploadDialog() {
+
+        // Built once, while a host activity exists, and reused afterwards. The dialog cannot be
+        // cancelled by the user.
+        if (mediaDialog == null && p0() != null) {
+            b_2.a_2 builder = new b_2.a_2(p0());
+            builder.q(com.tallerex.mobile2019.R.string.chat_media_uploading_title);
+            builder.s(com.tallerex.mobile2019.R.layout.chat_media_dialog);
+            builder.d(false);
+
+            mediaDialog = builder.a();
+        }
+
+        mediaDialog.show();
+    }
+
+    /**
+     * Runs after a storage grant for request 5. Clearing the flag ensures the pending message is
+     * requested only once.
+     */
+    private void downloadPendingMedia() {
+        if (shouldDownload) {
+            LOG.info("Update message shouldDownload");
+            viewModel.requestMediaDownload(pendingMessage, true);
+            shouldDownload = false;
+        }
+    }
+
+    /**
+     * Both outcomes of this lookup open the chat room: onContactsLoaded and onContactsError.
+     */
+    private void loadContacts() {
+        contactIdsUseCase.setSubscriber(new ContactsSubscriber(this));
+        contactIdsUseCase.setSelectedIds(chatIds);
+    }
+
+    private void openChatDetails() {
+        LOG.debug("goToDetailsView");
+
+        Fragment fragment = new ChatRoomDetailsFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("CHAT_ID_TAG", getChatRoomId());
+        fragment.setArguments(bundle);
+        // Replaces this fragment in the activity container. The "DETAILS" back stack entry makes
+        // back return to the conversation.
+        FragmentManager fragmentManager = p0().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+        fragmentTransaction.replace(R.id.fragment_container,
+                fragment,
+                "CHAT_DETAILS");
+        fragmentTransaction.addToBackStack("DETAILS");
+        fragmentTransaction.commit();
+    }
+
+    private void openProfile() {
+        LOG.debug("goToProfileView");
+
+        String number = viewModel.getPrimaryContact().getInternalContactId();
+        ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
+        launcher.launch(p0(), number, ContactDetailsMode.UNDEFINED);
+    }
+
+    private void dismissUploadDialog() {
+        if (mediaDialog != null) {
+            mediaDialog.dismiss();
+        }
+    }
+
+    private void openMessageAttachment(ChatMessage2 chatMessage) {
+        if(chatMessage != null) {
+            chatFacade.openAttachment(chatMessage, p0());
+        }
+    }
+
+    /**
+     * Flags only the message at the first unread position. Example: 10 messages with unreadCount 3
+     * gives position 7; unreadCount 15 is clamped to 0. An empty list is skipped.
+     */
+    private void markUnreadMessage(List<ChatMessage2> chatMessages) {
+        if (unreadCount == 0) {
+            return;
+        }
+        int firstUnreadPosition = chatMessages.size() - unreadCount;
+        if (firstUnreadPosition < 0) firstUnreadPosition = 0;
+
+        if (chatMessages.size() > 0 &&
+            chatMessages.size() >= (firstUnreadPosition - 1)) {
+
+            chatMessages.get(firstUnreadPosition).setRead(true);
+
+        }
+    }
+
+    /**
+     * Each pending send clears its flag and resets the path, so a later onChatOpened does not send
+     * again.
+     */
+    private void sendPendingFile() {
+        if (shouldSendFile) {
+            LOG.info("Update message shouldSendFile");
+            viewModel.sendAttachment(pendingFilePath, "");
+            shouldSendFile = false;
+            pendingFilePath = "";
+        }
+    }
+
+    private void sendPendingImage() {
+        if (shouldSendImage) {
+            LOG.info("Update message shouldSendImage");
+            viewModel.sendFileMessage(pendingFilePath, "");
+            shouldSendImage = false;
+            pendingFilePath = "";
+        }
+
+    }
+
+    private void sendPendingVideo() {
+        if (shouldSendVideo) {
+            LOG.info("Update message shouldSendVideo");
+            viewModel.sendAudioMessage(pendingFilePath, "");
+            shouldSendVideo = false;
+            pendingFilePath = "";
+        }
+    }
+
+    /**
+     * Unread marking happens before the list reaches the view model, so the flagged message is
+     * part of what is shown.
+     */
+    private void setupMessages(List<ChatMessage2> chatMessages) {
+
+        markUnreadMessage(chatMessages);
+        viewModel.setChatMessages(chatMessages);
+
+        // Scrolls to the end on full changes and on inserts below the top. Prepending older
+        // messages at position 0 therefore keeps the current view. onPause unregisters this
+        // observer.
+        adapterObserver = new RecyclerView.i_2() {
+            @Override
+            public void a() {
+                super.a();
+                //scroll to last message
+                messagesRecycler.scrollToPosition(
+                        viewModel.getAdapter().g() - 1);
+            }
+
+            @Override
+            public void d(int i, int i1) {
+                super.d(i, i1);
+                //scroll to last message unless the range starts at the top
+                if (i != 0) {
+                    messagesRecycler.scrollToPosition(
+                            viewModel.getAdapter().g() - 1);
+                }
+            }
+        };
+
+        viewModel.getAdapter().D(adapterObserver);
+
+        messagesRecycler.setAdapter(viewModel.getAdapter());
+        messagesRecycler.setItemAnimator(null);
+        messagesRecycler.smoothScrollToPosition(viewModel.getAdapter().g());
+    }
+
+    private void setupRefresh(final ConversationFragmentBinding binding) {
+        // Must run before setupMessages or onMessageUpdated use messagesRecycler.
+        messagesRecycler = binding.getRoot().findViewById(R.id.messages_recycler);
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                // pulling down loads messages older than the first one shown
+                if (chatMessages.size() > 0) {
+                    chatFacade.getDataStore().loadOlderMessages((chatMessages.get(0)));
+                }
+                // The spinner stops at once rather than when older messages arrive; onError also
+                // stops it.
+                binding.swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+        C2(messagesRecycler);
+    }
+
+    /**
+     * contacts is still null if loading contacts failed and the room was opened from
+     * onContactsError.
+     */
+    private void loadChatRoom(String chatId) {
+        ChatRoom2 chatRoom = chatFacade.getChatRoomById2(chatId);
+
+        ChatViewModelMapper chatMapper = new ChatViewModelMapper();
+        ChatRoomWrapper wrapper = chatMapper.mapToChatRoomWrapper(contacts, chatRoom,  new ArrayList<>());
+
+        ChatRoom2.RoomType roomType = chatRoom.getRoomType();
+        // Loading remains shown for every room type except DIRECT.
+        viewModel.setLoading(roomType != ChatRoom2.RoomType.DIRECT);
+
+        int memberCount = wrapper.getMembers().size();
+        // The counter is set only for more than one member.
+        if (memberCount > 1) {
+            viewModel.setCounterValue(memberCount);
+        } else {
+            LOG.debug("CONVO - one member");
+        }
+
+        String name = wrapper.getName();
+
+        viewModel.setHeaderText(name);
+        viewModel.setContactPresence(wrapper.getPresence());
+        viewModel.setHintText(wrapper.getAvatarUrl());
+        viewModel.setContacts(wrapper.getMembers());
+        viewModel.onSearchEmpty(chatId);
+
+        // Pairs with onPause, which stores the input text per room id through appSettings.
+        String convoHeader = appSettings.formatNumber(chatId);
+        viewModel.getMessageText().i(convoHeader);
+    }
+
+    @Override
+    public void onChatRead(String chatId) {
+        LOG.error("onChatCreatedError: " + chatId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        LOG.debug("onPause");
+
+        // setupMessages may not have run yet, so the observer may be missing or unregistered; that
+        // failure is only logged.
+        try {
+            viewModel.getAdapter().F(adapterObserver);
+        } catch (Exception ex) {
+            LOG.errorWithThrowable("Observer not registered ", ex);
+        }
+
+        // The room is closed on every pause. onResume reopens it after contacts load again.
+        chatFacade.closeChatRoom(chatRoomId);
+
+        eventBus.unsubscribe2(chatLoginHandler);
+        contactIdsUseCase.unsubscribe();
+
+        // A new listener is created in onResume before the room is reopened.
+        mainThreadListener = null;
+
+        String convoText = viewModel.getMessageText().g();
+        // Empty input is stored as "" through setCredentials; any other text goes through
+        // setProxyCredentials.
+        if (TextUtils.isEmpty(convoText)) {
+            appSettings.setCredentials(chatRoomId, "");
+        } else {
+            appSettings.setProxyCredentials(chatRoomId, convoText);
+        }
+
+        viewModel.setOpenMessageSource(messageUpdateListener);
+    }
+
+    @Override
+    public void onLoadingFinished() {
+        showUploadDialog();
+    }
+
+    @Override
+    public void onMessageUpdated(final ChatMessage2 chatMessage) {
+        LOG.debug("onChatMessageAdded()");
+
+        if (chatMessage != null) {
+
+            // The cast requires the recycler to use a LinearLayoutManager.
+            final int currentPosition = ((LinearLayoutManager) messagesRecycler.getLayoutManager()).c2();
+            viewModel.addMessage(chatMessage, currentPosition);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions,
+                                           int[] grantResults) {
+        LOG.debug("onRequestPermissionsResult");
+
+        // Request code 5 comes from the download observer, 6 from showMediaChooser. Only a granted
+        // WRITE_EXTERNAL_STORAGE counts; a denial leaves the pending state as it was.
+        if (requestCode == 5) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                    grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    viewModel.setStoragePermissionGranted(true);
+                    // The download itself waits for onChatOpened.
+                    shouldDownload = true;
+                }
+            }
+        } else if (requestCode == 6) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                    grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    viewModel.setStoragePermissionGranted(true);
+                    cameraPaths = new CameraCaptureHelper().startCapture(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LOG.debug("onResume");
+
+        // The listener must exist before loadContacts, because the contacts callbacks pass it to
+        // openChatRoom2.
+        mainThreadListener = new ChatMainThreadListener(this);
+
+        chatLoginHandler = new ChatLoginEventHandler(this);
+        eventBus.subscribe2(chatLoginHandler);
+
+        loadContacts();
+        viewModel.setExpanded(chatFacade.isConnected2());
+        viewModel.observeOpenMessage(j1(), messageUpdateListener);
+    }
+
+    @Override
+    public void onContactsLoaded(List<Contact> contacts) {
+        LOG.debug("onChatContactsReceived: " + contacts.size());
+
+        // Keeps a copy of the list, not the subscriber's list.
+        this.contacts = new ArrayList<>(contacts);
+        chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
+
+    }
+
+    @Override
+    public void onContactsError(Throwable e) {
+        LOG.errorWithThrowable("onChatContactGetError: ", e);
+        // The room is opened even without contacts, so loadChatRoom may see null contacts.
+        chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
+    }
+
+    @Override
+    public void onChatDisconnected() {
+        LOG.debug("onChatDisconnected");
+        viewModel.updateSendEnabled(chatFacade.isConnected2());
+        viewModel.setExpanded(chatFacade.isConnected2());
+    }
+
+    @Override
+    public void onMessageRemoved(ChatMessage2 chatMessage) {
+        LOG.debug("onChatMessageStatusUpdated: ");
+        viewModel.updateMessageStatus(chatMessage);
+    }
+
+    @Override
+    public void onLoginDone(Intent intent) {
+        LOG.debug("onChatLoginDone");
+        chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
+        viewModel.updateSendEnabled(chatFacade.isConnected2());
+        viewModel.setExpanded(chatFacade.isConnected2());
+        // Opens the room directly, and again once contacts arrive through loadContacts.
+        loadContacts();
+    }
+
+    public String getChatRoomId() {
+        return chatRoomId;
+    }
+
+    @Override
+    public void onChatClosed(String chatId) {
+        LOG.debug("onChatClosed: " + chatId);
+        chatOpen = false;
+    }
+
+    @Override
+    public void onChatHistory(List<ChatMessage2> chatMessages) {
+        LOG.debug("onChatHistory: " + chatMessages.size());
+
+        this.chatMessages.clear();
+        this.chatMessages.addAll(chatMessages);
+
+        // The room is loaded from history only when it is not open and an id is known. Otherwise
+        // onChatOpened loads it.
+        if (!chatOpen && !TextUtils.isEmpty(chatRoomId)) {
+            loadChatRoom(chatRoomId);
+        }
+
+        setupMessages(chatMessages);
+    }
+
+    @Override
+    public void onChatHistoryOlder(List<ChatMessage2> olderMessages) {
+        LOG.debug("onChatHistoryOlder: " + olderMessages.size());
+
+        if (olderMessages.size() > 0) {
+            // Prepending keeps chatMessages.get(0) as the oldest message, which the next
+            // pull-to-refresh uses as its anchor.
+            this.chatMessages.addAll(0, olderMessages);
+            messagesRecycler.smoothScrollBy(0, -200);
+            viewModel.prependMessages(olderMessages);
+        }
+    }
+
+    @Override
+    public void onChatOpened(String chatId) {
+        LOG.debug("onChatOpened: " + chatId);
+
+        // Replaces the id from the intent. onPause, chat details and notification dismissal use
+        // this id.
+        chatRoomId = chatId;
+        chatOpen = true;
+
+        loadChatRoom(chatId);
+
+        // onActivityResult only sets flags; sending waits until the room is open.
+        sendPendingImage();
+        sendPendingVideo();
+        sendPendingFile();
+        downloadPendingMedia();
+    }
+
+    @Override
+    public void onChatSetSeen() {
+        LOG.debug("onChatSetSeen");
+        // Notifications for this chat are tagged with the room id.
+        notificationHelper.dismissByTag(chatRoomId);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu,
+                                    View v,
+                                    ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        LOG.debug("onCreateContextMenu()");
+        // Clearing leaves only the view model's entries. The registry is replaced each time and is
+        // read by onContextItemSelected.
+        menu.clearHeader();
+        menu.clear();
+
+        actionRegistry = viewModel.createContextMenu(menu, p0());
+
+    }
+
+    @Override
+    public void onError(String errorCode) {
+        LOG.debug("onError: " + errorCode);
+
+        binding.swipeRefreshLayout.setRefreshing(false);
+
+        // 11314: unsupported file, 11315: file too large
+        if ("11314".equals(errorCode) ||
+            "11315".equals(errorCode)) {
+            int errorTitle = "11314".equals(errorCode) ? R.string.chat_file_supported_error :
+                             R.string.chat_file_too_large_error;
+            int errorDescription = "11314".equals(errorCode) ? R.string.chat_file_supported_error_content :
+                                   R.string.chat_file_too_large_error_content;
+
+            // Confirming reopens the media chooser so another file can be picked.
+            ConfirmationDialog dialog = new ConfirmationDialog(p0(),
+                    errorTitle,
+                    errorDescription,
+                    this::showMediaChooser);
+            dialog.show();
+        }
+
+        if ("11300".equals(errorCode)) {
+            dismissUploadDialog();
+        }
+
+        // Closes the room at most once per fragment instance, since shouldReopenChat is never set
+        // back to true.
+        if ("11304".equals(errorCode) && shouldReopenChat) {
+            chatFacade.closeChatRoom(chatRoomId);
+            shouldReopenChat = false;
+        }
+    }
+
+    @Override
+    public void onMessageReceived(ChatMessage2 chatMessage) {
+        LOG.debug("onChatMessageUpdated: " + chatMessage.toString());
+        viewModel.updateMessage(chatMessage);
+    }
+
+    public void showMediaChooser() {
+
+        final PermissionHelper permissionHelper = new PermissionHelper();
+        // Storage permission gates capture. If it is missing, capture starts after request 6 is
+        // granted.
+        final boolean canAccessCamera = permissionHelper.hasStoragePermission(J0());
+
+        if (!canAccessCamera) {
+            permissionHelper.requestStoragePermission(this, 6);
+        } else {
+            cameraPaths = new CameraCaptureHelper().startCapture(this);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        LOG.debug("onActivityResult: " + requestCode + " result: " + resultCode);
+
+        // Only request code 3 with RESULT_OK is handled. Sending is deferred to onChatOpened.
+        if (requestCode == 3 &&
+            resultCode == Activity.RESULT_OK) {
+
+            // a picked file comes with data, a camera capture is written to the prepared paths
+            if(data != null && data.getData() != null) {
+                LOG.debug("onActivityResult data.getData(): " + data.getData().toString());
+
+                MediaFileHelper fileHelper = new MediaFileHelper();
+                // Anything that is neither image nor video is sent as a plain file.
+                pendingFilePath = fileHelper.resolvePath(J0(), data);
+                boolean isImage = fileHelper.isImage(pendingFilePath);
+                boolean isVideo = fileHelper.isVideo(pendingFilePath);
+                shouldSendImage = isImage;
+                shouldSendVideo = isVideo;
+                shouldSendFile = !isImage && !isVideo;
+            } else {
+                LOG.debug("onActivityResult data null: ");
+                // cameraPaths must have been set by a prior capture. A missing or empty file has
+                // length 0 and is ignored.
+                File picture = new File(cameraPaths.getPicturePath());
+                File video = new File(cameraPaths.getVideoPath());
+
+                if (picture.length() > 0) {
+                    pendingFilePath = cameraPaths.getPicturePath();
+                    LOG.debug("Picture taken: path: " + pendingFilePath);
+                    shouldSendImage = true;
+                }
+
+                if (video.length() > 0) {
+                    pendingFilePath = cameraPaths.getVideoPath();
+                    LOG.debug("Video taken: path: " + pendingFilePath);
+                    shouldSendVideo = true;
+                }
+            }
+        }
+    }
+}

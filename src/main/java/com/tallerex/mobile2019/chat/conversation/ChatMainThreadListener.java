@@ -1,0 +1,154 @@
+package com.tallerex.mobile2019.chat.conversation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.chat.ChatView;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Wraps a ChatView so that every callback reaches the delegate on the main thread, whatever thread
+ * the caller uses.
+ */
+public class ChatMainThreadListener implements ChatView {
+    private static final Log2 LOG = Log2.forClass(ChatMainThreadListener.class);
+
+    private ChatView delegate;
+    private final Handler mainHandler;
+
+    ChatMainThreadListener(ChatView chatListener) {
+        delegate = chatListener;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    private void dispatchChatClosed(String info) {
+        delegate.onChatClosed(info);
+    }
+
+    private void dispatchChatNameChanged(String name) {
+        delegate.onChatRead(name);
+    }
+
+    private void dispatchChatHistory(List chatMessages) {
+        delegate.onChatHistory(chatMessages);
+    }
+
+    private void dispatchChatHistoryOlder(List chatMessages) {
+        delegate.onChatHistoryOlder(chatMessages);
+    }
+
+    private void dispatchMessageAdded(final ChatMessage2 message) {
+        delegate.onMessageUpdated(message);
+    }
+
+    private void dispatchMessageUpdated(final ChatMessage2 message) {
+        delegate.onMessageSent(message);
+    }
+
+    private void dispatchMessageDeleted(final ChatMessage2 message) {
+        delegate.onMessageRemoved(message);
+    }
+
+    private void dispatchMessageRead(ChatMessage2 message) {
+        delegate.onMessageReceived(message);
+    }
+
+    private void dispatchChatOpened(String chatId) {
+        delegate.onChatOpened(chatId);
+    }
+
+    private void dispatchChatSetSeen() {
+        delegate.onChatSetSeen();
+    }
+
+    private void dispatchError(String errorMessage) {
+        delegate.onError(errorMessage);
+    }
+
+    private void dispatchChatLeft() {
+        delegate.onChatLoading();
+    }
+
+    private void dispatchChatRosterChanged() {
+        delegate.onLoadingFinished();
+    }
+
+
+    //ChatView Methods
+    @Override
+    public void onChatLoading() {
+        mainHandler.post(() -> dispatchChatLeft());
+    }
+
+    @Override
+    public void onChatRead(String name) {
+        mainHandler.post(() -> dispatchChatNameChanged(name));
+    }
+
+    @Override
+    public void onLoadingFinished() {
+        mainHandler.post(() -> dispatchChatRosterChanged());
+    }
+
+    @Override
+    public void onMessageUpdated(ChatMessage2 o) {
+        // This builds and logs the full stack trace on every call, even before posting.
+        LOG.debug("onChatMessageAdded() -> stacktrace: " + Arrays.asList(Thread.currentThread().getStackTrace()));
+        // Handler posts run in FIFO order, so callbacks reach the delegate in the order they
+        // arrived, except onChatOpened.
+        mainHandler.post(() -> dispatchMessageAdded(o));
+    }
+
+    @Override
+    public void onMessageRemoved(ChatMessage2 o) {
+        mainHandler.post(() -> dispatchMessageDeleted(o));
+    }
+
+    @Override
+    public void onMessageSent(ChatMessage2 o) {
+        mainHandler.post(() -> dispatchMessageUpdated(o));
+    }
+
+    @Override
+    public void onMessageReceived(ChatMessage2 o) {
+        mainHandler.post(() -> dispatchMessageRead(o));
+    }
+
+    @Override
+    public void onChatSetSeen() {
+        mainHandler.post(() -> dispatchChatSetSeen());
+    }
+
+    @Override
+    public void onChatClosed(String chatId) {
+        mainHandler.post(() -> dispatchChatClosed(chatId));
+    }
+
+    @Override
+    public void onChatHistory(List<ChatMessage2> delta) {
+        // The delegate receives the same list reference. Changes the caller makes before the post
+        // runs are visible to it.
+        mainHandler.post(() -> dispatchChatHistory(delta));
+    }
+
+    @Override
+    public void onChatHistoryOlder(List<ChatMessage2> o) {
+        mainHandler.post(() -> dispatchChatHistoryOlder(o));
+    }
+
+    @Override
+    public void onChatOpened(String chatId) {
+        // Delayed by 1000 ms, so events posted during that second reach the delegate before
+        // onChatOpened does.
+        mainHandler.postDelayed(() -> dispatchChatOpened(chatId), 1000);
+    }
+
+    @Override
+    public void onError(String s) {
+        mainHandler.post(() -> dispatchError(s));
+    }
+}

@@ -1,0 +1,761 @@
+package com.tallerex.mobile2019.chat.conversation;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.View;
+
+import androidx.databinding.h_2;
+import androidx.databinding.j_2;
+import androidx.lifecycle.k;
+import androidx.lifecycle.q;
+import androidx.lifecycle.r;
+import androidx.lifecycle.y;
+
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.chat.ChatViewModelMapper;
+import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.device.NetworkHelper;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberSource;
+import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs one conversation screen. The adapter is built on this same messages list instance, so
+ * every insert, removal or replacement here changes what the adapter shows.
+ */
+public class ConversationViewModel extends y implements MessageItem.PlaybackListener, ConversationActionListener,
+                                                        MediaTransferListener, ConversationEventListener, ContactSelectionListener {
+    private static final Log2 LOG = Log2.forClass(ConversationViewModel.class);
+    private final ChatFacade chatSession;
+    private ChatMessageAdapter adapter;
+    private j_2<String> messageText = new j_2<>();
+    private j_2<String> headerText = new j_2<>();
+    private j_2<String> hintText = new j_2<>("");
+    private j_2<Boolean> sendEnabled = new j_2(false);
+    private j_2<Boolean> loading = new j_2(true);
+    private j_2<Boolean> expanded = new j_2(false);
+    public j_2<String> counterText;
+    private j_2<ContactPresence> presence = new j_2<>();
+    /**
+     * These events are pulsed: set to true and straight back to false, so the held value is false
+     * between pulses.
+     */
+    private q<Boolean> pictureSourceEvent = new q<>();
+    private q<Boolean> menuEvent = new q<>();
+    private q<Boolean> focusEvent = new q<>();
+    private q<Integer> scrollToPosition = new q<>();
+    private q<ChatMessage2> selectedMessageEvent = new q<>();
+    private q<String> contactIdEvent = new q<>();
+    private q<String> contactUserIdEvent = new q<>();
+    private q<ChatMessage2> openMessageEvent = new q<>();
+    private MessageContextMenu presenter;
+    private boolean attached;
+    /**
+     * Holds date separators and message items in display order. Indices stored elsewhere in this
+     * class point into it.
+     */
+    private ArrayList<MessageItem> messages = new ArrayList<>();
+    /**
+     * Position of the newest outgoing item, or -1 when there is none.
+     */
+    private int lastOutgoingIndex;
+    private ChatViewModelMapper itemFactory = new ChatViewModelMapper();
+    /**
+     * The first focus after a new-message indicator was shown clears that indicator once.
+     */
+    private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View view, boolean focused) {
+            LOG.debug("onFocusChange");
+            if (focused && pendingFocus) {
+                removeNewMessageIndicator2();
+                pendingFocus = false;
+            }
+        }
+    };
+    /**
+     * True while a new-message indicator is pending removal. It starts from the constructor's
+     * focus argument and stops a second indicator from being shown.
+     */
+    private boolean pendingFocus;
+    private List<ChatMemberInfo> contacts;
+    private MakeCallAction contactActions;
+    /**
+     * While set, the next text change publishes the text length as a scroll position, then the
+     * flag clears itself.
+     */
+    private boolean pendingCountUpdate;
+
+    /**
+     * callAction goes to the context menu. actions is the one callPrimaryContact runs.
+     */
+    ConversationViewModel(ChatFacade chatSession, boolean focus, MakeCallAction callAction, MakeCallAction actions) {
+        this.chatSession = chatSession;
+        this.pendingFocus = focus;
+        this.contactActions = actions;
+        counterText = new j_2<>("");
+        adapter = new ChatMessageAdapter(messages, chatSession.getDataStore(), this);
+        presenter = new MessageContextMenu(chatSession, this, callAction);
+        // Example: with pendingCountUpdate set, typing "hello" posts 5 to scrollToPosition. Later
+        // changes post nothing until the flag is set again.
+        messageText.a(new h_2.a_2() {
+            @Override
+            public void d(h_2 sender, int propertyId) {
+                LOG.debug("message changed: " + messageText.g());
+                if (pendingCountUpdate) {
+                    int length = messageText.g().length();
+                    scrollToPosition.j(length);
+                    pendingCountUpdate = false;
+                }
+            }
+        });
+    }
+
+    /**
+     * Writes name, display name and presence into the item only when the sender is known and
+     * differs, ignoring case, from the previous sender. The contact is returned even when nothing
+     * is written, so callers can tell known senders from unknown ones.
+     */
+    private ChatMemberInfo applySenderInfo(String previousSenderId, MessageItem item, String currentSenderId) {
+        ChatMemberInfo contact = findContactById(currentSenderId);
+        LOG.debug("current sender id: " + currentSenderId);
+        boolean senderChanged = !currentSenderId.equalsIgnoreCase(previousSenderId);
+        if (contact != null && senderChanged) {
+            // The name is built as last name, one space, first name.
+            item.setText(contact.getContact().getLastname() + " " + contact.getContact().getFirstname());
+            item.setFileName(contact.getDisplayName());
+            item.setContactPresence(contact.getContact().getPresenceState());
+        }
+        return contact;
+    }
+
+    /**
+     * Must run before the message itself is appended, so the separator lands above it. On an empty
+     * list a separator is always added. Otherwise one is added only when the new message's day
+     * differs from the current last item's day, so messages must arrive in time order.
+     */
+    private void addDateSeparator(ChatMessage2 chatMessage) {
+        LOG.debug("Added date message on add message");
+        MessageDateHelper messageDateHelper = new MessageDateHelper();
+        if (messages.isEmpty()) {
+            messages.add(messageDateHelper.createDateSeparator(chatMessage.getCreatedAt()));
+            adapter.o(messages.size() - 1);
+        } else {
+            MessageItem dateSeparatorItem = messageDateHelper.dateSeparatorBetween(messages.get(messages.size() - 1).message, chatMessage);
+            if (dateSeparatorItem != null) {
+                messages.add(dateSeparatorItem);
+            }
+        }
+    }
+
+    /**
+     * Appends one message item. When index is not the current last position and no indicator is
+     * pending, the new item becomes the new-message indicator. Example: with 5 items lastIndex is
+     * 4, so index 4 adds no indicator and index 2 does.
+     */
+    private void appendMessage(ChatMessage2 chatMessage, int index) {
+        LOG.debug("addNewMessageModel");
+        int lastIndex = messages.size() - 1;
+        String previousSenderId = lastIndex > -1 ? messages.get(lastIndex).getFilePath() : "";
+        MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.g(), chatMessage);
+        newItem.setListener(this);
+        String currentSenderId = newItem.getFilePath();
+        if (currentSenderId != null) {
+            applySenderInfo(previousSenderId, newItem, currentSenderId);
+        }
+        if (index != lastIndex && !pendingFocus) {
+            LOG.debug("Show new Message Indicator");
+            newItem.setPlaying(true);
+            pendingFocus = true;
+        }
+        messages.add(newItem);
+        itemFactory.updateItemAt(messages, messages.size() - 1, loading.g());
+        if (chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+            lastOutgoingIndex = messages.size() - 1;
+        }
+        if (newItem.getMessageId() != null) {
+            // When attached this may start a download. The returned file is kept only for image
+            // and video messages.
+            File file = getMediaFile(newItem.message, false);
+            boolean mediaMessage = newItem.message.getMessageType() == ChatMessage2.MessageType.IMAGE || newItem.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
+            if (mediaMessage) {
+                newItem.setFile(file);
+            }
+        }
+        // The former last item now has a successor, so its state is recomputed as well.
+        if (messages.size() > 1) {
+            itemFactory.updateItemAt(messages, messages.size() - 2, loading.g());
+        }
+        itemFactory.updateItemAt(messages, messages.size() - 1, loading.g());
+        adapter.o(messages.size() - 1);
+    }
+
+    /**
+     * Unselects the former newest outgoing item before a new outgoing one is appended. Incoming
+     * messages leave it selected.
+     */
+    private void clearOutgoingSelection(ChatMessage2 chatMessage) {
+        if (chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING && lastOutgoingIndex != -1) {
+            messages.get(lastOutgoingIndex).selected = false;
+            adapter.m(lastOutgoingIndex);
+        }
+    }
+
+    /**
+     * Re-binds the listener and media file for every item, which may start downloads. Sender info
+     * is applied only while loading reports true. A known sender becomes the reference for the
+     * next item; an unknown one resets it.
+     */
+    private void refreshMediaItems() {
+        String lastFrom = "";
+        for (MessageItem item : messages) {
+            item.setListener(this);
+            if (item.getMessageId() != null) {
+                File file = getMediaFile(item.message, false);
+                boolean mediaMessage = item.message.getMessageType() == ChatMessage2.MessageType.IMAGE || item.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
+                if (mediaMessage) {
+                    item.setFile(file);
+                }
+            }
+            String currentSenderId = item.getFilePath();
+            if (loading.g() && currentSenderId != null) {
+                ChatMemberInfo contact = applySenderInfo(lastFrom, item, currentSenderId);
+                if (contact != null) {
+                    lastFrom = currentSenderId;
+                } else {
+                    // an unknown sender restarts the sender tracking
+                    lastFrom = "";
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the local file when the message is available or in transfer. Automatic requests made
+     * off Wi-Fi, and any request made while detached, get a File with an empty path and start
+     * nothing. Otherwise a download starts, and its callbacks return through MediaDownloadCallback
+     * on the main thread.
+     */
+    private File getMediaFile(ChatMessage2 chatMessage, boolean manualAction) {
+        LOG.debug("downloadMedia: " + chatMessage.getServerId());
+        File limitedDataFile;
+        if (attached) {
+            if (chatMessage.isAvailable() || (chatMessage.getState() == ChatMessage2.MessageState.UPLOADING || chatMessage.getState() == ChatMessage2.MessageState.DOWNLOADING)) {
+                limitedDataFile = chatSession.getAttachmentFile(chatMessage);
+            } else if (!manualAction && !NetworkHelper.isWifiActive(chatSession.getContext())) {
+                limitedDataFile = new File("");
+            } else {
+                limitedDataFile = chatSession.getMessageFile(chatMessage, new MediaDownloadCallback(this));
+            }
+        } else {
+            limitedDataFile = new File("");
+        }
+        return limitedDataFile;
+    }
+
+    /**
+     * Matches member ids exactly, unlike the case-insensitive compare in applySenderInfo. Returns
+     * null when contacts is not set or nothing matches.
+     */
+    private ChatMemberInfo findContactById(String currentSenderId) {
+        if (contacts != null) {
+            for (ChatMemberInfo member : contacts) {
+                if (member.getMember().getId().equals(currentSenderId)) {
+                    return member;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Locates the item by building a fresh item and calling indexOf, so the result follows
+     * MessageItem equality rather than object identity. Returns null when the message is absent.
+     */
+    private MessageItem findMessageItem(ChatMessage2 chatMessage) {
+        MessageItem messageItem = null;
+        int messageIndex = indexOfMessage(chatMessage);
+        if (messageIndex != -1) {
+            messageItem = messages.get(messageIndex);
+            LOG.debug("update message at position: " + messageIndex);
+        }
+        return messageItem;
+    }
+
+    /**
+     * Index of the first item whose isRead() is true, or -1.
+     */
+    private int findNewMessageIndex() {
+        int index = -1;
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).isRead()) {
+                index = i;
+                break;
+            }
+        }
+        return index;
+    }
+
+    private int indexOfMessage(ChatMessage2 chatMessage) {
+        MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.g(), chatMessage);
+        return messages.indexOf(newItem);
+    }
+
+    /**
+     * Scans from the end. Returns -1 when no outgoing item exists.
+     */
+    private int findLastOutgoingIndex() {
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).message.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Requires contacts to be set. With several matches the last one wins. With none, a new empty
+     * Contact is returned, never null.
+     */
+    private Contact findContactByChatUserId(String currentSenderId) {
+        Contact selectedContact = new Contact();
+        for (ChatMemberInfo chatMemberInfo : contacts) {
+            if (chatMemberInfo.getContact().getChatUserId().equals(currentSenderId)) {
+                selectedContact = chatMemberInfo.getContact();
+            }
+        }
+        return selectedContact;
+    }
+
+    /**
+     * Clears the indicator flag on the item chosen by findNewMessageIndex and refreshes that
+     * position.
+     */
+    private void removeNewMessageIndicator2() {
+        LOG.debug("removeNewMessageIndicator() called");
+        int index = findNewMessageIndex();
+        if (index > -1) {
+            messages.get(index).setPlaying(false);
+            adapter.m(index);
+        }
+    }
+
+    public void setContactPresence(ContactPresence contactPresence) {
+        presence.i(contactPresence);
+    }
+
+    /**
+     * Suppressed while loading reports true.
+     */
+    public void notifyFocusEvent() {
+        if (!loading.g()) {
+            focusEvent.j(true);
+            focusEvent.j(false);
+        }
+    }
+
+    /**
+     * Order matters: first the separator, then the old outgoing selection is cleared, then the
+     * message is appended.
+     */
+    void addMessage(ChatMessage2 message, int index) {
+        LOG.debug("addMessage");
+        addDateSeparator(message);
+        clearOutgoingSelection(message);
+        appendMessage(message, index);
+    }
+
+    void setOpenMessageSource(r<ChatMessage2> observeFeature) {
+        openMessageEvent.i(observeFeature);
+        openMessageEvent.j(null);
+    }
+
+    /**
+     * Inserts items at the front and re-runs refreshMediaItems over the whole list. intValue()
+     * makes the removal remove(int) by position rather than remove(Object).
+     */
+    void prependMessages(List<ChatMessage2> messageItems) {
+        List<MessageItem> newItems = itemFactory.buildConversationItems(chatSession, messageItems, loading.g());
+        messages.addAll(0, newItems);
+        refreshMediaItems();
+        adapter.r(0, newItems.size());
+        List<Integer> grouplayoutIndexes = itemFactory.getGroupedIndexes(messages);
+
+        for (Integer index : grouplayoutIndexes) {
+            messages.remove(index.intValue());
+            adapter.t(index);
+        }
+    }
+
+    /**
+     * Keeps the item and its position, swaps in the new message object, and resets both flags to
+     * false.
+     */
+    void updateMessage(ChatMessage2 message) {
+        MessageItem item = findMessageItem(message);
+        if (item != null) {
+            int index = messages.indexOf(item);
+            LOG.debug("update message at position: " + index);
+            item.message = message;
+            item.expanded.i(false);
+            item.loading.i(false);
+            messages.set(index, item);
+            adapter.m(index);
+        }
+    }
+
+    /**
+     * Requires a non-empty contacts list; the first member counts as primary. Does nothing when
+     * that contact has no important number.
+     */
+    public void callPrimaryContact() {
+        Contact contact = contacts.get(0).getContact();
+        if (contact.getPhoneNumbers().getImportant() != null) {
+            String number = contact.getPhoneNumbers().getImportant().getPhoneNumber();
+            ContactNumber2 contactNumber = ContactNumber2.create(contact.getSource(), number, NumberSource.CONTACTS);
+            contactActions.setTarget(contactNumber);
+            contactActions.execute();
+        }
+    }
+
+    public ActionRegistry createContextMenu(ContextMenu menu, Activity listener) {
+        return presenter.populate(menu, listener, expanded.g());
+    }
+
+    /**
+     * Refreshes only when the status has actually changed.
+     */
+    void updateMessageStatus(ChatMessage2 chatMessage) {
+        MessageItem messageItem = findMessageItem(chatMessage);
+        if (messageItem != null && messageItem.message.getStatus() != chatMessage.getStatus()) {
+            messageItem.message.setStatus(chatMessage.getStatus());
+            int index = messages.indexOf(messageItem);
+            adapter.m(index);
+        }
+    }
+
+    void requestMediaDownload(ChatMessage2 chatMessage, boolean manualAction) {
+        getMediaFile(chatMessage, manualAction);
+    }
+
+    public ChatMessageAdapter getAdapter() {
+        return adapter;
+    }
+
+    public j_2<Boolean> getSendEnabled() {
+        return sendEnabled;
+    }
+
+    public j_2<String> getHeaderText() {
+        return headerText;
+    }
+
+    Contact getPrimaryContact() {
+        return contacts.get(0).getContact();
+    }
+
+    public View.OnFocusChangeListener getFocusListener() {
+        return focusListener;
+    }
+
+    public j_2<String> getHintText() {
+        return hintText;
+    }
+
+    public j_2<Boolean> getExpanded() {
+        return expanded;
+    }
+
+    public j_2<String> getMessageText() {
+        return messageText;
+    }
+
+    public j_2<ContactPresence> getPresence() {
+        return presence;
+    }
+
+    public void triggerMenuEvent() {
+        menuEvent.j(true);
+        menuEvent.j(false);
+    }
+
+    /**
+     * Transfer callbacks set the item's flags as follows. Waiting and upload started set expanded.
+     * Progress and pause set loading. Ready and success clear both. Each callback refreshes only
+     * the matching position and ignores messages that are not in the list.
+     */
+    @Override
+    public void onDownloadWaiting(ChatMessage2 chatMessage, String filePath) {
+        MessageItem messageItem = findMessageItem(chatMessage);
+        if (messageItem != null) {
+            int index = messages.indexOf(messageItem);
+            LOG.debug("update message error: index: " + index);
+            messageItem.expanded.i(true);
+            messageItem.loading.i(false);
+            messageItem.message.setState(ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD);
+            messages.set(index, messageItem);
+            adapter.m(index);
+        }
+    }
+
+    public boolean isLoading() {
+        return loading.g();
+    }
+
+    @Override
+    public void onMediaReady(ChatMessage2 result, String filePath, File file) {
+        MessageItem messageItem = findMessageItem(result);
+        if (messageItem != null) {
+            int index = messages.indexOf(messageItem);
+            messageItem.expanded.i(false);
+            messageItem.loading.i(false);
+            boolean mediaMessage = messageItem.message.getMessageType() == ChatMessage2.MessageType.IMAGE || messageItem.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
+            if (mediaMessage) {
+                messageItem.setFile(file);
+            }
+            messages.set(index, messageItem);
+            adapter.m(index);
+        }
+    }
+
+    void observeToggleEvent(k owner, r<Boolean> observer) {
+        menuEvent.e(owner, observer);
+    }
+
+    @Override
+    public void onUploadStarted(ChatMessage2 result, String filePath) {
+        MessageItem messageItem = findMessageItem(result);
+        if (messageItem != null) {
+            int index = messages.indexOf(messageItem);
+            LOG.debug("update message at position: " + index);
+            messageItem.expanded.i(true);
+            messageItem.loading.i(false);
+            messages.set(index, messageItem);
+            adapter.m(index);
+        }
+    }
+
+    public void observePictureSourceEvent(k owner, r<Boolean> observer) {
+        pictureSourceEvent.e(owner, observer);
+    }
+
+    @Override
+    public void onTransferPaused(ChatMessage2 result, int errorCode) {
+        MessageItem messageItem = findMessageItem(result);
+        if (messageItem != null) {
+            int index = messages.indexOf(messageItem);
+            messageItem.expanded.i(false);
+            messageItem.loading.i(true);
+            messages.set(index, messageItem);
+            adapter.m(index);
+        }
+    }
+
+    void observeOpenMessage(k owner, r<ChatMessage2> observer) {
+        openMessageEvent.e(owner, observer);
+    }
+
+    @Override
+    public void onDownloadProgress(ChatMessage2 result, int percentage) {
+        MessageItem item = findMessageItem(result);
+        if (item != null) {
+            int index = messages.indexOf(item);
+            LOG.debug("update message progress: index: " + index);
+            item.expanded.i(false);
+            item.loading.i(true);
+            item.message.setState(ChatMessage2.MessageState.DOWNLOADING);
+            messages.set(index, item);
+            adapter.m(index);
+        }
+    }
+
+    void observeSelectedMessage(k owner, r<ChatMessage2> observer) {
+        selectedMessageEvent.e(owner, observer);
+    }
+
+    @Override
+    public void onDownloadSuccess(ChatMessage2 result, String filePath, File file) {
+        MessageItem item = findMessageItem(result);
+        if (item != null) {
+            int index = messages.indexOf(item);
+            LOG.debug("update message success: index: " + index);
+            item.expanded.i(false);
+            item.loading.i(false);
+            boolean mediaMessage = result.getMessageType() == ChatMessage2.MessageType.IMAGE || result.getMessageType() == ChatMessage2.MessageType.VIDEO;
+            if (mediaMessage) {
+                item.setFile(file);
+            }
+            item.message.setState(ChatMessage2.MessageState.COMPLETE);
+            // The listed item may hold a different but equal message object, so both are marked
+            // COMPLETE.
+            result.setState(ChatMessage2.MessageState.COMPLETE);
+
+            messages.set(index, item);
+            adapter.m(index);
+        }
+    }
+
+    void observeContactId(k owner, r<String> observer) {
+        contactIdEvent.e(owner, observer);
+    }
+
+    void observeFocusEvent(k owner, r<Boolean> observer) {
+        focusEvent.e(owner, observer);
+    }
+
+    @Override
+    public void onMessageLongClick(MessageItem messageItem) {
+        // Deleted messages get no context menu.
+        if (!messageItem.isDeleted()) {
+            presenter.setMessage(messageItem);
+        }
+    }
+
+    void observeScrollPosition(k owner, r<Integer> observer) {
+        scrollToPosition.e(owner, observer);
+    }
+
+    @Override
+    public void onContactSelected(String currentSenderId) {
+        // The lookup never returns null, so an unknown id shows an empty Contact.
+        Contact currentContact = findContactByChatUserId(currentSenderId);
+        presenter.setContact(currentContact);
+    }
+
+    /**
+     * Sending needs a connection and non-empty text. Typing also clears a pending new-message
+     * indicator.
+     */
+    public void onTextChanged(CharSequence seq, int start, int before, int count) {
+        sendEnabled.i(chatSession.isConnected2() && !TextUtils.isEmpty(seq));
+        if (pendingFocus) {
+            removeNewMessageIndicator2();
+            pendingFocus = false;
+        }
+    }
+
+    /**
+     * When loading reports false, shows the primary contact and returns false. Otherwise it does
+     * nothing and returns true.
+     */
+    public boolean checkLoadedOrShowContact() {
+        if (!loading.g()) {
+            presenter.setContact(getPrimaryContact());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onContactNameSelected(String currentSenderId) {
+        Contact contact = findContactByChatUserId(currentSenderId);
+        contactIdEvent.j(contact.getInternalContactId());
+    }
+
+    public void requestPictureSource() {
+        LOG.debug("selectPictureSource");
+        pictureSourceEvent.j(true);
+        pictureSourceEvent.j(false);
+    }
+
+    /**
+     * Attached and playing opens the message. Attached and not playing starts a manual download,
+     * which skips the Wi-Fi check. Detached only reports the selection.
+     */
+    @Override
+    public void onPlaybackChanged(ChatMessage2 chatMessage2, boolean playing) {
+        if (playing && attached) {
+            LOG.debug("show new fragment");
+            openMessageEvent.j(chatMessage2);
+        } else if (attached) {
+            requestMediaDownload(chatMessage2, true);
+        } else {
+            selectedMessageEvent.h(chatMessage2);
+        }
+    }
+
+    void sendAttachment(String filename, String contentType) {
+        chatSession.getDataStore().sendAttachment(filename, contentType, new ConversationCallback(this));
+    }
+
+    void sendFileMessage(String filename, String contentType) {
+        chatSession.getDataStore().sendFile(filename, contentType, new ConversationCallback(this));
+    }
+
+    public void sendTextMessage() {
+        chatSession.getDataStore().sendMessage(messageText.g());
+        // The input is cleared after the text is handed over.
+        messageText.i("");
+    }
+
+    void sendAudioMessage(String filename, String contentType) {
+        chatSession.getDataStore().sendAudio(filename, contentType, new ConversationCallback(this));
+    }
+
+    void setAttached(boolean attached) {
+        this.attached = attached;
+    }
+
+    public void updateSendEnabled(boolean emoticonsShown) {
+        // Requires emoticonsShown to be true and the text to be non-empty.
+        sendEnabled.i(emoticonsShown && messageText.g() != null && !TextUtils.isEmpty(messageText.g()));
+    }
+
+    /**
+     * Replaces the whole list. With no messages the list stays empty and lastOutgoingIndex becomes
+     * -1.
+     */
+    void setChatMessages(List<ChatMessage2> chatMessages) {
+        LOG.debug("setChatMessageList: " + chatMessages.size());
+        messages.clear();
+        if (!chatMessages.isEmpty()) {
+            messages.addAll(itemFactory.buildConversationItems(chatSession, chatMessages, loading.g()));
+            refreshMediaItems();
+        }
+        lastOutgoingIndex = findLastOutgoingIndex();
+        adapter.l();
+    }
+
+    void setHeaderText(String headerText) {
+        this.headerText.i(headerText);
+    }
+
+    public void onSearchEmpty(String query) {
+    }
+
+    public void setHintText(String hintText) {
+        this.hintText.i(hintText);
+    }
+
+    /**
+     * Also switches chat actions in the context menu on or off.
+     */
+    void setLoading(boolean chatsLoaded) {
+        loading.i(chatsLoaded);
+        presenter.setChatEnabled(chatsLoaded);
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded.i(expanded);
+    }
+
+    void setCounterValue(int i) {
+        // Decimal form, e.g. 12 becomes "12".
+        this.counterText.i(String.valueOf(i));
+    }
+
+    void setContacts(List<ChatMemberInfo> members) {
+        // Kept by reference, not copied.
+        this.contacts = members;
+    }
+}

@@ -1,0 +1,287 @@
+package com.tallerex.mobile2019.chat.conversation;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.TimeZone;
+
+/**
+ * View-model wrapping one ChatMessage2 plus observable UI state. Most getters dereference message
+ * without a null check, so it must be set before they are called.
+ */
+public class MessageItem {
+   public String         dayLabel;
+   public ObservableBoolean expanded;
+   public ObservableBoolean hovered;
+   public ChatMessage2 message;
+   public ObservableBoolean playing;
+   public ObservableBoolean loading;
+   public ObservableInt       flags;
+   public       boolean  selected;
+   public       String   time;
+   private      String   text;
+   private      String   fileName;
+   private      File     file;
+   private      ContactPresence contactPresence;
+   private      PlaybackListener listener;
+   private      MessageDateHelper timestampParser;
+
+   interface PlaybackListener {
+      void onPlaybackChanged(ChatMessage2 item, boolean playing);
+   }
+
+   public MessageItem() {
+      this(null, null);
+   }
+
+   public MessageItem(ChatFacade chatFacade) {
+      this(chatFacade, null);
+   }
+
+   /**
+    * The facade argument is not stored. All observables start false, and flags starts at 8.
+    */
+   public MessageItem(ChatFacade chatFacade, PlaybackListener playbackListener) {
+      this.listener = playbackListener;
+      expanded = new ObservableBoolean(false);
+      playing = new ObservableBoolean(false);
+      loading = new ObservableBoolean(false);
+      hovered = new ObservableBoolean(false);
+      flags = new ObservableInt(8);
+   }
+
+   public boolean canDownload() {
+      // Allowed only in state DEFAULT or WAITING_FOR_DOWNLOAD, while nothing is loading and the
+      // message is not flagged deleted.
+      return isOwn() && (message.getState() == ChatMessage2.MessageState.DEFAULT || message.getState() == ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
+   }
+
+   private boolean isOwn() {
+      return message.isFile();
+   }
+
+   public boolean canDownloadMedia() {
+      return isMediaItem() && (message.getState() == ChatMessage2.MessageState.DEFAULT || message.getState() == ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
+   }
+
+   public boolean hasText() {
+      return isTextMessage();
+   }
+
+   public boolean canDelete() {
+      return isOwn() && !isDeleted();
+   }
+
+   public boolean isUploading() {
+      return isOwn() && loading.get();
+   }
+
+   public boolean isMediaLoading() {
+      return isMediaItem() && loading.get();
+   }
+
+   public boolean canPlayVoice() {
+      return isVoice() && isMine() && !isDeleted() && !loading.get();
+   }
+
+   String getSenderId() {
+      return message.getCreatedAt();
+   }
+
+   public String getDayLabel() {
+      return dayLabel;
+   }
+
+   String getMessageId() {
+      // The only accessor that tolerates a null message; it then returns null.
+      return message == null ? null : message.getFileServiceId();
+   }
+
+   public String getPath() {
+      return message.getTextDateData();
+   }
+
+   public File getFile() {
+      return file;
+   }
+
+   void setFile(File file2) {
+      file = file2;
+   }
+
+   void setPlaybackListener(PlaybackListener playbackListener) {
+      this.listener = playbackListener;
+   }
+
+   /**
+    * Identity is the wrapped message alone, and hashCode follows the same rule. An exact class
+    * match means a subclass instance never equals a MessageItem.
+    */
+   @Override
+   public boolean equals(Object obj) {
+      if (this == obj) {
+         return true;
+      }
+      if (obj == null || MessageItem.class != obj.getClass()) {
+         return false;
+      }
+      return Objects.equals(message, ((MessageItem) obj).message);
+   }
+
+   /**
+    * The parser is created on first use and reused. It parses the value returned by getSenderId().
+    */
+   public Date getDate() {
+      if (timestampParser == null) {
+         timestampParser = new MessageDateHelper();
+      }
+      return timestampParser.parseDate(getSenderId());
+   }
+
+   public ContactPresence getContactPresence() {
+      return contactPresence;
+   }
+
+   String getFilePath() {
+      return message.getTextDateData();
+   }
+
+   private boolean isAttachment() {
+      return message.isImage();
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(message);
+   }
+
+   private boolean isMediaItem() {
+      return isAttachment() || isVoice();
+   }
+
+   public String getFileName() {
+      return fileName;
+   }
+
+   public String getText() {
+      return text;
+   }
+
+   public String getTime() {
+      return time;
+   }
+
+   public boolean isMine() {
+      return message.isAvailable();
+   }
+
+   public boolean isToday() {
+      // Throws NullPointerException until setDayLabel or updateDayLabel has run, and isYesterday
+      // does the same.
+      return getDayLabel().equals("chat_date_today");
+   }
+
+   public boolean isVisibleMedia() {
+      return isMediaItem() && !isDeleted();
+   }
+
+   public boolean isYesterday() {
+      return getDayLabel().equals("chat_date_yesterday");
+   }
+
+   private boolean isVoice() {
+      return message.isVideo();
+   }
+
+   boolean isRead() {
+      return message.isRead();
+   }
+
+   public boolean isDeleted() {
+      return message.getFlags().contains("deleted");
+   }
+
+   public boolean isEdited() {
+      return message.getFlags().contains("edited");
+   }
+
+   public boolean isPendingMedia() {
+      // Media counts as pending while message.isAvailable() is false and no load is running.
+      return isMediaItem() && !message.isAvailable() && !loading.get() && !isDeleted();
+   }
+
+   public boolean isTextMessage() {
+      return message.getMessageType().equals(ChatMessage2.MessageType.MESSAGE);
+   }
+
+   public void notifyPlayback() {
+      // Silent without a listener or for non-media messages. Playing is reported as true for both
+      // COMPLETE and PLAYING.
+      if (listener != null && message.isMedia()) {
+         listener.onPlaybackChanged(message, message.getState() == ChatMessage2.MessageState.COMPLETE || message.getState() == ChatMessage2.MessageState.PLAYING);
+      }
+   }
+
+   public void setContactPresence(ContactPresence contactPresence2) {
+      contactPresence = contactPresence2;
+   }
+
+   public void setDayLabel(String dayLabel2) {
+      dayLabel = dayLabel2;
+   }
+
+   void setFileName(String fileName2) {
+      fileName = fileName2;
+   }
+
+   void setText(String text2) {
+      text = text2;
+   }
+
+   public void setTime(String time2) {
+      time = time2;
+   }
+
+   public void setPlaying(boolean isPlaying) {
+      // The message's read flag is set to the same value as the observable.
+      message.setRead(isPlaying);
+      playing.set(isPlaying);
+   }
+
+   public void updateDayLabel() {
+      // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. A label needs all three to
+      // match.
+      Calendar instance = Calendar.getInstance();
+      Calendar instance2 = Calendar.getInstance();
+      Calendar yesterday = Calendar.getInstance();
+      // add() rolls over month and year boundaries, so the first of a month still finds the
+      // previous day.
+      yesterday.add(Calendar.DATE, -1);
+      Date date = getDate();
+      SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
+      simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+      // The time uses pattern "h:mm a" in GMT and is upper-cased, so the am/pm marker is always
+      // capitals.
+      setTime(simpleDateFormat.format(date).toUpperCase());
+      instance2.setTime(date);
+      if (instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5)) {
+         setDayLabel("chat_date_today");
+      } else if (yesterday.get(1) == instance2.get(1) && yesterday.get(2) == instance2.get(2) && yesterday.get(5) == instance2.get(5)) {
+         setDayLabel("chat_date_yesterday");
+      } else {
+         // Older messages show weekday, day and month. The year is appended only when it differs
+         // from the current one.
+         setDayLabel((instance.get(1) == instance2.get(1) ? new SimpleDateFormat("EEE, dd. MMM", Locale.getDefault()) : new SimpleDateFormat("EEE, dd. MMM, yyyy", Locale.getDefault())).format(date));
+      }
+   }
+}

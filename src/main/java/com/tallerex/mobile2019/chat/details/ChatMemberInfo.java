@@ -1,0 +1,57 @@
+package com.tallerex.mobile2019.chat.details;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+
+/**
+ * Pairs a chat member with its contact and the name to show. All three fields stay null until they
+ * are set.
+ */
+public class ChatMemberInfo {
+
+    private Contact contact;
+    private ChatMember2 member;
+    private String displayName;
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * Only the admin role gets its own label, and every other role shows as member. Call setMember
+     * first, because a null member throws here.
+     */
+    public int getRoleLabelRes() {
+        int roleRes;
+        switch (member.getRole()) {
+            case CHAT_ADMIN_ROLE:
+                roleRes = R.string.admin;
+                break;
+            default:
+                roleRes = R.string.member;
+                break;
+        }
+        return roleRes;
+    }
+
+    public ChatMember2 getMember() {
+        return member;
+    }
+
+    public void setContact(Contact contact) {
+        this.contact = contact;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setMember(ChatMember2 member) {
+        this.member = member;
+    }
+}

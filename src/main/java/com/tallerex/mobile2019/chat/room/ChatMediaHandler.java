@@ -1,0 +1,186 @@
+package com.tallerex.mobile2019.chat.room;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.tallerex.mobile2019.chat.ChatAttachmentListener;
+import com.tallerex.mobile2019.chat.ChatMessageMapper2;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.logging.Log2;
+
+import io.summa.coligo.grid.Grid;
+import io.summa.coligo.grid.chat.ChatFileTransferCallback;
+import io.summa.coligo.grid.chat.ChatMessage;
+import io.summa.coligo.grid.chat.ChatMessageData;
+import io.summa.coligo.grid.error.GridError;
+import io.summa.coligo.grid.helper.FileStorageHelper;
+
+import java.io.File;
+
+/**
+ * Downloads chat attachments through the grid and opens stored files in whatever external app
+ * Android resolves for the type.
+ */
+public class ChatMediaHandler {
+
+    private static final Log2 logger = Log2.forClass(ChatMediaHandler.class);
+
+    private ChatMessageMapper2 messageConverter = new ChatMessageMapper2();
+
+    private final Grid grid;
+
+    public ChatMediaHandler(Grid grid) {
+        this.grid = grid;
+    }
+
+    /**
+     * The downloaded file reaches the caller only through listener.onFileDownloaded, not through
+     * the return value.
+     */
+    private File downloadFile2(final ChatMessage2 chatMessage2, final ChatAttachmentListener listener) {
+        logger.debug("downloadFile");
+        // The grid works with its own message type, so each callback converts its message back
+        // before calling the listener.
+        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+
+        // The download runs asynchronously; results arrive through the listener.
+        grid.getChatRoomManager().downloadFile(chatMessage, new ChatFileTransferCallback() {
+            @Override
+            public void onError(ChatMessage chatMessage, GridError gridError) {
+                logger.error("downloadFile onError: " + gridError.getErrorMessage());
+                ChatMessage2 message2 = messageConverter.toSwyxMessage(chatMessage);
+                // Download failures reach the listener through onTextSent, together with the
+                // grid's error message.
+                listener.onTextSent(message2, gridError.getErrorMessage());
+            }
+
+            @Override
+            public void onProgress(ChatMessage chatMessage, int i) {
+                // The progress value from the grid is passed on unchanged.
+                logger.debug("downloadFile onProgress: " + i);
+                ChatMessage2 message2 = messageConverter.toSwyxMessage(chatMessage);
+                listener.onProgressChanged(message2, i);
+            }
+
+            @Override
+            public void onSuccess(ChatMessage chatMessage, String filename, File file) {
+                logger.debug("downloadFile  onSuccess - " + chatMessage.getServerId());
+                ChatMessage2 message2 = messageConverter.toSwyxMessage(chatMessage);
+                listener.onFileDownloaded(message2, filename, file);
+            }
+        });
+        return new File("");
+    }
+
+    /**
+     * A stored filename takes priority. Otherwise the helper derives a name from the file-service
+     * id and the type. The file is not checked for existence here.
+     */
+    private File getFile(ChatMessage chatMessage) {
+        logger.debug("getFile");
+        FileStorageHelper fileStorageHelper = grid.getFileStorageHelperInternal();
+        ChatMessageData messageData = chatMessage.getChatMessageData();
+
+        if (!TextUtils.isEmpty(messageData.getFilename())) {
+            return fileStorageHelper.getFile(messageData.getFilename());
+        } else {
+            String fileName = fileStorageHelper.createFileName(messageData.getFileServiceId(),
+                    messageData.getType());
+            return fileStorageHelper.getFile(fileName);
+        }
+    }
+
+    /**
+     * Opens any attachment with an app registered for the MIME type stored in the message data.
+     */
+    private void openFile(ChatMessage2 chatMessage2, Activity activity) {
+        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+
+        File file = getFile(chatMessage);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        String type = chatMessage2.getMessageData().getType();
+        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // startActivity would throw ActivityNotFoundException if no app handled the intent, so the
+        // toast is shown instead.
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, "No application is installed to support this type of file.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showImage(final ChatMessage2 chatMessage2, final Activity activity) {
+        logger.debug("showImage");
+        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        File file = getFile(chatMessage);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+
+        intent.setDataAndType(Uri.fromFile(file), "image/*");
+        intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, "No application is installed to support image files.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void showVideo(final ChatMessage2 chatMessage2, final Activity activity) {
+        logger.debug("showVideo");
+        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        File file = getFile(chatMessage);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "video/*");
+        intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            Toast.makeText(activity, "No application is installed to support video files.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Public entry point for downloads. The downloaded file is delivered through
+     * listener.onFileDownloaded.
+     */
+    public File downloadMedia(final ChatMessage2 chatMessage2, final ChatAttachmentListener listener) {
+        logger.debug("downloadMedia");
+        return downloadFile2(chatMessage2, listener);
+    }
+
+    /**
+     * Resolves the local file without downloading, so the file may not exist yet.
+     */
+    public File getMedia(ChatMessage2 chatMessage2) {
+        logger.debug("getMedia");
+        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        return getFile(chatMessage);
+    }
+
+    /**
+     * Chooses the viewer by message type. For any other type nothing is opened and no message is
+     * shown.
+     */
+    public void showMedia(ChatMessage2 chatMessage2, Activity activity) {
+        switch (chatMessage2.getMessageType()) {
+            case IMAGE:
+                showImage(chatMessage2, activity);
+                break;
+            case VIDEO:
+                showVideo(chatMessage2, activity);
+                break;
+            case FILE:
+                openFile(chatMessage2, activity);
+                break;
+        }
+    }
+}

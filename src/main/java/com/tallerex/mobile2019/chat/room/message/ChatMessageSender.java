@@ -1,0 +1,181 @@
+package com.tallerex.mobile2019.chat.room.message;
+
+import com.tallerex.mobile2019.chat.ChatMessageMapper2;
+import com.tallerex.mobile2019.chat.ChatTransferListener;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.logging.Log2;
+
+import io.summa.coligo.grid.Grid;
+import io.summa.coligo.grid.chat.ChatDeleteMessageCallback;
+import io.summa.coligo.grid.chat.ChatFileTransferCallback;
+import io.summa.coligo.grid.chat.ChatMessage;
+import io.summa.coligo.grid.error.GridError;
+
+import java.io.File;
+
+/**
+ * Sends through Grid's chat room manager. sendMessage and getOlderMessages take no room id, so the
+ * target room is left to the manager.
+ */
+public class ChatMessageSender implements MessageSender {
+
+  private static final Log2 logger = Log2.forClass(ChatMessageSender.class);
+
+  private final Grid grid;
+  private ChatMessageMapper2 messageMapper = new ChatMessageMapper2();
+
+  public ChatMessageSender(Grid grid) {
+    this.grid = grid;
+  }
+
+  @Override
+  public void editMessage(ChatMessage2 message, String text) {
+    ChatMessage chatMessage = messageMapper.toChatMessage(message);
+    grid.getChatRoomManager().sendEditedMessage(chatMessage, text);
+  }
+
+  @Override
+  public void deleteMessage(String messageId) {
+    // Deletion identifies the message by its server id alone. No other field is set.
+    ChatMessage chatMessage = new ChatMessage();
+    chatMessage.setServerId(messageId);
+    grid.getChatRoomManager().deleteChatMessage(
+        chatMessage,
+        new ChatDeleteMessageCallback() {
+          @Override
+          public void onError(ChatMessage chatMessage, GridError error) {
+            logger.debug("deleteMessage onDownloadError: " + error.getErrorMessage());
+          }
+
+          @Override
+          public void onSuccess(ChatMessage chatMessage) {
+            logger.debug("deleteMessage: onDownloadSuccess");
+          }
+        }
+    );
+  }
+
+  @Override
+  public void sendImageMessage2(String filePath, final String roomId, final ChatTransferListener listener) {
+    logger.debug("sendImageMessage - " + filePath);
+    grid.getChatRoomManager().sendImageMessage(
+        filePath,
+        roomId,
+        new ChatFileTransferCallback() {
+          // Upload errors reach the listener through onTextSaved, with the error message.
+          @Override
+          public void onError(ChatMessage chatMessage, GridError error) {
+            logger.debug("onDownloadImageError: " + error.getErrorMessage());
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onTextSaved(message, error.getErrorMessage());
+          }
+
+          // Progress is passed on unchanged. Each callback maps the Grid message to a new
+          // ChatMessage2.
+          @Override
+          public void onProgress(ChatMessage chatMessage, int progress) {
+            logger.debug("onDownloadImageProgress: " + progress);
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onUploadProgress(message, progress);
+          }
+
+          @Override
+          public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
+            logger.debug("onDownloadImageSuccess: " + fileUrl);
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onFileUploaded(message, roomId, fileSource);
+          }
+        }
+    );
+  }
+
+  @Override
+  public void setMessageRead(String messageId) {
+    logger.debug("setMessageRead: " + messageId);
+    // Marks a single message seen by its id.
+    grid.getChatRoomManager().setChatMessageSeen(messageId);
+  }
+
+  @Override
+  public void sendFileMessage2(String filePath, final String chatId, final ChatTransferListener listener) {
+    logger.debug("sendFileMessage");
+
+    // Only the last path segment is sent as the name. For example, "/sdcard/docs/report.pdf" gives
+    // "report.pdf". The path itself is passed on unchecked.
+    File file = new File(filePath);
+    String fileName = file.getName();
+
+    grid.getChatRoomManager().sendFileMessage(
+        filePath,
+        fileName,
+        chatId,
+        new ChatFileTransferCallback() {
+          @Override
+          public void onError(ChatMessage chatMessage, GridError error) {
+            logger.debug("onDownloadFileError: " + error.getErrorMessage());
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onTextSaved(message, error.getErrorMessage());
+          }
+
+          @Override
+          public void onProgress(ChatMessage chatMessage, int progress) {
+            logger.debug("onDownloadFileProgress: " + progress);
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onUploadProgress(message, progress);
+          }
+
+          @Override
+          public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
+            logger.debug("onDownloadFileSuccess: " + fileUrl);
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onFileUploaded(message, chatId, fileSource);
+          }
+        }
+    );
+  }
+
+  @Override
+  public void getOlderMessages(ChatMessage2 message) {
+    // Requests messages older than the given one. Results arrive elsewhere, not from this call.
+    ChatMessage chatMessage = messageMapper.toChatMessage(message);
+    grid.getChatRoomManager().getOlderChatMessages(chatMessage);
+  }
+
+  @Override
+  public void sendVideoMessage2(final String videoFilePath, final String chatId, final ChatTransferListener listener) {
+    logger.debug("sendVideoMessage - " + videoFilePath);
+    grid.getChatRoomManager().sendVideoMessage(
+        videoFilePath,
+        chatId,
+        new ChatFileTransferCallback() {
+          @Override
+          public void onError(ChatMessage chatMessage, GridError error) {
+            logger.debug("onDownloadVideoError: " + error.getErrorMessage());
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onTextSaved(message, error.getErrorMessage());
+          }
+
+          @Override
+          public void onProgress(ChatMessage chatMessage, int progress) {
+            logger.debug("onDownloadVideoProgress: " + progress);
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onUploadProgress(message, progress);
+          }
+
+          @Override
+          public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
+            logger.debug("onDownloadVideoSuccess: " + fileUrl);
+            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            listener.onFileUploaded(message, chatId, fileSource);
+          }
+        }
+    );
+  }
+
+  @Override
+  public void sendMessage(String text) {
+    logger.debug("sendMessage");
+    // The text is sent with no room id.
+    grid.getChatRoomManager().sendMessage(text);
+  }
+}

@@ -1,0 +1,53 @@
+package com.tallerex.mobile2019.chat.room.message;
+
+import com.tallerex.mobile2019.chat.ChatTransferListener;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.logging.Log2;
+
+/**
+ * Implements every MessageSender operation by logging its name only. Nothing reaches Grid, and
+ * transfer listeners are never called, so callers get no progress, success or error.
+ */
+public class LoggingMessageSender implements MessageSender {
+
+  private static final Log2 logger = Log2.forClass(LoggingMessageSender.class);
+
+  @Override
+  public void editMessage(ChatMessage2 message, String text) {
+    logger.debug("editMessage");
+  }
+  @Override
+  public void deleteMessage(String messageId) {
+    logger.debug("deleteMessage");
+  }
+
+  @Override
+  public void sendImageMessage2(String filePath, String roomId, ChatTransferListener listener) {
+    logger.debug("sendImageMessage");
+  }
+
+  @Override
+  public void setMessageRead(String messageId) {
+    logger.debug("setMessageRead");
+  }
+
+  @Override
+  public void sendFileMessage2(String filePath, String chatId, ChatTransferListener listener) {
+    logger.debug("sendFileMessage");
+  }
+
+  @Override
+  public void getOlderMessages(ChatMessage2 selectedItem) {
+    logger.debug("getOlderMessages");
+  }
+
+  @Override
+  public void sendVideoMessage2(String videoFilePath, String chatId, ChatTransferListener listener) {
+    logger.debug("sendVideoMessage");
+  }
+
+  @Override
+  public void sendMessage(String message) {
+    logger.debug("sendMessage");
+  }
+}

@@ -1,0 +1,27 @@
+package com.tallerex.mobile2019.chat.room.message;
+
+import com.tallerex.mobile2019.chat.ChatTransferListener;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+
+/**
+ * Chat message operations. Image, file and video sends report progress, success and errors through
+ * the ChatTransferListener passed in.
+ */
+public interface MessageSender {
+
+  void editMessage(ChatMessage2 message, String text);
+
+  void deleteMessage(String messageId);
+
+  void sendImageMessage2(String filePath, String roomId, ChatTransferListener listener);
+
+  void setMessageRead(String messageId);
+
+  void sendFileMessage2(String filePath, String chatId, ChatTransferListener listener);
+
+  void getOlderMessages(ChatMessage2 selectedItem);
+
+  void sendVideoMessage2(String videoFilePath, String chatId, ChatTransferListener listener);
+
+  void sendMessage(String message);
+}

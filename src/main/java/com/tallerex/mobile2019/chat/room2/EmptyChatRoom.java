@@ -1,0 +1,58 @@
+package com.tallerex.mobile2019.chat.room2;
+
+import com.tallerex.mobile2019.logging.Log2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Null-object room: every getter returns an empty list, an empty string, zero or UNKNOWN, so
+ * callers need no null checks. Each call hands out a new list.
+ */
+public class EmptyChatRoom extends ChatRoom2 {
+  private static final Log2 logger2 = Log2.forClass(EmptyChatRoom.class);
+
+  public EmptyChatRoom() {
+    logger2.debug("Creating an EmptySwyxChatRoom");
+  }
+
+  @Override
+  public List<ChatMember2> getAdmins() {
+    return new ArrayList<>();
+  }
+
+  @Override
+  public List<ChatMember2> getMembers() {
+    return new ArrayList<>();
+  }
+
+  @Override
+  public ChatRoom2.RoomType getRoomType() {
+    return ChatRoom2.RoomType.UNKNOWN;
+  }
+
+  @Override
+  public String getFormattedDate() {
+    return "";
+  }
+
+  @Override
+  public String getId() {
+    return "";
+  }
+
+  @Override
+  public String getName() {
+    return "";
+  }
+
+  @Override
+  public String getSubject() {
+    return "";
+  }
+
+  @Override
+  public int getUnreadCount() {
+    return 0;
+  }
+}

@@ -1,0 +1,12 @@
+package com.tallerex.mobile2019.contact.presence;
+
+import com.tallerex.mobile2019.errors.WrappedException;
+
+import java.io.File;
+
+public interface FileSizeReader {
+    /**
+     * The int returned here is what ThumbnailLoader feeds to calculateThumbnailSize.
+     */
+    int readFileSize(File f) throws WrappedException;
+}

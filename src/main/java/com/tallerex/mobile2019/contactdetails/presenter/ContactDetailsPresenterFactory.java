@@ -1,0 +1,31 @@
+package com.tallerex.mobile2019.contactdetails.presenter;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.usecase.contacts.ContactListView;
+import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
+import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
+import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
+import com.tallerex.mobile2019.device.ContactCallStarter;
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+
+/**
+ * Builds a new presenter on every call.
+ */
+public final class ContactDetailsPresenterFactory implements d.a.b_2<ContactDetailsPresenter> {
+
+  /**
+   * Arguments are forwarded in constructor order. infoSection, chatController and contextMenu stay
+   * unset until ContactDetailsPresenterInjector fills them.
+   */
+  public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, CallHistoryRepository callHistory,
+      ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
+      ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer, EventBus presenceRegistry,
+      ContactUpdater contactUpdater) {
+    return new ContactDetailsPresenter(activity, navigator, callHistory, contactLoader, favoriteRepository, recentCallsRepository,
+        ringtonePlayer, presenceRegistry, contactUpdater);
+  }
+}

@@ -1,0 +1,11 @@
+package com.tallerex.mobile2019.contactevents;
+
+/**
+ * One callback for each event type routed by ContactsAndPresenceEventProcessor.
+ */
+public interface ContactEventListener {
+    void onContactsModified2();
+    void onPresenceSync2();
+    void onLoggedInUserModified2();
+    void onQuitAllCalls2();
+}

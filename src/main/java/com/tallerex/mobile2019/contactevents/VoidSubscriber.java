@@ -1,0 +1,29 @@
+package com.tallerex.mobile2019.contactevents;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
+
+/**
+ * onDone fires per onNext, not on completion; a stream that completes without emitting never calls
+ * it.
+ */
+public class VoidSubscriber extends BaseSubscriber<Void> {
+    private static final Log2 logger = Log2.forClass(VoidSubscriber.class);
+
+    private final DoneListener listener;
+
+    public VoidSubscriber(DoneListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onNext(Void result) {
+        listener.onDone();
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        logger.errorWithThrowable("onError()", error);
+        listener.onFailed(error);
+    }
+}

@@ -1,0 +1,36 @@
+package com.tallerex.mobile2019.contactnumber.formatter;
+
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+
+/**
+ * Switches between two Formatters depending on a certain condition.
+ * The formatters can also be instances of ConditionalFormatter, therefore forming a chain.
+ */
+public abstract class ConditionalFormatter implements Formatter2 {
+
+    private Formatter2 first;
+    private Formatter2 second;
+
+    /**
+     * first is used when matches returns true, second otherwise. Both must be non-null, because
+     * format calls the chosen one unchecked.
+     */
+    public ConditionalFormatter(Formatter2 first, Formatter2 second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public String format(ContactNumber2 number) {
+        if (matches(number)) {
+            return first.format(number);
+        } else {
+            return second.format(number);
+        }
+    }
+
+    /**
+     * Called exactly once per format call and decides which of the two formatters runs.
+     */
+    public abstract boolean matches(ContactNumber2 number);
+}

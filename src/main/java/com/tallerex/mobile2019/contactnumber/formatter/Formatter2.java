@@ -1,0 +1,13 @@
+package com.tallerex.mobile2019.contactnumber.formatter;
+
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+
+/**
+ * Base Formatter interface used for the Chain of Responsibility design pattern.
+ */
+public interface Formatter2 {
+    /**
+     * Returns the number as it should be dialed or shown; number must be non-null.
+     */
+    String format(ContactNumber2 number);
+}

@@ -1,0 +1,23 @@
+package com.tallerex.mobile2019.contactnumber.formatter.basic;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+
+/**
+ * Leaves the number unchanged.
+ */
+public final class NoOpFormatter implements Formatter2 {
+
+    private static final Log2 log = Log2.forClass(NoOpFormatter.class);
+
+    @Override
+    public String format(ContactNumber2 number) {
+        // The result is the number already cleaned by setNumber, so reserved characters are gone
+        // even though nothing else changes.
+        final String formattedNumber = number.getNumber();
+        log.debugFormat("-> NrForm_NoOp: ", formattedNumber);
+        return formattedNumber;
+    }
+
+}

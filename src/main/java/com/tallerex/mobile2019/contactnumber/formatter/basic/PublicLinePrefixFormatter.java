@@ -1,0 +1,23 @@
+package com.tallerex.mobile2019.contactnumber.formatter.basic;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+
+/**
+ * Adds the number's label as public line prefix before the number.
+ */
+public final class PublicLinePrefixFormatter implements Formatter2 {
+
+    private static final Log2 log = Log2.forClass(PublicLinePrefixFormatter.class);
+
+    @Override
+    public String format(ContactNumber2 number) {
+        // Plain concatenation with no separator. For example, label "0" and number "711" give
+        // "0711".
+        final String formattedNumber = number.getLabel() + number.getNumber();
+        log.debugFormat("-> NrForm_AddPublicLinePrefix: ", formattedNumber);
+        return formattedNumber;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.tallerex.mobile2019.contactnumber.formatter.conditional;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
+import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+
+/**
+ * When applied to a canonical number, uses the leftFormatter, otherwise uses the rightFormatter.
+ */
+public class CanonicalFormatter extends ConditionalFormatter {
+
+    private static final Log2 log = Log2.forClass(CanonicalFormatter.class);
+
+    public CanonicalFormatter(Formatter2 leftFormatter, Formatter2 rightFormatter) {
+        super(leftFormatter, rightFormatter);
+    }
+
+    @Override
+    public boolean matches(ContactNumber2 number) {
+        // Only a leading "+" counts as canonical, so "0049711" does not. The number is never null
+        // for instances from create, and an empty number does not match.
+        final boolean isCanonical = number.getNumber().startsWith("+");
+        log.debugFormat("-> NrForm_IsCanonical: %s", isCanonical);
+        return isCanonical;
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallerex.mobile2019.contactnumber.formatter.conditional;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
+import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+
+/**
+ * When the number starts with a special char ("*", "#"), uses the leftFormatter, otherwise
+ * uses the rightFormatter.
+ */
+public class NonDigitStartFormatter extends ConditionalFormatter {
+
+    private static final Log2 log = Log2.forClass(NonDigitStartFormatter.class);
+
+    public NonDigitStartFormatter(Formatter2 leftFormatter, Formatter2 rightFormatter) {
+        super(leftFormatter, rightFormatter);
+    }
+
+    @Override
+    public boolean matches(ContactNumber2 number) {
+        String number1 = number.getNumber();
+        // Only "*" and "#" are checked, so a number starting with a letter does not match. For
+        // example, "*21#" and "#31#0711" match and are returned unchanged in the factory chain.
+        final boolean startsWithNonDigit = number1.startsWith("*") || number1.startsWith("#");
+        log.debugFormat("-> NrForm_StartsWithNonDigit: %s", startsWithNonDigit);
+        return startsWithNonDigit;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.tallerex.mobile2019.contactnumber.formatter.conditional;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
+import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+
+/**
+ * When applied to a Swyx contact, uses the first formatter, otherwise uses the second formatter.
+ */
+public class SwyxContactFormatter extends ConditionalFormatter {
+
+    private static final Log2 log = Log2.forClass(SwyxContactFormatter.class);
+
+    public SwyxContactFormatter(Formatter2 first, Formatter2 second) {
+        super(first, second);
+    }
+
+    @Override
+    public boolean matches(ContactNumber2 number) {
+        // Fixed when the number is created from its contact source. In the factory chain a match
+        // returns the number unchanged, while a non-match gets the label prefix.
+        final boolean isSwyxContact = number.isSwyx();
+        log.debugFormat("-> NrForm_IsSwyxContact: %s", isSwyxContact);
+        return isSwyxContact;
+    }
+}

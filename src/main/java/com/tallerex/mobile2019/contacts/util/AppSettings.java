@@ -1,0 +1,244 @@
+package com.tallerex.mobile2019.contacts.util;
+
+import com.tallerex.mobile2019.config.AnnouncementMode;
+import com.tallerex.mobile2019.config.ConnectorType;
+import com.tallerex.mobile2019.config.PhoneNumberType;
+import com.tallerex.mobile2019.config.PresenceOverrideSource;
+import com.tallerex.mobile2019.config.ServerType;
+import com.tallerex.mobile2019.operations.Operation;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPrintOrderMode;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactSortFieldMode;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Read and written by the helpers here, e.g. BrandingManager keeps the OEM id through this
+ * interface.
+ */
+public interface AppSettings {
+    void setServerUrl(String serverUrl);
+
+    void setSipDomain(String sipDomain);
+
+    void setPhoneNumber(String phoneNumber);
+
+    String getServerUrl();
+
+    void setFaxNumber(String faxNumber);
+
+    /**
+     * Sets user name and password in one call; setUsername and setPassword change one at a time.
+     */
+    void setCredentials(String username, String password);
+
+    String getSipDomain();
+
+    String getPhoneNumber();
+
+    boolean isAutoLogin();
+
+    void setOutboundPrefix(String outboundPrefix);
+
+    String getFaxNumber();
+
+    void setInternationalPrefix(String internationalPrefix);
+
+    void setDebugMode(boolean enabled);
+
+    String getOutboundPrefix();
+
+    boolean isFirstRun();
+
+    List<Operation> getCallLogEntries();
+
+    void setCallMode(ConnectorType callMode);
+
+    void setProxyCredentials(String username, String password);
+
+    boolean isRegistered();
+
+    void setRemoteLoggingEnabled(boolean enabled);
+
+    void setLongDistCallPrefix(String longDistCallPrefix);
+
+    String getInternationalPrefix();
+
+    boolean isSecureTransport();
+
+    boolean isSoundEnabled();
+
+    PresenceOverrideSource getDialMode();
+
+    PhoneNumberType getViewMode();
+
+    String getUsername();
+
+    boolean isVibrateEnabled();
+
+    AnnouncementMode getProfile();
+
+    String getPassword();
+
+    String getDisplayName();
+
+    void setLastSyncTime(long time);
+
+    void setPublicAccessPrefix(String publicAccessPrefix);
+
+    String getAuthToken();
+
+    void setUsername(String username);
+
+    boolean isAnalyticsEnabled();
+
+    PresenceOverrideSource getPresenceState();
+
+    /**
+     * BrandingManager calls equals on this result, so it must not be null.
+     */
+    String getOemId();
+
+    String formatNumber(String number);
+
+    void setDialMode(PresenceOverrideSource dialMode);
+
+    ContactPrintOrderMode getPrintOrderMode();
+
+    void setPassword(String password);
+
+    String getLocale();
+
+    void setDisplayName(String name);
+
+    void setProfile(AnnouncementMode newProfile);
+
+    String getRegion();
+
+    void setSecureTransport(boolean enabled);
+
+    void setAuthToken(String token);
+
+    void setLocale(String locale);
+
+    void setSortField(ContactSortFieldMode sortField);
+
+    ConnectorType getCallMode();
+
+    String getNumberFormat();
+
+    void setViewMode(PhoneNumberType mode);
+
+    String getServerHost();
+
+    long getLastSyncTime();
+
+    ServerType getNetworkMode();
+
+    void logout();
+
+    void setRegion(String region);
+
+    /**
+     * May throw; BrandingManager logs the failure and still notifies its listeners.
+     */
+    void setOemId(String oemId);
+
+    void clear();
+
+    void setSoundEnabled(boolean enabled);
+
+    void setCountryCode(String countryCode);
+
+    long getSyncInterval();
+
+    void setExpiryDate(Date date);
+
+    ContactSortFieldMode getSortField();
+
+    void setVibrateEnabled(boolean enabled);
+
+    String getCountryCode();
+
+    boolean isDebugMode();
+
+    boolean isRemoteLoggingEnabled();
+
+    void setLastLoginTime(long timestamp);
+
+    boolean isOfflineMode();
+
+    void setAnalyticsEnabled(boolean enabled);
+
+    void setNetworkMode(ServerType networkMode);
+
+    String getTheme();
+
+    void setPresenceState(PresenceOverrideSource currentValue);
+
+    void setNumberFormat(String format);
+
+    void setOfflineMode(boolean enabled);
+
+    void setRecordingEnabled(boolean enabled);
+
+    void setConnected(boolean connected);
+
+    void setAutoSync(boolean autoSync);
+
+    boolean isCallRecordingEnabled();
+
+    /**
+     * The interval is in milliseconds, as the parameter name states.
+     */
+    void setSyncInterval(long millis);
+
+    String getCallerId();
+
+    void setTheme(String theme);
+
+    void clearCredentials();
+
+    long getLastLoginTime();
+
+    boolean isConnected();
+
+    void setBadgesEnabled(boolean badgesEnabled);
+
+    String getAccountId();
+
+    void setAutoAnswer(boolean autoAnswer);
+
+    void setDefaultPresenceState(PresenceOverrideSource defaultState);
+
+    PresenceOverrideSource getDefaultPresenceState();
+
+    long getTimeout();
+
+    List<String> getAllowedAddresses();
+
+    Date getExpiryDate();
+
+    void setCallerIdName(String displayNameSettings);
+
+    void setCallHistory(List<Operation> operations);
+
+    boolean isAutoSync();
+
+    boolean isLoggedIn();
+
+    void setServerHost(String serverHost);
+
+    void setAutoSave(boolean autoSave);
+
+    void setAccountId(String accountId);
+
+    void setContactNumbers(List<ContactNumber> contactNumbers);
+
+    String getLongDistCallPrefix();
+
+    String getPublicAccessPrefix();
+
+    void setSyncTimeout(long value);
+}

@@ -1,0 +1,37 @@
+package com.tallerex.mobile2019.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
+import com.tallerex.mobile2019.views.ContactPresenceImage;
+
+/**
+ * Base for bindings that show one chat member. The four views are fixed at construction; details
+ * holds the member last passed to setChatDetails.
+ */
+public abstract class ChatDetailsBinding extends ViewDataBinding {
+
+    public final ContactPresenceImage presenceImage;
+    public final LinearLayout container;
+    public final TextView nameText;
+    public final TextView timeText;
+    protected com.tallerex.mobile2019.chat.details.ChatMemberInfo details;
+
+    protected ChatDetailsBinding(Object bindingComponent, View root, int localFieldCount,
+            ContactPresenceImage presenceImage, LinearLayout container, TextView nameText, TextView timeText) {
+        super(bindingComponent, root, localFieldCount);
+        this.presenceImage = presenceImage;
+        this.container = container;
+        this.nameText = nameText;
+        this.timeText = timeText;
+    }
+
+    /**
+     * ContactDetailsBinding2 stores the value in details and schedules a rebind.
+     */
+    public abstract void setChatDetails(ChatMemberInfo details);
+}

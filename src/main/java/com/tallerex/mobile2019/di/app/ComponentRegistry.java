@@ -1,0 +1,237 @@
+package com.tallerex.mobile2019.di.app;
+
+import androidx.appcompat.app.c_2;
+
+import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.CallDetailsInjector;
+import com.tallerex.mobile2019.injection.component.CallInjector;
+import com.tallerex.mobile2019.injection.component.ChatChooseContactInjector;
+import com.tallerex.mobile2019.injection.component.ChatInjector;
+import com.tallerex.mobile2019.injection.component.ChooseChooserInjector;
+import com.tallerex.mobile2019.injection.component.ContactChooseInjector;
+import com.tallerex.mobile2019.injection.component.ContactDetailsInjector;
+import com.tallerex.mobile2019.di.app.component.DaggerCallComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerCallDetailsComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerChatChooseContactComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerChatInjectorImpl;
+import com.tallerex.mobile2019.di.app.component.DaggerChooseChooserComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerContactChooseInjectorImpl;
+import com.tallerex.mobile2019.di.app.component.DaggerContactDetailsComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerDefaultNumbersComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerDialpadInjectorComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerFavoritesInjectorComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerForwardingComponentImpl;
+import com.tallerex.mobile2019.di.app.component.DaggerGroupsComponentImpl;
+import com.tallerex.mobile2019.di.app.component.DaggerMainInjectorComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerPrivacyComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerProfileComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerSettingsInjectorImpl;
+import com.tallerex.mobile2019.di.app.component.DaggerTermsAndConditionsComponent;
+import com.tallerex.mobile2019.di.app.component.DaggerVersionInfoComponent;
+import com.tallerex.mobile2019.injection.component.DefaultNumbersInjector;
+import com.tallerex.mobile2019.injection.component.DialpadInjector;
+import com.tallerex.mobile2019.injection.component.FavoritesInjector;
+import com.tallerex.mobile2019.injection.component.ForwardingInjector;
+import com.tallerex.mobile2019.injection.component.GroupsInjector;
+import com.tallerex.mobile2019.injection.component.MainInjector;
+import com.tallerex.mobile2019.injection.component.PrivacyInjector;
+import com.tallerex.mobile2019.injection.component.ProfileInjector;
+import com.tallerex.mobile2019.injection.component.SettingsInjector;
+import com.tallerex.mobile2019.injection.component.TermsInjector;
+import com.tallerex.mobile2019.injection.component.VersionInfoInjector;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.ActivityModule2;
+import com.tallerex.mobile2019.di.factory.ActivityModule3;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
+
+import java.util.HashMap;
+
+/**
+ * Lazily builds and caches one Dagger component per injector interface. Every component built here
+ * shares the host and config given to the constructor, so cached components keep referring to that
+ * host for as long as the registry lives.
+ */
+public class ComponentRegistry {
+
+    private final c_2 host;
+    private final AppComponent2 config;
+    /**
+     * Raw map from a simple class name to its built component. It is only touched inside the
+     * synchronized provide, which keeps this non-thread-safe HashMap consistent.
+     */
+    private final HashMap instances;
+
+    public ComponentRegistry(c_2 host, AppComponent2 config) {
+        instances = new HashMap();
+        this.host = host;
+        this.config = config;
+    }
+
+    /**
+     * Each builder wires config and a fresh ActivityModule around the same host. The setter names
+     * (contextModule, appComponent, chatModule, component, dependencies, module) must match each
+     * component's generated builder, so they differ even where the argument types are the same.
+     */
+    private ChooseChooserInjector buildPrimaryModule() {
+        return DaggerChooseChooserComponent.builder().contextModule(config).appComponent(new ActivityModule(host)).build();
+    }
+
+    private CallInjector buildCallModule() {
+        return DaggerCallComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+    }
+
+    private CallDetailsInjector buildAudioModule() {
+        return DaggerCallDetailsComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+    }
+
+    private ChatChooseContactInjector buildVideoModule() {
+        return DaggerChatChooseContactComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+    }
+
+    private ChatInjector buildChatModule() {
+        return DaggerChatInjectorImpl.builder().chatModule(config).appModule(new ActivityModule(host)).build();
+    }
+
+    /**
+     * Unlike most others, this component also needs an ActivityPresenterModule over the same host.
+     */
+    private ContactChooseInjector buildContactModule() {
+        return DaggerContactChooseInjectorImpl.builder().chatModule(config)
+                .appModule(new ActivityModule(host))
+                .contactsModule(new ActivityPresenterModule(host))
+                .build();
+    }
+
+    private ContactDetailsInjector buildPresenceModule() {
+        return DaggerContactDetailsComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+    }
+
+    private DefaultNumbersInjector buildVoicemailModule() {
+        return DaggerDefaultNumbersComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+    }
+
+    private DialpadInjector buildFaxModule() {
+        return DaggerDialpadInjectorComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+    }
+
+    private FavoritesInjector buildDirectoryModule() {
+        return DaggerFavoritesInjectorComponent.builder().component(config).applicationModule(new ActivityModule(host)).build();
+    }
+
+    private ForwardingInjector buildHistoryModule() {
+        return DaggerForwardingComponentImpl.builder().component(config).appModule(new ActivityModule(host)).build();
+    }
+
+    private GroupsInjector buildSettingsModule() {
+        return DaggerGroupsComponentImpl.builder().component(config).appModule(new ActivityModule(host)).build();
+    }
+
+    private PrivacyInjector buildNotificationModule() {
+        return DaggerPrivacyComponent.builder().dependencies(config).appModule(new ActivityModule(host)).build();
+    }
+
+    /**
+     * Takes ActivityModule2 instead of ActivityModule.
+     */
+    private ProfileInjector buildSipModule() {
+        return DaggerProfileComponent.builder().dependencies(config).profileModule(new ActivityModule2(host)).build();
+    }
+
+    private SettingsInjector buildLoginModule() {
+        return DaggerSettingsInjectorImpl.builder().appComponent(config).module(new ActivityModule(host)).build();
+    }
+
+    /**
+     * Needs both ActivityModule and ActivityModule3 over the same host.
+     */
+    private MainInjector buildCallLogModule() {
+        return DaggerMainInjectorComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).activityModule3(new ActivityModule3(host)).build();
+    }
+
+    private TermsInjector buildDeviceModule() {
+        return DaggerTermsAndConditionsComponent.builder().contextModule(config).appComponent(new ActivityModule(host)).build();
+    }
+
+    private VersionInfoInjector buildLicenseModule() {
+        return DaggerVersionInfoComponent.builder().contextModule(config).appComponent(new ActivityModule(host)).build();
+    }
+
+    // Builds each component once and caches it by the requested class's simple name;
+    // unknown classes fall back to the ChooseChooser component.
+    public synchronized Object provide(Class componentClass, Object... args) {
+        // Keys by simple name, not the full class name. Two classes with the same simple name in
+        // different packages therefore share one cache entry and get the same component. A null
+        // componentClass throws NullPointerException here.
+        String s = componentClass.getSimpleName();
+        Object cached = instances.get(s);
+        // A hit returns the instance built earlier, so repeated calls with the same class yield
+        // the same component for this registry.
+        if (cached != null) {
+            return cached;
+        } else {
+            Object component;
+            // Branch order does not matter, since each compares against a distinct simple name. A
+            // new injector type needs its own branch here; without one it gets the ChooseChooser
+            // component.
+            if (ProfileInjector.class.getSimpleName().equals(s)) {
+                ProfileInjector profileInjector = buildSipModule();
+                component = profileInjector;
+            } else if (CallInjector.class.getSimpleName().equals(s)) {
+                CallInjector callInjector = buildCallModule();
+                component = callInjector;
+            } else if (MainInjector.class.getSimpleName().equals(s)) {
+                MainInjector mainInjector = buildCallLogModule();
+                component = mainInjector;
+            } else if (ContactChooseInjector.class.getSimpleName().equals(s)) {
+                ContactChooseInjector contactChooseInjector = buildContactModule();
+                component = contactChooseInjector;
+            } else if (ContactDetailsInjector.class.getSimpleName().equals(s)) {
+                ContactDetailsInjector contactDetailsInjector = buildPresenceModule();
+                component = contactDetailsInjector;
+            } else if (CallDetailsInjector.class.getSimpleName().equals(s)) {
+                CallDetailsInjector callDetailsInjector = buildAudioModule();
+                component = callDetailsInjector;
+            } else if (DialpadInjector.class.getSimpleName().equals(s)) {
+                DialpadInjector dialpadInjector = buildFaxModule();
+                component = dialpadInjector;
+            } else if (FavoritesInjector.class.getSimpleName().equals(s)) {
+                FavoritesInjector favoritesInjector = buildDirectoryModule();
+                component = favoritesInjector;
+            } else if (ForwardingInjector.class.getSimpleName().equals(s)) {
+                ForwardingInjector forwardingInjector = buildHistoryModule();
+                component = forwardingInjector;
+            } else if (PrivacyInjector.class.getSimpleName().equals(s)) {
+                PrivacyInjector privacyInjector = buildNotificationModule();
+                component = privacyInjector;
+            } else if (SettingsInjector.class.getSimpleName().equals(s)) {
+                SettingsInjector settingsInjector = buildLoginModule();
+                component = settingsInjector;
+            } else if (TermsInjector.class.getSimpleName().equals(s)) {
+                TermsInjector termsInjector = buildDeviceModule();
+                component = termsInjector;
+            } else if (GroupsInjector.class.getSimpleName().equals(s)) {
+                GroupsInjector groupsInjector = buildSettingsModule();
+                component = groupsInjector;
+            } else if (DefaultNumbersInjector.class.getSimpleName().equals(s)) {
+                DefaultNumbersInjector defaultNumbersInjector = buildVoicemailModule();
+                component = defaultNumbersInjector;
+            } else if (VersionInfoInjector.class.getSimpleName().equals(s)) {
+                VersionInfoInjector versionInfoInjector = buildLicenseModule();
+                component = versionInfoInjector;
+            } else if (ChatInjector.class.getSimpleName().equals(s)) {
+                ChatInjector chatInjector = buildChatModule();
+                component = chatInjector;
+            } else if (ChatChooseContactInjector.class.getSimpleName().equals(s)) {
+                ChatChooseContactInjector chatChooseContactInjector = buildVideoModule();
+                component = chatChooseContactInjector;
+            } else {
+                ChooseChooserInjector chooseChooserInjector = buildPrimaryModule();
+                component = chooseChooserInjector;
+            }
+            // Stored before returning so each name is built only once. Because provide is
+            // synchronized, concurrent first requests for one name cannot both build.
+            instances.put(s, component);
+            return component;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.cache2.TenantCache;
+import com.tallerex.mobile2019.oem.api.OemProvider;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+
+import dagger.internal.Preconditions;
+
+public final class AccountControllerFactory {
+  /**
+   * Forwards to provideAccountRepository, connection provider first and tenant cache second. A
+   * null result throws a NullPointerException.
+   */
+  public static OemProvider provideAccountController(AppModule instance,
+      ConnectionProvider<LoginApi> accountRepository, TenantCache sipManager) {
+    return Preconditions.checkNotNull(instance.provideAccountRepository(accountRepository, sipManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,41 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.presenter.profile.ImagePickerView;
+import com.tallerex.mobile2019.presenter.profile.ProfileImagePresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the profile image presenter as the ImagePickerView.
+ */
+public final class ActivityModule2_ProvideCallScreenAdapterFactory implements Factory<ImagePickerView> {
+  private final ActivityModule2 module;
+
+  private final Provider<ProfileImagePresenter> providerProvider;
+
+  public ActivityModule2_ProvideCallScreenAdapterFactory(ActivityModule2 module,
+      Provider<ProfileImagePresenter> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  public static ActivityModule2_ProvideCallScreenAdapterFactory create(ActivityModule2 module,
+      Provider<ProfileImagePresenter> providerProvider) {
+    return new ActivityModule2_ProvideCallScreenAdapterFactory(module, providerProvider);
+  }
+
+  public static ImagePickerView provideInstance(ActivityModule2 module,
+      ProfileImagePresenter presenter) {
+    // The module's result is ignored; only the injected presenter is returned.
+    module.provideCallScreenAdapter(presenter);
+    // A null presenter from the provider fails here with NullPointerException.
+    return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ImagePickerView get() {
+    // Resolves the presenter again on every call; this factory caches nothing.
+    return provideInstance(module, providerProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.app.Activity;
+import com.tallerex.mobile2019.presenter.contactdetails.navigation.ContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactRouter;
+
+public class ActivityModule3 {
+    private final Activity activity;
+
+    public ActivityModule3(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each call creates a new navigator tied to the activity stored at construction.
+     */
+    public ContactNavigator newActivityHelper() {
+        return new ContactNavigator(activity);
+    }
+
+    /**
+     * Hands back the navigator itself as the router.
+     */
+    public ContactRouter adaptHelper(ContactNavigator presenter) {
+        return presenter;
+    }
+}

@@ -1,0 +1,31 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.presenter.contactdetails.navigation.ContactNavigator;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the ContactNavigator built by ActivityModule3.
+ */
+public final class ActivityModule3_NewActivityHelperFactory implements Factory<ContactNavigator> {
+  private final ActivityModule3 module;
+
+  public ActivityModule3_NewActivityHelperFactory(ActivityModule3 module) {
+    this.module = module;
+  }
+
+  public static ActivityModule3_NewActivityHelperFactory create(ActivityModule3 module) {
+    return new ActivityModule3_NewActivityHelperFactory(module);
+  }
+
+  public static ContactNavigator provideInstance(ActivityModule3 module) {
+    // newActivityHelper always constructs a new navigator, so it never returns null and this check
+    // always passes.
+    return Preconditions.checkNotNull(module.newActivityHelper(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ContactNavigator get() {
+    return provideInstance(module);
+  }
+}

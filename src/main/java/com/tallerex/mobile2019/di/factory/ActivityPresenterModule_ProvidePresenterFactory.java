@@ -1,0 +1,31 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.presenter.navigation.contact.DefaultContactNavigator;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the DefaultContactNavigator from ActivityPresenterModule, with no dependencies of its
+ * own.
+ */
+public final class ActivityPresenterModule_ProvidePresenterFactory implements Factory<DefaultContactNavigator> {
+  private final ActivityPresenterModule module;
+
+  public ActivityPresenterModule_ProvidePresenterFactory(ActivityPresenterModule module) {
+    this.module = module;
+  }
+
+  public static ActivityPresenterModule_ProvidePresenterFactory create(ActivityPresenterModule module) {
+    return new ActivityPresenterModule_ProvidePresenterFactory(module);
+  }
+
+  public static DefaultContactNavigator provideInstance(ActivityPresenterModule module) {
+    // Each get calls the module again; a null result throws NullPointerException.
+    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public DefaultContactNavigator get() {
+    return provideInstance(module);
+  }
+}

@@ -1,0 +1,373 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.tallerex.mobile2019.activities.ForegroundStateProvider;
+import com.tallerex.mobile2019.activities.SwyxApplication;
+import com.tallerex.mobile2019.activities.VoiceVolumeObserver;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.data.executor.JobExecutor;
+import com.tallerex.mobile2019.platform.AccountPreferenceStore;
+import com.tallerex.mobile2019.data.platform.SyncStatusStore;
+import com.tallerex.mobile2019.cache.AccountCache;
+import com.tallerex.mobile2019.data.repository.CallDataRepository;
+import com.tallerex.mobile2019.data.repository.ContactDataRepository;
+import com.tallerex.mobile2019.data.repository.ContactSearchDataSource;
+import com.tallerex.mobile2019.data.repository.PresenceDataRepository;
+import com.tallerex.mobile2019.cache.RecentCallsManager;
+import com.tallerex.mobile2019.data.repository.cache.ContactSynchronizer;
+import com.tallerex.mobile2019.data.repository.cache.ContactSynchronizerFactoryImpl;
+import com.tallerex.mobile2019.cache2.TenantCache;
+import com.tallerex.mobile2019.connection.CachedTenantProvider;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.contacts.datasource.ContactDatasource;
+import com.tallerex.mobile2019.contacts.datasource.LocalContactsDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxPhonebookDatasource;
+import com.tallerex.mobile2019.data.sip.PjSipManager;
+import com.tallerex.mobile2019.device.AudioRouteManager;
+import com.tallerex.mobile2019.contacts.util.BrandingManager;
+import com.tallerex.mobile2019.device.CallModeChecker;
+import com.tallerex.mobile2019.device.ConditionalAction;
+import com.tallerex.mobile2019.device.LogReporter;
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import com.tallerex.mobile2019.call.context.CallContextManager;
+import com.tallerex.mobile2019.config.CallStateTracker;
+import com.tallerex.mobile2019.config.RestServiceEnvironment;
+import com.tallerex.mobile2019.config.favorites.FavoritesService;
+import com.tallerex.mobile2019.domain.executor.ThreadExecutor;
+import com.tallerex.mobile2019.favorites.FavoritesManager;
+import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
+import com.tallerex.mobile2019.contact.presence.PresenceValidator;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.domain.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactSearchSource;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.call.repository.SyncStatus;
+import com.tallerex.mobile2019.oem.api.OemProvider;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
+import com.tallerex.mobile2019.domain.settings.CallState;
+import com.tallerex.mobile2019.sip.api.CallController;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.api.LoginDataProvider;
+import com.tallerex.mobile2019.sip.api.LoginDataValidator;
+import com.tallerex.mobile2019.sip.api.SipConnection;
+import com.tallerex.mobile2019.sip.api.TenantInfoLoader;
+import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
+import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
+import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ZipFilesUseCase;
+import com.tallerex.mobile2019.presence2.ContactPresenceUseCase;
+import com.tallerex.mobile2019.presence2.PresenceConfigurator;
+import com.tallerex.mobile2019.presence2.PresenceUpdateUseCase;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.logging.LoggingController;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.presence3.PresenceManager;
+import com.tallerex.mobile2019.presence3.PresenceResetHandler;
+import com.tallerex.mobile2019.sync.SyncManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dagger.internal.Factory;
+
+/**
+ * Provides application-wide dependencies.
+ */
+public class AppModule {
+
+  /**
+   * Kept for the module's whole lifetime. Context, AudioManager and RingtonePlayer are all derived
+   * from this application object.
+   */
+  private final SwyxApplication application;
+
+  public AppModule(SwyxApplication application) {
+    this.application = application;
+  }
+
+  public BrandLogoProvider provideBrandLogoProvider(AppSettings appSettings) {
+    return new BrandLogoProvider(appSettings);
+  }
+
+  /**
+   * Always hands out the application itself, never an activity. Anything holding this Context
+   * cannot keep an activity alive.
+   */
+  Context provideContext() {
+    return application;
+  }
+
+  /**
+   * AUDIO_SERVICE yields an AudioManager, so the cast holds. The instance comes from the
+   * application context.
+   */
+  public AudioManager provideAudioManager() {
+    return (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
+  }
+
+  PresenceResetHandler providePresenceResetHandler(ObservableUseCase presenceObservable,
+                                                   EventBus presenceEventBus) {
+    return new PresenceResetHandler(presenceObservable, presenceEventBus);
+  }
+
+  ZipFilesUseCase zipFilesUseCase(DefaultSchedulers scope) {
+    return new ZipFilesUseCase(scope);
+  }
+
+  LogReporter logReporter(ZipFilesUseCase zipFilesUseCase) {
+    return new LogReporter(zipFilesUseCase);
+  }
+
+  public LoggingController provideLoggingController(AppSettings appSettings, LogReporter logReporter) {
+    return new LoggingController(appSettings, logReporter);
+  }
+
+  ConnectionState provideConnectionState() {
+    return new ConnectionState();
+  }
+
+  ContactPresenceUseCase provideContactPresenceUsecase(DefaultSchedulers scope, PresenceService presenceService) {
+    return new ContactPresenceUseCase(scope, presenceService);
+  }
+
+  /**
+   * The constructor takes the arguments in a different order than this method does, with the
+   * EventBus first. Keep the call's order if either signature changes.
+   */
+  SyncManager provideSyncManager(PresenceService presenceService, ConnectionState connectionState, ForegroundStateProvider stateProvider, Context context, EventBus eventProvider) {
+    return new SyncManager(eventProvider, connectionState, stateProvider, presenceService, context);
+  }
+
+  public PresenceConfigurator provideCallStateHolder(ConnectionProvider<LoginApi> connectionProvider) {
+    return new PresenceConfigurator(connectionProvider);
+  }
+
+  public PresenceValidator provideCallSession() {
+    return new PresenceValidator();
+  }
+
+  /**
+   * Throws ClassCastException unless the application context implements ForegroundStateProvider.
+   */
+  ForegroundStateProvider provideSwyxApplication(Context context) {
+    return (ForegroundStateProvider) context.getApplicationContext();
+  }
+
+  PresenceUpdateUseCase provideCallController(DefaultSchedulers scope, PresenceService presenceService, PresenceConfigurator callParameterFactory, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
+    return new PresenceUpdateUseCase(scope, presenceService, callParameterFactory, presenceUpdater, presenceValidator);
+  }
+
+  public PresenceManager providePresenceManager(Context context, PresenceUpdateUseCase presenceUpdateUseCase,
+                                                ContactStateStore contactStateStore, PresenceService presenceService,
+                                                EventBus eventBus, ContactPresenceUseCase contactPresenceUseCase,
+                                                PresenceResetHandler presenceResetHandler) {
+    // The ContactPresenceUseCase goes before the ContactStateStore here, unlike the parameter
+    // list. Match the constructor, not this signature.
+    return new PresenceManager(context, presenceUpdateUseCase, contactPresenceUseCase, contactStateStore,
+            presenceService, eventBus, presenceResetHandler);
+  }
+
+  /**
+   * Both CallController and SipConnection are served by the PjSipManager passed in, so that class
+   * must keep implementing both interfaces.
+   */
+  CallController bindMediaInterface(PjSipManager pjSipManager) {
+    return pjSipManager;
+  }
+
+  SipConnection bindCallInterface(PjSipManager pjSipManager) {
+    return pjSipManager;
+  }
+
+  /**
+   * Builds a new mutable list on each call, in a fixed order: Swyx contacts, then local contacts,
+   * then the phonebook. Consumers that iterate see sources in this order.
+   */
+  List<ContactDatasource> provideContactSources(SwyxContactDatasource swyxContactDatasource,
+                                                LocalContactsDatasource localContactsDatasource,
+                                                SwyxPhonebookDatasource swyxPhonebookDatasource) {
+    List<ContactDatasource> sources = new ArrayList<>();
+    sources.add(swyxContactDatasource);
+    sources.add(localContactsDatasource);
+    sources.add(swyxPhonebookDatasource);
+    return sources;
+  }
+
+
+  LocalContactsDatasource provideContactStore(Context context, AppSettings appSettings) {
+    return new LocalContactsDatasource(context, appSettings);
+  }
+
+  SwyxPhonebookDatasource provideContactSync(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings) {
+    return new SwyxPhonebookDatasource(connectionProvider, settings);
+  }
+
+  public TenantCache provideAccountPreferences(Context context) {
+    // Private preferences file for tenant data. Renaming the file leaves previously stored values
+    // behind in the old file.
+    return new TenantCache(context.getSharedPreferences(
+            "com.tallerex.mobile2019.ACCOUNT", Context.MODE_PRIVATE));
+  }
+
+  public OemProvider provideAccountRepository(ConnectionProvider<LoginApi> connectionProvider, TenantCache accountPreferences) {
+    // OemProvider is served by CachedTenantProvider, which pairs the login connection with the
+    // tenant cache above.
+    return new CachedTenantProvider(connectionProvider, accountPreferences);
+  }
+
+
+  public TenantInfoLoader provideAccountStore(OemProvider accountRepository) {
+    return new TenantInfoLoader(accountRepository);
+  }
+
+  /**
+   * AppSettings is backed by AccountPreferenceStore, so every settings consumer shares its
+   * storage.
+   */
+  AppSettings provideDeviceInfo(Context context) {
+    return new AccountPreferenceStore(context);
+  }
+
+  public FavoritesService provideMessageStore(ConnectionProvider<LoginApi> connectionProvider, ContactSearchSource contactSearchSource, AppSettings appSettings) {
+    return new FavoritesService(connectionProvider, contactSearchSource, appSettings);
+  }
+
+  public FavoritesManager provideCallConnector(ContactSearchSource contactSearchSource, FavoritesService favoritesService, AppSettings appSettings) {
+    return new FavoritesManager(contactSearchSource, favoritesService, appSettings);
+  }
+
+  public BrandingManager provideContactResolver(AppSettings appSettings) {
+    return new BrandingManager(appSettings);
+  }
+
+  ServerVersionUseCase provideCallHandler(DefaultSchedulers defaultSchedulers, Factory<LoginApi> loginApiFactory, RestServiceEnvironment restServiceEnvironment, LoginDataProvider loginDataProvider, LoginDataValidator loginDataValidator) {
+    // No LoginApi is created here; the Factory itself is handed on, so the use case decides when
+    // to obtain one.
+    return new ServerVersionUseCase(defaultSchedulers, loginApiFactory, restServiceEnvironment, loginDataProvider, loginDataValidator);
+  }
+
+  PasswordChangeUseCase provideRegistrationManager(DefaultSchedulers defaultSchedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
+    return new PasswordChangeUseCase(defaultSchedulers, loginApiConnectionProvider);
+  }
+
+  ObservableUseCase provideSipAccount(ContactRepository contactRepository, DefaultSchedulers defaultSchedulers) {
+    // observeContactSources() is called once, when this use case is provided. The use case keeps
+    // that stream rather than asking the repository again.
+    return new ObservableUseCase(contactRepository.observeContactSources(), defaultSchedulers);
+  }
+
+  ContactStateStore bindCallSource(AccountCache accountCache){
+    return accountCache;
+  }
+
+  CallRepository bindCallRepository(CallDataRepository callDataRepository) {
+    return callDataRepository;
+  }
+
+  ContactRepository bindContactRepository(ContactDataRepository contactDataRepository) {
+    return contactDataRepository;
+  }
+
+  PresenceService bindPresenceService(PresenceDataRepository presenceDataRepository) {
+    return presenceDataRepository;
+  }
+
+  ContactSearchSource bindContactSearchSource(ContactSearchDataSource contactSearchDataSource) {
+    return contactSearchDataSource;
+  }
+
+  SyncStatus bindSyncStatus(SyncStatusStore syncStatusStore) {
+    return syncStatusStore;
+  }
+
+  ThreadExecutor bindThreadExecutor(JobExecutor jobExecutor) {
+    return jobExecutor;
+  }
+
+  CallSettings bindCallSettings(RecentCallsManager recentCallsManager) {
+    return recentCallsManager;
+  }
+
+  ContactSynchronizer provideSipManagerFactory(Context context) {
+    return new ContactSynchronizerFactoryImpl(context);
+  }
+
+  public ChatFacade provideChatManager(Context context, EventBus foreground) {
+    return new ChatFacade(context, foreground);
+  }
+
+  VoiceVolumeObserver provideAudioNotifier(Context context, AudioManager audioManager){
+    return new VoiceVolumeObserver(context, audioManager);
+  }
+
+  public EventBus provideNetworkMonitor(Context context){
+    return new EventBus(context);
+  }
+
+  public AudioRouteManager provideAudioRouter(Context context, AudioManager audioManager){
+    return new AudioRouteManager(context, audioManager);
+  }
+
+  public RingtonePlayer provideAudioPlayer(AudioRouteManager audioRouteManager, AudioManager audioManager){
+    // Uses the application field directly rather than an injected Context. The player is therefore
+    // always tied to the application.
+    return new RingtonePlayer(application, audioRouteManager, audioManager);
+  }
+
+  public CallModeChecker provideAudioController(AudioManager audioManager){
+    return new CallModeChecker(audioManager);
+  }
+
+  public ConditionalAction provideAudioRouteManager(RingtonePlayer ringtonePlayer, CallModeChecker audioController){
+    return new ConditionalAction(ringtonePlayer, audioController);
+  }
+
+  public PresenceUpdater provideCallRepository(ContactStateStore contactStateStore, PresenceService presenceService){
+    return new PresenceUpdater(contactStateStore, presenceService);
+  }
+
+  LoginResultHolder provideSipCodecs(){
+    return new LoginResultHolder();
+  }
+
+  /**
+   * Arguments are passed by position. The CallRepository goes third and the SyncStatus fourth,
+   * whatever the parameter names suggest.
+   */
+  PjSipManager providePjSipManager(ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository syncStatus, SyncStatus contactRepository, TenantCache accountPreferences, LoginResultHolder loginRequest, WorkerSchedulers workerSchedulers){
+    return new PjSipManager(connectionProvider, appSettings, syncStatus, contactRepository, accountPreferences, loginRequest, workerSchedulers);
+  }
+
+  CallState provideSipConfig(){
+    return new CallState();
+  }
+
+  public ConnectionProvider<CallStateTracker> provideCallProvider(CallContextManager callContextManager) {
+    // getCallContext() is called on every get(), so callers see the call context current at that
+    // moment, not the one at provision time.
+    return new ConnectionProvider<CallStateTracker>() {
+      @Override
+      public CallStateTracker get() {
+        return callContextManager.getCallContext();
+      }
+    };
+  }
+
+  public CallContextManager provideCallConfigurator(){
+      return new CallContextManager();
+  }
+
+  NotificationHelper provideSipCallConfig(Context context) {
+    return new NotificationHelper(context);
+  }
+}

@@ -1,0 +1,40 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.media.AudioManager;
+
+import com.tallerex.mobile2019.device.CallModeChecker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class AudioControllerFactory implements Factory<CallModeChecker> {
+  private final AppModule module;
+
+  private final Provider<AudioManager> audioManagerProvider;
+
+  public AudioControllerFactory(AppModule module, Provider<AudioManager> audioManagerProvider) {
+    this.module = module;
+    this.audioManagerProvider = audioManagerProvider;
+  }
+
+  @Override
+  public CallModeChecker get() {
+    // The AudioManager is resolved on every get(), and each call yields a new CallModeChecker
+    // built around it.
+    return provideAudioController(module, audioManagerProvider.get());
+  }
+
+  public static CallModeChecker provideAudioController(AppModule instance,
+      AudioManager audioManager) {
+    // Module method with a null check. A null CallModeChecker throws a NullPointerException, with
+    // the message below, before it can be injected.
+    return Preconditions.checkNotNull(instance.provideAudioController(audioManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AudioControllerFactory create(AppModule module,
+      Provider<AudioManager> audioManagerProvider) {
+    return new AudioControllerFactory(module, audioManagerProvider);
+  }
+}

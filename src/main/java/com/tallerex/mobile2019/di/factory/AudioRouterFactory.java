@@ -1,0 +1,46 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.media.AudioManager;
+
+import com.tallerex.mobile2019.device.AudioRouteManager;
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Produces a RingtonePlayer from the audio route manager and the AudioManager through the app
+ * module's provideAudioPlayer.
+ */
+public final class AudioRouterFactory implements Factory<RingtonePlayer> {
+  private final AppModule module;
+
+  private final Provider<AudioRouteManager> clientProvider;
+
+  private final Provider<AudioManager> audioManagerProvider;
+
+  public AudioRouterFactory(AppModule module, Provider<AudioRouteManager> clientProvider,
+      Provider<AudioManager> audioManagerProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.audioManagerProvider = audioManagerProvider;
+  }
+
+  @Override
+  public RingtonePlayer get() {
+    // Both providers are resolved on every get(). Nothing here keeps the player, so repeated calls
+    // reach the module each time.
+    return provideAudioRouter(module, clientProvider.get(), audioManagerProvider.get());
+  }
+
+  public static AudioRouterFactory create(AppModule module,
+      Provider<AudioRouteManager> clientProvider, Provider<AudioManager> audioManagerProvider) {
+    return new AudioRouterFactory(module, clientProvider, audioManagerProvider);
+  }
+
+  public static RingtonePlayer provideAudioRouter(AppModule instance,
+      AudioRouteManager client, AudioManager audioManager) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideAudioPlayer(client, audioManager), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

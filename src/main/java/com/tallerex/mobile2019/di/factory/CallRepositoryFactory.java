@@ -1,0 +1,28 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.device.ConditionalAction;
+import com.tallerex.mobile2019.call.context.CallbackAction;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no module or providers. Every value comes from the static method below.
+ */
+@SuppressWarnings("all")
+public final class CallRepositoryFactory implements Factory<CallbackAction> {
+    public CallRepositoryFactory() {
+    }
+
+    @Override
+    public CallbackAction get() {
+        return proxyProvideCallRepository(null, null);
+    }
+
+    /**
+     * Builds the forwarder through SipModule.provideSipBridge. A null result throws
+     * NullPointerException.
+     */
+    public static CallbackAction proxyProvideCallRepository(final SipModule instance, ConditionalAction speakerControlDelegate) {
+        return Preconditions.checkNotNull(instance.provideSipBridge(speakerControlDelegate), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,52 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds a ContactListInteractor through the activity module. Nothing is cached, so every get()
+ * resolves all three providers and calls the module again.
+ */
+public final class CallServiceFactory implements Factory<ContactListInteractor> {
+  private final ActivityModule module;
+
+  private final Provider<DefaultSchedulers> clientProvider;
+
+  private final Provider<ContactRepository> configProvider;
+
+  private final Provider<AppSettings> sessionProvider;
+
+  public CallServiceFactory(ActivityModule module,
+      Provider<DefaultSchedulers> clientProvider,
+      Provider<ContactRepository> configProvider,
+      Provider<AppSettings> sessionProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.configProvider = configProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  @Override
+  public ContactListInteractor get() {
+    // Providers are resolved left to right in provideContactListInteractor's parameter order. Any
+    // reordering here must match that method.
+    return provideCallService(module, clientProvider.get(), configProvider.get(), sessionProvider.get());
+  }
+
+  public static CallServiceFactory create(ActivityModule module,
+      Provider<DefaultSchedulers> clientProvider,
+      Provider<ContactRepository> configProvider, Provider<AppSettings> sessionProvider) {
+    return new CallServiceFactory(module, clientProvider, configProvider, sessionProvider);
+  }
+
+  public static ContactListInteractor provideCallService(ActivityModule instance,
+      DefaultSchedulers client, ContactRepository config, AppSettings session) {
+    // A null from the module throws NullPointerException instead of injecting null.
+    return Preconditions.checkNotNull(instance.provideContactListInteractor(client, config, session), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

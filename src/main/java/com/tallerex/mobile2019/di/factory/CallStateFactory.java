@@ -1,0 +1,18 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.core.repository.ContactRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class CallStateFactory implements Factory<ContactUpdater> {
+    /**
+     * Only a static entry point. A null from createDirectory fails here with NullPointerException
+     * instead of reaching the caller.
+     */
+    public static ContactUpdater provideViewModel(ProviderModule instance, DefaultSchedulers schedulerProvider, ContactRepository directory) {
+        return Preconditions.checkNotNull(instance.createDirectory(schedulerProvider, directory), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,17 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.oem.api.OemProvider;
+import com.tallerex.mobile2019.sip.api.TenantInfoLoader;
+
+import dagger.internal.Preconditions;
+
+public final class CallStatusFactory {
+
+    /**
+     * TenantInfoLoader comes from provideAccountStore, built from the OemProvider passed in. A
+     * null result throws.
+     */
+    public static TenantInfoLoader provideCallStatus(ClientModule instance, OemProvider oemProvider) {
+        return Preconditions.checkNotNull(instance.provideAccountStore(oemProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

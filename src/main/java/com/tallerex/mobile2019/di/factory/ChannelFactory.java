@@ -1,0 +1,41 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.scheduling.MainThreadSchedulerProvider;
+import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Hands out the MainThreadSchedulerProvider itself as the ObserveSchedulerProvider. Every get()
+ * asks the provider again.
+ */
+public final class ChannelFactory implements Factory<ObserveSchedulerProvider> {
+  private final CoreModule module;
+
+  private final Provider<MainThreadSchedulerProvider> channelProvider;
+
+  public ChannelFactory(CoreModule module,
+      Provider<MainThreadSchedulerProvider> channelProvider) {
+    this.module = module;
+    this.channelProvider = channelProvider;
+  }
+
+  @Override
+  public ObserveSchedulerProvider get() {
+    return provideChannel(module, channelProvider.get());
+  }
+
+  public static ChannelFactory create(CoreModule module,
+      Provider<MainThreadSchedulerProvider> channelProvider) {
+    return new ChannelFactory(module, channelProvider);
+  }
+
+  public static ObserveSchedulerProvider provideChannel(CoreModule instance,
+      MainThreadSchedulerProvider schedulerProvider) {
+    // The return value is ignored. The call comes before the null check, so a null scheduler
+    // provider reaches it before the exception is thrown.
+    instance.bindObserveSchedulerProvider(schedulerProvider);
+    return Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.core.network.ContactsFilterSource;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ClientFactory implements Factory<TaskExecutor2> {
+    private final AppModule module;
+    private final Provider<ContactsFilterSource> filterSourceProvider;
+
+    public ClientFactory(AppModule module, Provider<ContactsFilterSource> filterSourceProvider) {
+        this.module = module;
+        this.filterSourceProvider = filterSourceProvider;
+    }
+
+    public static ClientFactory create(AppModule module, Provider<ContactsFilterSource> filterSourceProvider) {
+        return new ClientFactory(module, filterSourceProvider);
+    }
+
+    /**
+     * bindCallEvents is called only for its effect. The filter source itself is returned as
+     * TaskExecutor2.
+     */
+    public static TaskExecutor2 provideClient(AppModule instance, ContactsFilterSource bridge) {
+        instance.bindCallEvents(bridge);
+        // The null check applies to the injected source.
+        return Preconditions.checkNotNull(bridge, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public TaskExecutor2 get() {
+        return provideClient(this.module, this.filterSourceProvider.get());
+    }
+}

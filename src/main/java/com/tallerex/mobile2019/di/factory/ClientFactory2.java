@@ -1,0 +1,51 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.data.source.contacts.PhonebookDatasource;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a PhonebookDatasource from AppModule. The field contextProvider yields AppSettings, not
+ * a Context, so go by its type.
+ */
+public final class ClientFactory2 implements Factory<PhonebookDatasource> {
+    private final AppModule module;
+
+    private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
+
+    private final Provider<AppSettings> contextProvider;
+
+    public ClientFactory2(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+            Provider<AppSettings> contextProvider) {
+        this.module = module;
+        this.sourceProvider = sourceProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    public static ClientFactory2 create(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+            Provider<AppSettings> contextProvider) {
+        return new ClientFactory2(module, sourceProvider, contextProvider);
+    }
+
+    /**
+     * Static path for callers that already hold the connection provider and settings. A null from
+     * the module is turned into NullPointerException.
+     */
+    public static PhonebookDatasource provideClient(AppModule module, ConnectionProvider<LoginApi> connectionProvider,
+            AppSettings settings) {
+        PhonebookDatasource phonebookDatasource = module.providePhonebookDatasource(connectionProvider, settings);
+        Preconditions.checkNotNull(phonebookDatasource, "Cannot return null from a non-@Nullable @Provides method");
+        return (PhonebookDatasource) phonebookDatasource;
+    }
+
+    @Override
+    public PhonebookDatasource get() {
+        return provideClient(module, sourceProvider.get(), contextProvider.get());
+    }
+}

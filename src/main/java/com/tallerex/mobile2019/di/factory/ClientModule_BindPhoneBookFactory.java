@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.cache.CallManager2;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Exposes the CallManager2 instance as the CallRepository.
+ */
+public final class ClientModule_BindPhoneBookFactory implements Factory<CallRepository> {
+  private final ClientModule module;
+
+  private final Provider<CallManager2> providerProvider;
+
+  public ClientModule_BindPhoneBookFactory(ClientModule module, Provider<CallManager2> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  public static ClientModule_BindPhoneBookFactory create(ClientModule module,
+      Provider<CallManager2> providerProvider) {
+    return new ClientModule_BindPhoneBookFactory(module, providerProvider);
+  }
+
+  public static CallRepository provideInstance(ClientModule module,
+      CallManager2 callManager) {
+    // The module call's return value is discarded; the injected manager itself is the result.
+    module.bindPhoneBook(callManager);
+    // A null manager fails here instead of being injected.
+    return Preconditions.checkNotNull(callManager, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public CallRepository get() {
+    return provideInstance(module, providerProvider.get());
+  }
+}

@@ -1,0 +1,44 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.event.EventBus;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds the ChatFacade from a Context and the event bus through ClientModule.
+ */
+public final class ClientModule_ProvideChatManagerFactory implements Factory<ChatFacade> {
+  private final ClientModule module;
+
+  private final Provider<Context> providerProvider;
+
+  private final Provider<EventBus> dependencyProvider;
+
+  public ClientModule_ProvideChatManagerFactory(ClientModule module, Provider<Context> providerProvider,
+      Provider<EventBus> dependencyProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ClientModule_ProvideChatManagerFactory create(ClientModule module, Provider<Context> providerProvider,
+      Provider<EventBus> dependencyProvider) {
+    return new ClientModule_ProvideChatManagerFactory(module, providerProvider, dependencyProvider);
+  }
+
+  public static ChatFacade provideInstance(ClientModule module, Context context,
+      EventBus eventBus) {
+    // Throws NullPointerException if the module returns null.
+    return Preconditions.checkNotNull(module.provideChatManager(context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ChatFacade get() {
+    // The context resolves before the event bus; both are fetched on every call, with no caching
+    // here.
+    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+  }
+}

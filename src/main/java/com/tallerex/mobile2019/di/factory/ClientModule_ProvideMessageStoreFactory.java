@@ -1,0 +1,57 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.config.favorites.FavoritesService;
+import com.tallerex.mobile2019.call.repository.ContactSearchSource;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds the FavoritesService from the LoginApi connection provider, the contact search source and
+ * the app settings.
+ */
+public final class ClientModule_ProvideMessageStoreFactory implements Factory<FavoritesService> {
+  private final ClientModule module;
+
+  private final Provider<ConnectionProvider<LoginApi>> providerProvider;
+
+  private final Provider<ContactSearchSource> dependencyProvider;
+
+  /**
+   * The three providers map to the three module parameters in declaration order.
+   */
+  private final Provider<AppSettings> dependencyProvider2;
+
+  public ClientModule_ProvideMessageStoreFactory(ClientModule module,
+      Provider<ConnectionProvider<LoginApi>> providerProvider,
+      Provider<ContactSearchSource> dependencyProvider,
+      Provider<AppSettings> dependencyProvider2) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+    this.dependencyProvider = dependencyProvider;
+    this.dependencyProvider2 = dependencyProvider2;
+  }
+
+  public static ClientModule_ProvideMessageStoreFactory create(ClientModule module,
+      Provider<ConnectionProvider<LoginApi>> providerProvider,
+      Provider<ContactSearchSource> dependencyProvider,
+      Provider<AppSettings> dependencyProvider2) {
+    return new ClientModule_ProvideMessageStoreFactory(module, providerProvider, dependencyProvider, dependencyProvider2);
+  }
+
+  public static FavoritesService provideInstance(ClientModule module,
+      ConnectionProvider<LoginApi> loginApi, ContactSearchSource search, AppSettings appSettings) {
+    // Throws NullPointerException if the module returns null.
+    return Preconditions.checkNotNull(module.provideMessageStore(loginApi, search, appSettings), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public FavoritesService get() {
+    // Dependencies resolve in order: connection provider, then search source, then settings. Each
+    // call resolves them again.
+    return provideInstance(module, providerProvider.get(), dependencyProvider.get(), dependencyProvider2.get());
+  }
+}

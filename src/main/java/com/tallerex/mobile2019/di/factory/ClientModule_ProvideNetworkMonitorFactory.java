@@ -1,0 +1,37 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+import com.tallerex.mobile2019.event.EventBus;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds the EventBus from an Android Context through ClientModule.provideNetworkMonitor.
+ */
+public final class ClientModule_ProvideNetworkMonitorFactory implements Factory<EventBus> {
+  private final ClientModule module;
+
+  private final Provider<Context> providerProvider;
+
+  public ClientModule_ProvideNetworkMonitorFactory(ClientModule module, Provider<Context> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  public static ClientModule_ProvideNetworkMonitorFactory create(ClientModule module,
+      Provider<Context> providerProvider) {
+    return new ClientModule_ProvideNetworkMonitorFactory(module, providerProvider);
+  }
+
+  public static EventBus provideInstance(ClientModule module, Context context) {
+    // Throws NullPointerException if the module yields no bus.
+    return Preconditions.checkNotNull(module.provideNetworkMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public EventBus get() {
+    // The context is fetched from its provider on every call; this factory keeps no instance.
+    return provideInstance(module, providerProvider.get());
+  }
+}

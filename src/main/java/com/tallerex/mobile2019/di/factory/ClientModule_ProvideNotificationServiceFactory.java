@@ -1,0 +1,43 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.presence3.PresenceResetHandler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds the PresenceResetHandler from a use case and the event bus through ClientModule.
+ */
+public final class ClientModule_ProvideNotificationServiceFactory implements Factory<PresenceResetHandler> {
+  private final ClientModule module;
+
+  private final Provider<ObservableUseCase> providerProvider;
+
+  private final Provider<EventBus> dependencyProvider;
+
+  public ClientModule_ProvideNotificationServiceFactory(ClientModule module,
+      Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ClientModule_ProvideNotificationServiceFactory create(ClientModule module,
+      Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
+    return new ClientModule_ProvideNotificationServiceFactory(module, providerProvider, dependencyProvider);
+  }
+
+  public static PresenceResetHandler provideInstance(ClientModule module, ObservableUseCase cache,
+      EventBus monitor) {
+    // Throws NullPointerException if the module yields null.
+    return Preconditions.checkNotNull(module.provideNotificationService(cache, monitor), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public PresenceResetHandler get() {
+    // The use case resolves before the event bus, and both resolve again on each call.
+    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+  }
+}

@@ -1,0 +1,50 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds the PasswordChangeUseCase from the schedulers and the LoginApi connection provider
+ * through ClientModule.
+ */
+public final class ClientModule_ProvideRegistrationManagerFactory implements Factory<PasswordChangeUseCase> {
+  private final ClientModule module;
+
+  private final Provider<DefaultSchedulers> providerProvider;
+
+  /**
+   * Holds a provider of the ConnectionProvider wrapper, not of LoginApi directly.
+   */
+  private final Provider<ConnectionProvider<LoginApi>> dependencyProvider;
+
+  public ClientModule_ProvideRegistrationManagerFactory(ClientModule module,
+      Provider<DefaultSchedulers> providerProvider,
+      Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ClientModule_ProvideRegistrationManagerFactory create(ClientModule module,
+      Provider<DefaultSchedulers> providerProvider,
+      Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
+    return new ClientModule_ProvideRegistrationManagerFactory(module, providerProvider, dependencyProvider);
+  }
+
+  public static PasswordChangeUseCase provideInstance(ClientModule module,
+      DefaultSchedulers defaultSchedulers, ConnectionProvider<LoginApi> loginApiProvider) {
+    // Throws NullPointerException if the module returns null.
+    return Preconditions.checkNotNull(module.provideRegistrationManager(defaultSchedulers, loginApiProvider), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public PasswordChangeUseCase get() {
+    // The schedulers resolve before the connection provider, and both resolve again on every call.
+    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+  }
+}

@@ -1,0 +1,18 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.favorites4.FavoritesMapper;
+
+import dagger.internal.Preconditions;
+
+public final class ConnectionFactory {
+  /**
+   * Delegates to ViewModelFactory.createViewModel. A null result throws a NullPointerException.
+   */
+  public static FavoritesMapper provideConnection(ViewModelFactory contactPickerActivity,
+      Context context, AppSettings contactCache) {
+    return Preconditions.checkNotNull(contactPickerActivity.createViewModel(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,80 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.tallerex.mobile2019.cache.TokenCache;
+import com.tallerex.mobile2019.config.RestServiceEnvironment;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Provides a Factory of LoginApi rather than a LoginApi, so holders can obtain a LoginApi later.
+ * Seven dependencies feed the network module.
+ */
+public final class ConnectivityProviderFactory implements Factory<Factory<LoginApi>> {
+  private final NetworkModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<RestServiceEnvironment> channelProvider;
+
+  private final Provider<ConnectivityManager> connectivityManagerProvider;
+
+  private final Provider<AppSettings> clientProvider;
+
+  private final Provider<TokenCache> configProvider;
+
+  private final Provider<ThreadPoolExecutor> executorProvider;
+
+  /**
+   * This has the same type as executorProvider, so the compiler cannot catch the two being
+   * swapped. Keep their order aligned with the last two parameters of provideConnectorProvider.
+   */
+  private final Provider<ThreadPoolExecutor> backgroundExecutorProvider;
+
+  public ConnectivityProviderFactory(NetworkModule module, Provider<Context> contextProvider,
+      Provider<RestServiceEnvironment> channelProvider,
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
+      Provider<ThreadPoolExecutor> executorProvider,
+      Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.channelProvider = channelProvider;
+    this.connectivityManagerProvider = connectivityManagerProvider;
+    this.clientProvider = clientProvider;
+    this.configProvider = configProvider;
+    this.executorProvider = executorProvider;
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
+  }
+
+  @Override
+  public Factory<LoginApi> get() {
+    // All seven providers are resolved on every get(), strictly in the module method's parameter
+    // order.
+    return provideConnectivityProvider(module, contextProvider.get(), channelProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
+  }
+
+  public static ConnectivityProviderFactory create(NetworkModule module,
+      Provider<Context> contextProvider, Provider<RestServiceEnvironment> channelProvider,
+      Provider<ConnectivityManager> connectivityManagerProvider,
+      Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
+      Provider<ThreadPoolExecutor> executorProvider,
+      Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
+    return new ConnectivityProviderFactory(module, contextProvider, channelProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
+  }
+
+  public static Factory<LoginApi> provideConnectivityProvider(NetworkModule instance,
+      Context context, RestServiceEnvironment channel, ConnectivityManager connectivityManager,
+      AppSettings client, TokenCache config, ThreadPoolExecutor executor,
+      ThreadPoolExecutor backgroundExecutor) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideConnectorProvider(context, channel, connectivityManager, client, config, executor, backgroundExecutor), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

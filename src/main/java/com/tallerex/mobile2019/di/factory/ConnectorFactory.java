@@ -1,0 +1,40 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.cache.CurrentUserManager;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+public final class ConnectorFactory implements Factory<PresenceService> {
+
+    private final AppModule module;
+    private final Provider<CurrentUserManager> busProvider;
+
+    public ConnectorFactory(AppModule module, Provider<CurrentUserManager> busProvider) {
+        this.module = module;
+        this.busProvider = busProvider;
+    }
+
+    @Override
+    public PresenceService get() {
+        return proxyProvideMessageBus(this.module, this.busProvider.get());
+    }
+
+    public static ConnectorFactory create(AppModule module, Provider<CurrentUserManager> busProvider) {
+        return new ConnectorFactory(module, busProvider);
+    }
+
+    /**
+     * Hands the manager to the module's bindVoipClient, then returns that same manager as the
+     * PresenceService. A null manager throws NullPointerException only after bindVoipClient has
+     * run.
+     */
+    public static PresenceService proxyProvideMessageBus(AppModule instance, CurrentUserManager contactProvider) {
+        instance.bindVoipClient(contactProvider);
+        return checkNotNull(contactProvider, "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,40 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.core.network.HttpExecutor;
+import com.tallerex.mobile2019.threading.BackgroundExecutor;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Hands out the HttpExecutor itself as the BackgroundExecutor. Every get() asks the provider
+ * again.
+ */
+public final class ConnectorFactory2 implements Factory<BackgroundExecutor> {
+  private final CoreModule module;
+
+  private final Provider<HttpExecutor> connectorProvider;
+
+  public ConnectorFactory2(CoreModule module, Provider<HttpExecutor> connectorProvider) {
+    this.module = module;
+    this.connectorProvider = connectorProvider;
+  }
+
+  @Override
+  public BackgroundExecutor get() {
+    return provideConnector(module, connectorProvider.get());
+  }
+
+  public static ConnectorFactory2 create(CoreModule module,
+      Provider<HttpExecutor> connectorProvider) {
+    return new ConnectorFactory2(module, connectorProvider);
+  }
+
+  public static BackgroundExecutor provideConnector(CoreModule instance,
+      HttpExecutor connector) {
+    // The result is unused. It is called before the null check, so a null connector reaches it
+    // before NullPointerException is thrown.
+    instance.bindBackgroundExecutor(connector);
+    return Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+import com.tallerex.mobile2019.calllog.RecentCall;
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+
+import java.util.List;
+
+import d.a.b_2;
+import d.a.c_2;
+
+public final class ContactListFactory implements b_2<ViewModelBinder<ContactDetailsViewModel, List<RecentCall>>> {
+    /**
+     * Static only: the binder pairs ContactDetailsViewModel with a List of RecentCall and needs
+     * only a Context.
+     */
+    public static ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> provideContactList(
+        final ProviderModule module,
+        final Context context) {
+        ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> binder = module.createRecentCallSource(context);
+        // The module may not return null here.
+        c_2.c(binder, "Cannot return null from a non-@Nullable @Provides method");
+        return binder;
+    }
+}

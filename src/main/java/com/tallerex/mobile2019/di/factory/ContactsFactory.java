@@ -1,0 +1,26 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+
+import d.a.b_2;
+import d.a.c_2;
+
+public final class ContactsFactory implements b_2<ViewModelBinder<ContactDetailsViewModel, Contact>> {
+    /**
+     * Static only: builds the ViewModelBinder for ContactDetailsViewModel and Contact from a
+     * Context and AppSettings supplied by the caller.
+     */
+    public static ViewModelBinder<ContactDetailsViewModel, Contact> provideContacts(
+        final ProviderModule module,
+        final Context context,
+        final AppSettings appSettings) {
+        ViewModelBinder<ContactDetailsViewModel, Contact> binder = module.createContactSource(context, appSettings);
+        c_2.c(binder, "Cannot return null from a non-@Nullable @Provides method");
+        return binder;
+    }
+}

@@ -1,0 +1,36 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+import com.tallerex.mobile2019.config.ContactPrintOptions;
+import com.tallerex.mobile2019.model.UserProfileViewModel;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * The binder needs nothing beyond the module, so the module is the only reference held.
+ */
+public final class ContactsSourceFactory implements Factory<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> {
+    private final ActivityModule2 module;
+
+    public ContactsSourceFactory(ActivityModule2 module) {
+        this.module = module;
+    }
+
+    public static ContactsSourceFactory create(ActivityModule2 module) {
+        return new ContactsSourceFactory(module);
+    }
+
+    /**
+     * provideSpeechSource must return non-null, or this throws NullPointerException.
+     */
+    public static ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideContactsSource(ActivityModule2 instance) {
+        return Preconditions.checkNotNull(instance.provideSpeechSource(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ViewModelBinder<UserProfileViewModel, ContactPrintOptions> get() {
+        // Each get asks the module again, and no instance is stored.
+        return provideContactsSource(this.module);
+    }
+}

@@ -1,0 +1,52 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
+import com.tallerex.mobile2019.data.store.local.ContactStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the contact datasource from NetworkModule. Three inputs are pulled from providers on
+ * every get.
+ */
+public final class ContactsSyncFactory implements Factory<SwyxContactDatasource> {
+    private final NetworkModule module;
+    private final Provider<ConnectionProvider<LoginApi>> sessionProvider;
+    /**
+     * Supplies AppSettings, which is passed to the module as the settings argument.
+     */
+    private final Provider<AppSettings> executorProvider;
+    private final Provider<ContactStore> storeProvider;
+
+    public ContactsSyncFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactStore> storeProvider) {
+        this.module = module;
+        this.sessionProvider = sessionProvider;
+        this.executorProvider = executorProvider;
+        this.storeProvider = storeProvider;
+    }
+
+    public static ContactsSyncFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactStore> storeProvider) {
+        return new ContactsSyncFactory(module, sessionProvider, executorProvider, storeProvider);
+    }
+
+    /**
+     * A null result from provideRetryPolicy throws NullPointerException with the message below.
+     */
+    public static SwyxContactDatasource provideContactsSync(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactStore inMemoryProvider) {
+        return Preconditions.checkNotNull(instance.provideRetryPolicy(sipSessionProvider, appPreferences, inMemoryProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public SwyxContactDatasource get() {
+        // Providers are resolved in argument order: session, then settings, then store. Any side
+        // effects of their get calls happen in that order.
+        return provideContactsSync(this.module, this.sessionProvider.get(), this.executorProvider.get(), this.storeProvider.get());
+    }
+}

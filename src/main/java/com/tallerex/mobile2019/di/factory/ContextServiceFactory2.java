@@ -1,0 +1,50 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.contacts.datasource.LocalContactsDatasource;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a LocalContactsDatasource from AppModule, a Context and AppSettings. Each get()
+ * resolves both providers again and asks the module for a fresh result.
+ */
+public final class ContextServiceFactory2 implements Factory<LocalContactsDatasource> {
+    private final AppModule module;
+
+    private final Provider<Context> contextProvider;
+
+    private final Provider<AppSettings> clientProvider;
+
+    public ContextServiceFactory2(AppModule module, Provider<Context> contextProvider, Provider<AppSettings> clientProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.clientProvider = clientProvider;
+    }
+
+    public static ContextServiceFactory2 create(AppModule module, Provider<Context> contextProvider,
+            Provider<AppSettings> clientProvider) {
+        return new ContextServiceFactory2(module, contextProvider, clientProvider);
+    }
+
+    /**
+     * A null from the module ends in NullPointerException here instead of being handed to the
+     * caller.
+     */
+    public static LocalContactsDatasource provideClient(AppModule module, Context context,
+            AppSettings settings) {
+        LocalContactsDatasource localContacts = module.provideLocalContactsDatasource(context, settings);
+        Preconditions.checkNotNull(localContacts, "Cannot return null from a non-@Nullable @Provides method");
+        return (LocalContactsDatasource) localContacts;
+    }
+
+    @Override
+    public LocalContactsDatasource get() {
+        return provideClient(module, contextProvider.get(), clientProvider.get());
+    }
+}

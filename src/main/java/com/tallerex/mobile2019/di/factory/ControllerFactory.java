@@ -1,0 +1,57 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
+import com.tallerex.mobile2019.contact.presence.FileSizeReader;
+import com.tallerex.mobile2019.contact.presence.ItemSync;
+import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
+import com.tallerex.mobile2019.contact.presence.ThumbnailReader;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for ThumbnailLoader, assembled by ActivityModule2 from a context and four avatar
+ * and thumbnail helpers.
+ */
+public final class ControllerFactory implements Factory<ThumbnailLoader> {
+    private final ActivityModule2 module;
+    private final Provider<Context> contextProvider;
+    private final Provider<AvatarFileFactory> repositoryProvider;
+    private final Provider<FileSizeReader> mapperProvider;
+    private final Provider<ThumbnailReader> cacheProvider;
+    private final Provider<ItemSync> syncProvider;
+
+    public ControllerFactory(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<FileSizeReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<ItemSync> syncProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.mapperProvider = mapperProvider;
+        this.cacheProvider = cacheProvider;
+        this.syncProvider = syncProvider;
+    }
+
+    @Override
+    public ThumbnailLoader get() {
+        // Five providers are resolved in the listed order on every get(), and none of their
+        // results is kept here.
+        return proxyProvideController(this.module, this.contextProvider.get(), this.repositoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
+    }
+
+    public static ControllerFactory create(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<FileSizeReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<ItemSync> syncProvider) {
+        return new ControllerFactory(module, contextProvider, repositoryProvider, mapperProvider, cacheProvider, syncProvider);
+    }
+
+    /**
+     * Arguments pass to provideSessionCoordinator in the same order. Their local names differ from
+     * the provider fields, but the types fix the mapping. A null result throws
+     * NullPointerException.
+     */
+    public static ThumbnailLoader proxyProvideController(ActivityModule2 instance, Context context, AvatarFileFactory linkResolver, FileSizeReader positionCalculator, ThumbnailReader iconController, ItemSync viewSeeker) {
+        return checkNotNull(instance.provideSessionCoordinator(context, linkResolver, positionCalculator, iconController, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

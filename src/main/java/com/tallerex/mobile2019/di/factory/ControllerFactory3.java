@@ -1,0 +1,45 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies ContactSearchInteractor from ActivityModule, combining schedulers, the contact
+ * repository and app settings.
+ */
+public final class ControllerFactory3 implements Factory<ContactSearchInteractor> {
+    private final ActivityModule module;
+    private final Provider<DefaultSchedulers> dataProvider;
+
+    private final Provider<ContactRepository> contactRepositoryProvider;
+    private final Provider<AppSettings> settingsProvider;
+
+    public ControllerFactory3(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
+        this.module = module;
+        this.dataProvider = dataProvider;
+        this.contactRepositoryProvider = contactRepositoryProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static ControllerFactory3 create(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
+        return new ControllerFactory3(module, dataProvider, contactRepositoryProvider, settingsProvider);
+    }
+
+    public static ContactSearchInteractor provideController(ActivityModule instance, DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings) {
+        return Preconditions.checkNotNull(instance.provideContactSearchInteractor(defaultSchedulers, contactRepository, appSettings), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ContactSearchInteractor get() {
+        // Each call pulls all three providers, in the order provideController expects, and builds
+        // through the module again. Nothing here keeps the interactor between calls.
+        return provideController(this.module, this.dataProvider.get(), this.contactRepositoryProvider.get(), this.settingsProvider.get());
+    }
+}

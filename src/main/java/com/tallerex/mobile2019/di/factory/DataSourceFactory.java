@@ -1,0 +1,28 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no module or providers. Every value comes from the static method below.
+ */
+@SuppressWarnings("all")
+public final class DataSourceFactory implements Factory<ContactListPresenter> {
+    public DataSourceFactory() {
+    }
+
+    @Override
+    public ContactListPresenter get() {
+        return proxyProvideDataSource(null, null);
+    }
+
+    /**
+     * Delegates to ConnectionModule.provideConnectionService. A null result throws
+     * NullPointerException.
+     */
+    public static ContactListPresenter proxyProvideDataSource(final ConnectionModule instance, ConnectionService connectionStore) {
+        return Preconditions.checkNotNull(instance.provideConnectionService(connectionStore), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

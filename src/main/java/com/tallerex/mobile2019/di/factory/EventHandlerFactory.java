@@ -1,0 +1,45 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Provides the ObservableUseCase over the repository's call stream through createServiceHandler,
+ * not the SIP error stream.
+ */
+@SuppressWarnings("all")
+public final class EventHandlerFactory implements Factory<ObservableUseCase> {
+    private final EventModule module;
+    private final Provider<CallRepository> callRepository;
+    private final Provider<DefaultSchedulers> schedulers;
+
+    public EventHandlerFactory(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
+        this.module = module;
+        this.callRepository = callRepository;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * Repository and schedulers are fetched on each call, so each result wraps a fresh
+     * observeCalls stream.
+     */
+    @Override
+    public ObservableUseCase get() {
+        return proxyProvideEventHandler(module, callRepository.get(), schedulers.get());
+    }
+
+    public static EventHandlerFactory create(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
+        return new EventHandlerFactory(module, callRepository, schedulers);
+    }
+
+    /**
+     * A null use case from the module throws NullPointerException.
+     */
+    public static ObservableUseCase proxyProvideEventHandler(final EventModule instance, CallRepository domain, DefaultSchedulers schedulers) {
+        return Preconditions.checkNotNull(instance.createServiceHandler(domain, schedulers), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,38 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.service.control.SipActionHandler;
+import com.tallerex.mobile2019.service.control.SipIntentHandler;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Exposes the SipIntentHandler as the SipActionHandler.
+ */
+public final class EventModule_AsServiceProviderFactory implements Factory<SipActionHandler> {
+  private final EventModule module;
+
+  private final Provider<SipIntentHandler> providerProvider;
+
+  public EventModule_AsServiceProviderFactory(EventModule module, Provider<SipIntentHandler> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  public static EventModule_AsServiceProviderFactory create(EventModule module,
+      Provider<SipIntentHandler> providerProvider) {
+    return new EventModule_AsServiceProviderFactory(module, providerProvider);
+  }
+
+  public static SipActionHandler provideInstance(EventModule module, SipIntentHandler connector) {
+    // The module call's result is ignored; the injected handler is returned as is.
+    module.asServiceProvider(connector);
+    // A null handler from the provider fails here with NullPointerException.
+    return Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public SipActionHandler get() {
+    return provideInstance(module, providerProvider.get());
+  }
+}

@@ -1,0 +1,46 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.SipConnection;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds the error-handling use case from the SIP connection and the schedulers through
+ * EventModule.
+ */
+public final class EventModule_CreateErrorHandlerFactory implements Factory<ObservableUseCase> {
+  private final EventModule module;
+
+  private final Provider<SipConnection> providerProvider;
+
+  private final Provider<DefaultSchedulers> dependencyProvider;
+
+  public EventModule_CreateErrorHandlerFactory(EventModule module, Provider<SipConnection> providerProvider,
+      Provider<DefaultSchedulers> dependencyProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static EventModule_CreateErrorHandlerFactory create(EventModule module,
+      Provider<SipConnection> providerProvider,
+      Provider<DefaultSchedulers> dependencyProvider) {
+    return new EventModule_CreateErrorHandlerFactory(module, providerProvider, dependencyProvider);
+  }
+
+  public static ObservableUseCase provideInstance(EventModule module, SipConnection api,
+      DefaultSchedulers schedulers) {
+    // Throws NullPointerException if the module returns null instead of a use case.
+    return Preconditions.checkNotNull(module.createErrorHandler(api, schedulers), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public ObservableUseCase get() {
+    // Arguments resolve left to right, the connection first and then the schedulers; nothing is
+    // kept between calls.
+    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package com.tallerex.mobile2019.di.factory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class ExecutorFactory implements Factory<ThreadPoolExecutor> {
+  private final NetworkModule module;
+
+  public ExecutorFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ThreadPoolExecutor get() {
+    return provideExecutor(module);
+  }
+
+  public static ExecutorFactory create(NetworkModule module) {
+    return new ExecutorFactory(module);
+  }
+
+  /**
+   * Fails with a NullPointerException carrying this message if the module returns null. Nothing is
+   * cached here, so every call asks the module again.
+   */
+  public static ThreadPoolExecutor provideExecutor(NetworkModule module) {
+    return Preconditions.checkNotNull(module.provideIoExecutor(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

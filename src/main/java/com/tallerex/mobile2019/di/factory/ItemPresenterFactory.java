@@ -1,0 +1,56 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+import com.tallerex.mobile2019.config.ContactPrintOptions;
+import com.tallerex.mobile2019.contact.presence.PresenceBinder;
+import com.tallerex.mobile2019.contact.presence.PresenceSource;
+import com.tallerex.mobile2019.model.UserProfileViewModel;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for the presence binder of UserProfileViewModel. The binder takes its input from
+ * PresenceSource and its mapping from the supplied ViewModelBinder.
+ */
+public final class ItemPresenterFactory implements Factory<PresenceBinder<UserProfileViewModel>> {
+    private final ActivityModule2 presenterModule;
+    private final Provider<PresenceSource> viewProvider;
+    private final Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
+
+    public ItemPresenterFactory(ActivityModule2 presenterModule,
+                                Provider<PresenceSource> viewProvider,
+                                Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider) {
+        this.presenterModule = presenterModule;
+        this.viewProvider = viewProvider;
+        this.mapperProvider = mapperProvider;
+    }
+
+    @Override
+    public PresenceBinder<UserProfileViewModel> get() {
+        // Both providers are asked again on each get(), and nothing is cached in this class.
+        return proxyProvideItemPresenter(this.presenterModule, this.viewProvider.get(), this.mapperProvider.get());
+    }
+
+    public static ItemPresenterFactory create(
+            ActivityModule2 presenterModule,
+            Provider<PresenceSource> viewProvider,
+            Provider<ViewModelBinder<UserProfileViewModel,
+                    ContactPrintOptions>> mapperProvider) {
+        return new ItemPresenterFactory(presenterModule, viewProvider, mapperProvider);
+    }
+
+    /**
+     * Argument order matches provideDataProvider, with the source first and the mapper second. A
+     * null result throws NullPointerException.
+     */
+    public static PresenceBinder<UserProfileViewModel> proxyProvideItemPresenter(
+            ActivityModule2 instance,
+            PresenceSource itemSource,
+            ViewModelBinder<UserProfileViewModel, ContactPrintOptions> mapper) {
+        return checkNotNull(instance.provideDataProvider(itemSource, mapper), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,33 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contact.presence.ItemSync;
+
+import d.a.b_2;
+import d.a.c_2;
+
+public final class ItemSyncFactory implements b_2<ItemSync> {
+    private final ActivityModule2 module;
+    public ItemSyncFactory(final ActivityModule2 module) {
+        this.module = module;
+    }
+
+    public static ItemSyncFactory create(final ActivityModule2 module) {
+        return new ItemSyncFactory(module);
+    }
+
+    /**
+     * Takes no dependencies besides the module; provideSettingsStore is the module method that
+     * returns the ItemSync.
+     */
+    public static ItemSync provideItemSync(final ActivityModule2 module) {
+        ItemSync itemSync = module.provideSettingsStore();
+        // The module may not return null here.
+        c_2.c(itemSync, "Cannot return null from a non-@Nullable @Provides method");
+        return itemSync;
+    }
+
+    @Override
+    public ItemSync get() {
+        return provideItemSync(module);
+    }
+}

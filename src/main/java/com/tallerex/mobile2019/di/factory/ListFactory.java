@@ -1,0 +1,56 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contacts.datasource.ContactDatasource;
+import com.tallerex.mobile2019.contacts.datasource.LocalContactsDatasource;
+import com.tallerex.mobile2019.data.source.contacts.PhonebookDatasource;
+import com.tallerex.mobile2019.data.source.contacts.RemoteContactDatasource;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.util.List;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the list of contact sources that AppModule assembles from the remote, local and
+ * phonebook datasources. Each get() resolves all three providers and builds a new list.
+ */
+public final class ListFactory implements Factory<List<ContactDatasource>> {
+    private final AppModule module;
+
+    private final Provider<RemoteContactDatasource> firstProvider;
+
+    private final Provider<LocalContactsDatasource> secondProvider;
+
+    private final Provider<PhonebookDatasource> thirdProvider;
+
+    public ListFactory(AppModule module, Provider<RemoteContactDatasource> firstProvider,
+            Provider<LocalContactsDatasource> secondProvider, Provider<PhonebookDatasource> thirdProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+    }
+
+    public static ListFactory create(AppModule module, Provider<RemoteContactDatasource> firstProvider,
+            Provider<LocalContactsDatasource> secondProvider, Provider<PhonebookDatasource> thirdProvider) {
+        return new ListFactory(module, firstProvider, secondProvider, thirdProvider);
+    }
+
+    /**
+     * The three datasources are passed in the order remote, local, phonebook. The list itself must
+     * not be null or this throws NullPointerException. An empty list passes the check.
+     */
+    public static List<ContactDatasource> provideList(AppModule module, RemoteContactDatasource remoteContacts,
+            LocalContactsDatasource localContacts, PhonebookDatasource phonebookDatasource) {
+        List<ContactDatasource> list = module.provideContactDatasources(remoteContacts, localContacts, phonebookDatasource);
+        Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
+        return (List) list;
+    }
+
+    @Override
+    public List<ContactDatasource> get() {
+        return provideList(module, firstProvider.get(), secondProvider.get(), thirdProvider.get());
+    }
+}

@@ -1,0 +1,50 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies an ObservableUseCase from ServiceModule. The field statusProvider yields
+ * PresenceService and repositoryProvider yields DefaultSchedulers.
+ */
+public final class ListenerFactory implements Factory<ObservableUseCase> {
+    private final ServiceModule module;
+
+    private final Provider<PresenceService> statusProvider;
+
+    private final Provider<DefaultSchedulers> repositoryProvider;
+
+    public ListenerFactory(ServiceModule module, Provider<PresenceService> statusProvider,
+            Provider<DefaultSchedulers> repositoryProvider) {
+        this.module = module;
+        this.statusProvider = statusProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static ListenerFactory create(ServiceModule module, Provider<PresenceService> statusProvider,
+            Provider<DefaultSchedulers> repositoryProvider) {
+        return new ListenerFactory(module, statusProvider, repositoryProvider);
+    }
+
+    /**
+     * Static path for callers that already hold both dependencies. A null result throws
+     * NullPointerException.
+     */
+    public static ObservableUseCase provideListener(ServiceModule module, PresenceService presenceService,
+            DefaultSchedulers schedulers) {
+        ObservableUseCase observableUseCase = module.provideObservableUseCase(presenceService, schedulers);
+        Preconditions.checkNotNull(observableUseCase, "Cannot return null from a non-@Nullable @Provides method");
+        return (ObservableUseCase) observableUseCase;
+    }
+
+    @Override
+    public ObservableUseCase get() {
+        return provideListener(module, statusProvider.get(), repositoryProvider.get());
+    }
+}

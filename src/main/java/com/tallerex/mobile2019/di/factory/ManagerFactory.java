@@ -1,0 +1,48 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.config.favorites.FavoritesService;
+import com.tallerex.mobile2019.favorites.FavoritesManager;
+import com.tallerex.mobile2019.call.repository.ContactSearchSource;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+public final class ManagerFactory implements Factory<FavoritesManager> {
+    private final AppModule module;
+    private final Provider<ContactSearchSource> stateProvider;
+    private final Provider<FavoritesService> entityProvider;
+    private final Provider<AppSettings> configProvider;
+
+    public ManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> entityProvider, Provider<AppSettings> configProvider) {
+        this.module = module;
+        // The parameter named cachingProvider is the ContactSearchSource provider and is stored as
+        // stateProvider.
+        this.stateProvider = cachingProvider;
+        this.entityProvider = entityProvider;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public FavoritesManager get() {
+        return proxyProvideCallManager(module, stateProvider.get(), entityProvider.get(), configProvider.get());
+    }
+
+    /**
+     * Arguments go positionally to the constructor. Their names don't match the constructor's, but
+     * the types fix which provider is which.
+     */
+    public static ManagerFactory create(AppModule module, Provider<ContactSearchSource> entityProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> configProvider) {
+        return new ManagerFactory(module, entityProvider, activityNameProvider, configProvider);
+    }
+
+    /**
+     * A null from provideCallConnector throws NullPointerException.
+     */
+    public static FavoritesManager proxyProvideCallManager(AppModule instance, ContactSearchSource entityProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
+        return checkNotNull(instance.provideCallConnector(entityProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

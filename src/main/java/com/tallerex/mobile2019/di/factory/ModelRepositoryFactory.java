@@ -1,0 +1,21 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.favorites.FavoritesManager;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
+import com.tallerex.mobile2019.model.FavoritesModel;
+import com.tallerex.mobile2019.favorites4.FavoritesMapper;
+
+import dagger.internal.Preconditions;
+
+public final class ModelRepositoryFactory {
+  /**
+   * Static entry point only; it delegates to ViewModelFactory.createObserver. A null result throws
+   * a NullPointerException instead of being injected.
+   */
+  public static SaveFavoritesUseCase<FavoritesModel> provideModelRepository(
+      ViewModelFactory viewModelFactory, DefaultSchedulers scope, FavoritesMapper modelMapper,
+      FavoritesManager userService) {
+    return Preconditions.checkNotNull(viewModelFactory.createObserver(scope, modelMapper, userService), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for ContactNameFormatter. Every get() calls the module again, and nothing is
+ * cached in this class.
+ */
+public final class ModuleBindingFactory implements Factory<ContactNameFormatter> {
+    private final AppModule module;
+
+    public ModuleBindingFactory(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public ContactNameFormatter get() {
+        return proxyProvideDataSource(this.module);
+    }
+
+    public static ModuleBindingFactory create(AppModule module) {
+        return new ModuleBindingFactory(module);
+    }
+
+    /**
+     * Throws NullPointerException with this message when the module method returns null.
+     */
+    public static ContactNameFormatter proxyProvideDataSource(AppModule instance) {
+        return checkNotNull(instance.provideRequestQueue(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,20 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
+import dagger.internal.Preconditions;
+
+public final class NetworkServiceFactory {
+  /**
+   * Static-only class with no instance state. The caller passes all four dependencies directly,
+   * and a null result from the module throws NullPointerException with the message below.
+   */
+  public static ContactsLoader provideNetworkService(ContactsProvidersModule instance,
+      DefaultSchedulers client, ContactRepository config, AppSettings session,
+      PresenceService cache) {
+    return Preconditions.checkNotNull(instance.newAddressBookLoader(client, config, session, cache), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,61 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a SaveForwardingUseCase from ServiceModule. Despite its name, contextProvider supplies
+ * AppSettings and repositoryProvider supplies DefaultSchedulers.
+ */
+public final class PresenterFactory3 implements Factory<SaveForwardingUseCase> {
+    private final ServiceModule module;
+
+    private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
+
+    private final Provider<AppSettings> contextProvider;
+
+    private final Provider<DefaultSchedulers> repositoryProvider;
+
+    public PresenterFactory3(ServiceModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+            Provider<AppSettings> contextProvider,
+            Provider<DefaultSchedulers> repositoryProvider) {
+        this.module = module;
+        this.sourceProvider = sourceProvider;
+        this.contextProvider = contextProvider;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static PresenterFactory3 create(ServiceModule module,
+            Provider<ConnectionProvider<LoginApi>> sourceProvider,
+            Provider<AppSettings> contextProvider,
+            Provider<DefaultSchedulers> repositoryProvider) {
+        return new PresenterFactory3(module, sourceProvider, contextProvider, repositoryProvider);
+    }
+
+    /**
+     * Arguments pass to the module in the order connection, settings, schedulers. A null result
+     * throws NullPointerException.
+     */
+    public static SaveForwardingUseCase providePresenter(ServiceModule module,
+            ConnectionProvider<LoginApi> connectionProvider, AppSettings settings,
+            DefaultSchedulers schedulers) {
+        SaveForwardingUseCase useCase = module.provideSaveForwardingUseCase(connectionProvider, settings, schedulers);
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
+        return (SaveForwardingUseCase) useCase;
+    }
+
+    @Override
+    public SaveForwardingUseCase get() {
+        // A new use case is built per get(), since nothing is stored between calls.
+        return providePresenter(module, sourceProvider.get(), contextProvider.get(),
+                        repositoryProvider.get());
+    }
+}

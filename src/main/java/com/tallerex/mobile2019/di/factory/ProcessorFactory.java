@@ -1,0 +1,54 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Produces the SaveForwardingUseCase through the activity module's providePresenter. Nothing is
+ * cached between get() calls.
+ */
+public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
+  private final ActivityModule module;
+
+  private final Provider<ConnectionProvider<LoginApi>> requestProvider;
+
+  private final Provider<AppSettings> clientProvider;
+
+  private final Provider<DefaultSchedulers> sessionProvider;
+
+  public ProcessorFactory(ActivityModule module,
+      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
+    this.module = module;
+    this.requestProvider = requestProvider;
+    this.clientProvider = clientProvider;
+    this.sessionProvider = sessionProvider;
+  }
+
+  @Override
+  public SaveForwardingUseCase get() {
+    // The order is connection provider, then AppSettings, then schedulers, matching
+    // providePresenter. These are distinct types, so a swap fails to compile instead of
+    // misrouting.
+    return provideProcessor(module, requestProvider.get(), clientProvider.get(), sessionProvider.get());
+  }
+
+  public static ProcessorFactory create(ActivityModule module,
+      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
+    return new ProcessorFactory(module, requestProvider, clientProvider, sessionProvider);
+  }
+
+  public static SaveForwardingUseCase provideProcessor(ActivityModule instance,
+      ConnectionProvider<LoginApi> request, AppSettings client,
+      DefaultSchedulers session) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(instance.providePresenter(request, client, session), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,44 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProxyFactory implements Factory<VersionObservable> {
+    private final RepositoryModule module;
+    private final Provider<CallRepository> callRepositoryProvider;
+
+    private final Provider<DefaultSchedulers> schedulersProvider;
+
+    /**
+     * The constructor takes schedulers before the repository, even though the call repository
+     * field is declared first. get() and provideProxy follow the constructor order.
+     */
+    public ProxyFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<CallRepository> callRepositoryProvider) {
+        this.module = module;
+        this.schedulersProvider = schedulersProvider;
+        this.callRepositoryProvider = callRepositoryProvider;
+    }
+
+    public static ProxyFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<CallRepository> callRepositoryProvider) {
+        return new ProxyFactory(module, schedulersProvider, callRepositoryProvider);
+    }
+
+    /**
+     * With RepositoryModule as shown, createSessionHandler constructs a new VersionObservable, so
+     * each get() yields a distinct instance.
+     */
+    public static VersionObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, CallRepository callRepository) {
+        return Preconditions.checkNotNull(instance.createSessionHandler(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public VersionObservable get() {
+        return provideProxy(this.module, this.schedulersProvider.get(), this.callRepositoryProvider.get());
+    }
+}

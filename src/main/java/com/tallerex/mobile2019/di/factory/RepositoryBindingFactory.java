@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.ConnectionStatus;
+import com.tallerex.mobile2019.platform.NetworkConnectivityChecker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class RepositoryBindingFactory implements Factory<ConnectionStatus> {
+    private final NetworkModule module;
+    private final Provider<NetworkConnectivityChecker> checkerProvider;
+
+    public RepositoryBindingFactory(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
+        this.module = module;
+        this.checkerProvider = checkerProvider;
+    }
+
+    public static RepositoryBindingFactory create(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
+        return new RepositoryBindingFactory(module, checkerProvider);
+    }
+
+    /**
+     * The result of provideConnectorBinding is discarded. The injected checker itself is returned
+     * as the ConnectionStatus, so both types resolve to the same object.
+     */
+    public static ConnectionStatus provideRepositoryBinding(NetworkModule instance, NetworkConnectivityChecker contactSearchHandler) {
+        instance.provideConnectorBinding(contactSearchHandler);
+        // Checks the argument itself, not a module product.
+        return Preconditions.checkNotNull(contactSearchHandler, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public ConnectionStatus get() {
+        return provideRepositoryBinding(this.module, this.checkerProvider.get());
+    }
+}

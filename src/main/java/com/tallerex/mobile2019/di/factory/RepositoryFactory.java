@@ -1,0 +1,65 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.config.RestServiceEnvironment;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.api.LoginDataProvider;
+import com.tallerex.mobile2019.sip.api.LoginDataValidator;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Assembles a ServerVersionUseCase from five dependencies. Every get() resolves each provider and
+ * calls the module again.
+ */
+public final class RepositoryFactory implements Factory<ServerVersionUseCase> {
+  private final AppModule module;
+
+  private final Provider<DefaultSchedulers> clientProvider;
+
+  /**
+   * Yields a Factory rather than a LoginApi. Creating the LoginApi is left to whoever receives the
+   * factory.
+   */
+  private final Provider<Factory<LoginApi>> handlerProvider;
+
+  private final Provider<RestServiceEnvironment> clockProvider;
+
+  private final Provider<LoginDataProvider> storeProvider;
+
+  private final Provider<LoginDataValidator> cacheProvider;
+
+  public RepositoryFactory(AppModule module, Provider<DefaultSchedulers> clientProvider,
+      Provider<Factory<LoginApi>> handlerProvider, Provider<RestServiceEnvironment> clockProvider,
+      Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+    this.handlerProvider = handlerProvider;
+    this.clockProvider = clockProvider;
+    this.storeProvider = storeProvider;
+    this.cacheProvider = cacheProvider;
+  }
+
+  @Override
+  public ServerVersionUseCase get() {
+    // Argument order must match provideCallHandler's parameters. Match them by the declared types,
+    // not by the field names.
+    return provideRepository(module, clientProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
+  }
+
+  public static RepositoryFactory create(AppModule module,
+      Provider<DefaultSchedulers> clientProvider,
+      Provider<Factory<LoginApi>> handlerProvider, Provider<RestServiceEnvironment> clockProvider,
+      Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
+    return new RepositoryFactory(module, clientProvider, handlerProvider, clockProvider, storeProvider, cacheProvider);
+  }
+
+  public static ServerVersionUseCase provideRepository(AppModule instance,
+      DefaultSchedulers client, Factory<LoginApi> handler, RestServiceEnvironment clock,
+      LoginDataProvider store, LoginDataValidator cache) {
+    return Preconditions.checkNotNull(instance.provideCallHandler(client, handler, clock, store, cache), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

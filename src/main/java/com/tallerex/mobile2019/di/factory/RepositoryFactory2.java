@@ -1,0 +1,78 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.ContactImageUploadUseCase;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.imaging.ContactPhotoFileStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a ContactImageUploadUseCase from ActivityModule2 and five dependencies. Each get()
+ * resolves every provider anew, so no use case is reused here.
+ */
+public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCase> {
+    private final ActivityModule2 module;
+
+    private final Provider<DefaultSchedulers> repositoryProvider;
+
+    private final Provider<ThumbnailLoader> cacheProvider;
+
+    private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
+
+    private final Provider<PresenceService> statusProvider;
+
+    private final Provider<ContactPhotoFileStore> schedulerProvider;
+
+    /**
+     * Providers are bound by position. repositoryProvider holds DefaultSchedulers, cacheProvider
+     * the ThumbnailLoader, and schedulerProvider the ContactPhotoFileStore, so keep the types
+     * aligned when reordering.
+     */
+    public RepositoryFactory2(ActivityModule2 module, Provider<DefaultSchedulers> repositoryProvider,
+                              Provider<ThumbnailLoader> cacheProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+                              Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
+        this.module = module;
+        this.repositoryProvider = repositoryProvider;
+        this.cacheProvider = cacheProvider;
+        this.sourceProvider = sourceProvider;
+        this.statusProvider = statusProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    public static RepositoryFactory2 create(ActivityModule2 module,
+            Provider<DefaultSchedulers> repositoryProvider, Provider<ThumbnailLoader> cacheProvider,
+            Provider<ConnectionProvider<LoginApi>> sourceProvider, Provider<PresenceService> statusProvider,
+            Provider<ContactPhotoFileStore> schedulerProvider) {
+        return new RepositoryFactory2(module, repositoryProvider, cacheProvider, sourceProvider, statusProvider,
+                        schedulerProvider);
+    }
+
+    /**
+     * Static path for callers that already hold all five dependencies. The module receives them in
+     * this exact order, and a null result becomes a NullPointerException.
+     */
+    public static ContactImageUploadUseCase provideRepository(ActivityModule2 module,
+            DefaultSchedulers schedulers, ThumbnailLoader thumbnailLoader,
+            ConnectionProvider<LoginApi> connectionProvider, PresenceService presenceService,
+            ContactPhotoFileStore photoFileStore) {
+        ContactImageUploadUseCase useCase = module.provideContactImageUploadUseCase(schedulers, thumbnailLoader,
+                        connectionProvider, presenceService, photoFileStore);
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
+        return (ContactImageUploadUseCase) useCase;
+    }
+
+    @Override
+    public ContactImageUploadUseCase get() {
+        // Provider results are fetched in parameter order. An exception from any of them stops
+        // construction before the module is called.
+        return provideRepository(module, repositoryProvider.get(), cacheProvider.get(), sourceProvider.get(),
+                        statusProvider.get(), schedulerProvider.get());
+    }
+}

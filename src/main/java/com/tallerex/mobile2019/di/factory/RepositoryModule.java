@@ -1,0 +1,14 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+
+public class RepositoryModule {
+    /**
+     * Plain construction: every call returns a new VersionObservable, never null.
+     */
+    public VersionObservable createSessionHandler(DefaultSchedulers defaultSchedulers, CallRepository callRepository) {
+        return new VersionObservable(defaultSchedulers, callRepository);
+    }
+}

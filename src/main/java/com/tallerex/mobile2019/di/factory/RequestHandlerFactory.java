@@ -1,0 +1,53 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.tallerex.mobile2019.sip.api.ConnectionStatus;
+import com.tallerex.mobile2019.connectivity.login.LoginConnectionHandler;
+import com.tallerex.mobile2019.connectivity.login.PnsLoginOrchestrator;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for PnsLoginOrchestrator, built by the call module from a login handler and a
+ * connection status.
+ */
+public final class RequestHandlerFactory implements Factory<PnsLoginOrchestrator> {
+    private final CallModule requestModule;
+    private final Provider<LoginConnectionHandler> listenerProvider;
+    private final Provider<ConnectionStatus> connectionProvider;
+
+    public RequestHandlerFactory(CallModule requestModule,
+                                 Provider<LoginConnectionHandler> listenerProvider,
+                                 Provider<ConnectionStatus> connectionProvider) {
+        this.requestModule = requestModule;
+        this.listenerProvider = listenerProvider;
+        this.connectionProvider = connectionProvider;
+    }
+
+    @Override
+    public PnsLoginOrchestrator get() {
+        // Resolves the listener before the connection status on every call, so any side effects of
+        // those providers run in that order each time.
+        return proxyProvideRequest(this.requestModule, this.listenerProvider.get(), this.connectionProvider.get());
+    }
+
+    public static RequestHandlerFactory create(CallModule requestModule,
+                                               Provider<LoginConnectionHandler> listenerProvider,
+                                               Provider<ConnectionStatus> connectionProvider
+    ) {
+        return new RequestHandlerFactory(requestModule, listenerProvider, connectionProvider);
+    }
+
+    /**
+     * A null from the module ends in NullPointerException rather than an injected null
+     * orchestrator.
+     */
+    public static PnsLoginOrchestrator proxyProvideRequest(CallModule instance,
+                                                           LoginConnectionHandler listener,
+                                                           ConnectionStatus interactor) {
+        return checkNotNull(instance.createQC2(listener, interactor), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

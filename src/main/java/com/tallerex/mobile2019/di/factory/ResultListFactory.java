@@ -1,0 +1,32 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+import com.tallerex.mobile2019.core.entity.calls.RecentCallEntry;
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+
+import java.util.List;
+
+import dagger.internal.Factory;
+
+/**
+ * Abstract with no instance members, so only the static method below is used.
+ */
+public abstract class ResultListFactory implements Factory<ViewModelUseCase<ContactDetailsViewModel>> {
+
+
+    /**
+     * Forwards to provideResultList. A null result throws NullPointerException with the message.
+     */
+    public static ViewModelUseCase<ContactDetailsViewModel> proxyProvideResultList(
+            ProviderModule instance,
+            DefaultSchedulers mapper,
+            CallSettings repository,
+            ViewModelBinder<ContactDetailsViewModel, List<RecentCallEntry>> contactListMapper) {
+        return checkNotNull(instance.provideResultList(mapper, repository, contactListMapper), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,62 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.device.BrandLogoProvider;
+import com.tallerex.mobile2019.sip.usecase.ContactImageUploadUseCase;
+import com.tallerex.mobile2019.presenter.profile.ProfileImagePresenter;
+import com.tallerex.mobile2019.imagepick.ImagePicker;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds ProfileImagePresenter through ActivityModule2.provideCallScreen, which adds the module's
+ * own activity.
+ */
+@SuppressWarnings("all")
+public final class RouterFactory implements Factory<ProfileImagePresenter> {
+    private final ActivityModule2 module;
+    private final Provider<ImagePicker> imagePicker;
+    private final Provider<ContactImageUploadUseCase> imageUploader;
+    private final Provider<BrandLogoProvider> brandLogoProvider;
+
+    public RouterFactory(ActivityModule2 module,
+                         final Provider<ImagePicker> imagePicker,
+                         final Provider<ContactImageUploadUseCase> imageUploader,
+                         final Provider<BrandLogoProvider> brandLogoProvider) {
+        this.module = module;
+        this.imagePicker = imagePicker;
+        this.imageUploader = imageUploader;
+        this.brandLogoProvider = brandLogoProvider;
+    }
+
+    /**
+     * Picker, uploader and logo provider are fetched in that order on each call, and the module
+     * builds a new presenter every time.
+     */
+    @Override
+    public ProfileImagePresenter get() {
+        return proxyProvideRouter(module,
+                imagePicker.get(),
+                imageUploader.get(),
+                brandLogoProvider.get());
+    }
+
+    public static RouterFactory create(ActivityModule2 module,
+                                       final Provider<ImagePicker> imagePicker,
+                                       final Provider<ContactImageUploadUseCase> imageUploader,
+                                       final Provider<BrandLogoProvider> brandLogoProvider) {
+        return new RouterFactory(module, imagePicker, imageUploader, brandLogoProvider);
+    }
+
+    /**
+     * The activity is not a parameter here because the module supplies it. A null result throws
+     * NullPointerException.
+     */
+    public static ProfileImagePresenter proxyProvideRouter(ActivityModule2 instance,
+                                                           ImagePicker imagePicker,
+                                                           ContactImageUploadUseCase imageUploader,
+                                                           BrandLogoProvider brandLogoProvider) {
+        return Preconditions
+                .checkNotNull(instance.provideCallScreen(imagePicker, imageUploader, brandLogoProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

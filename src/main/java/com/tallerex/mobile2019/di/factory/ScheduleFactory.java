@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.ContactSearchSource;
+import com.tallerex.mobile2019.cache.ContactFavoritesRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ScheduleFactory implements Factory<ContactSearchSource> {
+    private final AppModule module;
+    private final Provider<ContactFavoritesRepository> repositoryProvider;
+
+    public ScheduleFactory(AppModule module, Provider<ContactFavoritesRepository> repositoryProvider) {
+        this.module = module;
+        this.repositoryProvider = repositoryProvider;
+    }
+
+    public static ScheduleFactory create(AppModule module, Provider<ContactFavoritesRepository> repositoryProvider) {
+        return new ScheduleFactory(module, repositoryProvider);
+    }
+
+    /**
+     * bindSipSession is called only for its effect on the module. Its result is ignored, and the
+     * injected repository itself is returned as the ContactSearchSource.
+     */
+    public static ContactSearchSource provideSchedule(AppModule instance, ContactFavoritesRepository sipSession) {
+        instance.bindSipSession(sipSession);
+        // The null check covers the injected argument, not anything the module produced.
+        return Preconditions.checkNotNull(sipSession, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public ContactSearchSource get() {
+        return provideSchedule(this.module, this.repositoryProvider.get());
+    }
+}

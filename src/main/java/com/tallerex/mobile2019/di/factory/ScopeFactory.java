@@ -1,0 +1,42 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ZipFilesUseCase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies ZipFilesUseCase through AppModule.zipFilesUseCase. LogReporter in turn depends on the
+ * use case built here.
+ */
+public final class ScopeFactory implements Factory<ZipFilesUseCase> {
+  private final AppModule module;
+
+  private final Provider<DefaultSchedulers> scopeProvider;
+
+  public ScopeFactory(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
+    this.module = module;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public ZipFilesUseCase get() {
+    // DefaultSchedulers is fetched on every get(), so each call builds a new ZipFilesUseCase.
+    return provideScope(module, scopeProvider.get());
+  }
+
+  public static ScopeFactory create(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
+    return new ScopeFactory(module, scopeProvider);
+  }
+
+  /**
+   * Fails with a NullPointerException if the module returns null, so injection never receives a
+   * null use case.
+   */
+  public static ZipFilesUseCase provideScope(AppModule instance, DefaultSchedulers scope) {
+    return Preconditions.checkNotNull(instance.zipFilesUseCase(scope), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

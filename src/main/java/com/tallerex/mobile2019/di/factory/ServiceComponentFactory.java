@@ -1,0 +1,107 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.activities.ForegroundStateProvider;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.sip.api.CloudConnectorService;
+import com.tallerex.mobile2019.sip.api.LoginConnectivityChecker;
+import com.tallerex.mobile2019.config.RestServiceEnvironment;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.cache.TokenCache;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.service.control.LoginController;
+import com.tallerex.mobile2019.sync.SyncManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a LoginController from ServiceModule and ten dependencies. Nothing is cached here. Every
+ * get() asks each provider again and calls the module again, so any sharing of instances depends
+ * on the providers and the module.
+ */
+public final class ServiceComponentFactory implements Factory<LoginController> {
+    private final ServiceModule module;
+
+    private final Provider<LoginConnectivityChecker> contactsProvider;
+
+    private final Provider<PresenceService> statusProvider;
+
+    private final Provider<CloudConnectorService> callProvider;
+
+    private final Provider<RestServiceEnvironment> audioProvider;
+
+    private final Provider<ForegroundStateProvider> activityProvider;
+
+    private final Provider<ConnectionState> chatProvider;
+
+    private final Provider<SyncManager> accountProvider;
+
+    private final Provider<AppEventBus> presenceProvider;
+
+    private final Provider<ChatFacade> conversationProvider;
+
+    private final Provider<TokenCache> settingsProvider;
+
+    /**
+     * Each provider is bound by position, not by name. For example, audioProvider holds a
+     * RestServiceEnvironment and chatProvider a ConnectionState, so match by type when changing
+     * the order.
+     */
+    public ServiceComponentFactory(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
+                                   Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
+                                   Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
+                                   Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
+                                   Provider<AppEventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
+                                   Provider<TokenCache> settingsProvider) {
+        this.module = module;
+        this.contactsProvider = contactsProvider;
+        this.statusProvider = statusProvider;
+        this.callProvider = callProvider;
+        this.audioProvider = audioProvider;
+        this.activityProvider = activityProvider;
+        this.chatProvider = chatProvider;
+        this.accountProvider = accountProvider;
+        this.presenceProvider = presenceProvider;
+        this.conversationProvider = conversationProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static ServiceComponentFactory create(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
+            Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
+            Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
+            Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<AppEventBus> presenceProvider,
+            Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
+        return new ServiceComponentFactory(module, contactsProvider, statusProvider, callProvider, audioProvider,
+                        activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
+                        settingsProvider);
+    }
+
+    /**
+     * Static path for callers that already hold all ten dependencies. If the module returns null,
+     * this throws NullPointerException with the message below, so null never reaches an injection
+     * site.
+     */
+    public static LoginController provideService(ServiceModule module, LoginConnectivityChecker contactsChecker,
+            PresenceService presenceService, CloudConnectorService cloudConnector,
+            RestServiceEnvironment restEnvironment, ForegroundStateProvider foregroundStateProvider,
+            ConnectionState connectionState, SyncManager syncManager, AppEventBus eventBus, ChatFacade chatFacade,
+            TokenCache tokenCache) {
+        LoginController controller = module.createService(contactsChecker, presenceService, cloudConnector,
+                        restEnvironment, foregroundStateProvider, connectionState, syncManager, eventBus, chatFacade,
+                        tokenCache);
+        Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
+        return (LoginController) controller;
+    }
+
+    @Override
+    public LoginController get() {
+        // All ten providers are resolved, in parameter order, before createService runs. If one of
+        // them throws, the module is never called.
+        return provideService(module, contactsProvider.get(), statusProvider.get(), callProvider.get(),
+                        audioProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
+                        presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
+    }
+}

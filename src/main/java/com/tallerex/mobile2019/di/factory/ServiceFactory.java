@@ -1,0 +1,103 @@
+package com.tallerex.mobile2019.di.factory;
+
+import static dagger.internal.Preconditions.checkNotNull;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.presence2.ContactPresenceUseCase;
+import com.tallerex.mobile2019.presence2.PresenceUpdateUseCase;
+import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.presence3.PresenceManager;
+import com.tallerex.mobile2019.presence3.PresenceResetHandler;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory for PresenceManager, built by AppModule from a context and six presence and event
+ * collaborators.
+ */
+public final class ServiceFactory implements Factory<PresenceManager> {
+    private final AppModule module;
+    private final Provider<Context> contextProvider;
+    private final Provider<PresenceUpdateUseCase> interactorProvider;
+    private final Provider<ContactStateStore> analyticsProvider;
+    private final Provider<PresenceService> busProvider;
+    private final Provider<AppEventBus> monitorProvider;
+    private final Provider<ContactPresenceUseCase> changeTrackerProvider;
+    private final Provider<PresenceResetHandler> notificationConfigProvider;
+
+    public ServiceFactory(
+            AppModule module,
+            Provider<Context> contextProvider,
+            Provider<PresenceUpdateUseCase> interactorProvider,
+            Provider<ContactStateStore> analyticsProvider,
+            Provider<PresenceService> busProvider,
+            Provider<AppEventBus> monitorProvider,
+            Provider<ContactPresenceUseCase> changeTrackerProvider,
+            Provider<PresenceResetHandler> notificationConfigProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.interactorProvider = interactorProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.busProvider = busProvider;
+        this.monitorProvider = monitorProvider;
+        this.changeTrackerProvider = changeTrackerProvider;
+        this.notificationConfigProvider = notificationConfigProvider;
+    }
+
+    @Override
+    public PresenceManager get() {
+        // All seven providers are resolved on every get(), in this fixed order, before the module
+        // is called. A provider that throws stops the build before the module is reached.
+        return proxyProvideNotificationHelper(
+                this.module,
+                this.contextProvider.get(),
+                this.interactorProvider.get(),
+                this.analyticsProvider.get(),
+                this.busProvider.get(),
+                this.monitorProvider.get(),
+                this.changeTrackerProvider.get(),
+                this.notificationConfigProvider.get());
+    }
+
+    public static ServiceFactory create(
+            AppModule module,
+            Provider<Context> contextProvider1,
+            Provider<PresenceUpdateUseCase> interactorProvider,
+            Provider<ContactStateStore> analyticsProvider,
+            Provider<PresenceService> busProvider,
+            Provider<AppEventBus> monitorProvider,
+            Provider<ContactPresenceUseCase> changeTrackerProvider,
+            Provider<PresenceResetHandler> notificationConfigProvider) {
+        return new ServiceFactory(module, contextProvider1, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+    }
+
+    /**
+     * Each argument goes to provideSessionService in the same position. The local names differ
+     * from the provider fields, but the types fix the mapping. A null result throws
+     * NullPointerException with the message below rather than being injected.
+     */
+    public static PresenceManager proxyProvideNotificationHelper(
+            AppModule instance,
+            Context context,
+            PresenceUpdateUseCase interactor,
+            ContactStateStore analytics,
+            PresenceService crashDetection,
+            AppEventBus bus,
+            ContactPresenceUseCase dataProvider,
+            PresenceResetHandler notificationConfig) {
+        return checkNotNull(instance.provideSessionService(
+                context,
+                interactor,
+                analytics,
+                crashDetection,
+                bus,
+                dataProvider,
+                notificationConfig),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

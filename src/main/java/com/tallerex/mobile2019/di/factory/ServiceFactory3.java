@@ -1,0 +1,42 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.core.network.SipThreadExecutor;
+import com.tallerex.mobile2019.scheduling.JobExecutorSchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class ServiceFactory3 implements Factory<JobExecutorSchedulerProvider> {
+  private final CoreModule module;
+
+  private final Provider<SipThreadExecutor> dependencyProvider;
+
+  public ServiceFactory3(CoreModule module,
+      Provider<SipThreadExecutor> dependencyProvider) {
+    this.module = module;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  @Override
+  public JobExecutorSchedulerProvider get() {
+    // The SipThreadExecutor is fetched from its provider on every get(). Whether instances are
+    // shared depends on that provider's scope, not on this factory.
+    return provideService(module, dependencyProvider.get());
+  }
+
+  public static ServiceFactory3 create(CoreModule module,
+      Provider<SipThreadExecutor> dependencyProvider) {
+    return new ServiceFactory3(module, dependencyProvider);
+  }
+
+  /**
+   * A null from provideEngineWrapper fails here with a NullPointerException, instead of reaching
+   * the classes it is injected into.
+   */
+  public static JobExecutorSchedulerProvider provideService(CoreModule instance,
+      SipThreadExecutor dependency) {
+    return Preconditions.checkNotNull(instance.provideEngineWrapper(dependency), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

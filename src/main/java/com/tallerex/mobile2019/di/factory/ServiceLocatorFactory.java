@@ -1,0 +1,32 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.scheduling.MainThreadSchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ServiceLocatorFactory implements Factory<MainThreadSchedulerProvider> {
+  private final CoreModule module;
+
+  public ServiceLocatorFactory(CoreModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public MainThreadSchedulerProvider get() {
+    // Delegates to the module on every get(); no instance is cached in this factory.
+    return provideServiceLocator(module);
+  }
+
+  public static ServiceLocatorFactory create(CoreModule module) {
+    return new ServiceLocatorFactory(module);
+  }
+
+  /**
+   * Provides the MainThreadSchedulerProvider through provideEventRelay. A null result throws a
+   * NullPointerException.
+   */
+  public static MainThreadSchedulerProvider provideServiceLocator(CoreModule instance) {
+    return Preconditions.checkNotNull(instance.provideEventRelay(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,47 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.scheduling.ExecutorSchedulerProvider;
+import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
+import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Provides ExecutorSchedulers through CoreModule.provideSessionHandle.
+ */
+public final class SessionFactory implements Factory<ExecutorSchedulers> {
+    private final CoreModule coreModule;
+    private final Provider<ExecutorSchedulerProvider> executorProvider;
+    private final Provider<ObserveSchedulerProvider> observeProvider;
+
+    public SessionFactory(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
+            Provider<ObserveSchedulerProvider> observeProvider) {
+        this.coreModule = coreModule;
+        this.executorProvider = executorProvider;
+        this.observeProvider = observeProvider;
+    }
+
+    public static SessionFactory create(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
+            Provider<ObserveSchedulerProvider> observeProvider) {
+        return new SessionFactory(coreModule, executorProvider, observeProvider);
+    }
+
+    /**
+     * CoreModule builds a new ExecutorSchedulers on each call, so every get yields a fresh
+     * instance and this null check cannot fail with that module.
+     */
+    public static ExecutorSchedulers provideSession(CoreModule instance,
+            ExecutorSchedulerProvider implementationProvider, ObserveSchedulerProvider threadProvider) {
+        return Preconditions.checkNotNull(instance.provideSessionHandle(implementationProvider, threadProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public ExecutorSchedulers get() {
+        // The executor provider is resolved before the observe provider.
+        return provideSession(this.coreModule, this.executorProvider.get(), this.observeProvider.get());
+    }
+}

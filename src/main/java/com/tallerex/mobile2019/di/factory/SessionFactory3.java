@@ -1,0 +1,33 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.context.CallContextManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Delegates to AppModule.provideCallConfigurator on every get() and keeps no instance of its own.
+ */
+@SuppressWarnings("all")
+public final class SessionFactory3 implements Factory<CallContextManager> {
+    private final AppModule module;
+
+    public SessionFactory3(final AppModule module ) {
+        this.module = module;
+    }
+
+    @Override
+    public CallContextManager get() {
+        return proxyProvideSession(module);
+    }
+
+    public static SessionFactory3 create(AppModule module) {
+        return new SessionFactory3(module);
+    }
+
+    /**
+     * A null manager from the module fails here with NullPointerException.
+     */
+    public static CallContextManager proxyProvideSession(AppModule instance) {
+        return Preconditions.checkNotNull(instance.provideCallConfigurator(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

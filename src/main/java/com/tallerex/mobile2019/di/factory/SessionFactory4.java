@@ -1,0 +1,45 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.usecase.ZipFilesUseCase;
+import com.tallerex.mobile2019.device.LogReporter;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies a LogReporter built by AppModule around a ZipFilesUseCase. A fresh one comes with every
+ * get().
+ */
+public final class SessionFactory4 implements Factory<LogReporter> {
+    private final AppModule module;
+
+    private final Provider<ZipFilesUseCase> managerProvider;
+
+    public SessionFactory4(AppModule module, Provider<ZipFilesUseCase> managerProvider) {
+        this.module = module;
+        this.managerProvider = managerProvider;
+    }
+
+    public static SessionFactory4 create(AppModule module,
+            Provider<ZipFilesUseCase> managerProvider) {
+        return new SessionFactory4(module, managerProvider);
+    }
+
+    /**
+     * Static path for callers that already hold a ZipFilesUseCase. A null from the module throws
+     * NullPointerException.
+     */
+    public static LogReporter provideSession(AppModule module,
+            ZipFilesUseCase zipFiles) {
+        LogReporter logReporter = module.provideLogReporter(zipFiles);
+        Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable @Provides method");
+        return (LogReporter) logReporter;
+    }
+
+    @Override
+    public LogReporter get() {
+        return provideSession(module, managerProvider.get());
+    }
+}

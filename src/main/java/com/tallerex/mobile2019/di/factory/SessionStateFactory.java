@@ -1,0 +1,42 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.presence2.PresenceConfigurator;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the PresenceConfigurator from AppModule. A fresh ConnectionProvider is pulled from its
+ * Provider on every get, so nothing is cached here.
+ */
+public final class SessionStateFactory implements Factory<PresenceConfigurator> {
+    private final AppModule module;
+    private final Provider<ConnectionProvider<LoginApi>> provider;
+
+    public SessionStateFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    public static SessionStateFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
+        return new SessionStateFactory(module, provider);
+    }
+
+    /**
+     * Static so a caller that already holds the arguments can skip the factory. A null from the
+     * module throws NullPointerException rather than being injected.
+     */
+    public static PresenceConfigurator provideSessionState(AppModule instance, ConnectionProvider<LoginApi> connectionProvider) {
+        return Preconditions.checkNotNull(instance.provideCallStateHolder(connectionProvider), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public PresenceConfigurator get() {
+        return provideSessionState(this.module, this.provider.get());
+    }
+}

@@ -1,0 +1,38 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.cache.RecentCallsManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Hands out the RecentCallsManager itself as CallSettings.
+ */
+public final class SettingsFactory implements Factory<CallSettings> {
+  private final AppModule module;
+
+  private final Provider<RecentCallsManager> storeProvider;
+
+  public SettingsFactory(AppModule module, Provider<RecentCallsManager> storeProvider) {
+    this.module = module;
+    this.storeProvider = storeProvider;
+  }
+
+  @Override
+  public CallSettings get() {
+    return provideSettings(module, storeProvider.get());
+  }
+
+  public static SettingsFactory create(AppModule module,
+      Provider<RecentCallsManager> storeProvider) {
+    return new SettingsFactory(module, storeProvider);
+  }
+
+  public static CallSettings provideSettings(AppModule instance, RecentCallsManager store) {
+    // Its result is unused, and it runs before the null check. Consumers of CallSettings receive
+    // exactly the store passed in.
+    instance.bindStatusReporter(store);
+    return Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,33 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.connection.ConnectionState;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Delegates to AppModule.provideSipConfig on every get() and keeps no instance of its own.
+ */
+@SuppressWarnings("all")
+public final class SettingsFactory2 implements Factory<ConnectionState> {
+    private final AppModule module;
+
+    public SettingsFactory2(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public ConnectionState get() {
+        return proxyProvideSettings(module);
+    }
+
+    public static SettingsFactory2 create(AppModule module) {
+        return new SettingsFactory2(module);
+    }
+
+    /**
+     * A null connection state from the module throws NullPointerException.
+     */
+    public static ConnectionState proxyProvideSettings(AppModule instance) {
+        return Preconditions.checkNotNull(instance.provideSipConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

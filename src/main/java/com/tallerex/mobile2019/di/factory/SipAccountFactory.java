@@ -1,0 +1,48 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.domain.repository.ContactRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the ObservableUseCase from a ContactRepository and DefaultSchedulers through
+ * AppModule.provideSipAccount.
+ */
+public final class SipAccountFactory implements Factory<ObservableUseCase> {
+  private final AppModule module;
+
+  private final Provider<ContactRepository> sipManagerProvider;
+
+  private final Provider<DefaultSchedulers> scopeProvider;
+
+  public SipAccountFactory(AppModule module, Provider<ContactRepository> sipManagerProvider,
+      Provider<DefaultSchedulers> scopeProvider) {
+    this.module = module;
+    this.sipManagerProvider = sipManagerProvider;
+    this.scopeProvider = scopeProvider;
+  }
+
+  @Override
+  public ObservableUseCase get() {
+    // Both providers are resolved on every get(), so each call builds a new use case and takes a
+    // fresh contact-source stream.
+    return provideSipAccount(module, sipManagerProvider.get(), scopeProvider.get());
+  }
+
+  public static SipAccountFactory create(AppModule module,
+      Provider<ContactRepository> sipManagerProvider,
+      Provider<DefaultSchedulers> scopeProvider) {
+    return new SipAccountFactory(module, sipManagerProvider, scopeProvider);
+  }
+
+  public static ObservableUseCase provideSipAccount(AppModule instance, ContactRepository sipManager,
+      DefaultSchedulers scope) {
+    // Fails with a NullPointerException if the module returns null.
+    return Preconditions.checkNotNull(instance.provideSipAccount(sipManager, scope), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,27 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.scheduling.ExecutorSchedulerProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SipConfigFactory implements Factory<ExecutorSchedulerProvider> {
+    private final CoreModule module;
+
+    public SipConfigFactory(CoreModule module) {
+        this.module = module;
+    }
+
+    public static SipConfigFactory create(CoreModule module) {
+        return new SipConfigFactory(module);
+    }
+
+    public static ExecutorSchedulerProvider provideSipConfig(CoreModule instance) {
+        return Preconditions.checkNotNull(instance.provideEngineHolder(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ExecutorSchedulerProvider get() {
+        return provideSipConfig(this.module);
+    }
+}

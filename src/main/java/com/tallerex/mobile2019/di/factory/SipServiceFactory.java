@@ -1,0 +1,16 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.data.sip.PjSipManager;
+import com.tallerex.mobile2019.sip.api.CallController;
+import dagger.internal.Preconditions;
+
+public final class SipServiceFactory {
+  /**
+   * Returns the PjSipManager itself as the CallController. The result of bindMediaInterface is
+   * unused.
+   */
+  public static CallController provideSipService(AppModule instance, PjSipManager pjSipManager) {
+    instance.bindMediaInterface(pjSipManager);
+    return Preconditions.checkNotNull(pjSipManager, "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,55 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds a DeleteRecentsUseCase through the activity module's providePagedQuery. Nothing is
+ * cached, so every get() makes a fresh module call.
+ */
+public final class StateMachineFactory implements Factory<DeleteRecentsUseCase> {
+  private final ActivityModule module;
+
+  private final Provider<ConnectionProvider<LoginApi>> requestProvider;
+
+  private final Provider<DefaultSchedulers> clientProvider;
+
+  private final Provider<CallSettings> settingsProvider;
+
+  public StateMachineFactory(ActivityModule module,
+      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<DefaultSchedulers> clientProvider,
+      Provider<CallSettings> settingsProvider) {
+    this.module = module;
+    this.requestProvider = requestProvider;
+    this.clientProvider = clientProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  @Override
+  public DeleteRecentsUseCase get() {
+    // The order is connection provider, then schedulers, then CallSettings, matching
+    // providePagedQuery's parameters.
+    return provideStateMachine(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
+  }
+
+  public static StateMachineFactory create(ActivityModule module,
+      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<DefaultSchedulers> clientProvider,
+      Provider<CallSettings> settingsProvider) {
+    return new StateMachineFactory(module, requestProvider, clientProvider, settingsProvider);
+  }
+
+  public static DeleteRecentsUseCase provideStateMachine(ActivityModule instance,
+      ConnectionProvider<LoginApi> request, DefaultSchedulers client,
+      CallSettings settings) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(instance.providePagedQuery(request, client, settings), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

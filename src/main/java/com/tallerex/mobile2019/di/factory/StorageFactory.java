@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.call.repository.SyncStatus;
+import com.tallerex.mobile2019.platform.PhoneCallStateMonitor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class StorageFactory implements Factory<SyncStatus> {
+    private final AppModule module;
+    private final Provider<PhoneCallStateMonitor> monitorProvider;
+
+    public StorageFactory(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
+        this.module = module;
+        this.monitorProvider = monitorProvider;
+    }
+
+    public static StorageFactory create(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
+        return new StorageFactory(module, monitorProvider);
+    }
+
+    /**
+     * bindNetwork is called only for its effect. The monitor itself is returned as SyncStatus, so
+     * callers get the very object the provider supplied.
+     */
+    public static SyncStatus provideStorage(AppModule instance, PhoneCallStateMonitor connectivityMonitor) {
+        instance.bindNetwork(connectivityMonitor);
+        // Checks the injected monitor, not the module's return value.
+        return Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+
+    @Override
+    public SyncStatus get() {
+        return provideStorage(this.module, this.monitorProvider.get());
+    }
+}

@@ -1,0 +1,31 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the LoginResultHolder from ClientModule.provideSipCodecs. There are no argument
+ * providers and no caching, so each get() asks the module again.
+ */
+public final class StorageFactory3 implements Factory<LoginResultHolder> {
+    private final ClientModule module;
+
+    public StorageFactory3(ClientModule module) {
+        this.module = module;
+    }
+
+    public static StorageFactory3 create(ClientModule module) {
+        return new StorageFactory3(module);
+    }
+
+    public static LoginResultHolder provideStorage(ClientModule instance) {
+        return Preconditions.checkNotNull(instance.provideSipCodecs(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public LoginResultHolder get() {
+        return provideStorage(this.module);
+    }
+}

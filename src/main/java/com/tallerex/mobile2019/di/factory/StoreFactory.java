@@ -1,0 +1,38 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.contacts.util.BrandingManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Provides BrandingManager from AppSettings. The settings are fetched from their provider on every
+ * get().
+ */
+@SuppressWarnings("all")
+public final class StoreFactory implements Factory<BrandingManager> {
+    private final AppModule module;
+    private final Provider<AppSettings> settings;
+
+    public StoreFactory(AppModule module, Provider<AppSettings> settings) {
+        this.module = module;
+        this.settings = settings;
+    }
+
+    @Override
+    public BrandingManager get() {
+        return proxyProvideStore(module, settings.get());
+    }
+
+    public static StoreFactory create(AppModule module, Provider<AppSettings> settings) {
+        return new StoreFactory(module, settings);
+    }
+
+    /**
+     * Calls AppModule.provideTaskRunner and throws NullPointerException if it returns null.
+     */
+    public static BrandingManager proxyProvideStore(AppModule instance, AppSettings appSettings) {
+        return Preconditions.checkNotNull(instance.provideTaskRunner(appSettings), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

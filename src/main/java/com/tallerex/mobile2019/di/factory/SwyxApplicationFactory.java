@@ -1,0 +1,39 @@
+package com.tallerex.mobile2019.di.factory;
+
+import android.content.Context;
+
+import com.tallerex.mobile2019.activities.ForegroundStateProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class SwyxApplicationFactory implements Factory<ForegroundStateProvider> {
+  private final AppModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public SwyxApplicationFactory(AppModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ForegroundStateProvider get() {
+    // The Context is resolved on each get(). The cast inside the module depends on that context's
+    // application object.
+    return provideSwyxApplication(module, contextProvider.get());
+  }
+
+  public static SwyxApplicationFactory create(AppModule module,
+      Provider<Context> contextProvider) {
+    return new SwyxApplicationFactory(module, contextProvider);
+  }
+
+  public static ForegroundStateProvider provideSwyxApplication(AppModule instance, Context context) {
+    // A ClassCastException from the module's cast surfaces before this null check. A null result
+    // throws a NullPointerException.
+    return Preconditions.checkNotNull(instance.provideSwyxApplication(context), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,47 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.scheduling.JobExecutorSchedulerProvider;
+import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
+import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Combines the job-executor scheduler source with the observe-side scheduler provider into
+ * WorkerSchedulers, through the core module.
+ */
+public final class SyncFactory implements Factory<WorkerSchedulers> {
+  private final CoreModule module;
+
+  private final Provider<JobExecutorSchedulerProvider> sourceProvider;
+
+  private final Provider<ObserveSchedulerProvider> channelProvider;
+
+  public SyncFactory(CoreModule module,
+      Provider<JobExecutorSchedulerProvider> sourceProvider,
+      Provider<ObserveSchedulerProvider> channelProvider) {
+    this.module = module;
+    this.sourceProvider = sourceProvider;
+    this.channelProvider = channelProvider;
+  }
+
+  @Override
+  public WorkerSchedulers get() {
+    // Both providers are resolved on every get(), in the order provideCallBridge expects: the
+    // source first, then the observe scheduler.
+    return provideSync(module, sourceProvider.get(), channelProvider.get());
+  }
+
+  public static SyncFactory create(CoreModule module,
+      Provider<JobExecutorSchedulerProvider> sourceProvider,
+      Provider<ObserveSchedulerProvider> channelProvider) {
+    return new SyncFactory(module, sourceProvider, channelProvider);
+  }
+
+  public static WorkerSchedulers provideSync(CoreModule instance,
+      JobExecutorSchedulerProvider source, ObserveSchedulerProvider channel) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideCallBridge(source, channel), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.tallerex.mobile2019.di.factory;
+
+import com.tallerex.mobile2019.core.network.SipThreadExecutor;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class TaskManagerFactory implements Factory<SipThreadExecutor> {
+    private final CoreModule module;
+
+    public TaskManagerFactory(CoreModule module) {
+        this.module = module;
+    }
+
+    public static TaskManagerFactory create(CoreModule module) {
+        return new TaskManagerFactory(module);
+    }
+
+    /**
+     * SipThreadExecutor comes from CoreModule.provideEngine with no inputs. Nothing is cached
+     * here, and a null result throws NullPointerException.
+     */
+    public static SipThreadExecutor provideTaskManager(CoreModule instance) {
+        return Preconditions.checkNotNull(instance.provideEngine(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public SipThreadExecutor get() {
+        return provideTaskManager(this.module);
+    }
+}

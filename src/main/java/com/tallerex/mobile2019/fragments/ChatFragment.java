@@ -1,0 +1,485 @@
+package com.tallerex.mobile2019.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.activities.ContactDetailsActivity;
+import com.tallerex.mobile2019.activities.SwyxActivity;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.chat.ChatListViewModel;
+import com.tallerex.mobile2019.chat.ChatRoomViewModel;
+import com.tallerex.mobile2019.chat.ChatViewModelMapper;
+import com.tallerex.mobile2019.chat.chooseContact.ChatChooseContactActivity;
+import com.tallerex.mobile2019.chat.chooseContact.ContactsObserver;
+import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
+import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
+import com.tallerex.mobile2019.chat.view.ChatRoomEventHandler;
+import com.tallerex.mobile2019.config.ContactViewType;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
+import com.tallerex.mobile2019.databinding.ChatFragmentBinding;
+import com.tallerex.mobile2019.device.BadgeManager;
+import com.tallerex.mobile2019.device.KeyboardUtils;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactsQueryObject;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.injection.component.MainInjector;
+import com.tallerex.mobile2019.model.ContactDetailsMode;
+import com.tallerex.mobile2019.model.RecylerViewDividerItemDecoration;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+public class ChatFragment extends ListPagerFragment implements ChatRoomEventHandler.ChatRoomCallbacks, ChatLoginEventHandler.ChatLoginCallbacks, ContactsObserver.ContactsObserverListener, ChatEventListener {
+
+    @Inject
+    ChatFacade chatRoomRepository;
+
+    @Inject
+    EventBus chatEventBus;
+
+    @Inject
+    NotificationHelper settingsStore;
+
+    @Inject
+    ContactsLoader contactsLoader;
+
+    @Inject
+    MakeCallAction contextMenuFactory;
+
+    @Inject
+    AppSettings currentUserSession;
+
+    private ChatRoomEventHandler chatRoomStateListener;
+    private ChatLoginEventHandler contactsListener;
+    private ActionRegistry contextMenuActions;
+    private ChatFragmentBinding binding;
+    private ChatListViewModel chatViewModel;
+    private String pendingNotificationId;
+    private boolean pendingConversationOpen;
+    private boolean refreshing;
+    //if the fragment is visible to user
+    private boolean userVisible;
+
+    private boolean skipNextRefresh = false;
+
+    private RecyclerView chatRecyclerView;
+
+    private void openChooseContactScreen() {
+        ChatChooseContactActivity.startChooseContact(this, E2());
+    }
+
+    private void loadContacts() {
+        ContactsQueryObject contactsQueryObject = new ContactsQueryObject();
+        contactsQueryObject.contactSources = new ContactSource[]{ContactSource.CHAT};
+        contactsQueryObject.searchQuery = "";
+        contactsQueryObject.queryType = ContactViewType.TYPE_FOR_CONTACTS;
+        contactsLoader.setObserver(new ContactsObserver(this));
+        contactsLoader.execute(contactsQueryObject, false);
+    }
+
+    private int countDirectChatRooms(List<ChatRoom2> directChatRooms) {
+        int count = 0;
+        for (ChatRoom2 chatRoom : directChatRooms) {
+            if(chatRoom.getType() == ChatRoom2.RoomType.DIRECT) {
+                count += chatRoom.getUnreadCount();
+            }
+        }
+        return count;
+    }
+
+    private int countGroupChatRooms(List<ChatRoom2> groupChatRooms) {
+        int count = 0;
+        for (ChatRoom2 chatRoom : groupChatRooms) {
+            if(chatRoom.getType() != ChatRoom2.RoomType.DIRECT) {
+                count += chatRoom.getUnreadCount();
+            }
+        }
+        return count;
+    }
+
+    private ArrayList<String> toContactIds(List<Contact> selectedContactList) {
+        ArrayList<String> chatIds = new ArrayList<>();
+        for (Contact contact : selectedContactList) {
+            chatIds.add(contact.getChatUserId());
+        }
+        return chatIds;
+    }
+
+    private void goToConversationView(Map<String, Object> conversationData) {
+        log.debug("goToConversationView ");
+
+        ArrayList selectedMemberIdList = (ArrayList) conversationData
+                .get("CHAT_MEMBER_ID_LIST");
+        String nrOfUnreadMsg = (String) conversationData
+                .get("CHAT_NR_OF_UNREAD_MESSAGES");
+
+        String roomId = (String) conversationData.get("CHAT_ROOM_ID");
+
+        if (TextUtils.isEmpty(nrOfUnreadMsg)) {
+            nrOfUnreadMsg = "0";
+        }
+
+        int numUnreadMessages;
+        try {
+            numUnreadMessages = Integer.parseInt(nrOfUnreadMsg);
+        } catch (NumberFormatException e) {
+            numUnreadMessages = 99;
+        }
+
+        Intent intent = new Intent(J0(), ChatConversationActivity.class);
+        intent.putStringArrayListExtra("CHAT_ID_TAG", selectedMemberIdList);
+        intent.putExtra("CHAT_UNREAD_MSG_COUNT", numUnreadMessages);
+        intent.putExtra("CHAT_ROOM_ID", roomId);
+        F2().startActivity(intent);
+    }
+
+    private void refreshChatRooms() {
+        log.debug("refreshContacts setupChatRooms");
+        if (p0() != null) {
+            requestRefresh();
+        }
+    }
+
+    private void onStartConversation(Boolean startGroupConversation) {
+        openChooseContactScreen();
+    }
+
+    private void handleConversationData(Map conversationData) {
+        if (conversationData != null) {
+            goToConversationView(conversationData);
+        }
+    }
+
+    private void openContactDetails(String contactKey) {
+        new ContactDetailsActivity.ContactDetailsLauncher().launch(E2(), contactKey, ContactDetailsMode.UNDEFINED);
+    }
+
+    private void updateChatRooms(List<Contact> contactList) {
+        List<ChatRoom2> chatRooms = chatRoomRepository.getChatRooms2();
+
+        log.debug("chat rooms: " + chatRooms.size() + " contactList " + contactList);
+        List<ChatRoomViewModel> viewModels = new ChatViewModelMapper()
+                .mapToChatRoomWrappers(chatRooms,
+                        contactList == null ? new ArrayList<>() : contactList,
+                        currentUserSession.getAllowedAddresses());
+        log.debug("mapped chat rooms: " + viewModels.size());
+        chatViewModel.setChatRooms2(viewModels);
+        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());
+        updateTabTitles(chatRooms);
+        refreshing = false;
+
+        if (pendingConversationOpen) {
+            pendingConversationOpen = false;
+            goToConversationViewDirectly(pendingNotificationId);
+            pendingNotificationId = null;
+        }
+    }
+
+    private Map<String, Object> buildConversationParams(ChatRoomViewModel chatRoomViewModel) {
+        Map<String, Object> conversationData = new HashMap<>();
+        conversationData.put("CHAT_MEMBER_ID_LIST", chatRoomViewModel.getMemberIds());
+        conversationData.put("CHAT_NR_OF_UNREAD_MESSAGES", chatRoomViewModel.getUnreadCountText());
+        conversationData.put("CHAT_ROOM_ID", chatRoomViewModel.getRoomId());
+        return conversationData;
+    }
+
+    private void scheduleRefresh() {
+        if (skipNextRefresh) {
+            skipNextRefresh = false;
+        } else {
+            new Handler().postDelayed(() -> refreshChatRooms(), 3000);
+        }
+    }
+
+    private void observeViewModel() {
+        chatViewModel.observeRefreshing(j1(), this::onStartConversation);
+        chatViewModel.observeRoomUpdates(j1(), this::handleConversationData);
+        chatViewModel.observeOpenContactRequests(j1(), this::openContactDetails);
+    }
+
+    private void setupRecyclerView(ChatFragmentBinding binding) {
+        chatRecyclerView = binding.recyclerView;
+        FloatingActionButton fab = binding.fab;
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p0(), RecyclerView.VERTICAL, false) {
+            @Override
+            public void onLayoutChildren(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state) {
+                super.onLayoutChildren(recycler, state);
+                if (Z1() <= 0) {
+                    // show the FAB on an empty list, but only while chat actions are enabled
+                    if (!chatViewModel.getActionsEnabled().g()) {
+                    } else fab.show();
+                }
+            }
+        };
+        chatRecyclerView.setLayoutManager(linearLayoutManager);
+        chatRecyclerView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(E2(), R.drawable.recylerview_divider_line)));
+        chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (fab.getVisibility() == android.view.View.VISIBLE) {
+                    if (!chatViewModel.getActionsEnabled().g()) {
+                        fab.hide();
+                        return;
+                    }
+                }
+                if (dy > 0 && fab.getVisibility() == android.view.View.VISIBLE) {
+                    fab.hide();
+                } else if (dy < 0 && fab.getVisibility() != android.view.View.VISIBLE) {
+                    fab.show();
+                }
+            }
+        });
+    }
+
+    private void updateTabTitles(List<ChatRoom2> chatRooms) {
+        int peopleCount = countDirectChatRooms(chatRooms);
+        int groupcount = countGroupChatRooms(chatRooms);
+
+        String peopleTitle = e1(R.string.persons) + (peopleCount == 0 ? "" : "(" + peopleCount + ")");
+        String groupTitle = e1(R.string.groups) + (groupcount == 0 ? "" : "(" + groupcount + ")");
+        log.debug("setPeopleTabText: " + peopleTitle);
+        chatViewModel.setPeopleTabText(peopleTitle);
+        log.debug("setGroupTabText: " + groupTitle);
+        chatViewModel.applyNameFilter(groupTitle);
+        int totalCount = peopleCount + groupcount;
+        ((SwyxActivity) E2()).setUnreadChatCount(totalCount);
+        BadgeManager.setMissedChatNumber(totalCount, J0());
+    }
+
+    @Override
+    public boolean D1(MenuItem item) {
+
+        if (userVisible) {
+
+            log.debug("onContextItemSelected");
+            CharSequence title = item.getTitle();
+            if (title.toString().equals(e1(R.string.send_meeting_invite_action)) || title.toString().equals(e1(R.string.leave)) || title.toString().equals(e1(R.string.delete))) {
+                if (chatViewModel.getActionsEnabled().g()) {
+                    contextMenuActions.performAction(title.toString());
+                } else {
+                    return userVisible;
+                }
+            } else {
+                contextMenuActions.performAction(title.toString());
+            }
+        }
+        return userVisible;
+    }
+
+    @Override
+    public void E1(Bundle savedInstanceState) {
+        super.E1(savedInstanceState);
+        injectDependency(MainInjector.class).injectChatFragment(this);
+    }
+
+    @Override
+    public View I1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
+        chatViewModel = new ViewModelProvider(this).get(ChatListViewModel.class);
+
+        observeViewModel();
+        binding.setPresenter(chatViewModel);
+
+        setupRecyclerView(binding);
+
+        C2(chatRecyclerView);
+
+        return binding.H();
+    }
+
+    @Override
+    public void T2(boolean isVisibleToUser) {
+
+        log.debug("setUserVisibleHint isVisibleToUser - " + isVisibleToUser);
+
+        userVisible = isVisibleToUser;
+
+        if (!userVisible) {
+            hideKeyboard2();
+        } else {
+            scheduleRefresh();
+        }
+    }
+
+    @Override
+    public void U1() {
+        super.U1();
+    }
+
+    @Override
+    public void onRoomClientRoomsInserted() {
+        log.debug("onChatRoomClientReady");
+        requestRefresh();
+    }
+
+    @Override
+    public void Z1() {
+        super.Z1();
+        log.debug("onResume: " + chatRoomRepository);
+
+        scheduleRefresh();
+    }
+
+    public void hideKeyboard2() {
+        log.debug("hideKeyboard()");
+        KeyboardUtils.hideKeyboard(p0());
+    }
+
+    @Override
+    public void onContactsReceived(List<Contact> contactList) {
+        if (n1()) {
+            log.debug("onChatContactsReceived: contactListSize = " + contactList.size());
+            updateChatRooms(contactList);
+        }
+    }
+
+    @Override
+    public void b2() {
+        super.b2();
+        binding.searchView.clearFocus();
+        chatRoomStateListener = new ChatRoomEventHandler(this);
+        contactsListener = new ChatLoginEventHandler(this);
+        chatEventBus.subscribe2(chatRoomStateListener);
+        chatEventBus.subscribe2(contactsListener);
+    }
+
+    @Override
+    public void onContactsError(Throwable throwable) {
+        if (n1()) {
+            log.debug("onChatContactGetError: " + throwable.getMessage());
+            updateChatRooms(new ArrayList<>());
+        }
+    }
+
+    @Override
+    public void onChatDisconnected() {
+        log.debug("onChatDisconnected");
+        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());
+    }
+
+    @Override
+    public void c2() {
+        super.c2();
+        chatEventBus.unsubscribe2(chatRoomStateListener);
+        chatEventBus.unsubscribe2(contactsListener);
+        refreshing = false;
+    }
+
+    @Override
+    public void onRoomUpdated(Intent intent) {
+        log.debug("onChatRoomsUpdated");
+        requestRefresh();
+    }
+
+    @Override
+    public void onReceive2(Context context, Intent intent) {
+        String notificationId = intent.getStringExtra("PARAM_NOTIFICATION_ID");
+        if (notificationId != null) {
+            goToConversationViewDirectly(notificationId);
+        }
+    }
+
+    public void goToConversationViewDirectly(String notificationId) {
+        if (chatViewModel != null) {
+            ChatRoomViewModel chatRoomViewModel = this.chatViewModel.getPrimaryAdapter().findById(notificationId);
+            if (chatRoomViewModel == null) {
+                ChatRoomViewModel chatRoomViewModel2 = this.chatViewModel.getSecondaryAdapter().findById(notificationId);
+                if (chatRoomViewModel2 == null) {
+                    // the room is not loaded yet; open it after the next chat room update
+                    pendingConversationOpen = true;
+                    pendingNotificationId = notificationId;
+                    log.error("goToConversationViewDirectly -  chatRoomViewModel null");
+                    return;
+                } else {
+                    Map<String, Object> conversationData = buildConversationParams(chatRoomViewModel2);
+                    this.chatViewModel.collapseChats();
+                    goToConversationView(conversationData);
+                }
+            } else {
+                Map<String, Object> conversationData = buildConversationParams(chatRoomViewModel);
+                this.chatViewModel.expandChats();
+                goToConversationView(conversationData);
+            }
+
+        } else {
+            log.error("goToConversationViewDirectly -  viewmodel null");
+        }
+    }
+
+    @Override
+    public void onLoginDone(Intent intent) {
+        log.debug("onChatLoginDone");
+        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());
+    }
+
+    @Override
+    public void onCreateContextMenu(@NonNull ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        log.debug("onCreateContextMenu");
+        super.onCreateContextMenu(menu, view, menuInfo);
+        menu.clearHeader();
+        menu.clear();
+
+        contextMenuActions = chatViewModel.showContextMenu(E2(), menu, chatRoomRepository, contextMenuFactory);
+    }
+
+    @Override
+    public void onRoomDeleted() {
+        log.debug("onChatDeleted");
+        requestRefresh();
+    }
+
+    public void requestRefresh() {
+        if (!refreshing) {
+            refreshing = true;
+            loadContacts();
+        }
+    }
+
+    @Override
+    public void onRoomRosterInserted() {
+        log.debug("onChatRoomRosterReady");
+    }
+
+    @Override
+    public void z1(int requestCode, int resultCode, Intent data) {
+        log.debug("onActivityResult: " + requestCode + " " + resultCode);
+        if (resultCode == 5) {
+            List<Contact> selectedContactList = (List<Contact>) data.getSerializableExtra("selectedContacts");
+            log.debug("selectedContactList: " + selectedContactList);
+            if (null != selectedContactList && !selectedContactList.isEmpty()) {
+                Intent intent = new Intent(J0(), ChatConversationActivity.class);
+
+                intent.putStringArrayListExtra("CHAT_ID_TAG", toContactIds(selectedContactList));
+                E2().startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.tallerex.mobile2019.fragments;
+
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
+
+/**
+ * Static setters that write ChatFragment fields directly; those fields must stay visible within
+ * this package.
+ */
+public final class ChatFragmentInjector {
+    public static void injectChatEventBus(final ChatFragment target, final EventBus chatEventBus) {
+        target.chatEventBus = chatEventBus;
+    }
+
+    public static void injectContactsLoader(final ChatFragment target, final ContactsLoader contactsLoader) {
+        target.contactsLoader = contactsLoader;
+    }
+
+    public static void injectContextMenuFactory(final ChatFragment target, final MakeCallAction contextMenuFactory) {
+        target.contextMenuFactory = contextMenuFactory;
+    }
+
+    /**
+     * A NotificationHelper is stored as settingsStore.
+     */
+    public static void injectSettingsStore(final ChatFragment target, final NotificationHelper settingsStore) {
+        target.settingsStore = settingsStore;
+    }
+
+    public static void injectCurrentUserSession(
+            final ChatFragment target,
+            final AppSettings currentUserSession
+    ) {
+        target.currentUserSession = currentUserSession;
+    }
+
+    public static void injectChatRoomRepository(
+            final ChatFragment target,
+            final ChatFacade chatRoomRepository
+    ) {
+        target.chatRoomRepository = chatRoomRepository;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tallerex.mobile2019.fragments;
+
+public class ConfigTestFragment extends ButterknifeInjectedFragment
+{
+}

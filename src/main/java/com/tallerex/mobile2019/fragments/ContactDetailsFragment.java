@@ -1,0 +1,327 @@
+package com.tallerex.mobile2019.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenter;
+import com.tallerex.mobile2019.databinding.ConversationListBinding;
+import com.tallerex.mobile2019.injection.component.ContactDetailsInjector;
+import com.tallerex.mobile2019.model.ContactDetailsMode;
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+import com.tallerex.mobile2019.model.RecylerViewDividerItemDecoration;
+import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
+import com.tallerex.mobile2019.views2.CallView;
+
+public class ContactDetailsFragment extends ButterknifeInjectedFragment implements CallView, TabLayout.d_2 {
+
+    ContactDetailsPresenter viewModel;
+    private ContactDetailsMode detailsMode = ContactDetailsMode.UNDEFINED;
+
+    Activity activity;
+    private String contactKey;
+
+    private ConversationListBinding binding;
+    private ActionRegistry contextMenuActions;
+    private int initialTab;
+    private String searchQuery = "";
+
+    private void injectDependencies() {
+        injectDependency(ContactDetailsInjector.class).injectContactDetailsFragment(this);
+    }
+
+    @BindView(R.id.cancel_selection_button)
+    Button cancelSelectionButton;
+
+    @BindView(R.id.select_all_button)
+    Button selectAllButton;
+
+    @BindView(R.id.delete_selection_button)
+    AppCompatImageButton deleteSelectionButton;
+
+    @BindView(R.id.delete_recents_panel)
+    ViewGroup deleteRecentsPanel;
+
+    @BindView(R.id.contact_details_recents_page)
+    RecyclerView mRecentListView;
+
+    @BindView(R.id.contact_details_numbers_list)
+    RecyclerView mDetailListView;
+
+    @BindView(R.id.number_recents_tab_layout)
+    TabLayout numberRecentsTabLayout;
+
+    @BindView(R.id.number_recents_view_pager)
+    ViewPager numberRecentsViewPager;
+
+    private class ContactDetailsPagerAdapter extends PagerAdapter {
+
+        private final View rootView;
+
+        public ContactDetailsPagerAdapter(View rootView) {
+            this.rootView = rootView;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            switch (position) {
+                case 0:
+                    return h1(R.string.contact_page_profile);
+                case 1:
+                    return h1(R.string.contact_page_recents);
+                default:
+                    return super.getPageTitle(position);
+            }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+
+            switch (position) {
+                case 0:
+                    return rootView.findViewById(R.id.contact_details_numbers_list);
+                case 1:
+                    return rootView.findViewById(R.id.contact_details_recents_page);
+            }
+
+            throw new IllegalArgumentException();
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object o) {
+            return view == o;
+        }
+    }
+
+    private void showDeleteRecentsDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(J0());
+
+        builder.setTitle(R.string.recents_delete_dialog_title);
+        builder.setMessage(R.string.recents_delete_dialog_message);
+
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                viewModel.deleteCalls();
+                viewModel.setRecentsVisible(false);
+                endCall();
+            }
+        });
+
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        builder.create().show();
+    }
+
+    @Override
+    public boolean D1(MenuItem item) {
+
+        CharSequence title = item.getTitle();
+        contextMenuActions.performAction(title.toString());
+        return true;
+    }
+
+    @Override
+    public void E1(Bundle savedInstanceState) {
+        injectDependencies();
+
+        log.debug("onCreate");
+
+        super.E1(savedInstanceState);
+    }
+
+    @Override
+    public void setMuted(boolean isMuted) {
+        if (isMuted) {
+            deleteSelectionButton.setColorFilter(ContextCompat.getColor(J0(), R.color.Swyx_Blue));
+            deleteSelectionButton.setEnabled(true);
+        } else {
+            deleteSelectionButton.setColorFilter(ContextCompat.getColor(J0(), R.color.Grey30));
+            deleteSelectionButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public View I1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.frag_contact_details, container, false);
+        return binding.H();
+    }
+
+    @Override
+    public void J1() {
+        viewModel.release();
+        super.J1();
+    }
+
+    @Override
+    public void L1() {
+        super.L1();
+        viewModel.detachView(this);
+    }
+
+    @Override
+    public void O(TabLayout.Tab tabLayout) {
+
+        boolean recentsPageVisible = tabLayout.f() == 0;
+        if (recentsPageVisible) {
+            viewModel.setRecentsVisible(false);
+        }
+    }
+
+    @Override
+    public void q0(TabLayout.Tab tabLayout) {
+
+    }
+
+    @Override
+    public void y(TabLayout.Tab tabLayout) {
+    }
+
+    @Override
+    public void U1() {
+        super.U1();
+        Z2(mDetailListView);
+    }
+
+    @Override
+    public void Z1() {
+        super.Z1();
+        C2(mDetailListView);
+        viewModel.resumeView(this);
+        if (contactKey != null) {
+            viewModel.fetchContact(contactKey);
+        } else {
+            viewModel.setSearchQuery(searchQuery);
+        }
+    }
+
+    @OnClick
+    public void backButtonClicked() {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void d2(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.d2(view, savedInstanceState);
+        viewModel.attachView(this, savedInstanceState);
+        viewModel.setDetailsMode(detailsMode);
+    }
+
+    public void setContactKey(String contactKey) {
+        log.debug("setContactKey: " + contactKey);
+        if (contactKey != null) {
+            this.contactKey = contactKey;
+        }
+    }
+
+    public void setDetailsMode(ContactDetailsMode contactDetailsMode) {
+        detailsMode = contactDetailsMode;
+        log.debug("Contact details mode " + detailsMode);
+    }
+
+    public void setInitialTab(int i_tab) {
+        initialTab = i_tab;
+    }
+
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.clearHeader();
+        menu.clear();
+
+        contextMenuActions = viewModel.createContextMenu(p0(), menu);
+    }
+
+    @Override
+    public void showCall(ContactDetailsViewModel viewModel) {
+        binding.setItems(viewModel);
+    }
+
+    @Override
+    public void onDetach2() {
+        ButterKnife.bind(this, binding.H());
+
+        final ContactDetailsPagerAdapter pagerAdapter = new ContactDetailsPagerAdapter(binding.H());
+        numberRecentsViewPager.setAdapter(pagerAdapter);
+        numberRecentsTabLayout.setTabMode(TabLayout.MODE_FIXED);
+        numberRecentsTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+        numberRecentsTabLayout.setupWithViewPager(numberRecentsViewPager);
+        numberRecentsTabLayout.c(this);
+        numberRecentsViewPager.setCurrentItem(initialTab);
+
+        mDetailListView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(p0(),R.drawable.recylerview_divider_line)));
+        mDetailListView.setLayoutManager(new LinearLayoutManager(J0(), RecyclerView.VERTICAL, false));
+
+        mRecentListView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(p0(),R.drawable.recylerview_divider_line)));
+        mRecentListView.setLayoutManager(new LinearLayoutManager(J0(), RecyclerView.VERTICAL, false));
+
+        cancelSelectionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.setRecentsVisible(false);
+                endCall();
+            }
+        });
+
+        selectAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewModel.reload();
+            }
+        });
+
+        deleteSelectionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDeleteRecentsDialog();
+            }
+        });
+
+        endCall();
+    }
+
+    @Override
+    public void endCall() {
+        if (viewModel.hasContact()) {
+            deleteRecentsPanel.setVisibility(View.VISIBLE);
+        } else {
+            deleteRecentsPanel.setVisibility(View.GONE);
+        }
+    }
+
+}

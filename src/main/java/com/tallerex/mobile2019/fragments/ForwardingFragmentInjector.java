@@ -1,0 +1,23 @@
+package com.tallerex.mobile2019.fragments;
+
+import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.event.EventBus;
+
+/**
+ * Writes ForwardingFragment fields directly. An EventBus is stored as settingsStore and
+ * AppSettings as forwardingSettings.
+ */
+public final class ForwardingFragmentInjector {
+    public static void injectSettingsStore(final ForwardingFragment target, final EventBus settingsStore) {
+        target.settingsStore = settingsStore;
+    }
+
+    public static void injectForwardingSettings(final ForwardingFragment target, final AppSettings forwardingSettings) {
+        target.forwardingSettings = forwardingSettings;
+    }
+
+    public static void injectForwardingUseCase(final ForwardingFragment target, final SaveForwardingUseCase forwardingUseCase) {
+        target.forwardingUseCase = forwardingUseCase;
+    }
+}

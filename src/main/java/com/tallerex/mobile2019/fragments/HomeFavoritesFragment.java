@@ -1,0 +1,21 @@
+package com.tallerex.mobile2019.fragments;
+
+import android.os.Bundle;
+
+import com.tallerex.mobile2019.injection.component.MainInjector;
+import com.tallerex.mobile2019.model.ContactSelectionMode;
+
+public class HomeFavoritesFragment extends FavoritesFragment {
+    @Override
+    public void E1(Bundle savedInstanceState) {
+        getComponent(MainInjector.class).injectHomeFavoritesFragment(this);
+        super.E1(savedInstanceState);
+        // This runs after super.E1, so any call mode set there is replaced by CALL_CONTACT.
+        setCallMode(ContactSelectionMode.CALL_CONTACT);
+    }
+
+    @Override
+    public void J1() {
+        super.J1();
+    }
+}

@@ -1,0 +1,40 @@
+package com.tallerex.mobile2019.fragments;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.event.EventBus;
+
+/**
+ * Writes MoreFragment fields directly, so they must stay package-visible. A PresenceService is
+ * stored as featureFlags, a ConnectionService as groupsFetcher and AppSettings as
+ * groupsRepository.
+ */
+public final class MoreFragmentInjector {
+    public static void injectActivity(final MoreFragment target, final Activity activity) {
+        target.activity = activity;
+    }
+
+    public static void injectFeatureFlags(final MoreFragment target, final PresenceService featureFlags) {
+        target.featureFlags = featureFlags;
+    }
+
+    public static void injectEventBus(final MoreFragment target, final EventBus eventBus) {
+        target.eventBus = eventBus;
+    }
+
+    public static void injectGroupsFetcher(final MoreFragment target, final ConnectionService groupsFetcher) {
+        target.groupsFetcher = groupsFetcher;
+    }
+
+    public static void injectGroupsRepository(final MoreFragment target, final AppSettings groupsRepository) {
+        target.groupsRepository = groupsRepository;
+    }
+
+    public static void injectChatService(final MoreFragment target, final ChatFacade chatService) {
+        target.chatService = chatService;
+    }
+}

@@ -1,0 +1,190 @@
+package com.tallerex.mobile2019.fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.callbacks.SettingsListener2;
+import com.tallerex.mobile2019.databinding.FragmentRecentsBinding;
+import com.tallerex.mobile2019.calllog.RecentCall;
+import com.tallerex.mobile2019.injection.component.MainInjector;
+import com.tallerex.mobile2019.presenter.recents.RecentCallsPresenter;
+import com.tallerex.mobile2019.presenter.recents.viewmodel.RecentsViewModel;
+import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
+import com.tallerex.mobile2019.views2.ActivityHost;
+
+/**
+ * Recent calls list; its context menu is live only between onResume and onPause.
+ */
+public class RecentsFragment extends ListPagerFragment implements ActivityHost, SettingsListener2, IntentReceiver {
+
+    @BindView(R.id.recents_recyclerView)
+    RecyclerView recents;
+    @BindView(R.id.recents_progress_bar)
+    ProgressBar progressBar;
+
+    RecentCallsPresenter presenter;
+
+    private View     rootView;
+    private boolean menuVisible;
+
+    private ActionRegistry menuHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection runs before super.onCreate so presenter is set before any lifecycle callback
+        // uses it.
+        injectDependencies();
+        super.onCreate(savedInstanceState);
+    }
+
+    private void injectDependencies() {
+        injectDependency(MainInjector.class).injectRecentsFragment(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_recents, container, false);
+        unbinders.add(ButterKnife.bind(this, rootView));
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.onProxyDestroyed2();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSettingsLoaded(RecentCall dcs) {
+        log.debug("onDirectCall()");
+        presenter.onDirectCall(dcs);
+    }
+
+    @Override
+    public void T2(final boolean menuVisible) {
+        // The flag is stored before super so D1 sees the latest value.
+        this.menuVisible = menuVisible;
+        super.T2(menuVisible);
+    }
+
+    @Override
+    public boolean D1(MenuItem item) {
+        // The entry runs only while menuVisible is set, and the same flag is returned.
+        if (menuVisible) {
+            menuHelper.execute(item.getTitle().toString());
+        }
+        return menuVisible;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        // Drops anything super added so the presenter's menu is the only content.
+        menu.clearHeader();
+        menu.clear();
+
+        // menuHelper is replaced on every menu creation, so it always matches the menu currently
+        // shown.
+        this.menuHelper = presenter.createContextMenu(p0(), menu);
+    }
+
+    @Override
+    public void onDetach2() {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // finishHost unregisters the context menu, and onResume registers it again through
+        // hideKeyboard.
+        presenter.onProxyStopped(this);
+        finishHost();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.onProxyResumed(this);
+        hideKeyboard();
+    }
+
+    @Override
+    public void a2(Bundle outState) {
+        super.a2(outState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presenter.onProxyCreated(this, savedInstanceState);
+    }
+
+    public void startRecentsSync() {
+        presenter.onResumed();
+    }
+
+    public void stopRecentsSync() {
+        presenter.markAllAsSeen();
+    }
+
+    @Override
+    public void onReceive2(Context context, Intent intent) {
+        log.debug("processReceivedIntent " + intent);
+        presenter.handleIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(J0());
+        builder.setTitle(R.string.recents_delete_dialog_title);
+        builder.setMessage(R.string.recents_delete_dialog_message);
+        // Only OK deletes the recent calls; cancel just closes the dialog.
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onDeleteConfirmed(dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    private void onDeleteConfirmed(DialogInterface dialog, int which) {
+        presenter.deleteRecentCalls2();
+    }
+
+    @Override
+    public void showAction(RecentsViewModel viewModel) {
+        // Binds to rootView, so this must not be called before onCreateView.
+        FragmentRecentsBinding.bind(rootView).setViewModel(viewModel);
+    }
+
+    @Override
+    public void finishHost() {
+        // The null check covers calls made before binding or after unbinding.
+        if (recents != null) {
+            unregisterForContextMenu(recents);
+        }
+    }
+
+    @Override
+    public void hideKeyboard() {
+        if (recents != null) {
+            registerForContextMenu(recents);
+        }
+    }
+
+}

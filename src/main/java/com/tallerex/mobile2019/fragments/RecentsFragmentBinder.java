@@ -1,0 +1,12 @@
+package com.tallerex.mobile2019.fragments;
+
+import com.tallerex.mobile2019.recents.RecentCallsPresenter;
+
+/**
+ * Writes the field directly, so RecentsFragment must keep it package-visible.
+ */
+public final class RecentsFragmentBinder {
+  public static void setModel(RecentsFragment target, RecentCallsPresenter value) {
+    target.recentCallsPresenter = value;
+  }
+}

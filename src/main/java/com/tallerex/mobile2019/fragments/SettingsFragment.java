@@ -1,0 +1,199 @@
+package com.tallerex.mobile2019.fragments;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.LoggingController;
+import com.tallerex.mobile2019.config.AccountType;
+import com.tallerex.mobile2019.config.LoginResult;
+import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.data.entity.intents.LoginStateChangedIntent;
+import com.tallerex.mobile2019.databinding.SettingsBinding;
+import com.tallerex.mobile2019.device.LogReporter;
+import com.tallerex.mobile2019.settings.SettingsDialogs;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+import com.tallerex.mobile2019.injection.component.SettingsInjector;
+import com.tallerex.mobile2019.model.LoginViewModel;
+import com.tallerex.mobile2019.presence3.PresenceManager;
+import com.tallerex.mobile2019.service.SwyxService;
+
+/**
+ * Settings screen whose view model's sign-in and sign-out events drive presence, the background
+ * service and finishing the activity that p0() returns.
+ */
+public class SettingsFragment extends InjectedFragment {
+
+    private static final Log2 LOG = Log2.forClass(SettingsFragment.class);
+
+    private LoginViewModel settingsViewModel;
+
+    SettingsDialogs actionBarHelper;
+
+    AppSettings account;
+
+    PresenceService presence;
+
+    PresenceManager presenceController;
+
+    LogReporter settingsRepository;
+
+    LoggingController preferences;
+
+    /**
+     * Must run after injection, because every injected field is dereferenced here. The cast
+     * requires p0() to return an AppCompatActivity.
+     */
+    private void setUpViewModel(SettingsBinding binding) {
+        actionBarHelper.setActivity((AppCompatActivity) p0());
+        // ViewModelProvider(this) hands back the same instance for this fragment, so each view
+        // creation calls init and adds observers on it again.
+        settingsViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+        settingsViewModel.setSettingsDialogs(actionBarHelper);
+        settingsViewModel.init(account, preferences, presence);
+        settingsViewModel.signInEvent.e(j1(), new Observer<String>() {
+            @Override
+            public void onChanged(final String message) {
+                presence.setBusy(false);
+                presence.setAvailable(true);
+                // Access change is checked before identity change, so it wins when both are set.
+                if (settingsViewModel.getSettings().isAccountAccessChanged()) {
+                    LOG.debug("signInForSettingChanges: ACCOUNT_ACCESS_CHANGED");
+                    sendLoginStateChanged(LoginResult2.ACCOUNT_ACCESS_CHANGED);
+                } else if (settingsViewModel.getSettings().isAccountIdentityChanged()) {
+                    LOG.debug("signInForSettingChanges: ACCOUNT_IDENTITY_CHANGED");
+                    sendLoginStateChanged(LoginResult2.ACCOUNT_IDENTITY_CHANGED);
+                } else {
+                    // With no known presence, the last presence is set to AVAILABLE before the
+                    // service is started.
+                    if (presence.getPresence() != ContactPresence.UNKNOWN) {
+                        LOG.debug("setUserOnline: " + presence.getPresence());
+                        presenceController.setUserOnline(presence.getPresence());
+                    } else {
+                        LOG.debug("start service");
+                        presence.setLastPresence(ContactPresence.AVAILABLE);
+                        Intent pushIntent = new Intent(J0(), SwyxService.class);
+                        pushIntent.setAction("com.tallerex.mobile2019.ALARM");
+                        startSwyxService(pushIntent);
+                    }
+                }
+                // Every branch ends by finishing the activity.
+                p0().finish();
+            }
+        });
+
+        settingsViewModel.signOutEvent.e(j1(), new Observer<String>() {
+            @Override
+            public void onChanged(final String message) {
+                presence.setAvailable(false);
+                presence.setBusy(true);
+                presence.setPresence(presence.getPresenceState());
+                presenceController.executeChangePresence(ContactPresence.MANUAL_OFFLINE);
+                p0().finish();
+            }
+        });
+
+        binding.setItem(settingsViewModel);
+
+    }
+
+    private void showPasswordChangeResult(boolean success) {
+        Toast.makeText(
+                p0(),
+                success ? R.string.password_changed_success : R.string.password_changed_fail,
+                Toast.LENGTH_SHORT
+        ).show();
+    }
+
+    /**
+     * Presence is reset and the service started before the broadcast goes out.
+     */
+    private void sendLoginStateChanged(LoginResult2 loginResult) {
+        presence.reset();
+        Intent stopIntent = new Intent(J0(), SwyxService.class);
+        stopIntent.setAction("com.tallerex.mobile2019.ALARM");
+        startSwyxService(stopIntent);
+
+        Intent intent = new LoginStateChangedIntent(AccountType.SWYX, loginResult);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        p0().sendBroadcast(intent);
+    }
+
+    /**
+     * Only the action and extras of pushIntent are copied into a fresh intent aimed at
+     * SwyxService.
+     */
+    private void startSwyxService(final Intent pushIntent) {
+        Intent intent = new Intent(J0(), SwyxService.class);
+        intent.setAction(pushIntent.getAction());
+        if (pushIntent.getExtras() != null) {
+            intent.putExtras(pushIntent.getExtras());
+        }
+        // From Android O, background starts need startForegroundService. The started service must
+        // then call startForeground within a few seconds or the system raises an error.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            J0().startForegroundService(intent);
+        } else {
+            J0().startService(intent);
+        }
+    }
+
+    @Override
+    public void E1(final Bundle savedInstanceState) {
+        super.E1(savedInstanceState);
+        injectDependency(SettingsInjector.class).injectFragment(this);
+    }
+
+    @Override
+    public View onCreateView(
+            final LayoutInflater inflater,
+            final ViewGroup container,
+            final Bundle savedInstanceState
+    ) {
+        SettingsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+        setUpViewModel(binding);
+        return binding.H();
+    }
+
+    @Override
+    public void J1() {
+        settingsViewModel.clearPermissionCallback();
+        super.J1();
+    }
+
+    @Override
+    public void Z1() {
+        super.Z1();
+        // settingsViewModel is assigned only when the view is created, hence the null check.
+        if (settingsViewModel != null) { settingsViewModel.updateUserStatus(account); }
+    }
+
+    /**
+     * Only OK and BADPASSWORD give feedback; any other status is silent. On OK the account is
+     * updated before the credentials are saved.
+     */
+    public void onPasswordChanged(LoginResult status, String host, String displayName) {
+        if (status == LoginResult.OK) {
+            account.setOutboundPrefix(host);
+            account.setUsername(displayName);
+            settingsViewModel.saveCredentials(host, displayName);
+            showPasswordChangeResult(true);
+        }
+        if (status == LoginResult.BADPASSWORD) {
+            showPasswordChangeResult(false);
+        }
+    }
+}

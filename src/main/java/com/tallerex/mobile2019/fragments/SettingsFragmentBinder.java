@@ -1,0 +1,38 @@
+package com.tallerex.mobile2019.fragments;
+
+import com.tallerex.mobile2019.logging.LoggingController;
+import com.tallerex.mobile2019.device.LogReporter;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.presence3.PresenceManager;
+import com.tallerex.mobile2019.settings.SettingsDialogs;
+
+/**
+ * Each setter writes one SettingsFragment field directly, whatever its name says. For example,
+ * setNavigator stores the LogReporter. The fields must stay package-visible.
+ */
+public final class SettingsFragmentBinder {
+  public static void setSettingsModel(SettingsFragment target, PresenceService value) {
+    target.presenceService = value;
+  }
+
+  public static void setNavigator(SettingsFragment target, LogReporter value) {
+    target.logReporter = value;
+  }
+
+  public static void setPreferences(SettingsFragment target, LoggingController value) {
+    target.loggingController = value;
+  }
+
+  public static void setPresenter(SettingsFragment target, AppSettings value) {
+    target.appSettings = value;
+  }
+
+  public static void setSyncHandler(SettingsFragment target, PresenceManager value) {
+    target.presenceManager = value;
+  }
+
+  public static void setEventReceiver(SettingsFragment target, SettingsDialogs value) {
+    target.settingsDialogs = value;
+  }
+}

@@ -1,0 +1,50 @@
+package com.tallerex.mobile2019.imaging;
+
+import com.tallerex.mobile2019.core.config.ConnectionState;
+import com.tallerex.mobile2019.config.ContactPrintOptions;
+import com.tallerex.mobile2019.contact.presence.PresenceSource;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.platform.cache.connection.ConnectionMonitor;
+
+public class StatusSnapshotProvider implements PresenceSource {
+
+  private final AppSettings settings;
+  private final ContactStateStore session;
+  private final PresenceService callStatus;
+  private final ConnectionMonitor presenceProvider;
+
+  public StatusSnapshotProvider(AppSettings settings,
+                                ContactStateStore session,
+                                PresenceService callStatus,
+                                ConnectionMonitor presenceProvider) {
+    this.settings = settings;
+    this.session = session;
+    this.callStatus = callStatus;
+    this.presenceProvider = presenceProvider;
+  }
+
+  /**
+   * Builds a new snapshot on every call, so each field reflects the state of its source at that
+   * moment.
+   */
+  @Override
+  public ContactPrintOptions getPresence() {
+    ContactPrintOptions status = new ContactPrintOptions();
+    status.contact = callStatus.getCurrentUser();
+    status.title = callStatus.getStatusText();
+    status.includeEmail = session.isReady();
+    status.includePhoto = session.isLoggedIn();
+    // True only for CONNECTED; every other connection state gives false.
+    status.includePhone = presenceProvider.getStatus() == ConnectionState.CONNECTED;
+    status.layout = session.getServiceVersion();
+    status.includeAddress = settings.isRegistered();
+    status.includeCompany = settings.isSecureTransport();
+    status.includeTitle = settings.isSoundEnabled();
+    status.printOrderMode = settings.getPrintOrderMode();
+    status.duplex = settings.isVibrateEnabled();
+    return status;
+  }
+
+}

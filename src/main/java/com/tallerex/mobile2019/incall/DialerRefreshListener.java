@@ -1,0 +1,8 @@
+package com.tallerex.mobile2019.incall;
+
+/**
+ * Implemented by DialerPresenter to rerun its pending contact search.
+ */
+public interface DialerRefreshListener {
+    void refresh();
+}

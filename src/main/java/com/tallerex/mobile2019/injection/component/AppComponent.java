@@ -1,0 +1,595 @@
+package com.tallerex.mobile2019.injection.component;
+
+import com.tallerex.mobile2019.activities.ForegroundStateProvider;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.cache.TokenCache;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.di.factory.CallFlowFactory;
+import com.tallerex.mobile2019.di.factory.CallModule;
+import com.tallerex.mobile2019.di.factory.CallPresenterFactory;
+import com.tallerex.mobile2019.di.factory.FlowFactory;
+import com.tallerex.mobile2019.di.factory.FlowServiceFactory;
+import com.tallerex.mobile2019.di.factory.ListenerFactory;
+import com.tallerex.mobile2019.di.factory.PresenterFactory3;
+import com.tallerex.mobile2019.di.factory.ProxyFactory;
+import com.tallerex.mobile2019.di.factory.RepositoryModule;
+import com.tallerex.mobile2019.di.factory.RequestHandlerFactory;
+import com.tallerex.mobile2019.di.factory.ServiceComponentFactory;
+import com.tallerex.mobile2019.di.application.module.ServiceModule;
+import com.tallerex.mobile2019.di.factory.ServiceProviderFactory;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.service.ServiceVersionMonitor;
+import com.tallerex.mobile2019.service.SwyxService;
+import com.tallerex.mobile2019.service.SwyxServiceFieldSetter;
+import com.tallerex.mobile2019.service.control.ConnectivityController;
+import com.tallerex.mobile2019.service.control.LoginController;
+import com.tallerex.mobile2019.service.control.PendingActionStarter;
+import com.tallerex.mobile2019.sip.api.CloudConnectorService;
+import com.tallerex.mobile2019.sip.api.ConnectionStatus;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.api.LoginConnectivityChecker;
+import com.tallerex.mobile2019.sip.api.LoginDataProvider;
+import com.tallerex.mobile2019.sip.api.LoginDataProviderFactory;
+import com.tallerex.mobile2019.sip.api.LoginDataValidator;
+import com.tallerex.mobile2019.sip.api.LoginDataValidatorFactory;
+import com.tallerex.mobile2019.sip.api.TenantInfoLoader;
+import com.tallerex.mobile2019.connectivity.login.LoginConnectionHandler;
+import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
+import com.tallerex.mobile2019.config.RestServiceEnvironment;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
+import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.contacts.util.BrandingManager;
+import com.tallerex.mobile2019.sync.SyncManager;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Object graph for SwyxService. The scoped bindings (DoubleCheck) live as long as this instance,
+ * so two services injected through the same AppComponent share one LoginController,
+ * ServiceVersionMonitor and set of forwarding/monitoring use cases.
+ */
+public final class AppComponent implements ServiceInjector {
+  private Provider<LoginController> loginControllerProvider;
+
+  /**
+   * Parent component that supplies every dependency not built here. Each value read from it is
+   * null-checked, and a null result throws NullPointerException at the point of use, not at build
+   * time.
+   */
+  private final AppComponent2 component;
+
+  private Provider<ObservableUseCase> tlsResetUseCaseProvider;
+
+  private Provider<ServiceVersionMonitor> serviceVersionMonitorProvider;
+
+  private Provider<ObservableUseCase> forwardingUseCaseProvider;
+
+  private Provider<ObservableUseCase> monitoringUseCaseProvider;
+
+  private Provider<SaveForwardingUseCase> saveForwardingUseCaseProvider;
+
+  private Provider<DefaultSchedulers> schedulersProvider;
+
+  private Provider<ExecutorSchedulers> executorSchedulersProvider;
+
+  private Provider<PresenceService> presenceServiceProvider;
+
+  private Provider<ContactStateStore> contactStateStoreProvider;
+
+  private Provider<LoginDataProvider> loginDataProviderProvider;
+
+  private Provider<LoginDataValidator> loginDataValidatorProvider;
+
+  private Provider<LoginConnectionHandler> loginConnectionHandlerProvider;
+
+  private Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider;
+
+  private Provider<ConnectionState> connectionStateProvider;
+
+  private Provider<EventBus> eventBusProvider;
+
+  private Provider<ChatFacade> chatFacadeProvider;
+
+  private Provider<SyncManager> syncManagerProvider;
+
+  private Provider<Lazy<LoginApi>> lazyLoginApiProvider;
+
+  private Provider<AppSettings> appSettingsProvider;
+
+  private Provider<LoginResultHolder> loginResultHolderProvider;
+
+  private Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
+
+  private Provider<CloudConnectorService> cloudConnectorServiceProvider;
+
+  private Provider<ForegroundStateProvider> foregroundStateProvider;
+
+  private Provider<TokenCache> tokenCacheProvider;
+
+  private Provider<ConnectionProvider<LoginApi>> connectionProvider;
+
+  private Provider<ConnectionStatus> connectionStatusProvider;
+
+  /**
+   * Reached only through AppComponentBuilder.build(), which guarantees that all four arguments are
+   * non-null.
+   */
+  private AppComponent(ServiceModule serviceModuleParam, CallModule callModuleParam,
+      RepositoryModule repositoryModuleParam, AppComponent2 componentParam) {
+    this.component = componentParam;
+    // Must run in the constructor, because injectService reads the provider fields and would hit
+    // null ones otherwise.
+    initialize(serviceModuleParam, callModuleParam, repositoryModuleParam, componentParam);
+
+  }
+
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Returns a new PendingActionStarter on every call, but the LoginController inside it is the
+   * scoped instance shared with the service's own login controller field.
+   */
+  private PendingActionStarter createPendingActionStarter() {
+    return new PendingActionStarter(loginControllerProvider.get(), Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * Unscoped, so each injection gets a new ConnectivityController. The four use cases passed in
+   * are scoped, so all controllers from this component share them.
+   */
+  private ConnectivityController createConnectivityController() {
+    return new ConnectivityController(tlsResetUseCaseProvider.get(), forwardingUseCaseProvider.get(), monitoringUseCaseProvider.get(), saveForwardingUseCaseProvider.get());
+  }
+
+  /**
+   * Assignment order matters. Each factory call captures the provider fields passed to it at that
+   * moment, so a field used as an argument must already be assigned. For example,
+   * loginConnectivityCheckerProvider is set before loginControllerProvider, which depends on it.
+   */
+  private void initialize(final ServiceModule serviceModuleParam, final CallModule callModuleParam,
+      final RepositoryModule repositoryModuleParam, final AppComponent2 componentParam) {
+    this.schedulersProvider = new ModelProvider(componentParam);
+    this.presenceServiceProvider = new StateProvider(componentParam);
+    this.contactStateStoreProvider = new SettingsProvider(componentParam);
+    // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
+    // created once per component and reused.
+    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceProviderFactory.create(serviceModuleParam, ProxyFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
+    this.executorSchedulersProvider = new ContactProvider(componentParam);
+    this.appSettingsProvider = new ServiceProvider(componentParam);
+    this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);
+    this.loginDataValidatorProvider = LoginDataValidatorFactory.create(contactStateStoreProvider);
+    this.loginResultHolderProvider = new StoreProvider(componentParam);
+    this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
+    this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
+    this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
+    this.loginConnectionHandlerProvider = CallFlowFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new SessionProvider(componentParam));
+    this.connectionProvider = new GenericResultProvider(componentParam);
+    this.connectionStatusProvider = new CallProvider(componentParam);
+    // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
+    // checker factory below.
+    RequestHandlerFactory requestHandlerFactory = RequestHandlerFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
+    // Scoped, so the single checker instance ends up inside the scoped LoginController built from
+    // it.
+    this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallPresenterFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
+    this.foregroundStateProvider = new ActivityHolderProvider(componentParam);
+    this.connectionStateProvider = new ProfileProvider(componentParam);
+    this.syncManagerProvider = new EventBusProvider(componentParam);
+    this.eventBusProvider = new ConfigProvider(componentParam);
+    this.chatFacadeProvider = new ChatManagerProvider(componentParam);
+    this.tokenCacheProvider = new AccountProvider(componentParam);
+    // Built from eleven providers. All of them must be assigned above this line or the factory
+    // would hold null references.
+    this.loginControllerProvider = DoubleCheck.provider(ServiceComponentFactory.create(serviceModuleParam, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider, foregroundStateProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider, tokenCacheProvider));
+    this.tlsResetUseCaseProvider = DoubleCheck.provider(FlowFactory.create(serviceModuleParam, cloudConnectorServiceProvider, schedulersProvider));
+    this.forwardingUseCaseProvider = DoubleCheck.provider(FlowServiceFactory.create(serviceModuleParam, contactStateStoreProvider, schedulersProvider));
+    this.monitoringUseCaseProvider = DoubleCheck.provider(ListenerFactory.create(serviceModuleParam, presenceServiceProvider, schedulersProvider));
+    this.saveForwardingUseCaseProvider = DoubleCheck.provider(PresenterFactory3.create(serviceModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
+  }
+
+  private SwyxService injectServiceMembers(SwyxService instance) {
+    SwyxServiceFieldSetter.setChatEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    // Scoped. Repeated injections receive the same monitor.
+    SwyxServiceFieldSetter.setServiceHelper(instance, serviceVersionMonitorProvider.get());
+    SwyxServiceFieldSetter.setLoginController(instance, loginControllerProvider.get());
+    // A fresh controller per call (see createConnectivityController).
+    SwyxServiceFieldSetter.setIntentDispatcher(instance, createConnectivityController());
+    SwyxServiceFieldSetter.setNetworkMonitor(instance, Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setConnectionStateSource(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setSipStateListener(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setAccountStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setSettingsStore(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setCloudConnectorListener(instance, Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setContactsRepository(instance, Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setRetryPolicy(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setPreferences(instance, Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.setJobScheduler(instance, Preconditions.checkNotNull(component.getSettingsStorage(), "Cannot return null from a non-@Nullable component method"));
+    // A fresh starter per call that wraps the shared LoginController.
+    SwyxServiceFieldSetter.setPendingActionStarter(instance, createPendingActionStarter());
+    return instance;
+  }
+
+  @Override
+  public void injectService(SwyxService service) {
+    injectServiceMembers(service);
+  }
+
+  /**
+   * Only ServiceModule and AppComponent2 can be set. CallModule and RepositoryModule always fall
+   * back to default instances.
+   */
+  public static final class AppComponentBuilder {
+    private ServiceModule serviceModule;
+
+    private CallModule callModule;
+
+    private RepositoryModule repositoryModule;
+
+    private AppComponent2 component;
+
+    private AppComponentBuilder() {
+    }
+
+    public AppComponentBuilder serviceModule(ServiceModule module) {
+      // Passing null throws NullPointerException right away rather than at build().
+      this.serviceModule = Preconditions.checkNotNull(module);
+      return this;
+    }
+
+    public AppComponentBuilder component(AppComponent2 component) {
+      this.component = Preconditions.checkNotNull(component);
+      return this;
+    }
+
+    /**
+     * Modules left unset get a new default instance. A missing AppComponent2 makes
+     * checkBuilderRequirement throw IllegalStateException.
+     */
+    public ServiceInjector build() {
+      if (serviceModule == null) {
+        this.serviceModule = new ServiceModule();
+      }
+      if (callModule == null) {
+        this.callModule = new CallModule();
+      }
+      if (repositoryModule == null) {
+        this.repositoryModule = new RepositoryModule();
+      }
+      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      return new AppComponent(serviceModule, callModule, repositoryModule, component);
+    }
+  }
+
+  /**
+   * Feeds saveForwardingUseCaseProvider. Every get() asks the parent again, so caching is up to
+   * the parent.
+   */
+  private static class GenericResultProvider implements Provider<ConnectionProvider<LoginApi>> {
+    private final AppComponent2 component;
+
+    GenericResultProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ConnectionProvider<LoginApi> get() {
+      return Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds tokenCacheProvider for the LoginController. The parent is queried on each get().
+   */
+  private static class AccountProvider implements Provider<TokenCache> {
+    private final AppComponent2 component;
+
+    AccountProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public TokenCache get() {
+      return Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds chatFacadeProvider for the LoginController. Not cached here.
+   */
+  private static class ChatManagerProvider implements Provider<ChatFacade> {
+    private final AppComponent2 component;
+
+    ChatManagerProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ChatFacade get() {
+      return Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds eventBusProvider for the LoginController. Not cached here.
+   */
+  private static class ConfigProvider implements Provider<EventBus> {
+    private final AppComponent2 component;
+
+    ConfigProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public EventBus get() {
+      return Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds syncManagerProvider for the LoginController. Not cached here.
+   */
+  private static class EventBusProvider implements Provider<SyncManager> {
+    private final AppComponent2 component;
+
+    EventBusProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public SyncManager get() {
+      return Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds connectionStateProvider for the LoginController. Not cached here.
+   */
+  private static class ProfileProvider implements Provider<ConnectionState> {
+    private final AppComponent2 component;
+
+    ProfileProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ConnectionState get() {
+      return Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds foregroundStateProvider for the LoginController. Not cached here.
+   */
+  private static class ActivityHolderProvider implements Provider<ForegroundStateProvider> {
+    private final AppComponent2 component;
+
+    ActivityHolderProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ForegroundStateProvider get() {
+      return Preconditions.checkNotNull(component.getDialogHelper(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds connectionStatusProvider, which is used only by the request handler factory.
+   */
+  private static class CallProvider implements Provider<ConnectionStatus> {
+    private final AppComponent2 component;
+
+    CallProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ConnectionStatus get() {
+      return Preconditions.checkNotNull(component.getAudioDeviceController(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Last argument of the login connection handler factory. Not cached here.
+   */
+  private static class SessionProvider implements Provider<BrandingManager> {
+    private final AppComponent2 component;
+
+    SessionProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public BrandingManager get() {
+      return Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Passed to the login connection handler factory. Not cached here.
+   */
+  private static class PhoneStateProvider implements Provider<TenantInfoLoader> {
+    private final AppComponent2 component;
+
+    PhoneStateProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public TenantInfoLoader get() {
+      return Preconditions.checkNotNull(component.getAudioEngine(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Shared by the login connection handler, the LoginController and the TLS reset use case. Each
+   * get() asks the parent again.
+   */
+  private static class DialerProvider implements Provider<CloudConnectorService> {
+    private final AppComponent2 component;
+
+    DialerProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public CloudConnectorService get() {
+      return Preconditions.checkNotNull(component.getAudioFocus(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Yields a Lazy wrapper, so the LoginApi itself is only resolved when the consumer calls
+   * Lazy.get().
+   */
+  private static class EventSourceProvider implements Provider<Lazy<LoginApi>> {
+    private final AppComponent2 component;
+
+    EventSourceProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public Lazy<LoginApi> get() {
+      return Preconditions.checkNotNull(component.getAudioProvider(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Used by both the login connection handler and the LoginController. Not cached here.
+   */
+  private static class RepositoryProvider implements Provider<RestServiceEnvironment> {
+    private final AppComponent2 component;
+
+    RepositoryProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public RestServiceEnvironment get() {
+      return Preconditions.checkNotNull(component.getCallLogger(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Feeds the login connection handler. Not cached here.
+   */
+  private static class StoreProvider implements Provider<LoginResultHolder> {
+    private final AppComponent2 component;
+
+    StoreProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public LoginResultHolder get() {
+      return Preconditions.checkNotNull(component.getAudioRouteSelector(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Used by the login data provider and the save-forwarding use case. Not cached here.
+   */
+  private static class ServiceProvider implements Provider<AppSettings> {
+    private final AppComponent2 component;
+
+    ServiceProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public AppSettings get() {
+      return Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Schedulers for the scoped login connectivity checker. Not cached here.
+   */
+  private static class ContactProvider implements Provider<ExecutorSchedulers> {
+    private final AppComponent2 component;
+
+    ContactProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ExecutorSchedulers get() {
+      return Preconditions.checkNotNull(component.getSipEventDispatcher(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Shared by the version monitor, the login data validator and the forwarding use case.
+   */
+  private static class SettingsProvider implements Provider<ContactStateStore> {
+    private final AppComponent2 component;
+
+    SettingsProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ContactStateStore get() {
+      return Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Used only when building the scoped ServiceVersionMonitor.
+   */
+  private static class LoaderProvider implements Provider<ServerVersionUseCase> {
+    private final AppComponent2 component;
+
+    LoaderProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ServerVersionUseCase get() {
+      return Preconditions.checkNotNull(component.getSipAccountManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Used by the version monitor's proxy, the LoginController and the monitoring use case.
+   */
+  private static class StateProvider implements Provider<PresenceService> {
+    private final AppComponent2 component;
+
+    StateProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public PresenceService get() {
+      return Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Default schedulers passed to the version monitor proxy and to every scoped use case.
+   */
+  private static class ModelProvider implements Provider<DefaultSchedulers> {
+    private final AppComponent2 component;
+
+    ModelProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public DefaultSchedulers get() {
+      return Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,292 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.CallActivity;
+import com.tallerex.mobile2019.activities.CallActivityInjector;
+import com.tallerex.mobile2019.activities.VoiceVolumeObserver;
+import com.tallerex.mobile2019.call.CallController;
+import com.tallerex.mobile2019.call.keys.VolumeKeyHandler;
+import com.tallerex.mobile2019.device.AudioRouteManager;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
+import com.tallerex.mobile2019.device.ConditionalAction;
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import com.tallerex.mobile2019.call.context.CallbackAction;
+import com.tallerex.mobile2019.config.CallStateTracker;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.domain.sip.SipCallController;
+import com.tallerex.mobile2019.threading.BackgroundExecutor;
+import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import com.tallerex.mobile2019.fragments.CallFragment;
+import com.tallerex.mobile2019.fragments.CallFragmentInjector;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.CallAdapterFactory;
+import com.tallerex.mobile2019.di.factory.CallRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.ConnectivityDefaultFactory;
+import com.tallerex.mobile2019.di.factory.ConnectivityFactory;
+import com.tallerex.mobile2019.di.factory.SipModule;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Injector for the call screen. Only the three DoubleCheck-wrapped providers keep one object per
+ * component. Everything else is fetched from appComponent again on each injection. A component
+ * reused for a second activity would still hand out the first Activity.
+ */
+public final class CallComponent implements CallInjector {
+    private Provider<CallRepository> callRepositoryProvider;
+    private Provider<DefaultSchedulers> schedulersProvider;
+    private Provider<ObservableUseCase> defaultConnectivityProvider;
+    private Provider<ObservableUseCase> connectivityProvider;
+    private Provider<Activity> activityProvider;
+    private final AppComponent2 appComponent;
+    private final SipModule sipModule;
+
+    /**
+     * Fields are assigned before initialize runs. The constructor is private, so instances come
+     * only from the builder.
+     */
+    private CallComponent(SipModule sipModuleParam, ActivityModule activityModuleParam, AppComponent2 appComponentParam) {
+
+        this.appComponent = appComponentParam;
+        this.sipModule = sipModuleParam;
+        initialize(sipModuleParam, activityModuleParam, appComponentParam);
+    }
+
+    public static CallComponentBuilder builder() {
+        return new CallComponentBuilder();
+    }
+
+    /**
+     * Builds a new VolumeKeyHandler on every call. Nothing here caches it.
+     */
+    private VolumeKeyHandler createPresenterFactory() {
+        return CallAdapterFactory.proxyProvideCallAdapter(sipModule, createFactories());
+    }
+
+    /**
+     * Builds a new CallController on each call. The two connectivity use cases come from memoized
+     * providers, so all controllers from one component share them. A null from any appComponent
+     * getter throws NullPointerException with the given message before the controller is
+     * constructed.
+     */
+    private CallController createPresenter() {
+        ObservableUseCase defaultConnectivity = defaultConnectivityProvider.get();
+        ObservableUseCase connectivity = connectivityProvider.get();
+        ContactRepository contactRepository = appComponent.getCallManager();
+        Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
+        ContactRepository contactRepoProxyProvideContactRepository = (ContactRepository) contactRepository;
+        CallSettings callSettings = appComponent.getRingtonePlayer();
+        Preconditions.checkNotNull(callSettings, "Cannot return null from a non-@Nullable component method");
+        CallSettings callSettingsProxyProvideCallSettingsFactory = (CallSettings) callSettings;
+        PresenceService presenceService = appComponent.getCallEvents();
+        Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
+        PresenceService presenceServiceProxyProvidePresenceServiceFactory = (PresenceService) presenceService;
+        CallRepository callRepository = appComponent.getSipSession();
+        Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+        CallRepository callRepositoryProxyProvideNetworkServiceFactory = (CallRepository) callRepository;
+        SipCallController sipCallController = appComponent.getAudioSessionManager();
+        Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
+        SipCallController sipCallControllerCast = (SipCallController) sipCallController;
+        AppSettings appSettings = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
+        AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
+        AudioRouteManager audioRouteManager = appComponent.getConnectivityMonitor();
+        Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
+        AudioRouteManager audioRouteManagerCast = (AudioRouteManager) audioRouteManager;
+        // Argument order must match the CallController constructor. The first two parameters are
+        // both ObservableUseCase, so swapping them would still compile.
+        return new CallController(defaultConnectivity, connectivity, contactRepoProxyProvideContactRepository, callSettingsProxyProvideCallSettingsFactory, presenceServiceProxyProvidePresenceServiceFactory, callRepositoryProxyProvideNetworkServiceFactory, sipCallControllerCast, appSettingsProxyProvidePreferencesFactory, audioRouteManagerCast);
+    }
+
+    /**
+     * A null from getTokenStore throws here, before the module factory runs.
+     */
+    private CallbackAction createFactories() {
+        SipModule sipModule2 = sipModule;
+        ConditionalAction conditionalAction = appComponent.getTokenStore();
+        Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
+        ConditionalAction conditionalActionCast = (ConditionalAction) conditionalAction;
+        return CallRepositoryFactory.proxyProvideCallRepository(sipModule2, conditionalActionCast);
+    }
+
+    // Scoped bindings are wrapped in DoubleCheck so each is created once per component.
+    @SuppressWarnings("unchecked")
+    private void initialize(final SipModule sipModuleParam, final ActivityModule activityModuleParam, final AppComponent2 appComponentParam) {
+        // The two plain providers read appComponent on every get() and cache nothing. Only the
+        // DoubleCheck wrappers below memoize.
+        this.callRepositoryProvider = new CallDeviceProvider(appComponentParam);
+        this.schedulersProvider = new CallDataProvider(appComponentParam);
+        // Must come after 119 and 120. The factory captures the provider fields, and they would
+        // still be null if assigned later.
+        this.defaultConnectivityProvider = DoubleCheck.provider(ConnectivityDefaultFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
+        this.connectivityProvider = DoubleCheck.provider(ConnectivityFactory.create(activityModuleParam, schedulersProvider));
+        // Memoized Activity, so every fragment injected by this component gets the same instance.
+        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
+    }
+
+    /**
+     * Fills the shared activity fields first, then the call-specific ones. A null from any getter
+     * throws partway through and leaves the earlier fields already set. getAppPreferences is read
+     * twice, once for the session store and once for the contact store.
+     */
+    private CallActivity injectCallActivity2(CallActivity instance) {
+        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setUserPreferences(instance, (BrandLogoProvider) preferenceHelper);
+        AppSettings appSettings = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setSessionStore(instance, appSettings);
+        CallRepository callRepository = appComponent.getSipSession();
+        Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
+        PresenceService presenceService = appComponent.getCallEvents();
+        Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
+        AppSettings appSettings1 = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+        // Each injected activity gets its own presenter, built through createFactories.
+        CallActivityInjector.setPresenter(instance, createPresenterFactory());
+        VoiceVolumeObserver navigator = appComponent.getNavigator();
+        Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) navigator);
+        SipCallController sipCallController = appComponent.getAudioSessionManager();
+        Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setCallManager(instance, (SipCallController) sipCallController);
+        BackgroundExecutor videoCodecs = appComponent.getVideoCodecs();
+        Preconditions.checkNotNull(videoCodecs, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setCallController(instance, (BackgroundExecutor) videoCodecs);
+        ObserveSchedulerProvider videoRenderer = appComponent.getVideoRenderer();
+        Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setCallModel(instance, (ObserveSchedulerProvider) videoRenderer);
+        NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
+        Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setCallView(instance, (NotificationHelper) networkMonitor);
+        ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
+        Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setCallObservable(instance, (ConnectionProvider) callEventSource);
+        AudioRouteManager connectivityMonitor = appComponent.getConnectivityMonitor();
+        Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setCallHandler(instance, (AudioRouteManager) connectivityMonitor);
+        RingtonePlayer ringtone = appComponent.getRingtone();
+        Preconditions.checkNotNull(ringtone, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setSettings(instance, (RingtonePlayer) ringtone);
+        return instance;
+    }
+
+    private CallFragment injectCallFragment2(CallFragment instance) {
+        // The controller is new for every fragment, but the Activity comes from the shared
+        // memoized provider.
+        CallFragmentInjector.injectCallController(instance, createPresenter());
+        CallFragmentInjector.injectActivity(instance, activityProvider.get());
+        Context context = appComponent.getContext();
+        Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
+        CallFragmentInjector.injectContext(instance, (Context) context);
+        AudioManager audioManager = appComponent.getAudioManager();
+        Preconditions.checkNotNull(audioManager, "Cannot return null from a non-@Nullable component method");
+        CallFragmentInjector.injectAudioManager(instance, (AudioManager) audioManager);
+        NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
+        Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
+        CallFragmentInjector.injectCallService(instance, (NotificationHelper) networkMonitor);
+        return instance;
+    }
+
+    @Override
+    public void injectCallFragment(CallFragment arg0) {
+        injectCallFragment2(arg0);
+    }
+
+    @Override
+    public void injectCallActivity(CallActivity arg0) {
+        injectCallActivity2(arg0);
+    }
+
+    /**
+     * Reads getRegistrationManager on every get(). Caching happens only through the DoubleCheck
+     * wrapper that uses it.
+     */
+    private static class CallDataProvider implements Provider<DefaultSchedulers> {
+        private final AppComponent2 appComponent;
+
+        CallDataProvider(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public DefaultSchedulers get() {
+            DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+            Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
+            return (DefaultSchedulers) schedulers;
+        }
+    }
+
+    /**
+     * Reads getSipSession on every get(). A null result throws NullPointerException.
+     */
+    private static class CallDeviceProvider implements Provider<CallRepository> {
+        private final AppComponent2 appComponent;
+
+        CallDeviceProvider(AppComponent2 appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public CallRepository get() {
+            CallRepository callRepository = appComponent.getSipSession();
+            Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+            return (CallRepository) callRepository;
+        }
+    }
+
+    public static final class CallComponentBuilder {
+        private SipModule sipModule;
+
+        private ActivityModule activityModule;
+
+        private AppComponent2 appComponent;
+
+        private CallComponentBuilder() {
+        }
+
+        public CallComponentBuilder module(ActivityModule activityModule) {
+            // A null module is rejected here rather than at build(). A second call replaces the
+            // first value.
+            this.activityModule = Preconditions.checkNotNull(activityModule);
+            return this;
+        }
+
+        public CallComponentBuilder dependencies(AppComponent2 appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        /**
+         * The builder has no setter for sipModule, so it always defaults to a new SipModule. The
+         * activity module and appComponent are required, and build() throws IllegalStateException
+         * if either was never set.
+         */
+        public CallInjector build() {
+            if (sipModule == null) {
+                this.sipModule = new SipModule();
+            }
+            Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            return new CallComponent(sipModule, activityModule, appComponent);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.CallDetailsActivity;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.fragments.CallDetailsFragment;
+import com.tallerex.mobile2019.fragments.CallDetailsFragmentInjector;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Injector for the call details activity and fragment. Only the Activity binding is held per
+ * component. All other objects are read from appComponent on each injection.
+ */
+public final class CallDetailsComponent implements CallDetailsInjector {
+    private Provider<Activity> activityProvider;
+    private final AppComponent2 appComponent;
+
+    private CallDetailsComponent(ActivityModule activityModuleParam, AppComponent2 appComponentParam) {
+
+        this.appComponent = appComponentParam;
+        initialize(activityModuleParam, appComponentParam);
+    }
+
+    public static CallDetailsComponentBuilder builder() {
+        return new CallDetailsComponentBuilder();
+    }
+
+    // The activity binding is wrapped in DoubleCheck so it is created once per component.
+    @SuppressWarnings("unchecked")
+    private void initialize(final ActivityModule activityModuleParam, final AppComponent2 appComponentParam) {
+        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
+    }
+
+    /**
+     * Same shared activity fields as the call screen. A null from any getter throws
+     * NullPointerException and leaves the earlier fields set.
+     */
+    private CallDetailsActivity injectCallDetailsActivity2(CallDetailsActivity instance) {
+        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setUserPreferences(instance, (BrandLogoProvider) preferenceHelper);
+        AppSettings appSettings = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setSessionStore(instance, appSettings);
+        CallRepository callRepository = appComponent.getSipSession();
+        Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
+        PresenceService presenceService = appComponent.getCallEvents();
+        Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
+        AppSettings appSettings1 = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+        return instance;
+    }
+
+    private CallDetailsFragment injectCallDetailsFragment2(CallDetailsFragment instance) {
+        // Every fragment injected by this component receives the same memoized Activity.
+        CallDetailsFragmentInjector.injectActivity(instance, activityProvider.get());
+        return instance;
+    }
+
+    @Override
+    public void injectCallDetailsFragment(CallDetailsFragment arg0) {
+        injectCallDetailsFragment2(arg0);
+    }
+
+    @Override
+    public void injectCallDetailsActivity(CallDetailsActivity arg0) {
+        injectCallDetailsActivity2(arg0);
+    }
+
+    public static final class CallDetailsComponentBuilder {
+        private ActivityModule activityModule;
+
+        private AppComponent2 appComponent;
+
+        private CallDetailsComponentBuilder() {
+        }
+
+        public CallDetailsComponentBuilder module(ActivityModule activityModule) {
+            this.activityModule = Preconditions.checkNotNull(activityModule);
+            return this;
+        }
+
+        public CallDetailsComponentBuilder dependencies(AppComponent2 appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        /**
+         * Both the module and appComponent are required. If either was never set, build() throws
+         * IllegalStateException.
+         */
+        public CallDetailsInjector build() {
+            Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            return new CallDetailsComponent(activityModule, appComponent);
+        }
+    }
+}

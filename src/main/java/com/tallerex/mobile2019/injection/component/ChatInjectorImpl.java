@@ -1,0 +1,190 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
+import com.tallerex.mobile2019.chat.conversation.ChatConversationFragment;
+import com.tallerex.mobile2019.chat.conversation.ChatFragmentInjector;
+import com.tallerex.mobile2019.chat.details.ChatRoomDetailsFragment;
+import com.tallerex.mobile2019.chat.details.ChatRoomDetailsInjector;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.injection.app.module.ContactIdsUseCaseFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.device.CallDialer;
+import com.tallerex.mobile2019.utils.PreferenceHelper;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallActionFactory;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallActionInjector;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Member injector for the chat conversation screens. Component objects are read from AppComponent2
+ * on every injection. Only the Activity is held per injector instance.
+ */
+public final class ChatInjectorImpl implements ChatInjector {
+  private final AppComponent2 component;
+  
+  /**
+   * Passed to ContactIdsUseCaseFactory each time a ContactIdsUseCase is built.
+   */
+  private final ContactsProvidersModule injectConversationFragment;
+  
+  private Provider<Activity> activityProvider;
+  
+  /**
+   * Instances come only from Builder, which has already checked that the activity module and the
+   * component are non-null.
+   */
+  private ChatInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent2 appComponent2Param) {
+    component = appComponent2Param;
+    injectConversationFragment = contactsProvidersModuleParam;
+    initProviders(activityModuleParam, contactsProvidersModuleParam, appComponent2Param);
+  }
+  
+  public static Builder builder() {
+    return new Builder();
+  }
+  
+  /**
+   * Builds a new CallDialer on every call. Only the Activity is shared across calls on this
+   * injector; the other two arguments come from the component.
+   */
+  private CallDialer createPresenter() {
+    // checkNotNull throws NullPointerException with this message if the component getter returns
+    // null, so a null never reaches the constructor.
+    CallDialer callDialer = new CallDialer((Activity) this.activityProvider.get(), (AppSettings) Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (ConnectionState) Preconditions.checkNotNull(this.component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
+    return callDialer;
+  }
+  
+  /**
+   * Returns a fresh ContactIdsUseCase on each call, so the conversation and details fragments
+   * never share one.
+   */
+  private ContactIdsUseCase createRepository() {
+    ContactIdsUseCase contactIdsUseCase = ContactIdsUseCaseFactory.provideContactIdsUseCase(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    return contactIdsUseCase;
+  }
+  
+  /**
+   * The action gets its CallDialer before it is returned, so callers always receive a fully
+   * injected instance.
+   */
+  private MakeCallAction createView() {
+    MakeCallAction makeCallAction = MakeCallActionFactory.create((Activity) this.activityProvider.get());
+    injectViewMembers(makeCallAction);
+    return makeCallAction;
+  }
+  
+  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent2 appComponent2Param) {
+    // DoubleCheck keeps the first result, so every get() on this injector returns the same
+    // Activity, created on first use and thread-safe.
+    this.activityProvider = DoubleCheck.provider((Provider)ActivityFactory.create(activityModuleParam));
+  }
+  
+  /**
+   * AppSettings is set twice, as session store and as contact store, and both come from the same
+   * component getter.
+   */
+  private ChatConversationActivity injectActivityMembers(ChatConversationActivity chatConversationActivity) {
+    ActivityCallManagerInjector.setUserPreferences(chatConversationActivity, (PreferenceHelper)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(chatConversationActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return chatConversationActivity;
+  }
+  
+  private ChatConversationFragment injectConversationFragmentMembers(ChatConversationFragment chatConversationFragment) {
+    ChatFragmentInjector.setChatManager(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setNotificationHelper(chatConversationFragment, (NotificationHelper)Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createRepository());
+    // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
+    // and they share only the Activity.
+    ChatFragmentInjector.setCallAction(chatConversationFragment, createView());
+    ChatFragmentInjector.setSecondaryCallAction(chatConversationFragment, createView());
+    ChatFragmentInjector.setAppSettings(chatConversationFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setEventBus(chatConversationFragment, (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    return chatConversationFragment;
+  }
+  
+  /**
+   * Uses the same ChatFacade, event bus and AppSettings getters as the conversation fragment, plus
+   * its own new ContactIdsUseCase.
+   */
+  private ChatRoomDetailsFragment injectDetailsMembers(ChatRoomDetailsFragment chatRoomDetailsFragment) {
+    ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createRepository());
+    ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return chatRoomDetailsFragment;
+  }
+  
+  private MakeCallAction injectViewMembers(MakeCallAction makeCallAction) {
+    MakeCallActionInjector.inject(makeCallAction, createPresenter());
+    return makeCallAction;
+  }
+  
+  @Override
+  public void injectConversationActivity(ChatConversationActivity chatConversationActivity) {
+    injectActivityMembers(chatConversationActivity);
+  }
+  
+  @Override
+  public void injectConversationFragment(ChatConversationFragment chatConversationFragment) {
+    injectConversationFragmentMembers(chatConversationFragment);
+  }
+  
+  @Override
+  public void injectRoomDetailsFragment(ChatRoomDetailsFragment chatRoomDetailsFragment) {
+    injectDetailsMembers(chatRoomDetailsFragment);
+  }
+  
+  public static final class Builder {
+    private AppComponent2 build;
+    
+    private ActivityModule appModule;
+    
+    private ContactsProvidersModule chatModule;
+    
+    /**
+     * appModule and component are required; checkBuilderRequirement throws IllegalStateException
+     * naming the missing class. The builder has no setter for chatModule, so a default
+     * ContactsProvidersModule is always created here.
+     */
+    public ChatInjector build() {
+      Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
+      if (this.chatModule == null)
+        this.chatModule = new ContactsProvidersModule(); 
+      Preconditions.checkBuilderRequirement(this.build, AppComponent2.class);
+      return new ChatInjectorImpl(this.appModule, this.chatModule, this.build);
+    }
+    
+    public Builder appModule(ActivityModule activityModule) {
+      // Null is rejected here with NullPointerException rather than at build().
+      this.appModule = (ActivityModule)Preconditions.checkNotNull(activityModule);
+      return this;
+    }
+    
+    public Builder component(AppComponent2 appComponent) {
+      this.build = (AppComponent2)Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+    
+    private Builder() {}
+  }
+}

@@ -1,0 +1,58 @@
+package com.tallerex.mobile2019.injection.component;
+
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.receiver.ChatNotificationReceiver;
+import com.tallerex.mobile2019.receiver.ChatNotificationReceiverInjector;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Holds no providers of its own. Each injectReceiver call reads ChatFacade and NotificationHelper
+ * from the component again.
+ */
+public final class ChatNotificationInjectorImpl implements ChatNotificationInjector {
+  private final AppComponent2 component;
+  
+  private ChatNotificationInjectorImpl(AppComponent2 appComponent2Param) {
+    this.component = appComponent2Param;
+  }
+  
+  public static Builder builder() {
+    return new Builder();
+  }
+  
+  /**
+   * A null from either getter throws NullPointerException. If the second getter returns null, the
+   * chat manager field is already set.
+   */
+  private ChatNotificationReceiver injectReceiverMembers(ChatNotificationReceiver chatNotificationReceiver) {
+    ChatNotificationReceiverInjector.setChatManager(chatNotificationReceiver, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatNotificationReceiverInjector.setNotificationHelper(chatNotificationReceiver, (NotificationHelper)Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    return chatNotificationReceiver;
+  }
+  
+  @Override
+  public void injectReceiver(ChatNotificationReceiver chatNotificationReceiver) {
+    injectReceiverMembers(chatNotificationReceiver);
+  }
+  
+  public static final class Builder {
+    private AppComponent2 component;
+    
+    /**
+     * The component is the only requirement; without it build throws IllegalStateException.
+     */
+    public ChatNotificationInjector build() {
+      Preconditions.checkBuilderRequirement(this.component, AppComponent2.class);
+      return new ChatNotificationInjectorImpl(this.component);
+    }
+    
+    public Builder component(AppComponent2 appComponent) {
+      this.component = (AppComponent2)Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+    
+    private Builder() {}
+  }
+}

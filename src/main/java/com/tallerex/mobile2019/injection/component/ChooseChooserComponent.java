@@ -1,0 +1,85 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.ChooseChooserActivity;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Injects only ChooseChooserActivity. All five of its members come from AppComponent2 getters,
+ * which are read afresh on each call.
+ */
+public final class ChooseChooserComponent implements ChooseChooserInjector {
+  private final AppComponent2 module;
+
+  private Provider<Activity> activityProvider;
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+    activityProvider = DoubleCheck.provider(ActivityFactory.create(appComponentParam));
+  }
+
+  /**
+   * A null from any getter throws NullPointerException with the message below. The setters that
+   * already ran stay applied, leaving the activity partly injected.
+   */
+  private ChooseChooserActivity injectChooseChooserActivity(ChooseChooserActivity instance) {
+    ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  @Override
+  public void injectActivity(ChooseChooserActivity instance) {
+    injectChooseChooserActivity(instance);
+  }
+
+  private ChooseChooserComponent(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+    this.module = contextModuleParam;
+    initialize(appComponentParam, contextModuleParam);
+  }
+
+  public static final class Builder {
+    private ActivityModule appComponent;
+
+    private AppComponent2 contextModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Repeating this call replaces the earlier module. A null argument throws NullPointerException
+     * right away.
+     */
+    public Builder setAppComponent(ActivityModule appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public Builder setContextModule(AppComponent2 contextModule) {
+      this.contextModule = Preconditions.checkNotNull(contextModule);
+      return this;
+    }
+
+    /**
+     * Throws IllegalStateException naming the missing class when either setter was never called.
+     */
+    public ChooseChooserInjector build() {
+      Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(contextModule, AppComponent2.class);
+      return new ChooseChooserComponent(appComponent, contextModule);
+    }
+  }
+}

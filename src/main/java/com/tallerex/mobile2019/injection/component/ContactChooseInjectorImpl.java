@@ -1,0 +1,233 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.ContactChooseActivity;
+import com.tallerex.mobile2019.activities.ContactChooseActivityInjector;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.core.common.DataLoader;
+import com.tallerex.mobile2019.core.common.DataQuery;
+import com.tallerex.mobile2019.favorites.FavoritesManager;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.ContactsSource;
+import com.tallerex.mobile2019.core.usecase.favorites.FilterModel;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactsQueryObject;
+import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.fragments.ContactChooseFragment;
+import com.tallerex.mobile2019.fragments.ContactsFragmentInjector;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
+import com.tallerex.mobile2019.di.factory.ContactsListFactory;
+import com.tallerex.mobile2019.di.factory.ContactsListFactory2;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
+import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
+import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule;
+import com.tallerex.mobile2019.di.factory.RBuilderFactory;
+import com.tallerex.mobile2019.di.factory.RHelperFactory;
+import com.tallerex.mobile2019.di.factory.RWrapperFactory;
+import com.tallerex.mobile2019.model.ContactsViewModel;
+import com.tallerex.mobile2019.presenters.ContactsActivityPresenter;
+import com.tallerex.mobile2019.call.ContactsPresenter;
+import com.tallerex.mobile2019.call.ContactsPresenterFactory;
+import com.tallerex.mobile2019.call.ContactsPresenterMembersInjector;
+import com.tallerex.mobile2019.navigation.ContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactRouter;
+import com.tallerex.mobile2019.utils.PreferenceHelper;
+import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteActionFactory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+import java.util.List;
+
+/**
+ * Injector for the contact chooser activity and fragment. The Activity, ContactsActivityPresenter,
+ * ContactNavigator and ContactRouter are kept once per injector. Presenters, data sources and
+ * favorite actions are rebuilt on every injection.
+ */
+public final class ContactChooseInjectorImpl implements ContactChooseInjector {
+  private final AppComponent2 component;
+  
+  private final ContactsProvidersModule injectFragment;
+  
+  /**
+   * Passed to FilterModelFactory whenever a FilterModel is built for a FavoriteAction.
+   */
+  private final ProviderModule adapterModule;
+  
+  private Provider<ContactNavigator> createQueryUseCase;
+  
+  private Provider<ContactsActivityPresenter> presenterProvider;
+  
+  private Provider<Activity> activityProvider;
+  
+  private Provider<ContactRouter> createListDataSource;
+  
+  private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
+    this.component = appComponent2Param;
+    this.injectFragment = contactsProvidersModuleParam;
+    this.adapterModule = providerModuleParam;
+    initProviders(activityModuleParam, contactsProvidersModuleParam, activityPresenterModuleParam, providerModuleParam, appComponent2Param);
+  }
+  
+  public static Builder builder() {
+    return new Builder();
+  }
+  
+  /**
+   * Builds a new FilterModel on every call, so each FavoriteAction gets its own.
+   */
+  private FilterModel createContactsSource() {
+    FilterModel filterModel = FilterModelFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+    return filterModel;
+  }
+  
+  /**
+   * Builds a new ContactsPresenter on each fragment injection, with its own data source chain. The
+   * Activity and ContactRouter are the shared instances held by this injector. Members are
+   * injected before it is returned.
+   */
+  private ContactsPresenter createPresenter() {
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    injectPresenter(contactsPresenter);
+    return contactsPresenter;
+  }
+  
+  private DataQuery<ContactsQueryObject, ContactsViewModel> createQuery() {
+    DataQuery<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsQueryFactory.provideContactsQuery(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return contactsQuery;
+  }
+  
+  /**
+   * Each call also builds a new query and loader, so no two presenters share them.
+   */
+  private ContactsSource<ContactsViewModel> createDataSource() {
+    ContactsSource<ContactsViewModel> contactsSource = ContactsListFactory.provideContactsList(this.injectFragment, (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository)Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return contactsSource;
+  }
+  
+  private FavoriteAction createViewWrapper() {
+    FavoriteAction favoriteAction = FavoriteActionFactory.create((Activity) this.activityProvider.get(), createContactsSource(), (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    return favoriteAction;
+  }
+  
+  private DataLoader<ContactsViewModel, List<Contact>> createContactsLoader() {
+    DataLoader<ContactsViewModel, List<Contact>> contactsLoader = ContactsListFactory2.provideContacts(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return contactsLoader;
+  }
+  
+  /**
+   * Order matters here. createQueryUseCase must be assigned before createListDataSource because
+   * RWrapperFactory.create receives the field itself. Swapping these lines would pass null.
+   */
+  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
+    // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
+    // reuse one instance.
+    this.presenterProvider = DoubleCheck.provider((Provider)RBuilderFactory.create(activityPresenterModuleParam));
+    this.activityProvider = DoubleCheck.provider((Provider)ActivityFactory.create(activityModuleParam));
+    this.createQueryUseCase = DoubleCheck.provider((Provider)RHelperFactory.create(activityPresenterModuleParam));
+    this.createListDataSource = DoubleCheck.provider((Provider)RWrapperFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
+  }
+  
+  /**
+   * Sets the same call-related fields as the chat activity, then the shared
+   * ContactsActivityPresenter. Every activity injected by this injector therefore gets the same
+   * presenter.
+   */
+  private ContactChooseActivity injectChooseActivity(ContactChooseActivity contactChooseActivity) {
+    ActivityCallManagerInjector.setUserPreferences(contactChooseActivity, (PreferenceHelper)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(contactChooseActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ContactsActivityPresenter) this.presenterProvider.get());
+    return contactChooseActivity;
+  }
+  
+  private ContactChooseFragment injectChooseFragment(ContactChooseFragment contactChooseFragment) {
+    ContactsFragmentInjector.inject(contactChooseFragment, createPresenter());
+    return contactChooseFragment;
+  }
+  
+  /**
+   * The add and remove items are separate FavoriteAction instances, each with its own FilterModel,
+   * sharing the Activity and event bus.
+   */
+  private ContactsPresenter injectPresenter(ContactsPresenter contactsPresenter) {
+    ContactsPresenterMembersInjector.injectAddNumberItem(contactsPresenter, createViewWrapper());
+    ContactsPresenterMembersInjector.injectRemoveNumberItem(contactsPresenter, createViewWrapper());
+    ContactsPresenterMembersInjector.injectChatItem(contactsPresenter, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    return contactsPresenter;
+  }
+  
+  public static final class Builder {
+    private ActivityModule appModule;
+    
+    private ContactsProvidersModule chatModule;
+    
+    private ActivityPresenterModule build;
+    
+    private ProviderModule adapterModule;
+    
+    private AppComponent2 component;
+    
+    /**
+     * Three values are required: appModule, the ActivityPresenterModule set through
+     * setContactsModule, and component. checkBuilderRequirement throws IllegalStateException
+     * naming whichever is missing. chatModule and adapterModule have no setters, so defaults are
+     * always created here.
+     */
+    public ContactChooseInjector build() {
+      Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
+      if (this.chatModule == null)
+        this.chatModule = new ContactsProvidersModule(); 
+      Preconditions.checkBuilderRequirement(this.build, ActivityPresenterModule.class);
+      if (this.adapterModule == null)
+        this.adapterModule = new ProviderModule(); 
+      Preconditions.checkBuilderRequirement(this.component, AppComponent2.class);
+      return new ContactChooseInjectorImpl(this.appModule, this.chatModule, this.build, this.adapterModule, this.component);
+    }
+    
+    public Builder appModule(ActivityModule activityModule) {
+      this.appModule = (ActivityModule)Preconditions.checkNotNull(activityModule);
+      return this;
+    }
+    
+    public Builder component(AppComponent2 appComponent) {
+      this.component = (AppComponent2)Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+    
+    /**
+     * Stores the ActivityPresenterModule that build() requires; null throws NullPointerException
+     * at once.
+     */
+    public Builder setContactsModule(ActivityPresenterModule activityPresenterModule) {
+      this.build = (ActivityPresenterModule)Preconditions.checkNotNull(activityPresenterModule);
+      return this;
+    }
+    
+    private Builder() {}
+  }
+  
+  @Override
+  public void injectContactChooseActivity(ContactChooseActivity contactChooseActivity) {
+    injectChooseActivity(contactChooseActivity);
+  }
+  
+  @Override
+  public void injectContactChooseFragment(ContactChooseFragment contactChooseFragment) {
+    injectChooseFragment(contactChooseFragment);
+  }
+}

@@ -1,0 +1,373 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.ContactDetailsActivity;
+import com.tallerex.mobile2019.chat.ChatManager;
+import com.tallerex.mobile2019.common.events.AppEventBus;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.calllog.RecentCall;
+import com.tallerex.mobile2019.favorites.FavoritesManager;
+import com.tallerex.mobile2019.core.repository.CallEventRepository;
+import com.tallerex.mobile2019.core.repository.CallHistoryStore;
+import com.tallerex.mobile2019.call.repository.CallSettings;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.core.repository.SipSessionRepository;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.core.usecase.contacts.ContactListView;
+import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
+import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
+import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+import com.tallerex.mobile2019.device.CallDialer;
+import com.tallerex.mobile2019.device.ContactCallStarter;
+import com.tallerex.mobile2019.device.PreferenceHelper;
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
+import com.tallerex.mobile2019.fragments.ContactDetailsFragmentInjector;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.CallSessionFactory;
+import com.tallerex.mobile2019.di.factory.CallStateFactory;
+import com.tallerex.mobile2019.injection.dagger.module.ContactCallStarterFactory;
+import com.tallerex.mobile2019.di.factory.ContactListFactory;
+import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
+import com.tallerex.mobile2019.di.factory.ContactsFactory;
+import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule;
+import com.tallerex.mobile2019.di.factory.ResultListFactory;
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenter;
+import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenterFactory;
+import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenterInjector;
+import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsActionFactory;
+import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsActionInjector;
+import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteActionFactory;
+
+import java.util.List;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Wires the contact details screen. Only the Activity is cached for the component's lifetime.
+ * Every other dependency is requested from its factory again each time it is used, so two
+ * injections never share a presenter, dialer or favorites use case built here.
+ */
+public final class ContactDetailsComponent implements ContactDetailsInjector {
+    private final ActivityModule applicationModule;
+
+    private final ProviderModule activityModule;
+
+    private final AppComponent2 appComponent;
+
+    /**
+     * Memoized by DoubleCheck in initialize, so every get() on this component returns the same
+     * Activity.
+     */
+    private Provider<Activity> activityProvider;
+
+    private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule activityModuleParam, AppComponent2 appComponentParam) {
+        this.appComponent = appComponentParam;
+        this.activityModule = activityModuleParam;
+        this.applicationModule = applicationModuleParam;
+        // initialize runs only after all three fields are assigned, because the create methods
+        // read appComponent, activityModule and applicationModule directly.
+        initialize(applicationModuleParam, activityModuleParam, appComponentParam);
+    }
+
+    public static Builder newBuilder() {
+        return new ContactDetailsComponent.Builder();
+    }
+
+    private CallOptionsAction createActivityHelper() {
+        Activity activity = activityProvider.get();
+        AppSettings appSettings = appComponent.getAppPreferences();
+        // appComponent methods are treated as non-nullable. A null is reported here as an NPE when
+        // injection runs, not later when the screen first uses the value.
+        if (appSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        // The dialer is set on the finished action through injectViewHelper. That makes a further
+        // createNavigator call, separate from the one the presenter's call starter receives.
+        return injectViewHelper(CallOptionsActionFactory.create(activity, appSettings));
+    }
+
+    private ContactCallStarter createContactLoader() {
+        CallHistoryStore callHistoryStore = appComponent.getCallHistoryStore();
+        if (callHistoryStore == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        // createNavigator runs once per call starter, so each starter gets its own CallDialer.
+        return ContactCallStarterFactory.provideContactCallStarter(activityModule, callHistoryStore, createNavigator());
+    }
+
+    private FavoriteContactUseCase createServiceProxy() {
+        FavoritesManager favoritesManager = appComponent.getLogger();
+        if (favoritesManager == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        if (schedulers == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return FilterModelFactory.provideFilterModel(activityModule, favoritesManager, schedulers);
+    }
+
+    /**
+     * Constructor arguments are resolved in this order, and the Activity first, which fills the
+     * cached provider. createServiceProxy runs here and again in createViewController, so the
+     * presenter and its context menu each receive their own FavoriteContactUseCase.
+     */
+    private ContactDetailsPresenter createContactDetailsPresenter() {
+        Activity activity = activityProvider.get();
+        ContactCallStarter contactCallStarter = createContactLoader();
+        CallHistoryRepository callHistoryRepository = createSyncStore();
+        ContactListView<ContactDetailsViewModel> contactListView = createContactsSource();
+        FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
+        ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
+        RingtonePlayer ringtonePlayer = appComponent.getRingtonePlayerInstance();
+        if (ringtonePlayer == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        AppEventBus eventBus = appComponent.getSipServiceConfig();
+        if (eventBus == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        // injectPresenter sets the context menu, info section and chat controller only after
+        // construction. They are not available inside the presenter's constructor.
+        return injectPresenter(ContactDetailsPresenterFactory.create(activity, contactCallStarter, callHistoryRepository,
+                contactListView, favoriteContactUseCase, viewModelUseCase, ringtonePlayer, eventBus, createCallHandler()));
+    }
+
+    private CallHistoryRepository createSyncStore() {
+        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        if (schedulers == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        CallSettings callSettings = appComponent.getRingtonePlayer();
+        if (callSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return CallSessionFactory.provideCallSession(applicationModule, schedulers, callSettings);
+    }
+
+    private CallDialer createNavigator() {
+        Activity activity = activityProvider.get();
+        AppSettings appSettings = appComponent.getAppPreferences();
+        if (appSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ConnectionState connectionState = appComponent.getChatPresenceSource();
+        if (connectionState == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return new CallDialer(activity, appSettings, connectionState);
+    }
+
+    private ContactListView<ContactDetailsViewModel> createContactsSource() {
+        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        if (schedulers == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ContactRepository contactRepository = appComponent.getCallManager();
+        if (contactRepository == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        // The binder is built between the repository lookup and the context lookup. It fetches the
+        // context through its own separate appComponent call.
+        ViewModelBinder<ContactDetailsViewModel, Contact> contactBinder = createContactProvider();
+        Context context = appComponent.getContext();
+        if (context == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return ContactListViewFactory.proxyProvideContactListView(activityModule, schedulers, contactRepository, contactBinder, context);
+    }
+
+    private ViewModelUseCase<ContactDetailsViewModel> createCallStateSource() {
+        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        if (schedulers == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        CallSettings callSettings = appComponent.getRingtonePlayer();
+        if (callSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        // The recent-call binder has the same shape as the contact binder but maps a List of
+        // RecentCall. An empty list still passes through the binder.
+        ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> recentCallBinder = createCallLogSource();
+        return ResultListFactory.proxyProvideResultList(activityModule, schedulers, callSettings, recentCallBinder);
+    }
+
+    private ContactUpdater createCallHandler() {
+        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        if (schedulers == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ContactRepository contactRepository = appComponent.getCallManager();
+        if (contactRepository == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return CallStateFactory.provideViewModel(activityModule, schedulers, contactRepository);
+    }
+
+    private FavoriteAction createViewController() {
+        Activity activity = activityProvider.get();
+        FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
+        AppEventBus eventBus = appComponent.getSipServiceConfig();
+        if (eventBus == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return FavoriteActionFactory.create(activity, favoriteContactUseCase, eventBus);
+    }
+
+    private ViewModelBinder<ContactDetailsViewModel, Contact> createContactProvider() {
+        Context context = appComponent.getContext();
+        if (context == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        AppSettings appSettings = appComponent.getAppPreferences();
+        if (appSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return ContactsFactory.provideContacts(activityModule, context, appSettings);
+    }
+
+    private ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createCallLogSource() {
+        Context context = appComponent.getContext();
+        if (context == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return ContactListFactory.provideContactList(activityModule, context);
+    }
+
+    private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent2 appComponentParam) {
+        // The activity is resolved once and cached for the component's lifetime
+        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(applicationModuleParam));
+    }
+
+    private CallOptionsAction injectViewHelper(CallOptionsAction instance) {
+        CallOptionsActionInjector.inject(instance, createNavigator());
+        return instance;
+    }
+
+    /**
+     * Base activity fields are set in this order: preferences, session store, call manager,
+     * account settings, contact store. Session store and contact store each get their value from a
+     * separate getAppPreferences call.
+     */
+    private ContactDetailsActivity injectActivity2(ContactDetailsActivity instance) {
+        PreferenceHelper preferenceHelper = appComponent.getPreferenceHelper();
+        if (preferenceHelper == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setUserPreferences(instance, preferenceHelper);
+        AppSettings sessionSettings = appComponent.getAppPreferences();
+        if (sessionSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setSessionStore(instance, sessionSettings);
+        SipSessionRepository sipSession = appComponent.getSipSession();
+        if (sipSession == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setCallManager(instance, sipSession);
+        CallEventRepository callEvents = appComponent.getCallEvents();
+        if (callEvents == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setAccountSettings(instance, callEvents);
+        AppSettings contactSettings = appComponent.getAppPreferences();
+        if (contactSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setContactStore(instance, contactSettings);
+        return instance;
+    }
+
+    private ContactDetailsFragment injectFragment2(ContactDetailsFragment instance) {
+        // The presenter is built first. Building it already resolves the cached Activity, so the
+        // setActivity that follows passes the same instance.
+        ContactDetailsFragmentInjector.setPresenter(instance, createContactDetailsPresenter());
+        ContactDetailsFragmentInjector.setActivity(instance, activityProvider.get());
+        return instance;
+    }
+
+    private ContactDetailsPresenter injectPresenter(ContactDetailsPresenter instance) {
+        // Context menu, info section and chat controller are set in that order. Each is checked or
+        // built before the next, so a null chat manager fails after the first two are already set.
+        ContactDetailsPresenterInjector.setContextMenu(instance, createViewController());
+        ContactDetailsPresenterInjector.setInfoSection(instance, createActivityHelper());
+        ChatManager chatManager = appComponent.getChatManager();
+        if (chatManager == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ContactDetailsPresenterInjector.setChatController(instance, chatManager);
+        return instance;
+    }
+
+    /**
+     * Fills the fragment's presenter and Activity. The fragment passed in is modified in place.
+     */
+    @Override
+    public void injectContactDetailsFragment(ContactDetailsFragment fragment) {
+        injectFragment2(fragment);
+    }
+
+    /**
+     * Fills only the base activity fields. The presenter is built for the fragment, not for the
+     * activity.
+     */
+    @Override
+    public void injectContactDetailsActivity(ContactDetailsActivity contactDetailsActivity) {
+        injectActivity2(contactDetailsActivity);
+    }
+
+    /**
+     * applicationModule and appComponent must be set before build. ProviderModule has no setter,
+     * so build always creates a default one.
+     */
+    public static final class Builder {
+        private ActivityModule applicationModule;
+
+        private ProviderModule activityModule;
+
+        private AppComponent2 appComponent;
+
+        private Builder() {
+        }
+
+        public Builder applicationModule(ActivityModule applicationModule) {
+            // checkNotNull throws an NPE at this call, so a null module is caught here rather than
+            // in build.
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
+            return this;
+        }
+
+        public Builder appComponent(AppComponent2 appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public ContactDetailsInjector build() {
+            // Throws IllegalStateException naming ActivityModule if applicationModule was never
+            // set.
+            Preconditions.checkBuilderRequirement(applicationModule, ActivityModule.class);
+            if (activityModule == null) {
+                this.activityModule = new ProviderModule();
+            }
+            // Checked after the ProviderModule default, so a missing appComponent still fails
+            // before any component is created.
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            return new ContactDetailsComponent(applicationModule, activityModule, appComponent);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.tallerex.mobile2019.injection.component;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.DefaultNumbersActivity;
+import com.tallerex.mobile2019.activities.DefaultNumbersActivityInjector;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.core.repository.CallEventRepository;
+import com.tallerex.mobile2019.core.repository.SipSessionRepository;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.device.PreferenceHelper;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.ManagerFactory2;
+import com.tallerex.mobile2019.di.factory.NetworkModule2;
+import com.tallerex.mobile2019.di.factory.ReceiverFactory;
+import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Wires the default numbers screen. Nothing is cached: each injection requests a new presenter and
+ * visibility use case from their factories.
+ */
+public final class DefaultNumbersComponent implements DefaultNumbersInjector {
+    private final AppComponent2 appComponent;
+
+    private final NetworkModule2 numbersModule;
+
+    private DefaultNumbersComponent(NetworkModule2 numbersModuleParam, AppComponent2 appComponentParam) {
+        this.appComponent = appComponentParam;
+        this.numbersModule = numbersModuleParam;
+    }
+
+    public static Builder newBuilder() {
+        return new DefaultNumbersComponent.Builder();
+    }
+
+    /**
+     * The visibility use case is built before settings are fetched. A null schedulers or
+     * connection provider fails before getAppPreferences is called.
+     */
+    private PresenceVisibilityPresenter createPresenter() {
+        VisibilityUseCase visibilityUseCase = createNumbersSource();
+        AppSettings appSettings = appComponent.getAppPreferences();
+        if (appSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return ManagerFactory2.provideManager(numbersModule, visibilityUseCase, appSettings);
+    }
+
+    private VisibilityUseCase createNumbersSource() {
+        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        if (schedulers == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ConnectionProvider<LoginApi> connectionProvider = appComponent.getAudioPlayerFactory();
+        if (connectionProvider == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        return ReceiverFactory.provideReceiver(numbersModule, schedulers, connectionProvider);
+    }
+
+    /**
+     * Sets the same base activity fields, in the same order, as the contact details screen. The
+     * presenter comes last, after every base field is in place.
+     */
+    private DefaultNumbersActivity injectActivity2(DefaultNumbersActivity instance) {
+        PreferenceHelper preferenceHelper = appComponent.getPreferenceHelper();
+        if (preferenceHelper == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setUserPreferences(instance, preferenceHelper);
+        AppSettings sessionSettings = appComponent.getAppPreferences();
+        if (sessionSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setSessionStore(instance, sessionSettings);
+        SipSessionRepository sipSession = appComponent.getSipSession();
+        if (sipSession == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setCallManager(instance, sipSession);
+        CallEventRepository callEvents = appComponent.getCallEvents();
+        if (callEvents == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setAccountSettings(instance, callEvents);
+        AppSettings contactSettings = appComponent.getAppPreferences();
+        if (contactSettings == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+        }
+        ActivityCallManagerInjector.setContactStore(instance, contactSettings);
+        // A new presenter is created on every injection. Re-injecting the same activity replaces
+        // its presenter rather than reusing it.
+        DefaultNumbersActivityInjector.setPresenter(instance, createPresenter());
+        return instance;
+    }
+
+    @Override
+    public void injectActivity(DefaultNumbersActivity activity) {
+        injectActivity2(activity);
+    }
+
+    public static final class Builder {
+        private NetworkModule2 numbersModule;
+
+        private AppComponent2 appComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * The argument is null-checked and then dropped. Nothing in this component reads an
+         * ActivityModule, but a null still throws an NPE.
+         */
+        @Deprecated
+        public Builder activityModule(ActivityModule activityModule) {
+            Preconditions.checkNotNull(activityModule);
+            return this;
+        }
+
+        public Builder appComponent(AppComponent2 appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        /**
+         * numbersModule has no setter, so build always supplies a new NetworkModule2. Only
+         * appComponent is required, and a missing one throws IllegalStateException.
+         */
+        public DefaultNumbersInjector build() {
+            if (numbersModule == null) {
+                this.numbersModule = new NetworkModule2();
+            }
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            return new DefaultNumbersComponent(numbersModule, appComponent);
+        }
+    }
+}

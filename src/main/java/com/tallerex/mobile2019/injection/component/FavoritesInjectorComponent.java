@@ -1,0 +1,351 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.FavoriteChooseActivity;
+import com.tallerex.mobile2019.activities.FavoriteChooseActivityInjector;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
+import com.tallerex.mobile2019.device.CallDialer;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.favorites.FavoritesManager;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.call.repository.SyncStatus;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
+import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.fragments.FavoritesFragment;
+import com.tallerex.mobile2019.fragments.FavoritesFragmentInjector;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.ConnectionFactory;
+import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule;
+import com.tallerex.mobile2019.di.factory.ViewModelFactory;
+import com.tallerex.mobile2019.model.FavoritesModel;
+import com.tallerex.mobile2019.favorites3.FavoritesPresenter;
+import com.tallerex.mobile2019.favorites3.FavoritesPresenterFactory;
+import com.tallerex.mobile2019.favorites3.FavoritesPresenterInjector;
+import com.tallerex.mobile2019.favorites3.ProximitySensorListener;
+import com.tallerex.mobile2019.favorites4.FavoritesMapper;
+import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsActionFactory;
+import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsActionInjector;
+import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteActionFactory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Injects the favorite chooser activity and the favorites fragment. Only the Activity is memoized;
+ * every other collaborator is rebuilt per request, so two injections share nothing else.
+ */
+public final class FavoritesInjectorComponent implements FavoritesInjector {
+  private final AppComponent2 component;
+
+  /**
+   * The Builder has no setter for either module, so build() always supplies a new default
+   * instance.
+   */
+  private final ViewModelFactory callModule;
+
+  private final ProviderModule viewModule;
+
+  private Provider<Activity> activityProvider;
+
+  /**
+   * Returns a new action whose own CallDialer is set after construction by injectView.
+   */
+  private CallOptionsAction createFavoritesView() {
+    Activity activity = activityProvider.get();
+
+    AppSettings appSettings = component.getAppPreferences();
+    if (appSettings == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    return injectView(CallOptionsActionFactory.create(activity, appSettings));
+  }
+
+  /**
+   * Creates a new FavoriteContactUseCase from the view module on every call.
+   */
+  private FavoriteContactUseCase createFavoritesPresenterFactory() {
+    ProviderModule viewModule = this.viewModule;
+    FavoritesManager logger = component.getLogger();
+    if (logger == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    DefaultSchedulers registrationManager = component.getRegistrationManager();
+    if (registrationManager == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    return FilterModelFactory.provideFilterModel(viewModule, logger, registrationManager);
+  }
+
+  private CallDialer createFavoritesSettings() {
+    Activity activity = activityProvider.get();
+
+    AppSettings appSettings = component.getAppPreferences();
+    if (appSettings == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+
+    ConnectionState chatPresenceSource = component.getChatPresenceSource();
+    if (chatPresenceSource == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    return new CallDialer(activity, appSettings, chatPresenceSource);
+  }
+
+  /**
+   * Creates a new listener per call, bound to the memoized Activity.
+   */
+  private ProximitySensorListener createFavoritesProvider() {
+    return new ProximitySensorListener(activityProvider.get());
+  }
+
+  /**
+   * Builds the whole chain fresh: mapper, use case and presenter. createFavoritesList runs before
+   * the getters below, so its null checks fail first.
+   */
+  private FavoritesPresenter createFavoritesPresenter() {
+    SaveFavoritesUseCase<FavoritesModel> saveFavoritesUseCase = createFavoritesList();
+
+    SyncStatus callHistoryStore = component.getCallHistoryStore();
+    if (callHistoryStore == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+
+    Activity activity = activityProvider.get();
+
+    EventBus sipServiceConfig = component.getSipServiceConfig();
+    if (sipServiceConfig == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+
+    PresenceService callEvents = component.getCallEvents();
+    if (callEvents == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    // injectPresenter sets further fields after the constructor returns, so the constructor cannot
+    // depend on them.
+    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, callHistoryStore, activity, sipServiceConfig, callEvents));
+  }
+
+  /**
+   * A new mapper is built from the application Context and settings for every favorites list.
+   */
+  private FavoritesMapper createContactsRepository() {
+    ViewModelFactory callModule = this.callModule;
+    Context context = component.getContext();
+    if (context == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    AppSettings appSettings = component.getAppPreferences();
+    if (appSettings == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    return ConnectionFactory.provideConnection(callModule, context, appSettings);
+  }
+
+  /**
+   * The registration manager is fetched before the mapper is built, so a null from it fails first.
+   * createFavoritesPresenterFactory fetches it again separately.
+   */
+  private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
+    ViewModelFactory callModule = this.callModule;
+    DefaultSchedulers registrationManager = component.getRegistrationManager();
+    if (registrationManager == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    FavoritesMapper contactsRepository = createContactsRepository();
+    FavoritesManager logger = component.getLogger();
+    if (logger == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    return ModelRepositoryFactory.provideModelRepository(callModule, registrationManager, contactsRepository, logger);
+  }
+
+  private FavoriteAction createFavoritesListView() {
+    Activity activity = activityProvider.get();
+
+    FavoriteContactUseCase provideFilterModel = createFavoritesPresenterFactory();
+
+    EventBus sipServiceConfig = component.getSipServiceConfig();
+    if (sipServiceConfig == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    return FavoriteActionFactory.create(activity, provideFilterModel, sipServiceConfig);
+  }
+
+  /**
+   * Only the Activity provider needs setup here. The other parameters are already held in fields
+   * by the constructor and go unused.
+   */
+  private void initialize(final ActivityModule applicationModule,
+      final ViewModelFactory callModule, final ProviderModule viewModule,
+      final AppComponent2 component) {
+    this.activityProvider = DoubleCheck.provider(ActivityFactory.create(applicationModule));
+  }
+
+  private CallOptionsAction injectView(CallOptionsAction instance) {
+    // Each CallOptionsAction gets its own CallDialer, distinct from the one the presenter receives
+    // as menu items.
+    CallOptionsActionInjector.setDialer(instance, createFavoritesSettings());
+    return instance;
+  }
+
+  /**
+   * Same shared base fields and order as the dialpad activity, then the chooser listener. Settings
+   * are read twice, for the session store and the contact store.
+   */
+  private FavoriteChooseActivity injectActivity(FavoriteChooseActivity instance) {
+    BrandLogoProvider preferenceHelper = component.getPreferenceHelper();
+    if (preferenceHelper == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    ActivityCallManagerInjector.setUserPreferences(instance, preferenceHelper);
+    AppSettings appSettings = component.getAppPreferences();
+    if (appSettings == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    ActivityCallManagerInjector.setSessionStore(instance, appSettings);
+    CallRepository sipSession = component.getSipSession();
+    if (sipSession == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    ActivityCallManagerInjector.setCallManager(instance, sipSession);
+    PresenceService callEvents = component.getCallEvents();
+    if (callEvents == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    ActivityCallManagerInjector.setAccountSettings(instance, callEvents);
+    AppSettings appSettings1 = component.getAppPreferences();
+    if (appSettings1 == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+    FavoriteChooseActivityInjector.setPresenter(instance, createFavoritesProvider());
+    return instance;
+  }
+
+  private FavoritesFragment injectFragment(FavoritesFragment instance) {
+    FavoritesFragmentInjector.setPresenter(instance, createFavoritesPresenter());
+    return instance;
+  }
+
+  /**
+   * One presenter injection creates two CallDialer instances, one here and one inside the action
+   * from createFavoritesView. It reads getAppPreferences four times: two dialers, the icon action
+   * and the navigator.
+   */
+  private FavoritesPresenter injectPresenter(FavoritesPresenter instance) {
+    FavoritesPresenterInjector.setMenuItems(instance, createFavoritesSettings());
+    FavoritesPresenterInjector.setActionMenu(instance, createFavoritesListView());
+    FavoritesPresenterInjector.setIconLoader(instance, createFavoritesView());
+    AppSettings appSettings = component.getAppPreferences();
+    if (appSettings == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    FavoritesPresenterInjector.setNavigator(instance, appSettings);
+    ChatFacade chatManager = component.getChatManager();
+    if (chatManager == null) {
+      throw new NullPointerException(
+          "Cannot return null from a non-@Nullable component method");
+    }
+    FavoritesPresenterInjector.setChatManager(instance, chatManager);
+    return instance;
+  }
+
+  @Override
+  public void injectFavoriteChooseActivity(FavoriteChooseActivity favoriteChooseActivity) {
+    injectActivity(favoriteChooseActivity);
+  }
+
+  @Override
+  public void injectFavoritesFragment(FavoritesFragment favoritesFragment) {
+    injectFragment(favoritesFragment);
+  }
+
+  public static final class Builder {
+    private ActivityModule applicationModule;
+
+    private ViewModelFactory callModule;
+
+    private ProviderModule viewModule;
+
+    private AppComponent2 component;
+
+    private Builder() {
+    }
+
+    public Builder applicationModule(ActivityModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
+      return this;
+    }
+
+    public Builder component(AppComponent2 component) {
+      this.component = Preconditions.checkNotNull(component);
+      return this;
+    }
+
+    /**
+     * applicationModule and component are mandatory and throw IllegalStateException when unset.
+     * The two other modules fall back to fresh defaults.
+     */
+    public FavoritesInjector build() {
+      Preconditions.checkBuilderRequirement(applicationModule, ActivityModule.class);
+      if (callModule == null) {
+        this.callModule = new ViewModelFactory();
+      }
+      if (viewModule == null) {
+        this.viewModule = new ProviderModule();
+      }
+      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      return new FavoritesInjectorComponent(applicationModule, callModule, viewModule, component);
+    }
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Fields are assigned before initialize so the create methods can read them later.
+   */
+  private FavoritesInjectorComponent(ActivityModule applicationModule,
+      ViewModelFactory callModule, ProviderModule viewModule, AppComponent2 component) {
+    this.component = component;
+    this.callModule = callModule;
+    this.viewModule = viewModule;
+
+    initialize(applicationModule, callModule, viewModule, component);
+  }
+}

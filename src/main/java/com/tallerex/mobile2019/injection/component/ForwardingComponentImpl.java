@@ -1,0 +1,154 @@
+package com.tallerex.mobile2019.injection.component;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.ForwardingActivity;
+import com.tallerex.mobile2019.fragments.ForwardingFragment;
+import com.tallerex.mobile2019.fragments.ForwardingFragmentInjector;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.ProcessorFactory;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Injects the forwarding activity and fragment from objects exposed by AppComponent2. Only the
+ * SaveForwardingUseCase is cached here; everything else is fetched from the parent on each use.
+ */
+public final class ForwardingComponentImpl implements com.tallerex.mobile2019.injection.component.ForwardingInjector {
+  private Provider<ConnectionProvider<LoginApi>> requestProvider;
+
+  private Provider<AppSettings> preferencesProvider;
+
+  private Provider<DefaultSchedulers> clientProvider;
+
+  private Provider<SaveForwardingUseCase> presenterProvider;
+
+  private final AppComponent2 component;
+
+  /**
+   * Private, so instances come only from the builder, which has already checked both arguments for
+   * null.
+   */
+  private ForwardingComponentImpl(ActivityModule appModuleParam, AppComponent2 componentParam) {
+    this.component = componentParam;
+    initialize(appModuleParam, componentParam);
+
+  }
+
+  public static ForwardingInjectorBuilder builder() {
+    return new ForwardingInjectorBuilder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final ActivityModule appModuleParam,
+      final AppComponent2 componentParam) {
+    // These three wrappers hold no value of their own: each get() calls the parent getter again.
+    this.requestProvider = new ListProvider(componentParam);
+    this.preferencesProvider = new PreferencesProvider(componentParam);
+    this.clientProvider = new ClientProvider(componentParam);
+    // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
+    // every later fragment injected through this component receives that same instance, even under
+    // concurrent calls.
+    this.presenterProvider = DoubleCheck.provider(ProcessorFactory.create(appModuleParam, requestProvider, preferencesProvider, clientProvider));
+  }
+
+  private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
+    // A null from any parent getter throws NullPointerException with this message. Setters that
+    // already ran keep their values, so the activity is left partly injected.
+    ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private ForwardingFragment injectForwardingFragment(ForwardingFragment instance) {
+    ForwardingFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    // The first fragment injection triggers the one-time creation of the use case.
+    ForwardingFragmentInjector.injectForwardingUseCase(instance, presenterProvider.get());
+    ForwardingFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  @Override
+  public void injectActivity(com.tallerex.mobile2019.activities.ForwardingActivity activity) {
+    injectForwardingActivity(activity);
+  }
+
+  @Override
+  public void injectFragment(com.tallerex.mobile2019.fragments.ForwardingFragment fragment) {
+    injectForwardingFragment(fragment);
+  }
+
+  private static class ListProvider implements Provider<ConnectionProvider<LoginApi>> {
+    private final AppComponent2 component;
+
+    ListProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public ConnectionProvider<LoginApi> get() {
+      return Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PreferencesProvider implements Provider<AppSettings> {
+    private final AppComponent2 component;
+
+    PreferencesProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public AppSettings get() {
+      return Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ClientProvider implements Provider<DefaultSchedulers> {
+    private final AppComponent2 component;
+
+    ClientProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public DefaultSchedulers get() {
+      return Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  public static final class ForwardingInjectorBuilder {
+    private ActivityModule appModule;
+
+    private AppComponent2 component;
+
+    private ForwardingInjectorBuilder() {
+    }
+
+    public ForwardingInjectorBuilder setAppModule(ActivityModule appModule) {
+      // Rejects null right away instead of at build time.
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public ForwardingInjectorBuilder setComponent(AppComponent2 component) {
+      this.component = Preconditions.checkNotNull(component);
+      return this;
+    }
+
+    public ForwardingInjector build() {
+      // Throws IllegalStateException if setAppModule or setComponent was never called.
+      Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      return new ForwardingComponentImpl(appModule, component);
+    }
+  }
+}

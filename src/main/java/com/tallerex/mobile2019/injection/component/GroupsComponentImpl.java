@@ -1,0 +1,98 @@
+package com.tallerex.mobile2019.injection.component;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.GroupsActivity;
+import com.tallerex.mobile2019.activities.GroupsActivityInjector;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+import com.tallerex.mobile2019.di.factory.ConnectionModule;
+import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
+import com.tallerex.mobile2019.di.factory.DataSourceFactory;
+import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
+import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import dagger.internal.Preconditions;
+
+/**
+ * Injects GroupsActivity. Nothing is cached: each injection builds a new ConnectionService and
+ * ContactListPresenter.
+ */
+public final class GroupsComponentImpl implements com.tallerex.mobile2019.injection.component.GroupsInjector {
+  private final AppComponent2 component;
+
+  private final ConnectionModule groupsModule;
+
+  private GroupsComponentImpl(ConnectionModule groupsModuleParam,
+      AppComponent2 componentParam) {
+    this.component = componentParam;
+    this.groupsModule = groupsModuleParam;
+
+  }
+
+  public static GroupsComponentBuilder builder() {
+    return new GroupsComponentBuilder();
+  }
+
+  /**
+   * Built fresh on every call. Both parent getters must return non-null, or NullPointerException
+   * is thrown.
+   */
+  private ConnectionService createRepository() {
+
+    return ConnectionStoreFactory.proxyProvideConnectionStore(groupsModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  private ContactListPresenter createPresenter() {
+
+    return DataSourceFactory.proxyProvideDataSource(groupsModule, createRepository());
+  }
+
+  private GroupsActivity injectGroupsActivity(GroupsActivity instance) {
+    ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    // Runs after the shared base setters, so a null from one of them stops injection before any
+    // presenter is built.
+    GroupsActivityInjector.setPresenter(instance, createPresenter());
+    return instance;
+  }
+
+  @Override
+  public void injectActivity(com.tallerex.mobile2019.activities.GroupsActivity activity) {
+    injectGroupsActivity(activity);
+  }
+
+  public static final class GroupsComponentBuilder {
+    private ConnectionModule groupsModule;
+
+    private AppComponent2 component;
+
+    private GroupsComponentBuilder() {
+    }
+
+    /**
+     * Null still throws NullPointerException, but a non-null module is not stored and has no
+     * effect on build.
+     */
+    @Deprecated
+    public GroupsComponentBuilder setAppModule(ActivityModule appModule) {
+      Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public GroupsComponentBuilder setComponent(AppComponent2 component) {
+      this.component = Preconditions.checkNotNull(component);
+      return this;
+    }
+
+    public GroupsInjector build() {
+      // No setter fills groupsModule, so build always falls back to a default ConnectionModule.
+      if (groupsModule == null) {
+      this.groupsModule = new ConnectionModule();
+    }
+      // Throws IllegalStateException if setComponent was never called.
+      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      return new GroupsComponentImpl(groupsModule, component);
+    }
+  }
+}

@@ -1,0 +1,349 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.ProfileActivity;
+import com.tallerex.mobile2019.activities.ProfileActivityInjector;
+import com.tallerex.mobile2019.connection.ConnectionState;
+import com.tallerex.mobile2019.data.image.ImageLoaderService;
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.domain.base.ViewModel;
+import com.tallerex.mobile2019.domain.entity.UserProfileEntity;
+import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
+import com.tallerex.mobile2019.domain.profile.ContactValueLoader;
+import com.tallerex.mobile2019.domain.profile.ContactValueManager;
+import com.tallerex.mobile2019.contact.presence.FileSizeReader;
+import com.tallerex.mobile2019.contact.presence.ItemSync;
+import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
+import com.tallerex.mobile2019.contact.presence.ThumbnailReader;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
+import com.tallerex.mobile2019.domain.service.NavigationService;
+import com.tallerex.mobile2019.domain.ui.SipModel;
+import com.tallerex.mobile2019.domain.ui.TapListener;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.fragments.ProfileFragment;
+import com.tallerex.mobile2019.fragments.ProfileFragmentBinder;
+import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
+import com.tallerex.mobile2019.di.factory.ControllerFactory;
+import com.tallerex.mobile2019.di.factory.ContactsSourceFactory;
+import com.tallerex.mobile2019.injection.app.module.RepositoryModule;
+import com.tallerex.mobile2019.di.factory.ActivityFactory2;
+import com.tallerex.mobile2019.di.factory.ComponentFactory;
+import com.tallerex.mobile2019.di.factory.RouterFactory;
+import com.tallerex.mobile2019.di.factory.NDelegateProviderFactory;
+import com.tallerex.mobile2019.di.factory.NEndpointFactory;
+import com.tallerex.mobile2019.di.factory.NFlagFactory;
+import com.tallerex.mobile2019.di.factory.NCacheFactory;
+import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
+import com.tallerex.mobile2019.di.factory.SettingsFactory3;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterFactory;
+import com.tallerex.mobile2019.injection.app.module.ItemSyncFactory;
+import com.tallerex.mobile2019.injection.app.module.ContactValueLoaderFactory;
+import com.tallerex.mobile2019.model.UserProfileViewModel;
+import com.tallerex.mobile2019.presence3.PresenceManager;
+import com.tallerex.mobile2019.presenter.profile.ImagePickerView;
+import com.tallerex.mobile2019.presentation.profile.RouteListener;
+import com.tallerex.mobile2019.presenter.profile.UserProfilePresenter;
+import com.tallerex.mobile2019.imagepick.ImagePicker;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Wires the profile screen. ProfileActivity receives a RouteListener and ProfileFragment a
+ * UserProfilePresenter, both built from RepositoryModule and AppComponent2.
+ */
+public final class ProfileComponent implements ProfileInjector {
+
+    private final AppComponent2 dependencies;
+
+    private Provider<Context> appContextProvider;
+    private Provider<NavigationService> navigatorProvider;
+    private Provider<EventBus> preferencesProvider;
+    private Provider<SipModel> loggerProvider;
+    private Provider<ConnectionState> configProvider;
+    private Provider<UserProfilePresenter> profileProvider;
+    private Provider<TapListener<UserProfileViewModel, UserProfileEntity>> mapperProvider;
+    private Provider<DefaultSchedulers> sessionProvider;
+    private Provider<BrandLogoProvider> schedulerProvider;
+    private Provider<Activity> activityProvider;
+    private Provider<ImagePicker> repositoryProvider;
+    private Provider<ViewModel> viewModelProvider;
+    private Provider<ContactStateStore> analyticsProvider;
+    private Provider<AvatarFileFactory> serviceProvider;
+    private Provider<FileSizeReader> factoryProvider;
+    private Provider<ThumbnailReader> clientProvider;
+    private Provider<ItemSync> storageProvider;
+    private Provider<ThumbnailLoader> presenterProvider;
+    private Provider<ConnectionProvider<LoginApi>> eventBusProvider;
+    private Provider<ImageLoaderService> resourcesProvider;
+    private Provider<RouteListener> managerProvider;
+    private Provider<ContactValueManager<UserProfileViewModel>> listProvider;
+    private Provider<PresenceManager> networkProvider;
+    private Provider<ImagePickerView> loaderProvider;
+    private Provider<ContactValueLoader> dispatcherProvider;
+
+    private ProfileComponent(RepositoryModule repositoryModule, AppComponent2 dependencies) {
+        this.dependencies = dependencies;
+        initialize(repositoryModule, dependencies);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Order matters here. Each factory captures the provider fields as they stand at that moment,
+     * so a field must be assigned before any statement passes it on. For example, moving the
+     * resourcesProvider assignment below viewModelProvider's would hand RepositoryFactory2 a null
+     * provider.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(final RepositoryModule repositoryModule, final AppComponent2 dependencies) {
+        this.repositoryProvider = SettingsFactory3.create(repositoryModule);
+        // These adapters call their AppComponent2 getter on every get(), so nothing is read from
+        // dependencies while the component is being built.
+        this.sessionProvider = new SessionProvider(dependencies);
+        this.appContextProvider = new ContextProvider(dependencies);
+        this.serviceProvider = NEndpointFactory.create(repositoryModule);
+        this.factoryProvider = NFlagFactory.create(repositoryModule);
+        this.clientProvider = ComponentFactory.create(repositoryModule);
+        this.storageProvider = ItemSyncFactory.create(repositoryModule);
+        // presenterProvider is not cached. Each get() goes through ControllerFactory again with
+        // the four providers captured here.
+        this.presenterProvider = ControllerFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
+        this.eventBusProvider = new EventBusProvider(dependencies);
+        this.navigatorProvider = new NavigatorProvider(dependencies);
+        this.resourcesProvider = NCacheFactory.create(repositoryModule, appContextProvider);
+        this.viewModelProvider = RepositoryFactory2.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
+        this.schedulerProvider = new SchedulerProvider(dependencies);
+        // Cached for the life of this component. The RouteListener set on ProfileActivity is the
+        // same one loaderProvider passes through NDelegateProviderFactory.
+        this.managerProvider = DoubleCheck.provider(RouterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
+        this.activityProvider = ActivityFactory2.create(repositoryModule);
+        this.preferencesProvider = new PreferencesProvider(dependencies);
+        // Relies on managerProvider already being the cached provider, so the image-picker side
+        // shares the activity's RouteListener.
+        this.loaderProvider = NDelegateProviderFactory.create(repositoryModule, managerProvider);
+        this.loggerProvider = new LoggerProvider(dependencies);
+        this.analyticsProvider = new AnalyticsProvider(dependencies);
+        this.configProvider = new ConfigProvider(dependencies);
+        this.dispatcherProvider = ContactValueLoaderFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
+        this.mapperProvider = ContactsSourceFactory.create(repositoryModule);
+        // Cached, so the presenter built through profileProvider always sees one
+        // ContactValueManager per component.
+        this.listProvider = DoubleCheck.provider(ItemPresenterFactory.create(repositoryModule, dispatcherProvider, mapperProvider));
+        this.networkProvider = new NetworkProvider(dependencies);
+        // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
+        // other provider calls its factory or getter on each get().
+        this.profileProvider = DoubleCheck.provider(ActivityPresenterFactory.create(repositoryModule, activityProvider, preferencesProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, configProvider));
+    }
+
+    @Override
+    public void inject(ProfileFragment profileFragment) {
+        injectProfileFragment(profileFragment);
+    }
+
+    @Override
+    public void inject(ProfileActivity profileActivity) {
+        injectProfileActivity(profileActivity);
+    }
+
+    private ProfileActivity injectProfileActivity(ProfileActivity instance) {
+        // Each dependency is read at injection time. A null from AppComponent2 stops injection
+        // with NullPointerException partway through, leaving earlier setters already applied.
+        ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(dependencies.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+        // Returns the same RouteListener on every injection from this component, including after
+        // the activity is recreated.
+        ProfileActivityInjector.setPresenter(instance, this.managerProvider.get());
+
+        return instance;
+    }
+
+    private ProfileFragment injectProfileFragment(ProfileFragment instance) {
+        // profileProvider is cached, so a recreated fragment injected by the same component gets
+        // the presenter it had before.
+        ProfileFragmentBinder.setPresenter(instance, profileProvider.get());
+        return instance;
+    }
+
+    public static final class Builder {
+        private RepositoryModule profileModule;
+        private AppComponent2 dependencies;
+
+        private Builder() {
+        }
+
+        public Builder setProfileModule(RepositoryModule profileModule) {
+            this.profileModule = Preconditions.checkNotNull(profileModule);
+            return this;
+        }
+
+        public Builder setDependencies(AppComponent2 dependencies) {
+            this.dependencies = Preconditions.checkNotNull(dependencies);
+
+            return this;
+        }
+
+        /**
+         * Both setters are mandatory. A missing one makes build throw IllegalStateException naming
+         * RepositoryModule or AppComponent2. The setters already reject null.
+         */
+        public ProfileInjector build() {
+            Preconditions.checkBuilderRequirement(profileModule, RepositoryModule.class);
+            Preconditions.checkBuilderRequirement(dependencies, AppComponent2.class);
+            return new ProfileComponent(profileModule, dependencies);
+        }
+    }
+
+    /**
+     * Adapts one AppComponent2 getter to Provider. It holds no value of its own, reads the getter
+     * on each get(), and turns a null result into NullPointerException.
+     */
+    private static class AnalyticsProvider implements Provider<ContactStateStore> {
+        private final AppComponent2 dependencies;
+
+        AnalyticsProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public ContactStateStore get() {
+            return Preconditions.checkNotNull(dependencies.getContactRepository(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class EventBusProvider implements Provider<ConnectionProvider<LoginApi>> {
+        private final AppComponent2 dependencies;
+
+        EventBusProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public ConnectionProvider<LoginApi> get() {
+            // Resolved again on every get(). Callers that need one shared instance rely on
+            // AppComponent2 to return it.
+            return Preconditions.checkNotNull(dependencies.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class LoggerProvider implements Provider<SipModel> {
+        private final AppComponent2 dependencies;
+
+        LoggerProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public SipModel get() {
+            return Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class PreferencesProvider implements Provider<EventBus> {
+        private final AppComponent2 dependencies;
+
+        PreferencesProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public EventBus get() {
+            return Preconditions.checkNotNull(dependencies.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class NetworkProvider implements Provider<PresenceManager> {
+        private final AppComponent2 dependencies;
+
+        NetworkProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public PresenceManager get() {
+            // Feeds profileProvider only. Because that provider is cached, this getter is read
+            // once per component, when the presenter is first built.
+            return Preconditions.checkNotNull(dependencies.getSettingsStorage(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class ConfigProvider implements Provider<ConnectionState> {
+        private final AppComponent2 dependencies;
+
+        ConfigProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public ConnectionState get() {
+            return Preconditions.checkNotNull(dependencies.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class ContextProvider implements Provider<Context> {
+        private final AppComponent2 dependencies;
+
+        ContextProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public Context get() {
+            // Used by ControllerFactory and NCacheFactory. Each get() returns whatever Context
+            // AppComponent2 supplies at that time.
+            return Preconditions.checkNotNull(dependencies.getContext(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class NavigatorProvider implements Provider<NavigationService> {
+        private final AppComponent2 dependencies;
+
+        NavigatorProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public NavigationService get() {
+            return Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class SessionProvider implements Provider<DefaultSchedulers> {
+        private final AppComponent2 dependencies;
+
+        SessionProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public DefaultSchedulers get() {
+            // Read each time viewModelProvider builds a value, since neither wrapper caches.
+            return Preconditions.checkNotNull(dependencies.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    private static class SchedulerProvider implements Provider<BrandLogoProvider> {
+        private final AppComponent2 dependencies;
+
+        SchedulerProvider(AppComponent2 dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public BrandLogoProvider get() {
+            return Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

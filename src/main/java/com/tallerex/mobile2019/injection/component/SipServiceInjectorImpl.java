@@ -1,0 +1,283 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.media.AudioManager;
+
+import com.tallerex.mobile2019.device.RingtonePlayer;
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.config.CallStateTracker;
+import com.tallerex.mobile2019.call.context.CallContextManager;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.sip.api.CallController;
+import com.tallerex.mobile2019.sip.api.SipConnection;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
+import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
+import com.tallerex.mobile2019.event.EventBus;
+import com.tallerex.mobile2019.di.factory.EventHandlerFactory;
+import com.tallerex.mobile2019.di.factory.EventModule;
+import com.tallerex.mobile2019.injection.app.module.SipActionHandlerFactory;
+import com.tallerex.mobile2019.injection.app.module.SipResetObservableFactory;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
+import com.tallerex.mobile2019.presence3.PresenceManager;
+import com.tallerex.mobile2019.service.RingStateListener;
+import com.tallerex.mobile2019.service.SipService;
+import com.tallerex.mobile2019.service.SipServiceMembersInjector;
+import com.tallerex.mobile2019.service.control.SipActionHandler;
+import com.tallerex.mobile2019.service.control.SipIntentHandler;
+import com.tallerex.mobile2019.service.control.SipIntentHandlerFactory;
+import com.tallerex.mobile2019.sync.SyncManager;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Holds providers that are wired once in the constructor. The three wrapped in DoubleCheck return
+ * one shared instance per injector. The others ask the component again on every get().
+ */
+public final class SipServiceInjectorImpl implements SipServiceInjector {
+  private Provider<CallRepository> sipSessionProvider;
+
+  private Provider<DefaultSchedulers> registrationManagerProvider;
+
+  private Provider<ObservableUseCase> callHandlerProvider;
+
+  private Provider<SipConnection> mediaControllerProvider;
+
+  private Provider<ObservableUseCase> sipHandlerProvider;
+
+  private Provider<WorkerSchedulers> sipRegistrarProvider;
+
+  private Provider<SipIntentHandler> sipEngineProvider;
+
+  private Provider<SipActionHandler> sipClientProvider;
+
+  /**
+   * Kept for the direct lookups in injectSipService and createCallService. These bypass the
+   * providers.
+   */
+  private final AppComponent2 component;
+
+  public static SipServiceInjectorBuilder builder() {
+    return new SipServiceInjectorBuilder();
+  }
+
+  /**
+   * Builds a new RingStateListener per injection. The eight dependencies are fetched in
+   * constructor-argument order, and a null at any step throws before construction.
+   */
+  private RingStateListener createCallService() {
+    SyncManager syncManager = component.getDispatcher();
+    Preconditions.checkNotNull(syncManager, "Cannot return null from a non-@Nullable component method");
+    CallContextManager callContextManager = component.getAnalytics();
+    Preconditions.checkNotNull(callContextManager, "Cannot return null from a non-@Nullable component method");
+    ContactRepository contactRepository = component.getCallManager();
+    Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
+    CallRepository callRepository = component.getSipSession();
+    Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+    RingtonePlayer ringtonePlayer = component.getRingtone();
+    Preconditions.checkNotNull(ringtonePlayer, "Cannot return null from a non-@Nullable component method");
+    AppSettings appSettings = component.getAppPreferences();
+    Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
+    PresenceService presenceService = component.getCallEvents();
+    Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
+    ConnectionProvider<CallStateTracker> connectionProvider = component.getCallEventSource();
+    Preconditions.checkNotNull(connectionProvider, "Cannot return null from a non-@Nullable component method");
+    return new RingStateListener(syncManager, callContextManager, contactRepository, callRepository, ringtonePlayer, appSettings, presenceService, connectionProvider);
+  }
+
+  /**
+   * Order matters. Each factory receives providers assigned on earlier lines, so moving a factory
+   * line above the providers it takes would pass it null. The fields are not final because they
+   * are assigned here rather than in the constructor.
+   */
+  private void initialize(final EventModule eventModule, final AppComponent2 appComponent) {
+    this.sipSessionProvider = new SipSessionProvider(appComponent);
+    this.registrationManagerProvider = new RegistrationManagerProvider(appComponent);
+    // DoubleCheck keeps the first result, so every SipService injected through this injector
+    // shares one call-state observable.
+    this.callHandlerProvider = DoubleCheck.provider(EventHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
+    this.mediaControllerProvider = new MediaControllerProvider(appComponent);
+    this.sipHandlerProvider = DoubleCheck.provider(SipResetObservableFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
+    this.sipRegistrarProvider = new SipRegistrarProvider(appComponent);
+    // Not cached by itself. Its only consumer below is cached, so the first
+    // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
+    this.sipEngineProvider = SipIntentHandlerFactory.create(mediaControllerProvider, sipRegistrarProvider);
+    this.sipClientProvider = DoubleCheck.provider(SipActionHandlerFactory.create(eventModule, sipEngineProvider));
+  }
+
+  /**
+   * Setters run in a fixed order, and a null from the component throws at that step with earlier
+   * fields already set. The call-state, reset and intent-handler objects are shared across
+   * injections. The ring handler is new every time.
+   */
+  private SipService injectSipService(SipService sipService) {
+    EventBus eventBus = component.getSipServiceConfig();
+    Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setEventBus(sipService, eventBus);
+    CallRepository callRepository = component.getSipSession();
+    Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setCallManager(sipService, callRepository);
+    AppSettings appSettings = component.getAppPreferences();
+    Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setSettings(sipService, appSettings);
+    NotificationHelper notificationHelper = component.getNetworkMonitor();
+    Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setNotificationManager(sipService, notificationHelper);
+    PresenceService presenceService = component.getCallEvents();
+    Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setAccount(sipService, presenceService);
+    AudioManager audioManager = component.getAudioManager();
+    Preconditions.checkNotNull(audioManager, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setAudioManager(sipService, audioManager);
+    // The first injection creates the cached observable. Later injections reuse it.
+    SipServiceMembersInjector.setCallStateObservable(sipService, callHandlerProvider.get());
+    SipServiceMembersInjector.setSipResetObservable(sipService, sipHandlerProvider.get());
+    SipConnection sipConnection = component.getMediaController();
+    Preconditions.checkNotNull(sipConnection, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setSipListenerRegistry(sipService, sipConnection);
+    CallController callController = component.getAudioSessionManager();
+    Preconditions.checkNotNull(callController, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setSipCalls(sipService, callController);
+    PresenceManager presenceManager = component.getSettingsStorage();
+    Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setCallNotifier(sipService, presenceManager);
+    // Fresh listener per service instance, unlike the cached handlers around it.
+    SipServiceMembersInjector.setRingHandler(sipService, createCallService());
+    SipServiceMembersInjector.setIntentHandler(sipService, sipClientProvider.get());
+    ContactRepository contactRepository = component.getCallManager();
+    Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
+    SipServiceMembersInjector.setContactLookup(sipService, contactRepository);
+    return sipService;
+  }
+
+  @Override
+  public void inject(SipService sipService) {
+    injectSipService(sipService);
+  }
+
+  /**
+   * The component is stored before initialize runs. initialize itself uses only its parameters.
+   */
+  private SipServiceInjectorImpl(EventModule eventModuleParam, AppComponent2 appComponentParam) {
+    component = appComponentParam;
+    initialize(eventModuleParam, appComponentParam);
+  }
+
+  /**
+   * Asks the component on every get(). Results are reused only where this provider is wrapped in
+   * DoubleCheck.
+   */
+  private static class MediaControllerProvider implements Provider<SipConnection> {
+    private final AppComponent2 component;
+
+    MediaControllerProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public SipConnection get() {
+      SipConnection sipConnection = component.getMediaController();
+      Preconditions.checkNotNull(sipConnection, "Cannot return null from a non-@Nullable component method");
+      return sipConnection;
+    }
+  }
+
+  /**
+   * Asks the component on every get(). Its only consumer, sipEngineProvider, is itself reached
+   * through a cached provider.
+   */
+  private static class SipRegistrarProvider implements Provider<WorkerSchedulers> {
+    private final AppComponent2 component;
+
+    SipRegistrarProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public WorkerSchedulers get() {
+      WorkerSchedulers workerSchedulers = component.getSipRegistrar();
+      Preconditions.checkNotNull(workerSchedulers, "Cannot return null from a non-@Nullable component method");
+      return workerSchedulers;
+    }
+  }
+
+  /**
+   * Fetched again on each get(). It feeds the cached callHandlerProvider, so in practice it is
+   * asked once per injector.
+   */
+  private static class SipSessionProvider implements Provider<CallRepository> {
+    private final AppComponent2 component;
+
+    SipSessionProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public CallRepository get() {
+      CallRepository callRepository = component.getSipSession();
+      Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
+      return callRepository;
+    }
+  }
+
+  /**
+   * Shared by two cached factories. Each asks the component once, on its own first get().
+   */
+  private static class RegistrationManagerProvider implements Provider<DefaultSchedulers> {
+    private final AppComponent2 component;
+
+    RegistrationManagerProvider(AppComponent2 component) {
+      this.component = component;
+    }
+
+    @Override
+    public DefaultSchedulers get() {
+      DefaultSchedulers defaultSchedulers = component.getRegistrationManager();
+      Preconditions.checkNotNull(defaultSchedulers, "Cannot return null from a non-@Nullable component method");
+      return defaultSchedulers;
+    }
+  }
+
+  /**
+   * EventModule is optional and appComponent is required.
+   */
+  public static final class SipServiceInjectorBuilder {
+    private EventModule eventModule;
+
+    private AppComponent2 appComponent;
+
+    public SipServiceInjectorBuilder setAppComponent(AppComponent2 appComponent) {
+      Preconditions.checkNotNull(appComponent);
+      this.appComponent = appComponent;
+      return this;
+    }
+
+    public SipServiceInjector build() {
+      // Defaults when no module was given. The default is stored, so calling build() again reuses
+      // that same module.
+      if (eventModule == null) {
+         this.eventModule = new EventModule();
+      }
+      // Checked after the module default is applied. Throws if setAppComponent was never called.
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+      return new SipServiceInjectorImpl(eventModule, appComponent);
+    }
+
+    /**
+     * Null is rejected. Injectors already built keep the module they were built with.
+     */
+    public SipServiceInjectorBuilder setModule(EventModule eventModule) {
+      Preconditions.checkNotNull(eventModule);
+      this.eventModule = eventModule;
+      return this;
+    }
+
+    private SipServiceInjectorBuilder() {
+    }
+  }
+}

@@ -1,0 +1,103 @@
+package com.tallerex.mobile2019.injection.component;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
+import com.tallerex.mobile2019.activities.VersionInfoActivity;
+import com.tallerex.mobile2019.fragments.VersionInfoFragment;
+import com.tallerex.mobile2019.fragments.VersionInfoFragmentBinder;
+import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Fills the version info screen. Its fragment gets only a model and the shared activity. The
+ * activity's members come from AppComponent2 getters.
+ */
+public final class VersionInfoComponent implements VersionInfoInjector {
+  private final AppComponent2 module;
+
+  /**
+   * DoubleCheck memoizes the result, so all fragments injected by this component share one
+   * Activity instance.
+   */
+  private Provider<Activity> activityProvider;
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+    activityProvider = DoubleCheck.provider(ActivityFactory.create(appComponentParam));
+  }
+
+  /**
+   * Each getter is read fresh on every call. A null result throws NullPointerException, and the
+   * setters already run keep their values.
+   */
+  private VersionInfoActivity injectVersionInfoActivity(VersionInfoActivity instance) {
+    ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return instance;
+  }
+
+  private VersionInfoFragment injectVersionInfoFragment(VersionInfoFragment instance) {
+    VersionInfoFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    // This is resolved through ActivityModule. It is created on first use and reused afterwards.
+    VersionInfoFragmentBinder.setActivity(instance, activityProvider.get());
+    return instance;
+  }
+
+  @Override
+  public void injectActivity(VersionInfoActivity instance) {
+    injectVersionInfoActivity(instance);
+  }
+
+  @Override
+  public void injectFragment(VersionInfoFragment instance) {
+    injectVersionInfoFragment(instance);
+  }
+
+  private VersionInfoComponent(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+    this.module = contextModuleParam;
+    initialize(appComponentParam, contextModuleParam);
+  }
+
+  public static final class Builder {
+    private ActivityModule appComponent;
+
+    private AppComponent2 contextModule;
+
+    private Builder() {
+    }
+
+    /**
+     * A repeated call overwrites the earlier module. A null argument fails immediately with
+     * NullPointerException.
+     */
+    public Builder setAppComponent(ActivityModule appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+
+    public Builder setContextModule(AppComponent2 contextModule) {
+      this.contextModule = Preconditions.checkNotNull(contextModule);
+      return this;
+    }
+
+    /**
+     * Throws IllegalStateException naming the missing class if either setter was skipped.
+     */
+    public VersionInfoInjector build() {
+      Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(contextModule, AppComponent2.class);
+      return new VersionInfoComponent(appComponent, contextModule);
+    }
+  }
+}

@@ -1,0 +1,145 @@
+package com.tallerex.mobile2019.logging;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Locale;
+
+/**
+ * Per-class logging facade. Every call goes to the shared static logger and, once set, also to the
+ * mirror.
+ */
+public final class Log2 {
+    private static final Locale LOCALE = Locale.US;
+    private String tag;
+
+    /**
+     * Both fields are written by the synchronized setters and read under the same Log2.class lock
+     * by the logging methods.
+     */
+    static Logger mirror;
+    static Logger logger;
+
+    private Log2(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * Installs a no-op logger if none is set yet, so later logging calls do not hit a null logger.
+     * The tag is the simple class name, e.g. "ConnectivityOnSubscribe".
+     */
+    public static Log2 forClass(@NonNull Class<?> t) {
+        if (logger == null) {
+            logger = new NoOpLogger();
+        }
+        return new Log2(t.getSimpleName());
+    }
+
+    /**
+     * The mirror always receives debug2, whatever level the original call had. Callers invoke this
+     * while holding the class lock.
+     */
+    private void forwardToMirror(String tag, String message) {
+        if (mirror != null) {
+            mirror.debug2(tag, message);
+        }
+    }
+
+    public static synchronized void setMirror(@NonNull Logger mirror) {
+        Log2.mirror = mirror;
+    }
+
+    public static synchronized void setLogger(@NonNull Logger logger) {
+        Log2.logger = logger;
+    }
+
+    public void debug(@NonNull final String message) {
+        // Holding the class lock keeps the logger and mirror from being swapped between the two
+        // writes.
+        synchronized (Log2.class) {
+            logger.debug2(tag, message);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void debugWithThrowable(@NonNull final String message, @NonNull final Throwable t) {
+        synchronized (Log2.class) {
+            logger.debugWithThrowable(tag, message, t);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void debugFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
+        synchronized (Log2.class) {
+            // Locale.US keeps number and date formatting the same regardless of the device locale.
+            logger.debug2(tag, String.format(LOCALE, formattedMessage, args));
+            forwardToMirror(tag, formattedMessage);
+        }
+    }
+
+    public void error(@NonNull final String message) {
+        synchronized (Log2.class) {
+            logger.error2(tag, message);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void errorWithThrowable(@NonNull final String message, @NonNull final Throwable throwable) {
+        synchronized (Log2.class) {
+            logger.errorWithThrowable(tag, message, throwable);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void errorFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
+        synchronized (Log2.class) {
+            logger.error2(tag, String.format(LOCALE, formattedMessage, args));
+            forwardToMirror(tag, formattedMessage);
+        }
+    }
+
+    public void info(@NonNull final String message) {
+        synchronized (Log2.class) {
+            logger.info2(tag, message);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void infoFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
+        synchronized (Log2.class) {
+            logger.info2(tag, String.format(LOCALE, formattedMessage, args));
+            forwardToMirror(tag, formattedMessage);
+        }
+    }
+
+    /**
+     * Uses the caller's tag, not this instance's, and sends nothing to the mirror.
+     */
+    public void log(@NonNull final int priority, @NonNull final String tag, @NonNull final String message) {
+        synchronized (Log2.class) {
+            logger.log(priority, tag, message);
+        }
+    }
+
+    public void trace(@NonNull final String message) {
+        synchronized (Log2.class) {
+            logger.trace2(tag, message);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void warn(@NonNull final String message) {
+        synchronized (Log2.class) {
+            logger.warn2(tag, message);
+            forwardToMirror(tag, message);
+        }
+    }
+
+    public void warnWithThrowable(@NonNull final String message, @NonNull final Throwable throwable) {
+        synchronized (Log2.class) {
+            logger.warnWithThrowable(tag, message, throwable);
+            forwardToMirror(tag, message);
+        }
+    }
+
+}

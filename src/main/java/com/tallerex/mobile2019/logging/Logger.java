@@ -1,0 +1,24 @@
+package com.tallerex.mobile2019.logging;
+
+/**
+ * Logging backend behind Log2. In log(), level is an android.util.Log priority.
+ */
+public interface Logger {
+    void debug2(String s, String s1);
+
+    void error2(String s, String s1);
+
+    void log(int level, String tag, String message);
+
+    void errorWithThrowable(String s, String s1, Throwable t);
+
+    void warnWithThrowable(String s, String s1, Throwable t);
+
+    void warn2(String s, String s1);
+
+    void trace2(String s, String s1);
+
+    void debugWithThrowable(String s, String s1, Throwable t);
+
+    void info2(String s, String s1);
+}

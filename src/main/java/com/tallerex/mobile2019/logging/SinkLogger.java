@@ -1,0 +1,50 @@
+package com.tallerex.mobile2019.logging;
+
+/**
+ * Mirror logger that passes only debug2 to the sink. Every other level is ignored here.
+ */
+public class SinkLogger implements Logger {
+    private LogSink sink;
+
+    public SinkLogger(LogSink sink) {
+        this.sink = sink;
+    }
+
+    @Override
+    public void debug2(String tag, String message) {
+        // Log2 mirrors messages of every level through debug2, so all mirrored lines arrive here.
+        this.sink.write(tag, message);
+    }
+
+    @Override
+    public void error2(String tag, String message) {
+    }
+
+    @Override
+    public void log(int level, String tag, String message) {
+    }
+
+    @Override
+    public void errorWithThrowable(String tag, String message, Throwable t) {
+    }
+
+    @Override
+    public void warnWithThrowable(String tag, String message, Throwable t) {
+    }
+
+    @Override
+    public void warn2(String tag, String message) {
+    }
+
+    @Override
+    public void trace2(String tag, String message) {
+    }
+
+    @Override
+    public void debugWithThrowable(String tag, String message, Throwable t) {
+    }
+
+    @Override
+    public void info2(String tag, String message) {
+    }
+}

@@ -1,0 +1,41 @@
+package com.tallerex.mobile2019.media;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.tallerex.mobile2019.logging.Log2;
+
+public class BitmapScaler {
+    private static final Log2 log = Log2.forClass(BitmapScaler.class);
+
+    /**
+     * Fits the bitmap within 100x100 and keeps the aspect ratio, because the smaller factor is
+     * used. For example, width 400 and height 200 give 0.25, so the result is 100x50. Smaller
+     * bitmaps are returned as the same instance.
+     */
+    public static Bitmap shrinkBitmap(Bitmap bmpOriginal) {
+        if(bmpOriginal.getHeight() > 100 || bmpOriginal.getWidth() > 100) {
+            float shrink = 100f / bmpOriginal.getHeight();
+            float shrink3 = 100f / bmpOriginal.getWidth();
+            return shrink > shrink3 ? scaleBitmap(bmpOriginal, shrink3) : scaleBitmap(bmpOriginal, shrink);
+        } else {
+            return bmpOriginal;
+        }
+    }
+
+    /**
+     * Returns a new bitmap. The original is not recycled here.
+     */
+    public static Bitmap scaleBitmap(Bitmap bmpOriginal, float scale) {
+        Bitmap bmpGrayscale = null;
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        int height = bmpOriginal.getHeight();
+        int width = bmpOriginal.getWidth();
+        bmpGrayscale = Bitmap.createBitmap(bmpOriginal, 0, 0, width, height, matrix, false);
+        log.debug("scale " + scale);
+        log.debug("height " + height + "->" + bmpGrayscale.getHeight());
+        log.debug("width " + width + "->" + bmpGrayscale.getWidth());
+        return bmpGrayscale;
+    }
+}

@@ -1,0 +1,152 @@
+package com.tallerex.mobile2019.model;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+
+import com.tallerex.mobile2019.adapters.ContactDetailsAdapter;
+import com.tallerex.mobile2019.adapters.RecentContactsAdapter;
+import com.tallerex.mobile2019.calllog.RecentCall;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
+import com.tallerex.mobile2019.favorites2.FavoritesCallback;
+import com.tallerex.mobile2019.favorites2.GroupCallback;
+import com.tallerex.mobile2019.favorites2.Refreshable;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+public class ContactDetailsViewModel {
+
+    /**
+     * Starts as an empty Contact, not null.
+     */
+    public ObservableField<Contact> contact = new ObservableField<>(new Contact());
+    public ObservableField<String> fullName;
+    public ObservableField<ContactPresence> presence;
+    public ObservableField<String> title;
+    public ObservableField<String> subtitle;
+    public ObservableField<String> status;
+    public ObservableField<String> email;
+    public ObservableBoolean isLoading;
+    public ContactDetailsMode detailsMode = ContactDetailsMode.UNDEFINED;
+    /**
+     * Set by setForwardingRules from the rule list, not from the number list.
+     */
+    public ObservableBoolean isNumberListEmpty;
+    public transient ContactNumberItem.ContactNumberDelegate delegate;
+    public transient ContactDetailsAdapter numberAdapter;
+    public transient RecentContactsAdapter selectionAdapter;
+    public transient GroupCallback numberListener;
+    public transient FavoritesCallback forwardingListener;
+    public transient Refreshable refreshable;
+
+    public ContactDetailsViewModel() {
+        fullName = new ObservableField<>( );
+        presence = new ObservableField<>( );
+        title = new ObservableField<>( );
+        subtitle = new ObservableField<>( );
+        email = new ObservableField<>( );
+        isLoading = new ObservableBoolean( false );
+        isNumberListEmpty = new ObservableBoolean( false );
+        status = new ObservableField<>( );
+
+        // Adapters exist from construction and hold empty lists, so they are never null.
+        initAdapters();
+    }
+
+    private void initAdapters( ) {
+        numberAdapter = new ContactDetailsAdapter();
+        numberAdapter.setItems( new ArrayList<ContactNumberItem>() );
+
+        selectionAdapter = new RecentContactsAdapter( );
+        selectionAdapter.setContacts( new ArrayList<ContactIdentity>() );
+
+        // These callbacks read numberListener and forwardingListener only when they fire, so both
+        // must be assigned before the user selects or taps.
+        selectionAdapter.setSelectionListener( new RecentContactsAdapter.SelectionListener() {
+                @Override
+                public void onSelectionCountChanged( int selectionCount ) {
+                    numberListener.onCountChanged( selectionCount );
+                }
+
+                @Override
+                public void onSelectionModeChanged( boolean selectionMode ) {
+                    numberListener.onEnabledChanged( selectionMode );
+                }
+            } );
+        selectionAdapter.setClickListener( new RecentContactsAdapter.OnContactClickListener() {
+                @Override
+                public void onContactClick( RecentCall contact ) {
+                    forwardingListener.onFavoritesUpdated( contact );
+                }
+            } );
+
+    }
+
+    public HashSet<Integer> getSelectedIds() {
+        return selectionAdapter.getSelectedIds();
+    }
+
+    public boolean isAllSelected() {
+        return selectionAdapter.isSelectionMode();
+    }
+
+    public void refreshNumbers() {
+        numberAdapter.l();
+    }
+
+    public void clearSelection() {
+        selectionAdapter.selectAll();
+    }
+
+    /**
+     * This changes the caller's list. When the contact supports chat, an enabled entry with a null
+     * number is appended, so the list must be modifiable.
+     */
+    public void setNumbers( List<ContactNumberItem> items ) {
+        if (this.contact.get() != null) {
+            if (this.contact.get().supportsChat()) {
+                ContactNumberItem chatEntry = new ContactNumberItem();
+                chatEntry.enabled = true;
+                items.add( chatEntry );
+            }
+        }
+        // Set delegate before calling; each item keeps the delegate current at this call.
+        for (ContactNumberItem item : items) {
+            item.delegate = this.delegate;
+        }
+
+        numberAdapter.setItems( items );
+    }
+
+    @Override
+    public String toString() {
+        return "ContactDetailsViewModel{" +
+                "contact=" + contact.toString() +
+                ", detailsMode=" + detailsMode +
+                ", fullName=" + fullName.get() +
+                '}';
+    }
+
+    /**
+     * rules must not be null. The empty flag follows this list.
+     */
+    public void setForwardingRules( List<ContactIdentity> rules ) {
+        selectionAdapter.setContacts( rules );
+        isNumberListEmpty.set( rules.isEmpty( ) );
+    }
+
+    public void setSelectionMode( boolean selection ) {
+        selectionAdapter.setSelectionMode( selection );
+    }
+
+    /**
+     * Applies pending updates
+     */
+    public void refresh() {
+        numberAdapter.l();
+    }
+
+
+}

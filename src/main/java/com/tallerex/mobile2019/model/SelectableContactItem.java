@@ -1,0 +1,33 @@
+package com.tallerex.mobile2019.model;
+
+public class SelectableContactItem extends ContactListItem {
+
+    public String firstName;
+    public String lastName;
+    public String nickname;
+
+    private boolean selectionPending;
+
+    /**
+     * Separate from the inherited listener, and transient like it.
+     */
+    public transient SelectionListener listener2;
+
+    /**
+     * Close reports a selection unless an open came first. An open followed by a close gives only
+     * onDeselected, and the pending flag resets.
+     */
+    public void onClose() {
+        if ( ! selectionPending) {
+            listener2.onSelected( this );
+        }
+        selectionPending = false;
+    }
+
+    public boolean onOpen() {
+        selectionPending = true;
+        listener2.onDeselected( this );
+        return false;
+    }
+
+}

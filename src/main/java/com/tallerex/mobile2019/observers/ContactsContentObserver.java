@@ -1,0 +1,43 @@
+package com.tallerex.mobile2019.observers;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.service.UpdateListener;
+
+public class ContactsContentObserver extends ContentObserver{
+
+	private static final Log2 LOG = Log2.forClass ( ContactsContentObserver.class );
+	private final UpdateListener service;
+
+	public ContactsContentObserver ( UpdateListener service )
+	{
+		// The Handler binds to the calling thread's Looper, so build this on a thread that has
+		// one. Callbacks arrive on that thread.
+		super(new Handler());
+		this.service =  service;
+
+	}
+
+	@Override
+	public void onChange(boolean selfChange) {
+		LOG.debug ("onChange");
+		// Forwards with a null URI, which the overload below ignores, so only changes that carry a
+		// URI reach the listener.
+		onChange(selfChange, null);
+	}
+
+
+	@Override
+	public void onChange(boolean selfChange, Uri uri) {
+		if (uri != null) {
+			LOG.debug ( "Got a change "+uri );
+			this.service.onUpdate ();
+		}
+	}
+
+
+
+}

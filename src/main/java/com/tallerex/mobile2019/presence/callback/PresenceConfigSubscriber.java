@@ -1,0 +1,42 @@
+package com.tallerex.mobile2019.presence.callback;
+
+import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.config.PresenceConfiguration;
+import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
+
+/**
+ * Relays presence configuration results to a listener.
+ */
+public class PresenceConfigSubscriber extends BaseSubscriber<PresenceConfiguration> {
+
+	private static final Log2 LOG = Log2.forClass(PresenceConfigSubscriber.class);
+
+	private final PresenceConfigListener listener;
+
+	public PresenceConfigSubscriber(final PresenceConfigListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onNext(final PresenceConfiguration presenceConfiguration) {
+		// toString() is called on the value, so a null configuration throws before the listener is
+		// reached.
+		LOG.debug("onNext: " + presenceConfiguration.toString());
+		listener.onPresenceConfigurationRetrieved(presenceConfiguration);
+	}
+
+	/**
+	 * The failure is logged and then passed on. Nothing is retried here.
+	 */
+	@Override
+	public void onError(final Throwable throwable) {
+		LOG.error("onError: " + throwable.getMessage());
+		listener.onPresenceConfigurationFailed2(throwable);
+	}
+
+	public interface PresenceConfigListener {
+		void onPresenceConfigurationRetrieved(PresenceConfiguration presenceConfiguration);
+
+		void onPresenceConfigurationFailed2(Throwable throwable);
+	}
+}

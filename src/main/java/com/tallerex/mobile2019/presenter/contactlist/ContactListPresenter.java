@@ -1,0 +1,50 @@
+package com.tallerex.mobile2019.presenter.contactlist;
+
+import android.os.Bundle;
+
+import com.tallerex.mobile2019.config.Group;
+import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListSubscriber;
+import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListView;
+import com.tallerex.mobile2019.views2.ContactsLoadView;
+
+import java.util.List;
+
+/**
+ * load contact groups and pass them to the view
+ */
+public class ContactListPresenter implements ContactListView {
+
+    private final ConnectionService useCase;
+    private ContactsLoadView view;
+
+    public ContactListPresenter(ConnectionService useCase) {
+        this.useCase = useCase;
+    }
+
+    @Override
+    public void showError(Throwable e) {
+
+    }
+
+    @Override
+    public void showContacts(final List<Group> result) {
+        // Requires attach to have run, since the view is only stored there.
+        view.showEntries(result);
+    }
+
+    public void attach(final ContactsLoadView view, Bundle savedInstanceState) {
+        view.onDetach2();
+
+        // The view is stored before the subscriber is set and reload starts, because showContacts
+        // uses it as soon as groups arrive.
+        this.view = view;
+        ContactListSubscriber subscriber = new ContactListSubscriber(this);
+        useCase.setSubscriber(subscriber);
+        useCase.reload();
+    }
+
+    public void detach() {
+
+    }
+}

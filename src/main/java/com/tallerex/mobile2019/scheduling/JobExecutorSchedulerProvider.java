@@ -1,0 +1,26 @@
+package com.tallerex.mobile2019.scheduling;
+
+import com.tallerex.mobile2019.core.network.SipThreadExecutor;
+import com.tallerex.mobile2019.threading.BackgroundExecutor;
+import com.tallerex.mobile2019.threading.SchedulerProvider;
+
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
+
+/**
+ * Schedules work on the SipThreadExecutor given to the constructor.
+ */
+public class JobExecutorSchedulerProvider implements SchedulerProvider{
+
+    private final BackgroundExecutor executor;
+
+    public JobExecutorSchedulerProvider( SipThreadExecutor executor ) {
+        this.executor = executor;
+    }
+
+    @Override
+    public Scheduler get() {
+        // Each call wraps the same executor in a new Scheduler, and all of them share its threads.
+        return Schedulers.from( executor );
+    }
+}

@@ -1,0 +1,19 @@
+package com.tallerex.mobile2019.service;
+
+/**
+ * Listen to registration events.
+ */
+public interface RegistrationListener {
+
+    /**
+     * ServiceVersionMonitor forwards contact-loading failures here.
+     */
+    void onError(final Throwable error);
+
+    void onVersionMismatch();
+
+    /**
+     * Called once contacts have loaded.
+     */
+    void onReady();
+}

@@ -1,0 +1,57 @@
+package com.tallerex.mobile2019.service.contract;
+
+import android.content.Intent;
+
+import com.tallerex.mobile2019.sip.api.PjsipInitModel;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+
+/**
+ * Does nothing in every method: getSession returns null and isRunning returns false. Callers must
+ * therefore handle a null session and a service that is not running.
+ */
+public final class NoOpServiceBridge implements ServiceBridge {
+    @Override
+    public void showMessage(String text) {
+
+    }
+
+    @Override
+    public void login(String contactId, ContactNumber2 contactNumber) {
+
+    }
+
+    @Override
+    public void startForeground2() {
+
+    }
+
+    @Override
+    public PjsipInitModel getSession() {
+        return null;
+    }
+
+    @Override
+    public void startServiceWith(Intent wakeupIntent) {
+
+    }
+
+    @Override
+    public void clearSession() {
+
+    }
+
+    @Override
+    public void setOffline(boolean offline) {
+
+    }
+
+    @Override
+    public boolean isRunning() {
+        return false;
+    }
+
+    @Override
+    public void stopSelf() {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.tallerex.mobile2019.service.contract;
+
+import android.content.Intent;
+
+import com.tallerex.mobile2019.sip.api.PjsipInitModel;
+import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+
+/**
+ * Operations the service layer asks the hosting service to perform. getSession may return null, as
+ * NoOpServiceBridge shows.
+ */
+public interface ServiceBridge {
+    void showMessage(String msg);
+
+    void login(String contactId, ContactNumber2 number);
+
+    void startForeground2();
+
+    PjsipInitModel getSession();
+
+    void startServiceWith(Intent intent);
+
+    void clearSession();
+
+    void setOffline(boolean offline);
+
+    boolean isRunning();
+
+    void stopSelf();
+}

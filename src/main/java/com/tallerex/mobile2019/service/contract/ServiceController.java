@@ -1,0 +1,38 @@
+package com.tallerex.mobile2019.service.contract;
+
+import com.tallerex.mobile2019.config.ConnectionState;
+
+import java.util.ArrayList;
+
+/**
+ * Contract of service-level operations. isRunning is the only method that returns a value.
+ */
+public interface ServiceController {
+    void endSession();
+
+    void resetConnection();
+
+    void reportErrors(ArrayList<Throwable> errors);
+
+    void disconnect();
+
+    void showMessage(String msg);
+
+    void logout();
+
+    void onResume();
+
+    void setOffline(boolean set);
+
+    void clearSession();
+
+    void refresh();
+
+    void login();
+
+    void setStateListener(ConnectionState connectionState);
+
+    boolean isRunning();
+
+    void stopUseCases();
+}

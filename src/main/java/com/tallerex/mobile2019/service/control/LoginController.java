@@ -1,0 +1,33 @@
+package com.tallerex.mobile2019.service.control;
+
+import com.tallerex.mobile2019.service.contract.ServiceController;
+
+/**
+ * ConnectionManager2 implements this and calls the listener without a null check, so setListener
+ * must come before any method that reports to it.
+ */
+public interface LoginController {
+    void handleLogin();
+
+    boolean isConnected();
+
+    boolean isLoggedIn();
+
+    boolean isLoginInProgress();
+
+    void onLoginCompleted();
+
+    void onLoginFailed();
+
+    void onLogout();
+
+    void onNetworkSwitch();
+
+    void onPresenceChanged();
+
+    void onUnregistered2();
+
+    void setListener(ServiceController serviceController);
+
+    void startLogin();
+}

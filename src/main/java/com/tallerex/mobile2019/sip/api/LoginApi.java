@@ -1,0 +1,80 @@
+package com.tallerex.mobile2019.sip.api;
+
+import com.tallerex.mobile2019.calllog.RecentCall;
+import com.tallerex.mobile2019.config.ForwardingConfiguration;
+import com.tallerex.mobile2019.config.FederationInfo;
+import com.tallerex.mobile2019.config.Group;
+import com.tallerex.mobile2019.config.LoginResult;
+import com.tallerex.mobile2019.config.PortsConfig;
+import com.tallerex.mobile2019.config.PresenceConfiguration;
+import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.TenantInfo;
+import com.tallerex.mobile2019.config.UserInfo;
+import com.tallerex.mobile2019.config.Version;
+import com.tallerex.mobile2019.config.favorites.Favorite;
+import com.tallerex.mobile2019.errors.BaseException;
+
+import java.util.Collection;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Most calls return Observables. loadBytes, createSession, reset, getFile and configure run
+ * synchronously and return their results directly. getTenantInfo declares BaseException, configure
+ * declares Exception.
+ */
+public interface LoginApi {
+
+  Observable<Boolean> isAvailable(String username);
+
+  Observable<String> encodeBytes(byte[] bytes);
+
+  byte[] loadBytes(String address);
+
+  LoginResult createSession(String clientId, String masterUserName, String pin);
+
+  void reset();
+
+  Observable<TenantInfo> getTenantInfo(String clientId) throws BaseException;
+
+  byte[] getFile(String image);
+
+  Observable<FederationInfo> getInfo();
+
+  Observable<Version> getServiceVersion();
+
+  Observable<PortsConfig> getConfig();
+
+  Observable<UserInfo> getSettings();
+
+  Observable<ForwardingConfiguration> getStatus();
+
+  Observable<Boolean> checkStatus(ForwardingConfiguration configuration);
+
+  Observable<List<RecentCall>> getItems();
+
+  Observable<Boolean> submitItems(Collection<RecentCall> recentCalls);
+
+  Observable<Void> deleteItem(int id);
+
+  Observable<List<Group>> getEntries();
+  Observable<List<Profile2>> getNumbers();
+
+  /**
+   * The application id and both ports are passed as plain ints, with no range check at this level.
+   */
+  void configure(String organizationId,
+                 String clientId,
+                 int applicationId,
+                 int httpPort,
+                 int socketPort) throws Exception;
+
+  Observable<PresenceConfiguration> getDetails();
+
+  Observable<Boolean> applyChange(PresenceConfiguration configuration);
+
+  Observable<List<Favorite>> getQueuedItems();
+
+  Observable<Boolean> applyChanges(List<Favorite> items);
+}

@@ -1,0 +1,32 @@
+package com.tallerex.mobile2019.sip.api;
+
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.serverlogin.ServerLoginData;
+
+public class LoginDataProvider {
+
+  private final AppSettings settings;
+
+  public LoginDataProvider(AppSettings settings) {
+    this.settings = settings;
+  }
+
+  /**
+   * Builds a new ServerLoginData on every call from the current settings. Values are copied as
+   * returned, with no checks here.
+   */
+  public ServerLoginData loadLoginData() {
+    ServerLoginData serverLoginData = new ServerLoginData();
+
+    serverLoginData.username = settings.getServerPort();
+    serverLoginData.serverAddress = settings.getFaxNumber();
+    serverLoginData.serverInternalMaster = settings.getCallerId();
+    serverLoginData.serverExternalMaster = settings.getVersion();
+    serverLoginData.serverInternalSlave = settings.getNumberFormat();
+    serverLoginData.serverExternalSlave = settings.getOutboundPrefix();
+    serverLoginData.connectorType = settings.getCallMode();
+    serverLoginData.connectionMode = settings.getNetworkMode();
+
+    return serverLoginData;
+  }
+}

@@ -1,0 +1,9 @@
+package com.tallerex.mobile2019.threading;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Adds no methods to Executor. Only its distinct type sets it apart.
+ */
+public interface TaskExecutor2 extends Executor {
+}

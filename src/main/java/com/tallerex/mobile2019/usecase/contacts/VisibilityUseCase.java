@@ -1,0 +1,38 @@
+package com.tallerex.mobile2019.usecase.contacts;
+
+import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.connectivity.exception.NotLoggedInException;
+import com.tallerex.mobile2019.core.model.NumberEntry;
+import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
+import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
+
+import java.util.List;
+
+import rx.Observable;
+
+public class VisibilityUseCase extends BaseUseCase {
+  private final ConnectionProvider<LoginApi> connectionProvider;
+
+  public VisibilityUseCase(final DefaultSchedulers defaultSchedulers,
+      ConnectionProvider<LoginApi> loginApiProvider) {
+    super(defaultSchedulers);
+    this.connectionProvider = loginApiProvider;
+  }
+
+  /**
+   * The provider is checked each time the observable is built. Without a connection the subscriber
+   * gets a NotLoggedInException instead of number entries.
+   */
+  @Override
+  protected Observable<List<NumberEntry>> buildObservable() {
+    if (connectionProvider.get() != null) {
+      return connectionProvider.get().getNumbers();
+    }
+    return Observable.error(new NotLoggedInException());
+  }
+
+  public void reload() {
+    execute();
+  }
+}

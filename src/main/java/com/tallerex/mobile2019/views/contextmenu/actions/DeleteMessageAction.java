@@ -1,0 +1,40 @@
+package com.tallerex.mobile2019.views.contextmenu.actions;
+
+import android.app.Activity;
+
+import androidx.annotation.StringRes;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.chat.ChatFacade;
+
+/**
+ * Runs without an activity, so it still runs after the screen is gone.
+ */
+public class DeleteMessageAction extends MenuAction {
+    private ChatFacade chatService;
+    private final String messageId;
+
+    public DeleteMessageAction(Activity context, String messageId, ChatFacade chatService) {
+        super(context);
+        this.messageId = messageId;
+        this.chatService = chatService;
+    }
+
+    @Override
+    @StringRes
+    Integer getTitleResId() {
+        // This title gets the delete colour in ContextMenuBuilder.
+        return R.string.delete;
+    }
+
+    @Override
+    boolean requiresActivity() {
+        return false;
+    }
+
+    @Override
+    protected void executeWithoutActivity() {
+        // The stored id is passed to deleteChatRoom.
+        chatService.deleteChatRoom(messageId);
+    }
+}

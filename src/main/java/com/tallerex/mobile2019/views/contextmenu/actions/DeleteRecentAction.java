@@ -1,0 +1,35 @@
+package com.tallerex.mobile2019.views.contextmenu.actions;
+
+import androidx.annotation.StringRes;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.chat.room.message.MessageSender;
+
+public class DeleteRecentAction extends MenuAction {
+    private final String recentId;
+    private final MessageSender recentsStore;
+
+    /**
+     * No activity is kept, which is only allowed because requiresActivity returns false.
+     */
+    public DeleteRecentAction(String recentId, MessageSender recentsStore) {
+        this.recentId = recentId;
+        this.recentsStore = recentsStore;
+    }
+
+    @Override
+    @StringRes
+    Integer getTitleResId() {
+        return R.string.delete;
+    }
+
+    @Override
+    boolean requiresActivity() {
+        return false;
+    }
+
+    @Override
+    protected void executeWithoutActivity() {
+        recentsStore.deleteMessage(recentId);
+    }
+}

@@ -1,0 +1,41 @@
+package com.tallerex.mobile2019.views.contextmenu.actions;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.activities.ContactDetailsActivity;
+import com.tallerex.mobile2019.model.ContactDetailsMode;
+
+/**
+ * Opens contact details on a selected tab, keyed by the recent entry's id.
+ */
+public class ViewRecentsAction extends MenuAction {
+    private final String recentId;
+
+    public ViewRecentsAction(Activity context, String recentId) {
+        super(context);
+        this.recentId = recentId;
+    }
+
+    @Override
+    @StringRes
+    Integer getTitleResId() {
+        return R.string.view_recents;
+    }
+
+    @Override
+    protected boolean requiresActivity() {
+        return true;
+    }
+
+    @Override
+    public void executeWithActivity(@NonNull Activity context) {
+        ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
+        // The source mode is always UNDEFINED here, whatever kind of contact the recent entry
+        // belongs to.
+        launcher.launchOnSelectedTab(context, recentId, ContactDetailsMode.UNDEFINED);
+    }
+}

@@ -1,0 +1,20 @@
+package com.tallerex.mobile2019.views2;
+
+import android.app.Activity;
+
+import com.tallerex.mobile2019.recentcalls.RecentCallsPresenter;
+
+/**
+ * View tied to an Activity, exposing it and its back and finish actions.
+ */
+public interface ActivityHost extends BaseView {
+
+    void onBackPressed();
+    void hideKeyboard();
+
+    void showAction(RecentCallsPresenter actionModeNotifier);
+
+    void finishHost();
+
+    Activity getActivity();
+}

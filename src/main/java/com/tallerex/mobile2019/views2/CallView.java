@@ -1,0 +1,12 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.model.ContactDetailsViewModel;
+
+/**
+ * Call screen view with mute and end controls.
+ */
+public interface CallView extends BaseView {
+    void showCall(ContactDetailsViewModel contactsViewModel);
+    void setMuted(boolean muted);
+    void endCall();
+}

@@ -1,0 +1,12 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.model.ContactsListMode;
+
+/**
+ * Detail screen view, which also has a separate empty state.
+ */
+public interface ContactDetailView extends BaseView {
+    void showDetail(ContactsListMode model);
+    void onDetailClosed();
+    void showEmptyState();
+}

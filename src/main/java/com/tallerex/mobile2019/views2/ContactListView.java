@@ -1,0 +1,35 @@
+package com.tallerex.mobile2019.views2;
+
+import android.net.Uri;
+
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.model.ContactCallAction;
+
+import java.util.List;
+
+/**
+ * Contact list view covering the loading, empty, error and permission-denied states.
+ */
+public interface ContactListView extends BaseView {
+
+
+    void showContactsEmpty();
+    void showContactsLoading();
+    void hideContactsLoading();
+    void onListScrolled();
+
+    void showError(String errorMessage);
+
+    /**
+     * Lets the presenter read the current filter from the view.
+     */
+    ContactCallAction getFilterModel();
+
+    void showContacts(List<Contact> contacts);
+    void clearContacts();
+
+    void onPermissionDenied();
+    void refreshContacts();
+
+    void startImagePicker(Uri photoPath, String type, String contactType);
+}

@@ -1,0 +1,21 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
+import com.tallerex.mobile2019.model.FavoritesModel;
+
+/**
+ * Number handling for a contact. Removal and selection carry both the contact and the number.
+ */
+public interface ContactNumberView extends BaseView {
+
+    void showNumberMenu(Contact contact, String number);
+
+    void showNavigation(FavoritesModel favoritesModel);
+    void showNumber(String number);
+
+    void onNumberRemoved(Contact contact, ContactNumber number);
+    void onNumberSelected(Contact contact, ContactNumber number);
+
+    void hideNumbers();
+}

@@ -1,0 +1,24 @@
+package com.tallerex.mobile2019.views2;
+
+import android.net.Uri;
+
+import com.tallerex.mobile2019.config.SwyxCall;
+
+/**
+ * Unlike most views here, this one does not extend BaseView.
+ */
+public interface MainView {
+
+    void onContactsSwapped(SwyxCall call1, SwyxCall call2);
+    void onImageSelected(Uri imageUri);
+
+    void showLoading();
+
+    void onContactSelected(SwyxCall call);
+
+    void hideLoading();
+
+    void onRefresh();
+
+    void onQueryChanged(String query);
+}

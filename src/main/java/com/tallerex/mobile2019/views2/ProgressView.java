@@ -1,0 +1,15 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.config.Profile2;
+
+import java.util.List;
+
+/**
+ * View that can be enabled or disabled and shows profile items.
+ */
+public interface ProgressView extends BaseView {
+    void setEnabled(boolean enabled);
+    void showItems(List<Profile2> profiles2);
+    void showLoadingIndicator();
+
+}

@@ -1,0 +1,11 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.model.SelectionState;
+
+/**
+ * View that shows a single selection state.
+ */
+public interface ResultView extends BaseView {
+
+    void showResult(SelectionState selectionState);
+}

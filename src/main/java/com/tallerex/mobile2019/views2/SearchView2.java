@@ -1,0 +1,13 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.model.ContactsViewModel;
+
+/**
+ * Search view covering the start, result and cleared states.
+ */
+public interface SearchView2 extends BaseView {
+
+    void showSearchResult(ContactsViewModel contacts);
+    void showSearchStart();
+    void clearSearch();
+}

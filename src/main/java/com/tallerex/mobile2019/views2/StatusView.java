@@ -1,0 +1,16 @@
+package com.tallerex.mobile2019.views2;
+
+import com.tallerex.mobile2019.model.UserProfileViewModel;
+
+/**
+ * Exposes lifecycle calls and isActive so callers can check the view.
+ */
+public interface StatusView extends BaseView {
+
+    void onStop();
+    void onStart();
+
+    void showStatus(UserProfileViewModel userProfileViewModel);
+
+    boolean isActive();
+}

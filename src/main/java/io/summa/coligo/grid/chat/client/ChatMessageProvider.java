@@ -1,0 +1,134 @@
+package io.summa.coligo.grid.chat.client;
+
+import android.util.Log;
+
+import b.q.a.RawQuery;
+
+import io.summa.coligo.grid.chat.ChatMessage;
+import io.summa.coligo.grid.database.DataManager;
+import io.summa.coligo.grid.database.GridEntityDTO;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Singleton holding the in-memory cache of the room last loaded by getChatMessagesLazy.
+ * Persistence goes through DataManager.FILESYSTEM.
+ */
+public enum ChatMessageProvider implements IChatMessageProvider {
+    INSTANCE{
+        private CopyOnWriteArrayList<ChatMessage> messages = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void clearCache() {
+            messages.clear();
+        }
+
+        @Override
+        public int deleteAllChatMessages() {
+            int deleted = DataManager.FILESYSTEM.nuke(ChatMessage.CHAT_MESSAGE_DB);
+            Log.d("ChatMessageProvider", "deletedAllChatMessages: " + deleted);
+            return deleted;
+        }
+
+        @Override
+        public boolean deleteChatMessages(String roomId) {
+            CopyOnWriteArrayList<ChatMessage> messages = getChatMessages(roomId);
+            int deleted = DataManager.FILESYSTEM.delete(messages);
+            // True only if every message found for the room was deleted.
+            return deleted == messages.size();
+        }
+
+        @Override
+        public CopyOnWriteArrayList<ChatMessage> getChatMessages() {
+            return messages;
+        }
+
+        @Override
+        public synchronized CopyOnWriteArrayList<ChatMessage> getChatMessagesLazy(String roomId) {
+            // The cache list is replaced, not cleared, so lists returned earlier by
+            // getChatMessages keep their old contents.
+            messages = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<ChatMessage> messages = getChatMessages(roomId);
+            this.messages.addAll(messages);
+            return this.messages;
+        }
+
+        @Override
+        public synchronized ChatMessageSyncResult syncChatMessages(
+                CopyOnWriteArrayList<ChatMessage> obtainedMessages) {
+            List<ChatMessage> added = new ArrayList<>();
+            List<ChatMessage> updated = new ArrayList<>();
+
+            for (ChatMessage obtainedMessage : obtainedMessages) {
+                // contains and indexOf use ChatMessage.equals, so matching is by local id.
+                if (messages.contains(obtainedMessage)) {
+                    // update
+                    ChatMessage stored = messages.get(messages.indexOf(obtainedMessage));
+                    stored.setLocalId(obtainedMessage.getLocalId());
+                    stored.setServerId(obtainedMessage.getServerId());
+                    stored.setTo(obtainedMessage.getTo());
+                    stored.setFromId(obtainedMessage.getFromId());
+                    stored.setFlags(obtainedMessage.getFlags());
+                    stored.setCreatedAt(obtainedMessage.getCreatedAt());
+                    stored.setChatMessageData(obtainedMessage.getChatMessageData());
+                    stored.setMessageType(obtainedMessage.getMessageType());
+                    stored.setStatus(obtainedMessage.getStatus());
+                    // Room id, direction, file duration and progress are left as stored.
+                    stored.setState(obtainedMessage.getState());
+                    updated.add(stored);
+                    messages.set(messages.indexOf(stored), stored);
+                } else {
+                    // add
+                    added.add(obtainedMessage);
+                }
+            }
+
+            // Add all to current messages
+            if (added.size() > 0) {
+                if (messages.size() > 0) {
+                    // Only the last added message is compared with the first cached one. The batch
+                    // is then prepended or appended as one block.
+                    if (messages.get(0).compareTo(added.get(added.size() - 1)) > 0)
+                        messages.addAll(0, added);
+                    else
+                        messages.addAll(added);
+                } else
+                    messages.addAll(added);
+            }
+
+            // Now save all
+            boolean addedResult = (DataManager.FILESYSTEM.insert(added) == added.size());
+            boolean updatedResult = (DataManager.FILESYSTEM.update(updated) == updated.size());
+
+            return new ChatMessageSyncResult(updated, added, addedResult && updatedResult);
+        }
+
+
+        // Loads messages whose stored strings contain the room id key followed by the room id.
+        // Results are sorted by creation time with undated messages last.
+        private synchronized CopyOnWriteArrayList<ChatMessage> getChatMessages(String roomId) {
+            // Escape single quotes so the room id cannot break out of the SQL string literal
+            String escapedRoomId = roomId == null ? null : roomId.replace("'", "''");
+            String query = "Select * FROM grid_entity_dto WHERE entity = '" +
+                    ChatMessage.CHAT_MESSAGE_DB + "' AND strings LIKE '%"+
+                    ChatMessage.DB_ROOM_ID +"%" + escapedRoomId +"%'";
+
+            RawQuery rawQuery = new RawQuery(query);
+            List<ChatMessage> messages = new LinkedList<>();
+            List<GridEntityDTO> chatMessagesGridEntity =
+                    DataManager.FILESYSTEM.query(rawQuery);
+            for (GridEntityDTO gridEntityDTO : chatMessagesGridEntity) {
+                ChatMessage message = new ChatMessage().populateWithData(gridEntityDTO);
+                messages.add(message);
+            }
+
+            Collections.sort(messages);
+
+            return new CopyOnWriteArrayList<>(messages);
+        }
+    };
+}

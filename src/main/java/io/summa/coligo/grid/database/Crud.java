@@ -1,0 +1,31 @@
+package io.summa.coligo.grid.database;
+
+import b.q.a.a_2;
+
+import java.util.Collection;
+
+/**
+ * Both DataManager instances and DaoCrud implement this. Int results are counts, and 0 also stands
+ * for a refused operation.
+ */
+public interface Crud {
+    int delete(String uuid);
+
+    int delete(Persistable<?>... persistables);
+
+    int delete(Collection<? extends Persistable<?>> persistables);
+
+    int insert(Collection<? extends Persistable<?>> persistables);
+
+    int insert(Persistable<?>... persistables);
+
+    int nuke(String table);
+
+    Collection<GridEntityDTO> query(a_2 query);
+
+    Collection<GridEntityDTO> select(String tag);
+
+    int update(Collection<? extends Persistable<?>> persistables);
+
+    int update(Persistable<?>... persistables);
+}

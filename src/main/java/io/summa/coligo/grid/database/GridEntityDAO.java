@@ -1,0 +1,29 @@
+package io.summa.coligo.grid.database;
+
+import b.q.a.j_2;
+
+import java.util.List;
+
+/**
+ * Backed by table grid_entity_dto, keyed by uuid with an index on entity.
+ */
+interface GridEntityDAO {
+
+    List<Long> insert(List<GridEntityDTO> entity);
+
+    List<Long> insert(GridEntityDTO... entity);
+
+    int update(List<GridEntityDTO> entity);
+
+    int update(GridEntityDTO... entity);
+
+    List<GridEntityDTO> select(String entity);
+
+    List<GridEntityDTO> query(j_2 query);
+
+    int delete(GridEntityDTO... entities);
+
+    int delete(String entity);
+
+    int nuke(String entity);
+}
