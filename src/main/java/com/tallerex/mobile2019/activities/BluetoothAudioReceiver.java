@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 
 import com.tallerex.mobile2019.logging.Log2;
-import com.tallerex.mobile2019.presenter.CallController;
+import com.tallerex.mobile2019.call.CallController;
 
 /**
  * Passes Bluetooth headset connection and SCO audio state broadcasts to a CallController.

@@ -187,7 +187,7 @@ public class CallActivity extends SwyxBaseActivity {
         logger.debug("onResume: showNotification new InCallNotification");
         // Re-posted on every resume, under the channel id that ConfigTestActivity checks.
         notificationHelper.showNotification(new CallRunningNotification(this), "swyx_channel_calls");
-        if (!callServiceConnection.getService().hasActiveCall()) {
+        if (callManager.getCallList().getCallIds().length == 0) {
             // Closes the screen if the call ended while it was in the background.
             finishAndRemoveTask();
         }

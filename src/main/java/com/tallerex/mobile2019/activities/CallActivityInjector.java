@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.activities;
 
-import com.tallerex.mobile2019.domain.api.CallManager;
+import com.tallerex.mobile2019.sip.api.CallController;
 import com.tallerex.mobile2019.config.CallStateTracker;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.device.RingtonePlayer;
@@ -38,7 +38,7 @@ public final class CallActivityInjector {
         target.callStateProvider = callObservable;
     }
 
-    public static void setCallManager(CallActivity target, CallManager manager) {
+    public static void setCallManager(CallActivity target, CallController manager) {
         target.sessionManager = manager;
     }
 

@@ -93,9 +93,9 @@ public class ChooseChooserActivity extends SwyxBaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,6 +109,6 @@ public class ChooseChooserActivity extends SwyxBaseActivity {
             mListView.setAdapter(adapter);
         }
 
-        Glide.with(this).s(BrandLogo.getLogo()).into(mBrandImage);
+        Glide.with(this).load(userPreferences.getBrandLogo()).into(mBrandImage);
     }
 }

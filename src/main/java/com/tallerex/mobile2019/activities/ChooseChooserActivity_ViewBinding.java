@@ -26,7 +26,7 @@ public class ChooseChooserActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.number_choose_list, "field 'mListView' and method 'numberOptionChoosed'");
-    target.mListView = Utils.b(view, R.id.number_choose_list, "field 'mListView'", ListView.class);
+    target.mListView = Utils.castView(view, R.id.number_choose_list, "field 'mListView'", ListView.class);
     numberChooseList = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -34,8 +34,8 @@ public class ChooseChooserActivity_ViewBinding implements Unbinder {
         target.numberOptionChoosed(position, id);
       }
     });
-    target.mToolbar = Utils.d(source, R.id.number_choose_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mBrandImage = Utils.d(source, R.id.number_choose_swyx_logo, "field 'mBrandImage'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.number_choose_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mBrandImage = Utils.findRequiredViewAsType(source, R.id.number_choose_swyx_logo, "field 'mBrandImage'", ImageView.class);
   }
 
   @Override

@@ -19,31 +19,31 @@ public class ConfigTestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each description string names its target field. Keep it in step if the field is renamed.
-    target.mToolbar = Utils.d(source, R.id.config_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mNotificationContainer = Utils.d(source, R.id.config_notifications_container, "field 'mNotificationContainer'", LinearLayout.class);
-    target.mBatteryContainer = Utils.d(source, R.id.config_battery_container, "field 'mBatteryContainer'", LinearLayout.class);
-    target.mNotificationLink = Utils.d(source, R.id.tvNotificationsLink, "field 'mNotificationLink'", TextView.class);
-    target.mPermissionLink = Utils.d(source, R.id.tvPermissionsLink, "field 'mPermissionLink'", TextView.class);
-    target.mBatteryLink = Utils.d(source, R.id.tvBatteryLink, "field 'mBatteryLink'", TextView.class);
-    target.mNotificationGeneral = Utils.d(source, R.id.tvNotificationsGeneral, "field 'mNotificationGeneral'", TextView.class);
-    target.mNotificationSticky = Utils.d(source, R.id.tvNotificationsSticky, "field 'mNotificationSticky'", TextView.class);
-    target.mNotificationIncomingCalls = Utils.d(source, R.id.tvNotificationsIncomingCalls, "field 'mNotificationIncomingCalls'", TextView.class);
-    target.mNotificationCalls = Utils.d(source, R.id.tvNotificationsCalls, "field 'mNotificationCalls'", TextView.class);
-    target.mNotificationChat = Utils.d(source, R.id.tvNotificationsChat, "field 'mNotificationChat'", TextView.class);
-    target.cbNotificationGeneral = Utils.d(source, R.id.cbNotificationsGeneral, "field 'cbNotificationGeneral'", CheckBox.class);
-    target.cbNotificationsIncomingCalls = Utils.d(source, R.id.cbNotificationsIncomingCalls, "field 'cbNotificationsIncomingCalls'", CheckBox.class);
-    target.cbNotificationsCalls = Utils.d(source, R.id.cbNotificationsCalls, "field 'cbNotificationsCalls'", CheckBox.class);
-    target.cbNotificationsSticky = Utils.d(source, R.id.cbNotificationsSticky, "field 'cbNotificationsSticky'", CheckBox.class);
-    target.cbNotificationsChat = Utils.d(source, R.id.cbNotificationsChat, "field 'cbNotificationsChat'", CheckBox.class);
-    target.cbPermissionMicrophone = Utils.d(source, R.id.cbPermissionMicrophone, "field 'cbPermissionMicrophone'", CheckBox.class);
-    target.cbPermissionPhoneBook = Utils.d(source, R.id.cbPermissionPhoneBook, "field 'cbPermissionPhoneBook'", CheckBox.class);
-    target.cbPermissionStorage = Utils.d(source, R.id.cbPermissionStorage, "field 'cbPermissionStorage'", CheckBox.class);
-    target.cbPermissionDevicePhone = Utils.d(source, R.id.cbPermissionDevicePhone, "field 'cbPermissionDevicePhone'", CheckBox.class);
-    target.cbConfigBattery = Utils.d(source, R.id.cbConfigBattery, "field 'cbConfigBattery'", CheckBox.class);
-    target.mPermissionMicrophone = Utils.d(source, R.id.tvPermissionMicrophone, "field 'mPermissionMicrophone'", TextView.class);
-    target.mPermissionPhoneBook = Utils.d(source, R.id.tvPermissionPhoneBook, "field 'mPermissionPhoneBook'", TextView.class);
-    target.mPermissionStorage = Utils.d(source, R.id.tvPermissionStorage, "field 'mPermissionStorage'", TextView.class);
-    target.mPermissionDevicePhone = Utils.d(source, R.id.tvPermissionDevicePhone, "field 'mPermissionDevicePhone'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.config_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mNotificationContainer = Utils.findRequiredViewAsType(source, R.id.config_notifications_container, "field 'mNotificationContainer'", LinearLayout.class);
+    target.mBatteryContainer = Utils.findRequiredViewAsType(source, R.id.config_battery_container, "field 'mBatteryContainer'", LinearLayout.class);
+    target.mNotificationLink = Utils.findRequiredViewAsType(source, R.id.tvNotificationsLink, "field 'mNotificationLink'", TextView.class);
+    target.mPermissionLink = Utils.findRequiredViewAsType(source, R.id.tvPermissionsLink, "field 'mPermissionLink'", TextView.class);
+    target.mBatteryLink = Utils.findRequiredViewAsType(source, R.id.tvBatteryLink, "field 'mBatteryLink'", TextView.class);
+    target.mNotificationGeneral = Utils.findRequiredViewAsType(source, R.id.tvNotificationsGeneral, "field 'mNotificationGeneral'", TextView.class);
+    target.mNotificationSticky = Utils.findRequiredViewAsType(source, R.id.tvNotificationsSticky, "field 'mNotificationSticky'", TextView.class);
+    target.mNotificationIncomingCalls = Utils.findRequiredViewAsType(source, R.id.tvNotificationsIncomingCalls, "field 'mNotificationIncomingCalls'", TextView.class);
+    target.mNotificationCalls = Utils.findRequiredViewAsType(source, R.id.tvNotificationsCalls, "field 'mNotificationCalls'", TextView.class);
+    target.mNotificationChat = Utils.findRequiredViewAsType(source, R.id.tvNotificationsChat, "field 'mNotificationChat'", TextView.class);
+    target.cbNotificationGeneral = Utils.findRequiredViewAsType(source, R.id.cbNotificationsGeneral, "field 'cbNotificationGeneral'", CheckBox.class);
+    target.cbNotificationsIncomingCalls = Utils.findRequiredViewAsType(source, R.id.cbNotificationsIncomingCalls, "field 'cbNotificationsIncomingCalls'", CheckBox.class);
+    target.cbNotificationsCalls = Utils.findRequiredViewAsType(source, R.id.cbNotificationsCalls, "field 'cbNotificationsCalls'", CheckBox.class);
+    target.cbNotificationsSticky = Utils.findRequiredViewAsType(source, R.id.cbNotificationsSticky, "field 'cbNotificationsSticky'", CheckBox.class);
+    target.cbNotificationsChat = Utils.findRequiredViewAsType(source, R.id.cbNotificationsChat, "field 'cbNotificationsChat'", CheckBox.class);
+    target.cbPermissionMicrophone = Utils.findRequiredViewAsType(source, R.id.cbPermissionMicrophone, "field 'cbPermissionMicrophone'", CheckBox.class);
+    target.cbPermissionPhoneBook = Utils.findRequiredViewAsType(source, R.id.cbPermissionPhoneBook, "field 'cbPermissionPhoneBook'", CheckBox.class);
+    target.cbPermissionStorage = Utils.findRequiredViewAsType(source, R.id.cbPermissionStorage, "field 'cbPermissionStorage'", CheckBox.class);
+    target.cbPermissionDevicePhone = Utils.findRequiredViewAsType(source, R.id.cbPermissionDevicePhone, "field 'cbPermissionDevicePhone'", CheckBox.class);
+    target.cbConfigBattery = Utils.findRequiredViewAsType(source, R.id.cbConfigBattery, "field 'cbConfigBattery'", CheckBox.class);
+    target.mPermissionMicrophone = Utils.findRequiredViewAsType(source, R.id.tvPermissionMicrophone, "field 'mPermissionMicrophone'", TextView.class);
+    target.mPermissionPhoneBook = Utils.findRequiredViewAsType(source, R.id.tvPermissionPhoneBook, "field 'mPermissionPhoneBook'", TextView.class);
+    target.mPermissionStorage = Utils.findRequiredViewAsType(source, R.id.tvPermissionStorage, "field 'mPermissionStorage'", TextView.class);
+    target.mPermissionDevicePhone = Utils.findRequiredViewAsType(source, R.id.tvPermissionDevicePhone, "field 'mPermissionDevicePhone'", TextView.class);
   }
 
   @Override

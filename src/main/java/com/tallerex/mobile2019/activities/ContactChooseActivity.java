@@ -124,7 +124,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
     // Setup Methods ...................................................................................
 
     @Override
-    public void initViews() {
+    public void onDetach2() {
         // The @BindView fields stay null until this bind runs, so nothing may use them before
         // initViews.
         ButterKnife.bind(this);
@@ -132,9 +132,9 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
         setSupportActionBar(this.settingToolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             // The toolbar's navigation icon takes the same path as the back button.
             settingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,12 +160,12 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
 
     @Override
     public void showDetail(ContactsListMode mode) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        ContactChooseFragment rightFragment = ContactChooseFragment.newInstance(mode);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        ContactsFragment rightFragment = ContactChooseFragment.newInstance(mode);
         // The tag is ContactsFragment's simple name, although the fragment is a
         // ContactChooseFragment. Lookups by tag must use that name.
-        transaction.c(R.id.activity_contactchoose_frame, rightFragment, ContactsFragment.class.getSimpleName());
-        transaction.i();
+        transaction.replace(R.id.activity_contactchoose_frame, rightFragment, ContactsFragment.class.getSimpleName());
+        transaction.commit();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ContactDetailsActivity extends SwyxBaseActivity {
             if (contactKey != null) {
                 ((ContactDetailsFragment) fragment).setContactKey(contactKey);
             } else {
-                ((ContactDetailsFragment) fragment).setContactNumber(contactNumber);
+                ((ContactDetailsFragment) fragment).setSearchQuery(contactNumber);
             }
             ((ContactDetailsFragment) fragment).setInitialTab(selectedTab);
             ((ContactDetailsFragment) fragment).setDetailsMode(mode);

@@ -55,9 +55,9 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,7 +108,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
     }
 
     @Override
-    public void initViews() {
+    public void onDetach2() {
         // The toolbar and view lookups both need the layout set in onCreate.
         setupToolbar();
         bindViews();

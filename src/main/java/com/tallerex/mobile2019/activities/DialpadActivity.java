@@ -104,9 +104,9 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
         setSupportActionBar(this.settingToolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             settingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -146,5 +146,9 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
                 fragment.onReceive2(context, intent);
             }
         }
+    }
+
+    @Override
+    public void onDetach2() {
     }
 }

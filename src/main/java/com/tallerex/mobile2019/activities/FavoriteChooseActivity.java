@@ -42,10 +42,10 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
      */
     private static final String PARAM_MODE = "PARAM_MODE";
 
-    @BindView
+    @BindView(R.id.favoritechoose_swyx_logo)
     ImageView brandview;
 
-    @BindView
+    @BindView(R.id.favoritechoose_toolbar)
     Toolbar settingToolbar;
 
     ProximitySensorListener presenter;
@@ -119,9 +119,9 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
         setSupportActionBar(settingToolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             settingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -143,11 +143,11 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
         // The fragment is only added on a fresh start. After recreation the fragment manager
         // restores it, and adding it again would create a duplicate.
         if (savedInstanceState == null) {
-            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-            fragmentTransaction.c(
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(
                     R.id.activity_frame, ChooseFavoritesFragment.newInstance(mode),
                     ChooseFavoritesFragment.class.getSimpleName());
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
         presenter.initialize(this, savedInstanceState);
     }
@@ -192,5 +192,9 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
                 favoritesFragment.onReceive2(context, intent);
             }
         }
+    }
+
+    @Override
+    public void onDetach2() {
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.tallerex.mobile2019.R;
 
@@ -20,8 +20,8 @@ public class FavoriteChooseActivity_ViewBinding implements Unbinder {
     public FavoriteChooseActivity_ViewBinding(final FavoriteChooseActivity target, final View source) {
         super();
         this.target = target;
-        target.brandview = c_2.d(source, R.id.favoritechoose_swyx_logo, "field 'brandview'", ImageView.class);
-        target.settingToolbar = c_2.d(source, R.id.favoritechoose_toolbar, "field 'settingToolbar'", Toolbar.class);
+        target.brandview = Utils.findRequiredViewAsType(source, R.id.favoritechoose_swyx_logo, "field 'brandview'", ImageView.class);
+        target.settingToolbar = Utils.findRequiredViewAsType(source, R.id.favoritechoose_toolbar, "field 'settingToolbar'", Toolbar.class);
     }
 
     @Override

@@ -24,10 +24,10 @@ public class ForwardingActivity extends SwyxBaseActivity {
 
     private static final Log2 logger = Log2.forClass(ForwardingActivity.class);
 
-    @BindView
+    @BindView(R.id.frag_forwarding_swyx_logo)
     ImageView mBrandImage;
 
-    @BindView
+    @BindView(R.id.forwarding_toolbar)
     Toolbar mToolbar;
 
     private void injectDependencies() {
@@ -45,9 +45,9 @@ public class ForwardingActivity extends SwyxBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Nothing is forwarded when the container holds no fragment.
         final ForwardingFragment forwardingFragment =
-                (ForwardingFragment) getSupportFragmentManager().X(R.id.forwarding_fragment);
+                (ForwardingFragment) getSupportFragmentManager().findFragmentById(R.id.forwarding_fragment);
         if (forwardingFragment != null) {
-            forwardingFragment.onActivityResult2(requestCode, resultCode, data);
+            forwardingFragment.onActivityResult(requestCode, resultCode, data);
         }
         logger.debug("onActivityResult()");
     }
@@ -59,7 +59,7 @@ public class ForwardingActivity extends SwyxBaseActivity {
         // The fragment is looked up after super.onBackPressed. When it is gone, the reset is
         // skipped and the activity still finishes.
         final ForwardingFragment forwardingFragment =
-                (ForwardingFragment) getSupportFragmentManager().X(R.id.forwarding_fragment);
+                (ForwardingFragment) getSupportFragmentManager().findFragmentById(R.id.forwarding_fragment);
 
         if (forwardingFragment != null) {
             forwardingFragment.onFragmentReset();
@@ -81,9 +81,9 @@ public class ForwardingActivity extends SwyxBaseActivity {
         setSupportActionBar(mToolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             // Toolbar navigation goes through onBackPressed, so the fragment reset happens for
             // both kinds of back.
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.tallerex.mobile2019.R;
 
@@ -20,8 +20,8 @@ public class ForwardingActivity_ViewBinding implements Unbinder {
     public ForwardingActivity_ViewBinding(final ForwardingActivity target, final View source) {
         super();
         this.target = target;
-        target.mBrandImage = c_2.d(source, R.id.frag_forwarding_swyx_logo, "field 'mBrandImage'", ImageView.class);
-        target.mToolbar = c_2.d(source, R.id.forwarding_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mBrandImage = Utils.findRequiredViewAsType(source, R.id.frag_forwarding_swyx_logo, "field 'mBrandImage'", ImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.forwarding_toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView {
 
-    @BindView
+    @BindView(android.R.id.content)
     View mRootView;
 
     private Toolbar toolbar;
@@ -51,9 +51,9 @@ public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.activities;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRootView for GroupsActivity and clears it on unbind.
@@ -16,7 +16,7 @@ public class GroupsActivity_ViewBinding implements Unbinder {
         super();
         this.target = target;
         // Bound to the window's content root, not to a view from the layout.
-        target.mRootView = c_2.c(source, android.R.id.content, "field 'mRootView'");
+        target.mRootView = Utils.findRequiredView(source, android.R.id.content, "field 'mRootView'");
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.data.entity.intents.AuthIntent;
@@ -35,6 +36,8 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
     private LoginStateReceiver loginReceiver;
 
     ProfileImagePresenter presenter;
+
+    ContactStateStore connectionState;
 
     private void injectDependencies() {
         ((ProfileInjector) get().get(ProfileInjector.class)).injectActivity(this);
@@ -123,9 +126,9 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
                     // Inside this branch the state is always LOGIN_REFUSED, so sipErrorCode is
                     // always 403.
                     args.putInt("sipErrorCode", loginState == LoginResult2.LOGIN_REFUSED ? 403 : 0);
-                    newFragment.L2(args);
+                    newFragment.setArguments(args);
                     // Shown under the tag "retry_tag".
-                    newFragment.m3(getSupportFragmentManager(), "retry_tag");
+                    newFragment.show(getSupportFragmentManager(), "retry_tag");
                 }
             }
         }
@@ -135,7 +138,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
     public void onCancelled(final RetryConnectionDialog dialog, final boolean finish) {
         logger.debug("onRetryConnectionCancel()");
         // Marks the retry as cancelled in the shared connectionState.
-        connectionState.setRetryCancelled(true);
+        connectionState.setDoNotDisturb(true);
     }
 
     @Override
@@ -144,9 +147,9 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
         setSupportActionBar(binding.toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
             binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -162,7 +165,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
         logger.debug("onRetryConnection()");
         // Clears the cancelled flag before sending AuthIntent, so the new attempt does not see a
         // stale cancel.
-        connectionState.setRetryCancelled(false);
+        connectionState.setDoNotDisturb(false);
         sendBroadcast(new AuthIntent());
     }
 }

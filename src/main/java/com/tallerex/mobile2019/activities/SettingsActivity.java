@@ -35,16 +35,16 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
 
     private static final Log2 logger = Log2.forClass(SettingsActivity.class);
 
-    @BindView
+    @BindView(R.id.setting_toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.settings_toolbar_title)
     TextView mTitleView;
 
-    @BindString
+    @BindString(R.string.action_settings)
     String mSettingsTitle;
 
-    @BindString
+    @BindString(R.string.title_more)
     String mSettingsMoreTitle;
 
     private SettingsFragment settingsFragment = null;
@@ -71,7 +71,7 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
         credentials = new HashMap<>();
         // The old password comes from contactStore; the user name and new password come from the
         // dialog.
-        final String oldPwd = contactStore.getCurrentPassword();
+        final String oldPwd = contactStore.getPassword();
         final String newPwd = dialog.getPassword();
         final String userName = dialog.getUsername();
 
@@ -101,14 +101,14 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
         logger.debug("onBackPressed()");
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            Fragment visibleFragment = fragmentManager.X(R.id.activity_settings_fragment);
+            Fragment visibleFragment = fragmentManager.findFragmentById(R.id.activity_settings_fragment);
             if (visibleFragment != null && visibleFragment instanceof InjectedFragment) {
                 InjectedFragment injectedFragment = (InjectedFragment) visibleFragment;
                 // With a non-empty back stack, the top entry is popped, the title restored, and
                 // the activity stays open.
-                if (fragmentManager.c0() > 0) {
+                if (fragmentManager.getBackStackEntryCount() > 0) {
                     injectedFragment.onInjected();
-                    fragmentManager.E0();
+                    fragmentManager.popBackStack();
                     mTitleView.setText(mSettingsTitle);
                     return;
                 }
@@ -135,9 +135,9 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
         setSupportActionBar(mToolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.s(true);
-            actionBar.t(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -149,7 +149,7 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
         }
 
         // Fragment
-        addFragment2(R.id.activity_settings_fragment, new SettingsFragment());
+        addFragment(R.id.activity_settings_fragment, new SettingsFragment());
     }
 
     @Override

@@ -33,9 +33,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.adapters.MainPagerAdapter;
 import com.tallerex.mobile2019.config.AccountType;
-import com.tallerex.mobile2019.core.model.ConnectionState;
+import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.LoginResult;
-import com.tallerex.mobile2019.core.model.LoginState;
+import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
@@ -66,9 +66,8 @@ import com.tallerex.mobile2019.fragments.PermissionHelper;
 import com.tallerex.mobile2019.injection.component.MainInjector;
 import com.tallerex.mobile2019.intent.ModelIntent;
 import com.tallerex.mobile2019.intent.SimpleIntent;
-import com.tallerex.mobile2019.logging.base.Logger;
+import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.model.QuitState;
-import com.tallerex.mobile2019.network.connection.status.ConnectionStatusProvider;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
 import com.tallerex.mobile2019.device.NetworkHelper;
 import com.tallerex.mobile2019.views.ContactPresenceImage;
@@ -84,7 +83,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         BadServerOrPortDialog.BadServerOrPortListener,
         BrandingManager.BrandingListener,
         InvalidCertificateDialog.InvalidCertificateListener {
-    private static final Logger LOG = Logger.forClass(SwyxActivity.class);
+    private static final Log2 LOG = Log2.forClass(SwyxActivity.class);
     /**
      * Filled for an expired-password change and read back by PasswordChangeSubscriber. The keys
      * "UserName" and "NewPassword" must match on both sides. Each change overwrites the previous
@@ -93,20 +92,20 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private final HashMap<String, Object> passwordChangeParams = new HashMap<>();
     private final PageChangeListener pageChangeListener = new PageChangeListener();
 
-    @BindView
+    @BindView(R.id.navigation_bar_tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.swyx_view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.profile_bar_profile_image)
     ContactPresenceImage profileBarProfileImage;
-    @BindView
+    @BindView(R.id.profile_bar_forward_image)
     ImageView profileBarForwardImage;
-    @BindView
+    @BindView(R.id.profile_bar_wrapper)
     View profileBarWrapper;
 
     PasswordChangeUseCase accountService;
     BrandingManager lifecycleRegistrar;
-    ConnectionStatusProvider connectionStatusProvider;
+    com.tallerex.mobile2019.connection.ConnectionState connectionStatusProvider;
     CallSettings recentsCounter;
     ContactStateStore retryConnectionState;
 
@@ -155,18 +154,18 @@ public class SwyxActivity extends SwyxBaseActivity implements
      * subset may be open.
      */
     private void dismissRetryDialogs() {
-        Fragment dialog = getSupportFragmentManager().Y("relogin_tag");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("relogin_tag");
         if (dialog != null) {
             DialogFragment reloginDialog = (DialogFragment) dialog;
-            reloginDialog.c3();
+            reloginDialog.dismiss();
         }
-        DialogFragment retryDialog = (DialogFragment) getSupportFragmentManager().Y("retry_tag");
+        DialogFragment retryDialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("retry_tag");
         if (retryDialog != null) {
-            retryDialog.c3();
+            retryDialog.dismiss();
         }
-        Fragment badServerDialog = getSupportFragmentManager().Y("badserverorport");
+        Fragment badServerDialog = getSupportFragmentManager().findFragmentByTag("badserverorport");
         if (badServerDialog != null) {
-            ((DialogFragment) badServerDialog).c3();
+            ((DialogFragment) badServerDialog).dismiss();
         }
     }
 
@@ -178,36 +177,36 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void handleLoginStateChanged(Intent intent) {
         AccountType account = LoginStateChangedIntent.getSite(intent);
-        LoginState loginState = LoginStateChangedIntent.getState(intent);
-        ContactCurrentUser loggedInUser = accountSettings.getLoggedInUser();
+        LoginResult2 loginState = LoginStateChangedIntent.getState(intent);
+        ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
         LOG.debug("handleLoginStateChangedIntent() loginState: " + loginState.name());
         // The toolbar picture is cleared first for both states, before any other branch runs.
-        if (loginState == LoginState.ACCOUNT_ACCESS_CHANGED || loginState == LoginState.ACCOUNT_IDENTITY_CHANGED) {
+        if (loginState == LoginResult2.ACCOUNT_ACCESS_CHANGED || loginState == LoginResult2.ACCOUNT_IDENTITY_CHANGED) {
             LOG.debug("remove profile picture from toolbar");
             profileBarProfileImage.setContactImageUri(null);
         }
-        if (account == AccountType.SWYX && loginState == LoginState.OK) {
+        if (account == AccountType.SWYX && loginState == LoginResult2.OK) {
             dismissRetryDialogs();
             if (loggedInUser != null && sessionStore.isFirstOnline()) {
                 handleFirstLogin();
             }
             updateProfileBar();
         } else {
-            if (loginState == LoginState.EXPIRED_PASSWORD || loginState == LoginState.BAD_PASSWORD) {
+            if (loginState == LoginResult2.EXPIRED_PASSWORD || loginState == LoginResult2.BAD_PASSWORD) {
                 if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
                     // This is set to true while the relogin dialog is pending. The retry and
                     // bad-server listeners set it back to false.
                     retryConnectionState.setDoNotDisturb(true);
                     ReloginDialog reloginDialog = new ReloginDialog();
-                    if (loginState == LoginState.EXPIRED_PASSWORD) {
+                    if (loginState == LoginResult2.EXPIRED_PASSWORD) {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.EXPIRED);
                     } else {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
                     }
-                    reloginDialog.setPassword(sessionStore.getUsername());
-                    reloginDialog.setUsername(sessionStore.getPassword());
+                    reloginDialog.setUsername(sessionStore.getUsername());
+                    reloginDialog.setPassword(sessionStore.getPassword());
                     try {
-                        reloginDialog.m3(getSupportFragmentManager(), "relogin_tag");
+                        reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
                         // The status text is cleared and the bar refreshed only if opening the
                         // dialog did not throw.
                         retryConnectionState.setStatusText(null);
@@ -217,13 +216,13 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     }
                 }
             } else {
-                if (loginState == LoginState.BAD_SERVERNAME_OR_PORT) {
+                if (loginState == LoginResult2.BAD_SERVERNAME_OR_PORT) {
                     // If another of the three dialogs is already up, no second one opens. The flag
                     // and status text are reset instead, the same as when opening fails.
                     if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
                         DialogFragment dialog = new BadServerOrPortDialog();
                         try {
-                            dialog.m3(getSupportFragmentManager(), "badserverorport");
+                            dialog.show(getSupportFragmentManager(), "badserverorport");
                             retryConnectionState.setStatusText(null);
                         } catch (Exception e2) {
                             LOG.errorWithThrowable("Unable to open bad server dialog: setStopRetryConnection false", e2);
@@ -236,16 +235,16 @@ public class SwyxActivity extends SwyxBaseActivity implements
                         retryConnectionState.setStatusText(null);
                     }
                 } else {
-                    if (loginState == LoginState.WAIT_RETRY_CONFIRMATION || loginState == LoginState.LOGIN_REFUSED) {
+                    if (loginState == LoginResult2.WAIT_RETRY_CONFIRMATION || loginState == LoginResult2.LOGIN_REFUSED) {
                         if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
                             RetryConnectionDialog retryDialog = new RetryConnectionDialog();
                             Bundle args = new Bundle();
                             // "sipErrorCode" is 403 for LOGIN_REFUSED and 0 for
                             // WAIT_RETRY_CONFIRMATION.
-                            args.putInt("sipErrorCode", loginState == LoginState.LOGIN_REFUSED ? 403 : 0);
-                            retryDialog.L2(args);
+                            args.putInt("sipErrorCode", loginState == LoginResult2.LOGIN_REFUSED ? 403 : 0);
+                            retryDialog.setArguments(args);
                             try {
-                                retryDialog.m3(getSupportFragmentManager(), "retry_tag");
+                                retryDialog.show(getSupportFragmentManager(), "retry_tag");
                             } catch (Exception e3) {
                                 // A failed open resets the flag to false, but the status text is
                                 // left as it was.
@@ -256,17 +255,17 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     } else {
                         // The certificate dialog is tagged with the class name. The status text is
                         // cleared in finally, whether or not it opens.
-                        if (loginState == LoginState.BAD_CERTIFICATE) {
+                        if (loginState == LoginResult2.BAD_CERTIFICATE) {
                             DialogFragment dialog2 = new InvalidCertificateDialog();
                             try {
-                                dialog2.m3(getSupportFragmentManager(), InvalidCertificateDialog.class.getName());
+                                dialog2.show(getSupportFragmentManager(), InvalidCertificateDialog.class.getName());
                             } catch (Exception e4) {
                                 LOG.debugWithThrowable("Unable to open bad certificate dialog", e4);
                             } finally {
                                 retryConnectionState.setStatusText(null);
                             }
                         }
-                        if (loginState == LoginState.OLD_SERVER_TYPE) {
+                        if (loginState == LoginResult2.OLD_SERVER_TYPE) {
                             showOldAppDialog();
                         }
                     }
@@ -317,7 +316,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
 
     private void handleUserModifiedIntent(Intent aIntent) {
         String intentKey = UserModifiedIntent.getContactKey(aIntent);
-        Contact loggedInUser = accountSettings.getLoggedInUser();
+        Contact loggedInUser = accountSettings.getCurrentUser();
         String loggedInKey = loggedInUser != null ? loggedInUser.getInternalContactId() : null;
         LOG.debug("userModifiedIntent: " + intentKey + " " + loggedInKey);
         // intentKey must be non-null whenever a user is logged in, because equals is called on it.
@@ -368,17 +367,17 @@ public class SwyxActivity extends SwyxBaseActivity implements
      * counts as showing.
      */
     boolean isBadServerDialogShowing() {
-        Fragment dialog = getSupportFragmentManager().Y("badserverorport");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("badserverorport");
         return dialog != null;
     }
 
     boolean isReloginDialogShowing() {
-        Fragment dialog = getSupportFragmentManager().Y("relogin_tag");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("relogin_tag");
         return dialog != null;
     }
 
     boolean isRetryDialogShowing() {
-        Fragment dialog = getSupportFragmentManager().Y("retry_tag");
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("retry_tag");
         return dialog != null;
     }
 
@@ -407,7 +406,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private void forwardNotificationIntent(Intent intent) {
         IntentReceiver fragment = (IntentReceiver) pagerAdapter.getCurrentFragment();
         if (fragment != null) {
-            fragment.onIntentReceived(this, intent);
+            fragment.onReceive2(this, intent);
         }
         intent.removeExtra("PARAM_NOTIFICATION_ID");
     }
@@ -432,9 +431,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private void showOldAppDialog() {
         if (oldAppDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(R.string.login_required);
-            builder.g(R.string.old_app_dialog);
-            builder.m(R.string.confirm_yes, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.login_required);
+            builder.setMessage(R.string.old_app_dialog);
+            builder.setPositiveButton(R.string.confirm_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -443,13 +442,13 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     dialog.dismiss();
                 }
             });
-            builder.j(R.string.confirm_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.confirm_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            oldAppDialog = builder.a();
+            oldAppDialog = builder.create();
             oldAppDialog.setCanceledOnTouchOutside(false);
         }
         if (!oldAppDialog.isShowing()) {
@@ -462,19 +461,19 @@ public class SwyxActivity extends SwyxBaseActivity implements
      * or presence throws inside the try and is only logged.
      */
     private void showPresenceDialog() {
-        Contact loggedInUser = accountSettings.getLoggedInUser();
+        Contact loggedInUser = accountSettings.getCurrentUser();
         try {
             ContactPresence userState = loggedInUser.getPresenceState();
             switch (userState) {
                 case AWAY:
                     UserPresenceStateDialog dialog = new UserPresenceStateDialog();
                     dialog.setPresence(userState);
-                    dialog.m3(getSupportFragmentManager(), "frombusy");
+                    dialog.show(getSupportFragmentManager(), "frombusy");
                     break;
                 case DO_NOT_DISTURB:
                     UserPresenceStateDialog dialog2 = new UserPresenceStateDialog();
                     dialog2.setPresence(userState);
-                    dialog2.m3(getSupportFragmentManager(), "fromdisturb");
+                    dialog2.show(getSupportFragmentManager(), "fromdisturb");
                     break;
             }
         } catch (Exception e) {
@@ -496,9 +495,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
             quitDialogShown = true;
             LOG.debug("Open quit dialog.");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(R.string.dialog_quitbadnetwork_title);
-            builder.g(R.string.dialog_quitbadnetwork_message);
-            builder.m(R.string.confirm_yes, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.dialog_quitbadnetwork_title);
+            builder.setMessage(R.string.dialog_quitbadnetwork_message);
+            builder.setPositiveButton(R.string.confirm_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     Intent quitIntent = new ModelIntent(QuitState.DO_QUIT);
@@ -508,7 +507,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     quitDialogShown = false;
                 }
             });
-            builder.j(R.string.confirm_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.confirm_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     LOG.debug("Quit cancelled, do not ask again in the next 5 minutes.");
@@ -516,7 +515,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     quitDialogShown = false;
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             return;
@@ -529,11 +528,11 @@ public class SwyxActivity extends SwyxBaseActivity implements
      * is cleared after the permission and presence dialogs are requested.
      */
     private void handleFirstLogin() {
-        ContactCurrentUser loggedInUser = accountSettings.getLoggedInUser();
+        ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
         if (sessionStore.isFirstOnline() && loggedInUser != null) {
             LOG.debug("onFirstLogin");
             LOG.debug("Call dialogs on first login.");
-            ContactsPermissionHelper.showFirstLoginDialogs(sessionStore, this);
+            ContactsPermissionHelper.checkContactsPermission(sessionStore, this);
             showPresenceDialog();
             contactStore.setFirstLogin(false);
         }
@@ -561,10 +560,10 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void setTabText(int idx, String text) {
         pagerAdapter.setPageTitle(idx, text);
-        TabLayout.Tab tab = tabLayout.v(idx);
+        TabLayout.Tab tab = tabLayout.getTabAt(idx);
         if (tab != null) {
-            tab.q(text);
-            View tabView = tab.d();
+            tab.setText(text);
+            View tabView = tab.getCustomView();
             if (tabView != null) {
                 TextView tabTitleView = (TextView) tabView.findViewById(R.id.tab_title);
                 if (tabTitleView != null) {
@@ -579,9 +578,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void showChatTab() {
         LOG.debug("showChatTab ");
-        TabLayout.Tab tab = tabLayout.v(3);
+        TabLayout.Tab tab = tabLayout.getTabAt(3);
         if (tab != null) {
-            tab.g.setVisibility(View.VISIBLE);
+            tab.view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -620,10 +619,10 @@ public class SwyxActivity extends SwyxBaseActivity implements
         boolean showingForwardedPresence = sessionStore.isForwardingActive();
         LOG.debugFormat("updateProfileBar() -> isConnected: %s, stopRetrying: %s", isConnectedToSwyx, stopRetryConnection);
         if (showingForwardedPresence) {
-            profileBarWrapper.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.Swyx_Red));
+            profileBarWrapper.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.Swyx_Red));
             profileBarForwardImage.setVisibility(View.VISIBLE);
         } else {
-            profileBarWrapper.setBackgroundColor(ContextCompat.d(getApplicationContext(), R.color.Transparent));
+            profileBarWrapper.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.Transparent));
             profileBarForwardImage.setVisibility(View.INVISIBLE);
         }
         ContactImageBindings.updatePresenceAnimation(profileBarProfileImage, stopRetryConnection, isConnectedToSwyx);
@@ -631,7 +630,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             ContactImageBindings.setContactPresence(profileBarProfileImage, ContactPresence.LOGGED_OFF);
             return;
         }
-        Contact loggedInUser = accountSettings.getLoggedInUser();
+        Contact loggedInUser = accountSettings.getCurrentUser();
         if (loggedInUser == null) {
             return;
         }
@@ -655,9 +654,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
             retryConnectionState.setDoNotDisturb(true);
             ReloginDialog reloginDialog = new ReloginDialog();
             reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
-            reloginDialog.setPassword(sessionStore.getUsername());
+            reloginDialog.setUsername(sessionStore.getUsername());
             try {
-                reloginDialog.m3(getSupportFragmentManager(), "relogin_tag");
+                reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
                 retryConnectionState.setStatusText(null);
                 updateProfileBar();
             } catch (Exception e) {
@@ -676,12 +675,12 @@ public class SwyxActivity extends SwyxBaseActivity implements
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.m(R.string.disclosure_confirm, (dialog, id) -> requestPhonePermissions(dialog, id));
-            builder.j(R.string.disclosure_cancel, (dialog, id) -> denyPermissions(dialog, id));
-            builder.d(false);
-            builder.r(getString(R.string.modal_boot_permissions));
-            builder.h(disclosureModalText);
-            builder.a().show();
+            builder.setPositiveButton(R.string.disclosure_confirm, (dialog, id) -> requestPhonePermissions(dialog, id));
+            builder.setNegativeButton(R.string.disclosure_cancel, (dialog, id) -> denyPermissions(dialog, id));
+            builder.setCancelable(false);
+            builder.setTitle(getString(R.string.modal_boot_permissions));
+            builder.setMessage(disclosureModalText);
+            builder.create().show();
         }
     }
 
@@ -736,7 +735,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 sessionStore.setUsername(dialog.getPassword());
                 sessionStore.setPassword(dialog.getUsername());
                 accountSettings.setLoginFailed(false);
-                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginState.ACCOUNT_IDENTITY_CHANGED);
+                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(268435456);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(null);
@@ -758,15 +757,15 @@ public class SwyxActivity extends SwyxBaseActivity implements
     public void showLoginRequiredDialog() {
         if (loginRequiredDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(R.string.login_required);
-            builder.g(R.string.login_required_message);
-            builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.login_required);
+            builder.setMessage(R.string.login_required_message);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            loginRequiredDialog = builder.a();
+            loginRequiredDialog = builder.create();
             loginRequiredDialog.setCanceledOnTouchOutside(false);
         }
         if (!loginRequiredDialog.isShowing()) {
@@ -814,16 +813,16 @@ public class SwyxActivity extends SwyxBaseActivity implements
         networkStateHandler = new NetworkDownDialog(this);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getResources());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setOffscreenPageLimit(5);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            final TabLayout.Tab tab = tabLayout.v(i);
+            final TabLayout.Tab tab = tabLayout.getTabAt(i);
             LayoutInflater inflater = LayoutInflater.from(this);
             RelativeLayout tabLayoutItem = (RelativeLayout) inflater.inflate(R.layout.elem_tab_layout, tabLayout, false);
             TextView titleView = (TextView) tabLayoutItem.findViewById(R.id.tab_title);
-            titleView.setText(tab.h().toString().toUpperCase());
+            titleView.setText(tab.getText().toString().toUpperCase());
             // The first tab has no divider.
             if (i == 0) {
                 View tabDivider = tabLayoutItem.findViewById(R.id.tab_divider);
@@ -832,7 +831,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             tab.setCustomView(tabLayoutItem);
             // The chat tab stays hidden until chat is available
             if (i == 3) {
-                tab.g.setVisibility(View.GONE);
+                tab.view.setVisibility(View.GONE);
             }
         }
         LOG.debug("Username: " + sessionStore.getUsername());
@@ -882,7 +881,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LOG.debug("onRequestPermissionsResult");
-        ContactsPermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults, sessionStore, this);
+        ContactsPermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, sessionStore, this);
         // Request code 1 is the telephony request from requestPhonePermissions. An empty result
         // counts as denial, and only the first result is checked; 0 is
         // PackageManager.PERMISSION_GRANTED.
@@ -980,7 +979,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
 
     @Override
     public void onConfirmed(UserPresenceStateDialog dialog) {
-        if (accountSettings.getLoggedInUser() != null) {
+        if (accountSettings.getCurrentUser() != null) {
             LOG.debug("User status changed to " + ContactPresence.AVAILABLE);
             Intent resetIntent = new AvailablePresenceResetIntent();
             resetIntent.setFlags(268435456);
@@ -1027,13 +1026,13 @@ public class SwyxActivity extends SwyxBaseActivity implements
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             LOG.debug("onPageSelected(" + position + ")");
-            pagerAdapter.setCurrentFragmentIdx(position);
+            pagerAdapter.setCurrentFragmentIdx2(position);
         }
     }
 
@@ -1045,7 +1044,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private class MainReceiver extends BroadcastReceiver {
         private void refreshConnection() {
             updateProfileBar();
-            ContactCurrentUser loggedInUser = accountSettings.getLoggedInUser();
+            ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
             LOG.debugFormat("Conn. chg. loggedInUser: %s, firstOnline: %s ", loggedInUser, sessionStore.isFirstOnline());
             if (loggedInUser != null && sessionStore.isFirstOnline()) {
                 handleFirstLogin();
@@ -1056,7 +1055,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         public void onReceive(Context context, Intent intent) {
             Fragment fragment = pagerAdapter.getCurrentFragment();
             if (fragment instanceof IntentReceiver) {
-                ((IntentReceiver) fragment).onIntentReceived(context, intent);
+                ((IntentReceiver) fragment).onReceive2(context, intent);
             }
             String action = intent.getAction();
             if (ModelIntent.ACTION.equals(action)) {
@@ -1111,7 +1110,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             if (result == LoginResult.OK) {
                 sessionStore.setUsername((String) passwordChangeParams.get("UserName"));
                 sessionStore.setPassword((String) passwordChangeParams.get("NewPassword"));
-                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginState.ACCOUNT_IDENTITY_CHANGED);
+                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(268435456);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(IntentEncoder.encode(paramIntent));

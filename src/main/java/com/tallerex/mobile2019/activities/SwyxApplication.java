@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 
+import androidx.work.Configuration;
+
 import com.tallerex.mobile2019.core.BuildFlavor;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.SwyxGridApplication;
@@ -30,7 +32,7 @@ import java.util.Date;
  * The application class.
  */
 public class SwyxApplication extends SwyxGridApplication
-        implements Application.ActivityLifecycleCallbacks, ForegroundStateProvider {
+        implements Application.ActivityLifecycleCallbacks, ForegroundStateProvider, Configuration.Provider {
 
     private static final Log2 logger = Log2.forClass(SwyxApplication.class);
 
@@ -234,6 +236,15 @@ public class SwyxApplication extends SwyxGridApplication
                 };
         Thread.setDefaultUncaughtExceptionHandler(handler);
         exceptionHandlerInstalled = true;
+    }
+
+    /**
+     * WorkManager starts on demand with this configuration; SyncManager, built by inject() in
+     * onCreate, needs it.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**

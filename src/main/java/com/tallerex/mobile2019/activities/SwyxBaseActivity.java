@@ -20,9 +20,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.base.logging.Logger;
+import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.config.AccountType;
-import com.tallerex.mobile2019.core.config.LoginResult;
+import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.device.ProvisioningUriParser;
 import com.tallerex.mobile2019.device.RootDetectionTool;
 import com.tallerex.mobile2019.di.app.ComponentRegistry;
 import com.tallerex.mobile2019.di.app.ComponentSource;
-import com.tallerex.mobile2019.di.app.component.AppComponent;
+import com.tallerex.mobile2019.injection.component.AppComponent2;
 import com.tallerex.mobile2019.service.SwyxService;
 
 import rx.Subscriber;
@@ -52,7 +52,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
     /* *******************************************************************************************
      * Constants
      * ******************************************************************************************/
-    private static final Logger log = Logger.forClass(SwyxBaseActivity.class);
+    private static final Log2 log = Log2.forClass(SwyxBaseActivity.class);
 
     /* *******************************************************************************************
      * Injects
@@ -128,7 +128,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
 
     }
 
-    private AppComponent getApplicationComponent() {
+    private AppComponent2 getApplicationComponent() {
         final SwyxApplication swyxApplication = (SwyxApplication) getApplication();
         return swyxApplication.getAppComponent();
     }
@@ -198,7 +198,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
     }
 
     private void notifyAccountChanged() {
-        Intent intent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult.ACCOUNT_IDENTITY_CHANGED);
+        Intent intent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this, SwyxService.class);
         // From Android 8.0 on, a service that may be started from the background has to be started
@@ -216,8 +216,8 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
     protected void addFragment(int id, Fragment fragment) {
         log.debug("addFragment()");
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(id, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.add(id, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -259,7 +259,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
         // A null view is ignored. Glide.with(this) ties the request to this activity's lifecycle.
         if(view != null) {
             Glide.with(this)
-                .load(userPreferences.getLogo())
+                .load(userPreferences.getBrandLogo())
                 .into((ImageView) view);
         }
     }
@@ -279,7 +279,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
         // Get Wakelock on call if enabled in settings.
         if(sessionStore.isCallRecordingEnabled()) {
             log.debug("Lock state before call " + sessionStore.isCallRecordingEnabled());
-            if(callManager.getCallList().hasActiveCall()) {
+            if(callManager.getCallList().getCallIds().length > 0) {
                 log.debug("Lock state overwrite, because call is running.");
                 acquireWakeLock();
             } else {
@@ -329,6 +329,10 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
             activityComponent = new ComponentRegistry(this, getApplicationComponent());
         }
         return activityComponent;
+    }
+
+    public ComponentRegistry getInjector() {
+        return get();
     }
 
 }

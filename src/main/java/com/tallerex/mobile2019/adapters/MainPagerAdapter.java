@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.Log2;
@@ -29,7 +29,7 @@ import java.util.List;
  * Keeps one page per entry in pages, caches the live instance for each position in fragments, and
  * runs per-page start and stop hooks when the selected tab changes.
  */
-public class MainPagerAdapter extends o {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final Log2 log = Log2.forClass(MainPagerAdapter.class);
 
@@ -97,13 +97,13 @@ public class MainPagerAdapter extends o {
         }
         if (FavoritesFragment.class.isInstance(newFragment)) {
             ((FavoritesFragment)newFragment).setCallMode(ContactSelectionMode.CALL_CONTACT);
-            ((FavoritesFragment)newFragment).willBecomeVisible2();
+            ((FavoritesFragment)newFragment).willBecomeVisible();
         }
         else if (RecentsFragment.class.isInstance(newFragment)) {
             ((RecentsFragment)newFragment).startRecentsSync();
         }
         else if (HomeDialpadFragment.class.isInstance(newFragment)) {
-            ((HomeDialpadFragment)newFragment).setCallAction(ContactCallAction.CALL);
+            ((HomeDialpadFragment)newFragment).setDialPadMode(ContactCallAction.CALL);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.data.calls.calllog.CallLogEntry;
+import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 import com.tallerex.mobile2019.databinding.ContactDetailsBinding;
 import com.tallerex.mobile2019.model.ContactIdentity;
 

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.data.calls.calllog.CallLogEntry;
+import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 import com.tallerex.mobile2019.calllog.CallState2;
 import com.tallerex.mobile2019.databinding.RecentsListItemBinding;
 import com.tallerex.mobile2019.databinding.RecentsSeparatorItemBinding;
-import com.tallerex.mobile2019.presentation.recentcalls.list.RecentCall;
+import com.tallerex.mobile2019.recentcalls.RecentCall;
 import com.tallerex.mobile2019.recentcalls.RecentCallsView;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class RecentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Should be a date separator view holder
             View tv = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recents_separator_item, parent, false);
-            return new SeparatorViewHolder(RecentsSeparatorItemBinding.inflate(tv));
+            return new SeparatorViewHolder(RecentsSeparatorItemBinding.bind(tv));
         }
 
         throw new IllegalArgumentException("Unknown recents view type " + viewType + ".");

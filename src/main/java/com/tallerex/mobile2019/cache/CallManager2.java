@@ -53,7 +53,7 @@ public class CallManager2 implements CallRepository {
      * Update single call with new values
      */
     @Override
-    public synchronized void updateCall2(final SwyxCall call, SwyxCall.CallEventType callUpdateType) {
+    public synchronized void updateCall(final SwyxCall call, SwyxCall.CallEventType callUpdateType) {
         log.debug("updateCall()" + call.toString() + " " + callUpdateType);
 
         boolean notify = false;

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.cache;
 
 import com.tallerex.mobile2019.logging.Log2;
-import com.tallerex.mobile2019.datalayer.repository.storage.ContactDataStorage;
+import com.tallerex.mobile2019.cache2.ContactRepository;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
@@ -23,10 +23,10 @@ import rx.functions.Func1;
 public class ContactFavoritesRepository implements ContactSearchSource {
     private static final Log2 log = Log2.forClass(ContactFavoritesRepository.class);
 
-    private final ContactDataStorage contactDatasource;
+    private final ContactRepository contactDatasource;
     private AppSettings settings;
 
-    public ContactFavoritesRepository(ContactDataStorage contactDatasource,AppSettings settings) {
+    public ContactFavoritesRepository(ContactRepository contactDatasource,AppSettings settings) {
         this.contactDatasource = contactDatasource;
         this.settings = settings;
     }

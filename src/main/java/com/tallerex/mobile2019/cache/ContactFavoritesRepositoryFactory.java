@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.cache;
 
-import com.tallerex.mobile2019.datalayer.repository.storage.ContactDataStorage;
+import com.tallerex.mobile2019.cache2.ContactRepository;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 
 import javax.inject.Provider;
@@ -12,22 +12,22 @@ import dagger.internal.Factory;
  * read at that moment.
  */
 public final class ContactFavoritesRepositoryFactory implements Factory<ContactFavoritesRepository> {
-    private final Provider<ContactDataStorage> datasourceProvider;
+    private final Provider<ContactRepository> datasourceProvider;
     private final Provider<AppSettings> settingsProvider;
 
-    public ContactFavoritesRepositoryFactory(Provider<ContactDataStorage> datasourceProvider, Provider<AppSettings> settingsProvider) {
+    public ContactFavoritesRepositoryFactory(Provider<ContactRepository> datasourceProvider, Provider<AppSettings> settingsProvider) {
         this.datasourceProvider = datasourceProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static ContactFavoritesRepositoryFactory create(Provider<ContactDataStorage> datasourceProvider, Provider<AppSettings> settingsProvider) {
+    public static ContactFavoritesRepositoryFactory create(Provider<ContactRepository> datasourceProvider, Provider<AppSettings> settingsProvider) {
         return new ContactFavoritesRepositoryFactory(datasourceProvider, settingsProvider);
     }
 
     /**
      * Lets the repository be built from direct dependencies without providers.
      */
-    public static ContactFavoritesRepository newInstance(ContactDataStorage contactDatasource, AppSettings settings) {
+    public static ContactFavoritesRepository newInstance(ContactRepository contactDatasource, AppSettings settings) {
         return new ContactFavoritesRepository(contactDatasource, settings);
     }
 

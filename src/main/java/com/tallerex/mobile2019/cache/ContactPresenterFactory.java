@@ -1,8 +1,8 @@
 package com.tallerex.mobile2019.cache;
 
-import com.tallerex.mobile2019.app.config.AppConfig;
+import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.sip.api.LoginApi;
-import com.tallerex.mobile2019.sip.repository.ContactsRepository;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -17,12 +17,12 @@ import dagger.internal.Factory;
  */
 public final class ContactPresenterFactory implements Factory<CurrentUserManager> {
     private final Provider<ConnectionProvider<LoginApi>> datastoreProvider;
-    private final Provider<ContactsRepository> contactsProvider;
+    private final Provider<ContactStateStore> contactsProvider;
     private final Provider<ContactNameFormatter> favoritesProvider;
     private final Provider<AppSettings> settingsProvider;
-    private final Provider<AppConfig> configProvider;
+    private final Provider<EventBus> configProvider;
 
-    public ContactPresenterFactory(Provider<ConnectionProvider<LoginApi>> datastoreProvider, Provider<ContactsRepository> contactsProvider, Provider<ContactNameFormatter> favoritesProvider,Provider<AppSettings> settingsProvider,Provider<AppConfig> configProvider) {
+    public ContactPresenterFactory(Provider<ConnectionProvider<LoginApi>> datastoreProvider, Provider<ContactStateStore> contactsProvider, Provider<ContactNameFormatter> favoritesProvider,Provider<AppSettings> settingsProvider,Provider<EventBus> configProvider) {
         this.datastoreProvider = datastoreProvider;
         this.contactsProvider = contactsProvider;
         this.favoritesProvider = favoritesProvider;
@@ -30,7 +30,7 @@ public final class ContactPresenterFactory implements Factory<CurrentUserManager
         this.configProvider = configProvider;
     }
 
-    public static ContactPresenterFactory create(Provider<ConnectionProvider<LoginApi>> datastoreProvider, Provider<ContactsRepository> contactsProvider,Provider<ContactNameFormatter> favoritesProvider,Provider<AppSettings> settingsProvider,Provider<AppConfig> configProvider) {
+    public static ContactPresenterFactory create(Provider<ConnectionProvider<LoginApi>> datastoreProvider, Provider<ContactStateStore> contactsProvider,Provider<ContactNameFormatter> favoritesProvider,Provider<AppSettings> settingsProvider,Provider<EventBus> configProvider) {
         return new ContactPresenterFactory(datastoreProvider, contactsProvider, favoritesProvider,settingsProvider,configProvider);
     }
 
@@ -38,7 +38,7 @@ public final class ContactPresenterFactory implements Factory<CurrentUserManager
      * Static entry point so a CurrentUserManager can be built from plain dependencies without
      * going through providers.
      */
-    public static CurrentUserManager newInstance(ConnectionProvider<LoginApi> datastore, ContactsRepository contacts,ContactNameFormatter favorites, AppSettings settings,AppConfig config) {
+    public static CurrentUserManager newInstance(ConnectionProvider<LoginApi> datastore, ContactStateStore contacts,ContactNameFormatter favorites, AppSettings settings,EventBus config) {
         return new CurrentUserManager(datastore, contacts, favorites,settings,config);
     }
 

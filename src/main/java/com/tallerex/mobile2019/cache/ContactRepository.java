@@ -43,11 +43,11 @@ import rx.schedulers.Schedulers;
  * Sits between the contact data sources and local storage. It writes server presence into stored
  * contacts and keeps the logged-in user's record in step with them.
  */
-public class ContactRepository implements com.tallerex.mobile2019.business.repository.ContactRepository {
+public class ContactRepository implements com.tallerex.mobile2019.call.repository.ContactRepository {
 	private static final Log2 log = Log2.forClass(ContactRepository.class);
 
 	private final List<ContactDatasource> dataSources;
-	private final com.tallerex.mobile2019.core.cache.storage.ContactRepository contactStorage;
+	private final com.tallerex.mobile2019.cache2.ContactRepository contactStorage;
 	private final ContactImageManager contactIndex;
 	private final ContactNameFormatter contactIdResolver;
 	private final PresenceService currentUserManager;
@@ -56,7 +56,7 @@ public class ContactRepository implements com.tallerex.mobile2019.business.repos
 	private final EventBus eventBus;
 
 	public ContactRepository(List<ContactDatasource> dataSources,
-	                         com.tallerex.mobile2019.core.cache.storage.ContactRepository contactStorage,
+	                         com.tallerex.mobile2019.cache2.ContactRepository contactStorage,
 	                         ContactImageManager contactIndex,
 	                         PresenceService currentUserManager,
 	                         Context context,

@@ -20,7 +20,7 @@ import javax.inject.Provider;
  */
 public final class ContactRepositoryFactory implements Factory<ContactRepository> {
 	private final Provider<List<ContactDatasource>> datasourcesProvider;
-	private final Provider<com.tallerex.mobile2019.core.cache.storage.ContactRepository> storageProvider;
+	private final Provider<com.tallerex.mobile2019.cache2.ContactRepository> storageProvider;
 	private final Provider<ContactImageManager> indexProvider;
 	private final Provider<PresenceService> currentUserManagerProvider;
 	private final Provider<Context> contextProvider;
@@ -28,7 +28,7 @@ public final class ContactRepositoryFactory implements Factory<ContactRepository
 	private final Provider<ContactStateStore> presenceStoreProvider;
 	private final Provider<EventBus> eventBusProvider;
 
-	public ContactRepositoryFactory(Provider<List<ContactDatasource>> datasources, Provider<com.tallerex.mobile2019.core.cache.storage.ContactRepository> storage, Provider<ContactImageManager> index, Provider<PresenceService> currentUserManager, Provider<Context> context, Provider<ContactNameFormatter> resolver, Provider<ContactStateStore> presenceStore, Provider<EventBus> eventBus) {
+	public ContactRepositoryFactory(Provider<List<ContactDatasource>> datasources, Provider<com.tallerex.mobile2019.cache2.ContactRepository> storage, Provider<ContactImageManager> index, Provider<PresenceService> currentUserManager, Provider<Context> context, Provider<ContactNameFormatter> resolver, Provider<ContactStateStore> presenceStore, Provider<EventBus> eventBus) {
 		this.datasourcesProvider = datasources;
 		this.storageProvider = storage;
 		this.indexProvider = index;
@@ -39,7 +39,7 @@ public final class ContactRepositoryFactory implements Factory<ContactRepository
 		this.eventBusProvider = eventBus;
 	}
 
-	public static ContactRepositoryFactory create(Provider<List<ContactDatasource>> datasources, Provider<com.tallerex.mobile2019.core.cache.storage.ContactRepository> storage, Provider<ContactImageManager> index, Provider<PresenceService> currentUserManager, Provider<Context> context, Provider<ContactNameFormatter> resolver, Provider<ContactStateStore> presenceStore, Provider<EventBus> eventBus) {
+	public static ContactRepositoryFactory create(Provider<List<ContactDatasource>> datasources, Provider<com.tallerex.mobile2019.cache2.ContactRepository> storage, Provider<ContactImageManager> index, Provider<PresenceService> currentUserManager, Provider<Context> context, Provider<ContactNameFormatter> resolver, Provider<ContactStateStore> presenceStore, Provider<EventBus> eventBus) {
 		return new ContactRepositoryFactory(datasources, storage, index, currentUserManager, context, resolver, presenceStore, eventBus);
 	}
 
@@ -47,7 +47,7 @@ public final class ContactRepositoryFactory implements Factory<ContactRepository
 	 * The constructor takes context before contactIdResolver, unlike the field order. Keep these
 	 * arguments in the constructor's order when either one changes.
 	 */
-	public static ContactRepository newInstance(List<ContactDatasource> dataSources, com.tallerex.mobile2019.core.cache.storage.ContactRepository contactStorage, ContactImageManager contactIndex, PresenceService currentUserManager, Context context, ContactNameFormatter contactIdResolver, ContactStateStore presenceStore, EventBus eventBus) {
+	public static ContactRepository newInstance(List<ContactDatasource> dataSources, com.tallerex.mobile2019.cache2.ContactRepository contactStorage, ContactImageManager contactIndex, PresenceService currentUserManager, Context context, ContactNameFormatter contactIdResolver, ContactStateStore presenceStore, EventBus eventBus) {
 		return new ContactRepository(dataSources, contactStorage, contactIndex, currentUserManager, context, contactIdResolver, presenceStore, eventBus);
 	}
 

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.config.FederationInfo;
 import com.tallerex.mobile2019.config.ForwardingConfiguration;
 import com.tallerex.mobile2019.config.Location;
 import com.tallerex.mobile2019.config.PresenceOverrideSource;
-import com.tallerex.mobile2019.business.model.ServiceInfo;
+import com.tallerex.mobile2019.config.PresenceConfiguration;
 import com.tallerex.mobile2019.config.UserInfo;
 import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
@@ -131,7 +131,7 @@ public class CurrentUserManager implements PresenceService {
 		log.debug("getFederationConfiguration(): ");
 		// With no connection no request is made, and both flags keep their previous values.
 		if (federationService.get() != null) {
-			federationService.get().getFederationConfiguration()
+			federationService.get().getInfo()
 					.subscribe(new Subscriber<FederationInfo>() {
 						@Override
 						public void onCompleted() {
@@ -218,7 +218,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setServiceInfo(ServiceInfo info) {
+	public void setServiceInfo(PresenceConfiguration info) {
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class CurrentUserManager implements PresenceService {
 
 
 	@Override
-	public Observable<ServiceInfo> observeServiceInfo() {
+	public Observable<PresenceConfiguration> observeServiceInfo() {
 		return federationService.get().getDetails();
 	}
 

@@ -35,7 +35,7 @@ public class DatabaseContactRepository implements ContactRepository {
   private final ContactDao contactDao;
 
   private List<ContactWithRelations> getChatContacts() {
-    List<ContactWithRelations> contacts = contactDao.getAllContacts();
+    List<ContactWithRelations> contacts = contactDao.getChatContacts();
     return new ArrayList<>(contacts);
   }
 
@@ -46,7 +46,7 @@ public class DatabaseContactRepository implements ContactRepository {
   private List<ContactNumberDbEntity> findNumbersToRemove(Contact[] contacts) {
     List<ContactNumberDbEntity> toRemove = new ArrayList<>();
     for (Contact aContact : contacts) {
-      ContactWithRelations contactRelation = contactDao.getContactByContactId(aContact.getInternalContactId());
+      ContactWithRelations contactRelation = contactDao.getContactByInternalId(aContact.getInternalContactId());
       List<ContactNumberDbEntity> contactNumberDbEntities = contactRelation.numbers;
 
       for (ContactNumberDbEntity number : contactNumberDbEntities) {
@@ -83,11 +83,11 @@ public class DatabaseContactRepository implements ContactRepository {
       // NullPointerException. Any sorting other than LASTNAME_FIRSTNAME uses getContactsPage.
       switch (queryObject.contactSorting) {
         case LASTNAME_FIRSTNAME:
-          queriedContacts = contactDao.searchContactsPage(queryObject.contactSources, limit, offset);
+          queriedContacts = contactDao.getContactsSortedByLastName(queryObject.contactSources, limit, offset);
           break;
         case FIRSTNAME_LASTNAME:
         default:
-          queriedContacts = contactDao.getContactsPage(queryObject.contactSources, limit, offset);
+          queriedContacts = contactDao.getContactsSortedByFirstName(queryObject.contactSources, limit, offset);
           break;
       }
       contacts.addAll(queriedContacts);
@@ -101,7 +101,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   private List<ContactNumberDbEntity> getAllNumbers() {
-    List<ContactWithRelations> contactWithRelations = contactDao.getContactsBySources(ContactSource.ALL);
+    List<ContactWithRelations> contactWithRelations = contactDao.getFavoriteContacts(ContactSource.ALL);
     List<ContactNumberDbEntity> numbers = new ArrayList<>();
     for (ContactWithRelations aContact : contactWithRelations) {
       numbers.addAll(aContact.numbers);
@@ -110,7 +110,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   private List<Contact> getFavoriteContacts(ContactSource[] sources) {
-    List<ContactWithRelations> favourites = contactDao.getContactsBySources(sources);
+    List<ContactWithRelations> favourites = contactDao.getFavoriteContacts(sources);
     return ContactMapper.toContacts(favourites);
   }
 
@@ -140,7 +140,7 @@ public class DatabaseContactRepository implements ContactRepository {
 
   @Override
   public Contact getContactByNumber(String internalID) {
-    ContactWithRelations contactByInternalId = contactDao.getContactByInternalId(internalID);
+    ContactWithRelations contactByInternalId = contactDao.getContactByPhoneNumber(internalID);
     if (contactByInternalId != null) {
       return ContactMapper.toContact(contactByInternalId);
     }
@@ -150,7 +150,7 @@ public class DatabaseContactRepository implements ContactRepository {
 
   @Override
   public Contact getContactById(String id) {
-    return ContactMapper.toContact(contactDao.getContactByContactId(id));
+    return ContactMapper.toContact(contactDao.getContactByInternalId(id));
   }
 
   @Override
@@ -159,7 +159,7 @@ public class DatabaseContactRepository implements ContactRepository {
       @Override
       public void call(Subscriber<? super Boolean> subscriber) {
         logger.debug("updateAllPresenceStatesToUnknown()");
-        contactDao.updateAllPresenceStates(ContactPresence.UNKNOWN.getValue());
+        contactDao.setPresenceStateForAllContacts(ContactPresence.UNKNOWN.getValue());
         subscriber.onNext(true);
         subscriber.onCompleted();
       }
@@ -169,7 +169,7 @@ public class DatabaseContactRepository implements ContactRepository {
   @Override
   public void removeAllContacts2() {
     logger.debug("removeAllContacts()");
-    contactDao.deleteAllContactNumbers();
+    contactDao.deleteAllExternalContacts();
   }
 
   @Override
@@ -280,7 +280,7 @@ public class DatabaseContactRepository implements ContactRepository {
       @Override
       public void call(Subscriber<? super List<Contact>> subscriber) {
         logger.debugFormat("chatIds: %s", Arrays.toString(chatIds));
-        List<ContactWithRelations> contactWithRelations = contactDao.getContactsByIds(chatIds);
+        List<ContactWithRelations> contactWithRelations = contactDao.getContactsByChatIds(chatIds);
         List<ContactWithRelations> arrayList = new ArrayList<>(contactWithRelations);
         logger.debug("contacts: " + arrayList);
         List<Contact> contacts = ContactMapper.toContacts(arrayList);

@@ -265,7 +265,7 @@ public class CallController
 	 */
 	private boolean isAudioBlocked() {
 		boolean wiredHeadset = audioRouter.hasWiredHeadset();
-		boolean bluetoothHeadset = audioRouter.hasBluetoothHeadset();
+		boolean bluetoothHeadset = audioRouter.isBluetoothScoOn();
 		boolean audioIsBlocked = !wiredHeadset || bluetoothHeadset;
 		return audioIsBlocked;
 	}

@@ -143,7 +143,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         actionItem.setSingleNumber(
                 contact,
                 contact.getPhoneNumbers().get(0));
-        actionItem.setFavoritesView(this);
+        actionItem.setListener(this);
 
         return actionItem;
     }
@@ -184,14 +184,14 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         // below runs whether or not a dialog was shown.
         if (viewModel.contactsSource.get() == ContactSource.LOCAL && !viewModel.localContactsEnabled) {
             log.debug("Should show local dialog");
-            ContactsPermissionHelper.show(activity, dialogState);
+            ContactsPermissionHelper.showPermissionDialog(activity, dialogState);
         }
         if (viewModel.contactsSource.get() == ContactSource.SWYX || viewModel.contactsSource.get() == ContactSource.SWYX_GLOBAL) {
             // The activity must also be a SwyxActivity for the login dialog.
             if(!callSettings.isRegistered()) ((SwyxActivity)activity).showLoginRequiredDialog();
         }
         refreshContacts();
-        view.onContactsSourceChanged();
+        view.showSearchStart();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         // Starts a fetch with this presenter as the listener; onDone or onFailed later hide the
         // progress indicator.
         viewModel.isEmptyMessageVisible.set(false);
-        fragmentViewModelProvider.execute(new VoidSubscriber(this));
+        fragmentViewModelProvider.setSubscriber(new VoidSubscriber(this));
         log.trace("fetch contacts: contactsViewModel " + viewModel.contactList.size());
         fragmentViewModelProvider.setViewModel(viewModel);
     }
@@ -329,7 +329,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
 
         // Mirrors the subscription made in onViewCreated4 and releases the contact source.
         presenceEventBus.unsubscribe2( presenceListener );
-        fragmentViewModelProvider.dispose();
+        fragmentViewModelProvider.unsubscribe();
     }
 
     public void onViewVisible2(SearchView2 view) {

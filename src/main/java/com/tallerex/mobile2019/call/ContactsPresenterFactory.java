@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.model.ContactsViewModel;
 /**
  * Static creation path that passes the six collaborators to the constructor in the same order.
  */
-public final class ContactsPresenterFactory implements d.a.b_2<ContactsPresenter> {
+public final class ContactsPresenterFactory {
 
     public static ContactsPresenter create(Activity activity, ContactRouter navigator, ContactsSource<ContactsViewModel> fragmentViewModelProvider, AppSettings dialogState, EventBus presenceEventBus, PresenceService callSettings) {
         return new ContactsPresenter(activity, navigator, fragmentViewModelProvider, dialogState, presenceEventBus, callSettings);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tallerex.mobile2019.chat.callback.ChatRoomListener2;
+import com.tallerex.mobile2019.chat.callbacks.ChatRoomListener2;
 import com.tallerex.mobile2019.chat.credentials.CredentialStore;
 import com.tallerex.mobile2019.chat.listener.ChatListener2;
 import com.tallerex.mobile2019.chat.room.ChatMediaHandler;
@@ -187,8 +187,10 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
             e.printStackTrace();
         }
 
-        Endpoint mainEndpoint = new Endpoint("iam.backend.example","prod",true);
-        Endpoint meetingsEndpoint = new Endpoint( "https://meetings.backend.example/","prodMeetings",true);
+        ChatServerSettings.init(context);
+        boolean ssl = ChatServerSettings.getBoolean(ChatServerSettings.KEY_CHAT_SERVER_SSL, true);
+        Endpoint mainEndpoint = new Endpoint(ChatServerSettings.getString(ChatServerSettings.KEY_CHAT_SERVER, "iam.backend.example"),"prod",ssl);
+        Endpoint meetingsEndpoint = new Endpoint( ChatServerSettings.getString(ChatServerSettings.KEY_MEETINGS_URL, "https://meetings.backend.example/"),"prodMeetings",ssl);
 
         ConfigurationBuilder configurationBuilder = new ConfigurationBuilder()
                 .setMainEndpoint(mainEndpoint)
@@ -296,7 +298,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
     }
 
     //Returns the file for a message's media
-    public File getMessageFile(ChatMessage2 message, ChatEventListener chatEventListener) {
+    public File getMessageFile(ChatMessage2 message, ChatAttachmentListener chatEventListener) {
         return fileController.downloadMedia(message, chatEventListener);
     }
 

@@ -353,7 +353,7 @@ public class ChatListViewModel extends ViewModel implements ChatRoomListener2 {
             if (chatRoom.getContact() == null) {
                 logger.error("swyx contact missing - " + chatRoom.getRoomId());
             } else {
-                openContactRequests.h(chatRoom.getContact().getInternalContactId());
+                openContactRequests.postValue(chatRoom.getContact().getInternalContactId());
             }
         }
     }
@@ -382,11 +382,11 @@ public class ChatListViewModel extends ViewModel implements ChatRoomListener2 {
         updates.put("CHAT_NR_OF_UNREAD_MESSAGES", chatRoom.getUnreadCountText());
         updates.put("CHAT_ROOM_ID", chatRoom.getRoomId());
 
-        roomUpdates.h(updates);
+        roomUpdates.postValue(updates);
     }
 
     public void startRefresh() {
-        refreshing.j(true);
+        refreshing.setValue(true);
     }
 
     /**

@@ -95,7 +95,7 @@ public class ChatViewModelMapper {
             for (Contact contact : contacts) {
                 if (TextUtils.equals(contact.getChatUserId(), member.getName())) {
                     info.setContact(contact);
-                    info.setAvatarUrl(ContactImages.getImageUriFromFile(SwyxApplication.getFilesDirectory(), contact));
+                    info.setDisplayName(ContactImages.getImageUriFromFile(SwyxApplication.getFilesDirectory(), contact));
                 }
             }
             if (info.getContact() == null) {
@@ -113,11 +113,11 @@ public class ChatViewModelMapper {
     private MessageItem createConversationItem(ChatFacade chatFacade, List<ChatMessage2> chatMessages, boolean groupChat, ChatMessage2 chatMessage) {
         MessageItem item = new MessageItem(chatFacade);
         item.message = chatMessage;
-        item.setPlaying(chatMessage.isOwn());
-        item.lastOutgoing = !groupChat && isLastOutgoingMessage(chatMessages, chatMessage);
+        item.setPlaying(chatMessage.isRead());
+        item.selected = !groupChat && isLastOutgoingMessage(chatMessages, chatMessage);
         // 4 and 8 are View.INVISIBLE and View.GONE. In group chats the sender line starts hidden
         // but keeps its space; updateItemAt later shows it (0) where needed.
-        item.senderVisibility.set(groupChat ? 4 : 8);
+        item.flags.set(groupChat ? 4 : 8);
         item.updateDayLabel();
         return item;
     }
@@ -156,7 +156,7 @@ public class ChatViewModelMapper {
         item.message = chatMessage;
         // For a single item, any outgoing message in a direct chat is marked as last outgoing,
         // without comparing it to other messages.
-        item.lastOutgoing = !groupChat && chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING;
+        item.selected = !groupChat && chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING;
         item.updateDayLabel();
         return item;
     }
@@ -173,7 +173,7 @@ public class ChatViewModelMapper {
         viewModel.setLastMessage(chatRoom.getFormattedDate());
         viewModel.setSubtitle(chatRoom.getName());
         viewModel.setUnreadCount(chatRoom.getUnreadCount());
-        viewModel.setDeleted(room.isDeleted());
+        viewModel.setHasUnread(room.isDeleted());
         viewModel.setMemberIds(chatRoom.getMemberNames());
         viewModel.setPinned(room.isHighlighted());
         viewModel.setRoomType(room.getChatRoom().getRoomType());
@@ -192,7 +192,7 @@ public class ChatViewModelMapper {
                 viewModel.setContact(contact);
                 viewModel.setPresence(contact.getPresenceState());
                 viewModel.setResolvedName(ContactNameFormatter.toDisplayName(contact));
-                viewModel.setAvatarUrl(room.getAvatarUrl());
+                viewModel.setPreview(room.getAvatarUrl());
             }else{
 
                 LOG.error("mapChatRoomsToViewModel contact null - " + room.getMembers().size());
@@ -210,7 +210,7 @@ public class ChatViewModelMapper {
             viewModel.setResolvedName(resolvedName);
             LOG.debug("mapChatRoomsToViewModel resolved name - " + resolvedName);
             // Group rooms always use the bundled default avatar.
-            viewModel.setAvatarUrl("android.resource://com.tallerex.mobile2019/drawable/ic_avatar_3");
+            viewModel.setPreview("android.resource://com.tallerex.mobile2019/drawable/ic_avatar_3");
 
         }
 
@@ -308,11 +308,11 @@ public class ChatViewModelMapper {
                     || isMoreThanThreeMinutesApart(current.getDate(), next.getDate());
         }
 
-        current.lastInGroup.set(lastInGroup);
+        current.hovered.set(lastInGroup);
         if (groupChat) {
             // 0 is View.VISIBLE. Otherwise the sender line stays INVISIBLE, so the items stay
             // aligned.
-            current.senderVisibility.set(start ? 0 : 4);
+            current.flags.set(start ? 0 : 4);
         }
     }
 }

@@ -91,7 +91,7 @@ public class SwyxGridApplication extends Application implements LifecycleObserve
         // Initialize the security algorithms & plumbing to support encrypted storage.
         if(initializeSecurity()) {
             // Reached only when initializeSecurity returned true.
-            ProcessLifecycleOwner.get().getLifecycle().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         }
     }
 }

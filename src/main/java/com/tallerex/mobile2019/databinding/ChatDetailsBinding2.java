@@ -18,26 +18,26 @@ public abstract class ChatDetailsBinding2 extends androidx.databinding.ViewDataB
     @NonNull
     public final android.widget.ImageView avatarView;
     @NonNull
-    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView nameText;
     @NonNull
-    public final android.widget.TextView statusText;
+    public final android.widget.TextView adminText;
     @NonNull
-    public final android.widget.TextView phoneText;
+    public final android.widget.TextView leaveText;
     @NonNull
-    public final android.widget.TextView emailText;
+    public final android.widget.TextView addMembersText;
     @NonNull
-    public final android.widget.TextView addressText;
+    public final android.widget.TextView removeText;
 
     protected ChatDetailsBinding2(Object _bindingComponent   , @NonNull android.view.View _root  , int _localFieldCount   , androidx.constraintlayout.widget.ConstraintLayout chatRoomDetailsContainer   , androidx.recyclerview.widget.RecyclerView membersList   , androidx.appcompat.widget.SwitchCompat switchView   , com.tallerex.mobile2019.views.ContactPresenceImage presenceImage   , android.widget.ImageView avatarView   , android.widget.TextView titleText   , android.widget.TextView subtitleText   , android.widget.TextView statusText   , android.widget.TextView phoneText   , android.widget.TextView emailText   , android.widget.TextView addressText   , android.view.View statusDivider   , android.view.View bottomSpacer   ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.switchView = switchView;
         this.presenceImage = presenceImage;
         this.avatarView = avatarView;
-        this.subtitleText = subtitleText;
-        this.statusText = statusText;
-        this.phoneText = phoneText;
-        this.emailText = emailText;
-        this.addressText = addressText;
+        this.nameText = subtitleText;
+        this.adminText = statusText;
+        this.leaveText = phoneText;
+        this.addMembersText = emailText;
+        this.removeText = addressText;
     }
 
     /**

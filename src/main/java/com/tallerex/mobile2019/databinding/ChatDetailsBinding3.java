@@ -73,7 +73,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 // details.getSwitchChecked() != null
                 boolean detailsSwitchCheckedJavaLangObjectNull = false;
                 // details.getSwitchChecked()
-                MutableLiveData<Boolean> detailsSwitchChecked = detailsViewModel.getSwitchChecked();
+                MutableLiveData<Boolean> detailsSwitchChecked = detailsViewModel.getAlertsHidden();
                 detailsSwitchCheckedJavaLangObjectNull = (detailsSwitchChecked) != (null);
                 if (detailsSwitchCheckedJavaLangObjectNull) {
                     // This write fires field 4 and a rebind. setChecked then sees the same state
@@ -456,7 +456,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 Boolean detailsSwitchCheckedGetValue = null;
                 if (detailsViewModel != null) {
                     // read details.getSwitchChecked()
-                    detailsSwitchChecked = detailsViewModel.getSwitchChecked();
+                    detailsSwitchChecked = detailsViewModel.getAlertsHidden();
                 }
                 updateLiveDataRegistration(4, detailsSwitchChecked);
 
@@ -474,7 +474,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 Boolean detailsActionsVisibleGet = null;
                 if (detailsViewModel != null) {
                     // read details.getActionsVisible()
-                    detailsActionsVisible = detailsViewModel.getActionsVisible();
+                    detailsActionsVisible = detailsViewModel.getDeleteEnabled();
                 }
                 // Slot 5 and slot 9 both observe getActionsVisible(). Slot 5 drives removeText and
                 // slot 9 drives leaveText.
@@ -521,7 +521,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ObservableField<ContactPresence> detailsPresence = null;
                 if (detailsViewModel != null) {
                     // read details.getPresence()
-                    detailsPresence = detailsViewModel.getPresence();
+                    detailsPresence = detailsViewModel.getPresenceData();
                 }
                 updateRegistration(7, detailsPresence);
 
@@ -552,7 +552,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 Boolean detailsActionsVisibleGet = null;
                 if (detailsViewModel != null) {
                     // read details.getActionsVisible()
-                    detailsActionsVisible = detailsViewModel.getActionsVisible();
+                    detailsActionsVisible = detailsViewModel.getLeaveEnabled();
                 }
                 updateRegistration(9, detailsActionsVisible);
 
@@ -638,7 +638,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ChatRoomDetailsViewModel detailsViewModel = details;
                 detailsJavaLangObjectNull = (detailsViewModel) != (null);
                 if (detailsJavaLangObjectNull) {
-                detailsViewModel.onAvatarClick();
+                detailsViewModel.addContact();
                 }
                 break;
             }
@@ -649,7 +649,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ChatRoomDetailsViewModel detailsViewModel = details;
                 detailsJavaLangObjectNull = (detailsViewModel) != (null);
                 if (detailsJavaLangObjectNull) {
-                detailsViewModel.onAvatarClick();
+                detailsViewModel.addContact();
                 }
                 break;
             }
@@ -660,7 +660,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ChatRoomDetailsViewModel detailsViewModel = details;
                 detailsJavaLangObjectNull = (detailsViewModel) != (null);
                 if (detailsJavaLangObjectNull) {
-                detailsViewModel.onLeaveClick();
+                detailsViewModel.leaveConversation();
                 }
                 break;
             }
@@ -671,7 +671,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ChatRoomDetailsViewModel detailsViewModel = details;
                 detailsJavaLangObjectNull = (detailsViewModel) != (null);
                 if (detailsJavaLangObjectNull) {
-                detailsViewModel.onNameClick();
+                detailsViewModel.changeGroupName();
                 }
                 break;
             }
@@ -682,7 +682,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ChatRoomDetailsViewModel detailsViewModel = details;
                 detailsJavaLangObjectNull = (detailsViewModel) != (null);
                 if (detailsJavaLangObjectNull) {
-                detailsViewModel.onRemoveClick();
+                detailsViewModel.deleteConversation();
                 }
                 break;
             }

@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.chat.room2.ChatMessage2;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.listeners.ClickListener;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
-import com.tallerex.mobile2019.view.binding.MessageTextBindings;
+import com.tallerex.mobile2019.view.binding.StatusTextBindings;
 import com.tallerex.mobile2019.views.ContactPresenceImage;
 
 import java.io.File;
@@ -515,25 +515,25 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         // and messageDataText both receive messageData, while messageDataText's visibility follows
         // isDateShown.
         if ((dirtyFlags & 0x30L) != 0L) {
-            TextViewBindingAdapter.d(this.fileText, fileIconDrawable);
-            TextViewBindingAdapter.f(this.fileText, messageData);
+            TextViewBindingAdapter.setDrawableStart(this.fileText, fileIconDrawable);
+            TextViewBindingAdapter.setText(this.fileText, messageData);
             this.fileImage.setVisibility(avatarVisibility);
-            ContactImageBindings.setImageFile(this.fileImage, file);
+            ContactImageBindings.loadFileImage(this.fileImage, file);
             this.mboundView10.setVisibility(uploadProgressVisibility);
             this.mboundView12.setVisibility(progressContainerVisibility);
             this.mboundView14.setVisibility(downloadProgressVisibility);
             this.mboundView8.setVisibility(fileIconVisibility);
             this.mboundView9.setVisibility(ownVisibility);
             ContactImageBindings.setContactName(this.presenceImage, fileName);
-            ContactImageBindings.setPresence(this.presenceImage, contactPresence);
-            TextViewBindingAdapter.f(this.messageText, text);
+            ContactImageBindings.setContactPresence(this.presenceImage, contactPresence);
+            TextViewBindingAdapter.setText(this.messageText, text);
             this.messageText.setVisibility(textVisibility);
-            TextViewBindingAdapter.f(this.messageDataText, messageData);
+            TextViewBindingAdapter.setText(this.messageDataText, messageData);
             this.messageDataText.setVisibility(dateVisibility);
             // Styling runs after the text is set, using deleted and direction from the same model.
-            MessageTextBindings.styleMessage(this.messageDataText, deleted, messageDirection);
+            StatusTextBindings.setDeletedMessageText(this.messageDataText, deleted, messageDirection);
             this.editedText.setVisibility(editedVisibility);
-            TextViewBindingAdapter.f(this.timeText, time);
+            TextViewBindingAdapter.setText(this.timeText, time);
         }
         if ((0x34L & dirtyFlags) != 0L) {
             this.mboundView2.setVisibility(playingVisibility);
@@ -543,7 +543,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         // 0x20 is set only by invalidateAll, so the click listener is attached after construction
         // and on later full invalidations, not on setConversation.
         if ((0x20L & dirtyFlags) != 0L) {
-            this.fileContainer.setOnClickListener(mCallback);
+            this.messageLayout.setOnClickListener(mCallback);
         }
         if ((0x31L & dirtyFlags) != 0L) {
             this.presenceImage.setVisibility(flagsVisibility);
@@ -579,7 +579,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         this.mboundView8.setTag(null);
         this.mboundView9 = (ImageView) bindings[9];
         this.mboundView9.setTag(null);
-        this.fileContainer.setTag(null);
+        this.messageLayout.setTag(null);
         this.playingText.setTag(null);
         this.presenceImage.setTag(null);
         this.messageText.setTag(null);

@@ -149,7 +149,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // The field is read once. A click that arrives while no conversation is set is ignored.
         MessageItem Conversation = mConversation;
         if (Conversation != null) {
@@ -214,7 +214,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
                 boolean ConversationDownloadable;
                 boolean ConversationUploadProgressVisible;
                 if (Conversation != null) {
-                    ConversationChatMessage = Conversation.chatMessage;
+                    ConversationChatMessage = Conversation.message;
                     ConversationMenuVisible = Conversation.menuVisible;
                     ConversationDeleted = Conversation.isDeleted();
                     ConversationIconVisible = Conversation.isIconVisible();
@@ -287,7 +287,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
                 if (ConversationChatMessage != null) {
                     ConversationChatMessageStatus = ConversationChatMessage.getStatus();
                     ConversationChatMessageDirection = ConversationChatMessage.getDirection();
-                    ConversationChatMessageLabel = ConversationChatMessage.getLabel();
+                    ConversationChatMessageLabel = ConversationChatMessage.getTextMessageData();
                 }
                 else {
                     ConversationChatMessageStatus = null;
@@ -303,8 +303,8 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
                 timeViewVisibility = ConversationTimeVisible ? View.VISIBLE : View.GONE;
                 // The subtitle drawable depends only on isDownloadable: one drawable for
                 // downloadable files and another for the rest.
-                subtitleDrawable = ConversationDownloadable ? b.a.k.a.a_2.d(this.subtitleView.getContext(), R.drawable.chat_file_download_icon)
-                        : b.a.k.a.a_2.d(this.subtitleView.getContext(), R.drawable.chat_file_message_icon);
+                subtitleDrawable = ConversationDownloadable ? androidx.appcompat.content.res.AppCompatResources.getDrawable(this.subtitleView.getContext(), R.drawable.chat_file_download_icon)
+                        : androidx.appcompat.content.res.AppCompatResources.getDrawable(this.subtitleView.getContext(), R.drawable.chat_file_message_icon);
                 uploadProgressBarVisibility = ConversationUploadProgressVisible ? View.VISIBLE : View.GONE;
             }
             else {
@@ -440,7 +440,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
             this.titleView.setVisibility(titleViewVisibility);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.d(this.subtitleView, subtitleDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.subtitleView, subtitleDrawable);
             TextViewBindingAdapter.setText(this.subtitleView, ConversationChatMessageLabel);
             this.subtitleView.setVisibility(subtitleViewVisibility);
             this.iconView.setVisibility(iconViewVisibility);

@@ -12,14 +12,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tallerex.mobile2019.BR;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.chat.ChatSummary;
-import com.tallerex.mobile2019.chat.model.ChatMessage;
+import com.tallerex.mobile2019.chat.ChatRoomViewModel;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
 import com.tallerex.mobile2019.view.binding.StatusTextBindings;
 
 /**
- * Binds a ChatSummary to a chat row. Bits 0x1 to 0x80 belong to observable slots 0 to 7, 0x100
+ * Binds a ChatRoomViewModel to a chat row. Bits 0x1 to 0x80 belong to observable slots 0 to 7, 0x100
  * means chat was set, and 0x200 means full invalidation. Bits 0x400 to 0x2000 exist only in the
  * local copy during a bind.
  */
@@ -98,7 +98,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
-            setChatSummary((ChatSummary) variable);
+            setChatSummary((ChatRoomViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -121,7 +121,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             case 4:
                 return onChangeSelected((androidx.databinding.ObservableField<Boolean>) object, fieldId);
             case 5:
-                return onChangeAttachment((androidx.databinding.ObservableField<ChatMessage.MessageType>) object, fieldId);
+                return onChangeAttachment((androidx.databinding.ObservableField<ChatMessage2.MessageType>) object, fieldId);
             case 6:
                 return onChangeMessageText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 7:
@@ -181,7 +181,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
         return false;
     }
 
-    private boolean onChangeAttachment(androidx.databinding.ObservableField<ChatMessage.MessageType> ChatSummaryAttachment, int fieldId) {
+    private boolean onChangeAttachment(androidx.databinding.ObservableField<ChatMessage2.MessageType> ChatSummaryAttachment, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -212,7 +212,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
     }
 
     @Override
-    public void setChatSummary(@Nullable ChatSummary chatSummary) {
+    public void setChatSummary(@Nullable ChatRoomViewModel chatSummary) {
         // chat is assigned before the dirty bit so the scheduled rebind sees it.
         this.chat = chatSummary;
         synchronized (this) {
@@ -229,7 +229,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChatSummary chat = this.chat;
+        ChatRoomViewModel chat = this.chat;
         int chatUnreadVisibility = 0;
         boolean chatSelected = false;
         ContactPresence chatPresenceGet = null;
@@ -237,7 +237,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
         java.lang.String chatSenderNameGet = null;
         java.lang.String chatContactImage = null;
         java.lang.String chatTimeGet = null;
-        ChatMessage.MessageType chatAttachmentGetValue = null;
+        ChatMessage2.MessageType chatAttachmentGetValue = null;
         int chatIconVisibility = 0;
         java.lang.String chatBadgeText = null;
 
@@ -247,7 +247,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             // Each read mask is the slot's own bit plus 0x300. For example, 0x301 runs when slot 0
             // changed, chat was replaced, or everything was invalidated.
             if ((dirtyFlags & 0x301L) != 0) {
-                ObservableField<Integer> ChatSummaryUnread = ((chat != null) ? chat.n() : null);
+                ObservableField<Integer> ChatSummaryUnread = ((chat != null) ? chat.getUnreadCount() : null);
                 updateRegistration(0, ChatSummaryUnread);
                 // The slot-0 value counts only when above zero. A null chat, null field or null
                 // value unboxes to 0, so 3 gives VISIBLE and 0 or null gives GONE.
@@ -262,21 +262,21 @@ public class ChatMessageBinding extends ChatBubbleBinding {
                 chatUnreadVisibility = chatHasUnread ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x302L) != 0) {
-                ObservableField<java.lang.String> ChatSummarySubtitle = ((chat != null) ? chat.j() : null);
+                ObservableField<java.lang.String> ChatSummarySubtitle = ((chat != null) ? chat.getSubtitle() : null);
                 updateRegistration(1, ChatSummarySubtitle);
                 if (ChatSummarySubtitle != null) {
                     chatSubtitleGet = ChatSummarySubtitle.get();
                 }
             }
             if ((dirtyFlags & 0x304L) != 0) {
-                ObservableField<java.lang.String> ChatSummarySenderName = ((chat != null) ? chat.e() : null);
+                ObservableField<java.lang.String> ChatSummarySenderName = ((chat != null) ? chat.getResolvedName() : null);
                 updateRegistration(2, ChatSummarySenderName);
                 if (ChatSummarySenderName != null) {
                     chatSenderNameGet = ChatSummarySenderName.get();
                 }
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                ObservableField<java.lang.String> ChatSummaryTime = ((chat != null) ? chat.f() : null);
+                ObservableField<java.lang.String> ChatSummaryTime = ((chat != null) ? chat.getLastMessage() : null);
                 updateRegistration(3, ChatSummaryTime);
                 if (ChatSummaryTime != null) {
                     chatTimeGet = ChatSummaryTime.get();
@@ -287,8 +287,8 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             if ((dirtyFlags & 0x300L) != 0) {
                 boolean chatShowIcon = false;
                 if (chat != null) {
-                    chatBadgeText = chat.m();
-                    chatShowIcon = chat.o();
+                    chatBadgeText = chat.getUnreadCountText();
+                    chatShowIcon = chat.isPinned();
                 }
                 if ((dirtyFlags & 0x300L) != 0) {
                     if (chatShowIcon) {
@@ -303,10 +303,10 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             // one re-reads both.
             if ((dirtyFlags & 0x330L) != 0) {
                 ObservableField<Boolean> ChatSummarySelected = null;
-                ObservableField<ChatMessage.MessageType> ChatSummaryAttachment = null;
+                ObservableField<ChatMessage2.MessageType> ChatSummaryAttachment = null;
                 if (chat != null) {
-                    ChatSummarySelected = chat.d();
-                    ChatSummaryAttachment = chat.g();
+                    ChatSummarySelected = chat.getHasUnread();
+                    ChatSummaryAttachment = chat.getNotificationState();
                 }
                 updateRegistration(4, ChatSummarySelected);
                 updateRegistration(5, ChatSummaryAttachment);
@@ -316,14 +316,14 @@ public class ChatMessageBinding extends ChatBubbleBinding {
                 chatSelected = ViewDataBinding.safeUnbox(chatSelectedGet);
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                ObservableField<java.lang.String> ChatSummaryMessageText = ((chat != null) ? chat.c() : null);
+                ObservableField<java.lang.String> ChatSummaryMessageText = ((chat != null) ? chat.getPreview() : null);
                 updateRegistration(6, ChatSummaryMessageText);
                 if (ChatSummaryMessageText != null) {
                     chatContactImage = ChatSummaryMessageText.get();
                 }
             }
             if ((dirtyFlags & 0x380L) != 0) {
-                ObservableField<ContactPresence> ChatSummaryPresence = ((chat != null) ? chat.i() : null);
+                ObservableField<ContactPresence> ChatSummaryPresence = ((chat != null) ? chat.getPresence() : null);
                 updateRegistration(7, ChatSummaryPresence);
                 if (ChatSummaryPresence != null) {
                     chatPresenceGet = ChatSummaryPresence.get();

@@ -23,7 +23,7 @@ public abstract class ChooseContactBinding extends ViewDataBinding {
     public final Button addButton;
     public final RecyclerView contactsList;
     public final BackSearchView searchView;
-    protected ChatContactListViewModel viewModel;
+    protected ChatContactListViewModel mViewModel;
 
     protected ChooseContactBinding(Object bindingComponent, View root, int localFieldCount
         , Button addButton

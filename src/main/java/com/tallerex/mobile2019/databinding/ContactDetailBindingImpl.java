@@ -231,7 +231,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
                 contactSelected1 = contact.primary;
                 contactVerified = contact.verified;
                 contactNumber = contact.number;
-                contactTitle = contact.title;
+                contactTitle = contact.label;
             } else {
                 contactTitle = null;
                 contactNumber = null;

@@ -96,12 +96,12 @@ public class ContactDetailsBinding2 extends ChatDetailsBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ContactImageBindings.setContactName(this.presenceImage, contact1);
-            ContactImageBindings.setPresence(this.presenceImage, messageModelContactPresenceState);
+            ContactImageBindings.setContactPresence(this.presenceImage, messageModelContactPresenceState);
             // roleLabelRes is a string resource id rather than text, so it goes through
             // setText(int).
             this.nameText.setText(roleLabelRes);
             // timeText is filled from the whole Contact, not from a time value.
-            ContactTextBindings.setContact(this.timeText, contact);
+            ContactTextBindings.setContactName(this.timeText, contact);
         }
     }
 

@@ -17,27 +17,27 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  */
 public abstract class ContactDetailsBinding3 extends ViewDataBinding {
     @NonNull
-    public final TextView titleText;
+    public final TextView nameView;
     @NonNull
-    public final TextView phoneNumberText;
+    public final TextView contactView;
     @NonNull
-    public final TextView labelText;
+    public final TextView titleView;
     @NonNull
-    public final TextView companyText;
+    public final TextView companyView;
     @NonNull
-    public final TextView relativeTimeText;
+    public final TextView lastCallDetailsView;
     @NonNull
-    public final TextView directionText;
+    public final TextView callDetailsView;
     @NonNull
-    public final TextView dateText;
+    public final TextView lastCallDetailsTextView;
     @NonNull
-    public final TextView statusText;
+    public final TextView displayStatusView;
     @NonNull
-    public final ContactPresenceImage presenceImage;
+    public final ContactPresenceImage contactImage;
     @NonNull
-    public final TextView startTimeText;
+    public final TextView divisionView;
     @NonNull
-    public final TextView extraInfoText;
+    public final TextView presenceTextView;
 
     @Bindable
     protected ContactItemViewModel mModel;
@@ -65,17 +65,17 @@ public abstract class ContactDetailsBinding3 extends ViewDataBinding {
         , android.widget.TextView extraInfoText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.phoneNumberText = phoneNumberText;
-        this.labelText = labelText;
-        this.companyText = companyText;
-        this.relativeTimeText = relativeTimeText;
-        this.directionText = directionText;
-        this.dateText = dateText;
-        this.statusText = statusText;
-        this.presenceImage = presenceImage;
-        this.startTimeText = startTimeText;
-        this.extraInfoText = extraInfoText;
+        this.nameView = titleText;
+        this.contactView = phoneNumberText;
+        this.titleView = labelText;
+        this.companyView = companyText;
+        this.lastCallDetailsView = relativeTimeText;
+        this.callDetailsView = directionText;
+        this.lastCallDetailsTextView = dateText;
+        this.displayStatusView = statusText;
+        this.contactImage = presenceImage;
+        this.divisionView = startTimeText;
+        this.presenceTextView = extraInfoText;
     }
 
     /**

@@ -152,18 +152,18 @@ public class ContactDetailsBinding4 extends ContactDetailsBinding3 {
             // A null model leaves every value null, so the views are cleared instead of keeping
             // the previous contact's data.
             if (Model != null) {
-                ModelContact = Model.getContact();
-                NameNameOnly = Model.getNameOnly();
-                ModelCompanyText = Model.getCompanyText();
+                ModelContact = Model.getPhoneNumber();
+                NameNameOnly = Model.getDisplayName();
+                ModelCompanyText = Model.getCompany();
                 ModelPresence = Model.getPresence();
-                ModelPresenceText = Model.getPresenceText();
+                ModelPresenceText = Model.getExtraInfo();
                 ModelTitle = Model.getTitle();
-                ModelImageUri = Model.getImageUri();
-                ModelLastCallDetailsName = Model.getLastCallDetails();
-                ModelLastCallDetailsText = Model.getLastCallDetailsText();
-                ModelDisplayStatus = Model.getDisplayStatus();
-                divisionTxt = Model.getDivision();
-                ModelCallDetails = Model.getCallDetails();
+                ModelImageUri = Model.getLabel();
+                ModelLastCallDetailsName = Model.getRelativeTime();
+                ModelLastCallDetailsText = Model.getDateText();
+                ModelDisplayStatus = Model.getStatusText();
+                divisionTxt = Model.getStartTimeText();
+                ModelCallDetails = Model.getDirectionText();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

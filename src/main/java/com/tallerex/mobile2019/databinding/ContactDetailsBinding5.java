@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.view.binding.ListBindings;
  * 0x2 items.email, 0x4 header, 0x8 items.isLoading, 0x10 items.isNumberListEmpty, 0x20 items, 0x40
  * invalidate all. Bits 0x80 and up record which side of a condition was taken.
  */
-public class ContactDetailsBinding5 extends ConversationListBinding implements ClickListener.Callback {
+public class ContactDetailsBinding5 extends ConversationListBinding implements ClickListener.Callback2 {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -212,9 +212,9 @@ public class ContactDetailsBinding5 extends ConversationListBinding implements C
         boolean modelRouterJavaLangObjectNull = false;
         modelJavaLangObjectNull = (model) != (null);
         if (modelJavaLangObjectNull) {
-            modelRouterJavaLangObjectNull = (model.router) != (null);
+            modelRouterJavaLangObjectNull = (model.refreshable) != (null);
             if (modelRouterJavaLangObjectNull) {
-                model.router.refresh();
+                model.refreshable.refresh();
             }
         }
     }
@@ -365,7 +365,7 @@ public class ContactDetailsBinding5 extends ConversationListBinding implements C
 
         // The header gets the model here, before executeBindingsOn below runs its bindings.
         if ((dirtyFlagsLocal & 0x60L) != 0) {
-            this.header.setContactPresenceModel(model);
+            this.header.setContactModel(model);
             this.numbersList.setAdapter(numberAdapter);
             this.recentsList.setAdapter(recentAdapter);
         }

@@ -14,20 +14,20 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Base binding for one contact list row. The bound item is held in mItem.
  */
 public abstract class ContactItemBinding extends ViewDataBinding {
-    public final RelativeLayout actionLayout;
+    public final RelativeLayout innerLayout;
 
-    public final LinearLayout contentLayout;
+    public final LinearLayout placeholder;
 
-    public final ContactPresenceImage presenceImage;
+    public final ContactPresenceImage image;
 
-    public final TextView subtitleText;
+    public final TextView contactItemSubtitle;
 
-    public final TextView titleText;
+    public final TextView contactItemTitle;
 
     protected ContactListItem mItem;
 
     /**
-     * The actionCall view is accepted but not stored. Only actionLayout and the other four views
+     * The actionCall view is accepted but not stored. Only actionLayout (as innerLayout) and the other four views
      * become fields, and argument order must match the subclass.
      */
     protected ContactItemBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -39,11 +39,11 @@ public abstract class ContactItemBinding extends ViewDataBinding {
             , RelativeLayout actionLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.presenceImage = presenceImage;
-        this.contentLayout = contentLayout;
-        this.actionLayout = actionLayout;
+        this.contactItemTitle = titleText;
+        this.contactItemSubtitle = subtitleText;
+        this.image = presenceImage;
+        this.placeholder = contentLayout;
+        this.innerLayout = actionLayout;
     }
 
     public abstract void setContactItem(ContactListItem contactItem);

@@ -211,7 +211,7 @@ public class ContactItemBinding2 extends ContactItemBinding implements ClickList
      * because this row has only one long-click listener.
      */
     @Override
-    public final boolean onLongClick(int listId, View view) {
+    public final boolean onItemLongClick(int listId, View view) {
         ContactListItem callback2CastItem = mItem;
         return callback2CastItem != null ? callback2CastItem.onLongClick() : false;
     }

@@ -265,7 +265,7 @@ public class ContactSearchBinding extends GroupDetailsBinding  {
                         // read Group.localContactsEnabled
                         groupContactsEnabledGet = Group.localContactsEnabled;
                         // read Group.sources
-                        sources = Group.sources;
+                        sources = Group.contactsSource;
                     }
                     // sources and localContactsEnabled share bit 0x2. A change to
                     // localContactsEnabled alone is picked up only when sources fires or the Group
@@ -284,7 +284,7 @@ public class ContactSearchBinding extends GroupDetailsBinding  {
 
                     if (Group != null) {
                         // read Group.query
-                        query = Group.query;
+                        query = Group.isListVisible;
                     }
                     updateRegistration(2, query);
 
@@ -312,7 +312,7 @@ public class ContactSearchBinding extends GroupDetailsBinding  {
 
                     if (Group != null) {
                         // read Group.filter
-                        filter = Group.filter;
+                        filter = Group.isFetchProgressVisible;
                     }
                     updateRegistration(3, filter);
 

@@ -148,7 +148,7 @@ public class ContactSendMessageBinding extends ContactDetailsBinding6 implements
                 ContactNumberItem contactValue = contact;
                 contactJavaLangObjectNull = (contactValue) != (null);
                 if (contactJavaLangObjectNull) {
-                contactValue.sendMessage();
+                contactValue.onRemove();
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public class ContactSendMessageBinding extends ContactDetailsBinding6 implements
                 ContactNumberItem contactValue = contact;
                 contactJavaLangObjectNull = (contactValue) != (null);
                 if (contactJavaLangObjectNull) {
-                contactValue.sendMessage();
+                contactValue.onRemove();
                 }
                 break;
             }

@@ -15,33 +15,33 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Base binding for one conversation row, bound through setConversation.
  */
 public abstract class ConversationBinding extends ViewDataBinding {
-    public final ImageView avatarImage;
+    public final ImageView fileImage;
 
-    public final TextView counterText;
+    public final TextView playingText;
 
-    public final TextView dateText;
+    public final TextView messageDataText;
 
     public final LinearLayout messageLayout;
 
     public final TextView messageText;
 
-    public final TextView nameText;
+    public final TextView fileText;
 
     public final ContactPresenceImage presenceImage;
 
     public final ConstraintLayout rootLayout;
 
-    public final TextView statusText;
+    public final TextView editedText;
 
     public final TextView timeText;
 
-    public final TextView unreadText;
+    public final TextView expandedText;
 
-    protected MessageItem mConversation;
+    protected MessageItem mViewModel;
 
     /**
      * The conversation arguments are stored under shorter field names, for example
-     * conversationName becomes nameText and conversationPresence becomes presenceImage. The order
+     * conversationName becomes fileText and conversationPresence becomes presenceImage. The order
      * must match the subclass's bindings slots, since several neighbouring arguments are all
      * TextViews and a swap would not be caught by the compiler.
      */
@@ -60,16 +60,16 @@ public abstract class ConversationBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
-        this.nameText = conversationName;
+        this.fileText = conversationName;
         this.timeText = conversationTime;
-        this.avatarImage = avatarImage;
+        this.fileImage = avatarImage;
         this.messageLayout = conversationMessageLayout;
         this.messageText = conversationMessage;
         this.presenceImage = conversationPresence;
-        this.unreadText = conversationUnreadCount;
-        this.dateText = conversationDate;
-        this.statusText = conversationStatus;
-        this.counterText = conversationCounter;
+        this.expandedText = conversationUnreadCount;
+        this.messageDataText = conversationDate;
+        this.editedText = conversationStatus;
+        this.playingText = conversationCounter;
     }
 
     public abstract void setConversation(MessageItem conversation);

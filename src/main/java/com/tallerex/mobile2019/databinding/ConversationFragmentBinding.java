@@ -35,15 +35,17 @@ public abstract class ConversationFragmentBinding extends ViewDataBinding {
   public final View divider;
     @NonNull
   public final EditText
-  composeText;
+  messageInput;
     @NonNull
   public final ImageButton
-  callButton;
+  sendButton;
     @NonNull
   public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-  messageList;
+  swipeRefreshLayout;
+    @NonNull
+  public final View menuAnchorView;
   protected com.tallerex.mobile2019.chat.conversation.ConversationViewModel
-  viewModel;
+  conversationViewModel;
 
     /**
      * controlsBar and the RecyclerView messagesList are accepted but stored in no field.
@@ -63,11 +65,12 @@ public abstract class ConversationFragmentBinding extends ViewDataBinding {
         // and callButton.
         this.attachButton = messageAttachButton;
         this.divider = divider;
-        this.composeText = composeText;
-        this.callButton = messageCallButton;
+        this.messageInput = composeText;
+        this.sendButton = messageCallButton;
         // messageList holds the SwipeRefreshLayout, not the RecyclerView. That one is the
         // similarly named messagesList, which is not kept.
-        this.messageList = messageList;
+        this.swipeRefreshLayout = messageList;
+        this.menuAnchorView = messageContainer;
     }
 
     public abstract void setViewModel(com.tallerex.mobile2019.chat.conversation.ConversationViewModel viewModel);

@@ -25,14 +25,14 @@ abstract public class ConversationListBinding extends ViewDataBinding {
    * This is the binding of an included layout, not a plain view, so its own variables must be set
    * on it separately.
    */
-  public final ContactPresenceBindingBase contactPresence;
-  public final RecyclerView conversationsList;
-  public final ProgressBar loadingBar;
-  public final RecyclerView recyclerView;
-  public final LinearLayout emptyLayout;
-  public final TextView emptyText;
-  public final LinearLayout footerLayout;
-  protected ContactDetailsViewModel mItems;
+  public final ContactPresenceBindingBase header;
+  public final RecyclerView numbersList;
+  public final ProgressBar progressBar;
+  public final RecyclerView recentsList;
+  public final LinearLayout refreshButton;
+  public final TextView emailText;
+  public final LinearLayout selectionButton;
+  protected ContactDetailsViewModel items;
 
   protected ConversationListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView chatNewButton, TextView chatRoomsTitle, LinearLayout chatRoomsLayout,
@@ -43,13 +43,13 @@ abstract public class ConversationListBinding extends ViewDataBinding {
       ViewPager pager, LinearLayout emptyLayout, TextView emptyText, TextView footerCount,
       LinearLayout footerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.contactPresence = contactPresence;
-    this.conversationsList = conversationsList;
-    this.loadingBar = loadingBar;
-    this.recyclerView = recyclerView;
-    this.emptyLayout = emptyLayout;
-    this.emptyText = emptyText;
-    this.footerLayout = footerLayout;
+    this.header = contactPresence;
+    this.numbersList = conversationsList;
+    this.progressBar = loadingBar;
+    this.recentsList = recyclerView;
+    this.refreshButton = emptyLayout;
+    this.emailText = emptyText;
+    this.selectionButton = footerLayout;
   }
 
   /**

@@ -358,7 +358,7 @@ public class DebugFragmentBindingImpl extends DebugFragmentBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.items
-                        viewModelItems = viewModel.items;
+                        viewModelItems = viewModel.logLines;
                     }
                     updateRegistration(5, viewModelItems);
 
@@ -427,7 +427,7 @@ public class DebugFragmentBindingImpl extends DebugFragmentBinding  {
                     // read viewModel.selectionListener
                     viewModelSelectionListener = viewModel.selectionListener;
                     // read viewModel.actions
-                    viewModelActions = viewModel.actions;
+                    viewModelActions = viewModel.testNames;
                     // read viewModel::onRunClicked
                     viewModelStressButtonClickViewModel = (((debugClickListenerI == null) ? (debugClickListenerI = new DebugFragmentBindingImpl.OnClickListenerO()) : debugClickListenerI).setValue(viewModel));
                     // read viewModel::onOptionToggled

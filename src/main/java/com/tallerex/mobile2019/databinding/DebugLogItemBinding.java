@@ -21,7 +21,7 @@ public abstract class DebugLogItemBinding extends ViewDataBinding {
 
     protected String text;
     @NonNull
-    public final AppCompatTextView messageText;
+    public final AppCompatTextView textView;
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -29,7 +29,7 @@ public abstract class DebugLogItemBinding extends ViewDataBinding {
                                   androidx.appcompat.widget.AppCompatTextView messageText, LinearLayout rootLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.messageText = messageText;
+        this.textView = messageText;
         this.rootLayout = rootLayout;
     }
 

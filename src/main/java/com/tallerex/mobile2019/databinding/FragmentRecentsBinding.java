@@ -22,7 +22,7 @@ public abstract class FragmentRecentsBinding extends ViewDataBinding {
   public final ToggleButton editToggle;
   public final ProgressBar progressBar;
   public final RecyclerView recentsList;
-  protected RecentCallsPresenter mViewModel;
+  protected RecentCallsPresenter viewModel;
 
   protected FragmentRecentsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ToggleButton filterToggle, LinearLayout emptyLayout, ToggleButton editToggle,

@@ -35,7 +35,7 @@ public abstract class GroupDetailsBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout footerLayout;
     // variables
-    protected ContactsViewModel group;
+    protected ContactsViewModel mGroup;
 
 
     /**

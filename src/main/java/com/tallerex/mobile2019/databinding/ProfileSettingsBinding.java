@@ -24,7 +24,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * settingPanels, 0x4 stopRetrying, 0x8 phoneNumber, 0x10 presence, 0x20 imageUri, 0x40 fullName,
  * 0x80 profileSettings, 0x100 invalidate all.
  */
-public class ProfileSettingsBinding extends ProfileSettingsBaseBinding implements ClickListener.Callback {
+public class ProfileSettingsBinding extends ProfileSettingsBaseBinding implements ClickListener.Callback2 {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -327,7 +327,7 @@ public class ProfileSettingsBinding extends ProfileSettingsBaseBinding implement
         // The panels get the model only when it is replaced, and before executeBindingsOn runs
         // their bindings.
         if ((dirtyFlagsLocal & 0x180L) != 0) {
-            this.settingPanels.setProfileSettings(model);
+            this.settingPanels.setViewModel(model);
         }
         executeBindingsOn(settingPanels);
     }

@@ -222,7 +222,7 @@ public class RecentsListItemBinding2 extends RecentsListItemBinding implements c
 
                 if (recentConversation != null) {
                     // read recentConversation.contactState
-                    contactState = recentConversation.contactState;
+                    contactState = recentConversation.selected;
                 }
                 // Registering null detaches slot 0 from the previous observable. A replaced or
                 // missing contactState then no longer triggers rebinds of this row.
@@ -276,7 +276,7 @@ public class RecentsListItemBinding2 extends RecentsListItemBinding implements c
     }
 
     @Override
-    public final boolean _internalCallbackOnItemLongClick(int sourceId , android.view.View callbackArg_0) {
+    public final boolean onItemLongClick(int sourceId , android.view.View callbackArg_0) {
         com.tallerex.mobile2019.recentcalls.RecentCall recentConversation = this.recentConversation;
         com.tallerex.mobile2019.recentcalls.RecentCallsView recentCall = this.recentCall;
 
@@ -292,7 +292,7 @@ public class RecentsListItemBinding2 extends RecentsListItemBinding implements c
         return selectCallResult;
     }
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Source ids come from the constructor: 5 is the icon, 4 the title, 3 the checkbox, and 2
         // the item container.
         switch(sourceId) {
@@ -376,7 +376,7 @@ public class RecentsListItemBinding2 extends RecentsListItemBinding implements c
             selectCheckBoxIsChecked = selectCheckBox.isChecked();
             recentConversationJavaLangObjectNull = (recentConversation) != (null);
             if (recentConversationJavaLangObjectNull) {
-                contactState = recentConversation.contactState;
+                contactState = recentConversation.selected;
                 recentConversationContactStateJavaLangObjectNull = (contactState) != (null);
                 if (recentConversationContactStateJavaLangObjectNull) {
                     contactState.set(selectCheckBoxIsChecked);

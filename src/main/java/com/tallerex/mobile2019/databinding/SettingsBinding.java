@@ -15,33 +15,33 @@ import com.tallerex.mobile2019.model.LoginViewModel;
  */
 public abstract class SettingsBinding extends ViewDataBinding {
 
-    public final TextView text1;
-    public final Switch switch1;
-    public final Switch switch2;
-    public final Switch switch3;
-    public final Switch switch4;
-    public final TextView text2;
-    public final Switch switch5;
-    public final TextView text3;
-    public final TextView text4;
-    public final LinearLayout layout1;
-    public final LinearLayout layout2;
-    public final TextView text5;
-    public final TextView text6;
-    public final TextView text7;
-    public final LinearLayout layout3;
-    public final LinearLayout layout4;
-    public final LinearLayout layout5;
-    public final TextView text8;
-    public final LinearLayout layout6;
-    public final LinearLayout layout7;
-    public final TextView text9;
-    public final LinearLayout layout8;
-    public final LinearLayout layout9;
-    public final LinearLayout layout10;
-    public final TextView text10;
-    public final TextView text11;
-    protected LoginViewModel item;
+    public final TextView sipSecureText;
+    public final Switch showAllContactsSwitch;
+    public final Switch loggingSwitch;
+    public final Switch serverMenuSwitch;
+    public final Switch hideCallerIdSwitch;
+    public final TextView loginTrafficText;
+    public final Switch audioSwitch;
+    public final TextView secureLoginTrafficText;
+    public final TextView loggingHint;
+    public final LinearLayout serverRow;
+    public final LinearLayout fallbackServerRow;
+    public final TextView inputDeviceSummary;
+    public final TextView outputDeviceSummary;
+    public final TextView loginPasswordSummary;
+    public final LinearLayout connectorModeRow;
+    public final LinearLayout usernameRow;
+    public final LinearLayout loginPasswordRow;
+    public final TextView usernameSummary;
+    public final LinearLayout callerNumberRow;
+    public final LinearLayout dialModeRow;
+    public final TextView fallbackPrefixSummary;
+    public final LinearLayout inputDeviceRow;
+    public final LinearLayout outputDeviceRow;
+    public final LinearLayout ringToneRow;
+    public final TextView modeSummary;
+    public final TextView connectorModeSummary;
+    protected LoginViewModel mItem;
 
     /**
      * Views are passed positionally, and many share a type (LinearLayout, TextView, Switch), so a
@@ -93,36 +93,36 @@ public abstract class SettingsBinding extends ViewDataBinding {
         // localFieldCount is forwarded unchanged; the subclass decides how many observed fields it
         // registers.
         super(bindingComponent, root, localFieldCount);
-        this.text1 = text1;
-        this.switch1 = switch1;
-        this.switch2 = switch2;
-        this.switch3 = switch3;
-        this.switch4 = switch4;
-        this.text2 = text2;
-        this.switch5 = switch5;
-        this.text3 = text3;
-        this.text4 = text4;
-        this.layout1 = layout1;
-        this.layout2 = layout2;
-        this.text5 = text5;
-        this.text6 = text6;
-        this.text7 = text7;
-        this.layout3 = layout3;
-        this.layout4 = layout4;
-        this.layout5 = layout5;
-        this.text8 = text8;
-        this.layout6 = layout6;
-        this.layout7 = layout7;
-        this.text9 = text9;
-        this.layout8 = layout8;
-        this.layout9 = layout9;
-        this.layout10 = layout10;
-        this.text10 = text10;
-        this.text11 = text11;
+        this.sipSecureText = text1;
+        this.showAllContactsSwitch = switch1;
+        this.loggingSwitch = switch2;
+        this.serverMenuSwitch = switch3;
+        this.hideCallerIdSwitch = switch4;
+        this.loginTrafficText = text2;
+        this.audioSwitch = switch5;
+        this.secureLoginTrafficText = text3;
+        this.loggingHint = text4;
+        this.serverRow = layout1;
+        this.fallbackServerRow = layout2;
+        this.inputDeviceSummary = text5;
+        this.outputDeviceSummary = text6;
+        this.loginPasswordSummary = text7;
+        this.connectorModeRow = layout3;
+        this.usernameRow = layout4;
+        this.loginPasswordRow = layout5;
+        this.usernameSummary = text8;
+        this.callerNumberRow = layout6;
+        this.dialModeRow = layout7;
+        this.fallbackPrefixSummary = text9;
+        this.inputDeviceRow = layout8;
+        this.outputDeviceRow = layout9;
+        this.ringToneRow = layout10;
+        this.modeSummary = text10;
+        this.connectorModeSummary = text11;
     }
 
     /**
-     * Subclasses store the model in item and schedule a rebind.
+     * Subclasses store the model in mItem and schedule a rebind.
      */
     public abstract void setItem(LoginViewModel item);
 

@@ -77,7 +77,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                 SettingsViewModel settings2 = login2.getSettings();
                 boolean aBoolean = settings2 != null;
                 if (aBoolean) {
-                    settings2.setServerMenuChecked(settings3);
+                    settings2.setSortByFirstName(settings3);
                 }
             }
         }
@@ -98,7 +98,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                 SettingsViewModel settings2 = login3.getSettings();
                 boolean aBoolean = settings2 != null;
                 if (aBoolean) {
-                    settings2.setHideCallerIdEnabled(aBoolean2 ? true : false);
+                    settings2.setHideCallerId(aBoolean2 ? true : false);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                 SettingsViewModel settings2 = login3.getSettings();
                 boolean aBoolean = settings2 != null;
                 if (aBoolean) {
-                    settings2.setAudioEnabled(aBoolean2 ? true : false);
+                    settings2.setFeatureEnabled(aBoolean2 ? true : false);
                 }
             }
         }
@@ -318,7 +318,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {
-                    SettingsDialogs settings7 = login4.getDialogs();
+                    SettingsDialogs settings7 = login4.getPermissionCallback();
                     if (settings7 == null) {
                         f_success = false;
                     }
@@ -337,7 +337,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {
-                    SettingsDialogs settings11 = login5.getDialogs();
+                    SettingsDialogs settings11 = login5.getPermissionCallback();
                     if (settings11 == null) {
                         f_success = false;
                     }
@@ -356,7 +356,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings13 = login7.getDialogs();
+                    SettingsDialogs settings13 = login7.getPermissionCallback();
                     if (settings13 == null) {
                         f_success = false;
                     }
@@ -374,13 +374,13 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings14 = login8.getDialogs();
+                    SettingsDialogs settings14 = login8.getPermissionCallback();
                     if (settings14 == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login8.getSettings();
-                        settings14.showUsernameDialog(settings22);
+                        settings14.showUserNameDialog(settings22);
                     }
                 }
             }
@@ -392,13 +392,13 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings15 = login9.getDialogs();
+                    SettingsDialogs settings15 = login9.getPermissionCallback();
                     if (settings15 == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings23 = login9.getSettings();
-                        settings15.showLoginPasswordDialog(settings23);
+                        settings15.showPasswordDialog(settings23);
                     }
                 }
             }
@@ -411,7 +411,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                 }
                 // Cases 6, 7, 13 and 15 go straight to the item and never need the dialogs.
                 if (f_success) {// != null
-                    login10.onLoginTrafficClick();
+                    login10.emitSignIn();
                 }
             }
             break;
@@ -422,7 +422,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login11.onSecureLoginTrafficClick();
+                    login11.emitSignOut();
                 }
             }
             break;
@@ -433,12 +433,12 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings18 = login12.getDialogs();
+                    SettingsDialogs settings18 = login12.getPermissionCallback();
                     if (settings18 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        settings18.showSipSecureDialog();
+                        settings18.showReloginDialog();
 
                     }
                 }
@@ -452,13 +452,13 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings19 = login13.getDialogs();
+                    SettingsDialogs settings19 = login13.getPermissionCallback();
                     if (settings19 == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings36 = login13.getSettings();
-                        settings19.showOutputDeviceDialog(settings36);
+                        settings19.showChatPasswordDialog(settings36);
                     }
                 }
             }
@@ -470,13 +470,13 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings20 = login14.getDialogs();
+                    SettingsDialogs settings20 = login14.getPermissionCallback();
                     if (settings20 == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login14.getSettings();
-                        settings20.showInputDeviceDialog(settings22);
+                        settings20.showChatEmailDialog(settings22);
                     }
                 }
 
@@ -489,7 +489,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings20 = login14.getDialogs();
+                    SettingsDialogs settings20 = login14.getPermissionCallback();
                     if (settings20 == null) {
                         f_success = false;
                     }
@@ -508,13 +508,13 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings21 = login15.getDialogs();
+                    SettingsDialogs settings21 = login15.getPermissionCallback();
                     if (settings21 == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login15.getSettings();
-                        settings21.showCallerNumberDialog(settings22);
+                        settings21.openDefaultNumbers(settings22);
 
                     }
                 }
@@ -528,7 +528,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login16.onShowAllContactsClick();
+                    login16.toggleOfflineMode();
                 }
 
             }
@@ -540,13 +540,13 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings22 = login16.getDialogs();
+                    SettingsDialogs settings22 = login16.getPermissionCallback();
                     if (settings22 == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings23 = login16.getSettings();
-                        settings22.showRingToneDialog(settings23);
+                        settings22.showRingtoneDialog(settings23);
                     }
                 }
 
@@ -559,7 +559,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login17.onLoggingClick();
+                    login17.toggleLogging();
                 }
             }
             break;
@@ -570,12 +570,12 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings25 = login17.getDialogs();
+                    SettingsDialogs settings25 = login17.getPermissionCallback();
                     if (settings25 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        settings25.showLoggingDialog();
+                        settings25.openWifiSettings();
                     }
                 }
             }
@@ -647,43 +647,43 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
             updateRegistration(0, settings);
 
             if (((dirtyFlags & 0x10043L) != 0) && (settings != null)) {
-                loginPassword = settings.getLoginPassword();
+                loginPassword = settings.getPassword();
             } else {
                 loginPassword = null;
             }
 
             if (((dirtyFlags & 0x1000bL) != 0) && (settings != null)) {
-                fallbackPrefix = settings.getFallbackPrefix();
+                fallbackPrefix = settings.getPublicServer();
             } else {
                 fallbackPrefix = null;
             }
 
             if (((dirtyFlags & 0x12003L) != 0) && (settings != null)) {
-                automaticShowOfAllContacts = settings.isAutomaticShowOfAllContacts();
+                automaticShowOfAllContacts = settings.isLocalContactsEnabled();
             } else {
                 automaticShowOfAllContacts = false;
             }
 
             if (((dirtyFlags & 0x14003L) != 0) && (settings != null)) {
-                txtRingTone = settings.getRingTone();
+                txtRingTone = settings.getRingtoneName();
             } else {
                 txtRingTone = null;
             }
 
             if (((dirtyFlags & 0x11003L) != 0) && (settings != null)) {
-                serverMenuChecked = settings.isServerMenuChecked();
+                serverMenuChecked = settings.isSortByFirstName();
             } else {
                 serverMenuChecked = false;
             }
 
             if (((dirtyFlags & 0x10803L) != 0) && (settings != null)) {
-                hideCallerIdEnabled = settings.isHideCallerIdEnabled();
+                hideCallerIdEnabled = settings.isHideCallerId();
             } else {
                 hideCallerIdEnabled = false;
             }
 
             if (((dirtyFlags & 0x10103L) != 0) && (settings != null)) {
-                audioEnabled = settings.isAudioEnabled();
+                audioEnabled = settings.isFeatureEnabled();
             } else {
                 audioEnabled = false;
             }
@@ -694,9 +694,9 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
             // when the item or the settings object changes, or on a full invalidate.
             if (((dirtyFlags & 0x10003L) != 0)) {
                 if (settings != null) {
-                    input = settings.getInputDevice();
-                    output = settings.getOutputDevice();
-                    sipSecure = settings.isSipSecure();
+                    input = settings.getChatEmail();
+                    output = settings.getChatPassword();
+                    sipSecure = settings.isChatEnabled();
                 } else {
                     input = null;
                     output = null;
@@ -773,14 +773,14 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
             }
 
             if (((dirtyFlags & 0x10007L) != 0) && (settings != null)) {
-                txtMode = settings.getMode();
+                txtMode = settings.getInternalServer();
             } else {
                 txtMode = null;
             }
 
             if (((dirtyFlags & 0x10083L) != 0)) {
                 if (settings != null) {
-                    loginTraffic = settings.isLoginTraffic();
+                    loginTraffic = settings.isCredentialsComplete();
                 } else {
                     loginTraffic = false;
                 }
@@ -803,7 +803,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
             }
 
             if (((dirtyFlags & 0x10023L) != 0) && (settings != null)) {
-                username = settings.getUsername();
+                username = settings.getUserName();
             } else {
                 username = null;
             }

@@ -279,8 +279,8 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
             if ((dirtyFlags & 0x61cL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.reconnecting
-                    reconnecting = viewModel.reconnecting;
+                    // read viewModel.isPresenceInProgress
+                    reconnecting = viewModel.isPresenceInProgress;
                     // read viewModel.manualOfflineMode
                     manualOfflineMode = viewModel.manualOfflineMode;
                     // read viewModel.presence
@@ -291,7 +291,7 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
                 updateRegistration(4, presence);
 
                 if (reconnecting != null) {
-                    // read viewModel.reconnecting.get()
+                    // read viewModel.isPresenceInProgress.get()
                     reconnectingGet = reconnecting.get();
                 }
                 if (manualOfflineMode != null) {
@@ -306,37 +306,37 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
             if ((dirtyFlags & 0x620L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.disableAwayMode
-                    disableAwayMode = viewModel.disableAwayMode;
+                    // read viewModel.awayDisabled
+                    disableAwayMode = viewModel.awayDisabled;
                 }
                 updateRegistration(5, disableAwayMode);
 
                 if (disableAwayMode != null) {
-                    // read viewModel.disableAwayMode.get()
+                    // read viewModel.awayDisabled.get()
                     disableAwayModeGet = disableAwayMode.get();
                 }
             }
             if ((dirtyFlags & 0x640L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.disableAvailable
-                    disableAvailable = viewModel.disableAvailable;
+                    // read viewModel.availableDisabled
+                    disableAvailable = viewModel.availableDisabled;
                 }
                 updateRegistration(6, disableAvailable);
 
                 if (disableAvailable != null) {
-                    // read viewModel.disableAvailable.get()
+                    // read viewModel.availableDisabled.get()
                     disableAvailableGet = disableAvailable.get();
                 }
             }
             if (((dirtyFlags & 0x680L) != 0)) {
                 if (viewModel != null) {
-                    // read viewModel.disableDoNotDisturb
-                    disableDoNotDisturb = viewModel.disableDoNotDisturb;
+                    // read viewModel.doNotDisturbDisabled
+                    disableDoNotDisturb = viewModel.doNotDisturbDisabled;
                 }
                 updateRegistration(7, disableDoNotDisturb);
                 if (disableDoNotDisturb != null) {
-                    // read viewModel.disableDoNotDisturb.get()
+                    // read viewModel.doNotDisturbDisabled.get()
                     disableDoNotDisturbGet = disableDoNotDisturb.get();
                 }
             }

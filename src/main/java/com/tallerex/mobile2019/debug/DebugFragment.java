@@ -14,10 +14,10 @@ public class DebugFragment extends ListPagerFragment {
     private IntegrationTestController testController;
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Always throws after the superclass call, so this screen cannot come up through this
         // path.
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         throw new RuntimeException("Screen meant for Debug only");
     }
 
@@ -27,8 +27,8 @@ public class DebugFragment extends ListPagerFragment {
     }
 
     @Override
-    public void L1() {
-        super.L1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DebugFragment extends ListPagerFragment {
         // A RuntimeException from registration becomes the status text instead of crashing the
         // view.
         try {
-            presenter.register(testController);
+            presenter.setLogSink(testController);
         } catch (RuntimeException ex) {
             testController.statusText.set(ex.getMessage());
         }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.tallerex.mobile2019.logging.Log2;
 
@@ -33,7 +33,7 @@ public class AudioRouteManager {
      * Without the BLUETOOTH_CONNECT grant it returns false, even with a wired headset plugged in.
      */
     public boolean hasWiredHeadset() {
-        if (a_2.a(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         int connectionState = -1;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tallerex.mobile2019.logging.Log2;
 
-import g.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * The badge shows missed calls plus missed chats. Both counts are static, so every caller shares
@@ -20,13 +20,13 @@ public class BadgeManager {
         logger.debug("Updating badge count with: " + number);
         // A total of zero or below removes the badge instead of setting a number.
         if (number > 0) {
-            if (c_2.a(context, number)) {
+            if (ShortcutBadger.applyCount(context, number)) {
                 logger.trace("Applied badge count.: " + number);
             } else {
                 logger.warn("Failed to apply badge count.");
             }
         } else {
-            if (c_2.d(context)) {
+            if (ShortcutBadger.removeCount(context)) {
                 logger.trace("Removed badge count.");
             } else {
                 logger.warn("Failed to remove badge count.");

@@ -76,7 +76,7 @@ public class CallBackgroundTinter {
 
         int color = ContextCompat.getColor(context, R.color.ProfileCallHold);
 
-        if (call.getCallState() == SipCallState.CONFIRMED) {
+        if (call.getState() == SipCallState.CONFIRMED) {
 
             if (call.getMediaState() == MediaState.NONE || call.getMediaState() == MediaState.REMOTEHOLD) {
 
@@ -84,7 +84,7 @@ public class CallBackgroundTinter {
             } else {
                 color = ContextCompat.getColor(context, R.color.ProfileCallActive);
             }
-        } else if (call.getCallState() == SipCallState.HOLDINGCALL) {
+        } else if (call.getState() == SipCallState.HOLDINGCALL) {
 
             color = ContextCompat.getColor(context, R.color.ProfileCallHold);
         }

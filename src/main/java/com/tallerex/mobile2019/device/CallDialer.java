@@ -14,10 +14,9 @@ import android.widget.Toast;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.Log2;
-import com.tallerex.mobile2019.client.connection.status.ConnectionStatusProvider;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
-import com.tallerex.mobile2019.core.model.ConnectionState;
+import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.PhoneNumberType;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.data.entity.intents.AuthIntent;
@@ -34,9 +33,9 @@ public class CallDialer {
     private static final Log2 LOG = Log2.forClass(CallDialer.class);
     private final Activity activity;
     private AppSettings settings;
-    private ConnectionStatusProvider connectionStatusProvider;
+    private com.tallerex.mobile2019.connection.ConnectionState connectionStatusProvider;
 
-    public CallDialer(Activity activity, AppSettings settings, ConnectionStatusProvider connectionStatusProvider) {
+    public CallDialer(Activity activity, AppSettings settings, com.tallerex.mobile2019.connection.ConnectionState connectionStatusProvider) {
         this.activity = activity;
         this.settings = settings;
         this.connectionStatusProvider = connectionStatusProvider;

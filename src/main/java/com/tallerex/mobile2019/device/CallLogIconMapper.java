@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.model.CallResult;
 public class CallLogIconMapper extends CallUtils {
     @DrawableRes
     public static int getCallIcon(RecentCall recentCall) {
-        return getCallIconFor(CallDirection.fromCode(recentCall.getDirection().getValue()), CallResult.fromCode(recentCall.getState().getValue()));
+        return getCallIconFor(CallDirection.fromCode(recentCall.getDirection().getCode()), CallResult.fromCode(recentCall.getState().getCode()));
     }
     @DrawableRes
     public static int getCallIconFor(CallDirection callDirection, CallResult callResult) {

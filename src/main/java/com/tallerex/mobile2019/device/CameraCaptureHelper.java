@@ -117,14 +117,14 @@ public class CameraCaptureHelper {
 
     // Chooser shows file picker option and camera options
     // This function handles all the intents.
-    public CaptureFilePaths startCameraChooser(Fragment fragment) {
+    public CameraPaths startCameraChooser(Fragment fragment) {
         Intent pickIntent = createFileChooserIntent();
-        // The cleanup and the camera options run only when fragment.J0() is non-null and the
+        // The cleanup and the camera options run only when fragment.getContext() is non-null and the
         // device has a camera. Otherwise the chooser offers only the file picker.
-        if (fragment.J0() != null && fragment.J0().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            deleteEmptyPictures(fragment.J0());
-            Intent takePictureIntent = createCameraPictureIntent(fragment.J0());
-            Intent takeVideoIntent = createCameraVideoIntent(fragment.J0());
+        if (fragment.getContext() != null && fragment.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+            deleteEmptyPictures(fragment.getContext());
+            Intent takePictureIntent = createCameraPictureIntent(fragment.getContext());
+            Intent takeVideoIntent = createCameraVideoIntent(fragment.getContext());
             Intent[] intentArray = {takePictureIntent, takeVideoIntent};
             pickIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
         }
@@ -135,6 +135,6 @@ public class CameraCaptureHelper {
         // The paths are the ones from the latest createImageFile and createVideoFile calls.
         // Without a camera they are null, or they keep values from an earlier run on this
         // instance.
-        return new CaptureFilePaths(imagePath, videoPath);
+        return new CameraPaths(imagePath, videoPath);
     }
 }

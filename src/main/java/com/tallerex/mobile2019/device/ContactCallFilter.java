@@ -27,9 +27,9 @@ public final class ContactCallFilter {
 
             // Calls with any other direction keep a null number and are still compared.
             if (call.getDirection() == CallDirection.INCOMING) {
-                number = call.getFromNumber();
+                number = call.getCallingNumber();
             } else if (call.getDirection() == CallDirection.OUTGOING) {
-                number = call.getToNumber();
+                number = call.getCalledNumber();
             }
 
             List<ContactNumber> phoneNumbers = contact.getPhoneNumbers();

@@ -87,12 +87,12 @@ public class RingtoneRepository {
         }
 
         // The default is matched by id before the list, because it is not part of the list.
-        if (id.equals(defaultRingtone.getId())) {
+        if (id.equals(defaultRingtone.getRingtoneId())) {
             return defaultRingtone;
         }
 
         for (SoundMedia ringtone : ringtones) {
-            if (id.equals(ringtone.getId())) {
+            if (id.equals(ringtone.getRingtoneId())) {
                 return ringtone;
             }
         }
@@ -113,7 +113,7 @@ public class RingtoneRepository {
         }
 
         for (SoundMedia ringtone : ringtones) {
-            if (ringToneUri.equals(ringtone.getUri())) {
+            if (ringToneUri.equals(ringtone.getRingtoneId())) {
                 return ringtone;
             }
         }

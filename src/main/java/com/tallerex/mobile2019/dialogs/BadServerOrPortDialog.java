@@ -49,7 +49,7 @@ public class BadServerOrPortDialog extends DialogFragment {
             setCancelable(false);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setTitle(R.string.dialog_badserver_title);
 

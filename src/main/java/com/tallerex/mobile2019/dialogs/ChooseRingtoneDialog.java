@@ -48,7 +48,7 @@ public class ChooseRingtoneDialog {
 
             if (ringtone == null) return;
 
-            ringtoneButton.setText(ringtone.getName());
+            ringtoneButton.setText(ringtone.getDisplayName());
             ringtoneButton.setChecked(selected);
 
         }
@@ -91,7 +91,7 @@ public class ChooseRingtoneDialog {
             SoundMedia item = getItem(position);
             // An out-of-range position gives id 0. Otherwise the id is the hash of the ringtone's
             // string id, so two ringtones can share an id.
-            return null == item ? 0 : item.getId().hashCode();
+            return null == item ? 0 : item.getRingtoneId().hashCode();
         }
 
         @Override
@@ -102,7 +102,7 @@ public class ChooseRingtoneDialog {
             // Only the row whose id equals selectedId is checked. A null selection checks no row.
             boolean selected =
                     (null != selectedId) && (null != ringtone) &&
-                    (selectedId.equals(ringtone.getId()));
+                    (selectedId.equals(ringtone.getRingtoneId()));
 
             // The click listener is reattached on every bind because holders are recycled across
             // positions.
@@ -110,7 +110,7 @@ public class ChooseRingtoneDialog {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onRingtoneSelected(ringtone.getId());
+                        listener.onRingtoneSelected(ringtone.getRingtoneId());
                     }
                 }
             });
@@ -156,7 +156,7 @@ public class ChooseRingtoneDialog {
         // Connect layout manager
         mRingtonesList.setLayoutManager(layoutManager);
 
-        final List<SoundMedia> ringtones = new RingtoneRepository().getRingtones();
+        final List<SoundMedia> ringtones = new RingtoneRepository().getAllRingtones();
 
         final RingtoneAdapter adapter = new RingtoneAdapter(ringtones);
         // A null initial id falls back to the "#0" default.

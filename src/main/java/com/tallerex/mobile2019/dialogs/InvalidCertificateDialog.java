@@ -44,7 +44,7 @@ public class InvalidCertificateDialog extends DialogFragment {
             setCancelable(false);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage(R.string.dialog_invalid_certificate_descr);
 

@@ -51,21 +51,21 @@ public class ReloginDialog extends DialogFragment {
 
     private void showPasswordMismatchToast() {
         Toast.makeText(
-                p0(),
+                getActivity(),
                 R.string.password_not_match,
                 Toast.LENGTH_SHORT).show();
     }
 
     private void showPasswordRulesToast() {
         Toast.makeText(
-                p0(),
+                getActivity(),
                 R.string.password_rules,
                 Toast.LENGTH_LONG).show();
     }
 
     private void showPasswordSameToast() {
         Toast.makeText(
-                p0(),
+                getActivity(),
                 R.string.password_same_as_before,
                 Toast.LENGTH_SHORT).show();
     }
@@ -281,7 +281,7 @@ public class ReloginDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View view = p0().getLayoutInflater().inflate(R.layout.dialog_relogin, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_relogin, null);
 
         TextView promptView = view.findViewById(R.id.login_descr);
         EditText usernameView = view.findViewById(R.id.login_username);
@@ -297,7 +297,7 @@ public class ReloginDialog extends DialogFragment {
             passwordView.setText(password);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Each create method replaces this title on the built dialog.
         builder.setTitle(R.string.dialog_relogin_title);

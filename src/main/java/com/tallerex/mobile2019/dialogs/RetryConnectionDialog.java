@@ -53,7 +53,7 @@ public class RetryConnectionDialog extends DialogFragment {
         }
 
         // This code picks the layout, the button captions and the flag reported on cancel.
-        final int sipErrorCode = H0().getInt("sipErrorCode");
+        final int sipErrorCode = getArguments().getInt("sipErrorCode");
 
         int layoutId = R.layout.dialog_retry_connection;
         int retryCaption = R.string.confirm_yes;
@@ -66,9 +66,9 @@ public class RetryConnectionDialog extends DialogFragment {
             cancellCaption = R.string.confirm_cancel;
         }
 
-        View view = p0().getLayoutInflater().inflate(layoutId, null);
+        View view = getActivity().getLayoutInflater().inflate(layoutId, null);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setView(view);
 

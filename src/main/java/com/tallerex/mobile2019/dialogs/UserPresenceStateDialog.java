@@ -49,21 +49,21 @@ public class UserPresenceStateDialog extends DialogFragment {
             setCancelable(false);
         }
 
-        View rootView = p0().getLayoutInflater().inflate(R.layout.dialog_user_presence_state, null);
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_user_presence_state, null);
 
         TextView description = rootView.findViewById(R.id.dialog_userpresencestate_text);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(p0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // setPresence must be called before the dialog is created, because switching on a null
         // presence throws NullPointerException. For presences other than AWAY and DO_NOT_DISTURB,
         // the text keeps whatever the layout defines.
         switch (presence) {
             case AWAY:
-                description.setText(e1(R.string.dialog_changeFromBusy));
+                description.setText(getString(R.string.dialog_changeFromBusy));
                 break;
             case DO_NOT_DISTURB:
-                description.setText(e1(R.string.dialog_changeFromNotDistrub));
+                description.setText(getString(R.string.dialog_changeFromNotDistrub));
                 break;
             default:
         }

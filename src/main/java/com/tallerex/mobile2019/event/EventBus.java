@@ -84,6 +84,15 @@ public class EventBus {
 	}
 
 	/**
+	 * Posts the event to the subject; the listeners get it on the main thread.
+	 *
+	 * @param event the event
+	 */
+	public void sendEvent(Event event) {
+		subject.onNext(event);
+	}
+
+	/**
 	 * Subscribes an event listener to this event publisher.
 	 *
 	 * @param swyxEventListener the swyx-event listener

@@ -125,7 +125,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
     actionMenu.register(new CopyNumberAction(activity, this.contactId));
     final ContactNumber2 number = ContactNumber2
         .create(contact.getSource(), this.contactId, NumberSource.FAVORITES);
-    this.actionMenu.setContactNumber(number);
+    this.actionMenu.setTarget(number);
     actionMenu.register(this.actionMenu);
     addChatAction(actionMenu);
     return actionMenu;
@@ -155,10 +155,10 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
         view.onNumberSelected(contact, selectedNumber);
         break;
       case REDIRECT_CALL_TO:
-        view.onRedirectSelected(contact, selectedNumber.getPhoneNumber());
+        view.showNumberMenu(contact, selectedNumber.getPhoneNumber());
         break;
       case CALL_CONTACT:
-        // getContact() returns the field, which onItemSelected sets to this same contact just
+        // getContact() returns the field, which onSelected sets to this same contact just
         // before calling.
         callContact(getContact(), selectedNumber);
         break;
@@ -177,7 +177,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
   @Override
   public void onRefresh() {
     // Add-favorite is disabled here and re-enabled only in onViewVisible.
-    viewModel.addFavoriteEnabled.setEnabled(false);
+    viewModel.addFavoriteEnabled.set(false);
     viewModel.onContactsUpdated();
   }
 
@@ -188,7 +188,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
   @Override
   public void onFavoritesSync() {
-    viewModel.addFavoriteEnabled.setEnabled(false);
+    viewModel.addFavoriteEnabled.set(false);
     logger.debug("onFavoritesSync()");
     loadFavorites();
   }
@@ -202,7 +202,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
    * Unregistered clients get the login dialog. The activity must be a SwyxActivity or the cast
    * throws ClassCastException.
    */
-  @Override public void onAddFavoriteClicked() {
+  public void onAddFavoriteClicked() {
     if (connectionChecker.isRegistered()) {
       view.hideNumbers();
     } else {
@@ -215,7 +215,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
    * mode action, while long click just prepares createContextMenu.
    */
   @Override
-  public void onItemSelected(SelectableContactItem item) {
+  public void onSelected(SelectableContactItem item) {
       contact = item.contact;
       contactId = item.nickname;
       performAction(contact);
@@ -224,13 +224,18 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
   /**
    * A manual refresh takes the same path as a favorites sync event.
    */
-  @Override public void onRefreshRequested() {
+  @Override public void requestRefresh() {
       onFavoritesSync();
   }
 
-  @Override public void onItemLongClicked(SelectableContactItem contactItem) {
+  @Override public void onDeselected(SelectableContactItem contactItem) {
     contact = contactItem.contact;
     contactId = contactItem.nickname;
+  }
+
+  @Override
+  public void showFavorites() {
+    loadFavorites();
   }
 
   @Override
@@ -308,13 +313,13 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
     // The same listener is unsubscribed in onViewDestroyed, together with the loader.
     this.view = view;
     syncListener = new FavoritesSyncListener(this);
-    eventBus.subscribe(syncListener);
+    eventBus.subscribe2(syncListener);
 
   }
 
   public void onViewDestroyed(ContactNumberView view) {
     logger.debug("onViewDestroyed");
-    eventBus.unsubscribe(syncListener);
+    eventBus.unsubscribe2(syncListener);
     loader.unsubscribe();
   }
 
@@ -338,7 +343,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
     view.showNavigation(viewModel);
 
     // Order: bind the presenter, show navigation, enable add, push the current mode, then load.
-    viewModel.addFavoriteEnabled.setEnabled(true);
+    viewModel.addFavoriteEnabled.set(true);
     viewModel.onCallTypeChanged(mode);
     logger.debug("onViewVisible()");
     loadFavorites();

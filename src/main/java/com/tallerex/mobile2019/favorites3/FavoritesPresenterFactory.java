@@ -12,9 +12,9 @@ import com.tallerex.mobile2019.model.FavoritesModel;
  * Builds presenters from the five constructor dependencies only. The remaining fields are set
  * separately by FavoritesPresenterInjector.
  */
-public final class FavoritesPresenterFactory implements d.a.b_2<FavoritesPresenter> {
+public final class FavoritesPresenterFactory {
 
-  public static FavoritesPresenter newInstance(
+  public static FavoritesPresenter create(
       SaveFavoritesUseCase<FavoritesModel> loader,
       SyncStatus syncStatus,
       Activity activity,

@@ -36,14 +36,14 @@ public class FavoritesMapper implements ViewModelBinder<FavoritesModel, Favorite
 		for (FavoriteContactBinding binding : bindings) {
 			SelectableContactItem queriedFavorite = favoritesMapper.createItem(contacts, binding.getContact());
 			// The favorite's own name is kept as the nickname, separate from the contact's names.
-			queriedFavorite.nickname = binding.getFavorite().getName();
+			queriedFavorite.nickname = binding.getFavorite().getLabel();
 
 			queriedFavorites.add(queriedFavorite);
 		}
 
 		// Redraw is requested on every bind, even when the favorites are unchanged.
 		output.shouldRedraw = true;
-		output.setQueriedFavorites2(queriedFavorites);
+		output.setQueriedFavorites(queriedFavorites);
 	}
 
 	@Override

@@ -28,51 +28,51 @@ public abstract class ButterknifeInjectedFragment extends InjectedFragment {
     protected Collection<Unbinder> unbinders = new ArrayList<>();
 
     @Override
-    public void E1(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         log.trace("onCreate()");
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I1(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         log.trace("onCreateView()");
-        return super.I1(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 
     @Override
-    public void e2(final Bundle savedInstanceState) {
+    public void onViewStateRestored(final Bundle savedInstanceState) {
         log.trace("onViewStateRestored()");
-        super.e2(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void b2() {
+    public void onStart() {
         log.trace("onStart()");
-        super.b2();
+        super.onStart();
     }
 
     @Override
-    public void Z1() {
+    public void onResume() {
         log.trace("onResume()");
-        super.Z1();
+        super.onResume();
     }
 
     @Override
-    public void U1() {
+    public void onPause() {
         log.trace("onPause()");
-        super.U1();
+        super.onPause();
     }
 
     @Override
-    public void c2() {
+    public void onStop() {
         log.trace("onStop()");
-        super.c2();
+        super.onStop();
     }
 
     @Override
-    public void L1() {
-        super.L1();
+    public void onDestroyView() {
+        super.onDestroyView();
         log.trace("onDestroyView()");
         // A binding unbound twice throws IllegalStateException, so the list is cleared after
         // release. The next view then starts with fresh bindings only.
@@ -91,26 +91,26 @@ public abstract class ButterknifeInjectedFragment extends InjectedFragment {
     }
 
     @Override
-    public void J1() {
+    public void onDestroy() {
         log.trace("onDestroy()");
-        super.J1();
+        super.onDestroy();
     }
 
     @Override
-    public void M1() {
+    public void onDetach() {
         log.trace("onDetach()");
-        super.M1();
+        super.onDetach();
     }
 
     @Override
-    public void B1(final Context context) {
+    public void onAttach(final Context context) {
         log.trace("onAttach()");
-        super.B1(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void T2(final boolean isVisibleToUser) {
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
         log.trace("setUserVisibleHint(" + isVisibleToUser + ")");
-        super.T2(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -37,12 +37,12 @@ public class CallDetailsFragment extends ButterknifeInjectedFragment {
      * @param savedInstanceState If the fragment is being re-created from a previous saved state, this is the state.
      */
     @Override
-    public void E1(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
 
         // Dependencies are injected before delegating, so they are in place for every later
         // callback.
         injectDependencies();
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -56,7 +56,7 @@ public class CallDetailsFragment extends ButterknifeInjectedFragment {
      * @return the View for the fragment's UI.
      */
     @Override
-    public View I1(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         // The layout is inflated without attaching it to container; the returned root is attached
         // by the fragment machinery.
@@ -83,8 +83,8 @@ public class CallDetailsFragment extends ButterknifeInjectedFragment {
      * @param savedInstanceState Bundle: If non-null, this fragment is being re-constructed from a previous saved state as given here.
      */
     @Override
-    public void d2(final View view, final Bundle savedInstanceState) {
-        super.d2(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -101,10 +101,10 @@ public class CallDetailsFragment extends ButterknifeInjectedFragment {
 
         // Each call replaces the model instead of updating it, so a binding made earlier does not
         // see the new instance.
-        viewModel = new ContactItemViewModel(p0());
+        viewModel = new ContactItemViewModel(getActivity());
 
         CallEntryMapper mapper = new CallEntryMapper();
-        mapper.map(call, viewModel);
+        mapper.bind(call, viewModel);
     }
 
     //////////////////////////////////////////////////////

@@ -509,10 +509,10 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
 
             case CONFIRMED:
 
-                callButtons.updateLayoutForInCallState2(callMode);
+                callButtons.updateLayoutForInCallState(callMode);
                 inCallLayout2Display.inCallStatus.setVisibility(View.GONE);
 
-                tracker.cancelNotification(5728);
+                tracker.dismissNotification(5728);
 
                 MediaState state = call.getMediaState();
                 // Media NONE or either hold state shows the hold overlay, even though the call is
@@ -587,7 +587,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
             }
 
             if (inCallLayout2Display.mInCallProfileImage != null) {
-                Glide.with(context).load(R.drawable.profile_blank_xs).h(R.drawable.profile_blank_xxl).into(inCallLayout2Display.mInCallProfileImage);
+                Glide.with(context).load(R.drawable.profile_blank_xs).error(R.drawable.profile_blank_xxl).into(inCallLayout2Display.mInCallProfileImage);
             }
 
         } else {
@@ -595,7 +595,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 final Object imageFile = ContactImages.toUri(ContactImages.getImageFile(context, contact));
                 // Falls back to the blank placeholder when the contact has no image file.
                 Object x = (imageFile == null) ? R.drawable.profile_blank_xs : imageFile;
-                Glide.with(context).load(x).h(R.drawable.profile_blank_xxl).into(inCallLayout2Display.mInCallProfileImage);
+                Glide.with(context).load(x).error(R.drawable.profile_blank_xxl).into(inCallLayout2Display.mInCallProfileImage);
             }
 
             // Name priority with a contact: quoted name, then the presenter's in-call name, then
@@ -730,11 +730,11 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
 
         // callMode is still 0 here, so the in-call layout is built for one call.
         if (callAction == IncomingCallNotification.CallAction.ACCEPT_CALL) {
-            callButtons.updateLayoutForInCallState2(callMode + 1);
+            callButtons.updateLayoutForInCallState(callMode + 1);
             setDialButtonMode(DialButtonMode.HANGUP);
         } else {
             setDialButtonMode(DialButtonMode.UNDEFINED);
-            callButtons.updateLayoutForRinging2();
+            callButtons.updateLayoutForRinging();
         }
 
         return view;
@@ -802,7 +802,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
             secondaryCall = call1;
         }
 
-        setDialButtonMode(presenter.dialButtonModeFor(callMode, primaryCall, secondaryCall));
+        setDialButtonMode(presenter.getDialButtonMode(callMode, primaryCall, secondaryCall));
 
         oneCallLayout.setCall(call1, CallItemButtonMarkerView.MarkerPosition.LEFT);
         twoCallLayout.setCall(call2, CallItemButtonMarkerView.MarkerPosition.RIGHT);
@@ -865,7 +865,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void showAddToCallOptions() {
+    public void hideLoading() {
         showOptionsDialog(new AddToCallOptionsListener(this));
     }
 
@@ -889,7 +889,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void showRedirectOptions() {
+    public void onRefresh() {
         showOptionsDialog(new RedirectOptionsListener(this));
     }
 
@@ -973,7 +973,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
      */
     @OnClick
     public void dialButtonClicked() {
-        presenter.dialCall(primaryCall);
+        presenter.doAcceptAction(primaryCall);
         if (callMode >= 2) {
             setDialButtonMode(DialButtonMode.CONNECT_AND_HANGUP);
         } else {
@@ -981,7 +981,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         }
 
 
-        callButtons.updateLayoutForInCallState2(callMode);
+        callButtons.updateLayoutForInCallState(callMode);
     }
 
     @OnClick
@@ -1001,8 +1001,8 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     @OnClick
     public void hangupButtonClicked() {
         // The layout is switched to the end-call state before the hangup request is made.
-        callButtons.updateLayoutForEndCallState2();
-        presenter.hangupCall(primaryCall);
+        callButtons.updateLayoutForEndCallState();
+        presenter.doHangupAction(primaryCall);
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         } else if (networkState.slowDataNetwork && !NetworkHelper.isWifiActive(activity)) {
             showSlowConnectionDialog();
         } else {
-            callButtons.updateLayoutForEndCallState2();
+            callButtons.updateLayoutForEndCallState();
             // Posted on the current thread's looper. The delay leaves the ended state visible
             // before the screen closes.
             new Handler().postDelayed(new Runnable() {
@@ -1137,11 +1137,11 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
 
         // With ACCEPT_CALL the in-call layout is shown immediately instead of the ringing one.
         if (callAction == IncomingCallNotification.CallAction.ACCEPT_CALL) {
-            callButtons.updateLayoutForInCallState2(callMode + 1);
+            callButtons.updateLayoutForInCallState(callMode + 1);
             setDialButtonMode(DialButtonMode.HANGUP);
         } else {
-            setDialButtonMode(presenter.dialButtonModeFor(callMode, call, secondaryCall));
-            callButtons.updateLayoutForRinging2();
+            setDialButtonMode(presenter.getDialButtonMode(callMode, call, secondaryCall));
+            callButtons.updateLayoutForRinging();
         }
 
         callItemButtonMarkerView.setMarkerPosition(CallItemButtonMarkerView.MarkerPosition.NONE);
@@ -1310,16 +1310,16 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 }
                 lastClickTime = currentClickTime;
 
-                setDialButtonMode(presenter.dialButtonModeFor(callMode, primaryCall, secondaryCall));
+                setDialButtonMode(presenter.getDialButtonMode(callMode, primaryCall, secondaryCall));
 
                 log.debugFormat("call state: %s", call.getState().toString());
                 // A call that is not connected gets the ringing layout. A connected call is also
                 // selected in the presenter.
                 if (call.getState() != SipCallState.CONFIRMED) {
-                    callButtons.updateLayoutForRinging2();
+                    callButtons.updateLayoutForRinging();
                 } else {
-                    callButtons.updateLayoutForInCallState2(callMode);
-                    presenter.selectCall(primaryCall);
+                    callButtons.updateLayoutForInCallState(callMode);
+                    presenter.doInCallAction(primaryCall);
                 }
             } else {
                 log.debug("InCall click will be ignored due to minimum interval between clicks.");

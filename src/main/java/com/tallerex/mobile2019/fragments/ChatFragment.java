@@ -25,6 +25,7 @@ import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.ChatListViewModel;
 import com.tallerex.mobile2019.chat.ChatRoomViewModel;
+import com.tallerex.mobile2019.chat.ChatRoomWrapper;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
 import com.tallerex.mobile2019.chat.chooseContact.ChatChooseContactActivity;
 import com.tallerex.mobile2019.chat.chooseContact.ContactsObserver;
@@ -56,7 +57,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-public class ChatFragment extends ListPagerFragment implements ChatRoomEventHandler.ChatRoomCallbacks, ChatLoginEventHandler.ChatLoginCallbacks, ContactsObserver.ContactsObserverListener, ChatEventListener {
+public class ChatFragment extends ListPagerFragment implements ChatRoomEventHandler.ChatRoomCallbacks, ChatLoginEventHandler.ChatLoginCallbacks, ContactsObserver.ContactsObserverListener, IntentReceiver {
 
     @Inject
     ChatFacade chatRoomRepository;
@@ -92,7 +93,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     private RecyclerView chatRecyclerView;
 
     private void openChooseContactScreen() {
-        ChatChooseContactActivity.startChooseContact(this, E2());
+        ChatChooseContactActivity.startChooseContact(this, requireActivity());
     }
 
     private void loadContacts() {
@@ -100,14 +101,14 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         contactsQueryObject.contactSources = new ContactSource[]{ContactSource.CHAT};
         contactsQueryObject.searchQuery = "";
         contactsQueryObject.queryType = ContactViewType.TYPE_FOR_CONTACTS;
-        contactsLoader.setObserver(new ContactsObserver(this));
-        contactsLoader.execute(contactsQueryObject, false);
+        contactsLoader.setSubscriber(new ContactsObserver(this));
+        contactsLoader.setQuery(contactsQueryObject, false);
     }
 
     private int countDirectChatRooms(List<ChatRoom2> directChatRooms) {
         int count = 0;
         for (ChatRoom2 chatRoom : directChatRooms) {
-            if(chatRoom.getType() == ChatRoom2.RoomType.DIRECT) {
+            if(chatRoom.getRoomType() == ChatRoom2.RoomType.DIRECT) {
                 count += chatRoom.getUnreadCount();
             }
         }
@@ -117,7 +118,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     private int countGroupChatRooms(List<ChatRoom2> groupChatRooms) {
         int count = 0;
         for (ChatRoom2 chatRoom : groupChatRooms) {
-            if(chatRoom.getType() != ChatRoom2.RoomType.DIRECT) {
+            if(chatRoom.getRoomType() != ChatRoom2.RoomType.DIRECT) {
                 count += chatRoom.getUnreadCount();
             }
         }
@@ -153,16 +154,16 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
             numUnreadMessages = 99;
         }
 
-        Intent intent = new Intent(J0(), ChatConversationActivity.class);
+        Intent intent = new Intent(getContext(), ChatConversationActivity.class);
         intent.putStringArrayListExtra("CHAT_ID_TAG", selectedMemberIdList);
         intent.putExtra("CHAT_UNREAD_MSG_COUNT", numUnreadMessages);
         intent.putExtra("CHAT_ROOM_ID", roomId);
-        F2().startActivity(intent);
+        requireContext().startActivity(intent);
     }
 
     private void refreshChatRooms() {
         log.debug("refreshContacts setupChatRooms");
-        if (p0() != null) {
+        if (getActivity() != null) {
             requestRefresh();
         }
     }
@@ -178,14 +179,14 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     private void openContactDetails(String contactKey) {
-        new ContactDetailsActivity.ContactDetailsLauncher().launch(E2(), contactKey, ContactDetailsMode.UNDEFINED);
+        new ContactDetailsActivity.ContactDetailsLauncher().launch(requireActivity(), contactKey, ContactDetailsMode.UNDEFINED);
     }
 
     private void updateChatRooms(List<Contact> contactList) {
         List<ChatRoom2> chatRooms = chatRoomRepository.getChatRooms2();
 
         log.debug("chat rooms: " + chatRooms.size() + " contactList " + contactList);
-        List<ChatRoomViewModel> viewModels = new ChatViewModelMapper()
+        List<ChatRoomWrapper> viewModels = new ChatViewModelMapper()
                 .mapToChatRoomWrappers(chatRooms,
                         contactList == null ? new ArrayList<>() : contactList,
                         currentUserSession.getAllowedAddresses());
@@ -219,33 +220,33 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     private void observeViewModel() {
-        chatViewModel.observeRefreshing(j1(), this::onStartConversation);
-        chatViewModel.observeRoomUpdates(j1(), this::handleConversationData);
-        chatViewModel.observeOpenContactRequests(j1(), this::openContactDetails);
+        chatViewModel.observeRefreshing(getViewLifecycleOwner(), this::onStartConversation);
+        chatViewModel.observeRoomUpdates(getViewLifecycleOwner(), this::handleConversationData);
+        chatViewModel.observeOpenContactRequests(getViewLifecycleOwner(), this::openContactDetails);
     }
 
     private void setupRecyclerView(ChatFragmentBinding binding) {
         chatRecyclerView = binding.recyclerView;
         FloatingActionButton fab = binding.fab;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(p0(), RecyclerView.VERTICAL, false) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false) {
             @Override
             public void onLayoutChildren(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state) {
                 super.onLayoutChildren(recycler, state);
-                if (Z1() <= 0) {
+                if (findLastVisibleItemPosition() <= 0) {
                     // show the FAB on an empty list, but only while chat actions are enabled
-                    if (!chatViewModel.getActionsEnabled().g()) {
+                    if (!chatViewModel.getActionsEnabled().get()) {
                     } else fab.show();
                 }
             }
         };
         chatRecyclerView.setLayoutManager(linearLayoutManager);
-        chatRecyclerView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(E2(), R.drawable.recylerview_divider_line)));
+        chatRecyclerView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(requireActivity(), R.drawable.recylerview_divider_line)));
         chatRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (fab.getVisibility() == android.view.View.VISIBLE) {
-                    if (!chatViewModel.getActionsEnabled().g()) {
+                    if (!chatViewModel.getActionsEnabled().get()) {
                         fab.hide();
                         return;
                     }
@@ -263,45 +264,45 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         int peopleCount = countDirectChatRooms(chatRooms);
         int groupcount = countGroupChatRooms(chatRooms);
 
-        String peopleTitle = e1(R.string.persons) + (peopleCount == 0 ? "" : "(" + peopleCount + ")");
-        String groupTitle = e1(R.string.groups) + (groupcount == 0 ? "" : "(" + groupcount + ")");
+        String peopleTitle = getString(R.string.persons) + (peopleCount == 0 ? "" : "(" + peopleCount + ")");
+        String groupTitle = getString(R.string.groups) + (groupcount == 0 ? "" : "(" + groupcount + ")");
         log.debug("setPeopleTabText: " + peopleTitle);
-        chatViewModel.setPeopleTabText(peopleTitle);
+        chatViewModel.applySearchText(peopleTitle);
         log.debug("setGroupTabText: " + groupTitle);
         chatViewModel.applyNameFilter(groupTitle);
         int totalCount = peopleCount + groupcount;
-        ((SwyxActivity) E2()).setUnreadChatCount(totalCount);
-        BadgeManager.setMissedChatNumber(totalCount, J0());
+        ((SwyxActivity) requireActivity()).setChatTabText(totalCount);
+        BadgeManager.setMissedChatNumber(totalCount, getContext());
     }
 
     @Override
-    public boolean D1(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
 
         if (userVisible) {
 
             log.debug("onContextItemSelected");
             CharSequence title = item.getTitle();
-            if (title.toString().equals(e1(R.string.send_meeting_invite_action)) || title.toString().equals(e1(R.string.leave)) || title.toString().equals(e1(R.string.delete))) {
-                if (chatViewModel.getActionsEnabled().g()) {
-                    contextMenuActions.performAction(title.toString());
+            if (title.toString().equals(getString(R.string.send_meeting_invite_action)) || title.toString().equals(getString(R.string.leave)) || title.toString().equals(getString(R.string.delete))) {
+                if (chatViewModel.getActionsEnabled().get()) {
+                    contextMenuActions.execute(title.toString());
                 } else {
                     return userVisible;
                 }
             } else {
-                contextMenuActions.performAction(title.toString());
+                contextMenuActions.execute(title.toString());
             }
         }
         return userVisible;
     }
 
     @Override
-    public void E1(Bundle savedInstanceState) {
-        super.E1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         injectDependency(MainInjector.class).injectChatFragment(this);
     }
 
     @Override
-    public View I1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
         chatViewModel = new ViewModelProvider(this).get(ChatListViewModel.class);
 
@@ -310,13 +311,13 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
 
         setupRecyclerView(binding);
 
-        C2(chatRecyclerView);
+        registerForContextMenu(chatRecyclerView);
 
-        return binding.H();
+        return binding.getRoot();
     }
 
     @Override
-    public void T2(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
         log.debug("setUserVisibleHint isVisibleToUser - " + isVisibleToUser);
 
@@ -330,8 +331,8 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -341,8 +342,8 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onResume() {
+        super.onResume();
         log.debug("onResume: " + chatRoomRepository);
 
         scheduleRefresh();
@@ -350,20 +351,20 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
 
     public void hideKeyboard2() {
         log.debug("hideKeyboard()");
-        KeyboardUtils.hideKeyboard(p0());
+        KeyboardUtils.hideKeyboard(getActivity());
     }
 
     @Override
     public void onContactsReceived(List<Contact> contactList) {
-        if (n1()) {
+        if (isAdded()) {
             log.debug("onChatContactsReceived: contactListSize = " + contactList.size());
             updateChatRooms(contactList);
         }
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void onStart() {
+        super.onStart();
         binding.searchView.clearFocus();
         chatRoomStateListener = new ChatRoomEventHandler(this);
         contactsListener = new ChatLoginEventHandler(this);
@@ -373,7 +374,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
 
     @Override
     public void onContactsError(Throwable throwable) {
-        if (n1()) {
+        if (isAdded()) {
             log.debug("onChatContactGetError: " + throwable.getMessage());
             updateChatRooms(new ArrayList<>());
         }
@@ -386,8 +387,8 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onStop() {
+        super.onStop();
         chatEventBus.unsubscribe2(chatRoomStateListener);
         chatEventBus.unsubscribe2(contactsListener);
         refreshing = false;
@@ -409,9 +410,9 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
 
     public void goToConversationViewDirectly(String notificationId) {
         if (chatViewModel != null) {
-            ChatRoomViewModel chatRoomViewModel = this.chatViewModel.getPrimaryAdapter().findById(notificationId);
+            ChatRoomViewModel chatRoomViewModel = this.chatViewModel.getPrimaryAdapter().findRoomById(notificationId);
             if (chatRoomViewModel == null) {
-                ChatRoomViewModel chatRoomViewModel2 = this.chatViewModel.getSecondaryAdapter().findById(notificationId);
+                ChatRoomViewModel chatRoomViewModel2 = this.chatViewModel.getSecondaryAdapter().findRoomById(notificationId);
                 if (chatRoomViewModel2 == null) {
                     // the room is not loaded yet; open it after the next chat room update
                     pendingConversationOpen = true;
@@ -447,7 +448,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         menu.clearHeader();
         menu.clear();
 
-        contextMenuActions = chatViewModel.showContextMenu(E2(), menu, chatRoomRepository, contextMenuFactory);
+        contextMenuActions = chatViewModel.showContextMenu(requireActivity(), menu, chatRoomRepository, contextMenuFactory);
     }
 
     @Override
@@ -469,16 +470,16 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     @Override
-    public void z1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         log.debug("onActivityResult: " + requestCode + " " + resultCode);
         if (resultCode == 5) {
             List<Contact> selectedContactList = (List<Contact>) data.getSerializableExtra("selectedContacts");
             log.debug("selectedContactList: " + selectedContactList);
             if (null != selectedContactList && !selectedContactList.isEmpty()) {
-                Intent intent = new Intent(J0(), ChatConversationActivity.class);
+                Intent intent = new Intent(getContext(), ChatConversationActivity.class);
 
                 intent.putStringArrayListExtra("CHAT_ID_TAG", toContactIds(selectedContactList));
-                E2().startActivity(intent);
+                requireActivity().startActivity(intent);
             }
         }
     }

@@ -11,23 +11,23 @@ public class ChooseFavoritesFragment extends FavoritesFragment {
         ChooseFavoritesFragment l_fragment = new ChooseFavoritesFragment();
         Bundle l_args = new Bundle();
         l_args.putSerializable("favoritesListMode", i_modus);
-        l_fragment.L2(l_args);
+        l_fragment.setArguments(l_args);
         return l_fragment;
     }
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         injectDependency(FavoritesInjector.class).injectFavoritesFragment(this);
 
 
-        if ( H0() != null) {
+        if ( getArguments() != null) {
             // Retrieve the call mode if it was set.
-            final ContactSelectionMode callMode = (ContactSelectionMode)H0().getSerializable("favoritesListMode");
+            final ContactSelectionMode callMode = (ContactSelectionMode)getArguments().getSerializable("favoritesListMode");
             setCallMode(callMode);
         }
 
-            super.E1(savedInstanceState);
+            super.onCreate(savedInstanceState);
     }
 
 

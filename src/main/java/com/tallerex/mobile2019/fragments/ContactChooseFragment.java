@@ -11,16 +11,16 @@ public class ContactChooseFragment extends ContactsFragment {
         ContactsFragment l_fragment = new ContactChooseFragment();
         Bundle l_args = new Bundle();
         l_args.putSerializable("contansListMode", i_modus);
-        l_fragment.L2 (l_args);
+        l_fragment.setArguments (l_args);
         return l_fragment;
     }
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         injectDependency(ContactChooseInjector.class).injectContactChooseFragment(this);
 
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -36,7 +36,7 @@ import com.tallerex.mobile2019.model.RecylerViewDividerItemDecoration;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views2.CallView;
 
-public class ContactDetailsFragment extends ButterknifeInjectedFragment implements CallView, TabLayout.d_2 {
+public class ContactDetailsFragment extends ButterknifeInjectedFragment implements CallView, TabLayout.OnTabSelectedListener {
 
     ContactDetailsPresenter viewModel;
     private ContactDetailsMode detailsMode = ContactDetailsMode.UNDEFINED;
@@ -89,9 +89,9 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return h1(R.string.contact_page_profile);
+                    return getText(R.string.contact_page_profile);
                 case 1:
-                    return h1(R.string.contact_page_recents);
+                    return getText(R.string.contact_page_recents);
                 default:
                     return super.getPageTitle(position);
             }
@@ -122,7 +122,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     private void showDeleteRecentsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(J0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         builder.setTitle(R.string.recents_delete_dialog_title);
         builder.setMessage(R.string.recents_delete_dialog_message);
@@ -145,84 +145,84 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public boolean D1(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
 
         CharSequence title = item.getTitle();
-        contextMenuActions.performAction(title.toString());
+        contextMenuActions.execute(title.toString());
         return true;
     }
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         injectDependencies();
 
         log.debug("onCreate");
 
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void setMuted(boolean isMuted) {
         if (isMuted) {
-            deleteSelectionButton.setColorFilter(ContextCompat.getColor(J0(), R.color.Swyx_Blue));
+            deleteSelectionButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.Swyx_Blue));
             deleteSelectionButton.setEnabled(true);
         } else {
-            deleteSelectionButton.setColorFilter(ContextCompat.getColor(J0(), R.color.Grey30));
+            deleteSelectionButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.Grey30));
             deleteSelectionButton.setEnabled(false);
         }
     }
 
     @Override
-    public View I1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_contact_details, container, false);
-        return binding.H();
+        return binding.getRoot();
     }
 
     @Override
-    public void J1() {
+    public void onDestroy() {
         viewModel.release();
-        super.J1();
+        super.onDestroy();
     }
 
     @Override
-    public void L1() {
-        super.L1();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewModel.detachView(this);
     }
 
     @Override
-    public void O(TabLayout.Tab tabLayout) {
+    public void onTabSelected(TabLayout.Tab tabLayout) {
 
-        boolean recentsPageVisible = tabLayout.f() == 0;
+        boolean recentsPageVisible = tabLayout.getPosition() == 0;
         if (recentsPageVisible) {
             viewModel.setRecentsVisible(false);
         }
     }
 
     @Override
-    public void q0(TabLayout.Tab tabLayout) {
+    public void onTabUnselected(TabLayout.Tab tabLayout) {
 
     }
 
     @Override
-    public void y(TabLayout.Tab tabLayout) {
+    public void onTabReselected(TabLayout.Tab tabLayout) {
     }
 
     @Override
-    public void U1() {
-        super.U1();
-        Z2(mDetailListView);
+    public void onPause() {
+        super.onPause();
+        unregisterForContextMenu(mDetailListView);
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
-        C2(mDetailListView);
+    public void onResume() {
+        super.onResume();
+        registerForContextMenu(mDetailListView);
         viewModel.resumeView(this);
         if (contactKey != null) {
             viewModel.fetchContact(contactKey);
         } else {
-            viewModel.setSearchQuery(searchQuery);
+            viewModel.showForwardingNumber(searchQuery);
         }
     }
 
@@ -232,8 +232,8 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public void d2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.d2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewModel.attachView(this, savedInstanceState);
         viewModel.setDetailsMode(detailsMode);
     }
@@ -264,7 +264,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
         menu.clearHeader();
         menu.clear();
 
-        contextMenuActions = viewModel.createContextMenu(p0(), menu);
+        contextMenuActions = viewModel.createContextMenu(getActivity(), menu);
     }
 
     @Override
@@ -274,21 +274,21 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
 
     @Override
     public void onDetach2() {
-        ButterKnife.bind(this, binding.H());
+        ButterKnife.bind(this, binding.getRoot());
 
-        final ContactDetailsPagerAdapter pagerAdapter = new ContactDetailsPagerAdapter(binding.H());
+        final ContactDetailsPagerAdapter pagerAdapter = new ContactDetailsPagerAdapter(binding.getRoot());
         numberRecentsViewPager.setAdapter(pagerAdapter);
         numberRecentsTabLayout.setTabMode(TabLayout.MODE_FIXED);
         numberRecentsTabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         numberRecentsTabLayout.setupWithViewPager(numberRecentsViewPager);
-        numberRecentsTabLayout.c(this);
+        numberRecentsTabLayout.addOnTabSelectedListener(this);
         numberRecentsViewPager.setCurrentItem(initialTab);
 
-        mDetailListView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(p0(),R.drawable.recylerview_divider_line)));
-        mDetailListView.setLayoutManager(new LinearLayoutManager(J0(), RecyclerView.VERTICAL, false));
+        mDetailListView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(getActivity(),R.drawable.recylerview_divider_line)));
+        mDetailListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        mRecentListView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(p0(),R.drawable.recylerview_divider_line)));
-        mRecentListView.setLayoutManager(new LinearLayoutManager(J0(), RecyclerView.VERTICAL, false));
+        mRecentListView.addItemDecoration(new RecylerViewDividerItemDecoration(ContextCompat.getDrawable(getActivity(),R.drawable.recylerview_divider_line)));
+        mRecentListView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         cancelSelectionButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,9 +43,9 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
   private ActionRegistry contextMenuHelper;
 
   private View rootView;
-  @BindView
+  @BindView(R.id.alphabetical_list_table)
   RecyclerView contactRecyclerView;
-  @BindView
+  @BindView(R.id.contact_search_bar_search)
   SearchView searchView;
   private boolean selectionMode;
 
@@ -54,7 +54,7 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
    * can take the item. The action is looked up by the item's title text.
    */
   @Override
-  public boolean D1(MenuItem item) {
+  public boolean onContextItemSelected(MenuItem item) {
     if (selectionMode) {
       CharSequence title = item.getTitle();
       contextMenuHelper.execute(title.toString());
@@ -63,34 +63,34 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
   }
 
   @Override
-  public void E1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     log.debug("onCreate() " + savedInstanceState);
-    super.E1(savedInstanceState);
+    super.onCreate(savedInstanceState);
     // The key must match this spelling exactly. With no arguments or no such key, mode is null.
-    ContactsListMode mode = H0() != null ? (ContactsListMode) H0().getSerializable("contansListMode") : null;
+    ContactsListMode mode = getArguments() != null ? (ContactsListMode) getArguments().getSerializable("contansListMode") : null;
     contactsPresenter.onCreated2(this, savedInstanceState, mode);
   }
 
   @Override
-  public View I1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     log.debug("onCreateView()");
     // attachToRoot is false because the returned view is attached by the caller. rootView is kept
     // for binding in v0.
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_contacts, container, false);
-    rootView = binding.H();
-    return binding.H();
+    rootView = binding.getRoot();
+    return binding.getRoot();
   }
 
   @Override
-  public void J1() {
-    super.J1();
+  public void onDestroy() {
+    super.onDestroy();
     log.debug("onDestroy()");
   }
 
   @Override
-  public void L1() {
+  public void onDestroyView() {
     log.debug("onDestroyView()");
-    super.L1();
+    super.onDestroyView();
     contactsPresenter.onViewDestroyed2(this);
   }
 
@@ -98,7 +98,7 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
    * Leaving selection mode also hides the keyboard.
    */
   @Override
-  public void T2(boolean selectionMode) {
+  public void setUserVisibleHint(boolean selectionMode) {
     this.selectionMode = selectionMode;
     if (!selectionMode) {
       showSearchStart();
@@ -106,48 +106,48 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
   }
 
   @Override
-  public void U1() {
-    super.U1();
-    Z2(contactRecyclerView);
+  public void onPause() {
+    super.onPause();
+    unregisterForContextMenu(contactRecyclerView);
   }
 
   @Override
-  public void Z1() {
+  public void onResume() {
     log.debug("onResume()");
-    super.Z1();
+    super.onResume();
     contactsPresenter.onViewVisible2(this);
-    C2(contactRecyclerView);
+    registerForContextMenu(contactRecyclerView);
   }
 
   @Override
   public void showSearchStart() {
     log.debug("hideKeyboard()");
-    KeyboardUtils.hideKeyboard(p0());
+    KeyboardUtils.hideKeyboard(getActivity());
   }
 
   @Override
-  public void a2(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     log.debug("onSaveInstanceState()");
-    super.a2(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
   public void clearSearch() {
     // Despite its name, this only shows a retrieval-failure toast.
-    Toast.makeText(p0(), "Failed to retrieve contacts", Toast.LENGTH_LONG).show();
+    Toast.makeText(getActivity(), "Failed to retrieve contacts", Toast.LENGTH_LONG).show();
   }
 
   @Override
-  public void d2(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     log.debug("onViewCreated()");
-    super.d2(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     contactsPresenter.onViewCreated4(this, savedInstanceState);
   }
 
   @Override
-  public void e2(Bundle savedInstanceState) {
+  public void onViewStateRestored(Bundle savedInstanceState) {
     log.debug("onViewStateRestored()");
-    super.e2(savedInstanceState);
+    super.onViewStateRestored(savedInstanceState);
   }
 
   @Override
@@ -163,34 +163,34 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
     // replaced on each open.
     menu.clearHeader();
     menu.clear();
-    contextMenuHelper = contactsPresenter.createContextMenu(p0(), menu);
+    contextMenuHelper = contactsPresenter.createContextMenu(getActivity(), menu);
   }
 
   @Override
-  public void v0() {
+  public void onDetach2() {
     // Binds against rootView, so this must run after I1. Until then both bound fields are null.
     ButterKnife.bind(this, rootView);
 
     // Content changes do not resize the list itself, so the list can skip relayouts.
     contactRecyclerView.setHasFixedSize(true);
     contactRecyclerView.addItemDecoration(new RecylerViewDividerItemDecoration(
-            ContextCompat.getDrawable(p0(),
+            ContextCompat.getDrawable(getActivity(),
                     R.drawable.recylerview_divider_line)));
 
-    contactRecyclerView.setLayoutManager(new LinearLayoutManager(J0(), RecyclerView.VERTICAL, false));
+    contactRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
     // Keeps the search field from taking focus and raising the keyboard when shown.
     searchView.clearFocus();
   }
 
   @Override
-  public void z1(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     log.debug("onActivityResult()");
     // Only a successful result is forwarded: the activity finishes with the same data. Any other
     // result is ignored.
     if (resultCode == Activity.RESULT_OK) {
-      p0().setResult(Activity.RESULT_OK, data);
-      p0().finish();
+      getActivity().setResult(Activity.RESULT_OK, data);
+      getActivity().finish();
     }
   }
 

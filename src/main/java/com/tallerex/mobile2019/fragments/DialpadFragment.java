@@ -234,7 +234,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
 
     private void loadActivityState()
     {
-        SwyxActivity activity = (SwyxActivity) p0();
+        SwyxActivity activity = (SwyxActivity) getActivity();
         phoneNumber = activity.getDialpadNumber();
         // The activity's number is cleared once read, so a later resume does not read it again.
         activity.clearDialpadNumber();
@@ -293,7 +293,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
 
     private void restorePhoneNumber(Bundle savedInstanceState)
     {
-        log.c("retrieveSavedPhoneNumber() savedInstanceState", savedInstanceState);
+        log.debugFormat("retrieveSavedPhoneNumber() savedInstanceState", savedInstanceState);
         // On first creation the bundle is null and phoneNumber keeps its value.
         if (savedInstanceState != null)
         {
@@ -303,7 +303,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
 
     private void setCallButtonEnabled(boolean enabled)
     {
-        FragmentActivity activity = p0();
+        FragmentActivity activity = getActivity();
         // Returns silently while detached or before the views are bound in onDetach2.
         if (activity == null || callButtonView == null)
         {
@@ -320,9 +320,9 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         {
             callButtonView.setEnabled(false);
             // A disabled button is drawn at 30% alpha. It keeps the call drawable when
-            // connectionState.n() is true and turns offline grey otherwise.
+            // connectionState.isConnected() is true and turns offline grey otherwise.
             callButtonView.setAlpha(0.3f);
-            if (connectionState.n())
+            if (connectionState.isConnected())
             {
                 callButtonView.setBackground(ContextCompat.getDrawable(activity, R.drawable.call_button_call));
             }
@@ -339,10 +339,10 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         // recompute the backspace visibility and search for the new number.
         boolean backspaceVisible = readInputText().length() > 0;
         backspaceView.setVisibility(backspaceVisible ? View.VISIBLE : View.INVISIBLE);
-        presenter.f(phoneNumber);
+        presenter.updateCallAction(phoneNumber);
         inputView.setText(phoneNumber);
         moveCursorToEnd();
-        presenter.q(p0(), contact, searchText);
+        presenter.navigateToContact(getActivity(), contact, searchText);
     }
 
     private void updateMoreLabel(boolean visible)
@@ -351,7 +351,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         {
             // The label counts the contacts besides the one already shown, e.g. 4 matches gives
             // "3" plus the localized "more" text.
-            more.setText(String.format(Locale.getDefault(), "%d %s", contacts.size() - 1, e1(R.string.title_more)));
+            more.setText(String.format(Locale.getDefault(), "%d %s", contacts.size() - 1, getString(R.string.title_more)));
             more.setVisibility(View.VISIBLE);
         }
         else
@@ -446,7 +446,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
                 disableInputMode();
                 break;
             case UNDEFINED:
-                log.a("dialPadMode is undefined");
+                log.debug("dialPadMode is undefined");
                 break;
         }
     }
@@ -459,27 +459,27 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void E1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.E1(savedInstanceState);
-        log.a("onCreate");
+        super.onCreate(savedInstanceState);
+        log.debug("onCreate");
         restorePhoneNumber(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        log.c("onCreateView()", inflater);
+        log.debugFormat("onCreateView()", inflater);
         rootView = inflater.inflate(R.layout.frag_dialpad, container, false);
         return rootView;
     }
 
     @Override
-    public void J1()
+    public void onDestroy()
     {
-        super.J1();
-        log.a("onDestroy()");
-        presenter.o(this);
+        super.onDestroy();
+        log.debug("onDestroy()");
+        presenter.detach(this);
     }
 
     @Override
@@ -490,13 +490,13 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void U1()
+    public void onPause()
     {
-        super.U1();
+        super.onPause();
 
         String number = getInputNumber();
-        log.a("onPause: number = " + number);
-        presenter.t(number);
+        log.debug("onPause: number = " + number);
+        presenter.updateNumber(number);
     }
 
     @Override
@@ -508,13 +508,13 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void Z1()
+    public void onResume()
     {
-        log.a("onResume()");
-        super.Z1();
+        log.debug("onResume()");
+        super.onResume();
 
         // loadActivityState casts to SwyxActivity, so it only runs behind this check.
-        if (p0() instanceof SwyxActivity)
+        if (getActivity() instanceof SwyxActivity)
         {
             loadActivityState();
         }
@@ -524,7 +524,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
 
         // The text stored with presenter.t in U1 is put back into the field. When it is null the
         // field is left unchanged. phoneNumber is cleared after use.
-        String storedText = presenter.h();
+        String storedText = presenter.getDisplayName();
         phoneNumber = storedText;
         if (phoneNumber != null)
         {
@@ -550,7 +550,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
             phoneNumber = null;
         }
         callPending = false;
-        presenter.p(this);
+        presenter.onViewDestroyed(this);
 
         moveCursorToEnd();
     }
@@ -562,12 +562,12 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void a2(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         String dialNumber = getInputNumber();
         // The key "phoneNumber" must match the one read in restorePhoneNumber.
         outState.putString("phoneNumber", dialNumber);
-        super.a2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @OnTextChanged(value = R.id.dialpad_inputfield, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -575,20 +575,20 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     {
         String number = editable.toString();
         updateBackspaceVisibility(number);
-        presenter.f(number.trim());
+        presenter.updateCallAction(number.trim());
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        presenter.n(this, savedInstanceState);
+        presenter.attach(this, savedInstanceState);
     }
 
     @OnClick(R.id.button_key_call)
     public void decideCallingAction()
     {
-        log.a("call button " + dialPadMode);
+        log.debug("call button " + dialPadMode);
 
         String number = getInputNumber();
         // This is set before the empty check, so even a press with an empty field clears the input
@@ -603,19 +603,19 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         switch (dialPadMode)
         {
             case CALL:
-                presenter.e(number);
+                presenter.startCall(number);
                 break;
             case REDIRECT_CALL:
-                presenter.s(number);
+                presenter.sendResult(number);
                 break;
             case ADD_TO_CALL:
-                presenter.d(number);
+                presenter.finishWithNumber(number);
                 break;
             case SELECT_FORWARDING:
-                presenter.g(number);
+                presenter.showMessage(number);
                 break;
             case UNDEFINED:
-                log.a("Undefined action");
+                log.debug("Undefined action");
                 break;
         }
     }
@@ -623,13 +623,13 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     @Override
     public void showError(String error)
     {
-        log.a("result: setForwardingNumber: " + error);
+        log.debug("result: setForwardingNumber: " + error);
         Intent result = new Intent();
         // The given string goes back to the calling activity as the chosen number with RESULT_OK,
         // and the activity finishes.
         result.putExtra("PARAMETER_NUMBERCHOOSEN", error);
-        p0().setResult(Activity.RESULT_OK, result);
-        p0().finish();
+        getActivity().setResult(Activity.RESULT_OK, result);
+        getActivity().finish();
     }
 
     @Override
@@ -646,7 +646,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
             // On a connection change the current number is re-sent so the presenter can reassess
             // it.
             String number = getInputNumber();
-            presenter.f(number);
+            presenter.updateCallAction(number);
         }
         else if (intent.getAction().equals(QuitAllCallsIntent.ACTION))
         {
@@ -656,7 +656,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
                     || dialPadMode == ContactCallAction.ADD_TO_CALL
                     || dialPadMode == ContactCallAction.SEND_TONES)
             {
-                p0().finish();
+                getActivity().finish();
             }
         }
     }
@@ -666,9 +666,9 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     {
         // The keyboard is hidden in every case, even when i1() is null. Input comes from the
         // on-screen keys, and Z1 also turns off the keyboard on focus.
-        p0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        if (i1() == null)
+        if (getView() == null)
         {
             return;
         }
@@ -679,9 +679,9 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     @OnClick(R.id.dialpad_backspace)
     public void onBackspaceClick()
     {
-        log.a("onBackspaceClick");
+        log.debug("onBackspaceClick");
 
-        presenter.i();
+        presenter.hideDialer();
     }
 
     @Override
@@ -708,7 +708,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         boolean isDtmfTone = (keyChar >= '0' && keyChar <= '9') || keyChar == '*' || keyChar == '#';
         if (dialPadMode == ContactCallAction.SEND_TONES && isDtmfTone)
         {
-            presenter.k(eventStringRepresentation);
+            presenter.sendDtmf(eventStringRepresentation);
         }
 
         insertText(eventStringRepresentation);
@@ -717,7 +717,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     @OnLongClick(R.id.dialpad_backspace)
     public boolean onLongBackspaceClick()
     {
-        presenter.j();
+        presenter.showKeypad();
         return true;
     }
 
@@ -749,7 +749,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
                 }
                 else if (keyChar == '1')
                 {
-                    presenter.e("##10");
+                    presenter.startCall("##10");
                 }
             }
         }
@@ -768,13 +768,13 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         // The first contact is always the one shown. The list is known to be non-empty because of
         // showNoResults above.
         Contact firstContact = contacts.iterator().next();
-        presenter.q(p0(), firstContact, searchText);
+        presenter.navigateToContact(getActivity(), firstContact, searchText);
 
         // An open "more" dialog is refreshed in place with the new results.
         if (moreContactsDialog != null && moreContactsDialog.isShowing())
         {
             moreContactsAdapter.setContacts(searchText, contacts);
-            moreContactsAdapter.l();
+            moreContactsAdapter.notifyDataSetChanged();
         }
 
         // The keypad-choose button picks the contact only for a single match. With several matches
@@ -810,25 +810,25 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         // skipped. For example, "123 " against a stored "123" runs the search again.
         if (this.searchText != null && this.searchText.equals(s.toString()))
         {
-            log.a("searchNumber ignored: " + searchText);
+            log.debug("searchNumber ignored: " + searchText);
             return;
         }
         this.searchText = s.toString().trim();
 
-        presenter.r(searchText);
-        presenter.f(searchText);
+        presenter.loadContact(searchText);
+        presenter.updateCallAction(searchText);
     }
 
     @OnClick(R.id.more_button)
     public void showContactsFoundDialog()
     {
         // A new dialog is built on every press and replaces the previous reference.
-        moreContactsDialog = new Dialog(p0());
-        View contactsView = LayoutInflater.from(p0()).inflate(R.layout.elem_dialpad_autocomplete_moremenu, null, false);
+        moreContactsDialog = new Dialog(getActivity());
+        View contactsView = LayoutInflater.from(getActivity()).inflate(R.layout.elem_dialpad_autocomplete_moremenu, null, false);
         RecyclerView recycler = contactsView.findViewById(R.id.dialpad_contact_suggestion_dropdown);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p0());
-        layoutManager.C2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
 
         moreContactsDialog.setTitle(R.string.dialpad_select_more_contact);
@@ -850,13 +850,13 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     @OnClick(R.id.icon_abc_choose)
     public void switchToAbc()
     {
-        presenter.m();
+        presenter.dismissView();
     }
 
     @OnClick(R.id.icon_keypad_choose)
     public void switchToNumbers()
     {
-        presenter.l();
+        presenter.showContacts();
     }
 
     @Override
@@ -895,11 +895,11 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         contactImage.setVisibility(View.VISIBLE);
         int placeholder = R.drawable.profile_blank_xxs;
         // The placeholder is loaded in place of a null uri.
-        Glide.with(J0())
+        Glide.with(getContext())
                 .load(uri != null ? uri : placeholder)
-                .h(placeholder)
+                .error(placeholder)
                 .into(contactImage);
-        new CallBackgroundTinter(p0()).resetBackground(contactImage);
+        new CallBackgroundTinter(getActivity()).resetBackground(contactImage);
         if (phoneTextView != null)
         {
             if (phoneNumber != null && phoneNumber.length() != 0)
@@ -935,7 +935,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
             {
                 moreContactsDialog.dismiss();
             }
-            log.a("MORE MENU CLICK: numbers count = " + contact.getPhoneNumbers().size());
+            log.debug("MORE MENU CLICK: numbers count = " + contact.getPhoneNumbers().size());
 
             String phoneNumber = "";
             ContactNumber contactNumber = contact.getPhoneNumbers().findNumberWithHint(searchQuery);

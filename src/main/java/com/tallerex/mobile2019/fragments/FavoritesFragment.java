@@ -39,7 +39,7 @@ import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
  * Favorites grid page. Loading, mode and menu content are left to the injected presenter. Picking
  * a number, redirecting or removing finishes the host activity.
  */
-public class FavoritesFragment extends ListPagerFragment implements ContactNumberView, ChatEventListener {
+public class FavoritesFragment extends ListPagerFragment implements ContactNumberView, IntentReceiver {
 
     @BindView(R.id.favorite_grid_list)
     AutofitRecyclerView favoriteRecyclerView;
@@ -109,7 +109,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void redirectCall(Contact contact, String forwardingNumber) {
+    public void showNumberMenu(Contact contact, String forwardingNumber) {
         ContactNumber2 contactNumber = ContactNumber2.create(contact.getSource(), forwardingNumber, NumberSource.FAVORITES);
         RedirectCallIntent intent = new RedirectCallIntent(contact.getInternalContactId(), contactNumber);
         // The broadcast goes out before finish so it is sent while the activity is still valid.
@@ -218,7 +218,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onReceive2(Context context, Intent intent) {
         // A quit-all-calls broadcast closes the screen only in add-to-call or redirect mode; other
         // modes stay open.
         if (intent.getAction().equals(QuitAllCallsIntent.ACTION)) {
@@ -243,5 +243,9 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     @Override
     public void showNavigation(FavoritesModel model) {
         binding.setListModel(model);
+    }
+
+    @Override
+    public void onDetach2() {
     }
 }

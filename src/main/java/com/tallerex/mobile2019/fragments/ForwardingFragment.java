@@ -85,14 +85,14 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
     protected <C> C getComponent(Class<C> componentType) {
         // The object returned by p0 must implement ComponentSource, or this cast throws
         // ClassCastException.
-        return componentType.cast(((ComponentSource) p0()).get().getComponent(componentType));
+        return componentType.cast(((ComponentSource) getActivity()).get().getComponent(componentType));
     }
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection comes first, so the injected fields are set before anything after it runs.
         getComponent(ForwardingInjector.class).injectFragment(this);
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         log.debug("onCreate()");
         if (savedInstanceState != null) {
             chosenNumber = savedInstanceState.getString("PARAMETER_NUMBERCHOOSEN");
@@ -113,8 +113,8 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 // The voicemail entry is stored directly as the marker "[voicemail]". Every other
                 // entry only opens a chooser.
                 if (newValue.equals(getString(R.string.voicemail))) {
-                    pref.b1("[voicemail]");
-                    pref.G0(getString(R.string.voicemail).toLowerCase());
+                    pref.setValue("[voicemail]");
+                    pref.setSummary(getString(R.string.voicemail).toLowerCase());
 
                 } else {
                     chooseForwardingTarget(fwdToPref, number);
@@ -130,13 +130,13 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
 
     private void checkForwardingChanges(){
         log.debug("checkForwardingPreferences()");
-        boolean tempNoReplyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).P0();
-        String tempNoReplyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO")).Z0();
-        long tempNoReplySeconds = ((LongValuePreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS")).getLongValue();
-        boolean tempBusyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY")).P0();
-        String tempBusyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO")).Z0();
-        boolean tempAllOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS")).P0();
-        String tempAllTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO")).Z0();
+        boolean tempNoReplyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).isChecked();
+        String tempNoReplyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO")).getValue();
+        long tempNoReplySeconds = ((LongValuePreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS")).getTimeoutSeconds();
+        boolean tempBusyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY")).isChecked();
+        String tempBusyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO")).getValue();
+        boolean tempAllOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS")).isChecked();
+        String tempAllTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO")).getValue();
         // The non-short-circuit | evaluates every comparison. Objects.equals treats two null
         // targets as equal.
         boolean modified = tempNoReplyOn != oldNoReplyOn | (!Objects.equals(tempNoReplyTo, oldNoReplyTo)) | tempNoReplySeconds != oldNoReplySeconds;
@@ -170,14 +170,14 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         // modification. After it runs, checkForwardingChanges sees no difference until the user
         // edits something.
         log.debug("memOldSettings");
-        oldNoReplyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).P0();
-        oldBusyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY")).P0();
-        oldAllCallsOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS")).P0();
+        oldNoReplyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).isChecked();
+        oldBusyOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY")).isChecked();
+        oldAllCallsOn = ((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS")).isChecked();
 
-        oldNoReplyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO")).Z0();
-        oldBusyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO")).Z0();
-        oldAllCallsTo =((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO")).Z0();
-        oldNoReplySeconds = ((LongValuePreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS")).getLongValue();
+        oldNoReplyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO")).getValue();
+        oldBusyTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO")).getValue();
+        oldAllCallsTo =((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO")).getValue();
+        oldNoReplySeconds = ((LongValuePreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS")).getTimeoutSeconds();
 
         log.debug("memOldSettings - "+oldNoReplyOn+", "+oldBusyOn+", "+oldAllCallsOn);
         log.debug("memOldSettings - "+oldNoReplyTo+", "+oldNoReplySeconds+", "+oldBusyTo+", "+oldAllCallsTo);
@@ -192,22 +192,22 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         SwyxListPreference busyPref = (SwyxListPreference)findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
         SwyxListPreference allCallsPref = (SwyxListPreference)findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
 
-        String noReplyFwdTo = noReplyPref.Z0();
-        String busyFwdTo = busyPref.Z0();
-        String allCallsFwdTo = allCallsPref.Z0();
+        String noReplyFwdTo = noReplyPref.getValue();
+        String busyFwdTo = busyPref.getValue();
+        String allCallsFwdTo = allCallsPref.getValue();
 
         // Summaries show "voicemail" in place of the stored marker. Any other value, such as a
         // number, is shown unchanged.
-        noReplyPref.G0(parseVoicemailValue(noReplyFwdTo));
-        busyPref.G0(parseVoicemailValue(busyFwdTo));
-        allCallsPref.G0(parseVoicemailValue(allCallsFwdTo));
+        noReplyPref.setSummary(parseVoicemailValue(noReplyFwdTo));
+        busyPref.setSummary(parseVoicemailValue(busyFwdTo));
+        allCallsPref.setSummary(parseVoicemailValue(allCallsFwdTo));
 
         // A target and the no-reply delay are editable only while their condition switch is on.
-        findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").w0(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).P0());
-        findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").w0(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).P0());
+        findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").setEnabled(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).isChecked());
+        findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").setEnabled(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY")).isChecked());
 
-        findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").w0(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY")).P0());
-        findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").w0(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS")).P0());
+        findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").setEnabled(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY")).isChecked());
+        findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").setEnabled(((SwyxSwitchPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS")).isChecked());
 
     }
 
@@ -234,11 +234,11 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         }
 
         if (preferenceValue.equals(getString(R.string.title_contacts))) {
-            ContactChooseActivity.startForResult(p0(), ContactsListMode.SELECT_FORWARDING);
+            ContactChooseActivity.startForResult(getActivity(), ContactsListMode.SELECT_FORWARDING);
         } else if (preferenceValue.equals(getString(R.string.title_dialpad)))
-            DialpadActivity.startForResult(p0(), ContactCallAction.SELECT_FORWARDING);
+            DialpadActivity.startForResult(getActivity(), ContactCallAction.SELECT_FORWARDING);
         else if (preferenceValue.equals(getString(R.string.title_favorites))) {
-            FavoriteChooseActivity.startForResult2(p0(), ContactSelectionMode.SELECT_FORWARDING);
+            FavoriteChooseActivity.startForResult2(getActivity(), ContactSelectionMode.SELECT_FORWARDING);
         }
 
     }
@@ -258,45 +258,45 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         if (chosenNumber != null)
         switch (numberMode) {
             case ALL : forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
-                            allCallsPref.b1(chosenNumber);
-                            allCallsPref.G0(chosenNumber);
+                            allCallsPref.setValue(chosenNumber);
+                            allCallsPref.setSummary(chosenNumber);
                             break;
             case BUSY: forwardingSettings.setDialMode(PresenceOverrideSource.SETBYCLIENT);
-                            busyPref.b1(chosenNumber);
-                            busyPref.G0(chosenNumber);
+                            busyPref.setValue(chosenNumber);
+                            busyPref.setSummary(chosenNumber);
                             break;
             case NOREPLY: forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYCLIENT);
-                                noReplyPref.b1(chosenNumber);
-                                noReplyPref.G0(chosenNumber);
+                                noReplyPref.setValue(chosenNumber);
+                                noReplyPref.setSummary(chosenNumber);
                                 break;
         }
     }
 
     @Override
-    public void J1() {
+    public void onDestroy() {
         log.debug("onDestroy");
-        super.J1();
+        super.onDestroy();
         // This undoes the registration made at the end of onCreatePreferences.
-        e3().j().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void U1() {
+    public void onPause() {
         log.debug("onPause()");
-        super.U1();
+        super.onPause();
         // Unsubscribing here stops save callbacks from touching the screen while it is paused. The
         // receiver registered in Z1 is removed here as well.
         forwardingUseCase.unsubscribe();
-        p0().unregisterReceiver(modifiedReceiver);
+        getActivity().unregisterReceiver(modifiedReceiver);
     }
 
     @Override
-    public void Z1() {
+    public void onResume() {
         log.debug("onResume()");
-        super.Z1();
+        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.tallerex.mobile2019.ACTION_FWD_MODIFIED");
-        p0().registerReceiver(modifiedReceiver, filter);
+        getActivity().registerReceiver(modifiedReceiver, filter);
 
         // These fields are re-read on every Z1, and processFwdNumberResult writes through them.
         noReplyPref = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
@@ -307,10 +307,10 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         log.error("onCreatePreferences key - "+rootKey);
-        e3().r("com.tallerex.mobile2019.ACCOUNT");
-        e3().q(Context.MODE_PRIVATE);
+        getPreferenceManager().setSharedPreferencesName("com.tallerex.mobile2019.ACCOUNT");
+        getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
 
-        a3(R.xml.pref_forwarding);
+        addPreferencesFromResource(R.xml.pref_forwarding);
 
         // configure when these options are disabled
         addNoReplyChangeListener();
@@ -325,7 +325,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
 
         // remember old settings for later comparison..
         memorizeOldSettings();
-        e3().j().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     private void addAllCallsChangeListener() {
@@ -338,21 +338,21 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 // Any toggle, on or off, flags this condition as client-set.
                 forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
                 if (isChecked) {
-                    findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").w0(true);
+                    findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").setEnabled(true);
                     SwyxListPreference allCallsFwdTo = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
                     forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
                     if (allCallsFwdTo != null) {
                         // An enabled condition with a null or empty target falls back to the
                         // "[voicemail]" marker.
-                        if ((allCallsFwdTo.Z0() == null) || "".equals(allCallsFwdTo.Z0())) {
+                        if ((allCallsFwdTo.getValue() == null) || "".equals(allCallsFwdTo.getValue())) {
                             log.warn("fwdto - null");
                             // select voicemail as default number
-                            allCallsFwdTo.b1("[voicemail]");
-                            allCallsFwdTo.G0("[voicemail]");
+                            allCallsFwdTo.setValue("[voicemail]");
+                            allCallsFwdTo.setSummary("[voicemail]");
                         }
                     }
                 } else {
-                    findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").w0(false);
+                    findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").setEnabled(false);
                 }
                 // Returning true accepts the new switch state.
                 return true;
@@ -370,19 +370,19 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 // Any toggle, on or off, flags the busy condition as client-set.
                 forwardingSettings.setDialMode(PresenceOverrideSource.SETBYCLIENT);
                 if (fwdBusyIsChecked) {
-                    findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").w0(true);
+                    findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").setEnabled(true);
                     SwyxListPreference busyFwdTo = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
                     if (busyFwdTo != null) {
                         // An empty or null busy target falls back to the "[voicemail]" marker.
-                        if ((busyFwdTo.Z0() == null) || "".equals(busyFwdTo.Z0())) {
+                        if ((busyFwdTo.getValue() == null) || "".equals(busyFwdTo.getValue())) {
                             log.warn("fwdto - null");
                             // select voicemail as default number
-                            busyFwdTo.b1("[voicemail]");
-                            busyFwdTo.G0("[voicemail]");
+                            busyFwdTo.setValue("[voicemail]");
+                            busyFwdTo.setSummary("[voicemail]");
                         }
                     }
                 } else {
-                    findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").w0(false);
+                    findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").setEnabled(false);
                 }
                 return true;
             }
@@ -400,21 +400,21 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYCLIENT);
                 if (noReplyIsChecked) {
                     // Turning no-reply on enables both its target and its delay.
-                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").w0(true);
-                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").w0(true);
+                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").setEnabled(true);
+                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").setEnabled(true);
                     SwyxListPreference noReplyFwdTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO"));
                     if (noReplyFwdTo != null) {
                         // An empty or null no-reply target falls back to the "[voicemail]" marker.
-                        if (noReplyFwdTo.Z0() == null || "".equals(noReplyFwdTo.Z0())) {
+                        if (noReplyFwdTo.getValue() == null || "".equals(noReplyFwdTo.getValue())) {
                             log.warn("fwdto - null");
                             // select voicemail as default number
-                            noReplyFwdTo.b1("[voicemail]");
-                            noReplyFwdTo.G0("[voicemail]");
+                            noReplyFwdTo.setValue("[voicemail]");
+                            noReplyFwdTo.setSummary("[voicemail]");
                         }
                     }
                 } else {
-                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").w0(false);
-                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").w0(false);
+                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").setEnabled(false);
+                    findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").setEnabled(false);
                 }
                 return true;
             }
@@ -436,7 +436,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 long noReplySeconds = Long.parseLong(sNoReplySeconds);
                 log.error("addChangeListenerForNoReplyAfterSeconds - "+noReplySeconds);
                 LongValuePreference pref = (LongValuePreference) preference;
-                log.debug("value -  "+pref.W0());
+                log.debug("value -  "+pref.getText());
                 ((LongValuePreference) preference).setText(sNoReplySeconds);
                 return true;
             }
@@ -477,17 +477,17 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
 
     private void showErrorDialog2() {
         log.debug("showErrorDialog()");
-        AlertDialog.Builder build = new AlertDialog.Builder(p0(), R.style.Theme_Swyx_AlertDialog);
-        build.q(R.string.error_save_forwarding);
-        build.g(R.string.error_save_forwarding_message);
-        build.m(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder build = new AlertDialog.Builder(getActivity(), R.style.Theme_Swyx_AlertDialog);
+        build.setTitle(R.string.error_save_forwarding);
+        build.setMessage(R.string.error_save_forwarding_message);
+        build.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        Dialog dialog = build.a();
+        Dialog dialog = build.create();
         // Touching outside the dialog also closes it.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -504,7 +504,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
             // as "".
             long value = sharedPreferences.getLong(key, 0);
             LongValuePreference lvp = (LongValuePreference) pref;
-            if (lvp.W0().equals(String.valueOf(value))){
+            if (lvp.getText().equals(String.valueOf(value))){
                 log.debug("Long Value changed by USER");
                 userChanged=true;
             }else{
@@ -515,24 +515,24 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         } else if (pref instanceof SwyxSwitchPreference) {
             boolean value = sharedPreferences.getBoolean(key, false);
             SwyxSwitchPreference svp = (SwyxSwitchPreference)pref;
-            if (value == svp.P0()) {
+            if (value == svp.isChecked()) {
                 log.debug("SwitchPreferences changed by USER");
                 userChanged=true;
             } else {
                 log.debug("SwitchPreferences changed by SERVER");
-                svp.Q0(value);
+                svp.setChecked(value);
                 serverChanged=true;
             }
         } else if (pref instanceof SwyxListPreference){
             String value = sharedPreferences.getString(key, "");
             SwyxListPreference svp = (SwyxListPreference) pref;
-            if (Objects.equals(value, svp.Z0())){
+            if (Objects.equals(value, svp.getValue())){
                 log.debug("ListPreference changed by USER");
                 userChanged=true;
             }else{
                 log.debug("ListPreference changed by SERVER value - "+value);
-                log.debug("ListPreference changed by SERVER prefValue - "+svp.Z0());
-                svp.b1(value);
+                log.debug("ListPreference changed by SERVER prefValue - "+svp.getValue());
+                svp.setValue(value);
                 serverChanged=true;
             }
         }

@@ -12,14 +12,14 @@ public class HomeContactsFragment extends ContactsFragment {
         // The mode is passed as a Serializable under the key "contansListMode", and readers must
         // use the same spelling.
         bundle.putSerializable("contansListMode", contansListMode);
-        fragment.L2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.E1 so the injected fields exist first.
-        getComponent(MainInjector.class).injectHomeContactsFragment(this);
-        super.E1(savedInstanceState);
+        injectDependency(MainInjector.class).injectHomeContactsFragment(this);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -6,9 +6,9 @@ import com.tallerex.mobile2019.injection.component.MainInjector;
 
 public class HomeDialpadFragment extends DialpadFragment {
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.E1 so the injected fields exist first.
-        getComponent(MainInjector.class).injectHomeDialpadFragment(this);
-        super.E1(savedInstanceState);
+        injectDependency(MainInjector.class).injectHomeDialpadFragment(this);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -7,15 +7,15 @@ import com.tallerex.mobile2019.model.ContactSelectionMode;
 
 public class HomeFavoritesFragment extends FavoritesFragment {
     @Override
-    public void E1(Bundle savedInstanceState) {
-        getComponent(MainInjector.class).injectHomeFavoritesFragment(this);
-        super.E1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        injectDependency(MainInjector.class).injectHomeFavoritesFragment(this);
+        super.onCreate(savedInstanceState);
         // This runs after super.E1, so any call mode set there is replaced by CALL_CONTACT.
         setCallMode(ContactSelectionMode.CALL_CONTACT);
     }
 
     @Override
-    public void J1() {
-        super.J1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -24,6 +24,6 @@ public class InjectedFragment extends Fragment {
     protected <C> C injectDependency(Class<C> toClass) {
         // Throws ClassCastException if p0() does not implement ComponentSource, or if the
         // component it returns is not a toClass.
-        return toClass.cast(((ComponentSource) p0()).get().getComponent(toClass));
+        return toClass.cast(((ComponentSource) getActivity()).get().getComponent(toClass));
     }
 }

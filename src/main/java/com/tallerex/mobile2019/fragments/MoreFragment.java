@@ -64,7 +64,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
         log.debug("MoreFragment - login event received");
         // A subscriber is attached on every login event; onDestroyView calls unsubscribe to detach
         // it.
-        groupsFetcher.subscribe(new ContactListSubscriber(this));
+        groupsFetcher.setSubscriber(new ContactListSubscriber(this));
         groupsFetcher.reload();
     }
 
@@ -189,7 +189,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
             openHelp();
         } else {
             // Any entry whose text matches no known string shows a toast.
-            Toast.makeText(p0(), "Not yet implemented", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Not yet implemented", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -14,10 +14,10 @@ public final class PrivacyFragmentBinder {
   }
 
   public static void setPresenter(PrivacyFragment target, AppSettings value) {
-    target.appSettings = value;
+    target.session = value;
   }
 
   public static void setModel(PrivacyFragment target, BrandLogoProvider value) {
-    target.brandLogoProvider = value;
+    target.logoProvider = value;
   }
 }

@@ -48,8 +48,8 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
         // Below API 23, permissions are granted at install time, so the result stays true.
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int readPermission = J0().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermission = J0().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = getContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Both storage permissions must be granted.
             result = (readPermission == PackageManager.PERMISSION_GRANTED) && (writePermission == PackageManager.PERMISSION_GRANTED);
         }
@@ -135,8 +135,8 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
     }
 
     @Override
-    public void a2(Bundle outState) {
-        super.a2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         presenter.saveViewState(outState);
     }
 
@@ -147,7 +147,7 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
 
     @Override
     public void showImageUploadError() {
-        Toast.makeText(p0(), R.string.profile_image_upload_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.profile_image_upload_error, Toast.LENGTH_LONG).show();
     }
 
     @OnTextChanged(value = R.id.profile_slogan_input, callback = OnTextChanged.Callback.BEFORE_TEXT_CHANGED)

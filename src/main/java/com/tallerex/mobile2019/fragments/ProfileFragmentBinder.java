@@ -7,6 +7,6 @@ import com.tallerex.mobile2019.presenter.profile.UserProfilePresenter;
  */
 public final class ProfileFragmentBinder {
   public static void setPresenter(ProfileFragment target, UserProfilePresenter value) {
-    target.userProfilePresenter = value;
+    target.presenter = value;
   }
 }

@@ -22,8 +22,7 @@ import com.tallerex.mobile2019.callbacks.SettingsListener2;
 import com.tallerex.mobile2019.databinding.FragmentRecentsBinding;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.injection.component.MainInjector;
-import com.tallerex.mobile2019.presenter.recents.RecentCallsPresenter;
-import com.tallerex.mobile2019.presenter.recents.viewmodel.RecentsViewModel;
+import com.tallerex.mobile2019.recents.RecentCallsPresenter;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views2.ActivityHost;
 
@@ -72,18 +71,18 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     @Override
     public void onSettingsLoaded(RecentCall dcs) {
         log.debug("onDirectCall()");
-        presenter.onDirectCall(dcs);
+        presenter.onSettingsLoaded(dcs);
     }
 
     @Override
-    public void T2(final boolean menuVisible) {
+    public void setUserVisibleHint(final boolean menuVisible) {
         // The flag is stored before super so D1 sees the latest value.
         this.menuVisible = menuVisible;
-        super.T2(menuVisible);
+        super.setUserVisibleHint(menuVisible);
     }
 
     @Override
-    public boolean D1(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         // The entry runs only while menuVisible is set, and the same flag is returned.
         if (menuVisible) {
             menuHelper.execute(item.getTitle().toString());
@@ -100,7 +99,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
 
         // menuHelper is replaced on every menu creation, so it always matches the menu currently
         // shown.
-        this.menuHelper = presenter.createContextMenu(p0(), menu);
+        this.menuHelper = presenter.createContextMenu(getActivity(), menu);
     }
 
     @Override
@@ -125,8 +124,8 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void a2(Bundle outState) {
-        super.a2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -151,7 +150,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
 
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(J0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.recents_delete_dialog_title);
         builder.setMessage(R.string.recents_delete_dialog_message);
         // Only OK deletes the recent calls; cancel just closes the dialog.
@@ -163,11 +162,11 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
-        presenter.deleteRecentCalls2();
+        presenter.deleteRecentCalls();
     }
 
     @Override
-    public void showAction(RecentsViewModel viewModel) {
+    public void showAction(com.tallerex.mobile2019.recentcalls.RecentCallsPresenter viewModel) {
         // Binds to rootView, so this must not be called before onCreateView.
         FragmentRecentsBinding.bind(rootView).setViewModel(viewModel);
     }

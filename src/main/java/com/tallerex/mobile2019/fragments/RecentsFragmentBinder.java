@@ -7,6 +7,6 @@ import com.tallerex.mobile2019.recents.RecentCallsPresenter;
  */
 public final class RecentsFragmentBinder {
   public static void setModel(RecentsFragment target, RecentCallsPresenter value) {
-    target.recentCallsPresenter = value;
+    target.presenter = value;
   }
 }

@@ -58,22 +58,22 @@ public class SettingsFragment extends InjectedFragment {
      * requires p0() to return an AppCompatActivity.
      */
     private void setUpViewModel(SettingsBinding binding) {
-        actionBarHelper.setActivity((AppCompatActivity) p0());
+        actionBarHelper.setActivity((AppCompatActivity) getActivity());
         // ViewModelProvider(this) hands back the same instance for this fragment, so each view
         // creation calls init and adds observers on it again.
         settingsViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        settingsViewModel.setSettingsDialogs(actionBarHelper);
-        settingsViewModel.init(account, preferences, presence);
-        settingsViewModel.signInEvent.e(j1(), new Observer<String>() {
+        settingsViewModel.setPermissionCallback(actionBarHelper);
+        settingsViewModel.initSettings(account, preferences, presence);
+        settingsViewModel.signInEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(final String message) {
                 presence.setBusy(false);
                 presence.setAvailable(true);
                 // Access change is checked before identity change, so it wins when both are set.
-                if (settingsViewModel.getSettings().isAccountAccessChanged()) {
+                if (settingsViewModel.getSettings().isChanged()) {
                     LOG.debug("signInForSettingChanges: ACCOUNT_ACCESS_CHANGED");
                     sendLoginStateChanged(LoginResult2.ACCOUNT_ACCESS_CHANGED);
-                } else if (settingsViewModel.getSettings().isAccountIdentityChanged()) {
+                } else if (settingsViewModel.getSettings().isChatEnabled()) {
                     LOG.debug("signInForSettingChanges: ACCOUNT_IDENTITY_CHANGED");
                     sendLoginStateChanged(LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 } else {
@@ -85,24 +85,24 @@ public class SettingsFragment extends InjectedFragment {
                     } else {
                         LOG.debug("start service");
                         presence.setLastPresence(ContactPresence.AVAILABLE);
-                        Intent pushIntent = new Intent(J0(), SwyxService.class);
+                        Intent pushIntent = new Intent(getContext(), SwyxService.class);
                         pushIntent.setAction("com.tallerex.mobile2019.ALARM");
                         startSwyxService(pushIntent);
                     }
                 }
                 // Every branch ends by finishing the activity.
-                p0().finish();
+                getActivity().finish();
             }
         });
 
-        settingsViewModel.signOutEvent.e(j1(), new Observer<String>() {
+        settingsViewModel.signOutEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(final String message) {
                 presence.setAvailable(false);
                 presence.setBusy(true);
                 presence.setPresence(presence.getPresenceState());
                 presenceController.executeChangePresence(ContactPresence.MANUAL_OFFLINE);
-                p0().finish();
+                getActivity().finish();
             }
         });
 
@@ -112,7 +112,7 @@ public class SettingsFragment extends InjectedFragment {
 
     private void showPasswordChangeResult(boolean success) {
         Toast.makeText(
-                p0(),
+                getActivity(),
                 success ? R.string.password_changed_success : R.string.password_changed_fail,
                 Toast.LENGTH_SHORT
         ).show();
@@ -123,13 +123,13 @@ public class SettingsFragment extends InjectedFragment {
      */
     private void sendLoginStateChanged(LoginResult2 loginResult) {
         presence.reset();
-        Intent stopIntent = new Intent(J0(), SwyxService.class);
+        Intent stopIntent = new Intent(getContext(), SwyxService.class);
         stopIntent.setAction("com.tallerex.mobile2019.ALARM");
         startSwyxService(stopIntent);
 
         Intent intent = new LoginStateChangedIntent(AccountType.SWYX, loginResult);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        p0().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
     }
 
     /**
@@ -137,7 +137,7 @@ public class SettingsFragment extends InjectedFragment {
      * SwyxService.
      */
     private void startSwyxService(final Intent pushIntent) {
-        Intent intent = new Intent(J0(), SwyxService.class);
+        Intent intent = new Intent(getContext(), SwyxService.class);
         intent.setAction(pushIntent.getAction());
         if (pushIntent.getExtras() != null) {
             intent.putExtras(pushIntent.getExtras());
@@ -145,15 +145,15 @@ public class SettingsFragment extends InjectedFragment {
         // From Android O, background starts need startForegroundService. The started service must
         // then call startForeground within a few seconds or the system raises an error.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            J0().startForegroundService(intent);
+            getContext().startForegroundService(intent);
         } else {
-            J0().startService(intent);
+            getContext().startService(intent);
         }
     }
 
     @Override
-    public void E1(final Bundle savedInstanceState) {
-        super.E1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         injectDependency(SettingsInjector.class).injectFragment(this);
     }
 
@@ -165,18 +165,18 @@ public class SettingsFragment extends InjectedFragment {
     ) {
         SettingsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         setUpViewModel(binding);
-        return binding.H();
+        return binding.getRoot();
     }
 
     @Override
-    public void J1() {
+    public void onDestroy() {
         settingsViewModel.clearPermissionCallback();
-        super.J1();
+        super.onDestroy();
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onResume() {
+        super.onResume();
         // settingsViewModel is assigned only when the view is created, hence the null check.
         if (settingsViewModel != null) { settingsViewModel.updateUserStatus(account); }
     }

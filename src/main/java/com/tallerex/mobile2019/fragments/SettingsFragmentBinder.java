@@ -13,26 +13,26 @@ import com.tallerex.mobile2019.settings.SettingsDialogs;
  */
 public final class SettingsFragmentBinder {
   public static void setSettingsModel(SettingsFragment target, PresenceService value) {
-    target.presenceService = value;
+    target.presence = value;
   }
 
   public static void setNavigator(SettingsFragment target, LogReporter value) {
-    target.logReporter = value;
+    target.settingsRepository = value;
   }
 
   public static void setPreferences(SettingsFragment target, LoggingController value) {
-    target.loggingController = value;
+    target.preferences = value;
   }
 
   public static void setPresenter(SettingsFragment target, AppSettings value) {
-    target.appSettings = value;
+    target.account = value;
   }
 
   public static void setSyncHandler(SettingsFragment target, PresenceManager value) {
-    target.presenceManager = value;
+    target.presenceController = value;
   }
 
   public static void setEventReceiver(SettingsFragment target, SettingsDialogs value) {
-    target.settingsDialogs = value;
+    target.actionBarHelper = value;
   }
 }

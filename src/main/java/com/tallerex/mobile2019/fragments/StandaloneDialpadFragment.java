@@ -7,9 +7,9 @@ import com.tallerex.mobile2019.injection.component.DialpadInjector;
 public class StandaloneDialpadFragment extends DialpadFragment {
 
     @Override
-    public void E1(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         // Injection comes first, so the injected fields are already set while super.E1 runs.
         injectDependency(DialpadInjector.class).injectDialpadFragment(this);
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 }

@@ -25,10 +25,10 @@ import com.tallerex.mobile2019.injection.component.TermsInjector;
  */
 public class TermsAndConditionsFragment extends ButterknifeInjectedFragment {
 
-    @BindView
+    @BindView(R.id.frag_termsandconditions_htmlview)
     WebView mWebView;
 
-    @BindView
+    @BindView(R.id.frag_termsandconditions_swyx_logo)
     ImageView mLogoImage;
 
     Activity activity;
@@ -38,9 +38,9 @@ public class TermsAndConditionsFragment extends ButterknifeInjectedFragment {
     AppSettings dataStore;
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         injectDependency(TermsInjector.class).injectFragment(this);
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -53,15 +53,15 @@ public class TermsAndConditionsFragment extends ButterknifeInjectedFragment {
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onResume() {
+        super.onResume();
         // This runs on every Z1 call, so the logo and the page load again each time.
         setUpWebView();
     }
 
     private void setUpWebView() {
         Glide.with(this).load(brandingProvider.getBrandLogo()).into(mLogoImage);
-        String url = e1(R.string.url_terms_and_conditions);
+        String url = getString(R.string.url_terms_and_conditions);
         mWebView.setScrollContainer(false);
         // The scale is in percent: 150 shows the page at one and a half times its size.
         mWebView.setInitialScale(150);

@@ -15,10 +15,10 @@ public final class TermsAndConditionsFragmentBinder {
   }
 
   public static void setPresenter(TermsAndConditionsFragment target, AppSettings value) {
-    target.appSettings = value;
+    target.dataStore = value;
   }
 
   public static void setModel(TermsAndConditionsFragment target, BrandLogoProvider value) {
-    target.brandLogoProvider = value;
+    target.brandingProvider = value;
   }
 }

@@ -26,16 +26,16 @@ import com.tallerex.mobile2019.injection.component.VersionInfoInjector;
  */
 public class VersionInfoFragment extends ButterknifeInjectedFragment {
 
-    @BindView
+    @BindView(R.id.frag_version_info_app_version)
     TextView mVersionText;
 
-    @BindView
+    @BindView(R.id.frag_version_info_server_version)
     TextView mServerVersionText;
 
-    @BindView
+    @BindView(R.id.frag_version_info_pns_version)
     TextView mPNSVersionText;
 
-    @BindView
+    @BindView(R.id.frag_versioninfo_swyx_logo)
     ImageView mLogoImage;
 
     BrandLogoProvider brandingProvider;
@@ -45,9 +45,9 @@ public class VersionInfoFragment extends ButterknifeInjectedFragment {
     private NativeCalls nativeCalls;
 
     @Override
-    public void E1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         injectDependency(VersionInfoInjector.class).injectFragment(this);
-        super.E1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A new NativeCalls is created after injection on each E1 call.
         nativeCalls = new NativeCalls();
     }
@@ -61,8 +61,8 @@ public class VersionInfoFragment extends ButterknifeInjectedFragment {
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onResume() {
+        super.onResume();
         setUpViews();
     }
 

@@ -13,6 +13,6 @@ public final class VersionInfoFragmentBinder {
   }
 
   public static void setModel(VersionInfoFragment target, BrandLogoProvider value) {
-    target.brandLogoProvider = value;
+    target.brandingProvider = value;
   }
 }

@@ -1,24 +1,23 @@
 package com.tallerex.mobile2019.imaging;
 
-import com.tallerex.mobile2019.core.config.ConnectionState;
+import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.ContactPrintOptions;
 import com.tallerex.mobile2019.contact.presence.PresenceSource;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.platform.cache.connection.ConnectionMonitor;
 
 public class StatusSnapshotProvider implements PresenceSource {
 
   private final AppSettings settings;
   private final ContactStateStore session;
   private final PresenceService callStatus;
-  private final ConnectionMonitor presenceProvider;
+  private final com.tallerex.mobile2019.connection.ConnectionState presenceProvider;
 
   public StatusSnapshotProvider(AppSettings settings,
                                 ContactStateStore session,
                                 PresenceService callStatus,
-                                ConnectionMonitor presenceProvider) {
+                                com.tallerex.mobile2019.connection.ConnectionState presenceProvider) {
     this.settings = settings;
     this.session = session;
     this.callStatus = callStatus;

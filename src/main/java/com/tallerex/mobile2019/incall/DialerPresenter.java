@@ -10,7 +10,6 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.connection.ConnectionStatus;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -102,7 +101,7 @@ public class DialerPresenter implements DialerRefreshListener {
 
         // Redirect and add-to-call modes pass even when not CONNECTED; a valid number is required
         // in every mode.
-        boolean isCallingAllowed = connectionState.getStatus() == ConnectionStatus.CONNECTED;
+        boolean isCallingAllowed = connectionState.getStatus() == com.tallerex.mobile2019.config.ConnectionState.CONNECTED;
         boolean redirectCallOrAddToCallMode = (callAction == ContactCallAction.ADD_TO_CALL
                 || callAction == ContactCallAction.REDIRECT_CALL);
 

@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
  * Passes dependencies in constructor order, where callManager precedes connectionState; navigator
  * and preferences still need DialerPresenterInjector.
  */
-public final class DialerPresenterFactory implements d.a.b_2<DialerPresenter> {
+public final class DialerPresenterFactory {
     public static DialerPresenter create(Activity activity, ContactListInteractor contactsRepository, AppSettings phoneService, SyncStatus networkChecker, CallController callService, EventBus callManager, ConnectionState connectionState){
         return new DialerPresenter(activity, contactsRepository, phoneService, networkChecker, callService, callManager, connectionState);
     }

@@ -16,15 +16,15 @@ public class ContactStateMapper implements ViewModelBinder<UserProfileViewModel,
     @Override
     public void bind(ContactPrintOptions options, UserProfileViewModel viewModel) {
 
-        viewModel.stopRetrying.i(options.includePhoto);
-        viewModel.manualOfflineMode.i(options.includeEmail);
-        viewModel.isConnected.i(options.includePhone);
-        viewModel.isForwardAllCallsOn.i(options.includeAddress);
-        viewModel.isForwardNoReplyOn.i(options.includeCompany);
-        viewModel.isForwardBusyOn.i(options.includeTitle);
-        viewModel.contactPrintOrderMode.i(options.printOrderMode);
-        viewModel.swapFirstLastName.i(options.duplex);
-        viewModel.dialFilter = options.layout;
+        viewModel.stopRetrying.set(options.includePhoto);
+        viewModel.manualOfflineMode.set(options.includeEmail);
+        viewModel.isConnected.set(options.includePhone);
+        viewModel.isForwardAllCallsOn.set(options.includeAddress);
+        viewModel.isForwardNoReplyOn.set(options.includeCompany);
+        viewModel.isForwardBusyOn.set(options.includeTitle);
+        viewModel.contactPrintOrderMode.set(options.printOrderMode);
+        viewModel.swapFirstLastName.set(options.duplex);
+        viewModel.version = options.layout;
 
         Contact contact = options.contact;
         if (contact != null) {
@@ -35,31 +35,31 @@ public class ContactStateMapper implements ViewModelBinder<UserProfileViewModel,
                 ContactNameFormatter.setNameOrder(contact, true);
             }
 
-            viewModel.fullName.i(ContactNameFormatter.toDisplayName(options.contact));
+            viewModel.fullName.set(ContactNameFormatter.toDisplayName(options.contact));
 
             // Without an important number, phoneNumber keeps its previous value.
             if (options.contact.getPhoneNumbers().getImportant()!=null) {
-                viewModel.phoneNumber.i(options.contact.getPhoneNumbers().getImportant().getPhoneNumber());
+                viewModel.phoneNumber.set(options.contact.getPhoneNumbers().getImportant().getPhoneNumber());
             }
 
             // A null user message becomes an empty string.
             if (options.contact.getUserMessage()!=null) {
-                viewModel.userMessage.i(options.contact.getUserMessage());
+                viewModel.userMessage.set(options.contact.getUserMessage());
             } else {
-                viewModel.userMessage.i("");
+                viewModel.userMessage.set("");
             }
 
-            viewModel.userPrimaryKey.i(options.contact.getInternalContactId());
-            viewModel.imageUri.i(options.title);
-            viewModel.presence.i(options.contact.getPresenceState());
+            viewModel.userPrimaryKey.set(options.contact.getInternalContactId());
+            viewModel.imageUri.set(options.title);
+            viewModel.presence.set(options.contact.getPresenceState());
 
         } else {
             // fullName is not changed in this branch.
-            viewModel.phoneNumber.i("");
-            viewModel.userMessage.i("");
-            viewModel.userPrimaryKey.i(null);
-            viewModel.imageUri.i(null);
-            viewModel.presence.i(ContactPresence.LOGGED_OFF);
+            viewModel.phoneNumber.set("");
+            viewModel.userMessage.set("");
+            viewModel.userPrimaryKey.set(null);
+            viewModel.imageUri.set(null);
+            viewModel.presence.set(ContactPresence.LOGGED_OFF);
         }
 
         // These run after presence is set, so they see the new state.
@@ -67,8 +67,8 @@ public class ContactStateMapper implements ViewModelBinder<UserProfileViewModel,
         viewModel.updatePresenceVisibility();
 
         // Reads the visibility computed just above, so it must follow updatePresenceVisibility.
-        if (!viewModel.presenceVisible.g()) {
-            viewModel.temporaryUserMessage.i(options.contact.getUserMessage());
+        if (!viewModel.presenceVisible.get()) {
+            viewModel.temporaryUserMessage.set(options.contact.getUserMessage());
         }
     }
 }

@@ -8,17 +8,17 @@ import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 /**
  * Both providers are resolved on every get(), so each call builds a new ContactImageManager.
  */
-public final class ContactImageManagerFactory implements d.a.b_2<ContactImageManager> {
-  private final e.a.a_2<Context> contextProvider;
+public final class ContactImageManagerFactory implements dagger.internal.Factory<ContactImageManager> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final e.a.a_2<ConnectionProvider<LoginApi>> tenantProviderProvider;
+  private final javax.inject.Provider<ConnectionProvider<LoginApi>> tenantProviderProvider;
 
-  public ContactImageManagerFactory(e.a.a_2<Context> contextProvider, e.a.a_2<ConnectionProvider<LoginApi>> tenantProviderProvider) {  
+  public ContactImageManagerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConnectionProvider<LoginApi>> tenantProviderProvider) {  
     this.contextProvider = contextProvider;
     this.tenantProviderProvider = tenantProviderProvider;
   }
 
-  public static ContactImageManagerFactory create(e.a.a_2<Context> contextProvider, e.a.a_2<ConnectionProvider<LoginApi>> tenantProviderProvider) {
+  public static ContactImageManagerFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ConnectionProvider<LoginApi>> tenantProviderProvider) {
     return new ContactImageManagerFactory(contextProvider, tenantProviderProvider);
   }
 

@@ -93,7 +93,7 @@ public class ContactDetailsViewModel {
     }
 
     public void refreshNumbers() {
-        numberAdapter.l();
+        numberAdapter.notifyDataSetChanged();
     }
 
     public void clearSelection() {
@@ -145,7 +145,7 @@ public class ContactDetailsViewModel {
      * Applies pending updates
      */
     public void refresh() {
-        numberAdapter.l();
+        numberAdapter.notifyDataSetChanged();
     }
 
 

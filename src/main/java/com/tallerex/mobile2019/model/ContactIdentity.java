@@ -7,7 +7,7 @@ public class ContactIdentity {
     public String name;
     public String email;
     public int id;
-    public CallKind kind;
+    public CallDirection kind;
     public CallResult state;
     public RecentCall source;
 

@@ -152,7 +152,7 @@ public class ContactsViewModel implements Serializable {
 			this.isEmptyMessageVisible.set(false);
 		}
 		this.contactRecyclerViewAdapter.setItems(this.contactList);
-		this.contactRecyclerViewAdapter.l();
+		this.contactRecyclerViewAdapter.notifyDataSetChanged();
 	}
 
 

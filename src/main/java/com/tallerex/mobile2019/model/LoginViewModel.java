@@ -27,9 +27,9 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     private SettingsDialogs permissionCallback;
 
-    public androidx.lifecycle.q<String> signInEvent = new androidx.lifecycle.q<>();
+    public androidx.lifecycle.MutableLiveData<String> signInEvent = new androidx.lifecycle.MutableLiveData<>();
 
-    public androidx.lifecycle.q<String> signOutEvent = new androidx.lifecycle.q<>();
+    public androidx.lifecycle.MutableLiveData<String> signOutEvent = new androidx.lifecycle.MutableLiveData<>();
 
     public LoginViewModel(Application app) {
         super(app);
@@ -76,27 +76,27 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     public void emitSignIn() {
-        signInEvent.h("signIn");
+        signInEvent.setValue("signIn");
     }
 
     public void emitSignOut() {
-        signOutEvent.h("signOut");
+        signOutEvent.setValue("signOut");
     }
 
     public void toggleOfflineMode() {
         // Without READ_CONTACTS the flag stays as it is and the permission is requested instead.
         if(hasContactsPermission()) {
-            settings.setLocalContactsEnabled(!settings.getLocalContactsEnabled());
+            settings.setEnableLocalContacts(!settings.isLocalContactsEnabled());
             settings.notifyPropertyChanged(4);
         } else {
-            permissionCallback.requestContactsPermission();
+            permissionCallback.showCustomDialog();
         }
     }
 
     public void toggleLogging() {
 
         LOG.debug("changeLoggingState");
-        boolean newState = !settings.getLoggingEnabled();
+        boolean newState = !settings.isLoggingEnabled();
 
         settings.setLoggingEnabled(newState);
         settings.notifyPropertyChanged(11);

@@ -42,7 +42,7 @@ public class RecylerViewDividerItemDecoration extends RecyclerView.ItemDecoratio
     private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager lp = (LinearLayoutManager) parent.getLayoutManager();
-            return lp.p2();
+            return lp.getOrientation();
         } else {
             throw new IllegalStateException(
                     "DividerItemDecoration can only be used with a LinearLayoutManager and not '" +
@@ -72,9 +72,9 @@ public class RecylerViewDividerItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
-            super.i(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 

@@ -51,16 +51,16 @@ public class NotificationHelper extends ContextWrapper {
 	private Notification buildMessagingNotification(NotificationSpec notificationSpec, String channelId,String tag,  NotificationData notificationData,String message) {
 		NotificationCompat.Builder builder = buildBuilder(notificationSpec, channelId);
 		Person.Builder meBuilder = new Person.Builder();
-		meBuilder.b(notificationData.getTitle());
+		meBuilder.setName(notificationData.getTitle());
 		Person me = meBuilder.build();
 		// Ongoing data shows a bold body followed by the category; otherwise the category alone is
 		// the message text.
-		NotificationCompat.MessagingStyle.Message textMessage= !notificationData.isOngoing() ? new NotificationCompat.MessagingStyle.Message(notificationData.getCategory(),System.currentTimeMillis(),me):new NotificationCompat.MessagingStyle.Message(b.i.k.b_2.a("<b>"+notificationData.getBody()+"</b> " + notificationData
+		NotificationCompat.MessagingStyle.Message textMessage= !notificationData.isOngoing() ? new NotificationCompat.MessagingStyle.Message(notificationData.getCategory(),System.currentTimeMillis(),me):new NotificationCompat.MessagingStyle.Message(androidx.core.text.HtmlCompat.fromHtml("<b>"+notificationData.getBody()+"</b> " + notificationData
 				.getCategory(),
 				0),System.currentTimeMillis(),me);
 		NotificationCompat.MessagingStyle messagingStyle=new NotificationCompat.MessagingStyle(me);
-		messagingStyle.h(textMessage);
-		messagingStyle.n(notificationData.isOngoing());
+		messagingStyle.addMessage(textMessage);
+		messagingStyle.setGroupConversation(notificationData.isOngoing());
 		// getNotificationId is the unread count here: 1 gives "1 unread message from X", 2 gives
 		// "2 unread messages from X".
 		String title=notificationData.getNotificationId()==1? notificationData.getNotificationId() + " unread message from " + notificationData
@@ -69,11 +69,11 @@ public class NotificationHelper extends ContextWrapper {
 		LOG.debug("NotificationId get "+ notificationSpec.getPriority());
 		LOG.debug("NotificationId get tag "+ notificationSpec.getChannelId());
 
-		builder.m(title);
-		builder.l(message);
+		builder.setContentTitle(title);
+		builder.setContentText(message);
 		builder.setStyle(messagingStyle);
-		builder.w(true);
-		return	builder.b();
+		builder.setOnlyAlertOnce(true);
+		return	builder.build();
 	}
 
 	/**
@@ -82,12 +82,12 @@ public class NotificationHelper extends ContextWrapper {
 	 */
 	private NotificationCompat.Builder buildBuilder(NotificationSpec notificationSpec, String channelId) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-		builder.m(notificationSpec.getTitle());
-		builder.l(notificationSpec.getContentText());
-		builder.j(notificationSpec.getColor());
-		builder.z(notificationSpec.getIcon());
-		builder.v(notificationSpec.isSilent());
-		builder.k(notificationSpec.getIntent());
+		builder.setContentTitle(notificationSpec.getTitle());
+		builder.setContentText(notificationSpec.getContentText());
+		builder.setColor(notificationSpec.getColor());
+		builder.setSmallIcon(notificationSpec.getIcon());
+		builder.setSilent(notificationSpec.isSilent());
+		builder.setContentIntent(notificationSpec.getIntent());
 
 		for (NotificationAction action : notificationSpec.getActions()) {
 			builder.addAction(action.getId(), action.getTitle(), action.getIntent());
@@ -97,11 +97,11 @@ public class NotificationHelper extends ContextWrapper {
 		// channel keeps the default priority; any other id, including an empty one, gets high.
 		// From Android O, channel importance decides interruption instead.
 		if(channelId.equals("swyx_channel_incoming_calls")){
-			builder.x(NotificationCompat.PRIORITY_MAX);
-			builder.h(NotificationCompat.CATEGORY_CALL);
+			builder.setPriority(NotificationCompat.PRIORITY_MAX);
+			builder.setCategory(NotificationCompat.CATEGORY_CALL);
 			builder.setFullScreenIntent(notificationSpec.getIntent(),true);
 		}else if(!channelId.equals("swyx_channel")){
-			builder.x(NotificationCompat.PRIORITY_HIGH);
+			builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 		}
 		return builder;
 	}
@@ -177,20 +177,20 @@ public class NotificationHelper extends ContextWrapper {
 
 	public void handleResponseSent(String message, int notificationId, String tag){
         Person.Builder meBuilder = new Person.Builder();
-        meBuilder.b(context.getResources().getString(R.string.you));
+        meBuilder.setName(context.getResources().getString(R.string.you));
         Person me = meBuilder.build();
         String chatId = "swyx_channel_chat";
         NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(me);
         NotificationCompat.MessagingStyle.Message textMessage=new NotificationCompat.MessagingStyle.Message(message,
                 System.currentTimeMillis(), me);
-        messagingStyle.h(textMessage);
+        messagingStyle.addMessage(textMessage);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,chatId);
-        builder.z(R.drawable.notification_icon);
-		builder.j(ContextCompat.getColor((this.context), R.color.Swyx_Red));
+        builder.setSmallIcon(R.drawable.notification_icon);
+		builder.setColor(ContextCompat.getColor((this.context), R.color.Swyx_Red));
 		builder.setStyle(messagingStyle);
-        builder.k(createChatIntent(this.context));
-        builder.g(true);
-        Notification replyNotification = builder.b();
+        builder.setContentIntent(createChatIntent(this.context));
+        builder.setAutoCancel(true);
+        Notification replyNotification = builder.build();
 		// Strictly above O: API 27 and up replace the notification with this tag and id; 26 and
 		// below cancel every notification with the tag.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
@@ -234,7 +234,7 @@ public class NotificationHelper extends ContextWrapper {
 	 * isHighPriority adds show-lights and auto-cancel.
 	 */
 	public Notification buildNotification(NotificationSpec notificationSpec, String channelId) {
-		Notification notification = buildBuilder(notificationSpec, channelId).b();
+		Notification notification = buildBuilder(notificationSpec, channelId).build();
 
 		if (notificationSpec.isAutoCancel()) {
 			notification.flags = notification.flags | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_FOREGROUND_SERVICE;

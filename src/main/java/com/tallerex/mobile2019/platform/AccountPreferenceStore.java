@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactPrintOrderMode;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSortFieldMode;
 import com.tallerex.mobile2019.config.ServerType;
 import com.tallerex.mobile2019.config.ConnectorType;
-import com.tallerex.mobile2019.core.config.DialMode;
+import com.tallerex.mobile2019.config.PhoneNumberType;
 import com.tallerex.mobile2019.config.PresenceOverrideSource;
 import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.operations.Operation;
@@ -330,7 +330,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setViewMode(DialMode viewMode)
+    public void setViewMode(PhoneNumberType viewMode)
     {
         // Enums are stored as their getValue() int codes and read back through fromValue, so these
         // codes must stay stable across releases.
@@ -605,9 +605,9 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public DialMode getViewMode()
+    public PhoneNumberType getViewMode()
     {
-        return DialMode.fromValue(getIntPref("com.tallerex.mobile2019.PREF_DIALMODE", DialMode.UNKNOWN.getValue()));
+        return PhoneNumberType.fromValue(getIntPref("com.tallerex.mobile2019.PREF_DIALMODE", PhoneNumberType.UNKNOWN.getValue()));
     }
 
     @Override
@@ -803,7 +803,7 @@ public class AccountPreferenceStore implements AppSettings
         return uuid;
     }
     @Override
-    public void setBusyForwardSyncInfo(PresenceOverrideSource syncInfo)
+    public void setDialMode(PresenceOverrideSource syncInfo)
     {
         putIntPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO_SYNCINFO", syncInfo.getValue());
     }

@@ -53,7 +53,7 @@ public class LongValuePreference extends EditTextPreference {
 
         // Runs before the attributes are read, so every constructor path gets the in-line summary
         // layout.
-        B0(R.layout.pref_summary_in_line);
+        setLayoutResource(R.layout.pref_summary_in_line);
 
         // Index 0 is the first entry of the styleable array. Its default false means the message
         // margin is removed.
@@ -256,13 +256,13 @@ public class LongValuePreference extends EditTextPreference {
         String oldText = getText();
         super.setText(text);
 
-        // TextUtils.equals treats two nulls as equal, so U() runs only on a real change. G0 runs
+        // TextUtils.equals treats two nulls as equal, so notifyChanged() runs only on a real change. setSummary runs
         // every time.
         if (!TextUtils.equals(text, oldText)) {
-            U();
+            notifyChanged();
         }
 
-        G0(text);
+        setSummary(text);
     }
 
 

@@ -18,22 +18,22 @@ public class SwyxListPreference extends ListPreference {
      */
     public SwyxListPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        B0(R.layout.pref_summary_in_line);
+        setLayoutResource(R.layout.pref_summary_in_line);
 
     }
 
     public SwyxListPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        B0(R.layout.pref_summary_in_line);
+        setLayoutResource(R.layout.pref_summary_in_line);
     }
 
     public SwyxListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        B0(R.layout.pref_summary_in_line);
+        setLayoutResource(R.layout.pref_summary_in_line);
     }
 
     public SwyxListPreference(Context context) {
         super(context);
-        B0(R.layout.pref_summary_in_line);
+        setLayoutResource(R.layout.pref_summary_in_line);
     }
 }

@@ -31,7 +31,7 @@ public class SwyxSwitchPreference extends SwitchPreference {
 
         super.onBindViewHolder(holder);
 
-        holder.P(true);
+        holder.setDividerAllowedBelow(true);
 
         // Assumes the bound layout has title and summary TextViews.
         TextView title =  (TextView) holder.findViewById(android.R.id.title);

@@ -10,7 +10,7 @@ import androidx.core.app.RemoteInput;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.chat.listener.ChatRoomListener2;
+import com.tallerex.mobile2019.chat.callbacks.ChatRoomListener2;
 import com.tallerex.mobile2019.injection.component.ChatNotificationInjectorImpl;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 
@@ -24,9 +24,9 @@ public class ChatNotificationReceiver extends BroadcastReceiver {
     NotificationHelper notificationHelper;
 
     private void injectDependencies(Context context) {
-        ChatNotificationInjectorImpl.ChatNotificationInjectorBuilder builder = ChatNotificationInjectorImpl.builder();
+        ChatNotificationInjectorImpl.Builder builder = ChatNotificationInjectorImpl.builder();
         SwyxApplication application = (SwyxApplication) context.getApplicationContext();
-        builder.setAppComponent(application.getAppComponent());
+        builder.component(application.getAppComponent());
         builder.build().injectReceiver(this);
     }
 

@@ -159,10 +159,10 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
         // 0 and counts as unplugged, and any other value is ignored.
         int state = intent.getIntExtra("state", 0);
         if (state == 1) {
-            networkMonitor.startWiredAudio();
+            headsetStateHandler.startWiredAudio();
         } else if (state == 0) {
             // Headset is disconnected
-            networkMonitor.stopWiredAudio();
+            headsetStateHandler.stopWiredAudio();
         }
     }
 }

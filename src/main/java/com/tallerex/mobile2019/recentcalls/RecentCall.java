@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import androidx.databinding.ObservableBoolean;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 import com.tallerex.mobile2019.device.StyleHelper;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
@@ -17,11 +16,11 @@ public class RecentCall {
     /**
      * The first call of the group in {@link #calls}
      */
-    public CallLogEntry lastCall;
+    public com.tallerex.mobile2019.calllog.RecentCall lastCall;
     /**
      * All calls that could be grouped
      */
-    public ArrayList<CallLogEntry> calls = new ArrayList<>();
+    public ArrayList<com.tallerex.mobile2019.calllog.RecentCall> calls = new ArrayList<>();
     /**
      * Associated contact
      */

@@ -6,7 +6,6 @@ import android.net.Uri;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 import com.tallerex.mobile2019.calllog.CallState2;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -29,15 +28,15 @@ import java.util.Locale;
 /**
  * Maps call log entries to grouped {@link RecentCall} items.
  */
-public class RecentCallsMapper implements Converter<List<RecentCall>, List<CallLogEntry>> {
+public class RecentCallsMapper implements Converter<List<RecentCall>, List<com.tallerex.mobile2019.calllog.RecentCall>> {
 
     /**
-     * Sort {@link RecentCall} based on {@link CallLogEntry#BY_START_DATE_DESC}.
+     * Sort {@link RecentCall} based on {@link com.tallerex.mobile2019.calllog.RecentCall#BY_START_DATE_DESC}.
      */
     public static final Comparator<RecentCall> callComparator = new Comparator<RecentCall>() {
         @Override
         public int compare(RecentCall o1, RecentCall o2) {
-            return CallLogEntry.BY_START_DATE_DESC.compare(o1.lastCall, o2.lastCall);
+            return com.tallerex.mobile2019.calllog.RecentCall.BY_START_DATE_DESC.compare(o1.lastCall, o2.lastCall);
         }
     };
     private final AppSettings settings;
@@ -60,12 +59,12 @@ public class RecentCallsMapper implements Converter<List<RecentCall>, List<CallL
      * @param context application context
      * @return grouped recent calls.
      */
-    private List<RecentCall> buildRecentCalls(List<CallLogEntry> calls, Context context) {
+    private List<RecentCall> buildRecentCalls(List<com.tallerex.mobile2019.calllog.RecentCall> calls, Context context) {
         String lastKey = null;
         RecentCall lastCall = null;
         ArrayList<RecentCall> mappedCalls = new ArrayList<>();
 
-        for (CallLogEntry call : calls) {
+        for (com.tallerex.mobile2019.calllog.RecentCall call : calls) {
             // Extract consistent name
             String rawName = context.getString(R.string.unknown);
             String name = null;
@@ -166,14 +165,14 @@ public class RecentCallsMapper implements Converter<List<RecentCall>, List<CallL
         return mappedCalls;
     }
 
-    private boolean isMissedCall(final CallLogEntry call) {
+    private boolean isMissedCall(final com.tallerex.mobile2019.calllog.RecentCall call) {
         final boolean isUnanswered = call.getState() != null && call.getState() != CallState2.ACCEPTED;
         final boolean isIncoming = call.getDirection() != null && call.getDirection() == CallDirection.INCOMING;
         return isUnanswered && isIncoming && call.getViewedAt() == null;
     }
 
     @Override
-    public List<RecentCall> convert(List<CallLogEntry> rawCalls) {
+    public List<RecentCall> convert(List<com.tallerex.mobile2019.calllog.RecentCall> rawCalls) {
         final List<RecentCall> calls = buildRecentCalls(rawCalls, context);
 
         if (!settings.isLoggedIn()) {

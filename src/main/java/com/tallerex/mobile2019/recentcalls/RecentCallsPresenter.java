@@ -7,14 +7,12 @@ import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tallerex.mobile2019.adapters.RecentListAdapter;
+import com.tallerex.mobile2019.adapters.RecentsListAdapter;
 import com.tallerex.mobile2019.callbacks.SettingsListener2;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 import com.tallerex.mobile2019.calllog.CallState2;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
-import com.tallerex.mobile2019.presentation.recents.RecentCallsController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +48,7 @@ public class RecentCallsPresenter implements RecentCallsView {
     /**
      * Adapter to render the RecentCalls in a recycler view
      */
-    public RecentListAdapter adapter;
+    public RecentsListAdapter adapter;
 
     /**
      * Configuration for the RecyclerView
@@ -67,14 +65,14 @@ public class RecentCallsPresenter implements RecentCallsView {
 
     private RecentCall selectedCall;
 
-    public RecentCallsPresenter(RecentCallsController callbacks, final Context context) {
+    public RecentCallsPresenter(com.tallerex.mobile2019.recents.RecentCallsPresenter callbacks, final Context context) {
         this.callbacks = callbacks;
         this.calls = new ObservableField<>(Collections.EMPTY_LIST);
         this.callCount = new ObservableField<>();
         this.loading = new ObservableBoolean();
         this.selectAll = new ObservableBoolean(true);
         this.hasSelection = new ObservableBoolean(false);
-        this.adapter = new RecentListAdapter(this);
+        this.adapter = new RecentsListAdapter(this);
         this.adapter.setHasStableIds(true);
         this.layoutManager = new LinearLayoutManager(context);
         this.layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -93,7 +91,7 @@ public class RecentCallsPresenter implements RecentCallsView {
     }
 
     private boolean isUnanswered(final RecentCall call) {
-        final CallLogEntry call_ = call.lastCall;
+        final com.tallerex.mobile2019.calllog.RecentCall call_ = call.lastCall;
         final boolean isAccepted = call_.getState() != null && call_.getState() == CallState2.ACCEPTED;
         final boolean isIncoming = call_.getDirection() != null && call_.getDirection() == CallDirection.INCOMING;
 
@@ -130,17 +128,17 @@ public class RecentCallsPresenter implements RecentCallsView {
     }
 
     @Override
-    public void dialCall(CallLogEntry call) {
+    public void dialCall(com.tallerex.mobile2019.calllog.RecentCall call) {
         callActions.dial(call);
     }
 
     @Override
-    public void showCallMenu(CallLogEntry call) {
+    public void showCallMenu(com.tallerex.mobile2019.calllog.RecentCall call) {
         callActions.showMenu(call);
     }
 
     @Override
-    public void openCallDetails(CallLogEntry call) {
+    public void openCallDetails(com.tallerex.mobile2019.calllog.RecentCall call) {
         navigator.onSettingsLoaded(call);
     }
 
@@ -174,7 +172,7 @@ public class RecentCallsPresenter implements RecentCallsView {
         for (RecentCall call : calls.get()) {
             if (call.selected.get()) {
                 ids.add(call.lastCall.getCallId());
-                for (CallLogEntry c : call.calls) {
+                for (com.tallerex.mobile2019.calllog.RecentCall c : call.calls) {
                     ids.add(c.getCallId());
                 }
             }
@@ -182,7 +180,7 @@ public class RecentCallsPresenter implements RecentCallsView {
         return ids;
     }
 
-    public CallLogEntry getLastCall() {
+    public com.tallerex.mobile2019.calllog.RecentCall getLastCall() {
         return selectedCall.lastCall;
     }
 
@@ -240,15 +238,15 @@ public class RecentCallsPresenter implements RecentCallsView {
     }
 
     public void resetAdapter() {
-        adapter.clear();
+        adapter.setItems(new ArrayList<RecentCall>());
         adapter.notifyDataSetChanged();
     }
 
     public interface CallActions {
 
-        void dial(CallLogEntry call);
+        void dial(com.tallerex.mobile2019.calllog.RecentCall call);
 
-        void showMenu(CallLogEntry call);
+        void showMenu(com.tallerex.mobile2019.calllog.RecentCall call);
 
     }
 

@@ -1,6 +1,5 @@
 package com.tallerex.mobile2019.recentcalls;
 
-import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 
 public interface RecentCallsView {
 
@@ -8,11 +7,11 @@ public interface RecentCallsView {
 
     boolean selectCall(RecentCall call);
 
-    void dialCall(CallLogEntry call);
+    void dialCall(com.tallerex.mobile2019.calllog.RecentCall call);
 
-    void showCallMenu(CallLogEntry call);
+    void showCallMenu(com.tallerex.mobile2019.calllog.RecentCall call);
 
-    void openCallDetails(CallLogEntry call);
+    void openCallDetails(com.tallerex.mobile2019.calllog.RecentCall call);
 
     boolean isLoading();
 

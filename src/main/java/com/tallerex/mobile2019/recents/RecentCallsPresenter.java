@@ -10,17 +10,16 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.CallDetailsActivity;
 import com.tallerex.mobile2019.activities.ContactDetailsActivity;
 import com.tallerex.mobile2019.calllog.CallState2;
-import com.tallerex.mobile2019.business.model.calllog.RecentCall;
+import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.calllog.ValueList;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
-import com.tallerex.mobile2019.business.usecase.presence.PresenceUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
 import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
-import com.tallerex.mobile2019.business.usecase.recents.RecentCallsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.callbacks.SettingsListener2;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.data.entity.eventbus.RecentsModifiedEvent;
@@ -41,8 +40,6 @@ import com.tallerex.mobile2019.contactevents.ListListener;
 import com.tallerex.mobile2019.contactevents.ListSubscriber;
 import com.tallerex.mobile2019.contactevents.NumberListListener;
 import com.tallerex.mobile2019.contactevents.NumberListSubscriber;
-import com.tallerex.mobile2019.presentation.recents.model.RecentCallItem;
-import com.tallerex.mobile2019.presentation.recents.model.RecentCallsPresenterModel;
 import com.tallerex.mobile2019.presence.sync.CompletionCallback;
 import com.tallerex.mobile2019.presence.sync.CompletionObserver;
 import com.tallerex.mobile2019.presence.sync.PresenceCallback;
@@ -67,7 +64,7 @@ import java.util.List;
  * RecentCallsPresenterInjector. They stay null until then. model and navigator are set in
  * onProxyCreated, and most methods dereference them, so those methods must run after it.
  */
-public class RecentCallsPresenter implements ContactLookupListener, CompletionCallback, ListListener, PresenceCallback, RecentCallsPresenterModel.CallActions, RecentCallsPresenterModel.ViewCallbacks, SettingsListener2, NumberListListener, EditRecentsAction.EditRecentsCallback {
+public class RecentCallsPresenter implements ContactLookupListener, CompletionCallback, ListListener, PresenceCallback, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.CallActions, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.ViewCallbacks, SettingsListener2, NumberListListener, EditRecentsAction.EditRecentsCallback {
 
     private static final Log2 LOG = Log2.forClass(RecentCallsPresenter.class);
 
@@ -76,7 +73,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     CallDialer dialer;
     ChatFacade chat;
 
-    RecentCallsPresenterModel model;
+    com.tallerex.mobile2019.recentcalls.RecentCallsPresenter model;
     ActivityHost navigator;
 
     /**
@@ -89,8 +86,8 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     private final CallHistoryRepository deleteUseCase;
     private final DeleteRecentsUseCase seenUseCase;
     private final ContactSearchInteractor contactUseCase;
-    private final RecentCallsUseCase<List<RecentCallItem>> recentCallsUseCase;
-    private final PresenceUseCase<List<RecentCallItem>> presenceUseCase;
+    private final MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> recentCallsUseCase;
+    private final MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> presenceUseCase;
     private final CallSettings unseenRepository;
     private final EventBus eventBus;
     private final SyncStatus playServices;
@@ -101,8 +98,8 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      */
     RecentCallsPresenter(DeleteRecentsUseCase seenUseCase, CallHistoryRepository deleteUseCase,
                          ContactSearchInteractor contactUseCase,
-                         RecentCallsUseCase<List<RecentCallItem>> recentCallsUseCase,
-                         PresenceUseCase<List<RecentCallItem>> presenceUseCase,
+                         MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> recentCallsUseCase,
+                         MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> presenceUseCase,
                          SyncStatus playServices, CallSettings unseenRepository,
                          EventBus eventBus) {
         this.deleteUseCase = deleteUseCase;
@@ -259,7 +256,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * first load or load error clears it.
      */
     public void onProxyCreated(ActivityHost navigator, Bundle savedInstanceState) {
-        this.model = new RecentCallsPresenterModel(this, navigator.getActivity());
+        this.model = new com.tallerex.mobile2019.recentcalls.RecentCallsPresenter(this, navigator.getActivity());
         this.navigator = navigator;
         navigator.showAction(model);
         navigator.onDetach2();
@@ -375,7 +372,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     }
 
     @Override
-    public void onItemsLoaded(List<RecentCallItem> items) {
+    public void onItemsLoaded(List<com.tallerex.mobile2019.recentcalls.RecentCall> items) {
         LOG.debug("onPresenceForRecentCallsFetched: " + items.size());
         model.bindCalls(items);
     }
@@ -385,7 +382,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * can start.
      */
     @Override
-    public void onListLoaded(List<RecentCallItem> recentCalls) {
+    public void onListLoaded(List<com.tallerex.mobile2019.recentcalls.RecentCall> recentCalls) {
         LOG.debug("onRecentCallsFetched: " + recentCalls.size());
         model.autoRefresh.set(false);
         fetchingRecents = false;
@@ -438,7 +435,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
             removedIds.add(lastCall.getCallId());
         }
         unseenRepository.setRemovedCallIds(removedIds);
-        eventBus.sendEvent2(new RecentsModifiedEvent(new ValueList<>(new ArrayList<RecentCall>())));
+        eventBus.sendEvent2(new RecentsModifiedEvent(new ValueList(new ArrayList<>())));
     }
 
     @Override
@@ -480,7 +477,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      */
     List<RecentCall> getUnseenCalls() {
         List<RecentCall> unseenCalls = new ArrayList<>();
-        for (RecentCallItem recentCall : model.calls.get()) {
+        for (com.tallerex.mobile2019.recentcalls.RecentCall recentCall : model.calls.get()) {
             if (TextUtils.isEmpty(recentCall.lastCall.getViewedAt()) || recentCall.lastCall.getViewedAt().equals("null")) {
                 unseenCalls.add(recentCall.lastCall);
             }

@@ -3,12 +3,11 @@ package com.tallerex.mobile2019.recents;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
-import com.tallerex.mobile2019.business.usecase.presence.PresenceUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
 import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
-import com.tallerex.mobile2019.business.usecase.recents.RecentCallsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.event.EventBus;
-import com.tallerex.mobile2019.presentation.recents.model.RecentCallItem;
+import com.tallerex.mobile2019.recentcalls.RecentCall;
 
 import java.util.List;
 
@@ -16,11 +15,11 @@ import java.util.List;
  * Builds a presenter from constructor dependencies only. The four field-injected collaborators
  * must still be set through RecentCallsPresenterInjector.
  */
-public final class RecentCallsPresenterFactory implements d.a.b_2<RecentCallsPresenter> {
+public final class RecentCallsPresenterFactory {
     /**
      * Each call returns a new presenter.
      */
-    public static RecentCallsPresenter createPresenter(DeleteRecentsUseCase seenUseCase, CallHistoryRepository deleteUseCase, ContactSearchInteractor contactUseCase, RecentCallsUseCase<List<RecentCallItem>> recentCallsUseCase, PresenceUseCase<List<RecentCallItem>> presenceUseCase, SyncStatus playServices, CallSettings unseenRepository, EventBus eventBus) {
+    public static RecentCallsPresenter createPresenter(DeleteRecentsUseCase seenUseCase, CallHistoryRepository deleteUseCase, ContactSearchInteractor contactUseCase, MappedListUseCase<List<RecentCall>> recentCallsUseCase, MappedListUseCase<List<RecentCall>> presenceUseCase, SyncStatus playServices, CallSettings unseenRepository, EventBus eventBus) {
         return new RecentCallsPresenter(    seenUseCase,     deleteUseCase,     contactUseCase,     recentCallsUseCase,     presenceUseCase,     playServices,     unseenRepository,     eventBus);
     }
 }

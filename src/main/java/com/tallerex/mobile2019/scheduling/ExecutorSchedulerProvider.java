@@ -20,7 +20,7 @@ public class ExecutorSchedulerProvider implements SchedulerProvider{
     }
 
     @Override
-    public Scheduler get() {
+    public Scheduler getScheduler() {
         // Each call wraps the same executor in a new Scheduler, and all of them share its threads.
         return Schedulers.from( executor );
     }

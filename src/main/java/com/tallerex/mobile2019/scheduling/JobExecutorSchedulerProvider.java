@@ -19,7 +19,7 @@ public class JobExecutorSchedulerProvider implements SchedulerProvider{
     }
 
     @Override
-    public Scheduler get() {
+    public Scheduler getScheduler() {
         // Each call wraps the same executor in a new Scheduler, and all of them share its threads.
         return Schedulers.from( executor );
     }

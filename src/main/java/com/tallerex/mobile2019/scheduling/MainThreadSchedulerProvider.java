@@ -8,7 +8,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class MainThreadSchedulerProvider implements ObserveSchedulerProvider {
 
     @Override
-    public Scheduler get() {
+    public Scheduler getScheduler() {
         // Delivers results on the Android main thread, where views may be touched.
         return AndroidSchedulers.mainThread();
     }

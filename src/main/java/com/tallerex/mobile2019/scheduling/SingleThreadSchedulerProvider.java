@@ -17,7 +17,7 @@ public class SingleThreadSchedulerProvider implements SchedulerProvider {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
-    public Scheduler get() {
+    public Scheduler getScheduler() {
         return Schedulers.from( executor );
     }
 }

@@ -18,7 +18,7 @@ public class WrappedExecutorSchedulerProvider implements SchedulerProvider{
     }
 
     @Override
-    public Scheduler get() {
+    public Scheduler getScheduler() {
         // Each call returns a new Scheduler, all backed by the same executor.
         return Schedulers.from( executor );
     }

@@ -176,7 +176,7 @@ public class RingStateListener implements CallStateListener {
     @Override
     public void onCallEnded(int callId) {
         // Sync jobs stop while ringing. releaseAudio schedules them again.
-        audioRouter.stopSyncJobs2();
+        audioRouter.stopSyncJobs();
         ringStateStore.createIncomingCallContext2(callId);
 
         logger.debug("onRingStartCallback() PlayRinging receive call");

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.service;
 
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.config.Version;
-import com.tallerex.mobile2019.device.VersionValidator;
+import com.tallerex.mobile2019.device.CallPriority;
 import com.tallerex.mobile2019.eventhandling.CallbackSubscriber;
 import com.tallerex.mobile2019.eventhandling.ResultCallbacks;
 import com.tallerex.mobile2019.logging.Log2;
@@ -41,7 +41,7 @@ public class ServiceVersionMonitor implements ContactListener, ResultCallbacks {
         logger.debug("onServiceVersionReceived:" + version.toString());
         // The version is stored before the relevance check, so a mismatched version is kept too.
         versionStore.setServiceVersion(version);
-        if (!VersionValidator.isRelevant(version)) {
+        if (!CallPriority.isRelevant(version)) {
             listener.onVersionMismatch();
         }
     }

@@ -228,7 +228,7 @@ public class SipService extends Service implements ServiceBridge {
      */
     private void processAndCall(final ContactNumber2 number) {
         log.debug("processAndCall for: " + number.getNumber() + ", source:" + number.getType().name());
-        number.setLabel(account.getServiceState().getNumberLabel());
+        number.setLabel(account.getServiceState().getPublicAccessPrefix());
 
         final String contactNumber = PhoneNumberFormatter.format(number);
         final String remote = SipNumberUtils.buildSipAddress(settings.getAuthToken(), contactNumber);
@@ -419,7 +419,7 @@ public class SipService extends Service implements ServiceBridge {
     public void login(String destination, ContactNumber2 callbackNumber) {
         log.debug("Process redirect call to #" + destination + ", number " + callbackNumber.getNumber());
         int selectedCall = sipCallController.getLastModifiedCallId();
-        callbackNumber.setLabel(account.getServiceState().getNumberLabel());
+        callbackNumber.setLabel(account.getServiceState().getPublicAccessPrefix());
         final String contact = PhoneNumberFormatter.format(callbackNumber);
         String sipAddress = SipNumberUtils.buildSipAddress(settings.getAuthToken(), contact);
         log.debug("Transfer call " + selectedCall + " to " + sipAddress);

@@ -55,7 +55,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.injection.component.AppComponent2;
-import com.tallerex.mobile2019.injection.app.module.ServiceModule;
+import com.tallerex.mobile2019.di.factory.ServiceModule;
 import com.tallerex.mobile2019.intent.ModelIntent;
 import com.tallerex.mobile2019.intent.SimpleIntent;
 import com.tallerex.mobile2019.model.QuitState;
@@ -137,7 +137,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     public boolean isOffline() {
-        return phoneStateManager.getCallList().isEmpty();
+        return !phoneStateManager.getCallList().hasCalls();
     }
 
     @Override
@@ -240,8 +240,8 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void resetService2() {
         LOG.debug("resetService()");
         settingsStore.setSyncTimeout(0L);
-        syncScheduler.stopSyncJobs2();
-        connectionManager.stop();
+        syncScheduler.stopSyncJobs();
+        connectionManager.startLogin();
         phoneStateManager.clearCalls();
         connectionManager.handleLogin();
     }
@@ -275,7 +275,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     @Override
     public void onResume() {
-        syncScheduler.stopSyncJobs2();
+        syncScheduler.stopSyncJobs();
         LOG.debug("updateAllPresenceStatesToUndefined()");
         presenceController.setUserOffline();
         broadcastContactsModified();
@@ -298,7 +298,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     @Override
     public void onUpdate() {
-        syncScheduler.triggerContactSyncWorkImmediately2();
+        syncScheduler.triggerContactSyncWorkImmediately();
     }
 
     public synchronized void unregisterConnectivityReceiver2() {
@@ -352,7 +352,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                 case "android.net.conn.CONNECTIVITY_CHANGE":
                     processConnectivityChange2(intent.getExtras());
                     break;
-                case "com.acme.mobile2019.ALARM_DAILY_WAKE":
+                case "com.tallerex.mobile2019.ALARM_DAILY_WAKE":
                     updateForegroundNotification(true);
                     break;
                 case "APP_IN_FOREGROUND":
@@ -388,9 +388,9 @@ public class SwyxService extends Service implements ServiceCallbacks,
     @Override
     public void onVersionMismatch() {
         LOG.debug("onServiceVersionNotValid()");
-        serviceLauncher.startAction(this, SipActionIntent.createUnregister(this));
+        serviceLauncher.start(this, SipActionIntent.createUnregister(this));
 
-        syncScheduler.stopSyncJobs2();
+        syncScheduler.stopSyncJobs();
         presenceManager.disconnect();
         postLoginEvent2(AccountType.SWYX, LoginResult2.OLD_SERVER_TYPE, null);
     }
@@ -408,11 +408,11 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     @Override
     public void resetConnection() {
-        syncScheduler.stopSyncJobs2();
+        syncScheduler.stopSyncJobs();
         presenceController.setUserOffline();
         LOG.debug("unregister: will call unregister");
         LOG.debug("getUnregisterIntent");
-        serviceLauncher.startAction(this, SipActionIntent.createUnregister(this));
+        serviceLauncher.start(this, SipActionIntent.createUnregister(this));
     }
 
     @Override
@@ -422,7 +422,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             showMessage("onServerLoginDone - not first login");
             accountStore.setStatusText(null);
             serviceResources.startVersionCheck();
-            presenceController.retrieveConfiguration();
+            presenceController.retrievePresenceConfiguration();
             connectionManager.onLoginCompleted();
         } else if (!serviceLauncher.consumePendingAction(this)) {
             if (isFirstLogin) {
@@ -432,7 +432,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                 showMessage("onServerLoginDone - not first login");
                 accountStore.setStatusText(null);
                 serviceResources.startVersionCheck();
-                presenceController.retrieveConfiguration();
+                presenceController.retrievePresenceConfiguration();
                 connectionManager.onLoginCompleted();
             }
         }
@@ -499,11 +499,11 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     private void onLoginCompleted() {
         LOG.debug("onLoginCompleted");
-        syncScheduler.scheduleSyncJobsAfterLogin2();
+        syncScheduler.scheduleSyncJobsAfterLogin();
         serviceResources.startConnectivityCheck();
         accountStore.setStatusText(null);
         serviceResources.startVersionCheck();
-        presenceController.retrieveConfiguration();
+        presenceController.retrievePresenceConfiguration();
         connectionManager.onLoginCompleted();
     }
 
@@ -530,13 +530,13 @@ public class SwyxService extends Service implements ServiceCallbacks,
         } else if (intent.getAction().equals(QuitAllCallsIntent.ACTION)) {
             notificationManager.dismissNotification(5727);
             notificationManager.dismissNotification(5728);
-            syncScheduler.triggerRecentsSyncJobImmediately2();
+            syncScheduler.triggerRecentsSyncJobImmediately();
             if (!connectionManager.isLoginInProgress()) {
                 delayedServiceRelease();
             }
-        } else if (intent.getAction().equals("com.acme.mobile2019.ACTION_FWD_MODIFIED")) {
+        } else if (intent.getAction().equals("com.tallerex.mobile2019.ACTION_FWD_MODIFIED")) {
             handleFwdModified(intent);
-        } else if (intent.getAction().equals("com.acme.mobile2019.ACTION_RESET_SERVICE_STATE")) {
+        } else if (intent.getAction().equals("com.tallerex.mobile2019.ACTION_RESET_SERVICE_STATE")) {
             if (connectionManager.isLoggedIn()) {
                 resetService2();
             } else {
@@ -571,7 +571,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     private void onServerConfigChanged2() {
         LOG.debug("onServerConfigChanged()");
         LOG.debug("Login account access or server config changed, so reset.");
-        syncScheduler.stopSyncJobs2();
+        syncScheduler.stopSyncJobs();
         accountStore.refresh();
         resetUserSpecificData();
         restartService();
@@ -582,7 +582,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("Login account name changed, so delete all and reset.");
         LOG.debug("onUserChanged: will call unregister");
         startServiceCompat(SipActionIntent.createUnregisterSwitchAccount(this));
-        syncScheduler.stopSyncJobs2();
+        syncScheduler.stopSyncJobs();
     }
 
     private void postConnectionEvent() {
@@ -629,7 +629,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     private void switchOffline() {
         LOG.debug("switchOffline");
         settingsStore.setSyncTimeout(0L);
-        syncScheduler.stopSyncJobs2();
+        syncScheduler.stopSyncJobs();
         onResume();
         connectionManager.onPresenceChanged();
         accountStore.setDoNotDisturb(true);
@@ -639,7 +639,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     private void syncContacts() {
         registerContactsObserver();
-        syncScheduler.triggerSyncAllNow2();
+        syncScheduler.triggerSyncAllNow();
     }
 
     private void registerDataChangedReceiver() {
@@ -707,7 +707,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                     8736,
                     notificationManager.buildNotification(
                             new HelpNotification(getApplicationContext()),
-                            "acme_channel")
+                            "swyx_channel")
             );
         }
     }
@@ -719,8 +719,8 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void initComponent() {
-        AppComponent.Builder builder = AppComponent.builder();
-        builder.appComponent(getAppComponent());
+        AppComponent.AppComponentBuilder builder = AppComponent.builder();
+        builder.component(getAppComponent());
         builder.serviceModule(new ServiceModule());
         builder.build().injectService(this);
     }
@@ -798,13 +798,13 @@ public class SwyxService extends Service implements ServiceCallbacks,
     private void handleCallDialIntent(Intent callDialIntent) {
         LOG.debug("onReceive - CallDialIntent - start SipService");
         callDialIntent.setClass(this, SipService.class);
-        serviceLauncher.startAction(this, callDialIntent);
+        serviceLauncher.start(this, callDialIntent);
     }
 
     private void handlePushTokenChanged() {
         LOG.debug("Connectivity: onReceive - FirebaseTokenChangedIntent - handlePushTokenChanged");
         SipActionIntent registerIntent = SipActionIntent.createRegister(this);
-        serviceLauncher.startAction(this, registerIntent);
+        serviceLauncher.start(this, registerIntent);
     }
 
     private void handlePushInvite(Intent pushInviteIntent) {
@@ -812,7 +812,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         Serializable pushMessage = pushInviteIntent.getSerializableExtra(PushInviteIntent.EXTRA_PUSH_MODEL);
         SipActionIntent pushInviteAction = SipActionIntent.createPushInvite(this, (PushMessageModel)pushMessage);
         presenceManager.setBusy(false);
-        serviceLauncher.startAction(this, pushInviteAction);
+        serviceLauncher.start(this, pushInviteAction);
     }
 
     private void handleLoginStateChanged(Intent loginStateChagedIntent) {
@@ -842,7 +842,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         if (missedCount > 0) {
             notificationManager.showNotification(
                     new MissedCallNotification(getApplicationContext(), valueList),
-                    "acme_channel_calls");
+                    "swyx_channel_calls");
             BadgeManager.setMissedCallNumber(missedCount, getApplicationContext());
         } else {
             notificationManager.dismissNotification(4674);
@@ -859,7 +859,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             HelpNotification notification = dailyWakeAlarm ?
                     new HelpNotification(getApplicationContext(), R.string.app_notification_updating) :
                     new HelpNotification(getApplicationContext());
-            notificationManager.showNotification(notification, "acme_channel");
+            notificationManager.showNotification(notification, "swyx_channel");
         }
     }
 
@@ -882,8 +882,8 @@ public class SwyxService extends Service implements ServiceCallbacks,
             LOG.debug("releaseServiceResources() running");
             resourcesObtained = false;
             serviceResources.stopMonitoring();
-            syncScheduler.stopSyncJobs2();
-            connectionManager.stop();
+            syncScheduler.stopSyncJobs();
+            connectionManager.startLogin();
             sessionManager.stop();
             scheduleOfflineDelay();
             unregisterDataChangedReceiver2();
@@ -892,7 +892,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             if (contactsObserver != null) {
                 getContentResolver().unregisterContentObserver(contactsObserver);
             }
-            SipAlarmScheduler.cancelAlarms(getApplicationContext());
+            SipAlarmScheduler.cancelSipAlarm();
             clearSession();
         }
     }
@@ -917,9 +917,9 @@ public class SwyxService extends Service implements ServiceCallbacks,
             intentFilter.addAction(SimpleIntent.ACTION);
             intentFilter.addAction("CallDialIntent_ACTION");
             intentFilter.addAction(QuitAllCallsIntent.ACTION);
-            intentFilter.addAction("com.acme.mobile2019.ACTION_FWD_MODIFIED");
+            intentFilter.addAction("com.tallerex.mobile2019.ACTION_FWD_MODIFIED");
             intentFilter.addAction("RedirectCallToIntent_ACTION");
-            intentFilter.addAction("com.acme.mobile2019.ACTION_RESET_SERVICE_STATE");
+            intentFilter.addAction("com.tallerex.mobile2019.ACTION_RESET_SERVICE_STATE");
             intentFilter.addAction(RecentsModifiedIntent.ACTION);
             intentFilter.addAction(AvailablePresenceResetIntent.ACTION);
             intentFilter.addAction(SyncContactsIntent.ACTION);

@@ -228,7 +228,7 @@ public class SettingsDialogs {
     }
 
     public void showCustomDialog() {
-        ContactsPermissionHelper.show(activity, settings);
+        ContactsPermissionHelper.showPermissionDialog(activity, settings);
     }
 
     public void showPasswordDialog(SettingsViewModel viewModel) {

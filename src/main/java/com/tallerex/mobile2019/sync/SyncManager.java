@@ -16,7 +16,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.tallerex.mobile2019.activities.ForegroundStateProvider;
-import com.tallerex.mobile2019.client.network.connection.ConnectionState;
+import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.device.CallPriority;
 import com.tallerex.mobile2019.dispatcher.jobs.SyncAllWorker;
 import com.tallerex.mobile2019.dispatcher.jobs.SyncContactsWorker;
@@ -27,7 +27,6 @@ import com.tallerex.mobile2019.dispatcher.jobs.SyncRecentsWorker;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.event.EventBus;
-import com.tallerex.mobile2019.sip.model.ConnectionStatus;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.logging.Log2;
 
@@ -150,7 +149,7 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
     private void registerSyncFinishedHandler() {
         // Kept in a field so onSyncJobFinished can unsubscribe it once nothing is pending.
         syncFinishedHandler = new SyncJobFinishedHandler(this);
-        eventBus.subscribe(syncFinishedHandler);
+        eventBus.subscribe2(syncFinishedHandler);
     }
 
 
@@ -219,7 +218,7 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
 
         boolean isUserSetToOffline = session.getPresenceState() == ContactPresence.MANUAL_OFFLINE;
 
-        boolean isConnected = connectionManager.getStatus() == ConnectionStatus.CONNECTED;
+        boolean isConnected = connectionManager.getStatus() == com.tallerex.mobile2019.config.ConnectionState.CONNECTED;
 
         LOG.debug("updateSyncJobsForForeground() isUserSetToOffline: " + isUserSetToOffline +
                 ", isConnected :" + isConnected +", taskScheduled :" + taskScheduled);
@@ -409,7 +408,7 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
         // event while subscribed.
         if(pendingJobs.size()<= 0) {
 
-            eventBus.unsubscribe(syncFinishedHandler);
+            eventBus.unsubscribe2(syncFinishedHandler);
 
             LOG.debug("sendEvent: AllSyncJobsFinishedEvent");
             eventBus.sendEvent(new AllSyncJobsDoneEvent());

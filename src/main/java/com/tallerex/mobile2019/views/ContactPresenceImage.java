@@ -59,9 +59,9 @@ public class ContactPresenceImage extends FrameLayout {
         // A null or empty source shows the blank profile drawable without parsing a URI.
         if(source == null || source.isEmpty()){
             Glide.with(ivPhoto.getContext())
-                    .l()
+                    .asBitmap()
                     .load(R.drawable.profile_blank_xs)
-                    .c()
+                    .circleCrop()
                     .into(ivPhoto);
             return;
         }
@@ -69,18 +69,18 @@ public class ContactPresenceImage extends FrameLayout {
         Uri uri = Uri.parse(source);
 
         RequestBuilder<Bitmap> requestBuilder = Glide.with(ivPhoto.getContext())
-                .l();
+                .asBitmap();
         requestBuilder.load(uri);
 
-        requestBuilder.c()
-                .T(R.drawable.profile_blank_xs)
-                .h(R.drawable.profile_blank_xs)
+        requestBuilder.circleCrop()
+                .placeholder(R.drawable.profile_blank_xs)
+                .error(R.drawable.profile_blank_xs)
                 .into(new BitmapImageViewTarget(ivPhoto) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(ivPhoto.getContext().getResources(), resource);
-                        circularBitmapDrawable.e(true);
+                        circularBitmapDrawable.setCircular(true);
                         ivPhoto.setImageDrawable(circularBitmapDrawable);
                     }
                 });

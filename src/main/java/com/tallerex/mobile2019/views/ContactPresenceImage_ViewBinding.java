@@ -14,9 +14,9 @@ public class ContactPresenceImage_ViewBinding implements Unbinder {
     public ContactPresenceImage_ViewBinding(ContactPresenceImage target, View source) {
         this.target = target;
 
-        target.ivPhoto = Utils.d(source, R.id.ivProfileImage, "field 'ivPhoto'", ImageView.class);
-        target.ivPresence = Utils.d(source, R.id.ivPresence, "field 'ivPresence'", ImageView.class);
-        target.iVCallBullet = Utils.d(source, R.id.in_call_bullet, "field 'iVCallBullet'", ImageView.class);
+        target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.ivProfileImage, "field 'ivPhoto'", ImageView.class);
+        target.ivPresence = Utils.findRequiredViewAsType(source, R.id.ivPresence, "field 'ivPresence'", ImageView.class);
+        target.iVCallBullet = Utils.findRequiredViewAsType(source, R.id.in_call_bullet, "field 'iVCallBullet'", ImageView.class);
     }
 
     @Override

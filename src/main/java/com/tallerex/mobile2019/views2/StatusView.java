@@ -7,8 +7,8 @@ import com.tallerex.mobile2019.model.UserProfileViewModel;
  */
 public interface StatusView extends BaseView {
 
-    void onStop();
-    void onStart();
+    void showImageUploadError();
+    void requestStoragePermissions();
 
     void showStatus(UserProfileViewModel userProfileViewModel);
 

@@ -53,7 +53,7 @@ import io.summa.coligo.grid.settings.SettingsState;
 import io.summa.coligo.grid.settings.SettingsStateProvider;
 import io.summa.coligo.grid.sopho.SophoConnectionListener;
 
-import j.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -764,7 +764,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
 
                 // Post the call on the event bus
                 BusCallEvent msg = new BusCallEvent(getCallById(callId), true);
-                c_2.b().j(msg);
+                EventBus.getDefault().post(msg);
 
                 notifyObservers(CallEvent.CALL_INCOMING, getCallById(callId));
                 notifyInternalObservers(CallEvent.CALL_INCOMING, getCallById(callId));
@@ -2268,7 +2268,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
             Log.d(TAG, "Internal call listener onCallInitiated()");
             // Post the call on the event bus
             BusCallEvent msg = new BusCallEvent(call, false);
-            c_2.b().j(msg);
+            EventBus.getDefault().post(msg);
 
             // Set a timeout
             toggleCallTimeoutTimer(true);

@@ -2,8 +2,8 @@ package io.summa.coligo.grid;
 
 import android.util.Log;
 
-import c.b.d.g_2;
-import c.b.d.u;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -344,10 +344,10 @@ public class ChatManager extends GridConnectedManager<ChatListener, ChatManager.
 		ChatRoomList roomList = ChatRoomProvider.INSTANCE.obtain();
 		JsonNode jsonNode = envelope.getPayload();
 		try {
-			g_2 builder = new g_2();
-			builder.c(DiffChatRoomOperation.class, new ChatDiffAddDeserializer());
+			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(DiffChatRoomOperation.class, new ChatDiffAddDeserializer());
 
-			final DiffChatRoomOperation diffOperation = builder.b().j(jsonNode.toString(), DiffChatRoomOperation.class);
+			final DiffChatRoomOperation diffOperation = builder.create().fromJson(jsonNode.toString(), DiffChatRoomOperation.class);
 
 			DiffResult<ChatRoom> diffResult = ChatRoomMapper.MAP.performChatDiffOperation(diffOperation, roomList);
 			if (diffResult.isSuccess()) {
@@ -384,9 +384,9 @@ public class ChatManager extends GridConnectedManager<ChatListener, ChatManager.
 				}
 			}
 		}
-		catch (u e) {
+		catch (JsonSyntaxException e) {
 			Log.e(TAG, "chatDiffEvent: ", e);
-			LogNonFatalsHelper.log(ChatManager.class, "chatDiffEvent", new u(e.getMessage() + " JSON:\n" + String.valueOf(envelope.getPayload())));
+			LogNonFatalsHelper.log(ChatManager.class, "chatDiffEvent", new JsonSyntaxException(e.getMessage() + " JSON:\n" + String.valueOf(envelope.getPayload())));
 		}
 	}
 

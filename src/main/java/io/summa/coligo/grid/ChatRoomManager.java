@@ -4,15 +4,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.d.f_2;
+import com.google.gson.Gson;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import i.c0;
-import i.g_2;
-import i.q;
+import okio.Source;
+import okio.BufferedSink;
+import okio.Okio;
 
 import io.summa.coligo.grid.auth.AuthListener;
 import io.summa.coligo.grid.auth.AuthModelProvider;
@@ -87,7 +87,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
      */
     private static final int CHUNK_SIZE = 2048;
 
-    private final f_2 gson = new f_2();
+    private final Gson gson = new Gson();
 
     final String tag = getClass().getSimpleName();
     /**
@@ -520,35 +520,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             return;
         }
 
-        chatRoomChannel.join(new JoinCallback() {
-
-            @Override
-            public void onError(GridError error) {
-
-                notifyObservers(ChatRoomEvent.CHAT_ERROR, error);
-
-                Log.v(tag, "Command PHX_JOIN [ FAILURE ]");
-                // Clearing the field after a failed join lets the next openChat accept any chat
-                // id.
-                if(ChatRoomManager.this.chatRoomChannel != null) {
-                    ChatRoomManager.this.chatRoomChannel.close();
-                    ChatRoomManager.this.chatRoomChannel = null;
-                }
-
-            }
-
-            @Override
-            public void onSuccess() {
-
-                // getChatHistory only queues a task on the executor. isChatStarted is read when
-                // that task runs.
-                getChatHistory();
-                isChatStarted = true;
-                notifyObservers(ChatRoomEvent.CHAT_OPENED, chatId);
-
-                Log.v(tag, "Command PHX_JOIN [ OK ]");
-            }
-        });
+        chatRoomChannel.join(new JoinCallback(this, chatId));
     }
 
     @Override
@@ -639,7 +611,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                 Log.d(tag, "getUploadLink: onSuccess() called with: envelope = [" + envelope + "]");
 
                 String response = envelope.getPayload().get("response").toString();
-                DriveLinkResponse driveLinkResponse = gson.j(response, DriveLinkResponse.class);
+                DriveLinkResponse driveLinkResponse = gson.fromJson(response, DriveLinkResponse.class);
 
                 if (callback != null) {
                     callback.onSuccess(driveLinkResponse);
@@ -677,7 +649,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                 Log.d(tag, "getDownloadLink: onSuccess() called with: envelope = [" + envelope + "]");
 
                 String response = envelope.getPayload().get("response").toString();
-                DriveLinkResponse driveLinkResponse = gson.j(response, DriveLinkResponse.class);
+                DriveLinkResponse driveLinkResponse = gson.fromJson(response, DriveLinkResponse.class);
 
                 if (callback != null) {
                     callback.onSuccess(driveLinkResponse);
@@ -1142,6 +1114,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
     private void sendMediaMessage(final ChatMessage chatMessage, final String fileId, final File file, final ChatFileTransferCallback callback) {
         // The message is stored and announced in UPLOADING state before any network call.
         // finishMediaMessage later updates the same instance.
+        chatMessage.getChatMessageData().setFileServiceId(fileId);
         CopyOnWriteArrayList<ChatMessage> messages = new CopyOnWriteArrayList<>();
         messages.add(chatMessage);
         ChatMessageProvider.INSTANCE.syncChatMessages(messages);
@@ -1277,16 +1250,16 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             }
 
             @Override
-            public void writeTo(g_2 bufferedSink) {
-                try (c0 source = q.k(file)) {
-                    try (i.f_2 buffer = new i.f_2()) {
+            public void writeTo(BufferedSink bufferedSink) {
+                try (Source source = Okio.source(file)) {
+                    try (okio.Buffer buffer = new okio.Buffer()) {
                         Long totalBytesRead = contentLength();
 
                         long totalChunksRead = 0;
                         long readBytes;
 
                         while ((readBytes = source.read(buffer, CHUNK_SIZE)) != -1) {
-                            bufferedSink.T(buffer, readBytes);
+                            bufferedSink.write(buffer, readBytes);
 
                             totalChunksRead += readBytes;
 
@@ -1502,8 +1475,8 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             @Override
             public void onSuccess(DriveLinkResponse driveLinkResponse) {
                 Request.Builder builder = new Request.Builder();
-                builder.h(driveLinkResponse.generateDownloadLink());
-                Request request = builder.a();
+                builder.url(driveLinkResponse.generateDownloadLink());
+                Request request = builder.build();
 
                 Endpoint endpoint = null;
                 Configuration configuration = GridProvider.INSTANCE.getConfiguration();
@@ -1519,7 +1492,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                 }
                 OkHttpClientProvider okHttpClientProvider = OkHttpClientProvider.INSTANCE;
 
-                FirebasePerfOkHttpClient.enqueue(okHttpClientProvider.obtain(endpoint).a(request), new Callback() {
+                FirebasePerfOkHttpClient.enqueue(okHttpClientProvider.obtain(endpoint).newCall(request), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         message.setState(ChatMessage.State.DEFAULT);
@@ -1539,7 +1512,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
 
                             // for file messages without a local file the name is taken from the Content-Disposition header
                             if (message.getMessageType().equals("file") && file == null) {
-                                String contentDispositionValue = response.y0("Content-Disposition");
+                                String contentDispositionValue = response.header("Content-Disposition");
                                 String filename = null;
                                 if (contentDispositionValue != null && !"".equals(contentDispositionValue)) {
                                     Pattern regex = Pattern.compile("filename=['\"]?([^'\"\\s]+)['\"]?");
@@ -1561,7 +1534,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                                 file = fileStorageHelper.getFile(filename);
                             }
 
-                            body = response.s();
+                            body = response.body();
                             if (body != null) {
                                 long fileSize = body.contentLength();
                                 c0 source = body.source();

@@ -2,7 +2,7 @@ package io.summa.coligo.grid;
 
 import android.util.Log;
 
-import c.b.d.f_2;
+import com.google.gson.Gson;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -42,7 +42,7 @@ public class DriveManager extends GridConnectedManager<DriveListener, DriveManag
   public static final String ON_FILE_DIFF = "file_diff";
   public static final String ON_FILE_LIST = "file_list";
   private static final int CHUNK_SIZE = 2048;
-  private final f_2 gson = new f_2();
+  private final Gson gson = new Gson();
   /**
    * A single thread runs file_list and file_diff messages one at a time, in arrival order, off the
    * thread that delivered them.
@@ -77,7 +77,7 @@ public class DriveManager extends GridConnectedManager<DriveListener, DriveManag
       @Override
       public void onSuccess(Envelope envelope) {
         Log.d(TAG, "getUploadLink: onSuccess() called with: envelope = [" + envelope + "]");
-        DriveLinkResponse response = gson.j(envelope.getPayload().toString(), DriveLinkResponse.class);
+        DriveLinkResponse response = gson.fromJson(envelope.getPayload().toString(), DriveLinkResponse.class);
         // A null callback skips only the direct call. Observers are still notified.
         if (callback != null) {
           callback.onSuccess(response);
@@ -113,7 +113,7 @@ public class DriveManager extends GridConnectedManager<DriveListener, DriveManag
       @Override
       public void onSuccess(Envelope envelope) {
         Log.d(TAG, "getDownloadLink: onSuccess() called with: envelope = [" + envelope + "]");
-        DriveLinkResponse response = gson.j(envelope.getPayload().toString(), DriveLinkResponse.class);
+        DriveLinkResponse response = gson.fromJson(envelope.getPayload().toString(), DriveLinkResponse.class);
         if (callback != null) {
           callback.onSuccess(response);
         }
@@ -145,7 +145,7 @@ public class DriveManager extends GridConnectedManager<DriveListener, DriveManag
       @Override
       public void onSuccess(DriveLinkResponse response) {
         Log.d(TAG, "downloadFile onSuccess() called with: response = [" + response + "]");
-        new Request.Builder().h(response.generateLink()).a();
+        new Request.Builder().url(response.generateLink()).build();
       }
 
       @Override

@@ -955,6 +955,7 @@ public final class Grid extends ApiManager
     @Override
     public void onContextCreate(Context context) {
         Log.i(tag, "On context create.");
+        ConnectivityInfo.INSTANCE.onContextCreate(context);
     }
 
     // Detaches the auth channel, the one subscribed directly to the socket in buildAuthStack,

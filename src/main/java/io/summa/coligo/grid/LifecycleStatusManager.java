@@ -3,10 +3,10 @@ package io.summa.coligo.grid;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import io.summa.coligo.grid.call.CallListenerAdapter;
 import io.summa.coligo.grid.lifecycle.ILifecycleStatusManager;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * connection is reconnected if needed.
  */
 public class LifecycleStatusManager extends GridConnectedManager<LifecycleStatusListener, LifecycleStatusManager.LifecycleStatus> implements
-                                                                                                                       ILifecycleStatusManager, j_2 {
+                                                                                                                       ILifecycleStatusManager, LifecycleObserver {
 
     enum LifecycleStatus {
         BACKGROUND,
@@ -91,7 +91,7 @@ public class LifecycleStatusManager extends GridConnectedManager<LifecycleStatus
 
     // Observes the process lifecycle to track foreground/background transitions
     LifecycleStatusManager() {
-        t.h().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private boolean hasMinutePassed() {
@@ -189,7 +189,7 @@ public class LifecycleStatusManager extends GridConnectedManager<LifecycleStatus
         future = SCHEDULER.schedule(scheduledDisconnect, 30, TimeUnit.SECONDS);
     }
 
-    @s(g_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void appInForeground() {
 
         Log.d(TAG, "appInForeground() called");
@@ -199,7 +199,7 @@ public class LifecycleStatusManager extends GridConnectedManager<LifecycleStatus
         onStart();
     }
 
-    @s(g_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void appInBackground() {
 
         Log.d(TAG, "appInBackground() called");

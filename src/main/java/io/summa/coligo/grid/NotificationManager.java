@@ -2,9 +2,9 @@ package io.summa.coligo.grid;
 
 import android.util.Log;
 
-import c.b.a.b.h.d_2;
-import c.b.a.b.h.f_2;
-import c.b.a.b.h.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -78,7 +78,7 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
         // before anything is sent.
         Log.d(TAG, "subscribe() called with service = " + service);
 
-        f_2<String> onSuccessListener = new f_2<String>() {
+        OnSuccessListener<String> onSuccessListener = new OnSuccessListener<String>() {
 
             @Override
             public void onSuccess(String token) {
@@ -89,20 +89,20 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
             }
         };
 
-        d_2<String> tokenListener = new d_2<String>() {
+        OnCompleteListener<String> tokenListener = new OnCompleteListener<String>() {
 
             @Override
-            public void onComplete(i_2<String> task) {
+            public void onComplete(Task<String> task) {
 
                 // On failure nothing is pushed, and no retry is made here.
-                if (!task.p()) {
+                if (!task.isSuccessful()) {
 
-                    Log.w(TAG, "Fetching FCM registration token failed", task.k());
+                    Log.w(TAG, "Fetching FCM registration token failed", task.getException());
                     return;
                 }
 
                 // Get new FCM registration token
-                String token = task.l();
+                String token = task.getResult();
 
                 Log.d(TAG, "subscribe() called with token (2) = " + token);
 
@@ -112,7 +112,7 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
 
         // The completion listener and the success listener each call subscribeCommand with the
         // token they receive.
-        FirebaseMessaging.d().e().b(tokenListener).e(onSuccessListener);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(tokenListener).addOnSuccessListener(onSuccessListener);
     }
 
     private void subscribeCommand(String service, String token) {

@@ -3,8 +3,8 @@ package io.summa.coligo.grid;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.d.f_2;
-import c.b.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -70,7 +70,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
     private static int FETCH_COUNTER = 0;
     // max of 10 fetches in a row
     private static int MAX_FETCH_COUNT = 10;
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
     /**
      * One worker thread means a diff never runs at the same time as a full load, another diff or a
      * client register or unregister. Handlers see events strictly in arrival order.
@@ -438,12 +438,12 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
         String JSON = envelope.getPayload().toString();
 
-        // A new g_2 is set up on every call, with PhonebookContactDiffDeserializer registered for
+        // A new GsonBuilder is set up on every call, with PhonebookContactDiffDeserializer registered for
         // DiffPhonebookContactOperation.
-        g_2 gson = new g_2();
-        gson.c(DiffPhonebookContactOperation.class,
+        GsonBuilder gson = new GsonBuilder();
+        gson.registerTypeAdapter(DiffPhonebookContactOperation.class,
                 new PhonebookContactDiffDeserializer());
-        DiffPhonebookContactOperation phonebookContactOperation = gson.b().j(
+        DiffPhonebookContactOperation phonebookContactOperation = gson.create().fromJson(
                 JSON, DiffPhonebookContactOperation.class);
 
         // If no diff is present, fall back to the no-diff handling
@@ -625,12 +625,12 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
         String JSON = envelope.getPayload().toString();
 
-        g_2 gson = new g_2();
+        GsonBuilder gson = new GsonBuilder();
         // Registers DiffAddDeserializer for DiffAddOperationValue and passes it
         // PhonebookGroupDiffOperationAddValue.class.
-        gson.c(DiffAddOperationValue.class,
+        gson.registerTypeAdapter(DiffAddOperationValue.class,
                 new DiffAddDeserializer<DiffAddOperationValue>(PhonebookGroupDiffOperationAddValue.class));
-        DiffPhonebookGroupOperation phonebookGroupOperation = gson.b().j(
+        DiffPhonebookGroupOperation phonebookGroupOperation = gson.create().fromJson(
                 JSON, DiffPhonebookGroupOperation.class);
 
         // If no diff is present, fall back to the no-diff handling
@@ -739,8 +739,8 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
         String JSON = envelope.getPayload().toString();
         // Parsed with the shared gson field, with no custom deserializer registered. The contact
-        // and group handlers build their own g_2 per call instead.
-        DiffPhonebookMemberOperation phonebookMemberOperation = gson.j(JSON, DiffPhonebookMemberOperation.class);
+        // and group handlers build their own GsonBuilder per call instead.
+        DiffPhonebookMemberOperation phonebookMemberOperation = gson.fromJson(JSON, DiffPhonebookMemberOperation.class);
 
         // If no diff is present, fall back to the no-diff handling
         if (phonebookMemberOperation.getNoDiff() != null) {

@@ -3,8 +3,8 @@ package io.summa.coligo.grid;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.d.f_2;
-import c.b.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -70,10 +70,10 @@ public class RosterManager extends
      * and never touch the provider concurrently.
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final f_2 gson;
+    private final Gson gson;
 
     public RosterManager() {
-        gson = new f_2();
+        gson = new Gson();
     }
 
     @Override
@@ -529,10 +529,10 @@ public class RosterManager extends
     protected void groupDiffEvent(Envelope envelope) {
         Roster roster = RosterProvider.INSTANCE.obtain();
         final String json = envelope.getPayload().toString();
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(DiffAddOperationValue.class, new DiffAddDeserializer<RosterGroupDiffOperationAddValue>(RosterGroupDiffOperationAddValue.class));
-        final DiffRosterGroupOperation diffOperation = gsonBuilder.b()
-                .j(json, DiffRosterGroupOperation.class);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(DiffAddOperationValue.class, new DiffAddDeserializer<RosterGroupDiffOperationAddValue>(RosterGroupDiffOperationAddValue.class));
+        final DiffRosterGroupOperation diffOperation = gsonBuilder.create()
+                .fromJson(json, DiffRosterGroupOperation.class);
 
         // A no-diff message returns before any version is read or written, so the stored group
         // version stays as it is.
@@ -634,11 +634,11 @@ public class RosterManager extends
     protected void userDiffEvent(Envelope envelope) {
         Roster roster = RosterProvider.INSTANCE.obtain();
         final String json = envelope.getPayload().toString();
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(DiffAddOperationValue.class, new DiffAddDeserializer<RosterUserDiffOperationAddValue>(RosterUserDiffOperationAddValue.class));
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(DiffAddOperationValue.class, new DiffAddDeserializer<RosterUserDiffOperationAddValue>(RosterUserDiffOperationAddValue.class));
 
-        final DiffRosterUserOperation diffOperation = gsonBuilder.b()
-                .j(json, DiffRosterUserOperation.class);
+        final DiffRosterUserOperation diffOperation = gsonBuilder.create()
+                .fromJson(json, DiffRosterUserOperation.class);
 
         DiffVersion diffVersions = DiffVersionProvider.INSTANCE.obtain();
         // The version store is read before the no-diff check but is only written after a
@@ -775,7 +775,7 @@ public class RosterManager extends
         final String json = envelope.getPayload().toString();
         // Uses the shared instance. Member diffs carry no add values, so no DiffAddOperationValue
         // deserializer is registered here.
-        final DiffRosterMemberOperation diffOperation = gson.j(json, DiffRosterMemberOperation.class);
+        final DiffRosterMemberOperation diffOperation = gson.fromJson(json, DiffRosterMemberOperation.class);
         DiffVersion diffVersions = DiffVersionProvider.INSTANCE.obtain();
 
         if (diffOperation.getNoDiff() != null) {

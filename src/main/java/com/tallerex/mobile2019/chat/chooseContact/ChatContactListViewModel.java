@@ -92,7 +92,7 @@ public class ChatContactListViewModel extends ViewModel implements ContactAvatar
      */
     public void publishSelectedContacts() {
         List<ChatContactItem> selectedContacts = getSelectedItems();
-        contactsLiveData.j(selectedContacts);
+        contactsLiveData.setValue(selectedContacts);
     }
 
     /**
@@ -105,7 +105,7 @@ public class ChatContactListViewModel extends ViewModel implements ContactAvatar
 
     @Override
     public void onAvatarClick(String internalContactId) {
-        avatarClickLiveData.h(internalContactId);
+        avatarClickLiveData.postValue(internalContactId);
     }
 
     public ChatContactAdapter getAdapter() {

@@ -57,7 +57,7 @@ public class ChatConversationActivity extends SwyxBaseActivity {
         // The binding may have no presence image; then the header gets no image, no presence and
         // no profile link.
         if (binding.presenceImage != null) {
-            String contactImageUri = accountSettings.isAutoSync();
+            String contactImageUri = accountSettings.getProfileImageUri();
             ContactPresence presenceState = accountSettings.getPresenceState();
             ContactImageBindings.setContactImageUri(binding.presenceImage, contactImageUri);
             ContactImageBindings.setContactPresence(binding.presenceImage, presenceState);
@@ -76,9 +76,9 @@ public class ChatConversationActivity extends SwyxBaseActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // Without an action bar, neither the back navigation nor the presence header is set up.
         if (supportActionBar != null) {
-            supportActionBar.u(true);
-            supportActionBar.s(true);
-            supportActionBar.t(false);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
             binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

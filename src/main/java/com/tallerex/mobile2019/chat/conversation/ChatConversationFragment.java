@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,7 +50,7 @@ import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
-import com.tallerex.mobile2019.views.actions.call.CallAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,15 +72,15 @@ public class ChatConversationFragment extends InjectedFragment implements
 
     ContactIdsUseCase contactIdsUseCase;
 
-    CallAction callAction;
-    CallAction videoCallAction;
+    MakeCallAction callAction;
+    MakeCallAction secondCallAction;
 
     AppSettings appSettings;
 
     EventBus eventBus;
 
     private ConversationFragmentBinding binding;
-    private RecyclerView.i_2 adapterObserver;
+    private RecyclerView.AdapterDataObserver adapterObserver;
 
     private ConversationViewModel viewModel;
 
@@ -88,7 +88,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     private String chatRoomId;
     private ArrayList<String> chatIds;
     private ArrayList<ChatMessage2> chatMessages = new ArrayList<>();
-    private b_2 mediaDialog;
+    private AlertDialog mediaDialog;
     private ChatMainThreadListener mainThreadListener;
     private ChatLoginEventHandler chatLoginHandler;
 
@@ -110,7 +110,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     /**
      * Kept in a field so the same instance is registered in onResume and handed over in onPause.
      */
-    private final androidx.lifecycle.r<ChatMessage2> messageUpdateListener = message -> openMessageAttachment(message);
+    private final androidx.lifecycle.Observer<ChatMessage2> messageUpdateListener = message -> openMessageAttachment(message);
 
     @Override
     public void onMessageSent(ChatMessage2 message) {
@@ -133,7 +133,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         if ((actionName.equals(SwyxApplication.getAppResources().getString(R.string.delete)) ||
              actionName.equals(SwyxApplication.getAppResources().getString(R.string.edit)))) {
 
-            if (viewModel.getExpanded().g()) {
+            if (viewModel.getExpanded().get()) {
                 actionRegistry.execute(actionName);
             }
         } else {
@@ -151,15 +151,15 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         // These extras come from the host activity's intent, not the fragment arguments. chatIds
         // must be present, because onCreateView and loadContacts use it.
-        chatIds = E2().getIntent().getStringArrayListExtra("CHAT_ID_TAG");
-        chatRoomId = E2().getIntent().getStringExtra("CHAT_ROOM_ID");
+        chatIds = requireActivity().getIntent().getStringArrayListExtra("CHAT_ID_TAG");
+        chatRoomId = requireActivity().getIntent().getStringExtra("CHAT_ROOM_ID");
         // Defaults to 0, which turns off unread marking. The factory only receives whether it is
         // above zero.
-        unreadCount = E2().getIntent().getIntExtra("CHAT_UNREAD_MSG_COUNT", 0);
+        unreadCount = requireActivity().getIntent().getIntExtra("CHAT_UNREAD_MSG_COUNT", 0);
 
-        viewModel = new androidx.lifecycle.z(this,
-                new ConversationViewModelFactory(chatFacade, unreadCount > 0, callAction, videoCallAction))
-                .a(ConversationViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this,
+                new ConversationViewModelFactory(chatFacade, unreadCount > 0, callAction, secondCallAction))
+                .get(ConversationViewModel.class);
 
     }
 
@@ -173,12 +173,12 @@ public class ChatConversationFragment extends InjectedFragment implements
         // The download observer captures this value from view creation. A later grant reaches the
         // view model through onRequestPermissionsResult.
         final PermissionHelper permissionHelper = new PermissionHelper();
-        boolean hasStoragePermission = permissionHelper.hasStoragePermission(J0());
-        viewModel.setStoragePermissionGranted(hasStoragePermission);
-        viewModel.observeDownloadRequests(j1(),
-                new androidx.lifecycle.r<ChatMessage2>() {
+        boolean hasStoragePermission = permissionHelper.hasStoragePermission(getContext());
+        viewModel.setAttached(hasStoragePermission);
+        viewModel.observeSelectedMessage(getViewLifecycleOwner(),
+                new androidx.lifecycle.Observer<ChatMessage2>() {
                     @Override
-                    public void d(ChatMessage2 message) {
+                    public void onChanged(ChatMessage2 message) {
                         // Without permission, the message is kept and downloaded from onChatOpened
                         // once request 5 is granted.
                         if (!hasStoragePermission) {
@@ -188,10 +188,10 @@ public class ChatConversationFragment extends InjectedFragment implements
                     }
                 });
 
-        viewModel.observeShowChooser(j1(),
-                new androidx.lifecycle.r<Boolean>() {
+        viewModel.observePictureSourceEvent(getViewLifecycleOwner(),
+                new androidx.lifecycle.Observer<Boolean>() {
                     @Override
-                    public void d(Boolean shouldShow) {
+                    public void onChanged(Boolean shouldShow) {
                         LOG.debug("show chooser: " + shouldShow);
                         // The value may be null; only true opens the chooser.
                         if (shouldShow != null && shouldShow) {
@@ -200,45 +200,45 @@ public class ChatConversationFragment extends InjectedFragment implements
                     }
                 });
 
-        viewModel.observeShowDetails(j1(), new androidx.lifecycle.r<Boolean>() {
+        viewModel.observeToggleEvent(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Boolean>() {
             @Override
-            public void d(Boolean shouldGoToDetails) {
+            public void onChanged(Boolean shouldGoToDetails) {
                 if(shouldGoToDetails != null && shouldGoToDetails) {
                     openChatDetails();
                 }
             }
         });
 
-        viewModel.observeShowProfile(j1(),
-                new androidx.lifecycle.r<Boolean>() {
+        viewModel.observeFocusEvent(getViewLifecycleOwner(),
+                new androidx.lifecycle.Observer<Boolean>() {
                     @Override
-                    public void d(Boolean shouldShowProfile) {
+                    public void onChanged(Boolean shouldShowProfile) {
                 if (shouldShowProfile != null && shouldShowProfile) {
                     openProfile();
                 }
             }
         });
 
-        viewModel.observeCursorPosition(j1(),
-                new androidx.lifecycle.r<Integer>() {
+        viewModel.observeScrollPosition(getViewLifecycleOwner(),
+                new androidx.lifecycle.Observer<Integer>() {
                     @Override
-                    public void d(Integer integer) {
+                    public void onChanged(Integer integer) {
                 // Focus and cursor are set before the keyboard is forced open, so typing continues
                 // at that position.
                 binding.messageInput.requestFocus();
                 binding.messageInput.setSelection(integer);
-                InputMethodManager imm = (InputMethodManager) E2().getSystemService(
+                InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         });
 
-        viewModel.observeOpenContact(j1(), new androidx.lifecycle.r<String>() {
+        viewModel.observeContactId(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
             @Override
-            public void d(String callNumber) {
+            public void onChanged(String callNumber) {
 
                 ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
-                launcher.launch(E2(), callNumber, ContactDetailsMode.UNDEFINED);
+                launcher.launch(requireActivity(), callNumber, ContactDetailsMode.UNDEFINED);
             }
         });
 
@@ -250,7 +250,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         binding.setViewModel(viewModel);
 
-        C2(binding.menuAnchorView);
+        registerForContextMenu(binding.menuAnchorView);
 
         return binding.getRoot();
     }
@@ -259,13 +259,13 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         // Built once, while a host activity exists, and reused afterwards. The dialog cannot be
         // cancelled by the user.
-        if (mediaDialog == null && p0() != null) {
-            b_2.a_2 builder = new b_2.a_2(p0());
-            builder.q(com.tallerex.mobile2019.R.string.chat_media_uploading_title);
-            builder.s(com.tallerex.mobile2019.R.layout.chat_media_dialog);
-            builder.d(false);
+        if (mediaDialog == null && getActivity() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(com.tallerex.mobile2019.R.string.chat_media_uploading_title);
+            builder.setView(com.tallerex.mobile2019.R.layout.chat_media_dialog);
+            builder.setCancelable(false);
 
-            mediaDialog = builder.a();
+            mediaDialog = builder.create();
         }
 
         mediaDialog.show();
@@ -301,7 +301,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         fragment.setArguments(bundle);
         // Replaces this fragment in the activity container. The "DETAILS" back stack entry makes
         // back return to the conversation.
-        FragmentManager fragmentManager = p0().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.replace(R.id.fragment_container,
@@ -316,7 +316,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         String number = viewModel.getPrimaryContact().getInternalContactId();
         ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
-        launcher.launch(p0(), number, ContactDetailsMode.UNDEFINED);
+        launcher.launch(getActivity(), number, ContactDetailsMode.UNDEFINED);
     }
 
     private void dismissUploadDialog() {
@@ -327,7 +327,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
     private void openMessageAttachment(ChatMessage2 chatMessage) {
         if(chatMessage != null) {
-            chatFacade.openAttachment(chatMessage, p0());
+            chatFacade.openAttachment(chatMessage, getActivity());
         }
     }
 
@@ -394,49 +394,49 @@ public class ChatConversationFragment extends InjectedFragment implements
         // Scrolls to the end on full changes and on inserts below the top. Prepending older
         // messages at position 0 therefore keeps the current view. onPause unregisters this
         // observer.
-        adapterObserver = new RecyclerView.i_2() {
+        adapterObserver = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 //scroll to last message
                 messagesRecycler.scrollToPosition(
-                        viewModel.getAdapter().g() - 1);
+                        viewModel.getAdapter().getItemCount() - 1);
             }
 
             @Override
-            public void d(int i, int i1) {
-                super.d(i, i1);
+            public void onItemRangeInserted(int i, int i1) {
+                super.onItemRangeInserted(i, i1);
                 //scroll to last message unless the range starts at the top
                 if (i != 0) {
                     messagesRecycler.scrollToPosition(
-                            viewModel.getAdapter().g() - 1);
+                            viewModel.getAdapter().getItemCount() - 1);
                 }
             }
         };
 
-        viewModel.getAdapter().D(adapterObserver);
+        viewModel.getAdapter().registerAdapterDataObserver(adapterObserver);
 
         messagesRecycler.setAdapter(viewModel.getAdapter());
         messagesRecycler.setItemAnimator(null);
-        messagesRecycler.smoothScrollToPosition(viewModel.getAdapter().g());
+        messagesRecycler.smoothScrollToPosition(viewModel.getAdapter().getItemCount());
     }
 
     private void setupRefresh(final ConversationFragmentBinding binding) {
         // Must run before setupMessages or onMessageUpdated use messagesRecycler.
         messagesRecycler = binding.getRoot().findViewById(R.id.messages_recycler);
-        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // pulling down loads messages older than the first one shown
                 if (chatMessages.size() > 0) {
-                    chatFacade.getDataStore().loadOlderMessages((chatMessages.get(0)));
+                    chatFacade.getDataStore().getOlderMessages((chatMessages.get(0)));
                 }
                 // The spinner stops at once rather than when older messages arrive; onError also
                 // stops it.
                 binding.swipeRefreshLayout.setRefreshing(false);
             }
         });
-        C2(messagesRecycler);
+        registerForContextMenu(messagesRecycler);
     }
 
     /**
@@ -471,7 +471,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         // Pairs with onPause, which stores the input text per room id through appSettings.
         String convoHeader = appSettings.formatNumber(chatId);
-        viewModel.getMessageText().i(convoHeader);
+        viewModel.getMessageText().set(convoHeader);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         // setupMessages may not have run yet, so the observer may be missing or unregistered; that
         // failure is only logged.
         try {
-            viewModel.getAdapter().F(adapterObserver);
+            viewModel.getAdapter().unregisterAdapterDataObserver(adapterObserver);
         } catch (Exception ex) {
             LOG.errorWithThrowable("Observer not registered ", ex);
         }
@@ -502,7 +502,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         // A new listener is created in onResume before the room is reopened.
         mainThreadListener = null;
 
-        String convoText = viewModel.getMessageText().g();
+        String convoText = viewModel.getMessageText().get();
         // Empty input is stored as "" through setCredentials; any other text goes through
         // setProxyCredentials.
         if (TextUtils.isEmpty(convoText)) {
@@ -526,7 +526,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         if (chatMessage != null) {
 
             // The cast requires the recycler to use a LinearLayoutManager.
-            final int currentPosition = ((LinearLayoutManager) messagesRecycler.getLayoutManager()).c2();
+            final int currentPosition = ((LinearLayoutManager) messagesRecycler.getLayoutManager()).findLastVisibleItemPosition();
             viewModel.addMessage(chatMessage, currentPosition);
         }
     }
@@ -543,7 +543,7 @@ public class ChatConversationFragment extends InjectedFragment implements
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    viewModel.setStoragePermissionGranted(true);
+                    viewModel.setAttached(true);
                     // The download itself waits for onChatOpened.
                     shouldDownload = true;
                 }
@@ -552,7 +552,7 @@ public class ChatConversationFragment extends InjectedFragment implements
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    viewModel.setStoragePermissionGranted(true);
+                    viewModel.setAttached(true);
                     cameraPaths = new CameraCaptureHelper().startCapture(this);
                 }
             }
@@ -573,7 +573,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         loadContacts();
         viewModel.setExpanded(chatFacade.isConnected2());
-        viewModel.observeOpenMessage(j1(), messageUpdateListener);
+        viewModel.observeOpenMessage(getViewLifecycleOwner(), messageUpdateListener);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         menu.clearHeader();
         menu.clear();
 
-        actionRegistry = viewModel.createContextMenu(menu, p0());
+        actionRegistry = viewModel.createContextMenu(menu, getActivity());
 
     }
 
@@ -710,7 +710,7 @@ public class ChatConversationFragment extends InjectedFragment implements
                                    R.string.chat_file_too_large_error_content;
 
             // Confirming reopens the media chooser so another file can be picked.
-            ConfirmationDialog dialog = new ConfirmationDialog(p0(),
+            ConfirmationDialog dialog = new ConfirmationDialog(getActivity(),
                     errorTitle,
                     errorDescription,
                     this::showMediaChooser);
@@ -740,7 +740,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         final PermissionHelper permissionHelper = new PermissionHelper();
         // Storage permission gates capture. If it is missing, capture starts after request 6 is
         // granted.
-        final boolean canAccessCamera = permissionHelper.hasStoragePermission(J0());
+        final boolean canAccessCamera = permissionHelper.hasStoragePermission(getContext());
 
         if (!canAccessCamera) {
             permissionHelper.requestStoragePermission(this, 6);
@@ -764,7 +764,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
                 MediaFileHelper fileHelper = new MediaFileHelper();
                 // Anything that is neither image nor video is sent as a plain file.
-                pendingFilePath = fileHelper.resolvePath(J0(), data);
+                pendingFilePath = fileHelper.resolvePath(getContext(), data);
                 boolean isImage = fileHelper.isImage(pendingFilePath);
                 boolean isVideo = fileHelper.isVideo(pendingFilePath);
                 shouldSendImage = isImage;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.View;
 
-import androidx.databinding.h_2;
-import androidx.databinding.j_2;
-import androidx.lifecycle.k;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
-import androidx.lifecycle.y;
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
@@ -33,31 +33,31 @@ import java.util.List;
  * Backs one conversation screen. The adapter is built on this same messages list instance, so
  * every insert, removal or replacement here changes what the adapter shows.
  */
-public class ConversationViewModel extends y implements MessageItem.PlaybackListener, ConversationActionListener,
+public class ConversationViewModel extends ViewModel implements MessageItem.PlaybackListener, ConversationActionListener,
                                                         MediaTransferListener, ConversationEventListener, ContactSelectionListener {
     private static final Log2 LOG = Log2.forClass(ConversationViewModel.class);
     private final ChatFacade chatSession;
     private ChatMessageAdapter adapter;
-    private j_2<String> messageText = new j_2<>();
-    private j_2<String> headerText = new j_2<>();
-    private j_2<String> hintText = new j_2<>("");
-    private j_2<Boolean> sendEnabled = new j_2(false);
-    private j_2<Boolean> loading = new j_2(true);
-    private j_2<Boolean> expanded = new j_2(false);
-    public j_2<String> counterText;
-    private j_2<ContactPresence> presence = new j_2<>();
+    private ObservableField<String> messageText = new ObservableField<>();
+    private ObservableField<String> headerText = new ObservableField<>();
+    private ObservableField<String> hintText = new ObservableField<>("");
+    private ObservableField<Boolean> sendEnabled = new ObservableField(false);
+    private ObservableField<Boolean> loading = new ObservableField(true);
+    private ObservableField<Boolean> expanded = new ObservableField(false);
+    public ObservableField<String> counterText;
+    private ObservableField<ContactPresence> presence = new ObservableField<>();
     /**
      * These events are pulsed: set to true and straight back to false, so the held value is false
      * between pulses.
      */
-    private q<Boolean> pictureSourceEvent = new q<>();
-    private q<Boolean> menuEvent = new q<>();
-    private q<Boolean> focusEvent = new q<>();
-    private q<Integer> scrollToPosition = new q<>();
-    private q<ChatMessage2> selectedMessageEvent = new q<>();
-    private q<String> contactIdEvent = new q<>();
-    private q<String> contactUserIdEvent = new q<>();
-    private q<ChatMessage2> openMessageEvent = new q<>();
+    private MutableLiveData<Boolean> pictureSourceEvent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> menuEvent = new MutableLiveData<>();
+    private MutableLiveData<Boolean> focusEvent = new MutableLiveData<>();
+    private MutableLiveData<Integer> scrollToPosition = new MutableLiveData<>();
+    private MutableLiveData<ChatMessage2> selectedMessageEvent = new MutableLiveData<>();
+    private MutableLiveData<String> contactIdEvent = new MutableLiveData<>();
+    private MutableLiveData<String> contactUserIdEvent = new MutableLiveData<>();
+    private MutableLiveData<ChatMessage2> openMessageEvent = new MutableLiveData<>();
     private MessageContextMenu presenter;
     private boolean attached;
     /**
@@ -103,18 +103,18 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         this.chatSession = chatSession;
         this.pendingFocus = focus;
         this.contactActions = actions;
-        counterText = new j_2<>("");
+        counterText = new ObservableField<>("");
         adapter = new ChatMessageAdapter(messages, chatSession.getDataStore(), this);
         presenter = new MessageContextMenu(chatSession, this, callAction);
         // Example: with pendingCountUpdate set, typing "hello" posts 5 to scrollToPosition. Later
         // changes post nothing until the flag is set again.
-        messageText.a(new h_2.a_2() {
+        messageText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(h_2 sender, int propertyId) {
-                LOG.debug("message changed: " + messageText.g());
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                LOG.debug("message changed: " + messageText.get());
                 if (pendingCountUpdate) {
-                    int length = messageText.g().length();
-                    scrollToPosition.j(length);
+                    int length = messageText.get().length();
+                    scrollToPosition.setValue(length);
                     pendingCountUpdate = false;
                 }
             }
@@ -149,7 +149,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         MessageDateHelper messageDateHelper = new MessageDateHelper();
         if (messages.isEmpty()) {
             messages.add(messageDateHelper.createDateSeparator(chatMessage.getCreatedAt()));
-            adapter.o(messages.size() - 1);
+            adapter.notifyItemInserted(messages.size() - 1);
         } else {
             MessageItem dateSeparatorItem = messageDateHelper.dateSeparatorBetween(messages.get(messages.size() - 1).message, chatMessage);
             if (dateSeparatorItem != null) {
@@ -167,8 +167,8 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         LOG.debug("addNewMessageModel");
         int lastIndex = messages.size() - 1;
         String previousSenderId = lastIndex > -1 ? messages.get(lastIndex).getFilePath() : "";
-        MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.g(), chatMessage);
-        newItem.setListener(this);
+        MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.get(), chatMessage);
+        newItem.setPlaybackListener(this);
         String currentSenderId = newItem.getFilePath();
         if (currentSenderId != null) {
             applySenderInfo(previousSenderId, newItem, currentSenderId);
@@ -179,7 +179,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
             pendingFocus = true;
         }
         messages.add(newItem);
-        itemFactory.updateItemAt(messages, messages.size() - 1, loading.g());
+        itemFactory.updateItemAt(messages, messages.size() - 1, loading.get());
         if (chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
             lastOutgoingIndex = messages.size() - 1;
         }
@@ -194,10 +194,10 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         }
         // The former last item now has a successor, so its state is recomputed as well.
         if (messages.size() > 1) {
-            itemFactory.updateItemAt(messages, messages.size() - 2, loading.g());
+            itemFactory.updateItemAt(messages, messages.size() - 2, loading.get());
         }
-        itemFactory.updateItemAt(messages, messages.size() - 1, loading.g());
-        adapter.o(messages.size() - 1);
+        itemFactory.updateItemAt(messages, messages.size() - 1, loading.get());
+        adapter.notifyItemInserted(messages.size() - 1);
     }
 
     /**
@@ -207,7 +207,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
     private void clearOutgoingSelection(ChatMessage2 chatMessage) {
         if (chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING && lastOutgoingIndex != -1) {
             messages.get(lastOutgoingIndex).selected = false;
-            adapter.m(lastOutgoingIndex);
+            adapter.notifyItemChanged(lastOutgoingIndex);
         }
     }
 
@@ -219,7 +219,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
     private void refreshMediaItems() {
         String lastFrom = "";
         for (MessageItem item : messages) {
-            item.setListener(this);
+            item.setPlaybackListener(this);
             if (item.getMessageId() != null) {
                 File file = getMediaFile(item.message, false);
                 boolean mediaMessage = item.message.getMessageType() == ChatMessage2.MessageType.IMAGE || item.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
@@ -228,7 +228,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
                 }
             }
             String currentSenderId = item.getFilePath();
-            if (loading.g() && currentSenderId != null) {
+            if (loading.get() && currentSenderId != null) {
                 ChatMemberInfo contact = applySenderInfo(lastFrom, item, currentSenderId);
                 if (contact != null) {
                     lastFrom = currentSenderId;
@@ -307,7 +307,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
     }
 
     private int indexOfMessage(ChatMessage2 chatMessage) {
-        MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.g(), chatMessage);
+        MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.get(), chatMessage);
         return messages.indexOf(newItem);
     }
 
@@ -346,21 +346,21 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         int index = findNewMessageIndex();
         if (index > -1) {
             messages.get(index).setPlaying(false);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
     public void setContactPresence(ContactPresence contactPresence) {
-        presence.i(contactPresence);
+        presence.set(contactPresence);
     }
 
     /**
      * Suppressed while loading reports true.
      */
     public void notifyFocusEvent() {
-        if (!loading.g()) {
-            focusEvent.j(true);
-            focusEvent.j(false);
+        if (!loading.get()) {
+            focusEvent.setValue(true);
+            focusEvent.setValue(false);
         }
     }
 
@@ -375,9 +375,9 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         appendMessage(message, index);
     }
 
-    void setOpenMessageSource(r<ChatMessage2> observeFeature) {
-        openMessageEvent.i(observeFeature);
-        openMessageEvent.j(null);
+    void setOpenMessageSource(Observer<ChatMessage2> observeFeature) {
+        openMessageEvent.observeForever(observeFeature);
+        openMessageEvent.setValue(null);
     }
 
     /**
@@ -385,15 +385,15 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
      * makes the removal remove(int) by position rather than remove(Object).
      */
     void prependMessages(List<ChatMessage2> messageItems) {
-        List<MessageItem> newItems = itemFactory.buildConversationItems(chatSession, messageItems, loading.g());
+        List<MessageItem> newItems = itemFactory.buildConversationItems(chatSession, messageItems, loading.get());
         messages.addAll(0, newItems);
         refreshMediaItems();
-        adapter.r(0, newItems.size());
+        adapter.notifyItemRangeInserted(0, newItems.size());
         List<Integer> grouplayoutIndexes = itemFactory.getGroupedIndexes(messages);
 
         for (Integer index : grouplayoutIndexes) {
             messages.remove(index.intValue());
-            adapter.t(index);
+            adapter.notifyItemRemoved(index);
         }
     }
 
@@ -407,10 +407,10 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
             int index = messages.indexOf(item);
             LOG.debug("update message at position: " + index);
             item.message = message;
-            item.expanded.i(false);
-            item.loading.i(false);
+            item.expanded.set(false);
+            item.loading.set(false);
             messages.set(index, item);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -429,7 +429,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
     }
 
     public ActionRegistry createContextMenu(ContextMenu menu, Activity listener) {
-        return presenter.populate(menu, listener, expanded.g());
+        return presenter.populate(menu, listener, expanded.get());
     }
 
     /**
@@ -440,7 +440,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         if (messageItem != null && messageItem.message.getStatus() != chatMessage.getStatus()) {
             messageItem.message.setStatus(chatMessage.getStatus());
             int index = messages.indexOf(messageItem);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -452,11 +452,11 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         return adapter;
     }
 
-    public j_2<Boolean> getSendEnabled() {
+    public ObservableField<Boolean> getSendEnabled() {
         return sendEnabled;
     }
 
-    public j_2<String> getHeaderText() {
+    public ObservableField<String> getHeaderText() {
         return headerText;
     }
 
@@ -468,25 +468,25 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         return focusListener;
     }
 
-    public j_2<String> getHintText() {
+    public ObservableField<String> getHintText() {
         return hintText;
     }
 
-    public j_2<Boolean> getExpanded() {
+    public ObservableField<Boolean> getExpanded() {
         return expanded;
     }
 
-    public j_2<String> getMessageText() {
+    public ObservableField<String> getMessageText() {
         return messageText;
     }
 
-    public j_2<ContactPresence> getPresence() {
+    public ObservableField<ContactPresence> getPresence() {
         return presence;
     }
 
     public void triggerMenuEvent() {
-        menuEvent.j(true);
-        menuEvent.j(false);
+        menuEvent.setValue(true);
+        menuEvent.setValue(false);
     }
 
     /**
@@ -500,69 +500,69 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
             LOG.debug("update message error: index: " + index);
-            messageItem.expanded.i(true);
-            messageItem.loading.i(false);
+            messageItem.expanded.set(true);
+            messageItem.loading.set(false);
             messageItem.message.setState(ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD);
             messages.set(index, messageItem);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
     public boolean isLoading() {
-        return loading.g();
+        return loading.get();
     }
 
     @Override
-    public void onMediaReady(ChatMessage2 result, String filePath, File file) {
+    public void onFileUploaded(ChatMessage2 result, String filePath, File file) {
         MessageItem messageItem = findMessageItem(result);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
-            messageItem.expanded.i(false);
-            messageItem.loading.i(false);
+            messageItem.expanded.set(false);
+            messageItem.loading.set(false);
             boolean mediaMessage = messageItem.message.getMessageType() == ChatMessage2.MessageType.IMAGE || messageItem.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
             if (mediaMessage) {
                 messageItem.setFile(file);
             }
             messages.set(index, messageItem);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
-    void observeToggleEvent(k owner, r<Boolean> observer) {
-        menuEvent.e(owner, observer);
+    void observeToggleEvent(LifecycleOwner owner, Observer<Boolean> observer) {
+        menuEvent.observe(owner, observer);
     }
 
     @Override
-    public void onUploadStarted(ChatMessage2 result, String filePath) {
+    public void onTextSaved(ChatMessage2 result, String filePath) {
         MessageItem messageItem = findMessageItem(result);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
             LOG.debug("update message at position: " + index);
-            messageItem.expanded.i(true);
-            messageItem.loading.i(false);
+            messageItem.expanded.set(true);
+            messageItem.loading.set(false);
             messages.set(index, messageItem);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
-    public void observePictureSourceEvent(k owner, r<Boolean> observer) {
-        pictureSourceEvent.e(owner, observer);
+    public void observePictureSourceEvent(LifecycleOwner owner, Observer<Boolean> observer) {
+        pictureSourceEvent.observe(owner, observer);
     }
 
     @Override
-    public void onTransferPaused(ChatMessage2 result, int errorCode) {
+    public void onUploadProgress(ChatMessage2 result, int errorCode) {
         MessageItem messageItem = findMessageItem(result);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
-            messageItem.expanded.i(false);
-            messageItem.loading.i(true);
+            messageItem.expanded.set(false);
+            messageItem.loading.set(true);
             messages.set(index, messageItem);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
-    void observeOpenMessage(k owner, r<ChatMessage2> observer) {
-        openMessageEvent.e(owner, observer);
+    void observeOpenMessage(LifecycleOwner owner, Observer<ChatMessage2> observer) {
+        openMessageEvent.observe(owner, observer);
     }
 
     @Override
@@ -571,16 +571,16 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         if (item != null) {
             int index = messages.indexOf(item);
             LOG.debug("update message progress: index: " + index);
-            item.expanded.i(false);
-            item.loading.i(true);
+            item.expanded.set(false);
+            item.loading.set(true);
             item.message.setState(ChatMessage2.MessageState.DOWNLOADING);
             messages.set(index, item);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
-    void observeSelectedMessage(k owner, r<ChatMessage2> observer) {
-        selectedMessageEvent.e(owner, observer);
+    void observeSelectedMessage(LifecycleOwner owner, Observer<ChatMessage2> observer) {
+        selectedMessageEvent.observe(owner, observer);
     }
 
     @Override
@@ -589,8 +589,8 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         if (item != null) {
             int index = messages.indexOf(item);
             LOG.debug("update message success: index: " + index);
-            item.expanded.i(false);
-            item.loading.i(false);
+            item.expanded.set(false);
+            item.loading.set(false);
             boolean mediaMessage = result.getMessageType() == ChatMessage2.MessageType.IMAGE || result.getMessageType() == ChatMessage2.MessageType.VIDEO;
             if (mediaMessage) {
                 item.setFile(file);
@@ -601,16 +601,16 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
             result.setState(ChatMessage2.MessageState.COMPLETE);
 
             messages.set(index, item);
-            adapter.m(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
-    void observeContactId(k owner, r<String> observer) {
-        contactIdEvent.e(owner, observer);
+    void observeContactId(LifecycleOwner owner, Observer<String> observer) {
+        contactIdEvent.observe(owner, observer);
     }
 
-    void observeFocusEvent(k owner, r<Boolean> observer) {
-        focusEvent.e(owner, observer);
+    void observeFocusEvent(LifecycleOwner owner, Observer<Boolean> observer) {
+        focusEvent.observe(owner, observer);
     }
 
     @Override
@@ -621,8 +621,8 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         }
     }
 
-    void observeScrollPosition(k owner, r<Integer> observer) {
-        scrollToPosition.e(owner, observer);
+    void observeScrollPosition(LifecycleOwner owner, Observer<Integer> observer) {
+        scrollToPosition.observe(owner, observer);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
      * indicator.
      */
     public void onTextChanged(CharSequence seq, int start, int before, int count) {
-        sendEnabled.i(chatSession.isConnected2() && !TextUtils.isEmpty(seq));
+        sendEnabled.set(chatSession.isConnected2() && !TextUtils.isEmpty(seq));
         if (pendingFocus) {
             removeNewMessageIndicator2();
             pendingFocus = false;
@@ -649,7 +649,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
      * nothing and returns true.
      */
     public boolean checkLoadedOrShowContact() {
-        if (!loading.g()) {
+        if (!loading.get()) {
             presenter.setContact(getPrimaryContact());
             return false;
         }
@@ -659,13 +659,13 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
     @Override
     public void onContactNameSelected(String currentSenderId) {
         Contact contact = findContactByChatUserId(currentSenderId);
-        contactIdEvent.j(contact.getInternalContactId());
+        contactIdEvent.setValue(contact.getInternalContactId());
     }
 
     public void requestPictureSource() {
         LOG.debug("selectPictureSource");
-        pictureSourceEvent.j(true);
-        pictureSourceEvent.j(false);
+        pictureSourceEvent.setValue(true);
+        pictureSourceEvent.setValue(false);
     }
 
     /**
@@ -676,30 +676,30 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
     public void onPlaybackChanged(ChatMessage2 chatMessage2, boolean playing) {
         if (playing && attached) {
             LOG.debug("show new fragment");
-            openMessageEvent.j(chatMessage2);
+            openMessageEvent.setValue(chatMessage2);
         } else if (attached) {
             requestMediaDownload(chatMessage2, true);
         } else {
-            selectedMessageEvent.h(chatMessage2);
+            selectedMessageEvent.postValue(chatMessage2);
         }
     }
 
     void sendAttachment(String filename, String contentType) {
-        chatSession.getDataStore().sendAttachment(filename, contentType, new ConversationCallback(this));
+        chatSession.getDataStore().sendFileMessage2(filename, contentType, new ConversationCallback(this));
     }
 
     void sendFileMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendFile(filename, contentType, new ConversationCallback(this));
+        chatSession.getDataStore().sendImageMessage2(filename, contentType, new ConversationCallback(this));
     }
 
     public void sendTextMessage() {
-        chatSession.getDataStore().sendMessage(messageText.g());
+        chatSession.getDataStore().sendMessage(messageText.get());
         // The input is cleared after the text is handed over.
-        messageText.i("");
+        messageText.set("");
     }
 
     void sendAudioMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendAudio(filename, contentType, new ConversationCallback(this));
+        chatSession.getDataStore().sendVideoMessage2(filename, contentType, new ConversationCallback(this));
     }
 
     void setAttached(boolean attached) {
@@ -708,7 +708,7 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
 
     public void updateSendEnabled(boolean emoticonsShown) {
         // Requires emoticonsShown to be true and the text to be non-empty.
-        sendEnabled.i(emoticonsShown && messageText.g() != null && !TextUtils.isEmpty(messageText.g()));
+        sendEnabled.set(emoticonsShown && messageText.get() != null && !TextUtils.isEmpty(messageText.get()));
     }
 
     /**
@@ -719,39 +719,39 @@ public class ConversationViewModel extends y implements MessageItem.PlaybackList
         LOG.debug("setChatMessageList: " + chatMessages.size());
         messages.clear();
         if (!chatMessages.isEmpty()) {
-            messages.addAll(itemFactory.buildConversationItems(chatSession, chatMessages, loading.g()));
+            messages.addAll(itemFactory.buildConversationItems(chatSession, chatMessages, loading.get()));
             refreshMediaItems();
         }
         lastOutgoingIndex = findLastOutgoingIndex();
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     void setHeaderText(String headerText) {
-        this.headerText.i(headerText);
+        this.headerText.set(headerText);
     }
 
     public void onSearchEmpty(String query) {
     }
 
     public void setHintText(String hintText) {
-        this.hintText.i(hintText);
+        this.hintText.set(hintText);
     }
 
     /**
      * Also switches chat actions in the context menu on or off.
      */
     void setLoading(boolean chatsLoaded) {
-        loading.i(chatsLoaded);
+        loading.set(chatsLoaded);
         presenter.setChatEnabled(chatsLoaded);
     }
 
     public void setExpanded(boolean expanded) {
-        this.expanded.i(expanded);
+        this.expanded.set(expanded);
     }
 
     void setCounterValue(int i) {
         // Decimal form, e.g. 12 becomes "12".
-        this.counterText.i(String.valueOf(i));
+        this.counterText.set(String.valueOf(i));
     }
 
     void setContacts(List<ChatMemberInfo> members) {

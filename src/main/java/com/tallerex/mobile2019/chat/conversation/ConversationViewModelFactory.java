@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat.conversation;
 
-import androidx.lifecycle.y;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
  * Creates ConversationViewModel with the arguments held here. Any other requested class yields
  * null.
  */
-public class ConversationViewModelFactory implements z.b_2 {
+public class ConversationViewModelFactory implements ViewModelProvider.Factory {
     private final ChatFacade chatSession;
     private final MakeCallAction callAction;
     private boolean pendingFocus;
@@ -25,7 +25,7 @@ public class ConversationViewModelFactory implements z.b_2 {
     }
 
     @Override
-    public <T extends y> T a(Class<T> viewModelClass) {
+    public <T extends ViewModel> T create(Class<T> viewModelClass) {
         if (viewModelClass.equals(ConversationViewModel.class)) {
             // The cast matches because the class was checked just above.
             return (T) new ConversationViewModel(chatSession, pendingFocus, callAction, contactActions);

@@ -94,7 +94,7 @@ public class MessageItem {
       return isVoice() && isMine() && !isDeleted() && !loading.get();
    }
 
-   String getSenderId() {
+   public String getSenderId() {
       return message.getCreatedAt();
    }
 

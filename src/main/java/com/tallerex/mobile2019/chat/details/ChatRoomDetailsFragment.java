@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.chat.ChatRoomWrapper;
 import com.tallerex.mobile2019.chat.chooseContact.ChatChooseContactActivity;
 import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
 import com.tallerex.mobile2019.chat.conversation.ChatViewModelFactory;
-import com.tallerex.mobile2019.chat.conversation.ContactsLoader;
+import com.tallerex.mobile2019.chat.conversation.ContactsSubscriber;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatRoomEventHandler;
@@ -46,7 +46,7 @@ import javax.inject.Inject;
  */
 public class ChatRoomDetailsFragment extends InjectedFragment implements
         ChatNameCallback,
-        ChatRoomEventHandler.ChatRoomCallbacks, ContactsLoader.Callbacks,
+        ChatRoomEventHandler.ChatRoomCallbacks, ContactsSubscriber.ContactsCallback,
         ChatLoginEventHandler.ChatLoginCallbacks {
 
     private static final Log2 LOG = Log2.forClass(ChatRoomDetailsFragment.class);
@@ -246,7 +246,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     }
 
     private void startChatRoomUpdate(ArrayList<String> ids) {
-        contactService.execute(new ContactsLoader(this));
+        contactService.setSubscriber(new ContactsSubscriber(this));
         contactService.setSelectedIds(ids);
     }
 

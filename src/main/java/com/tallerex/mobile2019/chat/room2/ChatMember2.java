@@ -22,6 +22,13 @@ public class ChatMember2 {
     return name;
   }
 
+  /**
+   * The mapper passes the member's chat user id as the name, so the id is that value.
+   */
+  public String getId() {
+    return name;
+  }
+
   public ChatRole getRole() {
     return role;
   }

@@ -1,5 +1,7 @@
 package com.tallerex.mobile2019.chat.stepping_stone;
 
+import com.tallerex.mobile2019.chat.ChatServerSettings;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -18,13 +20,13 @@ public class SteppingStoneClient {
      */
     private RestAPI createApi() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.N(false);
-        builder.d(30, TimeUnit.SECONDS);
-        builder.M(10, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(false);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = builder.build();
 
         Retrofit.Builder mRetrofitBuilder = new Retrofit.Builder()
-                .baseUrl("https://token-service.example/")
+                .baseUrl(ChatServerSettings.getString(ChatServerSettings.KEY_TOKEN_SERVICE_URL, "https://token-service.example/"))
                 .client(okHttpClient)
                 .addConverterFactory(JacksonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());

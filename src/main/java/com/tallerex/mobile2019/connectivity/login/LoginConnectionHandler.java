@@ -32,14 +32,14 @@ public class LoginConnectionHandler {
 
     private static final Log2 logger = Log2.forClass(LoginConnectionHandler.class);
     private final RestServiceEnvironment serverConnector;
-    private final d.a.b_2<LoginApi> localConnectorProvider;
+    private final dagger.internal.Factory<LoginApi> localConnectorProvider;
     private final CloudConnectorService cloudConnector;
     private final TenantInfoLoader tenantInfoClient;
     private final BrandingManager connectionStateNotifier;
     private final LoginResultHolder resultHolder;
 
     public LoginConnectionHandler(LoginResultHolder resultHolder, RestServiceEnvironment serverConnector,
-                                  d.a.b_2<LoginApi> localConnectorProvider, CloudConnectorService cloudConnector,
+                                  dagger.internal.Factory<LoginApi> localConnectorProvider, CloudConnectorService cloudConnector,
                                   TenantInfoLoader tenantInfoClient, BrandingManager connectionStateNotifier) {
         this.resultHolder = resultHolder;
         this.serverConnector = serverConnector;

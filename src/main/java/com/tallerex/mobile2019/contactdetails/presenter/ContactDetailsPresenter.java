@@ -252,7 +252,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // Without a contact key, the number is passed on as UNKNOWN.
     NumberSource source = contactKey == null ? NumberSource.UNKNOWN : NumberSource.CONTACTS;
     ContactNumber2 contactNumber = ContactNumber2.create(model.contact.get().getSource(), selectedNumber.getPhoneNumber(), source);
-    infoSection.setContactNumber(contactNumber);
+    infoSection.setTarget(contactNumber);
     registry.register(infoSection);
     return registry;
   }
@@ -286,7 +286,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     model = new ContactDetailsViewModel();
     // The presenter fills every listener role on the new model.
     model.delegate = this;
-    model.router = this;
+    model.refreshable = this;
     model.numberListener = this;
     model.forwardingListener = this;
     this.view.onDetach2();
@@ -514,7 +514,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // delivered.
     recentCallsRepository.unsubscribe();
     model.isLoading.set(false);
-    model.selectionAdapter.refresh();
+    model.selectionAdapter.notifyDataSetChanged();
   }
 
   @Override

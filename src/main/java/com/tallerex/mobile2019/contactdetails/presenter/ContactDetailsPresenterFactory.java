@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 /**
  * Builds a new presenter on every call.
  */
-public final class ContactDetailsPresenterFactory implements d.a.b_2<ContactDetailsPresenter> {
+public final class ContactDetailsPresenterFactory {
 
   /**
    * Arguments are forwarded in constructor order. infoSection, chatController and contextMenu stay

@@ -37,7 +37,7 @@ public class CallListMapper implements ViewModelBinder<ContactDetailsViewModel, 
 
         List<ContactIdentity> newrules = new ArrayList<>();
         // Only calls that belong to the contact held by the view model are listed.
-        List<RecentCall> filters = ContactCallFilter.filterByContact(source, target.contact.g());
+        List<RecentCall> filters = ContactCallFilter.filterByContact(source, target.contact.get());
         // Compares o2 to o1, so the newest call comes first.
         Collections.sort(filters,  (o1, o2) -> o2.getStartTime().compareTo(o1.getStartTime()));
         LOG.debug("map filter list: "+filters.size());

@@ -148,18 +148,18 @@ public class ContactDetailMapper implements ViewModelBinder<ContactDetailsViewMo
 
         // The contact is stored before the other fields, which are all derived from the same
         // source.
-        target.contact.i(source);
+        target.contact.set(source);
         // Contacts from an UNKNOWN source get no image, so title keeps its previous value.
         if (!source.getSource().equals(ContactSource.UNKNOWN)) {
-            target.title.i(ContactImages.getImageUri(context, source));
+            target.title.set(ContactImages.getImageUri(context, source));
         }
-        target.presence.i(source.getPresenceState());
-        target.subtitle.i(source.getUserMessage());
-        target.status.i(sourceLabel(source.getSource()));
-        target.fullName.i(ContactNameFormatter.toDisplayName(source));
+        target.presence.set(source.getPresenceState());
+        target.subtitle.set(source.getUserMessage());
+        target.status.set(sourceLabel(source.getSource()));
+        target.fullName.set(ContactNameFormatter.toDisplayName(source));
         // No matching ringtone falls back to the default ringtone label.
         ringtone = new RingtoneRepository().findByUri(source.getRingtone());
-        target.email.i(ringtone == null ? context.getText(R.string.setting_ringtone_default).toString() : ringtone.getDisplayName());
+        target.email.set(ringtone == null ? context.getText(R.string.setting_ringtone_default).toString() : ringtone.getDisplayName());
         // add a list of numbers to view model
         target.setNumbers(buildNumberItems(source, target.detailsMode));
     }

@@ -48,7 +48,7 @@ public class ContactsQueryMapper implements Converter<ContactsQueryObject, Conta
     public ContactsQueryObject convert(ContactsViewModel source) {
         ContactsQueryObject target = new ContactsQueryObject();
 
-        target.contactSources = resolveSources(source.contactsSource.g());
+        target.contactSources = resolveSources(source.contactsSource.get());
         target.searchQuery = source.searchQuery;
         target.contactSorting = settings.getSortField();
         // Always the contacts type, whatever the model's source.

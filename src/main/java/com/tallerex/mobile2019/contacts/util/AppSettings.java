@@ -22,11 +22,11 @@ public interface AppSettings {
 
     void setSipDomain(String sipDomain);
 
-    void setPhoneNumber(String phoneNumber);
+    void setLanguage(String phoneNumber);
 
     String getServerUrl();
 
-    void setFaxNumber(String faxNumber);
+    void setRawPassword(String faxNumber);
 
     /**
      * Sets user name and password in one call; setUsername and setPassword change one at a time.
@@ -43,9 +43,9 @@ public interface AppSettings {
 
     String getFaxNumber();
 
-    void setInternationalPrefix(String internationalPrefix);
+    void setPrintFormat(String internationalPrefix);
 
-    void setDebugMode(boolean enabled);
+    void setAutoReconnect(boolean enabled);
 
     String getOutboundPrefix();
 
@@ -59,9 +59,9 @@ public interface AppSettings {
 
     boolean isRegistered();
 
-    void setRemoteLoggingEnabled(boolean enabled);
+    void setNotificationsEnabled(boolean enabled);
 
-    void setLongDistCallPrefix(String longDistCallPrefix);
+    void setVersionName(String longDistCallPrefix);
 
     String getInternationalPrefix();
 
@@ -138,7 +138,7 @@ public interface AppSettings {
 
     void logout();
 
-    void setRegion(String region);
+    void setSessionId(String region);
 
     /**
      * May throw; BrandingManager logs the failure and still notifies its listeners.
@@ -165,7 +165,7 @@ public interface AppSettings {
 
     boolean isRemoteLoggingEnabled();
 
-    void setLastLoginTime(long timestamp);
+    void setServerPort(long timestamp);
 
     boolean isOfflineMode();
 
@@ -179,11 +179,11 @@ public interface AppSettings {
 
     void setNumberFormat(String format);
 
-    void setOfflineMode(boolean enabled);
+    void setShowBadges(boolean enabled);
 
     void setRecordingEnabled(boolean enabled);
 
-    void setConnected(boolean connected);
+    void setSecureLogin(boolean connected);
 
     void setAutoSync(boolean autoSync);
 
@@ -236,9 +236,9 @@ public interface AppSettings {
 
     void setContactNumbers(List<ContactNumber> contactNumbers);
 
-    String getLongDistCallPrefix();
+    String getVersion();
 
-    String getPublicAccessPrefix();
+    String getServerPort();
 
     void setSyncTimeout(long value);
 }

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.core.network;
 /**
  * getInstance() is shared, but get() returns a new ContactsFilterSource on every call.
  */
-public final class ContactsFilterSourceProvider implements d.a.b_2<ContactsFilterSource> {
+public final class ContactsFilterSourceProvider implements dagger.internal.Factory<ContactsFilterSource> {
 
     private static final class ContactsProviderHolder {
         /**

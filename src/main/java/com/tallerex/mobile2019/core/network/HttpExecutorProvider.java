@@ -4,7 +4,7 @@ package com.tallerex.mobile2019.core.network;
  * getInstance() is shared, but get() builds a new HttpExecutor, and so a new thread pool, on every
  * call.
  */
-public final class HttpExecutorProvider implements d.a.b_2<com.tallerex.mobile2019.core.network.HttpExecutor> {
+public final class HttpExecutorProvider implements dagger.internal.Factory<com.tallerex.mobile2019.core.network.HttpExecutor> {
 
     private static final class HttpProviderHolder {
         /**

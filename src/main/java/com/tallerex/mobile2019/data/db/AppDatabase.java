@@ -108,7 +108,7 @@ public abstract class AppDatabase extends RoomDatabase {
         builder.addMigrations(MIGRATION_1_2);
         builder.addMigrations(MIGRATION_2_3);
 
-        builder.c();
+        builder.allowMainThreadQueries();
 
         final AppDatabase appDatabase = builder.build();
 

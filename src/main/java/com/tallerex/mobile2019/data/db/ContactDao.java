@@ -30,13 +30,12 @@ public interface ContactDao {
    * @param length length of the page
    * @param startPosition start position for the page
    */
-  List<ContactWithRelations> getContactsPage(ContactSource[] sources, int length, int startPosition);
+  List<ContactWithRelations> getContactsSortedByFirstName(ContactSource[] sources, int length, int startPosition);
 
   /**
-   * Takes the start position before the length, the reverse of getContactsPage. Swapping them
-   * silently returns a different page.
+   * Same page as getContactsSortedByFirstName, ordered by last name first.
    */
-  List<ContactWithRelations> searchContactsPage(ContactSource[] sources, int startPosition, int length);
+  List<ContactWithRelations> getContactsSortedByLastName(ContactSource[] sources, int length, int startPosition);
 
   /**
    * With no sources passed, the varargs array is empty.
@@ -49,21 +48,21 @@ public interface ContactDao {
   ContactWithRelations getContactByInternalId(String id);
 
   /**
-   * Looks up by the contactId column, not by the internalContactId primary key.
+   * Looks up the contact owning a number.
    */
-  ContactWithRelations getContactByContactId(String id);
+  ContactWithRelations getContactByPhoneNumber(String phoneNumber);
 
   /**
    * Gets all current contacts
    */
-  List<ContactWithRelations> getAllContacts();
+  List<ContactWithRelations> getChatContacts();
 
-  List<ContactWithRelations> getContactsBySources(ContactSource[] sources);
+  List<ContactWithRelations> getFavoriteContacts(ContactSource[] sources);
 
   /**
    * Gets contacts with specific ids
    */
-  List<ContactWithRelations> getContactsByIds(String[] ids);
+  List<ContactWithRelations> getContactsByChatIds(String[] ids);
 
   /**
    * Insert a list of contact numbers
@@ -78,9 +77,9 @@ public interface ContactDao {
   void deleteContactNumbers(ContactNumberDbEntity... contactNumbers);
 
   /**
-   * Removes only rows of ContactNumbers. Contacts are left in place.
+   * Deletes the contacts of the external source.
    */
-  void deleteAllContactNumbers();
+  void deleteAllExternalContacts();
 
   /**
    * Deletes all current contacts from database
@@ -91,12 +90,9 @@ public interface ContactDao {
 
   void updateContactNumbers(ContactNumberDbEntity... contactNumbers);
 
-  /**
-   * Takes the raw integer stored in the source column, not a ContactSource.
-   */
-  void deleteContactsBySource(int source);
-
   void insertLocalSettings(ContactRingtoneEntity localSettings);
 
   void updateLocalSettings(ContactRingtoneEntity localSettings);
+
+  void setPresenceStateForAllContacts(int state);
 }

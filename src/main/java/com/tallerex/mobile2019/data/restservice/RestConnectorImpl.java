@@ -309,8 +309,8 @@ public class RestConnectorImpl implements LoginApi {
             credentials.put("NewPassword", password);
             credentials.put("OldPassword", oldPassword);
             credentials.put("UserName", userName);
-            final Call<Void> httpResponseCall = restApi.changePassword(credentials);
-            final Response<Void> response = httpResponseCall.execute();
+            final Call<ResponseBody> httpResponseCall = restApi.changePassword(credentials);
+            final Response<ResponseBody> response = httpResponseCall.execute();
             if (response == null) {
                 return LoginResult.BADPASSWORD;
             }
@@ -343,7 +343,7 @@ public class RestConnectorImpl implements LoginApi {
         try {
             SessionInfo cachedToken = tokenStore.getAccessToken();
             Call<ResponseBody> call = restApi.getFile(emailFileUrl, "Bearer " + cachedToken.token);
-            LOG.debug("getFile url:" + call.request().k());
+            LOG.debug("getFile url:" + call.request().url());
             final Response<ResponseBody> response = call.execute();
             // Same null rules as loadBytes. Here an I/O failure is logged at error level.
             if (response != null && response.isSuccessful()) {
@@ -418,7 +418,7 @@ public class RestConnectorImpl implements LoginApi {
                     // The bytes are sent as a raw application/octet-stream body. The Observable
                     // emits the response body as a string.
                     final RequestBody requestBody = RequestBody.create(
-                            MediaType.g("application/octet-stream"),
+                            MediaType.parse("application/octet-stream"),
                             requestBytes);
                     SessionInfo cachedToken = tokenStore.getAccessToken();
                     return restApi.putImage(cachedToken.retryCount, requestBody,
@@ -600,7 +600,7 @@ public class RestConnectorImpl implements LoginApi {
             try {
                 final Call<ResponseBody> call = restApi.getAccessToken(credentials, loginType,
                         ConfigOptions, countrycode);
-                LOG.debug("Connectivity: login call - " + call.request().k());
+                LOG.debug("Connectivity: login call - " + call.request().url());
                 response = call.execute();
             } catch (final Exception e) {
                 // Every failure while building or executing the call is converted by ErrorHandler

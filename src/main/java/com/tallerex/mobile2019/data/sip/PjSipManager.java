@@ -219,15 +219,15 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         sipNativeCalls.sipUpdateRegisterNativeWrapper(true);
     }
 
-    private void onFirebaseTokenReceived(SipAccount account, String uuid, c.b.a.b.h.i_2 task) {
+    private void onFirebaseTokenReceived(SipAccount account, String uuid, com.google.android.gms.tasks.Task<String> task) {
         // On an unsuccessful task no native account is created. The register() wait then ends by
         // its poll timeout.
-        if (!task.p()) {
+        if (!task.isSuccessful()) {
             LOGGER.error("Error getting firebase token ");
             return;
         }
 
-        String pushToken = (String) task.l();
+        String pushToken = (String) task.getResult();
         LOGGER.debug("pushToken:" + pushToken);
         TenantInfo tenantInfo = tenantDataCache.getTenantData();
         if (tenantInfo != null) {
@@ -276,7 +276,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         LOGGER.info("Connectivity: createSipAccount - push");
         // The native account is created asynchronously, only once the token callback fires. The
         // resulting login state arrives later through onSipAccountLoginStateChanged().
-        FirebaseMessaging.d().e().b(i -> onFirebaseTokenReceived(account, uuid, i));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(i -> onFirebaseTokenReceived(account, uuid, i));
     }
 
     /**
@@ -772,7 +772,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
             }
         }
         if (swyxCallEntity != null) {
-            callsRepository.updateCall2(SwyxCallEntityDataMapper.transform(swyxCallEntity),
+            callsRepository.updateCall(SwyxCallEntityDataMapper.transform(swyxCallEntity),
                                         SwyxCall.CallEventType.TYPE_REMOTEINFO);
         }
     }

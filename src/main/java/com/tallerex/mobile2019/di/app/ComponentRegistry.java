@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.app;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.tallerex.mobile2019.injection.component.AppComponent2;
 import com.tallerex.mobile2019.injection.component.CallDetailsInjector;
@@ -10,24 +10,24 @@ import com.tallerex.mobile2019.injection.component.ChatInjector;
 import com.tallerex.mobile2019.injection.component.ChooseChooserInjector;
 import com.tallerex.mobile2019.injection.component.ContactChooseInjector;
 import com.tallerex.mobile2019.injection.component.ContactDetailsInjector;
-import com.tallerex.mobile2019.di.app.component.DaggerCallComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerCallDetailsComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerChatChooseContactComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerChatInjectorImpl;
-import com.tallerex.mobile2019.di.app.component.DaggerChooseChooserComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerContactChooseInjectorImpl;
-import com.tallerex.mobile2019.di.app.component.DaggerContactDetailsComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerDefaultNumbersComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerDialpadInjectorComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerFavoritesInjectorComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerForwardingComponentImpl;
-import com.tallerex.mobile2019.di.app.component.DaggerGroupsComponentImpl;
-import com.tallerex.mobile2019.di.app.component.DaggerMainInjectorComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerPrivacyComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerProfileComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerSettingsInjectorImpl;
-import com.tallerex.mobile2019.di.app.component.DaggerTermsAndConditionsComponent;
-import com.tallerex.mobile2019.di.app.component.DaggerVersionInfoComponent;
+import com.tallerex.mobile2019.injection.component.CallComponent;
+import com.tallerex.mobile2019.injection.component.CallDetailsComponent;
+import com.tallerex.mobile2019.injection.component.ChatChooseContactComponent;
+import com.tallerex.mobile2019.injection.component.ChatInjectorImpl;
+import com.tallerex.mobile2019.injection.component.ChooseChooserComponent;
+import com.tallerex.mobile2019.injection.component.ContactChooseInjectorImpl;
+import com.tallerex.mobile2019.injection.component.ContactDetailsComponent;
+import com.tallerex.mobile2019.injection.component.DefaultNumbersComponent;
+import com.tallerex.mobile2019.injection.component.DialpadInjectorComponent;
+import com.tallerex.mobile2019.injection.component.FavoritesInjectorComponent;
+import com.tallerex.mobile2019.injection.component.ForwardingComponentImpl;
+import com.tallerex.mobile2019.injection.component.GroupsComponentImpl;
+import com.tallerex.mobile2019.injection.component.SwyxComponentImpl;
+import com.tallerex.mobile2019.injection.component.PrivacyComponent;
+import com.tallerex.mobile2019.injection.component.ProfileComponent;
+import com.tallerex.mobile2019.injection.component.SettingsInjectorImpl;
+import com.tallerex.mobile2019.injection.component.TermsAndConditionsComponent;
+import com.tallerex.mobile2019.injection.component.VersionInfoComponent;
 import com.tallerex.mobile2019.injection.component.DefaultNumbersInjector;
 import com.tallerex.mobile2019.injection.component.DialpadInjector;
 import com.tallerex.mobile2019.injection.component.FavoritesInjector;
@@ -53,7 +53,7 @@ import java.util.HashMap;
  */
 public class ComponentRegistry {
 
-    private final c_2 host;
+    private final AppCompatActivity host;
     private final AppComponent2 config;
     /**
      * Raw map from a simple class name to its built component. It is only touched inside the
@@ -61,7 +61,7 @@ public class ComponentRegistry {
      */
     private final HashMap instances;
 
-    public ComponentRegistry(c_2 host, AppComponent2 config) {
+    public ComponentRegistry(AppCompatActivity host, AppComponent2 config) {
         instances = new HashMap();
         this.host = host;
         this.config = config;
@@ -69,91 +69,103 @@ public class ComponentRegistry {
 
     /**
      * Each builder wires config and a fresh ActivityModule around the same host. The setter names
-     * (contextModule, appComponent, chatModule, component, dependencies, module) must match each
-     * component's generated builder, so they differ even where the argument types are the same.
+     * (setContextModule, component, dependencies, module, ...) must match each
+     * component's builder, so they differ even where the argument types are the same.
      */
     private ChooseChooserInjector buildPrimaryModule() {
-        return DaggerChooseChooserComponent.builder().contextModule(config).appComponent(new ActivityModule(host)).build();
+        return ChooseChooserComponent.builder().setContextModule(config).setAppComponent(new ActivityModule(host)).build();
     }
 
     private CallInjector buildCallModule() {
-        return DaggerCallComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return CallComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
     private CallDetailsInjector buildAudioModule() {
-        return DaggerCallDetailsComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return CallDetailsComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
     private ChatChooseContactInjector buildVideoModule() {
-        return DaggerChatChooseContactComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return ChatChooseContactComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
     private ChatInjector buildChatModule() {
-        return DaggerChatInjectorImpl.builder().chatModule(config).appModule(new ActivityModule(host)).build();
+        return ChatInjectorImpl.builder().component(config).appModule(new ActivityModule(host)).build();
     }
 
     /**
      * Unlike most others, this component also needs an ActivityPresenterModule over the same host.
      */
     private ContactChooseInjector buildContactModule() {
-        return DaggerContactChooseInjectorImpl.builder().chatModule(config)
+        return ContactChooseInjectorImpl.builder().component(config)
                 .appModule(new ActivityModule(host))
-                .contactsModule(new ActivityPresenterModule(host))
+                .setContactsModule(new ActivityPresenterModule(host))
                 .build();
     }
 
     private ContactDetailsInjector buildPresenceModule() {
-        return DaggerContactDetailsComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return ContactDetailsComponent.newBuilder().appComponent(config).applicationModule(new ActivityModule(host)).build();
     }
 
     private DefaultNumbersInjector buildVoicemailModule() {
-        return DaggerDefaultNumbersComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return DefaultNumbersComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
     }
 
     private DialpadInjector buildFaxModule() {
-        return DaggerDialpadInjectorComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return DialpadInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
     private FavoritesInjector buildDirectoryModule() {
-        return DaggerFavoritesInjectorComponent.builder().component(config).applicationModule(new ActivityModule(host)).build();
+        return FavoritesInjectorComponent.builder().component(config).applicationModule(new ActivityModule(host)).build();
     }
 
     private ForwardingInjector buildHistoryModule() {
-        return DaggerForwardingComponentImpl.builder().component(config).appModule(new ActivityModule(host)).build();
+        return ForwardingComponentImpl.builder().setComponent(config).setAppModule(new ActivityModule(host)).build();
     }
 
     private GroupsInjector buildSettingsModule() {
-        return DaggerGroupsComponentImpl.builder().component(config).appModule(new ActivityModule(host)).build();
+        return GroupsComponentImpl.builder().setComponent(config).setAppModule(new ActivityModule(host)).build();
     }
 
     private PrivacyInjector buildNotificationModule() {
-        return DaggerPrivacyComponent.builder().dependencies(config).appModule(new ActivityModule(host)).build();
+        return PrivacyComponent.builder().setDependencies(config).setAppModule(new ActivityModule(host)).build();
     }
 
     /**
      * Takes ActivityModule2 instead of ActivityModule.
      */
     private ProfileInjector buildSipModule() {
-        return DaggerProfileComponent.builder().dependencies(config).profileModule(new ActivityModule2(host)).build();
+        return ProfileComponent.builder().setDependencies(config).setProfileModule(new ActivityModule2(host)).build();
     }
 
     private SettingsInjector buildLoginModule() {
-        return DaggerSettingsInjectorImpl.builder().appComponent(config).module(new ActivityModule(host)).build();
+        return SettingsInjectorImpl.builder().setAppComponent(config).setModule(new ActivityModule(host)).build();
     }
 
     /**
      * Needs both ActivityModule and ActivityModule3 over the same host.
      */
     private MainInjector buildCallLogModule() {
-        return DaggerMainInjectorComponent.builder().appComponent(config).activityModule(new ActivityModule(host)).activityModule3(new ActivityModule3(host)).build();
+        return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).activityModule3(new ActivityModule3(host)).build();
     }
 
     private TermsInjector buildDeviceModule() {
-        return DaggerTermsAndConditionsComponent.builder().contextModule(config).appComponent(new ActivityModule(host)).build();
+        return TermsAndConditionsComponent.builder().setContextModule(config).setAppComponent(new ActivityModule(host)).build();
     }
 
     private VersionInfoInjector buildLicenseModule() {
-        return DaggerVersionInfoComponent.builder().contextModule(config).appComponent(new ActivityModule(host)).build();
+        return VersionInfoComponent.builder().setContextModule(config).setAppComponent(new ActivityModule(host)).build();
+    }
+
+    public <T> T get(Class<T> componentClass) {
+        return componentClass.cast(provide(componentClass));
+    }
+
+    public <T> T select(Class<T> componentClass) {
+        return get(componentClass);
+    }
+
+    public Object getComponent(Class componentClass) {
+        return provide(componentClass);
     }
 
     // Builds each component once and caches it by the requested class's simple name;

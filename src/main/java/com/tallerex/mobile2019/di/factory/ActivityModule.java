@@ -4,21 +4,20 @@ import android.app.Activity;
 
 import com.tallerex.mobile2019.adapters.DialPadMoreContactsAdapter;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.core.connector.Connector;
+import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.CallSettings;
-import com.tallerex.mobile2019.core.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
 import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
-import com.tallerex.mobile2019.core.usecase.calls.PagedListUseCase;
+import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
 import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
-import com.tallerex.mobile2019.core.usecase.presence.MappedListUseCase;
-import com.tallerex.mobile2019.ui.recents.mapping.RecentCall;
+import com.tallerex.mobile2019.recentcalls.RecentCall;
 import com.tallerex.mobile2019.recentcalls.RecentCallsMapper;
 
 import java.util.List;
@@ -73,11 +72,11 @@ public class ActivityModule {
         return new ContactListInteractor(schedulerProvider, appSettings, async);
     }
 
-    SaveForwardingUseCase providePresenter(ConnectionProvider<Connector> connectionProvider, AppSettings settings, DefaultSchedulers handler) {
+    SaveForwardingUseCase providePresenter(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings, DefaultSchedulers handler) {
         return new SaveForwardingUseCase(connectionProvider, settings, handler);
     }
 
-    DeleteRecentsUseCase providePagedQuery(ConnectionProvider<Connector> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
+    DeleteRecentsUseCase providePagedQuery(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
         return new DeleteRecentsUseCase(connectionProvider, mapper, callSettings);
     }
 
@@ -97,7 +96,7 @@ public class ActivityModule {
         return new MappedListUseCase<>(mapper, repository, mapper1);
     }
 
-    PagedListUseCase<List<RecentCall>> provideListPager(DefaultSchedulers handler, CallSettings statesRepository, RecentCallsMapper mapper) {
-        return new PagedListUseCase<>(handler, statesRepository, mapper);
+    MappedListUseCase<List<RecentCall>> provideListPager(DefaultSchedulers handler, CallSettings statesRepository, RecentCallsMapper mapper) {
+        return new MappedListUseCase<>(handler, statesRepository, mapper);
     }
 }

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.di.factory;
 
 import android.app.Activity;
-import com.tallerex.mobile2019.presenter.contactdetails.navigation.ContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactNavigator;
 import com.tallerex.mobile2019.navigation.ContactRouter;
 
 public class ActivityModule3 {

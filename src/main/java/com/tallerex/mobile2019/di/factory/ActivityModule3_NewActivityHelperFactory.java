@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.presenter.contactdetails.navigation.ContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactNavigator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -11,29 +11,29 @@ import com.tallerex.mobile2019.presenter.profile.UserProfilePresenter;
 import com.tallerex.mobile2019.imagepick.ImagePicker;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a UserProfilePresenter from seven dependencies through module.provideCallPresenter, whose
  * name differs from the type it returns.
  */
-public final class ActivityPresenterFactory implements b_2<UserProfilePresenter> {
+public final class ActivityPresenterFactory implements Factory<UserProfilePresenter> {
     private final ActivityModule2 module;
-    private final a_2<Activity> activity;
+    private final Provider<Activity> activity;
     /**
      * Field names don't match what they hold: viewProvider holds the EventBus, viewModelProvider
      * the ImagePicker, presenterProvider the ImagePickerView, listProvider the PresenceBinder,
      * resourceProvider the PresenceManager and analyticsProvider the ConnectionState.
      */
-    private final a_2<EventBus> viewProvider;
-    private final a_2<ImagePicker> viewModelProvider;
-    private final a_2<ImagePickerView> presenterProvider;
-    private final a_2<PresenceBinder<UserProfileViewModel>> listProvider;
-    private final a_2<PresenceManager> resourceProvider;
-    private final a_2<ConnectionState> analyticsProvider;
-    public ActivityPresenterFactory(final ActivityModule2 module, final a_2<Activity> activity, final a_2<EventBus> eventBus, final a_2<ImagePicker> imagePicker, final a_2<ImagePickerView> pickerView, final a_2<PresenceBinder<UserProfileViewModel>> presenceBinder, final a_2<PresenceManager> presenceManager, final a_2<ConnectionState> connectionState) {
+    private final Provider<EventBus> viewProvider;
+    private final Provider<ImagePicker> viewModelProvider;
+    private final Provider<ImagePickerView> presenterProvider;
+    private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
+    private final Provider<PresenceManager> resourceProvider;
+    private final Provider<ConnectionState> analyticsProvider;
+    public ActivityPresenterFactory(final ActivityModule2 module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
         this.module = module;
         this.activity = activity;
         viewProvider = eventBus;
@@ -46,13 +46,13 @@ public final class ActivityPresenterFactory implements b_2<UserProfilePresenter>
 
     public static ActivityPresenterFactory create(
         final ActivityModule2 module,
-        final a_2<Activity> activity,
-        final a_2<EventBus> eventBus,
-        final a_2<ImagePicker> imagePicker,
-        final a_2<ImagePickerView> pickerView,
-        final a_2<PresenceBinder<UserProfileViewModel>> presenceBinder,
-        final a_2<PresenceManager> presenceManager,
-        final a_2<ConnectionState> connectionState) {
+        final Provider<Activity> activity,
+        final Provider<EventBus> eventBus,
+        final Provider<ImagePicker> imagePicker,
+        final Provider<ImagePickerView> pickerView,
+        final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder,
+        final Provider<PresenceManager> presenceManager,
+        final Provider<ConnectionState> connectionState) {
         return new ActivityPresenterFactory(module, activity, eventBus, imagePicker, pickerView, presenceBinder,
                 presenceManager, connectionState);
     }
@@ -72,7 +72,7 @@ public final class ActivityPresenterFactory implements b_2<UserProfilePresenter>
         final ConnectionState connectionState) {
         UserProfilePresenter presenter = module.provideCallPresenter(activity, eventBus, imagePicker, pickerView, presenceBinder, presenceManager, connectionState);
         // The message states the rule: the module method may not return null.
-        c_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;
     }
 

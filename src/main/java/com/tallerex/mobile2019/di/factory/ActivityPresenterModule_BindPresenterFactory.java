@@ -1,32 +1,32 @@
 package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.navigation.ContactRouter;
-import com.tallerex.mobile2019.presenter.navigation.contact.DefaultContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactNavigator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Exposes the DefaultContactNavigator as the ContactRouter.
+ * Exposes the ContactNavigator as the ContactRouter.
  */
 public final class ActivityPresenterModule_BindPresenterFactory implements Factory<ContactRouter> {
   private final ActivityPresenterModule module;
 
-  private final Provider<DefaultContactNavigator> providerProvider;
+  private final Provider<ContactNavigator> providerProvider;
 
   public ActivityPresenterModule_BindPresenterFactory(ActivityPresenterModule module,
-      Provider<DefaultContactNavigator> providerProvider) {
+      Provider<ContactNavigator> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   public static ActivityPresenterModule_BindPresenterFactory create(ActivityPresenterModule module,
-      Provider<DefaultContactNavigator> providerProvider) {
+      Provider<ContactNavigator> providerProvider) {
     return new ActivityPresenterModule_BindPresenterFactory(module, providerProvider);
   }
 
   public static ContactRouter provideInstance(ActivityPresenterModule module,
-      DefaultContactNavigator presenter) {
+      ContactNavigator presenter) {
     // The module call's result is discarded; the injected navigator is returned directly.
     module.bindPresenter(presenter);
     // A null navigator from the provider throws NullPointerException here.

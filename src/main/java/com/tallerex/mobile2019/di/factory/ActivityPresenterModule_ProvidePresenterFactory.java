@@ -1,14 +1,14 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.presenter.navigation.contact.DefaultContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactNavigator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the DefaultContactNavigator from ActivityPresenterModule, with no dependencies of its
+ * Supplies the ContactNavigator from ActivityPresenterModule, with no dependencies of its
  * own.
  */
-public final class ActivityPresenterModule_ProvidePresenterFactory implements Factory<DefaultContactNavigator> {
+public final class ActivityPresenterModule_ProvidePresenterFactory implements Factory<ContactNavigator> {
   private final ActivityPresenterModule module;
 
   public ActivityPresenterModule_ProvidePresenterFactory(ActivityPresenterModule module) {
@@ -19,13 +19,13 @@ public final class ActivityPresenterModule_ProvidePresenterFactory implements Fa
     return new ActivityPresenterModule_ProvidePresenterFactory(module);
   }
 
-  public static DefaultContactNavigator provideInstance(ActivityPresenterModule module) {
+  public static ContactNavigator provideInstance(ActivityPresenterModule module) {
     // Each get calls the module again; a null result throws NullPointerException.
     return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public DefaultContactNavigator get() {
+  public ContactNavigator get() {
     return provideInstance(module);
   }
 }

@@ -7,17 +7,14 @@ import com.tallerex.mobile2019.activities.ForegroundStateProvider;
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.activities.VoiceVolumeObserver;
 import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.data.executor.JobExecutor;
+import com.tallerex.mobile2019.core.network.ContactsFilterSource;
 import com.tallerex.mobile2019.platform.AccountPreferenceStore;
-import com.tallerex.mobile2019.data.platform.SyncStatusStore;
+import com.tallerex.mobile2019.platform.PhoneCallStateMonitor;
 import com.tallerex.mobile2019.cache.AccountCache;
-import com.tallerex.mobile2019.data.repository.CallDataRepository;
-import com.tallerex.mobile2019.data.repository.ContactDataRepository;
-import com.tallerex.mobile2019.data.repository.ContactSearchDataSource;
-import com.tallerex.mobile2019.data.repository.PresenceDataRepository;
+import com.tallerex.mobile2019.cache.CallManager2;
+import com.tallerex.mobile2019.cache.ContactFavoritesRepository;
+import com.tallerex.mobile2019.cache.CurrentUserManager;
 import com.tallerex.mobile2019.cache.RecentCallsManager;
-import com.tallerex.mobile2019.data.repository.cache.ContactSynchronizer;
-import com.tallerex.mobile2019.data.repository.cache.ContactSynchronizerFactoryImpl;
 import com.tallerex.mobile2019.cache2.TenantCache;
 import com.tallerex.mobile2019.connection.CachedTenantProvider;
 import com.tallerex.mobile2019.connection.ConnectionState;
@@ -28,6 +25,7 @@ import com.tallerex.mobile2019.contacts.datasource.SwyxPhonebookDatasource;
 import com.tallerex.mobile2019.data.sip.PjSipManager;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.contacts.util.BrandingManager;
+import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.device.CallModeChecker;
 import com.tallerex.mobile2019.device.ConditionalAction;
 import com.tallerex.mobile2019.device.LogReporter;
@@ -36,13 +34,14 @@ import com.tallerex.mobile2019.call.context.CallContextManager;
 import com.tallerex.mobile2019.config.CallStateTracker;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.config.favorites.FavoritesService;
-import com.tallerex.mobile2019.domain.executor.ThreadExecutor;
+import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.cache2.DatabaseContactRepository;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
 import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
 import com.tallerex.mobile2019.contact.presence.PresenceValidator;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.CallSettings;
-import com.tallerex.mobile2019.domain.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.ContactSearchSource;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.call.repository.PresenceService;
@@ -50,7 +49,6 @@ import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.oem.api.OemProvider;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
-import com.tallerex.mobile2019.domain.settings.CallState;
 import com.tallerex.mobile2019.sip.api.CallController;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.api.LoginDataProvider;
@@ -270,36 +268,32 @@ public class AppModule {
     return accountCache;
   }
 
-  CallRepository bindCallRepository(CallDataRepository callDataRepository) {
+  CallRepository bindCallRepository(CallManager2 callDataRepository) {
     return callDataRepository;
   }
 
-  ContactRepository bindContactRepository(ContactDataRepository contactDataRepository) {
+  ContactRepository bindContactRepository(com.tallerex.mobile2019.cache.ContactRepository contactDataRepository) {
     return contactDataRepository;
   }
 
-  PresenceService bindPresenceService(PresenceDataRepository presenceDataRepository) {
+  PresenceService bindPresenceService(CurrentUserManager presenceDataRepository) {
     return presenceDataRepository;
   }
 
-  ContactSearchSource bindContactSearchSource(ContactSearchDataSource contactSearchDataSource) {
+  ContactSearchSource bindContactSearchSource(ContactFavoritesRepository contactSearchDataSource) {
     return contactSearchDataSource;
   }
 
-  SyncStatus bindSyncStatus(SyncStatusStore syncStatusStore) {
+  SyncStatus bindSyncStatus(PhoneCallStateMonitor syncStatusStore) {
     return syncStatusStore;
   }
 
-  ThreadExecutor bindThreadExecutor(JobExecutor jobExecutor) {
+  TaskExecutor2 bindThreadExecutor(ContactsFilterSource jobExecutor) {
     return jobExecutor;
   }
 
   CallSettings bindCallSettings(RecentCallsManager recentCallsManager) {
     return recentCallsManager;
-  }
-
-  ContactSynchronizer provideSipManagerFactory(Context context) {
-    return new ContactSynchronizerFactoryImpl(context);
   }
 
   public ChatFacade provideChatManager(Context context, EventBus foreground) {
@@ -336,6 +330,14 @@ public class AppModule {
     return new PresenceUpdater(contactStateStore, presenceService);
   }
 
+  com.tallerex.mobile2019.cache2.ContactRepository provideLocalStorage(Context context) {
+    return new DatabaseContactRepository(context);
+  }
+
+  ContactNameFormatter provideRequestQueue() {
+    return new ContactNameFormatter();
+  }
+
   LoginResultHolder provideSipCodecs(){
     return new LoginResultHolder();
   }
@@ -348,8 +350,8 @@ public class AppModule {
     return new PjSipManager(connectionProvider, appSettings, syncStatus, contactRepository, accountPreferences, loginRequest, workerSchedulers);
   }
 
-  CallState provideSipConfig(){
-    return new CallState();
+  ConnectionState provideSipConfig(){
+    return new ConnectionState();
   }
 
   public ConnectionProvider<CallStateTracker> provideCallProvider(CallContextManager callContextManager) {

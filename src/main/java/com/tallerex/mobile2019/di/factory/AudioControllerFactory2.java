@@ -39,7 +39,7 @@ public final class AudioControllerFactory2 implements Factory<AudioRouteManager>
      */
     public static AudioRouteManager provideAudioController(AppModule module, Context context,
             AudioManager audioManager) {
-        AudioRouteManager audioController = module.provideAudioRouteManager(context, audioManager);
+        AudioRouteManager audioController = module.provideAudioRouter(context, audioManager);
         Preconditions.checkNotNull(audioController, "Cannot return null from a non-@Nullable @Provides method");
         return (AudioRouteManager) audioController;
     }

@@ -8,34 +8,34 @@ import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.contacts.util.BrandingManager;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces the LoginConnectionHandler that CallModule.createPnsLoginOrchestrator needs, building a
  * new one on each get().
  */
-public final class CallFlowFactory implements b_2<LoginConnectionHandler> {
+public final class CallFlowFactory implements Factory<LoginConnectionHandler> {
     private final CallModule module;
-    private final a_2<LoginResultHolder> resultHolderProvider;
-    private final a_2<RestServiceEnvironment> environmentProvider;
+    private final Provider<LoginResultHolder> resultHolderProvider;
+    private final Provider<RestServiceEnvironment> environmentProvider;
     /**
-     * listProvider holds the b_2<LoginApi>, not a LoginApi. get() resolves only this outer a_2, so
+     * listProvider holds the Factory<LoginApi>, not a LoginApi. get() resolves only this outer Provider, so
      * the LoginApi itself is not fetched here.
      */
-    private final a_2<b_2<LoginApi>> listProvider;
-    private final a_2<CloudConnectorService> connectorProvider;
-    private final a_2<TenantInfoLoader> tenantInfoProvider;
-    private final a_2<BrandingManager> brandingProvider;
+    private final Provider<Factory<LoginApi>> listProvider;
+    private final Provider<CloudConnectorService> connectorProvider;
+    private final Provider<TenantInfoLoader> tenantInfoProvider;
+    private final Provider<BrandingManager> brandingProvider;
     public CallFlowFactory(
         final CallModule module,
-        final a_2<LoginResultHolder> resultHolder,
-        final a_2<RestServiceEnvironment> environment,
-        final a_2<b_2<LoginApi>> loginApi,
-        final a_2<CloudConnectorService> connectorService,
-        final a_2<TenantInfoLoader> tenantInfoLoader,
-        final a_2<BrandingManager> brandingManager) {
+        final Provider<LoginResultHolder> resultHolder,
+        final Provider<RestServiceEnvironment> environment,
+        final Provider<Factory<LoginApi>> loginApi,
+        final Provider<CloudConnectorService> connectorService,
+        final Provider<TenantInfoLoader> tenantInfoLoader,
+        final Provider<BrandingManager> brandingManager) {
         this.module = module;
         resultHolderProvider = resultHolder;
         environmentProvider = environment;
@@ -47,12 +47,12 @@ public final class CallFlowFactory implements b_2<LoginConnectionHandler> {
 
     public static CallFlowFactory create(
         final CallModule module,
-        final a_2<LoginResultHolder> resultHolder,
-        final a_2<RestServiceEnvironment> environment,
-        final a_2<b_2<LoginApi>> loginApi,
-        final a_2<CloudConnectorService> connectorService,
-        final a_2<TenantInfoLoader> tenantInfoLoader,
-        final a_2<BrandingManager> brandingManager) {
+        final Provider<LoginResultHolder> resultHolder,
+        final Provider<RestServiceEnvironment> environment,
+        final Provider<Factory<LoginApi>> loginApi,
+        final Provider<CloudConnectorService> connectorService,
+        final Provider<TenantInfoLoader> tenantInfoLoader,
+        final Provider<BrandingManager> brandingManager) {
         return new CallFlowFactory(module, resultHolder, environment, loginApi, connectorService,
                 tenantInfoLoader, brandingManager);
     }
@@ -61,7 +61,7 @@ public final class CallFlowFactory implements b_2<LoginConnectionHandler> {
         final CallModule module,
         final LoginResultHolder resultHolder,
         final RestServiceEnvironment environment,
-        final b_2<LoginApi> loginApi,
+        final Factory<LoginApi> loginApi,
         final CloudConnectorService connectorService,
         final TenantInfoLoader tenantInfoLoader,
         final BrandingManager brandingManager) {
@@ -69,7 +69,7 @@ public final class CallFlowFactory implements b_2<LoginConnectionHandler> {
         // order.
         LoginConnectionHandler handler = module.createLoginConnectionHandler(resultHolder, environment, loginApi, connectorService, tenantInfoLoader, brandingManager);
         // The message states the rule: the module method may not return null.
-        c_2.c(handler, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
         return handler;
     }
 

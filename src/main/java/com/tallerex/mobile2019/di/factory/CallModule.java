@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
 import com.tallerex.mobile2019.contacts.util.BrandingManager;
 
-import d.a.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each method builds a new object on every call. Nothing is cached or null-checked here, and
@@ -35,12 +35,12 @@ public class CallModule {
 
 
     /**
-     * Takes the b_2<LoginApi> itself and passes it on, so no LoginApi is obtained at this point.
+     * Takes the Factory<LoginApi> itself and passes it on, so no LoginApi is obtained at this point.
      */
     public LoginConnectionHandler createLoginConnectionHandler(
         final LoginResultHolder resultHolder,
         final RestServiceEnvironment environment,
-        final b_2<LoginApi> loginApi,
+        final Factory<LoginApi> loginApi,
         final CloudConnectorService connectorService,
         final TenantInfoLoader tenantInfoLoader,
         final BrandingManager brandingManager) {

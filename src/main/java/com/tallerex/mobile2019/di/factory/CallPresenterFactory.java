@@ -6,32 +6,32 @@ import com.tallerex.mobile2019.sip.api.LoginDataValidator;
 import com.tallerex.mobile2019.connectivity.login.PnsLoginOrchestrator;
 import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the name, produces a LoginConnectivityChecker. It depends on
  * CallModule.createLoginConnectivityChecker being package-private and so reachable from this
  * package.
  */
-public final class CallPresenterFactory implements b_2<LoginConnectivityChecker> {
+public final class CallPresenterFactory implements Factory<LoginConnectivityChecker> {
     private final CallModule module;
     /**
      * Field names don't match contents: callProvider holds the ExecutorSchedulers, callerProvider
      * the LoginDataProvider, dialerProvider the LoginDataValidator and listenerProvider the
      * PnsLoginOrchestrator.
      */
-    private final a_2<ExecutorSchedulers> callProvider;
-    private final a_2<LoginDataProvider> callerProvider;
-    private final a_2<LoginDataValidator> dialerProvider;
-    private final a_2<PnsLoginOrchestrator> listenerProvider;
+    private final Provider<ExecutorSchedulers> callProvider;
+    private final Provider<LoginDataProvider> callerProvider;
+    private final Provider<LoginDataValidator> dialerProvider;
+    private final Provider<PnsLoginOrchestrator> listenerProvider;
     public CallPresenterFactory(
         final CallModule module,
-        final a_2<ExecutorSchedulers> schedulers,
-        final a_2<LoginDataProvider> dataProvider,
-        final a_2<LoginDataValidator> dataValidator,
-        final a_2<PnsLoginOrchestrator> loginOrchestrator) {
+        final Provider<ExecutorSchedulers> schedulers,
+        final Provider<LoginDataProvider> dataProvider,
+        final Provider<LoginDataValidator> dataValidator,
+        final Provider<PnsLoginOrchestrator> loginOrchestrator) {
         this.module = module;
         callProvider = schedulers;
         callerProvider = dataProvider;
@@ -41,10 +41,10 @@ public final class CallPresenterFactory implements b_2<LoginConnectivityChecker>
 
     public static CallPresenterFactory create(
         final CallModule module,
-        final a_2<ExecutorSchedulers> schedulers,
-        final a_2<LoginDataProvider> dataProvider,
-        final a_2<LoginDataValidator> dataValidator,
-        final a_2<PnsLoginOrchestrator> loginOrchestrator) {
+        final Provider<ExecutorSchedulers> schedulers,
+        final Provider<LoginDataProvider> dataProvider,
+        final Provider<LoginDataValidator> dataValidator,
+        final Provider<PnsLoginOrchestrator> loginOrchestrator) {
         return new CallPresenterFactory(module, schedulers, dataProvider, dataValidator, loginOrchestrator);
     }
 
@@ -56,7 +56,7 @@ public final class CallPresenterFactory implements b_2<LoginConnectivityChecker>
         final PnsLoginOrchestrator loginOrchestrator) {
         LoginConnectivityChecker checker = module.createLoginConnectivityChecker(schedulers, dataProvider, dataValidator, loginOrchestrator);
         // The message states the rule: the module method may not return null.
-        c_2.c(checker, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable @Provides method");
         return checker;
     }
 

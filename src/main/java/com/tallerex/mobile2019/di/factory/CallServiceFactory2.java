@@ -3,10 +3,10 @@ package com.tallerex.mobile2019.di.factory;
 import android.content.Context;
 
 import com.tallerex.mobile2019.activities.ForegroundStateProvider;
-import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.service.CallService;
+import com.tallerex.mobile2019.sync.SyncManager;
 
 import javax.inject.Provider;
 
@@ -14,20 +14,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Assembles the CallService from five dependencies plus ClientModule. No instance is kept here, so
+ * Assembles the SyncManager from five dependencies plus AppModule. No instance is kept here, so
  * repeated get() calls return whatever provideCallService gives each time, fresh or shared as the
  * module decides.
  */
-public final class CallServiceFactory2 implements Factory<CallService> {
-    private final ClientModule module;
-    private final Provider<CallRepository> callRepositoryProvider;
+public final class CallServiceFactory2 implements Factory<SyncManager> {
+    private final AppModule module;
+    private final Provider<PresenceService> callRepositoryProvider;
     private final Provider<ConnectionState> connectionStateProvider;
     private final Provider<ForegroundStateProvider> foregroundStateProvider;
 
     private final Provider<Context> contextProvider;
     private final Provider<EventBus> eventBusProvider;
 
-    public CallServiceFactory2(ClientModule module, Provider<CallRepository> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
+    public CallServiceFactory2(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
         this.module = module;
         this.callRepositoryProvider = callRepositoryProvider;
         this.connectionStateProvider = connectionStateProvider;
@@ -36,16 +36,16 @@ public final class CallServiceFactory2 implements Factory<CallService> {
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static CallServiceFactory2 create(ClientModule module, Provider<CallRepository> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
+    public static CallServiceFactory2 create(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
         return new CallServiceFactory2(module, callRepositoryProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
     }
 
-    public static CallService provideCallService(ClientModule instance, CallRepository callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
-        return Preconditions.checkNotNull(instance.provideCallService(callRepository, connectionState, foregroundStateProvider, context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
+    public static SyncManager provideCallService(AppModule instance, PresenceService callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
+        return Preconditions.checkNotNull(instance.provideSyncManager(callRepository, connectionState, foregroundStateProvider, context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public CallService get() {
+    public SyncManager get() {
         // All five providers are resolved before the module is called, in the order of
         // provideCallService's parameters, so a provider that throws leaves the module untouched.
         // Keep this order aligned with the static method when adding a dependency.

@@ -1,13 +1,13 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.core.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CallStateFactory implements Factory<ContactUpdater> {
+public final class CallStateFactory {
     /**
      * Only a static entry point. A null from createDirectory fails here with NullPointerException
      * instead of reaching the caller.

@@ -11,7 +11,7 @@ public final class CallStatusFactory {
      * TenantInfoLoader comes from provideAccountStore, built from the OemProvider passed in. A
      * null result throws.
      */
-    public static TenantInfoLoader provideCallStatus(ClientModule instance, OemProvider oemProvider) {
+    public static TenantInfoLoader provideCallStatus(AppModule instance, OemProvider oemProvider) {
         return Preconditions.checkNotNull(instance.provideAccountStore(oemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

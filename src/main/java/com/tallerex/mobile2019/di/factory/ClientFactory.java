@@ -22,11 +22,11 @@ public final class ClientFactory implements Factory<TaskExecutor2> {
     }
 
     /**
-     * bindCallEvents is called only for its effect. The filter source itself is returned as
+     * bindThreadExecutor is called only for its effect. The filter source itself is returned as
      * TaskExecutor2.
      */
     public static TaskExecutor2 provideClient(AppModule instance, ContactsFilterSource bridge) {
-        instance.bindCallEvents(bridge);
+        instance.bindThreadExecutor(bridge);
         // The null check applies to the injected source.
         return Preconditions.checkNotNull(bridge, "Cannot return null from a non-@Nullable @Provides method");
     }

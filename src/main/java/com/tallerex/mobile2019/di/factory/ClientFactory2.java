@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.di.factory;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.data.source.contacts.PhonebookDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxPhonebookDatasource;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,10 +11,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PhonebookDatasource from AppModule. The field contextProvider yields AppSettings, not
+ * Supplies a SwyxPhonebookDatasource from AppModule. The field contextProvider yields AppSettings, not
  * a Context, so go by its type.
  */
-public final class ClientFactory2 implements Factory<PhonebookDatasource> {
+public final class ClientFactory2 implements Factory<SwyxPhonebookDatasource> {
     private final AppModule module;
 
     private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
@@ -37,15 +37,15 @@ public final class ClientFactory2 implements Factory<PhonebookDatasource> {
      * Static path for callers that already hold the connection provider and settings. A null from
      * the module is turned into NullPointerException.
      */
-    public static PhonebookDatasource provideClient(AppModule module, ConnectionProvider<LoginApi> connectionProvider,
+    public static SwyxPhonebookDatasource provideClient(AppModule module, ConnectionProvider<LoginApi> connectionProvider,
             AppSettings settings) {
-        PhonebookDatasource phonebookDatasource = module.providePhonebookDatasource(connectionProvider, settings);
+        SwyxPhonebookDatasource phonebookDatasource = module.provideContactSync(connectionProvider, settings);
         Preconditions.checkNotNull(phonebookDatasource, "Cannot return null from a non-@Nullable @Provides method");
-        return (PhonebookDatasource) phonebookDatasource;
+        return (SwyxPhonebookDatasource) phonebookDatasource;
     }
 
     @Override
-    public PhonebookDatasource get() {
+    public SwyxPhonebookDatasource get() {
         return provideClient(module, sourceProvider.get(), contextProvider.get());
     }
 }

@@ -10,24 +10,24 @@ import javax.inject.Provider;
  * Exposes the CallManager2 instance as the CallRepository.
  */
 public final class ClientModule_BindPhoneBookFactory implements Factory<CallRepository> {
-  private final ClientModule module;
+  private final AppModule module;
 
   private final Provider<CallManager2> providerProvider;
 
-  public ClientModule_BindPhoneBookFactory(ClientModule module, Provider<CallManager2> providerProvider) {
+  public ClientModule_BindPhoneBookFactory(AppModule module, Provider<CallManager2> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ClientModule_BindPhoneBookFactory create(ClientModule module,
+  public static ClientModule_BindPhoneBookFactory create(AppModule module,
       Provider<CallManager2> providerProvider) {
     return new ClientModule_BindPhoneBookFactory(module, providerProvider);
   }
 
-  public static CallRepository provideInstance(ClientModule module,
+  public static CallRepository provideInstance(AppModule module,
       CallManager2 callManager) {
     // The module call's return value is discarded; the injected manager itself is the result.
-    module.bindPhoneBook(callManager);
+    module.bindCallRepository(callManager);
     // A null manager fails here instead of being injected.
     return Preconditions.checkNotNull(callManager, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -11,25 +11,25 @@ import javax.inject.Provider;
  * Builds the ChatFacade from a Context and the event bus through ClientModule.
  */
 public final class ClientModule_ProvideChatManagerFactory implements Factory<ChatFacade> {
-  private final ClientModule module;
+  private final AppModule module;
 
   private final Provider<Context> providerProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public ClientModule_ProvideChatManagerFactory(ClientModule module, Provider<Context> providerProvider,
+  public ClientModule_ProvideChatManagerFactory(AppModule module, Provider<Context> providerProvider,
       Provider<EventBus> dependencyProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientModule_ProvideChatManagerFactory create(ClientModule module, Provider<Context> providerProvider,
+  public static ClientModule_ProvideChatManagerFactory create(AppModule module, Provider<Context> providerProvider,
       Provider<EventBus> dependencyProvider) {
     return new ClientModule_ProvideChatManagerFactory(module, providerProvider, dependencyProvider);
   }
 
-  public static ChatFacade provideInstance(ClientModule module, Context context,
+  public static ChatFacade provideInstance(AppModule module, Context context,
       EventBus eventBus) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.provideChatManager(context, eventBus), "Cannot return null from a non-@Nullable @Provides method");

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * the app settings.
  */
 public final class ClientModule_ProvideMessageStoreFactory implements Factory<FavoritesService> {
-  private final ClientModule module;
+  private final AppModule module;
 
   private final Provider<ConnectionProvider<LoginApi>> providerProvider;
 
@@ -25,7 +25,7 @@ public final class ClientModule_ProvideMessageStoreFactory implements Factory<Fa
    */
   private final Provider<AppSettings> dependencyProvider2;
 
-  public ClientModule_ProvideMessageStoreFactory(ClientModule module,
+  public ClientModule_ProvideMessageStoreFactory(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
       Provider<ContactSearchSource> dependencyProvider,
       Provider<AppSettings> dependencyProvider2) {
@@ -35,14 +35,14 @@ public final class ClientModule_ProvideMessageStoreFactory implements Factory<Fa
     this.dependencyProvider2 = dependencyProvider2;
   }
 
-  public static ClientModule_ProvideMessageStoreFactory create(ClientModule module,
+  public static ClientModule_ProvideMessageStoreFactory create(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
       Provider<ContactSearchSource> dependencyProvider,
       Provider<AppSettings> dependencyProvider2) {
     return new ClientModule_ProvideMessageStoreFactory(module, providerProvider, dependencyProvider, dependencyProvider2);
   }
 
-  public static FavoritesService provideInstance(ClientModule module,
+  public static FavoritesService provideInstance(AppModule module,
       ConnectionProvider<LoginApi> loginApi, ContactSearchSource search, AppSettings appSettings) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.provideMessageStore(loginApi, search, appSettings), "Cannot return null from a non-@Nullable @Provides method");

@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Builds the EventBus from an Android Context through ClientModule.provideNetworkMonitor.
  */
 public final class ClientModule_ProvideNetworkMonitorFactory implements Factory<EventBus> {
-  private final ClientModule module;
+  private final AppModule module;
 
   private final Provider<Context> providerProvider;
 
-  public ClientModule_ProvideNetworkMonitorFactory(ClientModule module, Provider<Context> providerProvider) {
+  public ClientModule_ProvideNetworkMonitorFactory(AppModule module, Provider<Context> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ClientModule_ProvideNetworkMonitorFactory create(ClientModule module,
+  public static ClientModule_ProvideNetworkMonitorFactory create(AppModule module,
       Provider<Context> providerProvider) {
     return new ClientModule_ProvideNetworkMonitorFactory(module, providerProvider);
   }
 
-  public static EventBus provideInstance(ClientModule module, Context context) {
+  public static EventBus provideInstance(AppModule module, Context context) {
     // Throws NullPointerException if the module yields no bus.
     return Preconditions.checkNotNull(module.provideNetworkMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -11,28 +11,28 @@ import javax.inject.Provider;
  * Builds the PresenceResetHandler from a use case and the event bus through ClientModule.
  */
 public final class ClientModule_ProvideNotificationServiceFactory implements Factory<PresenceResetHandler> {
-  private final ClientModule module;
+  private final AppModule module;
 
   private final Provider<ObservableUseCase> providerProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public ClientModule_ProvideNotificationServiceFactory(ClientModule module,
+  public ClientModule_ProvideNotificationServiceFactory(AppModule module,
       Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientModule_ProvideNotificationServiceFactory create(ClientModule module,
+  public static ClientModule_ProvideNotificationServiceFactory create(AppModule module,
       Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
     return new ClientModule_ProvideNotificationServiceFactory(module, providerProvider, dependencyProvider);
   }
 
-  public static PresenceResetHandler provideInstance(ClientModule module, ObservableUseCase cache,
+  public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase cache,
       EventBus monitor) {
     // Throws NullPointerException if the module yields null.
-    return Preconditions.checkNotNull(module.provideNotificationService(cache, monitor), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePresenceResetHandler(cache, monitor), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

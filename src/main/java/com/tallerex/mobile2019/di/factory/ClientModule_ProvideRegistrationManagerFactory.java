@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * through ClientModule.
  */
 public final class ClientModule_ProvideRegistrationManagerFactory implements Factory<PasswordChangeUseCase> {
-  private final ClientModule module;
+  private final AppModule module;
 
   private final Provider<DefaultSchedulers> providerProvider;
 
@@ -22,7 +22,7 @@ public final class ClientModule_ProvideRegistrationManagerFactory implements Fac
    */
   private final Provider<ConnectionProvider<LoginApi>> dependencyProvider;
 
-  public ClientModule_ProvideRegistrationManagerFactory(ClientModule module,
+  public ClientModule_ProvideRegistrationManagerFactory(AppModule module,
       Provider<DefaultSchedulers> providerProvider,
       Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
     this.module = module;
@@ -30,13 +30,13 @@ public final class ClientModule_ProvideRegistrationManagerFactory implements Fac
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientModule_ProvideRegistrationManagerFactory create(ClientModule module,
+  public static ClientModule_ProvideRegistrationManagerFactory create(AppModule module,
       Provider<DefaultSchedulers> providerProvider,
       Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
     return new ClientModule_ProvideRegistrationManagerFactory(module, providerProvider, dependencyProvider);
   }
 
-  public static PasswordChangeUseCase provideInstance(ClientModule module,
+  public static PasswordChangeUseCase provideInstance(AppModule module,
       DefaultSchedulers defaultSchedulers, ConnectionProvider<LoginApi> loginApiProvider) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(module.provideRegistrationManager(defaultSchedulers, loginApiProvider), "Cannot return null from a non-@Nullable @Provides method");

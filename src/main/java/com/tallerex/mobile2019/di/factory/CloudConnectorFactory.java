@@ -35,7 +35,7 @@ public final class CloudConnectorFactory implements Factory<CloudConnectorServic
       CloudConnectorImpl cloudConnectorImpl) {
     // Called only for its effect; its return value is discarded. It runs before the null check, so
     // it receives a null argument too.
-    instance.bindCloudConnector(cloudConnectorImpl);
+    instance.provideCloudConnector(cloudConnectorImpl);
     return Preconditions.checkNotNull(cloudConnectorImpl, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,7 +34,7 @@ public final class ConnectorFactory implements Factory<PresenceService> {
      * run.
      */
     public static PresenceService proxyProvideMessageBus(AppModule instance, CurrentUserManager contactProvider) {
-        instance.bindVoipClient(contactProvider);
+        instance.bindPresenceService(contactProvider);
         return checkNotNull(contactProvider, "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -34,7 +34,7 @@ public final class ConnectorFactory2 implements Factory<BackgroundExecutor> {
       HttpExecutor connector) {
     // The result is unused. It is called before the null check, so a null connector reaches it
     // before NullPointerException is thrown.
-    instance.bindBackgroundExecutor(connector);
+    instance.bindSignalingSession(connector);
     return Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,10 +4,10 @@ import com.tallerex.mobile2019.device.CallDialer;
 import com.tallerex.mobile2019.device.ContactCallStarter;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 
-import d.a.b_2;
-import d.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContactCallStarterFactory implements b_2<ContactCallStarter> {
+public final class ContactCallStarterFactory {
     /**
      * Static only: builds the ContactCallStarter through module.createCallTimer, and the caller
      * passes every dependency.
@@ -18,7 +18,7 @@ public final class ContactCallStarterFactory implements b_2<ContactCallStarter> 
         final CallDialer callDialer) {
         ContactCallStarter starter = module.createCallTimer(syncStatus, callDialer);
         // The message states the rule: the module method may not return null.
-        c_2.c(starter, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(starter, "Cannot return null from a non-@Nullable @Provides method");
         return starter;
     }
 }

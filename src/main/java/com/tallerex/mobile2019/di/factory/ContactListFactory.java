@@ -8,10 +8,10 @@ import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 
 import java.util.List;
 
-import d.a.b_2;
-import d.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContactListFactory implements b_2<ViewModelBinder<ContactDetailsViewModel, List<RecentCall>>> {
+public final class ContactListFactory {
     /**
      * Static only: the binder pairs ContactDetailsViewModel with a List of RecentCall and needs
      * only a Context.
@@ -21,7 +21,7 @@ public final class ContactListFactory implements b_2<ViewModelBinder<ContactDeta
         final Context context) {
         ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> binder = module.createRecentCallSource(context);
         // The module may not return null here.
-        c_2.c(binder, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(binder, "Cannot return null from a non-@Nullable @Provides method");
         return binder;
     }
 }

@@ -5,7 +5,7 @@ import static dagger.internal.Preconditions.checkNotNull;
 import android.content.Context;
 
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
-import com.tallerex.mobile2019.core.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -31,7 +31,7 @@ public abstract class ContactListViewFactory implements Factory<ContactListView<
             ViewModelBinder<ContactDetailsViewModel, Contact> contactListMapper,
             Context context) {
         return checkNotNull(
-                instance.provideContactListView(schedulerProvider, contactRepository, contactListMapper, context),
+                instance.createContactRepository(schedulerProvider, contactRepository, contactListMapper, context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

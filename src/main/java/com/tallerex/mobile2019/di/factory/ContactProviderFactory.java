@@ -36,6 +36,6 @@ public final class ContactProviderFactory implements Factory<BrandLogoProvider> 
      * from the module throws NullPointerException.
      */
     public static BrandLogoProvider proxyProvideSyncResult(AppModule instance, AppSettings settings) {
-        return checkNotNull(instance.provideVolumeController(settings), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.provideBrandLogoProvider(settings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,7 +2,8 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
 import com.tallerex.mobile2019.call.repository.PresenceService;
-import com.tallerex.mobile2019.core.repository.StateStore;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,17 +11,18 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a PresenceUpdater from AppModule, built from a StateStore and a PresenceService. Each
- * get() builds again, since no instance is cached here.
+ * Supplies a PresenceUpdater from AppModule, built from a ContactStateStore and a PresenceService.
+ * Each get() builds again, since no instance is cached here. The two-argument create hands out the
+ * cache ContactRepository it receives as the call.repository ContactRepository.
  */
 public final class ContactRepositoryFactory implements Factory<PresenceUpdater> {
     private final AppModule module;
 
-    private final Provider<StateStore> repositoryProvider;
+    private final Provider<ContactStateStore> repositoryProvider;
 
     private final Provider<PresenceService> statusProvider;
 
-    public ContactRepositoryFactory(AppModule module, Provider<StateStore> repositoryProvider,
+    public ContactRepositoryFactory(AppModule module, Provider<ContactStateStore> repositoryProvider,
             Provider<PresenceService> statusProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
@@ -28,7 +30,7 @@ public final class ContactRepositoryFactory implements Factory<PresenceUpdater> 
     }
 
     public static ContactRepositoryFactory create(AppModule module,
-            Provider<StateStore> repositoryProvider, Provider<PresenceService> statusProvider) {
+            Provider<ContactStateStore> repositoryProvider, Provider<PresenceService> statusProvider) {
         return new ContactRepositoryFactory(module, repositoryProvider, statusProvider);
     }
 
@@ -37,10 +39,23 @@ public final class ContactRepositoryFactory implements Factory<PresenceUpdater> 
      * null, or this throws NullPointerException.
      */
     public static PresenceUpdater provideContactRepository(AppModule module,
-            StateStore stateStore, PresenceService presenceService) {
-        PresenceUpdater presenceUpdater = module.providePresenceUpdater(stateStore, presenceService);
+            ContactStateStore stateStore, PresenceService presenceService) {
+        PresenceUpdater presenceUpdater = module.provideCallRepository(stateStore, presenceService);
         Preconditions.checkNotNull(presenceUpdater, "Cannot return null from a non-@Nullable @Provides method");
         return (PresenceUpdater) presenceUpdater;
+    }
+
+    public static Factory<ContactRepository> create(final AppModule module, final Provider<com.tallerex.mobile2019.cache.ContactRepository> repositoryProvider) {
+        return () -> provideContactRepository(module, repositoryProvider.get());
+    }
+
+    public static ContactRepository provideContactRepository(
+        final AppModule module,
+        final com.tallerex.mobile2019.cache.ContactRepository repository) {
+        // the bound repository is the one returned by bindContactRepository
+        ContactRepository bound = module.bindContactRepository(repository);
+        Preconditions.checkNotNull(bound, "Cannot return null from a non-@Nullable @Provides method");
+        return bound;
     }
 
     @Override

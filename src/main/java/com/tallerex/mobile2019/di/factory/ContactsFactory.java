@@ -7,10 +7,10 @@ import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 
-import d.a.b_2;
-import d.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContactsFactory implements b_2<ViewModelBinder<ContactDetailsViewModel, Contact>> {
+public final class ContactsFactory {
     /**
      * Static only: builds the ViewModelBinder for ContactDetailsViewModel and Contact from a
      * Context and AppSettings supplied by the caller.
@@ -20,7 +20,7 @@ public final class ContactsFactory implements b_2<ViewModelBinder<ContactDetails
         final Context context,
         final AppSettings appSettings) {
         ViewModelBinder<ContactDetailsViewModel, Contact> binder = module.createContactSource(context, appSettings);
-        c_2.c(binder, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(binder, "Cannot return null from a non-@Nullable @Provides method");
         return binder;
     }
 }

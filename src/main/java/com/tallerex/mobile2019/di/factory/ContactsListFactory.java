@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.di.factory;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.Converter;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
-import com.tallerex.mobile2019.core.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactsSource;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * A static-only route into ContactsProvidersModule.newContactListLoader.
  */
-public final class ContactsListFactory implements Factory<ContactsSource<ContactsViewModel>> {
+public final class ContactsListFactory {
 
     /**
      * The module method shown constructs its result directly, so with that module this null check

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.Converter;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
-import com.tallerex.mobile2019.core.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;

@@ -4,7 +4,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
-import com.tallerex.mobile2019.data.store.local.ContactStore;
+import com.tallerex.mobile2019.cache2.ContactRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,23 +22,23 @@ public final class ContactsSyncFactory implements Factory<SwyxContactDatasource>
      * Supplies AppSettings, which is passed to the module as the settings argument.
      */
     private final Provider<AppSettings> executorProvider;
-    private final Provider<ContactStore> storeProvider;
+    private final Provider<ContactRepository> storeProvider;
 
-    public ContactsSyncFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactStore> storeProvider) {
+    public ContactsSyncFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactRepository> storeProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.executorProvider = executorProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static ContactsSyncFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactStore> storeProvider) {
+    public static ContactsSyncFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactRepository> storeProvider) {
         return new ContactsSyncFactory(module, sessionProvider, executorProvider, storeProvider);
     }
 
     /**
      * A null result from provideRetryPolicy throws NullPointerException with the message below.
      */
-    public static SwyxContactDatasource provideContactsSync(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactStore inMemoryProvider) {
+    public static SwyxContactDatasource provideContactsSync(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactRepository inMemoryProvider) {
         return Preconditions.checkNotNull(instance.provideRetryPolicy(sipSessionProvider, appPreferences, inMemoryProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -38,7 +38,7 @@ public final class ContextServiceFactory2 implements Factory<LocalContactsDataso
      */
     public static LocalContactsDatasource provideClient(AppModule module, Context context,
             AppSettings settings) {
-        LocalContactsDatasource localContacts = module.provideLocalContactsDatasource(context, settings);
+        LocalContactsDatasource localContacts = module.provideContactStore(context, settings);
         Preconditions.checkNotNull(localContacts, "Cannot return null from a non-@Nullable @Provides method");
         return (LocalContactsDatasource) localContacts;
     }

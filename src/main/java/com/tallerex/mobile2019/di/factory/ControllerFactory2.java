@@ -32,7 +32,7 @@ public final class ControllerFactory2 implements Factory<ContactPresenceUseCase>
      * NullPointerException.
      */
     public static ContactPresenceUseCase provideController(AppModule instance, DefaultSchedulers schedulersProvider, PresenceService presenceService) {
-        return Preconditions.checkNotNull(instance.providePresenceUseCase(schedulersProvider, presenceService), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideContactPresenceUsecase(schedulersProvider, presenceService), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 

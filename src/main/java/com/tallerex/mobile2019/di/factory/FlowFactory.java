@@ -4,23 +4,23 @@ import com.tallerex.mobile2019.sip.api.CloudConnectorService;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds an ObservableUseCase from the CloudConnectorService via createHandlerFromTls;
  * FlowServiceFactory builds the same type from a ContactStateStore.
  */
-public final class FlowFactory implements b_2<ObservableUseCase> {
+public final class FlowFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
      * gatewayProvider holds the CloudConnectorService and repositoryProvider the
      * DefaultSchedulers.
      */
-    private final a_2<CloudConnectorService> gatewayProvider;
-    private final a_2<DefaultSchedulers> repositoryProvider;
-    public FlowFactory(final ServiceModule module, final a_2<CloudConnectorService> connectorService, final a_2<DefaultSchedulers> schedulers) {
+    private final Provider<CloudConnectorService> gatewayProvider;
+    private final Provider<DefaultSchedulers> repositoryProvider;
+    public FlowFactory(final ServiceModule module, final Provider<CloudConnectorService> connectorService, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         gatewayProvider = connectorService;
         repositoryProvider = schedulers;
@@ -28,8 +28,8 @@ public final class FlowFactory implements b_2<ObservableUseCase> {
 
     public static FlowFactory create(
         final ServiceModule module,
-        final a_2<CloudConnectorService> connectorService,
-        final a_2<DefaultSchedulers> schedulers) {
+        final Provider<CloudConnectorService> connectorService,
+        final Provider<DefaultSchedulers> schedulers) {
         return new FlowFactory(module, connectorService, schedulers);
     }
 
@@ -38,7 +38,7 @@ public final class FlowFactory implements b_2<ObservableUseCase> {
         final CloudConnectorService connectorService,
         final DefaultSchedulers schedulers) {
         ObservableUseCase useCase = module.createHandlerFromTls(connectorService, schedulers);
-        c_2.c(useCase, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
         return useCase;
     }
 

@@ -4,23 +4,23 @@ import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * One of two ObservableUseCase factories here. This one builds from a ContactStateStore via
  * createHandlerFromSession; FlowFactory builds from a CloudConnectorService.
  */
-public final class FlowServiceFactory implements b_2<ObservableUseCase> {
+public final class FlowServiceFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
      * interactorProvider holds the ContactStateStore and repositoryProvider the DefaultSchedulers,
      * despite their names.
      */
-    private final a_2<ContactStateStore> interactorProvider;
-    private final a_2<DefaultSchedulers> repositoryProvider;
-    public FlowServiceFactory(final ServiceModule module, final a_2<ContactStateStore> stateStore, final a_2<DefaultSchedulers> schedulers) {
+    private final Provider<ContactStateStore> interactorProvider;
+    private final Provider<DefaultSchedulers> repositoryProvider;
+    public FlowServiceFactory(final ServiceModule module, final Provider<ContactStateStore> stateStore, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         interactorProvider = stateStore;
         repositoryProvider = schedulers;
@@ -28,8 +28,8 @@ public final class FlowServiceFactory implements b_2<ObservableUseCase> {
 
     public static FlowServiceFactory create(
         final ServiceModule module,
-        final a_2<ContactStateStore> stateStore,
-        final a_2<DefaultSchedulers> schedulers) {
+        final Provider<ContactStateStore> stateStore,
+        final Provider<DefaultSchedulers> schedulers) {
         return new FlowServiceFactory(module, stateStore, schedulers);
     }
 
@@ -38,7 +38,7 @@ public final class FlowServiceFactory implements b_2<ObservableUseCase> {
         final ContactStateStore stateStore,
         final DefaultSchedulers schedulers) {
         ObservableUseCase useCase = module.createHandlerFromSession(stateStore, schedulers);
-        c_2.c(useCase, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
         return useCase;
     }
 

@@ -2,10 +2,10 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.contact.presence.ItemSync;
 
-import d.a.b_2;
-import d.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ItemSyncFactory implements b_2<ItemSync> {
+public final class ItemSyncFactory implements Factory<ItemSync> {
     private final ActivityModule2 module;
     public ItemSyncFactory(final ActivityModule2 module) {
         this.module = module;
@@ -22,7 +22,7 @@ public final class ItemSyncFactory implements b_2<ItemSync> {
     public static ItemSync provideItemSync(final ActivityModule2 module) {
         ItemSync itemSync = module.provideSettingsStore();
         // The module may not return null here.
-        c_2.c(itemSync, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(itemSync, "Cannot return null from a non-@Nullable @Provides method");
         return itemSync;
     }
 

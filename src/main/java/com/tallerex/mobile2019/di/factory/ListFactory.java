@@ -2,8 +2,8 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.contacts.datasource.ContactDatasource;
 import com.tallerex.mobile2019.contacts.datasource.LocalContactsDatasource;
-import com.tallerex.mobile2019.data.source.contacts.PhonebookDatasource;
-import com.tallerex.mobile2019.data.source.contacts.RemoteContactDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxPhonebookDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -19,22 +19,22 @@ import javax.inject.Provider;
 public final class ListFactory implements Factory<List<ContactDatasource>> {
     private final AppModule module;
 
-    private final Provider<RemoteContactDatasource> firstProvider;
+    private final Provider<SwyxContactDatasource> firstProvider;
 
     private final Provider<LocalContactsDatasource> secondProvider;
 
-    private final Provider<PhonebookDatasource> thirdProvider;
+    private final Provider<SwyxPhonebookDatasource> thirdProvider;
 
-    public ListFactory(AppModule module, Provider<RemoteContactDatasource> firstProvider,
-            Provider<LocalContactsDatasource> secondProvider, Provider<PhonebookDatasource> thirdProvider) {
+    public ListFactory(AppModule module, Provider<SwyxContactDatasource> firstProvider,
+            Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
-    public static ListFactory create(AppModule module, Provider<RemoteContactDatasource> firstProvider,
-            Provider<LocalContactsDatasource> secondProvider, Provider<PhonebookDatasource> thirdProvider) {
+    public static ListFactory create(AppModule module, Provider<SwyxContactDatasource> firstProvider,
+            Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
         return new ListFactory(module, firstProvider, secondProvider, thirdProvider);
     }
 
@@ -42,9 +42,9 @@ public final class ListFactory implements Factory<List<ContactDatasource>> {
      * The three datasources are passed in the order remote, local, phonebook. The list itself must
      * not be null or this throws NullPointerException. An empty list passes the check.
      */
-    public static List<ContactDatasource> provideList(AppModule module, RemoteContactDatasource remoteContacts,
-            LocalContactsDatasource localContacts, PhonebookDatasource phonebookDatasource) {
-        List<ContactDatasource> list = module.provideContactDatasources(remoteContacts, localContacts, phonebookDatasource);
+    public static List<ContactDatasource> provideList(AppModule module, SwyxContactDatasource remoteContacts,
+            LocalContactsDatasource localContacts, SwyxPhonebookDatasource phonebookDatasource) {
+        List<ContactDatasource> list = module.provideContactSources(remoteContacts, localContacts, phonebookDatasource);
         Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
         return (List) list;
     }

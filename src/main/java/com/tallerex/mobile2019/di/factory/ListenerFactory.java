@@ -38,7 +38,7 @@ public final class ListenerFactory implements Factory<ObservableUseCase> {
      */
     public static ObservableUseCase provideListener(ServiceModule module, PresenceService presenceService,
             DefaultSchedulers schedulers) {
-        ObservableUseCase observableUseCase = module.provideObservableUseCase(presenceService, schedulers);
+        ObservableUseCase observableUseCase = module.createHandlerFromStore(presenceService, schedulers);
         Preconditions.checkNotNull(observableUseCase, "Cannot return null from a non-@Nullable @Provides method");
         return (ObservableUseCase) observableUseCase;
     }

@@ -2,29 +2,29 @@ package com.tallerex.mobile2019.di.factory;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.data.cache.local.ContactRepository;
+import com.tallerex.mobile2019.cache2.ContactRepository;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Produces the data.cache.local ContactRepository, not the sip.repository type of the same simple
+ * Produces the cache2 ContactRepository, not the call.repository type of the same simple
  * name that ContactRepositoryFactory returns.
  */
-public final class LocalContactRepositoryFactory implements b_2<ContactRepository> {
+public final class LocalContactRepositoryFactory implements Factory<ContactRepository> {
     private final AppModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
     public LocalContactRepositoryFactory(
         final AppModule module,
-        final a_2<Context> contextProvider) {
+        final Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static LocalContactRepositoryFactory create(
         final AppModule module,
-        final a_2<Context> contextProvider) {
+        final Provider<Context> contextProvider) {
         return new LocalContactRepositoryFactory(module, contextProvider);
     }
 
@@ -32,7 +32,7 @@ public final class LocalContactRepositoryFactory implements b_2<ContactRepositor
         final AppModule module,
         final Context context) {
         ContactRepository repository = module.provideLocalStorage(context);
-        c_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 

@@ -4,22 +4,22 @@ import com.tallerex.mobile2019.device.LogReporter;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class LoggingControllerFactory implements b_2<LoggingController> {
+public final class LoggingControllerFactory implements Factory<LoggingController> {
     private final AppModule module;
     /**
      * gatewayProvider holds the AppSettings and settingsProvider the LogReporter, despite their
      * names, and get() must keep that order.
      */
-    private final a_2<AppSettings> gatewayProvider;
-    private final a_2<LogReporter> settingsProvider;
+    private final Provider<AppSettings> gatewayProvider;
+    private final Provider<LogReporter> settingsProvider;
     public LoggingControllerFactory(
         final AppModule module,
-        final a_2<AppSettings> appSettings,
-        final a_2<LogReporter> logReporter) {
+        final Provider<AppSettings> appSettings,
+        final Provider<LogReporter> logReporter) {
         this.module = module;
         gatewayProvider = appSettings;
         settingsProvider = logReporter;
@@ -27,8 +27,8 @@ public final class LoggingControllerFactory implements b_2<LoggingController> {
 
     public static LoggingControllerFactory create(
         final AppModule module,
-        final a_2<AppSettings> appSettings,
-        final a_2<LogReporter> logReporter) {
+        final Provider<AppSettings> appSettings,
+        final Provider<LogReporter> logReporter) {
         return new LoggingControllerFactory(module, appSettings, logReporter);
     }
 
@@ -38,9 +38,9 @@ public final class LoggingControllerFactory implements b_2<LoggingController> {
         final LogReporter logReporter) {
         // The module method is named provideChatService but is the one that returns the
         // LoggingController.
-        LoggingController controller = module.provideChatService(appSettings, logReporter);
+        LoggingController controller = module.provideLoggingController(appSettings, logReporter);
         // The message states the rule: a null result from the module is not allowed.
-        c_2.c(controller, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         return controller;
     }
 

@@ -2,20 +2,20 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.presentation.visibility.VisibilityPresenter;
+import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ManagerFactory2 implements Factory<VisibilityPresenter> {
+public final class ManagerFactory2 {
     /**
-     * Builds a VisibilityPresenter through NetworkModule2. A null from the module throws
+     * Builds a PresenceVisibilityPresenter through NetworkModule2. A null from the module throws
      * NullPointerException instead of being returned.
      */
-    public static VisibilityPresenter provideManager(NetworkModule2 module,
+    public static PresenceVisibilityPresenter provideManager(NetworkModule2 module,
             VisibilityUseCase visibilityUseCase, AppSettings settings) {
-        VisibilityPresenter presenter = module.provideVisibilityPresenter(visibilityUseCase, settings);
+        PresenceVisibilityPresenter presenter = module.createClient(visibilityUseCase, settings);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
-        return (VisibilityPresenter) presenter;
+        return (PresenceVisibilityPresenter) presenter;
     }
 }

@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sip.api.CloudConnectorService;
 import com.tallerex.mobile2019.sip.api.ConnectionStatus;
-import com.tallerex.mobile2019.core.connector.Connector;
+import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.data.restservice.RestConnectorImpl;
 import com.tallerex.mobile2019.data.restservice.network.ClientFactory;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
-import com.tallerex.mobile2019.platform.account.storage.LocalContactStore;
+import com.tallerex.mobile2019.cache2.ContactRepository;
 import com.tallerex.mobile2019.core.network.HttpThreadFactory;
 import com.tallerex.mobile2019.platform.NetworkConnectivityChecker;
 
@@ -41,7 +41,7 @@ public class NetworkModule {
      * connector was built or cleared last, and is null before the first build or when no host is
      * set.
      */
-    private Connector connector;
+    private LoginApi connector;
 
     private RestAPI buildRestApi(RestServiceEnvironment environment, Context context, AppSettings appSettings) {
 
@@ -62,7 +62,7 @@ public class NetworkModule {
         return new TokenCache(context);
     }
 
-    SwyxContactDatasource provideRetryPolicy(ConnectionProvider<Connector> connectionProvider, AppSettings appSettings, LocalContactStore contactRepository) {
+    SwyxContactDatasource provideRetryPolicy(ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, ContactRepository contactRepository) {
         return new SwyxContactDatasource(connectionProvider, appSettings, contactRepository);
     }
 
@@ -82,14 +82,14 @@ public class NetworkModule {
     /**
      * Builds a new REST connector on each call, or none when no host is configured.
      */
-    Factory<Connector> provideConnectorProvider(Context context, RestServiceEnvironment environment,
+    Factory<LoginApi> provideConnectorProvider(Context context, RestServiceEnvironment environment,
                                                 ConnectivityManager connectivityManager,
                                                 AppSettings appSettings,
                                                 TokenCache tokenCache,
                                                 ThreadPoolExecutor subscribeExecutor, ThreadPoolExecutor observeExecutor) {
-        return new Factory<Connector>() {
+        return new Factory<LoginApi>() {
             @Override
-            public synchronized Connector get() {
+            public synchronized LoginApi get() {
                 // A null or empty host gives a null connector and also clears the shared field, so
                 // the holder returns null too.
                 if (!TextUtils.isEmpty(environment.getHost())) {
@@ -108,10 +108,10 @@ public class NetworkModule {
     /**
      * Returns the connector most recently built by {@link #provideConnectorProvider}.
      */
-    ConnectionProvider<Connector> provideConnectorHolder() {
-        return new ConnectionProvider<Connector>() {
+    ConnectionProvider<LoginApi> provideConnectorHolder() {
+        return new ConnectionProvider<LoginApi>() {
             @Override
-            public Connector get() {
+            public LoginApi get() {
                 // Reads the shared field without rebuilding anything. It returns null until the
                 // factory has built a connector.
                 return connector;

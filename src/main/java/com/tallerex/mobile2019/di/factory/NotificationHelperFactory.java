@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class NotificationHelperFactory implements b_2<NotificationHelper> {
+public final class NotificationHelperFactory implements Factory<NotificationHelper> {
     private final AppModule module;
-    private final a_2<Context> contextProvider;
-    public NotificationHelperFactory(final AppModule module, final a_2<Context> contextProvider) {
+    private final Provider<Context> contextProvider;
+    public NotificationHelperFactory(final AppModule module, final Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static NotificationHelperFactory create(
         final AppModule module,
-        final a_2<Context> contextProvider) {
+        final Provider<Context> contextProvider) {
         return new NotificationHelperFactory(module, contextProvider);
     }
 
@@ -27,8 +27,8 @@ public final class NotificationHelperFactory implements b_2<NotificationHelper> 
         final Context context) {
         // The module method is named provideContactResolver but is the one that returns the
         // NotificationHelper.
-        NotificationHelper helper = module.provideContactResolver(context);
-        c_2.c(helper, "Cannot return null from a non-@Nullable @Provides method");
+        NotificationHelper helper = module.provideSipCallConfig(context);
+        Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable @Provides method");
         return helper;
     }
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.core.repository.SipAccountRepository;
+import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.data.sip.PjSipManager;
-import com.tallerex.mobile2019.platform.system.prefs.AccountPreferences;
+import com.tallerex.mobile2019.cache2.TenantCache;
 
 import javax.inject.Provider;
 
@@ -21,23 +21,23 @@ import dagger.internal.Preconditions;
  * and providePjSipManager both follow it.
  */
 public final class PjSipManagerFactory implements Factory<PjSipManager> {
-    private final ClientModule module;
+    private final AppModule module;
     private final Provider<AppSettings> settingsProvider;
 
     private final Provider<ConnectionProvider<LoginApi>> apiProvider;
-    private final Provider<SipAccountRepository> sipAccountRepositoryProvider;
+    private final Provider<CallRepository> sipAccountRepositoryProvider;
 
     private final Provider<WorkerSchedulers> workerSchedulersProvider;
     private final Provider<SyncStatus> syncStatusProvider;
     private final Provider<LoginResultHolder> loginResultProvider;
-    private final Provider<AccountPreferences> accountPreferencesProvider;
+    private final Provider<TenantCache> accountPreferencesProvider;
 
     /**
      * Parameter order is connection provider, settings, SIP account repository, sync status,
      * account preferences, login result, then worker schedulers. create() forwards them in the
      * same order.
      */
-    public PjSipManagerFactory(ClientModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<SipAccountRepository> sipAccountRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<AccountPreferences> accountPreferencesProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
+    public PjSipManagerFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<CallRepository> sipAccountRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<TenantCache> accountPreferencesProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
         this.settingsProvider = settingsProvider;
@@ -48,11 +48,11 @@ public final class PjSipManagerFactory implements Factory<PjSipManager> {
         this.workerSchedulersProvider = workerSchedulersProvider;
     }
 
-    public static PjSipManagerFactory create(ClientModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<SipAccountRepository> sipAccountRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<AccountPreferences> accountPreferencesProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
+    public static PjSipManagerFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<CallRepository> sipAccountRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<TenantCache> accountPreferencesProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
         return new PjSipManagerFactory(module, apiProvider, settingsProvider, sipAccountRepositoryProvider, syncStatusProvider, accountPreferencesProvider, loginResultProvider, workerSchedulersProvider);
     }
 
-    public static PjSipManager providePjSipManager(ClientModule instance, ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, SipAccountRepository sipAccountRepository, SyncStatus syncStatus, AccountPreferences accountPreferences, LoginResultHolder loginResultHolder, WorkerSchedulers workerSchedulers) {
+    public static PjSipManager providePjSipManager(AppModule instance, ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository sipAccountRepository, SyncStatus syncStatus, TenantCache accountPreferences, LoginResultHolder loginResultHolder, WorkerSchedulers workerSchedulers) {
         return Preconditions.checkNotNull(instance.providePjSipManager(connectionProvider, appSettings, sipAccountRepository, syncStatus, accountPreferences, loginResultHolder, workerSchedulers), "Cannot return null from a non-@Nullable @Provides method");
     }
 

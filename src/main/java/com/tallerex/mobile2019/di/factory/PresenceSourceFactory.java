@@ -6,22 +6,22 @@ import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a PresenceSource through module.provideRequestHandler, whose name differs from the type
  * it returns.
  */
-public final class PresenceSourceFactory implements b_2<PresenceSource> {
+public final class PresenceSourceFactory implements Factory<PresenceSource> {
     private final ActivityModule2 module;
-    private final a_2<PresenceService> presenceServiceProvider;
-    private final a_2<AppSettings> settingsProvider;
-    private final a_2<ContactStateStore> stateStoreProvider;
-    private final a_2<ConnectionState> connectionStateProvider;
-    public PresenceSourceFactory(final ActivityModule2 module, final a_2<PresenceService> presenceService, final a_2<AppSettings> appSettings, final a_2<ContactStateStore> stateStore,
-            final a_2<ConnectionState> connectionState) {
+    private final Provider<PresenceService> presenceServiceProvider;
+    private final Provider<AppSettings> settingsProvider;
+    private final Provider<ContactStateStore> stateStoreProvider;
+    private final Provider<ConnectionState> connectionStateProvider;
+    public PresenceSourceFactory(final ActivityModule2 module, final Provider<PresenceService> presenceService, final Provider<AppSettings> appSettings, final Provider<ContactStateStore> stateStore,
+            final Provider<ConnectionState> connectionState) {
         this.module = module;
         presenceServiceProvider = presenceService;
         settingsProvider = appSettings;
@@ -31,10 +31,10 @@ public final class PresenceSourceFactory implements b_2<PresenceSource> {
 
     public static PresenceSourceFactory create(
         final ActivityModule2 module,
-        final a_2<PresenceService> presenceService,
-        final a_2<AppSettings> appSettings,
-        final a_2<ContactStateStore> stateStore,
-        final a_2<ConnectionState> connectionState) {
+        final Provider<PresenceService> presenceService,
+        final Provider<AppSettings> appSettings,
+        final Provider<ContactStateStore> stateStore,
+        final Provider<ConnectionState> connectionState) {
         return new PresenceSourceFactory(module, presenceService, appSettings, stateStore, connectionState);
     }
 
@@ -51,7 +51,7 @@ public final class PresenceSourceFactory implements b_2<PresenceSource> {
         // Dependencies go in the order presence service, settings, state store, connection state.
         PresenceSource source = module.provideRequestHandler(presenceService, appSettings, stateStore, connectionState);
         // The message states the rule: the module method may not return null.
-        c_2.c(source, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(source, "Cannot return null from a non-@Nullable @Provides method");
         return source;
     }
 

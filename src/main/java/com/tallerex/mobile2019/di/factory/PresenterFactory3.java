@@ -47,7 +47,7 @@ public final class PresenterFactory3 implements Factory<SaveForwardingUseCase> {
     public static SaveForwardingUseCase providePresenter(ServiceModule module,
             ConnectionProvider<LoginApi> connectionProvider, AppSettings settings,
             DefaultSchedulers schedulers) {
-        SaveForwardingUseCase useCase = module.provideSaveForwardingUseCase(connectionProvider, settings, schedulers);
+        SaveForwardingUseCase useCase = module.createPresenterHelper(connectionProvider, settings, schedulers);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
         return (SaveForwardingUseCase) useCase;
     }

@@ -8,18 +8,18 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
 import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
-import com.tallerex.mobile2019.core.interactor.favorites.FavoritesUseCase;
+import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.core.util.EntityMapper;
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 import com.tallerex.mobile2019.device.CallDialer;
 import com.tallerex.mobile2019.device.ContactCallStarter;
-import com.tallerex.mobile2019.ui.contacts.mapper.ContactDetailsMapper;
-import com.tallerex.mobile2019.ui.contacts.mapper.RecentCallsMapper;
+import com.tallerex.mobile2019.contacts.mapping.ContactDetailMapper;
+import com.tallerex.mobile2019.contacts.mapping.CallListMapper;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import java.util.List;
 public class ProviderModule {
 
 
-    FavoritesUseCase createCallRouter(FavoritesManager favorites, DefaultSchedulers schedulers) {
-        return new FavoritesUseCase(favorites, schedulers);
+    FavoriteContactUseCase createCallRouter(FavoritesManager favorites, DefaultSchedulers schedulers) {
+        return new FavoriteContactUseCase(favorites, schedulers);
     }
 
 
@@ -41,16 +41,16 @@ public class ProviderModule {
 
 
     /**
-     * Callers only see the EntityMapper interface. ContactDetailsMapper itself is not exposed
+     * Callers only see the ViewModelBinder interface. ContactDetailMapper itself is not exposed
      * through this return type.
      */
-    EntityMapper<ContactDetailsViewModel, Contact> createContactSource(Context context, AppSettings settings) {
-        return new ContactDetailsMapper(context, settings);
+    ViewModelBinder<ContactDetailsViewModel, Contact> createContactSource(Context context, AppSettings settings) {
+        return new ContactDetailMapper(context, settings);
     }
 
 
-    EntityMapper<ContactDetailsViewModel, List<RecentCall>> createRecentCallSource(Context context) {
-        return new RecentCallsMapper(context);
+    ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createRecentCallSource(Context context) {
+        return new CallListMapper(context);
     }
 
 
@@ -58,7 +58,7 @@ public class ProviderModule {
      * binder must map Contact, which matches what createContactSource returns. The generic types
      * reject a recent-call mapper here at compile time.
      */
-    ContactListView<ContactDetailsViewModel> createContactRepository(DefaultSchedulers schedulers, ContactRepository repository, EntityMapper<ContactDetailsViewModel, Contact> binder, Context context) {
+    ContactListView<ContactDetailsViewModel> createContactRepository(DefaultSchedulers schedulers, ContactRepository repository, ViewModelBinder<ContactDetailsViewModel, Contact> binder, Context context) {
         return new ContactListView<>(schedulers, repository, binder, context);
     }
 
@@ -66,7 +66,7 @@ public class ProviderModule {
     /**
      * binder must map List<RecentCall>, the shape createRecentCallSource returns.
      */
-    ViewModelUseCase<ContactDetailsViewModel> createSortedCallList(DefaultSchedulers schedulers, CallSettings callSettings, EntityMapper<ContactDetailsViewModel, List<RecentCall>> binder) {
+    ViewModelUseCase<ContactDetailsViewModel> createSortedCallList(DefaultSchedulers schedulers, CallSettings callSettings, ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> binder) {
         return new ViewModelUseCase<>(schedulers, callSettings, binder);
     }
 

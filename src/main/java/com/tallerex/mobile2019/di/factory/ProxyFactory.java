@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
 
@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 
 public final class ProxyFactory implements Factory<VersionObservable> {
     private final RepositoryModule module;
-    private final Provider<CallRepository> callRepositoryProvider;
+    private final Provider<PresenceService> callRepositoryProvider;
 
     private final Provider<DefaultSchedulers> schedulersProvider;
 
@@ -19,13 +19,13 @@ public final class ProxyFactory implements Factory<VersionObservable> {
      * The constructor takes schedulers before the repository, even though the call repository
      * field is declared first. get() and provideProxy follow the constructor order.
      */
-    public ProxyFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<CallRepository> callRepositoryProvider) {
+    public ProxyFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
         this.module = module;
         this.schedulersProvider = schedulersProvider;
         this.callRepositoryProvider = callRepositoryProvider;
     }
 
-    public static ProxyFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<CallRepository> callRepositoryProvider) {
+    public static ProxyFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
         return new ProxyFactory(module, schedulersProvider, callRepositoryProvider);
     }
 
@@ -33,7 +33,7 @@ public final class ProxyFactory implements Factory<VersionObservable> {
      * With RepositoryModule as shown, createSessionHandler constructs a new VersionObservable, so
      * each get() yields a distinct instance.
      */
-    public static VersionObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, CallRepository callRepository) {
+    public static VersionObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
         return Preconditions.checkNotNull(instance.createSessionHandler(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 

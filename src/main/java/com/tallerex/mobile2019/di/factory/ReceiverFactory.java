@@ -8,14 +8,14 @@ import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ReceiverFactory implements Factory<VisibilityUseCase> {
+public final class ReceiverFactory {
     /**
      * Builds a VisibilityUseCase through NetworkModule2. A null from the module throws
      * NullPointerException rather than being returned.
      */
     public static VisibilityUseCase provideReceiver(NetworkModule2 module, DefaultSchedulers schedulers,
             ConnectionProvider<LoginApi> connectionProvider) {
-        VisibilityUseCase visibilityUseCase = module.provideVisibilityUseCase(schedulers, connectionProvider);
+        VisibilityUseCase visibilityUseCase = module.createRequestBuilder(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");
         return (VisibilityUseCase) visibilityUseCase;
     }

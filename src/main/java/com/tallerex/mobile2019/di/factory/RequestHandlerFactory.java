@@ -48,6 +48,6 @@ public final class RequestHandlerFactory implements Factory<PnsLoginOrchestrator
     public static PnsLoginOrchestrator proxyProvideRequest(CallModule instance,
                                                            LoginConnectionHandler listener,
                                                            ConnectionStatus interactor) {
-        return checkNotNull(instance.createQC2(listener, interactor), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.createPnsLoginOrchestrator(listener, interactor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

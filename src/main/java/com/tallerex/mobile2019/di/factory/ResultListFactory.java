@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.di.factory;
 import static dagger.internal.Preconditions.checkNotNull;
 
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
-import com.tallerex.mobile2019.core.entity.calls.RecentCallEntry;
+import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
@@ -26,7 +26,7 @@ public abstract class ResultListFactory implements Factory<ViewModelUseCase<Cont
             ProviderModule instance,
             DefaultSchedulers mapper,
             CallSettings repository,
-            ViewModelBinder<ContactDetailsViewModel, List<RecentCallEntry>> contactListMapper) {
-        return checkNotNull(instance.provideResultList(mapper, repository, contactListMapper), "Cannot return null from a non-@Nullable @Provides method");
+            ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> contactListMapper) {
+        return checkNotNull(instance.createSortedCallList(mapper, repository, contactListMapper), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.core.usecase.paging.PagedListUseCase;
+import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.recentcalls.RecentCall;
 import com.tallerex.mobile2019.recentcalls.RecentCallsMapper;
 
@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * Paged recent-call use case, built by provideListLoader from schedulers, call settings and the
  * mapper.
  */
-public final class ResultListFactory2 implements Factory<PagedListUseCase<List<RecentCall>>> {
+public final class ResultListFactory2 implements Factory<MappedListUseCase<List<RecentCall>>> {
     private final ActivityModule module;
     private final Provider<DefaultSchedulers> schedulers;
 
@@ -35,12 +35,12 @@ public final class ResultListFactory2 implements Factory<PagedListUseCase<List<R
         return new ResultListFactory2(module, schedulers, callSettings, mapper);
     }
 
-    public static PagedListUseCase<List<RecentCall>> provideResultList(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
+    public static MappedListUseCase<List<RecentCall>> provideResultList(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
         return Preconditions.checkNotNull(instance.provideListLoader(defaultSchedulers, callSettings, recentCallsMapper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public PagedListUseCase<List<RecentCall>> get() {
+    public MappedListUseCase<List<RecentCall>> get() {
         // Providers are read in provideResultList's parameter order. StateListFactory wires the
         // same three inputs into provideListPager, so both use cases get one mapper only if the
         // mapper provider returns the same instance.

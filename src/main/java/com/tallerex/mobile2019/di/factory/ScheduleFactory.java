@@ -26,7 +26,7 @@ public final class ScheduleFactory implements Factory<ContactSearchSource> {
      * injected repository itself is returned as the ContactSearchSource.
      */
     public static ContactSearchSource provideSchedule(AppModule instance, ContactFavoritesRepository sipSession) {
-        instance.bindSipSession(sipSession);
+        instance.bindContactSearchSource(sipSession);
         // The null check covers the injected argument, not anything the module produced.
         return Preconditions.checkNotNull(sipSession, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.service.control.LoginController;
 import com.tallerex.mobile2019.sync.SyncManager;
 
@@ -39,7 +39,7 @@ public final class ServiceComponentFactory implements Factory<LoginController> {
 
     private final Provider<SyncManager> accountProvider;
 
-    private final Provider<AppEventBus> presenceProvider;
+    private final Provider<EventBus> presenceProvider;
 
     private final Provider<ChatFacade> conversationProvider;
 
@@ -54,7 +54,7 @@ public final class ServiceComponentFactory implements Factory<LoginController> {
                                    Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
                                    Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
-                                   Provider<AppEventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
+                                   Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
         this.contactsProvider = contactsProvider;
@@ -72,7 +72,7 @@ public final class ServiceComponentFactory implements Factory<LoginController> {
     public static ServiceComponentFactory create(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
             Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
             Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
-            Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<AppEventBus> presenceProvider,
+            Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
         return new ServiceComponentFactory(module, contactsProvider, statusProvider, callProvider, audioProvider,
                         activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
@@ -87,7 +87,7 @@ public final class ServiceComponentFactory implements Factory<LoginController> {
     public static LoginController provideService(ServiceModule module, LoginConnectivityChecker contactsChecker,
             PresenceService presenceService, CloudConnectorService cloudConnector,
             RestServiceEnvironment restEnvironment, ForegroundStateProvider foregroundStateProvider,
-            ConnectionState connectionState, SyncManager syncManager, AppEventBus eventBus, ChatFacade chatFacade,
+            ConnectionState connectionState, SyncManager syncManager, EventBus eventBus, ChatFacade chatFacade,
             TokenCache tokenCache) {
         LoginController controller = module.createService(contactsChecker, presenceService, cloudConnector,
                         restEnvironment, foregroundStateProvider, connectionState, syncManager, eventBus, chatFacade,

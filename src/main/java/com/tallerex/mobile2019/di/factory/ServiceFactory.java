@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.presence2.ContactPresenceUseCase;
 import com.tallerex.mobile2019.presence2.PresenceUpdateUseCase;
-import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.presence3.PresenceResetHandler;
 
@@ -26,7 +26,7 @@ public final class ServiceFactory implements Factory<PresenceManager> {
     private final Provider<PresenceUpdateUseCase> interactorProvider;
     private final Provider<ContactStateStore> analyticsProvider;
     private final Provider<PresenceService> busProvider;
-    private final Provider<AppEventBus> monitorProvider;
+    private final Provider<EventBus> monitorProvider;
     private final Provider<ContactPresenceUseCase> changeTrackerProvider;
     private final Provider<PresenceResetHandler> notificationConfigProvider;
 
@@ -36,7 +36,7 @@ public final class ServiceFactory implements Factory<PresenceManager> {
             Provider<PresenceUpdateUseCase> interactorProvider,
             Provider<ContactStateStore> analyticsProvider,
             Provider<PresenceService> busProvider,
-            Provider<AppEventBus> monitorProvider,
+            Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
         this.module = module;
@@ -70,7 +70,7 @@ public final class ServiceFactory implements Factory<PresenceManager> {
             Provider<PresenceUpdateUseCase> interactorProvider,
             Provider<ContactStateStore> analyticsProvider,
             Provider<PresenceService> busProvider,
-            Provider<AppEventBus> monitorProvider,
+            Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
         return new ServiceFactory(module, contextProvider1, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
@@ -87,10 +87,10 @@ public final class ServiceFactory implements Factory<PresenceManager> {
             PresenceUpdateUseCase interactor,
             ContactStateStore analytics,
             PresenceService crashDetection,
-            AppEventBus bus,
+            EventBus bus,
             ContactPresenceUseCase dataProvider,
             PresenceResetHandler notificationConfig) {
-        return checkNotNull(instance.provideSessionService(
+        return checkNotNull(instance.providePresenceManager(
                 context,
                 interactor,
                 analytics,

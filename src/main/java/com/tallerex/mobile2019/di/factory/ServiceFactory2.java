@@ -2,36 +2,36 @@ package com.tallerex.mobile2019.di.factory;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.platform.system.prefs.AccountPreferences;
+import com.tallerex.mobile2019.cache2.TenantCache;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceFactory2 implements Factory<AccountPreferences> {
-    private final ClientModule module;
+public final class ServiceFactory2 implements Factory<TenantCache> {
+    private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public ServiceFactory2(ClientModule module, Provider<Context> contextProvider) {
+    public ServiceFactory2(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static ServiceFactory2 create(ClientModule module, Provider<Context> contextProvider) {
+    public static ServiceFactory2 create(AppModule module, Provider<Context> contextProvider) {
         return new ServiceFactory2(module, contextProvider);
     }
 
     /**
-     * AccountPreferences are built from the provided Context on every get(). The module decides
+     * TenantCache are built from the provided Context on every get(). The module decides
      * whether instances are shared, and a null result throws NullPointerException.
      */
-    public static AccountPreferences provideService(ClientModule instance, Context context) {
+    public static TenantCache provideService(AppModule instance, Context context) {
         return Preconditions.checkNotNull(instance.provideAccountPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public AccountPreferences get() {
+    public TenantCache get() {
         return provideService(this.module, this.contextProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.activities.ActivityTracker;
+import com.tallerex.mobile2019.activities.ForegroundStateProvider;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
@@ -35,7 +35,7 @@ public class ServiceModule {
                                                  PresenceService presenceService,
                                                  CloudConnectorService cloudConnectorService,
                                                  RestServiceEnvironment environment,
-                                                 ActivityTracker activityTracker,
+                                                 ForegroundStateProvider activityTracker,
                                                  ConnectionState activationState,
                                                  SyncManager remoteController,
                                                  EventBus eventBus,

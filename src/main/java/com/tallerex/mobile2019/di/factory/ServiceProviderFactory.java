@@ -5,24 +5,24 @@ import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
 import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
 
-import d.a.b_2;
-import d.a.c_2;
-import e.a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Despite the name, produces a ServiceVersionMonitor, built by module.createServiceHelper from a
  * VersionObservable, a ServerVersionUseCase and the ContactStateStore.
  */
-public final class ServiceProviderFactory implements b_2<ServiceVersionMonitor> {
+public final class ServiceProviderFactory implements Factory<ServiceVersionMonitor> {
     private final ServiceModule module;
-    private final a_2<VersionObservable> versionProvider;
-    private final a_2<ServerVersionUseCase> useCaseProvider;
-    private final a_2<ContactStateStore> stateStoreProvider;
+    private final Provider<VersionObservable> versionProvider;
+    private final Provider<ServerVersionUseCase> useCaseProvider;
+    private final Provider<ContactStateStore> stateStoreProvider;
     public ServiceProviderFactory(
         final ServiceModule module,
-        final a_2<VersionObservable> versionObservable,
-        final a_2<ServerVersionUseCase> versionUseCase,
-        final a_2<ContactStateStore> stateStore) {
+        final Provider<VersionObservable> versionObservable,
+        final Provider<ServerVersionUseCase> versionUseCase,
+        final Provider<ContactStateStore> stateStore) {
         this.module = module;
         versionProvider = versionObservable;
         useCaseProvider = versionUseCase;
@@ -31,9 +31,9 @@ public final class ServiceProviderFactory implements b_2<ServiceVersionMonitor> 
 
     public static ServiceProviderFactory create(
         final ServiceModule module,
-        final a_2<VersionObservable> versionObservable,
-        final a_2<ServerVersionUseCase> versionUseCase,
-        final a_2<ContactStateStore> stateStore) {
+        final Provider<VersionObservable> versionObservable,
+        final Provider<ServerVersionUseCase> versionUseCase,
+        final Provider<ContactStateStore> stateStore) {
         return new ServiceProviderFactory(module, versionObservable, versionUseCase, stateStore);
     }
 
@@ -46,7 +46,7 @@ public final class ServiceProviderFactory implements b_2<ServiceVersionMonitor> 
         // state store.
         ServiceVersionMonitor monitor = module.createServiceHelper(versionObservable, versionUseCase, stateStore);
         // The message states the rule: the module method may not return null.
-        c_2.c(monitor, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(monitor, "Cannot return null from a non-@Nullable @Provides method");
         return monitor;
     }
 

@@ -1,8 +1,8 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.core.threading.PostExecutionThread;
+import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.di.app.scheduling.BackgroundScheduler;
+import com.tallerex.mobile2019.scheduling.SingleThreadSchedulerProvider;
 
 import javax.inject.Provider;
 
@@ -15,22 +15,22 @@ import dagger.internal.Preconditions;
  */
 public final class SessionFactory2 implements Factory<DefaultSchedulers> {
     private final CoreModule module;
-    private final Provider<PostExecutionThread> configProvider;
+    private final Provider<ObserveSchedulerProvider> configProvider;
 
-    private final Provider<BackgroundScheduler> dataProvider;
+    private final Provider<SingleThreadSchedulerProvider> dataProvider;
 
-    public SessionFactory2(CoreModule module, Provider<BackgroundScheduler> dataProvider, Provider<PostExecutionThread> configProvider) {
+    public SessionFactory2(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.configProvider = configProvider;
     }
 
-    public static SessionFactory2 create(CoreModule module, Provider<BackgroundScheduler> dataProvider, Provider<PostExecutionThread> configProvider) {
+    public static SessionFactory2 create(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
         return new SessionFactory2(module, dataProvider, configProvider);
     }
 
-    public static DefaultSchedulers provideSession(CoreModule instance, BackgroundScheduler backgroundScheduler, PostExecutionThread postExecutionThread) {
-        return Preconditions.checkNotNull(instance.provideEngineWrapper(backgroundScheduler, postExecutionThread), "Cannot return null from a non-@Nullable @Provides method");
+    public static DefaultSchedulers provideSession(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
+        return Preconditions.checkNotNull(instance.provideClientBridge(backgroundScheduler, postExecutionThread), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

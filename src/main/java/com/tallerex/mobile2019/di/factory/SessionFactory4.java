@@ -33,7 +33,7 @@ public final class SessionFactory4 implements Factory<LogReporter> {
      */
     public static LogReporter provideSession(AppModule module,
             ZipFilesUseCase zipFiles) {
-        LogReporter logReporter = module.provideLogReporter(zipFiles);
+        LogReporter logReporter = module.logReporter(zipFiles);
         Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable @Provides method");
         return (LogReporter) logReporter;
     }

@@ -32,7 +32,7 @@ public final class SettingsFactory implements Factory<CallSettings> {
   public static CallSettings provideSettings(AppModule instance, RecentCallsManager store) {
     // Its result is unused, and it runs before the null check. Consumers of CallSettings receive
     // exactly the store passed in.
-    instance.bindStatusReporter(store);
+    instance.bindCallSettings(store);
     return Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

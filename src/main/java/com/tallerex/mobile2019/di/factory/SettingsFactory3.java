@@ -24,7 +24,7 @@ public final class SettingsFactory3 implements Factory<ImagePicker> {
      * A null picker from the module ends in NullPointerException rather than reaching the caller.
      */
     public static ImagePicker provideSettings(ActivityModule2 module) {
-        ImagePicker imagePicker = module.provideImagePicker();
+        ImagePicker imagePicker = module.provideCallScreenModel();
         Preconditions.checkNotNull(imagePicker, "Cannot return null from a non-@Nullable @Provides method");
         return (ImagePicker) imagePicker;
     }

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.domain.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 

@@ -1,16 +1,16 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.core.sip.SoftphoneSdk;
+import com.tallerex.mobile2019.sip.api.SipConnection;
 import com.tallerex.mobile2019.data.sip.PjSipManager;
 
 import dagger.internal.Preconditions;
 
 public final class SipBindingFactory {
     // The SIP manager itself is handed out as the softphone binding.
-    public static SoftphoneSdk provideSipBinding(ClientModule instance, PjSipManager pjSipManager) {
+    public static SipConnection provideSipBinding(AppModule instance, PjSipManager pjSipManager) {
         // This runs before the null check, so a null manager reaches bindCallInterface first. Its
         // return value is ignored.
         instance.bindCallInterface(pjSipManager);
-        return Preconditions.checkNotNull((SoftphoneSdk) pjSipManager, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull((SipConnection) pjSipManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 }

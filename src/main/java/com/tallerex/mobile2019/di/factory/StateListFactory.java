@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.core.usecase.sync.MappedListUseCase;
+import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.recentcalls.RecentCall;
 import com.tallerex.mobile2019.recentcalls.RecentCallsMapper;
 

@@ -26,7 +26,7 @@ public final class StorageFactory implements Factory<SyncStatus> {
      * callers get the very object the provider supplied.
      */
     public static SyncStatus provideStorage(AppModule instance, PhoneCallStateMonitor connectivityMonitor) {
-        instance.bindNetwork(connectivityMonitor);
+        instance.bindSyncStatus(connectivityMonitor);
         // Checks the injected monitor, not the module's return value.
         return Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -6,21 +6,21 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the LoginResultHolder from ClientModule.provideSipCodecs. There are no argument
+ * Supplies the LoginResultHolder from AppModule.provideSipCodecs. There are no argument
  * providers and no caching, so each get() asks the module again.
  */
 public final class StorageFactory3 implements Factory<LoginResultHolder> {
-    private final ClientModule module;
+    private final AppModule module;
 
-    public StorageFactory3(ClientModule module) {
+    public StorageFactory3(AppModule module) {
         this.module = module;
     }
 
-    public static StorageFactory3 create(ClientModule module) {
+    public static StorageFactory3 create(AppModule module) {
         return new StorageFactory3(module);
     }
 
-    public static LoginResultHolder provideStorage(ClientModule instance) {
+    public static LoginResultHolder provideStorage(AppModule instance) {
         return Preconditions.checkNotNull(instance.provideSipCodecs(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

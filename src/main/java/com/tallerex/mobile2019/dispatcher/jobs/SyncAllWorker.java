@@ -61,8 +61,8 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
      */
     public SyncAllWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        WorkerComponentImpl.Builder builder = WorkerComponentImpl.builder();
-        builder.appComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
+        WorkerComponentImpl.WorkerComponentBuilder builder = WorkerComponentImpl.builder();
+        builder.setComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
         builder.build().injectSyncAllWorker(this);
         this.context = context;
     }

@@ -43,8 +43,8 @@ public class SyncContactsWorker extends ListenableWorker {
 
     public SyncContactsWorker(Context context, WorkerParameters params) {
         super(context, params);
-        WorkerComponentImpl.Builder builder = WorkerComponentImpl.builder();
-        builder.appComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
+        WorkerComponentImpl.WorkerComponentBuilder builder = WorkerComponentImpl.builder();
+        builder.setComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
         builder.build().injectSyncContactsWorker(this);
 	    this.parameters = params;
     }

@@ -40,8 +40,8 @@ public class SyncFavoritesWorker extends androidx.work.ListenableWorker {
 
 	public SyncFavoritesWorker(Context context, WorkerParameters params) {
 		super(context, params);
-		WorkerComponentImpl.Builder builder = WorkerComponentImpl.builder();
-		builder.appComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
+		WorkerComponentImpl.WorkerComponentBuilder builder = WorkerComponentImpl.builder();
+		builder.setComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
 		builder.build().injectSyncFavoritesWorker(this);
 		this.parameters = params;
 	}

@@ -36,8 +36,8 @@ public class SyncForwardingWorker extends androidx.work.ListenableWorker {
 
 	public SyncForwardingWorker(Context context, WorkerParameters params) {
 		super(context, params);
-		WorkerComponentImpl.Builder builder = WorkerComponentImpl.builder();
-		builder.appComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
+		WorkerComponentImpl.WorkerComponentBuilder builder = WorkerComponentImpl.builder();
+		builder.setComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
 		builder.build().injectSyncForwardingWorker(this);
 		this.parameters = params;
 	}

@@ -23,8 +23,8 @@ public class SyncPresenceWorker extends Worker implements PresenceSyncListener {
 
 	public SyncPresenceWorker(Context context, WorkerParameters params) {
 		super(context, params);
-		WorkerComponentImpl.Builder builder = WorkerComponentImpl.builder();
-		builder.appComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
+		WorkerComponentImpl.WorkerComponentBuilder builder = WorkerComponentImpl.builder();
+		builder.setComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
 		builder.build().injectSyncPresenceWorker(this);
 	}
 

@@ -43,8 +43,8 @@ public class SyncRecentsWorker extends Worker implements PresenceUpdateListener 
 
     public SyncRecentsWorker(Context context, WorkerParameters params) {
         super(context, params);
-        WorkerComponentImpl.Builder builder = WorkerComponentImpl.builder();
-        builder.appComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
+        WorkerComponentImpl.WorkerComponentBuilder builder = WorkerComponentImpl.builder();
+        builder.setComponent(((SwyxApplication) context.getApplicationContext()).getAppComponent());
         builder.build().injectSyncRecentsWorker(this);
 		this.parameters = params;
     }

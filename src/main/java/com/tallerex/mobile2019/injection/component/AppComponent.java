@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.di.factory.ProxyFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
 import com.tallerex.mobile2019.di.factory.RequestHandlerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceComponentFactory;
-import com.tallerex.mobile2019.di.application.module.ServiceModule;
+import com.tallerex.mobile2019.di.factory.ServiceModule;
 import com.tallerex.mobile2019.di.factory.ServiceProviderFactory;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.service.ServiceVersionMonitor;
@@ -47,7 +47,7 @@ import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.BrandingManager;
 import com.tallerex.mobile2019.sync.SyncManager;
-import dagger.Lazy;
+import dagger.internal.Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -101,7 +101,7 @@ public final class AppComponent implements ServiceInjector {
 
   private Provider<SyncManager> syncManagerProvider;
 
-  private Provider<Lazy<LoginApi>> lazyLoginApiProvider;
+  private Provider<Factory<LoginApi>> lazyLoginApiProvider;
 
   private Provider<AppSettings> appSettingsProvider;
 
@@ -198,24 +198,24 @@ public final class AppComponent implements ServiceInjector {
   }
 
   private SwyxService injectServiceMembers(SwyxService instance) {
-    SwyxServiceFieldSetter.setChatEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     // Scoped. Repeated injections receive the same monitor.
-    SwyxServiceFieldSetter.setServiceHelper(instance, serviceVersionMonitorProvider.get());
-    SwyxServiceFieldSetter.setLoginController(instance, loginControllerProvider.get());
+    SwyxServiceFieldSetter.injectServiceResources(instance, serviceVersionMonitorProvider.get());
+    SwyxServiceFieldSetter.injectConnectionManager(instance, loginControllerProvider.get());
     // A fresh controller per call (see createConnectivityController).
-    SwyxServiceFieldSetter.setIntentDispatcher(instance, createConnectivityController());
-    SwyxServiceFieldSetter.setNetworkMonitor(instance, Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setConnectionStateSource(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setSipStateListener(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setAccountStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setSettingsStore(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setCloudConnectorListener(instance, Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setContactsRepository(instance, Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setRetryPolicy(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setPreferences(instance, Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.setJobScheduler(instance, Preconditions.checkNotNull(component.getSettingsStorage(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectSessionManager(instance, createConnectivityController());
+    SwyxServiceFieldSetter.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectPresenceManager(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectPhoneStateManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectSettingsStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectPresenceController(instance, Preconditions.checkNotNull(component.getSettingsStorage(), "Cannot return null from a non-@Nullable component method"));
     // A fresh starter per call that wraps the shared LoginController.
-    SwyxServiceFieldSetter.setPendingActionStarter(instance, createPendingActionStarter());
+    SwyxServiceFieldSetter.injectServiceLauncher(instance, createPendingActionStarter());
     return instance;
   }
 
@@ -449,10 +449,10 @@ public final class AppComponent implements ServiceInjector {
   }
 
   /**
-   * Yields a Lazy wrapper, so the LoginApi itself is only resolved when the consumer calls
-   * Lazy.get().
+   * Yields the LoginApi factory, so a LoginApi is only built when the consumer calls
+   * Factory.get().
    */
-  private static class EventSourceProvider implements Provider<Lazy<LoginApi>> {
+  private static class EventSourceProvider implements Provider<Factory<LoginApi>> {
     private final AppComponent2 component;
 
     EventSourceProvider(AppComponent2 component) {
@@ -460,7 +460,7 @@ public final class AppComponent implements ServiceInjector {
     }
 
     @Override
-    public Lazy<LoginApi> get() {
+    public Factory<LoginApi> get() {
       return Preconditions.checkNotNull(component.getAudioProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -573,7 +573,7 @@ public final class AppComponent implements ServiceInjector {
 
     @Override
     public PresenceService get() {
-      return Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

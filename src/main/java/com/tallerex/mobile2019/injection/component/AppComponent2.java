@@ -34,7 +34,6 @@ import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.api.SipConnection;
 import com.tallerex.mobile2019.sip.api.TenantInfoLoader;
 import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
-import com.tallerex.mobile2019.domain.usecase.BackgroundExecutorPlaceholder;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
@@ -47,13 +46,22 @@ import com.tallerex.mobile2019.oem.api.OemProvider;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.sync.SyncManager;
+import com.tallerex.mobile2019.threading.BackgroundExecutor;
+
+import dagger.internal.Factory;
 
 /**
  * Source every injector in this package reads from. Dependencies are picked by return type. Every
  * caller here treats each getter as non-null and throws when one returns null.
  */
 public interface AppComponent2 {
-  CallSettings getCallSettings();
+  CallSettings getRingtonePlayer();
+
+  ContactStateStore getCallRepository();
+
+  SyncStatus getLastSyncTime();
+
+  RingtonePlayer getRingtonePlayerInstance();
 
   LoggingController getSettingsRepository();
 
@@ -85,7 +93,7 @@ public interface AppComponent2 {
 
   BrandLogoProvider getPreferenceHelper();
 
-  d.a.b_2<LoginApi> getAudioProvider();
+  Factory<LoginApi> getAudioProvider();
 
   PresenceManager getSettingsStorage();
 
@@ -105,7 +113,7 @@ public interface AppComponent2 {
 
   Context getContext();
 
-  BackgroundExecutorPlaceholder getVideoCodecs();
+  BackgroundExecutor getVideoCodecs();
 
   ChatFacade getChatManager();
 

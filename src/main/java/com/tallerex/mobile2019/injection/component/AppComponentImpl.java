@@ -8,182 +8,183 @@ import com.tallerex.mobile2019.activities.ForegroundStateProvider;
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.activities.SwyxApplicationInjector;
 import com.tallerex.mobile2019.activities.VoiceVolumeObserver;
+import com.tallerex.mobile2019.cache.AccountCache;
+import com.tallerex.mobile2019.cache.AccountCacheFactory;
+import com.tallerex.mobile2019.cache.CallManagerFactory;
+import com.tallerex.mobile2019.cache.ContactFavoritesRepository;
+import com.tallerex.mobile2019.cache.ContactFavoritesRepositoryFactory;
+import com.tallerex.mobile2019.cache.ContactPresenterFactory;
+import com.tallerex.mobile2019.cache.CurrentUserManager;
+import com.tallerex.mobile2019.cache.RecentCallsManager;
+import com.tallerex.mobile2019.cache.RecentCallsManagerFactory;
+import com.tallerex.mobile2019.cache.TokenCache;
+import com.tallerex.mobile2019.cache2.TenantCache;
 import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.config.favorites.FavoritesService;
+import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
+import com.tallerex.mobile2019.contact.presence.PresenceValidator;
+import com.tallerex.mobile2019.contacts.datasource.ContactDatasource;
+import com.tallerex.mobile2019.contacts.datasource.LocalContactsDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
+import com.tallerex.mobile2019.contacts.datasource.SwyxPhonebookDatasource;
+import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
+import com.tallerex.mobile2019.core.network.ContactsFilterSourceProvider;
+import com.tallerex.mobile2019.core.network.HttpExecutor;
+import com.tallerex.mobile2019.core.network.HttpExecutorProvider;
+import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.core.network.SipThreadExecutor;
 import com.tallerex.mobile2019.data.connector.CloudConnectorImpl;
 import com.tallerex.mobile2019.data.connector.CloudConnectorImpl_Factory;
 import com.tallerex.mobile2019.data.connector.messages.CloudConnectorNativeMessagesQueue_Factory;
-import com.tallerex.mobile2019.data.restservice.RestServiceClient;
+import com.tallerex.mobile2019.data.restservice.RestCallback;
 import com.tallerex.mobile2019.data.sip.PjSipManager;
 import com.tallerex.mobile2019.call.context.CallContextManager;
+import com.tallerex.mobile2019.media.ContactImageManager;
+import com.tallerex.mobile2019.media.ContactImageManagerFactory;
+import com.tallerex.mobile2019.platform.NetworkConnectivityChecker;
+import com.tallerex.mobile2019.platform.NetworkConnectivityCheckerFactory;
+import com.tallerex.mobile2019.platform.PhoneCallStateMonitor;
+import com.tallerex.mobile2019.platform.PhoneCallStateMonitorFactory;
+import com.tallerex.mobile2019.presence2.ContactPresenceUseCase;
+import com.tallerex.mobile2019.presence2.PresenceConfigurator;
+import com.tallerex.mobile2019.presence3.PresenceResetHandler;
+import com.tallerex.mobile2019.scheduling.ExecutorSchedulerProvider;
+import com.tallerex.mobile2019.scheduling.JobExecutorSchedulerProvider;
+import com.tallerex.mobile2019.scheduling.MainThreadSchedulerProvider;
+import com.tallerex.mobile2019.scheduling.SingleThreadSchedulerProvider;
+import com.tallerex.mobile2019.scheduling.WrappedExecutorSchedulerProvider;
 import com.tallerex.mobile2019.sip.api.CallController;
 import com.tallerex.mobile2019.sip.api.CloudConnectorService;
-import com.tallerex.mobile2019.domain.connection.ConnectionSettings;
-import com.tallerex.mobile2019.domain.connection.ConnectionSettings_Factory;
 import com.tallerex.mobile2019.sip.api.ConnectionStatus;
-import com.tallerex.mobile2019.domain.connection.ContactStateReader;
-import com.tallerex.mobile2019.domain.connection.ContactStateReader_Factory;
 import com.tallerex.mobile2019.sip.api.LoginApi;
+import com.tallerex.mobile2019.sip.api.LoginDataProvider;
+import com.tallerex.mobile2019.sip.api.LoginDataProviderFactory;
+import com.tallerex.mobile2019.sip.api.LoginDataValidator;
+import com.tallerex.mobile2019.sip.api.LoginDataValidatorFactory;
 import com.tallerex.mobile2019.sip.api.SipConnection;
 import com.tallerex.mobile2019.sip.api.TenantInfoLoader;
 import com.tallerex.mobile2019.connectivity.login.LoginResultHolder;
 import com.tallerex.mobile2019.threading.BackgroundExecutor;
 import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
-import com.tallerex.mobile2019.domain.executor.SerialExecutor;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
-import com.tallerex.mobile2019.domain.presence.PresenceFormatter;
-import com.tallerex.mobile2019.domain.presence.PresenceResolver;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.CallSettings;
-import com.tallerex.mobile2019.domain.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactRepository;
+import com.tallerex.mobile2019.call.repository.ContactSearchSource;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
-import com.tallerex.mobile2019.domain.repository.FavoritesRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.oem.api.OemProvider;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.BrandingManager;
-import com.tallerex.mobile2019.domain.settings.SettingsDefaults;
 import com.tallerex.mobile2019.config.CallStateTracker;
+import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
-import com.tallerex.mobile2019.domain.state.favorites.FavoritesLoader;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
-import com.tallerex.mobile2019.domain.usecase.ContactLookupUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
-import com.tallerex.mobile2019.domain.usecase.LogUseCase;
+import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
 import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
 import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
-import com.tallerex.mobile2019.domain.usecase.presence.PresenceResetUseCase;
-import com.tallerex.mobile2019.domain.usecase.presence.PresenceStateUseCase;
+import com.tallerex.mobile2019.sip.usecase.ZipFilesUseCase;
 import com.tallerex.mobile2019.presence2.PresenceUpdateUseCase;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
+import com.tallerex.mobile2019.device.CallModeChecker;
 import com.tallerex.mobile2019.device.ConditionalAction;
 import com.tallerex.mobile2019.device.LogReporter;
 import com.tallerex.mobile2019.device.RingtonePlayer;
-import com.tallerex.mobile2019.media.VolumeController;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.presence3.PresenceManager;
-import com.tallerex.mobile2019.presence.PresenceNotifier;
-import com.tallerex.mobile2019.presentation.di.module.AccountContactSourceFactory;
+import com.tallerex.mobile2019.di.factory.AccountControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule;
-import com.tallerex.mobile2019.presentation.di.module.AppSettingsFactory;
+import com.tallerex.mobile2019.di.factory.AudioActivityFactory;
 import com.tallerex.mobile2019.di.factory.AudioControllerFactory;
+import com.tallerex.mobile2019.di.factory.AudioControllerFactory2;
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.AudioRouteManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.BackgroundExecutorFactory;
-import com.tallerex.mobile2019.presentation.di.module.BackgroundThreadPoolExecutorFactory;
-import com.tallerex.mobile2019.presentation.di.module.BrandLogoProviderFactory;
-import com.tallerex.mobile2019.presentation.di.module.BrandingManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.CallContextManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.CallRepositoryFactory;
-import com.tallerex.mobile2019.presentation.di.module.CallSettingsFactory;
-import com.tallerex.mobile2019.presentation.di.module.CallStateProviderFactory;
+import com.tallerex.mobile2019.di.factory.AudioRouterFactory;
+import com.tallerex.mobile2019.di.factory.CallServiceFactory2;
 import com.tallerex.mobile2019.di.factory.CallStatusFactory;
-import com.tallerex.mobile2019.presentation.di.module.ChatFacadeFactory;
-import com.tallerex.mobile2019.presentation.di.module.CloudConnectorServiceFactory;
-import com.tallerex.mobile2019.di.factory.ComponentAFactory;
-import com.tallerex.mobile2019.presentation.di.module.ConditionalActionFactory;
-import com.tallerex.mobile2019.presentation.di.module.ConnectionStateFactory;
-import com.tallerex.mobile2019.presentation.di.module.ConnectionStatusFactory;
+import com.tallerex.mobile2019.di.factory.ChannelFactory;
+import com.tallerex.mobile2019.di.factory.ClientFactory;
+import com.tallerex.mobile2019.di.factory.ClientFactory2;
+import com.tallerex.mobile2019.di.factory.ClientModule_BindPhoneBookFactory;
+import com.tallerex.mobile2019.di.factory.ClientModule_ProvideChatManagerFactory;
+import com.tallerex.mobile2019.di.factory.ClientModule_ProvideMessageStoreFactory;
+import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNetworkMonitorFactory;
+import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNotificationServiceFactory;
+import com.tallerex.mobile2019.di.factory.ClientModule_ProvideRegistrationManagerFactory;
+import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
+import com.tallerex.mobile2019.di.factory.ConfigFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.ContactLookupUseCaseFactory;
-import com.tallerex.mobile2019.presentation.di.module.ContactRepositoryFactory;
-import com.tallerex.mobile2019.presentation.di.module.ContactSourcesFactory;
-import com.tallerex.mobile2019.presentation.di.module.ContactStateStoreFactory;
-import com.tallerex.mobile2019.presentation.di.module.ContactsDatabaseFactory;
+import com.tallerex.mobile2019.di.factory.ConnectivityProviderFactory;
+import com.tallerex.mobile2019.di.factory.ConnectorFactory;
+import com.tallerex.mobile2019.di.factory.ConnectorFactory2;
+import com.tallerex.mobile2019.di.factory.ContactProviderFactory;
+import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
 import com.tallerex.mobile2019.di.factory.ContextFactory;
+import com.tallerex.mobile2019.di.factory.ContextServiceFactory;
+import com.tallerex.mobile2019.di.factory.ContextServiceFactory2;
+import com.tallerex.mobile2019.di.factory.ControllerFactory2;
+import com.tallerex.mobile2019.di.factory.ControllerFactory4;
 import com.tallerex.mobile2019.di.factory.CoreModule;
-import com.tallerex.mobile2019.presentation.di.module.DefaultSchedulersFactory;
-import com.tallerex.mobile2019.presentation.di.module.EventBusFactory;
-import com.tallerex.mobile2019.presentation.di.module.ExecutorSchedulersFactory;
-import com.tallerex.mobile2019.presentation.di.module.ExecutorThreadSchedulerFactory;
-import com.tallerex.mobile2019.presentation.di.module.FavoritesLoaderFactory;
-import com.tallerex.mobile2019.presentation.di.module.FavoritesManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.FavoritesRepositoryFactory;
-import com.tallerex.mobile2019.presentation.di.module.JobExecutorFactory;
-import com.tallerex.mobile2019.presentation.di.module.LocalContactSourceFactory;
-import com.tallerex.mobile2019.presentation.di.module.LogReporterFactory;
-import com.tallerex.mobile2019.presentation.di.module.LogUseCaseFactory;
-import com.tallerex.mobile2019.presentation.di.module.LoggingControllerFactory;
-import com.tallerex.mobile2019.presentation.di.module.LoginApiFactory;
-import com.tallerex.mobile2019.presentation.di.module.LoginApiProviderFactory;
-import com.tallerex.mobile2019.presentation.di.module.LoginResultHolderFactory;
-import com.tallerex.mobile2019.presentation.di.module.MainThreadSchedulerFactory;
+import com.tallerex.mobile2019.di.factory.ExecutorFactory;
+import com.tallerex.mobile2019.di.factory.ListFactory;
+import com.tallerex.mobile2019.di.factory.LocalContactRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
 import com.tallerex.mobile2019.di.factory.ManagerFactory;
+import com.tallerex.mobile2019.di.factory.MessageCacheFactory;
+import com.tallerex.mobile2019.di.factory.ModuleBindingFactory;
+import com.tallerex.mobile2019.di.factory.NavigatorFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule;
-import com.tallerex.mobile2019.presentation.di.module.NotificationHelperFactory;
-import com.tallerex.mobile2019.presentation.di.module.ObserveSchedulerProviderFactory;
-import com.tallerex.mobile2019.presentation.di.module.OemProviderFactory;
-import com.tallerex.mobile2019.presentation.di.module.PasswordChangeUseCaseFactory;
+import com.tallerex.mobile2019.di.factory.NotificationHelperFactory;
+import com.tallerex.mobile2019.di.factory.ObservableFactory;
 import com.tallerex.mobile2019.di.factory.PjSipManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceFormatterFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceNotifierFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceResetUseCaseFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceResolverFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceServiceFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceStateUseCaseFactory;
-import com.tallerex.mobile2019.presentation.di.module.PresenceUpdateUseCaseFactory;
-import com.tallerex.mobile2019.presentation.di.module.RestServiceClientFactory;
-import com.tallerex.mobile2019.presentation.di.module.RestServiceEnvironmentFactory;
-import com.tallerex.mobile2019.presentation.di.module.RingtonePlayerFactory;
-import com.tallerex.mobile2019.presentation.di.module.SerialExecutorFactory;
-import com.tallerex.mobile2019.presentation.di.module.ServerContactSourceFactory;
-import com.tallerex.mobile2019.presentation.di.module.ServerVersionUseCaseFactory;
-import com.tallerex.mobile2019.presentation.di.module.SettingsDefaultsFactory;
+import com.tallerex.mobile2019.di.factory.PresenterFactory;
+import com.tallerex.mobile2019.di.factory.PresenterFactory2;
+import com.tallerex.mobile2019.di.factory.RepositoryBindingFactory;
+import com.tallerex.mobile2019.di.factory.RepositoryFactory;
+import com.tallerex.mobile2019.di.factory.RestServiceFactory;
+import com.tallerex.mobile2019.di.factory.ScheduleFactory;
+import com.tallerex.mobile2019.di.factory.ScopeFactory;
+import com.tallerex.mobile2019.di.factory.ServiceFactory;
+import com.tallerex.mobile2019.di.factory.ServiceFactory2;
+import com.tallerex.mobile2019.di.factory.ServiceFactory3;
+import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
+import com.tallerex.mobile2019.di.factory.SessionFactory;
+import com.tallerex.mobile2019.di.factory.SessionFactory2;
+import com.tallerex.mobile2019.di.factory.SessionFactory3;
+import com.tallerex.mobile2019.di.factory.SessionFactory4;
+import com.tallerex.mobile2019.di.factory.SessionStateFactory;
+import com.tallerex.mobile2019.di.factory.SettingsFactory;
+import com.tallerex.mobile2019.di.factory.SettingsFactory2;
+import com.tallerex.mobile2019.di.factory.SipBindingFactory;
+import com.tallerex.mobile2019.di.factory.SipConfigFactory;
+import com.tallerex.mobile2019.di.factory.SipServiceFactory;
+import com.tallerex.mobile2019.di.factory.SourceFactory;
+import com.tallerex.mobile2019.di.factory.StorageFactory;
+import com.tallerex.mobile2019.di.factory.StorageFactory2;
+import com.tallerex.mobile2019.di.factory.StorageFactory3;
+import com.tallerex.mobile2019.di.factory.StoreFactory;
 import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
-import com.tallerex.mobile2019.presentation.di.module.SyncManagerFactory;
-import com.tallerex.mobile2019.presentation.di.module.SyncStatusFactory;
-import com.tallerex.mobile2019.presentation.di.module.TenantInfoLoaderFactory;
+import com.tallerex.mobile2019.di.factory.SyncFactory;
+import com.tallerex.mobile2019.di.factory.TaskManagerFactory;
 import com.tallerex.mobile2019.di.factory.ThreadPoolExecutorFactory;
-import com.tallerex.mobile2019.presentation.di.module.TokenCacheFactory;
-import com.tallerex.mobile2019.presentation.di.module.UiThreadSchedulerFactory;
-import com.tallerex.mobile2019.presentation.di.module.VolumeControllerFactory;
-import com.tallerex.mobile2019.presentation.di.module.WorkerSchedulersFactory;
-import com.tallerex.mobile2019.presentation.di.module.WorkerThreadFactory;
-import com.tallerex.mobile2019.presentation.di.module.WorkerThreadSchedulerFactory;
-import com.tallerex.mobile2019.presentation.di.thread.ExecutorThreadScheduler;
-import com.tallerex.mobile2019.presentation.di.thread.JobExecutor;
-import com.tallerex.mobile2019.presentation.di.thread.MainThreadScheduler;
-import com.tallerex.mobile2019.presentation.di.thread.UiThreadScheduler;
-import com.tallerex.mobile2019.presentation.di.thread.WorkerThreadScheduler;
-import com.tallerex.mobile2019.repository.contacts.CallRepositoryImpl_Factory;
-import com.tallerex.mobile2019.repository.contacts.CallSettingsImpl;
-import com.tallerex.mobile2019.repository.contacts.CallSettingsImpl_Factory;
-import com.tallerex.mobile2019.repository.contacts.ContactRepositoryImpl;
-import com.tallerex.mobile2019.repository.contacts.ContactRepositoryImpl_Factory;
-import com.tallerex.mobile2019.repository.contacts.ContactStateStoreImpl;
-import com.tallerex.mobile2019.repository.contacts.ContactStateStoreImpl_Factory;
-import com.tallerex.mobile2019.repository.contacts.FavoritesRepositoryImpl;
-import com.tallerex.mobile2019.repository.contacts.FavoritesRepositoryImpl_Factory;
-import com.tallerex.mobile2019.repository.contacts.PresenceServiceImpl;
-import com.tallerex.mobile2019.repository.contacts.PresenceServiceImpl_Factory;
-import com.tallerex.mobile2019.cache.TokenCache;
-import com.tallerex.mobile2019.repository.contacts.source.AccountContactSource;
-import com.tallerex.mobile2019.repository.contacts.source.ContactSource;
-import com.tallerex.mobile2019.repository.contacts.source.LocalContactSource;
-import com.tallerex.mobile2019.repository.contacts.source.ServerContactSource;
-import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.repository.contacts.storage.ContactsDatabase;
-import com.tallerex.mobile2019.cache2.TenantCache;
-import com.tallerex.mobile2019.repository.executor.SerialExecutorImpl_Factory;
-import com.tallerex.mobile2019.repository.executor.UiThread;
-import com.tallerex.mobile2019.repository.executor.UiThread_Factory;
-import com.tallerex.mobile2019.repository.executor.WorkerThread;
-import com.tallerex.mobile2019.repository.format.PhoneNumberFormatter;
-import com.tallerex.mobile2019.repository.format.PhoneNumberFormatter_Factory;
-import com.tallerex.mobile2019.repository.system.ConnectionStatusImpl;
-import com.tallerex.mobile2019.repository.system.ConnectionStatusImpl_Factory;
-import com.tallerex.mobile2019.repository.system.SyncStatusImpl;
-import com.tallerex.mobile2019.repository.system.SyncStatusImpl_Factory;
+import com.tallerex.mobile2019.di.factory.ViewModelFactory2;
 import com.tallerex.mobile2019.sync.SyncManager;
 
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Holds one provider field per dependency. All of them are filled by initialize, which the private
@@ -192,169 +193,169 @@ import java.util.concurrent.ThreadPoolExecutor;
  * argument lists.
  */
 public final class AppComponentImpl implements AppComponent2 {
-  private e.a.a_2<ThreadPoolExecutor> threadPoolExecutorProvider;
+  private Provider<ThreadPoolExecutor> threadPoolExecutorProvider;
 
-  private e.a.a_2<ContactLookupUseCase> contactLookupUseCaseProvider;
+  private Provider<ObservableUseCase> contactLookupUseCaseProvider;
 
-  private e.a.a_2<ThreadPoolExecutor> backgroundThreadPoolExecutorProvider;
+  private Provider<ThreadPoolExecutor> backgroundThreadPoolExecutorProvider;
 
-  private e.a.a_2<PresenceNotifier> presenceNotifierProvider;
+  private Provider<PresenceResetHandler> presenceNotifierProvider;
 
-  private e.a.a_2<d.a.b_2<LoginApi>> loginApiProvider;
+  private Provider<Factory<LoginApi>> loginApiProvider;
 
-  private e.a.a_2<PresenceManager> presenceManagerProvider;
+  private Provider<PresenceManager> presenceManagerProvider;
 
-  private e.a.a_2<ConnectionSettings> connectionSettingsProvider;
+  private Provider<LoginDataProvider> connectionSettingsProvider;
 
-  private e.a.a_2<FavoritesLoader> favoritesLoaderProvider;
+  private Provider<FavoritesService> favoritesLoaderProvider;
 
-  private e.a.a_2<ContactStateReader> contactStateReaderProvider;
+  private Provider<LoginDataValidator> contactStateReaderProvider;
 
-  private e.a.a_2<FavoritesManager> favoritesManagerProvider;
+  private Provider<FavoritesManager> favoritesManagerProvider;
 
-  private e.a.a_2<ServerVersionUseCase> serverVersionUseCaseProvider;
+  private Provider<ServerVersionUseCase> serverVersionUseCaseProvider;
 
-  private e.a.a_2<UiThread> uiThreadProvider;
+  private Provider<HttpExecutor> uiThreadProvider;
 
-  private e.a.a_2<BackgroundExecutor> backgroundExecutorProvider;
+  private Provider<BackgroundExecutor> backgroundExecutorProvider;
 
-  private e.a.a_2<UiThreadScheduler> uiThreadSchedulerProvider;
+  private Provider<WrappedExecutorSchedulerProvider> uiThreadSchedulerProvider;
 
-  private e.a.a_2<SerialExecutor> serialExecutorProvider;
+  private Provider<TaskExecutor2> serialExecutorProvider;
 
-  private e.a.a_2<ContactsDatabase> contactsDatabaseProvider;
+  private Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabaseProvider;
 
-  private e.a.a_2<ServerContactSource> serverContactSourceProvider;
+  private Provider<SwyxContactDatasource> serverContactSourceProvider;
 
-  private e.a.a_2<LocalContactSource> localContactSourceProvider;
+  private Provider<LocalContactsDatasource> localContactSourceProvider;
 
-  private e.a.a_2<AccountContactSource> accountContactSourceProvider;
+  private Provider<SwyxPhonebookDatasource> accountContactSourceProvider;
 
-  private e.a.a_2<List<ContactSource>> contactSourcesProvider;
+  private Provider<List<ContactDatasource>> contactSourcesProvider;
 
-  private e.a.a_2<PhoneNumberFormatter> phoneNumberFormatterProvider;
+  private Provider<ContactImageManager> phoneNumberFormatterProvider;
 
-  private e.a.a_2<ContactRepositoryImpl> contactRepositoryImplProvider;
+  private Provider<com.tallerex.mobile2019.cache.ContactRepository> contactRepositoryImplProvider;
 
-  private e.a.a_2<ContactRepository> contactRepositoryProvider;
+  private Provider<ContactRepository> contactRepositoryProvider;
 
-  private e.a.a_2<FavoritesRepositoryImpl> favoritesRepositoryImplProvider;
+  private Provider<ContactFavoritesRepository> favoritesRepositoryImplProvider;
 
-  private e.a.a_2<FavoritesRepository> favoritesRepositoryProvider;
+  private Provider<ContactSearchSource> favoritesRepositoryProvider;
 
-  private e.a.a_2<CallSettingsImpl> callSettingsImplProvider;
+  private Provider<RecentCallsManager> callSettingsImplProvider;
 
-  private e.a.a_2<CallSettings> callSettingsProvider;
+  private Provider<CallSettings> callSettingsProvider;
 
-  private e.a.a_2<CallRepository> callRepositoryProvider;
+  private Provider<CallRepository> callRepositoryProvider;
 
-  private e.a.a_2<TenantCache> tenantCacheProvider;
+  private Provider<TenantCache> tenantCacheProvider;
 
-  private e.a.a_2<LoginResultHolder> loginResultHolderProvider;
+  private Provider<LoginResultHolder> loginResultHolderProvider;
 
-  private e.a.a_2<WorkerThread> workerThreadProvider;
+  private Provider<SipThreadExecutor> workerThreadProvider;
 
-  private e.a.a_2<WorkerThreadScheduler> workerThreadSchedulerProvider;
+  private Provider<JobExecutorSchedulerProvider> workerThreadSchedulerProvider;
 
-  private e.a.a_2<Context> contextProvider;
+  private Provider<Context> contextProvider;
 
-  private e.a.a_2<WorkerSchedulers> workerSchedulersProvider;
+  private Provider<WorkerSchedulers> workerSchedulersProvider;
 
-  private e.a.a_2<AppSettings> appSettingsProvider;
+  private Provider<AppSettings> appSettingsProvider;
 
-  private e.a.a_2<PjSipManager> pjSipManagerProvider;
+  private Provider<PjSipManager> pjSipManagerProvider;
 
-  private e.a.a_2<MainThreadScheduler> mainThreadSchedulerProvider;
+  private Provider<SingleThreadSchedulerProvider> mainThreadSchedulerProvider;
 
-  private e.a.a_2<ConnectionStatusImpl> connectionStatusImplProvider;
+  private Provider<NetworkConnectivityChecker> connectionStatusImplProvider;
 
-  private e.a.a_2<JobExecutor> jobExecutorProvider;
+  private Provider<MainThreadSchedulerProvider> jobExecutorProvider;
 
-  private e.a.a_2<ConnectionStatus> connectionStatusProvider;
+  private Provider<ConnectionStatus> connectionStatusProvider;
 
-  private e.a.a_2<ObserveSchedulerProvider> observeSchedulerProviderProvider;
+  private Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider;
 
-  private e.a.a_2<RestServiceClient> restServiceClientProvider;
+  private Provider<RestCallback> restServiceClientProvider;
 
-  private e.a.a_2<DefaultSchedulers> defaultSchedulersProvider;
+  private Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-  private e.a.a_2<CloudConnectorImpl> cloudConnectorImplProvider;
+  private Provider<CloudConnectorImpl> cloudConnectorImplProvider;
 
-  private e.a.a_2<LogUseCase> logUseCaseProvider;
+  private Provider<ZipFilesUseCase> logUseCaseProvider;
 
-  private e.a.a_2<CloudConnectorService> cloudConnectorServiceProvider;
+  private Provider<CloudConnectorService> cloudConnectorServiceProvider;
 
-  private e.a.a_2<LogReporter> logReporterProvider;
+  private Provider<LogReporter> logReporterProvider;
 
-  private e.a.a_2<CallContextManager> callContextManagerProvider;
+  private Provider<CallContextManager> callContextManagerProvider;
 
-  private e.a.a_2<LoggingController> loggingControllerProvider;
+  private Provider<LoggingController> loggingControllerProvider;
 
-  private e.a.a_2<ConnectionProvider<CallStateTracker>> callStateConnectionProvider;
+  private Provider<ConnectionProvider<CallStateTracker>> callStateConnectionProvider;
 
-  private e.a.a_2<SyncStatusImpl> syncStatusImplProvider;
+  private Provider<PhoneCallStateMonitor> syncStatusImplProvider;
 
-  private e.a.a_2<BrandingManager> brandingManagerProvider;
+  private Provider<BrandingManager> brandingManagerProvider;
 
-  private e.a.a_2<SyncStatus> syncStatusProvider;
+  private Provider<SyncStatus> syncStatusProvider;
 
-  private e.a.a_2<BrandLogoProvider> brandLogoProviderProvider;
+  private Provider<BrandLogoProvider> brandLogoProviderProvider;
 
-  private e.a.a_2<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
+  private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
-  private e.a.a_2<ExecutorThreadScheduler> executorThreadSchedulerProvider;
+  private Provider<ExecutorSchedulerProvider> executorThreadSchedulerProvider;
 
-  private e.a.a_2<ContactStateStoreImpl> contactStateStoreImplProvider;
+  private Provider<AccountCache> contactStateStoreImplProvider;
 
-  private e.a.a_2<ExecutorSchedulers> executorSchedulersProvider;
+  private Provider<ExecutorSchedulers> executorSchedulersProvider;
 
-  private e.a.a_2<ContactStateStore> contactStateStoreProvider;
+  private Provider<ContactStateStore> contactStateStoreProvider;
 
-  private e.a.a_2<AudioManager> audioManagerProvider;
+  private Provider<AudioManager> audioManagerProvider;
 
-  private e.a.a_2<SettingsDefaults> settingsDefaultsProvider;
+  private Provider<ContactNameFormatter> settingsDefaultsProvider;
 
-  private e.a.a_2<AudioRouteManager> audioRouteManagerProvider;
+  private Provider<AudioRouteManager> audioRouteManagerProvider;
 
-  private e.a.a_2<EventBus> eventBusProvider;
+  private Provider<EventBus> eventBusProvider;
 
-  private e.a.a_2<RingtonePlayer> ringtonePlayerProvider;
+  private Provider<RingtonePlayer> ringtonePlayerProvider;
 
-  private e.a.a_2<PresenceServiceImpl> presenceServiceImplProvider;
+  private Provider<CurrentUserManager> presenceServiceImplProvider;
 
-  private e.a.a_2<VolumeController> volumeControllerProvider;
+  private Provider<CallModeChecker> volumeControllerProvider;
 
-  private e.a.a_2<PresenceService> presenceServiceProvider;
+  private Provider<PresenceService> presenceServiceProvider;
 
-  private e.a.a_2<ConditionalAction> conditionalActionProvider;
+  private Provider<ConditionalAction> conditionalActionProvider;
 
-  private e.a.a_2<ConnectionState> connectionStateProvider;
+  private Provider<ConnectionState> connectionStateProvider;
 
-  private e.a.a_2<PasswordChangeUseCase> passwordChangeUseCaseProvider;
+  private Provider<PasswordChangeUseCase> passwordChangeUseCaseProvider;
 
-  private e.a.a_2<ForegroundStateProvider> foregroundStateProviderProvider;
+  private Provider<ForegroundStateProvider> foregroundStateProviderProvider;
 
-  private e.a.a_2<NotificationHelper> notificationHelperProvider;
+  private Provider<NotificationHelper> notificationHelperProvider;
 
-  private e.a.a_2<SyncManager> syncManagerProvider;
+  private Provider<SyncManager> syncManagerProvider;
 
-  private e.a.a_2<PresenceStateUseCase> presenceStateUseCaseProvider;
+  private Provider<PresenceConfigurator> presenceStateUseCaseProvider;
 
-  private e.a.a_2<ChatFacade> chatFacadeProvider;
+  private Provider<ChatFacade> chatFacadeProvider;
 
-  private e.a.a_2<PresenceResolver> presenceResolverProvider;
+  private Provider<PresenceUpdater> presenceResolverProvider;
 
-  private e.a.a_2<RestServiceEnvironment> restServiceEnvironmentProvider;
+  private Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
-  private e.a.a_2<PresenceFormatter> presenceFormatterProvider;
+  private Provider<PresenceValidator> presenceFormatterProvider;
 
-  private e.a.a_2<TokenCache> tokenCacheProvider;
+  private Provider<TokenCache> tokenCacheProvider;
 
-  private e.a.a_2<PresenceUpdateUseCase> presenceUpdateUseCaseProvider;
+  private Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider;
 
-  private e.a.a_2<ConnectivityManager> connectivityManagerProvider;
+  private Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private e.a.a_2<PresenceResetUseCase> presenceResetUseCaseProvider;
+  private Provider<ContactPresenceUseCase> presenceResetUseCaseProvider;
 
   private final AppModule appModule;
 
@@ -381,107 +382,107 @@ public final class AppComponentImpl implements AppComponent2 {
    */
   private void initialize(AppModule appModule, NetworkModule networkModule, CoreModule coreModule) {
     // contextProvider is assigned inside this expression so the same value reaches
-    // AppSettingsFactory and every later line. Nearly every later factory takes it.
-    this.appSettingsProvider = d.a.a_2.a(AppSettingsFactory.create(appModule, this.contextProvider = d.a.a_2.a(ContextFactory.create(appModule))));
-    this.mainThreadSchedulerProvider = d.a.a_2.a(MainThreadSchedulerFactory.create(coreModule));
+    // StorageFactory2 and every later line. Nearly every later factory takes it.
+    this.appSettingsProvider = DoubleCheck.provider(StorageFactory2.create(appModule, this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule))));
+    this.mainThreadSchedulerProvider = DoubleCheck.provider(PresenterFactory2.create(coreModule));
     // The observe-scheduler provider is kept in a local because it is passed straight into
-    // DefaultSchedulersFactory on the next line. It is also read again as a field for the worker
+    // SessionFactory2 on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
-    e.a.a_2 observeSchedulers = this.observeSchedulerProviderProvider = d.a.a_2.a(ObserveSchedulerProviderFactory.create(coreModule, this.jobExecutorProvider = d.a.a_2.a(JobExecutorFactory.create(coreModule))));
-    e.a.a_2 logReporter = this.logReporterProvider = d.a.a_2.a(LogReporterFactory.create(appModule, this.logUseCaseProvider = d.a.a_2.a(LogUseCaseFactory.create(appModule, this.defaultSchedulersProvider = d.a.a_2.a(DefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
-    this.loggingControllerProvider = d.a.a_2.a(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
+    Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(ChannelFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(ServiceLocatorFactory.create(coreModule))));
+    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(SessionFactory4.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(SessionFactory2.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
+    this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
-    // through SyncStatusFactory. Code that needs the shared value should read syncStatusProvider,
+    // through StorageFactory. Code that needs the shared value should read syncStatusProvider,
     // not syncStatusImplProvider.
-    this.syncStatusProvider = d.a.a_2.a(SyncStatusFactory.create(appModule, this.syncStatusImplProvider = SyncStatusImpl_Factory.create(this.contextProvider)));
+    this.syncStatusProvider = DoubleCheck.provider(StorageFactory.create(appModule, this.syncStatusImplProvider = PhoneCallStateMonitorFactory.create(this.contextProvider)));
     // loginApiConnectionProvider is built first among the network pieces because presence, contact
     // sources, call settings, SIP, cloud connector and favorites all take it.
-    this.loginApiConnectionProvider = d.a.a_2.a(LoginApiProviderFactory.create(networkModule));
-    this.contactStateStoreProvider = d.a.a_2.a(ContactStateStoreFactory.create(appModule, this.contactStateStoreImplProvider = d.a.a_2.a(ContactStateStoreImpl_Factory.create(this.contextProvider))));
-    // Stored without the d.a.a_2.a step used on most neighbouring lines. Keep it that way unless
+    this.loginApiConnectionProvider = DoubleCheck.provider(SourceFactory.create(networkModule));
+    this.contactStateStoreProvider = DoubleCheck.provider(ConfigFactory.create(appModule, this.contactStateStoreImplProvider = DoubleCheck.provider(AccountCacheFactory.create(this.contextProvider))));
+    // Stored without the DoubleCheck.provider step used on most neighbouring lines. Keep it that way unless
     // the effect on every consumer is checked.
-    this.settingsDefaultsProvider = SettingsDefaultsFactory.create(appModule);
-    e.a.a_2 eventBus = this.eventBusProvider = d.a.a_2.a(EventBusFactory.create(appModule, this.contextProvider));
-    this.presenceServiceProvider = d.a.a_2.a(PresenceServiceFactory.create(appModule, this.presenceServiceImplProvider = PresenceServiceImpl_Factory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
-    this.connectionStateProvider = d.a.a_2.a(ConnectionStateFactory.create(appModule));
+    this.settingsDefaultsProvider = ModuleBindingFactory.create(appModule);
+    Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(ClientModule_ProvideNetworkMonitorFactory.create(appModule, this.contextProvider));
+    this.presenceServiceProvider = DoubleCheck.provider(ConnectorFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
+    this.connectionStateProvider = DoubleCheck.provider(SettingsFactory2.create(appModule));
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next
     // line; the same object is also stored in foregroundStateProviderProvider. getDialogHelper
     // does not read that field.
     SwyxApplicationFactory foregroundStateFactory = (SwyxApplicationFactory) (this.foregroundStateProviderProvider = SwyxApplicationFactory.create(appModule, this.contextProvider));
-    this.syncManagerProvider = d.a.a_2.a(SyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
-    this.chatFacadeProvider = d.a.a_2.a(ChatFacadeFactory.create(appModule, this.contextProvider, this.eventBusProvider));
-    this.restServiceEnvironmentProvider = d.a.a_2.a(RestServiceEnvironmentFactory.create(networkModule));
-    this.tokenCacheProvider = d.a.a_2.a(TokenCacheFactory.create(networkModule, this.contextProvider));
+    this.syncManagerProvider = DoubleCheck.provider(CallServiceFactory2.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
+    this.chatFacadeProvider = DoubleCheck.provider(ClientModule_ProvideChatManagerFactory.create(appModule, this.contextProvider, this.eventBusProvider));
+    this.restServiceEnvironmentProvider = DoubleCheck.provider(MessageCacheFactory.create(networkModule));
+    this.tokenCacheProvider = DoubleCheck.provider(ContextServiceFactory.create(networkModule, this.contextProvider));
     this.connectivityManagerProvider = ConnectivityManagerFactory.create(networkModule, this.contextProvider);
     this.threadPoolExecutorProvider = ThreadPoolExecutorFactory.create(networkModule);
-    // Two thread pool providers come from networkModule. This one goes into LoginApiFactory as the
+    // Two thread pool providers come from networkModule. This one goes into ConnectivityProviderFactory as the
     // last argument, while threadPoolExecutorProvider from the line above goes in just before it;
     // swapping them swaps the pools.
-    BackgroundThreadPoolExecutorFactory backgroundExecutorFactory = (BackgroundThreadPoolExecutorFactory) (this.backgroundThreadPoolExecutorProvider = BackgroundThreadPoolExecutorFactory.create(networkModule));
-    this.loginApiProvider = d.a.a_2.a(LoginApiFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
-    this.connectionSettingsProvider = ConnectionSettings_Factory.create(this.appSettingsProvider);
-    ContactStateReader_Factory contactStateReaderFactory = (ContactStateReader_Factory) (this.contactStateReaderProvider = ContactStateReader_Factory.create(this.contactStateStoreProvider));
-    this.serverVersionUseCaseProvider = d.a.a_2.a(ServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
-    // uiThreadProvider is assigned inside this call and then reused on the next line. The UI
-    // thread scheduler must therefore stay below this line.
-    this.backgroundExecutorProvider = d.a.a_2.a(BackgroundExecutorFactory.create(coreModule, this.uiThreadProvider = d.a.a_2.a(UiThread_Factory.create())));
-    this.uiThreadSchedulerProvider = d.a.a_2.a(UiThreadSchedulerFactory.create(coreModule, this.uiThreadProvider));
-    // SerialExecutorImpl_Factory.create() takes no inputs, so this line has no ordering constraint
+    ExecutorFactory backgroundExecutorFactory = (ExecutorFactory) (this.backgroundThreadPoolExecutorProvider = ExecutorFactory.create(networkModule));
+    this.loginApiProvider = DoubleCheck.provider(ConnectivityProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
+    this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
+    LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.contactStateReaderProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
+    this.serverVersionUseCaseProvider = DoubleCheck.provider(RepositoryFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
+    // uiThreadProvider is assigned inside this call and then reused on the next line. The
+    // wrapped executor scheduler must therefore stay below this line.
+    this.backgroundExecutorProvider = DoubleCheck.provider(ConnectorFactory2.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
+    this.uiThreadSchedulerProvider = DoubleCheck.provider(ViewModelFactory2.create(coreModule, this.uiThreadProvider));
+    // ContactsFilterSource takes no inputs, so this line has no ordering constraint
     // of its own.
-    this.serialExecutorProvider = d.a.a_2.a(SerialExecutorFactory.create(appModule, SerialExecutorImpl_Factory.create()));
-    e.a.a_2 contactsDatabase = this.contactsDatabaseProvider = d.a.a_2.a(ContactsDatabaseFactory.create(appModule, this.contextProvider));
-    this.serverContactSourceProvider = d.a.a_2.a(ServerContactSourceFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
-    this.localContactSourceProvider = d.a.a_2.a(LocalContactSourceFactory.create(appModule, this.contextProvider, this.appSettingsProvider));
-    e.a.a_2 accountContactSource = this.accountContactSourceProvider = d.a.a_2.a(AccountContactSourceFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
+    this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, ContactsFilterSourceProvider.getInstance()));
+    Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));
+    this.serverContactSourceProvider = DoubleCheck.provider(ContactsSyncFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
+    this.localContactSourceProvider = DoubleCheck.provider(ContextServiceFactory2.create(appModule, this.contextProvider, this.appSettingsProvider));
+    Provider<SwyxPhonebookDatasource> accountContactSource = this.accountContactSourceProvider = DoubleCheck.provider(ClientFactory2.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
     // The three sources are passed in the order server, local, account. Changing this order
-    // changes the argument order ContactSourcesFactory receives.
-    this.contactSourcesProvider = d.a.a_2.a(ContactSourcesFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));
-    PhoneNumberFormatter_Factory phoneNumberFormatterFactory = (PhoneNumberFormatter_Factory) (this.phoneNumberFormatterProvider = PhoneNumberFormatter_Factory.create(this.contextProvider, this.loginApiConnectionProvider));
-    this.contactRepositoryProvider = d.a.a_2.a(ContactRepositoryFactory.create(appModule,
-        this.contactRepositoryImplProvider = ContactRepositoryImpl_Factory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
-    this.favoritesRepositoryProvider = d.a.a_2.a(FavoritesRepositoryFactory.create(appModule, this.favoritesRepositoryImplProvider = FavoritesRepositoryImpl_Factory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
-    this.callSettingsProvider = d.a.a_2.a(CallSettingsFactory.create(appModule, this.callSettingsImplProvider = CallSettingsImpl_Factory.create(this.loginApiConnectionProvider)));
-    this.callRepositoryProvider = d.a.a_2.a(CallRepositoryFactory.create(appModule, CallRepositoryImpl_Factory.create()));
-    // Stored without the d.a.a_2.a step. getAudioRouteHelper does not read this field; it calls
-    // ComponentAFactory.provideComponentA directly.
-    this.tenantCacheProvider = ComponentAFactory.create(appModule, this.contextProvider);
-    this.loginResultHolderProvider = d.a.a_2.a(LoginResultHolderFactory.create(appModule));
-    e.a.a_2 workerSchedulers = this.workerSchedulersProvider = d.a.a_2.a(WorkerSchedulersFactory.create(coreModule, this.workerThreadSchedulerProvider = d.a.a_2.a(WorkerThreadSchedulerFactory.create(coreModule, this.workerThreadProvider = d.a.a_2.a(WorkerThreadFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
-    this.pjSipManagerProvider = d.a.a_2.a(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
-    this.connectionStatusProvider = d.a.a_2.a(ConnectionStatusFactory.create(networkModule, this.connectionStatusImplProvider = ConnectionStatusImpl_Factory.create(this.contextProvider)));
-    e.a.a_2 restServiceClient = this.restServiceClientProvider = d.a.a_2.a(RestServiceClientFactory.create(networkModule, this.loginResultHolderProvider));
+    // changes the argument order ListFactory receives.
+    this.contactSourcesProvider = DoubleCheck.provider(ListFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));
+    ContactImageManagerFactory phoneNumberFormatterFactory = (ContactImageManagerFactory) (this.phoneNumberFormatterProvider = ContactImageManagerFactory.create(this.contextProvider, this.loginApiConnectionProvider));
+    this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(appModule,
+        this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
+    this.favoritesRepositoryProvider = DoubleCheck.provider(ScheduleFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
+    this.callSettingsProvider = DoubleCheck.provider(SettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
+    this.callRepositoryProvider = DoubleCheck.provider(ClientModule_BindPhoneBookFactory.create(appModule, CallManagerFactory.getInstance()));
+    // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls
+    // ServiceFactory2's provide method directly.
+    this.tenantCacheProvider = ServiceFactory2.create(appModule, this.contextProvider);
+    this.loginResultHolderProvider = DoubleCheck.provider(StorageFactory3.create(appModule));
+    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(SyncFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(ServiceFactory3.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(TaskManagerFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
+    this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
+    this.connectionStatusProvider = DoubleCheck.provider(RepositoryBindingFactory.create(networkModule, this.connectionStatusImplProvider = NetworkConnectivityCheckerFactory.create(this.contextProvider)));
+    Provider<RestCallback> restServiceClient = this.restServiceClientProvider = DoubleCheck.provider(RestServiceFactory.create(networkModule, this.loginResultHolderProvider));
     // CloudConnectorImpl gets its own messages queue factory, created inline here and not stored
     // in any field.
-    this.cloudConnectorServiceProvider = d.a.a_2.a(CloudConnectorServiceFactory.create(networkModule,
+    this.cloudConnectorServiceProvider = DoubleCheck.provider(CloudConnectorFactory.create(networkModule,
         this.cloudConnectorImplProvider = CloudConnectorImpl_Factory.create(this.loginApiConnectionProvider, restServiceClient, this.appSettingsProvider, this.contextProvider,
         CloudConnectorNativeMessagesQueue_Factory.create())));
     // callContextManagerProvider is assigned inside this call. getAnalytics reads it, so it must
     // stay assigned here even though only the call-state provider consumes it in this method.
-    this.callStateConnectionProvider = d.a.a_2.a(CallStateProviderFactory.create(appModule, this.callContextManagerProvider = d.a.a_2.a(CallContextManagerFactory.create(appModule))));
-    this.brandingManagerProvider = d.a.a_2.a(BrandingManagerFactory.create(appModule, this.appSettingsProvider));
-    this.brandLogoProviderProvider = d.a.a_2.a(BrandLogoProviderFactory.create(appModule, this.appSettingsProvider));
-    this.executorSchedulersProvider = d.a.a_2.a(ExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = d.a.a_2.a(ExecutorThreadSchedulerFactory.create(coreModule)), this.observeSchedulerProviderProvider));
+    this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(SessionFactory3.create(appModule))));
+    this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
+    this.brandLogoProviderProvider = DoubleCheck.provider(ContactProviderFactory.create(appModule, this.appSettingsProvider));
+    this.executorSchedulersProvider = DoubleCheck.provider(SessionFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(SipConfigFactory.create(coreModule)), this.observeSchedulerProviderProvider));
     // The audio manager provider feeds the audio route manager, ringtone player and volume
     // controller on the following lines.
-    e.a.a_2 audioManager = this.audioManagerProvider = d.a.a_2.a(AudioManagerFactory.create(appModule));
+    Provider<AudioManager> audioManager = this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(appModule));
     // audioRouteManagerProvider is assigned inline before the ringtone player uses it. The
     // ringtone player also takes audioManagerProvider directly.
-    this.ringtonePlayerProvider = d.a.a_2.a(RingtonePlayerFactory.create(appModule, this.audioRouteManagerProvider = d.a.a_2.a(AudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
-    e.a.a_2 volumeController = this.volumeControllerProvider = d.a.a_2.a(VolumeControllerFactory.create(appModule, this.audioManagerProvider));
-    this.conditionalActionProvider = d.a.a_2.a(ConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
-    this.passwordChangeUseCaseProvider = d.a.a_2.a(PasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
-    this.notificationHelperProvider = d.a.a_2.a(NotificationHelperFactory.create(appModule, this.contextProvider));
-    this.presenceStateUseCaseProvider = PresenceStateUseCaseFactory.create(appModule, this.loginApiConnectionProvider);
-    this.presenceResolverProvider = PresenceResolverFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
-    PresenceFormatterFactory presenceFormatterFactory = (PresenceFormatterFactory) (this.presenceFormatterProvider = PresenceFormatterFactory.create(appModule));
-    this.presenceUpdateUseCaseProvider = PresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
-    this.presenceResetUseCaseProvider = PresenceResetUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
-    PresenceNotifierFactory presenceNotifierFactory = (PresenceNotifierFactory) (this.presenceNotifierProvider = PresenceNotifierFactory.create(appModule,
-        this.contactLookupUseCaseProvider = ContactLookupUseCaseFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
-    this.presenceManagerProvider = d.a.a_2.a(PresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
-    FavoritesLoaderFactory favoritesLoaderFactory = (FavoritesLoaderFactory) (this.favoritesLoaderProvider = FavoritesLoaderFactory.create(appModule, this.loginApiConnectionProvider,
+    this.ringtonePlayerProvider = DoubleCheck.provider(AudioRouterFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AudioControllerFactory2.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
+    Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AudioControllerFactory.create(appModule, this.audioManagerProvider));
+    this.conditionalActionProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
+    this.passwordChangeUseCaseProvider = DoubleCheck.provider(ClientModule_ProvideRegistrationManagerFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
+    this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
+    this.presenceStateUseCaseProvider = SessionStateFactory.create(appModule, this.loginApiConnectionProvider);
+    this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
+    PresenterFactory presenceFormatterFactory = (PresenterFactory) (this.presenceFormatterProvider = PresenterFactory.create(appModule));
+    this.presenceUpdateUseCaseProvider = ControllerFactory4.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
+    this.presenceResetUseCaseProvider = ControllerFactory2.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
+    ClientModule_ProvideNotificationServiceFactory presenceNotifierFactory = (ClientModule_ProvideNotificationServiceFactory) (this.presenceNotifierProvider = ClientModule_ProvideNotificationServiceFactory.create(appModule,
+        this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
+    this.presenceManagerProvider = DoubleCheck.provider(ServiceFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
+    ClientModule_ProvideMessageStoreFactory favoritesLoaderFactory = (ClientModule_ProvideMessageStoreFactory) (this.favoritesLoaderProvider = ClientModule_ProvideMessageStoreFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
-    this.favoritesManagerProvider = d.a.a_2.a(FavoritesManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
+    this.favoritesManagerProvider = DoubleCheck.provider(ManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
   }
 
   /**
@@ -506,7 +507,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public SipConnection getMediaController() {
     // Calls the static provide method with the current SIP manager on each call. Whether callers
     // share one SipConnection depends on that method.
-    return CallStatusFactory.provideCallStatus(this.appModule, this.pjSipManagerProvider.get());
+    return SipBindingFactory.provideSipBinding(this.appModule, this.pjSipManagerProvider.get());
   }
 
   @Override
@@ -532,8 +533,8 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public CallController getAudioSessionManager() {
     // Like getMediaController, this goes through a static provide method on every call, here
-    // ManagerFactory.provideManager.
-    return ManagerFactory.provideManager(this.appModule, this.pjSipManagerProvider.get());
+    // SipServiceFactory.provideSipService.
+    return SipServiceFactory.provideSipService(this.appModule, this.pjSipManagerProvider.get());
   }
 
   @Override
@@ -544,8 +545,8 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public OemProvider getNotificationFactory() {
     // Each call reads the login connection and runs getAudioRouteHelper, which builds its
-    // TenantCache argument anew through ComponentAFactory rather than reading tenantCacheProvider.
-    return OemProviderFactory.provideOemProvider(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
+    // TenantCache argument anew through ServiceFactory2 rather than reading tenantCacheProvider.
+    return AccountControllerFactory.provideAccountController(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
   }
 
   @Override
@@ -554,7 +555,7 @@ public final class AppComponentImpl implements AppComponent2 {
   }
 
   @Override
-  public d.a.b_2<LoginApi> getAudioProvider() {
+  public Factory<LoginApi> getAudioProvider() {
     return this.loginApiProvider.get();
   }
 
@@ -604,11 +605,11 @@ public final class AppComponentImpl implements AppComponent2 {
   }
 
   /**
-   * Not part of the interface. It calls ComponentAFactory.provideComponentA directly with the
+   * Not part of the interface. It calls ServiceFactory2's provide method directly with the
    * current context, bypassing tenantCacheProvider.
    */
   public TenantCache getAudioRouteHelper() {
-    return ComponentAFactory.provideComponentA(this.appModule, this.contextProvider.get());
+    return ServiceFactory2.provideService(this.appModule, this.contextProvider.get());
   }
 
   @Override
@@ -649,6 +650,21 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public CallSettings getRingtonePlayer() {
     return this.callSettingsProvider.get();
+  }
+
+  @Override
+  public ContactStateStore getCallRepository() {
+    return this.contactStateStoreProvider.get();
+  }
+
+  @Override
+  public SyncStatus getLastSyncTime() {
+    return this.syncStatusProvider.get();
+  }
+
+  @Override
+  public RingtonePlayer getRingtonePlayerInstance() {
+    return this.ringtonePlayerProvider.get();
   }
 
   @Override
@@ -705,7 +721,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public VoiceVolumeObserver getNavigator() {
     // Calls the provide method with the current context and audio manager on every call. No field
     // holds this result.
-    return AudioControllerFactory.provideAudioController(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());
+    return AudioActivityFactory.provideAudioActivity(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());
   }
 
   @Override
@@ -743,7 +759,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public TenantInfoLoader getAudioEngine() {
     // Calls getNotificationFactory, so every call also goes through getAudioRouteHelper and reads
     // the login connection provider.
-    return TenantInfoLoaderFactory.provideTenantInfoLoader(this.appModule, getNotificationFactory());
+    return CallStatusFactory.provideCallStatus(this.appModule, getNotificationFactory());
   }
 
   /**
@@ -758,16 +774,16 @@ public final class AppComponentImpl implements AppComponent2 {
     private CoreModule coreModule;
 
     public Builder module(AppModule appModule) {
-      // Rejects the module through d.a.c_2.b before storing it; a null argument is not stored by
+      // Rejects the module through Preconditions.checkNotNull before storing it; a null argument is not stored by
       // this line.
-      d.a.c_2.b(appModule);
+      Preconditions.checkNotNull(appModule);
       this.appModule = (AppModule)appModule;
       return this;
     }
 
     public AppComponent2 build() {
-      // appModule has no default, so build checks it through d.a.c_2.a before any wiring runs.
-      d.a.c_2.a(this.appModule, AppModule.class);
+      // appModule has no default, so build checks it through Preconditions.checkBuilderRequirement before any wiring runs.
+      Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
       if (this.networkModule == null)
         this.networkModule = new NetworkModule(); 
       if (this.coreModule == null)

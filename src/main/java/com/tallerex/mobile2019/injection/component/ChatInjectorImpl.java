@@ -16,14 +16,14 @@ import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.di.factory.ActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.injection.app.module.ContactIdsUseCaseFactory;
+import com.tallerex.mobile2019.di.factory.UseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.device.CallDialer;
-import com.tallerex.mobile2019.utils.PreferenceHelper;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallActionFactory;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallActionInjector;
@@ -40,7 +40,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private final AppComponent2 component;
   
   /**
-   * Passed to ContactIdsUseCaseFactory each time a ContactIdsUseCase is built.
+   * Passed to UseCaseFactory each time a ContactIdsUseCase is built.
    */
   private final ContactsProvidersModule injectConversationFragment;
   
@@ -76,7 +76,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * never share one.
    */
   private ContactIdsUseCase createRepository() {
-    ContactIdsUseCase contactIdsUseCase = ContactIdsUseCaseFactory.provideContactIdsUseCase(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    ContactIdsUseCase contactIdsUseCase = UseCaseFactory.provideUseCase(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
     return contactIdsUseCase;
   }
   
@@ -101,7 +101,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * component getter.
    */
   private ChatConversationActivity injectActivityMembers(ChatConversationActivity chatConversationActivity) {
-    ActivityCallManagerInjector.setUserPreferences(chatConversationActivity, (PreferenceHelper)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setUserPreferences(chatConversationActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(chatConversationActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
@@ -110,15 +110,15 @@ public final class ChatInjectorImpl implements ChatInjector {
   }
   
   private ChatConversationFragment injectConversationFragmentMembers(ChatConversationFragment chatConversationFragment) {
-    ChatFragmentInjector.setChatManager(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setChatFacade(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setNotificationHelper(chatConversationFragment, (NotificationHelper)Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createRepository());
     // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
     // and they share only the Activity.
     ChatFragmentInjector.setCallAction(chatConversationFragment, createView());
-    ChatFragmentInjector.setSecondaryCallAction(chatConversationFragment, createView());
+    ChatFragmentInjector.setSecondCallAction(chatConversationFragment, createView());
     ChatFragmentInjector.setAppSettings(chatConversationFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.setEventBus(chatConversationFragment, (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setEventBus(chatConversationFragment, (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     return chatConversationFragment;
   }
   
@@ -128,14 +128,14 @@ public final class ChatInjectorImpl implements ChatInjector {
    */
   private ChatRoomDetailsFragment injectDetailsMembers(ChatRoomDetailsFragment chatRoomDetailsFragment) {
     ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
-    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createRepository());
     ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return chatRoomDetailsFragment;
   }
   
   private MakeCallAction injectViewMembers(MakeCallAction makeCallAction) {
-    MakeCallActionInjector.inject(makeCallAction, createPresenter());
+    MakeCallActionInjector.injectCallController(makeCallAction, createPresenter());
     return makeCallAction;
   }
   

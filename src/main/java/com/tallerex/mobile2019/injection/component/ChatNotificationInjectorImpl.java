@@ -3,7 +3,6 @@ package com.tallerex.mobile2019.injection.component;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.receiver.ChatNotificationReceiver;
-import com.tallerex.mobile2019.receiver.ChatNotificationReceiverInjector;
 
 import dagger.internal.Preconditions;
 
@@ -27,8 +26,8 @@ public final class ChatNotificationInjectorImpl implements ChatNotificationInjec
    * chat manager field is already set.
    */
   private ChatNotificationReceiver injectReceiverMembers(ChatNotificationReceiver chatNotificationReceiver) {
-    ChatNotificationReceiverInjector.setChatManager(chatNotificationReceiver, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
-    ChatNotificationReceiverInjector.setNotificationHelper(chatNotificationReceiver, (NotificationHelper)Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setChatManager(chatNotificationReceiver, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setNotificationHelper(chatNotificationReceiver, (NotificationHelper)Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     return chatNotificationReceiver;
   }
   

@@ -32,7 +32,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
    * A null from any getter throws NullPointerException with the message below. The setters that
    * already ran stay applied, leaving the activity partly injected.
    */
-  private ChooseChooserActivity injectChooseChooserActivity(ChooseChooserActivity instance) {
+  private ChooseChooserActivity injectChooseChooserActivityFields(ChooseChooserActivity instance) {
     ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
@@ -42,8 +42,8 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
   }
 
   @Override
-  public void injectActivity(ChooseChooserActivity instance) {
-    injectChooseChooserActivity(instance);
+  public void injectChooseChooserActivity(ChooseChooserActivity instance) {
+    injectChooseChooserActivityFields(instance);
   }
 
   private ChooseChooserComponent(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {

@@ -12,6 +12,6 @@ public interface ChooseChooserInjector {
      *
      * @param target the activity.
      */
-    void injectActivity(ChooseChooserActivity target);
+    void injectChooseChooserActivity(ChooseChooserActivity target);
 
 }

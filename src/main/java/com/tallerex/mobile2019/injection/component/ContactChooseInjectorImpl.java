@@ -8,18 +8,18 @@ import com.tallerex.mobile2019.activities.ContactChooseActivity;
 import com.tallerex.mobile2019.activities.ContactChooseActivityInjector;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.core.common.DataLoader;
-import com.tallerex.mobile2019.core.common.DataQuery;
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
+import com.tallerex.mobile2019.contacts.util.Converter;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactsSource;
-import com.tallerex.mobile2019.core.usecase.favorites.FilterModel;
+import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactsQueryObject;
-import com.tallerex.mobile2019.events.bus.AppEventBus;
+import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ContactChooseFragment;
 import com.tallerex.mobile2019.fragments.ContactsFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityFactory;
@@ -31,17 +31,17 @@ import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
 import com.tallerex.mobile2019.di.factory.FilterModelFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
-import com.tallerex.mobile2019.di.factory.RBuilderFactory;
-import com.tallerex.mobile2019.di.factory.RHelperFactory;
-import com.tallerex.mobile2019.di.factory.RWrapperFactory;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvidePresenterFactory;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideHelperFactory;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_BindPresenterFactory;
 import com.tallerex.mobile2019.model.ContactsViewModel;
-import com.tallerex.mobile2019.presenters.ContactsActivityPresenter;
+import com.tallerex.mobile2019.call.ProximityScreenController;
 import com.tallerex.mobile2019.call.ContactsPresenter;
 import com.tallerex.mobile2019.call.ContactsPresenterFactory;
 import com.tallerex.mobile2019.call.ContactsPresenterMembersInjector;
 import com.tallerex.mobile2019.navigation.ContactNavigator;
 import com.tallerex.mobile2019.navigation.ContactRouter;
-import com.tallerex.mobile2019.utils.PreferenceHelper;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteActionFactory;
 
@@ -52,7 +52,7 @@ import javax.inject.Provider;
 import java.util.List;
 
 /**
- * Injector for the contact chooser activity and fragment. The Activity, ContactsActivityPresenter,
+ * Injector for the contact chooser activity and fragment. The Activity, ProximityScreenController,
  * ContactNavigator and ContactRouter are kept once per injector. Presenters, data sources and
  * favorite actions are rebuilt on every injection.
  */
@@ -62,13 +62,13 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private final ContactsProvidersModule injectFragment;
   
   /**
-   * Passed to FilterModelFactory whenever a FilterModel is built for a FavoriteAction.
+   * Passed to FilterModelFactory whenever a FavoriteContactUseCase is built for a FavoriteAction.
    */
   private final ProviderModule adapterModule;
   
   private Provider<ContactNavigator> createQueryUseCase;
   
-  private Provider<ContactsActivityPresenter> presenterProvider;
+  private Provider<ProximityScreenController> presenterProvider;
   
   private Provider<Activity> activityProvider;
   
@@ -86,10 +86,10 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   /**
-   * Builds a new FilterModel on every call, so each FavoriteAction gets its own.
+   * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
-  private FilterModel createContactsSource() {
-    FilterModel filterModel = FilterModelFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+  private FavoriteContactUseCase createContactsSource() {
+    FavoriteContactUseCase filterModel = FilterModelFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
     return filterModel;
   }
   
@@ -99,13 +99,13 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * injected before it is returned.
    */
   private ContactsPresenter createPresenter() {
-    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
   }
   
-  private DataQuery<ContactsQueryObject, ContactsViewModel> createQuery() {
-    DataQuery<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsQueryFactory.provideContactsQuery(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+  private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
+    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsQueryFactory.provideContactsQuery(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsQuery;
   }
   
@@ -118,50 +118,50 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private FavoriteAction createViewWrapper() {
-    FavoriteAction favoriteAction = FavoriteActionFactory.create((Activity) this.activityProvider.get(), createContactsSource(), (AppEventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteAction favoriteAction = FavoriteActionFactory.create((Activity) this.activityProvider.get(), createContactsSource(), (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     return favoriteAction;
   }
   
-  private DataLoader<ContactsViewModel, List<Contact>> createContactsLoader() {
-    DataLoader<ContactsViewModel, List<Contact>> contactsLoader = ContactsListFactory2.provideContacts(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+  private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
+    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsListFactory2.provideContacts(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsLoader;
   }
   
   /**
    * Order matters here. createQueryUseCase must be assigned before createListDataSource because
-   * RWrapperFactory.create receives the field itself. Swapping these lines would pass null.
+   * ActivityPresenterModule_BindPresenterFactory.create receives the field itself. Swapping these lines would pass null.
    */
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
     // reuse one instance.
-    this.presenterProvider = DoubleCheck.provider((Provider)RBuilderFactory.create(activityPresenterModuleParam));
+    this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideHelperFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityFactory.create(activityModuleParam));
-    this.createQueryUseCase = DoubleCheck.provider((Provider)RHelperFactory.create(activityPresenterModuleParam));
-    this.createListDataSource = DoubleCheck.provider((Provider)RWrapperFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
+    this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvidePresenterFactory.create(activityPresenterModuleParam));
+    this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindPresenterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
   }
   
   /**
    * Sets the same call-related fields as the chat activity, then the shared
-   * ContactsActivityPresenter. Every activity injected by this injector therefore gets the same
+   * ProximityScreenController. Every activity injected by this injector therefore gets the same
    * presenter.
    */
   private ContactChooseActivity injectChooseActivity(ContactChooseActivity contactChooseActivity) {
-    ActivityCallManagerInjector.setUserPreferences(contactChooseActivity, (PreferenceHelper)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setUserPreferences(contactChooseActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(contactChooseActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ContactsActivityPresenter) this.presenterProvider.get());
+    ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ProximityScreenController) this.presenterProvider.get());
     return contactChooseActivity;
   }
   
   private ContactChooseFragment injectChooseFragment(ContactChooseFragment contactChooseFragment) {
-    ContactsFragmentInjector.inject(contactChooseFragment, createPresenter());
+    ContactsFragmentInjector.injectContactsPresenter(contactChooseFragment, createPresenter());
     return contactChooseFragment;
   }
   
   /**
-   * The add and remove items are separate FavoriteAction instances, each with its own FilterModel,
+   * The add and remove items are separate FavoriteAction instances, each with its own FavoriteContactUseCase,
    * sharing the Activity and event bus.
    */
   private ContactsPresenter injectPresenter(ContactsPresenter contactsPresenter) {

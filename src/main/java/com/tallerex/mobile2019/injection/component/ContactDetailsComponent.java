@@ -5,18 +5,18 @@ import android.content.Context;
 
 import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.ContactDetailsActivity;
-import com.tallerex.mobile2019.chat.ChatManager;
-import com.tallerex.mobile2019.common.events.AppEventBus;
+import com.tallerex.mobile2019.chat.ChatFacade;
+import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
-import com.tallerex.mobile2019.core.repository.CallEventRepository;
-import com.tallerex.mobile2019.core.repository.CallHistoryStore;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
-import com.tallerex.mobile2019.core.repository.SipSessionRepository;
+import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.core.usecase.contacts.ContactListView;
+import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.device.CallDialer;
 import com.tallerex.mobile2019.device.ContactCallStarter;
-import com.tallerex.mobile2019.device.PreferenceHelper;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.device.RingtonePlayer;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.di.factory.ActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.CallSessionFactory;
 import com.tallerex.mobile2019.di.factory.CallStateFactory;
-import com.tallerex.mobile2019.injection.dagger.module.ContactCallStarterFactory;
+import com.tallerex.mobile2019.di.factory.ContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ContactListFactory;
 import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
 import com.tallerex.mobile2019.di.factory.ContactsFactory;
@@ -102,7 +102,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private ContactCallStarter createContactLoader() {
-        CallHistoryStore callHistoryStore = appComponent.getCallHistoryStore();
+        SyncStatus callHistoryStore = appComponent.getCallHistoryStore();
         if (callHistoryStore == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -138,7 +138,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (ringtonePlayer == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        AppEventBus eventBus = appComponent.getSipServiceConfig();
+        EventBus eventBus = appComponent.getSipServiceConfig();
         if (eventBus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -222,7 +222,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private FavoriteAction createViewController() {
         Activity activity = activityProvider.get();
         FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
-        AppEventBus eventBus = appComponent.getSipServiceConfig();
+        EventBus eventBus = appComponent.getSipServiceConfig();
         if (eventBus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -255,7 +255,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private CallOptionsAction injectViewHelper(CallOptionsAction instance) {
-        CallOptionsActionInjector.inject(instance, createNavigator());
+        CallOptionsActionInjector.injectCallController(instance, createNavigator());
         return instance;
     }
 
@@ -265,7 +265,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      * separate getAppPreferences call.
      */
     private ContactDetailsActivity injectActivity2(ContactDetailsActivity instance) {
-        PreferenceHelper preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
         if (preferenceHelper == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -275,12 +275,12 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setSessionStore(instance, sessionSettings);
-        SipSessionRepository sipSession = appComponent.getSipSession();
+        CallRepository sipSession = appComponent.getSipSession();
         if (sipSession == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setCallManager(instance, sipSession);
-        CallEventRepository callEvents = appComponent.getCallEvents();
+        PresenceService callEvents = appComponent.getCallEvents();
         if (callEvents == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -296,8 +296,8 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsFragment injectFragment2(ContactDetailsFragment instance) {
         // The presenter is built first. Building it already resolves the cached Activity, so the
         // setActivity that follows passes the same instance.
-        ContactDetailsFragmentInjector.setPresenter(instance, createContactDetailsPresenter());
-        ContactDetailsFragmentInjector.setActivity(instance, activityProvider.get());
+        ContactDetailsFragmentInjector.injectViewModel(instance, createContactDetailsPresenter());
+        ContactDetailsFragmentInjector.injectActivity(instance, activityProvider.get());
         return instance;
     }
 
@@ -306,7 +306,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // built before the next, so a null chat manager fails after the first two are already set.
         ContactDetailsPresenterInjector.setContextMenu(instance, createViewController());
         ContactDetailsPresenterInjector.setInfoSection(instance, createActivityHelper());
-        ChatManager chatManager = appComponent.getChatManager();
+        ChatFacade chatManager = appComponent.getChatManager();
         if (chatManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

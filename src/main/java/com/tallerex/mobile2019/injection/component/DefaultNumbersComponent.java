@@ -4,13 +4,13 @@ import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.DefaultNumbersActivity;
 import com.tallerex.mobile2019.activities.DefaultNumbersActivityInjector;
 import com.tallerex.mobile2019.sip.api.LoginApi;
-import com.tallerex.mobile2019.core.repository.CallEventRepository;
-import com.tallerex.mobile2019.core.repository.SipSessionRepository;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.device.PreferenceHelper;
+import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ManagerFactory2;
 import com.tallerex.mobile2019.di.factory.NetworkModule2;
@@ -67,7 +67,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
      * presenter comes last, after every base field is in place.
      */
     private DefaultNumbersActivity injectActivity2(DefaultNumbersActivity instance) {
-        PreferenceHelper preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
         if (preferenceHelper == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -77,12 +77,12 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setSessionStore(instance, sessionSettings);
-        SipSessionRepository sipSession = appComponent.getSipSession();
+        CallRepository sipSession = appComponent.getSipSession();
         if (sipSession == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setCallManager(instance, sipSession);
-        CallEventRepository callEvents = appComponent.getCallEvents();
+        PresenceService callEvents = appComponent.getCallEvents();
         if (callEvents == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -203,14 +203,14 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * instance. The presenter, by contrast, is new each time.
    */
   private DialpadFragment injectFragment(DialpadFragment instance) {
-    DialpadFragmentInjector.setAdapter(instance, adapterProvider.get());
-    DialpadFragmentInjector.setPresenter(instance, createDialpadPresenter());
+    DialpadFragmentInjector.injectMoreContactsAdapter(instance, adapterProvider.get());
+    DialpadFragmentInjector.injectPresenter(instance, createDialpadPresenter());
     PresenceService callEvents = component.getCallEvents();
     if (callEvents == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    DialpadFragmentInjector.setPresenceService(instance, callEvents);
+    DialpadFragmentInjector.injectConnectionState(instance, callEvents);
     return instance;
   }
 

@@ -212,7 +212,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private CallOptionsAction injectView(CallOptionsAction instance) {
     // Each CallOptionsAction gets its own CallDialer, distinct from the one the presenter receives
     // as menu items.
-    CallOptionsActionInjector.setDialer(instance, createFavoritesSettings());
+    CallOptionsActionInjector.injectCallController(instance, createFavoritesSettings());
     return instance;
   }
 
@@ -256,7 +256,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   }
 
   private FavoritesFragment injectFragment(FavoritesFragment instance) {
-    FavoritesFragmentInjector.setPresenter(instance, createFavoritesPresenter());
+    FavoritesFragmentInjector.injectPresenter(instance, createFavoritesPresenter());
     return instance;
   }
 
@@ -266,9 +266,9 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * and the navigator.
    */
   private FavoritesPresenter injectPresenter(FavoritesPresenter instance) {
-    FavoritesPresenterInjector.setMenuItems(instance, createFavoritesSettings());
-    FavoritesPresenterInjector.setActionMenu(instance, createFavoritesListView());
-    FavoritesPresenterInjector.setIconLoader(instance, createFavoritesView());
+    FavoritesPresenterInjector.setIconLoader(instance, createFavoritesSettings());
+    FavoritesPresenterInjector.setMenuItems(instance, createFavoritesListView());
+    FavoritesPresenterInjector.setActionMenu(instance, createFavoritesView());
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(

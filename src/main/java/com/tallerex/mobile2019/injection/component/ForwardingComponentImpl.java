@@ -69,10 +69,10 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   private ForwardingFragment injectForwardingFragment(ForwardingFragment instance) {
-    ForwardingFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ForwardingFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     // The first fragment injection triggers the one-time creation of the use case.
     ForwardingFragmentInjector.injectForwardingUseCase(instance, presenterProvider.get());
-    ForwardingFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ForwardingFragmentInjector.injectForwardingSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -7,46 +7,46 @@ import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.ProfileActivity;
 import com.tallerex.mobile2019.activities.ProfileActivityInjector;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.data.image.ImageLoaderService;
+import com.tallerex.mobile2019.imaging.ContactPhotoFileStore;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.domain.base.ViewModel;
-import com.tallerex.mobile2019.domain.entity.UserProfileEntity;
+import com.tallerex.mobile2019.sip.usecase.ContactImageUploadUseCase;
+import com.tallerex.mobile2019.config.ContactPrintOptions;
 import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
-import com.tallerex.mobile2019.domain.profile.ContactValueLoader;
-import com.tallerex.mobile2019.domain.profile.ContactValueManager;
+import com.tallerex.mobile2019.contact.presence.PresenceSource;
+import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 import com.tallerex.mobile2019.contact.presence.FileSizeReader;
 import com.tallerex.mobile2019.contact.presence.ItemSync;
 import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
 import com.tallerex.mobile2019.contact.presence.ThumbnailReader;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
-import com.tallerex.mobile2019.domain.service.NavigationService;
-import com.tallerex.mobile2019.domain.ui.SipModel;
-import com.tallerex.mobile2019.domain.ui.TapListener;
+import com.tallerex.mobile2019.call.repository.PresenceService;
+import com.tallerex.mobile2019.contacts.util.AppSettings;
+import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.fragments.ProfileFragmentBinder;
 import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSourceFactory;
-import com.tallerex.mobile2019.injection.app.module.RepositoryModule;
+import com.tallerex.mobile2019.di.factory.ActivityModule2;
 import com.tallerex.mobile2019.di.factory.ActivityFactory2;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
 import com.tallerex.mobile2019.di.factory.RouterFactory;
-import com.tallerex.mobile2019.di.factory.NDelegateProviderFactory;
-import com.tallerex.mobile2019.di.factory.NEndpointFactory;
-import com.tallerex.mobile2019.di.factory.NFlagFactory;
-import com.tallerex.mobile2019.di.factory.NCacheFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideCallScreenAdapterFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideBinderFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideTimerFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideNotifierFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterFactory;
-import com.tallerex.mobile2019.injection.app.module.ItemSyncFactory;
-import com.tallerex.mobile2019.injection.app.module.ContactValueLoaderFactory;
+import com.tallerex.mobile2019.di.factory.ItemSyncFactory;
+import com.tallerex.mobile2019.di.factory.PresenceSourceFactory;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.presenter.profile.ImagePickerView;
-import com.tallerex.mobile2019.presentation.profile.RouteListener;
+import com.tallerex.mobile2019.presenter.profile.ProfileImagePresenter;
 import com.tallerex.mobile2019.presenter.profile.UserProfilePresenter;
 import com.tallerex.mobile2019.imagepick.ImagePicker;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
@@ -56,25 +56,25 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Wires the profile screen. ProfileActivity receives a RouteListener and ProfileFragment a
- * UserProfilePresenter, both built from RepositoryModule and AppComponent2.
+ * Wires the profile screen. ProfileActivity receives a ProfileImagePresenter and ProfileFragment a
+ * UserProfilePresenter, both built from ActivityModule2 and AppComponent2.
  */
 public final class ProfileComponent implements ProfileInjector {
 
     private final AppComponent2 dependencies;
 
     private Provider<Context> appContextProvider;
-    private Provider<NavigationService> navigatorProvider;
+    private Provider<PresenceService> navigatorProvider;
     private Provider<EventBus> preferencesProvider;
-    private Provider<SipModel> loggerProvider;
+    private Provider<AppSettings> loggerProvider;
     private Provider<ConnectionState> configProvider;
     private Provider<UserProfilePresenter> profileProvider;
-    private Provider<TapListener<UserProfileViewModel, UserProfileEntity>> mapperProvider;
+    private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
     private Provider<DefaultSchedulers> sessionProvider;
     private Provider<BrandLogoProvider> schedulerProvider;
     private Provider<Activity> activityProvider;
     private Provider<ImagePicker> repositoryProvider;
-    private Provider<ViewModel> viewModelProvider;
+    private Provider<ContactImageUploadUseCase> viewModelProvider;
     private Provider<ContactStateStore> analyticsProvider;
     private Provider<AvatarFileFactory> serviceProvider;
     private Provider<FileSizeReader> factoryProvider;
@@ -82,14 +82,14 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ItemSync> storageProvider;
     private Provider<ThumbnailLoader> presenterProvider;
     private Provider<ConnectionProvider<LoginApi>> eventBusProvider;
-    private Provider<ImageLoaderService> resourcesProvider;
-    private Provider<RouteListener> managerProvider;
-    private Provider<ContactValueManager<UserProfileViewModel>> listProvider;
+    private Provider<ContactPhotoFileStore> resourcesProvider;
+    private Provider<ProfileImagePresenter> managerProvider;
+    private Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private Provider<PresenceManager> networkProvider;
     private Provider<ImagePickerView> loaderProvider;
-    private Provider<ContactValueLoader> dispatcherProvider;
+    private Provider<PresenceSource> dispatcherProvider;
 
-    private ProfileComponent(RepositoryModule repositoryModule, AppComponent2 dependencies) {
+    private ProfileComponent(ActivityModule2 repositoryModule, AppComponent2 dependencies) {
         this.dependencies = dependencies;
         initialize(repositoryModule, dependencies);
     }
@@ -105,14 +105,14 @@ public final class ProfileComponent implements ProfileInjector {
      * provider.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final RepositoryModule repositoryModule, final AppComponent2 dependencies) {
+    private void initialize(final ActivityModule2 repositoryModule, final AppComponent2 dependencies) {
         this.repositoryProvider = SettingsFactory3.create(repositoryModule);
         // These adapters call their AppComponent2 getter on every get(), so nothing is read from
         // dependencies while the component is being built.
         this.sessionProvider = new SessionProvider(dependencies);
         this.appContextProvider = new ContextProvider(dependencies);
-        this.serviceProvider = NEndpointFactory.create(repositoryModule);
-        this.factoryProvider = NFlagFactory.create(repositoryModule);
+        this.serviceProvider = ActivityModule2_ProvideTimerFactory.create(repositoryModule);
+        this.factoryProvider = ActivityModule2_ProvideBinderFactory.create(repositoryModule);
         this.clientProvider = ComponentFactory.create(repositoryModule);
         this.storageProvider = ItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ControllerFactory again with
@@ -120,24 +120,24 @@ public final class ProfileComponent implements ProfileInjector {
         this.presenterProvider = ControllerFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
         this.eventBusProvider = new EventBusProvider(dependencies);
         this.navigatorProvider = new NavigatorProvider(dependencies);
-        this.resourcesProvider = NCacheFactory.create(repositoryModule, appContextProvider);
+        this.resourcesProvider = ActivityModule2_ProvideNotifierFactory.create(repositoryModule, appContextProvider);
         this.viewModelProvider = RepositoryFactory2.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
-        // Cached for the life of this component. The RouteListener set on ProfileActivity is the
-        // same one loaderProvider passes through NDelegateProviderFactory.
+        // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
+        // same one loaderProvider passes through ActivityModule2_ProvideCallScreenAdapterFactory.
         this.managerProvider = DoubleCheck.provider(RouterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
         this.activityProvider = ActivityFactory2.create(repositoryModule);
         this.preferencesProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
-        // shares the activity's RouteListener.
-        this.loaderProvider = NDelegateProviderFactory.create(repositoryModule, managerProvider);
+        // shares the activity's ProfileImagePresenter.
+        this.loaderProvider = ActivityModule2_ProvideCallScreenAdapterFactory.create(repositoryModule, managerProvider);
         this.loggerProvider = new LoggerProvider(dependencies);
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.configProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = ContactValueLoaderFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
+        this.dispatcherProvider = PresenceSourceFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
         this.mapperProvider = ContactsSourceFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
-        // ContactValueManager per component.
+        // PresenceBinder per component.
         this.listProvider = DoubleCheck.provider(ItemPresenterFactory.create(repositoryModule, dispatcherProvider, mapperProvider));
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
@@ -146,12 +146,12 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     @Override
-    public void inject(ProfileFragment profileFragment) {
+    public void injectFragment(ProfileFragment profileFragment) {
         injectProfileFragment(profileFragment);
     }
 
     @Override
-    public void inject(ProfileActivity profileActivity) {
+    public void injectActivity(ProfileActivity profileActivity) {
         injectProfileActivity(profileActivity);
     }
 
@@ -163,7 +163,7 @@ public final class ProfileComponent implements ProfileInjector {
         ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(dependencies.getSipSession(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-        // Returns the same RouteListener on every injection from this component, including after
+        // Returns the same ProfileImagePresenter on every injection from this component, including after
         // the activity is recreated.
         ProfileActivityInjector.setPresenter(instance, this.managerProvider.get());
 
@@ -178,13 +178,13 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     public static final class Builder {
-        private RepositoryModule profileModule;
+        private ActivityModule2 profileModule;
         private AppComponent2 dependencies;
 
         private Builder() {
         }
 
-        public Builder setProfileModule(RepositoryModule profileModule) {
+        public Builder setProfileModule(ActivityModule2 profileModule) {
             this.profileModule = Preconditions.checkNotNull(profileModule);
             return this;
         }
@@ -197,10 +197,10 @@ public final class ProfileComponent implements ProfileInjector {
 
         /**
          * Both setters are mandatory. A missing one makes build throw IllegalStateException naming
-         * RepositoryModule or AppComponent2. The setters already reject null.
+         * ActivityModule2 or AppComponent2. The setters already reject null.
          */
         public ProfileInjector build() {
-            Preconditions.checkBuilderRequirement(profileModule, RepositoryModule.class);
+            Preconditions.checkBuilderRequirement(profileModule, ActivityModule2.class);
             Preconditions.checkBuilderRequirement(dependencies, AppComponent2.class);
             return new ProfileComponent(profileModule, dependencies);
         }
@@ -238,7 +238,7 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class LoggerProvider implements Provider<SipModel> {
+    private static class LoggerProvider implements Provider<AppSettings> {
         private final AppComponent2 dependencies;
 
         LoggerProvider(AppComponent2 dependencies) {
@@ -246,7 +246,7 @@ public final class ProfileComponent implements ProfileInjector {
         }
 
         @Override
-        public SipModel get() {
+        public AppSettings get() {
             return Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -301,13 +301,13 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public Context get() {
-            // Used by ControllerFactory and NCacheFactory. Each get() returns whatever Context
+            // Used by ControllerFactory and ActivityModule2_ProvideNotifierFactory. Each get() returns whatever Context
             // AppComponent2 supplies at that time.
             return Preconditions.checkNotNull(dependencies.getContext(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class NavigatorProvider implements Provider<NavigationService> {
+    private static class NavigatorProvider implements Provider<PresenceService> {
         private final AppComponent2 dependencies;
 
         NavigatorProvider(AppComponent2 dependencies) {
@@ -315,7 +315,7 @@ public final class ProfileComponent implements ProfileInjector {
         }
 
         @Override
-        public NavigationService get() {
+        public PresenceService get() {
             return Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method");
         }
     }

@@ -18,13 +18,13 @@ import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.di.factory.EventHandlerFactory;
 import com.tallerex.mobile2019.di.factory.EventModule;
-import com.tallerex.mobile2019.injection.app.module.SipActionHandlerFactory;
-import com.tallerex.mobile2019.injection.app.module.SipResetObservableFactory;
+import com.tallerex.mobile2019.di.factory.EventModule_AsServiceProviderFactory;
+import com.tallerex.mobile2019.di.factory.EventModule_CreateErrorHandlerFactory;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.service.RingStateListener;
 import com.tallerex.mobile2019.service.SipService;
-import com.tallerex.mobile2019.service.SipServiceMembersInjector;
+import com.tallerex.mobile2019.service.SipServiceFieldInjector;
 import com.tallerex.mobile2019.service.control.SipActionHandler;
 import com.tallerex.mobile2019.service.control.SipIntentHandler;
 import com.tallerex.mobile2019.service.control.SipIntentHandlerFactory;
@@ -102,12 +102,12 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     // shares one call-state observable.
     this.callHandlerProvider = DoubleCheck.provider(EventHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
     this.mediaControllerProvider = new MediaControllerProvider(appComponent);
-    this.sipHandlerProvider = DoubleCheck.provider(SipResetObservableFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
+    this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
     this.sipRegistrarProvider = new SipRegistrarProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
     // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
     this.sipEngineProvider = SipIntentHandlerFactory.create(mediaControllerProvider, sipRegistrarProvider);
-    this.sipClientProvider = DoubleCheck.provider(SipActionHandlerFactory.create(eventModule, sipEngineProvider));
+    this.sipClientProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipEngineProvider));
   }
 
   /**
@@ -118,40 +118,40 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   private SipService injectSipService(SipService sipService) {
     EventBus eventBus = component.getSipServiceConfig();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setEventBus(sipService, eventBus);
+    SipServiceFieldInjector.injectEventBus(sipService, eventBus);
     CallRepository callRepository = component.getSipSession();
     Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setCallManager(sipService, callRepository);
+    SipServiceFieldInjector.injectCallManager(sipService, callRepository);
     AppSettings appSettings = component.getAppPreferences();
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setSettings(sipService, appSettings);
+    SipServiceFieldInjector.injectSettings(sipService, appSettings);
     NotificationHelper notificationHelper = component.getNetworkMonitor();
     Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setNotificationManager(sipService, notificationHelper);
+    SipServiceFieldInjector.injectNotificationManager(sipService, notificationHelper);
     PresenceService presenceService = component.getCallEvents();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setAccount(sipService, presenceService);
+    SipServiceFieldInjector.injectAccount(sipService, presenceService);
     AudioManager audioManager = component.getAudioManager();
     Preconditions.checkNotNull(audioManager, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setAudioManager(sipService, audioManager);
+    SipServiceFieldInjector.injectAudioManager(sipService, audioManager);
     // The first injection creates the cached observable. Later injections reuse it.
-    SipServiceMembersInjector.setCallStateObservable(sipService, callHandlerProvider.get());
-    SipServiceMembersInjector.setSipResetObservable(sipService, sipHandlerProvider.get());
+    SipServiceFieldInjector.injectCallStateObservable(sipService, callHandlerProvider.get());
+    SipServiceFieldInjector.injectSipResetObservable(sipService, sipHandlerProvider.get());
     SipConnection sipConnection = component.getMediaController();
     Preconditions.checkNotNull(sipConnection, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setSipListenerRegistry(sipService, sipConnection);
+    SipServiceFieldInjector.injectSipListenerRegistry(sipService, sipConnection);
     CallController callController = component.getAudioSessionManager();
     Preconditions.checkNotNull(callController, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setSipCalls(sipService, callController);
+    SipServiceFieldInjector.injectSipCallController(sipService, callController);
     PresenceManager presenceManager = component.getSettingsStorage();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setCallNotifier(sipService, presenceManager);
+    SipServiceFieldInjector.injectCallNotifier(sipService, presenceManager);
     // Fresh listener per service instance, unlike the cached handlers around it.
-    SipServiceMembersInjector.setRingHandler(sipService, createCallService());
-    SipServiceMembersInjector.setIntentHandler(sipService, sipClientProvider.get());
+    SipServiceFieldInjector.injectRingHandler(sipService, createCallService());
+    SipServiceFieldInjector.injectIntentHandler(sipService, sipClientProvider.get());
     ContactRepository contactRepository = component.getCallManager();
     Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
-    SipServiceMembersInjector.setContactLookup(sipService, contactRepository);
+    SipServiceFieldInjector.injectContactLookup(sipService, contactRepository);
     return sipService;
   }
 

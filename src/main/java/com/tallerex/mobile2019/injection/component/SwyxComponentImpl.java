@@ -19,10 +19,9 @@ import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
 import com.tallerex.mobile2019.usecase.contacts.ContactsSource;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
-import com.tallerex.mobile2019.core.usecase.recents.RecentsListUseCase;
+import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
 import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
-import com.tallerex.mobile2019.core.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.Converter;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
@@ -49,8 +48,8 @@ import com.tallerex.mobile2019.di.factory.CallSessionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
-import com.tallerex.mobile2019.injection.dagger.module.ContactNavigatorFactory;
-import com.tallerex.mobile2019.injection.dagger.module.ContactRouterFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule3_NewActivityHelperFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule3_AdaptHelperFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory2;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
@@ -76,7 +75,7 @@ import com.tallerex.mobile2019.incall.DialerPresenterInjector;
 import com.tallerex.mobile2019.favorites3.FavoritesPresenter;
 import com.tallerex.mobile2019.favorites3.FavoritesPresenterFactory;
 import com.tallerex.mobile2019.favorites3.FavoritesPresenterInjector;
-import com.tallerex.mobile2019.presenter.contactdetails.ContactNavigator;
+import com.tallerex.mobile2019.navigation.ContactNavigator;
 import com.tallerex.mobile2019.recents.RecentCallsPresenter;
 import com.tallerex.mobile2019.recents.RecentCallsPresenterFactory;
 import com.tallerex.mobile2019.recents.RecentCallsPresenterInjector;
@@ -131,7 +130,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private Provider<MappedListUseCase<List<RecentCall>>> callHistoryUseCaseProvider;
 
-  private Provider<RecentsListUseCase<List<RecentCall>>> recentsUseCaseProvider;
+  private Provider<MappedListUseCase<List<RecentCall>>> recentsUseCaseProvider;
 
   private Provider<Activity> activityProvider;
 
@@ -190,7 +189,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * before it is returned.
    */
   private CallOptionsAction injectCallOptionsActionMembers(CallOptionsAction instance) {
-    CallOptionsActionInjector.inject(instance, createCallDialer());
+    CallOptionsActionInjector.injectCallController(instance, createCallDialer());
     return instance;
   }
 
@@ -199,12 +198,12 @@ public final class SwyxComponentImpl implements MainInjector {
    * share them.
    */
   private ChatFragment injectChatFragmentMembers(ChatFragment instance) {
-    ChatFragmentInjector.injectChatManager(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.injectSipServiceConfig(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.injectNetworkMonitor(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectChatRoomRepository(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectChatEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectSettingsStore(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectContactsLoader(instance, createContactsLoader());
-    ChatFragmentInjector.injectMakeCallAction(instance, createMakeCallAction());
-    ChatFragmentInjector.injectAppPreferences(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectContextMenuFactory(instance, createMakeCallAction());
+    ChatFragmentInjector.injectCurrentUserSession(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -227,10 +226,10 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private FavoritesPresenter injectFavoritesPresenterMembers(FavoritesPresenter instance) {
-    FavoritesPresenterInjector.setNavigator(instance, createCallDialer());
-    FavoritesPresenterInjector.setActionMenu(instance, createFavoriteAction());
-    FavoritesPresenterInjector.setMenuItems(instance, createCallOptionsAction());
-    FavoritesPresenterInjector.setIconLoader(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    FavoritesPresenterInjector.setIconLoader(instance, createCallDialer());
+    FavoritesPresenterInjector.setMenuItems(instance, createFavoriteAction());
+    FavoritesPresenterInjector.setActionMenu(instance, createCallOptionsAction());
+    FavoritesPresenterInjector.setNavigator(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     FavoritesPresenterInjector.setChatManager(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -240,7 +239,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * ContactRouter inside it are shared.
    */
   private HomeContactsFragment injectHomeContactsFragmentMembers(HomeContactsFragment instance) {
-    ContactsFragmentInjector.inject(instance, createContactsPresenter());
+    ContactsFragmentInjector.injectContactsPresenter(instance, createContactsPresenter());
     return instance;
   }
 
@@ -248,18 +247,18 @@ public final class SwyxComponentImpl implements MainInjector {
     // The adapter is scoped. Every HomeDialpadFragment injected through this instance gets the
     // same adapter object, while the DialerPresenter is new each time.
     DialpadFragmentInjector.injectMoreContactsAdapter(instance, adapterProvider.get());
-    DialpadFragmentInjector.injectDialerPresenter(instance, createDialerPresenter());
-    DialpadFragmentInjector.injectCallEvents(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    DialpadFragmentInjector.injectPresenter(instance, createDialerPresenter());
+    DialpadFragmentInjector.injectConnectionState(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private HomeFavoritesFragment injectHomeFavoritesFragmentMembers(HomeFavoritesFragment instance) {
-    FavoritesFragmentInjector.inject(instance, createFavoritesPresenter());
+    FavoritesFragmentInjector.injectPresenter(instance, createFavoritesPresenter());
     return instance;
   }
 
   private MakeCallAction injectMakeCallActionMembers(MakeCallAction instance) {
-    MakeCallActionInjector.inject(instance, createCallDialer());
+    MakeCallActionInjector.injectCallController(instance, createCallDialer());
     return instance;
   }
 
@@ -267,17 +266,17 @@ public final class SwyxComponentImpl implements MainInjector {
    * The Activity passed in is the scoped instance, the same one every create method here uses.
    */
   private MoreFragment injectMoreFragmentMembers(MoreFragment instance) {
-    MoreFragmentInjector.injectAppPreferences(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectGroupsRepository(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectActivity(instance, activityProvider.get());
-    MoreFragmentInjector.injectConnectionService(instance, createConnectionService());
-    MoreFragmentInjector.injectSipServiceConfig(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
-    MoreFragmentInjector.injectCallEvents(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
-    MoreFragmentInjector.injectChatManager(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
+    MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectFeatureFlags(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private RecentsFragment injectRecentsFragmentMembers(RecentsFragment instance) {
-    RecentsFragmentBinder.inject(instance, createRecentCallsPresenter());
+    RecentsFragmentBinder.setModel(instance, createRecentCallsPresenter());
     return instance;
   }
 
@@ -385,7 +384,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ContactsLoader createContactsLoader() {
-    return NetworkServiceFactory.provideNetworkService(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    return NetworkServiceFactory.provideNetworkService(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MakeCallAction createMakeCallAction() {
@@ -403,7 +402,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * share no state through this class.
    */
   private ContactsSource<ContactsViewModel> createContactsSource() {
-    return ContactsListFactory.provideContactsSource(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsListFactory.provideContactsList(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
@@ -461,9 +460,9 @@ public final class SwyxComponentImpl implements MainInjector {
     // Scoped, so every create method and MoreFragment receive the same Activity for the lifetime
     // of this instance.
     this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
-    this.contactNavigatorProvider = DoubleCheck.provider(ContactNavigatorFactory.create(activityModule3Param));
+    this.contactNavigatorProvider = DoubleCheck.provider(ActivityModule3_NewActivityHelperFactory.create(activityModule3Param));
     // Depends on contactNavigatorProvider from the line above and shares its single navigator.
-    this.contactRouterProvider = DoubleCheck.provider(ContactRouterFactory.create(activityModule3Param, contactNavigatorProvider));
+    this.contactRouterProvider = DoubleCheck.provider(ActivityModule3_AdaptHelperFactory.create(activityModule3Param, contactNavigatorProvider));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModuleParam));
     // Same inputs as the search interactor above, but a separate scoped object that only the
     // dialer presenter uses.
@@ -565,7 +564,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     @Override
     public ContactRepository get() {
-      return Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

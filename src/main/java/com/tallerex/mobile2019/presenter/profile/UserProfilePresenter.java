@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.Log2;
-import com.tallerex.mobile2019.connection.monitoring.status.ConnectionMonitor;
+import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 import com.tallerex.mobile2019.config.SynchronizePresenceConfiguration;
 import com.tallerex.mobile2019.presence.PresenceState;
@@ -36,7 +36,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     private ConnectionEventHandler eventSubscriber;
 
-    private ConnectionMonitor connectionMonitor;
+    private ConnectionState connectionMonitor;
 
     private ImagePicker imageChooser;
 
@@ -55,7 +55,7 @@ public class UserProfilePresenter implements ImageUploadListener,
                                 ImagePickerView imagePickerView,
                                 PresenceBinder<UserProfileViewModel> useCase,
                                 PresenceManager presenceManager,
-                                ConnectionMonitor monitor) {
+                                ConnectionState monitor) {
         this.activity = activity;
         this.eventBus = eventBus;
         this.imageChooser = imageChooser;
@@ -103,7 +103,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
         // The outcome returns through this presenter's onChangePresenceSuccessful or
         // onChangePresenceFailed.
-        presenceManager.changeConfiguration(this, presenceState);
+        presenceManager.changePresence(this, presenceState);
     }
 
     /**
@@ -227,7 +227,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     @Override
     public void onUploadError() {
-        this.view.onStop();
+        this.view.showImageUploadError();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         if (this.view.isActive()) {
             this.imagePickerView.onImageProfileClicked();
         } else {
-            this.view.onStart();
+            this.view.requestStoragePermissions();
         }
     }
 
@@ -302,7 +302,7 @@ public class UserProfilePresenter implements ImageUploadListener,
     @Override
     public void onForwardNoReply() {
         // check if we are connected before forwarding
-        if (this.connectionMonitor.getStatus() == com.tallerex.mobile2019.core.config.ConnectionState.CONNECTED) {
+        if (this.connectionMonitor.getStatus() == com.tallerex.mobile2019.config.ConnectionState.CONNECTED) {
             // In any state other than CONNECTED the action is silently dropped.
             this.imageChooser.startForwarding();
         }

@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneToken;
 import com.tallerex.mobile2019.chat.view.ChatIdEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.logging.Log2;
-import com.tallerex.mobile2019.core.config.ConnectionState;
+import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.sip.api.CloudConnectorService;
@@ -29,7 +29,6 @@ import com.tallerex.mobile2019.service.contract.ServiceController;
 import com.tallerex.mobile2019.service.subscriber.LoginListener;
 import com.tallerex.mobile2019.service.subscriber.LoginSubscriber;
 import com.tallerex.mobile2019.cache.TokenCache;
-import com.tallerex.mobile2019.storage.session.state.ConnectionStatusHolder;
 import com.tallerex.mobile2019.sync.AllSyncJobsDoneHandler;
 import com.tallerex.mobile2019.sync.SyncManager;
 import com.tallerex.mobile2019.device.CallPriority;
@@ -48,7 +47,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     public static final long CHAT_RETRY_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(2);
     private static final Log2 LOG = Log2.forClass(ConnectionManager2.class);
 
-    private final ConnectionStatusHolder connectionState;
+    private final com.tallerex.mobile2019.connection.ConnectionState connectionState;
 
     private final ChatFacade chatLogin;
     private final EventBus chatEvents;
@@ -80,7 +79,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
                               CloudConnectorService cloudConnector,
                               RestServiceEnvironment syncManager,
                               ForegroundStateProvider serviceState,
-                              ConnectionStatusHolder connectionState,
+                              com.tallerex.mobile2019.connection.ConnectionState connectionState,
                               SyncManager jobScheduler,
                               EventBus chatEvents,
                               ChatFacade chatLogin,
@@ -130,7 +129,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
             listener.onResume();
             logger.debug("---------> doLogin <---------");
             logger.debug("SwyxLogin onUserNotLoggedIn()");
-            loginGate.subscribeLogin(new LoginSubscriber(this));
+            loginGate.setSubscriber(new LoginSubscriber(this));
             // The pending login id is the error count so far: 0 on the first attempt, 2 after two
             // failed retries.
             loginGate.setPendingLoginId(ConnectionManager2.this.loginErrors.size());
@@ -219,7 +218,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         try {
             // Any exception thrown while starting the fetch is only logged. The chat then stays
             // logged out and nothing here retries it.
-            new SteppingStoneClient().fetchToken(settings.getAccount().accountSettings, new SteppingStoneClient.TokenCallback2() {
+            new SteppingStoneClient().fetchToken(settings.getAccessToken().token, new SteppingStoneClient.TokenCallback2() {
                 @Override
                 public void onSuccess(SteppingStoneToken token) {
                     if (token != null) {
@@ -254,7 +253,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         syncManager.clearHost();
         cloudConnector.stopCloudConnector();
         chatLogin.chatDisconnect();
-        loginGate.cancel();
+        loginGate.unsubscribe();
         EventBus eventBus = chatEvents;
         eventBus.unsubscribe2(chatCallback);
     }
@@ -298,7 +297,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         Log2 logger = LOG;
         logger.debug("<=== notifyServerLoginDone(): state:" + state.name());
         listener.showMessage("notifyServerLoginDone: " + state + " setStopRetryConnection false");
-        loginGate.cancel();
+        loginGate.unsubscribe();
         contacts.setBusy(false);
         // Cancels the gate and clears busy, but leaves the connection state unchanged.
         listener.setOffline(connectionState.isActive());
@@ -361,7 +360,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         logger.error("<=== notifyServerLoginError(" + error.getMessage() + ")");
         listener.showMessage("notifyServerLoginError:" + error.toString());
         setConnectionState(ConnectionState.NOT_CONNECTED);
-        loginGate.cancel();
+        loginGate.unsubscribe();
         // The types are checked in this order, so an error that matches an earlier branch never
         // reaches a later one. A Throwable that is not an Exception matches no branch and is not
         // retried.
@@ -411,7 +410,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     public void onPresenceChanged() {
         setConnectionState(ConnectionState.NOT_CONNECTED);
         connectionState.activate();
-        loginGate.cancel();
+        loginGate.unsubscribe();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.tallerex.mobile2019.logging.Log2;
-import com.tallerex.mobile2019.service.ServiceIntents;
+import com.tallerex.mobile2019.service.SipActionIntent;
 import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
@@ -60,10 +60,10 @@ public class PendingActionStarter {
             // intent in place of the one passed in.
             case "SipActionIntent_SIP_UNREGISTER_ACTION":
                 if (Build.VERSION.SDK_INT >= 26) {
-                    context.startForegroundService(ServiceIntents.createUnregisterIntent(context));
+                    context.startForegroundService(SipActionIntent.createUnregister(context));
                     return;
                 } else {
-                    context.startService(ServiceIntents.createUnregisterIntent(context));
+                    context.startService(SipActionIntent.createUnregister(context));
                     return;
                 }
             // Any other action is ignored and nothing is stored.

@@ -21,8 +21,8 @@ import com.tallerex.mobile2019.data.entity.intents.PushInviteIntent;
 import com.tallerex.mobile2019.data.entity.intents.PushPingIntent;
 import com.tallerex.mobile2019.data.entity.intents.model.ChatMessageModel;
 import com.tallerex.mobile2019.data.entity.intents.model.PushMessageModel;
-import com.tallerex.mobile2019.notifications.ChatNotificationTarget;
-import com.tallerex.mobile2019.notifications.NotificationPresenter;
+import com.tallerex.mobile2019.notification2.ChatNotification;
+import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.notification.NotificationData;
 import com.tallerex.mobile2019.platform.AccountPreferenceStore;
 import com.tallerex.mobile2019.cache2.TenantCache;
@@ -122,7 +122,7 @@ public class SwyxFirebaseMessagingService extends FirebaseMessagingService {
             ChatNameResolver chatNameResolver = new ChatNameResolver();
             String userName = chatNameResolver.getChatName(msg.meetingId);
             String resolvedMessage = chatNameResolver.getLastSenderPrefix();
-            boolean showOngoing = chatNameResolver.isDirectChat();
+            boolean showOngoing = !chatNameResolver.isGroupChat();
 
             log.debug("Message from: " + userName);
 
@@ -159,8 +159,8 @@ public class SwyxFirebaseMessagingService extends FirebaseMessagingService {
             // The notification manager picks the id, so the same chat can reuse or replace an
             // earlier notification.
             int notificationId = pushNotificationData.findNotificationId(manager);
-            ChatNotificationTarget data = new ChatNotificationTarget(getApplicationContext(), notificationId, msg.meetingId);
-            NotificationPresenter impl = new NotificationPresenter(getApplicationContext());
+            ChatNotification data = new ChatNotification(getApplicationContext(), notificationId, msg.meetingId);
+            NotificationHelper impl = new NotificationHelper(getApplicationContext());
             impl.showChatNotification(data, "swyx_channel_chat", msg.meetingId, pushNotificationData);
         } catch (JsonProcessingException e) {
             log.errorWithThrowable("Error parsing chat notification", e);

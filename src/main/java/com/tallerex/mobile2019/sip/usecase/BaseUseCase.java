@@ -44,7 +44,7 @@ public abstract class BaseUseCase {
     /**
      * The previous run is cancelled first, so only the latest execution delivers results.
      */
-    protected final void execute() {
+    public final void execute() {
         unsubscribe();
         subscription = buildObservable()
                 .subscribeOn(schedulers.getSubscribeScheduler())

@@ -3,5 +3,5 @@ package com.tallerex.mobile2019.sip.usecase;
 /**
  * Adds no members. PasswordChangeUseCase treats a null result from get() as not connected.
  */
-public interface ConnectionProvider<T> extends e.a.a_2<T> {
+public interface ConnectionProvider<T> extends javax.inject.Provider<T> {
 }

@@ -24,12 +24,12 @@ public class ServerVersionUseCase extends BaseUseCase {
 
     private final Log2 LOG = Log2.forClass(ServerVersionUseCase.class);
 
-    private final d.a.b_2<LoginApi> serverApiProvider;
+    private final dagger.internal.Factory<LoginApi> serverApiProvider;
     private final RestServiceEnvironment preferences;
     private final LoginDataProvider configStore;
     private final LoginDataValidator configValidator;
 
-    public ServerVersionUseCase(DefaultSchedulers schedulers, d.a.b_2<LoginApi> serverApiProvider,
+    public ServerVersionUseCase(DefaultSchedulers schedulers, dagger.internal.Factory<LoginApi> serverApiProvider,
                                 RestServiceEnvironment preferences, LoginDataProvider configStore,
                                 LoginDataValidator configValidator) {
         super(schedulers);

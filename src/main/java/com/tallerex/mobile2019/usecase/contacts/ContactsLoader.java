@@ -1,10 +1,10 @@
 package com.tallerex.mobile2019.usecase.contacts;
 
-import com.tallerex.mobile2019.common.logging.AppLogger;
+import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
-import com.tallerex.mobile2019.core.usecase.LoaderSchedulers;
+import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ContactSorter;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -20,7 +20,7 @@ import rx.functions.Func1;
  * Contactloader use case.
  */
 public class ContactsLoader extends BaseUseCase {
-  private static final AppLogger LOG = AppLogger.forClass(ContactsLoader.class);
+  private static final Log2 LOG = Log2.forClass(ContactsLoader.class);
   private final ContactRepository contactRepository;
   private final AppSettings appSettings;
   private final PresenceService presenceService;
@@ -29,9 +29,9 @@ public class ContactsLoader extends BaseUseCase {
   private boolean excludeCurrentUser;
 
   /**
-   * Runs on LoaderSchedulers rather than the default schedulers.
+   * Runs on the default schedulers.
    */
-  public ContactsLoader(final LoaderSchedulers schedulers, AppSettings appSettings,
+  public ContactsLoader(final DefaultSchedulers schedulers, AppSettings appSettings,
       final ContactRepository contactRepository, final PresenceService presenceService) {
     super(schedulers);
     this.contactRepository = contactRepository;

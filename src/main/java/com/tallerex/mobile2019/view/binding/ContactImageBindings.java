@@ -22,6 +22,13 @@ public class ContactImageBindings {
         image.setContactImageUri(uri);
     }
 
+    /**
+     * The image names whom it shows (for accessibility); a null name clears that.
+     */
+    public static void setContactName(ContactPresenceImage image, String name) {
+        image.setContentDescription(name);
+    }
+
     public static void setContactPresence(ContactPresenceImage view, ContactPresence contactPresence) {
         view.setContactPresence(contactPresence);
     }
@@ -46,15 +53,15 @@ public class ContactImageBindings {
             Glide.with(imageView.getContext())
                     .asBitmap()
                     .load(Uri.fromFile(file))
-                    .c()
-                    .U(ContextCompat.getDrawable(imageView.getContext(), R.drawable.image_message_placeholder))
+                    .circleCrop()
+                    .placeholder(ContextCompat.getDrawable(imageView.getContext(), R.drawable.image_message_placeholder))
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             // The loaded bitmap is shown as a rounded drawable with a 40 px corner
                             // radius instead of as a square bitmap.
                             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(imageView.getContext().getResources(), resource);
-                            drawable.e(true);
+                            drawable.setCircular(true);
                             drawable.setCornerRadius(40);
                             imageView.setImageDrawable(drawable);
                         }

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.s;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.c.a.g_2;
+import common.core.init.Initializer;
 
 import io.summa.coligo.grid.concurrency.TaskExecutor;
 import io.summa.coligo.grid.helper.SharedPreferencesManager;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 /**
  * Base application class to initialize Grid.
  */
-public abstract class GridApplication extends Application implements j_2 {
+public abstract class GridApplication extends Application implements LifecycleObserver {
 
     private static boolean inBackground;
     private static boolean started;
@@ -32,8 +32,8 @@ public abstract class GridApplication extends Application implements j_2 {
      */
     private synchronized boolean initializeEncryption() {
         Context ctx = getApplicationContext();
-        if (!g_2.g()) {
-            g_2.f(ctx).a();
+        if (!Initializer.isInitialized()) {
+            Initializer.with(ctx).initialize();
         }
         try {
             // Holding the class lock keeps other code synchronized on SharedPreferencesManager
@@ -69,13 +69,13 @@ public abstract class GridApplication extends Application implements j_2 {
                 .check();
     }
 
-    @s(androidx.lifecycle.g_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
         inBackground = true;
         Log.v(tag, "Application is in the background");
     }
 
-    @s(androidx.lifecycle.g_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onAppForegrounded() {
         inBackground = false;
         Log.v(tag, "Application is in the foreground");
@@ -90,7 +90,7 @@ public abstract class GridApplication extends Application implements j_2 {
         // Lifecycle observation is registered only when encryption initializes; otherwise
         // inBackground stays at its initial false.
         if (initializeEncryption()) {
-            t.h().getLifecycle().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         }
     }
 }

@@ -4,6 +4,7 @@ import io.summa.coligo.grid.database.GridEntityDTO;
 import io.summa.coligo.grid.database.PersistableModel;
 import io.summa.coligo.grid.helper.YodaTimeHelper;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -63,6 +64,7 @@ public final class ChatMessage extends PersistableModel implements Comparable<Ch
     public static final String SENT = "sent";
     public static final String CHAT_MESSAGE_DB = "chat_message_db";
     private ChatMessageData chatMessageData;
+    private File file;
     private String createdAt;
     private Direction direction;
     private int fileDuration;
@@ -233,6 +235,13 @@ public final class ChatMessage extends PersistableModel implements Comparable<Ch
     public boolean isMultimediaMessage() {
         return messageType.equals(MESSAGE_TYPE_IMAGE) || messageType.equals(MESSAGE_TYPE_VIDEO)
                 || messageType.equals(MESSAGE_TYPE_AUDIO) || messageType.equals(MESSAGE_TYPE_FILE);
+    }
+
+    /**
+     * The local copy of a media message's file (not stored).
+     */
+    public void setFile(File file) {
+        this.file = file;
     }
 
     public void setChatMessageData(ChatMessageData chatMessageData) {

@@ -3,10 +3,10 @@ package io.summa.coligo.grid.chatroom;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.d.i_2;
-import c.b.d.l;
-import c.b.d.o;
-import c.b.d.q;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -574,10 +574,10 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
      * element, in order, and the new list replaces the chat's flags entirely.
      */
     private static void updateFlagsValue(String value, ChatRoom chatRoom) {
-        i_2 flagsArray = new q().a(value).g();
+        JsonArray flagsArray = JsonParser.parseString(value).getAsJsonArray();
         List<String> flags = new ArrayList<>();
-        for (l ja : flagsArray) {
-            flags.add(ja.r());
+        for (JsonElement ja : flagsArray) {
+            flags.add(ja.getAsString());
         }
         chatRoom.setLastMessageFlags(flags);
     }
@@ -591,8 +591,8 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
         String key = k.substring(k.lastIndexOf(".") + 1);
         String path = k.substring(0, k.lastIndexOf("."));
         final String memberJson = chatRoom.getNewMembers().get(path);
-        o memberObject = new q().a(memberJson).h();
-        memberObject.y(key, value);
+        JsonObject memberObject = JsonParser.parseString(memberJson).getAsJsonObject();
+        memberObject.addProperty(key, value);
         chatRoom.addMember(path, memberObject.toString());
     }
 }

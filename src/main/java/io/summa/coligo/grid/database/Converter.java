@@ -1,7 +1,7 @@
 package io.summa.coligo.grid.database;
 
-import c.b.d.a0.a_2;
-import c.b.d.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -15,7 +15,7 @@ class Converter {
      * One instance is shared by every method, so writing and reading always go through the same
      * object. Any change to how it is built affects strings already stored by these methods.
      */
-    private static f_2 gson = new f_2();
+    private static Gson gson = new Gson();
 
     /**
      * Each fromX method turns a value into a String column, and each fromStringX method turns it
@@ -23,27 +23,27 @@ class Converter {
      * with; for example, fromMapLong pairs with fromStringMapOfLongs.
      */
     public static String fromListBoolean(List<Boolean> listBool) {
-        return gson.s(listBool);
+        return gson.toJson(listBool);
     }
 
     public static String fromListByte(List<Byte> listByte) {
-        return gson.s(listByte);
+        return gson.toJson(listByte);
     }
 
     public static String fromListDouble(List<Double> listDouble) {
-        return gson.s(listDouble);
+        return gson.toJson(listDouble);
     }
 
     public static String fromListFloat(List<Float> listFloat) {
-        return gson.s(listFloat);
+        return gson.toJson(listFloat);
     }
 
     public static String fromListInteger(List<Integer> listInteger) {
-        return gson.s(listInteger);
+        return gson.toJson(listInteger);
     }
 
     public static String fromListString(List<String> listString) {
-        return gson.s(listString);
+        return gson.toJson(listString);
     }
 
     /**
@@ -51,87 +51,87 @@ class Converter {
      * or String-keyed maps as values.
      */
     public static String fromMapBoolean(Map<String, Boolean> mapBoolean) {
-        return gson.s(mapBoolean);
+        return gson.toJson(mapBoolean);
     }
 
     public static String fromMapBooleanList(Map<String, List<Boolean>> mapBooleanList) {
-        return gson.s(mapBooleanList);
+        return gson.toJson(mapBooleanList);
     }
 
     public static String fromMapBooleanMap(Map<String, Map<String, Boolean>> mapBooleans) {
-        return gson.s(mapBooleans);
+        return gson.toJson(mapBooleans);
     }
 
     public static String fromMapByte(Map<String, Byte> mapByte) {
-        return gson.s(mapByte);
+        return gson.toJson(mapByte);
     }
 
     public static String fromMapByteList(Map<String, List<Byte>> mapByteList) {
-        return gson.s(mapByteList);
+        return gson.toJson(mapByteList);
     }
 
     public static String fromMapByteMap(Map<String, Map<String, Byte>> mapBytes) {
-        return gson.s(mapBytes);
+        return gson.toJson(mapBytes);
     }
 
     public static String fromMapDouble(Map<String, Double> mapDouble) {
-        return gson.s(mapDouble);
+        return gson.toJson(mapDouble);
     }
 
     public static String fromMapDoubleList(Map<String, List<Double>> mapDoubleList) {
-        return gson.s(mapDoubleList);
+        return gson.toJson(mapDoubleList);
     }
 
     public static String fromMapDoubleMap(Map<String, Map<String, Double>> mapDoubles) {
-        return gson.s(mapDoubles);
+        return gson.toJson(mapDoubles);
     }
 
     public static String fromMapFloat(Map<String, Float> mapFloat) {
-        return gson.s(mapFloat);
+        return gson.toJson(mapFloat);
     }
 
     public static String fromMapFloatList(Map<String, List<Float>> mapFloatList) {
-        return gson.s(mapFloatList);
+        return gson.toJson(mapFloatList);
     }
 
     public static String fromMapFloatMap(Map<String, Map<String, Float>> mapFloats) {
-        return gson.s(mapFloats);
+        return gson.toJson(mapFloats);
     }
 
     public static String fromMapInteger(Map<String, Integer> mapInteger) {
-        return gson.s(mapInteger);
+        return gson.toJson(mapInteger);
     }
 
     public static String fromMapIntegerList(Map<String, List<Integer>> mapIntegerList) {
-        return gson.s(mapIntegerList);
+        return gson.toJson(mapIntegerList);
     }
 
     public static String fromMapIntegerMap(Map<String, Map<String, Integer>> mapIntegers) {
-        return gson.s(mapIntegers);
+        return gson.toJson(mapIntegers);
     }
 
     public static String fromMapLong(Map<String, Long> mapLong) {
-        return gson.s(mapLong);
+        return gson.toJson(mapLong);
     }
 
     public static String fromMapLongList(Map<String, List<Long>> mapLongList) {
-        return gson.s(mapLongList);
+        return gson.toJson(mapLongList);
     }
 
     public static String fromMapLongMap(Map<String, Map<String, Long>> mapLongs) {
-        return gson.s(mapLongs);
+        return gson.toJson(mapLongs);
     }
 
     public static String fromMapString(Map<String, String> mapString) {
-        return gson.s(mapString);
+        return gson.toJson(mapString);
     }
 
     public static String fromMapStringList(Map<String, List<String>> mapStringList) {
-        return gson.s(mapStringList);
+        return gson.toJson(mapStringList);
     }
 
     public static String fromMapStringMap(Map<String, Map<String, String>> mapStrings) {
-        return gson.s(mapStrings);
+        return gson.toJson(mapStrings);
     }
 
     /**
@@ -140,41 +140,41 @@ class Converter {
      * pattern repeats in every reader below.
      */
     public static List<Boolean> fromStringListOfBooleans(String listOfBooleans) {
-        Type type = new a_2<List<Boolean>>() {
+        Type type = new TypeToken<List<Boolean>>() {
         }.getType();
         // The captured Type, not the declared return type, decides what element type is produced.
         // The type argument above must therefore match the method's return type exactly.
-        return gson.k(listOfBooleans, type);
+        return gson.fromJson(listOfBooleans, type);
     }
 
     public static List<Byte> fromStringListOfBytes(String listOfByte) {
-        Type type = new a_2<List<Byte>>() {
+        Type type = new TypeToken<List<Byte>>() {
         }.getType();
-        return gson.k(listOfByte, type);
+        return gson.fromJson(listOfByte, type);
     }
 
     public static List<Double> fromStringListOfDouble(String listOfDouble) {
-        Type type = new a_2<List<Double>>() {
+        Type type = new TypeToken<List<Double>>() {
         }.getType();
-        return gson.k(listOfDouble, type);
+        return gson.fromJson(listOfDouble, type);
     }
 
     public static List<Float> fromStringListOfFloats(String listOfFloats) {
-        Type type = new a_2<List<Float>>() {
+        Type type = new TypeToken<List<Float>>() {
         }.getType();
-        return gson.k(listOfFloats, type);
+        return gson.fromJson(listOfFloats, type);
     }
 
     public static List<Integer> fromStringListOfIntegers(String listOfIntegers) {
-        Type type = new a_2<List<Integer>>() {
+        Type type = new TypeToken<List<Integer>>() {
         }.getType();
-        return gson.k(listOfIntegers, type);
+        return gson.fromJson(listOfIntegers, type);
     }
 
     public static List<String> fromStringListOfStrings(String listOfStrings) {
-        Type type = new a_2<List<String>>() {
+        Type type = new TypeToken<List<String>>() {
         }.getType();
-        return gson.k(listOfStrings, type);
+        return gson.fromJson(listOfStrings, type);
     }
 
     /**
@@ -182,87 +182,87 @@ class Converter {
      * to the innermost element type.
      */
     public static Map<String, Boolean> fromStringMapOfBooleans(String mapOfBooleans) {
-        Type type = new a_2<Map<String, Boolean>>() {
+        Type type = new TypeToken<Map<String, Boolean>>() {
         }.getType();
-        return gson.k(mapOfBooleans, type);
+        return gson.fromJson(mapOfBooleans, type);
     }
 
     public static Map<String, List<Boolean>> fromStringMapOfBooleansList(String mapOfBooleansList) {
-        Type type = new a_2<Map<String, List<Boolean>>>() {
+        Type type = new TypeToken<Map<String, List<Boolean>>>() {
         }.getType();
-        return gson.k(mapOfBooleansList, type);
+        return gson.fromJson(mapOfBooleansList, type);
     }
 
     public static Map<String, Byte> fromStringMapOfBytes(String mapOfBytes) {
-        Type type = new a_2<Map<String, Byte>>() {
+        Type type = new TypeToken<Map<String, Byte>>() {
         }.getType();
-        return gson.k(mapOfBytes, type);
+        return gson.fromJson(mapOfBytes, type);
     }
 
     public static Map<String, List<Byte>> fromStringMapOfBytesList(String mapOfBytesList) {
-        Type type = new a_2<Map<String, List<Byte>>>() {
+        Type type = new TypeToken<Map<String, List<Byte>>>() {
         }.getType();
-        return gson.k(mapOfBytesList, type);
+        return gson.fromJson(mapOfBytesList, type);
     }
 
     public static Map<String, List<Double>> fromStringMapOfDoubleList(String mapOfDoubleList) {
-        Type type = new a_2<Map<String, List<Double>>>() {
+        Type type = new TypeToken<Map<String, List<Double>>>() {
         }.getType();
-        return gson.k(mapOfDoubleList, type);
+        return gson.fromJson(mapOfDoubleList, type);
     }
 
     public static Map<String, Double> fromStringMapOfDoubles(String mapOfDoubles) {
-        Type type = new a_2<Map<String, Double>>() {
+        Type type = new TypeToken<Map<String, Double>>() {
         }.getType();
-        return gson.k(mapOfDoubles, type);
+        return gson.fromJson(mapOfDoubles, type);
     }
 
     public static Map<String, List<Float>> fromStringMapOfFloatList(String mapOfFloatList) {
-        Type type = new a_2<Map<String, List<Float>>>() {
+        Type type = new TypeToken<Map<String, List<Float>>>() {
         }.getType();
-        return gson.k(mapOfFloatList, type);
+        return gson.fromJson(mapOfFloatList, type);
     }
 
     public static Map<String, Float> fromStringMapOfFloats(String mapOfFloats) {
-        Type type = new a_2<Map<String, Float>>() {
+        Type type = new TypeToken<Map<String, Float>>() {
         }.getType();
-        return gson.k(mapOfFloats, type);
+        return gson.fromJson(mapOfFloats, type);
     }
 
     public static Map<String, Integer> fromStringMapOfIntegers(String mapOfIntegers) {
-        Type type = new a_2<Map<String, Integer>>() {
+        Type type = new TypeToken<Map<String, Integer>>() {
         }.getType();
-        return gson.k(mapOfIntegers, type);
+        return gson.fromJson(mapOfIntegers, type);
     }
 
     public static Map<String, List<Integer>> fromStringMapOfIntegersList(String mapOfIntegersList) {
-        Type type = new a_2<Map<String, List<Integer>>>() {
+        Type type = new TypeToken<Map<String, List<Integer>>>() {
         }.getType();
-        return gson.k(mapOfIntegersList, type);
+        return gson.fromJson(mapOfIntegersList, type);
     }
 
     public static Map<String, Long> fromStringMapOfLongs(String mapOfLongs) {
-        Type type = new a_2<Map<String, Long>>() {
+        Type type = new TypeToken<Map<String, Long>>() {
         }.getType();
-        return gson.k(mapOfLongs, type);
+        return gson.fromJson(mapOfLongs, type);
     }
 
     public static Map<String, List<Long>> fromStringMapOfLongsList(String mapOfLongsList) {
-        Type type = new a_2<Map<String, List<Long>>>() {
+        Type type = new TypeToken<Map<String, List<Long>>>() {
         }.getType();
-        return gson.k(mapOfLongsList, type);
+        return gson.fromJson(mapOfLongsList, type);
     }
 
     public static Map<String, String> fromStringMapOfStrings(String mapOfStrings) {
-        Type type = new a_2<Map<String, String>>() {
+        Type type = new TypeToken<Map<String, String>>() {
         }.getType();
-        return gson.k(mapOfStrings, type);
+        return gson.fromJson(mapOfStrings, type);
     }
 
     public static Map<String, List<String>> fromStringMapOfStringsList(String mapOfStringsList) {
-        Type type = new a_2<Map<String, List<String>>>() {
+        Type type = new TypeToken<Map<String, List<String>>>() {
         }.getType();
-        return gson.k(mapOfStringsList, type);
+        return gson.fromJson(mapOfStringsList, type);
     }
 
     /**
@@ -270,44 +270,44 @@ class Converter {
      * uses Map<String, Map<String, Long>>.
      */
     public static Map<String, Map<String, Boolean>> fromStringMapsOfBooleans(String mapsOfBooleans) {
-        Type type = new a_2<Map<String, Map<String, Boolean>>>() {
+        Type type = new TypeToken<Map<String, Map<String, Boolean>>>() {
         }.getType();
-        return gson.k(mapsOfBooleans, type);
+        return gson.fromJson(mapsOfBooleans, type);
     }
 
     public static Map<String, Map<String, Byte>> fromStringMapsOfBytes(String mapsOfBytes) {
-        Type type = new a_2<Map<String, Map<String, Byte>>>() {
+        Type type = new TypeToken<Map<String, Map<String, Byte>>>() {
         }.getType();
-        return gson.k(mapsOfBytes, type);
+        return gson.fromJson(mapsOfBytes, type);
     }
 
     public static Map<String, Map<String, Double>> fromStringMapsOfDoubles(String mapsOfDoubles) {
-        Type type = new a_2<Map<String, Map<String, Double>>>() {
+        Type type = new TypeToken<Map<String, Map<String, Double>>>() {
         }.getType();
-        return gson.k(mapsOfDoubles, type);
+        return gson.fromJson(mapsOfDoubles, type);
     }
 
     public static Map<String, Map<String, Float>> fromStringMapsOfFloats(String mapsOfFloats) {
-        Type type = new a_2<Map<String, Map<String, Float>>>() {
+        Type type = new TypeToken<Map<String, Map<String, Float>>>() {
         }.getType();
-        return gson.k(mapsOfFloats, type);
+        return gson.fromJson(mapsOfFloats, type);
     }
 
     public static Map<String, Map<String, Integer>> fromStringMapsOfIntegers(String mapsOfIntegers) {
-        Type type = new a_2<Map<String, Map<String, Integer>>>() {
+        Type type = new TypeToken<Map<String, Map<String, Integer>>>() {
         }.getType();
-        return gson.k(mapsOfIntegers, type);
+        return gson.fromJson(mapsOfIntegers, type);
     }
 
     public static Map<String, Map<String, Long>> fromStringMapsOfLongs(String mapsOfLongs) {
-        Type type = new a_2<Map<String, Map<String, Long>>>() {
+        Type type = new TypeToken<Map<String, Map<String, Long>>>() {
         }.getType();
-        return gson.k(mapsOfLongs, type);
+        return gson.fromJson(mapsOfLongs, type);
     }
 
     public static Map<String, Map<String, String>> fromStringMapsOfStrings(String mapsOfStrings) {
-        Type type = new a_2<Map<String, Map<String, String>>>() {
+        Type type = new TypeToken<Map<String, Map<String, String>>>() {
         }.getType();
-        return gson.k(mapsOfStrings, type);
+        return gson.fromJson(mapsOfStrings, type);
     }
 }

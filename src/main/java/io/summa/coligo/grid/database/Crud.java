@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.database;
 
-import b.q.a.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.util.Collection;
 
@@ -21,7 +21,7 @@ public interface Crud {
 
     int nuke(String table);
 
-    Collection<GridEntityDTO> query(a_2 query);
+    Collection<GridEntityDTO> query(SimpleSQLiteQuery query);
 
     Collection<GridEntityDTO> select(String tag);
 

@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.room.q0;
-import androidx.room.r0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import b.q.a.a_2;
-import b.q.a.g_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import io.summa.coligo.grid.context.ContextLifecycle;
 import io.summa.coligo.grid.helper.LogNonFatalsHelper;
@@ -100,7 +100,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
                 return 0;
             }
 
-            g_2 db = database.getOpenHelper().L();
+            SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
 
             if (db == null) {
                 Log.e(tag, "SQLite database not available.");
@@ -181,10 +181,10 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
             if (null == database) {
                 // Built from the application context rather than the one passed in, and without
                 // the name the FILESYSTEM build passes.
-                r0.a_2<GridDatabase> builder = q0.c(context.getApplicationContext(),
+                RoomDatabase.Builder<GridDatabase> builder = Room.inMemoryDatabaseBuilder(context.getApplicationContext(),
                                 GridDatabase.class);
-                builder.e();
-                database = builder.d();
+                builder.fallbackToDestructiveMigration();
+                database = builder.build();
                 dao = database.gridEntityDAO();
 
                 // Every operation goes through daoCrud, so it must wrap the dao of the database
@@ -216,7 +216,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          * @return Collection of Database DTO to that meet the predicate.
          */
         @Override
-        public Collection<GridEntityDTO> query(final a_2 query) {
+        public Collection<GridEntityDTO> query(final SimpleSQLiteQuery query) {
             return new DatabaseOperation<Collection<GridEntityDTO>>(operations) {
                 @Override
                 protected Collection<GridEntityDTO> operation() {
@@ -359,7 +359,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
             // not open. A null result from L() counts as usable. Every operation below proceeds
             // only when this returns false.
             if (null != database) {
-                g_2 db = database.getOpenHelper().L();
+                SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
 
                 return null != db && !db.isOpen();
             }
@@ -411,7 +411,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
                 return 0;
             }
 
-            g_2 db = database.getOpenHelper().L();
+            SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
 
             if (db == null) {
                 Log.e(tag, "SQLite database not available.");
@@ -508,10 +508,10 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
             if (isDBReady()) {
                 // Unlike MEMORY, this build gets the passed context itself and the name
                 // grid_filesystem_db.
-                r0.a_2<GridDatabase> builder = q0.a(context,
+                RoomDatabase.Builder<GridDatabase> builder = Room.databaseBuilder(context,
                                 GridDatabase.class, "grid_filesystem_db");
-                builder.e();
-                database = builder.d();
+                builder.fallbackToDestructiveMigration();
+                database = builder.build();
                 dao = database.gridEntityDAO();
 
                 daoCrud = new DaoCrud(dao);
@@ -539,7 +539,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          * @return Collection of Database DTO to that meet the predicate.
          */
         @Override
-        public Collection<GridEntityDTO> query(final a_2 query) {
+        public Collection<GridEntityDTO> query(final SimpleSQLiteQuery query) {
             if (isDBReady()) {
                 LogNonFatalsHelper.log(DataManager.class, "query",
                         new IllegalStateException(dbError));
@@ -766,7 +766,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
         }
 
         @Override
-        public Collection<GridEntityDTO> query(a_2 query) {
+        public Collection<GridEntityDTO> query(SimpleSQLiteQuery query) {
             warnOnMainThread("SELECT");
             return dao.query(query);
         }

@@ -1,11 +1,11 @@
 package io.summa.coligo.grid.database;
 
-import androidx.room.r0;
+import androidx.room.RoomDatabase;
 
 /**
  * Defines the access patterns for the backing store.
  */
-abstract class GridDatabase extends r0 {
+abstract class GridDatabase extends RoomDatabase {
     /**
      * Both DataManager instances build their DaoCrud from the DAO this returns.
      */

@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.database;
 
-import b.q.a.j_2;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ interface GridEntityDAO {
 
     List<GridEntityDTO> select(String entity);
 
-    List<GridEntityDTO> query(j_2 query);
+    List<GridEntityDTO> query(SupportSQLiteQuery query);
 
     int delete(GridEntityDTO... entities);
 

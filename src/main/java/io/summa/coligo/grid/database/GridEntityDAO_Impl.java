@@ -3,7 +3,7 @@ package io.summa.coligo.grid.database;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.InsertionAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -27,7 +27,7 @@ public final class GridEntityDAO_Impl implements GridEntityDAO {
    */
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<GridEntityDTO> __insertionAdapterOfGridEntityDTO;
+  private final EntityInsertionAdapter<GridEntityDTO> __insertionAdapterOfGridEntityDTO;
 
   private final EntityDeletionOrUpdateAdapter<GridEntityDTO> __deletionAdapterOfGridEntityDTO;
 
@@ -49,7 +49,7 @@ public final class GridEntityDAO_Impl implements GridEntityDAO {
     this.__db = __db;
     // The insert adapter is used by both insert overloads, so a change here affects varargs and
     // list callers alike.
-    this.__insertionAdapterOfGridEntityDTO = new InsertionAdapter<GridEntityDTO>(__db) {
+    this.__insertionAdapterOfGridEntityDTO = new EntityInsertionAdapter<GridEntityDTO>(__db) {
       @Override
       public String createQuery() {
         // The column order must match the bind indices 1 to 23 below. OR FAIL stops at the first

@@ -3,7 +3,7 @@ package io.summa.coligo.grid.database;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c.a.g_2;
+import common.core.init.Initializer;
 
 import io.summa.coligo.grid.security.AES;
 
@@ -37,21 +37,21 @@ public abstract class PersistableModel implements Persistable<PersistableModel> 
         Log.v(tag, "Initializing encryption");
         // Uses its own storage keys, so this key and salt are separate from those in
         // GridEntityDTO.
-        UUID key = (UUID) g_2.d(hawkKey);
+        UUID key = (UUID) Initializer.get(hawkKey);
         UUID salt;
         if(key == null) {
             Log.v(tag, "Encryption parameters will be generated");
             key = UUID.randomUUID();
             salt = UUID.randomUUID();
-            if(!g_2.h(hawkKey, key)) {
+            if(!Initializer.put(hawkKey, key)) {
                 throw new SecurityException("Could not initialize encryption key");
             }
-            if(!g_2.h(hawkSalt, salt)) {
+            if(!Initializer.put(hawkSalt, salt)) {
                 throw new SecurityException("Could not initialize encryption salt (1)");
             }
         } else {
             Log.v(tag, "Encryption parameters are available");
-            salt = (UUID) g_2.d(hawkSalt);
+            salt = (UUID) Initializer.get(hawkSalt);
             if(salt == null) {
                 throw new SecurityException("Could not initialize encryption salt (2)");
             }

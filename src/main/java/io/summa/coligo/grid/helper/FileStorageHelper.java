@@ -2,14 +2,21 @@ package io.summa.coligo.grid.helper;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.util.Log;
 
-import c.d.a.b_2;
+import com.snatik.storage.Storage;
 
-import j.a.a.b.a_2;
+import io.summa.coligo.grid.chat.ChatMessageData;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Files live under one root, chosen by the internal-memory preference: storage.h() when true, the
+ * Files live under one root, chosen by the internal-memory preference: storage.getInternalFilesDirectory() when true, the
  * app's external files directory when false. Inside the root, each file goes into an Audio, Image,
  * Video or File subdirectory, picked from the MIME type of its extension.
  */
@@ -33,7 +40,7 @@ public class FileStorageHelper {
     private Map<String, String> mExtensionToMimeTypeMap = new HashMap<>();
     private Map<String, String[]> mExtensionFromMimeTypeMap = new HashMap<>();
 
-    private b_2 storage;
+    private Storage storage;
     private String rootDirectory;
     private Context mContext;
     private SharedPreferencesManagerImpl mSharedPreferencesManager;
@@ -41,12 +48,12 @@ public class FileStorageHelper {
     public FileStorageHelper(Context context, SharedPreferencesManagerImpl sharedPreferencesHelper) {
 
         this.mContext = context;
-        storage = new b_2(context);
+        storage = new Storage(context);
         mSharedPreferencesManager = sharedPreferencesHelper;
         // The preference defaults to false, and a failed read also yields false, so a fresh
         // install starts on the external files directory.
         if (isInternalMemoryInUse())
-            rootDirectory = storage.h();
+            rootDirectory = storage.getInternalFilesDirectory();
         else {
             rootDirectory = context.getExternalFilesDir(null).getAbsolutePath();
         }
@@ -64,20 +71,20 @@ public class FileStorageHelper {
 
         // Contents go first, then the four subdirectories, then the root itself, so each container
         // is handled after what it holds.
-        for (File file : storage.i(rootDirectory)) {
-            storage.e(file.getAbsolutePath());
+        for (File file : storage.getFiles(rootDirectory)) {
+            storage.deleteFile(file.getAbsolutePath());
         }
-        if (storage.j(rootDirectory + File.separator + DIR_AUDIO))
-            storage.c(rootDirectory + File.separator + DIR_AUDIO);
-        if (storage.j(rootDirectory + File.separator + DIR_IMAGE))
-            storage.c(rootDirectory + File.separator + DIR_IMAGE);
-        if (storage.j(rootDirectory + File.separator + DIR_VIDEO))
-            storage.c(rootDirectory + File.separator + DIR_VIDEO);
-        if (storage.j(rootDirectory + File.separator + DIR_FILES))
-            storage.c(rootDirectory + File.separator + DIR_FILES);
+        if (storage.isDirectoryExists(rootDirectory + File.separator + DIR_AUDIO))
+            storage.deleteDirectory(rootDirectory + File.separator + DIR_AUDIO);
+        if (storage.isDirectoryExists(rootDirectory + File.separator + DIR_IMAGE))
+            storage.deleteDirectory(rootDirectory + File.separator + DIR_IMAGE);
+        if (storage.isDirectoryExists(rootDirectory + File.separator + DIR_VIDEO))
+            storage.deleteDirectory(rootDirectory + File.separator + DIR_VIDEO);
+        if (storage.isDirectoryExists(rootDirectory + File.separator + DIR_FILES))
+            storage.deleteDirectory(rootDirectory + File.separator + DIR_FILES);
 
-        if (storage.j(rootDirectory)) {
-            storage.c(rootDirectory);
+        if (storage.isDirectoryExists(rootDirectory)) {
+            storage.deleteDirectory(rootDirectory);
         }
 
         // The preference and rootDirectory are both flipped to the other storage, so
@@ -88,7 +95,7 @@ public class FileStorageHelper {
             newRootDirectory = mContext.getExternalFilesDir(null).getAbsolutePath();
             isInternal = false;
         } else {
-            newRootDirectory = storage.h();
+            newRootDirectory = storage.getInternalFilesDirectory();
             isInternal = true;
         }
         // The preference is written before the root. If this write throws, rootDirectory keeps the
@@ -188,8 +195,8 @@ public class FileStorageHelper {
         // same step as the subdirectory before anything is built on it.
         String directoryName = getRootDirectory() + File.separator + folderName;
 
-        if (!storage.j(directoryName)) {
-            storage.a(directoryName);
+        if (!storage.isDirectoryExists(directoryName)) {
+            storage.createDirectory(directoryName);
         }
 
         return directoryName;
@@ -359,7 +366,7 @@ public class FileStorageHelper {
      */
     public boolean createFile(String mFileName, byte[] fileContent) throws IllegalArgumentException {
         // An unresolvable name throws IllegalArgumentException before storage.b is reached.
-        return storage.b(getFilePath(mFileName), fileContent);
+        return storage.createFile(getFilePath(mFileName), fileContent);
     }
 
     /**
@@ -384,7 +391,7 @@ public class FileStorageHelper {
      * @throws IllegalArgumentException if unable to resolve extension from file name
      */
     public boolean fileExists(String mFileName) {
-        return storage.k(getFilePath(mFileName));
+        return storage.isFileExist(getFilePath(mFileName));
     }
 
     /**
@@ -404,7 +411,7 @@ public class FileStorageHelper {
      * @return file for path
      */
     public File getFile(String mFileName) {
-        return storage.g(getFilePath(mFileName));
+        return storage.getFile(getFilePath(mFileName));
     }
 
     /**
@@ -418,7 +425,7 @@ public class FileStorageHelper {
         // a missing file and for an empty one.
         long fileSize = 0;
 
-        File file = storage.g(mFilePath);
+        File file = storage.getFile(mFilePath);
         if (file != null && file.exists()) {
             fileSize = file.length();
         }
@@ -454,8 +461,8 @@ public class FileStorageHelper {
 
         // Runs on every call, since getSubdirectory and therefore every file operation goes
         // through here.
-        if (!storage.j(rootDirectory))
-            storage.a(rootDirectory);
+        if (!storage.isDirectoryExists(rootDirectory))
+            storage.createDirectory(rootDirectory);
 
         return rootDirectory;
     }
@@ -542,17 +549,17 @@ public class FileStorageHelper {
         if (isInternalMemoryInUse()) {
             baseDirectoryTo = mContext.getExternalFilesDir(null).getAbsolutePath();
         } else {
-            baseDirectoryTo = storage.h();
+            baseDirectoryTo = storage.getInternalFilesDirectory();
         }
 
-        if (!storage.j(baseDirectoryTo)) {
-            storage.a(baseDirectoryTo);
+        if (!storage.isDirectoryExists(baseDirectoryTo)) {
+            storage.createDirectory(baseDirectoryTo);
 
         }
 
         // Each entry is re-filed by its own name's subdirectory, so the destination layout is
         // rebuilt from file names, not copied from the source tree.
-        List<File> filesFromDirectory = storage.i(rootDirectory);
+        List<File> filesFromDirectory = storage.getFiles(rootDirectory);
 
         if (!filesFromDirectory.isEmpty())
 
@@ -560,14 +567,14 @@ public class FileStorageHelper {
 
                 String subDirFrom = getSubdirectoryName(file.getName());
 
-                if (!storage.j(baseDirectoryTo + File.separator + subDirFrom))
-                    storage.a(baseDirectoryTo + File.separator + subDirFrom);
+                if (!storage.isDirectoryExists(baseDirectoryTo + File.separator + subDirFrom))
+                    storage.createDirectory(baseDirectoryTo + File.separator + subDirFrom);
 
                 // A file already present at the destination under the same name is left as is.
-                if (!storage.k(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName())) {
+                if (!storage.isFileExist(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName())) {
                     try {
-                        storage.b(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName(),
-                                j.a.a.b.b_2.h(a_2.a(file)));
+                        storage.createFile(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName(),
+                                IOUtils.toByteArray(FileUtils.openInputStream(file)));
                     } catch (IOException e) {
                         Log.e(TAG, "Could not create file: " + baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName(), e);
                     }
@@ -632,6 +639,71 @@ public class FileStorageHelper {
 
     public String getFileName(String fileName) {
         return fileName;
+    }
+
+    /**
+     * Copies the content at uri into this storage and returns the copy, or null when it cannot be
+     * read or its type is not supported. The copy is named fileName (the source's name when null)
+     * plus "." + extension when one is given, else the source's extension.
+     */
+    public File cacheFile(Uri uri, String fileName, String extension) {
+        if (uri == null) {
+            return null;
+        }
+        String sourceName = uri.getLastPathSegment();
+        String sourceExtension = sourceName != null && sourceName.lastIndexOf('.') >= 0
+                ? sourceName.substring(sourceName.lastIndexOf('.') + 1) : null;
+        String name = fileName != null ? fileName : sourceName;
+        if (name == null) {
+            return null;
+        }
+        String ext = extension != null ? extension : (fileName != null ? sourceExtension : null);
+        if (ext != null && !ext.isEmpty()) {
+            name = name + "." + ext;
+        }
+        try (InputStream in = mContext.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            if (!createFile(name, IOUtils.toByteArray(in))) {
+                return null;
+            }
+            return getFile(name);
+        } catch (IOException | IllegalArgumentException | SecurityException e) {
+            Log.e(TAG, "cacheFile: " + uri, e);
+            return null;
+        }
+    }
+
+    /**
+     * Play length of an audio or video file in milliseconds, 0 when unknown.
+     */
+    public int getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration != null ? Integer.parseInt(duration) : 0;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.w(TAG, "getDuration: release failed", e);
+            }
+        }
+    }
+
+    /**
+     * Reads the pixel size of the image at path into the message data.
+     */
+    public void setImageSize(String path, ChatMessageData chatMessageData) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        chatMessageData.setWidth(Math.max(options.outWidth, 0));
+        chatMessageData.setHeight(Math.max(options.outHeight, 0));
     }
 
     // helper classes for mime type prefixes

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.c.a.g_2;
+import common.core.init.Initializer;
 
 import io.summa.coligo.grid.database.PersistableModel;
 import io.summa.coligo.grid.security.AES;
@@ -67,15 +67,15 @@ public abstract class SharedPreferencesManager {
         UUID keyBytes;
         UUID saltBytes;
 
-        if ((keyBytes = (UUID) g_2.d(hawkKey)) == null) {
+        if ((keyBytes = (UUID) Initializer.get(hawkKey)) == null) {
             Log.v(tag, "Encryption parameters will be generated");
             keyBytes = UUID.randomUUID();
             saltBytes = UUID.randomUUID();
-            if (!g_2.h(hawkKey, keyBytes)) throw new SecurityException("Could not initialize encryption key");
-            if (!g_2.h(hawkSalt, saltBytes)) throw new SecurityException("Could not initialize encryption salt (1)");
+            if (!Initializer.put(hawkKey, keyBytes)) throw new SecurityException("Could not initialize encryption key");
+            if (!Initializer.put(hawkSalt, saltBytes)) throw new SecurityException("Could not initialize encryption salt (1)");
         } else {
             Log.v(tag, "Encryption parameters are available");
-            if ((saltBytes = (UUID) g_2.d(hawkSalt)) == null) throw new SecurityException("Could not initialize encryption salt (2)");
+            if ((saltBytes = (UUID) Initializer.get(hawkSalt)) == null) throw new SecurityException("Could not initialize encryption salt (2)");
         }
 
         // An AES instance that already exists is kept, so a repeated call never swaps the key

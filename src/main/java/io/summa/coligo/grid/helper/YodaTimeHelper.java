@@ -2,10 +2,10 @@ package io.summa.coligo.grid.helper;
 
 import android.text.TextUtils;
 
-import j.c.a.b_2;
-import j.c.a.f_2;
-import j.c.a.s.a_2;
-import j.c.a.s.j_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.ISODateTimeFormat;
 
 public class YodaTimeHelper {
 
@@ -14,9 +14,9 @@ public class YodaTimeHelper {
      * formatted offset.
      */
     public static String getCurrentTimeUTC() {
-	    final f_2 timezone = f_2.c;
-	    b_2 dateTime = new b_2(timezone);
-	    return dateTime.f(a_2.b("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"));
+	    final DateTimeZone timezone = DateTimeZone.UTC;
+	    DateTime dateTime = new DateTime(timezone);
+	    return dateTime.toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"));
     }
 
     /**
@@ -26,6 +26,6 @@ public class YodaTimeHelper {
 	    if (TextUtils.isEmpty(date)) {
 		    return System.currentTimeMillis();
 	    }
-	    return j_2.c().d(date).d();
+	    return ISODateTimeFormat.dateTimeParser().parseDateTime(date).getMillis();
     }
 }

@@ -2,15 +2,15 @@ package io.summa.coligo.grid.mapper;
 
 import android.util.Log;
 
-import c.b.d.a0.a_2;
-import c.b.d.f_2;
-import c.b.d.g_2;
-import c.b.d.i_2;
-import c.b.d.j_2;
-import c.b.d.k;
-import c.b.d.l;
-import c.b.d.o;
-import c.b.d.p;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import io.summa.coligo.grid.chatroom.ChatDiffOperationAddValue;
 import io.summa.coligo.grid.chatroom.ChatDiffOperationAddValueHolder;
@@ -30,12 +30,12 @@ import java.util.Set;
  * Builds a DiffChatRoomOperation from a payload with optional "added", "updated" and "removed"
  * keys. Adds whose path points inside a chat end up in the updated list, not the added one.
  */
-public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
+public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOperation> {
     public static final String TAG = "ChatDiffAddDeserializer";
 
 
     @Override
-    public DiffChatRoomOperation deserialize(l json, Type typeOfT, j_2 context) throws p {
+    public DiffChatRoomOperation deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         DiffChatRoomOperation val = new DiffChatRoomOperation();
         // All three lists start empty, so a payload without a key still yields non-null added and
         // updated lists; removed is overwritten at the end.
@@ -45,51 +45,51 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
 
 
 
-        f_2 gson = new g_2().b();
-        o jo = json.h();
+        Gson gson = new GsonBuilder().create();
+        JsonObject jo = json.getAsJsonObject();
         // Each section is copied into its own wrapper so it can be read alone, and "removed"
         // reaches DeserializeRemove under the field name it declares.
-        o added = new o();
-        o updated = new o();
-        o removed = new o();
-        l addedE = jo.D("added");
-        if (addedE != null) added.w("added", addedE.g());
-        l updatedE = jo.D("updated");
-        if (updatedE != null) updated.w("updated", updatedE);
-        l removedE = jo.D("removed");
-        if (removedE != null) removed.w("removed", removedE);
+        JsonObject added = new JsonObject();
+        JsonObject updated = new JsonObject();
+        JsonObject removed = new JsonObject();
+        JsonElement addedE = jo.get("added");
+        if (addedE != null) added.add("added", addedE.getAsJsonArray());
+        JsonElement updatedE = jo.get("updated");
+        if (updatedE != null) updated.add("updated", updatedE);
+        JsonElement removedE = jo.get("removed");
+        if (removedE != null) removed.add("removed", removedE);
 
         // Shared by both sections: field-level adds found under "added" and every kept entry of
         // "updated" are collected here.
         List<DiffOperationData<String>> updatedList = new ArrayList<>();
 
-        if (added.D("added") != null) {
+        if (added.get("added") != null) {
 
-            i_2 newAdded = added.E("added");
+            JsonArray newAdded = added.getAsJsonArray("added");
             List<DiffOperationData<ChatDiffOperationAddValueHolder>> newContent = new ArrayList<>();
-            for (l obj : newAdded) {
+            for (JsonElement obj : newAdded) {
                 DiffOperationData<ChatDiffOperationAddValueHolder> item = new DiffOperationData<>();
                 item.setValue(new ChatDiffOperationAddValueHolder());
-                o jag = obj.h();
-                i_2 path = jag.E("path");
-                Type stringList = new a_2<List<String>>(){}.getType();
-                List<String> temp = gson.k(path.toString(), stringList);
+                JsonObject jag = obj.getAsJsonObject();
+                JsonArray path = jag.getAsJsonArray("path");
+                Type stringList = new TypeToken<List<String>>(){}.getType();
+                List<String> temp = gson.fromJson(path.toString(), stringList);
                 item.setPath(temp);
-                l value = jag.D("value");
+                JsonElement value = jag.get("value");
 
                 // A one-element path adds a whole chat. Its members are gathered into a map keyed
                 // by member id, each holding that member's string form.
                 if (path.size() == 1) {
-                    ChatDiffOperationAddValue chatDiffOperation = context.a(value, ChatDiffOperationAddValue.class);
+                    ChatDiffOperationAddValue chatDiffOperation = context.deserialize(value, ChatDiffOperationAddValue.class);
 
-                    l members = value.h().D("members");
+                    JsonElement members = value.getAsJsonObject().get("members");
 
                     if (members != null) {
-                        o mem = members.h();
+                        JsonObject mem = members.getAsJsonObject();
 
 
                         Map<String, String> memMap = new HashMap<>();
-                        for (Map.Entry<String, l> entry : mem.B()) {
+                        for (Map.Entry<String, JsonElement> entry : mem.entrySet()) {
 
                             memMap.put(entry.getKey(), entry.getValue().toString());
 
@@ -111,12 +111,12 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
                 } else if (path.size() > 1) {
                     if (temp.contains("members")) {
                         ChatMembersDiffOperation chatMembersDiffOperation = new ChatMembersDiffOperation();
-                        o jsonObject = value.h();
+                        JsonObject jsonObject = value.getAsJsonObject();
                         Map<String, String> membersMap = new HashMap<>();
                         // Without user_id no member operation is set, but the holder is non-null,
                         // so the item is still added.
-                        if (jsonObject.F("user_id")) {
-                            membersMap.put(jsonObject.D("user_id").r(), value.toString());
+                        if (jsonObject.has("user_id")) {
+                            membersMap.put(jsonObject.get("user_id").getAsString(), value.toString());
                             chatMembersDiffOperation.setMembers(membersMap);
                             item.getValue().setChatMembersDiffOperation(chatMembersDiffOperation);
                         } else {
@@ -131,7 +131,7 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
                         // A two-element path, e.g. [chatId, "last_message"], replaces the whole
                         // last message.
                         if (path.size() == 2) {
-                            ChatLastMessage lastMessage = context.a(value, ChatLastMessage.class);
+                            ChatLastMessage lastMessage = context.deserialize(value, ChatLastMessage.class);
 
                             item.getValue().setChatDiffOperationLastMessageValue(lastMessage);
                         } else {
@@ -139,17 +139,17 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
                             // Longer last_message paths keep only the "text" field, as a string
                             // update. temp is the same list the item holds, so the appended "text"
                             // also shows in the added item's path.
-                            l value2 = jag.D("value");
+                            JsonElement value2 = jag.get("value");
 
-                            if (value2.u()) {
-                                o obj2 = value2.h();
-                                Set<String> objS = obj2.G();
+                            if (value2.isJsonObject()) {
+                                JsonObject obj2 = value2.getAsJsonObject();
+                                Set<String> objS = obj2.keySet();
                                 for (String field : objS) {
                                     if (field.equals("text")) {
                                         DiffOperationData<String> lastMessageChange = new DiffOperationData<>();
                                         temp.add(field);
                                         lastMessageChange.setPath(temp);
-                                        lastMessageChange.setValue(obj2.D(field).r());
+                                        lastMessageChange.setValue(obj2.get(field).getAsString());
                                         if (lastMessageChange.getValue() != null && lastMessageChange.getPath() != null && !lastMessageChange.getPath().isEmpty()) {
                                             updatedList.add(lastMessageChange);
                                         }
@@ -167,14 +167,14 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
 
                         datum.setPath(temp);
 
-                        l value1 = jag.D("value");
+                        JsonElement value1 = jag.get("value");
 
-                        if (value.v()) {
+                        if (value.isJsonPrimitive()) {
 
-                            datum.setValue(value1.r());
+                            datum.setValue(value1.getAsString());
                         } else {
 
-                            datum.setValue(gson.r(value1.h()));
+                            datum.setValue(gson.toJson(value1.getAsJsonObject()));
                         }
 
                         if (datum.getValue() != null && datum.getPath() != null && !datum.getPath().isEmpty()) {
@@ -194,26 +194,26 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
 
         // Primitives are stored as text, and objects and arrays in serialized form. A missing
         // value is logged and then dropped by the check below.
-        if (updated.D("updated") != null) {
+        if (updated.get("updated") != null) {
 
-            i_2 updatedAdded = updated.E("updated");
-            for (l obj2 : updatedAdded) {
+            JsonArray updatedAdded = updated.getAsJsonArray("updated");
+            for (JsonElement obj2 : updatedAdded) {
                 DiffOperationData<String> item = new DiffOperationData<>();
-                o jag = obj2.h();
-                l path = jag.E("path");
-                Type stringList = new a_2<List<String>>() {
+                JsonObject jag = obj2.getAsJsonObject();
+                JsonElement path = jag.getAsJsonArray("path");
+                Type stringList = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> temp = gson.k(path.toString(), stringList);
+                List<String> temp = gson.fromJson(path.toString(), stringList);
                 item.setPath(temp);
-                l value = jag.D("value");
+                JsonElement value = jag.get("value");
                 if (value == null) {
                     Log.e(TAG, "deserialize value: is null");
-                } else if (value.v()) {
-                    item.setValue(value.r());
-                } else if (value.u()) {
-                    item.setValue(gson.r(value.h()));
-                } else if (value.s()) {
-                    item.setValue(gson.r(value.g()));
+                } else if (value.isJsonPrimitive()) {
+                    item.setValue(value.getAsString());
+                } else if (value.isJsonObject()) {
+                    item.setValue(gson.toJson(value.getAsJsonObject()));
+                } else if (value.isJsonArray()) {
+                    item.setValue(gson.toJson(value.getAsJsonArray()));
                 }
 
                 if (item.getValue() != null && item.getPath() != null && !item.getPath().isEmpty()) {
@@ -229,7 +229,7 @@ public class ChatDiffAddDeserializer implements k<DiffChatRoomOperation> {
 
 
         // "removed" is read as a list of paths through DeserializeRemove.
-        DeserializeRemove removeValue = context.a(removed, DeserializeRemove.class);
+        DeserializeRemove removeValue = context.deserialize(removed, DeserializeRemove.class);
 
         val.setRemoved(removeValue.removed);
         return val;

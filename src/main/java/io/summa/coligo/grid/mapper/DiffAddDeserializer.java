@@ -1,9 +1,9 @@
 package io.summa.coligo.grid.mapper;
 
-import c.b.d.j_2;
-import c.b.d.k;
-import c.b.d.l;
-import c.b.d.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  *
  * @param <A> Generic object update class
  */
-public class DiffAddDeserializer <A> implements k<DiffAddOperationValue<A>> {
+public class DiffAddDeserializer <A> implements JsonDeserializer<DiffAddOperationValue<A>> {
     public static final String TAG = "DiffAddDeserializer";
 
     private Class<?> genericType;
@@ -23,18 +23,18 @@ public class DiffAddDeserializer <A> implements k<DiffAddOperationValue<A>> {
     }
 
     @Override
-    public DiffAddOperationValue<A> deserialize(l json,
+    public DiffAddOperationValue<A> deserialize(JsonElement json,
                                                    Type typeOfT,
-                                                   j_2 context) throws p
+                                                   JsonDeserializationContext context) throws JsonParseException
     {
         DiffAddOperationValue<A> val = new DiffAddOperationValue<>();
 
         // Without a genericType, objects are ignored. Arrays and nulls leave both fields unset, so
         // the result is never null but may be empty.
-        if (json.u() && genericType != null) {
-            val.setObjectAdded(context.a(json, genericType));
-        } else if(json.v()){
-            val.setFieldAdded(json.r());
+        if (json.isJsonObject() && genericType != null) {
+            val.setObjectAdded(context.deserialize(json, genericType));
+        } else if(json.isJsonPrimitive()){
+            val.setFieldAdded(json.getAsString());
         }
 
         return val;

@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.mapper;
 
-import c.b.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class DiffOperation<A, U, R> {
     private List<DiffOperationData<A>> added;
     private List<DiffOperationData<U>> updated;
     private List<R> removed;
-    @c_2("no_diff")
+    @SerializedName("no_diff")
     private Object noDiff;
 
     public List<DiffOperationData<A>> getAdded() {

@@ -2,16 +2,16 @@ package io.summa.coligo.grid.mapper;
 
 import android.util.Log;
 
-import c.b.d.a0.a_2;
-import c.b.d.f_2;
-import c.b.d.g_2;
-import c.b.d.i_2;
-import c.b.d.j_2;
-import c.b.d.k;
-import c.b.d.l;
-import c.b.d.o;
-import c.b.d.p;
-import c.b.d.y.c_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
 
 import io.summa.coligo.grid.phonebook.DiffPhonebookContactOperation;
 import io.summa.coligo.grid.phonebook.PhonebookContactDiffOperationAddValue;
@@ -24,12 +24,12 @@ import java.util.List;
  * Turns a phonebook diff message with added, updated, removed and no_diff sections into one
  * operation object.
  */
-public class PhonebookContactDiffDeserializer implements k<DiffPhonebookContactOperation> {
+public class PhonebookContactDiffDeserializer implements JsonDeserializer<DiffPhonebookContactOperation> {
 
     public static final String TAG = PhonebookContactDiffDeserializer.class.getSimpleName();
 
     @Override
-    public DiffPhonebookContactOperation deserialize(l json, Type typeOfT, j_2 context) throws p {
+    public DiffPhonebookContactOperation deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Added and updated stay as these empty lists when their section is absent; removed is
         // replaced further down by whatever the removed section yields.
         DiffPhonebookContactOperation op = new DiffPhonebookContactOperation();
@@ -37,73 +37,73 @@ public class PhonebookContactDiffDeserializer implements k<DiffPhonebookContactO
         op.setUpdated(new ArrayList<>());
         op.setRemoved(new ArrayList<>());
 
-        f_2 gson = new g_2().b();
+        Gson gson = new GsonBuilder().create();
 
-        o jsonObject = json.h();
+        JsonObject jsonObject = json.getAsJsonObject();
         // One holder per section; each is filled only when its key is present in the message, and
         // later steps test the holder instead of the message.
-        o initAddObject = new o();
-        o initUpdateObject = new o();
-        o initRemoveObject = new o();
-        o initNoDiffObject = new o();
+        JsonObject initAddObject = new JsonObject();
+        JsonObject initUpdateObject = new JsonObject();
+        JsonObject initRemoveObject = new JsonObject();
+        JsonObject initNoDiffObject = new JsonObject();
 
 
-        op.setVersion(jsonObject.D("version").r());
+        op.setVersion(jsonObject.get("version").getAsString());
 
-        l added = jsonObject.D("added");
+        JsonElement added = jsonObject.get("added");
         if (added != null) {
-            initAddObject.w("added", added.g());
+            initAddObject.add("added", added.getAsJsonArray());
         }
 
-        l updated = jsonObject.D("updated");
+        JsonElement updated = jsonObject.get("updated");
         if (updated != null) {
-            initUpdateObject.w("updated", updated.g());
+            initUpdateObject.add("updated", updated.getAsJsonArray());
         }
 
-        l removed = jsonObject.D("removed");
+        JsonElement removed = jsonObject.get("removed");
         if (removed != null) {
-            initRemoveObject.w("removed", removed.g());
+            initRemoveObject.add("removed", removed.getAsJsonArray());
         }
 
-        l noDiff = jsonObject.D("no_diff");
+        JsonElement noDiff = jsonObject.get("no_diff");
         if (noDiff != null) {
-            initNoDiffObject.w("no_diff", noDiff.h());
+            initNoDiffObject.add("no_diff", noDiff.getAsJsonObject());
         }
 
-        if (initAddObject.D("added") != null) {
-            i_2 initAddJsonArray = initAddObject.E("added");
+        if (initAddObject.get("added") != null) {
+            JsonArray initAddJsonArray = initAddObject.getAsJsonArray("added");
 
             List<DiffOperationData<DiffAddOperationValue<PhonebookContactDiffOperationAddValue>>> addedItems = new ArrayList<>();
 
-            for (l item : initAddJsonArray) {
+            for (JsonElement item : initAddJsonArray) {
                 DiffOperationData<DiffAddOperationValue<PhonebookContactDiffOperationAddValue>> diffAddOperationDataDiffOperationValueAdd = new DiffOperationData<>();
 
                 DiffAddOperationValue diffOperationValueAdd = new DiffAddOperationValue();
                 diffAddOperationDataDiffOperationValueAdd.setValue(diffOperationValueAdd);
 
-                o jsonItem = item.h();
+                JsonObject jsonItem = item.getAsJsonObject();
 
 
-                i_2 path = jsonItem.E("path");
+                JsonArray path = jsonItem.getAsJsonArray("path");
 
                 // Path segments are bound as a list of strings so they can be compared by segment
                 // count below.
-                Type listType = new a_2<List<String>>(){}.getType();
-                List<String> pathStringList = gson.k(path.toString(), listType);
+                Type listType = new TypeToken<List<String>>(){}.getType();
+                List<String> pathStringList = gson.fromJson(path.toString(), listType);
                 diffAddOperationDataDiffOperationValueAdd.setPath(pathStringList);
 
-                l value = jsonItem.D("value");
+                JsonElement value = jsonItem.get("value");
 
                 // a single path segment means a whole contact was added, otherwise a single field
                 if( path.size() == 1){
-                    PhonebookContactDiffOperationAddValue contact = context.a(value, PhonebookContactDiffOperationAddValue.class);
+                    PhonebookContactDiffOperationAddValue contact = context.deserialize(value, PhonebookContactDiffOperationAddValue.class);
                     diffAddOperationDataDiffOperationValueAdd.getValue().setObjectAdded(contact);
                 }else{
 
 
                     // When this check trips, the item is only logged and not skipped; the value
                     // text is still stored as the added field.
-                    if(value.t()){
+                    if(value.isJsonNull()){
                         Log.e(TAG, "deserialize: value object not found: " + jsonItem.toString() );
                     }
 
@@ -121,32 +121,32 @@ public class PhonebookContactDiffDeserializer implements k<DiffPhonebookContactO
             op.setAdded(addedItems);
         }
 
-        if (initUpdateObject.D("updated") != null) {
-            i_2 initUpdatedJsonArray = initUpdateObject.E("updated");
+        if (initUpdateObject.get("updated") != null) {
+            JsonArray initUpdatedJsonArray = initUpdateObject.getAsJsonArray("updated");
 
             List<DiffOperationData<String>> updatedItems = new ArrayList<>();
 
-            for (l item : initUpdatedJsonArray) {
+            for (JsonElement item : initUpdatedJsonArray) {
                 DiffOperationData<String> diffOperationDataStrings = new DiffOperationData<>();
 
-                o jsonItem = item.h();
+                JsonObject jsonItem = item.getAsJsonObject();
 
-                l path = jsonItem.E("path");
+                JsonElement path = jsonItem.getAsJsonArray("path");
 
-                Type listType = new a_2<List<String>>(){}.getType();
-                List<String> pathStringList = gson.k( path.toString(), listType);
+                Type listType = new TypeToken<List<String>>(){}.getType();
+                List<String> pathStringList = gson.fromJson( path.toString(), listType);
 
                 diffOperationDataStrings.setPath(pathStringList);
 
-                l value = jsonItem.D("value");
+                JsonElement value = jsonItem.get("value");
 
 
                 // Depending on this check, the value is taken directly or turned into text, so
                 // every updated value ends up as a string.
-                if(value.v()){
-                    diffOperationDataStrings.setValue(value.r());
+                if(value.isJsonPrimitive()){
+                    diffOperationDataStrings.setValue(value.getAsString());
                 }else{
-                    diffOperationDataStrings.setValue(gson.r( value.g()));
+                    diffOperationDataStrings.setValue(gson.toJson( value.getAsJsonArray()));
                 }
 
                 // Same filter as for added items: no value or an empty path discards the entry.
@@ -163,13 +163,13 @@ public class PhonebookContactDiffDeserializer implements k<DiffPhonebookContactO
 
         // Removed entries are bound through DeserializeRemove, each one a path given as a list of
         // segments.
-        DeserializeRemove deserializeRemove = context.a(initRemoveObject, DeserializeRemove.class);
+        DeserializeRemove deserializeRemove = context.deserialize(initRemoveObject, DeserializeRemove.class);
 
         op.setRemoved(deserializeRemove.removed);
 
         // no_diff is bound from the whole incoming message through the NoDiff class, which has a
         // single annotated field.
-        NoDiff noDiff1 = context.a(json, NoDiff.class);
+        NoDiff noDiff1 = context.deserialize(json, NoDiff.class);
 
         op.setNoDiff(noDiff1.noDiff);
 
@@ -181,7 +181,7 @@ public class PhonebookContactDiffDeserializer implements k<DiffPhonebookContactO
     }
 
     private static class NoDiff {
-        @c_2("no_diff")
+        @SerializedName("no_diff")
         private Object noDiff;
     }
 }

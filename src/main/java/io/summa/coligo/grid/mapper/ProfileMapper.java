@@ -3,7 +3,7 @@ package io.summa.coligo.grid.mapper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.d.f_2;
+import com.google.gson.Gson;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -33,17 +33,17 @@ public class ProfileMapper {
      * parsed a second time into group lists.
      */
     public static Profile mapProfile(JsonNode payload) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         if (payload != null) {
-            Profile profile = gson.j(payload.get(RESPONSE).toString(), Profile.class);
+            Profile profile = gson.fromJson(payload.get(RESPONSE).toString(), Profile.class);
             if(profile != null){
                 // The literal string "null" is treated like a missing value, so no second parse is
                 // attempted on it.
                 if(!TextUtils.isEmpty(profile.getEmail())  && !profile.getEmail().equals("null")) {
-                    profile.setEmailObject(Arrays.asList(gson.j(profile.getEmail(), ProfileGroupData[].class)));
+                    profile.setEmailObject(Arrays.asList(gson.fromJson(profile.getEmail(), ProfileGroupData[].class)));
                 }
                 if(!TextUtils.isEmpty(profile.getPhone()) && !profile.getPhone().equals("null")) {
-                    profile.setPhoneObject(Arrays.asList(gson.j(profile.getPhone(), ProfileGroupData[].class)));
+                    profile.setPhoneObject(Arrays.asList(gson.fromJson(profile.getPhone(), ProfileGroupData[].class)));
                 }
             }
             return profile;

@@ -1,23 +1,23 @@
 package io.summa.coligo.grid.phonebook;
 
-import c.b.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PhonebookContactDiffOperationAddValue {
 
     /**
      * These names are the same strings as PhonebookContact.ID, MAIN_GROUP_ID and USER_ID.
      */
-    @c_2("contact_id")
+    @SerializedName("contact_id")
     private String contactId;
     private PhonebookContactDataDiffOperationAddValue data;
 
     /**
      * Uses "main_group_id", the contact's key, not PhonebookGroup.ID ("group_id").
      */
-    @c_2("main_group_id")
+    @SerializedName("main_group_id")
     private String groupId;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
 
     public String getContactId() {

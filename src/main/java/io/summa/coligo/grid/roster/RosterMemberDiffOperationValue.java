@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.roster;
 
-import c.b.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotation values reuse the group and user ID key constants, so changing those constants
@@ -8,9 +8,9 @@ import c.b.d.y.c_2;
  */
 public class RosterMemberDiffOperationValue {
 
-	@c_2( RosterGroup.ID )
+	@SerializedName( RosterGroup.ID )
 	String groupId;
 
-	@c_2( RosterUser.ID )
+	@SerializedName( RosterUser.ID )
 	String userId;
 }

@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.roster;
 
-import c.b.d.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Values for a user being added. The annotation values reuse the RosterUser key constants, so each
@@ -9,25 +9,25 @@ import c.b.d.y.c_2;
  */
 public class RosterUserDiffOperationAddValue {
 
-	@c_2( RosterUser.AVATAR )
+	@SerializedName( RosterUser.AVATAR )
 	private String avatar;
 
-	@c_2( RosterUser.DISPLAY_NAME )
+	@SerializedName( RosterUser.DISPLAY_NAME )
 	private String displayname;
 
-	@c_2( RosterUser.EXTENSION )
+	@SerializedName( RosterUser.EXTENSION )
 	private String extension;
 
-	@c_2( RosterUser.JOB_TITLE )
+	@SerializedName( RosterUser.JOB_TITLE )
 	private String jobTitle;
 
-	@c_2( RosterUser.PRESENCE_CODE )
+	@SerializedName( RosterUser.PRESENCE_CODE )
 	private String presenceCode;
 
-	@c_2( RosterUser.PRESENCE_MESSAGE )
+	@SerializedName( RosterUser.PRESENCE_MESSAGE )
 	private String presenceMessage;
 
-	@c_2( RosterUser.ID )
+	@SerializedName( RosterUser.ID )
 	private String userId;
 
 	public String getAvatar() {

@@ -1,5 +1,7 @@
 package com.tallerex.mobile2019.chat.room.message;
 
+import android.net.Uri;
+
 import com.tallerex.mobile2019.chat.ChatMessageMapper2;
 import com.tallerex.mobile2019.chat.ChatTransferListener;
 import com.tallerex.mobile2019.chat.room2.ChatMessage2;
@@ -56,17 +58,17 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendImageMessage2(String filePath, final String roomId, final ChatTransferListener listener) {
+  public void sendImageMessage2(String filePath, final String contentType, final ChatTransferListener listener) {
     logger.debug("sendImageMessage - " + filePath);
     grid.getChatRoomManager().sendImageMessage(
-        filePath,
-        roomId,
+        Uri.fromFile(new File(filePath)).toString(),
+        grid.getFileStorageHelperInternal().resolveExtension(filePath),
         new ChatFileTransferCallback() {
           // Upload errors reach the listener through onTextSaved, with the error message.
           @Override
           public void onError(ChatMessage chatMessage, GridError error) {
             logger.debug("onDownloadImageError: " + error.getErrorMessage());
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
             listener.onTextSaved(message, error.getErrorMessage());
           }
 
@@ -75,15 +77,15 @@ public class ChatMessageSender implements MessageSender {
           @Override
           public void onProgress(ChatMessage chatMessage, int progress) {
             logger.debug("onDownloadImageProgress: " + progress);
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
             listener.onUploadProgress(message, progress);
           }
 
           @Override
           public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
             logger.debug("onDownloadImageSuccess: " + fileUrl);
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
-            listener.onFileUploaded(message, roomId, fileSource);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            listener.onFileUploaded(message, contentType, fileSource);
           }
         }
     );
@@ -97,7 +99,7 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendFileMessage2(String filePath, final String chatId, final ChatTransferListener listener) {
+  public void sendFileMessage2(String filePath, final String contentType, final ChatTransferListener listener) {
     logger.debug("sendFileMessage");
 
     // Only the last path segment is sent as the name. For example, "/sdcard/docs/report.pdf" gives
@@ -107,28 +109,28 @@ public class ChatMessageSender implements MessageSender {
 
     grid.getChatRoomManager().sendFileMessage(
         filePath,
+        contentType,
         fileName,
-        chatId,
         new ChatFileTransferCallback() {
           @Override
           public void onError(ChatMessage chatMessage, GridError error) {
             logger.debug("onDownloadFileError: " + error.getErrorMessage());
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
             listener.onTextSaved(message, error.getErrorMessage());
           }
 
           @Override
           public void onProgress(ChatMessage chatMessage, int progress) {
             logger.debug("onDownloadFileProgress: " + progress);
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
             listener.onUploadProgress(message, progress);
           }
 
           @Override
           public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
             logger.debug("onDownloadFileSuccess: " + fileUrl);
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
-            listener.onFileUploaded(message, chatId, fileSource);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            listener.onFileUploaded(message, contentType, fileSource);
           }
         }
     );
@@ -142,31 +144,31 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendVideoMessage2(final String videoFilePath, final String chatId, final ChatTransferListener listener) {
+  public void sendVideoMessage2(final String videoFilePath, final String contentType, final ChatTransferListener listener) {
     logger.debug("sendVideoMessage - " + videoFilePath);
     grid.getChatRoomManager().sendVideoMessage(
-        videoFilePath,
-        chatId,
+        Uri.fromFile(new File(videoFilePath)).toString(),
+        null,
         new ChatFileTransferCallback() {
           @Override
           public void onError(ChatMessage chatMessage, GridError error) {
             logger.debug("onDownloadVideoError: " + error.getErrorMessage());
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
             listener.onTextSaved(message, error.getErrorMessage());
           }
 
           @Override
           public void onProgress(ChatMessage chatMessage, int progress) {
             logger.debug("onDownloadVideoProgress: " + progress);
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
             listener.onUploadProgress(message, progress);
           }
 
           @Override
           public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
             logger.debug("onDownloadVideoSuccess: " + fileUrl);
-            ChatMessage2 message = messageMapper.fromChatMessage(chatMessage);
-            listener.onFileUploaded(message, chatId, fileSource);
+            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            listener.onFileUploaded(message, contentType, fileSource);
           }
         }
     );

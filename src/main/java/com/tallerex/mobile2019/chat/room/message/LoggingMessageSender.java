@@ -22,7 +22,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendImageMessage2(String filePath, String roomId, ChatTransferListener listener) {
+  public void sendImageMessage2(String filePath, String contentType, ChatTransferListener listener) {
     logger.debug("sendImageMessage");
   }
 
@@ -32,7 +32,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendFileMessage2(String filePath, String chatId, ChatTransferListener listener) {
+  public void sendFileMessage2(String filePath, String contentType, ChatTransferListener listener) {
     logger.debug("sendFileMessage");
   }
 
@@ -42,7 +42,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendVideoMessage2(String videoFilePath, String chatId, ChatTransferListener listener) {
+  public void sendVideoMessage2(String videoFilePath, String contentType, ChatTransferListener listener) {
     logger.debug("sendVideoMessage");
   }
 

@@ -13,15 +13,15 @@ public interface MessageSender {
 
   void deleteMessage(String messageId);
 
-  void sendImageMessage2(String filePath, String roomId, ChatTransferListener listener);
+  void sendImageMessage2(String filePath, String contentType, ChatTransferListener listener);
 
   void setMessageRead(String messageId);
 
-  void sendFileMessage2(String filePath, String chatId, ChatTransferListener listener);
+  void sendFileMessage2(String filePath, String contentType, ChatTransferListener listener);
 
   void getOlderMessages(ChatMessage2 selectedItem);
 
-  void sendVideoMessage2(String videoFilePath, String chatId, ChatTransferListener listener);
+  void sendVideoMessage2(String videoFilePath, String contentType, ChatTransferListener listener);
 
   void sendMessage(String message);
 }

@@ -20,8 +20,8 @@ public class AccessTokenEntityDataMapper {
     SessionInfo sessionInfo = null;
     if (accessTokenDto != null) {
       sessionInfo = new SessionInfo();
-      sessionInfo.userId = accessTokenDto.getUserId();
-      sessionInfo.accessToken = accessTokenDto.getAccessToken();
+      sessionInfo.retryCount = accessTokenDto.getUserId();
+      sessionInfo.token = accessTokenDto.getAccessToken();
       accessTokenDto.getRefreshToken();
       // A token that fails to parse raises IOException, which is caught here so the session is
       // still returned.

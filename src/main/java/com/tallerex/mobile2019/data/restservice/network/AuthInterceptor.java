@@ -33,26 +33,26 @@ public class AuthInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
 
-        if (!response.C0()) {
+        if (!response.isSuccessful()) {
             try {
-                errorHandler.handleHttpCode2(response.k0(), null);
+                errorHandler.handleHttpCode2(response.code(), null);
             } catch (AuthException e) {
-                if ((!request.k().toString().contains("acquiretoken")) && (!request.k().toString().contains("refreshtoken"))) {
-                    LOG.warn("sendBroadcast AuthIntent - " + request.k());
+                if ((!request.url().toString().contains("acquiretoken")) && (!request.url().toString().contains("refreshtoken"))) {
+                    LOG.warn("sendBroadcast AuthIntent - " + request.url());
                     LOG.warn("AuthException:" + e + " message: " + e.getMessage());
                     context.sendBroadcast(new AuthIntent(true));
                 }
             } catch (BadRequestException e) {
-                    LOG.warn("sendBroadcast AuthIntent with clear token - " + request.k());
+                    LOG.warn("sendBroadcast AuthIntent with clear token - " + request.url());
                     LOG.warn("BadRequestException:" + e + " message: " + e.getMessage());
                     context.sendBroadcast(new AuthIntent(true));
             } catch (MethodNotAllowedException e) {
-                        LOG.warn("sendBroadcast AuthIntent without clearing token - " + request.k());
+                        LOG.warn("sendBroadcast AuthIntent without clearing token - " + request.url());
                         context.sendBroadcast(new AuthIntent(false));
             } catch (ForbiddenException e) {// 403 Forbidden
-                if ((!request.k().toString().contains("acquiretoken")) && (!request.k().toString().contains("refreshtoken"))) {
+                if ((!request.url().toString().contains("acquiretoken")) && (!request.url().toString().contains("refreshtoken"))) {
                     LOG.warn("ForbiddenException: " + e + " message: " + e.getMessage());
-                    throw new UnsupportedHttpCodeException(response.k0());
+                    throw new UnsupportedHttpCodeException(response.code());
                 }
 
             }

@@ -86,18 +86,18 @@ public final class ClientFactory {
 
         trustAllCertificates(httpClient);
 
-        httpClient.N(false);
-        httpClient.a(loggingInterceptor);
-        httpClient.a(new AuthInterceptor(context));
-        httpClient.a(timeoutInterceptor);
+        httpClient.retryOnConnectionFailure(false);
+        httpClient.addInterceptor(loggingInterceptor);
+        httpClient.addInterceptor(new AuthInterceptor(context));
+        httpClient.addInterceptor(timeoutInterceptor);
 
 
-        httpClient.d(10, TimeUnit.SECONDS);
-        httpClient.M(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(10, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
 
-        httpClient.L(environment != null ?
+        httpClient.proxy(environment != null ?
                 environment.getProxy() : null);
-        return httpClient.b();
+        return httpClient.build();
     }
 
     // Applies per-request timeouts given in milliseconds by request headers
@@ -108,13 +108,13 @@ public final class ClientFactory {
             log.debug("intercept");
             Request request = chain.request();
 
-            int connectTimeout = chain.h();
-            int readTimeout = chain.b();
-            int writeTimeout = chain.c();
+            int connectTimeout = chain.connectTimeoutMillis();
+            int readTimeout = chain.readTimeoutMillis();
+            int writeTimeout = chain.writeTimeoutMillis();
 
-            String connectNew = request.d("CONNECT_TIMEOUT");
-            String readNew = request.d("READ_TIMEOUT");
-            String writeNew = request.d("WRITE_TIMEOUT");
+            String connectNew = request.header("CONNECT_TIMEOUT");
+            String readNew = request.header("READ_TIMEOUT");
+            String writeNew = request.header("WRITE_TIMEOUT");
 
             if (!TextUtils.isEmpty(connectNew)) {
                 connectTimeout = Integer.valueOf(connectNew);
@@ -126,9 +126,9 @@ public final class ClientFactory {
                 writeTimeout = Integer.valueOf(writeNew);
             }
 
-            return chain.d(connectTimeout, TimeUnit.MILLISECONDS)
-                    .g(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(writeTimeout, TimeUnit.MILLISECONDS)
+            return chain.withConnectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .withReadTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .withWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                     .proceed(request);
         }
     };
@@ -143,7 +143,7 @@ public final class ClientFactory {
                 }
             }
         });
-        logging.d(BuildFlavor.getFlavor().equals("release") ||
+        logging.setLevel(BuildFlavor.getFlavor().equals("release") ||
                 BuildFlavor.getFlavor().equals("beta") ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
         return logging;
     }

@@ -115,8 +115,8 @@ public class SyncForwardingUseCase extends BaseUseCase {
         //apply the forwarding state sent from server
         forwardingSettings.setDialMode(PresenceOverrideSource.SETBYSERVER);
         // Any mismatch overwrites the local values with the server's, whatever the client had set.
-        forwardingSettings.setSoundEnabled(doForward);
-        forwardingSettings.setServerHost(number);
+        forwardingSettings.setAutoSave(doForward);
+        forwardingSettings.setLanguage(number);
         return true;
 
     }
@@ -158,8 +158,8 @@ public class SyncForwardingUseCase extends BaseUseCase {
 
         //apply the forwarding state sent from server
         forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYSERVER);
-        forwardingSettings.setSecureTransport(doForward);
-        forwardingSettings.setRegion(number);
+        forwardingSettings.setRecordingEnabled(doForward);
+        forwardingSettings.setSessionId(number);
         forwardingSettings.setServerPort(defaultTimeout);
         return true;
     }
@@ -203,7 +203,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
 
         //apply the forwarding state sent from server
         forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYSERVER);
-        forwardingSettings.setRegistered(doForward);
+        forwardingSettings.setSoundEnabled(doForward);
         forwardingSettings.setUsername(number);
         return true;
     }

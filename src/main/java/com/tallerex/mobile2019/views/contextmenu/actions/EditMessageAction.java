@@ -49,7 +49,7 @@ public class EditMessageAction extends MenuAction {
         final EditText editText = new EditText(context);
         // Without a multi-line flag the field stays single-line.
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        editText.setText(conversationItem.message.getText());
+        editText.setText(conversationItem.message.getTextMessageData());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(editText);
         builder.setPositiveButton(R.string.done,

@@ -5,13 +5,12 @@ import android.app.Activity;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.event.EventBus;
 
-import d.a.b_2;
 
-public final class FavoriteActionFactory implements b_2<FavoriteAction> {
+public final class FavoriteActionFactory {
   /**
    * Public route to FavoriteAction's package-private constructor.
    */
-  public static FavoriteAction newInstance(Activity provideActionContext, FavoriteContactUseCase favoritesManager, EventBus eventBus) {
+  public static FavoriteAction create(Activity provideActionContext, FavoriteContactUseCase favoritesManager, EventBus eventBus) {
     return new FavoriteAction(provideActionContext, favoritesManager, eventBus);
   }
 }

@@ -2,7 +2,7 @@ package io.summa.coligo.grid.chat.client;
 
 import android.util.Log;
 
-import b.q.a.RawQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import io.summa.coligo.grid.chat.ChatMessage;
 import io.summa.coligo.grid.database.DataManager;
@@ -117,7 +117,7 @@ public enum ChatMessageProvider implements IChatMessageProvider {
                     ChatMessage.CHAT_MESSAGE_DB + "' AND strings LIKE '%"+
                     ChatMessage.DB_ROOM_ID +"%" + escapedRoomId +"%'";
 
-            RawQuery rawQuery = new RawQuery(query);
+            SimpleSQLiteQuery rawQuery = new SimpleSQLiteQuery(query);
             List<ChatMessage> messages = new LinkedList<>();
             List<GridEntityDTO> chatMessagesGridEntity =
                     DataManager.FILESYSTEM.query(rawQuery);

@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.b.d.f_2;
+import com.google.gson.Gson;
 
 import io.summa.coligo.grid.activity.AppCompatGridActivity;
 import io.summa.coligo.grid.callhistory.CallLogHelper;
@@ -150,7 +150,7 @@ public class LocalContactsProvider implements
 	};
 
 	private final AppCompatGridActivity context;
-	private final f_2 gson;
+	private final Gson gson;
 	private final LifecycleCheck check;
 	private final SharedPreferencesManagerImpl preferencesManager;
 	private final Callbacks<LifecycleCallback<Void>> callbacks;
@@ -168,7 +168,7 @@ public class LocalContactsProvider implements
 			.BROADCAST_REQUEST_RESULT_ACTION;
 
 	public LocalContactsProvider(AppCompatGridActivity context) {
-		this.gson = new f_2();
+		this.gson = new Gson();
 		this.check = new LifecycleCheck();
 		this.callbacks = new Callbacks<>();
 		this.context = context;
@@ -356,8 +356,8 @@ public class LocalContactsProvider implements
 			favorites = new LinkedBlockingQueue<>();
 			shouldSave = true;
 		} else {
-			Type type = new c.b.d.a0.a_2<LinkedBlockingQueue<Long>>() {}.getType();
-			favorites = gson.k(prefFavJson, type);
+			Type type = new com.google.gson.reflect.TypeToken<LinkedBlockingQueue<Long>>() {}.getType();
+			favorites = gson.fromJson(prefFavJson, type);
 		}
 
 		List<Long> ids = new LinkedList<>();
@@ -427,7 +427,7 @@ public class LocalContactsProvider implements
 			throw new IllegalStateException("Local contact favorites have not been initialized");
 		}
 
-		String jsonFav = gson.s(favorites);
+		String jsonFav = gson.toJson(favorites);
 
 		try {
 			preferencesManager.setSharedPreference(

@@ -2,8 +2,8 @@ package io.summa.coligo.grid.security.check;
 
 import android.content.Context;
 
-import com.google.firebase.crashlytics.c_2;
-import com.google.firebase.crashlytics.d.g.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 import java.util.concurrent.Executor;
 
@@ -23,11 +23,11 @@ public final class SecurityCheck {
     public void checkSecurity(SecurityCheckCallback callback) {
         executor.execute(() -> {
             // If rooted is true, the device is reported before the callback runs.
-            boolean rooted = g_2.z(getCtx());
+            boolean rooted = CommonUtils.isRooted(getCtx());
             if (rooted) {
                 // a rooted device is reported to Crashlytics before the callback is told
                 SecurityException exception = new SecurityException("Detected rooted device");
-                c_2.a().c(exception);
+                FirebaseCrashlytics.getInstance().recordException(exception);
             }
             // The callback is always invoked, whatever the result, on the executor's thread.
             callback.onCheck(rooted);

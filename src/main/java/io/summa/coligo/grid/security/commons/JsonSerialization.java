@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.security.commons;
 
-import c.b.d.f_2;
+import com.google.gson.Gson;
 
 public interface JsonSerialization {
 
@@ -11,7 +11,7 @@ public interface JsonSerialization {
      */
     final class DefaultImpls {
         public static String toJson(JsonSerialization serialization) {
-            return new f_2().s(serialization);
+            return new Gson().toJson(serialization);
         }
     }
 

@@ -1,0 +1,23 @@
+package com.tallerex.mobile2019.contact.presence;
+
+import android.media.ExifInterface;
+
+/**
+ * Turns the EXIF orientation that FileSizeReader reports into the rotation in degrees that the
+ * ThumbnailReader applies.
+ */
+public class ItemSync {
+
+    public int calculateThumbnailSize(int fileSize) {
+        switch (fileSize) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+}

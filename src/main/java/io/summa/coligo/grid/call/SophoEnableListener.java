@@ -1,0 +1,11 @@
+package io.summa.coligo.grid.call;
+
+/**
+ * Calls switched on or off for the call channel.
+ */
+public interface SophoEnableListener {
+
+    void onSophoEnable();
+
+    void onSophoDisable();
+}

@@ -1,0 +1,9 @@
+package io.summa.coligo.grid.phoenix;
+
+/**
+ * Called once the WebSocket is open.
+ */
+public interface ISocketOpenCallback {
+
+    void onOpen();
+}

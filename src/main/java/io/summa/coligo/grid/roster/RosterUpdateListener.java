@@ -1,0 +1,11 @@
+package io.summa.coligo.grid.roster;
+
+/**
+ * Roster events of RosterManager.
+ */
+public interface RosterUpdateListener {
+
+    void onRosterUpdate();
+
+    void onRosterFull();
+}

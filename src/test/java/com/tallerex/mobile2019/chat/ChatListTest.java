@@ -1,0 +1,89 @@
+package com.tallerex.mobile2019.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.ChatRole;
+import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The chat tab: rooms from the facade are mapped and split into the direct and group lists, the
+ * search box narrows the shown list, and the filter toggle switches between the lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatListTest {
+
+    private static ChatRoom2 room(String id, ChatRoom2.RoomType type, String subject, String date, String... memberIds) {
+        ChatRoom2 room = new ChatRoom2();
+        room.setId(id);
+        room.setRoomType(type);
+        room.setSubject(subject);
+        room.setRole(ChatRole.CHAT_MEMBER_ROLE);
+        room.setFlags(new ArrayList<>());
+        if (date != null) {
+            room.setMessageDate(date);
+        }
+        List<ChatMember2> members = new ArrayList<>();
+        for (String memberId : memberIds) {
+            members.add(new ChatMember2(memberId, "active", ChatRole.CHAT_MEMBER_ROLE));
+        }
+        room.setMembers(members);
+        return room;
+    }
+
+    private static void waitFor(ChatRoomAdapter adapter, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && adapter.getItemCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void roomsAreListedSearchedAndFiltered() throws Exception {
+        Contact ann = new Contact();
+        ann.firstname = "Ann";
+        ann.lastname = "Lee";
+        ann.setChatUserId("u-ann");
+        String date = "2019-03-05T14:07:00.000000";
+        List<ChatRoom2> rooms = Arrays.asList(
+                room("d1", ChatRoom2.RoomType.DIRECT, "", date, "u-ann"),
+                room("g1", ChatRoom2.RoomType.PRIVATE, "Team Alpha", date, "u-ann", "u-bob"),
+                room("g2", ChatRoom2.RoomType.PRIVATE, "Beta Squad", date, "u-ann", "u-cy"),
+                room("g3", ChatRoom2.RoomType.PRIVATE, "No messages yet", null, "u-ann", "u-cy"));
+
+        ChatListViewModel list = new ChatListViewModel();
+        list.setChatRooms2(new ChatViewModelMapper().mapToChatRoomWrappers(rooms,
+                Collections.singletonList(ann), new ArrayList<>()));
+
+        // rooms without any message date are not listed
+        assertEquals(1, list.getPrimaryAdapter().getItemCount());
+        assertEquals(2, list.getSecondaryAdapter().getItemCount());
+        assertEquals("d1", list.getPrimaryAdapter().findRoomById("d1").getRoomId());
+
+        list.getSearchListener().onQueryTextChange("ALP");
+        waitFor(list.getSecondaryAdapter(), 1);
+        assertEquals(1, list.getSecondaryAdapter().getItemCount());
+
+        assertTrue(list.getFilterState().isShowAllChats());
+        list.toggleShowAllChats();
+        assertFalse(list.getFilterState().isShowAllChats());
+    }
+}

@@ -1,0 +1,105 @@
+package com.tallerex.mobile2019.service.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.config.SipCallState;
+import com.tallerex.mobile2019.config.SwyxCall;
+import com.tallerex.mobile2019.data.entity.intents.PushInviteIntent;
+import com.tallerex.mobile2019.data.entity.intents.model.PushMessageModel;
+import com.tallerex.mobile2019.host.AndroidHost;
+import com.tallerex.mobile2019.notification2.IncomingCallNotification;
+import com.tallerex.mobile2019.service.SipActionIntent;
+import com.tallerex.mobile2019.service.SipJobsAccess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.sip.Pbx;
+
+/**
+ * An incoming call while the app sleeps: the PBX pushes an INVITE, the push service checks the
+ * tenant and wakes the app, SipService registers with the push token and the INVITE arrives.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallPushTest {
+    private SipJobsAccess host;
+    private CallRepository calls;
+
+    @Before
+    public void setUp() {
+        host = new SipJobsAccess();
+        host.signedInAndRegistered();
+        calls = SipJobsAccess.graph().getSipSession();
+    }
+
+    private PushMessageModel pushWakesTheApp() {
+        assertEquals("parked until the app registers", 0, Pbx.incomingCall("sip:300@pbx"));
+        host.idle();
+        Intent push = host.nextStarted("com.google.firebase.MESSAGING_EVENT");
+        assertNotNull("the PBX pushed the INVITE", push);
+        host.start(push);
+        Intent wake = host.nextStarted(PushInviteIntent.ACTION);
+        assertNotNull("the push woke SwyxService", wake);
+        return (PushMessageModel) wake.getSerializableExtra(PushInviteIntent.EXTRA_PUSH_MODEL);
+    }
+
+    private SwyxCall ringingCall(PushMessageModel invite) {
+        host.start(SipActionIntent.createPushInvite(AndroidHost.app(), invite));
+        host.await("incoming call", () -> calls.getCallList().hasCalls());
+        SwyxCall call = calls.getCallList().getCallsCopy().get(0);
+        assertEquals(SipCallState.INCOMINGCALL, call.getState());
+        return call;
+    }
+
+    @Test
+    public void pushInvite_answer() {
+        PushMessageModel invite = pushWakesTheApp();
+        assertEquals("reg-alice", invite.SIPRegisterToken);
+        SwyxCall call = ringingCall(invite);
+
+        SipJobsAccess.graph().getAudioSessionManager().answerCall(call.getCallId());
+        host.await("answered", () -> calls.getCallList().getCallById(call.getCallId()).getState() == SipCallState.CONFIRMED);
+    }
+
+    @Test
+    public void pushInvite_declineFromTheNotification() throws Exception {
+        SwyxCall call = ringingCall(pushWakesTheApp());
+
+        NotificationManager nm = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ringing = shadowOf(nm).getNotification(5728);
+        assertNotNull("incoming call notification", ringing);
+        Intent decline = null;
+        for (Notification.Action action : ringing.actions) {
+            Intent saved = shadowOf(action.actionIntent).getSavedIntent();
+            if (saved.getSerializableExtra("icxtra") == IncomingCallNotification.CallAction.DECLINE_CALL) {
+                decline = saved;
+            }
+        }
+        assertNotNull("decline action", decline);
+        host.start(decline);
+        host.await("declined", () -> !calls.getCallList().hasCalls());
+        assertEquals(Pbx.DISCONNECTED, Pbx.call(call.getCallId()).state);
+    }
+
+    @Test
+    public void pushForAnotherTenant_isDropped() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setClass(AndroidHost.app(), SwyxFirebaseMessagingService.class)
+                .putExtra("type", "INVITE")
+                .putExtra("serverId", "other.tenant")
+                .putExtra("SIP", "{\"Call-ID\":\"1\",\"SIPRegisterToken\":\"reg-alice\",\"From\":\"sip:300@pbx\",\"CSeq\":\"1 INVITE\"}");
+        host.start(push);
+        assertNull(host.nextStarted(PushInviteIntent.ACTION));
+    }
+}
