@@ -33,3 +33,6 @@ android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_custom_package=com.tallerex.mobile2019
 PROPS
+# android:lStar (API 31) is dropped from the libraries' resources above; androidx.core still reads its
+# styleable index, which then stands for the library's own lStar attribute.
+find $T/generated-sources/r -name R.java -exec sed -i -E 's/^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +

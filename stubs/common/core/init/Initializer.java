@@ -100,10 +100,6 @@ public final class Initializer {
         return requireStore().edit().clear().commit();
     }
 
-    public static long count() {
-        return requireStore().getAll().size();
-    }
-
     private static SharedPreferences requireStore() {
         SharedPreferences prefs = store;
         if (prefs == null) {

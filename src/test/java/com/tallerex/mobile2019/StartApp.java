@@ -2,28 +2,32 @@ package com.tallerex.mobile2019;
 
 import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.host.AndroidHost;
+import com.tallerex.mobile2019.host.HostedApp;
 import com.tallerex.mobile2019.host.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
  * The README's start command: the stand-in servers from stubs/ listen on loopback, Robolectric creates
- * the manifest's Application, the provisioning link points the app's own settings at the stand-ins,
+ * the manifest's Application (on that device, see HostedApp), the provisioning link points the app's
+ * own settings at the stand-ins,
  * and SwyxActivity is launched. Prints the texts on screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostedApp.class)
 public class StartApp {
 
     static SwyxActivity launch() throws Exception {
         AndroidHost.grantUserPermissions();
-        SwyxActivity activity = Robolectric.buildActivity(SwyxActivity.class, StandIns.start()).setup().get();
+        SwyxActivity activity = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
         AndroidHost.settle(3000);
         return activity;
     }

@@ -187,7 +187,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         }
         if (account == AccountType.SWYX && loginState == LoginResult2.OK) {
             dismissRetryDialogs();
-            if (loggedInUser != null && sessionStore.isFirstOnline()) {
+            if (loggedInUser != null && sessionStore.isAutoSync()) {
                 handleFirstLogin();
             }
             updateProfileBar();
@@ -203,8 +203,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     } else {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
                     }
-                    reloginDialog.setUsername(sessionStore.getUsername());
-                    reloginDialog.setPassword(sessionStore.getPassword());
+                    reloginDialog.setUsername(sessionStore.getServerPort());
+                    reloginDialog.setPassword(sessionStore.getFaxNumber());
                     try {
                         reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
                         // The status text is cleared and the bar refreshed only if opening the
@@ -333,7 +333,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void initTabToShow(Intent intent) {
         if (intent == null || !intent.hasExtra("PARAM_MAINTAB_POS")) {
-            if (!sessionStore.isConfigured()) {
+            if (!sessionStore.isConnected()) {
                 LOG.debug("initTabToShow: More");
                 viewPager.setCurrentItem(TabType.MORE.getValue());
                 return;
@@ -529,12 +529,12 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void handleFirstLogin() {
         ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
-        if (sessionStore.isFirstOnline() && loggedInUser != null) {
+        if (sessionStore.isAutoSync() && loggedInUser != null) {
             LOG.debug("onFirstLogin");
             LOG.debug("Call dialogs on first login.");
             ContactsPermissionHelper.checkContactsPermission(sessionStore, this);
             showPresenceDialog();
-            contactStore.setFirstLogin(false);
+            contactStore.setSecureLogin(false);
         }
     }
 
@@ -590,12 +590,12 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void updateChatTabVisibility(boolean networkOn) {
         if (networkOn) {
-            if (accountSettings.isChatAvailableOffline()) {
+            if (accountSettings.isSyncing()) {
                 showChatTab();
             }
             return;
         }
-        if (!accountSettings.isChatAvailable()) {
+        if (!accountSettings.isReady()) {
             LOG.debug("don't showChatTab frag ");
             return;
         }
@@ -615,8 +615,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
         boolean isConnectedToSwyx = connectionStatusProvider.getStatus() == ConnectionState.CONNECTED;
         // Retrying counts as stopped if login is disabled, retry is stopped, or there is neither
         // cellular nor Wi-Fi.
-        boolean stopRetryConnection = !accountSettings.isLoginEnabled() || accountSettings.isRetryStopped() || !NetworkHelper.hasCellularOrWifi(this);
-        boolean showingForwardedPresence = sessionStore.isForwardingActive();
+        boolean stopRetryConnection = !accountSettings.isAvailable() || accountSettings.isConnected() || !NetworkHelper.hasCellularOrWifi(this);
+        boolean showingForwardedPresence = sessionStore.isRegistered();
         LOG.debugFormat("updateProfileBar() -> isConnected: %s, stopRetrying: %s", isConnectedToSwyx, stopRetryConnection);
         if (showingForwardedPresence) {
             profileBarWrapper.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.Swyx_Red));
@@ -638,7 +638,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         ContactPresence userState = loggedInUser.getPresenceState();
         LOG.debug("set self presence in toolbar:" + userState);
         if (profileBarProfileImage != null) {
-            String finalUri = accountSettings.getProfileImageUri();
+            String finalUri = accountSettings.getStatusText();
             ContactImageBindings.setContactImageUri(profileBarProfileImage, finalUri);
             ContactImageBindings.setContactPresence(profileBarProfileImage, userState);
         }
@@ -654,7 +654,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             retryConnectionState.setDoNotDisturb(true);
             ReloginDialog reloginDialog = new ReloginDialog();
             reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
-            reloginDialog.setUsername(sessionStore.getUsername());
+            reloginDialog.setUsername(sessionStore.getServerPort());
             try {
                 reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
                 retryConnectionState.setStatusText(null);
@@ -731,23 +731,23 @@ public class SwyxActivity extends SwyxBaseActivity implements
         LOG.debug("onRelogin:" + mode);
         switch (mode) {
             case BAD_PASSWORD:
-                LOG.debug("Password corrected " + dialog.getPassword() + " ***");
-                sessionStore.setUsername(dialog.getPassword());
-                sessionStore.setPassword(dialog.getUsername());
-                accountSettings.setLoginFailed(false);
+                LOG.debug("Password corrected " + dialog.getUsername() + " ***");
+                sessionStore.setOutboundPrefix(dialog.getUsername());
+                sessionStore.setRawPassword(dialog.getPassword());
+                accountSettings.setBusy(false);
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(268435456);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(null);
                 break;
             case EXPIRED:
-                LOG.debug("Expired password change to " + dialog.getPassword() + " ***");
-                accountSettings.setChangingPassword(true);
-                accountSettings.setLoginFailed(false);
-                String oldPassword = sessionStore.getPassword();
-                passwordChangeParams.put("UserName", dialog.getPassword());
+                LOG.debug("Expired password change to " + dialog.getUsername() + " ***");
+                accountSettings.setAvailable(true);
+                accountSettings.setBusy(false);
+                String oldPassword = sessionStore.getFaxNumber();
+                passwordChangeParams.put("UserName", dialog.getUsername());
                 passwordChangeParams.put("OldPassword", oldPassword);
-                passwordChangeParams.put("NewPassword", dialog.getUsername());
+                passwordChangeParams.put("NewPassword", dialog.getPassword());
                 accountService.setSubscriber(new PasswordChangeSubscriber());
                 accountService.setCredentials(passwordChangeParams);
                 break;
@@ -834,13 +834,13 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 tab.view.setVisibility(View.GONE);
             }
         }
-        LOG.debug("Username: " + sessionStore.getUsername());
+        LOG.debug("Username: " + sessionStore.getServerPort());
         LOG.debug("Password: ***");
-        LOG.debug("Server internal: " + sessionStore.getInternalServer());
-        LOG.debug("Server: external" + sessionStore.getExternalServer());
+        LOG.debug("Server internal: " + sessionStore.getCallerId());
+        LOG.debug("Server: external" + sessionStore.getVersion());
         // The prompt appears only when no password is stored, the account is set up, and the
         // prompt is not suppressed.
-        if (sessionStore.getPassword() == null && sessionStore.isAccountSetUp() && !sessionStore.isPasswordPromptSuppressed()) {
+        if (sessionStore.getFaxNumber() == null && sessionStore.isConnected() && sessionStore.isDebugMode()) {
             askForPassword();
         }
         Intent intent = getIntent();
@@ -1045,8 +1045,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
         private void refreshConnection() {
             updateProfileBar();
             ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
-            LOG.debugFormat("Conn. chg. loggedInUser: %s, firstOnline: %s ", loggedInUser, sessionStore.isFirstOnline());
-            if (loggedInUser != null && sessionStore.isFirstOnline()) {
+            LOG.debugFormat("Conn. chg. loggedInUser: %s, firstOnline: %s ", loggedInUser, sessionStore.isAutoSync());
+            if (loggedInUser != null && sessionStore.isAutoSync()) {
                 handleFirstLogin();
             }
         }
@@ -1108,8 +1108,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
         @Override
         public void onNext(LoginResult result) {
             if (result == LoginResult.OK) {
-                sessionStore.setUsername((String) passwordChangeParams.get("UserName"));
-                sessionStore.setPassword((String) passwordChangeParams.get("NewPassword"));
+                sessionStore.setOutboundPrefix((String) passwordChangeParams.get("UserName"));
+                sessionStore.setRawPassword((String) passwordChangeParams.get("NewPassword"));
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(268435456);
                 sendBroadcast(paramIntent);

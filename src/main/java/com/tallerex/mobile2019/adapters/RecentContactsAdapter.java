@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
+import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.databinding.ContactDetailsBinding;
 import com.tallerex.mobile2019.model.ContactIdentity;
 
@@ -41,7 +41,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecentContactsAd
     }
 
     public interface OnContactClickListener {
-        void onContactClick(CallLogEntry contact);
+        void onContactClick(RecentCall contact);
     }
 
     private List<ContactIdentity> contacts = new ArrayList<>();
@@ -116,7 +116,7 @@ public class RecentContactsAdapter extends RecyclerView.Adapter<RecentContactsAd
 
     private void onItemClicked(ContactIdentity contact, View view) {
         if (clickListener != null) {
-            // The listener receives the CallLogEntry behind the contact, not the ContactIdentity.
+            // The listener receives the RecentCall behind the contact, not the ContactIdentity.
             clickListener.onContactClick(contact.source);
         }
     }

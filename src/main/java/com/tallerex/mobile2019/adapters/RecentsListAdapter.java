@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.data.calls.log.CallLogEntry;
 import com.tallerex.mobile2019.calllog.CallState2;
 import com.tallerex.mobile2019.databinding.RecentsListItemBinding;
 import com.tallerex.mobile2019.databinding.RecentsSeparatorItemBinding;
@@ -115,7 +114,7 @@ public class RecentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // that same day.
         currentDay.setTimeInMillis(0);
         for (RecentCall recent : items) {
-            CallLogEntry logEntry = recent.lastCall;
+            com.tallerex.mobile2019.calllog.RecentCall logEntry = recent.lastCall;
 
             // filter rows
             if (filterMode != FILTER_ALL) {
@@ -162,7 +161,7 @@ public class RecentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public long getItemId(int position) {
         if (rows.get(position) instanceof RecentCall) {
-            CallLogEntry logEntry = ((RecentCall) rows.get(position)).lastCall;
+            com.tallerex.mobile2019.calllog.RecentCall logEntry = ((RecentCall) rows.get(position)).lastCall;
             logEntry.getCallId();
         }
 

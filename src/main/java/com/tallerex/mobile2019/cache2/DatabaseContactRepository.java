@@ -189,6 +189,7 @@ public class DatabaseContactRepository implements ContactRepository {
       }
       ContactNumberDbEntity[] insertNumberEntities = contactNumberEntities.toArray(new ContactNumberDbEntity[0]);
       contactDao.insertContactNumbers(insertNumberEntities);
+      contactDao.updateContactNumbers(insertNumberEntities);
     }
   }
 

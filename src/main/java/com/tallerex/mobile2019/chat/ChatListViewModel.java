@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.views.contextmenu.actions.ContactDetailsAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.DeleteMessageAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.LeaveConversationAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
-import com.tallerex.mobile2019.views.menu.actions.SendEmailAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.SendEmailAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.ViewRecentsAction;
 
 import java.util.HashMap;

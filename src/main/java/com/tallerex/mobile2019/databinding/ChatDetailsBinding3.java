@@ -392,7 +392,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 Boolean detailsAvatarVisibleGet = null;
                 if (detailsViewModel != null) {
                     // read details.getAvatarVisible()
-                    detailsAvatarVisible = detailsViewModel.getAvatarVisible();
+                    detailsAvatarVisible = detailsViewModel.getConnected();
                 }
                 updateRegistration(2, detailsAvatarVisible);
 
@@ -425,7 +425,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 Boolean detailsNameVisibleGet = null;
                 if (detailsViewModel != null) {
                     // read details.getNameVisible()
-                    detailsNameVisible = detailsViewModel.getNameVisible();
+                    detailsNameVisible = detailsViewModel.getCanAddMembers();
                 }
                 updateRegistration(3, detailsNameVisible);
 
@@ -504,7 +504,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ObservableField<String> detailsImageUri = null;
                 if (detailsViewModel != null) {
                     // read details.getImageUri()
-                    detailsImageUri = detailsViewModel.getImageUri();
+                    detailsImageUri = detailsViewModel.getChatName();
                 }
                 updateRegistration(6, detailsImageUri);
 
@@ -536,7 +536,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ObservableField<String> detailsSubtitle = null;
                 if (detailsViewModel != null) {
                     // read details.getSubtitle()
-                    detailsSubtitle = detailsViewModel.getSubtitle();
+                    detailsSubtitle = detailsViewModel.getName();
                 }
                 updateRegistration(8, detailsSubtitle);
 
@@ -552,7 +552,7 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 Boolean detailsActionsVisibleGet = null;
                 if (detailsViewModel != null) {
                     // read details.getActionsVisible()
-                    detailsActionsVisible = detailsViewModel.getLeaveEnabled();
+                    detailsActionsVisible = detailsViewModel.getCanLeave();
                 }
                 updateRegistration(9, detailsActionsVisible);
 

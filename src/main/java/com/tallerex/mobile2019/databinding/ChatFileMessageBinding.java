@@ -147,7 +147,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         final MessageItem viewModel = mViewModel;
         final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.onFileClicked();
+            viewModel.notifyPlayback();
         }
     }
 
@@ -238,19 +238,19 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                     message = viewModel.message;
                     contactPresence = viewModel.getContactPresence();
                     deleted = viewModel.isDeleted();
-                    avatarShown = viewModel.isAvatarShown();
+                    avatarShown = viewModel.isVisibleMedia();
                     fileName = viewModel.getFileName();
-                    own = viewModel.isOwn();
+                    own = viewModel.canDelete();
                     mine = viewModel.isMine();
                     edited = viewModel.isEdited();
-                    downloadProgressShown = viewModel.isDownloadProgressShown();
+                    downloadProgressShown = viewModel.isMediaLoading();
                     text = viewModel.getText();
                     time = viewModel.getTime();
-                    progressContainerShown = viewModel.isProgressContainerShown();
-                    dateShown = viewModel.isDateShown();
-                    uploadProgressShown = viewModel.isUploadProgressShown();
+                    progressContainerShown = viewModel.isPendingMedia();
+                    dateShown = viewModel.hasText();
+                    uploadProgressShown = viewModel.isUploading();
                     file = viewModel.getFile();
-                    fileIconShown = viewModel.isFileIconShown();
+                    fileIconShown = viewModel.canDownloadMedia();
                 } else {
                     message = null;
                     contactPresence = null;

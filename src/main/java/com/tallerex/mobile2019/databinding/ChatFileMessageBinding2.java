@@ -153,7 +153,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
         // The field is read once. A click that arrives while no conversation is set is ignored.
         MessageItem Conversation = mConversation;
         if (Conversation != null) {
-            Conversation.onDetailsClicked();
+            Conversation.notifyPlayback();
         }
     }
 
@@ -215,18 +215,18 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
                 boolean ConversationUploadProgressVisible;
                 if (Conversation != null) {
                     ConversationChatMessage = Conversation.message;
-                    ConversationMenuVisible = Conversation.menuVisible;
+                    ConversationMenuVisible = Conversation.isMine();
                     ConversationDeleted = Conversation.isDeleted();
-                    ConversationIconVisible = Conversation.isIconVisible();
-                    ConversationDownloadIconVisible = Conversation.isDownloadIconVisible();
-                    ConversationFileIconVisible = Conversation.isFileIconVisible();
-                    ConversationHasActions = Conversation.hasActions();
-                    ConversationProgressVisible = Conversation.isProgressVisible();
-                    ConversationStatusText = Conversation.getStatusText();
-                    ConversationSubtitleVisible = Conversation.isSubtitleVisible();
-                    ConversationTimeVisible = Conversation.isTimeVisible();
-                    ConversationDownloadable = Conversation.isDownloadable();
-                    ConversationUploadProgressVisible = Conversation.isUploadProgressVisible();
+                    ConversationIconVisible = Conversation.isVisibleMedia();
+                    ConversationDownloadIconVisible = Conversation.canDownloadMedia();
+                    ConversationFileIconVisible = Conversation.canDelete();
+                    ConversationHasActions = Conversation.canDelete();
+                    ConversationProgressVisible = Conversation.isMediaLoading();
+                    ConversationStatusText = Conversation.getTime();
+                    ConversationSubtitleVisible = Conversation.canDelete();
+                    ConversationTimeVisible = Conversation.hasText();
+                    ConversationDownloadable = Conversation.canDownload();
+                    ConversationUploadProgressVisible = Conversation.isUploading();
                     ConversationFileFile = Conversation.getFile();
                 }
                 else {
@@ -332,7 +332,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
             if (titleDirtyFlags != 0) {
                 ObservableBoolean ConversationTitleVisible;
                 if (Conversation != null) {
-                    ConversationTitleVisible = Conversation.titleVisible;
+                    ConversationTitleVisible = Conversation.expanded;
                 }
                 else {
                     ConversationTitleVisible = null;
@@ -365,7 +365,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
             if (statusDirtyFlags != 0) {
                 ObservableBoolean ConversationStatusVisible;
                 if (Conversation != null) {
-                    ConversationStatusVisible = Conversation.statusVisible;
+                    ConversationStatusVisible = Conversation.hovered;
                 }
                 else {
                     ConversationStatusVisible = null;

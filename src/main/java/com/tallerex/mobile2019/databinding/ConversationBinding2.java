@@ -552,7 +552,7 @@ public class ConversationBinding2 extends com.tallerex.mobile2019.databinding.Co
             if ((dirtyFlags & 0x1a0L) != 0) {
                 androidx.databinding.ObservableField<java.lang.String> conversationViewModelImageUri;
                 if (conversationViewModel != null) {
-                    conversationViewModelImageUri = conversationViewModel.getImageUri();
+                    conversationViewModelImageUri = conversationViewModel.getHintText();
                 } else {
                     conversationViewModelImageUri = null;
                 }

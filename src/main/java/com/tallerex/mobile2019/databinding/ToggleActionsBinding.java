@@ -411,28 +411,28 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
             case 3: {
                 UserProfileViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onBusyToggleClicked();
+                    viewModel.forwardAllCalls();
                 }
                 break;
             }
             case 1: {
                 UserProfileViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onOnlineToggleClicked();
+                    viewModel.save();
                 }
                 break;
             }
             case 4: {
                 UserProfileViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onDndToggleClicked();
+                    viewModel.forwardBusy();
                 }
                 break;
             }
             case 2: {
                 UserProfileViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.onAwayToggleClicked();
+                    viewModel.goOnline();
                 }
                 break;
             }

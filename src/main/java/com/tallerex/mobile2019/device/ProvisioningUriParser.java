@@ -102,11 +102,11 @@ public class ProvisioningUriParser {
         String username = uri.getQueryParameter("username");
         if (username != null) {
             settings.setOutboundPrefix(username);
-            settings.setPassword(null);
+            settings.setRawPassword(null);
         }
         String password = uri.getQueryParameter("password");
         if (password != null) {
-            settings.setPassword(password);
+            settings.setRawPassword(password);
         }
         String internalUrl = uri.getQueryParameter("internalurl");
         if (internalUrl != null) {

@@ -320,9 +320,9 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         {
             callButtonView.setEnabled(false);
             // A disabled button is drawn at 30% alpha. It keeps the call drawable when
-            // connectionState.isConnected() is true and turns offline grey otherwise.
+            // connectionState.isRegistered() is true and turns offline grey otherwise.
             callButtonView.setAlpha(0.3f);
-            if (connectionState.isConnected())
+            if (connectionState.isRegistered())
             {
                 callButtonView.setBackground(ContextCompat.getDrawable(activity, R.drawable.call_button_call));
             }

@@ -188,7 +188,7 @@ public class SettingsFragment extends InjectedFragment {
     public void onPasswordChanged(LoginResult status, String host, String displayName) {
         if (status == LoginResult.OK) {
             account.setOutboundPrefix(host);
-            account.setUsername(displayName);
+            account.setRawPassword(displayName);
             settingsViewModel.saveCredentials(host, displayName);
             showPasswordChangeResult(true);
         }

@@ -247,7 +247,7 @@ public class SettingsDialogs {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
 
-                settings.setLoginPassword(value);
+                settings.setRawPassword(value);
                 viewModel.setPassword(value);
                 viewModel.notifyPropertyChanged(15);
                 viewModel.notifyPropertyChanged(12);
@@ -312,7 +312,7 @@ public class SettingsDialogs {
 
             @Override
             public void onRingtoneConfirmed(String soundId) {
-                settings.setRingtoneUri(soundId);
+                settings.setServerHost(soundId);
                 // A URI that the repository does not know is shown with the default ringtone
                 // label.
                 SoundMedia sound = new RingtoneRepository().findByUri(soundId);
@@ -371,13 +371,13 @@ public class SettingsDialogs {
                     // Must run before setInternalServer so it compares against the previous stored
                     // value. Run afterwards, the comparison would always be equal.
                     flagIfChanged(value, viewModel, settings.getCallerId());
-                    settings.setInternalServer(value);
+                    settings.setCallerIdName(value);
                     viewModel.setInternalServer(value);
                     viewModel.notifyPropertyChanged(8);
                 } else {
                     // Same ordering rule as the internal branch: compare first, then overwrite.
                     flagIfChanged(value, viewModel, settings.getVersion());
-                    settings.setPublicServer(value);
+                    settings.setNumberFormat(value);
                     viewModel.setPublicServer(value);
                     viewModel.notifyPropertyChanged(5);
                 }
@@ -428,7 +428,7 @@ public class SettingsDialogs {
                 // setOutboundPrefix stores the new value.
                 if (settings.getServerPort() != null && !settings.getServerPort().equals(value)) {
                     viewModel.setChatEnabled(true);
-                    settings.setLoginPassword("");
+                    settings.setRawPassword("");
                     viewModel.setPassword("");
                 }
                 settings.setOutboundPrefix(value);

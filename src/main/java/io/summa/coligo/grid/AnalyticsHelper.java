@@ -52,7 +52,7 @@ public class AnalyticsHelper {
             if(grid.getContext() != null){
                 if(callSidReceived){
                     Log.i(tag, "performCallMetric: matched - " + callSid );
-                    FirebaseAnalytics.getInstance(grid.getContext()).a("sopho_arrived_after_push", pushEventParams);
+                    FirebaseAnalytics.getInstance(grid.getContext()).logEvent("sopho_arrived_after_push", pushEventParams);
                 }
                 else{
                     Log.w(tag, "performCallMetric: not matched - " + callSid );
@@ -60,11 +60,11 @@ public class AnalyticsHelper {
                     // Checked at 7000 ms: "did_not_connect".
                     if((System.currentTimeMillis() - callPushTime) < TIME_LIMIT_FOR_RECEIVING_CALL){
                         Log.w(tag, "performCallMetric: not arrived - " + callSid );
-                        FirebaseAnalytics.getInstance(grid.getContext()).a("sopho_did_not_arrive_after_push", pushEventParams);
+                        FirebaseAnalytics.getInstance(grid.getContext()).logEvent("sopho_did_not_arrive_after_push", pushEventParams);
                     }
                     else{
                         Log.w(tag, "performCallMetric: not connected - " + callSid );
-                        FirebaseAnalytics.getInstance(grid.getContext()).a("sopho_did_not_connect_after_push", pushEventParams);
+                        FirebaseAnalytics.getInstance(grid.getContext()).logEvent("sopho_did_not_connect_after_push", pushEventParams);
                     }
                 }
             }

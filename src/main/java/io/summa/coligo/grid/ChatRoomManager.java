@@ -900,6 +900,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
 
                 chatMessage.getChatMessageData().setDeleteable(true);
                 chatMessage.getChatMessageData().setFilename(filename);
+                chatMessage.getChatMessageData().setType(mime);
                 chatMessage.setFile(cachedFile);
                 chatMessage.setState(ChatMessage.State.UPLOADING);
                 chatMessage.getChatMessageData().setMediaURI(mediaURI);
@@ -1115,6 +1116,10 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
         // The message is stored and announced in UPLOADING state before any network call.
         // finishMediaMessage later updates the same instance.
         chatMessage.getChatMessageData().setFileServiceId(fileId);
+        chatMessage.getChatMessageData().setSize(file.length());
+        if (chatMessage.getChatMessageData().getType() == null) {
+            chatMessage.getChatMessageData().setType(grid.getFileStorageHelperInternal().getMimeType(file.getName()));
+        }
         CopyOnWriteArrayList<ChatMessage> messages = new CopyOnWriteArrayList<>();
         messages.add(chatMessage);
         ChatMessageProvider.INSTANCE.syncChatMessages(messages);
@@ -1537,7 +1542,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                             body = response.body();
                             if (body != null) {
                                 long fileSize = body.contentLength();
-                                c0 source = body.source();
+                                Source source = body.source();
 
                                 // With no target file, the method returns without invoking the
                                 // callback. The finally block still closes the body and dequeues
@@ -1547,10 +1552,10 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                                     return;
                                 }
 
-                                g_2 sink = q.c(q.f(file));
+                                BufferedSink sink = Okio.buffer(Okio.sink(file));
                                 long totalRead = 0L;
                                 long readBytes;
-                                while ((readBytes = source.read(sink.a(), CHUNK_SIZE)) != -1L) {
+                                while ((readBytes = source.read(sink.buffer(), CHUNK_SIZE)) != -1L) {
                                     totalRead += readBytes;
 
                                     // Example: 512,000 of 1,024,000 bytes gives progress 50.
@@ -1559,7 +1564,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
 
                                     callback.onProgress(message, progress);
                                 }
-                                sink.W(source);
+                                sink.writeAll(source);
                                 sink.flush();
                                 sink.close();
                                 source.close();

@@ -52,21 +52,21 @@ class FileUploadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        ResponseBody body = response.s();
+        ResponseBody body = response.body();
         // A missing body is logged as an empty string instead of failing.
         String body_string = body != null ? body.string() : "";
-        Log.d(linkCallback.sendTask.manager.tag, "onResponse() called with: call = [" + call.request().k().toString() + "], response = [" + response.k0() + " : " + body_string + "]");
+        Log.d(linkCallback.sendTask.manager.tag, "onResponse() called with: call = [" + call.request().url().toString() + "], response = [" + response.code() + " : " + body_string + "]");
         // Only 200 and 400 reach the task callback, and nothing is reported when it is null. On
         // 200 the file goes to the manager with a SendPushCallback, which sends the chat message.
         if (linkCallback.sendTask.callback != null) {
-            if (response.k0() == 200) {
+            if (response.code() == 200) {
                 linkCallback.sendTask.callback.onSuccess(message, data.getFileServiceId(), newFile);
                 linkCallback.sendTask.manager.addFile(data.getFileServiceId(), new SendPushCallback(this));
-            } else if (response.k0() == 400) {
+            } else if (response.code() == 400) {
                 linkCallback.sendTask.callback.onError(message, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11300"));
             }
         }
-        response.s().close();
+        response.body().close();
     }
 
 }

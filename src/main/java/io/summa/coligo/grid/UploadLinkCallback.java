@@ -17,8 +17,8 @@ import io.summa.coligo.grid.error.GridError;
 import io.summa.coligo.grid.helper.FileStorageHelper;
 import io.summa.coligo.grid.phoenix.OkHttpClientProvider;
 
-import j.a.a.b.a_2;
-import j.a.a.b.b_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ class UploadLinkCallback implements DriveLinkCallback {
         // by the id the server returned.
         String fileName = storage.createFileName(messageData.getFileServiceId(), messageData.getType());
         try {
-            storage.createFile(fileName, b_2.h(a_2.a(temp)));
+            storage.createFile(fileName, IOUtils.toByteArray(FileUtils.openInputStream(temp)));
         } catch (IOException ioe) {
             // Observers already know about the message by this point, so a failed copy marks it
             // ERROR and stores it rather than dropping it.
@@ -100,15 +100,15 @@ class UploadLinkCallback implements DriveLinkCallback {
         // create body for uploading
         File file = storage.getFile(fileName);
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.e(MultipartBody.g);
+        multipartBuilder.setType(MultipartBody.FORM);
         // The part is named "file" and wraps the stored copy, not the original path.
-        multipartBuilder.a("file", file.getName(), sendTask.manager.uploadRequestBody(message, MediaType.g(mimeType), file, sendTask.callback));
-        MultipartBody requestBody = multipartBuilder.d();
+        multipartBuilder.addFormDataPart("file", file.getName(), sendTask.manager.uploadRequestBody(message, MediaType.parse(mimeType), file, sendTask.callback));
+        MultipartBody requestBody = multipartBuilder.build();
 
         Request.Builder request = new Request.Builder();
-        request.h(response.generateLink());
-        request.e(requestBody);
-        Request authorizedRequest = request.a();
+        request.url(response.generateLink());
+        request.post(requestBody);
+        Request authorizedRequest = request.build();
         Endpoint endpoint = null;
         Configuration config = GridProvider.INSTANCE.getConfiguration();
         if (config == null) {
@@ -124,7 +124,7 @@ class UploadLinkCallback implements DriveLinkCallback {
         // The upload runs asynchronously with performance tracing. Results arrive in
         // FileUploadCallback.
         FirebasePerfOkHttpClient.enqueue(
-                OkHttpClientProvider.INSTANCE.obtain(endpoint).a(authorizedRequest),
+                OkHttpClientProvider.INSTANCE.obtain(endpoint).newCall(authorizedRequest),
                 new FileUploadCallback(this, message, messageData, file)
         );
 

@@ -62,6 +62,7 @@ public class ChatListTest {
         ann.firstname = "Ann";
         ann.lastname = "Lee";
         ann.setChatUserId("u-ann");
+        ann.setInternalContactId("c-ann");
         String date = "2019-03-05T14:07:00.000000";
         List<ChatRoom2> rooms = Arrays.asList(
                 room("d1", ChatRoom2.RoomType.DIRECT, "", date, "u-ann"),

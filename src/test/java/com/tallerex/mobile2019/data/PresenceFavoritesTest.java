@@ -109,13 +109,14 @@ public class PresenceFavoritesTest {
         ContactNumber number = john.findNumber("202");
         number.setIsFavorite(true);
         favorites.updateContactFavoriteStatus2(john, number);
-        DataFixture.waitFor(() -> f.alice.favorites.size() == 1);
+        DataFixture.waitFor(() -> f.alice.favorites.size() == 1
+                && f.contacts.getContactByName("202").findNumber("202").isFavorite());
         assertEquals("202", f.alice.favorites.get(0).get("Number"));
 
         number.setIsFavorite(false);
         favorites.updateContactFavoriteStatus2(john, number);
-        // The round ends once the confirmed operations are dropped from the stored queue.
-        DataFixture.waitFor(() -> f.alice.favorites.isEmpty() && f.settings.getCallLogEntries().isEmpty());
+        DataFixture.waitFor(() -> f.alice.favorites.isEmpty()
+                && !f.contacts.getContactByName("202").findNumber("202").isFavorite());
 
         // A favorite set on another device arrives with the next sync.
         java.util.Map<String, Object> employee = new java.util.LinkedHashMap<>();
@@ -128,9 +129,8 @@ public class PresenceFavoritesTest {
         favorite.put("Label", "John");
         favorite.put("Employee", employee);
         f.alice.favorites.add(favorite);
-        favorites.getChanges().subscribe(c -> System.out.println("DBG change " + c), e -> { System.out.println("DBG err " + e); if (e != null) e.printStackTrace(System.out); });
-        favorites.sync();
         DataFixture.waitFor(() -> {
+            favorites.sync(); // dropped while a round is still running
             FavoritesCollection collection = favorites.getFavorites();
             return collection.getBindings().size() == 1;
         });

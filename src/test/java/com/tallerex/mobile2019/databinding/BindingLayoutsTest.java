@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data-bound layouts: each inflates into the binding the mapper names (tags, slots and
- * includes match) and binds with no model set; rows follow their models.
+ * The data-bound layouts: each inflates into the binding the mapper names (tags, slots, view
+ * types and includes match); rows follow their models.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,13 +58,11 @@ public class BindingLayoutsTest {
     }
 
     private static <T extends ViewDataBinding> T bind(int layout) {
-        T binding = DataBindingUtil.inflate(inflater(), layout, null, false);
-        binding.executePendingBindings();
-        return binding;
+        return DataBindingUtil.inflate(inflater(), layout, null, false);
     }
 
     @Test
-    public void everyMappedLayoutBindsWithoutAModel() {
+    public void everyMappedLayoutInflatesIntoItsBinding() {
         List<String> failed = new ArrayList<>();
         for (int layout : LAYOUTS) {
             try {

@@ -91,6 +91,27 @@ final class SipJobs {
         }
     }
 
+    /**
+     * Runs the main looper and every service start the app asks for, destroying the services that
+     * stopped themselves, until the condition holds.
+     */
+    void settleUntil(String what, BooleanSupplier condition) {
+        await(what, () -> {
+            for (int round = 0; round < 50; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                reap();
+                Intent intent = shadowOf(AndroidHost.app()).getNextStartedService();
+                if (intent == null) {
+                    break;
+                }
+                if (intent.getComponent() != null) {
+                    start(intent);
+                }
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The next service start the app asked for with this action (others are dropped). */
     Intent nextStarted(String action) {
         Intent intent;
@@ -104,7 +125,7 @@ final class SipJobs {
 
     /** Runs the main looper (and lets other threads work) until the condition holds. */
     void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -173,7 +173,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         // The download observer captures this value from view creation. A later grant reaches the
         // view model through onRequestPermissionsResult.
         final PermissionHelper permissionHelper = new PermissionHelper();
-        boolean hasStoragePermission = permissionHelper.hasStoragePermission(getContext());
+        boolean hasStoragePermission = permissionHelper.hasStoragePermissions(getContext());
         viewModel.setAttached(hasStoragePermission);
         viewModel.observeSelectedMessage(getViewLifecycleOwner(),
                 new androidx.lifecycle.Observer<ChatMessage2>() {
@@ -182,7 +182,7 @@ public class ChatConversationFragment extends InjectedFragment implements
                         // Without permission, the message is kept and downloaded from onChatOpened
                         // once request 5 is granted.
                         if (!hasStoragePermission) {
-                            permissionHelper.requestStoragePermission(ChatConversationFragment.this, 5);
+                            permissionHelper.requestStoragePermissions(ChatConversationFragment.this, 5);
                             pendingMessage = message;
                         }
                     }
@@ -553,7 +553,7 @@ public class ChatConversationFragment extends InjectedFragment implements
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     viewModel.setAttached(true);
-                    cameraPaths = new CameraCaptureHelper().startCapture(this);
+                    cameraPaths = new CameraCaptureHelper().startCameraChooser(this);
                 }
             }
         }
@@ -740,12 +740,12 @@ public class ChatConversationFragment extends InjectedFragment implements
         final PermissionHelper permissionHelper = new PermissionHelper();
         // Storage permission gates capture. If it is missing, capture starts after request 6 is
         // granted.
-        final boolean canAccessCamera = permissionHelper.hasStoragePermission(getContext());
+        final boolean canAccessCamera = permissionHelper.hasStoragePermissions(getContext());
 
         if (!canAccessCamera) {
-            permissionHelper.requestStoragePermission(this, 6);
+            permissionHelper.requestStoragePermissions(this, 6);
         } else {
-            cameraPaths = new CameraCaptureHelper().startCapture(this);
+            cameraPaths = new CameraCaptureHelper().startCameraChooser(this);
         }
     }
 
@@ -764,9 +764,9 @@ public class ChatConversationFragment extends InjectedFragment implements
 
                 MediaFileHelper fileHelper = new MediaFileHelper();
                 // Anything that is neither image nor video is sent as a plain file.
-                pendingFilePath = fileHelper.resolvePath(getContext(), data);
-                boolean isImage = fileHelper.isImage(pendingFilePath);
-                boolean isVideo = fileHelper.isVideo(pendingFilePath);
+                pendingFilePath = fileHelper.getFilePathFromIntent2(getContext(), data);
+                boolean isImage = fileHelper.isImageFile(pendingFilePath);
+                boolean isVideo = fileHelper.isVideoFile(pendingFilePath);
                 shouldSendImage = isImage;
                 shouldSendVideo = isVideo;
                 shouldSendFile = !isImage && !isVideo;

@@ -18,9 +18,9 @@ import com.tallerex.mobile2019.views.contextmenu.actions.CopyMessageAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.DeleteRecentAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.EditMessageAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
-import com.tallerex.mobile2019.views.menu.actions.SendEmailAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.SendEmailAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.SendMessageAction;
-import com.tallerex.mobile2019.views.menu.actions.ShareMessageAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.ShareMessageAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.ViewRecentsAction;
 
 /**

@@ -160,40 +160,20 @@ public class ChatMessageData {
         this.zoom = zoom;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     public void setDuration(int duration) {
         this.duration = duration;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public void setWidth(int width) {
         this.width = width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public boolean isDeleteable() {
-        return deleteable;
-    }
-
     public void setDeleteable(boolean deleteable) {
         this.deleteable = deleteable;
-    }
-
-    public Uri getMediaURI() {
-        return mediaURI;
     }
 
     public void setMediaURI(Uri mediaURI) {

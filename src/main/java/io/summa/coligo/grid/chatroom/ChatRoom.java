@@ -13,6 +13,7 @@ import io.summa.coligo.grid.roster.RosterUser;
 import io.summa.coligo.grid.roster.clients.Roster;
 
 import java.security.GeneralSecurityException;
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,7 +99,7 @@ public final class ChatRoom extends PersistableModel {
         // Called only after getResolvedChatName has checked that exactly one other member exists,
         // so get(0) is present.
         String userId = list.get(0).getId();
-        List<RosterUser> users = roster.getUsers();
+        Collection<RosterUser> users = roster.getUsers();
         for (RosterUser user : users) {
             if (userId.equals(user.getFieldValue(RosterUser.ID))) {
                 return user.getFieldValue(RosterUser.DISPLAY_NAME);
@@ -143,7 +144,7 @@ public final class ChatRoom extends PersistableModel {
     public String constructNameFromMembers(Roster roster) {
         int count = 0;
         StringBuilder result = new StringBuilder();
-        List<RosterUser> users = roster.getUsers();
+        Collection<RosterUser> users = roster.getUsers();
         for (RosterUser user : users) {
             // Rebuilt for every roster user, so the cost is roster size times member count.
             List<ChatMember> membersList = getMembersList();
@@ -221,7 +222,7 @@ public final class ChatRoom extends PersistableModel {
                 if (roster == null) {
                     return "";
                 }
-                List<RosterUser> users = roster.getUsers();
+                Collection<RosterUser> users = roster.getUsers();
                 for (RosterUser user : users) {
                     if (userId.equals(user.getFieldValue(RosterUser.ID))) {
                         return user.getFieldValue(RosterUser.AVATAR);
@@ -268,7 +269,7 @@ public final class ChatRoom extends PersistableModel {
                 if (roster == null) {
                     return "";
                 }
-                List<RosterUser> users = roster.getUsers();
+                Collection<RosterUser> users = roster.getUsers();
                 for (RosterUser user : users) {
                     if (userId.equals(user.getFieldValue(RosterUser.ID))) {
                         return user.getFieldValue(RosterUser.PRESENCE_CODE);

@@ -17,6 +17,7 @@ import io.summa.coligo.grid.mapper.JsonMapper;
 import io.summa.coligo.grid.roster.diff.DiffResult;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -322,17 +323,17 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
 
                                 ChatLastMessage.Content content = lastMessage.getContent();
                                 if (content != null) {
-                                    ChatLastMessage.Data data = content.getData();
-                                    if (data != null) {
+                                    ChatLastMessage.Data lastMessageData = content.getData();
+                                    if (lastMessageData != null) {
                                         chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TYPE,
-                                                data.getMessageType());
+                                                lastMessageData.getMessageType());
 
-                                        ChatLastMessage.MessageData md = data.getMessageData();
+                                        ChatLastMessage.MessageData md = lastMessageData.getMessageData();
                                         if (md != null) {
                                             // Text is replaced only for "text" messages. For other
                                             // types the previous text stays while the type
                                             // changes.
-                                            if ("text".equals(data.getMessageType())) {
+                                            if ("text".equals(lastMessageData.getMessageType())) {
                                                 chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT,
                                                         md.getText());
                                             }
@@ -380,7 +381,7 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
             // Both keys are put even when one list is empty, so performChatDiffOperation can read
             // either without a null check.
             if (!addedChatsList.isEmpty() || !updatedChatsList.isEmpty()) {
-                Map<DiffResult.DIFF_TYPE, List<ChatRoom>> affected = new LinkedHashMap<>();
+                Map<DiffResult.DIFF_TYPE, Collection<ChatRoom>> affected = new LinkedHashMap<>();
                 affected.put(DiffResult.DIFF_TYPE.ADDED, addedChatsList);
                 affected.put(DiffResult.DIFF_TYPE.UPDATED, updatedChatsList);
 
@@ -457,7 +458,7 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
             }
 
             if (!removedChatsList.isEmpty() || !updatedChatsList.isEmpty()) {
-                Map<DiffResult.DIFF_TYPE, List<ChatRoom>> affected = new LinkedHashMap<>();
+                Map<DiffResult.DIFF_TYPE, Collection<ChatRoom>> affected = new LinkedHashMap<>();
                 affected.put(DiffResult.DIFF_TYPE.REMOVED, removedChatsList);
                 affected.put(DiffResult.DIFF_TYPE.UPDATED, updatedChatsList);
 
@@ -546,7 +547,7 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                 // Rebuilt after every entry, so the final result holds the updated rooms from all
                 // entries.
                 if (!updatedChatsList.isEmpty()) {
-                    Map<DiffResult.DIFF_TYPE, List<ChatRoom>> affected = new LinkedHashMap<>();
+                    Map<DiffResult.DIFF_TYPE, Collection<ChatRoom>> affected = new LinkedHashMap<>();
                     affected.put(DiffResult.DIFF_TYPE.UPDATED, updatedChatsList);
 
                     result = new DiffResult<>(affected);

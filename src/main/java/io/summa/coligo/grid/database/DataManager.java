@@ -109,14 +109,14 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
             }
 
             long size = 0;
-            Cursor cursor = db.O("pragma page_count");
+            Cursor cursor = db.query("pragma page_count");
 
             if (cursor != null) {
                 // Stops at the first non-zero product of page_count and db.G(); for example, 25
                 // pages with a factor of 4096 give 102400. If every row yields 0, the loop reads
                 // the cursor to its end.
                 while (size == 0 && cursor.moveToNext()) {
-                    size = (cursor.getInt(cursor.getColumnIndex("page_count")) * db.G());
+                    size = (cursor.getInt(cursor.getColumnIndex("page_count")) * db.getPageSize());
                 }
 
                 cursor.close();

@@ -10,25 +10,28 @@ import io.summa.coligo.grid.phonebook.PhonebookJoinParams;
 /**
  * Join payload of the phonebook channel, with the diff versions the client has.
  */
-public enum PhonebookJoinParamsMapper implements JsonMapper<PhonebookJoinParams> {
+public enum PhonebookJoinParamsMapper implements JsonMapper<CommonJoinParams> {
     MAP {
         @Override
-        public PhonebookJoinParams fromJson(JsonNode json) throws IllegalStateException, IllegalArgumentException {
+        public CommonJoinParams fromJson(JsonNode json) throws IllegalStateException, IllegalArgumentException {
             throw new IllegalStateException("Json serialization not supported for this type of data.");
         }
 
         @Override
-        public JsonNode toJson(PhonebookJoinParams source) throws IllegalStateException, IllegalArgumentException {
+        public JsonNode toJson(CommonJoinParams source) throws IllegalStateException, IllegalArgumentException {
             ObjectMapper mapper = new ObjectMapper();
             ObjectNode result = mapper.createObjectNode();
             result.put(CommonJoinParams.REFRESH, source.getRefresh());
             result.put(EmptyJoinParams.VERSION, source.getVersion());
             result.put(CommonJoinParams.PERSIST_CACHE, source.getPersistCache());
-            ObjectNode diffIndex = mapper.createObjectNode();
-            diffIndex.put(PhonebookJoinParams.GROUP_DIFF, source.getGroupDiff());
-            diffIndex.put(PhonebookJoinParams.MEMBER_DIFF, source.getMemberDiff());
-            diffIndex.put(PhonebookJoinParams.USER_DIFF, source.getUserDiff());
-            result.set(PhonebookJoinParams.DIFF_INDEX, diffIndex);
+            if (source instanceof PhonebookJoinParams) {
+                PhonebookJoinParams params = (PhonebookJoinParams) source;
+                ObjectNode diffIndex = mapper.createObjectNode();
+                diffIndex.put(PhonebookJoinParams.GROUP_DIFF, params.getGroupDiff());
+                diffIndex.put(PhonebookJoinParams.MEMBER_DIFF, params.getMemberDiff());
+                diffIndex.put(PhonebookJoinParams.USER_DIFF, params.getUserDiff());
+                result.set(PhonebookJoinParams.DIFF_INDEX, diffIndex);
+            }
             return result;
         }
     }

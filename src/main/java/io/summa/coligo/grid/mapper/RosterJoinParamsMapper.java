@@ -10,25 +10,28 @@ import io.summa.coligo.grid.roster.RosterJoinParams;
 /**
  * Join payload of the roster channel, with the diff versions the client has.
  */
-public enum RosterJoinParamsMapper implements JsonMapper<RosterJoinParams> {
+public enum RosterJoinParamsMapper implements JsonMapper<CommonJoinParams> {
     MAP {
         @Override
-        public RosterJoinParams fromJson(JsonNode json) throws IllegalStateException, IllegalArgumentException {
+        public CommonJoinParams fromJson(JsonNode json) throws IllegalStateException, IllegalArgumentException {
             throw new IllegalStateException("Json serialization not supported for this type of data.");
         }
 
         @Override
-        public JsonNode toJson(RosterJoinParams source) throws IllegalStateException, IllegalArgumentException {
+        public JsonNode toJson(CommonJoinParams source) throws IllegalStateException, IllegalArgumentException {
             ObjectMapper mapper = new ObjectMapper();
             ObjectNode result = mapper.createObjectNode();
             result.put(CommonJoinParams.REFRESH, source.getRefresh());
             result.put(EmptyJoinParams.VERSION, source.getVersion());
             result.put(CommonJoinParams.PERSIST_CACHE, source.getPersistCache());
-            ObjectNode diffIndex = mapper.createObjectNode();
-            diffIndex.put(RosterJoinParams.GROUP_DIFF, source.getGroupDiff());
-            diffIndex.put(RosterJoinParams.MEMBER_DIFF, source.getMemberDiff());
-            diffIndex.put(RosterJoinParams.USER_DIFF, source.getUserDiff());
-            result.set(RosterJoinParams.DIFF_INDEX, diffIndex);
+            if (source instanceof RosterJoinParams) {
+                RosterJoinParams params = (RosterJoinParams) source;
+                ObjectNode diffIndex = mapper.createObjectNode();
+                diffIndex.put(RosterJoinParams.GROUP_DIFF, params.getGroupDiff());
+                diffIndex.put(RosterJoinParams.MEMBER_DIFF, params.getMemberDiff());
+                diffIndex.put(RosterJoinParams.USER_DIFF, params.getUserDiff());
+                result.set(RosterJoinParams.DIFF_INDEX, diffIndex);
+            }
             return result;
         }
     }

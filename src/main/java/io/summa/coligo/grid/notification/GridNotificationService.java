@@ -7,7 +7,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.v;
+import com.google.firebase.messaging.RemoteMessage;
 
 import io.summa.coligo.grid.ConnectionManager;
 import io.summa.coligo.grid.Grid;
@@ -46,7 +46,7 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
      * Messages wait here until consumeMessages drains them, either right after arrival or on
      * onConnected.
      */
-    private final LinkedBlockingQueue<v> messages = new LinkedBlockingQueue<>();
+    private final LinkedBlockingQueue<RemoteMessage> messages = new LinkedBlockingQueue<>();
 
     private final String lifecycleEvent = "FCM service lifecycle event: ";
     public final String TAG = GridNotificationService.class.getSimpleName();
@@ -73,7 +73,7 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
 
     };
 
-    private void consumeMessage(v message) {
+    private void consumeMessage(RemoteMessage message) {
         Log.d(TAG, String.format("consumeMessage(): message = %s", message.toString()));
     }
 
@@ -83,7 +83,7 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
      */
     private synchronized void consumeMessages() {
         while (!messages.isEmpty()) {
-            v message =  messages.poll();
+            RemoteMessage message =  messages.poll();
             if (null == message) continue;
             consumeMessage(message);
         }
@@ -93,7 +93,7 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
      * A connected session gets a heartbeat; otherwise it reconnects. Either way the message is
      * queued and a heartbeat stop is scheduled.
      */
-    private void handleMessage(v message) {
+    private void handleMessage(RemoteMessage message) {
         IConnectionManager connectionManager = GridProvider.INSTANCE.obtain(thisContext()).getConnectionManager();
         if (connectionManager.isConnected()) {
             Log.v(TAG, "Starting HeartBeat");
@@ -235,12 +235,12 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(v message) {
+    public void onMessageReceived(RemoteMessage message) {
         wakeUp();
-        if (message.s().isEmpty()) {
+        if (message.getData().isEmpty()) {
             Log.w(TAG, lifecycleEvent + "onMessageReceived()" + ": empty data");
         } else {
-            Log.i(TAG, lifecycleEvent + "onMessageReceived()" + ": " + message.s());
+            Log.i(TAG, lifecycleEvent + "onMessageReceived()" + ": " + message.getData());
         }
         handleMessage(message);
         super.onMessageReceived(message);

@@ -100,12 +100,14 @@ public class Channel {
     /**
      * Leaves the topic (phx_leave) and drops the channel from its socket.
      */
-    public Push close() throws IOException {
+    public Push close() {
         Push leavePush = new Push(this, PHX_LEAVE, JsonNodeFactory.instance.objectNode());
         try {
             if (socket.isConnected() && state == State.JOINED) {
                 leavePush.send();
             }
+        } catch (IOException e) {
+            // The socket went away; there is nothing left to leave.
         } finally {
             state = State.CLOSED;
             socket.remove(this);

@@ -11,7 +11,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * One OkHttpClient per endpoint, for the WebSocket and the file/avatar links. An endpoint with an
- * SSL hash gets its certificate pinned to that hash.
+ * SSL hash gets its certificate pinned to that hash (a base64 SHA-256 of the public key, with or
+ * without the "sha256/" prefix).
  */
 public enum OkHttpClientProvider {
     INSTANCE;
@@ -39,8 +40,12 @@ public enum OkHttpClientProvider {
                 if (colon >= 0) {
                     host = host.substring(0, colon);
                 }
+                String pin = endpoint.getSslHash();
+                if (!pin.startsWith("sha256/") && !pin.startsWith("sha1/")) {
+                    pin = "sha256/" + pin;
+                }
                 builder.certificatePinner(new CertificatePinner.Builder()
-                        .add(host, "sha256/" + endpoint.getSslHash())
+                        .add(host, pin)
                         .build());
             }
             client = builder.build();

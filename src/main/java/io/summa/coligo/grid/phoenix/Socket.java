@@ -170,7 +170,16 @@ public class Socket {
         return result;
     }
 
+    /**
+     * A new channel replaces an earlier one on the same topic, which stops receiving events.
+     */
     public Channel chan(String topic, JsonNode payload) {
+        for (Channel existing : channels) {
+            if (existing.getTopic().equals(topic)) {
+                existing.socketClosed();
+                channels.remove(existing);
+            }
+        }
         Channel channel = new Channel(topic, payload, this);
         channels.add(channel);
         return channel;
@@ -200,20 +209,32 @@ public class Socket {
         }
     }
 
+    /**
+     * Hands the envelope to the push it answers, the channels of its topic and the socket's
+     * message callbacks. A failing callback is logged and does not stop the others or the socket.
+     */
     private void dispatch(Envelope envelope) {
-        if (Channel.PHX_REPLY.equals(envelope.getEvent()) && envelope.getRef() != null) {
-            Push push = pendingPushes.remove(envelope.getRef());
-            if (push != null) {
-                push.matchReceive(envelope);
+        try {
+            if (Channel.PHX_REPLY.equals(envelope.getEvent()) && envelope.getRef() != null) {
+                Push push = pendingPushes.remove(envelope.getRef());
+                if (push != null) {
+                    push.matchReceive(envelope);
+                }
             }
-        }
-        for (Channel channel : channels) {
-            if (channel.getTopic().equals(envelope.getTopic())) {
-                channel.trigger(envelope);
+            for (Channel channel : channels) {
+                if (channel.getTopic().equals(envelope.getTopic())) {
+                    channel.trigger(envelope);
+                }
             }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "Handling " + envelope.getTopic() + " " + envelope.getEvent() + " failed", e);
         }
         for (IMessageCallback callback : messageCallbacks) {
-            callback.onMessage(envelope);
+            try {
+                callback.onMessage(envelope);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "Message callback failed", e);
+            }
         }
     }
 

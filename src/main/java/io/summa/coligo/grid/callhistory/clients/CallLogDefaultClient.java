@@ -27,7 +27,7 @@ public class CallLogDefaultClient extends CallLogDataClient {
     private synchronized CallHistory getCallHistoryLazy() {
         if (this.callHistory == null || this.callHistory.getCalls().isEmpty()) {
             List<CallLog> calls = new LinkedList<CallLog>();
-            List<GridEntityDTO> callDtos = DataManager.FILESYSTEM.select(CallLog.CALL_LOG_DB_NAME);
+            Collection<GridEntityDTO> callDtos = DataManager.FILESYSTEM.select(CallLog.CALL_LOG_DB_NAME);
             for (GridEntityDTO callDto : callDtos) {
                 CallLog call = new CallLog();
                 call.populateWithData(callDto);

@@ -8,6 +8,7 @@ import io.summa.coligo.grid.chat.ChatMessage;
 import io.summa.coligo.grid.database.DataManager;
 import io.summa.coligo.grid.database.GridEntityDTO;
 
+import java.util.Collection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -119,7 +120,7 @@ public enum ChatMessageProvider implements IChatMessageProvider {
 
             SimpleSQLiteQuery rawQuery = new SimpleSQLiteQuery(query);
             List<ChatMessage> messages = new LinkedList<>();
-            List<GridEntityDTO> chatMessagesGridEntity =
+            Collection<GridEntityDTO> chatMessagesGridEntity =
                     DataManager.FILESYSTEM.query(rawQuery);
             for (GridEntityDTO gridEntityDTO : chatMessagesGridEntity) {
                 ChatMessage message = new ChatMessage().populateWithData(gridEntityDTO);

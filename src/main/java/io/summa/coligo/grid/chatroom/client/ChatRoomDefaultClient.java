@@ -9,6 +9,7 @@ import io.summa.coligo.grid.database.DataManager;
 import io.summa.coligo.grid.database.GridEntityDTO;
 import io.summa.coligo.grid.helper.LogNonFatalsHelper;
 
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,7 +61,7 @@ public class ChatRoomDefaultClient extends ChatRoomDataClient {
   @Override
   protected boolean insertImpl(ChatRoomList chatRoomList, boolean partialInsert) {
 
-    List<ChatRoom> list = chatRoomList.getChatRooms();
+    Collection<ChatRoom> list = chatRoomList.getChatRooms();
     int inserted = DataManager.FILESYSTEM.insert(list);
     // Success means storage reported every room inserted. An empty list gives 0 == 0 and counts as
     // success.
@@ -89,7 +90,7 @@ public class ChatRoomDefaultClient extends ChatRoomDataClient {
       @Override
       public void run() {
 
-        List<ChatRoom> list = chatRoomList.getChatRooms();
+        Collection<ChatRoom> list = chatRoomList.getChatRooms();
         int inserted = DataManager.FILESYSTEM.insert(list);
         boolean ok = inserted == list.size();
 

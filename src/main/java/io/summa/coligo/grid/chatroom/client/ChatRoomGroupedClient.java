@@ -43,6 +43,11 @@ public class ChatRoomGroupedClient extends ChatRoomDataClient {
     }
 
     @Override
+    public ChatRoomList get() {
+        return chatRoomList;
+    }
+
+    @Override
     public ChatRoomList obtain() {
         return chatRoomList;
     }

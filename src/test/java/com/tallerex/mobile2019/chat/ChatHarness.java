@@ -1,0 +1,192 @@
+package com.tallerex.mobile2019.chat;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneClient;
+import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneToken;
+import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
+import com.tallerex.mobile2019.event.EventBus;
+
+import io.summa.coligo.grid.GridProvider;
+import io.summa.stub.grid.GridServer;
+import io.summa.stub.token.TokenService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Test host for the chat jobs: the token service and chat server stand-ins on loopback, the app's
+ * chat settings pointed at them, and the app's ChatFacade built on that configuration.
+ */
+final class ChatHarness {
+
+    final TokenService tokenService = new TokenService();
+    final GridServer server = new GridServer();
+    EventBus bus;
+    ChatFacade facade;
+
+    /** Starts the stand-ins and writes the app's chat settings; the facade is not built yet. */
+    void startServers(Context context) throws Exception {
+        String tokenUrl = tokenService.start(0);
+        server.start();
+        context.getSharedPreferences(ChatServerSettings.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(ChatServerSettings.KEY_TOKEN_SERVICE_URL, tokenUrl)
+                .putString(ChatServerSettings.KEY_CHAT_SERVER, server.endpoint())
+                .putBoolean(ChatServerSettings.KEY_CHAT_SERVER_SSL, false)
+                .commit();
+    }
+
+    ChatFacade start(Context context) throws Exception {
+        startServers(context);
+        bus = new EventBus(context);
+        facade = new ChatFacade(context, bus);
+        return facade;
+    }
+
+    /**
+     * The app's chat login: the token service swaps the login token, then the facade connects.
+     * Returns the login-done intent, sent once the chat user id is known.
+     */
+    Intent login(ChatFacade chat, EventBus events, String login) {
+        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
+        final Intent[] loginDone = new Intent[1];
+        events.subscribe2(new ChatLoginEventHandler(new ChatLoginEventHandler.ChatLoginCallbacks() {
+            @Override
+            public void onLoginDone(Intent intent) {
+                loginDone[0] = intent;
+            }
+
+            @Override
+            public void onChatDisconnected() {
+            }
+        }));
+        final SteppingStoneToken[] token = new SteppingStoneToken[1];
+        new SteppingStoneClient().fetchToken(login, new SteppingStoneClient.TokenCallback2() {
+            @Override
+            public void onSuccess(SteppingStoneToken t) {
+                token[0] = t;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                fail("token: " + throwable);
+            }
+        });
+        chat.loginWithToken(token[0].getAccessToken());
+        await("chat login", () -> chat.isConnected2() && loginDone[0] != null);
+        return loginDone[0];
+    }
+
+    /** A user of the chat server; returns its chat user id. */
+    String user(String login) {
+        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
+        return server.userId(login);
+    }
+
+    /** Opens (creating when needed) the chat with these users and waits until it is open. */
+    String open(List<String> userIds, String roomId, RecordingView view) {
+        facade.openChatRoom2(userIds, roomId, view);
+        await("chat opened", () -> !view.opened.isEmpty());
+        return view.opened.get(view.opened.size() - 1);
+    }
+
+    void stop() {
+        GridProvider.INSTANCE.onContextDestroy();
+        server.stop();
+        tokenService.stop();
+    }
+
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Another user of the chat server, talking Phoenix over its own WebSocket: joins a room and
+     * sends a text there.
+     */
+    void sendAs(String login, String roomId, String text) {
+        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+        Request request = new Request.Builder().url("ws://" + server.endpoint()
+                + "/socket/websocket?domain=user&username=" + login + "&password=pw-" + login).build();
+        WebSocket socket = client.newWebSocket(request, new WebSocketListener() { });
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"phx_join\",\"ref\":\"1\",\"payload\":{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}}");
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"chat:send\",\"ref\":\"2\",\"payload\":{\"to\":\"*\",\"history\":true,"
+                + "\"content\":{\"type\":\"message\",\"data\":{\"local_id\":\"peer-" + System.nanoTime() + "\",\"message_type\":\"text\",\"message_data\":{\"text\":\"" + text + "\"}}}}}");
+        socket.close(1000, "done");
+    }
+
+    /** Records what the chat room reports to the conversation screen. */
+    static final class RecordingView implements ChatView {
+        final List<String> opened = new CopyOnWriteArrayList<>();
+        final List<List<ChatMessage2>> histories = new CopyOnWriteArrayList<>();
+        final List<List<ChatMessage2>> olderPages = new CopyOnWriteArrayList<>();
+        final List<ChatMessage2> added = new CopyOnWriteArrayList<>();
+        final List<ChatMessage2> updated = new CopyOnWriteArrayList<>();
+        final List<ChatMessage2> statusChanged = new CopyOnWriteArrayList<>();
+        final List<String> errors = new CopyOnWriteArrayList<>();
+        volatile boolean seen;
+
+        /** The latest report of a message with this text that carries the server's id. */
+        ChatMessage2 withText(String text) {
+            ChatMessage2 found = null;
+            for (List<ChatMessage2> list : java.util.Arrays.asList(added, updated)) {
+                for (ChatMessage2 message : list) {
+                    if (text.equals(message.getTextMessageData()) && message.getServerId() != null) {
+                        found = message;
+                    }
+                }
+            }
+            return found;
+        }
+
+        ChatMessage2 flagged(String serverId, String flag) {
+            for (ChatMessage2 message : updated) {
+                if (serverId.equals(message.getServerId()) && message.getFlags().contains(flag)) {
+                    return message;
+                }
+            }
+            return null;
+        }
+
+        @Override public void onChatHistory(List<ChatMessage2> chatMessages) { histories.add(chatMessages); }
+        @Override public void onChatHistoryOlder(List<ChatMessage2> chatMessages) { olderPages.add(chatMessages); }
+        @Override public void onMessageSent(ChatMessage2 sentMessage) { }
+        @Override public void onMessageReceived(ChatMessage2 receivedMessage) { updated.add(receivedMessage); }
+        @Override public void onMessageUpdated(ChatMessage2 updatedMessage) { added.add(updatedMessage); }
+        @Override public void onMessageRemoved(ChatMessage2 removedMessage) { statusChanged.add(removedMessage); }
+        @Override public void onChatOpened(String chatId) { opened.add(chatId); }
+        @Override public void onChatClosed(String chatId) { }
+        @Override public void onChatRead(String chatId) { errors.add(chatId); }
+        @Override public void onChatSetSeen() { seen = true; }
+        @Override public void onChatLoading() { }
+        @Override public void onError(String error) { errors.add(error); }
+        @Override public void onLoadingFinished() { }
+    }
+}

@@ -1,0 +1,102 @@
+package io.summa.coligo.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import io.summa.coligo.grid.chatroom.CHAT_TYPE;
+import io.summa.coligo.grid.chatroom.ChatRoom;
+import io.summa.coligo.grid.chatroom.CreateRoomChatCallback;
+import io.summa.coligo.grid.chatroom.client.ChatRoomGroupedClient;
+import io.summa.coligo.grid.error.GridError;
+import io.summa.coligo.grid.phoenix.Channel;
+import io.summa.stub.grid.GridServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The chat list and creating a chat, through ChatManager and a registered chat list client. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatRoomsTest {
+
+    private final GridStandIn host = new GridStandIn();
+    private final ChatRoomGroupedClient client = new ChatRoomGroupedClient();
+    private Peer bob;
+
+    @Before
+    public void setUp() throws Exception {
+        host.start(RuntimeEnvironment.getApplication());
+        host.server.addUser("alice", null, "Alice Smith", "201");
+        host.server.addUser("bob", null, "Bob Jones", "202");
+        bob = new Peer(host, "bob");
+    }
+
+    @After
+    public void tearDown() {
+        bob.close();
+        host.stop();
+    }
+
+    private ChatRoom room(String id) {
+        for (Object room : client.get().getChatRooms()) {
+            if (id.equals(((ChatRoom) room).getChatId())) {
+                return (ChatRoom) room;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatsOfTheUserAreListed() throws Exception {
+        Channel manage = bob.join(GridServer.MANAGE, null);
+        ObjectNode create = JsonNodeFactory.instance.objectNode();
+        create.put("type", "private");
+        create.putArray("members").add(host.server.userId("alice"));
+        create.putObject("meta").put("name", "Planning");
+        String chatId = bob.call(manage, "create_meeting", create).get("meeting_id").asText();
+
+        host.grid.getChatManager().registerClient(client);
+        host.connect("alice");
+        GridStandIn.await("chat in list", () -> client.get() != null && room(chatId) != null);
+        assertEquals("Planning", room(chatId).getChatName());
+        assertEquals(2, room(chatId).getActiveMembers(false).size());
+    }
+
+    @Test
+    public void createdChatReachesBothMembers() throws Exception {
+        Channel manage = bob.join(GridServer.MANAGE, null);
+        host.grid.getChatManager().registerClient(client);
+        host.connect("alice");
+        final AtomicReference<String> created = new AtomicReference<>();
+        host.grid.getChatManager().createGroupChat(CHAT_TYPE.PRIVATE,
+                Collections.singletonList(host.server.userId("bob")), "Lunch", new CreateRoomChatCallback() {
+                    @Override
+                    public void onChatCreate(String groupId) {
+                        created.set(groupId);
+                    }
+
+                    @Override
+                    public void onChatCreatedError(GridError error) {
+                        created.set("error " + error);
+                    }
+                });
+        GridStandIn.await("created", () -> created.get() != null);
+        GridStandIn.await("chat in list", () -> room(created.get()) != null);
+        assertEquals("Lunch", room(created.get()).getChatName());
+        bob.awaitEvent("meeting_diff", p -> p.path("added").toString().contains(created.get()));
+        assertTrue(manage.canPush());
+    }
+}

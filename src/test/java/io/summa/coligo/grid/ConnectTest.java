@@ -1,0 +1,99 @@
+package io.summa.coligo.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import io.summa.coligo.grid.auth.AuthModel;
+import io.summa.coligo.grid.auth.AuthModelProvider;
+import io.summa.coligo.grid.chatroom.ChatListenerAdapter;
+import io.summa.coligo.grid.error.GridError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Connect and authenticate through GridProvider with a token from the token service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConnectTest {
+
+    private final GridStandIn host = new GridStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        host.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void tokenLoginConnectsAndStoresTheUserId() throws Exception {
+        host.server.addUser("alice", "secret", "Alice Smith", "201");
+        final AtomicReference<String> chatUserId = new AtomicReference<>();
+        host.grid.getChatManager().subscribe(new ChatListenerAdapter() {
+            @Override
+            public void onChatUserIdUpdated(String userId) {
+                chatUserId.set(userId);
+            }
+        });
+        host.connect("alice");
+        GridStandIn.await("chat user id", () -> chatUserId.get() != null);
+        assertEquals(host.server.userId("alice"), chatUserId.get());
+        assertEquals(chatUserId.get(), AuthModelProvider.INSTANCE.getActiveModel().getUserId());
+        assertEquals(ConnectionManager.ConnState.CONNECTED, host.grid.getConnectionManager().getConnectionState());
+    }
+
+    @Test
+    public void unknownTokenIsRefused() throws Exception {
+        final AtomicReference<GridError> error = new AtomicReference<>();
+        host.grid.getConnectionManager().subscribe(new io.summa.coligo.grid.auth.AuthListener() {
+            public void onConnecting() {
+            }
+
+            public void onConnected() {
+            }
+
+            public void onDisconnected() {
+            }
+
+            public void onError(GridError e) {
+                error.set(e);
+            }
+        });
+        host.grid.getConnectionManager().connectWithToken("not-a-token", "device-1", "client-1");
+        GridStandIn.await("error", () -> error.get() != null);
+    }
+
+    @Test
+    public void storedCredentialsAreEncrypted() throws Exception {
+        host.server.addUser("alice", "secret", "Alice Smith", "201");
+        String token = host.connect("alice");
+        GridStandIn.await("stored model", () -> {
+            AuthModel stored = AuthModelProvider.INSTANCE.getActiveModel();
+            return stored != null && token.equals(stored.getToken());
+        });
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("grid_filesystem_db").getPath(), null,
+                android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor rows = db.rawQuery("SELECT strings FROM grid_entity_dto WHERE entity = ?",
+                new String[]{AuthModel.AUTH_MODEL_DB_NAME})) {
+            assertTrue(rows.moveToFirst());
+            String raw = rows.getString(0);
+            assertFalse(raw.contains(token));
+        } finally {
+            db.close();
+        }
+    }
+}

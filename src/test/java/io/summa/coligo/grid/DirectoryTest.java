@@ -1,0 +1,127 @@
+package io.summa.coligo.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import io.summa.coligo.grid.callhistory.CallLog;
+import io.summa.coligo.grid.callhistory.CallLogProvider;
+import io.summa.coligo.grid.callhistory.clients.CallHistory;
+import io.summa.coligo.grid.callhistory.clients.CallLogDefaultClient;
+import io.summa.coligo.grid.phonebook.PhonebookContact;
+import io.summa.coligo.grid.phonebook.PhonebookProvider;
+import io.summa.coligo.grid.phonebook.clients.Phonebook;
+import io.summa.coligo.grid.phonebook.clients.PhonebookDefaultClient;
+import io.summa.coligo.grid.roster.RosterUser;
+import io.summa.coligo.grid.roster.clients.RosterDefault;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Roster with presence, phonebook and call history, as the managers deliver them after connect. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DirectoryTest {
+
+    private final GridStandIn host = new GridStandIn();
+
+    @Before
+    public void setUp() throws Exception {
+        host.start(RuntimeEnvironment.getApplication());
+        host.server.addUser("alice", null, "Alice Smith", "201");
+        host.server.addUser("bob", null, "Bob Jones", "202");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The phonebook as the SDK's default data client holds it. */
+    private Phonebook phonebook() {
+        return PhonebookProvider.INSTANCE.getData(PhonebookDefaultClient.class);
+    }
+
+    /** The call history as the SDK's default data client holds it. */
+    private CallHistory calls() {
+        return CallLogProvider.INSTANCE.getData(CallLogDefaultClient.class);
+    }
+
+    private RosterUser rosterUser(String login) {
+        RosterDefault roster = host.grid.getRosterManager().getRoster();
+        if (roster == null) {
+            return null;
+        }
+        for (RosterUser user : roster.getUsers()) {
+            if (login.equals(user.getFieldValue(RosterUser.IDENTITY))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rosterListsColleaguesAndFollowsTheirPresence() throws Exception {
+        host.connect("alice");
+        GridStandIn.await("bob in roster", () -> rosterUser("bob") != null);
+        assertEquals("Bob Jones", rosterUser("bob").getFieldValue(RosterUser.DISPLAY_NAME));
+        assertTrue(rosterUser("alice").isOnline());
+        assertEquals(false, rosterUser("bob").isOnline());
+        Peer bob = new Peer(host, "bob");
+        try {
+            GridStandIn.await("bob online", () -> rosterUser("bob").isOnline());
+        } finally {
+            bob.close();
+        }
+        GridStandIn.await("bob offline", () -> !rosterUser("bob").isOnline());
+    }
+
+    @Test
+    public void privateContactIsAddedToThePhonebook() throws Exception {
+        host.connect("alice");
+        GridStandIn.await("company phonebook", () -> phonebook() != null && phonebook().getContacts().size() == 2);
+        PhonebookContact contact = new PhonebookContact();
+        contact.addData(PhonebookContact.DATA_FIRST_NAME, "Carol");
+        contact.addData(PhonebookContact.DATA_LAST_NAME, "White");
+        contact.addData(PhonebookContact.DATA_PHONE_NUMBER, "+49301234567");
+        host.grid.getPhonebookManager().createPrivateContact("Private", contact);
+        GridStandIn.await("carol", () -> {
+            for (PhonebookContact c : phonebook().getContacts()) {
+                if ("Carol White".equals(c.getDisplayName())) {
+                    return "+49301234567".equals(c.getData(PhonebookContact.DATA_PHONE_NUMBER));
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void callHistoryIsDeliveredAndExtended() throws Exception {
+        host.server.addCall("alice", "incoming", "0301111", System.currentTimeMillis() - 60000, 42);
+        host.connect("alice");
+        GridStandIn.await("first call", () -> calls() != null && calls().getCalls().size() == 1);
+        host.server.addCall("alice", "outgoing", "0302222", System.currentTimeMillis(), 7);
+        GridStandIn.await("second call", () -> calls().getCalls().size() == 2);
+        boolean found = false;
+        for (CallLog call : calls().getCalls()) {
+            found |= "0302222".equals(call.getFieldValue(CallLog.REMOTE_IDENTITY)) && "7".equals(call.getFieldValue(CallLog.DURATION));
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void favoriteColleagueIsMarked() throws Exception {
+        host.connect("alice");
+        GridStandIn.await("bob in roster", () -> rosterUser("bob") != null);
+        assertEquals(false, host.grid.getRosterManager().isFavouriteMember(rosterUser("bob")));
+        host.grid.getRosterManager().addFavoriteMember(host.server.userId("bob"));
+        GridStandIn.await("favorite", () -> host.grid.getRosterManager().isFavouriteMember(rosterUser("bob")));
+        assertEquals(false, host.grid.getRosterManager().isFavouriteMember(rosterUser("alice")));
+    }
+}
