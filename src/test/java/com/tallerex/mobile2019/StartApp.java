@@ -28,7 +28,9 @@ public class StartApp {
     static SwyxActivity launch() throws Exception {
         AndroidHost.grantUserPermissions();
         SwyxActivity activity = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
-        AndroidHost.settle(3000);
+        AndroidHost.settle();
+        AndroidHost.confirmDialog();
+        AndroidHost.settle(5000);
         return activity;
     }
 

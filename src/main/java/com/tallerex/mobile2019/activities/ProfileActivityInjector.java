@@ -1,5 +1,6 @@
 package com.tallerex.mobile2019.activities;
 
+import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.presenter.profile.ProfileImagePresenter;
 
 public final class ProfileActivityInjector {
@@ -9,5 +10,9 @@ public final class ProfileActivityInjector {
      */
     public static void setPresenter(ProfileActivity target, ProfileImagePresenter presenter) {
         target.presenter = presenter;
+    }
+
+    public static void setConnectionState(ProfileActivity target, ContactStateStore connectionState) {
+        target.connectionState = connectionState;
     }
 }

@@ -23,7 +23,6 @@ import com.tallerex.mobile2019.fragments.ChooseFavoritesFragment;
 import com.tallerex.mobile2019.fragments.ContactChooseFragment;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
 import com.tallerex.mobile2019.fragments.ForwardingFragment;
-import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.fragments.SettingsFragment;
 import com.tallerex.mobile2019.fragments.StandaloneDialpadFragment;
 import com.tallerex.mobile2019.host.AndroidHost;
@@ -122,19 +121,6 @@ public class ScreensTest {
 
         DialpadActivity.start(main, ContactCallAction.SELECT_FORWARDING);
         hosts(follow(main, DialpadActivity.class), R.id.dialpad_fragment, StandaloneDialpadFragment.class);
-    }
-
-    /** Opened as profileImageClicked and MoreFragment open them once a user is signed in. */
-    @Test
-    public void profileTermsAndPrivacy() {
-        SwyxActivity main = MainScreenTest.open(TabType.MORE);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(main, ProfileActivity.class)).setup().get();
-        hosts(profile, R.id.profile_fragment, ProfileFragment.class);
-        TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class,
-                new Intent(main, TermsAndConditionsActivity.class)).setup().get();
-        assertNotNull(terms.findViewById(R.id.frag_termsandconditions_htmlview));
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, new Intent(main, PrivacyActivity.class)).setup().get();
-        assertNotNull(privacy.findViewById(R.id.frag_privacy_htmlview));
     }
 
     @Test

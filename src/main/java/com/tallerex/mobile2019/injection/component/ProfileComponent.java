@@ -166,6 +166,7 @@ public final class ProfileComponent implements ProfileInjector {
         // Returns the same ProfileImagePresenter on every injection from this component, including after
         // the activity is recreated.
         ProfileActivityInjector.setPresenter(instance, this.managerProvider.get());
+        ProfileActivityInjector.setConnectionState(instance, Preconditions.checkNotNull(dependencies.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
 
         return instance;
     }

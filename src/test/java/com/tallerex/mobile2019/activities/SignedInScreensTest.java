@@ -1,0 +1,61 @@
+package com.tallerex.mobile2019.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.fragments.ProfileFragment;
+import com.tallerex.mobile2019.host.AndroidHost;
+import com.tallerex.mobile2019.host.HostedApp;
+import com.tallerex.mobile2019.host.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Screens a user reaches once signed in through the provisioning link: profile, terms, privacy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApp.class)
+public class SignedInScreensTest {
+
+    private static SwyxActivity signIn() throws InterruptedException {
+        AndroidHost.grantUserPermissions();
+        SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
+        AndroidHost.settle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AndroidHost.settle(5000);
+        return main;
+    }
+
+    @Test
+    public void profileFromProfileBarAndTermsPrivacyFromMore() throws Exception {
+        SwyxActivity main = signIn();
+        assertNotNull("signed in", main.accountSettings.getCurrentUser());
+
+        main.findViewById(R.id.profile_bar_profile_image).performClick();
+        AndroidHost.settle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.profile_fragment) instanceof ProfileFragment);
+
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.swyx_view_pager)).setCurrentItem(5);
+        AndroidHost.settle();
+        Intent terms = MainScreenTest.clickMore(main, R.string.termsandconditions);
+        assertNotNull(Robolectric.buildActivity(TermsAndConditionsActivity.class, terms).setup().get()
+                .findViewById(R.id.frag_termsandconditions_htmlview));
+        Intent privacy = MainScreenTest.clickMore(main, R.string.privacy);
+        assertNotNull(Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get()
+                .findViewById(R.id.frag_privacy_htmlview));
+    }
+}
