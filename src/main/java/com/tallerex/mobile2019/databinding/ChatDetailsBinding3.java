@@ -322,8 +322,8 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
                 ObservableField<Boolean> detailsHighlighted = null;
                 Boolean detailsHighlightedGet = null;
                 if (detailsViewModel != null) {
-                    // read details.getHighlighted()
-                    detailsHighlighted = detailsViewModel.getHighlighted();
+                    // read details.getDeleteEnabled(): an admin's actions are highlighted
+                    detailsHighlighted = detailsViewModel.getDeleteEnabled();
                 }
                 // A null details registers null, which drops the listener on any field registered
                 // in slot 0 earlier.

@@ -34,6 +34,8 @@ public class ChatRoomDetailsViewModel extends ViewModel {
 
     private ObservableField<Boolean> canAddMembers = new ObservableField<>(false);
 
+    private ObservableField<Boolean> addMembersHidden = new ObservableField<>(true);
+
     private ObservableField<Boolean> canLeave = new ObservableField<>(false);
 
     private ObservableField<Boolean> deleteEnabled = new ObservableField<>(false);
@@ -79,6 +81,10 @@ public class ChatRoomDetailsViewModel extends ViewModel {
 
     public ObservableField<Boolean> getCanAddMembers() {
         return canAddMembers;
+    }
+
+    public ObservableField<Boolean> getAddMembersHidden() {
+        return addMembersHidden;
     }
 
     public ObservableField<Boolean> getCanLeave() {
@@ -197,6 +203,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
         // Depends on leaveEnabled, so updateLeaveEnabled must be called first. For example, an
         // admin in a direct room still gets false.
         canAddMembers.set(leaveEnabled.get() && chatAdmin);
+        addMembersHidden.set(!canAddMembers.get());
     }
 
     void updateCanLeave() {
