@@ -22,7 +22,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HostedApp.class)
+@Config(application = HostedApp.class, qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartApp {
 
     static SwyxActivity launch() throws Exception {

@@ -69,6 +69,7 @@ import java.util.regex.Pattern;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -1110,7 +1111,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
     }
 
     /**
-     * Stores and announces a prepared media message, registers its file and sends the message.
+     * Stores and announces a prepared media message, uploads its file, registers it and sends the message.
      */
     private void sendMediaMessage(final ChatMessage chatMessage, final String fileId, final File file, final ChatFileTransferCallback callback) {
         // The message is stored and announced in UPLOADING state before any network call.
@@ -1127,6 +1128,47 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
         notifyObservers(ChatRoomEvent.CHAT_MESSAGE_ADDED, chatMessage);
         notifyObservers(ChatRoomEvent.CHAT_MEDIA_UPLOADING_START);
 
+        // The file is uploaded to a link from file:get_upload_link; the link's id becomes the
+        // message's file id and is registered by addMediaFile.
+        getUploadLink(new DriveLinkCallback() {
+
+            @Override
+            public void onError(GridError error) {
+                finishMediaMessage(chatMessage, fileId, file, error, callback);
+            }
+
+            @Override
+            public void onSuccess(DriveLinkResponse link) {
+                chatMessage.getChatMessageData().setFileServiceId(link.getId());
+                RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("file", file.getName(), uploadRequestBody(chatMessage, MediaType.parse(chatMessage.getChatMessageData().getType()), file, callback))
+                        .build();
+                Configuration configuration = GridProvider.INSTANCE.getConfiguration();
+                Request request = new Request.Builder().url(link.generateLink()).post(body).build();
+                FirebasePerfOkHttpClient.enqueue(OkHttpClientProvider.INSTANCE.obtain(configuration != null ? configuration.getMainEndpoint() : null).newCall(request), new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        finishMediaMessage(chatMessage, link.getId(), file, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11313"), callback);
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) {
+                        response.close();
+                        if (response.code() == 200) {
+                            addMediaFile(chatMessage, link.getId(), file, callback);
+                        } else {
+                            finishMediaMessage(chatMessage, link.getId(), file, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11300"), callback);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Registers an uploaded media file and sends its message.
+     */
+    private void addMediaFile(final ChatMessage chatMessage, final String fileId, final File file, final ChatFileTransferCallback callback) {
         // The file must be registered with file:add before chat:send. Each path, success or
         // failure, ends in finishMediaMessage.
         addFile(fileId, new PushCallback() {

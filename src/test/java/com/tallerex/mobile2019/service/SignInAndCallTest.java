@@ -3,6 +3,8 @@ package com.tallerex.mobile2019.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.AlertDialog;
+
 import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.PhoneNumberType;
@@ -10,13 +12,15 @@ import com.tallerex.mobile2019.config.SipCallState;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.device.CallDialer;
+import com.tallerex.mobile2019.host.HostedApp;
 import com.tallerex.mobile2019.host.StandIns;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.sip.Pbx;
 
@@ -25,20 +29,16 @@ import standin.sip.Pbx;
  * PBX, and a number dialled through the app's dialer is called, answered and hung up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostedApp.class)
 public class SignInAndCallTest {
-
-    @After
-    public void tearDown() {
-        if (StandIns.pbx != null) {
-            StandIns.pbx.stop();
-        }
-    }
 
     @Test
     public void provisioningLink_registersSip_thenADialledCallConnectsAndEnds() throws Exception {
         SipJobs host = new SipJobs();
         Pbx.setAnswerDelayMs(-1);
-        SwyxActivity activity = Robolectric.buildActivity(SwyxActivity.class, StandIns.start()).setup().get();
+        SwyxActivity activity = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
+        host.settleUntil("provisioning question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         host.settleUntil("SIP registration after sign-in", () -> Pbx.binding() != null && !Pbx.isStackRunning());
         assertEquals(StandIns.USER, Pbx.binding().user);

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -33,6 +34,7 @@ import standin.sip.Pbx;
  * stand-in behind the native layer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PhonePermittedApp.class)
 public class SipCallJobsTest {
     private SipJobs host;
     private CallRepository calls;
