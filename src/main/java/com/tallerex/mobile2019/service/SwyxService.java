@@ -85,6 +85,7 @@ import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
 public class SwyxService extends Service implements ServiceCallbacks,
         ServiceController, RegistrationListener, UpdateListener {
@@ -277,7 +278,10 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void onResume() {
         syncScheduler.stopSyncJobs();
         LOG.debug("updateAllPresenceStatesToUndefined()");
-        presenceController.setUserOffline();
+        contactsRepository.observeContactSources()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<>());
         broadcastContactsModified();
     }
 

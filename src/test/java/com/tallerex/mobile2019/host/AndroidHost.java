@@ -68,6 +68,11 @@ public final class AndroidHost {
                     SERVICES.put(cls.getName(), controller);
                 }
                 controller.withIntent(intent).startCommand(0, round);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (shadowOf(controller.get()).isStoppedBySelf()) {
+                    controller.destroy();
+                    SERVICES.remove(cls.getName());
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
