@@ -8,7 +8,7 @@ mkdir -p $T/classes $T/aar-test-classes $T/generated-sources/r $T/aar-res $T/tes
 RES=(); PKGS=()
 for a in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
-  [ -d "$d" ] || unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
+  [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true; }
 done
 for d in $T/aar/*/; do
   name=$(basename "$d")
