@@ -67,7 +67,8 @@ public class ContactsSyncTest {
     @Test
     public void searchAndDetailsIncludingRingtone() {
         f.server.state().setPresence(f.john, 4, "lunch");
-        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 2, ContactSource.SWYX);
+        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 2
+                && f.contacts.getContactByName("202") != null, ContactSource.SWYX);
 
         List<Contact> found = f.query("doe", ContactSource.SWYX);
         assertEquals(1, found.size());

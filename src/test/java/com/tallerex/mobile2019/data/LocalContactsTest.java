@@ -106,7 +106,8 @@ public class LocalContactsTest {
     public void deviceContactsJoinTheListWhenEnabled() {
         // The settings switch for local contacts.
         f.settings.setShowBadges(true);
-        f.syncContacts(() -> f.query("", ContactSource.LOCAL).size() == 1, ContactSource.LOCAL);
+        f.syncContacts(() -> f.query("", ContactSource.LOCAL).size() == 1
+                && f.query("", ContactSource.LOCAL).get(0).findNumber("01715551234") != null, ContactSource.LOCAL);
         List<Contact> found = f.query("mary", ContactSource.LOCAL, ContactSource.SWYX);
         assertEquals(1, found.size());
         assertNotNull(found.get(0).findNumber("01715551234"));

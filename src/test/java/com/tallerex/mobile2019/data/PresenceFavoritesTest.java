@@ -39,7 +39,8 @@ public class PresenceFavoritesTest {
     public void setUp() throws Exception {
         f = new DataFixture();
         f.loadCurrentUser();
-        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 2, ContactSource.SWYX);
+        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 2
+                && f.contacts.getContactByName("202") != null, ContactSource.SWYX);
     }
 
     @After
