@@ -226,7 +226,10 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("notifyConnectionStateChanged: " + connectionState.name());
 
         if (connectionState == ConnectionState.NOT_CONNECTED) {
-            presenceController.setUserOffline();
+            contactsRepository.observeContactSources()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<>());
             if (!accountStore.isLoggedIn()) {
                 settingsStore.setSyncTimeout(0L);
             }
@@ -896,7 +899,6 @@ public class SwyxService extends Service implements ServiceCallbacks,
             if (contactsObserver != null) {
                 getContentResolver().unregisterContentObserver(contactsObserver);
             }
-            SipAlarmScheduler.cancelSipAlarm();
             clearSession();
         }
     }

@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +22,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +41,7 @@ import java.util.Map;
 public final class AndroidHost {
 
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static Application servicesOwner;
 
     private AndroidHost() {
     }
@@ -54,8 +61,13 @@ public final class AndroidHost {
     /** Runs the main looper and every service start the app asked for, until both are quiet. */
     @SuppressWarnings("unchecked")
     public static void settle() {
+        if (servicesOwner != app()) {
+            SERVICES.clear();
+            servicesOwner = app();
+        }
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            reapStoppedServices();
             Intent intent = shadowOf(app()).getNextStartedService();
             if (intent == null) {
                 return;
@@ -68,13 +80,43 @@ public final class AndroidHost {
                     SERVICES.put(cls.getName(), controller);
                 }
                 controller.withIntent(intent).startCommand(0, round);
-                shadowOf(Looper.getMainLooper()).idle();
-                if (shadowOf(controller.get()).isStoppedBySelf()) {
-                    controller.destroy();
-                    SERVICES.remove(cls.getName());
-                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Android destroys a service once it has stopped itself. */
+    private static void reapStoppedServices() {
+        for (String name : new ArrayList<>(SERVICES.keySet())) {
+            ServiceController<? extends Service> controller = SERVICES.get(name);
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                SERVICES.remove(name);
+            }
+        }
+    }
+
+    /**
+     * Android delivers an alarm when its time comes. While the app waits, the host lets the time of an
+     * elapsed-realtime alarm due within the next seconds pass, and sends it.
+     */
+    public static void fireDueAlarms() {
+        AlarmManager alarms = app().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            boolean elapsed = alarm.getType() == AlarmManager.ELAPSED_REALTIME
+                    || alarm.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long wait = alarm.getTriggerAtMs() - SystemClock.elapsedRealtime();
+            if (elapsed && alarm.operation != null && wait <= 10000) {
+                if (wait > 0) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+                }
+                alarms.cancel(alarm.operation);
+                try {
+                    alarm.operation.send();
+                } catch (PendingIntent.CanceledException e) {
+                    // cancelled meanwhile by the app
+                }
             }
         }
     }
@@ -84,6 +126,7 @@ public final class AndroidHost {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             settle();
+            fireDueAlarms();
             Thread.sleep(50);
         }
         settle();

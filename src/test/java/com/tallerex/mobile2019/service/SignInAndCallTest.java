@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 
 import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.call.repository.CallRepository;
+import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.PhoneNumberType;
 import com.tallerex.mobile2019.config.SipCallState;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
@@ -42,6 +43,7 @@ public class SignInAndCallTest {
 
         host.settleUntil("SIP registration after sign-in", () -> Pbx.binding() != null && !Pbx.isStackRunning());
         assertEquals(StandIns.USER, Pbx.binding().user);
+        host.settleUntil("connected", () -> SipJobs.graph().getChatPresenceSource().getStatus() == ConnectionState.CONNECTED);
 
         CallRepository calls = SipJobs.graph().getSipSession();
         new CallDialer(activity, SipJobs.graph().getAppPreferences(), SipJobs.graph().getChatPresenceSource())

@@ -97,6 +97,7 @@ final class SipJobs {
      */
     void settleUntil(String what, BooleanSupplier condition) {
         await(what, () -> {
+            AndroidHost.fireDueAlarms();
             for (int round = 0; round < 50; round++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 reap();
