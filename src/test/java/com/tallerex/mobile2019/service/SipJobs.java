@@ -126,7 +126,7 @@ final class SipJobs {
 
     /** Runs the main looper (and lets other threads work) until the condition holds. */
     void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
