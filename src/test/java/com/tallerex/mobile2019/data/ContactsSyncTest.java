@@ -42,14 +42,16 @@ public class ContactsSyncTest {
 
     @Test
     public void companyPhonebookSyncFillsDatabaseAndMergesRemovals() {
-        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 2, ContactSource.SWYX);
+        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 2
+                && f.contacts.getContactByName("202") != null, ContactSource.SWYX);
         Contact john = f.contacts.getContactByName("202");
         assertNotNull(john);
         assertEquals("42", john.getExternalContactId());
 
         // An employee the server no longer lists is deleted on the next sync.
         f.server.state().removeEmployee(f.john);
-        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 1, ContactSource.SWYX);
+        f.syncContacts(() -> f.query("", ContactSource.SWYX).size() == 1
+                && f.contacts.getContactByName("202") == null, ContactSource.SWYX);
         assertNull(f.contacts.getContactByName("202"));
     }
 
@@ -60,7 +62,8 @@ public class ContactsSyncTest {
         f.syncContacts(() -> f.query("", ContactSource.SWYX_GLOBAL).size() == 2, ContactSource.SWYX_GLOBAL);
 
         f.server.state().removePhonebookEntry(6);
-        f.syncContacts(() -> f.query("", ContactSource.SWYX_GLOBAL).size() == 1, ContactSource.SWYX_GLOBAL);
+        f.syncContacts(() -> f.query("", ContactSource.SWYX_GLOBAL).size() == 1
+                && f.contacts.getContactByName("0231666") == null, ContactSource.SWYX_GLOBAL);
         assertNull(f.contacts.getContactByName("0231666"));
     }
 
