@@ -13,7 +13,7 @@ done
 for d in $T/aar/*/; do
   name=$(basename "$d")
   out=$T/classes
-  case "$name" in monitor-*|core-1.*[!0-9]|runner-*|junit-*|ext-junit-*) out=$T/aar-test-classes;; esac
+  case "$name" in monitor-*) out=$T/aar-test-classes;; esac
   for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null || true; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     if [ ! -d "$T/aar-res/$name" ]; then

@@ -226,10 +226,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("notifyConnectionStateChanged: " + connectionState.name());
 
         if (connectionState == ConnectionState.NOT_CONNECTED) {
-            contactsRepository.observeContactSources()
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseSubscriber<>());
+            resetContactPresences();
             if (!accountStore.isLoggedIn()) {
                 settingsStore.setSyncTimeout(0L);
             }
@@ -281,11 +278,16 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void onResume() {
         syncScheduler.stopSyncJobs();
         LOG.debug("updateAllPresenceStatesToUndefined()");
+        resetContactPresences();
+        broadcastContactsModified();
+    }
+
+    /** Sets every contact's presence to unknown until the next presence sync. */
+    private void resetContactPresences() {
         contactsRepository.observeContactSources()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<>());
-        broadcastContactsModified();
     }
 
     void startServiceCompat(Intent intent) {
