@@ -261,8 +261,8 @@ public class ProfileSettingPanelsBindingImpl extends ProfileSettingPanelsBinding
             CallForwardingBindings.setHangupBackground(this.statusPanel, flagisForwardNoReplyOnJava0);
         }
         if ((dirtyFlags & 109L) != 0L) {
-            CallForwardingBindings.setForwardingSummary(this.statusLabel, flagisForwardNoReplyOnJava0, flagisForwardAllCallsOnJava0, flagisForwardBusyOnJava0);
-            CallForwardingBindings.setForwardingState(this.forwardingLabel, flagisForwardNoReplyOnJava0, flagisForwardAllCallsOnJava0, flagisForwardBusyOnJava0);
+            CallForwardingBindings.setForwardingSummary(this.statusLabel, flagisForwardAllCallsOnJava0, flagisForwardNoReplyOnJava0, flagisForwardBusyOnJava0);
+            CallForwardingBindings.setForwardingState(this.forwardingLabel, flagisForwardAllCallsOnJava0, flagisForwardNoReplyOnJava0, flagisForwardBusyOnJava0);
         }
         if ((dirtyFlags & 98L) != 0L) {
             this.statusMessageField.setEnabled(flagisForwardingEnabledJava0);

@@ -26,11 +26,11 @@ public class ContactItemViewModel {
 
 
 	public String getDisplayName() {
-		return this.call.getCalledName();
+		return this.call.getDirection() == CallDirection.INCOMING ? this.call.getCallingName() : this.call.getCalledName();
 	}
 
 	public String getPhoneNumber() {
-		return this.call.getCalledNumber();
+		return this.call.getDirection() == CallDirection.INCOMING ? this.call.getCallingNumber() : this.call.getCalledNumber();
 	}
 
 	public String getCompany() {

@@ -99,8 +99,8 @@ public class SettingsDialogs {
     public void showReloginDialog() {
         ReloginDialog reloginDialog = new ReloginDialog();
         reloginDialog.setMode(ReloginDialog.ReloginMode.MANUAL_CHANGE);
-        reloginDialog.setPassword(settings.getServerPort());
-        reloginDialog.setUsername(settings.getFaxNumber());
+        reloginDialog.setPassword(settings.getFaxNumber());
+        reloginDialog.setUsername(settings.getServerPort());
         reloginDialog.show(activity.getSupportFragmentManager(), "relogin");
     }
 
@@ -428,6 +428,7 @@ public class SettingsDialogs {
                 // setOutboundPrefix stores the new value.
                 if (settings.getServerPort() != null && !settings.getServerPort().equals(value)) {
                     viewModel.setChatEnabled(true);
+                    viewModel.notifyChange();
                     settings.setRawPassword("");
                     viewModel.setPassword("");
                 }

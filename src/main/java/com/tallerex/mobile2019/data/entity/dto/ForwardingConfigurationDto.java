@@ -1,5 +1,6 @@
 package com.tallerex.mobile2019.data.entity.dto;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -10,6 +11,7 @@ import java.util.List;
  * Forwarding settings. Busy, NoReply and Unconditional each hold their own ForwardingModeDto, null
  * when the server omits that mode.
  */
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ForwardingConfigurationDto {
     @JsonProperty("AnnouncementFilename")
