@@ -1,6 +1,7 @@
 package com.tallerex.mobile2019.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,16 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.calllog.CallDirection;
+import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.fragments.ChatFragment;
 import com.tallerex.mobile2019.fragments.HomeContactsFragment;
@@ -131,5 +136,40 @@ public class MainScreenTest {
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.login_required_message), message.getText().toString());
+    }
+
+    @Test
+    public void recentsTogglesShowAllOrMissedCalls() {
+        SwyxActivity activity = open(TabType.RECENTS);
+        View recents = shown(activity, RecentsFragment.class).getView();
+        ToggleButton all = (ToggleButton) SettingsScreenTest.findText(recents, activity.getString(R.string.all_calls));
+        ToggleButton missed = (ToggleButton) SettingsScreenTest.findText(recents, "Missed");
+        assertTrue(all.isChecked());
+        assertFalse(missed.isChecked());
+
+        missed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(missed.isChecked());
+        assertFalse(all.isChecked());
+        assertNotNull(SettingsScreenTest.findText(recents, activity.getString(R.string.no_missed_calls_text)));
+    }
+
+    @Test
+    public void callDetailsOfAnIncomingCallNameTheCaller() {
+        SwyxActivity activity = open(TabType.RECENTS);
+        RecentCall call = new RecentCall(1);
+        call.setDirection(CallDirection.INCOMING);
+        call.setState(CallState2.NOT_ACCEPTED);
+        call.setCallingName("Doe John");
+        call.setCallingNumber("202");
+        call.setCalledName("Smith Alice");
+        call.setCalledNumber("201");
+        call.setStartTime("/Date(" + (System.currentTimeMillis() - 60000) + ")/");
+        call.setEndTime("/Date(" + System.currentTimeMillis() + ")/");
+        new CallDetailsActivity.CallDetailsStarter().start(activity, call);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        String shown = AndroidHost.screenText(Robolectric.buildActivity(CallDetailsActivity.class, intent).setup().get());
+        assertTrue(shown, shown.contains("Doe John"));
+        assertFalse(shown, shown.contains("Smith Alice"));
     }
 }

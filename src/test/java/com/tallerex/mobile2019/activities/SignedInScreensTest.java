@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.host.AndroidHost;
 import com.tallerex.mobile2019.host.HostedApp;
 import com.tallerex.mobile2019.host.StandIns;
+import com.tallerex.stub.rest.PbxState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /** Screens a user reaches once signed in through the provisioning link: profile, terms, privacy. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,11 @@ public class SignedInScreensTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void profileFromProfileBarAndTermsPrivacyFromMore() throws Exception {
+        PbxState.Employee alice = StandIns.pbx.state().user(StandIns.USER);
+        ((Map<String, Object>) alice.forwarding.get("Busy")).put("State", 1);
+        ((Map<String, Object>) alice.forwarding.get("NoReply")).put("State", 1);
         SwyxActivity main = signIn();
         assertNotNull("signed in", main.accountSettings.getCurrentUser());
 
@@ -48,6 +56,16 @@ public class SignedInScreensTest {
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.profile_fragment) instanceof ProfileFragment);
+        // The forwarding panel shows what the PBX holds, and its row opens the forwarding screen.
+        View screen = profile.getWindow().getDecorView();
+        assertNotNull(SettingsScreenTest.findText(screen, profile.getString(R.string.no_reply) + " & " + profile.getString(R.string.busy)));
+        View row = SettingsScreenTest.findText(screen, profile.getString(R.string.forwarding_active));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AndroidHost.settle();
+        assertEquals(ForwardingActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.swyx_view_pager)).setCurrentItem(5);
         AndroidHost.settle();
