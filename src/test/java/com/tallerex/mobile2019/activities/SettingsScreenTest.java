@@ -15,18 +15,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.device.RingtoneRepository;
+import com.tallerex.mobile2019.host.AndroidHost;
+import com.tallerex.mobile2019.host.HostedApp;
+import com.tallerex.mobile2019.host.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import android.text.method.PasswordTransformationMethod;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.tallerex.mobile2019.fragments.SettingsFragment;
+import com.tallerex.mobile2019.model.LoginViewModel;
+
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 /** The settings screen, opened from the More menu, and its ringtone dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
-    private static TextView findText(View view, String text) {
+    static TextView findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
@@ -56,5 +70,43 @@ public class SettingsScreenTest {
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(R.id.ringtone_chooser_list);
         assertEquals(new RingtoneRepository().getAllRingtones().size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(application = HostedApp.class)
+    public void changePasswordOnTheSettingsScreen() throws Exception {
+        AndroidHost.grantUserPermissions();
+        SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
+        AndroidHost.settle();
+        AndroidHost.confirmDialog();
+        AndroidHost.settle(5000);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.swyx_view_pager)).setCurrentItem(5);
+        AndroidHost.settle();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                MainScreenTest.clickMore(main, R.string.configuration)).setup().get();
+        AndroidHost.settle();
+        // What the "Sign in with the new account" row calls once the account's identity changed.
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.activity_settings_fragment);
+        changePassword(fragment, "Next-pass1", "Next-pass2");
+        assertEquals(settings.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(StandIns.PASSWORD, StandIns.pbx.state().passwordOf(StandIns.USER));
+
+        changePassword(fragment, "Next-pass1", "Next-pass1");
+        AndroidHost.settle(3000);
+        assertEquals("Next-pass1", StandIns.pbx.state().passwordOf(StandIns.USER));
+        assertEquals(settings.getString(R.string.password_changed_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void changePassword(SettingsFragment fragment, String password, String again) {
+        new ViewModelProvider(fragment).get(LoginViewModel.class).getPermissionCallback().showReloginDialog();
+        AndroidHost.settle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(StandIns.USER, ((EditText) dialog.findViewById(R.id.login_username)).getText().toString());
+        EditText first = dialog.findViewById(R.id.login_password);
+        assertTrue(first.getTransformationMethod() instanceof PasswordTransformationMethod);
+        first.setText(password);
+        ((EditText) dialog.findViewById(R.id.login_password2)).setText(again);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AndroidHost.settle();
     }
 }
