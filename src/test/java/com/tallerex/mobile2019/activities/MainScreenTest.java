@@ -107,7 +107,11 @@ public class MainScreenTest {
         SwyxActivity activity = open(TabType.MORE);
         assertEquals(SettingsActivity.class.getName(), clickMore(activity, R.string.configuration).getComponent().getClassName());
         assertEquals(ConfigTestActivity.class.getName(), clickMore(activity, R.string.config_test).getComponent().getClassName());
-        assertEquals(VersionInfoActivity.class.getName(), clickMore(activity, R.string.versioninfo).getComponent().getClassName());
+        Intent version = clickMore(activity, R.string.versioninfo);
+        assertEquals(VersionInfoActivity.class.getName(), version.getComponent().getClassName());
+        TextView appVersion = Robolectric.buildActivity(VersionInfoActivity.class, version).setup().get()
+                .findViewById(R.id.frag_version_info_app_version);
+        assertTrue(appVersion.getText().toString(), appVersion.getText().toString().startsWith("3.1.7 (1)"));
     }
 
     @Test
