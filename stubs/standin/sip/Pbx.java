@@ -567,7 +567,7 @@ public final class Pbx {
         }
         Context context = RuntimeEnvironment.getApplication();
         String sip = "{\"Call-ID\":\"" + b.uid + "-" + seq + "\",\"SIPRegisterToken\":\"" + b.registerId()
-                + "\",\"From\":\"" + from + "\",\"CSeq\":\"" + seq + " INVITE\"}";
+                + "\",\"From\":\"" + from.replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"CSeq\":\"" + seq + " INVITE\"}";
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .setPackage(context.getPackageName())
                 .putExtra("from", "pbx")

@@ -712,11 +712,11 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                         dirtyFlags = dirtyFlags | 0x20000L | 0x2000000L | 0x8000000L | 0x80000000L;
                     }
                 }
-                secureLoginTrafficVisibility = sipSecure ? View.VISIBLE : View.GONE;
+                secureLoginTrafficVisibility = settings != null && settings.isOnline() ? View.VISIBLE : View.GONE;
                 sipSecureColor = ViewDataBinding.getColorFromResource(this.sipSecureText, sipSecure ? R.color.Swyx_Blue : R.color.Disable_Gray);
-                // The plain and secure traffic labels are exclusive: sipSecure true shows the
-                // secure one and hides the plain one.
-                loginTrafficVisibility = sipSecure ? View.GONE : View.VISIBLE;
+                // The sign-in and sign-out labels are exclusive: online shows sign-out and hides
+                // sign-in.
+                loginTrafficVisibility = settings != null && settings.isOnline() ? View.GONE : View.VISIBLE;
             } else {
                 // The 0 defaults here and in the other else branches never reach a view. Each
                 // setter below tests the same mask as the block that computes its value.

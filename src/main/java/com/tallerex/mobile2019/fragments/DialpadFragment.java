@@ -496,7 +496,11 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
 
         String number = getInputNumber();
         log.debug("onPause: number = " + number);
-        presenter.updateNumber(number);
+        // Only the dial pad that calls keeps its number for the next visit.
+        if (dialPadMode == ContactCallAction.CALL)
+        {
+            presenter.updateNumber(number);
+        }
     }
 
     @Override
@@ -522,10 +526,13 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         inputView.setCursorVisible(true);
         inputView.setShowSoftInputOnFocus(false);
 
-        // The text stored with presenter.t in U1 is put back into the field. When it is null the
-        // field is left unchanged. phoneNumber is cleared after use.
-        String storedText = presenter.getDisplayName();
-        phoneNumber = storedText;
+        // In the dial pad that calls, the text stored in onPause is put back into the field unless
+        // the activity handed over a number. When none is set the field is left unchanged.
+        // phoneNumber is cleared after use.
+        if (dialPadMode == ContactCallAction.CALL && phoneNumber == null)
+        {
+            phoneNumber = presenter.getDisplayName();
+        }
         if (phoneNumber != null)
         {
             inputView.setText(phoneNumber);

@@ -418,7 +418,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     @Override
     public void resetConnection() {
         syncScheduler.stopSyncJobs();
-        presenceController.setUserOffline();
+        resetContactPresences();
         LOG.debug("unregister: will call unregister");
         LOG.debug("getUnregisterIntent");
         serviceLauncher.start(this, SipActionIntent.createUnregister(this));
@@ -628,7 +628,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                     " ActiveNetworkInfo = { " + (activeNetwork != null ? activeNetwork : "NULL") +
                     " } reason = " + (reason != null ? reason : "[NO Reason]"));
             if (isDown) {
-                presenceController.setUserOffline();
+                resetContactPresences();
                 broadcastContactsModified();
             }
             connectionManager.onNetworkSwitch();

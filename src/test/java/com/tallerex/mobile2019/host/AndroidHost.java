@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +58,16 @@ public final class AndroidHost {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /**
+     * A device plays the sound files it is given: every data source the app hands to a MediaPlayer
+     * is known to the host's player, as a three-second sound that is ready at once. A file opened
+     * from the app's package is known by where it starts in the package.
+     */
+    public static void playsSounds() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "package@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** Runs the main looper and every service start the app asked for, until both are quiet. */

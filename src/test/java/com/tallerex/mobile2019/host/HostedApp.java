@@ -15,6 +15,7 @@ public class HostedApp extends SwyxApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        AndroidHost.playsSounds();
         super.onCreate();
     }
 }

@@ -36,6 +36,7 @@ final class SipJobs {
     SipJobs() {
         Pbx.reset();
         AndroidHost.grantUserPermissions();
+        AndroidHost.playsSounds();
     }
 
     static AppComponent2 graph() {

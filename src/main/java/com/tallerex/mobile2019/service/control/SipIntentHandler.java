@@ -65,8 +65,8 @@ public class SipIntentHandler implements SipActionHandler {
     }
 
     /**
-     * Synchronized, so two intents cannot both pass the check. The second call logs only, and its
-     * SipConnectionListener is never called.
+     * Synchronized, so two intents cannot both pass the check. A later call does not init again:
+     * once SIP is connected its SipConnectionListener is told so at once.
      */
     private synchronized void initAndRegister(SipConnectionListener sipConnectionListener) {
         sipListener.showMessage("initAndRegister");
@@ -78,6 +78,9 @@ public class SipIntentHandler implements SipActionHandler {
         }
         LOG.debug("already called initAndRegister");
         sipListener.showMessage("Can only initAndRegister once per flow");
+        if (sipConnection.getSipConnectionState() == LifecycleState.CONNECTED) {
+            sipConnectionListener.onConnected();
+        }
     }
 
     private void onRegisterError(Throwable th) {

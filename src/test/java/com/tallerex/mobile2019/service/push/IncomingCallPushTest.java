@@ -1,6 +1,7 @@
 package com.tallerex.mobile2019.service.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+
+import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.activities.CallActivity;
 
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.SipCallState;
@@ -23,7 +29,13 @@ import com.tallerex.mobile2019.service.SipJobsAccess;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.sip.Pbx;
 
@@ -76,20 +88,45 @@ public class IncomingCallPushTest {
     public void pushInvite_declineFromTheNotification() throws Exception {
         SwyxCall call = ringingCall(pushWakesTheApp());
 
+        host.start(notificationAction(IncomingCallNotification.CallAction.DECLINE_CALL));
+        host.await("declined", () -> !calls.getCallList().hasCalls());
+        assertEquals(Pbx.DISCONNECTED, Pbx.call(call.getCallId()).state);
+    }
+
+    @Test
+    public void namedCaller_ringsTheChosenRingtone_andIsAnsweredFromTheNotification() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        SipJobsAccess.graph().getAppPreferences().setServerHost("#3");
+        assertEquals(0, Pbx.incomingCall("\"Doe John\" <sip:202@pbx>"));
+        host.idle();
+        host.start(host.nextStarted("com.google.firebase.MESSAGING_EVENT"));
+        Intent wake = host.nextStarted(PushInviteIntent.ACTION);
+        assertNotNull("the push with a named caller woke SwyxService", wake);
+        SwyxCall call = ringingCall((PushMessageModel) wake.getSerializableExtra(PushInviteIntent.EXTRA_PUSH_MODEL));
+
+        host.await("ringing", () -> !players.isEmpty() && players.get(0).isPlaying());
+        AssetFileDescriptor chosen = AndroidHost.app().getResources().openRawResourceFd(R.raw.ringtone3);
+        assertEquals(DataSource.toDataSource(chosen.getFileDescriptor(), chosen.getStartOffset(), chosen.getLength()),
+                shadowOf(players.get(0)).getDataSource());
+
+        Intent answer = notificationAction(IncomingCallNotification.CallAction.ACCEPT_CALL);
+        Robolectric.buildActivity(CallActivity.class, answer).setup();
+        host.await("answered", () -> calls.getCallList().getCallById(call.getCallId()).getState() == SipCallState.CONFIRMED);
+        assertFalse("ringing stops", players.get(0).isPlaying());
+    }
+
+    private Intent notificationAction(IncomingCallNotification.CallAction which) {
         NotificationManager nm = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ringing = shadowOf(nm).getNotification(5728);
         assertNotNull("incoming call notification", ringing);
-        Intent decline = null;
         for (Notification.Action action : ringing.actions) {
             Intent saved = shadowOf(action.actionIntent).getSavedIntent();
-            if (saved.getSerializableExtra("icxtra") == IncomingCallNotification.CallAction.DECLINE_CALL) {
-                decline = saved;
+            if (saved.getSerializableExtra("icxtra") == which) {
+                return saved;
             }
         }
-        assertNotNull("decline action", decline);
-        host.start(decline);
-        host.await("declined", () -> !calls.getCallList().hasCalls());
-        assertEquals(Pbx.DISCONNECTED, Pbx.call(call.getCallId()).state);
+        throw new AssertionError("no action " + which);
     }
 
     @Test
