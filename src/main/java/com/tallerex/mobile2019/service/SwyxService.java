@@ -356,7 +356,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             switch (intent.getAction()) {
                 case "PRESENCE_PRESENCE_ACTION_ONLINE":
                 case "PRESENCE_PRESENCE_ACTION_OFFLINE":
-                    connectionManager.handleLogin();
+                    connectionManager.onPresenceChanged();
                     break;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
                     processConnectivityChange2(intent.getExtras());

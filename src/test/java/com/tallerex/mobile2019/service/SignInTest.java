@@ -1,11 +1,21 @@
 package com.tallerex.mobile2019.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.SwyxActivity;
+import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.ConnectionState;
+import com.tallerex.mobile2019.config.SipCallState;
+import com.tallerex.mobile2019.config.TabType;
+import com.tallerex.mobile2019.host.AndroidHost;
 import com.tallerex.mobile2019.host.HostedApp;
 import com.tallerex.mobile2019.host.StandIns;
 
@@ -20,21 +30,62 @@ import standin.sip.Pbx;
 
 /**
  * From the app's start: the provisioning link signs in over REST, SipService registers at the
- * PBX, and the app reports itself connected.
+ * PBX, and the app reports itself connected; then the user dials from the dial pad.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class SignInTest {
+    final SipJobs host = new SipJobs();
 
-    @Test
-    public void provisioningLink_signsIn_registersSip_andConnects() throws Exception {
-        SipJobs host = new SipJobs();
+    void signIn() {
         Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
         host.settleUntil("provisioning question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         host.settleUntil("SIP registration after sign-in", () -> Pbx.binding() != null && !Pbx.isStackRunning());
         assertEquals(StandIns.USER, Pbx.binding().user);
-        host.settleUntil("connected", () -> SipJobs.graph().getChatPresenceSource().getStatus() == ConnectionState.CONNECTED);
+        host.settleUntil("connected", SignInTest::connected);
+    }
+
+    static boolean connected() {
+        return SipJobs.graph().getChatPresenceSource().getStatus() == ConnectionState.CONNECTED;
+    }
+
+    static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void provisioningLink_signsIn_andTheDialpadCallsThroughTheApp() throws Exception {
+        signIn();
+        Pbx.setAnswerDelayMs(-1);
+        SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class,
+                SwyxActivity.createIntent(AndroidHost.app(), TabType.DIALPAD, null)).setup().get();
+        host.settleUntil("dial pad", () -> main.findViewById(R.id.dialpad_number_input) != null);
+        ((EditText) main.findViewById(R.id.dialpad_number_input)).setText("202");
+        main.findViewById(R.id.dialpad_call_button).performClick();
+
+        CallRepository calls = SipJobs.graph().getSipSession();
+        host.settleUntil("outgoing call", () -> calls.getCallList().hasCalls());
+        int id = calls.getCallList().getCallsCopy().get(0).getCallId();
+        assertNotNull(Pbx.call(id));
+        Pbx.remoteAnswer(id);
+        host.settleUntil("call connected", () -> calls.getCallList().getCallById(id).getState() == SipCallState.CONFIRMED);
+        SipJobs.graph().getAudioSessionManager().hangupCall(id, 0);
+        host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning());
     }
 }
