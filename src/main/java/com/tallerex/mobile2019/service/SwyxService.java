@@ -356,7 +356,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             switch (intent.getAction()) {
                 case "PRESENCE_PRESENCE_ACTION_ONLINE":
                 case "PRESENCE_PRESENCE_ACTION_OFFLINE":
-                    connectionManager.handleLogin();
+                    connectionManager.onPresenceChanged();
                     break;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
                     processConnectivityChange2(intent.getExtras());
@@ -418,7 +418,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     @Override
     public void resetConnection() {
         syncScheduler.stopSyncJobs();
-        presenceController.setUserOffline();
+        resetContactPresences();
         LOG.debug("unregister: will call unregister");
         LOG.debug("getUnregisterIntent");
         serviceLauncher.start(this, SipActionIntent.createUnregister(this));
@@ -628,7 +628,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                     " ActiveNetworkInfo = { " + (activeNetwork != null ? activeNetwork : "NULL") +
                     " } reason = " + (reason != null ? reason : "[NO Reason]"));
             if (isDown) {
-                presenceController.setUserOffline();
+                resetContactPresences();
                 broadcastContactsModified();
             }
             connectionManager.onNetworkSwitch();
