@@ -210,10 +210,10 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	@Override
 	public Observable<Boolean> setContactSources(List<ContactSource> sources) {
 		// The database is emptied first, and each selected source then refills it on the
-		// computation scheduler. The returned true is emitted at once, before any source has
-		// finished.
+		// computation scheduler. The returned observable ends once every source has finished.
 		contactStorage.clearDatabase();
 		log.debug("sync - contactDatasources size:"+dataSources.size());
+		List<Observable<Boolean>> updaters = new ArrayList<>();
 		for (ContactDatasource contactDatasource : this.dataSources) {
 			// Sources whose ContactSource is not in the requested list are not subscribed at all.
 			if (!sources.contains(contactDatasource.getContactSource())) {
@@ -273,22 +273,23 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 						}
 					});
 
-			contactSourceUpdater.subscribe(new Action1<Boolean>() {
+			updaters.add(contactSourceUpdater.doOnNext(new Action1<Boolean>() {
 				@Override
 				public void call(Boolean ret) {
 					log.debug("updateContacts subscriber "+ret);
 				}
-			}, new Action1<Throwable>() {
+			}).onErrorReturn(new Func1<Throwable, Boolean>() {
 				@Override
-				public void call(Throwable throwable) {
-					// Each source has its own subscription, so one failing source is only logged
+				public Boolean call(Throwable throwable) {
+					// Each source ends on its own, so one failing source is only logged
 					// and the others keep syncing.
 					log.warnWithThrowable(throwable.getMessage(), throwable);
+					return false;
 				}
-			});
+			}));
 		}
-		// This value says nothing about the outcome of the sync.
-		return Observable.just(true);
+		// This value says nothing about the outcome of the sync, only that it has ended.
+		return Observable.merge(updaters).lastOrDefault(true);
 	}
 
 	@Override

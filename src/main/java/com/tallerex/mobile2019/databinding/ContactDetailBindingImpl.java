@@ -322,10 +322,10 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
         // Listeners attach only on a full bind. They read mContact at click time, so a contact
         // change alone needs no reattach.
         if ((dirtyFlags & 0x2L) != 0) {
-                // The favourite toggle edits, the action button calls, and the row removes on
-                // click and forwards long clicks.
-                this.favoriteToggle.setOnClickListener(onClickListener1);
-                this.actionButton.setOnClickListener(onClickListener3);
+                // The favourite toggle toggles the favourite (onCall), the action button calls
+                // (onEdit), and the row removes on click and forwards long clicks.
+                this.favoriteToggle.setOnClickListener(onClickListener3);
+                this.actionButton.setOnClickListener(onClickListener1);
                 this.actionLayout.setOnClickListener(onClickListener2);
                 this.actionLayout.setOnLongClickListener(onLongClickListener1);
         }

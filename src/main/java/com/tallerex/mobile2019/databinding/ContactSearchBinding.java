@@ -284,7 +284,7 @@ public class ContactSearchBinding extends GroupDetailsBinding  {
 
                     if (Group != null) {
                         // read Group.query
-                        query = Group.isListVisible;
+                        query = Group.isEmptyMessageVisible;
                     }
                     updateRegistration(2, query);
 

@@ -35,8 +35,8 @@ public class FavoritesMapper implements ViewModelBinder<FavoritesModel, Favorite
 		// favorites list.
 		for (FavoriteContactBinding binding : bindings) {
 			SelectableContactItem queriedFavorite = favoritesMapper.createItem(contacts, binding.getContact());
-			// The favorite's own name is kept as the nickname, separate from the contact's names.
-			queriedFavorite.nickname = binding.getFavorite().getLabel();
+			// The favorite's own number is kept as the nickname, separate from the contact's names.
+			queriedFavorite.nickname = binding.getFavorite().getNumber();
 
 			queriedFavorites.add(queriedFavorite);
 		}

@@ -109,9 +109,9 @@ public class FavoritesModel implements Serializable {
                 iterator.next().listener2 = currentUser;
             }
         } else {
-            // Empties the list in place and keeps the same reference, so it is requestRefresh
-            // below that brings the adapter up to date.
-            this.favorites.get().clear();
+            // A new empty list: the adapter keeps its current one until requestRefresh below
+            // brings it up to date on the UI thread.
+            this.favorites.set(new ArrayList<SelectableContactItem>());
         }
         requestRefresh();
     }

@@ -414,7 +414,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
       }
     };
     RingtoneRepository ringtoneRepository = new RingtoneRepository();
-    SoundMedia customMedia = ringtoneRepository.findById(model.email.get());
+    SoundMedia customMedia = ringtoneRepository.findById(model.contact.get().getRingtone());
     // When no stored media matches, the default ringtone is preselected.
     String preSelectedMedia = customMedia == null ? ringtoneRepository.getDefaultRingtone().getRingtoneId() : customMedia.getRingtoneId();
     ChooseRingtoneDialog.createDialog(activity, preSelectedMedia, ringtoneListener).show();

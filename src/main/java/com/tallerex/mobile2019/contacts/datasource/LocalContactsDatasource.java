@@ -159,10 +159,12 @@ public class LocalContactsDatasource implements ContactDatasource {
                     // reads every contact again.
                     settings.setLastSyncTime(-1l);
                     log.debug(ae.getMessage());
+                    subscriber.onCompleted();
                 } catch (Exception ex) {
                     log.error("getLocalContacts: " + ex);
                     settings.setLastSyncTime(-1l);
                     log.debug(ex.getMessage());
+                    subscriber.onCompleted();
                 }
             }
         });

@@ -6,6 +6,7 @@ import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
+import com.tallerex.mobile2019.model.ContactListItem;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 
 import java.util.Collections;
@@ -31,15 +32,24 @@ public class ContactsListMapper implements ViewModelBinder<ContactsViewModel, Li
     }
 
     private void mergeContacts(List<Contact> source, ContactsViewModel target) {
-        // Same size: existing items are updated in place. Any change in count rebuilds the whole
+        // Same contacts: existing items are updated in place. Any other result rebuilds the whole
         // list.
-        if(source.size() == target.contactList.size()) {
+        if(source.size() == target.contactList.size() && holdsAll(target.contactList, source)) {
             LOG.debug("map(): merge");
             contactMapper.updateItems(source, target.contactList);
         } else {
             LOG.debug("map(): add");
             setNewContacts(source, target);
         }
+    }
+
+    private boolean holdsAll(List<ContactListItem> items, List<Contact> source) {
+        for (ContactListItem item : items) {
+            if (!source.contains(item.contact)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean hasContacts(ContactsViewModel target) {

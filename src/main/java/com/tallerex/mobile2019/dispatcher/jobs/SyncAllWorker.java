@@ -38,8 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs the forwarding, favorites and recents syncs in one job. The worker is itself the listener
- * for every subscriber, so each outcome arrives through one of the callbacks below.
+ * Runs the forwarding, recents and contacts syncs in one job, and the favorites sync once the
+ * contacts are stored. The worker is itself the listener for every subscriber, so each outcome
+ * arrives through one of the callbacks below.
  */
 public class SyncAllWorker extends Worker implements ForwardingListener, ContactsListener, PresenceUpdateListener, ContactUpdateListener {
     private static final Log2 LOG = Log2.forClass(SyncAllWorker.class);
@@ -73,12 +74,9 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
      */
     @Override
     public Result doWork() {
-        // All syncs are started here; their results arrive through the listener callbacks below.
+        // The syncs are started here, the favorites one in onUpdateCompleted; their results arrive
+        // through the listener callbacks below.
         forwardingSyncer.executeWithParams(new ForwardingSubscriber(this), BaseUseCase.emptyParams);
-        // The subscriber must be set before run() so that the favorites result has a listener to
-        // reach.
-        favoritesSyncer.setSubscriber(new ContactsSubscriber(this));
-        favoritesSyncer.run();
 
         recentsSyncer.executeWithParams(new PresenceUpdateSubscriber(this), BaseUseCase.emptyParams);
 
@@ -123,6 +121,10 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
         LOG.debug("onContactSyncDone()");
         favoritesManager.setAutoSync(false);
         eventBus.sendEvent(new ContactsModifiedEvent());
+        // The favorites are matched against the contacts just stored. The subscriber must be set
+        // before run() so that the favorites result has a listener to reach.
+        favoritesSyncer.setSubscriber(new ContactsSubscriber(this));
+        favoritesSyncer.run();
         // The contacts subscription ends only after ContactsModifiedEvent has been sent.
         contactsSyncer.unsubscribe();
     }

@@ -1,11 +1,17 @@
 package com.tallerex.mobile2019.f.g.favorites;
 
 import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.config.favorites.FavoritesCollection;
+import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 
+import java.util.List;
+
 import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 public class SyncFavoritesUseCase extends BaseUseCase {
 
@@ -23,11 +29,17 @@ public class SyncFavoritesUseCase extends BaseUseCase {
     @Override
     public Observable buildObservable() {
         LOG.debug("syncFavorites()");
-        // The sync happens only on subscription, not when the observable is built; nothing is
-        // emitted to the subscriber.
+        // The sync happens only on subscription, not when the observable is built; the
+        // subscriber gets the favorites' contacts once the manager has the round's result.
         return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
+                favoritesManager.getChanges().first().map(new Func1<FavoritesCollection, List<Contact>>() {
+                    @Override
+                    public List<Contact> call(FavoritesCollection favorites) {
+                        return favorites.getContacts();
+                    }
+                }).subscribe((Subscriber) o);
                 favoritesManager.sync();
             }
         });
