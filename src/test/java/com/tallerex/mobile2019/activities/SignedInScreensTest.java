@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = HostedApp.class)
 public class SignedInScreensTest {
 
-    private static SwyxActivity signIn() throws InterruptedException {
+    static SwyxActivity signIn() throws InterruptedException {
         AndroidHost.grantUserPermissions();
         SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
         AndroidHost.settle();

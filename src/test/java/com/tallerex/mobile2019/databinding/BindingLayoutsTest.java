@@ -125,4 +125,53 @@ public class BindingLayoutsTest {
         binding.executePendingBindings();
         assertEquals(View.VISIBLE, binding.innerLayout.getVisibility());
     }
+
+    @Test
+    public void contactSearchShowsNoContactsOnlyWithoutMatchesAndOffersTheSources() {
+        ContactSearchBinding binding = bind(R.layout.fragment_contacts);
+        com.tallerex.mobile2019.model.ContactsViewModel model = new com.tallerex.mobile2019.model.ContactsViewModel();
+        binding.setGroup(model);
+        model.setQueriedContacts2(null);
+        binding.executePendingBindings();
+        assertEquals(View.VISIBLE, binding.listContainer.getVisibility());
+        assertEquals("No contacts", binding.titleText.getText().toString());
+        assertEquals(View.GONE, binding.membersRecyclerView.getVisibility());
+        assertEquals(5, binding.filterSpinner.getAdapter().getCount());
+
+        ContactListItem john = new ContactListItem();
+        john.contact = new Contact();
+        List<ContactListItem> found = new ArrayList<>();
+        found.add(john);
+        model.setQueriedContacts2(found);
+        binding.executePendingBindings();
+        assertEquals(View.GONE, binding.listContainer.getVisibility());
+        assertEquals(View.VISIBLE, binding.membersRecyclerView.getVisibility());
+    }
+
+    @Test
+    public void presenceTogglesRunTheActionOfTheirLabel() {
+        ToggleActionsBinding binding = bind(R.layout.elem_profile_setting_panels_status_box);
+        final List<String> done = new ArrayList<>();
+        com.tallerex.mobile2019.model.UserProfileViewModel model = new com.tallerex.mobile2019.model.UserProfileViewModel();
+        // The actions as UserProfilePresenter implements them, by the presence each one sets.
+        model.actions = new com.tallerex.mobile2019.model.UserProfileViewModel.UserProfileActions() {
+            public void onRetry() { }
+            public void onSave() { done.add("AVAILABLE"); }
+            public void onGoOnline() { done.add("AWAY"); }
+            public void onForwardAll() { done.add("DO_NOT_DISTURB"); }
+            public void onForwardNoReply() { }
+            public void onForwardBusy() { done.add("MANUAL_OFFLINE"); }
+        };
+        model.presence.set(com.tallerex.mobile2019.domain.entity.contacts.ContactPresence.AVAILABLE);
+        binding.setViewModel(model);
+        binding.executePendingBindings();
+        android.widget.ToggleButton[] toggles = {binding.onlineToggle, binding.awayToggle, binding.busyToggle, binding.dndToggle};
+        List<String> labels = new ArrayList<>();
+        for (android.widget.ToggleButton toggle : toggles) {
+            labels.add(toggle.getText().toString());
+            toggle.performClick();
+        }
+        assertEquals("[Online, Away, Do not disturb, Offline]", labels.toString());
+        assertEquals("[AVAILABLE, AWAY, DO_NOT_DISTURB, MANUAL_OFFLINE]", done.toString());
+    }
 }
