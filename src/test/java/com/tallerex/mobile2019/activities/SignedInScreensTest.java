@@ -31,7 +31,7 @@ import java.util.Map;
 @Config(application = HostedApp.class)
 public class SignedInScreensTest {
 
-    private static SwyxActivity signIn() throws InterruptedException {
+    static SwyxActivity signIn() throws InterruptedException {
         AndroidHost.grantUserPermissions();
         SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
         AndroidHost.settle();
