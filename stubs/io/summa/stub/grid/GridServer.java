@@ -1167,7 +1167,7 @@ public final class GridServer {
     }
 
     private String presenceOf(User user) {
-        if ("yes".equals(user.settings.get("presence_hide"))) {
+        if ("no".equals(user.settings.get("presence_hide"))) { // the SDK's SettingsState: "yes" is VISIBLE, "no" NOT_VISIBLE
             return "offline";
         }
         for (Session s : sessions) {
@@ -1404,6 +1404,8 @@ public final class GridServer {
         for (Map.Entry<String, String> e : contact.data.entrySet()) {
             data.put(e.getKey(), e.getValue());
         }
+        // The SDK reads "numbers" as a JSON array of {"number": ...} (callhistory/CallLogHelper).
+        data.putArray("numbers").addObject().put("number", contact.data.getOrDefault("phoneNumber", ""));
         if (viewer != null) {
             ArrayNode groups = json.putArray("groups");
             groups.add(contact.mainGroupId);
@@ -1903,7 +1905,7 @@ public final class GridServer {
             this.displayName = login;
             settings.put("displayname", login);
             settings.put("extension", "");
-            settings.put("presence_hide", "no");
+            settings.put("presence_hide", "yes");
             settings.put("job_title", "");
             settings.put("coligo_mobile", "without_softphone");
         }

@@ -12,6 +12,7 @@ import android.service.notification.StatusBarNotification;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
 import androidx.core.content.ContextCompat;
 
 import com.tallerex.mobile2019.R;
@@ -21,6 +22,7 @@ import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.notification.NotificationAction;
 import com.tallerex.mobile2019.notification.NotificationData;
 import com.tallerex.mobile2019.notification.NotificationSpec;
+import com.tallerex.mobile2019.receiver.ChatNotificationReceiver;
 
 /**
  * Creates the channels on construction and posts NotificationSpec objects: plain posts use
@@ -73,6 +75,11 @@ public class NotificationHelper extends ContextWrapper {
 		builder.setContentText(message);
 		builder.setStyle(messagingStyle);
 		builder.setOnlyAlertOnce(true);
+		// Inline reply: ChatNotificationReceiver reads the typed text and this chat (tag) and notification id.
+		Intent reply = new Intent(context, ChatNotificationReceiver.class).putExtra("chat_id", tag).putExtra("notification_id", notificationSpec.getPriority());
+		builder.addAction(new NotificationCompat.Action.Builder(R.drawable.ic_send, context.getString(R.string.send_message_action),
+				PendingIntent.getBroadcast(context, tag.hashCode(), reply, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE))
+				.addRemoteInput(new RemoteInput.Builder("key_text_reply").setLabel(context.getString(R.string.send_message_action)).build()).build());
 		return	builder.build();
 	}
 

@@ -376,7 +376,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     void setOpenMessageSource(Observer<ChatMessage2> observeFeature) {
-        openMessageEvent.observeForever(observeFeature);
+        openMessageEvent.removeObserver(observeFeature);
         openMessageEvent.setValue(null);
     }
 

@@ -84,8 +84,8 @@ public class MessageDateHelper {
      * @return java.util.Date object or null if there was a parse exception
      */
     public Date parseDate(String createdAt) {
-        // Reads times as GMT. On failure it logs and returns null.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS");
+        // Reads times as GMT, to the second (parsing stops before the fraction). On failure it logs and returns null.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = null;
         try {

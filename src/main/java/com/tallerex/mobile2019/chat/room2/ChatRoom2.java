@@ -52,7 +52,7 @@ public class ChatRoom2 {
     if (messageDate == null) {
       return;
     }
-    SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS");
+    SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     // Server timestamps are read as GMT; both output formats use the device time zone.
     serverDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
     Date date = new Date();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import io.summa.coligo.grid.base.EnvelopeCallback;
 import io.summa.coligo.grid.base.PushCallback;
 import io.summa.coligo.grid.channel.ChannelEvent;
 import io.summa.coligo.grid.channel.GridAuthChannel;
@@ -87,7 +88,11 @@ public class DriveChannel extends GridAuthChannel {
                             @Override
                             public void onMessage(Envelope envelope) {
                                 Log.d(tag, "push() onOK onMessage() called with: envelope = [" + envelope + "]");
-                                callback.onSuccess();
+                                if (callback instanceof EnvelopeCallback) {
+                                    ((EnvelopeCallback) callback).onSuccess(envelope);
+                                } else {
+                                    callback.onSuccess();
+                                }
                             }
                         })
                         .receive("error", new IMessageCallback() {
