@@ -77,7 +77,7 @@ public class DriveManager extends GridConnectedManager<DriveListener, DriveManag
       @Override
       public void onSuccess(Envelope envelope) {
         Log.d(TAG, "getUploadLink: onSuccess() called with: envelope = [" + envelope + "]");
-        DriveLinkResponse response = gson.fromJson(envelope.getPayload().toString(), DriveLinkResponse.class);
+        DriveLinkResponse response = gson.fromJson(envelope.getPayload().get("response").toString(), DriveLinkResponse.class);
         // A null callback skips only the direct call. Observers are still notified.
         if (callback != null) {
           callback.onSuccess(response);
@@ -113,7 +113,7 @@ public class DriveManager extends GridConnectedManager<DriveListener, DriveManag
       @Override
       public void onSuccess(Envelope envelope) {
         Log.d(TAG, "getDownloadLink: onSuccess() called with: envelope = [" + envelope + "]");
-        DriveLinkResponse response = gson.fromJson(envelope.getPayload().toString(), DriveLinkResponse.class);
+        DriveLinkResponse response = gson.fromJson(envelope.getPayload().get("response").toString(), DriveLinkResponse.class);
         if (callback != null) {
           callback.onSuccess(response);
         }

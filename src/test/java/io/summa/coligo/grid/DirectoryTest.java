@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import io.summa.coligo.grid.callhistory.CallLog;
+import io.summa.coligo.grid.callhistory.CallLogHelper;
 import io.summa.coligo.grid.callhistory.CallLogProvider;
+import io.summa.coligo.grid.callhistory.clients.CallLogSearchClient;
 import io.summa.coligo.grid.callhistory.clients.CallHistory;
 import io.summa.coligo.grid.callhistory.clients.CallLogDefaultClient;
 import io.summa.coligo.grid.phonebook.PhonebookContact;
@@ -113,6 +115,18 @@ public class DirectoryTest {
             found |= "0302222".equals(call.getFieldValue(CallLog.REMOTE_IDENTITY)) && "7".equals(call.getFieldValue(CallLog.DURATION));
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void callLogEntryIsNamedFromThePhonebook() throws Exception {
+        host.connect("alice");
+        GridStandIn.await("company phonebook", () -> phonebook() != null && phonebook().getContacts().size() == 2);
+        CallLogSearchClient client = new CallLogSearchClient();
+        host.grid.getCallLogManager().registerClient(client);
+        CallHistory list = client.get();
+        host.server.addCall("alice", "incoming", "202", System.currentTimeMillis(), 5);
+        GridStandIn.await("named entry", () -> !list.getCalls().isEmpty()
+                && "Bob Jones".equals(CallLogHelper.getInstance().resolveUserName(list.getCalls().iterator().next())));
     }
 
     @Test

@@ -2,6 +2,7 @@ package io.summa.coligo.grid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -9,6 +10,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import io.summa.coligo.grid.avatar.AvatarUpdateListener;
 import io.summa.coligo.grid.channel.SettingsListener;
+import io.summa.coligo.grid.drive.DriveLinkCallback;
+import io.summa.coligo.grid.drive.DriveLinkResponse;
+import io.summa.coligo.grid.error.GridError;
 import io.summa.coligo.grid.settings.SettingsState;
 import io.summa.stub.grid.GridServer;
 
@@ -28,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The user's own settings and avatar. */
+/** The user's own settings, avatar and drive. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfileTest {
@@ -80,6 +84,45 @@ public class ProfileTest {
         } finally {
             bob.close();
         }
+    }
+
+    @Test
+    public void visiblePresenceKeepsTheUserOnlineForColleagues() throws Exception {
+        Peer bob = new Peer(host, "bob");
+        try {
+            bob.join(GridServer.ROSTER, null);
+            host.grid.getSettingsManager().setPresenceState(true);
+            JsonNode diff = bob.awaitEvent("user_diff", d -> d.toString().contains("presence_code"));
+            assertEquals("online", diff.path("updated").get(0).path("value").asText());
+        } finally {
+            bob.close();
+        }
+    }
+
+    @Test
+    public void driveHandsOutUploadAndDownloadLinks() throws Exception {
+        final AtomicReference<DriveLinkResponse> upload = new AtomicReference<>();
+        final AtomicReference<DriveLinkResponse> download = new AtomicReference<>();
+        host.grid.getDriveManager().getUploadLink(new DriveLinkCallback() {
+            public void onSuccess(DriveLinkResponse response) {
+                upload.set(response);
+            }
+
+            public void onError(GridError error) {
+            }
+        });
+        GridStandIn.await("upload link", () -> upload.get() != null);
+        host.grid.getDriveManager().getDownloadLink(upload.get().getId(), new DriveLinkCallback() {
+            public void onSuccess(DriveLinkResponse response) {
+                download.set(response);
+            }
+
+            public void onError(GridError error) {
+            }
+        });
+        GridStandIn.await("download link", () -> download.get() != null);
+        assertEquals(upload.get().getId(), download.get().getId());
+        assertTrue(download.get().generateLink().endsWith(upload.get().getLink().getToken()));
     }
 
     @Test
