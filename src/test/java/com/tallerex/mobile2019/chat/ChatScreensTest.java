@@ -1,6 +1,13 @@
 package com.tallerex.mobile2019.chat;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.tallerex.mobile2019.R;
 
 import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
 import com.tallerex.mobile2019.host.AndroidHost;
@@ -11,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -32,23 +41,60 @@ public class ChatScreensTest {
         app().harness.stop();
     }
 
-    @Test
-    public void conversationScreenShowsMessages() {
+    private ArrayList<String> bob;
+    private String room;
+
+    /** Alice signed in, with a chat with Bob. */
+    private void chatWithBob() {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
         harness.facade = app.getAppComponent().getChatManager();
         harness.login(harness.facade, app.getAppComponent().getSipServiceConfig(), "alice");
-        ArrayList<String> bob = new ArrayList<>(Collections.singletonList(harness.user("bob")));
-        String room = harness.open(bob, null, new ChatHarness.RecordingView());
+        bob = new ArrayList<>(Collections.singletonList(harness.user("bob")));
+        room = harness.open(bob, null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(room);
-        harness.sendAs("bob", room, "hi alice");
-
         AndroidHost.grantUserPermissions();
-        Intent intent = new Intent(app, ChatConversationActivity.class)
+    }
+
+    private ActivityController<ChatConversationActivity> openConversation() {
+        Intent intent = new Intent(app(), ChatConversationActivity.class)
                 .putStringArrayListExtra("CHAT_ID_TAG", bob)
                 .putExtra("CHAT_ROOM_ID", room);
-        ChatConversationActivity screen = Robolectric.buildActivity(ChatConversationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChatConversationActivity.class, intent).setup();
+    }
 
-        ChatHarness.await("message on screen", () -> AndroidHost.screenText(screen).contains("hi alice"));
+    @Test
+    public void conversationScreenShowsMessagesAndOpensAgainAfterBack() {
+        chatWithBob();
+        app().harness.sendAs("bob", room, "hi alice");
+
+        ActivityController<ChatConversationActivity> first = openConversation();
+        ChatHarness.await("message on screen", () -> AndroidHost.screenText(first.get()).contains("hi alice"));
+        first.pause().stop().destroy();
+
+        ChatConversationActivity again = openConversation().get();
+        ChatHarness.await("message on screen again", () -> AndroidHost.screenText(again).contains("hi alice"));
+    }
+
+    @Test
+    public void pullingDownLoadsTheOlderPage() throws Exception {
+        chatWithBob();
+        for (int i = 0; i < 25; i++) {
+            app().harness.sendAs("bob", room, "note " + i);
+        }
+        ChatHarness.await("all sent", () -> app().harness.facade.getChatRoomById2(room).getUnreadCount() == 25);
+        ChatConversationActivity screen = openConversation().get();
+        RecyclerView messages = screen.findViewById(R.id.messages_recycler);
+        ChatHarness.await("history", () -> messages.getAdapter() != null && messages.getAdapter().getItemCount() > 0);
+        AndroidHost.settle();
+        int shown = messages.getAdapter().getItemCount();
+
+        // What the pull gesture does: the layout calls its refresh listener.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh_chat))).onRefresh();
+
+        ChatHarness.await("older page", () -> messages.getAdapter().getItemCount() > shown);
+        assertTrue(messages.getAdapter().getItemCount() >= 25);
     }
 }
