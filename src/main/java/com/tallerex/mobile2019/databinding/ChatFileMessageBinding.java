@@ -517,6 +517,8 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         if ((dirtyFlags & 0x30L) != 0L) {
             TextViewBindingAdapter.setDrawableStart(this.fileText, fileIconDrawable);
             TextViewBindingAdapter.setText(this.fileText, messageData);
+            // The file label shows for file messages only, as in the outgoing row's binding.
+            this.fileText.setVisibility(ownVisibility);
             this.fileImage.setVisibility(avatarVisibility);
             ContactImageBindings.loadFileImage(this.fileImage, file);
             this.mboundView10.setVisibility(uploadProgressVisibility);

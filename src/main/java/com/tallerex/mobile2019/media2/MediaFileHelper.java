@@ -20,9 +20,9 @@ public class MediaFileHelper {
 
   /**
    * File.createTempFile rejects prefixes shorter than three characters, so short base names are
-   * wrapped; "ab" gets the fixed prefix in front and "_" after it.
+   * wrapped for the directory; "ab" gets the fixed prefix in front and "_" after it.
    */
-  private File createTempFile(Context context, String baseName, String extension) throws IOException {
+  private File createTempFile(Context context, String fileName, String baseName) throws IOException {
     if (baseName.length() < 3) {
       baseName = String.format("Acme_%s_", baseName);
     }
@@ -30,9 +30,12 @@ public class MediaFileHelper {
     // If getExternalFilesDir returns null, File.createTempFile uses the system temp directory
     // instead.
     File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
-    File sourceFile = File.createTempFile(baseName, "." + extension, storageDir);
+    // The copy goes into a temporary directory of its own, so it keeps the picked file's name.
+    File sourceFile = File.createTempFile(baseName, "", storageDir);
+    sourceFile.delete();
+    sourceFile.mkdir();
 
-    return sourceFile;
+    return new File(sourceFile, fileName);
   }
 
   /**
@@ -84,7 +87,7 @@ public class MediaFileHelper {
 
     String filePath = "";
     try {
-      File dest = createTempFile(context, source.getBaseName(), source.getExtension());
+      File dest = createTempFile(context, source.getFileName(), source.getBaseName());
       filePath = source.copyTo(dest);
     } catch (IOException ex) {
       log.debugWithThrowable("Error in getFilePathFromIntent(). Exception: %s", ex);

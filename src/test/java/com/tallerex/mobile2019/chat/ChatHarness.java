@@ -142,6 +142,26 @@ final class ChatHarness {
         socket.close(1000, "done");
     }
 
+    /** The room's history as the chat server hands it to another member (the raw reply). */
+    String historyAs(String login, String roomId) {
+        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
+        final List<String> replies = new CopyOnWriteArrayList<>();
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://" + server.endpoint()
+                + "/socket/websocket?domain=user&username=" + login + "&password=pw-" + login).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                if (text.contains("\"ref\":\"2\"")) {
+                    replies.add(text);
+                }
+            }
+        });
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"phx_join\",\"ref\":\"1\",\"payload\":{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}}");
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"chat:history\",\"ref\":\"2\",\"payload\":{\"limit\":20,\"message_id\":null,\"older\":false}}");
+        await("history reply", () -> !replies.isEmpty());
+        socket.close(1000, "done");
+        return replies.get(0);
+    }
+
     /** Records what the chat room reports to the conversation screen. */
     static final class RecordingView implements ChatView {
         final List<String> opened = new CopyOnWriteArrayList<>();

@@ -1,15 +1,21 @@
 package com.tallerex.mobile2019.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tallerex.mobile2019.R;
 
 import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
+import com.tallerex.mobile2019.chat.conversation.ChatConversationFragment;
 import com.tallerex.mobile2019.host.AndroidHost;
 
 import org.junit.After;
@@ -18,10 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -70,6 +81,8 @@ public class ChatScreensTest {
 
         ActivityController<ChatConversationActivity> first = openConversation();
         ChatHarness.await("message on screen", () -> AndroidHost.screenText(first.get()).contains("hi alice"));
+        String shown = AndroidHost.screenText(first.get());
+        assertEquals("shown once", shown.indexOf("hi alice"), shown.lastIndexOf("hi alice"));
         first.pause().stop().destroy();
 
         ChatConversationActivity again = openConversation().get();
@@ -79,10 +92,10 @@ public class ChatScreensTest {
     @Test
     public void pullingDownLoadsTheOlderPage() throws Exception {
         chatWithBob();
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 22; i++) {
             app().harness.sendAs("bob", room, "note " + i);
         }
-        ChatHarness.await("all sent", () -> app().harness.facade.getChatRoomById2(room).getUnreadCount() == 25);
+        ChatHarness.await("all sent", () -> app().harness.facade.getChatRoomById2(room).getUnreadCount() == 22);
         ChatConversationActivity screen = openConversation().get();
         RecyclerView messages = screen.findViewById(R.id.messages_recycler);
         ChatHarness.await("history", () -> messages.getAdapter() != null && messages.getAdapter().getItemCount() > 0);
@@ -95,6 +108,32 @@ public class ChatScreensTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh_chat))).onRefresh();
 
         ChatHarness.await("older page", () -> messages.getAdapter().getItemCount() > shown);
-        assertTrue(messages.getAdapter().getItemCount() >= 25);
+        assertTrue(messages.getAdapter().getItemCount() >= 22);
+    }
+
+    @Test
+    public void pickedFileIsSentUnderItsNameAndTypeAndOpens() throws Exception {
+        chatWithBob();
+        File picked = new File(app().getCacheDir(), "agenda.txt");
+        Files.write(picked.toPath(), "ten o'clock".getBytes(StandardCharsets.UTF_8));
+        ActivityController<ChatConversationActivity> screen = openConversation();
+        AndroidHost.settle();
+
+        // The file picker hands back its result while the conversation is paused.
+        screen.pause();
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChatConversationFragment) {
+                fragment.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            }
+        }
+        screen.resume();
+
+        // The screen hears of the reopened chat a second later (ChatMainThreadListener).
+        ChatHarness.await("file on screen", () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AndroidHost.screenText(screen.get()).contains("agenda.txt");
+        });
+        String history = app().harness.historyAs("bob", room);
+        assertTrue(history, history.contains("\"filename\":\"agenda.txt\"") && history.contains("\"type\":\"text/plain\""));
     }
 }

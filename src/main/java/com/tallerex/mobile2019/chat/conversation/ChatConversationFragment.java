@@ -53,6 +53,7 @@ import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -357,7 +358,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     private void sendPendingFile() {
         if (shouldSendFile) {
             LOG.info("Update message shouldSendFile");
-            viewModel.sendAttachment(pendingFilePath, "");
+            viewModel.sendAttachment(pendingFilePath, URLConnection.guessContentTypeFromName(pendingFilePath));
             shouldSendFile = false;
             pendingFilePath = "";
         }
