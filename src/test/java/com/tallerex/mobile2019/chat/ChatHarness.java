@@ -142,6 +142,39 @@ final class ChatHarness {
         socket.close(1000, "done");
     }
 
+    /**
+     * Another user sends a file to the room as a client does: an upload link, the upload, then
+     * the file message.
+     */
+    void sendFileAs(String login, String roomId, String name, String type, byte[] content) throws Exception {
+        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
+        final List<String> replies = new CopyOnWriteArrayList<>();
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://" + server.endpoint()
+                + "/socket/websocket?domain=user&username=" + login + "&password=pw-" + login).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                if (text.contains("\"ref\":\"2\"")) {
+                    replies.add(text);
+                }
+            }
+        });
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"phx_join\",\"ref\":\"1\",\"payload\":{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}}");
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"file:get_upload_link\",\"ref\":\"2\",\"payload\":{}}");
+        await("upload link", () -> !replies.isEmpty());
+        com.fasterxml.jackson.databind.JsonNode link = new com.fasterxml.jackson.databind.ObjectMapper().readTree(replies.get(0)).path("payload").path("response");
+        String id = link.path("id").asText();
+        com.fasterxml.jackson.databind.JsonNode l = link.path("link");
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("file", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse(type), content)).build();
+        new OkHttpClient().newCall(new Request.Builder().url(l.path("protocol").asText() + l.path("address").asText()
+                + l.path("port").asText() + l.path("path").asText() + l.path("token").asText()).post(body).build()).execute().close();
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"file:add\",\"ref\":\"3\",\"payload\":{\"id\":\"" + id + "\"}}");
+        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"chat:send\",\"ref\":\"4\",\"payload\":{\"to\":\"*\",\"history\":true,"
+                + "\"content\":{\"type\":\"message\",\"data\":{\"local_id\":\"" + java.util.UUID.randomUUID() + "\",\"message_type\":\"file\",\"message_data\":{"
+                + "\"file_service_id\":\"" + id + "\",\"size\":" + content.length + ",\"type\":\"" + type + "\",\"filename\":\"" + name + "\",\"text\":\"\"}}}}}");
+        socket.close(1000, "done");
+    }
+
     /** The room's history as the chat server hands it to another member (the raw reply). */
     String historyAs(String login, String roomId) {
         server.addUser(login, "pw-" + login, login.toUpperCase(), "");

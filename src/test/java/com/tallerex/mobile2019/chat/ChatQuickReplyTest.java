@@ -4,15 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.core.app.NotificationCompat;
 
 import androidx.core.app.RemoteInput;
 
 import com.tallerex.mobile2019.chat.room2.ChatMessage2;
-import com.tallerex.mobile2019.receiver.ChatNotificationReceiver;
+import com.tallerex.mobile2019.service.push.SwyxFirebaseMessagingService;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import io.summa.coligo.grid.chatroom.BackgroundMessagingService;
 
@@ -55,13 +61,20 @@ public class ChatQuickReplyTest {
         String room = harness.open(bob, null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(room);
 
-        Intent reply = new Intent(app, ChatNotificationReceiver.class);
-        reply.putExtra("notification_id", 7);
-        reply.putExtra("chat_id", room);
-        Bundle typed = new Bundle();
-        typed.putCharSequence("key_text_reply", "on my way");
-        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("key_text_reply").build()}, reply, typed);
-        new ChatNotificationReceiver().onReceive(app, reply);
+        // A chat push from Bob posts the chat notification; the user types a reply into its action.
+        Bundle push = new Bundle();
+        push.putString("body", "{\"meeting_id\":\"" + room + "\",\"from\":\"" + bob.get(0) + "\",\"content\":{\"type\":\"message\","
+                + "\"data\":{\"message_type\":\"text\",\"message_data\":{\"text\":\"coming?\"}}}}");
+        Robolectric.buildService(SwyxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification posted = shadowOf(notifications).getActiveNotifications()[0].getNotification();
+        NotificationCompat.Action action = NotificationCompat.getAction(posted, 0);
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence(action.getRemoteInputs()[0].getResultKey(), "on my way");
+        RemoteInput.addResultsToIntent(action.getRemoteInputs(), typed, text);
+        action.getActionIntent().send(app, 0, typed);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // What the job scheduler does with the queued work: run it off the main thread.
         assertNotNull("reply queued", app.getSystemService(JobScheduler.class).getPendingJob(1000));
@@ -79,7 +92,9 @@ public class ChatQuickReplyTest {
         job.start();
         ChatHarness.await("reply job", () -> !job.isAlive());
 
-        ChatHarness.await("reply notification", () -> shadowOf(app.getSystemService(NotificationManager.class)).getNotification(room, 7) != null);
+        int id = shadowOf(notifications).getActiveNotifications()[0].getId();
+        ChatHarness.await("reply notification", () -> "on my way".contentEquals(NotificationCompat.MessagingStyle
+                .extractMessagingStyleFromNotification(shadowOf(notifications).getNotification(room, id)).getMessages().get(0).getText()));
 
         ChatHarness.RecordingView view = new ChatHarness.RecordingView();
         harness.open(bob, room, view);

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,5 +140,47 @@ public class ChatScreensTest {
         });
         String history = app().harness.historyAs("bob", room);
         assertTrue(history, history.contains("\"filename\":\"agenda.txt\"") && history.contains("\"type\":\"text/plain\""));
+    }
+
+    @Test
+    public void fileFromAnotherUserOpensFromTheConversation() throws Exception {
+        chatWithBob();
+        app().harness.sendFileAs("bob", room, "minutes.txt", "text/plain", "minutes".getBytes(StandardCharsets.UTF_8));
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        Shadows.shadowOf(app().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataType("text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(app().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        ActivityController<ChatConversationActivity> screen = openConversation();
+        ChatHarness.await("file on screen", () -> AndroidHost.screenText(screen.get()).contains("minutes.txt"));
+
+        // Tapping the file downloads it, tapping it again opens it.
+        Intent opened = null;
+        for (int i = 0; i < 40 && opened == null; i++) {
+            TextView label = findText(screen.get().getWindow().getDecorView(), "minutes.txt");
+            ((View) label.getParent()).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            opened = Shadows.shadowOf(screen.get()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("text/plain", opened.getType());
+        assertEquals("minutes", new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getVisibility() == View.VISIBLE) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
