@@ -142,57 +142,73 @@ final class ChatHarness {
         socket.close(1000, "done");
     }
 
+    /** Another user's WebSocket to the chat server; every frame it receives goes to frames. */
+    private WebSocket peer(String login, List<String> frames) {
+        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
+        return new OkHttpClient().newWebSocket(new Request.Builder().url("ws://" + server.endpoint()
+                + "/socket/websocket?domain=user&username=" + login + "&password=pw-" + login).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                frames.add(text);
+            }
+        });
+    }
+
+    /** The response of the reply to the push with this ref. */
+    private static com.fasterxml.jackson.databind.JsonNode reply(List<String> frames, String ref) throws Exception {
+        await("reply " + ref, () -> frames.stream().anyMatch(f -> f.contains("\"ref\":\"" + ref + "\"")));
+        String frame = frames.stream().filter(f -> f.contains("\"ref\":\"" + ref + "\"")).findFirst().get();
+        return new com.fasterxml.jackson.databind.ObjectMapper().readTree(frame).path("payload").path("response");
+    }
+
+    private static void push(WebSocket socket, String topic, String event, String ref, String payload) {
+        socket.send("{\"topic\":\"" + topic + "\",\"event\":\"" + event + "\",\"ref\":\"" + ref + "\",\"payload\":" + payload + "}");
+    }
+
     /**
      * Another user sends a file to the room as a client does: an upload link, the upload, then
      * the file message.
      */
     void sendFileAs(String login, String roomId, String name, String type, byte[] content) throws Exception {
-        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
-        final List<String> replies = new CopyOnWriteArrayList<>();
-        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://" + server.endpoint()
-                + "/socket/websocket?domain=user&username=" + login + "&password=pw-" + login).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                if (text.contains("\"ref\":\"2\"")) {
-                    replies.add(text);
-                }
-            }
-        });
-        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"phx_join\",\"ref\":\"1\",\"payload\":{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}}");
-        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"file:get_upload_link\",\"ref\":\"2\",\"payload\":{}}");
-        await("upload link", () -> !replies.isEmpty());
-        com.fasterxml.jackson.databind.JsonNode link = new com.fasterxml.jackson.databind.ObjectMapper().readTree(replies.get(0)).path("payload").path("response");
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocket socket = peer(login, frames);
+        push(socket, GridServer.ROOM, "phx_join", "1", "{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}");
+        push(socket, GridServer.ROOM, "file:get_upload_link", "2", "{}");
+        com.fasterxml.jackson.databind.JsonNode link = reply(frames, "2");
         String id = link.path("id").asText();
         com.fasterxml.jackson.databind.JsonNode l = link.path("link");
         okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
                 .addFormDataPart("file", name, okhttp3.RequestBody.create(okhttp3.MediaType.parse(type), content)).build();
         new OkHttpClient().newCall(new Request.Builder().url(l.path("protocol").asText() + l.path("address").asText()
                 + l.path("port").asText() + l.path("path").asText() + l.path("token").asText()).post(body).build()).execute().close();
-        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"file:add\",\"ref\":\"3\",\"payload\":{\"id\":\"" + id + "\"}}");
-        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"chat:send\",\"ref\":\"4\",\"payload\":{\"to\":\"*\",\"history\":true,"
-                + "\"content\":{\"type\":\"message\",\"data\":{\"local_id\":\"" + java.util.UUID.randomUUID() + "\",\"message_type\":\"file\",\"message_data\":{"
-                + "\"file_service_id\":\"" + id + "\",\"size\":" + content.length + ",\"type\":\"" + type + "\",\"filename\":\"" + name + "\",\"text\":\"\"}}}}}");
+        push(socket, GridServer.ROOM, "file:add", "3", "{\"id\":\"" + id + "\"}");
+        push(socket, GridServer.ROOM, "chat:send", "4", "{\"to\":\"*\",\"history\":true,\"content\":{\"type\":\"message\",\"data\":{\"local_id\":\""
+                + java.util.UUID.randomUUID() + "\",\"message_type\":\"file\",\"message_data\":{\"file_service_id\":\"" + id + "\",\"size\":"
+                + content.length + ",\"type\":\"" + type + "\",\"filename\":\"" + name + "\",\"text\":\"\"}}}}");
+        reply(frames, "4");
         socket.close(1000, "done");
     }
 
     /** The room's history as the chat server hands it to another member (the raw reply). */
-    String historyAs(String login, String roomId) {
-        server.addUser(login, "pw-" + login, login.toUpperCase(), "");
-        final List<String> replies = new CopyOnWriteArrayList<>();
-        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://" + server.endpoint()
-                + "/socket/websocket?domain=user&username=" + login + "&password=pw-" + login).build(), new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                if (text.contains("\"ref\":\"2\"")) {
-                    replies.add(text);
-                }
-            }
-        });
-        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"phx_join\",\"ref\":\"1\",\"payload\":{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}}");
-        socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"chat:history\",\"ref\":\"2\",\"payload\":{\"limit\":20,\"message_id\":null,\"older\":false}}");
-        await("history reply", () -> !replies.isEmpty());
+    String historyAs(String login, String roomId) throws Exception {
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocket socket = peer(login, frames);
+        push(socket, GridServer.ROOM, "phx_join", "1", "{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}");
+        push(socket, GridServer.ROOM, "chat:history", "2", "{\"limit\":20,\"message_id\":null,\"older\":false}");
+        String history = reply(frames, "2").toString();
         socket.close(1000, "done");
-        return replies.get(0);
+        return history;
+    }
+
+    /** Another user creates a group with these members; returns its id. */
+    String createGroupAs(String login, String... memberIds) throws Exception {
+        List<String> frames = new CopyOnWriteArrayList<>();
+        WebSocket socket = peer(login, frames);
+        push(socket, GridServer.MANAGE, "phx_join", "1", "{}");
+        push(socket, GridServer.MANAGE, "create_meeting", "2", "{\"type\":\"private\",\"members\":[\"" + String.join("\",\"", memberIds) + "\"]}");
+        String id = reply(frames, "2").path("meeting_id").asText();
+        socket.close(1000, "done");
+        return id;
     }
 
     /** Records what the chat room reports to the conversation screen. */
