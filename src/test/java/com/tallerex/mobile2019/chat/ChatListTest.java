@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.ChatMessage2;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -18,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The chat tab: rooms from the facade are mapped and split into the direct and group lists, the
@@ -86,5 +91,41 @@ public class ChatListTest {
         assertTrue(list.getFilterState().isShowAllChats());
         list.toggleShowAllChats();
         assertFalse(list.getFilterState().isShowAllChats());
+    }
+
+    @Test
+    public void timesReadTheServersMicrosecondsAsAFraction() throws Exception {
+        // A minute before midnight: reading the fraction as milliseconds would move it to the next day.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Contact ann = new Contact();
+            ann.setChatUserId("u-ann");
+            ann.setInternalContactId("c-ann");
+            ChatListViewModel list = new ChatListViewModel();
+            list.setChatRooms2(new ChatViewModelMapper().mapToChatRoomWrappers(Collections.singletonList(
+                    room("d1", ChatRoom2.RoomType.DIRECT, "", "2019-03-05T23:59:00.999999", "u-ann")),
+                    Collections.singletonList(ann), new ArrayList<>()));
+            SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            assertEquals(new SimpleDateFormat("MMM dd", Locale.getDefault()).format(server.parse("2019-03-05T23:59:00")),
+                    list.getPrimaryAdapter().findRoomById("d1").getLastMessage().get());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        // The conversation rows: two messages a second apart keep their order and time.
+        List<ChatMessage2> messages = new ArrayList<>();
+        for (String createdAt : new String[]{"2019-03-05T14:07:00.999999", "2019-03-05T14:07:01.000001"}) {
+            ChatMessage2 message = new ChatMessage2();
+            message.setLocalId(createdAt);
+            message.setCreatedAt(createdAt);
+            message.setMessageType(ChatMessage2.MessageType.MESSAGE);
+            message.setDirection(ChatMessage2.MessageDirection.INCOMING);
+            message.setFlags(new ArrayList<>());
+            messages.add(message);
+        }
+        List<MessageItem> rows = new ChatViewModelMapper().buildConversationItems(null, messages, false);
+        assertEquals("2:07 PM", rows.get(1).getTime());
+        assertEquals("2:07 PM", rows.get(2).getTime());
     }
 }
