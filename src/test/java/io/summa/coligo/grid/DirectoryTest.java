@@ -120,7 +120,9 @@ public class DirectoryTest {
     @Test
     public void callLogEntryIsNamedFromThePhonebook() throws Exception {
         host.connect("alice");
-        GridStandIn.await("company phonebook", () -> phonebook() != null && phonebook().getContacts().size() == 2);
+        // The phonebook as the call log reads it.
+        GridStandIn.await("company phonebook", () -> PhonebookProvider.INSTANCE.get() != null
+                && PhonebookProvider.INSTANCE.get().getContacts().size() == 2);
         CallLogSearchClient client = new CallLogSearchClient();
         host.grid.getCallLogManager().registerClient(client);
         CallHistory list = client.get();
