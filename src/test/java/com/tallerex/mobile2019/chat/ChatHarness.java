@@ -138,7 +138,7 @@ final class ChatHarness {
         WebSocket socket = client.newWebSocket(request, new WebSocketListener() { });
         socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"phx_join\",\"ref\":\"1\",\"payload\":{\"chat_id\":\"" + roomId + "\",\"version\":\"3.0\"}}");
         socket.send("{\"topic\":\"" + GridServer.ROOM + "\",\"event\":\"chat:send\",\"ref\":\"2\",\"payload\":{\"to\":\"*\",\"history\":true,"
-                + "\"content\":{\"type\":\"message\",\"data\":{\"local_id\":\"peer-" + System.nanoTime() + "\",\"message_type\":\"text\",\"message_data\":{\"text\":\"" + text + "\"}}}}}");
+                + "\"content\":{\"type\":\"message\",\"data\":{\"local_id\":\"" + java.util.UUID.randomUUID() + "\",\"message_type\":\"text\",\"message_data\":{\"text\":\"" + text + "\"}}}}}");
         socket.close(1000, "done");
     }
 

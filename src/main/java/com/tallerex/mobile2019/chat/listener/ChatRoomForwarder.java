@@ -66,7 +66,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
 
     @Override
     public void onChatHistoryOlder(List<ChatMessage> olderHistory) {
-        logger.debug("onChatHistoryOlder: " + olderHistory.size());
+        logger.debug("onChatHistoryOlder: " + olderHistory);
         // Older history is forwarded in the order received, unsorted, unlike onChatHistory.
         List<ChatMessage2> mappedMessages = mMessageMapper.mapMessages(olderHistory);
         listener.onChatHistoryOlder(mappedMessages);
