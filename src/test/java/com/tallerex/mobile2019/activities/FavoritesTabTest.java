@@ -1,9 +1,14 @@
 package com.tallerex.mobile2019.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
@@ -18,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The FAVORITES tab from the README start: the PBX's favorites, a call from a tile, the long-press menu. */
+/**
+ * The FAVORITES tab from the README start: the PBX's favorites, a call from a tile, the favorite
+ * chooser for a forwarding target, the long-press menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class FavoritesTabTest {
@@ -49,15 +57,36 @@ public class FavoritesTabTest {
         grid.getChildAt(0).performClick();
         waitFor("call to 202", () -> standin.sip.Pbx.call(0) != null && standin.sip.Pbx.call(0).remote.startsWith("<sip:202@"));
 
-        // Back on the tab (via RECENTS), a long press opens the grid's context menu; "Remove from
-        // favorites" on the last favorite.
+        // The favorite chooser for a forwarding target: forward icon, "Forward to", "Favorites".
+        main.findViewById(R.id.profile_bar_forward_image).performClick();
+        AndroidHost.settle();
+        ForwardingActivity forwarding = Robolectric.buildActivity(ForwardingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat)
+                forwarding.getSupportFragmentManager().findFragmentById(R.id.forwarding_fragment);
+        settings.findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS").performClick();
+        ListPreference target = settings.findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
+        target.performClick();
+        AndroidHost.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        AndroidHost.settle();
+        Intent choose = shadowOf(forwarding).getNextStartedActivityForResult().intent;
+        FavoriteChooseActivity chooser = Robolectric.buildActivity(FavoriteChooseActivity.class, choose).setup().get();
+        RecyclerView choices = chooser.findViewById(R.id.favorite_grid_list);
+        waitFor("favorite to choose", () -> choices.getChildCount() == 1);
+        choices.getChildAt(0).performClick();
+        AndroidHost.settle();
+        shadowOf(forwarding).receiveResult(choose, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        assertTrue(chooser.isFinishing());
+        assertEquals("202", String.valueOf(target.getSummary()));
+
+        // Started again while signed in, the app opens on the FAVORITES tab, where a long press opens
+        // the grid's context menu; "Remove from favorites" on the last favorite.
         main.finish();
         main = Robolectric.buildActivity(SwyxActivity.class).setup().get();
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.navigation_bar_tab_layout);
-        tabs.getTabAt(1).select();
-        tabs.getTabAt(0).select();
-        AndroidHost.settle(500);
         RecyclerView tab = main.findViewById(R.id.favorite_grid_list);
+        waitFor("tile on the start tab", () -> tab.getChildCount() == 1);
         tab.getChildAt(0).performLongClick();
         AndroidHost.settle();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -32,8 +32,12 @@ import java.util.Map;
 public class SignedInScreensTest {
 
     static SwyxActivity signIn() throws InterruptedException {
+        return signIn(Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()));
+    }
+
+    static SwyxActivity signIn(org.robolectric.android.controller.ActivityController<SwyxActivity> start) throws InterruptedException {
         AndroidHost.grantUserPermissions();
-        SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class, StandIns.provisioningLink()).setup().get();
+        SwyxActivity main = start.setup().get();
         AndroidHost.settle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -75,5 +79,21 @@ public class SignedInScreensTest {
         Intent privacy = MainScreenTest.clickMore(main, R.string.privacy);
         assertNotNull(Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get()
                 .findViewById(R.id.frag_privacy_htmlview));
+
+        // Each own-presence toggle on the profile sets the presence its label names on the PBX.
+        String[][] toggles = {{"Away", "4"}, {"Do not disturb", "5"}, {"Online", "1"}};
+        for (String[] toggle : toggles) {
+            SettingsScreenTest.findText(screen, toggle[0]).performClick();
+            for (int i = 0; i < 50 && alice.presenceStatus != Integer.parseInt(toggle[1]); i++) {
+                AndroidHost.settle(100);
+            }
+            assertEquals(toggle[0], toggle[1], String.valueOf(alice.presenceStatus));
+        }
+        assertNotNull("registered", standin.sip.Pbx.binding());
+        SettingsScreenTest.findText(screen, "Offline").performClick();
+        for (int i = 0; i < 100 && standin.sip.Pbx.binding() != null; i++) {
+            AndroidHost.settle(100);
+        }
+        assertEquals("Offline", null, standin.sip.Pbx.binding());
     }
 }
