@@ -267,8 +267,9 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 
 	public void setUserOffline() {
 		LOG.debug("setUserOffline");
-		// setUserOnline clears this busy flag again.
+		// setUserOnline clears this busy flag and the held presence again.
 		selfContactStore.setBusy(true);
+		selfContactStore.setDefaultPresence(ContactPresence.MANUAL_OFFLINE);
 		// From Android O on, background-started services must go through startForegroundService.
 		// Older versions use startService. setUserOnline follows the same rule.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -2,6 +2,8 @@ package com.tallerex.mobile2019.service;
 
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.tallerex.mobile2019.activities.SettingsActivity;
 import com.tallerex.mobile2019.host.HostedApp;
 
@@ -13,20 +15,31 @@ import org.robolectric.annotation.Config;
 
 import standin.sip.Pbx;
 
-/** From the app's start, signed in: the settings offer sign-out, which unregisters SIP. */
+/**
+ * From the app's start, signed in: the settings offer sign-out, which unregisters SIP and stays
+ * signed out while the sign-in's sync ends; then the settings offer sign-in, which registers again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class SignOutTest {
 
     @Test
-    public void signOut_unregistersSip_andDisconnects() throws Exception {
+    public void signOut_unregistersSip_andSignInAgainRegisters() throws Exception {
         SignInTest signedIn = new SignInTest();
         signedIn.signIn();
         SipJobs host = signedIn.host;
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View settings = Robolectric.buildActivity(SettingsActivity.class).setup().get().getWindow().getDecorView();
         host.settleUntil("settings", () -> true);
-        assertNull("no sign-in offered while signed in", SignInTest.shown(settings.getWindow().getDecorView(), "Sign in"));
-        SignInTest.shown(settings.getWindow().getDecorView(), "Sign out").performClick();
+        assertNull("no sign-in offered while signed in", SignInTest.shown(settings, "Sign in"));
+        SignInTest.shown(settings, "Sign out").performClick();
         host.settleUntil("SIP unregistered", () -> Pbx.binding() == null && !Pbx.isStackRunning() && !SignInTest.connected());
+        long later = System.currentTimeMillis() + 3000;
+        host.settleUntil("the sign-in's sync has run", () -> System.currentTimeMillis() > later);
+
+        View again = Robolectric.buildActivity(SettingsActivity.class).setup().get().getWindow().getDecorView();
+        host.settleUntil("settings again", () -> true);
+        assertNull("no sign-out offered while signed out", SignInTest.shown(again, "Sign out"));
+        SignInTest.shown(again, "Sign in").performClick();
+        host.settleUntil("registered again", () -> Pbx.binding() != null && SignInTest.connected());
     }
 }
