@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-/** The settings screen, opened from the More menu, and its ringtone dialog. */
+/** The settings screen, opened from the More menu, and its ringtone dialog with its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
@@ -70,6 +70,18 @@ public class SettingsScreenTest {
         assertTrue(dialog.isShowing());
         RecyclerView list = dialog.findViewById(R.id.ringtone_chooser_list);
         assertEquals(new RingtoneRepository().getAllRingtones().size(), list.getAdapter().getItemCount());
+
+        // Choosing one plays it as a preview through the app's player.
+        AndroidHost.playsSounds();
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.elem_ringtones_entry_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("preview plays", !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+        android.content.res.AssetFileDescriptor chosen = settings.getResources()
+                .openRawResourceFd(new RingtoneRepository().getAllRingtones().get(2).getSystemResource());
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(chosen.getFileDescriptor(), chosen.getStartOffset(), chosen.getLength()),
+                shadowOf(players.get(players.size() - 1)).getDataSource());
     }
 
     @Test
