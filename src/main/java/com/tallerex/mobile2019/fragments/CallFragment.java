@@ -705,9 +705,9 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         // Runs after all bindings so callbacks from the presenter find bound views.
         presenter.setCallView(this);
 
-        // Checked means the speaker is on, as the toggle background draws it.
-        // mutespeakerButtonClicked uses the same meaning.
-        speakerButtonView.setChecked(audioManager.isSpeakerphoneOn());
+        // Checked means the speaker is off. mutespeakerButtonClicked uses the same inverted
+        // meaning; the button's background draws the unchecked state highlighted.
+        speakerButtonView.setChecked(!audioManager.isSpeakerphoneOn());
 
 
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -1035,8 +1035,8 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     @OnClick
     public void mutespeakerButtonClicked() {
         log.debug("On click on mute speaker");
-        // Unchecked turns the speaker off and releases the audio route.
-        if (!speakerButtonView.isChecked()) {
+        // Checked turns the speaker off and releases the audio route.
+        if (speakerButtonView.isChecked()) {
             this.audioManager.setSpeakerphoneOn(false);
             presenter.releaseAudioRoute();
         } else {

@@ -103,6 +103,12 @@ public class CallScreenTest {
         return 0;
     }
 
+    /** The colour resource whose colour the toggle's background draws now. */
+    private static int drawn(ToggleButton toggle) {
+        int color = ((android.graphics.drawable.GradientDrawable) toggle.getBackground().getCurrent()).getColor().getDefaultColor();
+        return color == toggle.getContext().getColor(R.color.Toggle_On) ? R.color.Toggle_On : R.color.Toggle_Off;
+    }
+
     @Test
     public void callScreen_speakerPresenceHoldKeypadAddCallConnectAndTransfer() throws Exception {
         SignInTest signedIn = new SignInTest();
@@ -115,10 +121,10 @@ public class CallScreenTest {
 
         ToggleButton speaker = screen.findViewById(R.id.incall_button_mute_speaker);
         AudioManager audio = AndroidHost.app().getSystemService(AudioManager.class);
-        assertEquals("speaker drawn as off", audio.isSpeakerphoneOn(), speaker.isChecked());
+        assertEquals("speaker drawn as off", R.color.Toggle_Off, drawn(speaker));
         click(speaker);
         assertTrue(audio.isSpeakerphoneOn());
-        assertTrue("speaker drawn as on", speaker.isChecked());
+        assertEquals("speaker drawn as on", R.color.Toggle_On, drawn(speaker));
         assertEquals("own presence dot: in a call", R.drawable.presence_do_not_disturb,
                 presenceIcon(screen.findViewById(R.id.profile_bar_profile_image)));
 
