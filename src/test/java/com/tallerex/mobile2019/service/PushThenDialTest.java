@@ -1,5 +1,6 @@
 package com.tallerex.mobile2019.service;
 
+import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.LifecycleState;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
@@ -17,25 +18,38 @@ import standin.sip.Pbx;
 
 /**
  * From the app's start, signed in: a push INVITE registers SipService again, and a number dialled
- * while that service still runs is called.
+ * while that service still runs is called, whether it comes while registering or once registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
 public class PushThenDialTest {
 
     @Test
-    public void dialRightAfterAPushInviteRegistration_placesTheCall() throws Exception {
+    public void dialWhileAndAfterAPushInviteRegistration_placesTheCall() throws Exception {
         SignInTest signedIn = new SignInTest();
         signedIn.signIn();
         SipJobs host = signedIn.host;
         host.settleUntil("own user loaded", () -> SipJobs.graph().getCallEvents().getServiceState() != null);
+        pushInvite(host);
+        dial(host);
+
+        pushInvite(host);
+        host.settleUntil("registered for the push",
+                () -> SipJobs.graph().getMediaController().getSipConnectionState() == LifecycleState.CONNECTED);
+        dial(host);
+    }
+
+    private void pushInvite(SipJobs host) {
         PushMessageModel invite = new PushMessageModel();
         invite.SIPRegisterToken = Pbx.binding().registerId();
         host.start(SipActionIntent.createPushInvite(AndroidHost.app(), invite));
-        host.await("registered for the push",
-                () -> SipJobs.graph().getMediaController().getSipConnectionState() == LifecycleState.CONNECTED);
+    }
 
+    private void dial(SipJobs host) {
         host.start(new CallDialIntent(ContactNumber2.create(null, "202", NumberSource.DIALPAD)).setClass(AndroidHost.app(), SipService.class));
-        host.settleUntil("outgoing call", () -> SipJobs.graph().getSipSession().getCallList().hasCalls());
+        CallRepository calls = SipJobs.graph().getSipSession();
+        host.settleUntil("outgoing call", () -> calls.getCallList().hasCalls());
+        SipJobs.graph().getAudioSessionManager().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
+        host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning());
     }
 }

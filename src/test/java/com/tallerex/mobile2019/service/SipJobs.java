@@ -59,9 +59,13 @@ final class SipJobs {
         graph().getAudioRouteSelector().setResult(endpoint);
     }
 
-    /** Delivers an intent to its service as Android does: create once, then onStartCommand. */
+    /**
+     * Delivers an intent to its service as Android does: a service that stopped itself is gone
+     * first, then create once, then onStartCommand.
+     */
     @SuppressWarnings("unchecked")
     <T extends Service> T start(Intent intent) {
+        reap();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ServiceController<T> controller = (ServiceController<T>) services.get(cls.getName());

@@ -51,6 +51,7 @@ import rx.Subscriber;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
 /**
@@ -77,7 +78,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
     private final SyncStatus gsmPhoneManager;
     private final PublishSubject<SipError> sipResetSubject;
     private final AppSettings prefsManager;
-    private final PublishSubject<LifecycleState> sipConnectionStateSubject;
+    private final BehaviorSubject<LifecycleState> sipConnectionStateSubject;
     private final WorkerSchedulers sipUseCaseToolbox;
 
     private final ConnectionProvider<LoginApi> serviceLazyProvider;
@@ -112,7 +113,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         this.sipConnectionState = LifecycleState.DESTROYED;
         callListeners = new CopyOnWriteArrayList<>();
         sipResetSubject = PublishSubject.create();
-        sipConnectionStateSubject = PublishSubject.create();
+        sipConnectionStateSubject = BehaviorSubject.create();
 
         sipNativeCalls = new NativeCalls();
     }
@@ -399,8 +400,8 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
                      + " - " + sipConnectionInformation.connectorTarget
                      + " - " + SIP_DEFAULT_SERVER_B2BUA_PORT);
 
-        // This is emitted before the wait below subscribes, so takeFirst never sees this
-        // REGISTERING.
+        // This is emitted before the wait below subscribes; the wait gets the state current at its
+        // subscription, and takeFirst skips this REGISTERING.
         setSipConnectionState(LifecycleState.REGISTERING);
 
         final SipAccount sipAccount = getAccount(sipConnectionInformation.host,
@@ -418,7 +419,8 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         LOGGER.debug("Connectivity: waiting for SIP");
 
         // Account creation and the polling timer start only when this result is subscribed. Until
-        // the flatMap in initAndRegister subscribes, nothing is sent to the native layer.
+        // the flatMap in initAndRegister subscribes, nothing is sent to the native layer. They start
+        // just before the subject is subscribed, so a result that comes first is replayed to it.
         return sipConnectionStateSubject.asObservable()
                 .doOnSubscribe(new Action0() { // do connect
                     @Override

@@ -13,6 +13,8 @@ import com.tallerex.mobile2019.intent.RedirectCallIntent;
 import com.tallerex.mobile2019.service.contract.NoOpServiceBridge;
 import com.tallerex.mobile2019.service.contract.ServiceBridge;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -28,6 +30,8 @@ public class SipIntentHandler implements SipActionHandler {
     private final WorkerSchedulers scheduler;
     ServiceBridge sipListener;
     boolean registered;
+    /** Listeners of the flow's register, while it runs: the first action's and later ones'. */
+    private final List<SipConnectionListener> registering = new ArrayList<>();
 
     public SipIntentHandler(SipConnection sipConnection, WorkerSchedulers scheduler) {
         this.sipConnection = sipConnection;
@@ -66,21 +70,46 @@ public class SipIntentHandler implements SipActionHandler {
 
     /**
      * Synchronized, so two intents cannot both pass the check. A later call does not init again:
-     * once SIP is connected its SipConnectionListener is told so at once.
+     * once SIP is connected its SipConnectionListener is told so at once, and while the flow still
+     * registers it is told the flow's result with the first one.
      */
     private synchronized void initAndRegister(SipConnectionListener sipConnectionListener) {
         sipListener.showMessage("initAndRegister");
         if (!registered) {
             LOG.debug("will call initAndRegister");
             registered = true;
-            sipConnection.initAndRegister(sipListener.getSession(), sipConnectionListener);
+            registering.add(sipConnectionListener);
+            sipConnection.initAndRegister(sipListener.getSession(), new SipConnectionListener() {
+                @Override
+                public void onError(Throwable th) {
+                    for (SipConnectionListener listener : registered()) {
+                        listener.onError(th);
+                    }
+                }
+
+                @Override
+                public void onConnected() {
+                    for (SipConnectionListener listener : registered()) {
+                        listener.onConnected();
+                    }
+                }
+            });
             return;
         }
         LOG.debug("already called initAndRegister");
         sipListener.showMessage("Can only initAndRegister once per flow");
         if (sipConnection.getSipConnectionState() == LifecycleState.CONNECTED) {
             sipConnectionListener.onConnected();
+        } else if (!registering.isEmpty()) {
+            registering.add(sipConnectionListener);
         }
+    }
+
+    /** The listeners waiting for the flow's register; the flow has its result once. */
+    private synchronized List<SipConnectionListener> registered() {
+        List<SipConnectionListener> listeners = new ArrayList<>(registering);
+        registering.clear();
+        return listeners;
     }
 
     private void onRegisterError(Throwable th) {
