@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
+import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.device.RingtoneRepository;
 import com.tallerex.mobile2019.host.AndroidHost;
@@ -107,6 +108,17 @@ public class SettingsScreenTest {
         AndroidHost.settle(3000);
         assertEquals("Next-pass1", StandIns.pbx.state().passwordOf(StandIns.USER));
         assertEquals(settings.getString(R.string.password_changed_success), ShadowToast.getTextOfLatestToast());
+
+        // Signed out and in again from the settings (as SignOutTest), the app connects: the PBX takes only the new password.
+        com.tallerex.mobile2019.connection.ConnectionState presence = ((SwyxApplication) AndroidHost.app()).getAppComponent().getChatPresenceSource();
+        findText(settings.getWindow().getDecorView(), "Sign out").performClick();
+        AndroidHost.settle(3000);
+        assertEquals(ConnectionState.NOT_CONNECTED, presence.getStatus());
+        View again = Robolectric.buildActivity(SettingsActivity.class).setup().get().getWindow().getDecorView();
+        AndroidHost.settle();
+        findText(again, "Sign in").performClick();
+        AndroidHost.settle(5000);
+        assertEquals(ConnectionState.CONNECTED, presence.getStatus());
     }
 
     private static void changePassword(SettingsFragment fragment, String password, String again) {
