@@ -42,7 +42,9 @@ public class SignInTest {
         host.settleUntil("provisioning question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        host.settleUntil("SIP registration after sign-in", () -> Pbx.binding() != null && !Pbx.isStackRunning());
+        // The register flow ends with SipService stopping itself; a dial goes to a new service.
+        host.settleUntil("SIP registration after sign-in", () -> Pbx.binding() != null && !Pbx.isStackRunning()
+                && !host.running(SipService.class));
         assertEquals(StandIns.USER, Pbx.binding().user);
         host.settleUntil("connected", SignInTest::connected);
     }

@@ -85,6 +85,11 @@ final class SipJobs {
         }
     }
 
+    /** Whether a service of this class runs (has not stopped itself). */
+    boolean running(Class<? extends Service> cls) {
+        return services.containsKey(cls.getName());
+    }
+
     /** Destroys the services that stopped themselves, as Android does after stopSelf. */
     void reap() {
         for (String name : new java.util.ArrayList<>(services.keySet())) {
