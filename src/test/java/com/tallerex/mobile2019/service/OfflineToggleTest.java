@@ -33,14 +33,14 @@ public class OfflineToggleTest {
         View profile = Robolectric.buildActivity(ProfileActivity.class).setup().get().getWindow().getDecorView();
         host.settleUntil("profile", () -> true);
 
-        SignInTest.shown(profile, "Offline").performClick();
+        AndroidHost.shown(profile, "Offline").performClick();
         host.settleUntil("SIP unregistered", () -> Pbx.binding() == null && !Pbx.isStackRunning() && !SignInTest.connected());
         long later = System.currentTimeMillis() + 2000;
         host.settleUntil("a while offline", () -> System.currentTimeMillis() > later);
         assertNull("going offline has ended", shadowOf(AndroidHost.app()).peekNextStartedService());
         assertEquals(ContactPresence.MANUAL_OFFLINE, SipJobs.graph().getCallEvents().getPresenceState());
 
-        SignInTest.shown(profile, "Online").performClick();
+        AndroidHost.shown(profile, "Online").performClick();
         host.settleUntil("registered again", () -> Pbx.binding() != null && SignInTest.connected());
         assertEquals(ContactPresence.AVAILABLE, SipJobs.graph().getCallEvents().getPresenceState());
     }

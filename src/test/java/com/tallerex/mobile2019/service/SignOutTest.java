@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import com.tallerex.mobile2019.activities.SettingsActivity;
+import com.tallerex.mobile2019.host.AndroidHost;
 import com.tallerex.mobile2019.host.HostedApp;
 
 import org.junit.Test;
@@ -30,16 +31,16 @@ public class SignOutTest {
         SipJobs host = signedIn.host;
         View settings = Robolectric.buildActivity(SettingsActivity.class).setup().get().getWindow().getDecorView();
         host.settleUntil("settings", () -> true);
-        assertNull("no sign-in offered while signed in", SignInTest.shown(settings, "Sign in"));
-        SignInTest.shown(settings, "Sign out").performClick();
+        assertNull("no sign-in offered while signed in", AndroidHost.shown(settings, "Sign in"));
+        AndroidHost.shown(settings, "Sign out").performClick();
         host.settleUntil("SIP unregistered", () -> Pbx.binding() == null && !Pbx.isStackRunning() && !SignInTest.connected());
         long later = System.currentTimeMillis() + 3000;
         host.settleUntil("the sign-in's sync has run", () -> System.currentTimeMillis() > later);
 
         View again = Robolectric.buildActivity(SettingsActivity.class).setup().get().getWindow().getDecorView();
         host.settleUntil("settings again", () -> true);
-        assertNull("no sign-out offered while signed out", SignInTest.shown(again, "Sign out"));
-        SignInTest.shown(again, "Sign in").performClick();
+        assertNull("no sign-out offered while signed out", AndroidHost.shown(again, "Sign out"));
+        AndroidHost.shown(again, "Sign in").performClick();
         host.settleUntil("registered again", () -> Pbx.binding() != null && SignInTest.connected());
     }
 }
