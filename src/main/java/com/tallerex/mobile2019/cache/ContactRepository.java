@@ -209,12 +209,14 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 
 	@Override
 	public Observable<Boolean> setContactSources(List<ContactSource> sources) {
-		// The database is emptied first, and each selected source then refills it on the
-		// computation scheduler. The returned observable ends once every source has finished.
+		// The database is emptied first, and each source is refreshed (as in clearContacts) so that
+		// each selected source then refills it whole on the computation scheduler. The returned
+		// observable ends once every source has finished.
 		contactStorage.clearDatabase();
 		log.debug("sync - contactDatasources size:"+dataSources.size());
 		List<Observable<Boolean>> updaters = new ArrayList<>();
 		for (ContactDatasource contactDatasource : this.dataSources) {
+			contactDatasource.refresh();
 			// Sources whose ContactSource is not in the requested list are not subscribed at all.
 			if (!sources.contains(contactDatasource.getContactSource())) {
 				continue;

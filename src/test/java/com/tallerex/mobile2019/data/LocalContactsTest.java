@@ -32,7 +32,10 @@ import java.util.List;
 public class LocalContactsTest {
     private DataFixture f;
 
-    /** The device's contacts provider with one contact, Mary Major, mobile 01715551234. */
+    /**
+     * The device's contacts provider with one contact, Mary Major, mobile 01715551234, unchanged since
+     * before any sync: a query for contacts changed since a time finds none.
+     */
     public static final class DeviceContacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -42,7 +45,7 @@ public class LocalContactsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI) && selection == null) {
                 cursor.addRow(row(projection, ContactsContract.Contacts._ID, 11L,
                         ContactsContract.Contacts.DISPLAY_NAME, "Mary Major",
                         ContactsContract.Contacts.HAS_PHONE_NUMBER, 1));
