@@ -109,23 +109,23 @@ public class ChatListTest {
             SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             assertEquals(new SimpleDateFormat("MMM dd", Locale.getDefault()).format(server.parse("2019-03-05T23:59:00")),
                     list.getPrimaryAdapter().findRoomById("d1").getLastMessage().get());
+
+            // The conversation rows: two messages a second apart keep their order and time.
+            List<ChatMessage2> messages = new ArrayList<>();
+            for (String createdAt : new String[]{"2019-03-05T14:07:00.999999", "2019-03-05T14:07:01.000001"}) {
+                ChatMessage2 message = new ChatMessage2();
+                message.setLocalId(createdAt);
+                message.setCreatedAt(createdAt);
+                message.setMessageType(ChatMessage2.MessageType.MESSAGE);
+                message.setDirection(ChatMessage2.MessageDirection.INCOMING);
+                message.setFlags(new ArrayList<>());
+                messages.add(message);
+            }
+            List<MessageItem> rows = new ChatViewModelMapper().buildConversationItems(null, messages, false);
+            assertEquals("2:07 PM", rows.get(1).getTime());
+            assertEquals("2:07 PM", rows.get(2).getTime());
         } finally {
             TimeZone.setDefault(zone);
         }
-
-        // The conversation rows: two messages a second apart keep their order and time.
-        List<ChatMessage2> messages = new ArrayList<>();
-        for (String createdAt : new String[]{"2019-03-05T14:07:00.999999", "2019-03-05T14:07:01.000001"}) {
-            ChatMessage2 message = new ChatMessage2();
-            message.setLocalId(createdAt);
-            message.setCreatedAt(createdAt);
-            message.setMessageType(ChatMessage2.MessageType.MESSAGE);
-            message.setDirection(ChatMessage2.MessageDirection.INCOMING);
-            message.setFlags(new ArrayList<>());
-            messages.add(message);
-        }
-        List<MessageItem> rows = new ChatViewModelMapper().buildConversationItems(null, messages, false);
-        assertEquals("2:07 PM", rows.get(1).getTime());
-        assertEquals("2:07 PM", rows.get(2).getTime());
     }
 }

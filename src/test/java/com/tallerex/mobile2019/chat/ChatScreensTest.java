@@ -36,9 +36,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The conversation screen, opened the way the chat tab opens it, shows the chat's messages.
@@ -91,6 +95,24 @@ public class ChatScreensTest {
 
         ChatConversationActivity again = openConversation().get();
         ChatHarness.await("message on screen again", () -> AndroidHost.screenText(again).contains("hi alice"));
+    }
+
+    @Test
+    public void messageTimeIsShownInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            chatWithBob();
+            SimpleDateFormat local = new SimpleDateFormat("h:mm a", Locale.getDefault());
+            String before = local.format(new Date()).toUpperCase();
+            app().harness.sendAs("bob", room, "hi alice");
+            ChatConversationActivity screen = openConversation().get();
+            ChatHarness.await("message on screen", () -> AndroidHost.screenText(screen).contains("hi alice"));
+            String shown = AndroidHost.screenText(screen);
+            assertTrue(before + " " + shown, shown.contains(before) || shown.contains(local.format(new Date()).toUpperCase()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

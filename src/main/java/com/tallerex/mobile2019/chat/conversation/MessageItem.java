@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.TimeZone;
 
 /**
  * View-model wrapping one ChatMessage2 plus observable UI state. Most getters dereference message
@@ -269,9 +268,8 @@ public class MessageItem {
       yesterday.add(Calendar.DATE, -1);
       Date date = getDate();
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
-      simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-      // The time uses pattern "h:mm a" in GMT and is upper-cased, so the am/pm marker is always
-      // capitals.
+      // The time uses pattern "h:mm a" in the device's time zone, as the chat list does, and is
+      // upper-cased, so the am/pm marker is always capitals.
       setTime(simpleDateFormat.format(date).toUpperCase());
       instance2.setTime(date);
       if (instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5)) {
