@@ -1244,6 +1244,10 @@ public final class GridServer {
                     entry.putArray("path").add(contact.id).add("data").add(field.getKey());
                     entry.put("value", field.getValue().asText());
                 }
+                // The numbers follow the data, as in the full phonebook.
+                ObjectNode numbers = updated.addObject();
+                numbers.putArray("path").add(contact.id).add("data").add("numbers");
+                numbers.set("value", numbersJson(contact));
                 reply(session, PHONEBOOK, ref, JSON.objectNode());
                 sendPhonebookDiff(me.id, "contact_diff", diff);
                 return;
@@ -1404,8 +1408,7 @@ public final class GridServer {
         for (Map.Entry<String, String> e : contact.data.entrySet()) {
             data.put(e.getKey(), e.getValue());
         }
-        // The SDK reads "numbers" as a JSON array of {"number": ...} (callhistory/CallLogHelper).
-        data.putArray("numbers").addObject().put("number", contact.data.getOrDefault("phoneNumber", ""));
+        data.set("numbers", numbersJson(contact));
         if (viewer != null) {
             ArrayNode groups = json.putArray("groups");
             groups.add(contact.mainGroupId);
@@ -1416,6 +1419,13 @@ public final class GridServer {
             }
         }
         return json;
+    }
+
+    /** The SDK reads "numbers" as a JSON array of {"number": ...} (callhistory/CallLogHelper). */
+    private ArrayNode numbersJson(Contact contact) {
+        ArrayNode numbers = JSON.arrayNode();
+        numbers.addObject().put("number", contact.data.getOrDefault("phoneNumber", ""));
+        return numbers;
     }
 
     private void copyData(JsonNode data, Contact contact) {

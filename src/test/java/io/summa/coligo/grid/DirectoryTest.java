@@ -84,23 +84,48 @@ public class DirectoryTest {
         GridStandIn.await("bob offline", () -> !rosterUser("bob").isOnline());
     }
 
+    /** The private contact as the call log reads the phonebook. */
+    private PhonebookContact carol() {
+        for (PhonebookContact c : PhonebookProvider.INSTANCE.get().getContacts()) {
+            if ("Carol White".equals(c.getDisplayName())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The name the call log gives the entry from this number; null before it arrives. */
+    private static String nameOf(CallHistory list, String number) {
+        for (CallLog call : list.getCalls()) {
+            if (number.equals(call.getFieldValue(CallLog.REMOTE_IDENTITY))) {
+                return CallLogHelper.getInstance().resolveUserName(call);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void privateContactIsAddedToThePhonebook() throws Exception {
+    public void privateContactIsAddedAndEditedAndNamesItsCalls() throws Exception {
         host.connect("alice");
         GridStandIn.await("company phonebook", () -> phonebook() != null && phonebook().getContacts().size() == 2);
+        CallLogSearchClient client = new CallLogSearchClient();
+        host.grid.getCallLogManager().registerClient(client);
+        CallHistory list = client.get();
         PhonebookContact contact = new PhonebookContact();
         contact.addData(PhonebookContact.DATA_FIRST_NAME, "Carol");
         contact.addData(PhonebookContact.DATA_LAST_NAME, "White");
         contact.addData(PhonebookContact.DATA_PHONE_NUMBER, "+49301234567");
         host.grid.getPhonebookManager().createPrivateContact("Private", contact);
-        GridStandIn.await("carol", () -> {
-            for (PhonebookContact c : phonebook().getContacts()) {
-                if ("Carol White".equals(c.getDisplayName())) {
-                    return "+49301234567".equals(c.getData(PhonebookContact.DATA_PHONE_NUMBER));
-                }
-            }
-            return false;
-        });
+        GridStandIn.await("carol", () -> carol() != null);
+        host.server.addCall("alice", "incoming", "+49301234567", System.currentTimeMillis(), 5);
+        GridStandIn.await("entry named carol", () -> "Carol White".equals(nameOf(list, "+49301234567")));
+
+        contact.setFieldValue(PhonebookContact.ID, carol().getFieldValue(PhonebookContact.ID));
+        contact.addData(PhonebookContact.DATA_PHONE_NUMBER, "+49307654321");
+        host.grid.getPhonebookManager().updatePrivateContact(contact);
+        GridStandIn.await("new number", () -> "+49307654321".equals(carol().getData(PhonebookContact.DATA_PHONE_NUMBER)));
+        host.server.addCall("alice", "incoming", "+49307654321", System.currentTimeMillis(), 5);
+        GridStandIn.await("entry from the new number named carol", () -> "Carol White".equals(nameOf(list, "+49307654321")));
     }
 
     @Test

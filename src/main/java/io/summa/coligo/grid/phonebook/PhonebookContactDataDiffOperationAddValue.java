@@ -1,9 +1,10 @@
 package io.summa.coligo.grid.phonebook;
 
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The data part ({"firstName","lastName","companyName","phoneNumber"}) of a contact added by a contact_diff.
+ * The data part ({"firstName","lastName","companyName","phoneNumber","numbers"}) of a contact added by a contact_diff.
  */
 public class PhonebookContactDataDiffOperationAddValue {
 
@@ -19,6 +20,9 @@ public class PhonebookContactDataDiffOperationAddValue {
     @SerializedName("phoneNumber")
     private String phoneNumber;
 
+    @SerializedName("numbers")
+    private JsonArray numbers;
+
     public String getFirstName() {
         return firstName;
     }
@@ -33,5 +37,10 @@ public class PhonebookContactDataDiffOperationAddValue {
 
     public String getPhoneNumber() {
         return phoneNumber;
+    }
+
+    /** The numbers as JSON text ([{"number":...}]), as the full phonebook stores them. */
+    public String getNumbers() {
+        return numbers == null ? null : numbers.toString();
     }
 }

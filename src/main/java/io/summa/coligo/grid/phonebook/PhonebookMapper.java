@@ -26,7 +26,7 @@ import java.util.Map;
  * phonebook (UPDATED).
  * <p>phonebook_full: {"groups":[{group_id,user_id,order,type,name}],
  * "contacts":[{contact_id,user_id,main_group_id,extension,job_title,avatar,
- * "data":{firstName,lastName,companyName,phoneNumber},"groups":[group_id...]}]}.
+ * "data":{firstName,lastName,companyName,phoneNumber,numbers:[{number}...]},"groups":[group_id...]}]}.
  * Diff paths: [contact_id] / [contact_id, field...], [group_id] / [group_id, field],
  * members [group_id, contact_id].
  */
@@ -110,6 +110,7 @@ public enum PhonebookMapper implements JsonMapper<Phonebook> {
                             putData(contact, PhonebookContact.DATA_LAST_NAME, data1.getLastName());
                             putData(contact, PhonebookContact.DATA_COMPANY_NAME, data1.getCompanyName());
                             putData(contact, PhonebookContact.DATA_PHONE_NUMBER, data1.getPhoneNumber());
+                            putData(contact, PhonebookContact.DATA_NUMBERS, data1.getNumbers());
                         }
                         added.add(contact);
                     } else if (path.size() > 1 && value.getFieldAdded() != null) {
