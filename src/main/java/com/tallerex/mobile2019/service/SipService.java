@@ -209,10 +209,11 @@ public class SipService extends Service implements ServiceBridge {
     }
 
     /**
-     * Looks the contact up by the remote URI and falls back to the "unknown" string resource.
+     * Looks the contact up by the remote URI's dialable number, as the call screen does, and falls
+     * back to the "unknown" string resource.
      */
     private String buildCallerName(String uri) {
-        final Contact contact = contactLookup.getContactByName(uri);
+        final Contact contact = contactLookup.getContactByName(SipNumberUtils.toDialableNumber(SipNumberUtils.normalizeNumber(uri)));
         return ContactDisplayName.getDisplayName(new ContactDisplayName.ContactNameParams(uri, getString(R.string.unknown), contact, settings.isVibrateEnabled()));
     }
 

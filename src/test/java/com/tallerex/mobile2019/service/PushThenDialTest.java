@@ -1,5 +1,12 @@
 package com.tallerex.mobile2019.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.LifecycleState;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
@@ -17,7 +24,8 @@ import org.robolectric.annotation.Config;
 import standin.sip.Pbx;
 
 /**
- * From the app's start, signed in: a push INVITE registers SipService again, and a number dialled
+ * From the app's start, signed in: a push INVITE rings with the caller's contact name, or the
+ * fallback for an unknown number. A push INVITE registers SipService again, and a number dialled
  * while that service still runs is called, whether it comes while registering or once registered.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +33,14 @@ import standin.sip.Pbx;
 public class PushThenDialTest {
 
     @Test
-    public void dialWhileAndAfterAPushInviteRegistration_placesTheCall() throws Exception {
+    public void pushInvitesRingWithTheCallersName_andADialWhileAndAfterTheirRegistrationIsPlaced() throws Exception {
         SignInTest signedIn = new SignInTest();
         signedIn.signIn();
         SipJobs host = signedIn.host;
         host.settleUntil("own user loaded", () -> SipJobs.graph().getCallEvents().getServiceState() != null);
+        host.settleUntil("colleagues synced", () -> SipJobs.graph().getCallManager().getContactByName("202") != null);
+        assertEquals("John\nDoe", ringsAs(host, "sip:202@pbx"));
+        assertEquals(AndroidHost.app().getString(R.string.unknown), ringsAs(host, "sip:399@pbx"));
         pushInvite(host);
         dial(host);
 
@@ -37,6 +48,18 @@ public class PushThenDialTest {
         host.settleUntil("registered for the push",
                 () -> SipJobs.graph().getMediaController().getSipConnectionState() == LifecycleState.CONNECTED);
         dial(host);
+    }
+
+    private String ringsAs(SipJobs host, String from) {
+        NotificationManager nm = AndroidHost.app().getSystemService(NotificationManager.class);
+        CallRepository calls = SipJobs.graph().getSipSession();
+        assertEquals(0, Pbx.incomingCall(from));
+        host.settleUntil("ringing", () -> shadowOf(nm).getNotification(5728) != null);
+        String text = String.valueOf(shadowOf(nm).getNotification(5728).extras.getCharSequence(Notification.EXTRA_TEXT));
+        SipJobs.graph().getAudioSessionManager().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
+        host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning()
+                && shadowOf(nm).getNotification(5728) == null);
+        return text;
     }
 
     private void pushInvite(SipJobs host) {
