@@ -1,5 +1,6 @@
 package com.tallerex.mobile2019.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.tallerex.mobile2019.service.push.SwyxFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.summa.coligo.grid.chatroom.BackgroundMessagingService;
+import io.summa.coligo.grid.chatroom.ChatRoomProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Quick reply from a chat notification: the app's receiver hands the typed text to the chat, the
- * queued background job sends it, and the notification shows the reply.
+ * Chat notifications: a direct chat's shows the message, a group chat's names the sender. Quick
+ * reply from one: the app's receiver hands the typed text to the chat, the queued background job
+ * sends it, and the notification shows the reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatTestApp.class)
@@ -62,12 +66,9 @@ public class ChatQuickReplyTest {
         harness.facade.closeChatRoom(room);
 
         // A chat push from Bob posts the chat notification; the user types a reply into its action.
-        Bundle push = new Bundle();
-        push.putString("body", "{\"meeting_id\":\"" + room + "\",\"from\":\"" + bob.get(0) + "\",\"content\":{\"type\":\"message\","
-                + "\"data\":{\"message_type\":\"text\",\"message_data\":{\"text\":\"coming?\"}}}}");
-        Robolectric.buildService(SwyxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Notification posted = pushed(room, bob.get(0), "coming?");
+        assertEquals("coming?", shown(posted));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        Notification posted = shadowOf(notifications).getActiveNotifications()[0].getNotification();
         NotificationCompat.Action action = NotificationCompat.getAction(posted, 0);
         Intent typed = new Intent();
         Bundle text = new Bundle();
@@ -104,5 +105,32 @@ public class ChatQuickReplyTest {
             found |= "on my way".equals(message.getTextMessageData());
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void groupChatNotificationNamesTheSender() throws Exception {
+        ChatHarness harness = app().harness;
+        harness.facade = app().getAppComponent().getChatManager();
+        harness.login(harness.facade, app().getAppComponent().getSipServiceConfig(), "alice");
+        String bob = harness.user("bob");
+        String team = harness.open(Arrays.asList(bob, harness.user("cy")), null, new ChatHarness.RecordingView());
+        harness.facade.closeChatRoom(team);
+        harness.sendAs("bob", team, "lunch?");
+        ChatHarness.await("last message from bob", () -> ChatRoomProvider.INSTANCE.get().getChatRooms().stream()
+                .anyMatch(r -> team.equals(r.getChatId()) && bob.equals(r.getLastMessageFrom())));
+        assertEquals("BOB > lunch?", shown(pushed(team, bob, "lunch?")));
+    }
+
+    /** A chat push from the sender, as the app receives it; returns the notification it posted. */
+    private Notification pushed(String room, String from, String text) {
+        Bundle push = new Bundle();
+        push.putString("body", "{\"meeting_id\":\"" + room + "\",\"from\":\"" + from + "\",\"content\":{\"type\":\"message\","
+                + "\"data\":{\"message_type\":\"text\",\"message_data\":{\"text\":\"" + text + "\"}}}}");
+        Robolectric.buildService(SwyxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        return shadowOf(app().getSystemService(NotificationManager.class)).getActiveNotifications()[0].getNotification();
+    }
+
+    private static String shown(Notification posted) {
+        return NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(posted).getMessages().get(0).getText().toString();
     }
 }

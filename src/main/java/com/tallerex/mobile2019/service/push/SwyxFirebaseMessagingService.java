@@ -122,7 +122,7 @@ public class SwyxFirebaseMessagingService extends FirebaseMessagingService {
             ChatNameResolver chatNameResolver = new ChatNameResolver();
             String userName = chatNameResolver.getChatName(msg.meetingId);
             String resolvedMessage = chatNameResolver.getLastSenderPrefix();
-            boolean showOngoing = !chatNameResolver.isGroupChat();
+            boolean showOngoing = chatNameResolver.isGroupChat();
 
             log.debug("Message from: " + userName);
 
