@@ -42,6 +42,7 @@ public class SignedInScreensTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AndroidHost.settle(5000);
+        AndroidHost.untilQuiet(AndroidHost::settle);
         return main;
     }
 

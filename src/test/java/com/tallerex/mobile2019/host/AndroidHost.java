@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,38 @@ public final class AndroidHost {
             Thread.sleep(50);
         }
         settle();
+    }
+
+    /**
+     * What a user waits for after signing in before going on: the screens have stopped changing.
+     * Runs the host's pass until, for a second, the main thread has run nothing and the app has
+     * asked for no service. A dial registers first and waits only briefly for its callbacks on the
+     * main thread, which on a busy machine may still be running what the sign-in queued there.
+     */
+    public static void untilQuiet(Runnable pass) {
+        long[] busy = {System.currentTimeMillis()};
+        MessageQueue.IdleHandler ran = () -> {
+            busy[0] = System.currentTimeMillis();
+            return true;
+        };
+        Looper.getMainLooper().getQueue().addIdleHandler(ran);
+        try {
+            long end = busy[0] + 60000;
+            while (System.currentTimeMillis() - busy[0] < 1000) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for the app to go quiet");
+                }
+                if (shadowOf(app()).peekNextStartedService() != null) {
+                    busy[0] = System.currentTimeMillis();
+                }
+                pass.run();
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            Looper.getMainLooper().getQueue().removeIdleHandler(ran);
+        }
     }
 
     /** The user taps the positive button of the dialog on screen. */

@@ -44,6 +44,7 @@ public class SignInTest {
                 && !host.running(SipService.class));
         assertEquals(StandIns.USER, Pbx.binding().user);
         host.settleUntil("connected", SignInTest::connected);
+        AndroidHost.untilQuiet(() -> host.settleUntil("a pass", () -> true));
     }
 
     static boolean connected() {
