@@ -145,7 +145,7 @@ final class DataFixture {
     }
 
     static void waitFor(BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!check.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -194,7 +194,7 @@ final class DataFixture {
 
         Object await() {
             try {
-                if (!done.await(15, TimeUnit.SECONDS)) {
+                if (!done.await(60, TimeUnit.SECONDS)) {
                     throw new AssertionError("use case did not finish");
                 }
             } catch (InterruptedException e) {

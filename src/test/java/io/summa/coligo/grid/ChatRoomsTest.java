@@ -94,8 +94,8 @@ public class ChatRoomsTest {
                     }
                 });
         GridStandIn.await("created", () -> created.get() != null);
-        GridStandIn.await("chat in list", () -> room(created.get()) != null);
-        assertEquals("Lunch", room(created.get()).getChatName());
+        // The SDK updates the list on its own thread, so the room is read in one wait.
+        GridStandIn.await("chat in list", () -> room(created.get()) != null && "Lunch".equals(room(created.get()).getChatName()));
         bob.awaitEvent("meeting_diff", p -> p.path("added").toString().contains(created.get()));
         assertTrue(manage.canPush());
     }

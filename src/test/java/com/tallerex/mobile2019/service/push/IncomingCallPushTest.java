@@ -118,8 +118,8 @@ public class IncomingCallPushTest {
 
     private Intent notificationAction(IncomingCallNotification.CallAction which) {
         NotificationManager nm = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.await("incoming call notification", () -> shadowOf(nm).getNotification(5728) != null);
         Notification ringing = shadowOf(nm).getNotification(5728);
-        assertNotNull("incoming call notification", ringing);
         for (Notification.Action action : ringing.actions) {
             Intent saved = shadowOf(action.actionIntent).getSavedIntent();
             if (saved.getSerializableExtra("icxtra") == which) {
