@@ -147,9 +147,10 @@ public final class AndroidHost {
 
     /**
      * What a user waits for after signing in before going on: the screens have stopped changing.
-     * Runs the host's pass until, for a second, the main thread has run nothing and the app has
-     * asked for no service. A dial registers first and waits only briefly for its callbacks on the
-     * main thread, which on a busy machine may still be running what the sign-in queued there.
+     * Runs the host's pass (and sends the alarms that come due) until, for a second, the main
+     * thread has run nothing and the app has asked for no service. A dial registers first and
+     * waits only briefly for its callbacks on the main thread, which on a busy machine may still be
+     * running what the sign-in queued there.
      */
     public static void untilQuiet(Runnable pass) {
         long[] busy = {System.currentTimeMillis()};
@@ -164,6 +165,7 @@ public final class AndroidHost {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting for the app to go quiet");
                 }
+                fireDueAlarms();
                 if (shadowOf(app()).peekNextStartedService() != null) {
                     busy[0] = System.currentTimeMillis();
                 }
