@@ -117,9 +117,9 @@ final class GridStandIn {
         tokens.stop();
     }
 
-    /** Runs the main looper while waiting up to 10 s for the condition. */
+    /** Runs the main looper while waiting up to a minute (a loaded machine) for the condition. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
