@@ -117,7 +117,7 @@ final class GridStandIn {
         tokens.stop();
     }
 
-    /** Runs the main looper while waiting up to 60 s (a busy machine) for the condition. */
+    /** Runs the main looper while waiting up to a minute (a loaded machine) for the condition. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
