@@ -1421,10 +1421,16 @@ public final class GridServer {
         return json;
     }
 
-    /** The SDK reads "numbers" as a JSON array of {"number": ...} (callhistory/CallLogHelper). */
+    /**
+     * The SDK reads "numbers" as a JSON array of {"number": ...} (callhistory/CallLogHelper); a
+     * contact with no phone number has none.
+     */
     private ArrayNode numbersJson(Contact contact) {
         ArrayNode numbers = JSON.arrayNode();
-        numbers.addObject().put("number", contact.data.getOrDefault("phoneNumber", ""));
+        String number = contact.data.getOrDefault("phoneNumber", "");
+        if (!number.isEmpty()) {
+            numbers.addObject().put("number", number);
+        }
         return numbers;
     }
 

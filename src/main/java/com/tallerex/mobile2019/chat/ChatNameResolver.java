@@ -271,7 +271,8 @@ public class ChatNameResolver {
     }
 
     /**
-     * An explicit chat name wins. Only unnamed group chats get a name built from the member list.
+     * An explicit chat name wins. Only unnamed group chats get a name built from the member list;
+     * every group gets the last sender's prefix.
      */
     private void resolveGroupChatName(final ChatRoom chatRoom, final ChatNameCallback callback) {
 
@@ -301,6 +302,10 @@ public class ChatNameResolver {
                 });
             }
         } else {
+            final Roster roster = RosterProvider.INSTANCE.get();
+            if (roster != null) {
+                lastSenderPrefix = findLastSenderPrefix(chatRoom, roster);
+            }
             callback.onNameResolved(chatRoom.getChatName());
         }
     }

@@ -119,15 +119,27 @@ public class ChatQuickReplyTest {
         ChatHarness.await("last message from bob", () -> ChatRoomProvider.INSTANCE.get().getChatRooms().stream()
                 .anyMatch(r -> team.equals(r.getChatId()) && bob.equals(r.getLastMessageFrom())));
         assertEquals("BOB > lunch?", shown(pushed(team, bob, "lunch?")));
+
+        // A group with a name is a group too: each message in a row names its sender.
+        String lunch = harness.open(Arrays.asList(bob, harness.user("dan")), null, new ChatHarness.RecordingView());
+        harness.facade.closeChatRoom(lunch);
+        harness.facade.updateChatName(lunch, "Lunch");
+        for (String text : Arrays.asList("Pizza at 12?", "Better half past twelve")) {
+            harness.sendAs("bob", lunch, text);
+            ChatHarness.await("last message in Lunch", () -> ChatRoomProvider.INSTANCE.get().getChatRooms().stream()
+                    .anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && text.equals(r.getLastMessageText())));
+            assertEquals("BOB > " + text, shown(pushed(lunch, bob, text)));
+        }
     }
 
-    /** A chat push from the sender, as the app receives it; returns the notification it posted. */
+    /** A chat push from the sender, as the app receives it; returns the chat's notification. */
     private Notification pushed(String room, String from, String text) {
         Bundle push = new Bundle();
         push.putString("body", "{\"meeting_id\":\"" + room + "\",\"from\":\"" + from + "\",\"content\":{\"type\":\"message\","
                 + "\"data\":{\"message_type\":\"text\",\"message_data\":{\"text\":\"" + text + "\"}}}}");
         Robolectric.buildService(SwyxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
-        return shadowOf(app().getSystemService(NotificationManager.class)).getActiveNotifications()[0].getNotification();
+        return Arrays.stream(app().getSystemService(NotificationManager.class).getActiveNotifications())
+                .filter(n -> room.equals(n.getTag())).findFirst().get().getNotification();
     }
 
     private static String shown(Notification posted) {

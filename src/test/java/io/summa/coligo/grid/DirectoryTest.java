@@ -110,6 +110,9 @@ public class DirectoryTest {
         GridStandIn.await("company phonebook", () -> phonebook() != null && phonebook().getContacts().size() == 2);
         CallLogSearchClient client = new CallLogSearchClient();
         host.grid.getCallLogManager().registerClient(client);
+        // The SDK registers the client and fills its list on its executor; the list is on screen
+        // before a call comes.
+        GridStandIn.await("call log client", () -> client.obtain() != null);
         CallHistory list = client.get();
         PhonebookContact contact = new PhonebookContact();
         contact.addData(PhonebookContact.DATA_FIRST_NAME, "Carol");
@@ -150,6 +153,9 @@ public class DirectoryTest {
                 && PhonebookProvider.INSTANCE.get().getContacts().size() == 2);
         CallLogSearchClient client = new CallLogSearchClient();
         host.grid.getCallLogManager().registerClient(client);
+        // The SDK registers the client and fills its list on its executor; the list is on screen
+        // before a call comes.
+        GridStandIn.await("call log client", () -> client.obtain() != null);
         CallHistory list = client.get();
         host.server.addCall("alice", "incoming", "202", System.currentTimeMillis(), 5);
         GridStandIn.await("named entry", () -> !list.getCalls().isEmpty()
