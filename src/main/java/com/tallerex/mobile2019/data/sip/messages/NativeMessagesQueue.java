@@ -48,11 +48,11 @@ public class NativeMessagesQueue {
         // Drop the old subscription first so each message reaches only one set of callbacks.
         unsubscribeInternal();
         // onBackpressureBuffer absorbs bursts from the native side that observeOn could otherwise
-        // reject; callbacks always run on the main thread.
+        // reject; callbacks always run on the main thread. The subject is subscribed on the calling
+        // thread, so a message added right after this call is not dropped.
         this.messagesSubscription =
                 this.messagesQueue.asObservable()
                         .onBackpressureBuffer()
-                        .subscribeOn(this.scheduler)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new NativeMessagesSubscriber(sipCallbacks));
     }
