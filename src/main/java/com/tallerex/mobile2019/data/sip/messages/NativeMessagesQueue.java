@@ -3,12 +3,8 @@ package com.tallerex.mobile2019.data.sip.messages;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.data.sip.NativeCalls;
 
-import java.util.concurrent.Executors;
-
-import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 /**
@@ -19,12 +15,10 @@ public class NativeMessagesQueue {
     private static final Log2 LOGGER = Log2.forClass(NativeMessagesQueue.class);
     private final PublishSubject<NativeMessage> messagesQueue;
     private Subscription messagesSubscription;
-    private final Scheduler scheduler;
 
     public NativeMessagesQueue() {
         this.messagesQueue = PublishSubject.create();
         this.messagesSubscription = null;
-        this.scheduler = Schedulers.from(Executors.newFixedThreadPool(1));
     }
 
     private void unsubscribeInternal() {
