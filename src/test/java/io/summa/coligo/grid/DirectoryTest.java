@@ -94,6 +94,17 @@ public class DirectoryTest {
         return null;
     }
 
+    /**
+     * A call-log search client registered as a screen does. The SDK registers it and fills its
+     * list on its executor; the list is on screen before a call comes.
+     */
+    private CallHistory callLogOnScreen() throws Exception {
+        CallLogSearchClient client = new CallLogSearchClient();
+        host.grid.getCallLogManager().registerClient(client);
+        GridStandIn.await("call log client", () -> client.obtain() != null);
+        return client.get();
+    }
+
     /** The name the call log gives the entry from this number; null before it arrives. */
     private static String nameOf(CallHistory list, String number) {
         for (CallLog call : list.getCalls()) {
@@ -108,12 +119,7 @@ public class DirectoryTest {
     public void privateContactIsAddedAndEditedAndNamesItsCalls() throws Exception {
         host.connect("alice");
         GridStandIn.await("company phonebook", () -> phonebook() != null && phonebook().getContacts().size() == 2);
-        CallLogSearchClient client = new CallLogSearchClient();
-        host.grid.getCallLogManager().registerClient(client);
-        // The SDK registers the client and fills its list on its executor; the list is on screen
-        // before a call comes.
-        GridStandIn.await("call log client", () -> client.obtain() != null);
-        CallHistory list = client.get();
+        CallHistory list = callLogOnScreen();
         PhonebookContact contact = new PhonebookContact();
         contact.addData(PhonebookContact.DATA_FIRST_NAME, "Carol");
         contact.addData(PhonebookContact.DATA_LAST_NAME, "White");
@@ -151,12 +157,7 @@ public class DirectoryTest {
         // The phonebook as the call log reads it.
         GridStandIn.await("company phonebook", () -> PhonebookProvider.INSTANCE.get() != null
                 && PhonebookProvider.INSTANCE.get().getContacts().size() == 2);
-        CallLogSearchClient client = new CallLogSearchClient();
-        host.grid.getCallLogManager().registerClient(client);
-        // The SDK registers the client and fills its list on its executor; the list is on screen
-        // before a call comes.
-        GridStandIn.await("call log client", () -> client.obtain() != null);
-        CallHistory list = client.get();
+        CallHistory list = callLogOnScreen();
         host.server.addCall("alice", "incoming", "202", System.currentTimeMillis(), 5);
         GridStandIn.await("named entry", () -> !list.getCalls().isEmpty()
                 && "Bob Jones".equals(CallLogHelper.getInstance().resolveUserName(list.getCalls().iterator().next())));
