@@ -1,6 +1,7 @@
 package com.tallerex.mobile2019.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,12 @@ public class FavoritesTabTest {
         String tile = AndroidHost.screenText(main);
         assertTrue(tile, tile.contains("John\nDoe\n202\n") || tile.contains("Doe\nJohn\n202\n"));
 
+        // A second tap before the app reacts places no second call to the same person.
+        grid.getChildAt(0).performClick();
         grid.getChildAt(0).performClick();
         waitFor("call to 202", () -> standin.sip.Pbx.call(0) != null && standin.sip.Pbx.call(0).remote.startsWith("<sip:202@"));
+        AndroidHost.untilQuiet(AndroidHost::settle);
+        assertNull("second call", standin.sip.Pbx.call(1));
 
         // The favorite chooser for a forwarding target: forward icon, "Forward to", "Favorites".
         main.findViewById(R.id.profile_bar_forward_image).performClick();

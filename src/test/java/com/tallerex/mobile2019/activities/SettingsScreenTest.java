@@ -104,9 +104,13 @@ public class SettingsScreenTest {
         assertEquals(settings.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
         assertEquals(StandIns.PASSWORD, StandIns.pbx.state().passwordOf(StandIns.USER));
 
-        changePassword(fragment, "Next-pass1", "Next-pass1");
+        changePassword(fragment, "abcdefg1", "abcdefg1");
+        assertEquals(settings.getString(R.string.password_rules), ShadowToast.getTextOfLatestToast());
+        assertEquals(StandIns.PASSWORD, StandIns.pbx.state().passwordOf(StandIns.USER));
+
+        changePassword(fragment, "Abcdefg1", "Abcdefg1");
         AndroidHost.settle(3000);
-        assertEquals("Next-pass1", StandIns.pbx.state().passwordOf(StandIns.USER));
+        assertEquals("Abcdefg1", StandIns.pbx.state().passwordOf(StandIns.USER));
         assertEquals(settings.getString(R.string.password_changed_success), ShadowToast.getTextOfLatestToast());
 
         // Signed out and in again from the settings (as SignOutTest), the app connects: the PBX takes only the new password.

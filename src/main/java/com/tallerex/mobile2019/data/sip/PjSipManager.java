@@ -690,7 +690,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
     public void makeCall(String fromSipUrl, String toSipUrl, boolean withVideo, String caller) {
         logThreadSignature("makeCall");
         SwyxCall call;
-        SwyxCall swyxCall = callsRepository.findCallByName(toSipUrl);
+        SwyxCall swyxCall = callsRepository.findCallByName(SwyxCall.normalizeAddress(toSipUrl));
         if (swyxCall != null) {
             LOGGER.debug("Call list has call with toSipUrl: " + toSipUrl);
         } else {
