@@ -116,9 +116,11 @@ public class ConfigTestActivity extends AppCompatActivity {
 
 
     private void updateBatteryStatus() {
-        logger.info("battery power - " + powerManager.isIgnoringBatteryOptimizations(getPackageName()));
-        logger.info("battery permission - " +
-                (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            logger.info("battery power - " + powerManager.isIgnoringBatteryOptimizations(getPackageName()));
+            logger.info("battery permission - " +
+                    (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)));
+        }
 
         logger.info("package  - " + getPackageName());
 
