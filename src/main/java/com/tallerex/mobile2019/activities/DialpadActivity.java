@@ -52,7 +52,7 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
         intent.putExtra("PARAM_MODE", mode == null ? ContactCallAction.UNDEFINED.getCode() : mode.getCode());
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         activity.startActivity(intent);
-        // Both start methods return the constant 3726, not the request code given to
+        // start returns the constant 3726; startForResult returns the request code given to
         // startActivityForResult.
         return 3726;
     }
@@ -62,7 +62,7 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
         intent.putExtra("PARAM_MODE", mode == null ? ContactCallAction.UNDEFINED.getCode() : mode.getCode());
         // Request code 4 marks this screen's result in the caller's onActivityResult.
         activity.startActivityForResult(intent, 4);
-        return 3726;
+        return 4;
     }
 
     // Private Methods .................................................................................
@@ -93,7 +93,7 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
             mode = ContactCallAction.fromCode(getIntent().getIntExtra("PARAM_MODE", ContactCallAction.UNDEFINED.getCode()));
         }
         // Saved state overrides the intent's mode after recreation.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("PARAM_MODE")) {
             mode = ContactCallAction.fromCode(savedInstanceState.getInt("PARAM_MODE", ContactCallAction.UNDEFINED.getCode()));
         }
         super.onCreate(savedInstanceState);
@@ -124,9 +124,6 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
 
     @Override
     public void onDestroy() {
-        // The presenter's onPause runs here, before the receiver is unregistered and
-        // super.onDestroy runs.
-        presenter.onPause(this);
         unregisterReceiver(receiver);
         super.onDestroy();
     }
@@ -135,6 +132,12 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
     public void onResume() {
         super.onResume();
         presenter.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        presenter.onPause(this);
+        super.onPause();
     }
 
     // Inner Classes ...................................................................................
