@@ -114,6 +114,7 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
                 }
                 super.onBackPressed();
                 injectedFragment.onInjected();
+                return;
             }
         }
         // Also reached when the container holds no InjectedFragment, so back then simply closes
