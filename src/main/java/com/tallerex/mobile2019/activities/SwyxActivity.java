@@ -1092,8 +1092,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
     /**
      * On OK, the user name and new password are taken from passwordChangeParams, an
      * identity-change broadcast is sent, and an encoded copy of that Intent is kept in
-     * retryConnectionState. BADPASSWORD shows the password-rules toast. Any other result, as well
-     * as errors and completion, is ignored.
+     * retryConnectionState. BADPASSWORD shows the password-rules toast. An error is logged and
+     * retry resumes with a new login attempt. Any other result, and completion, is ignored.
      */
     private final class PasswordChangeSubscriber extends BaseSubscriber<LoginResult> {
 
@@ -1103,6 +1103,10 @@ public class SwyxActivity extends SwyxBaseActivity implements
 
         @Override
         public void onError(Throwable e) {
+            LOG.errorWithThrowable("Expired password change failed: setStopRetryConnection false", e);
+            retryConnectionState.setDoNotDisturb(false);
+            updateProfileBar();
+            sendBroadcast(new AuthIntent());
         }
 
         @Override
