@@ -12,13 +12,19 @@ import com.tallerex.mobile2019.databinding.ContactItemBinding;
 import com.tallerex.mobile2019.model.ContactListItem;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.ContactListViewHolder> {
 
     private static final Log2 LOG = Log2.forClass(ContactListAdapter.class);
 
     private List<ContactListItem> items = new ArrayList<>();
+
+    private Map<ContactListItem, Long> itemIds = new IdentityHashMap<>();
+
+    private long nextItemId = 0;
 
     static class ContactListViewHolder extends RecyclerView.ViewHolder {
 
@@ -59,8 +65,14 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     @Override
     public long getItemId(int position) {
 
-        // Generate the hash
-        return getItem(position).company.hashCode();
+        // Assign a unique id per item instance
+        ContactListItem item = getItem(position);
+        Long id = itemIds.get(item);
+        if (id == null) {
+            id = nextItemId++;
+            itemIds.put(item, id);
+        }
+        return id;
     }
 
     @Override
@@ -92,5 +104,14 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
         // The dataprovider is passed by reference, therefore a copy is necessary
         this.items = new ArrayList<>(items);
+
+        Map<ContactListItem, Long> ids = new IdentityHashMap<>();
+        for (ContactListItem item : this.items) {
+            Long id = itemIds.get(item);
+            if (id != null) {
+                ids.put(item, id);
+            }
+        }
+        itemIds = ids;
     }
 }
