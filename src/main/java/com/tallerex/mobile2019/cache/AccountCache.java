@@ -34,7 +34,7 @@ public class AccountCache implements ContactStateStore  {
      * Memory only, and false after a restart. isLoggedIn returns this flag, and changes to it are
      * pushed through stopRetrySubject.
      */
-    private boolean stopRetry;
+    private volatile boolean stopRetry;
     private String currentUserId;
     private Version serviceVersion;
     private ContactCurrentUser currentUser;
