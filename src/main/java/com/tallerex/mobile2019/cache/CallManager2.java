@@ -36,7 +36,7 @@ public class CallManager2 implements CallRepository {
     }
 
     /**
-     * Usually called from synchronized methods, so subscribers run while the monitor is held.
+     * Called from synchronized methods, so subscribers run while the monitor is held.
      */
     private void notifyChange(SwyxCall.CallEventType callUpdateType) {
         updateType = callUpdateType;
@@ -113,7 +113,7 @@ public class CallManager2 implements CallRepository {
 
 
     @Override
-    public void hangUpAll() {
+    public synchronized void hangUpAll() {
         log.debug("notifyCallStateChanged()");
         notifyChange(SwyxCall.CallEventType.TYPE_CALLSTATECHANGE);
     }
@@ -150,7 +150,7 @@ public class CallManager2 implements CallRepository {
     }
 
     @Override
-    public void stopSync() {
+    public synchronized void stopSync() {
         // No notification is sent here. clearCalls adds one.
         calls = new CallList();
         log.debug("Current calls: " + calls.toString());
