@@ -150,9 +150,11 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	 * text, so a null text keeps the old message.
 	 */
 	private void applyPresence(Contact linkedCachedContact, ContactPresenceDto contactPresenceDto) {
-		linkedCachedContact.setPresenceState(ContactPresenceStateEntityDataMapper.transform(contactPresenceDto.getPresenceState()));
+		linkedCachedContact.setPresenceState(contactPresenceDto.getPresenceState() != null
+				? ContactPresenceStateEntityDataMapper.transform(contactPresenceDto.getPresenceState())
+				: ContactPresence.UNKNOWN);
 		linkedCachedContact.setPresenceStateSync(PresenceOverrideSource.SETBYSERVER);
-		if (contactPresenceDto.getPresenceState().getStatusText() != null) {
+		if (contactPresenceDto.getPresenceState() != null && contactPresenceDto.getPresenceState().getStatusText() != null) {
 			linkedCachedContact.setUserMessage(contactPresenceDto.getPresenceState().getStatusText());
 		}
 		if (contactPresenceDto.getPresenceState() != null) {
