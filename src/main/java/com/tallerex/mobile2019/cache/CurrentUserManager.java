@@ -321,6 +321,9 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public Observable<PresenceConfiguration> observeServiceInfo() {
+		if (federationService.get() == null) {
+			return Observable.error(new Throwable("RestService not available."));
+		}
 		return federationService.get().getDetails();
 	}
 
