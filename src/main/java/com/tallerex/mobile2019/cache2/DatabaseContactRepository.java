@@ -125,9 +125,9 @@ public class DatabaseContactRepository implements ContactRepository {
     logger.debug("update contact numbers: " + insertNumberEntities.length);
     logger.debug("remove contacts number: " + numberToDelete.size());
 
+    contactDao.insertContactNumbers(allNumbers.toArray(new ContactNumberDbEntity[0]));
     contactDao.deleteContactNumbers(numberToDelete.toArray(new ContactNumberDbEntity[0]));
     contactDao.insertContactNumbers(insertNumberEntities);
-    contactDao.insertContactNumbers(allNumbers.toArray(new ContactNumberDbEntity[0]));
     contactDao.updateContactNumbers(insertNumberEntities);
   }
 
@@ -249,7 +249,11 @@ public class DatabaseContactRepository implements ContactRepository {
 
   @Override
   public ContactLocalSettings getRingtone(String phoneNumber) {
+    // Looked up by contact id, the key of saveLocalSettings, then by the caller's phone number.
     ContactWithRelations contactResult = contactDao.getContactByInternalId(phoneNumber);
+    if (contactResult == null) {
+      contactResult = contactDao.getContactByPhoneNumber(phoneNumber);
+    }
     if (contactResult != null) {
       return ContactMapper.toLocalSettings(contactResult.ringtones);
     }

@@ -86,5 +86,7 @@ public class ContactsSyncTest {
         f.contacts.saveLocalSettings(ringtone);
         assertEquals("content://media/ringtone/7",
                 f.contacts.getLocalSettings(john.getInternalContactId()).getRingtone());
+        // An incoming call asks by the caller's number.
+        assertEquals("content://media/ringtone/7", f.contacts.getLocalSettings("202").getRingtone());
     }
 }
