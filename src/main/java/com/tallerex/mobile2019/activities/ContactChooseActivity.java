@@ -102,9 +102,9 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
         presenter.unregisterProximityListener();
+        super.onPause();
     }
 
     @Override

@@ -61,6 +61,9 @@ public class ProximityScreenController implements SensorEventListener {
         } catch (Exception e) {
             log.errorWithThrowable("Error ", e);
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     public void saveState(Bundle outState) {
@@ -73,7 +76,10 @@ public class ProximityScreenController implements SensorEventListener {
         callMode = ContactsListMode.UNDEFINED;
 
         if (activity.getIntent() != null) {
-            callMode = (ContactsListMode) activity.getIntent().getSerializableExtra("paramMode") ;
+            ContactsListMode intentMode = (ContactsListMode) activity.getIntent().getSerializableExtra("paramMode") ;
+            if (intentMode != null) {
+                callMode = intentMode;
+            }
         }
 
         if (savedInstanceState != null) {
