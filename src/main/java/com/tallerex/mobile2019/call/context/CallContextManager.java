@@ -67,8 +67,11 @@ public class CallContextManager {
    */
   public void removeCallContext2(int callId) {
     LOG.debug("removeCallContext() " + callId);
-    // Unlike the other methods this does not call ensureContext, so a context must already exist
-    // before a call is removed.
+    // Unlike the other methods this does not call ensureContext; with no context there is no call
+    // to remove.
+    if (callContext == null) {
+      return;
+    }
     callContext.endCall(callId);
   }
 }
