@@ -34,7 +34,7 @@ public class ValueList implements Serializable {
             return false;
         }
         for (String value : values) {
-            if (!value.equals(first)) {
+            if (!first.equals(value)) {
                 return false;
             }
         }

@@ -35,4 +35,14 @@ public class MissedCallNotificationTest {
                 .setClass(AndroidHost.app(), SwyxService.class));
         assertNull(shadowOf(nm).getNotification(4674));
     }
+
+    @Test
+    public void laterMissedCallWithoutNumber_stillPostsTheNotification() {
+        SipJobs host = new SipJobs();
+        NotificationManager nm = (NotificationManager) AndroidHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        host.start(new RecentsModifiedIntent(new ValueList(Arrays.asList("201", null)))
+                .setClass(AndroidHost.app(), SwyxService.class));
+        assertNotNull(shadowOf(nm).getNotification(4674));
+    }
 }
