@@ -144,12 +144,14 @@ public class ChatListViewModel extends ViewModel implements ChatRoomListener2 {
     private ActionRegistry createChatMenu(Activity activity, ChatFacade mgr) {
         ActionRegistry registry = new ActionRegistry();
 
-        // The room recorded by onRoomLongClicked is replaced here by the adapter's own selection.
+        // The adapter's own selection is used only when onRoomLongClicked recorded no room.
         // The primary adapter is used while all chats are shown, the secondary one otherwise.
-        if (filterState.isShowAllChats()) {
-            selectedRoom = primaryAdapter.getSelectedRoom();
-        } else {
-            selectedRoom = secondaryAdapter.getSelectedRoom();
+        if (selectedRoom == null) {
+            if (filterState.isShowAllChats()) {
+                selectedRoom = primaryAdapter.getSelectedRoom();
+            } else {
+                selectedRoom = secondaryAdapter.getSelectedRoom();
+            }
         }
 
         // Chat admins get the delete action and everyone else gets leave. A null role counts as
