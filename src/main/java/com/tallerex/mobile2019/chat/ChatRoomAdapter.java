@@ -159,13 +159,14 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ChatRo
             protected FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint.toString();
                 // An empty query shows every room, and visibleRooms then shares the allRooms list.
+                List<ChatRoomViewModel> matchingRooms;
                 if (query.isEmpty()) {
-                    visibleRooms = allRooms;
+                    matchingRooms = allRooms;
                 } else {
-                    visibleRooms = collectMatchingRooms(query);
+                    matchingRooms = collectMatchingRooms(query);
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleRooms;
+                filterResults.values = matchingRooms;
                 return filterResults;
             }
 
