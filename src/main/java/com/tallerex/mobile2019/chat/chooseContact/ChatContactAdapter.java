@@ -51,12 +51,12 @@ public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.
      * An empty constraint shows every item. Otherwise only items whose first or last name contains
      * the text are shown.
      */
-    private void updateVisibleItems(CharSequence constraint) {
+    private List<ChatContactItem> matchingItems(CharSequence constraint) {
         String charString = constraint.toString();
         if (charString.isEmpty()) {
-            visibleItems = allItems;
+            return allItems;
         } else {
-            visibleItems = filterContacts(charString);
+            return filterContacts(charString);
         }
     }
 
@@ -109,9 +109,8 @@ public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.
         return new android.widget.Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                updateVisibleItems(charSequence);
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleItems;
+                filterResults.values = matchingItems(charSequence);
                 return filterResults;
             }
 
