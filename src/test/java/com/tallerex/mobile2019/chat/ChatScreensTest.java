@@ -91,6 +91,17 @@ public class ChatScreensTest {
         ChatHarness.await("message on screen", () -> AndroidHost.screenText(first.get()).contains("hi alice"));
         String shown = AndroidHost.screenText(first.get());
         assertEquals("shown once", shown.indexOf("hi alice"), shown.lastIndexOf("hi alice"));
+
+        // Turning the device recreates the screen with its conversation, once.
+        first.recreate();
+        ChatHarness.await("message on screen after turning", () -> AndroidHost.screenText(first.get()).contains("hi alice"));
+        int conversations = 0;
+        for (Fragment fragment : first.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChatConversationFragment) {
+                conversations++;
+            }
+        }
+        assertEquals("one conversation after turning", 1, conversations);
         first.pause().stop().destroy();
 
         ChatConversationActivity again = openConversation().get();

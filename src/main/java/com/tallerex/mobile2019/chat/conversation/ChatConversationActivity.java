@@ -98,7 +98,9 @@ public class ChatConversationActivity extends SwyxBaseActivity {
 
         // binding must be assigned here because setupToolbar in onResume reads it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_conversation);
-        showConversationFragment();
+        if (savedInstanceState == null) {
+            showConversationFragment();
+        }
     }
 
     @Override
