@@ -395,6 +395,13 @@ public class ChatConversationFragment extends InjectedFragment implements
         // Scrolls to the end on full changes and on inserts below the top. Prepending older
         // messages at position 0 therefore keeps the current view. onPause unregisters this
         // observer.
+        if (adapterObserver != null) {
+            try {
+                viewModel.getAdapter().unregisterAdapterDataObserver(adapterObserver);
+            } catch (Exception ex) {
+                LOG.debug("Previous observer not registered");
+            }
+        }
         adapterObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
