@@ -154,6 +154,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
             MessageItem dateSeparatorItem = messageDateHelper.dateSeparatorBetween(messages.get(messages.size() - 1).message, chatMessage);
             if (dateSeparatorItem != null) {
                 messages.add(dateSeparatorItem);
+                adapter.notifyItemInserted(messages.size() - 1);
             }
         }
     }
@@ -395,6 +396,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
             messages.remove(index.intValue());
             adapter.notifyItemRemoved(index);
         }
+        lastOutgoingIndex = findLastOutgoingIndex();
     }
 
     /**
