@@ -49,5 +49,9 @@ public class ChatNewChatTest {
         chat.closeChatRoom(group);
 
         assertEquals(group, harness.open(Arrays.asList(cy, bob), null, new ChatHarness.RecordingView()));
+        chat.closeChatRoom(group);
+
+        // An empty room id reuses the group as well.
+        assertEquals(group, harness.open(Arrays.asList(bob, cy), "", new ChatHarness.RecordingView()));
     }
 }

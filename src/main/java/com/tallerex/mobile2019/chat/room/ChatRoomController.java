@@ -149,9 +149,8 @@ public class ChatRoomController {
 
   private void openGroupChatRoom(List<String> contactList, String id, final ChatView view) {
     logger.debugFormat("openGroupChatRoom: %s", contactList.toString());
-    // A non-null id is used as given. An empty id therefore skips the search and always creates a
-    // new group.
-    String groupIdIfCreated = (id != null) ? id : findExistingChatId(contactList);
+    // A non-empty id is used as given. A null or empty id searches for an existing group first.
+    String groupIdIfCreated = !TextUtils.isEmpty(id) ? id : findExistingChatId(contactList);
     logger.debugFormat("groupIdIfCreated: %s", groupIdIfCreated);
     if (groupIdIfCreated.isEmpty()) {
       logger.debug("Create new group chat");
@@ -333,10 +332,11 @@ public class ChatRoomController {
   }
 
   /**
-   * Unsubscribes the current forwarder and unregisters the grouped client.
+   * Unsubscribes the current forwarder and the chat listener, and unregisters the grouped client.
    */
   public void release() {
     grid.getChatRoomManager().unsubscribe(roomSubscriber);
+    grid.getChatManager().unsubscribe(chatListener);
     grid.getChatManager().unregisterClient(client);
   }
 
