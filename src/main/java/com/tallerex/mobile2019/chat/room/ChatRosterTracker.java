@@ -50,6 +50,9 @@ public class ChatRosterTracker implements DataClientInsertCallback {
      * has arrived.
      */
     public ChatParticipant findContactById(String userId) {
+        if (contacts == null) {
+            return null;
+        }
         for (ChatParticipant contact : contacts) {
             if (contact.getUserId().equals(userId)) {
                 return contact;
