@@ -65,7 +65,7 @@ public class ChatMessage2 {
    */
   private ChatMessageData messageData = new ChatMessageData();
 
-  private List<String> flags;
+  private List<String> flags = new ArrayList<>();
 
   private boolean read;
 
@@ -211,7 +211,7 @@ public class ChatMessage2 {
         ", status=" + status +
         ", flags=" + flags.toString() +
         ", textMessageData='" + textMessageData + '\'' +
-        ", textDateData='" + textDateLabel + '\'' +
+        ", textDateData='" + textDateData + '\'' +
         ", messageType=" + messageType +
         '}';
   }
