@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.logging.Log2;
  * Relays chat ID events from the event bus to ChatIdCallbacks, always on the main thread.
  */
 public class ChatIdEventHandler extends EventListener {
-    private static final Log2 logger = Log2.forClass(ChatLoginEventHandler.class);
+    private static final Log2 logger = Log2.forClass(ChatIdEventHandler.class);
 
     private final ChatIdCallbacks callbacks;
 
