@@ -54,7 +54,8 @@ public class RestServiceEnvironment {
 
         // if proxy required set address for later on
         if (proxyResult == null || proxyResult == Proxy.NO_PROXY) {
-            // Nothing else to do
+            // No proxy, so drop any address kept from an earlier host
+            proxyAddress = null;
         } else {
             proxyAddress = proxyResult.address().toString();
         }
