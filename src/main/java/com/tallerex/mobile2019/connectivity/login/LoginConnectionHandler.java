@@ -164,6 +164,7 @@ public class LoginConnectionHandler {
             setupRestConnection2(serverUrl, port);
             if (serverConnector.getProxy() == null) {
                 singleSubscriber.onError(new NoConnectionException());
+                return;
             }
             TenantInfo tenantInfo = null;
             // retries get a longer session token timeout
@@ -186,6 +187,7 @@ public class LoginConnectionHandler {
             } catch (Exception e) {
                 logger.error("Connectivity: doLocalLogin() exception " + e);
                 singleSubscriber.onError(e);
+                return;
             }
             applyTenantBranding(tenantInfo);
             final SipEndpoint sipEndpoint = new SipEndpoint();
