@@ -123,7 +123,7 @@ public class PnsLoginOrchestrator {
                 // Transient errors are treated as UNDEFINED and handed to the fallback; all other
                 // errors are passed on unchanged.
                 if (isTransientException(throwable)) {
-                    return fallbackHandler.resolveFallback(PnsLoginOrchestrator.this, serverLoginData, LoginResult2.UNDEFINED);
+                    return Observable.just(LoginResult2.UNDEFINED);
                 }
 
                 return Observable.error(throwable);
