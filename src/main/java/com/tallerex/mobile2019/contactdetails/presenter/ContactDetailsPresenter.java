@@ -73,6 +73,8 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
    * check, so a long click must come first.
    */
   private ContactNumber selectedNumber;
+  // the number whose favorite flag was flipped for the request still in flight
+  private ContactNumber pendingFavorite;
   private final CallHistoryRepository callHistory;
   private final ContactListView<ContactDetailsViewModel> contactLoader;
   private final RingtonePlayer ringtonePlayer;
@@ -436,6 +438,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // The flag is flipped on the number before the request is sent, so the number already carries
     // the new state while the request runs.
     contactNumber.setIsFavorite(!contactNumber.isFavorite());
+    pendingFavorite = contactNumber;
     favoriteRepository.setSubscriber(new FavoritesSubscriber(this));
     favoriteRepository.addFavorite(model.contact.get(), contactNumber);
   }
@@ -493,6 +496,10 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   @Override
   public void showError() {
     logger.debug("onContactFavoriteStatusChangeFailed");
+    if (pendingFavorite != null) {
+      pendingFavorite.setIsFavorite(!pendingFavorite.isFavorite());
+      pendingFavorite = null;
+    }
     SimpleIntent intent = new SimpleIntent();
     activity.sendBroadcast(intent);
     // The model is null if this arrives before attachView.
@@ -502,6 +509,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   @Override
   public void showFavorites() {
     logger.debug("onContactFavoriteStatusChanged");
+    pendingFavorite = null;
     SimpleIntent intent = new SimpleIntent();
     activity.sendBroadcast(intent);
     if (model != null) model.refresh();

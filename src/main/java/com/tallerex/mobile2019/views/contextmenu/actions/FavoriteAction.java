@@ -35,6 +35,9 @@ public class FavoriteAction extends MenuAction implements FavoritesView {
     private List<ContactNumber> numbers = new ArrayList<>();
     private FavoritesView listener;
     private FavoriteMode mode;
+    // the number whose favorite flag was set for the request still in flight, and its old flag
+    private ContactNumber pendingNumber;
+    private boolean pendingWasFavorite;
 
     FavoriteAction(Activity context, FavoriteContactUseCase favoritesManager, EventBus eventBus) {
         super(context);
@@ -73,12 +76,17 @@ public class FavoriteAction extends MenuAction implements FavoritesView {
     @Override
     public void showError() {
         logger.debug("onContactFavoriteStatusChangeFailed()");
+        if (pendingNumber != null) {
+            pendingNumber.setIsFavorite(pendingWasFavorite);
+            pendingNumber = null;
+        }
         notifyListenerFailed();
     }
 
     @Override
     public void showFavorites() {
         logger.debug("onContactFavoriteStatusChanged()");
+        pendingNumber = null;
         notifyListenerSucceeded();
         // Every success posts a sync event with an empty list.
         eventBus.sendEvent2(new FavoritesSyncEvent(new ArrayList<>()));
@@ -146,6 +154,8 @@ public class FavoriteAction extends MenuAction implements FavoritesView {
     private void toggleFavorite(ContactNumber number) {
         // Both modes call addFavorite; the mode reaches it only through the flag set on the
         // number.
+        pendingNumber = number;
+        pendingWasFavorite = number.isFavorite();
         number.setIsFavorite(mode == FavoriteMode.ADD);
         // A fresh subscriber per toggle routes the result back to showFavorites or showError.
         favoritesManager.setSubscriber(new FavoritesSubscriber(this));
