@@ -102,8 +102,8 @@ public class ContactUserMapper {
 
     // set name and separate first and last name, if available
     if (name != null) {
-      user.firstname = ContactNameFormatter.extractLastName(name);
-      user.lastname = ContactNameFormatter.extractFirstName(name);
+      user.firstname = ContactNameFormatter.extractFirstName(name);
+      user.lastname = ContactNameFormatter.extractLastName(name);
     }
     addEmailAddress(user, email);
     addPhoneNumbers(info, user);

@@ -53,7 +53,7 @@ public class ProfileTest {
         f.loadCurrentUser();
         ContactCurrentUser user = f.accountCache.getCurrentUser();
         assertNotNull(user);
-        assertEquals("Smith Alice", user.getFirstname() + " " + user.getLastname());
+        assertEquals("Alice Smith", user.getFirstname() + " " + user.getLastname());
         assertNotNull(user.findNumber("201"));
         // The directory entry with the user's id and site is the user's own contact.
         f.syncContacts(() -> f.contacts.getContactByName("201") != null, ContactSource.SWYX);
