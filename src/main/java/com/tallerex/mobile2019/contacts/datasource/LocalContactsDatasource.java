@@ -149,9 +149,10 @@ public class LocalContactsDatasource implements ContactDatasource {
                 try {
                     // New and updated contacts are emitted before deletions. The sync time is
                     // stored only after both queries succeed.
+                    long syncStartTime = System.currentTimeMillis();
                     subscriber.onNext(getNewContacts(lastSyncTime));
                     subscriber.onNext(getDeletedContacts(lastSyncTime));
-                    settings.setLastSyncTime(System.currentTimeMillis());
+                    settings.setLastSyncTime(syncStartTime);
                     subscriber.onCompleted();
                 } catch (AccessDeniedException ae) {
                     log.error("Error: " + ae);
