@@ -27,8 +27,8 @@ public class ContactComparator implements Comparator<Contact> {
     public int compare(Contact contact1, Contact contact2) {
         // A contact without a last name sorts under its first name, and a contact with neither
         // name sorts as "".
-        String c1LastName = contact1.getLastname()!=null?(!contact1.getLastname().isEmpty()?contact1.getLastname():contact1.getFirstname()):contact1.getFirstname()!=null?contact1.getFirstname():"";
-        String c2LastName = contact2.getLastname()!=null?(!contact2.getLastname().isEmpty()?contact2.getLastname():contact2.getFirstname()):contact2.getFirstname()!=null?contact2.getFirstname():"";
+        String c1LastName = contact1.getLastname()!=null?(!contact1.getLastname().isEmpty()?contact1.getLastname():(contact1.getFirstname()!=null?contact1.getFirstname():"")):contact1.getFirstname()!=null?contact1.getFirstname():"";
+        String c2LastName = contact2.getLastname()!=null?(!contact2.getLastname().isEmpty()?contact2.getLastname():(contact2.getFirstname()!=null?contact2.getFirstname():"")):contact2.getFirstname()!=null?contact2.getFirstname():"";
 
         int nLastNameScore = compareNames( c1LastName, c2LastName);
         if( nLastNameScore == 0) {
