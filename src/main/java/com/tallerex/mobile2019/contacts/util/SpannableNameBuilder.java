@@ -35,6 +35,7 @@ public class SpannableNameBuilder {
             builder.append(segment.text);
         }
         SpannableString spannableString = new SpannableString(builder.toString());
+        offset = 0;
         for (Segment segment : segments) {
             // Spans are laid out back to back in append order. EXCLUSIVE_EXCLUSIVE keeps text
             // inserted at a segment edge from taking that style.
