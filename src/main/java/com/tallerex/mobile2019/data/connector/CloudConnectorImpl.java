@@ -56,8 +56,8 @@ public class CloudConnectorImpl implements CloudConnectorService {
     private final AppSettings prefsManager;
     private CloudConnectorNativeMessagesQueue cloudConnectorMessagesQueue;
     private RestCallback resetRestConnector;
-    private boolean isPortListeningReady;
-    private ConnectionState cloudConnectorState = ConnectionState.NOT_CONNECTED;
+    private volatile boolean isPortListeningReady;
+    private volatile ConnectionState cloudConnectorState = ConnectionState.NOT_CONNECTED;
     private LoginApi restConnection;
     private String proxyServer;
     private String tenantDomain;
@@ -143,10 +143,12 @@ public class CloudConnectorImpl implements CloudConnectorService {
             ByteArrayInputStream bais = new ByteArrayInputStream(raw_certificate);
             // An existing file at this path is overwritten.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(certificatePath())));
-            IOUtils.copy(bais, bos);
-
-            IOUtils.closeQuietly(bais);
-            IOUtils.closeQuietly(bos);
+            try {
+                IOUtils.copy(bais, bos);
+            } finally {
+                IOUtils.closeQuietly(bais);
+                IOUtils.closeQuietly(bos);
+            }
         } catch (Exception e) {
             LOGGER.errorWithThrowable("Connectivity: Unable to get client cert.", e);
         }
@@ -176,7 +178,7 @@ public class CloudConnectorImpl implements CloudConnectorService {
      * A state is published only when it changes, so repeated calls with the same state emit
      * nothing.
      */
-    private void setCloudConnectorState(ConnectionState connectorState) {
+    private synchronized void setCloudConnectorState(ConnectionState connectorState) {
         LOGGER.debug("setCloudConnectorState:" + connectorState.name());
         if (cloudConnectorState != connectorState) {
             cloudConnectorState = connectorState;
