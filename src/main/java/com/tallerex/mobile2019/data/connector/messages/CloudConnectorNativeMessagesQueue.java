@@ -37,7 +37,7 @@ public class CloudConnectorNativeMessagesQueue
     }
 
     @Override
-    public void onPortsChanged(
+    public synchronized void onPortsChanged(
         boolean ready,
         int sipPort,
         String message
@@ -48,14 +48,14 @@ public class CloudConnectorNativeMessagesQueue
     }
 
     @Override
-    public void onSipCertificateErrorCallback() {
+    public synchronized void onSipCertificateErrorCallback() {
         this.messagesQueue.onNext(
             new CloudConnectorNativeMessageSipCertificateError()
         );
     }
 
     @Override
-    public void onTLSStatusChanged(boolean connected) {
+    public synchronized void onTLSStatusChanged(boolean connected) {
         this.messagesQueue.onNext(
             new CloudConnectorNativeMessageTlsStatusChanged(connected)
         );
