@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * All the fields of the Swyx phonebook contact are containing by this DTO.
@@ -118,6 +119,7 @@ public class SwyxContactDto implements ContactDto {
                     // A new formatter is created on each call because SimpleDateFormat instances
                     // are not thread-safe.
                     sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     return sdf.parse(lastModification);
                 }
             } catch (ParseException | NumberFormatException e) {
