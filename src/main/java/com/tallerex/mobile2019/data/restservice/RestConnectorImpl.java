@@ -119,14 +119,16 @@ public class RestConnectorImpl implements LoginApi {
         // reset() and configure() also wait until the running request returns.
         activeCalls.add(call);
 
-        Response<T> result = call.execute();
-        // Retrofit returns a Response for any HTTP status. For a non-2xx status, body() is null,
-        // so null is emitted below rather than an error.
-        T body = result.body();
+        try {
+            Response<T> result = call.execute();
+            // Retrofit returns a Response for any HTTP status. For a non-2xx status, body() is null,
+            // so null is emitted below rather than an error.
+            T body = result.body();
 
-        activeCalls.remove(call);
-
-        return new Pair<>(result.headers(), body);
+            return new Pair<>(result.headers(), body);
+        } finally {
+            activeCalls.remove(call);
+        }
     }
 
     /**
@@ -686,7 +688,9 @@ public class RestConnectorImpl implements LoginApi {
                  try {
                      PresenceConfigurationDto currentPresenceConfiguration = callCurrentPresenceConfiguration.execute().body();
                      // Keep the login device type currently set on the server.
-                     dataDto.setLoginDeviceType(currentPresenceConfiguration.getLoginDeviceType());
+                     if (currentPresenceConfiguration != null) {
+                         dataDto.setLoginDeviceType(currentPresenceConfiguration.getLoginDeviceType());
+                     }
                  } catch (IOException e) {
                      // If the read fails, the PUT still goes out, carrying the login device type
                      // from the mapped configuration.
