@@ -52,6 +52,7 @@ public class AuthInterceptor implements Interceptor {
             } catch (ForbiddenException e) {// 403 Forbidden
                 if ((!request.url().toString().contains("acquiretoken")) && (!request.url().toString().contains("refreshtoken"))) {
                     LOG.warn("ForbiddenException: " + e + " message: " + e.getMessage());
+                    response.close();
                     throw new UnsupportedHttpCodeException(response.code());
                 }
 
