@@ -955,6 +955,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
                 callListeners.get(i).onCallEnded(callId);
             } catch (Exception e) {
                 callListeners.remove(i);
+                i--;
             }
         }
     }
