@@ -99,7 +99,11 @@ public class ContactDetailsBinding2 extends ChatDetailsBinding {
             ContactImageBindings.setContactPresence(this.presenceImage, messageModelContactPresenceState);
             // roleLabelRes is a string resource id rather than text, so it goes through
             // setText(int).
-            this.nameText.setText(roleLabelRes);
+            if (roleLabelRes != 0) {
+                this.nameText.setText(roleLabelRes);
+            } else {
+                this.nameText.setText(null);
+            }
             // timeText is filled from the whole Contact, not from a time value.
             ContactTextBindings.setContactName(this.timeText, contact);
         }
