@@ -48,6 +48,18 @@ public class DebugTestItemBinding extends com.tallerex.mobile2019.databinding.De
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (13 == variableId) {
+            setData((com.tallerex.mobile2019.debug.model.TestStep) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 4;
