@@ -210,6 +210,17 @@ public class ProfileSettingsBinding extends ProfileSettingsBaseBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setProfileSettings((UserProfileViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         // Snapshot and clear under the lock, so changes made during the pass survive for the next
