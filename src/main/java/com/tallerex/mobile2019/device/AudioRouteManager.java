@@ -30,22 +30,17 @@ public class AudioRouteManager {
 
     /**
      * True if a wired or USB headset is an output or the Bluetooth headset profile is connected.
-     * Without the BLUETOOTH_CONNECT grant it returns false, even with a wired headset plugged in.
+     * Without the BLUETOOTH_CONNECT grant only the wired and USB outputs are checked.
      */
     public boolean hasWiredHeadset() {
-        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            return false;
-        }
+        boolean canConnect = ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
         int connectionState = -1;
 
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
-        // With no Bluetooth adapter the method also returns false before the wired outputs are
-        // checked.
-        if (bluetoothAdapter != null) {
+        // Without the grant or a Bluetooth adapter only the wired outputs are checked.
+        if (canConnect && bluetoothAdapter != null) {
             connectionState = bluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
-        } else {
-            return false;
         }
 
         boolean hasWiredHeadset = false;
