@@ -15,7 +15,9 @@ import com.tallerex.mobile2019.logging.Log2;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class CameraCaptureHelper {
     private final Log2 logger = Log2.forClass(CameraCaptureHelper.class);
@@ -125,7 +127,14 @@ public class CameraCaptureHelper {
             deleteEmptyPictures(fragment.getContext());
             Intent takePictureIntent = createCameraPictureIntent(fragment.getContext());
             Intent takeVideoIntent = createCameraVideoIntent(fragment.getContext());
-            Intent[] intentArray = {takePictureIntent, takeVideoIntent};
+            List<Intent> intents = new ArrayList<>();
+            if (takePictureIntent != null) {
+                intents.add(takePictureIntent);
+            }
+            if (takeVideoIntent != null) {
+                intents.add(takeVideoIntent);
+            }
+            Intent[] intentArray = intents.toArray(new Intent[0]);
             pickIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
         }
 
