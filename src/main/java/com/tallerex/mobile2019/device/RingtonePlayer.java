@@ -72,7 +72,7 @@ public class RingtonePlayer {
         } catch (Exception e) {
             LOG.errorWithThrowable("play Exception: ", e);
         }
-        if (currentSound != null && currentSound.equals(sound)) {
+        if (currentSound != null) {
             LOG.debug("Stop playing " + currentSound);
             stop();
         }
@@ -108,6 +108,7 @@ public class RingtonePlayer {
                 player.setAudioStreamType(sound.getRepeat());
                 player.setDataSource(sound.getFile().toString());
             } else {
+                stop();
                 return;
             }
 
