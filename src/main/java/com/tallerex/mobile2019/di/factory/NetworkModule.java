@@ -72,7 +72,9 @@ public class NetworkModule {
             public void onResult() {
                 // Resets the current connector and clears the stored login result. Until the
                 // connector factory runs again, provideConnectorHolder returns null.
-                connector.reset();
+                if (connector != null) {
+                    connector.reset();
+                }
                 connector = null;
                 resultHolder.clear();
             }
