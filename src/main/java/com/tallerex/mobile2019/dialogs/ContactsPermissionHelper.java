@@ -61,11 +61,8 @@ public class ContactsPermissionHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.modal_contacts_permissions);
         builder.setMessage(String.format(activity.getString(R.string.modal_contacts_permissions_text), activity.getString(R.string.app_name)));
-        // Badges are enabled and a sync is broadcast before the system prompt is answered.
-        // handlePermissionResult later sets badges from the actual grant.
+        // Badges and the sync are left to handlePermissionResult, which acts on the actual grant.
         builder.setPositiveButton(R.string.confirm_yes, (dialog, which) -> {
-            appSettings.setShowBadges(true);
-            activity.sendBroadcast(new SyncContactsIntent());
             activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 2);
         });
         builder.setNegativeButton(R.string.confirm_no, (dialog, which) -> appSettings.setShowBadges(false));

@@ -71,6 +71,7 @@ public class ContactsTabTest {
         SwyxActivity main = SignedInScreensTest.signIn(controller);
         // The first sign-in asks whether to show the device's contacts.
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AndroidHost.answerPermissionPrompt(ShadowDialog.getLatestDialog());
         AndroidHost.settle(3000);
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.swyx_view_pager)).setCurrentItem(2);
         SearchView search = main.findViewById(R.id.contact_search_bar_search);

@@ -186,6 +186,25 @@ public final class AndroidHost {
         settle();
     }
 
+    /**
+     * Android answers a permission request, once the user has answered its prompt, with what the
+     * app holds (here the grants of grantUserPermissions), to the activity that asked.
+     */
+    public static void answerPermissionPrompt(android.app.Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        Activity activity = (Activity) context;
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = activity.checkSelfPermission(asked[i]);
+        }
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, results);
+    }
+
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);

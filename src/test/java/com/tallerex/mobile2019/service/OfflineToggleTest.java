@@ -45,6 +45,7 @@ public class OfflineToggleTest {
         // The first sign-in asks whether to show the device's contacts.
         host.settleUntil("contacts question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AndroidHost.answerPermissionPrompt(ShadowDialog.getLatestDialog());
         SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class,
                 SwyxActivity.createIntent(AndroidHost.app(), TabType.CONTACTS, null)).setup().get();
         host.settleUntil("device contact listed", () -> AndroidHost.screenText(main).contains("Major, Mary"));
