@@ -163,7 +163,7 @@ public class ReloginDialog extends DialogFragment {
             EditText password2View
     ) {
 
-        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener onDone = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -187,9 +187,24 @@ public class ReloginDialog extends DialogFragment {
 
             }
 
-        });
+        };
 
-        AlertDialog dialog = builder.create();
+        builder.setPositiveButton(R.string.done, onDone);
+
+        final AlertDialog dialog = builder.create();
+
+        // The positive button would otherwise close the dialog even when the check fails.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shown) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
 
         dialog.setCanceledOnTouchOutside(false);
 
@@ -218,7 +233,7 @@ public class ReloginDialog extends DialogFragment {
             EditText password2View
     ) {
 
-        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener onDone = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -239,9 +254,24 @@ public class ReloginDialog extends DialogFragment {
 
             }
 
-        });
+        };
 
-        AlertDialog dialog = builder.create();
+        builder.setPositiveButton(R.string.done, onDone);
+
+        final AlertDialog dialog = builder.create();
+
+        // The positive button would otherwise close the dialog even when the check fails.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shown) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
 
         dialog.setCanceledOnTouchOutside(false);
 

@@ -40,6 +40,13 @@ public class LoginDialogsTest {
 
         dialog = (ReloginDialog) report(MainScreenTest.open(TabType.MORE), LoginResult2.EXPIRED_PASSWORD, "relogin_tag");
         assertEquals(ReloginDialog.ReloginMode.EXPIRED, dialog.getMode());
+        // New passwords that do not match keep the dialog open, with what was typed.
+        androidx.appcompat.app.AlertDialog shown = (androidx.appcompat.app.AlertDialog) dialog.getDialog();
+        ((android.widget.EditText) shown.findViewById(com.tallerex.mobile2019.R.id.login_password)).setText("Next-pass1");
+        ((android.widget.EditText) shown.findViewById(com.tallerex.mobile2019.R.id.login_password2)).setText("Next-pass2");
+        shown.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.isShowing());
     }
 
     @Test

@@ -102,6 +102,8 @@ public class SettingsScreenTest {
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.activity_settings_fragment);
         changePassword(fragment, "Next-pass1", "Next-pass2");
         assertEquals(settings.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
+        // A failed check keeps the dialog and what was typed in it.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(StandIns.PASSWORD, StandIns.pbx.state().passwordOf(StandIns.USER));
 
         changePassword(fragment, "abcdefg1", "abcdefg1");
