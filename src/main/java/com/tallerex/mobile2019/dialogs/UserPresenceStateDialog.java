@@ -26,6 +26,8 @@ public class UserPresenceStateDialog extends DialogFragment {
 
     private UserPresenceListener listener;
 
+    private static final String KEY_PRESENCE = "presence";
+
     private ContactPresence presence;
 
     @Override
@@ -43,6 +45,12 @@ public class UserPresenceStateDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_PRESENCE, presence);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         { // Prevent closing on back press
@@ -54,6 +62,10 @@ public class UserPresenceStateDialog extends DialogFragment {
         TextView description = rootView.findViewById(R.id.dialog_userpresencestate_text);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        if (presence == null && savedInstanceState != null) {
+            presence = (ContactPresence) savedInstanceState.getSerializable(KEY_PRESENCE);
+        }
 
         // setPresence must be called before the dialog is created, because switching on a null
         // presence throws NullPointerException. For presences other than AWAY and DO_NOT_DISTURB,
