@@ -54,8 +54,8 @@ public class SyncContactsJobService extends SimpleJobService implements Contacts
         eventBus.post(new ContactsModifiedEvent());
         contactsRepo.finish();
 
-        // Success and error both call jobFinished with needsReschedule set to true.
-        jobFinished(jobParams, true);
+        // Success calls jobFinished with needsReschedule set to false; error sets it to true.
+        jobFinished(jobParams, false);
     }
 
     @Override
@@ -85,7 +85,6 @@ public class SyncContactsJobService extends SimpleJobService implements Contacts
 
     @Override
     public boolean onStartJob(JobParameters job) {
-        super.onStartJob(job);
 
         log.info("onStartJob(): " + job.a());
 
