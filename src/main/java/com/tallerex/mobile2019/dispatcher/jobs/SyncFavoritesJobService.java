@@ -48,8 +48,8 @@ public class SyncFavoritesJobService extends SimpleJobService implements Favorit
 		syncStateManager.setFavoritesSyncing(false);
 		eventBus.post( new FavoritesSyncEvent(favorites) );
 
-		// needsReschedule is true on both success and error.
-		jobFinished(jobParams, true);
+		// needsReschedule is false on success and true on error.
+		jobFinished(jobParams, false);
 	}
 
 	@Override
@@ -78,7 +78,6 @@ public class SyncFavoritesJobService extends SimpleJobService implements Favorit
 
 	@Override
 	public boolean onStartJob(JobParameters job) {
-		super.onStartJob(job);
 		log.info("onStartJob(): " + job.a());
 
 		// Stored before sync starts, because the callbacks need it for jobFinished.
