@@ -2,6 +2,8 @@ package com.tallerex.mobile2019.dispatcher.jobs;
 
 import android.content.Context;
 
+import java.util.concurrent.CountDownLatch;
+
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -22,7 +24,7 @@ import com.tallerex.mobile2019.sync.subscribers.PresenceUpdateSubscriber;
 import com.tallerex.mobile2019.usecase.sync.SyncRecentsUseCase;
 
 /**
- * Recents sync job. doWork() returns success once the sync is started; the result is handled in
+ * Recents sync job. doWork() waits until the sync has finished; the result is handled in
  * onPresenceUpdated().
  */
 public class SyncRecentsWorker extends Worker implements PresenceUpdateListener {
@@ -40,6 +42,10 @@ public class SyncRecentsWorker extends Worker implements PresenceUpdateListener 
     NotificationHelper notifier;
 
     WorkerParameters parameters;
+
+    private final CountDownLatch syncDone = new CountDownLatch(1);
+
+    private volatile boolean syncFailed;
 
     public SyncRecentsWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -70,15 +76,22 @@ public class SyncRecentsWorker extends Worker implements PresenceUpdateListener 
 	public Result doWork() {
 		LOG.debug("startWork(): " + parameters.toString());
 
-		// The worker is the listener, so the callbacks below may run after doWork() has already
-		// returned.
+		// The worker is the listener; doWork() waits until one of the callbacks below has run.
 		recentsSyncer.executeWithParams(new PresenceUpdateSubscriber(this), BaseUseCase.emptyParams);
-		return Result.success();
+		try {
+			syncDone.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return Result.retry();
+		}
+		return syncFailed ? Result.retry() : Result.success();
     }
 
     @Override
     public void onPresenceUpdateError(String message) {
         LOG.error(message);
+        syncFailed = true;
+        syncDone.countDown();
     }
 
     @Override
@@ -91,5 +104,6 @@ public class SyncRecentsWorker extends Worker implements PresenceUpdateListener 
         eventBus.sendEvent(new SyncJobFinishedEvent(IMMEDIATE_WORK_NAME));
 		// The notification is updated after both events have been sent.
 		showRecentsNotification(result);
+		syncDone.countDown();
     }
 }
