@@ -266,9 +266,7 @@ public class Contact implements Serializable {
     @Override
     public int hashCode() {
         int hash = 3;
-        hash = 53 * hash + (getExternalSiteId() != null ? getExternalSiteId().hashCode() : 0);
         hash = 53 * hash + (getInternalContactId() != null ? getInternalContactId().hashCode() : 0);
-        hash = 53 * hash + (getSource() != null ? getSource().getValue() : 0);
         return hash;
     }
 
