@@ -77,7 +77,7 @@ public class ContactNumber implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (phone == null) ? 0 : phone.hashCode();
     }
 
     public boolean isFavorite() {
