@@ -218,7 +218,7 @@ public class ContactNumberList extends ArrayList<ContactNumber> {
     public boolean hasPhoneNumberContainingString(final String str) {
         for (final ContactNumber number : this) {
             // Plain substring test, case-sensitive, with no number normalization.
-            if (number.getPhoneNumber().contains(str)) return true;
+            if (number.getPhoneNumber() != null && number.getPhoneNumber().contains(str)) return true;
         }
         return false;
     }
