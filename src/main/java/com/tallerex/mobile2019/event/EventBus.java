@@ -89,7 +89,9 @@ public class EventBus {
 	 * @param event the event
 	 */
 	public void sendEvent(Event event) {
-		subject.onNext(event);
+		synchronized (subject) {
+			subject.onNext(event);
+		}
 	}
 
 	/**
@@ -131,7 +133,11 @@ public class EventBus {
 			// Same delivery as sendEvent2, but always on the main thread.
 			for (EventListener eventListener2 : subscribers.get(event.swyxEvent)) {
 				if(event.swyxEvent != null) {
-					eventListener2.onEvent(event);
+					try {
+						eventListener2.onEvent(event);
+					} catch (RuntimeException e) {
+						log.errorWithThrowable("onNext(): listener failed ", e);
+					}
 				}
 			}
 			
