@@ -42,6 +42,7 @@ public class SaveFavoritesUseCase<VM> extends BaseUseCase {
 
                 // Void carries no value, so a single null item signals that binding has finished.
                 subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         });
     }
