@@ -69,7 +69,7 @@ public class FavoritesManager {
         favorites = buildInitialState(storedOperations);
 
         // A PublishSubject emits only to current subscribers. Once notifyError2 calls onError it
-        // is terminated, and later onNext calls are dropped.
+        // is terminated and replaced by a new subject, which getChanges then returns.
         this.favoritesChanges = PublishSubject.create();
     }
 
@@ -96,6 +96,7 @@ public class FavoritesManager {
                 if (result != null && result) {
                     saveFavorites(merged);
                 } else {
+                    resetState();
                     notifyError2(null);
                 }
             }
@@ -218,12 +219,13 @@ public class FavoritesManager {
      * @return the server bindings followed by the current non-Swyx bindings.
      */
     private List<FavoriteContactBinding> keepNonSwyxBindings(FavoritesCollection serverFavorites) {
-        // The server bindings come first, and current non-Swyx bindings are appended. No duplicate
-        // check is made between the two.
+        // The server bindings come first, and current non-Swyx bindings are appended unless an
+        // equal binding (same number and source) is already present.
         final List<FavoriteContactBinding> nonSwyxFavorites = new LinkedList<>(serverFavorites.getBindings());
         for (FavoriteContactBinding binding : favorites.getBindings()) {
             final ContactSource contactSource = binding.getContact().getSource();
-            if (contactSource != ContactSource.SWYX && contactSource != ContactSource.SWYX_GLOBAL) {
+            if (contactSource != ContactSource.SWYX && contactSource != ContactSource.SWYX_GLOBAL
+                    && !nonSwyxFavorites.contains(binding)) {
                 nonSwyxFavorites.add(binding);
             }
         }
@@ -310,7 +312,7 @@ public class FavoritesManager {
      * queued, persisted and sent to the server. Other sources are only saved locally, together
      * with all contacts of the current favorites.
      */
-    public void updateContactFavoriteStatus2(Contact contact, ContactNumber phoneNumber) {
+    public synchronized void updateContactFavoriteStatus2(Contact contact, ContactNumber phoneNumber) {
         final Contact contactClone = new Contact(contact);
         contactClone.getPhoneNumbers().clear();
         contactClone.addPhoneNumber(phoneNumber);
@@ -335,9 +337,10 @@ public class FavoritesManager {
     /**
      * May be called with a null throwable when the server answers false.
      */
-    private void notifyError2(Throwable e) {
+    private synchronized void notifyError2(Throwable e) {
         LOG.debug("notifyError()");
         favoritesChanges.onError(e);
+        favoritesChanges = PublishSubject.create();
     }
 
     private void notifySuccess(FavoritesCollection favoritesCollection) {
