@@ -141,11 +141,11 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
   }
 
   /**
-   * Always uses the first phone number, and a null entry ends without action. Modes not listed,
+   * Uses the favorite's selected number, and a null entry ends without action. Modes not listed,
    * such as UNDEFINED, do nothing.
    */
   private void performAction(Contact contact) {
-    final ContactNumber selectedNumber = contact.getPhoneNumbers().get(0);
+    final ContactNumber selectedNumber = contact.findNumber(contactId);
     if (selectedNumber == null) {
       return;
     }
