@@ -155,10 +155,15 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
     @Override
     public void onDestroy() {
         logger.debug("onDestroy()");
-        // The presenter is paused and the receiver removed before base teardown.
-        presenter.pause(this);
+        // The receiver is removed before base teardown.
         unregisterReceiver(chooseReceiver);
         super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        presenter.pause(this);
+        super.onPause();
     }
 
     @Override

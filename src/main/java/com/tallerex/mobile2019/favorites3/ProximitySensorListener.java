@@ -74,6 +74,9 @@ public class ProximitySensorListener implements SensorEventListener {
 		} catch (Exception e) {
 			logger.errorWithThrowable("Error ", e);
 		}
+		if (inCallDimWakeLock != null && inCallDimWakeLock.isHeld()) {
+			inCallDimWakeLock.release();
+		}
 	}
 
 	public void resume(ReadOnlyView view) {
