@@ -188,6 +188,10 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
      * IncomingCallNotification.CallAction.ACCEPT_CALL.
      */
     private Serializable callAction;
+    /**
+     * Set once onResume has answered for ACCEPT_CALL, so later resumes do not answer again.
+     */
+    private boolean callActionHandled;
 
     /**
      * The call which is not selected while two calls are shown.
@@ -571,6 +575,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         Contact contact = presenter.lookupContact(dialableNumber);
 
         inCallLayout2Display.inCallNumber.setText(number);
+        inCallLayout2Display.inCallNumber.setVisibility(View.VISIBLE);
         String quotedName = SipNumberUtils.extractQuotedName(call.getRemoteInfo());
 
         // Name priority without a contact: quoted name from the remote info, then the number.
@@ -922,8 +927,9 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         // compared with the network at the latest resume.
         initialNetwork = NetworkHelper.getActiveNetwork(activity);
         registerNetworkReceiver();
-        // Answers on every resume for as long as callAction holds ACCEPT_CALL.
-        if (callAction == IncomingCallNotification.CallAction.ACCEPT_CALL) {
+        // Answers once on the first resume after opening with ACCEPT_CALL.
+        if (callAction == IncomingCallNotification.CallAction.ACCEPT_CALL && !callActionHandled) {
+            callActionHandled = true;
             dialButtonClicked();
         }
     }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -114,6 +115,27 @@ public class IncomingCallPushTest {
         Robolectric.buildActivity(CallActivity.class, answer).setup();
         host.await("answered", () -> calls.getCallList().getCallById(call.getCallId()).getState() == SipCallState.CONFIRMED);
         assertFalse("ringing stops", players.get(0).isPlaying());
+    }
+
+    @Test
+    public void answeredFromTheNotification_aSecondCallerKeepsRingingWhenTheCallScreenReturns() throws Exception {
+        SwyxCall first = ringingCall(pushWakesTheApp());
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class,
+                notificationAction(IncomingCallNotification.CallAction.ACCEPT_CALL)).setup();
+        host.await("answered", () -> calls.getCallList().getCallById(first.getCallId()).getState() == SipCallState.CONFIRMED);
+
+        Pbx.incomingCall("sip:301@pbx");
+        host.await("second call rings", () -> calls.getCallList().size() == 2);
+        SwyxCall second = calls.getCallList().getCallsCopy().stream()
+                .filter(c -> c.getCallId() != first.getCallId()).findFirst().get();
+        // The user looks at another screen and comes back to the call screen.
+        screen.pause().resume();
+        for (int i = 0; i < 100; i++) {
+            host.idle();
+            Thread.sleep(20);
+        }
+        assertEquals("not answered unasked", SipCallState.INCOMINGCALL,
+                calls.getCallList().getCallById(second.getCallId()).getState());
     }
 
     private Intent notificationAction(IncomingCallNotification.CallAction which) {
