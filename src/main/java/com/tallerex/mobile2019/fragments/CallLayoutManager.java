@@ -64,6 +64,7 @@ public final class CallLayoutManager {
         this.speakerButton.setVisibility(View.INVISIBLE);
         this.muteButton.setVisibility(View.INVISIBLE);
         this.holdButton.setVisibility(View.INVISIBLE);
+        this.keypadButton.setVisibility(View.INVISIBLE);
     }
 
     public static class Builder {
