@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.call.ContactsPresenter;
@@ -48,6 +49,7 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
   @BindView(R.id.contact_search_bar_search)
   SearchView searchView;
   private boolean selectionMode;
+  private Unbinder unbinder;
 
   /**
    * Menu items are handled only in selection mode. Otherwise false is returned so other handlers
@@ -92,6 +94,10 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
     log.debug("onDestroyView()");
     super.onDestroyView();
     contactsPresenter.onViewDestroyed2(this);
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   /**
@@ -99,8 +105,9 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
    */
   @Override
   public void setUserVisibleHint(boolean selectionMode) {
+    super.setUserVisibleHint(selectionMode);
     this.selectionMode = selectionMode;
-    if (!selectionMode) {
+    if (!selectionMode && getActivity() != null) {
       showSearchStart();
     }
   }
@@ -169,7 +176,7 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
   @Override
   public void onDetach2() {
     // Binds against rootView, so this must run after I1. Until then both bound fields are null.
-    ButterKnife.bind(this, rootView);
+    unbinder = ButterKnife.bind(this, rootView);
 
     // Content changes do not resize the list itself, so the list can skip relayouts.
     contactRecyclerView.setHasFixedSize(true);
