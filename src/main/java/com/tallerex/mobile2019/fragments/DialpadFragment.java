@@ -479,6 +479,11 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     {
         super.onDestroy();
         log.debug("onDestroy()");
+        if (moreContactsDialog != null)
+        {
+            moreContactsDialog.dismiss();
+            moreContactsDialog = null;
+        }
         presenter.detach(this);
     }
 
