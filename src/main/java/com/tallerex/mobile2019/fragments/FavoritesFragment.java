@@ -179,9 +179,10 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
 
     @Override
     public void onNumberRemoved(Contact contact, ContactNumber number) {
-        Intent intentNumber = getActivity().getIntent();
+        Intent intentNumber = new Intent();
         intentNumber.putExtra("com.tallerex.mobile2019.EXTRA_CONTACT_KEY", contact.getInternalContactId());
         intentNumber.putExtra("com.tallerex.mobile2019.EXTRA_NUMBER", number.getPhoneNumber());
+        getActivity().setResult(Activity.RESULT_OK, intentNumber);
         getActivity().finish();
     }
 
