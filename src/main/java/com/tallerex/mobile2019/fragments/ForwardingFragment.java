@@ -98,7 +98,14 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
             chosenNumber = savedInstanceState.getString("PARAMETER_NUMBERCHOOSEN");
             // A bundle without the mode key restores UNDEFINED.
             numberMode = ForwardCondition.fromCode(savedInstanceState.getInt("PARAM_NUMBERMODE", ForwardCondition.UNDEFINED.getCode()));
+            pendingMode = ForwardCondition.fromCode(savedInstanceState.getInt("PARAM_PENDINGMODE", ForwardCondition.UNDEFINED.getCode()));
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PARAM_PENDINGMODE", pendingMode.getCode());
     }
 
     private void addNumberChoiceListener(final String fwdToPref) {
