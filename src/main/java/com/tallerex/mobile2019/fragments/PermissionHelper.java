@@ -42,8 +42,8 @@ public class PermissionHelper {
         else
             return (ContextCompat.checkSelfPermission(context, permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(context, permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(context, permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) ||
-                    ContextCompat.checkSelfPermission(context, permission.USE_SIP) != PackageManager.PERMISSION_GRANTED;
+                    ContextCompat.checkSelfPermission(context, permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) &&
+                    ContextCompat.checkSelfPermission(context, permission.USE_SIP) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
