@@ -98,6 +98,7 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
         // The listener was registered on this EditText's observer in showStatus, so it is removed
         // here.
         userMessageText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        layoutListenerAdded = false;
     }
 
     @Override
