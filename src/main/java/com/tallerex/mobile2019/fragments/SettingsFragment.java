@@ -170,7 +170,9 @@ public class SettingsFragment extends InjectedFragment {
 
     @Override
     public void onDestroy() {
-        settingsViewModel.clearPermissionCallback();
+        if (settingsViewModel != null) {
+            settingsViewModel.clearPermissionCallback();
+        }
         super.onDestroy();
     }
 
