@@ -76,6 +76,9 @@ public class ProximitySensorController implements SensorEventListener {
         } catch (Exception e) {
             logger.errorWithThrowable("Error ", e);
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     public void onResume(PlainView view) {
@@ -89,9 +92,13 @@ public class ProximitySensorController implements SensorEventListener {
 
         // Wake locks are reference-counted by default, so acquiring on every sensor event would
         // stack acquisitions.
-        if (!wakeLock.isHeld()) {
-            logger.debug("onSensorChanged() : inCallDimWakelock.acquire()");
-            wakeLock.acquire();
+        if (event.values[0] < proximitySensor.getMaximumRange()) {
+            if (!wakeLock.isHeld()) {
+                logger.debug("onSensorChanged() : inCallDimWakelock.acquire()");
+                wakeLock.acquire();
+            }
+        } else if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
