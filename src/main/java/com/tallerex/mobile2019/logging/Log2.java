@@ -72,8 +72,9 @@ public final class Log2 {
     public void debugFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
         synchronized (Log2.class) {
             // Locale.US keeps number and date formatting the same regardless of the device locale.
-            logger.debug2(tag, String.format(LOCALE, formattedMessage, args));
-            forwardToMirror(tag, formattedMessage);
+            final String message = String.format(LOCALE, formattedMessage, args);
+            logger.debug2(tag, message);
+            forwardToMirror(tag, message);
         }
     }
 
@@ -93,8 +94,9 @@ public final class Log2 {
 
     public void errorFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
         synchronized (Log2.class) {
-            logger.error2(tag, String.format(LOCALE, formattedMessage, args));
-            forwardToMirror(tag, formattedMessage);
+            final String message = String.format(LOCALE, formattedMessage, args);
+            logger.error2(tag, message);
+            forwardToMirror(tag, message);
         }
     }
 
@@ -107,8 +109,9 @@ public final class Log2 {
 
     public void infoFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
         synchronized (Log2.class) {
-            logger.info2(tag, String.format(LOCALE, formattedMessage, args));
-            forwardToMirror(tag, formattedMessage);
+            final String message = String.format(LOCALE, formattedMessage, args);
+            logger.info2(tag, message);
+            forwardToMirror(tag, message);
         }
     }
 
