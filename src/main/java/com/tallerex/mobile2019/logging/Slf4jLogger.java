@@ -114,7 +114,7 @@ public class Slf4jLogger implements Logger {
         Schedulers.from(executor).createWorker().schedule(new Action0() {
             @Override
             public void call() {
-                LoggerFactory.getLogger(tag).debug("", t);
+                LoggerFactory.getLogger(tag).debug(message, t);
             }
         });
     }
