@@ -145,6 +145,7 @@ public class ContactImageManager {
 				fos.write(imageData);
 			} catch (Exception e) {
                 log.error("Error while loading contact image of  #" + c.getInternalContactId() + ", image " + c.getImageID()  + ". e: " + e);
+                filename.delete();
 			} 	
 
 		}
