@@ -99,9 +99,9 @@ public class RecylerViewDividerItemDecoration extends RecyclerView.ItemDecoratio
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
             final int size = divider.getIntrinsicHeight();
-            // Example: child top 100, top margin 8 and divider height 2 give bounds from 92 to 94,
+            // Example: child top 100, top margin 8 and divider height 2 give bounds from 90 to 92,
             // spanning the padded width.
-            final int top = child.getTop() - params.topMargin;
+            final int top = child.getTop() - params.topMargin - size;
             final int bottom = top + size;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -119,8 +119,8 @@ public class RecylerViewDividerItemDecoration extends RecyclerView.ItemDecoratio
                     child.getLayoutParams();
             final int size = divider.getIntrinsicWidth();
             // The same along x: child left 50, left margin 4 and divider width 2 give bounds from
-            // 46 to 48.
-            final int left = child.getLeft() - params.leftMargin;
+            // 44 to 46.
+            final int left = child.getLeft() - params.leftMargin - size;
             final int right = left + size;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
