@@ -27,7 +27,7 @@ public class ChatNotification extends BaseNotification {
 	}
 
 	/**
-	 * Shares request code 3 with HelpNotification; if the intents compare equal, the latest extras
+	 * Request code 3 is shared by the chat intents; if the intents compare equal, the latest extras
 	 * win.
 	 */
 	private void createIntent(Context context) {

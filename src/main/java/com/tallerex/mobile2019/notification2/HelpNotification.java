@@ -34,13 +34,14 @@ public class HelpNotification extends BaseNotification {
 	}
 
 	/**
-	 * Request code 3 is shared with the chat intents. Requests with equal intents (extras ignored)
-	 * resolve to one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras.
+	 * The request code is the notification id, kept apart from the chat intents' 3. Requests with
+	 * equal intents (extras ignored) resolve to one PendingIntent, and FLAG_UPDATE_CURRENT
+	 * overwrites its extras.
 	 */
 	private void createIntent(Context context) {
         Intent intent = SwyxActivity.createIntent(context, TabType.UNDEFINED, null);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        this.intent = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        this.intent = PendingIntent.getActivity(context, 8736, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 	/**
