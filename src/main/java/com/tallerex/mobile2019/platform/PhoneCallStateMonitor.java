@@ -31,7 +31,7 @@ public class PhoneCallStateMonitor implements SyncStatus {
   private final LegacyCallStateListener legacyListener;
   private final PublishSubject<Boolean> callStateSubject = PublishSubject.create();
   private final TelephonyCallStateCallback telephonyCallback;
-  private boolean inCall = false;
+  private volatile boolean inCall = false;
 
   public PhoneCallStateMonitor(Context context) {
     // NOTE: Telephony call back for Android 12+, needs permission READ_PHONE_STATE
