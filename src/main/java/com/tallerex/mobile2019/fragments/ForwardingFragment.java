@@ -438,9 +438,15 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // set new value
                 String sNoReplySeconds = (String) newValue;
-                // Non-numeric input throws NumberFormatException here, before the text is stored.
-                // The stored text is the original string, not the parsed number.
-                long noReplySeconds = Long.parseLong(sNoReplySeconds);
+                // Non-numeric input is not stored. The stored text is the original string, not the
+                // parsed number.
+                long noReplySeconds;
+                try {
+                    noReplySeconds = Long.parseLong(sNoReplySeconds);
+                } catch (NumberFormatException e) {
+                    log.errorWithThrowable("addChangeListenerForNoReplyAfterSeconds: ", e);
+                    return false;
+                }
                 log.error("addChangeListenerForNoReplyAfterSeconds - "+noReplySeconds);
                 LongValuePreference pref = (LongValuePreference) preference;
                 log.debug("value -  "+pref.getText());

@@ -246,8 +246,13 @@ public class LongValuePreference extends EditTextPreference {
 
     @Override
     protected boolean persistString(String value) {
-        // Stored as a long to match getPersistedString. The text must parse as a decimal long.
-        return persistLong(Long.parseLong(value));
+        // Stored as a long to match getPersistedString. Text that is not a decimal long is not stored.
+        try {
+            return persistLong(Long.parseLong(value));
+        } catch (NumberFormatException e) {
+            LOG.errorWithThrowable("persistString: ", e);
+            return false;
+        }
     }
 
     @Override
