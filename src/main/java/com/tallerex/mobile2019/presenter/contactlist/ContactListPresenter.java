@@ -29,8 +29,10 @@ public class ContactListPresenter implements ContactListView {
 
     @Override
     public void showContacts(final List<Group> result) {
-        // Requires attach to have run, since the view is only stored there.
-        view.showEntries(result);
+        // Does nothing unless attached, since the view is only stored in attach.
+        if (view != null) {
+            view.showEntries(result);
+        }
     }
 
     public void attach(final ContactsLoadView view, Bundle savedInstanceState) {
@@ -45,6 +47,6 @@ public class ContactListPresenter implements ContactListView {
     }
 
     public void detach() {
-
+        this.view = null;
     }
 }
