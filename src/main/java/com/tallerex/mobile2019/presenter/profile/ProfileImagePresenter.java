@@ -27,6 +27,8 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
 
     private ImagePicker chooser;
 
+    private final ImagePicker initialChooser;
+
     private ResultView view;
 
     private SelectionState profileModel;
@@ -40,6 +42,8 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
 
     public ProfileImagePresenter(ImagePicker chooser, ContactImageUploadUseCase imageUploader, final Activity activity, BrandLogoProvider imageProvider) {
         this.chooser = chooser;
+
+        this.initialChooser = chooser;
 
         this.imageUploader = imageUploader;
 
@@ -125,6 +129,8 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
         logger.debug("onViewCreated");
 
         this.view = view;
+
+        this.chooser = initialChooser;
 
         // Each attach starts with a fresh model, which resume fills with the brand logo.
         this.profileModel = new SelectionState();
