@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -22,12 +23,14 @@ public class BundleReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A new executor is created for each broadcast. Listener calls can therefore run
         // concurrently and finish in any order.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 listener.onBundleReceived(intent.getExtras());
             }
         });
+        executor.shutdown();
     }
 
     public interface BundleListener {
