@@ -90,8 +90,10 @@ public class RecentCall {
     private void loadDimensions(Context context) {
         final TypedArray ta = StyleHelper.obtainAttributes(context, new int[]{android.R.attr.layout_height}, R.style.profile_image_xs);
         imageSizeXs = ta.getDimensionPixelSize(0, 0);
+        ta.recycle();
         final TypedArray tb = StyleHelper.obtainAttributes(context, new int[]{android.R.attr.layout_height}, R.style.profile_image_xxs);
         imageSizeXxs = tb.getDimensionPixelSize(0, 0);
+        tb.recycle();
     }
 
     public String getContactId() {
