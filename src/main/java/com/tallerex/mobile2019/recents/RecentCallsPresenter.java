@@ -269,9 +269,14 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     public void onProxyStopped(ActivityHost navigator) {
         stopAllUseCases();
         eventBus.unsubscribe2(busListener);
+        busListener = null;
     }
 
     public void onProxyResumed(ActivityHost navigator) {
+        if (busListener == null) {
+            busListener = new PresenceEventHandler(this);
+            eventBus.subscribe2(busListener);
+        }
         fetchRecentCalls();
     }
 
