@@ -25,8 +25,8 @@ public class ServerLoginData {
                 ", serverExternalMaster='" + serverExternalMaster + '\'' +
                 ", serverInternalSlave='" + serverInternalSlave + '\'' +
                 ", serverExternalSlave='" + serverExternalSlave + '\'' +
-                ", connectorType=" + connectorType.name() +
-                ", connectionMode=" + connectionMode.name() +
+                ", connectorType=" + (connectorType == null ? null : connectorType.name()) +
+                ", connectionMode=" + (connectionMode == null ? null : connectionMode.name()) +
                 '}';
     }
 }
