@@ -73,19 +73,21 @@ public class RingStateListener implements CallStateListener {
     }
 
     /**
-     * The current tone is always stopped first, with no null check on toneController. The waiting
-     * tone plays only when more than one incoming call exists.
+     * The current tone is always stopped first. The waiting tone plays only when more than one
+     * incoming call exists.
      */
     @Override
     public void onCallAdded(int callId) {
         logger.debug("onRingStopCallback() PlayCancel receive call");
-        toneController.stop();
+        if (null != toneController) {
+            toneController.stop();
+        }
 
         final CallList list = callManager.getCallList();
         CallStats callStats = list.getCallCounts();
         logger.debug("onRingStopCallback Test: " + callStats.getIncomingCallCount() + " : " + list.size() + " : " + callStats.getIncomingCallId());
         if (callStats.getIncomingCallCount() > 1) {
-            toneController.playOrContinueRepeating(SoundMedia.CALL_WAITING_TONE);
+            playRingTone(SoundMedia.CALL_WAITING_TONE);
         }
     }
 
@@ -112,7 +114,8 @@ public class RingStateListener implements CallStateListener {
         } else if (callStats.getIncomingCallCount() > 0) {
             final SwyxCall call = list.getCallById(callStats.getIncomingCallId());
             if (call == null) {
-                // This early return skips removeCallContext2, so the removed call's context stays.
+                // The removed call's context is dropped before this early return.
+                ringStateStore.removeCallContext2(callId);
                 return;
             }
             final String currentCallNumber = SipNumberUtils.extractSipUser(call.getRemoteInfo());
