@@ -180,6 +180,7 @@ public class SipService extends Service implements ServiceBridge {
         } catch (Exception ex) {
             log.debugWithThrowable("Failed to obtain MAC and IP. Exception: ", ex);
         }
+        executorService.shutdown();
         return result;
     }
 
