@@ -138,7 +138,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     public boolean isOffline() {
-        return !phoneStateManager.getCallList().hasCalls();
+        return phoneStateManager.getCallList().hasCalls();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         postLoginEvent2(accountType, LoginResult2.BAD_CERTIFICATE, null);
 
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
-                accountType, LoginResult2.BAD_PASSWORD);
+                accountType, LoginResult2.BAD_CERTIFICATE);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         accountStore.setDoNotDisturb(true);
         accountStore.setStatusText(IntentEncoder.encode(loginIntent));
@@ -661,6 +661,9 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void registerContactsObserver() {
+        if (contactsObserver != null) {
+            getContentResolver().unregisterContentObserver(contactsObserver);
+        }
         contactsObserver = new ContactsContentObserver(this);
         try {
             getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, false, contactsObserver);
