@@ -61,6 +61,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
      * thread needs a Looper, and delayed retries and timeouts run on it.
      */
     Handler retryHandler;
+    private final Runnable connectingTimeout = () -> resetConnectingState();
     private ServiceController listener;
     private final RestServiceEnvironment syncManager;
     private final PresenceService contacts;
@@ -73,6 +74,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
      */
     private ArrayList<Throwable> loginErrors;
     private AllSyncJobsDoneHandler chatCallback;
+    private boolean jobsDoneSubscribed = true;
 
     public ConnectionManager2(LoginConnectivityChecker loginGate,
                               PresenceService contacts,
@@ -124,7 +126,8 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         // second LoginSubscriber is never added.
         if (connectionState.getStatus() == ConnectionState.NOT_CONNECTED) {
             // Falls back to NOT_CONNECTED if the login is still connecting after ten seconds.
-            retryHandler.postDelayed(() -> resetConnectingState(), TimeUnit.SECONDS.toMillis(10));
+            retryHandler.removeCallbacks(connectingTimeout);
+            retryHandler.postDelayed(connectingTimeout, TimeUnit.SECONDS.toMillis(10));
             setConnectionState(ConnectionState.CONNECTING);
             listener.onResume();
             logger.debug("---------> doLogin <---------");
@@ -247,6 +250,10 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         // foreground.
         if (jobScheduler.areJobsRunning()) {
             logger.debug("Do not stop cloud connector. Jobs running.");
+            if (!jobsDoneSubscribed) {
+                chatEvents.subscribe2(chatCallback);
+                jobsDoneSubscribed = true;
+            }
             return;
         }
         setConnectionState(ConnectionState.NOT_CONNECTED);
@@ -256,6 +263,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         loginGate.unsubscribe();
         EventBus eventBus = chatEvents;
         eventBus.unsubscribe2(chatCallback);
+        jobsDoneSubscribed = false;
     }
 
     @Override
