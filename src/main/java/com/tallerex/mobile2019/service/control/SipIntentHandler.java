@@ -71,7 +71,7 @@ public class SipIntentHandler implements SipActionHandler {
     /**
      * Synchronized, so two intents cannot both pass the check. A later call does not init again:
      * once SIP is connected its SipConnectionListener is told so at once, and while the flow still
-     * registers it is told the flow's result with the first one.
+     * registers it is told the flow's result with the first one; otherwise it gets an error.
      */
     private synchronized void initAndRegister(SipConnectionListener sipConnectionListener) {
         sipListener.showMessage("initAndRegister");
@@ -102,6 +102,8 @@ public class SipIntentHandler implements SipActionHandler {
             sipConnectionListener.onConnected();
         } else if (!registering.isEmpty()) {
             registering.add(sipConnectionListener);
+        } else {
+            sipConnectionListener.onError(new IllegalStateException("SIP is not connected"));
         }
     }
 
