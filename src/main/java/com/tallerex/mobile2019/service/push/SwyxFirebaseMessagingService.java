@@ -87,13 +87,12 @@ public class SwyxFirebaseMessagingService extends FirebaseMessagingService {
                 break;
 
             case "PING":
-                // PINGs are not checked against the tenant. serverId must be non-null here,
-                // because equals is called on it.
+                // PINGs are not checked against the tenant. A null serverId gives a false flag.
                 log.debug("Connectivity: handle PING - regardless of server Id");
 
                 final PushPingIntent intent;
                 // The flag is true only when serverId is exactly "default.local".
-                intent = serverId.equals("default.local")
+                intent = "default.local".equals(serverId)
                     ? new PushPingIntent(getApplicationContext(), SwyxService.class, true)
                     : new PushPingIntent(getApplicationContext(), SwyxService.class, false);
                 startServiceForIntent(intent);

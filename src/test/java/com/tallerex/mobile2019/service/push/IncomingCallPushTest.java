@@ -20,6 +20,7 @@ import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.SipCallState;
 import com.tallerex.mobile2019.config.SwyxCall;
 import com.tallerex.mobile2019.data.entity.intents.PushInviteIntent;
+import com.tallerex.mobile2019.data.entity.intents.PushPingIntent;
 import com.tallerex.mobile2019.data.entity.intents.model.PushMessageModel;
 import com.tallerex.mobile2019.host.AndroidHost;
 import com.tallerex.mobile2019.notification2.IncomingCallNotification;
@@ -160,5 +161,16 @@ public class IncomingCallPushTest {
                 .putExtra("SIP", "{\"Call-ID\":\"1\",\"SIPRegisterToken\":\"reg-alice\",\"From\":\"sip:300@pbx\",\"CSeq\":\"1 INVITE\"}");
         host.start(push);
         assertNull(host.nextStarted(PushInviteIntent.ACTION));
+    }
+
+    @Test
+    public void pingWithoutServerId_wakesTheApp() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setClass(AndroidHost.app(), SwyxFirebaseMessagingService.class)
+                .putExtra("type", "PING");
+        host.start(push);
+        Intent ping = host.nextStarted(PushPingIntent.ACTION);
+        assertNotNull("the PING woke SwyxService", ping);
+        assertFalse(ping.getBooleanExtra(PushPingIntent.SERVER_RESTARTED_EXTRA, true));
     }
 }
