@@ -204,10 +204,10 @@ public class SettingsDialogs {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
 
-                // When the new value differs from what getServerPort returns, both the stored and
+                // When the new value differs from the current chat email, both the stored and
                 // the shown chat password are cleared before the new value is saved. A null
-                // getServerPort skips the clearing.
-                if (settings.getServerPort() != null && !settings.getServerPort().equals(value)) {
+                // current chat email skips the clearing.
+                if (viewModel.getChatEmail() != null && !viewModel.getChatEmail().equals(value)) {
                     settings.setPrintFormat("");
                     viewModel.setChatPassword("");
                 }
