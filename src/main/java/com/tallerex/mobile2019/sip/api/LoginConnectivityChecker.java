@@ -67,6 +67,7 @@ public class LoginConnectivityChecker extends BaseUseCase {
                   if (!loginDataValidator.isLoginDataValid(loginData)) {
                     LOG2.debug("Connectivity: login data not enough");
                     singleSubscriber.onError(new NotLoggedInException());
+                    return;
                   } else {
                     LOG2.debug("Connectivity: login data is valid");
                   }
