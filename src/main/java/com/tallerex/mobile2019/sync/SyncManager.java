@@ -148,6 +148,9 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
 
     private void registerSyncFinishedHandler() {
         // Kept in a field so onSyncJobFinished can unsubscribe it once nothing is pending.
+        if (syncFinishedHandler != null) {
+            return;
+        }
         syncFinishedHandler = new SyncJobFinishedHandler(this);
         eventBus.subscribe2(syncFinishedHandler);
     }
@@ -409,6 +412,7 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
         if(pendingJobs.size()<= 0) {
 
             eventBus.unsubscribe2(syncFinishedHandler);
+            syncFinishedHandler = null;
 
             LOG.debug("sendEvent: AllSyncJobsFinishedEvent");
             eventBus.sendEvent(new AllSyncJobsDoneEvent());
