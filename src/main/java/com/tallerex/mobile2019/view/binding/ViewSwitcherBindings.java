@@ -5,9 +5,11 @@ import android.widget.ViewSwitcher;
 public class ViewSwitcherBindings {
 
     /**
-     * ViewSwitcher holds two children, so each call alternates between them.
+     * ViewSwitcher holds two children, so the bound state selects which one is shown.
      */
     public static void showNextView(ViewSwitcher view, boolean switchState) {
-        view.showNext();
+        if (view.getDisplayedChild() != (switchState ? 1 : 0)) {
+            view.showNext();
+        }
     }
 }
