@@ -1,6 +1,7 @@
 package com.tallerex.mobile2019.views.contextmenu;
 
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 
 import androidx.annotation.NonNull;
@@ -91,8 +92,8 @@ public final class ContextMenuBuilder {
 
     @NonNull
     public ContextMenuBuilder setTitle(@Nullable final String title) {
-        // The title goes into the markup unchanged. A null title renders as the text "null".
-        Spanned spannedTitle = HtmlCompat.fromHtml(String.format("<font color=\"#000000\">%s</font>", title), HtmlCompat.FROM_HTML_MODE_LEGACY);
+        // The title is escaped before it goes into the markup. A null title renders as the text "null".
+        Spanned spannedTitle = HtmlCompat.fromHtml(String.format("<font color=\"#000000\">%s</font>", TextUtils.htmlEncode(String.valueOf(title))), HtmlCompat.FROM_HTML_MODE_LEGACY);
         menu.setHeaderTitle(spannedTitle);
 
         return this;
