@@ -131,7 +131,6 @@ public class CallControl extends Lockable {
 		@Override
 		public void onIceCandidate(IceCandidate iceCandidate) {
 			Log.d(TAG, "onIceCandidate() called with: iceCandidate = [" + iceCandidate + "]");
-			mLocalPeerConnection.addIceCandidate(iceCandidate);
 			// This pairs with the lock() in the worker runnables, which then check
 			// canSetSuccessContinue().
 			unlock();
@@ -243,6 +242,9 @@ public class CallControl extends Lockable {
 		@Override
 		public void onCreateFailure(String error) {
 			Log.d(TAG, "onCreateFailure: " + error);
+			if ((call != null) && call.getCallDirection().equals(Call.CallDirection.OUTGOING)) {
+				mCallControlListener.onError(mCallId);
+			}
 		}
 
 		@Override
@@ -253,12 +255,17 @@ public class CallControl extends Lockable {
 					actPassFix();
 				}
 
+			} else if ((call != null) && call.getCallDirection().equals(Call.CallDirection.OUTGOING)) {
+				mCallControlListener.onError(mCallId);
 			}
 		}
 	};
 
 	private AudioTrack createAudioTrack() {
 		Log.d(TAG, "createAudioTrack() called");
+		if (mAudioSource != null) {
+			mAudioSource.dispose();
+		}
 		mAudioSource = mPeerConnectionFactory.createAudioSource(mediaConstraints);
 		mLocalAudioTrack = mPeerConnectionFactory.createAudioTrack(AUDIO_TRACK_ID + call.getCallId(), mAudioSource);
 		// A track created while the call is held starts disabled.
@@ -547,6 +554,7 @@ public class CallControl extends Lockable {
 			if (mLocalPeerConnection != null) {
 				mLocalPeerConnection.dispose();
 			}
+			dtmfSender = null;
 			setRTCParams();
 		}
 	}
@@ -815,7 +823,7 @@ public class CallControl extends Lockable {
 		call.setMicMuted(!getCall().isMicMuted());
 		GridAudioManager.INSTANCE.setMicrophoneMute(call.isMicMuted());
 		if (mLocalAudioTrack != null) {
-			mLocalAudioTrack.setEnabled(!call.isMicMuted());
+			mLocalAudioTrack.setEnabled(!call.isMicMuted() && !call.isUniversalHeld());
 		}
 		return call.isMicMuted();
 	}
