@@ -124,19 +124,21 @@ public class CallLogManager extends GridConnectedManager<CallLogListener, CallLo
                     }
 
                 } else {
-                    // A failed delete skips the insert and is only logged; observers get no
-                    // CALL_LOG_FULL or CALL_LOG_ERROR event.
+                    // A failed delete skips the insert; observers get a CALL_LOG_ERROR event.
+                    notifyInternalObservers(CALL_LOG_EVENT.CALL_LOG_ERROR);
+                    notifyObservers(CALL_LOG_EVENT.CALL_LOG_ERROR);
                     String message = "Unable to delete local CallHistory data from database";
                     LogNonFatalsHelper.log(CallLogManager.class, "callFullEvent", new IllegalStateException(message));
                 }
 
             }
 
-            // Failure to obtain is raised as an exception instead of being turned into a
-            // CALL_LOG_ERROR event.
+            // Failure to obtain is turned into a CALL_LOG_ERROR event.
             @Override
             public void onError(String s) {
-                throw new IllegalStateException("Couldn't update call list [2]: " + s);
+                Log.e(TAG, "Couldn't update call list [2]: " + s);
+                notifyInternalObservers(CALL_LOG_EVENT.CALL_LOG_ERROR);
+                notifyObservers(CALL_LOG_EVENT.CALL_LOG_ERROR);
             }
         });
     }
