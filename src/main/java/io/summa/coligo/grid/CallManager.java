@@ -444,7 +444,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
      */
     private synchronized void handleSophoDisconnect() {
         if (!mCallControlList.isEmpty()) {
-            for (CallControl callControl : mCallControlList.values()) {
+            for (CallControl callControl : new ArrayList<>(mCallControlList.values())) {
                 this.endCall(callControl.getCall());
             }
         }
@@ -800,7 +800,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
                     @Override
                     public void run() {
                         Log.v(TAG, "scheduled callTimeoutTimer called");
-                        for (CallControl control : mCallControlList.values()) {
+                        for (CallControl control : new ArrayList<>(mCallControlList.values())) {
                             // Ends every call that is not yet established
                             if (control.getCall().getCallState().equals(CallState.INVITING) ||
                                     control.getCall().getCallState().equals(CallState.RINGING) ||
@@ -992,8 +992,8 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
             return false;
         }
 
-        // Are there more than two calls
-        if (mCallControlList.size() > 2) {
+        // Are there already two calls
+        if (mCallControlList.size() >= 2) {
             Log.e(TAG, "[ ERROR: Not allowed to make more than to simultaneous calls ]");
             return false;
         }
@@ -1260,7 +1260,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
      * rejected. Inactive calls that are ESTABLISHED or outgoing RINGING are left as they are.
      */
     public void handlePhoneStateChanges() {
-        for (final CallControl control : mCallControlList.values()) {
+        for (final CallControl control : new ArrayList<>(mCallControlList.values())) {
 
             final Call call = getCallById(control.getCallId());
 
