@@ -284,8 +284,8 @@ public class ChatManager extends GridConnectedManager<ChatListener, ChatManager.
 			notifyInternalObservers(ChatEvent.CHAT_ADD, chatList.getChatRooms().toArray());
 		} else {
 			Log.d(TAG, "insertChats() [ FAILURE ]");
-			notifyObservers(ChatEvent.CHAT_ADD_ERROR);
-			notifyInternalObservers(ChatEvent.CHAT_ADD_ERROR);
+			notifyObservers(ChatEvent.CHAT_ADD_ERROR, (GridError) null);
+			notifyInternalObservers(ChatEvent.CHAT_ADD_ERROR, (GridError) null);
 			LogNonFatalsHelper.log(ChatManager.class, "insertChats", new IllegalStateException("insertChats() [ FAILURE ]"));
 		}
 	}
@@ -363,10 +363,12 @@ public class ChatManager extends GridConnectedManager<ChatListener, ChatManager.
 					switch (diffEntryResult.getKey()) {
 
 						case ADDED:
+							insertChatList = new ChatRoomListDefault();
 							insertChatList.addChats(diffEntryResult.getValue());
 							insertChats(insertChatList);
 							break;
 						case REMOVED:
+							insertChatList = new ChatRoomListDefault();
 							insertChatList.addChats(diffEntryResult.getValue());
 							removeChats(insertChatList);
 							break;
@@ -426,8 +428,8 @@ public class ChatManager extends GridConnectedManager<ChatListener, ChatManager.
 			notifyInternalObservers(ChatEvent.CHAT_DELETE, chatList.getChatRooms().toArray());
 		} else {
 			Log.d(TAG, "removeChats() [ FAILURE ]");
-			notifyObservers(ChatEvent.CHAT_DELETE_ERROR, "removeChats() [ FAILURE ]");
-			notifyInternalObservers(ChatEvent.CHAT_DELETE_ERROR, "removeChats() [ FAILURE ]");
+			notifyObservers(ChatEvent.CHAT_DELETE_ERROR, (GridError) null);
+			notifyInternalObservers(ChatEvent.CHAT_DELETE_ERROR, (GridError) null);
 			LogNonFatalsHelper.log(ChatManager.class, "removeChats", new IllegalStateException("removeChats() [ FAILURE ]"));
 		}
 
