@@ -60,7 +60,11 @@ class ChatRoomManager$24$1$1 implements Callback {
                 this.linkCallback.task.callback.onSuccess(this.msg, this.data.getFileServiceId(), this.newFile);
                 this.linkCallback.task.manager.addFile(this.data.getFileServiceId(), new ChatRoomManager$24$1$1$1(this));
             }
-            else if (response.k0() == 400) {
+            else {
+                this.msg.setStatus(ChatMessage.Status.ERROR);
+                final CopyOnWriteArrayList<ChatMessage> list = new CopyOnWriteArrayList<ChatMessage>();
+                list.add(this.msg);
+                ChatMessageProvider.INSTANCE.syncChatMessages(list);
                 this.linkCallback.task.callback.onError(this.msg, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11300"));
             }
         }
