@@ -121,6 +121,7 @@ class ChatRoomManager$24$1 implements DriveLinkCallback {
             list3.add(chatMessage);
             ChatMessageProvider.INSTANCE.syncChatMessages(list3);
             this.task.callback.onError(chatMessage, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11313"));
+            return;
         }
         else {
             mainEndpoint = configuration.getMainEndpoint();
