@@ -146,6 +146,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                 if (Objects.equals(chat.getChatId(), chatRoomChannel.getChatId())) {
                     Log.d(ChatRoomManager.this.tag, "onChatDelete() called closing chat with id: [ " + ChatRoomManager.this.chatRoomChannel.getChatId() + " ]");
                     closeChat(chatRoomChannel.getChatId());
+                    break;
                 }
             }
         }
@@ -510,6 +511,10 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             notifyObservers(ChatRoomEvent.CHAT_ERROR, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11311"));
             return;
         }
+        if (this.chatRoomChannel != null) {
+            this.chatRoomChannel.unsubscribe(chatRoomChannelListener);
+            this.chatRoomChannel.close();
+        }
         chatRoomChannel = new ChatRoomChannel(chatId, socketProvider);
         chatRoomChannel.subscribeInternal(chatRoomChannelListener);
 
@@ -535,14 +540,14 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
 
 
     /**
-     * Needs an open channel for the room id. Every new message starts as an OUTGOING message in
+     * The room id comes from the open channel, and is null without one. Every new message starts as an OUTGOING message in
      * SENDING state with a random local id. Callers report GeneralSecurityException as 11303.
      */
     final ChatMessage generateChatMessage(ChatMessageData chatMessageData, String messageType) throws GeneralSecurityException {
 
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setLocalId(generateChatMessageId());
-        chatMessage.setRoomId(chatRoomChannel.getChatId());
+        chatMessage.setRoomId(chatRoomChannel != null ? chatRoomChannel.getChatId() : null);
         chatMessage.setDirection(ChatMessage.Direction.OUTGOING);
         chatMessage.setFromId(AuthModelProvider.INSTANCE.getActiveModel().getUserId());
         chatMessage.setMessageType(messageType);
@@ -1114,6 +1119,12 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
      * Stores and announces a prepared media message, uploads its file, registers it and sends the message.
      */
     private void sendMediaMessage(final ChatMessage chatMessage, final String fileId, final File file, final ChatFileTransferCallback callback) {
+        if (chatRoomChannel == null) {
+            if (callback != null) {
+                callback.onError(chatMessage, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11312"));
+            }
+            return;
+        }
         // The message is stored and announced in UPLOADING state before any network call.
         // finishMediaMessage later updates the same instance.
         chatMessage.getChatMessageData().setFileServiceId(fileId);
@@ -1297,7 +1308,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             }
 
             @Override
-            public void writeTo(BufferedSink bufferedSink) {
+            public void writeTo(BufferedSink bufferedSink) throws IOException {
                 try (Source source = Okio.source(file)) {
                     try (okio.Buffer buffer = new okio.Buffer()) {
                         Long totalBytesRead = contentLength();
@@ -1316,11 +1327,14 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                             // bytes gives 25.
                             int progress = (int) (100 * totalChunksRead / totalBytesRead);
                             message.setProgress(progress);
-                            callback.onProgress(message, progress);
+                            if (callback != null) {
+                                callback.onProgress(message, progress);
+                            }
                         }
                     }
                 } catch (Exception e) {
                     Log.e(tag, "writeTo: ", e);
+                    throw new IOException(e);
                 }
             }
 
@@ -1420,7 +1434,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
         }
     }
 
-    private void addDownloadQueueItem(ChatMediaDownloadItem item) {
+    private synchronized void addDownloadQueueItem(ChatMediaDownloadItem item) {
         Log.d(tag, "addDownloadItem() called with: item = [" + item + "]");
         // Duplicates are detected by ChatMediaDownloadItem equality. A repeated request for a
         // queued item is ignored.
@@ -1441,7 +1455,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
         }
     }
 
-    private void removeDownloadQueueItem(ChatMediaDownloadItem item) {
+    private synchronized void removeDownloadQueueItem(ChatMediaDownloadItem item) {
         Log.d(tag, "removeDownloadQueueItem() called with: item = [" + item + "]");
         mediaDownloadItemQueue.remove(item);
         // Removal is called from the link and HTTP callbacks, so the next download is started from
@@ -1534,6 +1548,8 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                     messages.add(message);
                     ChatMessageProvider.INSTANCE.syncChatMessages(messages);
                     callback.onError(message, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11301"));
+                    removeDownloadQueueItem(data);
+                    return;
                 } else {
                     endpoint = configuration.getMainEndpoint();
                 }
@@ -1582,7 +1598,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                             }
 
                             body = response.body();
-                            if (body != null) {
+                            if (body != null && response.isSuccessful()) {
                                 long fileSize = body.contentLength();
                                 Source source = body.source();
 
@@ -1594,22 +1610,25 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                                     return;
                                 }
 
-                                BufferedSink sink = Okio.buffer(Okio.sink(file));
-                                long totalRead = 0L;
-                                long readBytes;
-                                while ((readBytes = source.read(sink.buffer(), CHUNK_SIZE)) != -1L) {
-                                    totalRead += readBytes;
+                                try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                                    long totalRead = 0L;
+                                    long readBytes;
+                                    while ((readBytes = source.read(sink.buffer(), CHUNK_SIZE)) != -1L) {
+                                        totalRead += readBytes;
 
-                                    // Example: 512,000 of 1,024,000 bytes gives progress 50.
-                                    int progress = (int) (100 * totalRead / fileSize);
-                                    message.setProgress(progress);
+                                        // Example: 512,000 of 1,024,000 bytes gives progress 50.
+                                        if (fileSize > 0) {
+                                            int progress = (int) (100 * totalRead / fileSize);
+                                            message.setProgress(progress);
 
-                                    callback.onProgress(message, progress);
+                                            callback.onProgress(message, progress);
+                                        }
+                                    }
+                                    sink.writeAll(source);
+                                    sink.flush();
+                                    sink.close();
+                                    source.close();
                                 }
-                                sink.writeAll(source);
-                                sink.flush();
-                                sink.close();
-                                source.close();
 
                                 message.setState(ChatMessage.State.COMPLETE);
                                 CopyOnWriteArrayList<ChatMessage> completed = new CopyOnWriteArrayList<>();

@@ -123,6 +123,30 @@ public class ChatFilesTest {
     }
 
     @Test
+    public void fileSentWithNoChatOpenReportsAnError() throws Exception {
+        host.grid.getChatRoomManager().closeChat(opened.get());
+        File local = File.createTempFile("report", ".txt");
+        Files.write(local.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        final AtomicReference<GridError> failed = new AtomicReference<>();
+        host.grid.getChatRoomManager().sendFileMessage(local.getAbsolutePath(), "text/plain", "report.txt", new ChatFileTransferCallback() {
+            @Override
+            public void onProgress(ChatMessage chatMessage, int progress) {
+            }
+
+            @Override
+            public void onSuccess(ChatMessage chatMessage, String filename, File file) {
+            }
+
+            @Override
+            public void onError(ChatMessage chatMessage, GridError error) {
+                failed.set(error);
+            }
+        });
+        GridStandIn.await("error", () -> failed.get() != null);
+        assertEquals("11312", failed.get().getErrorCode());
+    }
+
+    @Test
     public void uploadedFileCanBeDownloaded() throws Exception {
         JsonNode link = bob.call(bobRoom, "file:get_upload_link", JsonNodeFactory.instance.objectNode());
         String url = link.path("link").path("protocol").asText() + link.path("link").path("address").asText()
