@@ -107,6 +107,7 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
           } else if (Objects.equals(error.getErrorCode(), "YFZ01007")) {//reconnect
             authModel.clearToken();
             authModelProvider.updateModel(authModel);
+            setState(ConnState.DISCONNECTED);
             reconnect();
             return;
           }
@@ -261,7 +262,7 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
           // Any difference in username, password, app name or app version, compared after
           // trimming, wipes all local data before a new model is built. A GeneralSecurityException
           // while reading the stored fields is reported as 10601.
-          if (tmp == null || (!tmp.getUsername().equals(appUsername.trim()) || !tmp.getPassword().equals(appPassword.trim())) || !tmp.getAppName().equals(appName.trim()) || !tmp.getAppVersion().equals(appVersion.trim())) {
+          if (tmp == null || (!appUsername.trim().equals(tmp.getUsername()) || !appPassword.trim().equals(tmp.getPassword())) || !tmp.getAppName().equals(appName.trim()) || !tmp.getAppVersion().equals(appVersion.trim())) {
             wipeData();
             authModel = initAuthModel(appUsername, appPassword, appName, appVersion);
           } else {
