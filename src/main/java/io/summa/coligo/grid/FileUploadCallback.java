@@ -56,13 +56,18 @@ class FileUploadCallback implements Callback {
         // A missing body is logged as an empty string instead of failing.
         String body_string = body != null ? body.string() : "";
         Log.d(linkCallback.sendTask.manager.tag, "onResponse() called with: call = [" + call.request().url().toString() + "], response = [" + response.code() + " : " + body_string + "]");
-        // Only 200 and 400 reach the task callback, and nothing is reported when it is null. On
+        // Every status reaches the task callback, and nothing is reported when it is null. On
         // 200 the file goes to the manager with a SendPushCallback, which sends the chat message.
+        // Any other code marks the message ERROR and stores it before "11300" is reported.
         if (linkCallback.sendTask.callback != null) {
             if (response.code() == 200) {
                 linkCallback.sendTask.callback.onSuccess(message, data.getFileServiceId(), newFile);
                 linkCallback.sendTask.manager.addFile(data.getFileServiceId(), new SendPushCallback(this));
-            } else if (response.code() == 400) {
+            } else {
+                message.setStatus(ChatMessage.Status.ERROR);
+                CopyOnWriteArrayList<ChatMessage> messageList = new CopyOnWriteArrayList<>();
+                messageList.add(message);
+                ChatMessageProvider.INSTANCE.syncChatMessages(messageList);
                 linkCallback.sendTask.callback.onError(message, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11300"));
             }
         }
