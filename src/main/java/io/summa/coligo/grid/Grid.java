@@ -450,7 +450,7 @@ public final class Grid extends ApiManager
 
         for (Map.Entry<String, IMessageCallback> entry : mDriveManager.getListenerMap().entrySet()) {
             Log.v(tag, "Listeners from RosterManager, add: " + entry.getKey());
-            builder.addMessageCallback(ReachChannel.class,
+            builder.addMessageCallback(DriveChannel.class,
                     new Pair<>(entry.getKey(), entry.getValue()));
         }
 
