@@ -84,12 +84,12 @@ public enum GridAudioManager implements GridAudioManagement, AudioManager.OnAudi
           try {
             Log.d(tag, "Ringing: doStopRinging()");
             mediaPlayer.stop();
-            mediaPlayer.release();
-            Log.d(tag, "Ringing: doStopRinging() done");
-            playerReference.set(null);
           } catch (IllegalStateException ex) {
             Log.e(tag, ex.getMessage(), ex);
           }
+          mediaPlayer.release();
+          Log.d(tag, "Ringing: doStopRinging() done");
+          playerReference.set(null);
         }
       }
       // This only clears the flag so the next requestAudioFocus asks again. Focus is abandoned in
@@ -298,7 +298,7 @@ public enum GridAudioManager implements GridAudioManagement, AudioManager.OnAudi
             return;
           }
 
-          if (currentTrack.get() == trackNone) {
+          if (currentTrack.get() != trackId) {
             doStopRinging();
             Log.d(GridAudioManager.class.getSimpleName(), "Ringing: Setting the track: " + trackId);
             currentTrack.set(trackId);
@@ -325,12 +325,15 @@ public enum GridAudioManager implements GridAudioManagement, AudioManager.OnAudi
               playerReference.set(mediaPlayer);
             }
 
-            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
-                assetFileDescriptor.getStartOffset(),
-                assetFileDescriptor.getLength());
-            // MediaPlayer duplicates the descriptor in setDataSource, so it may be closed right
-            // away.
-            assetFileDescriptor.close();
+            try {
+              mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                  assetFileDescriptor.getStartOffset(),
+                  assetFileDescriptor.getLength());
+            } finally {
+              // MediaPlayer duplicates the descriptor in setDataSource, so it may be closed right
+              // away.
+              assetFileDescriptor.close();
+            }
             mediaPlayer.setAudioAttributes(audioAttributes);
             // Looping makes the tone repeat until it is stopped.
             mediaPlayer.setLooping(true);
