@@ -64,7 +64,13 @@ public class GridService extends Service {
 
                     Log.i(tag, "Network [ CONNECTED ]");
 
-                    instance.obtain(GridService.this).getConnectionManager().reconnect();
+                    final Grid grid = instance.obtain(GridService.this);
+                    if (grid == null) {
+                        Log.w(tag, "Grid not available");
+                        break;
+                    }
+
+                    grid.getConnectionManager().reconnect();
 
                     // Set only after reconnect returns; if reconnect throws, the next CONNECTED
                     // tries again.
@@ -80,9 +86,11 @@ public class GridService extends Service {
 
                     Log.i(tag, "Network [ DISCONNECTED ]");
 
-                    final ConnectionManager connManager =
-                    instance.obtain(GridService.this).getConnectionManagerInternal();
-                    connManager.setDisconnected();
+                    final Grid grid = instance.obtain(GridService.this);
+                    if (grid != null) {
+                        final ConnectionManager connManager = grid.getConnectionManagerInternal();
+                        connManager.setDisconnected();
+                    }
 
                     connected.set(false);
                 } else {
@@ -147,7 +155,12 @@ public class GridService extends Service {
 
         // Every start command triggers a reconnect, and obtain builds the Grid first if none
         // exists.
-        GridProvider.INSTANCE.obtain(GridService.this).getConnectionManager().reconnect();
+        final Grid grid = GridProvider.INSTANCE.obtain(GridService.this);
+        if (grid != null) {
+            grid.getConnectionManager().reconnect();
+        } else {
+            Log.w(tag, "Grid not available");
+        }
 
         // START_STICKY asks the system to recreate the service after it is killed; intent may then
         // be null.
