@@ -147,8 +147,9 @@ public class LifecycleStatusManager extends GridConnectedManager<LifecycleStatus
 
         Log.d(TAG, "onStop() called");
 
-        // Repeated stops while in background are ignored, so the first stop's timer stands.
-        if (isInBackground.get()) {
+        // Repeated stops while in background are ignored once a timer exists, so the first
+        // stop's timer stands.
+        if (isInBackground.get() && null != future) {
             Log.v(TAG, "Already in background");
             return;
         }
