@@ -1,5 +1,6 @@
 package io.summa.coligo.grid;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -51,7 +52,7 @@ public class MeetingsManager extends GridConnectedManager<MeetingsListener, Meet
             @Override
             public void onSuccess(String token) {
 
-                Log.d(TAG, "onSuccess token: " + token);
+                Log.d(TAG, "onSuccess");
 
                 String meetingUrl = MeetingsManager.this.endpoint.getUrl()
                             .concat(String.format(SUFFIX_TOKEN_HOLDER, token));
@@ -82,7 +83,7 @@ public class MeetingsManager extends GridConnectedManager<MeetingsListener, Meet
                 String displayName = settings.getValue(SettingsState.DISPLAY_NAME);
 
                 if (null != displayName) {
-                    inviteMeetinUrl = inviteMeetinUrl.concat(String.format("?userName=%s", displayName));
+                    inviteMeetinUrl = inviteMeetinUrl.concat(String.format("?userName=%s", Uri.encode(displayName)));
                 }
             }
         }
@@ -93,9 +94,9 @@ public class MeetingsManager extends GridConnectedManager<MeetingsListener, Meet
     @Override
     public boolean isMeetingRoomOwner(String url) {
 
-        // Throws NullPointerException while meetingId is still null, that is, before onJoin has
+        // Returns false while meetingId is still null, that is, before onJoin has
         // stored a code.
-        return url.contains(endpoint.getUrl()) && url.contains(meetingId) ? true : false;
+        return url.contains(endpoint.getUrl()) && null != meetingId && url.contains(meetingId) ? true : false;
     }
 
     @Override
