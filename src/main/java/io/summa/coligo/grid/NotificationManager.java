@@ -3,7 +3,6 @@ package io.summa.coligo.grid;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -78,17 +77,6 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
         // before anything is sent.
         Log.d(TAG, "subscribe() called with service = " + service);
 
-        OnSuccessListener<String> onSuccessListener = new OnSuccessListener<String>() {
-
-            @Override
-            public void onSuccess(String token) {
-
-                Log.d(TAG, "subscribe() called with token = " + token);
-
-                subscribeCommand(service, token);
-            }
-        };
-
         OnCompleteListener<String> tokenListener = new OnCompleteListener<String>() {
 
             @Override
@@ -110,9 +98,9 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
             }
         };
 
-        // The completion listener and the success listener each call subscribeCommand with the
-        // token they receive.
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(tokenListener).addOnSuccessListener(onSuccessListener);
+        // Only the completion listener is registered; it calls subscribeCommand with the
+        // token it receives.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(tokenListener);
     }
 
     private void subscribeCommand(String service, String token) {
