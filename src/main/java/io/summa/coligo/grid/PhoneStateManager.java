@@ -18,10 +18,10 @@ public class PhoneStateManager extends BaseManager<PhoneStateManager.PhoneStateL
 	private static final String TAG = PhoneStateManager.class.getSimpleName();
 
 	/**
-	 * Static, so every instance shares it. Because it starts at idle, a first idle broadcast
-	 * produces no event.
+	 * Per instance, so each manager tracks its own transitions. Because it starts at idle, a
+	 * first idle broadcast produces no event.
 	 */
-	private static int lastState = TelephonyManager.CALL_STATE_IDLE;
+	private int lastState = TelephonyManager.CALL_STATE_IDLE;
 
 	public PhoneStateManager(Context context) {
 		BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
