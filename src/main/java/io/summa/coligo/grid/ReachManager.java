@@ -38,7 +38,7 @@ public class ReachManager extends GridConnectedManager<ReachStatusUpdateListener
    */
   private ExecutorService executor = Executors.newSingleThreadExecutor();
 
-  private ReachStatus mReachStatus = new ReachStatus();
+  private volatile ReachStatus mReachStatus = new ReachStatus();
 
   private IMessageCallback mStatusStopListener = new IMessageCallback() {
     @Override
@@ -184,11 +184,16 @@ public class ReachManager extends GridConnectedManager<ReachStatusUpdateListener
   }
 
   @Override
-  public void onJoin(Envelope envelope) {
+  public void onJoin(final Envelope envelope) {
     Log.d(TAG, "onJoin: " + envelope.toString());
-    // Replaces the entire ReachStatus object, dropping anything applied earlier by events.
-    mReachStatus = ReachMapper.mapReachStatusFromJoinPayload(envelope.getPayload());
-    Log.d(TAG, "onJoin: data " + mReachStatus);
+    executor.execute(new Runnable() {
+      @Override
+      public void run() {
+        // Replaces the entire ReachStatus object, dropping anything applied earlier by events.
+        mReachStatus = ReachMapper.mapReachStatusFromJoinPayload(envelope.getPayload());
+        Log.d(TAG, "onJoin: data " + mReachStatus);
+      }
+    });
   }
 
   @Override
