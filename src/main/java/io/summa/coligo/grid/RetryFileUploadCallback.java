@@ -53,14 +53,18 @@ class RetryFileUploadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String body_string = response.s().string();
         Log.d(linkCallback.sendTask.manager.tag, "onResponse() called with: call = [" + call.request().k().toString() + "], response = [" + response.k0() + " : " + body_string + "]");
-        // Only 200 and 400 reach the task callback, and nothing is reported when it is null. On
+        // Every status reaches the task callback, and nothing is reported when it is null. On
         // 200 the file goes to the manager with a RetrySendPushCallback, which sends the chat
         // message.
         if (linkCallback.sendTask.callback != null) {
             if (response.k0() == 200) {
                 linkCallback.sendTask.callback.onSuccess(message, data.getFileServiceId(), newFile);
                 linkCallback.sendTask.manager.addFile(data.getFileServiceId(), new RetrySendPushCallback(this));
-            } else if (response.k0() == 400) {
+            } else {
+                message.setStatus(ChatMessage.Status.ERROR);
+                CopyOnWriteArrayList<ChatMessage> messageList = new CopyOnWriteArrayList<>();
+                messageList.add(message);
+                ChatMessageProvider.INSTANCE.syncChatMessages(messageList);
                 linkCallback.sendTask.callback.onError(message, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11300"));
             }
         }
