@@ -65,8 +65,8 @@ public class SettingsManager extends GridConnectedManager<SettingsListener, Chan
             SettingsStateProvider.INSTANCE.updateSettings(currentState, new SettingsStateProviderCallback() {
               @Override
               public void onError() {
-                // The exception is thrown on whichever thread runs this provider callback.
-                throw new IllegalStateException("Failed to update settings state");
+                // The failure is logged on whichever thread runs this provider callback.
+                Log.w(tag, "Failed to update settings state");
               }
 
               @Override
