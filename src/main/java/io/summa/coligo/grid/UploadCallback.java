@@ -62,7 +62,12 @@ class UploadCallback implements Callback {
                 // The chat message goes out through PushFileCallback only after this registration,
                 // so only a 200 leads to a sent message.
                 uploadLinkCallback.runnable.manager.addFile(data.getFileServiceId(), new PushFileCallback(this));
-            } else if (response.k0() == 400) {
+            } else {
+                // Any other code marks the message ERROR and syncs it before "11300" is reported.
+                msg.setStatus(ChatMessage.Status.ERROR);
+                CopyOnWriteArrayList<ChatMessage> chatMessages = new CopyOnWriteArrayList<>();
+                chatMessages.add(msg);
+                ChatMessageProvider.INSTANCE.syncChatMessages(chatMessages);
                 uploadLinkCallback.runnable.callback.onError(msg, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11300"));
             }
         }
