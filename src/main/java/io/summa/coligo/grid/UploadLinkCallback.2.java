@@ -135,7 +135,7 @@ class UploadLinkCallback implements DriveLinkCallback {
             failedChatMessages.add(msg);
             ChatMessageProvider.INSTANCE.syncChatMessages(failedChatMessages);
             runnable.callback.onError(msg, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11313"));
-
+            return;
         }
         // FirebasePerfOkHttpClient wraps OkHttp's asynchronous enqueue so the request is traced.
         // The result arrives in UploadCallback.
