@@ -18,7 +18,6 @@ import io.summa.coligo.grid.helper.FileStorageHelper;
 import io.summa.coligo.grid.phoenix.OkHttpClientProvider;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +84,7 @@ class UploadLinkCallback implements DriveLinkCallback {
         // by the id the server returned.
         String fileName = storage.createFileName(messageData.getFileServiceId(), messageData.getType());
         try {
-            storage.createFile(fileName, IOUtils.toByteArray(FileUtils.openInputStream(temp)));
+            storage.createFile(fileName, FileUtils.readFileToByteArray(temp));
         } catch (IOException ioe) {
             // Observers already know about the message by this point, so a failed copy marks it
             // ERROR and stores it rather than dropping it.
@@ -118,6 +117,7 @@ class UploadLinkCallback implements DriveLinkCallback {
             errorList.add(message);
             ChatMessageProvider.INSTANCE.syncChatMessages(errorList);
             sendTask.callback.onError(message, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11313"));
+            return;
         } else {
             endpoint = config.getMainEndpoint();
         }
