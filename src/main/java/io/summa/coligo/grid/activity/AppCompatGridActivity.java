@@ -87,9 +87,9 @@ public abstract class AppCompatGridActivity extends AppCompatActivity {
 
     protected GridApplicationSafetyCheck check;
     private GridService gridService;
+    private boolean serviceBound;
     /**
-     * gridService is non-null only between onServiceConnected and onServiceDisconnected. onDestroy
-     * relies on this to decide whether to unbind.
+     * gridService is non-null only between onServiceConnected and onServiceDisconnected.
      */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         private final String tag = "Grid service connection";
@@ -136,7 +136,7 @@ public abstract class AppCompatGridActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectionListener, filter);
-        bindService(new Intent(this, GridService.class), serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, GridService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -147,9 +147,10 @@ public abstract class AppCompatGridActivity extends AppCompatActivity {
         unregisterReceiver(safetyReceiver);
         unregisterReceiver(connectionListener);
 
-        // Unbinds only while the service is connected. An IllegalArgumentException from
+        // Unbinds whenever bindService succeeded, connected or not. An IllegalArgumentException from
         // unbindService is logged, not rethrown.
-        if (gridService != null) {
+        if (serviceBound) {
+            serviceBound = false;
             try {
                 unbindService(serviceConnection);
             } catch(IllegalArgumentException e) {
