@@ -112,13 +112,16 @@ public abstract class GridChatActivity extends AppCompatGridActivity {
         public void onChatDelete(ChatRoom... chatRooms) {
             for (ChatRoom room : chatRooms) {
                 if (Objects.equals(room.getChatId(), getChatId())) {
+                    // Marking the chat closed lets the next openChat subscribe and open it
+                    // again.
+                    if (!wasChatClosed) {
+                        getGrid().getChatRoomManager().unsubscribe(chatRoomListener);
+                        wasChatClosed = true;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             GridChatActivity.this.chatDeleted();
-                            // Marking the chat closed lets the next openChat subscribe and open it
-                            // again.
-                            wasChatClosed = true;
                         }
                     });
                     break;
@@ -335,8 +338,8 @@ public abstract class GridChatActivity extends AppCompatGridActivity {
     }
 
     private void populateMembers(ChatRoomList data) {
-        // Uses the first room whose id matches. If no room matches and memberIds was never set,
-        // nothing is loaded.
+        // Uses the first room whose id matches. If no room matches, nothing is loaded.
+        memberIds = null;
         for (ChatRoom chatRoom : data.getChatRooms()) {
             if (chatRoom.getChatId() != null && chatRoom.getChatId().equals(chatId)) {
                 memberIds = chatRoom.getMembers();
