@@ -17,7 +17,7 @@ import java.util.concurrent.Executor;
  */
 public enum AuthModelProvider implements IAuthModelProvider {
     INSTANCE {
-        private AuthModel model;
+        private volatile AuthModel model;
 
         private final transient Executor executor = TaskExecutor.getNewInstance(1);
 
@@ -55,7 +55,7 @@ public enum AuthModelProvider implements IAuthModelProvider {
 
         // Storage is written before the cache, so if the write throws, the previously cached model
         // stays.
-        private void update(AuthModel model) {
+        private synchronized void update(AuthModel model) {
             DataManager.FILESYSTEM.update(model);
             this.model = model;
         }
@@ -66,16 +66,18 @@ public enum AuthModelProvider implements IAuthModelProvider {
                 @Override
                 public void run() {
                     // Clearing storage first leaves exactly one stored model after the insert.
-                    deleteModel();
-                    DataManager.FILESYSTEM.insert(addedModel);
-                    model = addedModel;
+                    synchronized (INSTANCE) {
+                        deleteModel();
+                        DataManager.FILESYSTEM.insert(addedModel);
+                        model = addedModel;
+                    }
                 }
             };
             executor.execute(r);
         }
 
         @Override
-        public void deleteModel() {
+        public synchronized void deleteModel() {
             DataManager.FILESYSTEM.nuke(AuthModel.AUTH_MODEL_DB_NAME);
             model = null;
         }
@@ -117,8 +119,10 @@ public enum AuthModelProvider implements IAuthModelProvider {
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    DataManager.FILESYSTEM.nuke(AuthModel.AUTH_MODEL_DB_NAME);
-                    model = null;
+                    synchronized (INSTANCE) {
+                        DataManager.FILESYSTEM.nuke(AuthModel.AUTH_MODEL_DB_NAME);
+                        model = null;
+                    }
                     if (callback != null) {
                         callback.onSuccess(null);
                     }
