@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 public enum AvatarProvider implements IAvatarProvider {
 
     INSTANCE {
-        private Avatar mAvatar;
+        private volatile Avatar mAvatar;
         // Every operation that takes a callback runs as a task on this executor. The callback is
         // invoked from that task, not from the caller's thread.
         private transient Executor mExecutor = TaskExecutor.getNewInstance(1);
@@ -19,12 +19,13 @@ public enum AvatarProvider implements IAvatarProvider {
         // empty Avatar cached. More than one row throws IllegalStateException.
         private synchronized Avatar getAvatarLazy() {
             if (mAvatar == null) {
-                mAvatar = new Avatar();
+                Avatar loaded = new Avatar();
                 Collection<GridEntityDTO> list = DataManager.FILESYSTEM.select(Avatar.AVATAR_DB_NAME);
                 if (list.size() > 1) { throw new IllegalStateException(String.format("There should only be one avatar object in the database, found %s", list.size())); }
                 for (GridEntityDTO model : list) {
-                    mAvatar.populateWithData(model);
+                    loaded.populateWithData(model);
                 }
+                mAvatar = loaded;
             }
             return mAvatar;
         }
@@ -56,7 +57,15 @@ public enum AvatarProvider implements IAvatarProvider {
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Avatar avatar = getAvatarLazy();
+                    Avatar avatar;
+                    try {
+                        avatar = getAvatarLazy();
+                    } catch (IllegalStateException e) {
+                        if (callback != null) {
+                            callback.onError();
+                        }
+                        return;
+                    }
                     if (callback != null) {
                         callback.onSuccess(avatar);
                     }
