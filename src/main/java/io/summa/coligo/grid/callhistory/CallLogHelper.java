@@ -24,11 +24,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -112,6 +114,7 @@ public class CallLogHelper {
             public List<LocalContact> call() {
                 Log.w(tag, "LOCAL contacts callable ");
                 AtomicBoolean subIsReady = new AtomicBoolean();
+                final CountDownLatch subReadyLatch = new CountDownLatch(1);
                 List<LocalContact> localContactsLoaded = new LinkedList<>();
                 LocalContactsProvider localContactsProvider = LocalContactsProvider.INSTANCE.get();
                 if (localContactsProvider == null || !localContactsProvider.isInitialized()) {
@@ -121,17 +124,30 @@ public class CallLogHelper {
                     if (localContactsProvider.isLoadingContacts()) {
                         try {
                             Log.w(tag, "isLoadingContacts ");
-                            localContactsProvider.obtain(new ObtainCallback<LocalContact>() {
+                            ObtainCallback<LocalContact> onLoaded = new ObtainCallback<LocalContact>() {
                                 @Override
                                 public void onData(List<LocalContact> subLocalContacts) {
                                     Log.w(tag, "onData ");
                                     localContactsLoaded.addAll(subLocalContacts);
                                     subIsReady.set(true);
+                                    subReadyLatch.countDown();
                                 }
-                            });
+                            };
+                            localContactsProvider.obtain(onLoaded);
+                            // The provider holds onLoaded weakly and may miss it if the load ends
+                            // meanwhile, so the wait is bounded; onLoaded is used after it to stay
+                            // reachable. A late callback then fills a list no one reads.
+                            if (!subReadyLatch.await(30, TimeUnit.SECONDS)) {
+                                Log.w(tag, "Local contacts not loaded in time " + onLoaded);
+                                return new LinkedList<>();
+                            }
                         } catch (IllegalStateException | IllegalArgumentException e) {
                             Log.e(tag, e.getMessage(), e);
                             subIsReady.set(true);
+                        } catch (InterruptedException e) {
+                            Log.e(tag, e.getMessage(), e);
+                            Thread.currentThread().interrupt();
+                            return new LinkedList<>();
                         }
                     } else {
                         try {
