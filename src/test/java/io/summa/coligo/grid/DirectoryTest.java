@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.summa.coligo.grid.callhistory.CallLog;
 import io.summa.coligo.grid.callhistory.CallLogHelper;
+import io.summa.coligo.grid.callhistory.CallLogMapper;
 import io.summa.coligo.grid.callhistory.CallLogProvider;
 import io.summa.coligo.grid.callhistory.clients.CallLogSearchClient;
 import io.summa.coligo.grid.callhistory.clients.CallHistory;
@@ -149,6 +152,14 @@ public class DirectoryTest {
             found |= "0302222".equals(call.getFieldValue(CallLog.REMOTE_IDENTITY)) && "7".equals(call.getFieldValue(CallLog.DURATION));
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void callHistoryDiffKeepsEveryAddedCall() throws Exception {
+        JsonNode diff = new ObjectMapper().readTree("{\"added\":["
+                + "{\"path\":[\"s1\"],\"value\":{\"session_id\":\"s1\",\"remote_identity\":\"0301111\",\"duration\":\"42\"}},"
+                + "{\"path\":[\"s2\"],\"value\":{\"session_id\":\"s2\",\"remote_identity\":\"0302222\",\"duration\":\"7\"}}]}");
+        assertEquals(2, CallLogMapper.MAP.fromJson(diff).getCalls().size());
     }
 
     @Test

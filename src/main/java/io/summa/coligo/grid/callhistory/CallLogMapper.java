@@ -69,9 +69,8 @@ public enum CallLogMapper implements JsonMapper<CallHistoryDefault> {
             if (payload.has("added")) {
                 JsonNode added = payload.get("added");
                 List<CallLog> diff = parseCallHistoryDiff(added);
-                // Only the first added entry is kept. An empty "added" array makes get(0) throw
-                // IndexOutOfBoundsException.
-                callHistory.addCall(diff.get(0));
+                // Every added entry is kept; an empty "added" array adds nothing.
+                callHistory.addCalls(diff);
             }
             return callHistory;
         }
