@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 
+import com.tallerex.mobile2019.host.AndroidHost;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,9 @@ public class ChatNewChatTest {
     public void contactsOpenDirectAndReusedGroupRooms() throws Exception {
         ChatFacade chat = harness.start(RuntimeEnvironment.getApplication());
         harness.login(chat, harness.bus, "alice");
+        // The room list the server sends after the join replaces the stored rooms, emptying them
+        // for a moment; a user opens chats once the list shows.
+        AndroidHost.settle(1500);
         String bob = harness.user("bob");
         String cy = harness.user("cy");
 
