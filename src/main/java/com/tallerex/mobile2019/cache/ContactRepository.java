@@ -154,10 +154,10 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 				? ContactPresenceStateEntityDataMapper.transform(contactPresenceDto.getPresenceState())
 				: ContactPresence.UNKNOWN);
 		linkedCachedContact.setPresenceStateSync(PresenceOverrideSource.SETBYSERVER);
-		if (contactPresenceDto.getPresenceState() != null && contactPresenceDto.getPresenceState().getStatusText() != null) {
-			linkedCachedContact.setUserMessage(contactPresenceDto.getPresenceState().getStatusText());
-		}
 		if (contactPresenceDto.getPresenceState() != null) {
+			if (contactPresenceDto.getPresenceState().getStatusText() != null) {
+				linkedCachedContact.setUserMessage(contactPresenceDto.getPresenceState().getStatusText());
+			}
 			if (contactPresenceDto.getPresenceState().getForwardingEnabled()) {
 				linkedCachedContact.setForwardState(ContactForward.FORWARDING);
 			} else {

@@ -189,22 +189,7 @@ public class ReloginDialog extends DialogFragment {
 
         };
 
-        builder.setPositiveButton(R.string.done, onDone);
-
-        final AlertDialog dialog = builder.create();
-
-        // The positive button would otherwise close the dialog even when the check fails.
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface shown) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    }
-                });
-            }
-        });
+        AlertDialog dialog = createWithDoneButton(builder, onDone);
 
         dialog.setCanceledOnTouchOutside(false);
 
@@ -223,6 +208,28 @@ public class ReloginDialog extends DialogFragment {
 
         return dialog;
 
+    }
+
+    /**
+     * The dialog with a Done button that runs onDone. The button would otherwise close the dialog
+     * even when onDone's check fails, so onDone dismisses it itself.
+     */
+    private static AlertDialog createWithDoneButton(AlertDialog.Builder builder,
+                                                    final DialogInterface.OnClickListener onDone) {
+        builder.setPositiveButton(R.string.done, onDone);
+        final AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shown) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     private AlertDialog createChangePasswordDialog(
@@ -256,22 +263,7 @@ public class ReloginDialog extends DialogFragment {
 
         };
 
-        builder.setPositiveButton(R.string.done, onDone);
-
-        final AlertDialog dialog = builder.create();
-
-        // The positive button would otherwise close the dialog even when the check fails.
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface shown) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    }
-                });
-            }
-        });
+        AlertDialog dialog = createWithDoneButton(builder, onDone);
 
         dialog.setCanceledOnTouchOutside(false);
 
