@@ -274,6 +274,8 @@ public enum CallLogProvider implements CallLogDataProvider, CallLogDataClientMan
             DataProviderCallback callback;
             final AtomicInteger clientsSucceed = new AtomicInteger();
             final AtomicInteger clientsFailed = new AtomicInteger();
+            final AtomicInteger clientsAnswered = new AtomicInteger();
+            final int clientsExpected = clients.size();
 
             DataProviderCallbackWrapper(DataProviderCallback wrappedCallback) {
                 callback = wrappedCallback;
@@ -281,23 +283,20 @@ public enum CallLogProvider implements CallLogDataProvider, CallLogDataClientMan
 
             @Override
             public void onError(String error) {
-                int failedCount = clientsFailed.incrementAndGet();
-                int succeedCount = clientsSucceed.get();
-                // The target is read from clients.size() at each answer, so registering or
-                // unregistering a client while answers are pending changes the count that is
-                // awaited.
-                if (succeedCount + failedCount == clients.size())
+                clientsFailed.incrementAndGet();
+                // The target is the number of clients when the wrapper was made, so registering
+                // or unregistering a client while answers are pending doesn't change it.
+                if (clientsAnswered.incrementAndGet() == clientsExpected)
                     callback.onError("Not all clients succeed.");
             }
 
             @Override
             public void onSuccess() {
-                int succeedCount = clientsSucceed.incrementAndGet();
-                int failedCount = clientsFailed.get();
-                if (succeedCount + failedCount == clients.size()) {
+                clientsSucceed.incrementAndGet();
+                if (clientsAnswered.incrementAndGet() == clientsExpected) {
                     // Any single failure turns the combined result into an error, even if every
                     // other client succeeded.
-                    if (failedCount == 0) {
+                    if (clientsFailed.get() == 0) {
                         callback.onSuccess();
                     } else {
                         callback.onError("Not all clients succeed.");
