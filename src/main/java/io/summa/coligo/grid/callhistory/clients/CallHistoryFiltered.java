@@ -25,7 +25,7 @@ public class CallHistoryFiltered extends CallHistory implements Searchable<CallL
     private final CopyOnWriteArrayList<CallLog> callLogs = new CopyOnWriteArrayList<>();
     private final AtomicBoolean helperInitialized = new AtomicBoolean();
     private final AtomicBoolean helperInitializing = new AtomicBoolean();
-    private final Executor executor = TaskExecutor.getNewInstance(5);
+    private final Executor executor = TaskExecutor.getNewInstance(1);
     private CallLogHelper callLogHelper = CallLogHelper.getInstance();
     private final String tag = CallHistoryFiltered.class.getSimpleName();
 
@@ -63,12 +63,8 @@ public class CallHistoryFiltered extends CallHistory implements Searchable<CallL
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                callLogs.add(call);
-                LinkedList<CallLog> sortedList = new LinkedList<>(callLogs);
-                // The full list is re-sorted after every add to keep callLogs in natural order.
-                Collections.sort(sortedList);
-                callLogs.clear();
-                callLogs.addAll(sortedList);
+                // The call is inserted at its sorted position to keep callLogs in natural order.
+                insertSorted(call);
                 // A single add is registered with the helper individually. Bulk adds reach the
                 // helper only through initializeHelper.
                 CallLogHelper.getInstance().addDataCallHistoryContact(call);
@@ -89,11 +85,9 @@ public class CallHistoryFiltered extends CallHistory implements Searchable<CallL
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    callLogs.addAll(callsList);
-                    LinkedList<CallLog> sortedList = new LinkedList<>(callLogs);
-                    Collections.sort(sortedList);
-                    callLogs.clear();
-                    callLogs.addAll(sortedList);
+                    for (CallLog log : callsList) {
+                        insertSorted(log);
+                    }
                     // Only the first bulk add loads the helper with the list. After that,
                     // initializeHelper only logs.
                     initializeHelper();
@@ -104,6 +98,11 @@ public class CallHistoryFiltered extends CallHistory implements Searchable<CallL
         }
     }
 
+
+    private void insertSorted(CallLog call) {
+        int index = Collections.binarySearch(callLogs, call);
+        callLogs.add(index < 0 ? -index - 1 : index, call);
+    }
 
     @Override
     public void afterCallAdd(CallLog call) {
