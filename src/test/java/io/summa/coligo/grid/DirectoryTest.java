@@ -14,6 +14,7 @@ import io.summa.coligo.grid.callhistory.CallLogProvider;
 import io.summa.coligo.grid.callhistory.clients.CallLogSearchClient;
 import io.summa.coligo.grid.callhistory.clients.CallHistory;
 import io.summa.coligo.grid.callhistory.clients.CallLogDefaultClient;
+import io.summa.coligo.grid.data.DataProviderCallback;
 import io.summa.coligo.grid.phonebook.PhonebookContact;
 import io.summa.coligo.grid.phonebook.PhonebookProvider;
 import io.summa.coligo.grid.phonebook.clients.Phonebook;
@@ -28,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** Roster with presence, phonebook and call history, as the managers deliver them after connect. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +165,33 @@ public class DirectoryTest {
                 + "{\"path\":[\"s1\"],\"value\":{\"session_id\":\"s1\",\"remote_identity\":\"0301111\",\"duration\":\"42\"}},"
                 + "{\"path\":[\"s2\"],\"value\":{\"session_id\":\"s2\",\"remote_identity\":\"0302222\",\"duration\":\"7\"}}]}");
         assertEquals(2, CallLogMapper.MAP.fromJson(diff).getCalls().size());
+    }
+
+    @Test
+    public void callAddedBeforeTheStoredHistoryIsLoadedKeepsIt() throws Exception {
+        String diff = "{\"added\":[{\"path\":[\"%1$s\"],\"value\":{\"session_id\":\"%1$s\",\"remote_identity\":\"030\"}}]}";
+        // A call stored in an earlier run; the client of the next run has not loaded it when a call comes.
+        int calls = Executors.newSingleThreadExecutor().submit(() -> {
+            CallLogDefaultClient earlier = new CallLogDefaultClient();
+            earlier.delete();
+            earlier.insert(CallLogMapper.MAP.fromJson(new ObjectMapper().readTree(String.format(diff, "s1"))));
+            CallLogDefaultClient client = new CallLogDefaultClient();
+            CountDownLatch added = new CountDownLatch(1);
+            client.insert(CallLogMapper.MAP.fromJson(new ObjectMapper().readTree(String.format(diff, "s2"))), new DataProviderCallback() {
+                @Override
+                public void onSuccess() {
+                    added.countDown();
+                }
+
+                @Override
+                public void onError(String error) {
+                    added.countDown();
+                }
+            });
+            added.await(60, TimeUnit.SECONDS);
+            return client.obtain().getCalls().size();
+        }).get(60, TimeUnit.SECONDS);
+        assertEquals(2, calls);
     }
 
     @Test

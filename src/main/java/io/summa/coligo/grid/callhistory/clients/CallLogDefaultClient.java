@@ -14,7 +14,7 @@ import java.util.concurrent.Executor;
 
 public class CallLogDefaultClient extends CallLogDataClient {
 
-    private CallHistory callHistory;
+    private volatile CallHistory callHistory;
     /**
      * All asynchronous operations of this client are submitted to this one executor.
      */
@@ -47,12 +47,11 @@ public class CallLogDefaultClient extends CallLogDataClient {
             @Override
             public void run() {
                 List<CallLog> calls = new LinkedList<CallLog>();
-                // Null data removes the whole call-log store. The cache is dropped only when a
-                // callback was given.
+                // Null data removes the whole call-log store and drops the cache.
                 if (data == null) {
                     DataManager.FILESYSTEM.nuke(CallLog.CALL_LOG_DB_NAME);
+                    callHistory = null;
                     if (callback != null) {
-                        callHistory = null;
                         callback.onSuccess();
                     }
                     return;
@@ -61,9 +60,9 @@ public class CallLogDefaultClient extends CallLogDataClient {
                 // Success requires the store to report that every call was deleted. A partial
                 // delete reports an error and keeps the cache.
                 if (DataManager.FILESYSTEM.delete(calls) == calls.size()) {
+                    // Dropping the cache makes the next obtain reload from the store.
+                    callHistory = null;
                     if (callback != null) {
-                        // Dropping the cache makes the next obtain reload from the store.
-                        callHistory = null;
                         callback.onSuccess();
                     }
                 } else if (callback != null) {
@@ -88,11 +87,15 @@ public class CallLogDefaultClient extends CallLogDataClient {
             public void run() {
                 // data must not be null; its calls are written and then added to the cache.
                 Collection<CallLog> calls = data.getCalls();
-                if (DataManager.FILESYSTEM.insert(calls) == calls.size()) {
-                    if (callHistory == null) {
-                        callHistory = new CallHistoryDefault();
+                boolean inserted;
+                synchronized (CallLogDefaultClient.this) {
+                    CallHistory history = getCallHistoryLazy();
+                    inserted = DataManager.FILESYSTEM.insert(calls) == calls.size();
+                    if (inserted) {
+                        history.addCalls(calls);
                     }
-                    callHistory.addCalls(calls);
+                }
+                if (inserted) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -123,7 +126,14 @@ public class CallLogDefaultClient extends CallLogDataClient {
             public void run() {
                 // Requires the history to be loaded or inserted first. The entire cached history
                 // is written back, not just the changed calls.
-                Collection<CallLog> calls = callHistory.getCalls();
+                CallHistory history = callHistory;
+                if (history == null) {
+                    if (callback != null) {
+                        callback.onError("Failed to update data.");
+                    }
+                    return;
+                }
+                Collection<CallLog> calls = history.getCalls();
                 if (DataManager.FILESYSTEM.update(calls) == calls.size()) {
                     if (callback != null) {
                         callback.onSuccess();
@@ -136,7 +146,7 @@ public class CallLogDefaultClient extends CallLogDataClient {
     }
 
     @Override
-    protected boolean deleteImpl(CallHistory data) {
+    protected synchronized boolean deleteImpl(CallHistory data) {
         List<CallLog> calls = new LinkedList<CallLog>();
         if (data == null) {
             DataManager.FILESYSTEM.nuke(CallLog.CALL_LOG_DB_NAME);
@@ -152,13 +162,11 @@ public class CallLogDefaultClient extends CallLogDataClient {
     }
 
     @Override
-    protected boolean insertImpl(CallHistory data) {
+    protected synchronized boolean insertImpl(CallHistory data) {
         Collection<CallLog> calls = data.getCalls();
+        CallHistory history = getCallHistoryLazy();
         if (DataManager.FILESYSTEM.insert(calls) == calls.size()) {
-            if (callHistory == null) {
-                callHistory = new CallHistoryDefault();
-            }
-            callHistory.addCalls(calls);
+            history.addCalls(calls);
             return true;
         }
         return false;
