@@ -163,11 +163,11 @@ public class AvatarChannel extends GridAuthChannel {
             public void onSuccess(final Envelope envelope) {
                 AvatarProvider.INSTANCE.getAvatar(new AvatarProviderCallback() {
 
-                    // A failed cache read is only logged; the caller's callback is not invoked on
-                    // this path.
+                    // A failed cache read is logged and reported to the caller's callback.
                     @Override
                     public void onError() {
                         Log.e(tag, "onError: check, should never error");
+                        callback.onError();
                     }
 
                     @Override
