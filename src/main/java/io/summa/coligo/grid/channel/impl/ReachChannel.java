@@ -78,12 +78,11 @@ public class ReachChannel extends GridAuthChannel {
                     );
         } catch (IOException | IllegalStateException e) {
             Log.e(tag, "join exception: ", e);
-            // This ERROR event carries the raw code string from getIoErrorCode(), not an
-            // ErrorBuilder result as the null-socket path does. Observers must accept both
-            // argument types.
+            // This ERROR event carries an ErrorBuilder result built from getIoErrorCode(), as
+            // the null-socket path does with getErrorCode().
             notifyInternalObservers(
                     ChannelEvent.ERROR,
-                    getIoErrorCode());
+                    ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getIoErrorCode()));
         }
     }
 
