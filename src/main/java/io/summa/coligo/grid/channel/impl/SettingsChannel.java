@@ -66,12 +66,16 @@ public class SettingsChannel extends GridChannel {
                         // then replaced in two steps, delete then insert, and observers are
                         // notified only after the insert succeeds.
                         final SettingsState updateSettingsState = SettingsMapper.MAP.fromJson(envelope.getPayload());
-                        // If the delete fails, nothing further happens: no insert, no log line, no
-                        // notification, and so no JOINED.
+                        // If the delete fails, nothing is inserted and an ERROR is sent instead of
+                        // JOINED.
                         SettingsStateProvider.INSTANCE.deleteSettings(new SettingsStateProviderCallback() {
                             @Override
                             public void onError() {
-
+                                Log.e(tag, "onError: failed to delete settings state");
+                                notifyInternalObservers(
+                                        ChannelEvent.ERROR,
+                                        ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getErrorCode())
+                                );
                             }
 
                             @Override
@@ -79,10 +83,13 @@ public class SettingsChannel extends GridChannel {
                                 SettingsStateProvider.INSTANCE.insertSettings(updateSettingsState, new SettingsStateProviderCallback() {
                                     @Override
                                     public void onError() {
-                                        // This exception is thrown from inside the provider
-                                        // callback, long after join() returned. join()'s catch
-                                        // block does not see it.
-                                        throw new IllegalStateException("Failed to insert settings state");
+                                        // This runs inside the provider callback, long after
+                                        // join() returned, so the failure is sent as an ERROR.
+                                        Log.e(tag, "onError: failed to insert settings state");
+                                        notifyInternalObservers(
+                                                ChannelEvent.ERROR,
+                                                ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getErrorCode())
+                                        );
                                     }
 
                                     @Override
@@ -103,11 +110,15 @@ public class SettingsChannel extends GridChannel {
                     public void onMessage(Envelope envelope) {
                         Log.d(tag, "ON_SETTINGS_NO_DIFF called with: envelope = [" + envelope + "]");
                         // Nothing is stored on no_diff. The existing settings are read and
-                        // observers notified. A read failure only logs, so no JOINED is emitted.
+                        // observers notified. A read failure logs and sends ERROR instead of JOINED.
                         SettingsStateProvider.INSTANCE.getSettings(new SettingsStateProviderCallback() {
                             @Override
                             public void onError() {
                                 Log.e(tag, "onError: failed to fetch settings on no diff");
+                                notifyInternalObservers(
+                                        ChannelEvent.ERROR,
+                                        ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getErrorCode())
+                                );
                             }
 
                             @Override
