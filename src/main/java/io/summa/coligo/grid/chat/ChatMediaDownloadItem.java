@@ -38,7 +38,7 @@ public class ChatMediaDownloadItem {
         // A non-empty local id must be a UUID string, or fromString throws.
         String localId = message.getLocalId();
         if (localId == null || TextUtils.isEmpty(localId))
-            return super.hashCode();
+            return localId == null ? super.hashCode() : localId.hashCode();
         else
             return UUID.fromString(localId).hashCode();
     }
