@@ -6,6 +6,7 @@ import io.summa.coligo.grid.helper.YodaTimeHelper;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -330,7 +331,7 @@ public final class ChatMessage extends PersistableModel implements Comparable<Ch
         setFromId(gridEntityDTO.getDataString(DB_FROM));
         // Stored text is upper-cased to match the enum constant names, e.g. "waiting_for_download"
         // becomes WAITING_FOR_DOWNLOAD. A missing or unknown value throws.
-        setStatus(Status.valueOf(gridEntityDTO.getDataString(DB_STATUS).toUpperCase()));
+        setStatus(Status.valueOf(gridEntityDTO.getDataString(DB_STATUS).toUpperCase(Locale.ROOT)));
         setFlags(gridEntityDTO.getDataStringList(DB_FLAGS));
         setCreatedAt(gridEntityDTO.getDataString(DB_CREATED_AT));
         setLocalId(gridEntityDTO.getDataString(DB_LOCAL_ID));
@@ -338,8 +339,8 @@ public final class ChatMessage extends PersistableModel implements Comparable<Ch
         // A null map restores a deleted message.
         Map<String, String> map = gridEntityDTO.getDataStringMap(DB_MESSAGE_DATA);
         setChatMessageData(map == null ? null : ChatMessageData.deserialize(map));
-        setDirection(Direction.valueOf(gridEntityDTO.getDataString(DB_DIRECTION).toUpperCase()));
-        setState(State.valueOf(gridEntityDTO.getDataString(DB_STATE).toUpperCase()));
+        setDirection(Direction.valueOf(gridEntityDTO.getDataString(DB_DIRECTION).toUpperCase(Locale.ROOT)));
+        setState(State.valueOf(gridEntityDTO.getDataString(DB_STATE).toUpperCase(Locale.ROOT)));
         // Progress is neither written in instantiate nor read here.
         setFileDuration(gridEntityDTO.getDataInteger(DB_DURATION));
         return this;
