@@ -90,15 +90,11 @@ public enum ChatMessageProvider implements IChatMessageProvider {
 
             // Add all to current messages
             if (added.size() > 0) {
-                if (messages.size() > 0) {
-                    // Only the last added message is compared with the first cached one. The batch
-                    // is then prepended or appended as one block.
-                    if (messages.get(0).compareTo(added.get(added.size() - 1)) > 0)
-                        messages.addAll(0, added);
-                    else
-                        messages.addAll(added);
-                } else
-                    messages.addAll(added);
+                // Each added message is inserted at its sorted position among the cached ones.
+                for (ChatMessage addedMessage : added) {
+                    int index = Collections.binarySearch(messages, addedMessage);
+                    messages.add(index < 0 ? -index - 1 : index, addedMessage);
+                }
             }
 
             // Now save all
