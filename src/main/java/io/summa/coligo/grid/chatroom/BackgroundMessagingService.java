@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.LinkedList;
+import java.util.Queue;
+
 import androidx.core.app.JobIntentService;
 
 import io.summa.coligo.grid.Grid;
@@ -28,17 +31,21 @@ public class BackgroundMessagingService extends JobIntentService {
     static final int JOB_ID = 1000;
 
     /**
-     * Static, so each enqueue call replaces the listener of any earlier call. It is cleared in
+     * Static, taken in enqueue order from listeners for the work being handled. It is cleared in
      * onDestroy, and every callback checks it for null.
      */
     private static Callback listener;
+
+    private static final Queue<Callback> listeners = new LinkedList<>();
 
     /**
      * Every call uses JOB_ID, so all messages go through this one service job.
      */
     public static void enqueueSendMessage(Context context, String chatId, String message,
             Callback listener) {
-        BackgroundMessagingService.listener = listener;
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
         Intent intent = new Intent();
         intent.putExtra(JOB_CHAT_ID_PARAM, chatId);
         intent.putExtra(JOB_MESSAGE_PARAM, message);
@@ -120,6 +127,9 @@ public class BackgroundMessagingService extends JobIntentService {
         Log.i(TAG, "Executing work: " + intent);
         final String chatId = intent.getStringExtra(JOB_CHAT_ID_PARAM);
         final String messageText = intent.getStringExtra(JOB_MESSAGE_PARAM);
+        synchronized (listeners) {
+            listener = listeners.poll();
+        }
         final Grid grid = GridProvider.INSTANCE.obtain(getApplicationContext());
         // If connected, send now. Otherwise reconnect and let onConnected send.
         if (grid.getConnectionManager().isConnected()) {
