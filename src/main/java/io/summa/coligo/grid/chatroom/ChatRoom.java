@@ -21,7 +21,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -403,8 +402,8 @@ public final class ChatRoom extends PersistableModel {
 
     @Override
     public int hashCode() {
-        // UUID.fromString throws if the chat id is null or not in UUID form.
-        return (UUID.fromString(this.getChatId())).hashCode();
+        // Derived from the chat id alone, matching equals. A null id gives 0.
+        return Objects.hashCode(this.getChatId());
     }
 
     @Override
