@@ -76,6 +76,25 @@ public class ChatRoomsTest {
     }
 
     @Test
+    public void chatWithADeletedLastMessageReachesANewMember() throws Exception {
+        Channel manage = bob.join(GridServer.MANAGE, null);
+        ObjectNode create = JsonNodeFactory.instance.objectNode().put("type", "private");
+        String quiet = bob.call(manage, "create_meeting", create).get("meeting_id").asText();
+        Channel chat = bob.join(GridServer.ROOM, JsonNodeFactory.instance.objectNode().put("chat_id", quiet).put("version", "3.0"));
+        ObjectNode send = JsonNodeFactory.instance.objectNode();
+        send.putObject("content").putObject("data").put("message_type", "text").putObject("message_data").put("text", "oops");
+        String id = bob.call(chat, "chat:send", send).get("id").asText();
+        bob.call(chat, "chat:delete", JsonNodeFactory.instance.objectNode().put("message_id", id));
+        create.putArray("members").add(host.server.userId("alice"));
+        String planning = bob.call(manage, "create_meeting", create).get("meeting_id").asText();
+        host.grid.getChatManager().registerClient(client);
+        host.connect("alice");
+        GridStandIn.await("chat list", () -> client.get() != null && room(planning) != null);
+        bob.call(manage, "add_member", JsonNodeFactory.instance.objectNode().put("meeting_id", quiet).put("user_id", host.server.userId("alice")));
+        GridStandIn.await("chat with a deleted last message", () -> room(quiet) != null);
+    }
+
+    @Test
     public void createdChatReachesBothMembers() throws Exception {
         Channel manage = bob.join(GridServer.MANAGE, null);
         host.grid.getChatManager().registerClient(client);

@@ -133,6 +133,7 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                 DiffResult<ChatRoom> removeDiffResult = removeChatData(op.getRemoved(), chatRoomList);
                 if (removeDiffResult.isSuccess()) {
                     removedChatsList.addAll(removeDiffResult.getAffected().get(DiffResult.DIFF_TYPE.REMOVED));
+                    updatedChatsList.addAll(removeDiffResult.getAffected().get(DiffResult.DIFF_TYPE.UPDATED));
                 }
             }
 
@@ -261,8 +262,9 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                         }
 
                         ChatLastMessage.Content content = lastMessage.getContent();
-                        if (content != null) {
-                            String lastMessageText = content.getData().getMessageData().getText();
+                        if (content != null && content.getData() != null) {
+                            ChatLastMessage.MessageData md = content.getData().getMessageData();
+                            String lastMessageText = md != null ? md.getText() : null;
                             if (lastMessageText != null) {
                                 chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT, lastMessageText);
                             } else {
@@ -429,9 +431,9 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                     // Joins the remaining segments with dots: ["c1","meta","name"] gives chat c1
                     // and key meta.name.
                     StringBuilder key = new StringBuilder();
-                    for (String s : path) {
-                        key.append(s);
-                        if (path.indexOf(s) < path.size() - 1) {
+                    for (int i = 0; i < path.size(); i++) {
+                        key.append(path.get(i));
+                        if (i < path.size() - 1) {
                             key.append(".");
                         }
                     }
