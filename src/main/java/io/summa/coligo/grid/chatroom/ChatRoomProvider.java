@@ -347,6 +347,8 @@ public enum ChatRoomProvider implements
        */
       final AtomicInteger clientsFailed = new AtomicInteger();
       final AtomicInteger clientsSucceed = new AtomicInteger();
+      final AtomicInteger clientsAnswered = new AtomicInteger();
+      final int clientsExpected = clients.size();
       DataProviderCallback callback;
 
       DataProviderCallbackWrapper(DataProviderCallback callback) {
@@ -357,19 +359,19 @@ public enum ChatRoomProvider implements
       public void onError(String message) {
         // Only the answer that completes the count reports, and only once. The clients' own
         // messages are dropped in favour of one fixed message.
-        if ((clientsFailed.incrementAndGet() + clientsSucceed.get()) == clients.size()) {
+        clientsFailed.incrementAndGet();
+        if (clientsAnswered.incrementAndGet() == clientsExpected) {
           callback.onError("Not all clients succeed.");
         }
       }
 
       @Override
       public void onSuccess() {
-        int succeeded = clientsSucceed.incrementAndGet();
-        int failed = clientsFailed.get();
-        // The total is compared with the current number of registered clients. For example, with 3
-        // clients, 2 successes and 1 failure give a single onError after the third answer.
-        if ((succeeded + failed) == clients.size()) {
-          if (failed == 0) {
+        clientsSucceed.incrementAndGet();
+        // The total is compared with the number of registered clients when the wrapper was made. For
+        // example, with 3 clients, 2 successes and 1 failure give a single onError after the third answer.
+        if (clientsAnswered.incrementAndGet() == clientsExpected) {
+          if (clientsFailed.get() == 0) {
             callback.onSuccess();
           } else {
             callback.onError("Not all clients succeed.");
