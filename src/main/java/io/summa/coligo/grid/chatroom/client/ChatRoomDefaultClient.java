@@ -71,7 +71,7 @@ public class ChatRoomDefaultClient extends ChatRoomDataClient {
       // A partial insert appends to the held list. A full insert replaces the held list with the
       // given instance.
       if (partialInsert) {
-        this.chatRoomList.addChats(chatRoomList.getChatRooms());
+        get().addChats(chatRoomList.getChatRooms());
       } else {
         this.chatRoomList = chatRoomList;
       }
@@ -96,7 +96,7 @@ public class ChatRoomDefaultClient extends ChatRoomDataClient {
 
         if (ok) {
           if (partialInsert) {
-            ChatRoomDefaultClient.this.chatRoomList.addChats(chatRoomList.getChatRooms());
+            ChatRoomDefaultClient.this.get().addChats(chatRoomList.getChatRooms());
           } else {
             ChatRoomDefaultClient.this.chatRoomList = chatRoomList;
           }
@@ -196,6 +196,7 @@ public class ChatRoomDefaultClient extends ChatRoomDataClient {
   @Override
   protected boolean updateImpl() {
 
+    final ChatRoomList chatRoomList = get();
     final int updatedEntities = DataManager.FILESYSTEM.update(chatRoomList.getChatRooms());
 
     // A count mismatch is logged as a non-fatal, and the method still returns false.
@@ -220,8 +221,8 @@ public class ChatRoomDefaultClient extends ChatRoomDataClient {
         // updated.
         boolean ok =
             DataManager.FILESYSTEM
-                .update(ChatRoomDefaultClient.this.chatRoomList.getChatRooms())
-                == ChatRoomDefaultClient.this.chatRoomList.getChatRooms().size();
+                .update(ChatRoomDefaultClient.this.get().getChatRooms())
+                == ChatRoomDefaultClient.this.get().getChatRooms().size();
         if (ok) {
           if (callback != null) {
             callback.onSuccess();
