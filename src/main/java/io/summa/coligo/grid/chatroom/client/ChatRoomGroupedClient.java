@@ -89,10 +89,15 @@ public class ChatRoomGroupedClient extends ChatRoomDataClient {
             chatRoomList = new ChatRoomListGrouped();
         }
 
-        // Unlike the synchronous variant, this always adds before marking the list ready.
+        // As in the synchronous variant, append sets ready first so each added chat is reported.
         chatRoomList.attachEntityCallbacks(this);
-        chatRoomList.addChats(list.getChatRooms());
-        chatRoomList.setReady(true);
+        if (append) {
+            chatRoomList.setReady(true);
+            chatRoomList.addChats(list.getChatRooms());
+        } else {
+            chatRoomList.addChats(list.getChatRooms());
+            chatRoomList.setReady(true);
+        }
         callback.onSuccess();
     }
 
