@@ -60,7 +60,7 @@ public class ChatRoomListDefault extends ChatRoomList {
     }
 
     @Override
-    public Collection<ChatRoom> getChatRooms() {
+    public synchronized Collection<ChatRoom> getChatRooms() {
         // Returns a copy, so callers can iterate without holding this list's lock.
         return new ArrayList<ChatRoom>(chatRooms);
     }
