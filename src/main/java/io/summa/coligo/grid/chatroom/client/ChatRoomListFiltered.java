@@ -63,9 +63,9 @@ public class ChatRoomListFiltered extends ChatRoomList implements SearchableChat
 
     @Override
     public synchronized void addChat(ChatRoom chatRoom) throws IllegalArgumentException, IllegalStateException {
-        // ArrayList.add always returns true, so nulls and duplicates are stored and onChatAdd
-        // always fires.
-        if (chatRooms.add(chatRoom)) {
+        // Chats already in the list are skipped; ArrayList.add always returns true, so nulls are
+        // stored and onChatAdd fires for every new chat.
+        if (!chatRooms.contains(chatRoom) && chatRooms.add(chatRoom)) {
             onChatAdd(chatRoom);
         }
     }
