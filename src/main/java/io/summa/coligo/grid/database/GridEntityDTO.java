@@ -8,7 +8,6 @@ import common.core.init.Initializer;
 import io.summa.coligo.grid.security.AES;
 import io.summa.coligo.grid.security.LightAES;
 
-import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.LinkedHashMap;
@@ -111,15 +110,20 @@ public final class GridEntityDTO {
     }
 
     /**
-     * Generate a random string of 4 characters, from random bytes
+     * Generate a random hexadecimal string of 32 characters, from 16 random bytes
      *
      * @return the random generated string
      */
     private static String randomString() {
-        // Four bytes from SecureRandom are decoded as UTF-8 text.
-        byte [] keyBytes = new byte[4];
+        // Sixteen bytes from SecureRandom are encoded as hexadecimal text.
+        byte [] keyBytes = new byte[16];
         new SecureRandom().nextBytes(keyBytes);
-        return new String(keyBytes, StandardCharsets.UTF_8);
+        StringBuilder builder = new StringBuilder(keyBytes.length * 2);
+        for(byte b : keyBytes) {
+            builder.append(Character.forDigit((b >> 4) & 0xF, 16));
+            builder.append(Character.forDigit(b & 0xF, 16));
+        }
+        return builder.toString();
     }
 
     /**
