@@ -40,7 +40,7 @@ public enum DiffVersionProvider implements IDiffVersionProvider {
         }
 
         @Override
-        public DiffVersion getDiffVersion() {
+        public synchronized DiffVersion getDiffVersion() {
             return mDiffVersion;
         }
 
