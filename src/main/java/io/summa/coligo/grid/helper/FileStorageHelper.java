@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -559,7 +560,8 @@ public class FileStorageHelper {
 
         // Each entry is re-filed by its own name's subdirectory, so the destination layout is
         // rebuilt from file names, not copied from the source tree.
-        List<File> filesFromDirectory = storage.getFiles(rootDirectory);
+        List<File> filesFromDirectory = new ArrayList<>(FileUtils.listFiles(new File(getRootDirectory()), null, true));
+        boolean copyFailed = false;
 
         if (!filesFromDirectory.isEmpty())
 
@@ -573,16 +575,22 @@ public class FileStorageHelper {
                 // A file already present at the destination under the same name is left as is.
                 if (!storage.isFileExist(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName())) {
                     try {
-                        storage.createFile(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName(),
-                                IOUtils.toByteArray(FileUtils.openInputStream(file)));
+                        if (!storage.createFile(baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName(),
+                                FileUtils.readFileToByteArray(file)))
+                            copyFailed = true;
                     } catch (IOException e) {
+                        copyFailed = true;
                         Log.e(TAG, "Could not create file: " + baseDirectoryTo + File.separator + subDirFrom + File.separator + file.getName(), e);
                     }
                 }
             }
 
+        if (copyFailed) {
+            return;
+        }
+
         try {
-            // Runs after the loop even if some copies failed, and ends by switching the preference
+            // Runs only when every copy succeeded, and ends by switching the preference
             // and rootDirectory to the destination.
             deleteCopiedFiles();
         } catch (GeneralSecurityException e) {
