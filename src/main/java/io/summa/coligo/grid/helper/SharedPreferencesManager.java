@@ -71,11 +71,11 @@ public abstract class SharedPreferencesManager {
             Log.v(tag, "Encryption parameters will be generated");
             keyBytes = UUID.randomUUID();
             saltBytes = UUID.randomUUID();
-            if (!Initializer.put(hawkKey, keyBytes)) throw new SecurityException("Could not initialize encryption key");
-            if (!Initializer.put(hawkSalt, saltBytes)) throw new SecurityException("Could not initialize encryption salt (1)");
+            if (!Initializer.put(hawkKey, keyBytes)) { initializing.set(false); throw new SecurityException("Could not initialize encryption key"); }
+            if (!Initializer.put(hawkSalt, saltBytes)) { initializing.set(false); throw new SecurityException("Could not initialize encryption salt (1)"); }
         } else {
             Log.v(tag, "Encryption parameters are available");
-            if ((saltBytes = (UUID) Initializer.get(hawkSalt)) == null) throw new SecurityException("Could not initialize encryption salt (2)");
+            if ((saltBytes = (UUID) Initializer.get(hawkSalt)) == null) { initializing.set(false); throw new SecurityException("Could not initialize encryption salt (2)"); }
         }
 
         // An AES instance that already exists is kept, so a repeated call never swaps the key
