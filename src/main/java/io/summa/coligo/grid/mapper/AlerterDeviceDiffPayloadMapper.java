@@ -38,7 +38,7 @@ public enum AlerterDeviceDiffPayloadMapper implements JsonMapper<AlerterDeviceDi
 				final AlerterDevice alerterDevice = new AlerterDevice();
 
 				final JsonNode value = next.getValue();
-				if (value.has("value")) {
+				if (value.has("value") && value.get("value").has("type")) {
 					// The type comes from the nested "value.type".
 					alerterDevice.setType(value.get("value").get("type").asText());
 				}
