@@ -172,9 +172,11 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                         if (value.isJsonPrimitive()) {
 
                             datum.setValue(value1.getAsString());
-                        } else {
+                        } else if (value1.isJsonObject()) {
 
                             datum.setValue(gson.toJson(value1.getAsJsonObject()));
+                        } else if (value1.isJsonArray()) {
+                            datum.setValue(gson.toJson(value1.getAsJsonArray()));
                         }
 
                         if (datum.getValue() != null && datum.getPath() != null && !datum.getPath().isEmpty()) {
