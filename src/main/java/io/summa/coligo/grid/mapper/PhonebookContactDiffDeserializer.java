@@ -146,7 +146,7 @@ public class PhonebookContactDiffDeserializer implements JsonDeserializer<DiffPh
                 if(value.isJsonPrimitive()){
                     diffOperationDataStrings.setValue(value.getAsString());
                 }else{
-                    diffOperationDataStrings.setValue(gson.toJson( value.getAsJsonArray()));
+                    diffOperationDataStrings.setValue(gson.toJson( value));
                 }
 
                 // Same filter as for added items: no value or an empty path discards the entry.
