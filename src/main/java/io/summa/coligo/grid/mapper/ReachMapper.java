@@ -157,7 +157,8 @@ public class ReachMapper {
         String result = joinPayload.get("status").asText();
         if (result.equals("ok")) {
             JsonNode responseNode = joinPayload.get("response");
-            return responseNode.get(ACTIVE_STATUS).asText();
+            JsonNode activeStatusNode = responseNode.get(ACTIVE_STATUS);
+            return (activeStatusNode == null || activeStatusNode.isNull()) ? "" : activeStatusNode.asText();
         } else {
             return "";
         }
