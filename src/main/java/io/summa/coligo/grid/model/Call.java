@@ -23,12 +23,12 @@ public class Call{
     private String mSdpRemote;
     private CallState mCallState = CallState.IDLE;
     private CallDirection mCallDirection;
-    private AtomicBoolean mIsMicMuted;
-    private AtomicBoolean mIsSpeakerEnabled;
-    private AtomicBoolean mIsLocalHeld;
-    private AtomicBoolean mIsRemoteHeld;
-    private AtomicBoolean mIsGsmHeld;
-    private AtomicBoolean mIsActive;
+    private AtomicBoolean mIsMicMuted = new AtomicBoolean();
+    private AtomicBoolean mIsSpeakerEnabled = new AtomicBoolean();
+    private AtomicBoolean mIsLocalHeld = new AtomicBoolean();
+    private AtomicBoolean mIsRemoteHeld = new AtomicBoolean();
+    private AtomicBoolean mIsGsmHeld = new AtomicBoolean();
+    private AtomicBoolean mIsActive = new AtomicBoolean();
     private long mInitTime;
     private long mStartTime;
 
