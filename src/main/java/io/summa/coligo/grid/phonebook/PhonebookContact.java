@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Contact stored as a flat string map plus a list of group ids. Contact data lives under keys
@@ -220,10 +219,8 @@ public class PhonebookContact extends PersistableModel {
     @Override
     public int hashCode() {
 
-        // Requires the contact_id field to hold a UUID string. A null or malformed id throws here,
-        // which breaks use in hash-based collections.
-        final UUID id = UUID.fromString(getFieldValue(ID));
-        return id.hashCode();
+        // Hashes the contact_id field as stored, matching equals. A null id hashes to 0.
+        return Objects.hashCode(getFieldValue(ID));
     }
 
     @Override
