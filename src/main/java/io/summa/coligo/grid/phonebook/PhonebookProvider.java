@@ -19,12 +19,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 public enum PhonebookProvider implements PhonebookDataProvider, PhonebookDataClientManagement {
 	INSTANCE {		
 		// Collects the outcomes of one fan-out to every registered client and reports to the outer
-		// callback once, when succeeded plus failed equals clients.size() at the time of that
-		// callback.
+		// callback once, when succeeded plus failed equals clients.size() at the time the wrapper
+		// was made.
 		final class DataProviderCallbackWrapper implements DataProviderCallback
 		{
 			final AtomicInteger clientsFailed = new AtomicInteger();
 			final AtomicInteger clientsSucceed =  new AtomicInteger();
+			final AtomicInteger clientsDone = new AtomicInteger();
+			final int clientsExpected = clients.size();
 			
 			DataProviderCallback callback;
 			
@@ -37,9 +39,9 @@ public enum PhonebookProvider implements PhonebookDataProvider, PhonebookDataCli
 			public void onError(String errorMessage) {
 				// An error is reported only when it is the last outcome to arrive. With 3 clients,
 				// results success, success, failure give 2 + 1 = 3, so onError is called once.
-				final int iClientsFailed = clientsFailed.incrementAndGet();
+				clientsFailed.incrementAndGet();
 				
-				if(clientsSucceed.get() + iClientsFailed == clients.size())
+				if(clientsDone.incrementAndGet() == clientsExpected)
 				{
 					callback.onError("Not all clients succeed.");
 				}
@@ -47,13 +49,14 @@ public enum PhonebookProvider implements PhonebookDataProvider, PhonebookDataCli
 
 			@Override
 			public void onSuccess() {
-				final int iClientsSucceed = clientsSucceed.incrementAndGet();
+				clientsSucceed.incrementAndGet();
+				final int iClientsDone = clientsDone.incrementAndGet();
 				final int iClientsFailed = clientsFailed.get();
 				
 				// If a success arrives last after any failure, the result is still an error. For
 				// example, failure, success, success gives 2 + 1 = 3 with 1 failed, so onError is
 				// called.
-				if(iClientsSucceed + iClientsFailed == clients.size())
+				if(iClientsDone == clientsExpected)
 				{
 					if(iClientsFailed == 0)
 					{
