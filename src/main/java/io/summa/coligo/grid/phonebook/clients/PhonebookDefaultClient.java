@@ -112,8 +112,10 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 
 					crud.nuke(PhonebookGroup.PHONEBOOK_GROUP_DB_NAME);
 
-					if (callback != null) {
+					synchronized (PhonebookDefaultClient.this) {
 						phonebook = null;
+					}
+					if (callback != null) {
 						callback.onSuccess();
 					}
 					return;
@@ -134,8 +136,10 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 				boolean allContactOk = (crud.delete(allContact) == allContact.size());
 
 				if (allGroupOk && allContactOk) {
+					synchronized (PhonebookDefaultClient.this) {
+						phonebook = null;
+					}
 					if (callback != null) {
-							phonebook = null;
 							callback.onSuccess();
 					}
 				} else if (callback != null) {
@@ -190,12 +194,14 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 				if (allGroupsOk && allContactsOk) {
 					// A cache is created if none exists, then the data is merged in, and
 					// PhonebookDefault skips entries already present.
-					if (PhonebookDefaultClient.this.phonebook == null) {
-						PhonebookDefaultClient.this.phonebook = new PhonebookDefault();
-					}
+					synchronized (PhonebookDefaultClient.this) {
+						if (PhonebookDefaultClient.this.phonebook == null) {
+							PhonebookDefaultClient.this.phonebook = new PhonebookDefault();
+						}
 
-					PhonebookDefaultClient.this.phonebook.addContacts(contacts);
-					PhonebookDefaultClient.this.phonebook.addGroups(groups);
+						PhonebookDefaultClient.this.phonebook.addContacts(contacts);
+						PhonebookDefaultClient.this.phonebook.addGroups(groups);
+					}
 
 					if (mCallback != null) {
 						mCallback.onSuccess();
@@ -272,12 +278,14 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 		allContactsOk = (crud.insert(contacts) == contacts.size());
 
 		if (allGroupsOk && allContactsOk) {
-			if (this.phonebook == null) {
-				this.phonebook = new PhonebookDefault();
-			}
+			synchronized (this) {
+				if (this.phonebook == null) {
+					this.phonebook = new PhonebookDefault();
+				}
 
-			this.phonebook.addContacts(contacts);
-			this.phonebook.addGroups(groups);
+				this.phonebook.addContacts(contacts);
+				this.phonebook.addGroups(groups);
+			}
 
 			return true;
 		}
