@@ -90,6 +90,7 @@ public class PhonebookGroupedClient extends PhonebookDataClient {
 	protected boolean insertContactsImpl(Phonebook phonebook) {
 		if (this.phonebook == null) {
 			this.phonebook = new PhonebookGrouped();
+			this.phonebook.attachEntityCallbacks(this);
 		}
 
 		// Ready is set before adding, so add callbacks fire for these items.
@@ -104,6 +105,7 @@ public class PhonebookGroupedClient extends PhonebookDataClient {
 	protected boolean insertGroupsImpl(Phonebook phonebook) {
 		if (this.phonebook == null) {
 			this.phonebook = new PhonebookGrouped();
+			this.phonebook.attachEntityCallbacks(this);
 		}
 
 		this.phonebook.setReady(true);
