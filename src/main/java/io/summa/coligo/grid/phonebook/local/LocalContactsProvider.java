@@ -497,6 +497,10 @@ public class LocalContactsProvider implements
 			throw new IllegalStateException("Local contacts are loading");
 		}
 
+		if (contacts == null) {
+			throw new IllegalStateException("Local contacts have not been obtained yet");
+		}
+
 		return new LinkedList<>(contacts);
 	}
 
@@ -560,11 +564,14 @@ public class LocalContactsProvider implements
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				List<LocalContact> localContacts = getContactList();
-				obtainContactsCallback.onData(localContacts);
-				// Cleared only after the callbacks are notified. Inside them, isLoadingContacts is
-				// still true and getLoadedContacts throws.
-				obtainingContacts.set(false);
+				try {
+					List<LocalContact> localContacts = getContactList();
+					obtainContactsCallback.onData(localContacts);
+				} finally {
+					// Cleared only after the callbacks are notified. Inside them, isLoadingContacts
+					// is still true and getLoadedContacts throws.
+					obtainingContacts.set(false);
+				}
 			}
 		};
 
