@@ -72,7 +72,7 @@ public enum RosterProvider implements RosterDataProvider, RosterDataClientManage
 		if ( clientClass.equals( RosterDefaultClient.class ) ) {
 			roster = this.getData();
 		} else {
-			final RosterDataClient client = this.clients.get( clientClass );
+			final RosterDataClient client = this.findClient( clientClass );
 			if ( client != null ) {
 				roster = client.get();
 			}
@@ -355,7 +355,7 @@ public enum RosterProvider implements RosterDataProvider, RosterDataClientManage
 
 	@Override
 	public void getData( final Class clientClass, final DataProviderObtainingCallback<Roster> callback ) {
-		final RosterDataClient client = this.clients.get( clientClass );
+		final RosterDataClient client = this.findClient( clientClass );
 		if ( client != null ) {
 			final Roster roster = client.get();
 			if ( roster != null ) {
@@ -390,6 +390,15 @@ public enum RosterProvider implements RosterDataProvider, RosterDataClientManage
 		}
 	}
 
+	private RosterDataClient findClient( final Class clientClass ) {
+		for ( final RosterDataClient client : this.clients.values() ) {
+			if ( client.getClass().equals( clientClass ) ) {
+				return client;
+			}
+		}
+		return null;
+	}
+
 	// Reports to the wrapped callback once every registered client has answered.
 	final class DataProviderCallbackWrapper implements DataProviderCallback {
 
@@ -399,26 +408,30 @@ public enum RosterProvider implements RosterDataProvider, RosterDataClientManage
 
 		final AtomicInteger clientsSucceed = new AtomicInteger();
 
+		final AtomicInteger clientsAnswered = new AtomicInteger();
+
+		final int clientsExpected = clients.size();
+
 		DataProviderCallbackWrapper( final DataProviderCallback callback ) {
 			this.callback = callback;
 		}
 
 		@Override
 		public void onError( final String msg ) {
-			final int i = this.clientsFailed.incrementAndGet();
-			if ( this.clientsSucceed.get() + i == clients.size() ) {
+			this.clientsFailed.incrementAndGet();
+			if ( this.clientsAnswered.incrementAndGet() == this.clientsExpected ) {
 				this.callback.onError( "Not all clients succeed." );
 			}
 		}
 
 		@Override
 		public void onSuccess() {
-			// The wrapper completes when successes plus failures reach the client count at that
-			// moment. With 3 clients replying success, failure, success, the third reply sees 2 +
-			// 1 == 3 and reports an error. The earlier replies report nothing.
-			final int i = this.clientsSucceed.incrementAndGet();
+			// The wrapper completes when the answers reach the client count when it was made. With
+			// 3 clients replying success, failure, success, the third reply sees 3 answers and
+			// reports an error. The earlier replies report nothing.
+			this.clientsSucceed.incrementAndGet();
 			final int failed = this.clientsFailed.get();
-			if ( i + failed == clients.size() ) {
+			if ( this.clientsAnswered.incrementAndGet() == this.clientsExpected ) {
 				if ( failed == 0 ) {
 					this.callback.onSuccess();
 				} else {
