@@ -9,7 +9,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 /**
  * Users are equal by their ID field alone, and only to objects of the same runtime class.
@@ -114,9 +113,8 @@ public class RosterUser extends PersistableModel {
 
 	@Override
 	public int hashCode() {
-		// The ID must be set and in UUID form. UUID.fromString throws NullPointerException on null
-		// and IllegalArgumentException on other text, so hashing a user without a valid ID fails.
-		return UUID.fromString( this.getFieldValue( RosterUser.ID ) ).hashCode();
+		// Hashes the ID as equals compares it, so a missing or non-UUID ID is accepted.
+		return Objects.hashCode( this.getFieldValue( RosterUser.ID ) );
 	}
 
 	@Override
