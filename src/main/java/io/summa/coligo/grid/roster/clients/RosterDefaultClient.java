@@ -189,6 +189,10 @@ public final class RosterDefaultClient extends RosterDataClient {
         // Storage is written first. The cached roster changes only if every user was written, and
         // then any users already cached are skipped.
         if (DataManager.FILESYSTEM.insert(userList) == userList.size()) {
+            if (mRoster == null) {
+                // Loaded from storage, which already holds these users, so nothing stored is left out.
+                getRosterLazy();
+            }
             mRoster.addUsers(userList);
             isInserted = true;
         } else {
@@ -204,6 +208,9 @@ public final class RosterDefaultClient extends RosterDataClient {
 
         if (DataManager.FILESYSTEM.delete(groupList) == groupList.size()) {
             isOperationSuccessful = true;
+            if (mRoster == null) {
+                mRoster = new RosterDefault();
+            }
             for (RosterGroup group : groupList) {
                 mRoster.removeGroup(group);
             }
@@ -220,6 +227,9 @@ public final class RosterDefaultClient extends RosterDataClient {
 
         if (DataManager.FILESYSTEM.delete(userList) == userList.size()) {
             isOperationSuccessful = true;
+            if (mRoster == null) {
+                mRoster = new RosterDefault();
+            }
             for (RosterUser user : userList) {
                 mRoster.removeUser(user);
             }
@@ -234,6 +244,10 @@ public final class RosterDefaultClient extends RosterDataClient {
         Collection<RosterGroup> groupList = entity.getGroups();
         boolean isOperationSuccessful;
         if (DataManager.FILESYSTEM.insert(groupList) == groupList.size()) {
+            if (mRoster == null) {
+                // Loaded from storage, which already holds these groups, so nothing stored is left out.
+                getRosterLazy();
+            }
             mRoster.addGroups(groupList);
             isOperationSuccessful = true;
         } else {
@@ -310,8 +324,8 @@ public final class RosterDefaultClient extends RosterDataClient {
                 if (entity == null) {
                     cruder.nuke(RosterUser.ROSTER_USER_DB_NAME);
                     cruder.nuke(RosterGroup.ROSTER_GROUP_DB_NAME);
+                    mRoster = null;
                     if (dataProviderCallback != null) {
-                        mRoster = null;
                         dataProviderCallback.onSuccess();
                     }
                 } else {
