@@ -13,12 +13,14 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.UnaryOperator;
 
 /**
  * Divides {@link Roster} users into {@link RosterGroup} groups.<br>
@@ -125,11 +127,14 @@ public class RosterGrouped extends Roster {
                     String rV = rG.getFieldValue(RosterGroup.ORDER);
                     int l = 0;
                     int r = 0;
-                    // If ORDER is missing or not numeric, the parse error is only logged. lV is
-                    // parsed first, so "3" against "x" compares 3 with 0, and "x" against "3"
-                    // compares 0 with 0.
+                    // If ORDER is missing or not numeric, the parse error is only logged and that
+                    // side counts as 0.
                     try {
                         l = Integer.valueOf(lV);
+                    } catch (Exception e) {
+                        Log.e(tag, "Error: " + e);
+                    }
+                    try {
                         r = Integer.valueOf(rV);
                     } catch (Exception e) {
                         Log.e(tag, "Error: " + e);
@@ -140,8 +145,13 @@ public class RosterGrouped extends Roster {
                 }
             }
         });
-        groups.clear();
-        groups.addAll(sortedGroups);
+        final Iterator<Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>> sorted = sortedGroups.iterator();
+        groups.replaceAll(new UnaryOperator<Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>>() {
+            @Override
+            public Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> apply(Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> pair) {
+                return sorted.hasNext() ? sorted.next() : pair;
+            }
+        });
     }
 
     /**
@@ -211,8 +221,8 @@ public class RosterGrouped extends Roster {
     }
 
     /**
-     * Appends the user to each group named by its ids, so the position is the last index. A user
-     * with no group ids only gets the flat add callback. An unknown group id is logged as a
+     * Inserts the user in display-name order into each group named by its ids that does not hold it
+     * yet. A user with no group ids only gets the flat add callback. An unknown group id is logged as a
      * non-fatal and skipped.
      */
     @Override
@@ -241,9 +251,10 @@ public class RosterGrouped extends Roster {
                     Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> updated = new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(userGroup, users);
                     groups.add(updated);
                 }
-                users.add(user);
-                int position = users.size() - 1;
-                if (ready.get()) onUserAdd(userGroup, user, position);
+                if (!users.contains(user)) {
+                    int position = addUser(user, users);
+                    if (ready.get()) onUserAdd(userGroup, user, position);
+                }
             } else {
                 String message = "No group available for group id: " + groupId;
                 String id = user.getFieldValue(RosterUser.ID);
@@ -255,8 +266,8 @@ public class RosterGrouped extends Roster {
     }
 
     /**
-     * Users are sorted first because addUser only appends. Feeding them in name order leaves each
-     * group list in name order.
+     * Users are sorted first, and addUser inserts each one in name order, so each group list stays
+     * in name order.
      */
     @Override
     public synchronized void addUsers(Collection<RosterUser> users) {
