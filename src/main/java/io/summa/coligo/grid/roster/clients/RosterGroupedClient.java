@@ -39,6 +39,7 @@ public class RosterGroupedClient extends RosterDataClient {
         // Ready is set before adding, so every user added here fires onUserAdd.
         if (roster == null) {
             roster = new RosterGrouped();
+            roster.attachEntityCallbacks(this);
         }
         roster.setReady(true);
         roster.addUsers(data.getUsers());
@@ -49,6 +50,7 @@ public class RosterGroupedClient extends RosterDataClient {
     protected boolean insertGroupsImpl(Roster data) {
         if (roster == null) {
             roster = new RosterGrouped();
+            roster.attachEntityCallbacks(this);
         }
         roster.setReady(true);
         roster.addGroups(data.getGroups());
