@@ -41,6 +41,8 @@ public enum SettingsStateProvider implements ISettingsStateProvider {
                 Collection<GridEntityDTO> entities = DataManager.FILESYSTEM.select(SettingsState.SETTINGS_DB_NAME);
                 // More than one stored settings record is treated as corrupt state.
                 if (entities.size() > 1) {
+                    this.settingsState.set(null);
+                    this.initializing.set(false);
                     throw new IllegalStateException(
                             String.format("There should only be one settings state object in the database, found %s", entities.size())
                     );
@@ -116,8 +118,8 @@ public enum SettingsStateProvider implements ISettingsStateProvider {
                         DataManager.FILESYSTEM.delete(state);
                     }
 
+                    settingsState.set(null);
                     if (callback != null) {
-                        settingsState.set(null);
                         callback.onSuccess(null);
                     }
                 }
