@@ -40,8 +40,11 @@ public class ChatRoomListGrouped extends ChatRoomList {
     @Override
     public synchronized void addChat(ChatRoom chatRoom) throws IllegalArgumentException, IllegalStateException {
 
-        // Same ordered insertion as ChatRoomListDefault, but with no null or duplicate check, so
-        // an equal chat can be stored twice.
+        // Same ordered insertion as ChatRoomListDefault, but with no null check. Chats already in
+        // the list are skipped, so no duplicate entry or onChatAdd is produced.
+        if (chatRooms.contains(chatRoom)) {
+            return;
+        }
         boolean added = false;
         for (ChatRoom item : chatRooms) {
             if (new ChatRoomComparator()
