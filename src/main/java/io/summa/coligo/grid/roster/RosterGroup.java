@@ -1,7 +1,5 @@
 package io.summa.coligo.grid.roster;
 
-import android.text.TextUtils;
-
 import io.summa.coligo.grid.database.GridEntityDTO;
 import io.summa.coligo.grid.database.PersistableModel;
 import io.summa.coligo.grid.mapper.MapperPair;
@@ -9,7 +7,6 @@ import io.summa.coligo.grid.mapper.MapperPair;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 /**
  * Groups are equal by their ID field alone, and only to objects of exactly this class, not
@@ -79,14 +76,8 @@ public final class RosterGroup extends PersistableModel {
 
 	@Override
 	public int hashCode() {
-		final String value = this.getFieldValue( ID );
-		// A non-empty ID must be in UUID form, or UUID.fromString throws IllegalArgumentException.
-		// Without an ID the identity hash is used.
-		if( value != null && !TextUtils.isEmpty( value ) ) {
-			return UUID.fromString( value ).hashCode();
-		} else {
-			return super.hashCode();
-		}
+		// Hashes the ID as equals compares it, so a missing or non-UUID ID is accepted.
+		return Objects.hashCode( this.getFieldValue( ID ) );
 	}
 
 	@Override
