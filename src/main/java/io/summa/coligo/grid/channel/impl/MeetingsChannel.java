@@ -53,7 +53,7 @@ public class MeetingsChannel extends GridAuthChannel {
             // Exceptions thrown while sending the join are reported to observers with the I/O
             // error code.
             Log.e(tag, "join exception: ", e);
-            notifyInternalObservers(ChannelEvent.ERROR, getIoErrorCode());
+            notifyInternalObservers(ChannelEvent.ERROR, ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getIoErrorCode()));
         }
     }
 

@@ -56,7 +56,7 @@ public class NotificationChannel extends GridAuthChannel {
                     });
         } catch (IOException | IllegalStateException e) {
             Log.e(TAG, "join: ", e);
-            notifyInternalObservers(ChannelEvent.ERROR, getIoErrorCode());
+            notifyInternalObservers(ChannelEvent.ERROR, ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getIoErrorCode()));
         }
     }
 
