@@ -85,19 +85,8 @@ public class ChatRoomGroupedClient extends ChatRoomDataClient {
     @Override
     protected void insertImpl(ChatRoomList list, boolean append,
                               final DataProviderCallback callback) {
-        if (chatRoomList == null) {
-            chatRoomList = new ChatRoomListGrouped();
-        }
-
-        // As in the synchronous variant, append sets ready first so each added chat is reported.
-        chatRoomList.attachEntityCallbacks(this);
-        if (append) {
-            chatRoomList.setReady(true);
-            chatRoomList.addChats(list.getChatRooms());
-        } else {
-            chatRoomList.addChats(list.getChatRooms());
-            chatRoomList.setReady(true);
-        }
+        // The same insert as the synchronous variant, so append reports each added chat too.
+        insertImpl(list, append);
         callback.onSuccess();
     }
 
