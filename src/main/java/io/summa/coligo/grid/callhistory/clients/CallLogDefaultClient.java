@@ -86,16 +86,7 @@ public class CallLogDefaultClient extends CallLogDataClient {
             @Override
             public void run() {
                 // data must not be null; its calls are written and then added to the cache.
-                Collection<CallLog> calls = data.getCalls();
-                boolean inserted;
-                synchronized (CallLogDefaultClient.this) {
-                    CallHistory history = getCallHistoryLazy();
-                    inserted = DataManager.FILESYSTEM.insert(calls) == calls.size();
-                    if (inserted) {
-                        history.addCalls(calls);
-                    }
-                }
-                if (inserted) {
+                if (insertImpl(data)) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
