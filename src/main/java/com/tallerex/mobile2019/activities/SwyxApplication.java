@@ -157,7 +157,7 @@ public class SwyxApplication extends SwyxGridApplication
         appResources = this.getResources();
         filesDirectory = this.getFilesDir();
 
-        external.library.android.init.LibraryInitializer.init(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
         getAppComponent().inject(this);
         appInitializer.init(this);
 

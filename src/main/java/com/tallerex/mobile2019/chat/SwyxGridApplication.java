@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.application.GridApplication;
 import io.summa.coligo.grid.application.GridApplicationSafetyCheck;
@@ -41,10 +41,10 @@ public class SwyxGridApplication extends Application implements LifecycleObserve
      */
     private synchronized boolean initializeSecurity() {
         Context context = getApplicationContext();
-        // The isInitialized guard makes the Initializer run at most once, even if this method is
+        // The isBuilt guard makes Hawk's set-up run at most once, even if this method is
         // entered again.
-        if (!Initializer.isInitialized()) {
-            Initializer.with(context).initialize();
+        if (!Hawk.isBuilt()) {
+            Hawk.init(context).build();
         }
 
         try {

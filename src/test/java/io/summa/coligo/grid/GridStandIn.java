@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.auth.AuthModel;
 import io.summa.coligo.grid.auth.AuthModelProvider;
@@ -42,7 +42,7 @@ final class GridStandIn {
     void start(Context context) throws Exception {
         // A grid left by an earlier test would keep that test's configuration.
         GridProvider.INSTANCE.onContextDestroy();
-        Initializer.with(context).initialize();
+        Hawk.init(context).build();
         SharedPreferencesManager.initializeEncryption();
         DataManager.MEMORY.onContextCreate(context);
         DataManager.FILESYSTEM.onContextCreate(context);

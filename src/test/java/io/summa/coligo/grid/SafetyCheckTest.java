@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.application.GridApplicationSafetyCheck;
 import io.summa.coligo.grid.database.DataManager;
@@ -37,9 +37,9 @@ public class SafetyCheckTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Initializer.with(context).initialize();
+        Hawk.init(context).build();
         DataManager.FILESYSTEM.onContextCreate(context);
-        Initializer.put("SOME_KEY", "kept unless compromised");
+        Hawk.put("SOME_KEY", "kept unless compromised");
     }
 
     @After
@@ -62,7 +62,7 @@ public class SafetyCheckTest {
         ShadowBuild.setTags("test-keys");
         Intent result = runCheck();
         assertFalse(result.getBooleanExtra(GridApplicationSafetyCheck.EXTRA_SAFE, true));
-        assertFalse(Initializer.contains("SOME_KEY"));
+        assertFalse(Hawk.contains("SOME_KEY"));
     }
 
     @Test
@@ -70,6 +70,6 @@ public class SafetyCheckTest {
         ShadowBuild.setTags("release-keys");
         Intent result = runCheck();
         assertTrue(result.getBooleanExtra(GridApplicationSafetyCheck.EXTRA_SAFE, false));
-        assertEquals("kept unless compromised", Initializer.get("SOME_KEY"));
+        assertEquals("kept unless compromised", Hawk.get("SOME_KEY"));
     }
 }

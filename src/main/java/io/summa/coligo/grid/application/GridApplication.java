@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.concurrency.TaskExecutor;
 import io.summa.coligo.grid.helper.SharedPreferencesManager;
@@ -33,8 +33,8 @@ public abstract class GridApplication extends Application implements LifecycleOb
      */
     private synchronized boolean initializeEncryption() {
         Context ctx = getApplicationContext();
-        if (!Initializer.isInitialized()) {
-            Initializer.with(ctx).initialize();
+        if (!Hawk.isBuilt()) {
+            Hawk.init(ctx).build();
         }
         try {
             // Holding the class lock keeps other code synchronized on SharedPreferencesManager

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.auth.AuthModelProvider;
 import io.summa.coligo.grid.security.check.SecurityCheckCallback;
@@ -28,7 +28,7 @@ public class GridApplicationSafetyCheckCallback implements SecurityCheckCallback
         Log.v(tag, "Compromised: " + compromised);
         if (compromised) {
             Log.e(tag, "Device is compromised. Performing safety wipe put.");
-            Initializer.deleteAll();
+            Hawk.deleteAll();
             AuthModelProvider.INSTANCE.deleteModel();
         }
 

@@ -3,7 +3,7 @@ package io.summa.coligo.grid.database;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.security.AES;
 import io.summa.coligo.grid.security.LightAES;
@@ -75,7 +75,7 @@ public final class GridEntityDTO {
         initializing.set(true);
         Log.v(tag, "Initializing encryption");
         // A null result is treated as "no stored key yet", meaning this is the first run.
-        String key = (String) Initializer.get(hawkKey);
+        String key = (String) Hawk.get(hawkKey);
 
         if(key == null) {
             Log.v(tag, "Encryption parameters will be generated");
@@ -84,17 +84,17 @@ public final class GridEntityDTO {
             key = randomString();
             encryptionSalt = randomString();
             Log.i(tag, "Encryption, parameters generated");
-            if(!Initializer.put(hawkKey, key)) {
+            if(!Hawk.put(hawkKey, key)) {
                 throw new SecurityException("Could not initialize encryption key");
             }
-            if(!Initializer.put(hawkSalt, encryptionSalt)) {
+            if(!Hawk.put(hawkSalt, encryptionSalt)) {
                 throw new SecurityException("Could not initialize encryption salt (1)");
             }
         } else {
             Log.v(tag, "Encryption parameters are available");
             // If a key is found but no salt is stored, setup fails instead of generating a salt
             // that would not match the stored key.
-            encryptionSalt = (String) Initializer.get(hawkSalt);
+            encryptionSalt = (String) Hawk.get(hawkSalt);
             if(encryptionSalt == null) {
                 throw new SecurityException("Could not initialize encryption salt (2)");
             }

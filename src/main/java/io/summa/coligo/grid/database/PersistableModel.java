@@ -3,7 +3,7 @@ package io.summa.coligo.grid.database;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.security.AES;
 
@@ -37,21 +37,21 @@ public abstract class PersistableModel implements Persistable<PersistableModel> 
         Log.v(tag, "Initializing encryption");
         // Uses its own storage keys, so this key and salt are separate from those in
         // GridEntityDTO.
-        UUID key = (UUID) Initializer.get(hawkKey);
+        UUID key = (UUID) Hawk.get(hawkKey);
         UUID salt;
         if(key == null) {
             Log.v(tag, "Encryption parameters will be generated");
             key = UUID.randomUUID();
             salt = UUID.randomUUID();
-            if(!Initializer.put(hawkKey, key)) {
+            if(!Hawk.put(hawkKey, key)) {
                 throw new SecurityException("Could not initialize encryption key");
             }
-            if(!Initializer.put(hawkSalt, salt)) {
+            if(!Hawk.put(hawkSalt, salt)) {
                 throw new SecurityException("Could not initialize encryption salt (1)");
             }
         } else {
             Log.v(tag, "Encryption parameters are available");
-            salt = (UUID) Initializer.get(hawkSalt);
+            salt = (UUID) Hawk.get(hawkSalt);
             if(salt == null) {
                 throw new SecurityException("Could not initialize encryption salt (2)");
             }

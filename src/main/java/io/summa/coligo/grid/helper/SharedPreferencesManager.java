@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import io.summa.coligo.grid.database.PersistableModel;
 import io.summa.coligo.grid.security.AES;
@@ -67,15 +67,15 @@ public abstract class SharedPreferencesManager {
         UUID keyBytes;
         UUID saltBytes;
 
-        if ((keyBytes = (UUID) Initializer.get(hawkKey)) == null) {
+        if ((keyBytes = (UUID) Hawk.get(hawkKey)) == null) {
             Log.v(tag, "Encryption parameters will be generated");
             keyBytes = UUID.randomUUID();
             saltBytes = UUID.randomUUID();
-            if (!Initializer.put(hawkKey, keyBytes)) { initializing.set(false); throw new SecurityException("Could not initialize encryption key"); }
-            if (!Initializer.put(hawkSalt, saltBytes)) { initializing.set(false); throw new SecurityException("Could not initialize encryption salt (1)"); }
+            if (!Hawk.put(hawkKey, keyBytes)) { initializing.set(false); throw new SecurityException("Could not initialize encryption key"); }
+            if (!Hawk.put(hawkSalt, saltBytes)) { initializing.set(false); throw new SecurityException("Could not initialize encryption salt (1)"); }
         } else {
             Log.v(tag, "Encryption parameters are available");
-            if ((saltBytes = (UUID) Initializer.get(hawkSalt)) == null) { initializing.set(false); throw new SecurityException("Could not initialize encryption salt (2)"); }
+            if ((saltBytes = (UUID) Hawk.get(hawkSalt)) == null) { initializing.set(false); throw new SecurityException("Could not initialize encryption salt (2)"); }
         }
 
         // An AES instance that already exists is kept, so a repeated call never swaps the key

@@ -1,6 +1,6 @@
 package io.summa.coligo.grid.helper;
 
-import common.core.init.Initializer;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.UUID;
 
@@ -15,15 +15,15 @@ public final class UUIDHelper {
     }
 
     public static synchronized String getUniqueIdentifier() {
-        String id = Initializer.get(KEY);
+        String id = Hawk.get(KEY);
         if (id == null) {
             id = UUID.randomUUID().toString();
-            Initializer.put(KEY, id);
+            Hawk.put(KEY, id);
         }
         return id;
     }
 
     public static synchronized void clearUniqueIdentifier() {
-        Initializer.delete(KEY);
+        Hawk.delete(KEY);
     }
 }
