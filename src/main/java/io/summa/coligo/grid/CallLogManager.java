@@ -8,7 +8,6 @@ import io.summa.coligo.grid.callhistory.CallLogMapper;
 import io.summa.coligo.grid.callhistory.CallLogProvider;
 import io.summa.coligo.grid.callhistory.ICallLogManager;
 import io.summa.coligo.grid.callhistory.clients.CallHistory;
-import io.summa.coligo.grid.callhistory.clients.CallHistoryDefault;
 import io.summa.coligo.grid.callhistory.clients.CallLogDataClient;
 import io.summa.coligo.grid.channel.ChannelStackListener;
 import io.summa.coligo.grid.data.DataProviderCallback;
@@ -84,7 +83,7 @@ public class CallLogManager extends GridConnectedManager<CallLogListener, CallLo
                 // Only a diff holding exactly one call is announced; diffs with zero or several
                 // calls are stored without notifying anyone.
                 if (callHistory.getCalls().size() == 1) {
-                    CallLog callLog = (CallLog) callHistory.getCalls().iterator().next();
+                    CallLog callLog = callHistory.getCalls().iterator().next();
                     notifyInternalObservers(CALL_LOG_EVENT.CALL_LOG_ADDED, callLog);
                     notifyObservers(CALL_LOG_EVENT.CALL_LOG_ADDED, callLog);
                 }
@@ -112,7 +111,7 @@ public class CallLogManager extends GridConnectedManager<CallLogListener, CallLo
             public void onSuccess(CallHistory separatedForUi) {
                 boolean success = CallLogProvider.INSTANCE.delete(null);
                 if (success) {
-                    success = CallLogProvider.INSTANCE.insert((CallHistoryDefault) CallLogMapper.MAP.fromJson(envelope.getPayload()), false);
+                    success = CallLogProvider.INSTANCE.insert(CallLogMapper.MAP.fromJson(envelope.getPayload()), false);
                     if (success) {
                         notifyInternalObservers(CALL_LOG_EVENT.CALL_LOG_FULL, CallLogProvider.INSTANCE.get());
                         notifyObservers(CALL_LOG_EVENT.CALL_LOG_FULL, CallLogProvider.INSTANCE.get());

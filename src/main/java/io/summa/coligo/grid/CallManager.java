@@ -45,7 +45,6 @@ import io.summa.coligo.grid.model.RejectCallPayload;
 import io.summa.coligo.grid.model.RingingCallPayload;
 import io.summa.coligo.grid.model.SophoJoinParams;
 import io.summa.coligo.grid.model.alerter.AlerterCall;
-import io.summa.coligo.grid.model.alerter.AlerterCallMeta;
 import io.summa.coligo.grid.model.alerter.AlerterDevice;
 import io.summa.coligo.grid.phoenix.Envelope;
 import io.summa.coligo.grid.phoenix.IMessageCallback;
@@ -1776,7 +1775,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
 
         String channelUUID = "";
         for (Map.Entry<String, AlerterCall> entry : grid.getAlerterManagerInternal().getCallList().entrySet()) {
-            channelUUID = ((AlerterCallMeta) entry.getValue().getMetas().get(0)).getChannelUuid();
+            channelUUID = entry.getValue().getMetas().get(0).getChannelUuid();
         }
 
         if (channelUUID.isEmpty()) {

@@ -496,7 +496,7 @@ public class RosterManager extends
         boolean isDeleted = RosterProvider.INSTANCE.delete(null);
 
         if (isDeleted) {
-            Roster roster = (Roster) io.summa.coligo.grid.roster.RosterMapper.MAP.fromJson(envelope.getPayload());
+            Roster roster = io.summa.coligo.grid.roster.RosterMapper.MAP.fromJson(envelope.getPayload());
             boolean isInserted = RosterProvider.INSTANCE.insert(roster, false);
             if (isInserted) {
                 // Success ends the retry run, so a later failure gets the full retry budget again.

@@ -68,9 +68,7 @@ public class RosterChannel extends GridAuthChannel {
                                 Integer.parseInt(currentUserDiffVersion)
                         );
 
-                        // The cast requires RosterProvider to hold a Roster; any other type throws
-                        // ClassCastException inside the task.
-                        Roster existingRoster = (Roster) RosterProvider.INSTANCE.obtain();
+                        Roster existingRoster = RosterProvider.INSTANCE.obtain();
 
                         // A refresh is requested only when the cached roster has no groups. With
                         // no groups refresh is true; with one or more groups it is false.
