@@ -78,7 +78,7 @@ import okhttp3.ResponseBody;
 public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, ChatRoomManager.ChatRoomEvent> implements IChatRoomManager {
 
     // maximum file size allowed, in bytes
-    public static final int MAX_FILE_SIZE_IN_BITES = 50000000;
+    public static final int MAX_FILE_SIZE_IN_BYTES = 50000000;
     // number of messages fetched per history page
     public static final int CHAT_HISTORY_LIMIT = 20;
 
@@ -883,7 +883,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                 File localFile = new File(localPath);
                 // The 50,000,000-byte limit is checked only on this path. A missing path, a
                 // directory, or an oversized file are all reported as 11301.
-                if (!localFile.exists() || !localFile.isFile() || localFile.length() > MAX_FILE_SIZE_IN_BITES) {
+                if (!localFile.exists() || !localFile.isFile() || localFile.length() > MAX_FILE_SIZE_IN_BYTES) {
                     if (callback != null) {
                         callback.onError(null, ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11301"));
                     }
