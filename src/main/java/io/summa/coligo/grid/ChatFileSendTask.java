@@ -44,7 +44,7 @@ class ChatFileSendTask implements Runnable {
 
         long size = storage.getFileSize(filePath);
         // The limit is inclusive, so a file of exactly 50,000,000 bytes is still accepted.
-        if (size > 50000000L){
+        if (size > ChatRoomManager.MAX_FILE_SIZE_IN_BYTES){
             manager.notifyObservers(ChatRoomManager.ChatRoomEvent.ERROR, new Object[]{ErrorBuilder.build(ErrorType.CLIENT_ERROR, "11315")});
             return;
         }
