@@ -143,7 +143,7 @@ public class PhoenixSocket extends GridConnectedManager<PhoenixSocketListener, P
 		socket.onClose(socketCloseCallback);
 		socket.onError(errorCallback);
 		socket.onMessage(messageCallback);
-		socket.reconectOnFailure(true);
+		socket.setReconnectOnFailure(true);
 
 		// An IOException is only logged and no ERROR event is sent from here.
 		try {

@@ -91,7 +91,7 @@ public class Socket {
         return this;
     }
 
-    public void reconectOnFailure(boolean reconnectOnFailure) {
+    public void setReconnectOnFailure(boolean reconnectOnFailure) {
         this.reconnectOnFailure = reconnectOnFailure;
     }
 
