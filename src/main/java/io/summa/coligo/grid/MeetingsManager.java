@@ -71,7 +71,7 @@ public class MeetingsManager extends GridConnectedManager<MeetingsListener, Meet
     }
 
     @Override
-    public String getJoinMeetingUrl(String inviteMeetinUrl) {
+    public String getJoinMeetingUrl(String inviteMeetingUrl) {
 
         final IConnectionManager connectionManager = grid.getConnectionManager();
 
@@ -83,12 +83,12 @@ public class MeetingsManager extends GridConnectedManager<MeetingsListener, Meet
                 String displayName = settings.getValue(SettingsState.DISPLAY_NAME);
 
                 if (null != displayName) {
-                    inviteMeetinUrl = inviteMeetinUrl.concat(String.format("?userName=%s", Uri.encode(displayName)));
+                    inviteMeetingUrl = inviteMeetingUrl.concat(String.format("?userName=%s", Uri.encode(displayName)));
                 }
             }
         }
 
-        return inviteMeetinUrl;
+        return inviteMeetingUrl;
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface IMeetingsManager {
 
     String getInviteMeetingUrl();
 
-    String getJoinMeetingUrl(String inviteMeetinUrl);
+    String getJoinMeetingUrl(String inviteMeetingUrl);
 
     boolean isMeetingRoomOwner(String url);
 
