@@ -656,8 +656,8 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
           // Public listeners get the error as prepared by the error manager. Internal listeners
           // get the raw error.
           GridError error = (GridError) arg[0];
-          GridError dElError = grid.getErrorManager().prepareGridError(error);
-          mSubscriber.onError(dElError);
+          GridError preparedError = grid.getErrorManager().prepareGridError(error);
+          mSubscriber.onError(preparedError);
           break;
       }
     }
