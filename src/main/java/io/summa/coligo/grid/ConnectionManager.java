@@ -256,17 +256,17 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
         notifyObservers(state);
 
         isOfflineMode.set(false);
-        final AuthModel tmp = AuthModelProvider.INSTANCE.fetchActiveModel();
+        final AuthModel storedModel = AuthModelProvider.INSTANCE.fetchActiveModel();
 
         try {
           // Any difference in username, password, app name or app version, compared after
           // trimming, wipes all local data before a new model is built. A GeneralSecurityException
           // while reading the stored fields is reported as 10601.
-          if (tmp == null || (!appUsername.trim().equals(tmp.getUsername()) || !appPassword.trim().equals(tmp.getPassword())) || !tmp.getAppName().equals(appName.trim()) || !tmp.getAppVersion().equals(appVersion.trim())) {
+          if (storedModel == null || (!appUsername.trim().equals(storedModel.getUsername()) || !appPassword.trim().equals(storedModel.getPassword())) || !storedModel.getAppName().equals(appName.trim()) || !storedModel.getAppVersion().equals(appVersion.trim())) {
             wipeData();
             authModel = initAuthModel(appUsername, appPassword, appName, appVersion);
           } else {
-            authModel = tmp;
+            authModel = storedModel;
           }
         } catch (GeneralSecurityException e) {
           Log.e(tag, e.getMessage(), e);
@@ -298,11 +298,11 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
         notifyObservers(state);
 
         isOfflineMode.set(false);
-        final AuthModel tmp = AuthModelProvider.INSTANCE.fetchActiveModel();
+        final AuthModel storedModel = AuthModelProvider.INSTANCE.fetchActiveModel();
         // An existing active model is reused and only its token is replaced. The appName and
         // appVersion arguments go to the socket and are stored only when no model exists.
-        if (tmp != null) {
-          authModel = tmp;
+        if (storedModel != null) {
+          authModel = storedModel;
           try {
             authModel.setToken(token);
           } catch (GeneralSecurityException e) {
@@ -500,9 +500,9 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
           return;
         }
         stopHeartBeat();
-        final AuthModel tmp = AuthModelProvider.INSTANCE.fetchActiveModel();
+        final AuthModel storedModel = AuthModelProvider.INSTANCE.fetchActiveModel();
 
-        if (tmp == null) {
+        if (storedModel == null) {
           Log.e(tag, "Attempting reconnect and auth model is null");
           ConnState state = setState(ConnState.DISCONNECTED);
           notifyObservers(state);
@@ -512,16 +512,16 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
         // An empty stored environment is taken from the current endpoint. A different URL means
         // the stored session belongs to another server, so all local data is wiped and a new login
         // is required.
-        if (TextUtils.isEmpty(tmp.getEnvironment())) {
-          tmp.setEnvironment(grid.getMainEndpoint().getUrl());
-        } else if (!Objects.equals(tmp.getEnvironment(), grid.getMainEndpoint().getUrl())) {
+        if (TextUtils.isEmpty(storedModel.getEnvironment())) {
+          storedModel.setEnvironment(grid.getMainEndpoint().getUrl());
+        } else if (!Objects.equals(storedModel.getEnvironment(), grid.getMainEndpoint().getUrl())) {
           Log.e(tag, "wrong environment - server url changed");
           wipeData();
           setState(ConnState.NOT_LOGGED_IN);
           return;
         }
 
-        if (tmp.getActive() == 0) {
+        if (storedModel.getActive() == 0) {
           Log.e(tag, "Auth model should never be inactive.");
           ConnState state = setState(ConnState.DISCONNECTED);
           notifyObservers(state);
@@ -536,7 +536,7 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
         // leaves it set until an error or logout changes it.
         isOfflineMode.set(true);
 
-        authModel = tmp;
+        authModel = storedModel;
 
         try {
           if (TextUtils.isEmpty(authModel.getToken())) {
