@@ -359,18 +359,18 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
       }
 
       @Override
-      public void onSuccess(Envelope m) {
-        Log.v(tag, "Auth channel generateExternalToken SUCCESS - " + m.toString());
+      public void onSuccess(Envelope envelope) {
+        Log.v(tag, "Auth channel generateExternalToken SUCCESS - " + envelope.toString());
         // Expects a payload of the form {"response": {"token": ...}}.
-        final String tokenExternal = m.getPayload().get("response").get("token").asText();
+        final String tokenExternal = envelope.getPayload().get("response").get("token").asText();
         callback.onSuccess(tokenExternal);
       }
 
       @Override
-      public void onError(Envelope m) {
-        super.onError(m);
-        Log.v(tag, "Auth channel generateExternalToken onError - " + m.toString());
-        callback.onError(m.toString());
+      public void onError(Envelope envelope) {
+        super.onError(envelope);
+        Log.v(tag, "Auth channel generateExternalToken onError - " + envelope.toString());
+        callback.onError(envelope.toString());
       }
     });
   }
@@ -440,7 +440,7 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
    * logged-in flag lets later reconnect() calls proceed.
    */
   @Override
-  public void onJoin(Envelope m) {
+  public void onJoin(Envelope envelope) {
     ConnState state = setState(ConnState.CONNECTED);
     notifyInternalObservers(state);
     notifyObservers(state);
