@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
  * <p> Before you can instantiate the {@link Grid} you have to provide a {@link Configuration} which
  * will be used on obtain (initialize) Grid
  */
-public enum GridProvider implements GridProvide, ContextLifecycle {
+public enum GridProvider implements IGridProvider, ContextLifecycle {
 
     /** The provider instance. */
     INSTANCE {

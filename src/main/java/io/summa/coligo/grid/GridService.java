@@ -53,7 +53,7 @@ public class GridService extends Service {
 
         @Override public synchronized void onConnectionStateChanged(NetworkInfo.State state) {
 
-            final GridProvide instance = GridProvider.INSTANCE;
+            final IGridProvider instance = GridProvider.INSTANCE;
 
             // States other than CONNECTED and DISCONNECTED are ignored.
             switch (state) {

@@ -9,7 +9,7 @@ import io.summa.coligo.grid.context.ContextLifecycle;
 import java.lang.reflect.Field;
 
 /** Contract of GridProvider, taken from the methods it implements. */
-public interface GridProvide {
+public interface IGridProvider {
 
     Configuration getConfiguration();
 
