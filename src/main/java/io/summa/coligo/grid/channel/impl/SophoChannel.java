@@ -94,8 +94,8 @@ public class SophoChannel extends GridChannel implements SettingsListener,
         } catch (IOException e) {
             Log.d(this.tag, "register: join io exception", e);
             notifyInternalObservers(ChannelEvent.ERROR, ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getIoErrorCode()));
-        } catch (IllegalStateException e2) {
-            Log.d(this.tag, "register: join io exception", e2);
+        } catch (IllegalStateException e) {
+            Log.d(this.tag, "register: join io exception", e);
             notifyInternalObservers(ChannelEvent.ERROR, ErrorBuilder.build(ErrorType.CHANNEL_ERROR, getIoErrorCode()));
         }
     }
