@@ -197,8 +197,8 @@ public class CallLogManager extends GridConnectedManager<CallLogListener, CallLo
     }
 
     @Override
-    public void registerGridController(Grid gridController) throws GeneralSecurityException {
-        super.registerGridController(gridController);
+    public void registerGridController(Grid grid) throws GeneralSecurityException {
+        super.registerGridController(grid);
     }
 
     /**

@@ -44,8 +44,8 @@ public class PhoenixSocket extends GridConnectedManager<PhoenixSocketListener, P
 	}
 
 	@Override
-	public void registerGridController(Grid gridController) throws GeneralSecurityException {
-		super.registerGridController(gridController);
+	public void registerGridController(Grid grid) throws GeneralSecurityException {
+		super.registerGridController(grid);
 	}
 
 	private final ISocketOpenCallback socketOpenCallback = new ISocketOpenCallback() {
