@@ -247,7 +247,7 @@ public final class Grid extends ApiManager
         buildNotificationChannelStack();
         buildStatusChannelStack();
         buildChatManagementStack();
-        buildDriveStackListener();
+        buildDriveStack();
         buildMeetingsChannelStack();
 
     }
@@ -442,7 +442,7 @@ public final class Grid extends ApiManager
 
     // DriveManager is added as a stack listener with the connection-state provider, and the stack
     // holds only DriveChannel.
-    private void buildDriveStackListener() throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
+    private void buildDriveStack() throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
         ChannelStackBuilder builder =
                 new ChannelStackBuilder()
                         .socketProvider(socketProvider)
