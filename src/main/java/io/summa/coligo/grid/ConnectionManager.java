@@ -73,9 +73,9 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
    * fixed text. Other messages are kept. Example: "socket: Failed to connect to host" becomes
    * "Failed to connect."
    */
-  private void formatGridError(GridError innerResponse) {
-    if (innerResponse.getErrorMessage() == null || innerResponse.getErrorMessage().toLowerCase().contains("failed to connect")) {
-      innerResponse.setErrorMessage("Failed to connect.");
+  private void formatGridError(GridError error) {
+    if (error.getErrorMessage() == null || error.getErrorMessage().toLowerCase().contains("failed to connect")) {
+      error.setErrorMessage("Failed to connect.");
     }
   }
 
