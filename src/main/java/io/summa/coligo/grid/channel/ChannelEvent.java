@@ -14,8 +14,8 @@ public class ChannelEvent {
     ChannelEvent() {
     }
 
-    ChannelEvent(int i) {
-        this.event = i;
+    ChannelEvent(int code) {
+        this.event = code;
     }
 
     public int getEvent() {

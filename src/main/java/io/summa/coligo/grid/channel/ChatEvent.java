@@ -6,7 +6,7 @@ public final class ChatEvent extends ChannelEvent {
     private ChatEvent() {
     }
 
-    private ChatEvent(int i) {
-        super(i);
+    private ChatEvent(int code) {
+        super(code);
     }
 }

@@ -11,7 +11,7 @@ public final class PhonebookEvent extends ChannelEvent {
     private PhonebookEvent() {
     }
 
-    private PhonebookEvent(int i) {
-        super(i);
+    private PhonebookEvent(int code) {
+        super(code);
     }
 }

@@ -7,7 +7,7 @@ public class ProfileEvent extends ChannelEvent {
     private ProfileEvent() {
     }
 
-    private ProfileEvent(int i) {
-        super(i);
+    private ProfileEvent(int code) {
+        super(code);
     }
 }

@@ -10,7 +10,7 @@ public final class RosterEvent extends ChannelEvent {
     private RosterEvent() {
     }
 
-    private RosterEvent(int i) {
-        super(i);
+    private RosterEvent(int code) {
+        super(code);
     }
 }

@@ -15,7 +15,7 @@ public final class SettingsEvent extends ChannelEvent {
     private SettingsEvent() {
     }
 
-    private SettingsEvent(int i) {
-        super(i);
+    private SettingsEvent(int code) {
+        super(code);
     }
 }
