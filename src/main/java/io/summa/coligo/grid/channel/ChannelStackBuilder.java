@@ -171,8 +171,8 @@ public class ChannelStackBuilder {
      * Applies to every channel built afterwards. Registering the same key again replaces the
      * provider.
      */
-    public ChannelStackBuilder registerDependencyProvider(Class channelClass, GridChannelDependencyProvider dependencyProvider) {
-        dependencyProviders.put(channelClass, dependencyProvider);
+    public ChannelStackBuilder registerDependencyProvider(Class dependencyClass, GridChannelDependencyProvider dependencyProvider) {
+        dependencyProviders.put(dependencyClass, dependencyProvider);
         return this;
     }
 
