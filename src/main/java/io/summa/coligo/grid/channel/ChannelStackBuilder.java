@@ -116,8 +116,8 @@ public class ChannelStackBuilder {
         return this;
     }
 
-    public ChannelStackBuilder addStackListener(ChannelStackListener channelListener) {
-        stackListeners.add(channelListener);
+    public ChannelStackBuilder addStackListener(ChannelStackListener stackListener) {
+        stackListeners.add(stackListener);
         return this;
     }
 
