@@ -55,10 +55,10 @@ class UploadLinkCallback implements DriveLinkCallback {
 
         ChatMessageData messageData = new ChatMessageData();
         // The size is read from the original path, not from the stored copy.
-        long file_size = storage.getFileSize(sendTask.filePath);
+        long fileSize = storage.getFileSize(sendTask.filePath);
         messageData.setText(sendTask.text);
         messageData.setFileServiceId(response.getId());
-        messageData.setSize(file_size);
+        messageData.setSize(fileSize);
         messageData.setType(mimeType);
         ChatMessage message;
         try {
