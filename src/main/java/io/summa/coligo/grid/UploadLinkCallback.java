@@ -79,12 +79,12 @@ class UploadLinkCallback implements DriveLinkCallback {
 
         sendTask.manager.notifyObservers(ChatRoomManager.ChatRoomEvent.CHAT_MESSAGE_ADDED, new Object[]{message});
         sendTask.manager.notifyObservers(ChatRoomManager.ChatRoomEvent.CHAT_MEDIA_UPLOADING_START, new Object[0]);
-        File temp = new File(sendTask.filePath);
+        File sourceFile = new File(sendTask.filePath);
         // The local name is built from the file service id and the MIME type, so the copy is keyed
         // by the id the server returned.
         String fileName = storage.createFileName(messageData.getFileServiceId(), messageData.getType());
         try {
-            storage.createFile(fileName, FileUtils.readFileToByteArray(temp));
+            storage.createFile(fileName, FileUtils.readFileToByteArray(sourceFile));
         } catch (IOException ioe) {
             // Observers already know about the message by this point, so a failed copy marks it
             // ERROR and stores it rather than dropping it.
