@@ -104,10 +104,10 @@ class UploadLinkCallback implements DriveLinkCallback {
         multipartBuilder.addFormDataPart("file", file.getName(), sendTask.manager.uploadRequestBody(message, MediaType.parse(mimeType), file, sendTask.callback));
         MultipartBody requestBody = multipartBuilder.build();
 
-        Request.Builder request = new Request.Builder();
-        request.url(response.generateLink());
-        request.post(requestBody);
-        Request authorizedRequest = request.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(response.generateLink());
+        requestBuilder.post(requestBody);
+        Request authorizedRequest = requestBuilder.build();
         Endpoint endpoint = null;
         Configuration config = GridProvider.INSTANCE.getConfiguration();
         if (config == null) {
