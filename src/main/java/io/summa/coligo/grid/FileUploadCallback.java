@@ -54,8 +54,8 @@ class FileUploadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         // A missing body is logged as an empty string instead of failing.
-        String body_string = body != null ? body.string() : "";
-        Log.d(linkCallback.sendTask.manager.tag, "onResponse() called with: call = [" + call.request().url().toString() + "], response = [" + response.code() + " : " + body_string + "]");
+        String bodyString = body != null ? body.string() : "";
+        Log.d(linkCallback.sendTask.manager.tag, "onResponse() called with: call = [" + call.request().url().toString() + "], response = [" + response.code() + " : " + bodyString + "]");
         // Every status reaches the task callback, and nothing is reported when it is null. On
         // 200 the file goes to the manager with a SendPushCallback, which sends the chat message.
         // Any other code marks the message ERROR and stores it before "11300" is reported.
