@@ -83,7 +83,7 @@ public abstract class AppCompatGridActivity extends AppCompatActivity {
         }
     };
 
-    private final NetworkStateReceiver connectionListener = new NetworkStateReceiver(networkStateCallback);
+    private final NetworkStateReceiver networkStateReceiver = new NetworkStateReceiver(networkStateCallback);
 
     protected GridApplicationSafetyCheck check;
     private GridService gridService;
@@ -135,7 +135,7 @@ public abstract class AppCompatGridActivity extends AppCompatActivity {
         registerReceiver(safetyReceiver, safetyFilter);
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(connectionListener, filter);
+        registerReceiver(networkStateReceiver, filter);
         serviceBound = bindService(new Intent(this, GridService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
@@ -145,7 +145,7 @@ public abstract class AppCompatGridActivity extends AppCompatActivity {
         // Both receivers are registered in onCreate and always unregistered here, so registration
         // and removal stay paired over the activity's lifetime.
         unregisterReceiver(safetyReceiver);
-        unregisterReceiver(connectionListener);
+        unregisterReceiver(networkStateReceiver);
 
         // Unbinds whenever bindService succeeded, connected or not. An IllegalArgumentException from
         // unbindService is logged, not rethrown.
