@@ -34,7 +34,7 @@ public abstract class GridChatActivity extends AppCompatGridActivity {
     public static final String CHAT_ID = "chat_id";
 
     private String chatId;
-    private List<ChatMember> memberIds;
+    private List<ChatMember> chatMembers;
     /**
      * Starts true so the first openChat subscribes and opens. openChat acts only while this is
      * true, and closeChat only while it is false.
@@ -339,15 +339,15 @@ public abstract class GridChatActivity extends AppCompatGridActivity {
 
     private void populateMembers(ChatRoomList data) {
         // Uses the first room whose id matches. If no room matches, nothing is loaded.
-        memberIds = null;
+        chatMembers = null;
         for (ChatRoom chatRoom : data.getChatRooms()) {
             if (chatRoom.getChatId() != null && chatRoom.getChatId().equals(chatId)) {
-                memberIds = chatRoom.getMembers();
+                chatMembers = chatRoom.getMembers();
                 break;
             }
         }
 
-        if (memberIds != null) {
+        if (chatMembers != null) {
 
             DataProvider<Roster> rosterProvider = RosterProvider.INSTANCE;
             // The roster is fetched when it is missing or empty. Otherwise the cached roster is
@@ -387,7 +387,7 @@ public abstract class GridChatActivity extends AppCompatGridActivity {
         // once. Cost is roster size times member count.
         members.clear();
         for (RosterUser rosterUser : data.getUsers()) {
-            for (ChatMember chatMember : memberIds) {
+            for (ChatMember chatMember : chatMembers) {
                 if (chatMember.getId().equals(rosterUser.getFieldValue(RosterUser.ID))) {
                     members.add(rosterUser);
                     break;
