@@ -11,8 +11,8 @@ public class CommonJoinParams extends EmptyJoinParams {
     private boolean refresh = true;
     private boolean persistCache = true;
 
-    public CommonJoinParams(String channelName) {
-        super(channelName);
+    public CommonJoinParams(String version) {
+        super(version);
     }
 
     public boolean getPersistCache() {
