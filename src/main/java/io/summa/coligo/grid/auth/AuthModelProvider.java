@@ -43,10 +43,10 @@ public enum AuthModelProvider implements IAuthModelProvider {
                     return getModelFromDb();
                 }
                 // there should only be one
-                for (GridEntityDTO g : models) {
+                for (GridEntityDTO dto : models) {
                     // Takes the first entry; after the cleanup above, at most one remains.
                     this.model = new AuthModel();
-                    this.model.populateWithData(g);
+                    this.model.populateWithData(dto);
                     return this.model;
                 }
             }
