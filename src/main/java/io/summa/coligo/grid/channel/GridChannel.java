@@ -59,8 +59,8 @@ public abstract class GridChannel extends BaseManager<ChannelListener, ChannelEv
      * Takes effect only at the next JOINED. A callback added after joining is not bound until the
      * channel joins again.
      */
-    void addCallback(String msg, IMessageCallback callback) {
-        callbacks.put(msg, callback);
+    void addCallback(String event, IMessageCallback callback) {
+        callbacks.put(event, callback);
     }
 
     /**
