@@ -219,7 +219,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
         grid.getSophoChannelInternal().push(NOTIF_ANSWER, CallMapper.mapAnswerToJsonNode(getCallById(callId)), onPush);
     }
 
-    private boolean areSophoParamsProvided() {
+    private boolean areSophoParamsMissing() {
         Pair<String, String> addresses = getDomainAndEndpoint();
         String sophoDomain = addresses.first;
         String endpoint = addresses.second;
@@ -968,7 +968,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
         }
 
         // Check if our parameters are found
-        if (areSophoParamsProvided()) {
+        if (areSophoParamsMissing()) {
             Log.e(TAG, "[ ERROR: Sopho parameters are not fully provided ]");
             return false;
         }
