@@ -762,8 +762,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
                 ringingCallCommand(callId);
 
                 // Post the call on the event bus
-                BusCallEvent msg = new BusCallEvent(getCallById(callId), true);
-                EventBus.getDefault().post(msg);
+                EventBus.getDefault().post(new BusCallEvent(getCallById(callId), true));
 
                 notifyObservers(CallEvent.CALL_INCOMING, getCallById(callId));
                 notifyInternalObservers(CallEvent.CALL_INCOMING, getCallById(callId));
@@ -2266,8 +2265,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
             super.onCallInitiated(call);
             Log.d(TAG, "Internal call listener onCallInitiated()");
             // Post the call on the event bus
-            BusCallEvent msg = new BusCallEvent(call, false);
-            EventBus.getDefault().post(msg);
+            EventBus.getDefault().post(new BusCallEvent(call, false));
 
             // Set a timeout
             toggleCallTimeoutTimer(true);
