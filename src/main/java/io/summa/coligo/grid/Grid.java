@@ -188,8 +188,8 @@ public final class Grid extends ApiManager
     @SuppressWarnings("unchecked")
     private void instantiate() throws NoSuchMethodException, InstantiationException, IllegalAccessException, InvocationTargetException {
         // Used only for the log line below. Nothing here changes based on which thread runs it.
-        final boolean MAIN_THREAD = (Looper.myLooper() == Looper.getMainLooper());
-        Log.w(tag, "instantiate grid is on MAIN thread: " + MAIN_THREAD);
+        final boolean onMainThread = (Looper.myLooper() == Looper.getMainLooper());
+        Log.w(tag, "instantiate grid is on MAIN thread: " + onMainThread);
 
         mSharedPreferences = new SharedPreferencesManagerImpl(context);
 
