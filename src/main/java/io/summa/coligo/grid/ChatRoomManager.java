@@ -1366,8 +1366,8 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             if (localName != null && fileStorageHelper.fileExists(localName)) {
                 chatMessage.setState(ChatMessage.State.COMPLETE);
             } else {
-                String extension = fileStorageHelper.createFileName(chatMessageData.getFileServiceId(), chatMessageData.getType());
-                if (fileStorageHelper.fileExists(extension)) {
+                String serviceFileName = fileStorageHelper.createFileName(chatMessageData.getFileServiceId(), chatMessageData.getType());
+                if (fileStorageHelper.fileExists(serviceFileName)) {
                     chatMessage.setState(ChatMessage.State.COMPLETE);
                 }
             }
