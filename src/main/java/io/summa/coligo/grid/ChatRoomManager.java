@@ -388,10 +388,9 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
 
     private CopyOnWriteArrayList<ChatMessage> getLastMessages() {
         CopyOnWriteArrayList<ChatMessage> msgs = ChatMessageProvider.INSTANCE.getChatMessages();
-        int offset = CHAT_HISTORY_LIMIT;
         // With 35 cached messages, fromIdx is 15 and the last 20 are returned. With 8 messages,
         // fromIdx clamps to 0 and all 8 are returned.
-        int fromIdx = Math.max(0, msgs.size() - offset);
+        int fromIdx = Math.max(0, msgs.size() - CHAT_HISTORY_LIMIT);
         List<ChatMessage> subList = msgs.subList(fromIdx, msgs.size());
         associateFiles(subList);
         return new CopyOnWriteArrayList<>(subList);
