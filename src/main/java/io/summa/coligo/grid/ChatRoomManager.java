@@ -1310,7 +1310,7 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
             public void writeTo(BufferedSink bufferedSink) throws IOException {
                 try (Source source = Okio.source(file)) {
                     try (okio.Buffer buffer = new okio.Buffer()) {
-                        Long totalBytesRead = contentLength();
+                        Long fileLength = contentLength();
 
                         long totalChunksRead = 0;
                         long readBytes;
@@ -1320,11 +1320,11 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
 
                             totalChunksRead += readBytes;
 
-                            // totalBytesRead holds the file length. The product is computed in
+                            // fileLength holds the file length. The product is computed in
                             // long before the cast. For a 50,000,000-byte file, 100 * 50,000,000 =
                             // 5,000,000,000, which would overflow int. Example: 2,048 of 8,192
                             // bytes gives 25.
-                            int progress = (int) (100 * totalChunksRead / totalBytesRead);
+                            int progress = (int) (100 * totalChunksRead / fileLength);
                             message.setProgress(progress);
                             if (callback != null) {
                                 callback.onProgress(message, progress);
