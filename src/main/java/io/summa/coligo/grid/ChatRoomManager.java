@@ -1312,19 +1312,19 @@ public class ChatRoomManager extends GridConnectedManager<ChatRoomListener, Chat
                     try (okio.Buffer buffer = new okio.Buffer()) {
                         Long fileLength = contentLength();
 
-                        long totalChunksRead = 0;
+                        long bytesWritten = 0;
                         long readBytes;
 
                         while ((readBytes = source.read(buffer, CHUNK_SIZE)) != -1) {
                             bufferedSink.write(buffer, readBytes);
 
-                            totalChunksRead += readBytes;
+                            bytesWritten += readBytes;
 
                             // fileLength holds the file length. The product is computed in
                             // long before the cast. For a 50,000,000-byte file, 100 * 50,000,000 =
                             // 5,000,000,000, which would overflow int. Example: 2,048 of 8,192
                             // bytes gives 25.
-                            int progress = (int) (100 * totalChunksRead / fileLength);
+                            int progress = (int) (100 * bytesWritten / fileLength);
                             message.setProgress(progress);
                             if (callback != null) {
                                 callback.onProgress(message, progress);
