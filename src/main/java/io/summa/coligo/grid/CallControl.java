@@ -372,10 +372,10 @@ public class CallControl extends Lockable {
 	 * 50 ms gaps, so "123" takes 3 × 1000 ms of tone plus the gaps. Nothing is sent when there is
 	 * no peer connection or no sender.
 	 */
-	void dtmfSender(String tone) {
-		Log.d(TAG, "dtmfSender() called with: tone = [" + tone + "]");
+	void sendDtmf(String tone) {
+		Log.d(TAG, "sendDtmf() called with: tone = [" + tone + "]");
 		if (mLocalPeerConnection == null) {
-			Log.e(TAG, "dtmfSender() called but Peer Connection has been destroyed.");
+			Log.e(TAG, "sendDtmf() called but Peer Connection has been destroyed.");
 			return;
 		}
 

@@ -1727,7 +1727,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
     public void playDtmfSound(final String code) {
         CallControl control = getActiveCallControl();
         if (control != null) {
-            control.dtmfSender(code);
+            control.sendDtmf(code);
         }
     }
 
