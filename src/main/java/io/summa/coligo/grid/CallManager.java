@@ -1473,8 +1473,8 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
 
             // callEvent marks the control active only while the map is empty, so it has to run
             // before addCall.
-            CallControl mCallControl = callEvent(incomingCallPayload, endPoint, mCallControlListener);
-            if (mCallControl.getCall() != null) {
+            CallControl incomingControl = callEvent(incomingCallPayload, endPoint, mCallControlListener);
+            if (incomingControl.getCall() != null) {
                 CallControl activeControl = getActiveCallControl();
                 if (activeControl != null) {
                     Call mActiveCall = activeControl.getCall();
@@ -1482,7 +1482,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
                         // A second offer from the remote already on the active call is dropped
                         // without ringing or a reject being sent.
                         if (mActiveCall.getRemote().getSipUri()
-                                .equals(mCallControl.getCall().getRemote().getSipUri())) {
+                                .equals(incomingControl.getCall().getRemote().getSipUri())) {
                             return;
                         }
                     }
@@ -1491,9 +1491,9 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
                 return;
             }
 
-            addCall(mCallControl);
+            addCall(incomingControl);
 
-            ringingCommand(mCallControl.getCallId());
+            ringingCommand(incomingControl.getCallId());
         }
     };
 
