@@ -1477,11 +1477,11 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
             if (incomingControl.getCall() != null) {
                 CallControl activeControl = getActiveCallControl();
                 if (activeControl != null) {
-                    Call mActiveCall = activeControl.getCall();
-                    if (mActiveCall != null) {
+                    Call activeCall = activeControl.getCall();
+                    if (activeCall != null) {
                         // A second offer from the remote already on the active call is dropped
                         // without ringing or a reject being sent.
-                        if (mActiveCall.getRemote().getSipUri()
+                        if (activeCall.getRemote().getSipUri()
                                 .equals(incomingControl.getCall().getRemote().getSipUri())) {
                             return;
                         }
