@@ -621,19 +621,19 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
       stopHeartBeat();
     }
     while (it.hasNext()) {
-      AuthListener mSubscriber = it.next();
+      AuthListener subscriber = it.next();
       switch (state) {
         case CONNECTED:
-          mSubscriber.onConnected();
+          subscriber.onConnected();
           break;
         case DISCONNECTED:
-          mSubscriber.onDisconnected();
+          subscriber.onDisconnected();
           break;
         case CONNECTING:
-          mSubscriber.onConnecting();
+          subscriber.onConnecting();
           break;
         case ERROR:
-          mSubscriber.onError((GridError) arg[0]);
+          subscriber.onError((GridError) arg[0]);
           break;
       }
     }
@@ -641,23 +641,23 @@ public class ConnectionManager extends GridConnectedManager<AuthListener, Connec
 
   @Override
   protected void notifyObservers(ConnState state, Object... arg) {
-    for (AuthListener mSubscriber : mSubscriberList) {
+    for (AuthListener subscriber : mSubscriberList) {
       switch (state) {
         case CONNECTED:
-          mSubscriber.onConnected();
+          subscriber.onConnected();
           break;
         case DISCONNECTED:
-          mSubscriber.onDisconnected();
+          subscriber.onDisconnected();
           break;
         case CONNECTING:
-          mSubscriber.onConnecting();
+          subscriber.onConnecting();
           break;
         case ERROR:
           // Public listeners get the error as prepared by the error manager. Internal listeners
           // get the raw error.
           GridError error = (GridError) arg[0];
           GridError preparedError = grid.getErrorManager().prepareGridError(error);
-          mSubscriber.onError(preparedError);
+          subscriber.onError(preparedError);
           break;
       }
     }
