@@ -422,12 +422,12 @@ public class RosterManager extends
      * change it freely.
      */
     Map<String, IMessageCallback> getListenerMap() {
-        Map<String, IMessageCallback> mListenerMap = new HashMap<>();
-        mListenerMap.put(RosterManager.ON_ROSTER_FULL, mRosterFullListener);
-        mListenerMap.put(RosterManager.ON_GROUP_DIFF, mGroupDiffListener);
-        mListenerMap.put(RosterManager.ON_USER_DIFF, mUserDiffListener);
-        mListenerMap.put(RosterManager.ON_MEMBER_DIFF, mMemberDiffListener);
-        return mListenerMap;
+        Map<String, IMessageCallback> listenerMap = new HashMap<>();
+        listenerMap.put(RosterManager.ON_ROSTER_FULL, mRosterFullListener);
+        listenerMap.put(RosterManager.ON_GROUP_DIFF, mGroupDiffListener);
+        listenerMap.put(RosterManager.ON_USER_DIFF, mUserDiffListener);
+        listenerMap.put(RosterManager.ON_MEMBER_DIFF, mMemberDiffListener);
+        return listenerMap;
     }
 
     /**
