@@ -1863,8 +1863,8 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
      * ESTABLISHED check applies to callId2, and only when it is found among the inactive calls.
      */
     @Override
-    public void transferCallAttended(final String callId1, final String callId2) {
-        Log.d(TAG, "transferCallAttended() called with: callId1 = [" + callId1 + "], callId2 = [" + callId2 + "]");
+    public void transferCallAttended(final String callId, final String callId2) {
+        Log.d(TAG, "transferCallAttended() called with: callId = [" + callId + "], callId2 = [" + callId2 + "]");
 
         // Check if there is any call
         if (getActiveCalls().size() == 0 && getInactiveCalls().size() == 0) {
@@ -1872,7 +1872,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
             return;
         }
 
-        if (TextUtils.isEmpty(callId1) || TextUtils.isEmpty(callId2)) {
+        if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(callId2)) {
             Log.e(TAG, "transferCallAttended: invalid parameters");
             return;
         }
@@ -1895,7 +1895,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
         final PushCallback onPush = new PushCallback() {
             @Override
             public void onError(GridError error) {
-                Log.v(TAG, "Command TRANSFER ATTENDED [ FAILURE ]: " + callId1);
+                Log.v(TAG, "Command TRANSFER ATTENDED [ FAILURE ]: " + callId);
                 Log.e(TAG, "onError: " + error.toString());
                 notifyInternalObservers(CallEvent.ERROR,
                         ErrorBuilder.build(ErrorType.SERVER_ERROR, "10712"));
@@ -1904,12 +1904,12 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
 
             @Override
             public void onSuccess() {
-                Log.v(TAG, "Command TRANSFER ATTENDED [ OK ]: " + callId1);
+                Log.v(TAG, "Command TRANSFER ATTENDED [ OK ]: " + callId);
             }
         };
 
-        Log.v(TAG, "Command TRANSFER ATTENDED [ START ]: " + callId1);
-        grid.getSophoChannelInternal().push("join", ForwardMapper.mapForwardJoinToJsonNode(callId1, callId2), onPush);
+        Log.v(TAG, "Command TRANSFER ATTENDED [ START ]: " + callId);
+        grid.getSophoChannelInternal().push("join", ForwardMapper.mapForwardJoinToJsonNode(callId, callId2), onPush);
     }
 
     /**
@@ -1920,7 +1920,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
      */
     @Override
     public void transferCallBlind(final String callId, final String number) {
-        Log.d(TAG, "transferCallBlind() called with: callId1 = [" + callId + "], number = [" + number + "]");
+        Log.d(TAG, "transferCallBlind() called with: callId = [" + callId + "], number = [" + number + "]");
 
         if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(number)) {
             Log.e(TAG, "transferCallBlind: invalid parameters");
