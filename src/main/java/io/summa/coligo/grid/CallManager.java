@@ -1860,11 +1860,11 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
 
     /**
      * Joins two calls on the server with a "join" push; local state is not changed here. The
-     * ESTABLISHED check applies to callId2, and only when it is found among the inactive calls.
+     * ESTABLISHED check applies to otherCallId, and only when it is found among the inactive calls.
      */
     @Override
-    public void transferCallAttended(final String callId, final String callId2) {
-        Log.d(TAG, "transferCallAttended() called with: callId = [" + callId + "], callId2 = [" + callId2 + "]");
+    public void transferCallAttended(final String callId, final String otherCallId) {
+        Log.d(TAG, "transferCallAttended() called with: callId = [" + callId + "], otherCallId = [" + otherCallId + "]");
 
         // Check if there is any call
         if (getActiveCalls().size() == 0 && getInactiveCalls().size() == 0) {
@@ -1872,7 +1872,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
             return;
         }
 
-        if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(callId2)) {
+        if (TextUtils.isEmpty(callId) || TextUtils.isEmpty(otherCallId)) {
             Log.e(TAG, "transferCallAttended: invalid parameters");
             return;
         }
@@ -1880,7 +1880,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
         // The second call must be established
         if (getInactiveCalls().size() > 0) {
             for (Call call : getInactiveCalls()) {
-                if (call.getCallId().equals(callId2)) {
+                if (call.getCallId().equals(otherCallId)) {
                     if (!call.getCallState().equals(CallState.ESTABLISHED)) {
                         Log.e(TAG, "transferCallAttended() called with: call = [" + call.getCallId()
                                 + "], error = [ Unable to make an attended transfer, call passed is not in ESTABLISHED state.]");
@@ -1909,7 +1909,7 @@ public class CallManager extends GridConnectedManager<CallListener, CallManager.
         };
 
         Log.v(TAG, "Command TRANSFER ATTENDED [ START ]: " + callId);
-        grid.getSophoChannelInternal().push("join", ForwardMapper.mapForwardJoinToJsonNode(callId, callId2), onPush);
+        grid.getSophoChannelInternal().push("join", ForwardMapper.mapForwardJoinToJsonNode(callId, otherCallId), onPush);
     }
 
     /**

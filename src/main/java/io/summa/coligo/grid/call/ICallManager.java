@@ -123,7 +123,7 @@ public interface ICallManager {
 
     boolean toggleSpeaker(String callId);
 
-    void transferCallAttended(String callId, String callId2);
+    void transferCallAttended(String callId, String otherCallId);
 
     void transferCallBlind(String callId, String number);
 
