@@ -15,7 +15,7 @@ public final class ThreadManager implements IThreadManager {
   private static int NUMBER_OF_CORES;
   private static final int KEEP_ALIVE_TIME = 1;
   private static final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
-  private static ThreadPoolExecutor mDecodeThreadPool;
+  private static ThreadPoolExecutor mThreadPool;
   private final BlockingQueue<Runnable> mDecodeWorkQueue;
 
   private ThreadManager() {
@@ -26,7 +26,7 @@ public final class ThreadManager implements IThreadManager {
     // Core and maximum size are equal and the queue is unbounded, so the pool never grows and
     // extra tasks wait in line. The one-second keep-alive only affects threads beyond the core
     // size, so here it has no effect.
-    mDecodeThreadPool = new ThreadPoolExecutor( NUMBER_OF_CORES, NUMBER_OF_CORES, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, mDecodeWorkQueue);
+    mThreadPool = new ThreadPoolExecutor( NUMBER_OF_CORES, NUMBER_OF_CORES, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, mDecodeWorkQueue);
   }
 
   static ThreadManager getThreadManager() {
@@ -38,6 +38,6 @@ public final class ThreadManager implements IThreadManager {
 
   @Override
   public void execute(Runnable runnable) {
-    mDecodeThreadPool.execute(runnable);
+    mThreadPool.execute(runnable);
   }
 }
