@@ -16,17 +16,17 @@ public final class ThreadManager implements IThreadManager {
   private static final int KEEP_ALIVE_TIME = 1;
   private static final TimeUnit KEEP_ALIVE_TIME_UNIT = TimeUnit.SECONDS;
   private static ThreadPoolExecutor mThreadPool;
-  private final BlockingQueue<Runnable> mDecodeWorkQueue;
+  private final BlockingQueue<Runnable> mWorkQueue;
 
   private ThreadManager() {
     // The core count is read once, when the first instance is created.
     NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
-    mDecodeWorkQueue = new LinkedBlockingQueue<>();
+    mWorkQueue = new LinkedBlockingQueue<>();
 
     // Core and maximum size are equal and the queue is unbounded, so the pool never grows and
     // extra tasks wait in line. The one-second keep-alive only affects threads beyond the core
     // size, so here it has no effect.
-    mThreadPool = new ThreadPoolExecutor( NUMBER_OF_CORES, NUMBER_OF_CORES, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, mDecodeWorkQueue);
+    mThreadPool = new ThreadPoolExecutor( NUMBER_OF_CORES, NUMBER_OF_CORES, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT, mWorkQueue);
   }
 
   static ThreadManager getThreadManager() {
