@@ -151,7 +151,7 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
 
         Log.v(TAG, "Command NOTIFICATION:UNSUBSCRIBE [ START ]");
 
-        PushCallback delegate = new PushCallback() {
+        PushCallback callback = new PushCallback() {
 
             @Override
             public void onError(GridError error) {
@@ -165,7 +165,7 @@ public class NotificationManager extends GridConnectedManager<Void, Void> implem
             }
         };
 
-        grid.getNotificationChannelInternal().push("unsubscribe", payload, delegate);
+        grid.getNotificationChannelInternal().push("unsubscribe", payload, callback);
     }
 
     /**
