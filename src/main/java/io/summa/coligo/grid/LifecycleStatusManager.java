@@ -81,8 +81,8 @@ public class LifecycleStatusManager extends GridConnectedManager<LifecycleStatus
             if (isInBackground.get()) {
                 Log.d(TAG, "run() called: BROADCAST");
 
-                Intent scheduledDisconnect = new Intent(BROADCAST_ACTION_SCHEDULED_DISCONNECT);
-                grid.getContext().sendBroadcast(scheduledDisconnect);
+                Intent disconnectIntent = new Intent(BROADCAST_ACTION_SCHEDULED_DISCONNECT);
+                grid.getContext().sendBroadcast(disconnectIntent);
             } else {
                 Log.w(TAG, "run() called: BROADCAST SKIPPED");
             }
