@@ -101,7 +101,7 @@ public class GridService extends Service {
         }
     };
 
-    private final NetworkStateReceiver connectionListener = new NetworkStateReceiver(networkStateCallback);
+    private final NetworkStateReceiver networkStateReceiver = new NetworkStateReceiver(networkStateCallback);
 
     @Override public IBinder onBind(Intent intent) {
 
@@ -125,7 +125,7 @@ public class GridService extends Service {
         IntentFilter connectionFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(connectionListener, connectionFilter);
+        registerReceiver(networkStateReceiver, connectionFilter);
 
         this.executor.execute(new Runnable() {
 
@@ -146,7 +146,7 @@ public class GridService extends Service {
         DataManager.MEMORY.onContextDestroy();
         DataManager.FILESYSTEM.onContextDestroy();
 
-        unregisterReceiver(connectionListener);
+        unregisterReceiver(networkStateReceiver);
     }
 
     @Override public int onStartCommand(Intent intent, int flag, int startId) {
