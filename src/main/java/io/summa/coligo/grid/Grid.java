@@ -94,7 +94,7 @@ public final class Grid extends ApiManager
 
     private ChannelStack chatManagementChannelStack;
 
-    private ChannelStack channelStack;
+    private ChannelStack authChannelStack;
 
     private ChannelStack statusChannelStack;
 
@@ -276,7 +276,7 @@ public final class Grid extends ApiManager
                     new Pair<>(entry.getKey(), entry.getValue()));
         }
 
-        this.channelStack = builder.build();
+        this.authChannelStack = builder.build();
 
         // Subscribes the auth channel to the socket itself. onContextDestroy unsubscribes this
         // same channel.
@@ -584,7 +584,7 @@ public final class Grid extends ApiManager
 
     @Override
     protected AuthChannel getAuthChannelInternal() {
-        return (AuthChannel) channelStack.getChannel(AuthChannel.class);
+        return (AuthChannel) authChannelStack.getChannel(AuthChannel.class);
     }
 
     @Override
@@ -680,7 +680,7 @@ public final class Grid extends ApiManager
     // Refers to the auth/settings stack only, never to any of the other stacks.
     @Override
     protected GridChannel getLastChannelInternal() {
-        return channelStack.getLast();
+        return authChannelStack.getLast();
     }
 
     @Override
@@ -861,7 +861,7 @@ public final class Grid extends ApiManager
         RosterChannel channel = (RosterChannel) rosterChannelStack.getChannel(RosterChannel.class);
         Log.v(tag, String.format("We are about to channel [ GET ]: " +
                         "[ stack: %s ][ channel: %s ]",
-                channelStack, channel));
+                authChannelStack, channel));
         return channel;
     }
 
@@ -882,7 +882,7 @@ public final class Grid extends ApiManager
 
     @Override
     protected SettingsChannel getSettingsChannelInternal() {
-        return (SettingsChannel) channelStack.getChannel(SettingsChannel.class);
+        return (SettingsChannel) authChannelStack.getChannel(SettingsChannel.class);
     }
 
     @Override
