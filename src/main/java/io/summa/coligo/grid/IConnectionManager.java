@@ -40,25 +40,25 @@ public interface IConnectionManager {
     /**
      * Connect to the Grid with provided credentials.
      *
-     * @param serverUrl the server url
-     * @param username the grid username
-     * @param password the grid password
-     * @param standardLogin the login mode
+     * @param appUsername the grid username
+     * @param appPassword the grid password
+     * @param appName the app name
+     * @param appVersion the app version
      *
      * @see AuthListener
      */
-    void connect(final String serverUrl, final String username, final String password, final String standardLogin);
+    void connect(final String appUsername, final String appPassword, final String appName, final String appVersion);
 
     /**
      * Login to the Grid with access token.
      *
-     * @param serverUrl the server url
      * @param token the access token
-     * @param standardLogin the login mode
+     * @param appName the app name
+     * @param appVersion the app version
      *
      * @see AuthListener
      */
-    void connectWithToken(final String serverUrl, final String token, final String standardLogin);
+    void connectWithToken(final String token, final String appName, final String appVersion);
 
     /**
      * Attempts to reconnect to the Grid.
