@@ -434,7 +434,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
     protected void eventContactDiff(Envelope envelope) {
         Log.d(TAG, "eventContactDiff: ");
         // obtain() returns the Phonebook the diff operation is applied to.
-        Phonebook dataProvider = PhonebookProvider.INSTANCE.obtain();
+        Phonebook phonebook = PhonebookProvider.INSTANCE.obtain();
 
         String JSON = envelope.getPayload().toString();
 
@@ -465,7 +465,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
             Log.d(TAG, "eventContactDiff: valid version increment");
             // The result lists affected contacts per DIFF_TYPE. The loop below writes each kind to
             // the provider.
-            DiffResult<PhonebookContact> result = io.summa.coligo.grid.phonebook.PhonebookMapper.MAP.performPhonebookContactOperation(phonebookContactOperation, dataProvider);
+            DiffResult<PhonebookContact> result = io.summa.coligo.grid.phonebook.PhonebookMapper.MAP.performPhonebookContactOperation(phonebookContactOperation, phonebook);
 
             if (result.isSuccess()) {
                 boolean correctAffected = true;
@@ -621,7 +621,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
     protected void eventGroupDiff(Envelope envelope) {
         Log.d(TAG, "eventGroupDiff: ");
-        Phonebook dataProvider = PhonebookProvider.INSTANCE.obtain();
+        Phonebook phonebook = PhonebookProvider.INSTANCE.obtain();
 
         String JSON = envelope.getPayload().toString();
 
@@ -646,7 +646,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
         int receivedVersion = Integer.parseInt(phonebookGroupOperation.getVersion());
         if (diffHandler.isValidIncrement(currentVersion, receivedVersion)) {
             Log.d(TAG, "eventGroupDiff: valid version increment");
-            DiffResult<PhonebookGroup> result = io.summa.coligo.grid.phonebook.PhonebookMapper.MAP.performPhonebookGroupOperation(phonebookGroupOperation, dataProvider);
+            DiffResult<PhonebookGroup> result = io.summa.coligo.grid.phonebook.PhonebookMapper.MAP.performPhonebookGroupOperation(phonebookGroupOperation, phonebook);
 
             if (result.isSuccess()) {
                 boolean correctAffected = true;
@@ -735,7 +735,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
     protected void eventMemberDiff(Envelope envelope) {
         Log.d(TAG, "eventMemberDiff: ");
-        Phonebook dataProvider = PhonebookProvider.INSTANCE.obtain();
+        Phonebook phonebook = PhonebookProvider.INSTANCE.obtain();
 
         String JSON = envelope.getPayload().toString();
         // Parsed with the shared gson field, with no custom deserializer registered. The contact
@@ -755,7 +755,7 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
         int receivedVersion = Integer.parseInt(phonebookMemberOperation.getVersion());
         if (diffHandler.isValidIncrement(currentVersion, receivedVersion)) {
             Log.d(TAG, "eventMemberDiff: valid version increment");
-            DiffResult<PhonebookContact> result = io.summa.coligo.grid.phonebook.PhonebookMapper.MAP.performPhonebookMemberOperation(phonebookMemberOperation, dataProvider);
+            DiffResult<PhonebookContact> result = io.summa.coligo.grid.phonebook.PhonebookMapper.MAP.performPhonebookMemberOperation(phonebookMemberOperation, phonebook);
 
             if (result.isSuccess()) {
                 // Despite the name, this tracks whether every provider update succeeded, not
