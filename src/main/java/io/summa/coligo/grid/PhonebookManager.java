@@ -440,10 +440,10 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
         // A new GsonBuilder is set up on every call, with PhonebookContactDiffDeserializer registered for
         // DiffPhonebookContactOperation.
-        GsonBuilder gson = new GsonBuilder();
-        gson.registerTypeAdapter(DiffPhonebookContactOperation.class,
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(DiffPhonebookContactOperation.class,
                 new PhonebookContactDiffDeserializer());
-        DiffPhonebookContactOperation phonebookContactOperation = gson.create().fromJson(
+        DiffPhonebookContactOperation phonebookContactOperation = gsonBuilder.create().fromJson(
                 JSON, DiffPhonebookContactOperation.class);
 
         // If no diff is present, fall back to the no-diff handling
@@ -625,12 +625,12 @@ public class PhonebookManager extends GridConnectedManager<PhonebookUpdateListen
 
         String JSON = envelope.getPayload().toString();
 
-        GsonBuilder gson = new GsonBuilder();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Registers DiffAddDeserializer for DiffAddOperationValue and passes it
         // PhonebookGroupDiffOperationAddValue.class.
-        gson.registerTypeAdapter(DiffAddOperationValue.class,
+        gsonBuilder.registerTypeAdapter(DiffAddOperationValue.class,
                 new DiffAddDeserializer<DiffAddOperationValue>(PhonebookGroupDiffOperationAddValue.class));
-        DiffPhonebookGroupOperation phonebookGroupOperation = gson.create().fromJson(
+        DiffPhonebookGroupOperation phonebookGroupOperation = gsonBuilder.create().fromJson(
                 JSON, DiffPhonebookGroupOperation.class);
 
         // If no diff is present, fall back to the no-diff handling
