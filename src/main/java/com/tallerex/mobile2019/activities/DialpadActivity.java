@@ -146,7 +146,7 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (fragment != null) {
-                fragment.onReceive2(context, intent);
+                fragment.onIntentReceived(context, intent);
             }
         }
     }

@@ -194,7 +194,7 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
         public void onReceive(final Context context, final Intent intent) {
             logger.debug("onReceive()" + intent.getAction());
             if (favoritesFragment != null) {
-                favoritesFragment.onReceive2(context, intent);
+                favoritesFragment.onIntentReceived(context, intent);
             }
         }
     }

@@ -406,7 +406,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private void forwardNotificationIntent(Intent intent) {
         IntentReceiver fragment = (IntentReceiver) pagerAdapter.getCurrentFragment();
         if (fragment != null) {
-            fragment.onReceive2(this, intent);
+            fragment.onIntentReceived(this, intent);
         }
         intent.removeExtra("PARAM_NOTIFICATION_ID");
     }
@@ -1055,7 +1055,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         public void onReceive(Context context, Intent intent) {
             Fragment fragment = pagerAdapter.getCurrentFragment();
             if (fragment instanceof IntentReceiver) {
-                ((IntentReceiver) fragment).onReceive2(context, intent);
+                ((IntentReceiver) fragment).onIntentReceived(context, intent);
             }
             String action = intent.getAction();
             if (ModelIntent.ACTION.equals(action)) {

@@ -1019,7 +1019,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void onIntentReceived(Context context, Intent intent) {
         log.debug("processReceivedIntent: action - " + intent.getAction());
 
         // Objects.equals also copes with an intent that has no action.

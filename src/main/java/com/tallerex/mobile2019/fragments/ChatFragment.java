@@ -401,7 +401,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void onIntentReceived(Context context, Intent intent) {
         String notificationId = intent.getStringExtra("PARAM_NOTIFICATION_ID");
         if (notificationId != null) {
             goToConversationViewDirectly(notificationId);

@@ -651,7 +651,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent)
+    public void onIntentReceived(Context context, Intent intent)
     {
         if (intent.getAction().equals("com.tallerex.mobile2019.ACTION_CONNECTION_MODIFIED"))
         {

@@ -219,7 +219,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void onIntentReceived(Context context, Intent intent) {
         // A quit-all-calls broadcast closes the screen only in add-to-call or redirect mode; other
         // modes stay open.
         if (intent.getAction().equals(QuitAllCallsIntent.ACTION)) {

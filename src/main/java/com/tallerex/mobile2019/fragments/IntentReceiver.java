@@ -9,5 +9,5 @@ public interface IntentReceiver {
      * Takes the same parameters as BroadcastReceiver.onReceive; final on interface parameters does
      * not bind implementations.
      */
-    void onReceive2(final Context context, final Intent intent);
+    void onIntentReceived(final Context context, final Intent intent);
 }

@@ -143,7 +143,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void onIntentReceived(Context context, Intent intent) {
         log.debug("processReceivedIntent " + intent);
         presenter.handleIntent(intent);
     }
