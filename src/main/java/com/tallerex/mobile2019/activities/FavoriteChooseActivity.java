@@ -77,7 +77,7 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
      * Sends the same extra as start(), but starts for a result with request code 2, which callers
      * match in onActivityResult.
      */
-    public static void startForResult2(final Activity activity,
+    public static void startForResult(final Activity activity,
             final ContactSelectionMode mode) {
         logger.debug("startForResult()");
         final Intent intent = new Intent(activity, FavoriteChooseActivity.class);

@@ -1379,7 +1379,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
             // getOptions.
             switch ((int) id) {
                 case 0: {
-                    FavoriteChooseActivity.startForResult2(fragment.getActivity(), ContactSelectionMode.REDIRECT_CALL_TO);
+                    FavoriteChooseActivity.startForResult(fragment.getActivity(), ContactSelectionMode.REDIRECT_CALL_TO);
                     break;
                 }
                 case 1: {
@@ -1445,7 +1445,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
 
             switch ((int) id) {
                 case 0: {
-                    FavoriteChooseActivity.startForResult2(fragment.getActivity(), ContactSelectionMode.ADD_TO_CALL);
+                    FavoriteChooseActivity.startForResult(fragment.getActivity(), ContactSelectionMode.ADD_TO_CALL);
                     break;
                 }
                 case 1: {

@@ -245,7 +245,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         } else if (preferenceValue.equals(getString(R.string.title_dialpad)))
             DialpadActivity.startForResult(getActivity(), ContactCallAction.SELECT_FORWARDING);
         else if (preferenceValue.equals(getString(R.string.title_favorites))) {
-            FavoriteChooseActivity.startForResult2(getActivity(), ContactSelectionMode.SELECT_FORWARDING);
+            FavoriteChooseActivity.startForResult(getActivity(), ContactSelectionMode.SELECT_FORWARDING);
         }
 
     }
