@@ -95,7 +95,7 @@ public class CallActivity extends SwyxBaseActivity {
      * Always returns 2727. NEW_TASK lets a non-Activity context start this, and REORDER_TO_FRONT
      * brings an existing instance forward instead of stacking a new one.
      */
-    public static int startCallingScreen2(Context context) {
+    public static int startCallingScreen(Context context) {
         logger.debug("startCallingScreen()");
         final Intent intent = new Intent(context, CallActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -205,7 +205,7 @@ public class SipService extends Service implements ServiceBridge {
             notificationManager.showNotification(new IncomingCallNotification(getApplicationContext(), callerName), "swyx_channel_incoming_calls");
         } else {
             log.debug("start calling screen");
-            CallActivity.startCallingScreen2(getApplicationContext());
+            CallActivity.startCallingScreen(getApplicationContext());
         }
     }
 
@@ -367,7 +367,7 @@ public class SipService extends Service implements ServiceBridge {
         final ContactNumber2 number = CallDialIntent.getCallNumber(callAction);
         log.debug("processDialAction for: " + number.getNumber() + ", source:" + number.getType().name());
         processAndCall(number);
-        CallActivity.startCallingScreen2(getApplicationContext());
+        CallActivity.startCallingScreen(getApplicationContext());
     }
 
     /**

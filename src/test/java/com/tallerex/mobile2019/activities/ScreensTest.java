@@ -104,7 +104,7 @@ public class ScreensTest {
 
     @Test
     public void callScreen() {
-        CallActivity.startCallingScreen2(AndroidHost.app());
+        CallActivity.startCallingScreen(AndroidHost.app());
         Intent intent = shadowOf(AndroidHost.app()).getNextStartedActivity();
         CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).create().start().get();
         hosts(call, R.id.call_fragment, CallFragment.class);
