@@ -324,7 +324,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         userVisible = isVisibleToUser;
 
         if (!userVisible) {
-            hideKeyboard2();
+            hideKeyboard();
         } else {
             scheduleRefresh();
         }
@@ -349,7 +349,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         scheduleRefresh();
     }
 
-    public void hideKeyboard2() {
+    public void hideKeyboard() {
         log.debug("hideKeyboard()");
         KeyboardUtils.hideKeyboard(getActivity());
     }
