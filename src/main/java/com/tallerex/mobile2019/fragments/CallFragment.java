@@ -291,7 +291,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
      * Profile bar turns red and shows the forwarding icon unless all forwarding is disabled. The
      * own profile image is only requested when a self contact exists.
      */
-    private void updateProfileBar3() {
+    private void updateProfileBar() {
         log.debug("updateProfileBar()");
 
         if (!presenter.isAllCallsForwardingDisabled2()) {
@@ -784,7 +784,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     @Override
     public void onContactsSwapped(SwyxCall call1, SwyxCall call2) {
         log.debug("switchTwoCalls()");
-        updateProfileBar3();
+        updateProfileBar();
         registerProximitySensorListener2();
 
         // Coming from single-call mode moves the marker to the right. Primary and secondary are
@@ -1026,7 +1026,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         if (Objects.equals(intent.getAction(), UserModifiedIntent.ACTION)) {
             updateViewToNumberOfCalls2();
         } else if (Objects.equals(intent.getAction(), "com.tallerex.mobile2019.ACTION_FWD_MODIFIED")) {
-            updateProfileBar3();
+            updateProfileBar();
         }
     }
 
@@ -1067,7 +1067,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
             log.errorFormat("switchNonCall() - synchronousQueue exc: %s", e);
         }
 
-        updateProfileBar3();
+        updateProfileBar();
 
         callMode = 0;
         setDialButtonMode(DialButtonMode.UNDEFINED);
@@ -1133,7 +1133,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     public void onContactSelected(SwyxCall call) {
         log.debug("switchSingleCall()");
 
-        updateProfileBar3();
+        updateProfileBar();
         callMode = 1;
         // A ringing incoming call does not register the proximity listener here.
         if (call.getDirection() == CallDirection.OUTGOING || call.getState() == SipCallState.CONFIRMED) {
