@@ -309,7 +309,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         }
     }
 
-    private void updateViewToNumberOfCalls2() {
+    private void updateViewToNumberOfCalls() {
         log.debug("updateViewToNumberOfCalls()");
         presenter.showCalls2();
     }
@@ -920,7 +920,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         // lock.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        updateViewToNumberOfCalls2();
+        updateViewToNumberOfCalls();
 
         presenter.startCallTimer();
         // The baseline is taken before the receiver is registered, so every reported change is
@@ -1024,7 +1024,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
 
         // Objects.equals also copes with an intent that has no action.
         if (Objects.equals(intent.getAction(), UserModifiedIntent.ACTION)) {
-            updateViewToNumberOfCalls2();
+            updateViewToNumberOfCalls();
         } else if (Objects.equals(intent.getAction(), "com.tallerex.mobile2019.ACTION_FWD_MODIFIED")) {
             updateProfileBar();
         }
