@@ -340,7 +340,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     /**
      * Sensor events drive onSensorChanged, which takes the proximity wake lock.
      */
-    private void registerProximitySensorListener2() {
+    private void registerProximitySensorListener() {
         log.debug("registerProximitySensorListener()");
         sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -785,7 +785,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     public void onContactsSwapped(SwyxCall call1, SwyxCall call2) {
         log.debug("switchTwoCalls()");
         updateProfileBar();
-        registerProximitySensorListener2();
+        registerProximitySensorListener();
 
         // Coming from single-call mode moves the marker to the right. Primary and secondary are
         // then decided again below.
@@ -1137,7 +1137,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         callMode = 1;
         // A ringing incoming call does not register the proximity listener here.
         if (call.getDirection() == CallDirection.OUTGOING || call.getState() == SipCallState.CONFIRMED) {
-            registerProximitySensorListener2();
+            registerProximitySensorListener();
         }
         primaryCall = call;
 
