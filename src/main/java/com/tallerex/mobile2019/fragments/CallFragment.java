@@ -484,7 +484,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
      * Refreshes one tile from the state of the call set on it. The tile must have a call set
      * before this runs.
      */
-    private void showInCallLayout2(InCallLayout inCallLayout2Display) {
+    private void showInCallLayout(InCallLayout inCallLayout2Display) {
         log.debug("showInCallLayout()");
         int drawableIdHoldOverlay = 0;
         final SwyxCall call = inCallLayout2Display.getCall();
@@ -759,7 +759,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
 
     @Override
     public void onDestroy() {
-        // Undoes what onCreate and showInCallLayout2 set: the receiver, the volume stream, audio
+        // Undoes what onCreate and showInCallLayout set: the receiver, the volume stream, audio
         // focus and the communication audio mode.
         unregisterBluetoothReceiver();
         presenter.destroy2();
@@ -812,8 +812,8 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         oneCallLayout.setCall(call1, CallItemButtonMarkerView.MarkerPosition.LEFT);
         twoCallLayout.setCall(call2, CallItemButtonMarkerView.MarkerPosition.RIGHT);
 
-        showInCallLayout2(oneCallLayout);
-        showInCallLayout2(twoCallLayout);
+        showInCallLayout(oneCallLayout);
+        showInCallLayout(twoCallLayout);
 
         // A single conference tile is shown only when both calls are in the conference.
         boolean isConference = call1.isInConference() && call2.isInConference();
@@ -1153,7 +1153,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         callItemButtonMarkerView.setMarkerPosition(CallItemButtonMarkerView.MarkerPosition.NONE);
         onlyCallLayout.showCall(call);
 
-        showInCallLayout2(onlyCallLayout);
+        showInCallLayout(onlyCallLayout);
 
         // A single call has exactly one duration view.
         synchronized (lock) {
