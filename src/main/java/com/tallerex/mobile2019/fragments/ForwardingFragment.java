@@ -472,7 +472,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         if (updatePreferenceFromServer(pref, sharedPreferences, key))  checkForwardingChanges();
     }
 
-    private void revertToOldSettings2() {
+    private void revertToOldSettings() {
         log.debug("revertToOldSettings()");
 
         // There is nothing to revert if injection has not set forwardingSettings.
@@ -571,7 +571,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
             log.errorWithThrowable("SaveForwardingSubscriber error saving forwarding options", e);
             showErrorDialog2();
             // The dialog is shown before the old snapshot values are written back.
-            revertToOldSettings2();
+            revertToOldSettings();
         }
 
         @Override
