@@ -488,7 +488,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         forwardingSettings.setUsername(oldAllCallsTo);
     }
 
-    private void showErrorDialog2() {
+    private void showErrorDialog() {
         log.debug("showErrorDialog()");
         AlertDialog.Builder build = new AlertDialog.Builder(getActivity(), R.style.Theme_Swyx_AlertDialog);
         build.setTitle(R.string.error_save_forwarding);
@@ -569,7 +569,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         public void onError(Throwable e) {
             super.onError(e);
             log.errorWithThrowable("SaveForwardingSubscriber error saving forwarding options", e);
-            showErrorDialog2();
+            showErrorDialog();
             // The dialog is shown before the old snapshot values are written back.
             revertToOldSettings();
         }
