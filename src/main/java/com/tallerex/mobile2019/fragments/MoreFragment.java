@@ -195,7 +195,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
 
     private void openHelp() {
         // A null or empty value falls back to the url_help resource.
-        String helpUrl = groupsRepository.getInternationalPrefix();
+        String helpUrl = groupsRepository.getOnlineHelpUri();
         if (helpUrl == null || helpUrl.isEmpty()) {
             helpUrl = getResources().getString(R.string.url_help);
         }

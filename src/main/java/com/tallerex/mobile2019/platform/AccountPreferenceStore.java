@@ -623,7 +623,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getInternationalPrefix()
+    public String getOnlineHelpUri()
     {
         return getStringPref("com.tallerex.mobile2019.ONLINEHELP_URI", null);
     }

@@ -63,7 +63,7 @@ public interface AppSettings {
 
     void setVersionName(String longDistCallPrefix);
 
-    String getInternationalPrefix();
+    String getOnlineHelpUri();
 
     boolean isSecureTransport();
 
