@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class MoreFragment extends ListPagerFragment implements AdapterView.OnItemClickListener, LoginSubscriber.LoginListener, ContactListView {
 
-    AppSettings     groupsRepository;
+    AppSettings     appSettings;
     Activity        activity;
     ConnectionService              groupsFetcher;
     EventBus        eventBus;
@@ -195,7 +195,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
 
     private void openHelp() {
         // A null or empty value falls back to the url_help resource.
-        String helpUrl = groupsRepository.getOnlineHelpUri();
+        String helpUrl = appSettings.getOnlineHelpUri();
         if (helpUrl == null || helpUrl.isEmpty()) {
             helpUrl = getResources().getString(R.string.url_help);
         }

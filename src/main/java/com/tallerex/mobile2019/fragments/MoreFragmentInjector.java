@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.event.EventBus;
 /**
  * Writes MoreFragment fields directly, so they must stay package-visible. A PresenceService is
  * stored as featureFlags, a ConnectionService as groupsFetcher and AppSettings as
- * groupsRepository.
+ * appSettings.
  */
 public final class MoreFragmentInjector {
     public static void injectActivity(final MoreFragment target, final Activity activity) {
@@ -30,8 +30,8 @@ public final class MoreFragmentInjector {
         target.groupsFetcher = groupsFetcher;
     }
 
-    public static void injectGroupsRepository(final MoreFragment target, final AppSettings groupsRepository) {
-        target.groupsRepository = groupsRepository;
+    public static void injectGroupsRepository(final MoreFragment target, final AppSettings appSettings) {
+        target.appSettings = appSettings;
     }
 
     public static void injectChatService(final MoreFragment target, final ChatFacade chatService) {
