@@ -30,7 +30,7 @@ public final class MoreFragmentInjector {
         target.groupsFetcher = groupsFetcher;
     }
 
-    public static void injectGroupsRepository(final MoreFragment target, final AppSettings appSettings) {
+    public static void injectAppSettings(final MoreFragment target, final AppSettings appSettings) {
         target.appSettings = appSettings;
     }
 

@@ -266,7 +266,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * The Activity passed in is the scoped instance, the same one every create method here uses.
    */
   private MoreFragment injectMoreFragmentMembers(MoreFragment instance) {
-    MoreFragmentInjector.injectGroupsRepository(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectActivity(instance, activityProvider.get());
     MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
     MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
