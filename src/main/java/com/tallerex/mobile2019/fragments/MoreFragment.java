@@ -44,7 +44,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
     Activity        activity;
     ConnectionService              groupsFetcher;
     EventBus        eventBus;
-    PresenceService     featureFlags;
+    PresenceService     presenceService;
     ChatFacade      chatService;
 
     private ListView          listView;
@@ -54,7 +54,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before onCreateView, which uses eventBus, featureFlags and activity.
+        // Must run before onCreateView, which uses eventBus, presenceService and activity.
         injectDependency(MainInjector.class).injectMoreFragment(this);
         log.debug("MoreFragment - onCreate");
     }
@@ -137,7 +137,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
                 // onItemClick opens them under the same condition.
                 if (menuItems[position].equals(getString(R.string.termsandconditions)) || menuItems[position].equals(getString(R.string.privacy)))
                 {
-                    if (featureFlags.isRegistered()) {
+                    if (presenceService.isRegistered()) {
                         textView.setTextColor(Color.BLACK);
                     } else {
                         textView.setTextColor(Color.GRAY);
@@ -145,7 +145,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
                 }
                 // The meeting room entries are blue when registered and grey otherwise.
                 if (menuItems[position].equals(getString(R.string.navigation_my_meeting_room)) || menuItems[position].equals(getString(R.string.navigation_share_my_meeting_room))) {
-                    if (featureFlags.isRegistered()) {
+                    if (presenceService.isRegistered()) {
                         textView.setTextColor(activity.getColor(R.color.Swyx_Blue));
                     } else {
                         textView.setTextColor(Color.GRAY);
@@ -170,17 +170,17 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
         } else if (item.equals(getString(R.string.configuration))) {
             startActivity(new Intent(activity, SettingsActivity.class));
         } else if (item.equals(getString(R.string.navigation_my_meeting_room))) {
-            featureFlags.isRegistered();
+            presenceService.isRegistered();
         } else if (item.equals(getString(R.string.navigation_share_my_meeting_room))) {
             // No action for this entry.
         } else if (item.equals(getString(R.string.groups))) {
             startActivity(new Intent(activity, GroupsActivity.class));
         } else if (item.equals(getString(R.string.termsandconditions))) {
-            if (featureFlags.isRegistered()) {
+            if (presenceService.isRegistered()) {
                 startActivity(new Intent(activity, TermsAndConditionsActivity.class));
             }
         } else if (item.equals(getString(R.string.privacy))) {
-            if (featureFlags.isRegistered()) {
+            if (presenceService.isRegistered()) {
                 startActivity(new Intent(activity, PrivacyActivity.class));
             }
         } else if (item.equals(getString(R.string.versioninfo))) {

@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.event.EventBus;
 
 /**
  * Writes MoreFragment fields directly, so they must stay package-visible. A PresenceService is
- * stored as featureFlags, a ConnectionService as groupsFetcher and AppSettings as
+ * stored as presenceService, a ConnectionService as groupsFetcher and AppSettings as
  * appSettings.
  */
 public final class MoreFragmentInjector {
@@ -18,8 +18,8 @@ public final class MoreFragmentInjector {
         target.activity = activity;
     }
 
-    public static void injectFeatureFlags(final MoreFragment target, final PresenceService featureFlags) {
-        target.featureFlags = featureFlags;
+    public static void injectFeatureFlags(final MoreFragment target, final PresenceService presenceService) {
+        target.presenceService = presenceService;
     }
 
     public static void injectEventBus(final MoreFragment target, final EventBus eventBus) {
