@@ -18,7 +18,7 @@ public final class MoreFragmentInjector {
         target.activity = activity;
     }
 
-    public static void injectFeatureFlags(final MoreFragment target, final PresenceService presenceService) {
+    public static void injectPresenceService(final MoreFragment target, final PresenceService presenceService) {
         target.presenceService = presenceService;
     }
 

@@ -270,7 +270,7 @@ public final class SwyxComponentImpl implements MainInjector {
     MoreFragmentInjector.injectActivity(instance, activityProvider.get());
     MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
     MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
-    MoreFragmentInjector.injectFeatureFlags(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectPresenceService(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
