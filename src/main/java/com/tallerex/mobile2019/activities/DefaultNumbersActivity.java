@@ -203,7 +203,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
                     public void onClick(View v) {
                         // Stores the row's display name, then redraws so the check mark follows
                         // the stored value.
-                        settings.setSipDomain(profile.getDisplayName());
+                        settings.setOutgoingNumber(profile.getDisplayName());
                         NumbersAdapter.this.notifyDataSetChanged();
                     }
                 });

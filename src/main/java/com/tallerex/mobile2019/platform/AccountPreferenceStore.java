@@ -579,7 +579,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setSipDomain(String sipDomain)
+    public void setOutgoingNumber(String sipDomain)
     {
         putStringPref("com.tallerex.mobile2019.OUTGOING_NUMBER", sipDomain);
     }

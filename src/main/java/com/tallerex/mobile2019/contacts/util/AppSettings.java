@@ -20,7 +20,7 @@ import java.util.List;
 public interface AppSettings {
     void setServerUrl(String serverUrl);
 
-    void setSipDomain(String sipDomain);
+    void setOutgoingNumber(String sipDomain);
 
     void setLanguage(String phoneNumber);
 
