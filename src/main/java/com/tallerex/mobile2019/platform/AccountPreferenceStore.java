@@ -579,9 +579,9 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setOutgoingNumber(String sipDomain)
+    public void setOutgoingNumber(String outgoingNumber)
     {
-        putStringPref("com.tallerex.mobile2019.OUTGOING_NUMBER", sipDomain);
+        putStringPref("com.tallerex.mobile2019.OUTGOING_NUMBER", outgoingNumber);
     }
 
     @Override

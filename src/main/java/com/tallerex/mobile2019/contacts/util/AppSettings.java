@@ -20,7 +20,7 @@ import java.util.List;
 public interface AppSettings {
     void setServerUrl(String serverUrl);
 
-    void setOutgoingNumber(String sipDomain);
+    void setOutgoingNumber(String outgoingNumber);
 
     void setLanguage(String phoneNumber);
 
