@@ -193,8 +193,8 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
                 groupLabel.setText(profile.getAvatarUrl());
             }
 
-            // The check mark goes on the row whose display name equals settings.getCountryCode().
-            selectedMark.setVisibility(profile.getDisplayName().equals(settings.getCountryCode())?View.VISIBLE:View.INVISIBLE);
+            // The check mark goes on the row whose display name equals settings.getOutgoingNumber().
+            selectedMark.setVisibility(profile.getDisplayName().equals(settings.getOutgoingNumber())?View.VISIBLE:View.INVISIBLE);
 
             if (settings.getProfile() != AnnouncementMode.ALWAYS) {
                 convertView.setEnabled(true);

@@ -58,8 +58,8 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
         if (settings.getProfile() == AnnouncementMode.ALWAYS) {
             this.settings.setCallerNumber("Hidden");
             this.settings.notifyPropertyChanged(14);
-        } else if (settings.getCountryCode() != null) {
-            this.settings.setCallerNumber(settings.getCountryCode());
+        } else if (settings.getOutgoingNumber() != null) {
+            this.settings.setCallerNumber(settings.getOutgoingNumber());
             // The profile cannot be ALWAYS here, so this always sets false.
             this.settings.setHideCallerId(settings.getProfile() == AnnouncementMode.ALWAYS);
             this.settings.notifyPropertyChanged(14);

@@ -444,7 +444,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getCountryCode()
+    public String getOutgoingNumber()
     {
         return getStringPref("com.tallerex.mobile2019.OUTGOING_NUMBER", null);
     }

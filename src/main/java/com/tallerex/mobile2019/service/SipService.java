@@ -242,8 +242,8 @@ public class SipService extends Service implements ServiceBridge {
         resetDialOnce(dialOnceProfile);
 
         String callerId = "";
-        if (null != settings.getCountryCode() && !hide) {
-            callerId = settings.getCountryCode();
+        if (null != settings.getOutgoingNumber() && !hide) {
+            callerId = settings.getOutgoingNumber();
         } else {
             final ContactNumberList numbers = account.getCurrentUser().getPhoneNumbers();
             if (numbers != null && !numbers.isEmpty()) {

@@ -105,8 +105,8 @@ public class SettingsViewModel extends BaseObservable {
         localContactsEnabled = appSettings.isLoggedIn();
 
         // A null country code falls back to the first internal number, or to "".
-        callerNumber = appSettings.getCountryCode() == null ? defaultCallerNumber()
-                : appSettings.getCountryCode();
+        callerNumber = appSettings.getOutgoingNumber() == null ? defaultCallerNumber()
+                : appSettings.getOutgoingNumber();
 
         loadRingtone();
 

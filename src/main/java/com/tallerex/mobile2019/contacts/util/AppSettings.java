@@ -159,7 +159,7 @@ public interface AppSettings {
 
     void setVibrateEnabled(boolean enabled);
 
-    String getCountryCode();
+    String getOutgoingNumber();
 
     boolean isDebugMode();
 
