@@ -41,7 +41,7 @@ public class CallActivity extends SwyxBaseActivity {
     CallController sessionManager;
 
     @Inject
-    RingtonePlayer sessionService;
+    RingtonePlayer ringtonePlayer;
 
     @Inject
     BackgroundExecutor callRepository;
@@ -141,9 +141,9 @@ public class CallActivity extends SwyxBaseActivity {
         logger.debug("onDestroy()");
 
         // Every teardown dismisses notification 5727 and stops the RingtonePlayer held in
-        // sessionService, whatever the call state.
+        // ringtonePlayer, whatever the call state.
         notificationHelper.dismissNotification(5727);
-        sessionService.stop();
+        ringtonePlayer.stop();
 
         // Incoming call while the screen is off
         if (callStateProvider.get().getCurrentState() == CallState2.INCOMING_CALL && !isScreenInteractive()) {

@@ -43,7 +43,7 @@ public final class CallActivityInjector {
     }
 
     public static void setSettings(CallActivity target, RingtonePlayer settings) {
-        target.sessionService = settings;
+        target.ringtonePlayer = settings;
     }
 
     public static void setCallController(CallActivity target,
