@@ -44,7 +44,7 @@ public class CallActivity extends SwyxBaseActivity {
     RingtonePlayer ringtonePlayer;
 
     @Inject
-    BackgroundExecutor callRepository;
+    BackgroundExecutor backgroundExecutor;
 
     @Inject
     AudioRouteManager lifecycleHelper;

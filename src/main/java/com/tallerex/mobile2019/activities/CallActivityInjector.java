@@ -48,7 +48,7 @@ public final class CallActivityInjector {
 
     public static void setCallController(CallActivity target,
             BackgroundExecutor backgroundExecutor) {
-        target.callRepository = backgroundExecutor;
+        target.backgroundExecutor = backgroundExecutor;
     }
 
     public static void setCallModel(CallActivity target, ObserveSchedulerProvider model) {
