@@ -47,7 +47,7 @@ public class CallActivity extends SwyxBaseActivity {
     BackgroundExecutor backgroundExecutor;
 
     @Inject
-    AudioRouteManager lifecycleHelper;
+    AudioRouteManager audioRouteManager;
 
     @Inject
     VolumeKeyHandler keyHandler;

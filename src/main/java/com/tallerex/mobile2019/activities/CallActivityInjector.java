@@ -30,7 +30,7 @@ public final class CallActivityInjector {
     }
 
     public static void setCallHandler(CallActivity target, AudioRouteManager urlHandler) {
-        target.lifecycleHelper = urlHandler;
+        target.audioRouteManager = urlHandler;
     }
 
     public static void setCallObservable(CallActivity target,
