@@ -53,7 +53,7 @@ public class CallActivity extends SwyxBaseActivity {
     VolumeKeyHandler keyHandler;
 
     @Inject
-    ObserveSchedulerProvider callSettings;
+    ObserveSchedulerProvider schedulerProvider;
 
     @Inject
     NotificationHelper notificationHelper;

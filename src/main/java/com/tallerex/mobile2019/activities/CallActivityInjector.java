@@ -52,7 +52,7 @@ public final class CallActivityInjector {
     }
 
     public static void setCallModel(CallActivity target, ObserveSchedulerProvider model) {
-        target.callSettings = model;
+        target.schedulerProvider = model;
     }
 
     public static void setCallView(CallActivity target, NotificationHelper view) {
