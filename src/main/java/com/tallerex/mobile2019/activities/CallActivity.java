@@ -38,7 +38,7 @@ public class CallActivity extends SwyxBaseActivity {
     VoiceVolumeObserver settingsObserver;
 
     @Inject
-    CallController sessionManager;
+    CallController callController;
 
     @Inject
     RingtonePlayer ringtonePlayer;

@@ -39,7 +39,7 @@ public final class CallActivityInjector {
     }
 
     public static void setCallManager(CallActivity target, CallController manager) {
-        target.sessionManager = manager;
+        target.callController = manager;
     }
 
     public static void setSettings(CallActivity target, RingtonePlayer settings) {
