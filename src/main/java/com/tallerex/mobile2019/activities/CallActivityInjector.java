@@ -25,7 +25,7 @@ public final class CallActivityInjector {
         target.settingsObserver = volumeObserver;
     }
 
-    public static void setPresenter(CallActivity target, VolumeKeyHandler volumeKeyHandler) {
+    public static void setKeyHandler(CallActivity target, VolumeKeyHandler volumeKeyHandler) {
         target.keyHandler = volumeKeyHandler;
     }
 

@@ -160,7 +160,7 @@ public final class CallComponent implements CallInjector {
         Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setContactStore(instance, appSettings1);
         // Each injected activity gets its own presenter, built through createFactories.
-        CallActivityInjector.setPresenter(instance, createPresenterFactory());
+        CallActivityInjector.setKeyHandler(instance, createPresenterFactory());
         VoiceVolumeObserver navigator = appComponent.getNavigator();
         Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) navigator);
