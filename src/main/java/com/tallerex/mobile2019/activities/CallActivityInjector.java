@@ -29,7 +29,7 @@ public final class CallActivityInjector {
         target.keyHandler = volumeKeyHandler;
     }
 
-    public static void setCallHandler(CallActivity target, AudioRouteManager urlHandler) {
+    public static void setAudioRouteManager(CallActivity target, AudioRouteManager urlHandler) {
         target.audioRouteManager = urlHandler;
     }
 

@@ -181,7 +181,7 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setCallObservable(instance, (ConnectionProvider) callEventSource);
         AudioRouteManager connectivityMonitor = appComponent.getConnectivityMonitor();
         Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setCallHandler(instance, (AudioRouteManager) connectivityMonitor);
+        CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) connectivityMonitor);
         RingtonePlayer ringtone = appComponent.getRingtone();
         Preconditions.checkNotNull(ringtone, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setSettings(instance, (RingtonePlayer) ringtone);
