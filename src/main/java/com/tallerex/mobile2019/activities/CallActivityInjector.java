@@ -33,7 +33,7 @@ public final class CallActivityInjector {
         target.audioRouteManager = urlHandler;
     }
 
-    public static void setCallObservable(CallActivity target,
+    public static void setCallStateProvider(CallActivity target,
             ConnectionProvider<CallStateTracker> callObservable) {
         target.callStateProvider = callObservable;
     }

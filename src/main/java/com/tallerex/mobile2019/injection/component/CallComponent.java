@@ -178,7 +178,7 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setCallView(instance, (NotificationHelper) networkMonitor);
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
         Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setCallObservable(instance, (ConnectionProvider) callEventSource);
+        CallActivityInjector.setCallStateProvider(instance, (ConnectionProvider) callEventSource);
         AudioRouteManager connectivityMonitor = appComponent.getConnectivityMonitor();
         Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) connectivityMonitor);
