@@ -42,7 +42,7 @@ public final class CallActivityInjector {
         target.callController = manager;
     }
 
-    public static void setSettings(CallActivity target, RingtonePlayer settings) {
+    public static void setRingtonePlayer(CallActivity target, RingtonePlayer settings) {
         target.ringtonePlayer = settings;
     }
 

@@ -184,7 +184,7 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) connectivityMonitor);
         RingtonePlayer ringtone = appComponent.getRingtone();
         Preconditions.checkNotNull(ringtone, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setSettings(instance, (RingtonePlayer) ringtone);
+        CallActivityInjector.setRingtonePlayer(instance, (RingtonePlayer) ringtone);
         return instance;
     }
 
