@@ -46,7 +46,7 @@ public final class CallActivityInjector {
         target.ringtonePlayer = settings;
     }
 
-    public static void setCallController(CallActivity target,
+    public static void setBackgroundExecutor(CallActivity target,
             BackgroundExecutor backgroundExecutor) {
         target.backgroundExecutor = backgroundExecutor;
     }

@@ -169,7 +169,7 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setCallManager(instance, (com.tallerex.mobile2019.sip.api.CallController) sipCallController);
         BackgroundExecutor videoCodecs = appComponent.getVideoCodecs();
         Preconditions.checkNotNull(videoCodecs, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setCallController(instance, (BackgroundExecutor) videoCodecs);
+        CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) videoCodecs);
         ObserveSchedulerProvider videoRenderer = appComponent.getVideoRenderer();
         Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallModel(instance, (ObserveSchedulerProvider) videoRenderer);
