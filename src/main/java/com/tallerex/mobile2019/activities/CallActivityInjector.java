@@ -51,7 +51,7 @@ public final class CallActivityInjector {
         target.backgroundExecutor = backgroundExecutor;
     }
 
-    public static void setCallModel(CallActivity target, ObserveSchedulerProvider model) {
+    public static void setSchedulerProvider(CallActivity target, ObserveSchedulerProvider model) {
         target.schedulerProvider = model;
     }
 

@@ -172,7 +172,7 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) videoCodecs);
         ObserveSchedulerProvider videoRenderer = appComponent.getVideoRenderer();
         Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setCallModel(instance, (ObserveSchedulerProvider) videoRenderer);
+        CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) videoRenderer);
         NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
         Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallView(instance, (NotificationHelper) networkMonitor);
