@@ -55,7 +55,7 @@ public final class CallActivityInjector {
         target.schedulerProvider = model;
     }
 
-    public static void setCallView(CallActivity target, NotificationHelper view) {
+    public static void setNotificationHelper(CallActivity target, NotificationHelper view) {
         target.notificationHelper = view;
     }
 }

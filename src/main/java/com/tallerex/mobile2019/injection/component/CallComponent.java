@@ -175,7 +175,7 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) videoRenderer);
         NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
         Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setCallView(instance, (NotificationHelper) networkMonitor);
+        CallActivityInjector.setNotificationHelper(instance, (NotificationHelper) networkMonitor);
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
         Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallStateProvider(instance, (ConnectionProvider) callEventSource);
