@@ -29,8 +29,8 @@ public final class CallActivityInjector {
         target.keyHandler = volumeKeyHandler;
     }
 
-    public static void setAudioRouteManager(CallActivity target, AudioRouteManager urlHandler) {
-        target.audioRouteManager = urlHandler;
+    public static void setAudioRouteManager(CallActivity target, AudioRouteManager audioRouteManager) {
+        target.audioRouteManager = audioRouteManager;
     }
 
     public static void setCallStateProvider(CallActivity target,
