@@ -42,8 +42,8 @@ public final class CallActivityInjector {
         target.callController = manager;
     }
 
-    public static void setRingtonePlayer(CallActivity target, RingtonePlayer settings) {
-        target.ringtonePlayer = settings;
+    public static void setRingtonePlayer(CallActivity target, RingtonePlayer ringtonePlayer) {
+        target.ringtonePlayer = ringtonePlayer;
     }
 
     public static void setBackgroundExecutor(CallActivity target,
