@@ -51,8 +51,8 @@ public final class CallActivityInjector {
         target.backgroundExecutor = backgroundExecutor;
     }
 
-    public static void setSchedulerProvider(CallActivity target, ObserveSchedulerProvider model) {
-        target.schedulerProvider = model;
+    public static void setSchedulerProvider(CallActivity target, ObserveSchedulerProvider schedulerProvider) {
+        target.schedulerProvider = schedulerProvider;
     }
 
     public static void setNotificationHelper(CallActivity target, NotificationHelper view) {
