@@ -55,7 +55,7 @@ public final class CallActivityInjector {
         target.schedulerProvider = schedulerProvider;
     }
 
-    public static void setNotificationHelper(CallActivity target, NotificationHelper view) {
-        target.notificationHelper = view;
+    public static void setNotificationHelper(CallActivity target, NotificationHelper notificationHelper) {
+        target.notificationHelper = notificationHelper;
     }
 }
