@@ -34,8 +34,8 @@ public final class CallActivityInjector {
     }
 
     public static void setCallStateProvider(CallActivity target,
-            ConnectionProvider<CallStateTracker> callObservable) {
-        target.callStateProvider = callObservable;
+            ConnectionProvider<CallStateTracker> callStateProvider) {
+        target.callStateProvider = callStateProvider;
     }
 
     public static void setCallManager(CallActivity target, CallController manager) {
