@@ -104,7 +104,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     View profileBarWrapper;
 
     PasswordChangeUseCase accountService;
-    BrandingManager lifecycleRegistrar;
+    BrandingManager brandingManager;
     com.tallerex.mobile2019.connection.ConnectionState connectionStatusProvider;
     CallSettings recentsCounter;
     ContactStateStore retryConnectionState;
@@ -850,13 +850,13 @@ public class SwyxActivity extends SwyxBaseActivity implements
             dialpadNumber = intent.getStringExtra("PARAM_DIALPADNUMBER");
         }
         // Removed again in onDestroy.
-        lifecycleRegistrar.addListener(this);
+        brandingManager.addListener(this);
     }
 
     @Override
     public void onDestroy() {
         LOG.debug("onDestroy()");
-        lifecycleRegistrar.removeListener(this);
+        brandingManager.removeListener(this);
         accountService.unsubscribe();
         RxUtils.unsubscribeQuietly(connectionSubscription);
         super.onDestroy();

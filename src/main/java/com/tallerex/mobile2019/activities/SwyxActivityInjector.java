@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
 public final class SwyxActivityInjector {
     public static void setPresenter(SwyxActivity injectObject,
                                     BrandingManager mPresenter) {
-        injectObject.lifecycleRegistrar = mPresenter;
+        injectObject.brandingManager = mPresenter;
     }
     public static void setActivityState(SwyxActivity injectObject,
                                         ContactStateStore activityState) {
