@@ -103,7 +103,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     @BindView(R.id.profile_bar_wrapper)
     View profileBarWrapper;
 
-    PasswordChangeUseCase accountService;
+    PasswordChangeUseCase passwordChangeUseCase;
     BrandingManager brandingManager;
     com.tallerex.mobile2019.connection.ConnectionState connectionStatusProvider;
     CallSettings recentsCounter;
@@ -748,8 +748,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 passwordChangeParams.put("UserName", dialog.getUsername());
                 passwordChangeParams.put("OldPassword", oldPassword);
                 passwordChangeParams.put("NewPassword", dialog.getPassword());
-                accountService.setSubscriber(new PasswordChangeSubscriber());
-                accountService.setCredentials(passwordChangeParams);
+                passwordChangeUseCase.setSubscriber(new PasswordChangeSubscriber());
+                passwordChangeUseCase.setCredentials(passwordChangeParams);
                 break;
         }
     }
@@ -857,7 +857,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     public void onDestroy() {
         LOG.debug("onDestroy()");
         brandingManager.removeListener(this);
-        accountService.unsubscribe();
+        passwordChangeUseCase.unsubscribe();
         RxUtils.unsubscribeQuietly(connectionSubscription);
         super.onDestroy();
         LOG.debug("Save tab to prefs " + TabType.fromValue(viewPager.getCurrentItem()));

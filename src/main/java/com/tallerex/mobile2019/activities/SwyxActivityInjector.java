@@ -24,7 +24,7 @@ public final class SwyxActivityInjector {
     public static void setActivityCallback(SwyxActivity injectObject,
                                            PasswordChangeUseCase activityCallback
     ) {
-        injectObject.accountService = activityCallback;
+        injectObject.passwordChangeUseCase = activityCallback;
     }
     public static void setActivityNavigator(SwyxActivity injectObject,
                                             ConnectionState activityNavigator) {
