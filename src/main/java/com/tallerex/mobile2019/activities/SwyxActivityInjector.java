@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
  * tracing a dependency, go by the assignment.
  */
 public final class SwyxActivityInjector {
-    public static void setPresenter(SwyxActivity injectObject,
+    public static void setBrandingManager(SwyxActivity injectObject,
                                     BrandingManager mPresenter) {
         injectObject.brandingManager = mPresenter;
     }
