@@ -16,7 +16,7 @@ public final class SwyxActivityInjector {
                                     BrandingManager mPresenter) {
         injectObject.brandingManager = mPresenter;
     }
-    public static void setActivityState(SwyxActivity injectObject,
+    public static void setRetryConnectionState(SwyxActivity injectObject,
                                         ContactStateStore activityState) {
         injectObject.retryConnectionState = activityState;
     }

@@ -305,7 +305,7 @@ public final class SwyxComponentImpl implements MainInjector {
     SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setActivityNavigator(instance, Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setActivityDependency(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setActivityState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setActivityCallback(instance, Preconditions.checkNotNull(component.getAccountStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
