@@ -21,7 +21,7 @@ public final class SwyxActivityInjector {
         injectObject.retryConnectionState = activityState;
     }
 
-    public static void setActivityCallback(SwyxActivity injectObject,
+    public static void setPasswordChangeUseCase(SwyxActivity injectObject,
                                            PasswordChangeUseCase activityCallback
     ) {
         injectObject.passwordChangeUseCase = activityCallback;

@@ -306,7 +306,7 @@ public final class SwyxComponentImpl implements MainInjector {
     SwyxActivityInjector.setActivityNavigator(instance, Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setActivityDependency(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setActivityCallback(instance, Preconditions.checkNotNull(component.getAccountStore(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setPasswordChangeUseCase(instance, Preconditions.checkNotNull(component.getAccountStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
