@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
 
 /**
  * Static setters for SwyxActivity's package-visible fields. Setter and parameter names differ from
- * the fields they fill; for example, setActivityNavigator writes connectionStatusProvider. When
+ * the fields they fill; for example, setConnectionStatusProvider writes connectionStatusProvider. When
  * tracing a dependency, go by the assignment.
  */
 public final class SwyxActivityInjector {
@@ -26,7 +26,7 @@ public final class SwyxActivityInjector {
     ) {
         injectObject.passwordChangeUseCase = activityCallback;
     }
-    public static void setActivityNavigator(SwyxActivity injectObject,
+    public static void setConnectionStatusProvider(SwyxActivity injectObject,
                                             ConnectionState activityNavigator) {
         injectObject.connectionStatusProvider = activityNavigator;
     }
