@@ -31,7 +31,7 @@ public final class SwyxActivityInjector {
         injectObject.connectionStatusProvider = activityNavigator;
     }
 
-    public static void setActivityDependency(SwyxActivity injectObject,
+    public static void setRecentsCounter(SwyxActivity injectObject,
                                              CallSettings activityDependency
     ) {
         injectObject.recentsCounter = activityDependency;

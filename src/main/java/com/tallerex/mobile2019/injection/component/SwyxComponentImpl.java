@@ -304,7 +304,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setActivityDependency(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setRecentsCounter(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setPasswordChangeUseCase(instance, Preconditions.checkNotNull(component.getAccountStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
