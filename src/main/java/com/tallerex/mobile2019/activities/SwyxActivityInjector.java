@@ -13,8 +13,8 @@ import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
  */
 public final class SwyxActivityInjector {
     public static void setBrandingManager(SwyxActivity injectObject,
-                                    BrandingManager mPresenter) {
-        injectObject.brandingManager = mPresenter;
+                                    BrandingManager brandingManager) {
+        injectObject.brandingManager = brandingManager;
     }
     public static void setRetryConnectionState(SwyxActivity injectObject,
                                         ContactStateStore activityState) {
