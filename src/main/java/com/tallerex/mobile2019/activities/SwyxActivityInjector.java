@@ -17,8 +17,8 @@ public final class SwyxActivityInjector {
         injectObject.brandingManager = brandingManager;
     }
     public static void setRetryConnectionState(SwyxActivity injectObject,
-                                        ContactStateStore activityState) {
-        injectObject.retryConnectionState = activityState;
+                                        ContactStateStore retryConnectionState) {
+        injectObject.retryConnectionState = retryConnectionState;
     }
 
     public static void setPasswordChangeUseCase(SwyxActivity injectObject,
