@@ -22,9 +22,9 @@ public final class SwyxActivityInjector {
     }
 
     public static void setPasswordChangeUseCase(SwyxActivity injectObject,
-                                           PasswordChangeUseCase activityCallback
+                                           PasswordChangeUseCase passwordChangeUseCase
     ) {
-        injectObject.passwordChangeUseCase = activityCallback;
+        injectObject.passwordChangeUseCase = passwordChangeUseCase;
     }
     public static void setConnectionStatusProvider(SwyxActivity injectObject,
                                             ConnectionState activityNavigator) {
