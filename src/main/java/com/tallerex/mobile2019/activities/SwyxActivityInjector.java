@@ -27,8 +27,8 @@ public final class SwyxActivityInjector {
         injectObject.passwordChangeUseCase = passwordChangeUseCase;
     }
     public static void setConnectionStatusProvider(SwyxActivity injectObject,
-                                            ConnectionState activityNavigator) {
-        injectObject.connectionStatusProvider = activityNavigator;
+                                            ConnectionState connectionStatusProvider) {
+        injectObject.connectionStatusProvider = connectionStatusProvider;
     }
 
     public static void setRecentsCounter(SwyxActivity injectObject,
