@@ -32,8 +32,8 @@ public final class SwyxActivityInjector {
     }
 
     public static void setRecentsCounter(SwyxActivity injectObject,
-                                             CallSettings activityDependency
+                                             CallSettings recentsCounter
     ) {
-        injectObject.recentsCounter = activityDependency;
+        injectObject.recentsCounter = recentsCounter;
     }
 }
