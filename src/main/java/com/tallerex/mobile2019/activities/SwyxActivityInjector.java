@@ -7,9 +7,8 @@ import com.tallerex.mobile2019.contacts.util.BrandingManager;
 import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
 
 /**
- * Static setters for SwyxActivity's package-visible fields. Setter and parameter names differ from
- * the fields they fill; for example, setConnectionStatusProvider writes connectionStatusProvider. When
- * tracing a dependency, go by the assignment.
+ * Static setters for SwyxActivity's package-visible fields; each setter fills the field of the
+ * same name.
  */
 public final class SwyxActivityInjector {
     public static void setBrandingManager(SwyxActivity injectObject,
