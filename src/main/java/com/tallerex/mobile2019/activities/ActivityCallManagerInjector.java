@@ -21,7 +21,7 @@ public final class ActivityCallManagerInjector {
     }
     public static void setUserPreferences(SwyxBaseActivity injectObject,
                                           BrandLogoProvider brandLogoProvider) {
-        injectObject.userPreferences = brandLogoProvider;
+        injectObject.brandLogoProvider = brandLogoProvider;
     }
     public static void setContactStore(SwyxBaseActivity injectObject,
                                        AppSettings contactStore) {

@@ -109,6 +109,6 @@ public class ChooseChooserActivity extends SwyxBaseActivity {
             mListView.setAdapter(adapter);
         }
 
-        Glide.with(this).load(userPreferences.getBrandLogo()).into(mBrandImage);
+        Glide.with(this).load(brandLogoProvider.getBrandLogo()).into(mBrandImage);
     }
 }

@@ -57,7 +57,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
     /* *******************************************************************************************
      * Injects
      * ******************************************************************************************/
-    BrandLogoProvider userPreferences;
+    BrandLogoProvider brandLogoProvider;
     AppSettings sessionStore;
     CallRepository callManager;
     public PresenceService accountSettings;
@@ -259,7 +259,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
         // A null view is ignored. Glide.with(this) ties the request to this activity's lifecycle.
         if(view != null) {
             Glide.with(this)
-                .load(userPreferences.getBrandLogo())
+                .load(brandLogoProvider.getBrandLogo())
                 .into((ImageView) view);
         }
     }
