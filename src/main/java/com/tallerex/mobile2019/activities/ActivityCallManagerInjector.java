@@ -19,7 +19,7 @@ public final class ActivityCallManagerInjector {
                                           PresenceService accountSettings) {
         injectObject.accountSettings = accountSettings;
     }
-    public static void setUserPreferences(SwyxBaseActivity injectObject,
+    public static void setBrandLogoProvider(SwyxBaseActivity injectObject,
                                           BrandLogoProvider brandLogoProvider) {
         injectObject.brandLogoProvider = brandLogoProvider;
     }

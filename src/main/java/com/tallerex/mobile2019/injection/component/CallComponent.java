@@ -146,7 +146,7 @@ public final class CallComponent implements CallInjector {
     private CallActivity injectCallActivity2(CallActivity instance) {
         BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
         Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setUserPreferences(instance, (BrandLogoProvider) preferenceHelper);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);

@@ -48,7 +48,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
     private CallDetailsActivity injectCallDetailsActivity2(CallDetailsActivity instance) {
         BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
         Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setUserPreferences(instance, (BrandLogoProvider) preferenceHelper);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);

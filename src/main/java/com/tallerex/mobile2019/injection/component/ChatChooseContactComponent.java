@@ -57,7 +57,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
     private ChatChooseContactActivity injectChatChooseContactActivity2(ChatChooseContactActivity instance) {
         BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
         Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setUserPreferences(instance, (BrandLogoProvider) preferenceHelper);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);

@@ -269,7 +269,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (preferenceHelper == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ActivityCallManagerInjector.setUserPreferences(instance, preferenceHelper);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
         AppSettings sessionSettings = appComponent.getAppPreferences();
         if (sessionSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");

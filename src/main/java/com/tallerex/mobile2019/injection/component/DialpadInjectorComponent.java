@@ -169,7 +169,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setUserPreferences(instance, preferenceHelper);
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(

@@ -226,7 +226,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setUserPreferences(instance, preferenceHelper);
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(

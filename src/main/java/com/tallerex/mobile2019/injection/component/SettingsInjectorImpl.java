@@ -56,7 +56,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
   private SettingsActivity injectActivityMembers(SettingsActivity settingsActivity) {
     BrandLogoProvider brandLogoProvider = appComponent.getPreferenceHelper();
     Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
-    ActivityCallManagerInjector.setUserPreferences(settingsActivity, brandLogoProvider);
+    ActivityCallManagerInjector.setBrandLogoProvider(settingsActivity, brandLogoProvider);
     AppSettings appSettings = appComponent.getAppPreferences();
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
     ActivityCallManagerInjector.setSessionStore(settingsActivity, appSettings);

@@ -39,7 +39,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
    * setters already run keep their values.
    */
   private VersionInfoActivity injectVersionInfoActivity(VersionInfoActivity instance) {
-    ActivityCallManagerInjector.setUserPreferences(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
