@@ -66,7 +66,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     EventBus chatEventBus;
 
     @Inject
-    NotificationHelper settingsStore;
+    NotificationHelper notificationHelper;
 
     @Inject
     ContactsLoader contactsLoader;

@@ -25,10 +25,10 @@ public final class ChatFragmentInjector {
     }
 
     /**
-     * A NotificationHelper is stored as settingsStore.
+     * A NotificationHelper is stored as notificationHelper.
      */
-    public static void injectSettingsStore(final ChatFragment target, final NotificationHelper settingsStore) {
-        target.settingsStore = settingsStore;
+    public static void injectSettingsStore(final ChatFragment target, final NotificationHelper notificationHelper) {
+        target.notificationHelper = notificationHelper;
     }
 
     public static void injectCurrentUserSession(
