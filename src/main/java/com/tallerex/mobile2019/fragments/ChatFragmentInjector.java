@@ -27,7 +27,7 @@ public final class ChatFragmentInjector {
     /**
      * A NotificationHelper is stored as notificationHelper.
      */
-    public static void injectSettingsStore(final ChatFragment target, final NotificationHelper notificationHelper) {
+    public static void injectNotificationHelper(final ChatFragment target, final NotificationHelper notificationHelper) {
         target.notificationHelper = notificationHelper;
     }
 
