@@ -72,7 +72,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     ContactsLoader contactsLoader;
 
     @Inject
-    MakeCallAction contextMenuFactory;
+    MakeCallAction makeCallAction;
 
     @Inject
     AppSettings currentUserSession;
@@ -448,7 +448,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         menu.clearHeader();
         menu.clear();
 
-        contextMenuActions = chatViewModel.showContextMenu(requireActivity(), menu, chatRoomRepository, contextMenuFactory);
+        contextMenuActions = chatViewModel.showContextMenu(requireActivity(), menu, chatRoomRepository, makeCallAction);
     }
 
     @Override

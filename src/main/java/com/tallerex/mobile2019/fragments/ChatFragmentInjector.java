@@ -20,8 +20,8 @@ public final class ChatFragmentInjector {
         target.contactsLoader = contactsLoader;
     }
 
-    public static void injectContextMenuFactory(final ChatFragment target, final MakeCallAction contextMenuFactory) {
-        target.contextMenuFactory = contextMenuFactory;
+    public static void injectContextMenuFactory(final ChatFragment target, final MakeCallAction makeCallAction) {
+        target.makeCallAction = makeCallAction;
     }
 
     /**
