@@ -20,7 +20,7 @@ public final class ChatFragmentInjector {
         target.contactsLoader = contactsLoader;
     }
 
-    public static void injectContextMenuFactory(final ChatFragment target, final MakeCallAction makeCallAction) {
+    public static void injectMakeCallAction(final ChatFragment target, final MakeCallAction makeCallAction) {
         target.makeCallAction = makeCallAction;
     }
 

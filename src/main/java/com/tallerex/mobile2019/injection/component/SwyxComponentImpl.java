@@ -202,7 +202,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ChatFragmentInjector.injectChatEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectNotificationHelper(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectContactsLoader(instance, createContactsLoader());
-    ChatFragmentInjector.injectContextMenuFactory(instance, createMakeCallAction());
+    ChatFragmentInjector.injectMakeCallAction(instance, createMakeCallAction());
     ChatFragmentInjector.injectCurrentUserSession(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
