@@ -75,7 +75,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     MakeCallAction makeCallAction;
 
     @Inject
-    AppSettings currentUserSession;
+    AppSettings appSettings;
 
     private ChatRoomEventHandler chatRoomStateListener;
     private ChatLoginEventHandler contactsListener;
@@ -189,7 +189,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         List<ChatRoomWrapper> viewModels = new ChatViewModelMapper()
                 .mapToChatRoomWrappers(chatRooms,
                         contactList == null ? new ArrayList<>() : contactList,
-                        currentUserSession.getAllowedAddresses());
+                        appSettings.getAllowedAddresses());
         log.debug("mapped chat rooms: " + viewModels.size());
         chatViewModel.setChatRooms2(viewModels);
         chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());

@@ -33,9 +33,9 @@ public final class ChatFragmentInjector {
 
     public static void injectCurrentUserSession(
             final ChatFragment target,
-            final AppSettings currentUserSession
+            final AppSettings appSettings
     ) {
-        target.currentUserSession = currentUserSession;
+        target.appSettings = appSettings;
     }
 
     public static void injectChatRoomRepository(
