@@ -31,7 +31,7 @@ public final class ChatFragmentInjector {
         target.notificationHelper = notificationHelper;
     }
 
-    public static void injectCurrentUserSession(
+    public static void injectAppSettings(
             final ChatFragment target,
             final AppSettings appSettings
     ) {

@@ -203,7 +203,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ChatFragmentInjector.injectNotificationHelper(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectContactsLoader(instance, createContactsLoader());
     ChatFragmentInjector.injectMakeCallAction(instance, createMakeCallAction());
-    ChatFragmentInjector.injectCurrentUserSession(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
