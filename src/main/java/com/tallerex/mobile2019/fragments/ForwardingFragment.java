@@ -49,7 +49,7 @@ import java.util.Objects;
 public class ForwardingFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final Log2 log = Log2.forClass(ForwardingFragment.class);
     private final ForwardingModifiedReceiver modifiedReceiver = new ForwardingModifiedReceiver();
-    EventBus settingsStore;
+    EventBus eventBus;
     SaveForwardingUseCase forwardingUseCase;
     AppSettings forwardingSettings;
     private SwyxListPreference noReplyPref, busyPref, allCallsPref;

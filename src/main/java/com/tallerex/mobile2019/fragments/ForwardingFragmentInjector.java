@@ -5,12 +5,12 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.event.EventBus;
 
 /**
- * Writes ForwardingFragment fields directly. An EventBus is stored as settingsStore and
+ * Writes ForwardingFragment fields directly. An EventBus is stored as eventBus and
  * AppSettings as forwardingSettings.
  */
 public final class ForwardingFragmentInjector {
-    public static void injectSettingsStore(final ForwardingFragment target, final EventBus settingsStore) {
-        target.settingsStore = settingsStore;
+    public static void injectSettingsStore(final ForwardingFragment target, final EventBus eventBus) {
+        target.eventBus = eventBus;
     }
 
     public static void injectForwardingSettings(final ForwardingFragment target, final AppSettings forwardingSettings) {
