@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.event.EventBus;
  * AppSettings as forwardingSettings.
  */
 public final class ForwardingFragmentInjector {
-    public static void injectSettingsStore(final ForwardingFragment target, final EventBus eventBus) {
+    public static void injectEventBus(final ForwardingFragment target, final EventBus eventBus) {
         target.eventBus = eventBus;
     }
 
