@@ -111,7 +111,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     public Activity activity;
     public Context context;
     public AudioManager audioManager;
-    NotificationHelper tracker;
+    NotificationHelper notificationHelper;
 
     private BluetoothAudioReceiver bluetoothReceiver;
     /**
@@ -516,7 +516,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 callButtons.updateLayoutForInCallState(callMode);
                 inCallLayout2Display.inCallStatus.setVisibility(View.GONE);
 
-                tracker.dismissNotification(5728);
+                notificationHelper.dismissNotification(5728);
 
                 MediaState state = call.getMediaState();
                 // Media NONE or either hold state shows the hold overlay, even though the call is

@@ -25,10 +25,10 @@ public final class CallFragmentInjector {
     }
 
     /**
-     * The NotificationHelper is stored in the tracker field.
+     * The NotificationHelper is stored in the notificationHelper field.
      */
     public static void injectCallService(final CallFragment target, final NotificationHelper callService) {
-        target.tracker = callService;
+        target.notificationHelper = callService;
     }
 
     /**
