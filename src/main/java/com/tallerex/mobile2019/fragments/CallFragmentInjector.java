@@ -27,7 +27,7 @@ public final class CallFragmentInjector {
     /**
      * The NotificationHelper is stored in the notificationHelper field.
      */
-    public static void injectCallService(final CallFragment target, final NotificationHelper callService) {
+    public static void injectNotificationHelper(final CallFragment target, final NotificationHelper callService) {
         target.notificationHelper = callService;
     }
 

@@ -201,7 +201,7 @@ public final class CallComponent implements CallInjector {
         CallFragmentInjector.injectAudioManager(instance, (AudioManager) audioManager);
         NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
         Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
-        CallFragmentInjector.injectCallService(instance, (NotificationHelper) networkMonitor);
+        CallFragmentInjector.injectNotificationHelper(instance, (NotificationHelper) networkMonitor);
         return instance;
     }
 
