@@ -27,8 +27,8 @@ public final class CallFragmentInjector {
     /**
      * The NotificationHelper is stored in the notificationHelper field.
      */
-    public static void injectNotificationHelper(final CallFragment target, final NotificationHelper callService) {
-        target.notificationHelper = callService;
+    public static void injectNotificationHelper(final CallFragment target, final NotificationHelper notificationHelper) {
+        target.notificationHelper = notificationHelper;
     }
 
     /**
