@@ -8,7 +8,7 @@ public final class ContactChooseActivityInjector {
      * Only stores the argument in the activity's presenter field, without a null check.
      */
     public static void setPresenter(ContactChooseActivity target,
-            ProximityScreenController contactList) {
-        target.presenter = contactList;
+            ProximityScreenController presenter) {
+        target.presenter = presenter;
     }
 }

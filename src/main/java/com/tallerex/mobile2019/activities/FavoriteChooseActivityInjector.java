@@ -8,7 +8,7 @@ public final class FavoriteChooseActivityInjector {
      * Only stores the argument in the activity's presenter field, without a null check.
      */
     public static void setPresenter(FavoriteChooseActivity target,
-            ProximitySensorListener contactList) {
-        target.presenter = contactList;
+            ProximitySensorListener presenter) {
+        target.presenter = presenter;
     }
 }
