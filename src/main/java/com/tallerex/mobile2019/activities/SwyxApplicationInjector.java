@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
  * Static setters for SwyxApplication's package-visible fields, one per dependency. Names differ
- * from the fields: setSettings fills shutdownHelper, setConfig fills preferences and setAppConfig
+ * from the fields: setShutdownHelper fills shutdownHelper, setConfig fills preferences and setAppConfig
  * fills sessionManager, so go by the assignment.
  */
 public final class SwyxApplicationInjector {
@@ -16,7 +16,7 @@ public final class SwyxApplicationInjector {
     /* *******************************************************************************************
      * Public Methods
      * ******************************************************************************************/
-    public static void setSettings(SwyxApplication injectObject,
+    public static void setShutdownHelper(SwyxApplication injectObject,
                                    SyncStatus shutdownHelper) {
         injectObject.shutdownHelper = shutdownHelper;
     }
