@@ -21,7 +21,7 @@ public final class SwyxApplicationInjector {
         injectObject.shutdownHelper = shutdownHelper;
     }
 
-    public static void setLifecycle(SwyxApplication injectObject,
+    public static void setAppInitializer(SwyxApplication injectObject,
                                     LoggingController appInitializer) {
         injectObject.appInitializer = appInitializer;
     }

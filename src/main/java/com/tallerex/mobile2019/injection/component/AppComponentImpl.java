@@ -491,7 +491,7 @@ public final class AppComponentImpl implements AppComponent2 {
    */
   private SwyxApplication injectApplication(SwyxApplication application) {
     SwyxApplicationInjector.setConfig(application, this.appSettingsProvider.get());
-    SwyxApplicationInjector.setLifecycle(application, this.loggingControllerProvider.get());
+    SwyxApplicationInjector.setAppInitializer(application, this.loggingControllerProvider.get());
     SwyxApplicationInjector.setShutdownHelper(application, this.syncStatusProvider.get());
     SwyxApplicationInjector.setAppConfig(application, this.syncManagerProvider.get());
     SwyxApplicationInjector.setChatManager(application, this.chatFacadeProvider.get());
