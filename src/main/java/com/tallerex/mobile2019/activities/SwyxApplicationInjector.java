@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
  * Static setters for SwyxApplication's package-visible fields, one per dependency. Names differ
- * from the fields: setShutdownHelper fills shutdownHelper, setConfig fills preferences and setAppConfig
+ * from the fields: setShutdownHelper fills shutdownHelper, setConfig fills preferences and setSessionManager
  * fills sessionManager, so go by the assignment.
  */
 public final class SwyxApplicationInjector {
@@ -36,7 +36,7 @@ public final class SwyxApplicationInjector {
         injectObject.chatManager = chatManager;
     }
 
-    public static void setAppConfig(SwyxApplication injectObject,
+    public static void setSessionManager(SwyxApplication injectObject,
                                     SyncManager sessionManager) {
         injectObject.sessionManager = sessionManager;
     }

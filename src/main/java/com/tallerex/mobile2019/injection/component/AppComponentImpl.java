@@ -493,7 +493,7 @@ public final class AppComponentImpl implements AppComponent2 {
     SwyxApplicationInjector.setConfig(application, this.appSettingsProvider.get());
     SwyxApplicationInjector.setAppInitializer(application, this.loggingControllerProvider.get());
     SwyxApplicationInjector.setShutdownHelper(application, this.syncStatusProvider.get());
-    SwyxApplicationInjector.setAppConfig(application, this.syncManagerProvider.get());
+    SwyxApplicationInjector.setSessionManager(application, this.syncManagerProvider.get());
     SwyxApplicationInjector.setChatManager(application, this.chatFacadeProvider.get());
     return application;
   }
