@@ -7,9 +7,8 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
- * Static setters for SwyxApplication's package-visible fields, one per dependency. Names differ
- * from the fields: setShutdownHelper fills shutdownHelper, setConfig fills preferences and setSessionManager
- * fills sessionManager, so go by the assignment.
+ * Static setters for SwyxApplication's package-visible fields, one per dependency. Only setConfig
+ * differs from its field: it fills preferences.
  */
 public final class SwyxApplicationInjector {
 
