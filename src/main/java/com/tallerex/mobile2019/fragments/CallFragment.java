@@ -609,9 +609,9 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 inCallLayout2Display.mInCallName.setText(quotedName);
 
             } else {
-                String inCallName2 = presenter.getInCallName2(contact);
-                if (inCallName2 != null) {
-                    inCallLayout2Display.mInCallName.setText(inCallName2);
+                String inCallName = presenter.getInCallName2(contact);
+                if (inCallName != null) {
+                    inCallLayout2Display.mInCallName.setText(inCallName);
                 } else {
                     inCallLayout2Display.mInCallName.setText(R.string.unknown);
                 }
