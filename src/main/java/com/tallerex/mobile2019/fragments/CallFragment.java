@@ -1393,8 +1393,8 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 case 3: {
                     // Instead of opening a chooser, the last option broadcasts a redirect to this
                     // fixed number with call id "-1".
-                    ContactNumber2 number3 = ContactNumber2.create(null, "##70*", NumberSource.UNKNOWN);
-                    RedirectCallIntent redirectIntent = new RedirectCallIntent("-1", number3);
+                    ContactNumber2 number = ContactNumber2.create(null, "##70*", NumberSource.UNKNOWN);
+                    RedirectCallIntent redirectIntent = new RedirectCallIntent("-1", number);
                     fragment.getActivity().sendBroadcast(redirectIntent);
                     break;
                 }
