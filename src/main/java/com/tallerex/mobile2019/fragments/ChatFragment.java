@@ -412,15 +412,15 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         if (chatViewModel != null) {
             ChatRoomViewModel chatRoomViewModel = this.chatViewModel.getPrimaryAdapter().findRoomById(notificationId);
             if (chatRoomViewModel == null) {
-                ChatRoomViewModel chatRoomViewModel2 = this.chatViewModel.getSecondaryAdapter().findRoomById(notificationId);
-                if (chatRoomViewModel2 == null) {
+                ChatRoomViewModel secondaryRoomViewModel = this.chatViewModel.getSecondaryAdapter().findRoomById(notificationId);
+                if (secondaryRoomViewModel == null) {
                     // the room is not loaded yet; open it after the next chat room update
                     pendingConversationOpen = true;
                     pendingNotificationId = notificationId;
                     log.error("goToConversationViewDirectly -  chatRoomViewModel null");
                     return;
                 } else {
-                    Map<String, Object> conversationData = buildConversationParams(chatRoomViewModel2);
+                    Map<String, Object> conversationData = buildConversationParams(secondaryRoomViewModel);
                     this.chatViewModel.collapseChats();
                     goToConversationView(conversationData);
                 }
