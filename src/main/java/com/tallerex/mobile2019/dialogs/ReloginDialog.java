@@ -109,7 +109,7 @@ public class ReloginDialog extends DialogFragment {
             TextView promptView,
             EditText usernameView,
             EditText passwordView,
-            EditText password2View
+            EditText passwordConfirmationView
     ) {
 
         builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
@@ -149,7 +149,7 @@ public class ReloginDialog extends DialogFragment {
         }
 
         // The confirmation field only applies when a new password is set.
-        password2View.setVisibility(View.GONE);
+        passwordConfirmationView.setVisibility(View.GONE);
 
         return dialog;
 
@@ -160,7 +160,7 @@ public class ReloginDialog extends DialogFragment {
             TextView promptView,
             EditText usernameView,
             EditText passwordView,
-            EditText password2View
+            EditText passwordConfirmationView
     ) {
 
         final DialogInterface.OnClickListener onDone = new DialogInterface.OnClickListener() {
@@ -169,7 +169,7 @@ public class ReloginDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 String newPassword = passwordView.getText().toString().trim();
-                String password2 = password2View.getText().toString().trim();
+                String password2 = passwordConfirmationView.getText().toString().trim();
 
                 // On a failed check nothing is stored and the listener is not notified.
                 if (!validatePasswords(newPassword, password2)) return;
@@ -201,8 +201,8 @@ public class ReloginDialog extends DialogFragment {
         // Cleared after the prefill in onCreateDialog, so the old password never shows up as the
         // new one.
         passwordView.setText("");
-        password2View.setVisibility(View.VISIBLE);
-        password2View.setText("");
+        passwordConfirmationView.setVisibility(View.VISIBLE);
+        passwordConfirmationView.setText("");
 
         passwordView.requestFocus();
 
@@ -237,7 +237,7 @@ public class ReloginDialog extends DialogFragment {
             TextView promptView,
             EditText usernameView,
             EditText passwordView,
-            EditText password2View
+            EditText passwordConfirmationView
     ) {
 
         final DialogInterface.OnClickListener onDone = new DialogInterface.OnClickListener() {
@@ -246,7 +246,7 @@ public class ReloginDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 String newPassword = passwordView.getText().toString().trim();
-                String password2 = password2View.getText().toString().trim();
+                String password2 = passwordConfirmationView.getText().toString().trim();
 
                 if (!validatePasswords(newPassword, password2)) return;
 
@@ -273,8 +273,8 @@ public class ReloginDialog extends DialogFragment {
 
         usernameView.setEnabled(false);
         passwordView.setText("");
-        password2View.setVisibility(View.VISIBLE);
-        password2View.setText("");
+        passwordConfirmationView.setVisibility(View.VISIBLE);
+        passwordConfirmationView.setText("");
 
         passwordView.requestFocus();
 
@@ -308,7 +308,7 @@ public class ReloginDialog extends DialogFragment {
         TextView promptView = view.findViewById(R.id.login_descr);
         EditText usernameView = view.findViewById(R.id.login_username);
         EditText passwordView = view.findViewById(R.id.login_password);
-        EditText password2View = view.findViewById(R.id.login_password2);
+        EditText passwordConfirmationView = view.findViewById(R.id.login_password2);
 
         // Prefill runs before the mode-specific setup, which may clear or lock these fields again.
         if (null != username) {
@@ -338,7 +338,7 @@ public class ReloginDialog extends DialogFragment {
                         promptView,
                         usernameView,
                         passwordView,
-                        password2View
+                        passwordConfirmationView
                 );
                 break;
 
@@ -348,7 +348,7 @@ public class ReloginDialog extends DialogFragment {
                         promptView,
                         usernameView,
                         passwordView,
-                        password2View);
+                        passwordConfirmationView);
                 break;
 
             default:
@@ -357,7 +357,7 @@ public class ReloginDialog extends DialogFragment {
                         promptView,
                         usernameView,
                         passwordView,
-                        password2View
+                        passwordConfirmationView
                 );
                 break;
         }
