@@ -77,7 +77,7 @@ public class ReloginDialog extends DialogFragment {
      */
     private boolean validatePasswords(
             String newPassword,
-            String password2
+            String passwordConfirmation
     ) {
 
         boolean valid = true;
@@ -89,7 +89,7 @@ public class ReloginDialog extends DialogFragment {
         }
 
         // Cancel if passwords don't match
-        if (!newPassword.equals(password2)) {
+        if (!newPassword.equals(passwordConfirmation)) {
             showPasswordMismatchToast();
             valid = false;
         }
@@ -169,10 +169,10 @@ public class ReloginDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 String newPassword = passwordView.getText().toString().trim();
-                String password2 = passwordConfirmationView.getText().toString().trim();
+                String passwordConfirmation = passwordConfirmationView.getText().toString().trim();
 
                 // On a failed check nothing is stored and the listener is not notified.
-                if (!validatePasswords(newPassword, password2)) return;
+                if (!validatePasswords(newPassword, passwordConfirmation)) return;
 
                 // Stored only after validation passes. From here on, password holds the new value
                 // instead of the old one.
@@ -246,9 +246,9 @@ public class ReloginDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 String newPassword = passwordView.getText().toString().trim();
-                String password2 = passwordConfirmationView.getText().toString().trim();
+                String passwordConfirmation = passwordConfirmationView.getText().toString().trim();
 
-                if (!validatePasswords(newPassword, password2)) return;
+                if (!validatePasswords(newPassword, passwordConfirmation)) return;
 
                 username = usernameView.getText().toString().trim();
                 password = newPassword;
