@@ -224,8 +224,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
                         try {
                             dialog.show(getSupportFragmentManager(), "badserverorport");
                             retryConnectionState.setStatusText(null);
-                        } catch (Exception e2) {
-                            LOG.errorWithThrowable("Unable to open bad server dialog: setStopRetryConnection false", e2);
+                        } catch (Exception e) {
+                            LOG.errorWithThrowable("Unable to open bad server dialog: setStopRetryConnection false", e);
                             retryConnectionState.setDoNotDisturb(false);
                             retryConnectionState.setStatusText(null);
                         }
