@@ -245,10 +245,10 @@ public class SwyxActivity extends SwyxBaseActivity implements
                             retryDialog.setArguments(args);
                             try {
                                 retryDialog.show(getSupportFragmentManager(), "retry_tag");
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 // A failed open resets the flag to false, but the status text is
                                 // left as it was.
-                                LOG.errorWithThrowable("Unable to open retry-connection dialog: setStopRetryConnection false", e3);
+                                LOG.errorWithThrowable("Unable to open retry-connection dialog: setStopRetryConnection false", e);
                                 retryConnectionState.setDoNotDisturb(false);
                             }
                         }
