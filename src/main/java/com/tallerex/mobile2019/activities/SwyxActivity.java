@@ -259,8 +259,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
                             DialogFragment dialog2 = new InvalidCertificateDialog();
                             try {
                                 dialog2.show(getSupportFragmentManager(), InvalidCertificateDialog.class.getName());
-                            } catch (Exception e4) {
-                                LOG.debugWithThrowable("Unable to open bad certificate dialog", e4);
+                            } catch (Exception e) {
+                                LOG.debugWithThrowable("Unable to open bad certificate dialog", e);
                             } finally {
                                 retryConnectionState.setStatusText(null);
                             }
