@@ -256,9 +256,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
                         // The certificate dialog is tagged with the class name. The status text is
                         // cleared in finally, whether or not it opens.
                         if (loginState == LoginResult2.BAD_CERTIFICATE) {
-                            DialogFragment dialog2 = new InvalidCertificateDialog();
+                            DialogFragment dialog = new InvalidCertificateDialog();
                             try {
-                                dialog2.show(getSupportFragmentManager(), InvalidCertificateDialog.class.getName());
+                                dialog.show(getSupportFragmentManager(), InvalidCertificateDialog.class.getName());
                             } catch (Exception e) {
                                 LOG.debugWithThrowable("Unable to open bad certificate dialog", e);
                             } finally {
@@ -471,9 +471,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     dialog.show(getSupportFragmentManager(), "frombusy");
                     break;
                 case DO_NOT_DISTURB:
-                    UserPresenceStateDialog dialog2 = new UserPresenceStateDialog();
-                    dialog2.setPresence(userState);
-                    dialog2.show(getSupportFragmentManager(), "fromdisturb");
+                    UserPresenceStateDialog doNotDisturbDialog = new UserPresenceStateDialog();
+                    doNotDisturbDialog.setPresence(userState);
+                    doNotDisturbDialog.show(getSupportFragmentManager(), "fromdisturb");
                     break;
             }
         } catch (Exception e) {
