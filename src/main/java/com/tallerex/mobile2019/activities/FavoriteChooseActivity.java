@@ -70,7 +70,7 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
     }
 
     private void injectDependencies() {
-        ((FavoritesInjector) get().get(FavoritesInjector.class)).injectFavoriteChooseActivity(this);
+        get().get(FavoritesInjector.class).injectFavoriteChooseActivity(this);
     }
 
     /**

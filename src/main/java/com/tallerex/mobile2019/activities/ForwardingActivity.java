@@ -31,7 +31,7 @@ public class ForwardingActivity extends SwyxBaseActivity {
     Toolbar mToolbar;
 
     private void injectDependencies() {
-        ((ForwardingInjector) get().get(ForwardingInjector.class)).injectActivity(this);
+        get().get(ForwardingInjector.class).injectActivity(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView
     }
 
     private void injectDependencies() {
-        ((GroupsInjector) get().get(GroupsInjector.class)).injectActivity(this);
+        get().get(GroupsInjector.class).injectActivity(this);
     }
 
     private void setupToolbar() {

@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.config.TabType;
 public class PrivacyActivity extends SwyxBaseActivity {
 
     private void injectDependencies() {
-        ((PrivacyInjector) get().get(PrivacyInjector.class)).injectActivity(this);
+        get().get(PrivacyInjector.class).injectActivity(this);
     }
 
     @Override

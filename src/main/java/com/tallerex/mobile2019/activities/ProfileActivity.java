@@ -40,7 +40,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
     ContactStateStore connectionState;
 
     private void injectDependencies() {
-        ((ProfileInjector) get().get(ProfileInjector.class)).injectActivity(this);
+        get().get(ProfileInjector.class).injectActivity(this);
     }
 
     @Override

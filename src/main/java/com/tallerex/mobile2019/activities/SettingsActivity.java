@@ -52,7 +52,7 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
     PasswordChangeUseCase presenter;
 
     private void injectDependencies() {
-        ((SettingsInjector) get().get(SettingsInjector.class)).injectActivity(this);
+        get().get(SettingsInjector.class).injectActivity(this);
     }
 
     @Override

@@ -358,7 +358,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     }
 
     private void injectDependencies() {
-        MainInjector injector = (MainInjector) get().get(MainInjector.class);
+        MainInjector injector = get().get(MainInjector.class);
         injector.injectSwyxActivity(this);
     }
 

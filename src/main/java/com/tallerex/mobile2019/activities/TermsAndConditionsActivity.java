@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.injection.component.TermsInjector;
 public class TermsAndConditionsActivity extends SwyxBaseActivity {
 
     private void injectComponent() {
-        ((TermsInjector) get().get(TermsInjector.class)).injectActivity(this);
+        get().get(TermsInjector.class).injectActivity(this);
     }
 
     /**

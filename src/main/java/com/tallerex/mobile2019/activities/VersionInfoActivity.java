@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.injection.component.VersionInfoInjector;
 public class VersionInfoActivity extends SwyxBaseActivity {
 
     private void injectComponent() {
-        ((VersionInfoInjector) get().get(VersionInfoInjector.class)).injectActivity(this);
+        get().get(VersionInfoInjector.class).injectActivity(this);
     }
 
     @Override
