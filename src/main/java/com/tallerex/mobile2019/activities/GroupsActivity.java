@@ -39,8 +39,8 @@ public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView
      * set.
      */
     private void findViews() {
-        toolbar = (Toolbar) findViewById(R.id.activity_groups_toolbar);
-        listView = (ListView) findViewById(R.id.activity_groups_list_view);
+        toolbar = findViewById(R.id.activity_groups_toolbar);
+        listView = findViewById(R.id.activity_groups_list_view);
     }
 
     private void injectDependencies() {

@@ -565,7 +565,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             tab.setText(text);
             View tabView = tab.getCustomView();
             if (tabView != null) {
-                TextView tabTitleView = (TextView) tabView.findViewById(R.id.tab_title);
+                TextView tabTitleView = tabView.findViewById(R.id.tab_title);
                 if (tabTitleView != null) {
                     tabTitleView.setText(text.toUpperCase());
                 }
@@ -821,7 +821,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             final TabLayout.Tab tab = tabLayout.getTabAt(i);
             LayoutInflater inflater = LayoutInflater.from(this);
             RelativeLayout tabLayoutItem = (RelativeLayout) inflater.inflate(R.layout.elem_tab_layout, tabLayout, false);
-            TextView titleView = (TextView) tabLayoutItem.findViewById(R.id.tab_title);
+            TextView titleView = tabLayoutItem.findViewById(R.id.tab_title);
             titleView.setText(tab.getText().toString().toUpperCase());
             // The first tab has no divider.
             if (i == 0) {

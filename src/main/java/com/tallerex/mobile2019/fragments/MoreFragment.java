@@ -132,7 +132,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 // Terms and privacy are black only when isRegistered is true and grey otherwise;
                 // onItemClick opens them under the same condition.
                 if (menuItems[position].equals(getString(R.string.termsandconditions)) || menuItems[position].equals(getString(R.string.privacy)))
