@@ -68,7 +68,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
         // Base
         super.onCreate(savedInstanceState);
         // binding must exist before attach, because onDetach2 and showResult both use it.
-        binding = (ProfileBinding) DataBindingUtil.setContentView(this, R.layout.activity_profile);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
         // Dependencies
         presenter.attach(this, savedInstanceState);
