@@ -195,9 +195,9 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
             ((LongValuePreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS")).setText(Long.toString(50));
         }
 
-        SwyxListPreference noReplyPref = (SwyxListPreference)findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
-        SwyxListPreference busyPref = (SwyxListPreference)findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
-        SwyxListPreference allCallsPref = (SwyxListPreference)findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
+        SwyxListPreference noReplyPref = findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
+        SwyxListPreference busyPref = findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
+        SwyxListPreference allCallsPref = findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
 
         String noReplyFwdTo = noReplyPref.getValue();
         String busyFwdTo = busyPref.getValue();
@@ -306,9 +306,9 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         getActivity().registerReceiver(modifiedReceiver, filter);
 
         // These fields are re-read on every Z1, and processFwdNumberResult writes through them.
-        noReplyPref = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
-        busyPref = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
-        allCallsPref = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
+        noReplyPref = findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
+        busyPref = findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
+        allCallsPref = findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
                 if (isChecked) {
                     findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").setEnabled(true);
-                    SwyxListPreference allCallsFwdTo = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
+                    SwyxListPreference allCallsFwdTo = findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
                     forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
                     if (allCallsFwdTo != null) {
                         // An enabled condition with a null or empty target falls back to the
@@ -378,7 +378,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 forwardingSettings.setDialMode(PresenceOverrideSource.SETBYCLIENT);
                 if (fwdBusyIsChecked) {
                     findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").setEnabled(true);
-                    SwyxListPreference busyFwdTo = (SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
+                    SwyxListPreference busyFwdTo = findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
                     if (busyFwdTo != null) {
                         // An empty or null busy target falls back to the "[voicemail]" marker.
                         if ((busyFwdTo.getValue() == null) || "".equals(busyFwdTo.getValue())) {
@@ -409,7 +409,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                     // Turning no-reply on enables both its target and its delay.
                     findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").setEnabled(true);
                     findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS").setEnabled(true);
-                    SwyxListPreference noReplyFwdTo = ((SwyxListPreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO"));
+                    SwyxListPreference noReplyFwdTo = findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
                     if (noReplyFwdTo != null) {
                         // An empty or null no-reply target falls back to the "[voicemail]" marker.
                         if (noReplyFwdTo.getValue() == null || "".equals(noReplyFwdTo.getValue())) {
