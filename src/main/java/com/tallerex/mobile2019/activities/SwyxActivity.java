@@ -501,7 +501,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     Intent quitIntent = new ModelIntent(QuitState.DO_QUIT);
-                    quitIntent.setFlags(268435456);
+                    quitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     sendBroadcast(quitIntent);
                     lastQuitDialogTime = System.currentTimeMillis();
                     quitDialogShown = false;
@@ -736,7 +736,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 sessionStore.setRawPassword(dialog.getPassword());
                 accountSettings.setBusy(false);
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
-                paramIntent.setFlags(268435456);
+                paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(null);
                 break;
@@ -982,7 +982,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         if (accountSettings.getCurrentUser() != null) {
             LOG.debug("User status changed to " + ContactPresence.AVAILABLE);
             Intent resetIntent = new AvailablePresenceResetIntent();
-            resetIntent.setFlags(268435456);
+            resetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendBroadcast(resetIntent);
         }
     }
@@ -1115,7 +1115,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 sessionStore.setOutboundPrefix((String) passwordChangeParams.get("UserName"));
                 sessionStore.setRawPassword((String) passwordChangeParams.get("NewPassword"));
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
-                paramIntent.setFlags(268435456);
+                paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(IntentEncoder.encode(paramIntent));
                 return;
