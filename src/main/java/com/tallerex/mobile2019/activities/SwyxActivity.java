@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -883,9 +884,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
         LOG.debug("onRequestPermissionsResult");
         ContactsPermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, sessionStore, this);
         // Request code 1 is the telephony request from requestPhonePermissions. An empty result
-        // counts as denial, and only the first result is checked; 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != 0)) {
+        // counts as denial, and only the first result is checked.
+        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             LOG.debug("Permission granted: No");
             finish();
         }
