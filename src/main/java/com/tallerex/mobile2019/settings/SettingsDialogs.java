@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -194,7 +195,7 @@ public class SettingsDialogs {
 
         final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         // Caps the input at 256 characters.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256)});
         input.setText(viewModel.getChatEmail());
@@ -357,7 +358,7 @@ public class SettingsDialogs {
         final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
         input.setId(R.id.input_server_dialog_settings);
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         // Both filters apply to every edit: the length cap and the character whitelist.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256), new AllowedCharFilter()});
         if (isInternal) input.setText(viewModel.getInternalServer());
@@ -415,7 +416,7 @@ public class SettingsDialogs {
 
         final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
-        input.setInputType(1);
+        input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256)});
         input.setText(viewModel.getUserName());
         serverbuilder.setView(input);
