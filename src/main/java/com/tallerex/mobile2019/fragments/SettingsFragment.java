@@ -49,7 +49,7 @@ public class SettingsFragment extends InjectedFragment {
 
     PresenceManager presenceController;
 
-    LogReporter settingsRepository;
+    LogReporter logReporter;
 
     LoggingController preferences;
 

@@ -17,7 +17,7 @@ public final class SettingsFragmentBinder {
   }
 
   public static void setNavigator(SettingsFragment target, LogReporter value) {
-    target.settingsRepository = value;
+    target.logReporter = value;
   }
 
   public static void setPreferences(SettingsFragment target, LoggingController value) {
