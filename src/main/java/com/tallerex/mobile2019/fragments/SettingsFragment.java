@@ -41,7 +41,7 @@ public class SettingsFragment extends InjectedFragment {
 
     private LoginViewModel settingsViewModel;
 
-    SettingsDialogs actionBarHelper;
+    SettingsDialogs settingsDialogs;
 
     AppSettings account;
 
@@ -58,11 +58,11 @@ public class SettingsFragment extends InjectedFragment {
      * requires p0() to return an AppCompatActivity.
      */
     private void setUpViewModel(SettingsBinding binding) {
-        actionBarHelper.setActivity((AppCompatActivity) getActivity());
+        settingsDialogs.setActivity((AppCompatActivity) getActivity());
         // ViewModelProvider(this) hands back the same instance for this fragment, so each view
         // creation calls init and adds observers on it again.
         settingsViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        settingsViewModel.setPermissionCallback(actionBarHelper);
+        settingsViewModel.setPermissionCallback(settingsDialogs);
         settingsViewModel.initSettings(account, preferences, presence);
         settingsViewModel.signInEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override

@@ -33,6 +33,6 @@ public final class SettingsFragmentBinder {
   }
 
   public static void setEventReceiver(SettingsFragment target, SettingsDialogs value) {
-    target.actionBarHelper = value;
+    target.settingsDialogs = value;
   }
 }
