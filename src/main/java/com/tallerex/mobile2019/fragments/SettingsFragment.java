@@ -51,7 +51,7 @@ public class SettingsFragment extends InjectedFragment {
 
     LogReporter logReporter;
 
-    LoggingController preferences;
+    LoggingController loggingController;
 
     /**
      * Must run after injection, because every injected field is dereferenced here. The cast
@@ -63,7 +63,7 @@ public class SettingsFragment extends InjectedFragment {
         // creation calls init and adds observers on it again.
         settingsViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         settingsViewModel.setPermissionCallback(settingsDialogs);
-        settingsViewModel.initSettings(account, preferences, presence);
+        settingsViewModel.initSettings(account, loggingController, presence);
         settingsViewModel.signInEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(final String message) {

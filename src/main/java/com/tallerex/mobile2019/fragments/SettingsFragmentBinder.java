@@ -21,7 +21,7 @@ public final class SettingsFragmentBinder {
   }
 
   public static void setPreferences(SettingsFragment target, LoggingController value) {
-    target.preferences = value;
+    target.loggingController = value;
   }
 
   public static void setPresenter(SettingsFragment target, AppSettings value) {
