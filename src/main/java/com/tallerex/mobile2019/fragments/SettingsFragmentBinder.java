@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.settings.SettingsDialogs;
  * setNavigator stores the LogReporter. The fields must stay package-visible.
  */
 public final class SettingsFragmentBinder {
-  public static void setSettingsModel(SettingsFragment target, PresenceService value) {
+  public static void setPresence(SettingsFragment target, PresenceService value) {
     target.presence = value;
   }
 

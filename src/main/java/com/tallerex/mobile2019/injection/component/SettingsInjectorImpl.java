@@ -88,7 +88,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     SettingsFragmentBinder.setPreferences(settingsFragment, loggingController);
     PresenceService presenceService = appComponent.getCallEvents();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-    SettingsFragmentBinder.setSettingsModel(settingsFragment, presenceService);
+    SettingsFragmentBinder.setPresence(settingsFragment, presenceService);
     LogReporter logReporter = appComponent.getTimeProvider();
     Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setNavigator(settingsFragment, logReporter);
