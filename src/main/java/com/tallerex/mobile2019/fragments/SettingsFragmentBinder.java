@@ -9,14 +9,14 @@ import com.tallerex.mobile2019.settings.SettingsDialogs;
 
 /**
  * Each setter writes one SettingsFragment field directly, whatever its name says. For example,
- * setNavigator stores the LogReporter. The fields must stay package-visible.
+ * setLogReporter stores the LogReporter. The fields must stay package-visible.
  */
 public final class SettingsFragmentBinder {
   public static void setPresence(SettingsFragment target, PresenceService value) {
     target.presence = value;
   }
 
-  public static void setNavigator(SettingsFragment target, LogReporter value) {
+  public static void setLogReporter(SettingsFragment target, LogReporter value) {
     target.logReporter = value;
   }
 

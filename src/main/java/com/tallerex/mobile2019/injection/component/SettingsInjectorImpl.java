@@ -91,7 +91,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     SettingsFragmentBinder.setPresence(settingsFragment, presenceService);
     LogReporter logReporter = appComponent.getTimeProvider();
     Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable component method");
-    SettingsFragmentBinder.setNavigator(settingsFragment, logReporter);
+    SettingsFragmentBinder.setLogReporter(settingsFragment, logReporter);
     PresenceManager presenceManager = appComponent.getSettingsStorage();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setSyncHandler(settingsFragment, presenceManager);
