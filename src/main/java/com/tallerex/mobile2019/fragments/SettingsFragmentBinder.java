@@ -20,7 +20,7 @@ public final class SettingsFragmentBinder {
     target.logReporter = value;
   }
 
-  public static void setPreferences(SettingsFragment target, LoggingController value) {
+  public static void setLoggingController(SettingsFragment target, LoggingController value) {
     target.loggingController = value;
   }
 

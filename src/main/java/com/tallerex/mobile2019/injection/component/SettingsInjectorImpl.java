@@ -85,7 +85,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     SettingsFragmentBinder.setPresenter(settingsFragment, appSettings);
     LoggingController loggingController = appComponent.getSettingsRepository();
     Preconditions.checkNotNull(loggingController, "Cannot return null from a non-@Nullable component method");
-    SettingsFragmentBinder.setPreferences(settingsFragment, loggingController);
+    SettingsFragmentBinder.setLoggingController(settingsFragment, loggingController);
     PresenceService presenceService = appComponent.getCallEvents();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresence(settingsFragment, presenceService);
