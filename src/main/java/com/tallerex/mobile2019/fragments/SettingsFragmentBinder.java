@@ -28,7 +28,7 @@ public final class SettingsFragmentBinder {
     target.account = value;
   }
 
-  public static void setSyncHandler(SettingsFragment target, PresenceManager value) {
+  public static void setPresenceController(SettingsFragment target, PresenceManager value) {
     target.presenceController = value;
   }
 

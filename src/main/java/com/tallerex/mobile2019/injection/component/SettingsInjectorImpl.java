@@ -94,7 +94,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     SettingsFragmentBinder.setLogReporter(settingsFragment, logReporter);
     PresenceManager presenceManager = appComponent.getSettingsStorage();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
-    SettingsFragmentBinder.setSyncHandler(settingsFragment, presenceManager);
+    SettingsFragmentBinder.setPresenceController(settingsFragment, presenceManager);
     SettingsFragmentBinder.setEventReceiver(settingsFragment, newSettingsPresenter());
     return settingsFragment;
   }
