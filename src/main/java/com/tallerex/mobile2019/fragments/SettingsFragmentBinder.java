@@ -32,7 +32,7 @@ public final class SettingsFragmentBinder {
     target.presenceController = value;
   }
 
-  public static void setEventReceiver(SettingsFragment target, SettingsDialogs value) {
+  public static void setSettingsDialogs(SettingsFragment target, SettingsDialogs value) {
     target.settingsDialogs = value;
   }
 }

@@ -95,7 +95,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     PresenceManager presenceManager = appComponent.getSettingsStorage();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresenceController(settingsFragment, presenceManager);
-    SettingsFragmentBinder.setEventReceiver(settingsFragment, newSettingsPresenter());
+    SettingsFragmentBinder.setSettingsDialogs(settingsFragment, newSettingsPresenter());
     return settingsFragment;
   }
 
