@@ -8,8 +8,8 @@ import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.settings.SettingsDialogs;
 
 /**
- * Each setter writes one SettingsFragment field directly, whatever its name says. For example,
- * setLogReporter stores the LogReporter. The fields must stay package-visible.
+ * Each setter writes one SettingsFragment field directly; only setPresenter differs from its
+ * field: it stores the AppSettings in account. The fields must stay package-visible.
  */
 public final class SettingsFragmentBinder {
   public static void setPresence(SettingsFragment target, PresenceService value) {
