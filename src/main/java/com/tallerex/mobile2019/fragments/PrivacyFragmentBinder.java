@@ -13,7 +13,7 @@ public final class PrivacyFragmentBinder {
     target.activity = value;
   }
 
-  public static void setPresenter(PrivacyFragment target, AppSettings value) {
+  public static void setSession(PrivacyFragment target, AppSettings value) {
     target.session = value;
   }
 
