@@ -17,7 +17,7 @@ public final class PrivacyFragmentBinder {
     target.session = value;
   }
 
-  public static void setModel(PrivacyFragment target, BrandLogoProvider value) {
+  public static void setLogoProvider(PrivacyFragment target, BrandLogoProvider value) {
     target.logoProvider = value;
   }
 }

@@ -62,7 +62,7 @@ public final class PrivacyComponent implements PrivacyInjector {
     }
 
     private PrivacyFragment injectPrivacyFragment(PrivacyFragment instance) {
-        PrivacyFragmentBinder.setModel(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+        PrivacyFragmentBinder.setLogoProvider(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
         PrivacyFragmentBinder.setSession(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         // Each PrivacyFragment injected by this component gets the one cached Activity, not a
         // fresh one.
