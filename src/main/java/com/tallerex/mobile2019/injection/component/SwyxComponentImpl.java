@@ -276,7 +276,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RecentsFragment injectRecentsFragmentMembers(RecentsFragment instance) {
-    RecentsFragmentBinder.setModel(instance, createRecentCallsPresenter());
+    RecentsFragmentBinder.setPresenter(instance, createRecentCallsPresenter());
     return instance;
   }
 
