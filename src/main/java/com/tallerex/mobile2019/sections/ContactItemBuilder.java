@@ -46,9 +46,9 @@ public abstract class ContactItemBuilder<T extends ContactListItem> {
   }
 
   private String getLastInitial(Contact contact) {
-    boolean lastname = contact.getLastname() != null && !contact.getLastname().isEmpty();
+    boolean hasLastname = contact.getLastname() != null && !contact.getLastname().isEmpty();
 
-    return lastname
+    return hasLastname
       ? Character.toString(contact.getLastname().charAt(0)).toUpperCase()
       : getFirstInitial(contact);
   }
