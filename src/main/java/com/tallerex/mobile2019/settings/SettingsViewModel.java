@@ -104,7 +104,7 @@ public class SettingsViewModel extends BaseObservable {
 
         localContactsEnabled = appSettings.isLoggedIn();
 
-        // A null country code falls back to the first internal number, or to "".
+        // A null outgoing number falls back to the first internal number, or to "".
         callerNumber = appSettings.getOutgoingNumber() == null ? defaultCallerNumber()
                 : appSettings.getOutgoingNumber();
 
