@@ -53,7 +53,7 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     public void updateUserStatus(AppSettings settings) {
-        // Checked first, so the else branch only runs for other profiles. If the country code is
+        // Checked first, so the else branch only runs for other profiles. If the outgoing number is
         // also null, nothing changes.
         if (settings.getProfile() == AnnouncementMode.ALWAYS) {
             this.settings.setCallerNumber("Hidden");
