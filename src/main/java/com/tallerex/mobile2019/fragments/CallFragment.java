@@ -599,8 +599,8 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
             if (inCallLayout2Display.mInCallProfileImage != null) {
                 final Object imageFile = ContactImages.toUri(ContactImages.getImageFile(context, contact));
                 // Falls back to the blank placeholder when the contact has no image file.
-                Object x = (imageFile == null) ? R.drawable.profile_blank_xs : imageFile;
-                Glide.with(context).load(x).error(R.drawable.profile_blank_xxl).into(inCallLayout2Display.mInCallProfileImage);
+                Object imageSource = (imageFile == null) ? R.drawable.profile_blank_xs : imageFile;
+                Glide.with(context).load(imageSource).error(R.drawable.profile_blank_xxl).into(inCallLayout2Display.mInCallProfileImage);
             }
 
             // Name priority with a contact: quoted name, then the presenter's in-call name, then
