@@ -191,21 +191,21 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public void onTabSelected(TabLayout.Tab tabLayout) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
-        boolean recentsPageVisible = tabLayout.getPosition() == 0;
+        boolean recentsPageVisible = tab.getPosition() == 0;
         if (recentsPageVisible) {
             viewModel.setRecentsVisible(false);
         }
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab tabLayout) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab tabLayout) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
