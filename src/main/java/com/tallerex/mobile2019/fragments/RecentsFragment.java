@@ -69,9 +69,9 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void onSettingsLoaded(RecentCall dcs) {
+    public void onSettingsLoaded(RecentCall recentCall) {
         log.debug("onDirectCall()");
-        presenter.onSettingsLoaded(dcs);
+        presenter.onSettingsLoaded(recentCall);
     }
 
     @Override
