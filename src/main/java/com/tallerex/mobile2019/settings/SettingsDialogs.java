@@ -112,9 +112,9 @@ public class SettingsDialogs {
     }
 
     public void showDialModeDialog(SettingsViewModel viewModel) {
-        final AlertDialog.Builder confilctserverbuilder = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        confilctserverbuilder.setItems(
+        builder.setItems(
                 formatItems(activity, R.array.dialog_settings_dialmode_type),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -141,11 +141,11 @@ public class SettingsDialogs {
                 }
         );
 
-        confilctserverbuilder.setTitle(R.string.choose_dialmode);
+        builder.setTitle(R.string.choose_dialmode);
 
         final AlertDialog confilctserveralert;
 
-        confilctserveralert = confilctserverbuilder.create();
+        confilctserveralert = builder.create();
         // Only outside taps are ignored. The back key can still cancel the dialog, which then
         // stores nothing.
         confilctserveralert.setCanceledOnTouchOutside(false);
