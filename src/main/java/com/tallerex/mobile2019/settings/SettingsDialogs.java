@@ -143,13 +143,13 @@ public class SettingsDialogs {
 
         builder.setTitle(R.string.choose_dialmode);
 
-        final AlertDialog confilctserveralert;
+        final AlertDialog alert;
 
-        confilctserveralert = builder.create();
+        alert = builder.create();
         // Only outside taps are ignored. The back key can still cancel the dialog, which then
         // stores nothing.
-        confilctserveralert.setCanceledOnTouchOutside(false);
-        confilctserveralert.show();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
 
     public void showChatPasswordDialog(SettingsViewModel viewModel) {
