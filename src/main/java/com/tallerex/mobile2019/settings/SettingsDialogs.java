@@ -158,13 +158,13 @@ public class SettingsDialogs {
             return;
         }
 
-        final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
         input.setInputType(129);
         input.setText(viewModel.getChatPassword());
-        serverbuilder.setView(input);
+        builder.setView(input);
 
-        serverbuilder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Leading and trailing whitespace is removed, so an input of only spaces stores an
                 // empty string.
@@ -178,11 +178,11 @@ public class SettingsDialogs {
         });
 
         // Title
-        serverbuilder.setTitle("Chat password");
+        builder.setTitle("Chat password");
 
         final AlertDialog groupalert;
 
-        groupalert = serverbuilder.create();
+        groupalert = builder.create();
         groupalert.setCanceledOnTouchOutside(false);
         groupalert.show();
     }
@@ -193,15 +193,15 @@ public class SettingsDialogs {
             return;
         }
 
-        final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         // Caps the input at 256 characters.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256)});
         input.setText(viewModel.getChatEmail());
-        serverbuilder.setView(input);
+        builder.setView(input);
 
-        serverbuilder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
 
@@ -219,11 +219,11 @@ public class SettingsDialogs {
         });
 
         // Title
-        serverbuilder.setTitle("Chat email");
+        builder.setTitle("Chat email");
 
         final AlertDialog groupalert;
 
-        groupalert = serverbuilder.create();
+        groupalert = builder.create();
         groupalert.setCanceledOnTouchOutside(false);
         groupalert.show();
     }
@@ -238,13 +238,13 @@ public class SettingsDialogs {
             return;
         }
 
-        final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
         input.setInputType(129);
         input.setText(viewModel.getPassword());
-        serverbuilder.setView(input);
+        builder.setView(input);
 
-        serverbuilder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
 
@@ -257,11 +257,11 @@ public class SettingsDialogs {
         });
 
         // Title
-        serverbuilder.setTitle(R.string.password);
+        builder.setTitle(R.string.password);
 
         final AlertDialog groupalert;
 
-        groupalert = serverbuilder.create();
+        groupalert = builder.create();
         groupalert.setCanceledOnTouchOutside(false);
         groupalert.show();
     }
@@ -355,7 +355,7 @@ public class SettingsDialogs {
             return;
         }
 
-        final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
         input.setId(R.id.input_server_dialog_settings);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -363,9 +363,9 @@ public class SettingsDialogs {
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256), new AllowedCharFilter()});
         if (isInternal) input.setText(viewModel.getInternalServer());
         else input.setText(viewModel.getPublicServer());
-        serverbuilder.setView(input);
+        builder.setView(input);
 
-        serverbuilder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
                 if (isInternal) {
@@ -389,12 +389,12 @@ public class SettingsDialogs {
 
         // Title
         if (isInternal)
-            serverbuilder.setTitle(R.string.internal_server);
+            builder.setTitle(R.string.internal_server);
         else
-            serverbuilder.setTitle(R.string.public_server);
+            builder.setTitle(R.string.public_server);
 
         final AlertDialog groupalert;
-        groupalert = serverbuilder.create();
+        groupalert = builder.create();
         groupalert.setCanceledOnTouchOutside(false);
         groupalert.show();
     }
@@ -414,14 +414,14 @@ public class SettingsDialogs {
             return;
         }
 
-        final AlertDialog.Builder serverbuilder = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(256)});
         input.setText(viewModel.getUserName());
-        serverbuilder.setView(input);
+        builder.setView(input);
 
-        serverbuilder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
                 // When the new value differs from what getServerPort returns, chat is switched on
@@ -442,11 +442,11 @@ public class SettingsDialogs {
         });
 
         // Title
-        serverbuilder.setTitle(R.string.user_name);
+        builder.setTitle(R.string.user_name);
 
         final AlertDialog groupalert;
 
-        groupalert = serverbuilder.create();
+        groupalert = builder.create();
         groupalert.setCanceledOnTouchOutside(false);
         groupalert.show();
 
