@@ -180,11 +180,11 @@ public class SettingsDialogs {
         // Title
         builder.setTitle("Chat password");
 
-        final AlertDialog groupalert;
+        final AlertDialog alert;
 
-        groupalert = builder.create();
-        groupalert.setCanceledOnTouchOutside(false);
-        groupalert.show();
+        alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
 
     public void showChatEmailDialog(SettingsViewModel viewModel) {
@@ -221,11 +221,11 @@ public class SettingsDialogs {
         // Title
         builder.setTitle("Chat email");
 
-        final AlertDialog groupalert;
+        final AlertDialog alert;
 
-        groupalert = builder.create();
-        groupalert.setCanceledOnTouchOutside(false);
-        groupalert.show();
+        alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
 
     public void showCustomDialog() {
@@ -259,11 +259,11 @@ public class SettingsDialogs {
         // Title
         builder.setTitle(R.string.password);
 
-        final AlertDialog groupalert;
+        final AlertDialog alert;
 
-        groupalert = builder.create();
-        groupalert.setCanceledOnTouchOutside(false);
-        groupalert.show();
+        alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
 
     public void showConnectorModeDialog(SettingsViewModel viewModel) {
@@ -393,10 +393,10 @@ public class SettingsDialogs {
         else
             builder.setTitle(R.string.public_server);
 
-        final AlertDialog groupalert;
-        groupalert = builder.create();
-        groupalert.setCanceledOnTouchOutside(false);
-        groupalert.show();
+        final AlertDialog alert;
+        alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
 
     public void openWifiSettings() {
@@ -444,11 +444,11 @@ public class SettingsDialogs {
         // Title
         builder.setTitle(R.string.user_name);
 
-        final AlertDialog groupalert;
+        final AlertDialog alert;
 
-        groupalert = builder.create();
-        groupalert.setCanceledOnTouchOutside(false);
-        groupalert.show();
+        alert = builder.create();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
 
     }
 
