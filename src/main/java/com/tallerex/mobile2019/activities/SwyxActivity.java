@@ -111,7 +111,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     ContactStateStore retryConnectionState;
 
     private ConnectivityReceiver connectivityReceiver;
-    private NetworkDownDialog networkStateHandler;
+    private NetworkDownDialog networkDownDialog;
     /**
      * Starting at 0 makes the first elapsed time larger than the five-minute gap.
      */
@@ -811,7 +811,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         setContentView(R.layout.activity_swyx);
         ButterKnife.bind(this);
         connectivityReceiver = new ConnectivityReceiver();
-        networkStateHandler = new NetworkDownDialog(this);
+        networkDownDialog = new NetworkDownDialog(this);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getResources());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -960,7 +960,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     @Override
     public void onStop() {
         // A fresh MainReceiver is created on every onStart, so the old one is dropped here.
-        networkStateHandler.hideDialog();
+        networkDownDialog.hideDialog();
         unregisterConnectivityReceiver();
         unregisterReceiver(mainReceiver);
         mainReceiver = null;
@@ -1134,11 +1134,11 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private final class ConnectivityReceiver extends BroadcastReceiver {
         private void updateNetworkState() {
             if (!NetworkHelper.hasCellularOrWifi(SwyxActivity.this)) {
-                networkStateHandler.reshowDialog();
+                networkDownDialog.reshowDialog();
                 updateChatTabVisibility(true);
                 return;
             }
-            networkStateHandler.hideDialog();
+            networkDownDialog.hideDialog();
         }
 
         @Override
