@@ -543,9 +543,9 @@ public class SwyxActivity extends SwyxBaseActivity implements
      * Registered in onStart and unregistered in onStop; the calls must stay paired.
      */
     private void registerConnectivityReceiver() {
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(connectivityReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(connectivityReceiver, filter);
     }
 
     private void setRecentsTabText(int count) {
