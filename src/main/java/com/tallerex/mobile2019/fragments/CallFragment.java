@@ -782,7 +782,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onContactsSwapped(SwyxCall call1, SwyxCall call2) {
+    public void onContactsSwapped(SwyxCall firstCall, SwyxCall call2) {
         log.debug("switchTwoCalls()");
         updateProfileBar();
         registerProximitySensorListener();
@@ -791,45 +791,45 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         // then decided again below.
         if (callMode == 1) {
             primaryCall = call2;
-            secondaryCall = call1;
+            secondaryCall = firstCall;
 
             callItemButtonMarkerView.setMarkerPosition(CallItemButtonMarkerView.MarkerPosition.RIGHT);
         }
         callMode = 2;
 
-        // Keeps call1 as primary if it already was by call id. Otherwise, including when
+        // Keeps firstCall as primary if it already was by call id. Otherwise, including when
         // primaryCall is null, call2 becomes primary.
-        if (primaryCall != null && (primaryCall.getCallId() == call1.getCallId())) {
-            primaryCall = call1;
+        if (primaryCall != null && (primaryCall.getCallId() == firstCall.getCallId())) {
+            primaryCall = firstCall;
             secondaryCall = call2;
         } else {
             primaryCall = call2;
-            secondaryCall = call1;
+            secondaryCall = firstCall;
         }
 
         setDialButtonMode(presenter.getDialButtonMode(callMode, primaryCall, secondaryCall));
 
-        oneCallLayout.setCall(call1, CallItemButtonMarkerView.MarkerPosition.LEFT);
+        oneCallLayout.setCall(firstCall, CallItemButtonMarkerView.MarkerPosition.LEFT);
         twoCallLayout.setCall(call2, CallItemButtonMarkerView.MarkerPosition.RIGHT);
 
         showInCallLayout(oneCallLayout);
         showInCallLayout(twoCallLayout);
 
         // A single conference tile is shown only when both calls are in the conference.
-        boolean isConference = call1.isInConference() && call2.isInConference();
+        boolean isConference = firstCall.isInConference() && call2.isInConference();
 
         synchronized (lock) {
             durationViews.clear();
             if (isConference) {
-                // The longer call drives the conference duration. Example: call1 at 120000 ms and
-                // call2 at 45000 ms shows call1's time. On a tie, call1 is used.
-                if (call1.getDurationMillis() >= call2.getDurationMillis()) {
-                    durationViews.put(call1, onlyCallLayout.mInCallDuration);
+                // The longer call drives the conference duration. Example: firstCall at 120000 ms and
+                // call2 at 45000 ms shows firstCall's time. On a tie, firstCall is used.
+                if (firstCall.getDurationMillis() >= call2.getDurationMillis()) {
+                    durationViews.put(firstCall, onlyCallLayout.mInCallDuration);
                 } else {
                     durationViews.put(call2, onlyCallLayout.mInCallDuration);
                 }
             } else {
-                durationViews.put(call1, oneCallLayout.mInCallDuration);
+                durationViews.put(firstCall, oneCallLayout.mInCallDuration);
                 durationViews.put(call2, twoCallLayout.mInCallDuration);
             }
         }
@@ -857,7 +857,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 onlyCallLayout.mInCallName.setText(R.string.call_conference);
         } else {
             // Conferencing is offered only when both calls are connected.
-            if (call1.getState() == SipCallState.CONFIRMED && call2.getState() == SipCallState.CONFIRMED) {
+            if (firstCall.getState() == SipCallState.CONFIRMED && call2.getState() == SipCallState.CONFIRMED) {
                 conferenceCallButtonView.setVisibility(View.VISIBLE);
             } else {
                 conferenceCallButtonView.setVisibility(View.GONE);
