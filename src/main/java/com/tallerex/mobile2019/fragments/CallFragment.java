@@ -782,7 +782,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onContactsSwapped(SwyxCall firstCall, SwyxCall call2) {
+    public void onContactsSwapped(SwyxCall firstCall, SwyxCall secondCall) {
         log.debug("switchTwoCalls()");
         updateProfileBar();
         registerProximitySensorListener();
@@ -790,7 +790,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         // Coming from single-call mode moves the marker to the right. Primary and secondary are
         // then decided again below.
         if (callMode == 1) {
-            primaryCall = call2;
+            primaryCall = secondCall;
             secondaryCall = firstCall;
 
             callItemButtonMarkerView.setMarkerPosition(CallItemButtonMarkerView.MarkerPosition.RIGHT);
@@ -798,39 +798,39 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         callMode = 2;
 
         // Keeps firstCall as primary if it already was by call id. Otherwise, including when
-        // primaryCall is null, call2 becomes primary.
+        // primaryCall is null, secondCall becomes primary.
         if (primaryCall != null && (primaryCall.getCallId() == firstCall.getCallId())) {
             primaryCall = firstCall;
-            secondaryCall = call2;
+            secondaryCall = secondCall;
         } else {
-            primaryCall = call2;
+            primaryCall = secondCall;
             secondaryCall = firstCall;
         }
 
         setDialButtonMode(presenter.getDialButtonMode(callMode, primaryCall, secondaryCall));
 
         oneCallLayout.setCall(firstCall, CallItemButtonMarkerView.MarkerPosition.LEFT);
-        twoCallLayout.setCall(call2, CallItemButtonMarkerView.MarkerPosition.RIGHT);
+        twoCallLayout.setCall(secondCall, CallItemButtonMarkerView.MarkerPosition.RIGHT);
 
         showInCallLayout(oneCallLayout);
         showInCallLayout(twoCallLayout);
 
         // A single conference tile is shown only when both calls are in the conference.
-        boolean isConference = firstCall.isInConference() && call2.isInConference();
+        boolean isConference = firstCall.isInConference() && secondCall.isInConference();
 
         synchronized (lock) {
             durationViews.clear();
             if (isConference) {
                 // The longer call drives the conference duration. Example: firstCall at 120000 ms and
-                // call2 at 45000 ms shows firstCall's time. On a tie, firstCall is used.
-                if (firstCall.getDurationMillis() >= call2.getDurationMillis()) {
+                // secondCall at 45000 ms shows firstCall's time. On a tie, firstCall is used.
+                if (firstCall.getDurationMillis() >= secondCall.getDurationMillis()) {
                     durationViews.put(firstCall, onlyCallLayout.mInCallDuration);
                 } else {
-                    durationViews.put(call2, onlyCallLayout.mInCallDuration);
+                    durationViews.put(secondCall, onlyCallLayout.mInCallDuration);
                 }
             } else {
                 durationViews.put(firstCall, oneCallLayout.mInCallDuration);
-                durationViews.put(call2, twoCallLayout.mInCallDuration);
+                durationViews.put(secondCall, twoCallLayout.mInCallDuration);
             }
         }
 
@@ -857,7 +857,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 onlyCallLayout.mInCallName.setText(R.string.call_conference);
         } else {
             // Conferencing is offered only when both calls are connected.
-            if (firstCall.getState() == SipCallState.CONFIRMED && call2.getState() == SipCallState.CONFIRMED) {
+            if (firstCall.getState() == SipCallState.CONFIRMED && secondCall.getState() == SipCallState.CONFIRMED) {
                 conferenceCallButtonView.setVisibility(View.VISIBLE);
             } else {
                 conferenceCallButtonView.setVisibility(View.GONE);
