@@ -193,8 +193,8 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
 
-        boolean recentsPageVisible = tab.getPosition() == 0;
-        if (recentsPageVisible) {
+        boolean profilePageSelected = tab.getPosition() == 0;
+        if (profilePageSelected) {
             viewModel.setRecentsVisible(false);
         }
     }
