@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.io.File;
 
@@ -8,9 +8,9 @@ import java.io.File;
  * Receives progress, download and text events for attachment messages.
  */
 public interface ChatAttachmentListener {
-    void onProgressChanged(ChatMessage2 chatMessage, int progress);
+    void onProgressChanged(SwyxChatMessage chatMessage, int progress);
 
-    void onFileDownloaded(ChatMessage2 chatMessage, String token, File file);
+    void onFileDownloaded(SwyxChatMessage chatMessage, String token, File file);
 
-    void onTextSent(ChatMessage2 chatMessage, String text);
+    void onTextSent(SwyxChatMessage chatMessage, String text);
 }

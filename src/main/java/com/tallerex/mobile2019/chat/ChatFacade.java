@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.chat.room.ChatRosterTracker;
 import com.tallerex.mobile2019.chat.room.message.ChatMessageSender;
 import com.tallerex.mobile2019.chat.room.message.LoggingMessageSender;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.chat.room2.EmptyChatRoom;
 import com.tallerex.mobile2019.logging.Log2;
@@ -231,7 +231,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
     }
 
     //Shows the media attached to a message
-    public void openAttachment(ChatMessage2 message, Activity activity){
+    public void openAttachment(SwyxChatMessage message, Activity activity){
         // Precondition: the controllers have been initialized. fileController is null before that,
         // and the media calls check no flag.
         fileController.showMedia(message, activity);
@@ -298,7 +298,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
     }
 
     //Returns the file for a message's media
-    public File getMessageFile(ChatMessage2 message, ChatAttachmentListener chatEventListener) {
+    public File getMessageFile(SwyxChatMessage message, ChatAttachmentListener chatEventListener) {
         return fileController.downloadMedia(message, chatEventListener);
     }
 
@@ -326,7 +326,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
     public Context getContext() { return context; }
 
     //Returns the file attached to a chat message
-    public File getAttachmentFile(ChatMessage2 message) {
+    public File getAttachmentFile(SwyxChatMessage message) {
         return fileController.getMedia(message);
     }
 

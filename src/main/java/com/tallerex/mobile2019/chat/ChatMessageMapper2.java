@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
 import io.summa.coligo.grid.chat.ChatMessage;
@@ -10,42 +10,42 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Converts messages in both directions between the Grid ChatMessage and ChatMessage2.
+ * Converts messages in both directions between the Grid ChatMessage and SwyxChatMessage.
  */
 public class ChatMessageMapper2 {
     private static final Log2 LOG = Log2.forClass(ChatMessageMapper2.class);
 
-    private ChatMessage2.MessageDirection toSwyxDirection( ChatMessage.Direction chatDirection){
+    private SwyxChatMessage.MessageDirection toSwyxDirection( ChatMessage.Direction chatDirection){
         // A null or unlisted direction becomes INCOMING. toChatDirection does the same in reverse.
-        ChatMessage2.MessageDirection swyxDirection = ChatMessage2.MessageDirection.INCOMING;
+        SwyxChatMessage.MessageDirection swyxDirection = SwyxChatMessage.MessageDirection.INCOMING;
         if (chatDirection == ChatMessage.Direction.INCOMING) {
-            swyxDirection = ChatMessage2.MessageDirection.INCOMING;
+            swyxDirection = SwyxChatMessage.MessageDirection.INCOMING;
         } else if (chatDirection == ChatMessage.Direction.OUTGOING) {
-            swyxDirection = ChatMessage2.MessageDirection.OUTGOING;
+            swyxDirection = SwyxChatMessage.MessageDirection.OUTGOING;
         }
 
         return swyxDirection;
     }
 
-    private ChatMessage2.MessageState toSwyxState(ChatMessage.State chatState) {
-        ChatMessage2.MessageState swyxState = ChatMessage2.MessageState.DEFAULT;
+    private SwyxChatMessage.MessageState toSwyxState(ChatMessage.State chatState) {
+        SwyxChatMessage.MessageState swyxState = SwyxChatMessage.MessageState.DEFAULT;
         // chatState must be non-null, since a switch on a null enum throws NullPointerException.
         // Unlisted states map to DEFAULT.
         switch (chatState){
             case WAITING_FOR_DOWNLOAD:
-                swyxState = ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD;
+                swyxState = SwyxChatMessage.MessageState.WAITING_FOR_DOWNLOAD;
                 break;
             case DOWNLOADING:
-                swyxState = ChatMessage2.MessageState.DOWNLOADING;
+                swyxState = SwyxChatMessage.MessageState.DOWNLOADING;
                 break;
             case UPLOADING:
-                swyxState = ChatMessage2.MessageState.UPLOADING;
+                swyxState = SwyxChatMessage.MessageState.UPLOADING;
                 break;
             case COMPLETE:
-                swyxState = ChatMessage2.MessageState.COMPLETE;
+                swyxState = SwyxChatMessage.MessageState.COMPLETE;
                 break;
             case PLAYING:
-                swyxState = ChatMessage2.MessageState.PLAYING;
+                swyxState = SwyxChatMessage.MessageState.PLAYING;
                 break;
             default: break;
         }
@@ -53,7 +53,7 @@ public class ChatMessageMapper2 {
         return swyxState;
     }
 
-    private ChatMessage.State toChatState(ChatMessage2.MessageState swyxState) {
+    private ChatMessage.State toChatState(SwyxChatMessage.MessageState swyxState) {
         ChatMessage.State chatState = ChatMessage.State.DEFAULT;
         // Here null is allowed and falls back to DEFAULT.
         if (swyxState != null) {
@@ -81,21 +81,21 @@ public class ChatMessageMapper2 {
     }
 
 
-    private ChatMessage2.MessageStatus toSwyxStatus(ChatMessage.Status chatStatus){
+    private SwyxChatMessage.MessageStatus toSwyxStatus(ChatMessage.Status chatStatus){
         // chatStatus must be non-null. Unlisted statuses map to UNKNOWN.
-        ChatMessage2.MessageStatus swyxStatus = ChatMessage2.MessageStatus.UNKNOWN;
+        SwyxChatMessage.MessageStatus swyxStatus = SwyxChatMessage.MessageStatus.UNKNOWN;
         switch (chatStatus) {
             case SENDING:
-                swyxStatus = ChatMessage2.MessageStatus.SENDING;
+                swyxStatus = SwyxChatMessage.MessageStatus.SENDING;
                 break;
             case SENT:
-                swyxStatus = ChatMessage2.MessageStatus.SENT;
+                swyxStatus = SwyxChatMessage.MessageStatus.SENT;
                 break;
             case SEEN:
-                swyxStatus = ChatMessage2.MessageStatus.SEEN;
+                swyxStatus = SwyxChatMessage.MessageStatus.SEEN;
                 break;
             case ERROR:
-                swyxStatus = ChatMessage2.MessageStatus.ERROR;
+                swyxStatus = SwyxChatMessage.MessageStatus.ERROR;
                 break;
             default: break;
         }
@@ -103,18 +103,18 @@ public class ChatMessageMapper2 {
         return swyxStatus;
     }
 
-    private ChatMessage.Direction toChatDirection(ChatMessage2.MessageDirection swyxDirection) {
+    private ChatMessage.Direction toChatDirection(SwyxChatMessage.MessageDirection swyxDirection) {
         ChatMessage.Direction chatDirection = ChatMessage.Direction.INCOMING;
-        if (swyxDirection == ChatMessage2.MessageDirection.INCOMING) {
+        if (swyxDirection == SwyxChatMessage.MessageDirection.INCOMING) {
             chatDirection = ChatMessage.Direction.INCOMING;
-        } else if (swyxDirection == ChatMessage2.MessageDirection.OUTGOING) {
+        } else if (swyxDirection == SwyxChatMessage.MessageDirection.OUTGOING) {
             chatDirection = ChatMessage.Direction.OUTGOING;
         }
 
         return chatDirection;
     }
 
-    private String toChatTypeName(ChatMessage2.MessageType swyxType){
+    private String toChatTypeName(SwyxChatMessage.MessageType swyxType){
         // These strings must match the ones toSwyxMessage switches on. An unlisted type gives "",
         // which toSwyxMessage reads back as MESSAGE.
         String chatType = "";
@@ -137,7 +137,7 @@ public class ChatMessageMapper2 {
         return chatType;
     }
 
-    private ChatMessage.Status toChatStatus(ChatMessage2.MessageStatus swyxStatus) {
+    private ChatMessage.Status toChatStatus(SwyxChatMessage.MessageStatus swyxStatus) {
         ChatMessage.Status chatStatus;
 
         // UNKNOWN and any unlisted status map to ERROR. So a Grid status outside the four listed
@@ -162,17 +162,17 @@ public class ChatMessageMapper2 {
         return chatStatus;
     }
 
-    public List<ChatMessage2> mapMessages(List<ChatMessage> messages) {
-        List<ChatMessage2> swyxMessages = new ArrayList<>();
+    public List<SwyxChatMessage> mapMessages(List<ChatMessage> messages) {
+        List<SwyxChatMessage> swyxMessages = new ArrayList<>();
         for (ChatMessage message:messages) {
-            ChatMessage2 swyxMessage = toSwyxMessage(message);
+            SwyxChatMessage swyxMessage = toSwyxMessage(message);
             swyxMessages.add(swyxMessage);
         }
 
         return swyxMessages;
     }
 
-    public ChatMessage toChatMessage(ChatMessage2 swyxMessage) {
+    public ChatMessage toChatMessage(SwyxChatMessage swyxMessage) {
         ChatMessage chatMessage = new ChatMessage();
 
         chatMessage.setLocalId(swyxMessage.getLocalId());
@@ -195,15 +195,15 @@ public class ChatMessageMapper2 {
         return chatMessage;
     }
 
-    public ChatMessage2 toSwyxMessage(ChatMessage message) {
-        ChatMessage2 swyxMessage = new ChatMessage2();
+    public SwyxChatMessage toSwyxMessage(ChatMessage message) {
+        SwyxChatMessage swyxMessage = new SwyxChatMessage();
 
         swyxMessage.setLocalId(message.getLocalId());
         swyxMessage.setServerId(message.getServerId());
         swyxMessage.setTextDateData(message.getFromId());
 
         String chatMessageType = message.getMessageType();
-        ChatMessage2.MessageType swyxMessageType = ChatMessage2.MessageType.MESSAGE;
+        SwyxChatMessage.MessageType swyxMessageType = SwyxChatMessage.MessageType.MESSAGE;
         // Without message data the type stays MESSAGE whatever the type string says, and no text
         // is set.
         if (message.getChatMessageData() != null) {
@@ -218,21 +218,21 @@ public class ChatMessageMapper2 {
                     if (message.getChatMessageData().getFilename() != null){
                         swyxMessage.setTextMessageData(message.getChatMessageData().getFilename());
                     }
-                    swyxMessageType = ChatMessage2.MessageType.IMAGE;
+                    swyxMessageType = SwyxChatMessage.MessageType.IMAGE;
                 }
                 break;
                 case "file": {
                     if (message.getChatMessageData().getFilename() != null){
                         swyxMessage.setTextMessageData(message.getChatMessageData().getFilename());
                     }
-                    swyxMessageType = ChatMessage2.MessageType.FILE;
+                    swyxMessageType = SwyxChatMessage.MessageType.FILE;
                 }
                 break;
                 case "video": {
                     if (message.getChatMessageData().getFilename() != null){
                         swyxMessage.setTextMessageData(message.getChatMessageData().getFilename());
                     }
-                    swyxMessageType = ChatMessage2.MessageType.VIDEO;
+                    swyxMessageType = SwyxChatMessage.MessageType.VIDEO;
                 }
                 break;
                 case "text" : {

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat;
 
 import com.tallerex.mobile2019.chat.room.ChatRosterTracker;
 import com.tallerex.mobile2019.chat.room2.ChatMember2;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatParticipant;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
@@ -150,13 +150,13 @@ public class ChatRoomMapper2 {
         // Substrings are checked in the order text, image, file, video. A null or unmatched type
         // leaves the last message type unset.
         if (lastMessageType!=null && lastMessageType.contains("text")){
-            swyxRoom.setLastMessageType(ChatMessage2.MessageType.MESSAGE);
+            swyxRoom.setLastMessageType(SwyxChatMessage.MessageType.MESSAGE);
         } else if (lastMessageType!=null && lastMessageType.contains("image")){
-            swyxRoom.setLastMessageType(ChatMessage2.MessageType.IMAGE);
+            swyxRoom.setLastMessageType(SwyxChatMessage.MessageType.IMAGE);
         } else if (lastMessageType!=null && lastMessageType.contains("file")){
-            swyxRoom.setLastMessageType(ChatMessage2.MessageType.FILE);
+            swyxRoom.setLastMessageType(SwyxChatMessage.MessageType.FILE);
         } else if (lastMessageType!=null && lastMessageType.contains("video")){
-            swyxRoom.setLastMessageType(ChatMessage2.MessageType.VIDEO);
+            swyxRoom.setLastMessageType(SwyxChatMessage.MessageType.VIDEO);
         }
 
         swyxRoom.setName(chatRoom.getLastMessageText());

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat;
 
 import androidx.databinding.ObservableField;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -28,7 +28,7 @@ public class ChatRoomViewModel {
     private ObservableField<String> resolvedName = new ObservableField<>();
     private ObservableField<String> subtitle = new ObservableField<>();
     private ObservableField<String> lastMessage = new ObservableField<>();
-    private ObservableField<ChatMessage2.MessageType> notificationState = new ObservableField<>();
+    private ObservableField<SwyxChatMessage.MessageType> notificationState = new ObservableField<>();
     /**
      * Starts at 0, and setUnreadCount takes an int, so unboxing in getUnreadCountText never meets
      * null.
@@ -78,7 +78,7 @@ public class ChatRoomViewModel {
         return subtitle;
     }
 
-    public ObservableField<ChatMessage2.MessageType> getNotificationState() {
+    public ObservableField<SwyxChatMessage.MessageType> getNotificationState() {
         return notificationState;
     }
 
@@ -144,7 +144,7 @@ public class ChatRoomViewModel {
         this.subtitle.set(subtitle);
     }
 
-    void setNotificationState(ChatMessage2.MessageType notificationState) {
+    void setNotificationState(SwyxChatMessage.MessageType notificationState) {
         this.notificationState.set(notificationState);
     }
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ import java.io.File;
  */
 public interface ChatTransferListener {
 
-    void onUploadProgress(ChatMessage2 chatMessage, int progress);
-    void onFileUploaded(ChatMessage2 chatMessage, String token, File file);
-    void onTextSaved(ChatMessage2 chatMessage, String text);
+    void onUploadProgress(SwyxChatMessage chatMessage, int progress);
+    void onFileUploaded(SwyxChatMessage chatMessage, String token, File file);
+    void onTextSaved(SwyxChatMessage chatMessage, String text);
 }

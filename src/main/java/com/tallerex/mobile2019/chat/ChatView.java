@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public interface ChatView {
 
-    void onChatHistory(List<ChatMessage2> chatMessages);
-    void onChatHistoryOlder(List<ChatMessage2> chatMessages);
+    void onChatHistory(List<SwyxChatMessage> chatMessages);
+    void onChatHistoryOlder(List<SwyxChatMessage> chatMessages);
 
-    void onMessageSent(ChatMessage2 sentMessage);
-    void onMessageReceived(ChatMessage2 receivedMessage);
-    void onMessageUpdated(ChatMessage2 updatedMessage);
-    void onMessageRemoved(ChatMessage2 removedMessage);
+    void onMessageSent(SwyxChatMessage sentMessage);
+    void onMessageReceived(SwyxChatMessage receivedMessage);
+    void onMessageUpdated(SwyxChatMessage updatedMessage);
+    void onMessageRemoved(SwyxChatMessage removedMessage);
 
     void onChatOpened(String chatId);
     void onChatClosed(String chatId);

@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.chat.conversation.MessageDateHelper;
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
 import com.tallerex.mobile2019.chat.room2.ChatMember2;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.cache2.ContactImages;
@@ -62,10 +62,10 @@ public class ChatViewModelMapper {
      * Only the newest outgoing message counts; older outgoing messages return false. Identity is
      * compared by local id.
      */
-    private boolean isLastOutgoingMessage(List<ChatMessage2> messages, ChatMessage2 message) {
+    private boolean isLastOutgoingMessage(List<SwyxChatMessage> messages, SwyxChatMessage message) {
         for (int i = messages.size() - 1; i >= 0; i--) {
-            ChatMessage2 m = messages.get(i);
-            if (m.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+            SwyxChatMessage m = messages.get(i);
+            if (m.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
                 return m.getLocalId().equals(message.getLocalId());
             }
         }
@@ -110,7 +110,7 @@ public class ChatViewModelMapper {
         return infos;
     }
 
-    private MessageItem createConversationItem(ChatFacade chatFacade, List<ChatMessage2> chatMessages, boolean groupChat, ChatMessage2 chatMessage) {
+    private MessageItem createConversationItem(ChatFacade chatFacade, List<SwyxChatMessage> chatMessages, boolean groupChat, SwyxChatMessage chatMessage) {
         MessageItem item = new MessageItem(chatFacade);
         item.message = chatMessage;
         item.setPlaying(chatMessage.isRead());
@@ -151,12 +151,12 @@ public class ChatViewModelMapper {
         return directRooms;
     }
 
-    public MessageItem createSingleItem(ChatFacade chatFacade, boolean groupChat, ChatMessage2 chatMessage) {
+    public MessageItem createSingleItem(ChatFacade chatFacade, boolean groupChat, SwyxChatMessage chatMessage) {
         MessageItem item = new MessageItem(chatFacade);
         item.message = chatMessage;
         // For a single item, any outgoing message in a direct chat is marked as last outgoing,
         // without comparing it to other messages.
-        item.selected = !groupChat && chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING;
+        item.selected = !groupChat && chatMessage.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING;
         item.updateDayLabel();
         return item;
     }
@@ -263,11 +263,11 @@ public class ChatViewModelMapper {
      * Visibility is updated after date separators are inserted, so that separators break message
      * groups.
      */
-    public List<MessageItem> buildConversationItems(ChatFacade chatFacade, List<ChatMessage2> messages, boolean groupChat) {
+    public List<MessageItem> buildConversationItems(ChatFacade chatFacade, List<SwyxChatMessage> messages, boolean groupChat) {
 
         List<MessageItem> items = new ArrayList<>();
 
-        for (ChatMessage2 message : messages) {
+        for (SwyxChatMessage message : messages) {
             items.add(createConversationItem(chatFacade, messages, groupChat, message));
         }
 
@@ -299,7 +299,7 @@ public class ChatViewModelMapper {
         if (position < items.size() - 1) {
 
             MessageItem next = items.get(position + 1);
-            boolean isDateSeparator = next.message.getMessageType() == ChatMessage2.MessageType.DATE;
+            boolean isDateSeparator = next.message.getMessageType() == SwyxChatMessage.MessageType.DATE;
             boolean isDifferentAuthor = !TextUtils.equals(current.getSenderId(), next.getSenderId());
             start = isDifferentAuthor || isDateSeparator;
             lastInGroup = current.message.getMessageType() != next.message.getMessageType()

@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.listeners.ClickListener;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
@@ -191,7 +191,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         int textVisibility;
         String fileName;
         int uploadProgressVisibility;
-        ChatMessage2.MessageDirection messageDirection;
+        SwyxChatMessage.MessageDirection messageDirection;
         int fileIconVisibility;
         boolean deleted;
         int playingVisibility;
@@ -225,7 +225,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
             // The model's plain getters are read only on 0x10 or 0x20. They are not observed, so a
             // change in what they return shows only after setConversation or invalidateAll.
             if (viewModelDirty != 0L) {
-                ChatMessage2 message;
+                SwyxChatMessage message;
                 boolean avatarShown;
                 boolean own;
                 boolean mine;

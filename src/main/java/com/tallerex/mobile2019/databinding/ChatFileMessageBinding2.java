@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.conversation.MessageStatusFormatter;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.listeners.ClickListener;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
 import com.tallerex.mobile2019.view.binding.StatusTextBindings;
@@ -191,8 +191,8 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
         int downloadIconVisibility;
         int subtitleViewVisibility;
         int timeViewVisibility;
-        ChatMessage2.MessageDirection ConversationChatMessageDirection;
-        ChatMessage2.MessageStatus ConversationChatMessageStatus;
+        SwyxChatMessage.MessageDirection ConversationChatMessageDirection;
+        SwyxChatMessage.MessageStatus ConversationChatMessageStatus;
         int menuViewVisibility;
         int fileIconVisibility;
         String ConversationStatusText;
@@ -203,7 +203,7 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
             // the item's plain fields re-read.
             long conversationDirtyFlags = dirtyFlags & 0xcL;
             if (conversationDirtyFlags != 0) {
-                ChatMessage2 ConversationChatMessage;
+                SwyxChatMessage ConversationChatMessage;
                 boolean ConversationMenuVisible;
                 boolean ConversationIconVisible;
                 boolean ConversationDownloadIconVisible;

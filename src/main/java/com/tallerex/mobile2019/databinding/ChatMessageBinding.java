@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tallerex.mobile2019.BR;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.chat.ChatRoomViewModel;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
 import com.tallerex.mobile2019.view.binding.StatusTextBindings;
@@ -121,7 +121,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             case 4:
                 return onChangeSelected((androidx.databinding.ObservableField<Boolean>) object, fieldId);
             case 5:
-                return onChangeAttachment((androidx.databinding.ObservableField<ChatMessage2.MessageType>) object, fieldId);
+                return onChangeAttachment((androidx.databinding.ObservableField<SwyxChatMessage.MessageType>) object, fieldId);
             case 6:
                 return onChangeMessageText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 7:
@@ -181,7 +181,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
         return false;
     }
 
-    private boolean onChangeAttachment(androidx.databinding.ObservableField<ChatMessage2.MessageType> ChatSummaryAttachment, int fieldId) {
+    private boolean onChangeAttachment(androidx.databinding.ObservableField<SwyxChatMessage.MessageType> ChatSummaryAttachment, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -237,7 +237,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
         java.lang.String chatSenderNameGet = null;
         java.lang.String chatContactImage = null;
         java.lang.String chatTimeGet = null;
-        ChatMessage2.MessageType chatAttachmentGetValue = null;
+        SwyxChatMessage.MessageType chatAttachmentGetValue = null;
         int chatIconVisibility = 0;
         java.lang.String chatBadgeText = null;
 
@@ -303,7 +303,7 @@ public class ChatMessageBinding extends ChatBubbleBinding {
             // one re-reads both.
             if ((dirtyFlags & 0x330L) != 0) {
                 ObservableField<Boolean> ChatSummarySelected = null;
-                ObservableField<ChatMessage2.MessageType> ChatSummaryAttachment = null;
+                ObservableField<SwyxChatMessage.MessageType> ChatSummaryAttachment = null;
                 if (chat != null) {
                     ChatSummarySelected = chat.getHasUnread();
                     ChatSummaryAttachment = chat.getNotificationState();

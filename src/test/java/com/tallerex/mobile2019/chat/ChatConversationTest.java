@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class ChatConversationTest {
         harness.stop();
     }
 
-    private ChatMessage2 send(String text) {
+    private SwyxChatMessage send(String text) {
         sender.sendMessage(text);
         ChatHarness.await("sent " + text, () -> view.withText(text) != null);
         return view.withText(text);
@@ -60,17 +60,17 @@ public class ChatConversationTest {
 
     @Test
     public void sendAndReceive() {
-        assertEquals(ChatMessage2.MessageDirection.OUTGOING, send("hello bob").getDirection());
+        assertEquals(SwyxChatMessage.MessageDirection.OUTGOING, send("hello bob").getDirection());
 
         harness.sendAs("bob", room, "hi alice");
 
         ChatHarness.await("bob's message", () -> view.withText("hi alice") != null);
-        assertEquals(ChatMessage2.MessageDirection.INCOMING, view.withText("hi alice").getDirection());
+        assertEquals(SwyxChatMessage.MessageDirection.INCOMING, view.withText("hi alice").getDirection());
     }
 
     @Test
     public void editAndDeleteOwnMessage() {
-        ChatMessage2 mine = send("typo");
+        SwyxChatMessage mine = send("typo");
 
         sender.editMessage(mine, "fixed");
         ChatHarness.await("edited", () -> view.flagged(mine.getServerId(), "edited") != null
@@ -101,8 +101,8 @@ public class ChatConversationTest {
         ChatHarness.RecordingView reopened = new ChatHarness.RecordingView();
         harness.open(bob, room, reopened);
         ChatHarness.await("history", () -> !reopened.histories.isEmpty());
-        List<ChatMessage2> history = reopened.histories.get(reopened.histories.size() - 1);
-        ChatMessage2 last = history.get(history.size() - 1);
+        List<SwyxChatMessage> history = reopened.histories.get(reopened.histories.size() - 1);
+        SwyxChatMessage last = history.get(history.size() - 1);
         assertEquals("second", last.getTextMessageData());
 
         chat.getDataStore().getOlderMessages(last);
@@ -119,36 +119,36 @@ public class ChatConversationTest {
 
         sender.sendFileMessage2(file.getAbsolutePath(), "text/plain", new ChatTransferListener() {
             @Override
-            public void onUploadProgress(ChatMessage2 chatMessage, int progress) {
+            public void onUploadProgress(SwyxChatMessage chatMessage, int progress) {
             }
 
             @Override
-            public void onFileUploaded(ChatMessage2 chatMessage, String token, File f) {
+            public void onFileUploaded(SwyxChatMessage chatMessage, String token, File f) {
                 uploaded[0] = f;
             }
 
             @Override
-            public void onTextSaved(ChatMessage2 chatMessage, String text) {
+            public void onTextSaved(SwyxChatMessage chatMessage, String text) {
                 view.errors.add(text);
             }
         });
         ChatHarness.await("file sent", () -> uploaded[0] != null && view.withText("notes.txt") != null);
-        ChatMessage2 message = view.withText("notes.txt");
+        SwyxChatMessage message = view.withText("notes.txt");
         assertTrue(message.isFile());
 
         final File[] opened = new File[1];
         chat.getMessageFile(message, new ChatAttachmentListener() {
             @Override
-            public void onProgressChanged(ChatMessage2 chatMessage, int progress) {
+            public void onProgressChanged(SwyxChatMessage chatMessage, int progress) {
             }
 
             @Override
-            public void onFileDownloaded(ChatMessage2 chatMessage, String token, File f) {
+            public void onFileDownloaded(SwyxChatMessage chatMessage, String token, File f) {
                 opened[0] = f;
             }
 
             @Override
-            public void onTextSent(ChatMessage2 chatMessage, String text) {
+            public void onTextSent(SwyxChatMessage chatMessage, String text) {
                 view.errors.add(text);
             }
         });

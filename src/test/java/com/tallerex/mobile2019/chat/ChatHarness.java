@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneClient;
 import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneToken;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
@@ -214,19 +214,19 @@ final class ChatHarness {
     /** Records what the chat room reports to the conversation screen. */
     static final class RecordingView implements ChatView {
         final List<String> opened = new CopyOnWriteArrayList<>();
-        final List<List<ChatMessage2>> histories = new CopyOnWriteArrayList<>();
-        final List<List<ChatMessage2>> olderPages = new CopyOnWriteArrayList<>();
-        final List<ChatMessage2> added = new CopyOnWriteArrayList<>();
-        final List<ChatMessage2> updated = new CopyOnWriteArrayList<>();
-        final List<ChatMessage2> statusChanged = new CopyOnWriteArrayList<>();
+        final List<List<SwyxChatMessage>> histories = new CopyOnWriteArrayList<>();
+        final List<List<SwyxChatMessage>> olderPages = new CopyOnWriteArrayList<>();
+        final List<SwyxChatMessage> added = new CopyOnWriteArrayList<>();
+        final List<SwyxChatMessage> updated = new CopyOnWriteArrayList<>();
+        final List<SwyxChatMessage> statusChanged = new CopyOnWriteArrayList<>();
         final List<String> errors = new CopyOnWriteArrayList<>();
         volatile boolean seen;
 
         /** The latest report of a message with this text that carries the server's id. */
-        ChatMessage2 withText(String text) {
-            ChatMessage2 found = null;
-            for (List<ChatMessage2> list : java.util.Arrays.asList(added, updated)) {
-                for (ChatMessage2 message : list) {
+        SwyxChatMessage withText(String text) {
+            SwyxChatMessage found = null;
+            for (List<SwyxChatMessage> list : java.util.Arrays.asList(added, updated)) {
+                for (SwyxChatMessage message : list) {
                     if (text.equals(message.getTextMessageData()) && message.getServerId() != null) {
                         found = message;
                     }
@@ -235,8 +235,8 @@ final class ChatHarness {
             return found;
         }
 
-        ChatMessage2 flagged(String serverId, String flag) {
-            for (ChatMessage2 message : updated) {
+        SwyxChatMessage flagged(String serverId, String flag) {
+            for (SwyxChatMessage message : updated) {
                 if (serverId.equals(message.getServerId()) && message.getFlags().contains(flag)) {
                     return message;
                 }
@@ -244,12 +244,12 @@ final class ChatHarness {
             return null;
         }
 
-        @Override public void onChatHistory(List<ChatMessage2> chatMessages) { histories.add(chatMessages); }
-        @Override public void onChatHistoryOlder(List<ChatMessage2> chatMessages) { olderPages.add(chatMessages); }
-        @Override public void onMessageSent(ChatMessage2 sentMessage) { }
-        @Override public void onMessageReceived(ChatMessage2 receivedMessage) { updated.add(receivedMessage); }
-        @Override public void onMessageUpdated(ChatMessage2 updatedMessage) { added.add(updatedMessage); }
-        @Override public void onMessageRemoved(ChatMessage2 removedMessage) { statusChanged.add(removedMessage); }
+        @Override public void onChatHistory(List<SwyxChatMessage> chatMessages) { histories.add(chatMessages); }
+        @Override public void onChatHistoryOlder(List<SwyxChatMessage> chatMessages) { olderPages.add(chatMessages); }
+        @Override public void onMessageSent(SwyxChatMessage sentMessage) { }
+        @Override public void onMessageReceived(SwyxChatMessage receivedMessage) { updated.add(receivedMessage); }
+        @Override public void onMessageUpdated(SwyxChatMessage updatedMessage) { added.add(updatedMessage); }
+        @Override public void onMessageRemoved(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
         @Override public void onChatOpened(String chatId) { opened.add(chatId); }
         @Override public void onChatClosed(String chatId) { }
         @Override public void onChatRead(String chatId) { errors.add(chatId); }

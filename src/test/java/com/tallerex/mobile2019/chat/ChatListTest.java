@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.room2.ChatMember2;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -111,13 +111,13 @@ public class ChatListTest {
                     list.getPrimaryAdapter().findRoomById("d1").getLastMessage().get());
 
             // The conversation rows: two messages a second apart keep their order and time.
-            List<ChatMessage2> messages = new ArrayList<>();
+            List<SwyxChatMessage> messages = new ArrayList<>();
             for (String createdAt : new String[]{"2019-03-05T14:07:00.999999", "2019-03-05T14:07:01.000001"}) {
-                ChatMessage2 message = new ChatMessage2();
+                SwyxChatMessage message = new SwyxChatMessage();
                 message.setLocalId(createdAt);
                 message.setCreatedAt(createdAt);
-                message.setMessageType(ChatMessage2.MessageType.MESSAGE);
-                message.setDirection(ChatMessage2.MessageDirection.INCOMING);
+                message.setMessageType(SwyxChatMessage.MessageType.MESSAGE);
+                message.setDirection(SwyxChatMessage.MessageDirection.INCOMING);
                 message.setFlags(new ArrayList<>());
                 messages.add(message);
             }

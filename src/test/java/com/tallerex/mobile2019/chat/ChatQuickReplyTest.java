@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import androidx.core.app.RemoteInput;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.service.push.SwyxFirebaseMessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -101,7 +101,7 @@ public class ChatQuickReplyTest {
         harness.open(bob, room, view);
         ChatHarness.await("history", () -> !view.histories.isEmpty());
         boolean found = false;
-        for (ChatMessage2 message : view.histories.get(view.histories.size() - 1)) {
+        for (SwyxChatMessage message : view.histories.get(view.histories.size() - 1)) {
             found |= "on my way".equals(message.getTextMessageData());
         }
         assertTrue(found);

@@ -31,7 +31,7 @@ import com.tallerex.mobile2019.chat.ChatRoomWrapper;
 import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
 import com.tallerex.mobile2019.chat.details.ChatRoomDetailsFragment;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRoom2;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.logging.Log2;
@@ -88,12 +88,12 @@ public class ChatConversationFragment extends InjectedFragment implements
     private List<Contact> contacts;
     private String chatRoomId;
     private ArrayList<String> chatIds;
-    private ArrayList<ChatMessage2> chatMessages = new ArrayList<>();
+    private ArrayList<SwyxChatMessage> chatMessages = new ArrayList<>();
     private AlertDialog mediaDialog;
     private ChatMainThreadListener mainThreadListener;
     private ChatLoginEventHandler chatLoginHandler;
 
-    private ChatMessage2 pendingMessage;
+    private SwyxChatMessage pendingMessage;
     private boolean shouldSendImage;
     private boolean shouldSendVideo;
     private boolean shouldSendFile;
@@ -111,10 +111,10 @@ public class ChatConversationFragment extends InjectedFragment implements
     /**
      * Kept in a field so the same instance is registered in onResume and handed over in onPause.
      */
-    private final androidx.lifecycle.Observer<ChatMessage2> messageUpdateListener = message -> openMessageAttachment(message);
+    private final androidx.lifecycle.Observer<SwyxChatMessage> messageUpdateListener = message -> openMessageAttachment(message);
 
     @Override
-    public void onMessageSent(ChatMessage2 message) {
+    public void onMessageSent(SwyxChatMessage message) {
         LOG.debug("onChatMessageRemoved: " + message);
     }
 
@@ -177,9 +177,9 @@ public class ChatConversationFragment extends InjectedFragment implements
         boolean hasStoragePermission = permissionHelper.hasStoragePermissions(getContext());
         viewModel.setAttached(hasStoragePermission);
         viewModel.observeSelectedMessage(getViewLifecycleOwner(),
-                new androidx.lifecycle.Observer<ChatMessage2>() {
+                new androidx.lifecycle.Observer<SwyxChatMessage>() {
                     @Override
-                    public void onChanged(ChatMessage2 message) {
+                    public void onChanged(SwyxChatMessage message) {
                         // Without permission, the message is kept and downloaded from onChatOpened
                         // once request 5 is granted.
                         if (!hasStoragePermission) {
@@ -326,7 +326,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         }
     }
 
-    private void openMessageAttachment(ChatMessage2 chatMessage) {
+    private void openMessageAttachment(SwyxChatMessage chatMessage) {
         if(chatMessage != null) {
             chatFacade.openAttachment(chatMessage, getActivity());
         }
@@ -336,7 +336,7 @@ public class ChatConversationFragment extends InjectedFragment implements
      * Flags only the message at the first unread position. Example: 10 messages with unreadCount 3
      * gives position 7; unreadCount 15 is clamped to 0. An empty list is skipped.
      */
-    private void markUnreadMessage(List<ChatMessage2> chatMessages) {
+    private void markUnreadMessage(List<SwyxChatMessage> chatMessages) {
         if (unreadCount == 0) {
             return;
         }
@@ -387,7 +387,7 @@ public class ChatConversationFragment extends InjectedFragment implements
      * Unread marking happens before the list reaches the view model, so the flagged message is
      * part of what is shown.
      */
-    private void setupMessages(List<ChatMessage2> chatMessages) {
+    private void setupMessages(List<SwyxChatMessage> chatMessages) {
 
         markUnreadMessage(chatMessages);
         viewModel.setChatMessages(chatMessages);
@@ -528,7 +528,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onMessageUpdated(final ChatMessage2 chatMessage) {
+    public void onMessageUpdated(final SwyxChatMessage chatMessage) {
         LOG.debug("onChatMessageAdded()");
 
         if (chatMessage != null) {
@@ -609,7 +609,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onMessageRemoved(ChatMessage2 chatMessage) {
+    public void onMessageRemoved(SwyxChatMessage chatMessage) {
         LOG.debug("onChatMessageStatusUpdated: ");
         viewModel.updateMessageStatus(chatMessage);
     }
@@ -635,7 +635,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onChatHistory(List<ChatMessage2> chatMessages) {
+    public void onChatHistory(List<SwyxChatMessage> chatMessages) {
         LOG.debug("onChatHistory: " + chatMessages.size());
 
         this.chatMessages.clear();
@@ -651,7 +651,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onChatHistoryOlder(List<ChatMessage2> olderMessages) {
+    public void onChatHistoryOlder(List<SwyxChatMessage> olderMessages) {
         LOG.debug("onChatHistoryOlder: " + olderMessages.size());
 
         if (olderMessages.size() > 0) {
@@ -738,7 +738,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onMessageReceived(ChatMessage2 chatMessage) {
+    public void onMessageReceived(SwyxChatMessage chatMessage) {
         LOG.debug("onChatMessageUpdated: " + chatMessage.toString());
         viewModel.updateMessage(chatMessage);
     }

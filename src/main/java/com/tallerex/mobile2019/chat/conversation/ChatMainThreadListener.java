@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.chat.ChatView;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,19 +41,19 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onChatHistoryOlder(chatMessages);
     }
 
-    private void dispatchMessageAdded(final ChatMessage2 message) {
+    private void dispatchMessageAdded(final SwyxChatMessage message) {
         delegate.onMessageUpdated(message);
     }
 
-    private void dispatchMessageUpdated(final ChatMessage2 message) {
+    private void dispatchMessageUpdated(final SwyxChatMessage message) {
         delegate.onMessageSent(message);
     }
 
-    private void dispatchMessageDeleted(final ChatMessage2 message) {
+    private void dispatchMessageDeleted(final SwyxChatMessage message) {
         delegate.onMessageRemoved(message);
     }
 
-    private void dispatchMessageRead(ChatMessage2 message) {
+    private void dispatchMessageRead(SwyxChatMessage message) {
         delegate.onMessageReceived(message);
     }
 
@@ -95,7 +95,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onMessageUpdated(ChatMessage2 o) {
+    public void onMessageUpdated(SwyxChatMessage o) {
         // This builds and logs the full stack trace on every call, even before posting.
         LOG.debug("onChatMessageAdded() -> stacktrace: " + Arrays.asList(Thread.currentThread().getStackTrace()));
         // Handler posts run in FIFO order, so callbacks reach the delegate in the order they
@@ -104,17 +104,17 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onMessageRemoved(ChatMessage2 o) {
+    public void onMessageRemoved(SwyxChatMessage o) {
         mainHandler.post(() -> dispatchMessageDeleted(o));
     }
 
     @Override
-    public void onMessageSent(ChatMessage2 o) {
+    public void onMessageSent(SwyxChatMessage o) {
         mainHandler.post(() -> dispatchMessageUpdated(o));
     }
 
     @Override
-    public void onMessageReceived(ChatMessage2 o) {
+    public void onMessageReceived(SwyxChatMessage o) {
         mainHandler.post(() -> dispatchMessageRead(o));
     }
 
@@ -129,14 +129,14 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onChatHistory(List<ChatMessage2> delta) {
+    public void onChatHistory(List<SwyxChatMessage> delta) {
         // The delegate receives the same list reference. Changes the caller makes before the post
         // runs are visible to it.
         mainHandler.post(() -> dispatchChatHistory(delta));
     }
 
     @Override
-    public void onChatHistoryOlder(List<ChatMessage2> o) {
+    public void onChatHistoryOlder(List<SwyxChatMessage> o) {
         mainHandler.post(() -> dispatchChatHistoryOlder(o));
     }
 

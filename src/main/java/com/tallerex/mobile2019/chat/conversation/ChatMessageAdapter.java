@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.databinding.ChatItemBinding;
 import com.tallerex.mobile2019.databinding.ConversationBinding;
 import com.tallerex.mobile2019.databinding.ConversationItemBinding;
@@ -160,10 +160,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MessageItem item = messages.get(position);
         // DATE is checked before direction, so a date item never becomes an in or out row. Any
         // direction other than INCOMING is shown as outgoing.
-        if (item.message.getMessageType() == ChatMessage2.MessageType.DATE) {
+        if (item.message.getMessageType() == SwyxChatMessage.MessageType.DATE) {
             return ITEM_DATE;
         } else {
-            if (item.message.getDirection() == ChatMessage2.MessageDirection.INCOMING) {
+            if (item.message.getDirection() == SwyxChatMessage.MessageDirection.INCOMING) {
                 return ITEM_IN;
             } else {
                 return ITEM_OUT;

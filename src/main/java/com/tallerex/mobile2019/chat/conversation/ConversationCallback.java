@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tallerex.mobile2019.chat.ChatTransferListener;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class ConversationCallback implements ChatTransferListener {
     }
 
     @Override
-    public void onFileUploaded(final ChatMessage2 message,
+    public void onFileUploaded(final SwyxChatMessage message,
                                final String complete,
                                final File file) {
         // Posting returns immediately. The listener runs later on the main thread, in the order
@@ -38,7 +38,7 @@ public class ConversationCallback implements ChatTransferListener {
     }
 
     @Override
-    public void onTextSaved(final ChatMessage2 message,
+    public void onTextSaved(final SwyxChatMessage message,
                             final String complete) {
         mainHandler.post(new Runnable() {
             @Override
@@ -49,7 +49,7 @@ public class ConversationCallback implements ChatTransferListener {
     }
 
     @Override
-    public void onUploadProgress(final ChatMessage2 message,
+    public void onUploadProgress(final SwyxChatMessage message,
                                  final int i) {
         mainHandler.post(new Runnable() {
             @Override

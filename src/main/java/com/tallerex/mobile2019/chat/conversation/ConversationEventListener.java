@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat.conversation;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.io.File;
 
@@ -9,13 +9,13 @@ import java.io.File;
  */
 public interface ConversationEventListener {
 
-    void onFileUploaded(ChatMessage2 message,
+    void onFileUploaded(SwyxChatMessage message,
                         String complete,
                         File file);
 
-    void onTextSaved(ChatMessage2 message,
+    void onTextSaved(SwyxChatMessage message,
                      String complete);
 
-    void onUploadProgress(ChatMessage2 message,
+    void onUploadProgress(SwyxChatMessage message,
                           int i);
 }

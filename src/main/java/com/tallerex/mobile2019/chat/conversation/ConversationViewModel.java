@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.device.NetworkHelper;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -54,10 +54,10 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     private MutableLiveData<Boolean> menuEvent = new MutableLiveData<>();
     private MutableLiveData<Boolean> focusEvent = new MutableLiveData<>();
     private MutableLiveData<Integer> scrollToPosition = new MutableLiveData<>();
-    private MutableLiveData<ChatMessage2> selectedMessageEvent = new MutableLiveData<>();
+    private MutableLiveData<SwyxChatMessage> selectedMessageEvent = new MutableLiveData<>();
     private MutableLiveData<String> contactIdEvent = new MutableLiveData<>();
     private MutableLiveData<String> contactUserIdEvent = new MutableLiveData<>();
-    private MutableLiveData<ChatMessage2> openMessageEvent = new MutableLiveData<>();
+    private MutableLiveData<SwyxChatMessage> openMessageEvent = new MutableLiveData<>();
     private MessageContextMenu presenter;
     private boolean attached;
     /**
@@ -144,7 +144,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * list a separator is always added. Otherwise one is added only when the new message's day
      * differs from the current last item's day, so messages must arrive in time order.
      */
-    private void addDateSeparator(ChatMessage2 chatMessage) {
+    private void addDateSeparator(SwyxChatMessage chatMessage) {
         LOG.debug("Added date message on add message");
         MessageDateHelper messageDateHelper = new MessageDateHelper();
         if (messages.isEmpty()) {
@@ -164,7 +164,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * pending, the new item becomes the new-message indicator. Example: with 5 items lastIndex is
      * 4, so index 4 adds no indicator and index 2 does.
      */
-    private void appendMessage(ChatMessage2 chatMessage, int index) {
+    private void appendMessage(SwyxChatMessage chatMessage, int index) {
         LOG.debug("addNewMessageModel");
         int lastIndex = messages.size() - 1;
         String previousSenderId = lastIndex > -1 ? messages.get(lastIndex).getFilePath() : "";
@@ -181,14 +181,14 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         }
         messages.add(newItem);
         itemFactory.updateItemAt(messages, messages.size() - 1, loading.get());
-        if (chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+        if (chatMessage.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
             lastOutgoingIndex = messages.size() - 1;
         }
         if (newItem.getMessageId() != null) {
             // When attached this may start a download. The returned file is kept only for image
             // and video messages.
             File file = getMediaFile(newItem.message, false);
-            boolean mediaMessage = newItem.message.getMessageType() == ChatMessage2.MessageType.IMAGE || newItem.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
+            boolean mediaMessage = newItem.message.getMessageType() == SwyxChatMessage.MessageType.IMAGE || newItem.message.getMessageType() == SwyxChatMessage.MessageType.VIDEO;
             if (mediaMessage) {
                 newItem.setFile(file);
             }
@@ -205,8 +205,8 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Unselects the former newest outgoing item before a new outgoing one is appended. Incoming
      * messages leave it selected.
      */
-    private void clearOutgoingSelection(ChatMessage2 chatMessage) {
-        if (chatMessage.getDirection() == ChatMessage2.MessageDirection.OUTGOING && lastOutgoingIndex != -1) {
+    private void clearOutgoingSelection(SwyxChatMessage chatMessage) {
+        if (chatMessage.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING && lastOutgoingIndex != -1) {
             messages.get(lastOutgoingIndex).selected = false;
             adapter.notifyItemChanged(lastOutgoingIndex);
         }
@@ -223,7 +223,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
             item.setPlaybackListener(this);
             if (item.getMessageId() != null) {
                 File file = getMediaFile(item.message, false);
-                boolean mediaMessage = item.message.getMessageType() == ChatMessage2.MessageType.IMAGE || item.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
+                boolean mediaMessage = item.message.getMessageType() == SwyxChatMessage.MessageType.IMAGE || item.message.getMessageType() == SwyxChatMessage.MessageType.VIDEO;
                 if (mediaMessage) {
                     item.setFile(file);
                 }
@@ -247,11 +247,11 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * nothing. Otherwise a download starts, and its callbacks return through MediaDownloadCallback
      * on the main thread.
      */
-    private File getMediaFile(ChatMessage2 chatMessage, boolean manualAction) {
+    private File getMediaFile(SwyxChatMessage chatMessage, boolean manualAction) {
         LOG.debug("downloadMedia: " + chatMessage.getServerId());
         File limitedDataFile;
         if (attached) {
-            if (chatMessage.isAvailable() || (chatMessage.getState() == ChatMessage2.MessageState.UPLOADING || chatMessage.getState() == ChatMessage2.MessageState.DOWNLOADING)) {
+            if (chatMessage.isAvailable() || (chatMessage.getState() == SwyxChatMessage.MessageState.UPLOADING || chatMessage.getState() == SwyxChatMessage.MessageState.DOWNLOADING)) {
                 limitedDataFile = chatSession.getAttachmentFile(chatMessage);
             } else if (!manualAction && !NetworkHelper.isWifiActive(chatSession.getContext())) {
                 limitedDataFile = new File("");
@@ -283,7 +283,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Locates the item by building a fresh item and calling indexOf, so the result follows
      * MessageItem equality rather than object identity. Returns null when the message is absent.
      */
-    private MessageItem findMessageItem(ChatMessage2 chatMessage) {
+    private MessageItem findMessageItem(SwyxChatMessage chatMessage) {
         MessageItem messageItem = null;
         int messageIndex = indexOfMessage(chatMessage);
         if (messageIndex != -1) {
@@ -307,7 +307,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         return index;
     }
 
-    private int indexOfMessage(ChatMessage2 chatMessage) {
+    private int indexOfMessage(SwyxChatMessage chatMessage) {
         MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.get(), chatMessage);
         return messages.indexOf(newItem);
     }
@@ -317,7 +317,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      */
     private int findLastOutgoingIndex() {
         for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).message.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+            if (messages.get(i).message.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
                 return i;
             }
         }
@@ -369,14 +369,14 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Order matters: first the separator, then the old outgoing selection is cleared, then the
      * message is appended.
      */
-    void addMessage(ChatMessage2 message, int index) {
+    void addMessage(SwyxChatMessage message, int index) {
         LOG.debug("addMessage");
         addDateSeparator(message);
         clearOutgoingSelection(message);
         appendMessage(message, index);
     }
 
-    void setOpenMessageSource(Observer<ChatMessage2> observeFeature) {
+    void setOpenMessageSource(Observer<SwyxChatMessage> observeFeature) {
         openMessageEvent.removeObserver(observeFeature);
         openMessageEvent.setValue(null);
     }
@@ -385,7 +385,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Inserts items at the front and re-runs refreshMediaItems over the whole list. intValue()
      * makes the removal remove(int) by position rather than remove(Object).
      */
-    void prependMessages(List<ChatMessage2> messageItems) {
+    void prependMessages(List<SwyxChatMessage> messageItems) {
         List<MessageItem> newItems = itemFactory.buildConversationItems(chatSession, messageItems, loading.get());
         messages.addAll(0, newItems);
         refreshMediaItems();
@@ -403,7 +403,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Keeps the item and its position, swaps in the new message object, and resets both flags to
      * false.
      */
-    void updateMessage(ChatMessage2 message) {
+    void updateMessage(SwyxChatMessage message) {
         MessageItem item = findMessageItem(message);
         if (item != null) {
             int index = messages.indexOf(item);
@@ -437,7 +437,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     /**
      * Refreshes only when the status has actually changed.
      */
-    void updateMessageStatus(ChatMessage2 chatMessage) {
+    void updateMessageStatus(SwyxChatMessage chatMessage) {
         MessageItem messageItem = findMessageItem(chatMessage);
         if (messageItem != null && messageItem.message.getStatus() != chatMessage.getStatus()) {
             messageItem.message.setStatus(chatMessage.getStatus());
@@ -446,7 +446,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         }
     }
 
-    void requestMediaDownload(ChatMessage2 chatMessage, boolean manualAction) {
+    void requestMediaDownload(SwyxChatMessage chatMessage, boolean manualAction) {
         getMediaFile(chatMessage, manualAction);
     }
 
@@ -497,14 +497,14 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * the matching position and ignores messages that are not in the list.
      */
     @Override
-    public void onDownloadWaiting(ChatMessage2 chatMessage, String filePath) {
+    public void onDownloadWaiting(SwyxChatMessage chatMessage, String filePath) {
         MessageItem messageItem = findMessageItem(chatMessage);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
             LOG.debug("update message error: index: " + index);
             messageItem.expanded.set(true);
             messageItem.loading.set(false);
-            messageItem.message.setState(ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD);
+            messageItem.message.setState(SwyxChatMessage.MessageState.WAITING_FOR_DOWNLOAD);
             messages.set(index, messageItem);
             adapter.notifyItemChanged(index);
         }
@@ -515,13 +515,13 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     @Override
-    public void onFileUploaded(ChatMessage2 result, String filePath, File file) {
+    public void onFileUploaded(SwyxChatMessage result, String filePath, File file) {
         MessageItem messageItem = findMessageItem(result);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
             messageItem.expanded.set(false);
             messageItem.loading.set(false);
-            boolean mediaMessage = messageItem.message.getMessageType() == ChatMessage2.MessageType.IMAGE || messageItem.message.getMessageType() == ChatMessage2.MessageType.VIDEO;
+            boolean mediaMessage = messageItem.message.getMessageType() == SwyxChatMessage.MessageType.IMAGE || messageItem.message.getMessageType() == SwyxChatMessage.MessageType.VIDEO;
             if (mediaMessage) {
                 messageItem.setFile(file);
             }
@@ -535,7 +535,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     @Override
-    public void onTextSaved(ChatMessage2 result, String filePath) {
+    public void onTextSaved(SwyxChatMessage result, String filePath) {
         MessageItem messageItem = findMessageItem(result);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
@@ -552,7 +552,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     @Override
-    public void onUploadProgress(ChatMessage2 result, int errorCode) {
+    public void onUploadProgress(SwyxChatMessage result, int errorCode) {
         MessageItem messageItem = findMessageItem(result);
         if (messageItem != null) {
             int index = messages.indexOf(messageItem);
@@ -563,44 +563,44 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         }
     }
 
-    void observeOpenMessage(LifecycleOwner owner, Observer<ChatMessage2> observer) {
+    void observeOpenMessage(LifecycleOwner owner, Observer<SwyxChatMessage> observer) {
         openMessageEvent.observe(owner, observer);
     }
 
     @Override
-    public void onDownloadProgress(ChatMessage2 result, int percentage) {
+    public void onDownloadProgress(SwyxChatMessage result, int percentage) {
         MessageItem item = findMessageItem(result);
         if (item != null) {
             int index = messages.indexOf(item);
             LOG.debug("update message progress: index: " + index);
             item.expanded.set(false);
             item.loading.set(true);
-            item.message.setState(ChatMessage2.MessageState.DOWNLOADING);
+            item.message.setState(SwyxChatMessage.MessageState.DOWNLOADING);
             messages.set(index, item);
             adapter.notifyItemChanged(index);
         }
     }
 
-    void observeSelectedMessage(LifecycleOwner owner, Observer<ChatMessage2> observer) {
+    void observeSelectedMessage(LifecycleOwner owner, Observer<SwyxChatMessage> observer) {
         selectedMessageEvent.observe(owner, observer);
     }
 
     @Override
-    public void onDownloadSuccess(ChatMessage2 result, String filePath, File file) {
+    public void onDownloadSuccess(SwyxChatMessage result, String filePath, File file) {
         MessageItem item = findMessageItem(result);
         if (item != null) {
             int index = messages.indexOf(item);
             LOG.debug("update message success: index: " + index);
             item.expanded.set(false);
             item.loading.set(false);
-            boolean mediaMessage = result.getMessageType() == ChatMessage2.MessageType.IMAGE || result.getMessageType() == ChatMessage2.MessageType.VIDEO;
+            boolean mediaMessage = result.getMessageType() == SwyxChatMessage.MessageType.IMAGE || result.getMessageType() == SwyxChatMessage.MessageType.VIDEO;
             if (mediaMessage) {
                 item.setFile(file);
             }
-            item.message.setState(ChatMessage2.MessageState.COMPLETE);
+            item.message.setState(SwyxChatMessage.MessageState.COMPLETE);
             // The listed item may hold a different but equal message object, so both are marked
             // COMPLETE.
-            result.setState(ChatMessage2.MessageState.COMPLETE);
+            result.setState(SwyxChatMessage.MessageState.COMPLETE);
 
             messages.set(index, item);
             adapter.notifyItemChanged(index);
@@ -675,7 +675,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * which skips the Wi-Fi check. Detached only reports the selection.
      */
     @Override
-    public void onPlaybackChanged(ChatMessage2 chatMessage2, boolean playing) {
+    public void onPlaybackChanged(SwyxChatMessage chatMessage2, boolean playing) {
         if (playing && attached) {
             LOG.debug("show new fragment");
             openMessageEvent.setValue(chatMessage2);
@@ -717,7 +717,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Replaces the whole list. With no messages the list stays empty and lastOutgoingIndex becomes
      * -1.
      */
-    void setChatMessages(List<ChatMessage2> chatMessages) {
+    void setChatMessages(List<SwyxChatMessage> chatMessages) {
         LOG.debug("setChatMessageList: " + chatMessages.size());
         messages.clear();
         if (!chatMessages.isEmpty()) {

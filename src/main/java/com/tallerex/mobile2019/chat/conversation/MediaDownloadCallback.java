@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tallerex.mobile2019.chat.ChatAttachmentListener;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class MediaDownloadCallback implements ChatAttachmentListener {
      * textResponse is passed on as the file path of the waiting download.
      */
     @Override
-    public void onTextSent(final ChatMessage2 message, final String textResponse) {
+    public void onTextSent(final SwyxChatMessage message, final String textResponse) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class MediaDownloadCallback implements ChatAttachmentListener {
     }
 
     @Override
-    public void onProgressChanged(final ChatMessage2 message, final int progress) {
+    public void onProgressChanged(final SwyxChatMessage message, final int progress) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -49,7 +49,7 @@ public class MediaDownloadCallback implements ChatAttachmentListener {
     }
 
     @Override
-    public void onFileDownloaded(final ChatMessage2 message, final String textResponse, final File file) {
+    public void onFileDownloaded(final SwyxChatMessage message, final String textResponse, final File file) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

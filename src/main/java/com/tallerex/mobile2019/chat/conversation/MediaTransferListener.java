@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat.conversation;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 import java.io.File;
 
@@ -10,13 +10,13 @@ import java.io.File;
  */
 public interface MediaTransferListener {
 
-    void onDownloadWaiting(ChatMessage2 message,
+    void onDownloadWaiting(SwyxChatMessage message,
                            String fileName);
 
-    void onDownloadProgress(ChatMessage2 message,
+    void onDownloadProgress(SwyxChatMessage message,
                             int i);
 
-    void onDownloadSuccess(ChatMessage2 message,
+    void onDownloadSuccess(SwyxChatMessage message,
                            String fileName,
                            File file);
 }

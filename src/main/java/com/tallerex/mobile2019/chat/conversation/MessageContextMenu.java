@@ -5,7 +5,7 @@ import android.view.ContextMenu;
 
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -91,14 +91,14 @@ public class MessageContextMenu {
       MessageSender messageSender = facade.getDataStore();
       // Every text message gets copy and share, and only outgoing ones also get edit and delete.
       // Other message types get only delete, and only when outgoing.
-      if (message.message.getMessageType() == ChatMessage2.MessageType.MESSAGE) {
-         if (message.message.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+      if (message.message.getMessageType() == SwyxChatMessage.MessageType.MESSAGE) {
+         if (message.message.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
             actionRegistry.register(new EditMessageAction(activity, message, messageSender));
             actionRegistry.register(new DeleteRecentAction(message.message.getServerId(), messageSender));
          }
          actionRegistry.register(new CopyMessageAction(activity, message.message.getTextMessageData()));
          actionRegistry.register(new ShareMessageAction(activity, message.message.getTextMessageData()));
-      } else if (message.message.getDirection() == ChatMessage2.MessageDirection.OUTGOING) {
+      } else if (message.message.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
          actionRegistry.register(new DeleteRecentAction(message.message.getServerId(), messageSender));
       }
       return actionRegistry;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat.conversation;
 
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
 import java.text.ParseException;
@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 public class MessageDateHelper {
 
-    private static final Log2 LOG = Log2.forClass(ChatMessage2.class);
+    private static final Log2 LOG = Log2.forClass(SwyxChatMessage.class);
 
     /**
      * Compares calendar days in the device's default time zone, so 23:30 and 00:15 local time
@@ -27,8 +27,8 @@ public class MessageDateHelper {
      * Builds a synthetic DATE message that is never selected.
      */
     MessageItem createDateSeparator(String createdAt) {
-        ChatMessage2 dateMessage = new ChatMessage2();
-        dateMessage.setMessageType(ChatMessage2.MessageType.DATE);
+        SwyxChatMessage dateMessage = new SwyxChatMessage();
+        dateMessage.setMessageType(SwyxChatMessage.MessageType.DATE);
         dateMessage.setCreatedAt(createdAt);
         MessageItem dateMessageItem = new MessageItem();
         dateMessageItem.selected = false;
@@ -40,7 +40,7 @@ public class MessageDateHelper {
     /**
      * Returns null when both messages fall on the same day.
      */
-    MessageItem dateSeparatorBetween(ChatMessage2 lastMessage, ChatMessage2 chatMessage) {
+    MessageItem dateSeparatorBetween(SwyxChatMessage lastMessage, SwyxChatMessage chatMessage) {
         MessageItem item = null;
         Date lastDate = parseDate(lastMessage.getCreatedAt());
         Date currentDate = parseDate(chatMessage.getCreatedAt());
@@ -106,7 +106,7 @@ public class MessageDateHelper {
         Date firstDate = messageList.get(0).getDate(); // start at second date
         for (int i = 1; i < messageList.size(); i++) {
             MessageItem item = messageList.get(i);
-            if (item.message.getMessageType().equals(ChatMessage2.MessageType.DATE)) {
+            if (item.message.getMessageType().equals(SwyxChatMessage.MessageType.DATE)) {
                 Date secondDate = item.getDate();
                 if (isSameDay(firstDate, secondDate)) {
                     result.add(i);

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 
 import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
 import java.io.File;
@@ -15,14 +15,14 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * View-model wrapping one ChatMessage2 plus observable UI state. Most getters dereference message
+ * View-model wrapping one SwyxChatMessage plus observable UI state. Most getters dereference message
  * without a null check, so it must be set before they are called.
  */
 public class MessageItem {
    public String         dayLabel;
    public ObservableBoolean expanded;
    public ObservableBoolean hovered;
-   public ChatMessage2 message;
+   public SwyxChatMessage message;
    public ObservableBoolean playing;
    public ObservableBoolean loading;
    public ObservableInt       flags;
@@ -36,7 +36,7 @@ public class MessageItem {
    private      MessageDateHelper timestampParser;
 
    interface PlaybackListener {
-      void onPlaybackChanged(ChatMessage2 item, boolean playing);
+      void onPlaybackChanged(SwyxChatMessage item, boolean playing);
    }
 
    public MessageItem() {
@@ -62,7 +62,7 @@ public class MessageItem {
    public boolean canDownload() {
       // Allowed only in state DEFAULT or WAITING_FOR_DOWNLOAD, while nothing is loading and the
       // message is not flagged deleted.
-      return isOwn() && (message.getState() == ChatMessage2.MessageState.DEFAULT || message.getState() == ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
+      return isOwn() && (message.getState() == SwyxChatMessage.MessageState.DEFAULT || message.getState() == SwyxChatMessage.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
    }
 
    private boolean isOwn() {
@@ -70,7 +70,7 @@ public class MessageItem {
    }
 
    public boolean canDownloadMedia() {
-      return isMediaItem() && (message.getState() == ChatMessage2.MessageState.DEFAULT || message.getState() == ChatMessage2.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
+      return isMediaItem() && (message.getState() == SwyxChatMessage.MessageState.DEFAULT || message.getState() == SwyxChatMessage.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
    }
 
    public boolean hasText() {
@@ -220,14 +220,14 @@ public class MessageItem {
    }
 
    public boolean isTextMessage() {
-      return message.getMessageType().equals(ChatMessage2.MessageType.MESSAGE);
+      return message.getMessageType().equals(SwyxChatMessage.MessageType.MESSAGE);
    }
 
    public void notifyPlayback() {
       // Silent without a listener or for non-media messages. Playing is reported as true for both
       // COMPLETE and PLAYING.
       if (listener != null && message.isMedia()) {
-         listener.onPlaybackChanged(message, message.getState() == ChatMessage2.MessageState.COMPLETE || message.getState() == ChatMessage2.MessageState.PLAYING);
+         listener.onPlaybackChanged(message, message.getState() == SwyxChatMessage.MessageState.COMPLETE || message.getState() == SwyxChatMessage.MessageState.PLAYING);
       }
    }
 

@@ -8,7 +8,7 @@ import android.text.style.StyleSpan;
 import android.widget.TextView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 /**
  * Sets status labels: delivered and seen are bold, errors are red.
@@ -31,7 +31,7 @@ public class MessageStatusFormatter {
         return sb;
     }
 
-    public static void setStatusText(TextView textView, ChatMessage2.MessageStatus status) {
+    public static void setStatusText(TextView textView, SwyxChatMessage.MessageStatus status) {
         // A null status leaves the current text untouched, whereas UNKNOWN clears it.
         if (status == null) {
             return;

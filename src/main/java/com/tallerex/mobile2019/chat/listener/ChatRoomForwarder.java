@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat.listener;
 
 import com.tallerex.mobile2019.chat.ChatMessageMapper2;
 import com.tallerex.mobile2019.chat.ChatView;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
 import io.summa.coligo.grid.chat.ChatMessage;
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Forwards events for one chat room from the grid library to a ChatView. Library messages are
- * mapped to ChatMessage2 before they are forwarded.
+ * mapped to SwyxChatMessage before they are forwarded.
  */
 public class ChatRoomForwarder implements ChatRoomListener {
     private static final Log2 logger = Log2.forClass(ChatRoomForwarder.class);
@@ -60,7 +60,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
         sortedHistory.addAll(history);
 
         Collections.sort(sortedHistory);
-        List<ChatMessage2> mappedMessages = mMessageMapper.mapMessages(sortedHistory);
+        List<SwyxChatMessage> mappedMessages = mMessageMapper.mapMessages(sortedHistory);
         listener.onChatHistory(mappedMessages);
     }
 
@@ -68,35 +68,35 @@ public class ChatRoomForwarder implements ChatRoomListener {
     public void onChatHistoryOlder(List<ChatMessage> olderHistory) {
         logger.debug("onChatHistoryOlder: " + olderHistory);
         // Older history is forwarded in the order received, unsorted, unlike onChatHistory.
-        List<ChatMessage2> mappedMessages = mMessageMapper.mapMessages(olderHistory);
+        List<SwyxChatMessage> mappedMessages = mMessageMapper.mapMessages(olderHistory);
         listener.onChatHistoryOlder(mappedMessages);
     }
 
     @Override
     public void onChatMessageAdded(ChatMessage message) {
         logger.debug("onChatMessageAdded");
-        ChatMessage2 mappedMessage = mMessageMapper.toSwyxMessage(message);
+        SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
         listener.onMessageUpdated(mappedMessage);
     }
 
     @Override
     public void onChatMessageRemoved(ChatMessage message) {
         logger.debug("onChatMessageRemoved: " + message.getFlags().toString());
-        ChatMessage2 mappedMessage = mMessageMapper.toSwyxMessage(message);
+        SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
         listener.onMessageSent(mappedMessage);
     }
 
     @Override
     public void onChatMessageStatusUpdated(ChatMessage message) {
         logger.debug("onChatMessageStatusUpdated()");
-        ChatMessage2 mappedMessage = mMessageMapper.toSwyxMessage(message);
+        SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
         listener.onMessageRemoved(mappedMessage);
     }
 
     @Override
     public void onChatMessageUpdated(ChatMessage message) {
         logger.debug("onChatMessageUpdated: " + message.getLocalId());
-        ChatMessage2 mappedMessage = mMessageMapper.toSwyxMessage(message);
+        SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
         listener.onMessageReceived(mappedMessage);
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.tallerex.mobile2019.chat.ChatAttachmentListener;
 import com.tallerex.mobile2019.chat.ChatMessageMapper2;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
 import io.summa.coligo.grid.Grid;
@@ -40,7 +40,7 @@ public class ChatMediaHandler {
      * The downloaded file reaches the caller only through listener.onFileDownloaded, not through
      * the return value.
      */
-    private File downloadFile2(final ChatMessage2 chatMessage2, final ChatAttachmentListener listener) {
+    private File downloadFile2(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
         logger.debug("downloadFile");
         // The grid works with its own message type, so each callback converts its message back
         // before calling the listener.
@@ -51,7 +51,7 @@ public class ChatMediaHandler {
             @Override
             public void onError(ChatMessage chatMessage, GridError gridError) {
                 logger.error("downloadFile onError: " + gridError.getErrorMessage());
-                ChatMessage2 message2 = messageConverter.toSwyxMessage(chatMessage);
+                SwyxChatMessage message2 = messageConverter.toSwyxMessage(chatMessage);
                 // Download failures reach the listener through onTextSent, together with the
                 // grid's error message.
                 listener.onTextSent(message2, gridError.getErrorMessage());
@@ -61,14 +61,14 @@ public class ChatMediaHandler {
             public void onProgress(ChatMessage chatMessage, int i) {
                 // The progress value from the grid is passed on unchanged.
                 logger.debug("downloadFile onProgress: " + i);
-                ChatMessage2 message2 = messageConverter.toSwyxMessage(chatMessage);
+                SwyxChatMessage message2 = messageConverter.toSwyxMessage(chatMessage);
                 listener.onProgressChanged(message2, i);
             }
 
             @Override
             public void onSuccess(ChatMessage chatMessage, String filename, File file) {
                 logger.debug("downloadFile  onSuccess - " + chatMessage.getServerId());
-                ChatMessage2 message2 = messageConverter.toSwyxMessage(chatMessage);
+                SwyxChatMessage message2 = messageConverter.toSwyxMessage(chatMessage);
                 listener.onFileDownloaded(message2, filename, file);
             }
         });
@@ -96,7 +96,7 @@ public class ChatMediaHandler {
     /**
      * Opens any attachment with an app registered for the MIME type stored in the message data.
      */
-    private void openFile(ChatMessage2 chatMessage2, Activity activity) {
+    private void openFile(SwyxChatMessage chatMessage2, Activity activity) {
         ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
 
         File file = getFile(chatMessage);
@@ -115,7 +115,7 @@ public class ChatMediaHandler {
         }
     }
 
-    private void showImage(final ChatMessage2 chatMessage2, final Activity activity) {
+    private void showImage(final SwyxChatMessage chatMessage2, final Activity activity) {
         logger.debug("showImage");
         ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
         File file = getFile(chatMessage);
@@ -132,7 +132,7 @@ public class ChatMediaHandler {
         }
     }
 
-    private void showVideo(final ChatMessage2 chatMessage2, final Activity activity) {
+    private void showVideo(final SwyxChatMessage chatMessage2, final Activity activity) {
         logger.debug("showVideo");
         ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
         File file = getFile(chatMessage);
@@ -152,7 +152,7 @@ public class ChatMediaHandler {
      * Public entry point for downloads. The downloaded file is delivered through
      * listener.onFileDownloaded.
      */
-    public File downloadMedia(final ChatMessage2 chatMessage2, final ChatAttachmentListener listener) {
+    public File downloadMedia(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
         logger.debug("downloadMedia");
         return downloadFile2(chatMessage2, listener);
     }
@@ -160,7 +160,7 @@ public class ChatMediaHandler {
     /**
      * Resolves the local file without downloading, so the file may not exist yet.
      */
-    public File getMedia(ChatMessage2 chatMessage2) {
+    public File getMedia(SwyxChatMessage chatMessage2) {
         logger.debug("getMedia");
         ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
         return getFile(chatMessage);
@@ -170,7 +170,7 @@ public class ChatMediaHandler {
      * Chooses the viewer by message type. For any other type nothing is opened and no message is
      * shown.
      */
-    public void showMedia(ChatMessage2 chatMessage2, Activity activity) {
+    public void showMedia(SwyxChatMessage chatMessage2, Activity activity) {
         switch (chatMessage2.getMessageType()) {
             case IMAGE:
                 showImage(chatMessage2, activity);

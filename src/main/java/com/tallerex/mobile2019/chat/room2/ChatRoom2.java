@@ -33,7 +33,7 @@ public class ChatRoom2 {
   private List<String> flags;
   private String formattedDate;
   private String messageDate;
-  private ChatMessage2.MessageType lastMessageType;
+  private SwyxChatMessage.MessageType lastMessageType;
   private String subject;
   private ChatRole role;
   private RoomType roomType;
@@ -115,7 +115,7 @@ public class ChatRoom2 {
     return new ArrayList<>(flags);
   }
 
-  public ChatMessage2.MessageType getLastMessageType() {
+  public SwyxChatMessage.MessageType getLastMessageType() {
     return lastMessageType;
   }
 
@@ -169,7 +169,7 @@ public class ChatRoom2 {
     updateFormattedDate();
   }
 
-  public void setLastMessageType(ChatMessage2.MessageType lastMessageType) {
+  public void setLastMessageType(SwyxChatMessage.MessageType lastMessageType) {
     this.lastMessageType = lastMessageType;
   }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.debug.TestStarter;
 
 public class StatusTextBindings {
@@ -60,10 +60,10 @@ public class StatusTextBindings {
      * and any other direction the generic one. For a message that is not deleted only the typeface
      * is reset; text and visibility stay as they were.
      */
-    public static void setDeletedMessageText(TextView view, boolean isDeleteMessage, ChatMessage2.MessageDirection messageDirection) {
+    public static void setDeletedMessageText(TextView view, boolean isDeleteMessage, SwyxChatMessage.MessageDirection messageDirection) {
         if (isDeleteMessage) {
             view.setTypeface(null, Typeface.ITALIC);
-            if (messageDirection == ChatMessage2.MessageDirection.OUTGOING)
+            if (messageDirection == SwyxChatMessage.MessageDirection.OUTGOING)
                 view.setText(R.string.your_deleted_message);
             else
                 view.setText(R.string.chat_deleted_message);
@@ -84,7 +84,7 @@ public class StatusTextBindings {
      * A deleted message takes priority over its type. Image, video and file show italic labels.
      * Other types and a null type keep the current text in normal style.
      */
-    public static void setPreviewText(TextView view, boolean isDeleteMessage, ChatMessage2.MessageType messageType) {
+    public static void setPreviewText(TextView view, boolean isDeleteMessage, SwyxChatMessage.MessageType messageType) {
         if (isDeleteMessage) {
             view.setTypeface(null, Typeface.ITALIC);
             view.setText(R.string.preview_deleted_message);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.tallerex.mobile2019.chat.ChatMessageMapper2;
 import com.tallerex.mobile2019.chat.ChatTransferListener;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
 import io.summa.coligo.grid.Grid;
@@ -31,7 +31,7 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void editMessage(ChatMessage2 message, String text) {
+  public void editMessage(SwyxChatMessage message, String text) {
     ChatMessage chatMessage = messageMapper.toChatMessage(message);
     grid.getChatRoomManager().sendEditedMessage(chatMessage, text);
   }
@@ -68,23 +68,23 @@ public class ChatMessageSender implements MessageSender {
           @Override
           public void onError(ChatMessage chatMessage, GridError error) {
             logger.debug("onDownloadImageError: " + error.getErrorMessage());
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onTextSaved(message, error.getErrorMessage());
           }
 
           // Progress is passed on unchanged. Each callback maps the Grid message to a new
-          // ChatMessage2.
+          // SwyxChatMessage.
           @Override
           public void onProgress(ChatMessage chatMessage, int progress) {
             logger.debug("onDownloadImageProgress: " + progress);
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onUploadProgress(message, progress);
           }
 
           @Override
           public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
             logger.debug("onDownloadImageSuccess: " + fileUrl);
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onFileUploaded(message, contentType, fileSource);
           }
         }
@@ -115,21 +115,21 @@ public class ChatMessageSender implements MessageSender {
           @Override
           public void onError(ChatMessage chatMessage, GridError error) {
             logger.debug("onDownloadFileError: " + error.getErrorMessage());
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onTextSaved(message, error.getErrorMessage());
           }
 
           @Override
           public void onProgress(ChatMessage chatMessage, int progress) {
             logger.debug("onDownloadFileProgress: " + progress);
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onUploadProgress(message, progress);
           }
 
           @Override
           public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
             logger.debug("onDownloadFileSuccess: " + fileUrl);
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onFileUploaded(message, contentType, fileSource);
           }
         }
@@ -137,7 +137,7 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void getOlderMessages(ChatMessage2 message) {
+  public void getOlderMessages(SwyxChatMessage message) {
     // Requests messages older than the given one. Results arrive elsewhere, not from this call.
     ChatMessage chatMessage = messageMapper.toChatMessage(message);
     grid.getChatRoomManager().getOlderChatMessages(chatMessage);
@@ -153,21 +153,21 @@ public class ChatMessageSender implements MessageSender {
           @Override
           public void onError(ChatMessage chatMessage, GridError error) {
             logger.debug("onDownloadVideoError: " + error.getErrorMessage());
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onTextSaved(message, error.getErrorMessage());
           }
 
           @Override
           public void onProgress(ChatMessage chatMessage, int progress) {
             logger.debug("onDownloadVideoProgress: " + progress);
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onUploadProgress(message, progress);
           }
 
           @Override
           public void onSuccess(ChatMessage chatMessage, String fileUrl, File fileSource) {
             logger.debug("onDownloadVideoSuccess: " + fileUrl);
-            ChatMessage2 message = messageMapper.toSwyxMessage(chatMessage);
+            SwyxChatMessage message = messageMapper.toSwyxMessage(chatMessage);
             listener.onFileUploaded(message, contentType, fileSource);
           }
         }

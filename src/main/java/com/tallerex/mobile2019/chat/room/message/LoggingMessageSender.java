@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat.room.message;
 
 import com.tallerex.mobile2019.chat.ChatTransferListener;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
 /**
@@ -13,7 +13,7 @@ public class LoggingMessageSender implements MessageSender {
   private static final Log2 logger = Log2.forClass(LoggingMessageSender.class);
 
   @Override
-  public void editMessage(ChatMessage2 message, String text) {
+  public void editMessage(SwyxChatMessage message, String text) {
     logger.debug("editMessage");
   }
   @Override
@@ -37,7 +37,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void getOlderMessages(ChatMessage2 selectedItem) {
+  public void getOlderMessages(SwyxChatMessage selectedItem) {
     logger.debug("getOlderMessages");
   }
 

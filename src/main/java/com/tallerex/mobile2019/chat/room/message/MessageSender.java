@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat.room.message;
 
 import com.tallerex.mobile2019.chat.ChatTransferListener;
-import com.tallerex.mobile2019.chat.room2.ChatMessage2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
 /**
  * Chat message operations. Image, file and video sends report progress, success and errors through
@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.chat.room2.ChatMessage2;
  */
 public interface MessageSender {
 
-  void editMessage(ChatMessage2 message, String text);
+  void editMessage(SwyxChatMessage message, String text);
 
   void deleteMessage(String messageId);
 
@@ -19,7 +19,7 @@ public interface MessageSender {
 
   void sendFileMessage2(String filePath, String contentType, ChatTransferListener listener);
 
-  void getOlderMessages(ChatMessage2 selectedItem);
+  void getOlderMessages(SwyxChatMessage selectedItem);
 
   void sendVideoMessage2(String videoFilePath, String contentType, ChatTransferListener listener);
 

@@ -10,7 +10,7 @@ import java.util.Objects;
  * One chat message as shown in a room. It wraps the transport ChatMessageData and adds local ids,
  * direction, delivery status and file transfer state.
  */
-public class ChatMessage2 {
+public class SwyxChatMessage {
 
   public enum MessageType {
     MESSAGE, // text messages
@@ -120,8 +120,8 @@ public class ChatMessage2 {
   @Override
   public boolean equals(Object other) {
     if (this == other) return true;
-    if (other == null || ChatMessage2.class != other.getClass()) return false;
-    ChatMessage2 otherObj = (ChatMessage2)other;
+    if (other == null || SwyxChatMessage.class != other.getClass()) return false;
+    SwyxChatMessage otherObj = (SwyxChatMessage)other;
     return Objects.equals(localId, otherObj.localId) && direction == otherObj.direction;
   }
 
