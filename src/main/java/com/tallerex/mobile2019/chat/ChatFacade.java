@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.chat.room.message.ChatMessageSender;
 import com.tallerex.mobile2019.chat.room.message.LoggingMessageSender;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.room2.EmptyChatRoom;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.event.EventBus;
@@ -302,7 +302,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
         return fileController.downloadMedia(message, chatEventListener);
     }
 
-    public ChatRoom2 getChatRoomById2(String roomId) {
+    public SwyxChatRoom getChatRoomById2(String roomId) {
         LOG.debug("getChatRoomById() - " + roomId);
         if (controllersReady) {
             return roomController.findChatItem(chatDataManager, roomId);
@@ -314,7 +314,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
     }
 
     //Returns the chat rooms, or an empty list before the controllers are ready
-    public List<ChatRoom2> getChatRooms2() {
+    public List<SwyxChatRoom> getChatRooms2() {
         LOG.debug("getChatRooms()");
         if (controllersReady) {
             return roomController.getChatItems(chatDataManager);

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import com.tallerex.mobile2019.chat.room2.ChatRole;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -349,7 +349,7 @@ public class ChatListViewModel extends ViewModel implements ChatRoomListener2 {
     @Override
     public void onContactClicked(ChatRoomViewModel chatRoom) {
         // Only direct rooms open contact details. Clicks on a group room's avatar are ignored.
-        if (chatRoom.getRoomType() == ChatRoom2.RoomType.DIRECT) {
+        if (chatRoom.getRoomType() == SwyxChatRoom.RoomType.DIRECT) {
 
             // A direct room without a contact is only logged.
             if (chatRoom.getContact() == null) {

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.chat.room2.ChatMember2;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatParticipant;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.logging.Log2;
 
 import io.summa.coligo.grid.chatroom.ChatMember;
@@ -46,15 +46,15 @@ public class ChatRoomMapper2 {
         return prepareRoomTitle;
     }
 
-    private ChatRoom2.RoomType mapChatType(String chatType) {
+    private SwyxChatRoom.RoomType mapChatType(String chatType) {
         // chatType must be non-null. Anything other than direct or public maps to PRIVATE.
         if (chatType.equals(ChatRoom.CHAT_TYPE_DIRECT)) {
-            return ChatRoom2.RoomType.DIRECT;
+            return SwyxChatRoom.RoomType.DIRECT;
         } else if (chatType.equals(ChatRoom.CHAT_TYPE_PUBLIC)) {
-            return ChatRoom2.RoomType.PUBLIC;
+            return SwyxChatRoom.RoomType.PUBLIC;
         }
 
-        return ChatRoom2.RoomType.PRIVATE;
+        return SwyxChatRoom.RoomType.PRIVATE;
     }
 
     //Joins the names as "a, b & c"
@@ -137,8 +137,8 @@ public class ChatRoomMapper2 {
         return ChatRole.CHAT_MEMBER_ROLE;
     }
 
-    private ChatRoom2 mapChatRoom( ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
-        ChatRoom2 swyxRoom =  new ChatRoom2();
+    private SwyxChatRoom mapChatRoom( ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
+        SwyxChatRoom swyxRoom =  new SwyxChatRoom();
         
         swyxRoom.setId(chatRoom.getChatId());
         swyxRoom.setReserved(chatRoom.getChatName());
@@ -178,7 +178,7 @@ public class ChatRoomMapper2 {
      * Updates the given ChatMember2 objects in place. The returned list holds those same
      * instances.
      */
-    public List<ChatMember2> resolveMemberNames(ChatRoom2 roomItem, ChatRosterTracker chatDataManager) {
+    public List<ChatMember2> resolveMemberNames(SwyxChatRoom roomItem, ChatRosterTracker chatDataManager) {
         List<ChatMember2> members = roomItem.getMembers();
         List<ChatMember2> updatedMembers = new ArrayList<>();
         for (ChatMember2 member : members) {
@@ -188,10 +188,10 @@ public class ChatRoomMapper2 {
         return updatedMembers;
     }
 
-    public  List<ChatRoom2> mapChatRooms(List<ChatRoom> chatRooms, ChatRosterTracker chatDataManager) {
-        List<ChatRoom2> swyxChatRooms = new ArrayList<>();
+    public  List<SwyxChatRoom> mapChatRooms(List<ChatRoom> chatRooms, ChatRosterTracker chatDataManager) {
+        List<SwyxChatRoom> swyxChatRooms = new ArrayList<>();
         for (ChatRoom room: chatRooms) {
-            ChatRoom2 swyxRoom = mapChatRoom(room, chatDataManager);
+            SwyxChatRoom swyxRoom = mapChatRoom(room, chatDataManager);
             // Rooms with zero mapped members are logged and left out of the result.
             if (swyxRoom.getMembers().size() != 0) {
                 swyxChatRooms.add(swyxRoom);

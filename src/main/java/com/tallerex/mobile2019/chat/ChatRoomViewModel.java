@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField;
 
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
@@ -23,7 +23,7 @@ public class ChatRoomViewModel {
     private Contact contact;
     private boolean pinned;
     private List<String> memberIds;
-    private ChatRoom2.RoomType roomType;
+    private SwyxChatRoom.RoomType roomType;
     private String roomId;
     private ObservableField<String> resolvedName = new ObservableField<>();
     private ObservableField<String> subtitle = new ObservableField<>();
@@ -54,7 +54,7 @@ public class ChatRoomViewModel {
         this.unreadCount.set(unreadCount);
     }
 
-    public ChatRoom2.RoomType getRoomType() {
+    public SwyxChatRoom.RoomType getRoomType() {
         return roomType;
     }
 
@@ -120,7 +120,7 @@ public class ChatRoomViewModel {
         return pinned;
     }
 
-    void setRoomType(ChatRoom2.RoomType roomType) {
+    void setRoomType(SwyxChatRoom.RoomType roomType) {
         this.roomType = roomType;
     }
 

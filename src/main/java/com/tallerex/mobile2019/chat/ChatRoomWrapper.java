@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat;
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -19,7 +19,7 @@ public class ChatRoomWrapper {
 
     private static final Log2 LOG = Log2.forClass(ChatRoomWrapper.class);
 
-    private ChatRoom2 chatRoom;
+    private SwyxChatRoom chatRoom;
     private List<ChatMemberInfo> members;
     private String name;
     private ContactPresence presence;
@@ -56,7 +56,7 @@ public class ChatRoomWrapper {
         return presence;
     }
 
-    public ChatRoom2 getChatRoom() {
+    public SwyxChatRoom getChatRoom() {
         return chatRoom;
     }
 
@@ -120,7 +120,7 @@ public class ChatRoomWrapper {
         this.highlighted = highlighted;
     }
 
-    public void setChatRoom(ChatRoom2 chatRoom) {
+    public void setChatRoom(SwyxChatRoom chatRoom) {
         this.chatRoom = chatRoom;
     }
 }

@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
 import com.tallerex.mobile2019.chat.room2.ChatMember2;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -134,7 +134,7 @@ public class ChatViewModelMapper {
     List<ChatRoomWrapper> filterGroupRooms(List<ChatRoomWrapper> swyxRooms) {
         ArrayList<ChatRoomWrapper> groupRooms = new ArrayList<>();
         for (ChatRoomWrapper swyxRoom : swyxRooms) {
-            if (!(swyxRoom.getChatRoom().getRoomType() == ChatRoom2.RoomType.DIRECT) && swyxRoom.hasFormattedDate()) {
+            if (!(swyxRoom.getChatRoom().getRoomType() == SwyxChatRoom.RoomType.DIRECT) && swyxRoom.hasFormattedDate()) {
                 groupRooms.add(swyxRoom);
             }
         }
@@ -144,7 +144,7 @@ public class ChatViewModelMapper {
     List<ChatRoomWrapper> filterDirectRooms(List<ChatRoomWrapper> swyxRooms) {
         ArrayList<ChatRoomWrapper> directRooms = new ArrayList<>();
         for (ChatRoomWrapper swyxRoom : swyxRooms) {
-            if ((swyxRoom.getChatRoom().getRoomType() == ChatRoom2.RoomType.DIRECT && (swyxRoom.hasFormattedDate()))) {
+            if ((swyxRoom.getChatRoom().getRoomType() == SwyxChatRoom.RoomType.DIRECT && (swyxRoom.hasFormattedDate()))) {
                 directRooms.add(swyxRoom);
             }
         }
@@ -165,7 +165,7 @@ public class ChatViewModelMapper {
 
         ChatRoomViewModel viewModel = new ChatRoomViewModel();
 
-        ChatRoom2 chatRoom = room.getChatRoom();
+        SwyxChatRoom chatRoom = room.getChatRoom();
 
         viewModel.setRoomId(chatRoom.getId());
         viewModel.setResolvedName(chatRoom.getSubject());
@@ -231,13 +231,13 @@ public class ChatViewModelMapper {
         return viewModels;
     }
 
-    public List<ChatRoomWrapper> mapToChatRoomWrappers(List<ChatRoom2> swyxRooms, List<Contact> contacts, List<String> pinnedRooms) {
+    public List<ChatRoomWrapper> mapToChatRoomWrappers(List<SwyxChatRoom> swyxRooms, List<Contact> contacts, List<String> pinnedRooms) {
 
         LOG.debug("mapToChatRoomWrapperList(): " + swyxRooms.size());
 
         List<ChatRoomWrapper> viewModels = new ArrayList<>();
 
-        for (ChatRoom2 swyxRoom : swyxRooms) {
+        for (SwyxChatRoom swyxRoom : swyxRooms) {
             viewModels.add(mapToChatRoomWrapper(contacts, swyxRoom, pinnedRooms));
         }
 
@@ -246,7 +246,7 @@ public class ChatViewModelMapper {
         return viewModels;
     }
 
-    public ChatRoomWrapper mapToChatRoomWrapper(List<Contact> contacts, ChatRoom2 swyxRoom, List<String> pinnedRooms) {
+    public ChatRoomWrapper mapToChatRoomWrapper(List<Contact> contacts, SwyxChatRoom swyxRoom, List<String> pinnedRooms) {
 
         ChatRoomWrapper roomWrapper = new ChatRoomWrapper();
         roomWrapper.setChatRoom(swyxRoom);

@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.chat.ChatViewModelMapper;
 import com.tallerex.mobile2019.chat.chooseContact.ChatChooseContactActivity;
 import com.tallerex.mobile2019.chat.chooseContact.ContactsObserver;
 import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatRoomEventHandler;
 import com.tallerex.mobile2019.config.ContactViewType;
@@ -105,20 +105,20 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         contactsLoader.setQuery(contactsQueryObject, false);
     }
 
-    private int countDirectChatRooms(List<ChatRoom2> directChatRooms) {
+    private int countDirectChatRooms(List<SwyxChatRoom> directChatRooms) {
         int count = 0;
-        for (ChatRoom2 chatRoom : directChatRooms) {
-            if(chatRoom.getRoomType() == ChatRoom2.RoomType.DIRECT) {
+        for (SwyxChatRoom chatRoom : directChatRooms) {
+            if(chatRoom.getRoomType() == SwyxChatRoom.RoomType.DIRECT) {
                 count += chatRoom.getUnreadCount();
             }
         }
         return count;
     }
 
-    private int countGroupChatRooms(List<ChatRoom2> groupChatRooms) {
+    private int countGroupChatRooms(List<SwyxChatRoom> groupChatRooms) {
         int count = 0;
-        for (ChatRoom2 chatRoom : groupChatRooms) {
-            if(chatRoom.getRoomType() != ChatRoom2.RoomType.DIRECT) {
+        for (SwyxChatRoom chatRoom : groupChatRooms) {
+            if(chatRoom.getRoomType() != SwyxChatRoom.RoomType.DIRECT) {
                 count += chatRoom.getUnreadCount();
             }
         }
@@ -183,7 +183,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     private void updateChatRooms(List<Contact> contactList) {
-        List<ChatRoom2> chatRooms = chatRoomRepository.getChatRooms2();
+        List<SwyxChatRoom> chatRooms = chatRoomRepository.getChatRooms2();
 
         log.debug("chat rooms: " + chatRooms.size() + " contactList " + contactList);
         List<ChatRoomWrapper> viewModels = new ChatViewModelMapper()
@@ -260,7 +260,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         });
     }
 
-    private void updateTabTitles(List<ChatRoom2> chatRooms) {
+    private void updateTabTitles(List<SwyxChatRoom> chatRooms) {
         int peopleCount = countDirectChatRooms(chatRooms);
         int groupcount = countGroupChatRooms(chatRooms);
 

@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.room2.ChatMember2;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 
 import org.junit.Test;
@@ -36,8 +36,8 @@ import java.util.TimeZone;
 @Config(application = Application.class)
 public class ChatListTest {
 
-    private static ChatRoom2 room(String id, ChatRoom2.RoomType type, String subject, String date, String... memberIds) {
-        ChatRoom2 room = new ChatRoom2();
+    private static SwyxChatRoom room(String id, SwyxChatRoom.RoomType type, String subject, String date, String... memberIds) {
+        SwyxChatRoom room = new SwyxChatRoom();
         room.setId(id);
         room.setRoomType(type);
         room.setSubject(subject);
@@ -69,11 +69,11 @@ public class ChatListTest {
         ann.setChatUserId("u-ann");
         ann.setInternalContactId("c-ann");
         String date = "2019-03-05T14:07:00.000000";
-        List<ChatRoom2> rooms = Arrays.asList(
-                room("d1", ChatRoom2.RoomType.DIRECT, "", date, "u-ann"),
-                room("g1", ChatRoom2.RoomType.PRIVATE, "Team Alpha", date, "u-ann", "u-bob"),
-                room("g2", ChatRoom2.RoomType.PRIVATE, "Beta Squad", date, "u-ann", "u-cy"),
-                room("g3", ChatRoom2.RoomType.PRIVATE, "No messages yet", null, "u-ann", "u-cy"));
+        List<SwyxChatRoom> rooms = Arrays.asList(
+                room("d1", SwyxChatRoom.RoomType.DIRECT, "", date, "u-ann"),
+                room("g1", SwyxChatRoom.RoomType.PRIVATE, "Team Alpha", date, "u-ann", "u-bob"),
+                room("g2", SwyxChatRoom.RoomType.PRIVATE, "Beta Squad", date, "u-ann", "u-cy"),
+                room("g3", SwyxChatRoom.RoomType.PRIVATE, "No messages yet", null, "u-ann", "u-cy"));
 
         ChatListViewModel list = new ChatListViewModel();
         list.setChatRooms2(new ChatViewModelMapper().mapToChatRoomWrappers(rooms,
@@ -104,7 +104,7 @@ public class ChatListTest {
             ann.setInternalContactId("c-ann");
             ChatListViewModel list = new ChatListViewModel();
             list.setChatRooms2(new ChatViewModelMapper().mapToChatRoomWrappers(Collections.singletonList(
-                    room("d1", ChatRoom2.RoomType.DIRECT, "", "2019-03-05T23:59:00.999999", "u-ann")),
+                    room("d1", SwyxChatRoom.RoomType.DIRECT, "", "2019-03-05T23:59:00.999999", "u-ann")),
                     Collections.singletonList(ann), new ArrayList<>()));
             SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             assertEquals(new SimpleDateFormat("MMM dd", Locale.getDefault()).format(server.parse("2019-03-05T23:59:00")),

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 
 import com.tallerex.mobile2019.host.AndroidHost;
 
@@ -45,12 +45,12 @@ public class ChatNewChatTest {
 
         String direct = harness.open(Collections.singletonList(bob), null, new ChatHarness.RecordingView());
         ChatHarness.await("direct room listed", () -> direct.equals(chat.getChatRoomById2(direct).getId()));
-        assertEquals(ChatRoom2.RoomType.DIRECT, chat.getChatRoomById2(direct).getRoomType());
+        assertEquals(SwyxChatRoom.RoomType.DIRECT, chat.getChatRoomById2(direct).getRoomType());
         assertTrue(chat.getChatRoomById2(direct).getMemberNames().contains(bob));
 
         String group = harness.open(Arrays.asList(bob, cy), null, new ChatHarness.RecordingView());
         ChatHarness.await("group room listed", () -> group.equals(chat.getChatRoomById2(group).getId()));
-        assertEquals(ChatRoom2.RoomType.PRIVATE, chat.getChatRoomById2(group).getRoomType());
+        assertEquals(SwyxChatRoom.RoomType.PRIVATE, chat.getChatRoomById2(group).getRoomType());
         chat.closeChatRoom(group);
 
         assertEquals(group, harness.open(Arrays.asList(cy, bob), null, new ChatHarness.RecordingView()));

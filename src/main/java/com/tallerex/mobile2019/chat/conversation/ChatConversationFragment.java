@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
 import com.tallerex.mobile2019.chat.details.ChatRoomDetailsFragment;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.databinding.ConversationFragmentBinding;
@@ -452,14 +452,14 @@ public class ChatConversationFragment extends InjectedFragment implements
      * onContactsError.
      */
     private void loadChatRoom(String chatId) {
-        ChatRoom2 chatRoom = chatFacade.getChatRoomById2(chatId);
+        SwyxChatRoom chatRoom = chatFacade.getChatRoomById2(chatId);
 
         ChatViewModelMapper chatMapper = new ChatViewModelMapper();
         ChatRoomWrapper wrapper = chatMapper.mapToChatRoomWrapper(contacts, chatRoom,  new ArrayList<>());
 
-        ChatRoom2.RoomType roomType = chatRoom.getRoomType();
+        SwyxChatRoom.RoomType roomType = chatRoom.getRoomType();
         // Loading remains shown for every room type except DIRECT.
-        viewModel.setLoading(roomType != ChatRoom2.RoomType.DIRECT);
+        viewModel.setLoading(roomType != SwyxChatRoom.RoomType.DIRECT);
 
         int memberCount = wrapper.getMembers().size();
         // The counter is set only for more than one member.

@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.chat.chooseContact.ChatChooseContactActivity;
 import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
 import com.tallerex.mobile2019.chat.conversation.ChatViewModelFactory;
 import com.tallerex.mobile2019.chat.conversation.ContactsSubscriber;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatRoomEventHandler;
 import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
@@ -63,7 +63,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
 
     private ArrayList<String> memberIds;
     private String chatId;
-    private ChatRoom2 chatRoomModel;
+    private SwyxChatRoom chatRoomModel;
     private ChatRoomDetailsViewModel viewModel;
 
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.chat.ChatRoomWrapper;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
@@ -248,7 +248,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
         if (chatRoomWrapper.get() == null) {
             return;
         }
-        boolean leaveEnabled = chatRoomWrapper.get().getChatRoom().getRoomType() != ChatRoom2.RoomType.DIRECT;
+        boolean leaveEnabled = chatRoomWrapper.get().getChatRoom().getRoomType() != SwyxChatRoom.RoomType.DIRECT;
         this.leaveEnabled.set(leaveEnabled);
     }
 

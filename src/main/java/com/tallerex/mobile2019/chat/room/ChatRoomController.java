@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.chat.callbacks.ChatRoomInsertCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomItemsUpdateCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomUpdateCallback2;
 import com.tallerex.mobile2019.chat.listener.ChatRoomForwarder;
-import com.tallerex.mobile2019.chat.room2.ChatRoom2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.room2.EmptyChatRoom;
 import com.tallerex.mobile2019.chat.view.ChatIdRetrievedEvent;
 import com.tallerex.mobile2019.chat.view.ChatStateEvent;
@@ -115,7 +115,7 @@ public class ChatRoomController {
    * Member names are always resolved with the constructor's roomFilter, not with a caller-supplied
    * one.
    */
-  private void attachFilter(ChatRoom2 chatRoom) {
+  private void attachFilter(SwyxChatRoom chatRoom) {
     chatRoom.setMembers(new ChatRoomMapper2().resolveMemberNames(chatRoom, roomFilter));
   }
 
@@ -279,10 +279,10 @@ public class ChatRoomController {
    * Never returns null. When no room id equals chatId, an EmptyChatRoom is returned. The list is
    * filtered with the given filter, but names come from roomFilter.
    */
-  public ChatRoom2 findChatItem(ChatRosterTracker filter, String chatId) {
-    List<ChatRoom2> chatRooms = getChatItems(filter);
-    ChatRoom2 room = null;
-    for (ChatRoom2 chatRoom : chatRooms) {
+  public SwyxChatRoom findChatItem(ChatRosterTracker filter, String chatId) {
+    List<SwyxChatRoom> chatRooms = getChatItems(filter);
+    SwyxChatRoom room = null;
+    for (SwyxChatRoom chatRoom : chatRooms) {
       if (chatRoom.getId().equals(chatId)) {
         room = chatRoom;
         break;
@@ -301,7 +301,7 @@ public class ChatRoomController {
    * Works on a copy of the grouped client's rooms. Returns an empty list while the client holds
    * nothing.
    */
-  public synchronized List<ChatRoom2> getChatItems(ChatRosterTracker filter) {
+  public synchronized List<SwyxChatRoom> getChatItems(ChatRosterTracker filter) {
     if (client.get() != null) {
       List<ChatRoom> chatRooms = new ArrayList<>((List<ChatRoom>) (List) client.get().getChatRooms());
       logger.debugFormat("getChatRooms: %d", chatRooms.size());

@@ -9,7 +9,7 @@ import java.util.List;
  * Null-object room: every getter returns an empty list, an empty string, zero or UNKNOWN, so
  * callers need no null checks. Each call hands out a new list.
  */
-public class EmptyChatRoom extends ChatRoom2 {
+public class EmptyChatRoom extends SwyxChatRoom {
   private static final Log2 logger2 = Log2.forClass(EmptyChatRoom.class);
 
   public EmptyChatRoom() {
@@ -27,8 +27,8 @@ public class EmptyChatRoom extends ChatRoom2 {
   }
 
   @Override
-  public ChatRoom2.RoomType getRoomType() {
-    return ChatRoom2.RoomType.UNKNOWN;
+  public SwyxChatRoom.RoomType getRoomType() {
+    return SwyxChatRoom.RoomType.UNKNOWN;
   }
 
   @Override

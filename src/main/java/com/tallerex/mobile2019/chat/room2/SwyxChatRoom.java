@@ -16,9 +16,9 @@ import java.util.TimeZone;
  * Chat room summary for list display: id, name, members, role, and a date label derived from the
  * last message date.
  */
-public class ChatRoom2 {
+public class SwyxChatRoom {
 
-  private static final Log2 logger = Log2.forClass(ChatRoom2.class);
+  private static final Log2 logger = Log2.forClass(SwyxChatRoom.class);
 
   public enum RoomType {
     DIRECT,
