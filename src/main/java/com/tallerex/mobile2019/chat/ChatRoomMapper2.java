@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat;
 
 import com.tallerex.mobile2019.chat.room.ChatRosterTracker;
-import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMember;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatParticipant;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
@@ -28,7 +28,7 @@ public class ChatRoomMapper2 {
      * or "" when no roster contact was found. Otherwise the sorted first names are joined.
      * Example: Eve, Bob, Al gives "Al, Bob & Eve". Zero members give "".
      */
-    private String resolveRoomName(String roomTitle, List<ChatMember2> members){
+    private String resolveRoomName(String roomTitle, List<SwyxChatMember> members){
         String prepareRoomTitle;
         if (roomTitle != null && !roomTitle.isEmpty()){
             prepareRoomTitle = roomTitle;
@@ -36,7 +36,7 @@ public class ChatRoomMapper2 {
             ArrayList<String> friendlyNames = collectNames(members);
             Collections.sort(friendlyNames);
             if (members.size() == 1) {
-                ChatMember2 member = members.get(0);
+                SwyxChatMember member = members.get(0);
                 prepareRoomTitle = member.getParticipant() != null ? member.getParticipant().getDisplayName() : "";
             } else {
                 prepareRoomTitle = joinNames(friendlyNames);
@@ -73,9 +73,9 @@ public class ChatRoomMapper2 {
         return sb.toString();
     }
 
-    private ArrayList<String> collectNames(List<ChatMember2> members){
+    private ArrayList<String> collectNames(List<SwyxChatMember> members){
         ArrayList<String> friendlyNames = new ArrayList<>();
-        for (ChatMember2 member : members){
+        for (SwyxChatMember member : members){
             // Members without a roster contact are skipped. The first name is preferred and the
             // last name is the fallback. With both empty the member adds nothing, so the list can
             // be shorter than members.
@@ -91,13 +91,13 @@ public class ChatRoomMapper2 {
         return friendlyNames;
     }
 
-    private List<ChatMember2> mapActiveMembers(ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
+    private List<SwyxChatMember> mapActiveMembers(ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
         List<ChatMember> roomMembers = chatRoom.getActiveMembers(true);
-        List<ChatMember2> chatMembers = new ArrayList<>();
+        List<SwyxChatMember> chatMembers = new ArrayList<>();
         for (ChatMember member : roomMembers){
             ChatRole role = mapRole(member.getRole());
 
-            ChatMember2 chatMember = new ChatMember2(member.getId(), member.getStatus(), role);
+            SwyxChatMember chatMember = new SwyxChatMember(member.getId(), member.getStatus(), role);
             chatMember.setParticipant(chatMemberParser.findContactById(member.getId()));
 
             chatMembers.add(chatMember);
@@ -105,7 +105,7 @@ public class ChatRoomMapper2 {
 
         return chatMembers;
     }
-    private List<ChatMember2> mapMembers(ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
+    private List<SwyxChatMember> mapMembers(ChatRoom chatRoom, ChatRosterTracker chatMemberParser) {
         List<ChatMember> roomMembers = new ArrayList<>();
         // On GeneralSecurityException the room maps with no members, and mapChatRooms then drops
         // it.
@@ -114,11 +114,11 @@ public class ChatRoomMapper2 {
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
-        List<ChatMember2> chatMembers = new ArrayList<>();
+        List<SwyxChatMember> chatMembers = new ArrayList<>();
         for (ChatMember member : roomMembers){
             ChatRole role = mapRole(member.getRole());
 
-            ChatMember2 chatMember = new ChatMember2(member.getId(), member.getStatus(), role);
+            SwyxChatMember chatMember = new SwyxChatMember(member.getId(), member.getStatus(), role);
             chatMember.setParticipant(chatMemberParser.findContactById(member.getId()));
 
             chatMembers.add(chatMember);
@@ -175,13 +175,13 @@ public class ChatRoomMapper2 {
     }
 
     /**
-     * Updates the given ChatMember2 objects in place. The returned list holds those same
+     * Updates the given SwyxChatMember objects in place. The returned list holds those same
      * instances.
      */
-    public List<ChatMember2> resolveMemberNames(SwyxChatRoom roomItem, ChatRosterTracker chatDataManager) {
-        List<ChatMember2> members = roomItem.getMembers();
-        List<ChatMember2> updatedMembers = new ArrayList<>();
-        for (ChatMember2 member : members) {
+    public List<SwyxChatMember> resolveMemberNames(SwyxChatRoom roomItem, ChatRosterTracker chatDataManager) {
+        List<SwyxChatMember> members = roomItem.getMembers();
+        List<SwyxChatMember> updatedMembers = new ArrayList<>();
+        for (SwyxChatMember member : members) {
             member.setParticipant(chatDataManager.findContactById(member.getId()));
             updatedMembers.add(member);
         }

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.logging.Log2;
 import com.tallerex.mobile2019.chat.conversation.MessageDateHelper;
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
-import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMember;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -31,7 +31,7 @@ public class ChatViewModelMapper {
      * Builds a fallback contact for a member with no matching address-book contact. A missing
      * participant yields "Unknown".
      */
-    private Contact createContactFromParticipant(ChatMember2 chatMember){
+    private Contact createContactFromParticipant(SwyxChatMember chatMember){
 
 
         ContactNameFormatter contactNameFormatter = new ContactNameFormatter();
@@ -84,11 +84,11 @@ public class ChatViewModelMapper {
      * Pairs each member with the contact whose chat user id equals the member name. If several
      * match, the last one wins; with none, a contact is built from the participant.
      */
-    private List<ChatMemberInfo> mapMembers(final List<ChatMember2> members, List<Contact> contacts) {
+    private List<ChatMemberInfo> mapMembers(final List<SwyxChatMember> members, List<Contact> contacts) {
 
         final List<ChatMemberInfo> infos = new ArrayList<>();
 
-        for (ChatMember2 member : members) {
+        for (SwyxChatMember member : members) {
             ChatMemberInfo info = new ChatMemberInfo();
             info.setMember(member);
 

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
-import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMember;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
@@ -46,9 +46,9 @@ public class ChatListTest {
         if (date != null) {
             room.setMessageDate(date);
         }
-        List<ChatMember2> members = new ArrayList<>();
+        List<SwyxChatMember> members = new ArrayList<>();
         for (String memberId : memberIds) {
-            members.add(new ChatMember2(memberId, "active", ChatRole.CHAT_MEMBER_ROLE));
+            members.add(new SwyxChatMember(memberId, "active", ChatRole.CHAT_MEMBER_ROLE));
         }
         room.setMembers(members);
         return room;

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat.details;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.chat.room2.ChatMember2;
+import com.tallerex.mobile2019.chat.room2.SwyxChatMember;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 
 /**
@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 public class ChatMemberInfo {
 
     private Contact contact;
-    private ChatMember2 member;
+    private SwyxChatMember member;
     private String displayName;
 
     public Contact getContact() {
@@ -39,7 +39,7 @@ public class ChatMemberInfo {
         return roleRes;
     }
 
-    public ChatMember2 getMember() {
+    public SwyxChatMember getMember() {
         return member;
     }
 
@@ -51,7 +51,7 @@ public class ChatMemberInfo {
         this.displayName = displayName;
     }
 
-    public void setMember(ChatMember2 member) {
+    public void setMember(SwyxChatMember member) {
         this.member = member;
     }
 }

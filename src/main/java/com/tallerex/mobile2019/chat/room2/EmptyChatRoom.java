@@ -17,12 +17,12 @@ public class EmptyChatRoom extends SwyxChatRoom {
   }
 
   @Override
-  public List<ChatMember2> getAdmins() {
+  public List<SwyxChatMember> getAdmins() {
     return new ArrayList<>();
   }
 
   @Override
-  public List<ChatMember2> getMembers() {
+  public List<SwyxChatMember> getMembers() {
     return new ArrayList<>();
   }
 

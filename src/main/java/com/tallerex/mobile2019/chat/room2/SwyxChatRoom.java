@@ -37,8 +37,8 @@ public class SwyxChatRoom {
   private String subject;
   private ChatRole role;
   private RoomType roomType;
-  private List<ChatMember2> members;
-  private List<ChatMember2> admins;
+  private List<SwyxChatMember> members;
+  private List<SwyxChatMember> admins;
   private int unreadCount;
 
   /**
@@ -76,20 +76,20 @@ public class SwyxChatRoom {
     this.unreadCount = unreadCount;
   }
 
-  public List<ChatMember2> getAdmins() {
+  public List<SwyxChatMember> getAdmins() {
     // Lists are copied on the way in and out, so outside code cannot change the room's lists.
     return new ArrayList<>(admins);
   }
 
-  public List<ChatMember2> getMembers() {
+  public List<SwyxChatMember> getMembers() {
     return new ArrayList<>(members);
   }
 
-  public void setAdmins(List<ChatMember2> admins) {
+  public void setAdmins(List<SwyxChatMember> admins) {
     this.admins = new ArrayList<>(admins);
   }
 
-  public void setMembers(List<ChatMember2> members) {
+  public void setMembers(List<SwyxChatMember> members) {
     this.members = new ArrayList<>(members);
   }
 
@@ -124,7 +124,7 @@ public class SwyxChatRoom {
    */
   public ArrayList<String> getMemberNames() {
     ArrayList<String> memberNames = new ArrayList<>();
-    for (ChatMember2 member : members) {
+    for (SwyxChatMember member : members) {
       memberNames.add(member.getName());
     }
     return memberNames;

@@ -4,12 +4,12 @@ package com.tallerex.mobile2019.chat.room2;
  * A room member with its display name and role; the participant is attached later through
  * setParticipant, so it is null until then.
  */
-public class ChatMember2 {
+public class SwyxChatMember {
   private ChatParticipant participant;
   private String name;
   private ChatRole role;
 
-  public ChatMember2(String name, String jabberId, ChatRole role) {
+  public SwyxChatMember(String name, String jabberId, ChatRole role) {
     this.name = name;
     this.role = role;
   }
