@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat.listener;
 
-import com.tallerex.mobile2019.chat.ChatMessageMapper2;
+import com.tallerex.mobile2019.chat.SwyxChatMessageMapper;
 import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
@@ -25,7 +25,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
      */
     private String chatId;
 
-    private ChatMessageMapper2 mMessageMapper = new ChatMessageMapper2();
+    private SwyxChatMessageMapper mMessageMapper = new SwyxChatMessageMapper();
 
     public ChatRoomForwarder(ChatView listener, String chatId) {
         this.listener = listener;

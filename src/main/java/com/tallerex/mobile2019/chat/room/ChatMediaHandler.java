@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tallerex.mobile2019.chat.ChatAttachmentListener;
-import com.tallerex.mobile2019.chat.ChatMessageMapper2;
+import com.tallerex.mobile2019.chat.SwyxChatMessageMapper;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
 
@@ -28,7 +28,7 @@ public class ChatMediaHandler {
 
     private static final Log2 logger = Log2.forClass(ChatMediaHandler.class);
 
-    private ChatMessageMapper2 messageConverter = new ChatMessageMapper2();
+    private SwyxChatMessageMapper messageConverter = new SwyxChatMessageMapper();
 
     private final Grid grid;
 

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat.room.message;
 
 import android.net.Uri;
 
-import com.tallerex.mobile2019.chat.ChatMessageMapper2;
+import com.tallerex.mobile2019.chat.SwyxChatMessageMapper;
 import com.tallerex.mobile2019.chat.ChatTransferListener;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.logging.Log2;
@@ -24,7 +24,7 @@ public class ChatMessageSender implements MessageSender {
   private static final Log2 logger = Log2.forClass(ChatMessageSender.class);
 
   private final Grid grid;
-  private ChatMessageMapper2 messageMapper = new ChatMessageMapper2();
+  private SwyxChatMessageMapper messageMapper = new SwyxChatMessageMapper();
 
   public ChatMessageSender(Grid grid) {
     this.grid = grid;

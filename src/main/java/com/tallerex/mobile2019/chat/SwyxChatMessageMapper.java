@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * Converts messages in both directions between the Grid ChatMessage and SwyxChatMessage.
  */
-public class ChatMessageMapper2 {
-    private static final Log2 LOG = Log2.forClass(ChatMessageMapper2.class);
+public class SwyxChatMessageMapper {
+    private static final Log2 LOG = Log2.forClass(SwyxChatMessageMapper.class);
 
     private SwyxChatMessage.MessageDirection toSwyxDirection( ChatMessage.Direction chatDirection){
         // A null or unlisted direction becomes INCOMING. toChatDirection does the same in reverse.
