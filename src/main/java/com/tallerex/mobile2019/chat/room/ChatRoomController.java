@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat.room;
 import android.text.TextUtils;
 
 import com.tallerex.mobile2019.chat.ChatNameCallback;
-import com.tallerex.mobile2019.chat.ChatRoomMapper2;
+import com.tallerex.mobile2019.chat.SwyxChatRoomMapper;
 import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomDeleteCallback2;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomInsertCallback;
@@ -116,7 +116,7 @@ public class ChatRoomController {
    * one.
    */
   private void attachFilter(SwyxChatRoom chatRoom) {
-    chatRoom.setMembers(new ChatRoomMapper2().resolveMemberNames(chatRoom, roomFilter));
+    chatRoom.setMembers(new SwyxChatRoomMapper().resolveMemberNames(chatRoom, roomFilter));
   }
 
   /**
@@ -305,7 +305,7 @@ public class ChatRoomController {
     if (client.get() != null) {
       List<ChatRoom> chatRooms = new ArrayList<>((List<ChatRoom>) (List) client.get().getChatRooms());
       logger.debugFormat("getChatRooms: %d", chatRooms.size());
-      return new ChatRoomMapper2().mapChatRooms(chatRooms, filter);
+      return new SwyxChatRoomMapper().mapChatRooms(chatRooms, filter);
     } else {
       return new ArrayList<>();
     }

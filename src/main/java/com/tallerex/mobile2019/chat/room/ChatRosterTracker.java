@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat.room;
 
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.event.EventType;
-import com.tallerex.mobile2019.chat.ChatRoomMapper2;
+import com.tallerex.mobile2019.chat.SwyxChatRoomMapper;
 import com.tallerex.mobile2019.chat.room2.ChatParticipant;
 import com.tallerex.mobile2019.chat.view.ChatMessageEvent;
 import com.tallerex.mobile2019.logging.Log2;
@@ -23,7 +23,7 @@ public class ChatRosterTracker implements DataClientInsertCallback {
     private static final Log2 logger = Log2.forClass(ChatRosterTracker.class);
 
     private List<ChatParticipant> contacts = new ArrayList<>();
-    private ChatRoomMapper2 contactMapper = new ChatRoomMapper2();
+    private SwyxChatRoomMapper contactMapper = new SwyxChatRoomMapper();
 
     private final EventBus eventBus;
     private final RosterUsersFilteredClient rosterClient;

@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * Maps Grid chat rooms and roster users into the app's room, member and participant models.
  */
-public class ChatRoomMapper2 {
-    private final Log2 logger = Log2.forClass( ChatRoomMapper2.class);
+public class SwyxChatRoomMapper {
+    private final Log2 logger = Log2.forClass( SwyxChatRoomMapper.class);
 
     /**
      * A non-empty title always wins. With one member the name is that participant's display name,
