@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tallerex.mobile2019.chat.ChatNameCallback;
 import com.tallerex.mobile2019.chat.SwyxChatRoomMapper;
 import com.tallerex.mobile2019.chat.ChatView;
-import com.tallerex.mobile2019.chat.callbacks.ChatRoomDeleteCallback2;
+import com.tallerex.mobile2019.chat.callbacks.ChatRoomClientDeleteCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomInsertCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomItemsUpdateCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomUpdateCallback2;
@@ -218,7 +218,7 @@ public class ChatRoomController {
     client = new ChatRoomGroupedClient();
     client.subscribe(new ChatRoomItemsUpdateCallback(eventBus));
     client.subscribe(new ChatRoomInsertCallback(eventBus));
-    client.subscribe(new ChatRoomDeleteCallback2(eventBus));
+    client.subscribe(new ChatRoomClientDeleteCallback(eventBus));
     client.subscribe(new ChatRoomUpdateCallback2(eventBus));
     grid.getChatManager().registerClient(client);
     grid.getChatManager().subscribe(chatListener);

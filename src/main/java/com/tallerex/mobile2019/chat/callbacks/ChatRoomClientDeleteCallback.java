@@ -11,13 +11,13 @@ import io.summa.coligo.grid.data.DataClientDeleteCallback;
  * Turns the grid's delete notification into a CHAT_ROOM_DELETED event on the app bus. The event
  * does not say which room was deleted.
  */
-public class ChatRoomDeleteCallback2 implements DataClientDeleteCallback{
+public class ChatRoomClientDeleteCallback implements DataClientDeleteCallback{
 
-    private static final Log2 logger = Log2.forClass(ChatRoomDeleteCallback2.class);
+    private static final Log2 logger = Log2.forClass(ChatRoomClientDeleteCallback.class);
 
     private final EventBus eventBus;
 
-    public ChatRoomDeleteCallback2(EventBus eventBus) {
+    public ChatRoomClientDeleteCallback(EventBus eventBus) {
         this.eventBus = eventBus;
     }
 
