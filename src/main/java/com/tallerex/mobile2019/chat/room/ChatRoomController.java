@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomClientDeleteCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomInsertCallback;
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomItemsUpdateCallback;
-import com.tallerex.mobile2019.chat.callbacks.ChatRoomUpdateCallback2;
+import com.tallerex.mobile2019.chat.callbacks.ChatRoomClientUpdateCallback;
 import com.tallerex.mobile2019.chat.listener.ChatRoomForwarder;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.room2.EmptyChatRoom;
@@ -219,7 +219,7 @@ public class ChatRoomController {
     client.subscribe(new ChatRoomItemsUpdateCallback(eventBus));
     client.subscribe(new ChatRoomInsertCallback(eventBus));
     client.subscribe(new ChatRoomClientDeleteCallback(eventBus));
-    client.subscribe(new ChatRoomUpdateCallback2(eventBus));
+    client.subscribe(new ChatRoomClientUpdateCallback(eventBus));
     grid.getChatManager().registerClient(client);
     grid.getChatManager().subscribe(chatListener);
   }

@@ -11,13 +11,13 @@ import io.summa.coligo.grid.data.DataClientUpdateCallback;
  * Reports a whole-client update as a bare CHAT_ROOM_UPDATED event, unlike the per-room events that
  * carry data.
  */
-public class ChatRoomUpdateCallback2 implements DataClientUpdateCallback {
+public class ChatRoomClientUpdateCallback implements DataClientUpdateCallback {
 
-    private static final Log2 logger = Log2.forClass(ChatRoomUpdateCallback2.class);
+    private static final Log2 logger = Log2.forClass(ChatRoomClientUpdateCallback.class);
 
     private final EventBus eventBus;
 
-    public ChatRoomUpdateCallback2(EventBus eventBus) {
+    public ChatRoomClientUpdateCallback(EventBus eventBus) {
         this.eventBus = eventBus;
     }
 
