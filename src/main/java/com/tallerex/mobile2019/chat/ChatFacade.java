@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tallerex.mobile2019.chat.callbacks.ChatRoomListener2;
 import com.tallerex.mobile2019.chat.credentials.CredentialStore;
-import com.tallerex.mobile2019.chat.listener.ChatListener2;
+import com.tallerex.mobile2019.chat.listener.ChatConnectionListener;
 import com.tallerex.mobile2019.chat.room.ChatMediaHandler;
 import com.tallerex.mobile2019.chat.room.ChatRoomController;
 import com.tallerex.mobile2019.chat.room.ChatRosterTracker;
@@ -46,13 +46,13 @@ import java.util.concurrent.Executors;
  * onApplicationStarted and until onApplicationStopped. While controllersReady is false, the
  * guarded calls do nothing, or return an empty room or list.
  */
-public class ChatFacade implements ChatListener2.ConnectionCallbacks {
+public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     private static final Log2 LOG = Log2.forClass(ChatFacade.class);
 
     private ChatRoomController roomController;
     private ChatMediaHandler fileController;
 
-    private ChatListener2 chatListener;
+    private ChatConnectionListener chatListener;
 
     /**
      * Starts as a LoggingMessageSender so getDataStore never returns null before the first
@@ -116,7 +116,7 @@ public class ChatFacade implements ChatListener2.ConnectionCallbacks {
         // The listener is created once and reused, so unsubscribeFromChat removes the same
         // instance that was subscribed.
         if (this.chatListener == null){
-            this.chatListener = new ChatListener2(this, accountSettings);
+            this.chatListener = new ChatConnectionListener(this, accountSettings);
         }
         // This is not guarded by subscribed, so onApplicationStarted after the constructor passes
         // the same listener to subscribe a second time.

@@ -15,7 +15,7 @@ public class ChatLoginEvent extends Event {
     }
 
     /**
-     * ChatListener2 sends CHAT_DISCONNECTED without calling this, so for those events getIntent
+     * ChatConnectionListener sends CHAT_DISCONNECTED without calling this, so for those events getIntent
      * returns null.
      */
     public void setUserId(String chatUserId) {

@@ -13,13 +13,13 @@ import io.summa.coligo.grid.error.GridError;
  * Bridges the grid library's connection and user-ID callbacks to ConnectionCallbacks and to the
  * app event bus.
  */
-public class ChatListener2 extends ChatListenerAdapter implements AuthListener {
-    private static final Log2 logger = Log2.forClass(ChatListener2.class);
+public class ChatConnectionListener extends ChatListenerAdapter implements AuthListener {
+    private static final Log2 logger = Log2.forClass(ChatConnectionListener.class);
 
     private final ConnectionCallbacks connectionCallbacks;
     private final EventBus eventBus;
 
-    public ChatListener2(ConnectionCallbacks connectionCallbacks, EventBus eventBus) {
+    public ChatConnectionListener(ConnectionCallbacks connectionCallbacks, EventBus eventBus) {
         this.connectionCallbacks = connectionCallbacks;
         this.eventBus = eventBus;
     }
