@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.logging;
 import android.util.Log;
 
 import com.tallerex.mobile2019.core.network.ContactsFilterSource;
-import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.threading.SerialExecutor;
 
 import org.slf4j.LoggerFactory;
 
@@ -19,7 +19,7 @@ public class Slf4jLogger implements Logger {
     /**
      * Each instance gets its own executor, and every logging method here schedules through it.
      */
-    TaskExecutor2 executor = new ContactsFilterSource();
+    SerialExecutor executor = new ContactsFilterSource();
 
     @Override
     public void debug2(final String tag, final String message) {

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.threading;
 import java.util.concurrent.Executor;
 
 /**
- * Adds nothing to Executor. Only the type separates it from TaskExecutor2.
+ * Adds nothing to Executor. Only the type separates it from SerialExecutor.
  */
 public interface BackgroundExecutor extends Executor {
 }

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.core.network;
 
-import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.threading.SerialExecutor;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Single-thread executor: tasks run one at a time in submission order.
  */
-public class ContactsFilterSource implements TaskExecutor2 {
+public class ContactsFilterSource implements SerialExecutor {
 
     private final ThreadPoolExecutor pool;
 

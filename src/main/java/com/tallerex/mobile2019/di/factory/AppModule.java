@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.call.context.CallContextManager;
 import com.tallerex.mobile2019.config.CallStateTracker;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.config.favorites.FavoritesService;
-import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.threading.SerialExecutor;
 import com.tallerex.mobile2019.cache2.DatabaseContactRepository;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
 import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
@@ -288,7 +288,7 @@ public class AppModule {
     return syncStatusStore;
   }
 
-  TaskExecutor2 bindThreadExecutor(ContactsFilterSource jobExecutor) {
+  SerialExecutor bindThreadExecutor(ContactsFilterSource jobExecutor) {
     return jobExecutor;
   }
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.threading.SerialExecutor;
 import com.tallerex.mobile2019.core.network.ContactsFilterSource;
 
 import dagger.internal.Factory;
@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ClientFactory implements Factory<TaskExecutor2> {
+public final class ClientFactory implements Factory<SerialExecutor> {
     private final AppModule module;
     private final Provider<ContactsFilterSource> filterSourceProvider;
 
@@ -23,9 +23,9 @@ public final class ClientFactory implements Factory<TaskExecutor2> {
 
     /**
      * bindThreadExecutor is called only for its effect. The filter source itself is returned as
-     * TaskExecutor2.
+     * SerialExecutor.
      */
-    public static TaskExecutor2 provideClient(AppModule instance, ContactsFilterSource bridge) {
+    public static SerialExecutor provideClient(AppModule instance, ContactsFilterSource bridge) {
         instance.bindThreadExecutor(bridge);
         // The null check applies to the injected source.
         return Preconditions.checkNotNull(bridge, "Cannot return null from a non-@Nullable @Provides method");
@@ -33,7 +33,7 @@ public final class ClientFactory implements Factory<TaskExecutor2> {
 
 
     @Override
-    public TaskExecutor2 get() {
+    public SerialExecutor get() {
         return provideClient(this.module, this.filterSourceProvider.get());
     }
 }

@@ -31,7 +31,7 @@ import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.core.network.ContactsFilterSourceProvider;
 import com.tallerex.mobile2019.core.network.HttpExecutor;
 import com.tallerex.mobile2019.core.network.HttpExecutorProvider;
-import com.tallerex.mobile2019.threading.TaskExecutor2;
+import com.tallerex.mobile2019.threading.SerialExecutor;
 import com.tallerex.mobile2019.core.network.SipThreadExecutor;
 import com.tallerex.mobile2019.data.connector.CloudConnectorImpl;
 import com.tallerex.mobile2019.data.connector.CloudConnectorImpl_Factory;
@@ -221,7 +221,7 @@ public final class AppComponentImpl implements AppComponent2 {
 
   private Provider<WrappedExecutorSchedulerProvider> uiThreadSchedulerProvider;
 
-  private Provider<TaskExecutor2> serialExecutorProvider;
+  private Provider<SerialExecutor> serialExecutorProvider;
 
   private Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabaseProvider;
 

@@ -5,5 +5,5 @@ import java.util.concurrent.Executor;
 /**
  * Adds no methods to Executor. Only its distinct type sets it apart.
  */
-public interface TaskExecutor2 extends Executor {
+public interface SerialExecutor extends Executor {
 }
