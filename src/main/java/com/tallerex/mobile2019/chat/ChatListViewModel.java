@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * ViewModel for the list of chat rooms.
  */
-public class ChatListViewModel extends ViewModel implements ChatRoomListener2 {
+public class ChatListViewModel extends ViewModel implements ChatRoomClickListener {
 
     private static final Log2 logger = Log2.forClass(ChatListViewModel.class);
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ChatRoomViewHolder> implements Filterable {
 
     private static final Log2 logger = Log2.forClass(ChatRoomAdapter.class);
-    private final ChatRoomListener2 listener;
+    private final ChatRoomClickListener listener;
 
     /**
      * Holds all chat room view models set on this adapter.
@@ -45,7 +45,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ChatRo
      */
     private boolean ignoreNextClick;
 
-    ChatRoomAdapter(ChatRoomListener2 listener) {
+    ChatRoomAdapter(ChatRoomClickListener listener) {
         this.listener = listener;
         this.allRooms = new ArrayList<>();
         // Both lists start empty, so getItemCount is 0 until setRooms is called.
