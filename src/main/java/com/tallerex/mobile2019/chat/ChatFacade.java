@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tallerex.mobile2019.chat.callbacks.ChatRoomListener2;
+import com.tallerex.mobile2019.chat.callbacks.SendMessageListener;
 import com.tallerex.mobile2019.chat.credentials.CredentialStore;
 import com.tallerex.mobile2019.chat.listener.ChatConnectionListener;
 import com.tallerex.mobile2019.chat.room.ChatMediaHandler;
@@ -383,7 +383,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
         }
     }
 
-    public void sendMessage(String roomId, String text, ChatRoomListener2 listener) {
+    public void sendMessage(String roomId, String text, SendMessageListener listener) {
         // Sending goes through BackgroundMessagingService and does not need controllersReady. The
         // listener must be non-null because both callbacks call it directly.
         BackgroundMessagingService.enqueueSendMessage(context,

@@ -10,7 +10,7 @@ import androidx.core.app.RemoteInput;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.chat.callbacks.ChatRoomListener2;
+import com.tallerex.mobile2019.chat.callbacks.SendMessageListener;
 import com.tallerex.mobile2019.injection.component.ChatNotificationInjectorImpl;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 
@@ -47,7 +47,7 @@ public class ChatNotificationReceiver extends BroadcastReceiver {
             final String chatId = intent.getStringExtra("chat_id");
             Log.d("Send message", "Send message Authentication listener " + chatManager.isConnected2());
             Log.d("Send message", "Send message Notification Id " + notificationId);
-            chatManager.sendMessage(chatId, replyText, new ChatRoomListener2() {
+            chatManager.sendMessage(chatId, replyText, new SendMessageListener() {
                 @Override
                 public void onSuccess() {
                     Log.d("Send message", "Send message onSuccess");
