@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.callbacks.SettingsListener2;
+import com.tallerex.mobile2019.callbacks.CallDetailsListener;
 import com.tallerex.mobile2019.databinding.FragmentRecentsBinding;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.injection.component.MainInjector;
@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.views2.ActivityHost;
 /**
  * Recent calls list; its context menu is live only between onResume and onPause.
  */
-public class RecentsFragment extends ListPagerFragment implements ActivityHost, SettingsListener2, IntentReceiver {
+public class RecentsFragment extends ListPagerFragment implements ActivityHost, CallDetailsListener, IntentReceiver {
 
     @BindView(R.id.recents_recyclerView)
     RecyclerView recents;

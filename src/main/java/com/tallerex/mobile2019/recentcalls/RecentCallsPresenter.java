@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.adapters.RecentsListAdapter;
-import com.tallerex.mobile2019.callbacks.SettingsListener2;
+import com.tallerex.mobile2019.callbacks.CallDetailsListener;
 import com.tallerex.mobile2019.calllog.CallDirection;
 import com.tallerex.mobile2019.calllog.CallState2;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -61,7 +61,7 @@ public class RecentCallsPresenter implements RecentCallsView {
 
     private ViewCallbacks callbacks;
     private CallActions callActions;
-    private SettingsListener2 navigator;
+    private CallDetailsListener navigator;
 
     private RecentCall selectedCall;
 

@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
 import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
-import com.tallerex.mobile2019.callbacks.SettingsListener2;
+import com.tallerex.mobile2019.callbacks.CallDetailsListener;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.data.entity.eventbus.RecentsModifiedEvent;
 import com.tallerex.mobile2019.data.entity.intents.ContactsModifiedIntent;
@@ -64,7 +64,7 @@ import java.util.List;
  * RecentCallsPresenterInjector. They stay null until then. model and navigator are set in
  * onProxyCreated, and most methods dereference them, so those methods must run after it.
  */
-public class RecentCallsPresenter implements ContactLookupListener, CompletionCallback, ListListener, PresenceCallback, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.CallActions, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.ViewCallbacks, SettingsListener2, NumberListListener, EditRecentsAction.EditRecentsCallback {
+public class RecentCallsPresenter implements ContactLookupListener, CompletionCallback, ListListener, PresenceCallback, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.CallActions, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.ViewCallbacks, CallDetailsListener, NumberListListener, EditRecentsAction.EditRecentsCallback {
 
     private static final Log2 LOG = Log2.forClass(RecentCallsPresenter.class);
 

@@ -5,6 +5,6 @@ import com.tallerex.mobile2019.calllog.RecentCall;
 /**
  * Implementers receive the RecentCall handed over once settings have loaded.
  */
-public interface SettingsListener2 {
+public interface CallDetailsListener {
     void onSettingsLoaded(RecentCall recentCall);
 }
