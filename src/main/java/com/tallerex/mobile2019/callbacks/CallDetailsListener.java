@@ -6,5 +6,5 @@ import com.tallerex.mobile2019.calllog.RecentCall;
  * Implementers receive the RecentCall handed over once settings have loaded.
  */
 public interface CallDetailsListener {
-    void onSettingsLoaded(RecentCall recentCall);
+    void onOpenCallDetails(RecentCall recentCall);
 }

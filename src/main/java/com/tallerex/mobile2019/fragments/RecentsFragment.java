@@ -69,9 +69,9 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void onSettingsLoaded(RecentCall recentCall) {
+    public void onOpenCallDetails(RecentCall recentCall) {
         log.debug("onDirectCall()");
-        presenter.onSettingsLoaded(recentCall);
+        presenter.onOpenCallDetails(recentCall);
     }
 
     @Override

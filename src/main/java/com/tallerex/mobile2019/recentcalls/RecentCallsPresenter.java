@@ -139,7 +139,7 @@ public class RecentCallsPresenter implements RecentCallsView {
 
     @Override
     public void openCallDetails(com.tallerex.mobile2019.calllog.RecentCall call) {
-        navigator.onSettingsLoaded(call);
+        navigator.onOpenCallDetails(call);
     }
 
     @Override

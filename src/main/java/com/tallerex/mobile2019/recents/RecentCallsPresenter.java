@@ -308,7 +308,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * dials nothing.
      */
     @Override
-    public void onSettingsLoaded(RecentCall lastCall) {
+    public void onOpenCallDetails(RecentCall lastCall) {
         if (playServices.isRunning()) {
             model.callCount.set(R.string.gmsactive);
         } else {
