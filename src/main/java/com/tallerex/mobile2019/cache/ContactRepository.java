@@ -82,7 +82,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	private void notifyUserModified(Contact contact) {
 		if(presenceStore.getLastPresence() == ContactPresence.UNKNOWN) {
 			log.debug("postUserModifiedEvent");
-			eventBus.sendEvent2(new UserModifiedEvent(contact.getInternalContactId()));
+			eventBus.sendEventSync(new UserModifiedEvent(contact.getInternalContactId()));
 		}
 	}
 	/**
@@ -124,7 +124,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 		// empty list, or one with only unknown ids, changes nothing.
 		if (!updatedContacts.isEmpty()) {
 			updateContactsAndUser(updatedContacts.toArray(new Contact[updatedContacts.size()]));
-			eventBus.sendEvent2(new PresenceSyncEvent());
+			eventBus.sendEventSync(new PresenceSyncEvent());
 		}
 	}
 
@@ -264,7 +264,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 									// notifyUserModified uses the internal id.
 									final String imageId = String.valueOf(Uri.fromFile(ContactImages.getImageFile(context, contact)));
 									currentUserManager.setNickname(imageId);
-									eventBus.sendEvent2(new UserModifiedEvent(contact.getExternalContactId()));
+									eventBus.sendEventSync(new UserModifiedEvent(contact.getExternalContactId()));
 								}
 							}
 						}

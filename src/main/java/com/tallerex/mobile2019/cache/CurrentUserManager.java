@@ -153,7 +153,7 @@ public class CurrentUserManager implements PresenceService {
 							// The setting is on only when messaging is enabled and federation is
 							// confirmed.
 							chatSettings.setVibrateEnabled(isMessagingEnabled() && chatFederationEnabled);
-							eventBus.sendEvent2(new ChatFederationConfigReceivedEvent());
+							eventBus.sendEventSync(new ChatFederationConfigReceivedEvent());
 						}
 					});
 		}

@@ -67,7 +67,7 @@ public class EventBus {
 	 *
 	 * @param event the event
 	 */
-	public void sendEvent2(Event event) {
+	public void sendEventSync(Event event) {
 		log.debug("sendEvent()" + event.toString());
 		// Runs on the caller's thread. CopyOnWriteArrayList iterates a snapshot, so a listener may
 		// subscribe or unsubscribe during delivery without ConcurrentModificationException.
@@ -130,7 +130,7 @@ public class EventBus {
 		@Override
 		public void onNext(Event event) {
 			log.debug("onNext(): event: " + event);
-			// Same delivery as sendEvent2, but always on the main thread.
+			// Same delivery as sendEventSync, but always on the main thread.
 			for (EventListener eventListener2 : subscribers.get(event.swyxEvent)) {
 				if(event.swyxEvent != null) {
 					try {

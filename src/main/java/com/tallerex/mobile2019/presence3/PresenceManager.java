@@ -67,12 +67,12 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	}
 
 	private void publishPresenceSync() {
-		this.eventBus.sendEvent2(new PresenceSyncEvent());
+		this.eventBus.sendEventSync(new PresenceSyncEvent());
 	}
 
 	private void postUserModified(String internalContactId) {
 		LOG.debug("postUserModifiedIntent");
-		eventBus.sendEvent2(new UserModifiedEvent(internalContactId));
+		eventBus.sendEventSync(new UserModifiedEvent(internalContactId));
 	}
 
 	/**

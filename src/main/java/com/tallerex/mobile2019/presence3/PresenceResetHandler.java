@@ -24,7 +24,7 @@ public class PresenceResetHandler implements ConnectionChangedSubscriber.Connect
 	}
 
 	private void publishPresenceSync() {
-		this.eventBus.sendEvent2(new PresenceSyncEvent());
+		this.eventBus.sendEventSync(new PresenceSyncEvent());
 	}
 
 	@Override

@@ -440,7 +440,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
             removedIds.add(lastCall.getCallId());
         }
         unseenRepository.setRemovedCallIds(removedIds);
-        eventBus.sendEvent2(new RecentsModifiedEvent(new ValueList(new ArrayList<>())));
+        eventBus.sendEventSync(new RecentsModifiedEvent(new ValueList(new ArrayList<>())));
     }
 
     @Override

@@ -219,7 +219,7 @@ public class SipService extends Service implements ServiceBridge {
     }
 
     private void postQuitAllCalls() {
-        eventBus.sendEvent2(new QuitAllCallsEvent());
+        eventBus.sendEventSync(new QuitAllCallsEvent());
     }
 
     /**

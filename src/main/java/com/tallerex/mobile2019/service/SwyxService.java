@@ -595,23 +595,23 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void postConnectionEvent() {
-        eventBus.sendEvent2(new ConnectionModifiedEvent());
+        eventBus.sendEventSync(new ConnectionModifiedEvent());
     }
 
     private void broadcastContactsModified() {
         Intent intent = new ContactsModifiedIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.sendBroadcast(intent);
-        eventBus.sendEvent2(new ContactsModifiedEvent());
+        eventBus.sendEventSync(new ContactsModifiedEvent());
     }
 
     private void postLoginEvent2(AccountType accountType, LoginResult2 loginState, ArrayList<Throwable> errorList) {
         LOG.debug("postLoginEvent(): loginSite: " + accountType + " loginState: " + loginState);
-        eventBus.sendEvent2(new LoginEvent(accountType, loginState, errorList));
+        eventBus.sendEventSync(new LoginEvent(accountType, loginState, errorList));
     }
 
     private void postUserModified(String userName) {
-        eventBus.sendEvent2(new UserModifiedEvent(userName));
+        eventBus.sendEventSync(new UserModifiedEvent(userName));
     }
 
     private void processConnectivityChange2(Bundle extras) {

@@ -25,6 +25,6 @@ public class ChatRoomClientDeleteCallback implements DataClientDeleteCallback{
     public void onDelete() {
         logger.debug("onUpdate");
         ChatMessageEvent chatMessageEvent = new ChatMessageEvent(EventType.CHAT_ROOM_DELETED);
-        eventBus.sendEvent2(chatMessageEvent);
+        eventBus.sendEventSync(chatMessageEvent);
     }
 }

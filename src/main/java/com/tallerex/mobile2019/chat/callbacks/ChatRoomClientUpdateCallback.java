@@ -25,6 +25,6 @@ public class ChatRoomClientUpdateCallback implements DataClientUpdateCallback {
     public void onUpdate() {
         logger.debug("clientUpdateCallback onUpdate: ");
         ChatMessageEvent event = new ChatMessageEvent(EventType.CHAT_ROOM_UPDATED);
-        eventBus.sendEvent2(event);
+        eventBus.sendEventSync(event);
     }
 }

@@ -25,6 +25,6 @@ public class ChatRoomInsertCallback implements DataClientInsertCallback {
     public void onInsert() {
         logger.debug("ChatRoomClient itemsInsertCallback onInsert: ");
         ChatMessageEvent event = new ChatMessageEvent(EventType.CHAT_ROOM_CLIENT_ROOMS_INSERTED);
-        eventBus.sendEvent2(event);
+        eventBus.sendEventSync(event);
     }
 }

@@ -42,7 +42,7 @@ public class ChatRoomItemsUpdateCallback implements DataClientItemsUpdateCallbac
             // The timestamp is the moment of delivery, not of the last message. The last flag is
             // true for group chats.
             event.setMessageData(name, chatRoom.getUnreadMessageCount(), chatRoom.getChatId(), chatRoom.getLastMessageText(), System.currentTimeMillis(), !chatRoom.isDirectChat());
-            eventBus.sendEvent2(event);
+            eventBus.sendEventSync(event);
         }
 
 

@@ -32,7 +32,7 @@ public class ChatConnectionListener extends ChatListenerAdapter implements AuthL
         logger.debug("onChatUserIdUpdated: " + chatUserId);
         ChatLoginEvent event = new ChatLoginEvent(EventType.CHAT_LOGIN_DONE);
         event.setUserId(chatUserId);
-        eventBus.sendEvent2(event);
+        eventBus.sendEventSync(event);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ChatConnectionListener extends ChatListenerAdapter implements AuthL
     private void postDisconnectedEvent() {
         // No user ID is set, so receivers of this event get a null intent.
         ChatLoginEvent event = new ChatLoginEvent(EventType.CHAT_DISCONNECTED);
-        eventBus.sendEvent2(event);
+        eventBus.sendEventSync(event);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ChatRoomController {
       public void onChatUserIdUpdated(String userId) {
         ChatIdRetrievedEvent chatState = new ChatIdRetrievedEvent(EventType.CHAT_ID_RETRIEVED);
         chatState.setUserId(userId);
-        eventBus.sendEvent2(chatState);
+        eventBus.sendEventSync(chatState);
       }
     };
 
@@ -264,7 +264,7 @@ public class ChatRoomController {
           public void onChatDelete(ChatRoom... chatRooms) {
             logger.debug("onChatDelete: " + chatRooms);
             ChatStateEvent chatState = new ChatStateEvent(EventType.CHAT_ROOM_DELETED);
-            eventBus.sendEvent2(chatState);
+            eventBus.sendEventSync(chatState);
           }
 
           @Override
@@ -320,7 +320,7 @@ public class ChatRoomController {
             logger.debug("onChatLeave: " + chatRooms);
             // Leaving sends the same CHAT_ROOM_DELETED event as deleting.
             ChatStateEvent chatState = new ChatStateEvent(EventType.CHAT_ROOM_DELETED);
-            eventBus.sendEvent2(chatState);
+            eventBus.sendEventSync(chatState);
           }
 
           @Override

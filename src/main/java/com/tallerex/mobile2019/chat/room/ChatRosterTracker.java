@@ -75,7 +75,7 @@ public class ChatRosterTracker implements DataClientInsertCallback {
         if (contacts != null){
             logger.debug("chatContacts: "+contacts.size());
             ChatMessageEvent event = new ChatMessageEvent(EventType.CHAT_ROOM_CLIENT_ROSTER_INSERTED);
-            eventBus.sendEvent2(event);
+            eventBus.sendEventSync(event);
         }
 
     }

@@ -89,7 +89,7 @@ public class FavoriteAction extends MenuAction implements FavoritesView {
         pendingNumber = null;
         notifyListenerSucceeded();
         // Every success posts a sync event with an empty list.
-        eventBus.sendEvent2(new FavoritesSyncEvent(new ArrayList<>()));
+        eventBus.sendEventSync(new FavoritesSyncEvent(new ArrayList<>()));
     }
 
     /**
