@@ -318,7 +318,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         viewModel.contactActionListener = this;
 
         presenceListener = new ContactsAndPresenceEventProcessor(this);
-        presenceEventBus.subscribe2( presenceListener );
+        presenceEventBus.subscribe( presenceListener );
 
         //  bind view model
         view.showSearchResult(viewModel);

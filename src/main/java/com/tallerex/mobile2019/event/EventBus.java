@@ -99,7 +99,7 @@ public class EventBus {
 	 *
 	 * @param swyxEventListener the swyx-event listener
 	 */
-	public void subscribe2(EventListener swyxEventListener) {
+	public void subscribe(EventListener swyxEventListener) {
 		log.debug("subscribe()");
 		// getFilter() must return the same types here and at unsubscribe, or entries are left
 		// behind. Subscribing the same listener twice delivers each event to it twice.

@@ -313,7 +313,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
     // The same listener is unsubscribed in onViewDestroyed, together with the loader.
     this.view = view;
     syncListener = new FavoritesSyncListener(this);
-    eventBus.subscribe2(syncListener);
+    eventBus.subscribe(syncListener);
 
   }
 

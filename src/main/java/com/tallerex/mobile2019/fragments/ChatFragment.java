@@ -368,8 +368,8 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         binding.searchView.clearFocus();
         chatRoomStateListener = new ChatRoomEventHandler(this);
         contactsListener = new ChatLoginEventHandler(this);
-        chatEventBus.subscribe2(chatRoomStateListener);
-        chatEventBus.subscribe2(contactsListener);
+        chatEventBus.subscribe(chatRoomStateListener);
+        chatEventBus.subscribe(contactsListener);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
         hideGroupsItems();
         eventListener = new LoginSubscriber(this);
         // Paired with unsubscribe2 in onDestroyView so no listener outlives the view.
-        eventBus.subscribe2(eventListener);
+        eventBus.subscribe(eventListener);
         return listView;
     }
 

@@ -147,7 +147,7 @@ public class DialerPresenter implements DialerRefreshListener {
         eventProcessor = new ContactsModifiedEventProcessor(this);
         // detach unsubscribes through the same eventProcessor field, so it must be the instance
         // registered here.
-        callManager.subscribe2(eventProcessor);
+        callManager.subscribe(eventProcessor);
     }
 
     public void detach(ContactListView view) {

@@ -263,7 +263,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         model.autoRefresh.set(true);
         busListener = new PresenceEventHandler(this);
         // Paired with unsubscribe2 in onProxyStopped.
-        eventBus.subscribe2(busListener);
+        eventBus.subscribe(busListener);
     }
 
     public void onProxyStopped(ActivityHost navigator) {
@@ -275,7 +275,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     public void onProxyResumed(ActivityHost navigator) {
         if (busListener == null) {
             busListener = new PresenceEventHandler(this);
-            eventBus.subscribe2(busListener);
+            eventBus.subscribe(busListener);
         }
         fetchRecentCalls();
     }

@@ -152,7 +152,7 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
             return;
         }
         syncFinishedHandler = new SyncJobFinishedHandler(this);
-        eventBus.subscribe2(syncFinishedHandler);
+        eventBus.subscribe(syncFinishedHandler);
     }
 
 

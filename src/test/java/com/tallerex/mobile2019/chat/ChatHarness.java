@@ -63,7 +63,7 @@ final class ChatHarness {
     Intent login(ChatFacade chat, EventBus events, String login) {
         server.addUser(login, "pw-" + login, login.toUpperCase(), "");
         final Intent[] loginDone = new Intent[1];
-        events.subscribe2(new ChatLoginEventHandler(new ChatLoginEventHandler.ChatLoginCallbacks() {
+        events.subscribe(new ChatLoginEventHandler(new ChatLoginEventHandler.ChatLoginCallbacks() {
             @Override
             public void onLoginDone(Intent intent) {
                 loginDone[0] = intent;

@@ -577,7 +577,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         mainThreadListener = new ChatMainThreadListener(this);
 
         chatLoginHandler = new ChatLoginEventHandler(this);
-        eventBus.subscribe2(chatLoginHandler);
+        eventBus.subscribe(chatLoginHandler);
 
         loadContacts();
         viewModel.setExpanded(chatFacade.isConnected2());

@@ -150,9 +150,9 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         // A new handler is subscribed on each resume and unsubscribed in onPause, so no events are
         // handled while the fragment is paused.
         chatRoomListener = new ChatRoomEventHandler(this);
-        eventBus.subscribe2(chatRoomListener);
+        eventBus.subscribe(chatRoomListener);
         presenceListener = new ChatLoginEventHandler(this);
-        eventBus.subscribe2(presenceListener);
+        eventBus.subscribe(presenceListener);
         viewModel.setConnected(chatManager.isConnected2());
     }
 

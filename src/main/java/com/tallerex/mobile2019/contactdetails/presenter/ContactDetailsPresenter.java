@@ -295,7 +295,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
 
     presenceSubscriber = new ContactsAndPresenceEventProcessor(this);
     // detachView unregisters the subscriber created here.
-    presenceRegistry.subscribe2(presenceSubscriber);
+    presenceRegistry.subscribe(presenceSubscriber);
   }
 
   public void detachView(CallView view) {

@@ -188,7 +188,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
         // Paired with the unsubscribe in detach; each attach replaces the handler.
         eventSubscriber = new ConnectionEventHandler(this);
-        eventBus.subscribe2(eventSubscriber);
+        eventBus.subscribe(eventSubscriber);
 
         // A restored model is reused; a missing "viewModel" entry falls back to a new model.
         if (savedInstanceState != null) {

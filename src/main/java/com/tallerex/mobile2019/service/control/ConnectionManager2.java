@@ -188,9 +188,9 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         this.chatCallback = new AllSyncJobsDoneHandler(this);
         this.chatFeature = new ChatLoginEventHandler(this);
         this.chatSteppingStone = new ChatIdEventHandler(this);
-        this.chatEvents.subscribe2(this.chatFeature);
-        this.chatEvents.subscribe2(this.chatSteppingStone);
-        this.chatEvents.subscribe2(this.chatCallback);
+        this.chatEvents.subscribe(this.chatFeature);
+        this.chatEvents.subscribe(this.chatSteppingStone);
+        this.chatEvents.subscribe(this.chatCallback);
     }
 
     private void setConnectionState(ConnectionState state) {
@@ -251,7 +251,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         if (jobScheduler.areJobsRunning()) {
             logger.debug("Do not stop cloud connector. Jobs running.");
             if (!jobsDoneSubscribed) {
-                chatEvents.subscribe2(chatCallback);
+                chatEvents.subscribe(chatCallback);
                 jobsDoneSubscribed = true;
             }
             return;
