@@ -328,7 +328,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         log.debug("onViewDestroyed()");
 
         // Mirrors the subscription made in onViewCreated4 and releases the contact source.
-        presenceEventBus.unsubscribe2( presenceListener );
+        presenceEventBus.unsubscribe( presenceListener );
         fragmentViewModelProvider.unsubscribe();
     }
 

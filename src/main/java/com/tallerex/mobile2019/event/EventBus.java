@@ -113,7 +113,7 @@ public class EventBus {
 	 *
 	 * @param swyxEventListener the swyx event listener
 	 */
-	public void unsubscribe2(EventListener swyxEventListener) {
+	public void unsubscribe(EventListener swyxEventListener) {
 		log.debug("unsubscribe()");
 		for (EventType event : swyxEventListener.getFilter().events) {
 			// Removes only one occurrence per type, so a listener subscribed twice stays

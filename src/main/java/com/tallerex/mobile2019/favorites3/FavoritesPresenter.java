@@ -319,7 +319,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
   public void onViewDestroyed(ContactNumberView view) {
     logger.debug("onViewDestroyed");
-    eventBus.unsubscribe2(syncListener);
+    eventBus.unsubscribe(syncListener);
     loader.unsubscribe();
   }
 

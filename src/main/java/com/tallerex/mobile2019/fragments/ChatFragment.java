@@ -389,8 +389,8 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     @Override
     public void onStop() {
         super.onStop();
-        chatEventBus.unsubscribe2(chatRoomStateListener);
-        chatEventBus.unsubscribe2(contactsListener);
+        chatEventBus.unsubscribe(chatRoomStateListener);
+        chatEventBus.unsubscribe(contactsListener);
         refreshing = false;
     }
 

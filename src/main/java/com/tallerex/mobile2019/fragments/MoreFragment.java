@@ -82,7 +82,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
         // arrives.
         hideGroupsItems();
         eventListener = new LoginSubscriber(this);
-        // Paired with unsubscribe2 in onDestroyView so no listener outlives the view.
+        // Paired with unsubscribe in onDestroyView so no listener outlives the view.
         eventBus.subscribe(eventListener);
         return listView;
     }
@@ -98,7 +98,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
     public void onDestroyView() {
         log.debug("MoreFragment - onDestroyView");
         // Both subscriptions are dropped before super so no callback reaches a destroyed listView.
-        eventBus.unsubscribe2(eventListener);
+        eventBus.unsubscribe(eventListener);
         groupsFetcher.unsubscribe();
         super.onDestroyView();
     }

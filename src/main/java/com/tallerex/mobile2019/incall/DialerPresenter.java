@@ -153,7 +153,7 @@ public class DialerPresenter implements DialerRefreshListener {
     public void detach(ContactListView view) {
         RxUtils.unsubscribeQuietly(contactSubscription);
         contactsRepository.unsubscribe();
-        callManager.unsubscribe2(eventProcessor);
+        callManager.unsubscribe(eventProcessor);
     }
 
     public void onViewDestroyed(ContactListView view) {

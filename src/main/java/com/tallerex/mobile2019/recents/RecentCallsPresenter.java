@@ -262,13 +262,13 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         navigator.onDetach2();
         model.autoRefresh.set(true);
         busListener = new PresenceEventHandler(this);
-        // Paired with unsubscribe2 in onProxyStopped.
+        // Paired with unsubscribe in onProxyStopped.
         eventBus.subscribe(busListener);
     }
 
     public void onProxyStopped(ActivityHost navigator) {
         stopAllUseCases();
-        eventBus.unsubscribe2(busListener);
+        eventBus.unsubscribe(busListener);
         busListener = null;
     }
 

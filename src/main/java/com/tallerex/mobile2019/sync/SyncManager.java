@@ -411,7 +411,7 @@ public class SyncManager implements SyncJobFinishedHandler.Listener{
         // event while subscribed.
         if(pendingJobs.size()<= 0) {
 
-            eventBus.unsubscribe2(syncFinishedHandler);
+            eventBus.unsubscribe(syncFinishedHandler);
             syncFinishedHandler = null;
 
             LOG.debug("sendEvent: AllSyncJobsFinishedEvent");

@@ -504,7 +504,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         // The room is closed on every pause. onResume reopens it after contacts load again.
         chatFacade.closeChatRoom(chatRoomId);
 
-        eventBus.unsubscribe2(chatLoginHandler);
+        eventBus.unsubscribe(chatLoginHandler);
         contactIdsUseCase.unsubscribe();
 
         // A new listener is created in onResume before the room is reopened.

@@ -130,8 +130,8 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        eventBus.unsubscribe2(chatRoomListener);
-        eventBus.unsubscribe2(presenceListener);
+        eventBus.unsubscribe(chatRoomListener);
+        eventBus.unsubscribe(presenceListener);
     }
 
     @Override

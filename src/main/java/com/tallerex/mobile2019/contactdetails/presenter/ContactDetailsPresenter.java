@@ -300,7 +300,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
 
   public void detachView(CallView view) {
     logger.debug("onViewDestroyed");
-    presenceRegistry.unsubscribe2(presenceSubscriber);
+    presenceRegistry.unsubscribe(presenceSubscriber);
   }
 
   public void resumeView(CallView view) {

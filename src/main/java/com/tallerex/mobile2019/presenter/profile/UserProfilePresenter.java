@@ -166,7 +166,7 @@ public class UserProfilePresenter implements ImageUploadListener,
     public void detach(final StatusView view) {
         logger.debug("onViewDestroyed");
 
-        this.eventBus.unsubscribe2(eventSubscriber);
+        this.eventBus.unsubscribe(eventSubscriber);
 
         this.imageChooser = null;
     }

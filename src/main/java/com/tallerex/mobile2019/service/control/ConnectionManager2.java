@@ -262,7 +262,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         chatLogin.chatDisconnect();
         loginGate.unsubscribe();
         EventBus eventBus = chatEvents;
-        eventBus.unsubscribe2(chatCallback);
+        eventBus.unsubscribe(chatCallback);
         jobsDoneSubscribed = false;
     }
 
