@@ -346,7 +346,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
      */
     public MessageSender getDataStore(){ return chatStore;  }
 
-    public boolean isConnected2(){
+    public boolean isConnected(){
         return grid.getConnectionManager().isConnected();
     }
 

@@ -192,7 +192,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
                         appSettings.getAllowedAddresses());
         log.debug("mapped chat rooms: " + viewModels.size());
         chatViewModel.setChatRooms2(viewModels);
-        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());
+        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected());
         updateTabTitles(chatRooms);
         refreshing = false;
 
@@ -383,7 +383,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     @Override
     public void onChatDisconnected() {
         log.debug("onChatDisconnected");
-        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());
+        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected());
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     @Override
     public void onLoginDone(Intent intent) {
         log.debug("onChatLoginDone");
-        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected2());
+        chatViewModel.setActionsEnabled(chatRoomRepository.isConnected());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ChatNotificationReceiver extends BroadcastReceiver {
             // This falls back to 0 when the extra is absent.
             final int notificationId = intent.getIntExtra("notification_id", 0);
             final String chatId = intent.getStringExtra("chat_id");
-            Log.d("Send message", "Send message Authentication listener " + chatManager.isConnected2());
+            Log.d("Send message", "Send message Authentication listener " + chatManager.isConnected());
             Log.d("Send message", "Send message Notification Id " + notificationId);
             chatManager.sendMessage(chatId, replyText, new SendMessageListener() {
                 @Override

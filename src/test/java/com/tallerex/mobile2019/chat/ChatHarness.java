@@ -86,7 +86,7 @@ final class ChatHarness {
             }
         });
         chat.loginWithToken(token[0].getAccessToken());
-        await("chat login", () -> chat.isConnected2() && loginDone[0] != null);
+        await("chat login", () -> chat.isConnected() && loginDone[0] != null);
         return loginDone[0];
     }
 

@@ -580,7 +580,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         eventBus.subscribe(chatLoginHandler);
 
         loadContacts();
-        viewModel.setExpanded(chatFacade.isConnected2());
+        viewModel.setExpanded(chatFacade.isConnected());
         viewModel.observeOpenMessage(getViewLifecycleOwner(), messageUpdateListener);
     }
 
@@ -604,8 +604,8 @@ public class ChatConversationFragment extends InjectedFragment implements
     @Override
     public void onChatDisconnected() {
         LOG.debug("onChatDisconnected");
-        viewModel.updateSendEnabled(chatFacade.isConnected2());
-        viewModel.setExpanded(chatFacade.isConnected2());
+        viewModel.updateSendEnabled(chatFacade.isConnected());
+        viewModel.setExpanded(chatFacade.isConnected());
     }
 
     @Override
@@ -618,8 +618,8 @@ public class ChatConversationFragment extends InjectedFragment implements
     public void onLoginDone(Intent intent) {
         LOG.debug("onChatLoginDone");
         chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
-        viewModel.updateSendEnabled(chatFacade.isConnected2());
-        viewModel.setExpanded(chatFacade.isConnected2());
+        viewModel.updateSendEnabled(chatFacade.isConnected());
+        viewModel.setExpanded(chatFacade.isConnected());
         // Opens the room directly, and again once contacts arrive through loadContacts.
         loadContacts();
     }

@@ -639,7 +639,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * indicator.
      */
     public void onTextChanged(CharSequence seq, int start, int before, int count) {
-        sendEnabled.set(chatSession.isConnected2() && !TextUtils.isEmpty(seq));
+        sendEnabled.set(chatSession.isConnected() && !TextUtils.isEmpty(seq));
         if (pendingFocus) {
             removeNewMessageIndicator2();
             pendingFocus = false;

@@ -153,7 +153,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         eventBus.subscribe(chatRoomListener);
         presenceListener = new ChatLoginEventHandler(this);
         eventBus.subscribe(presenceListener);
-        viewModel.setConnected(chatManager.isConnected2());
+        viewModel.setConnected(chatManager.isConnected());
     }
 
     @Override
@@ -199,12 +199,12 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
 
     @Override
     public void onChatDisconnected() {
-        viewModel.setConnected(chatManager.isConnected2());
+        viewModel.setConnected(chatManager.isConnected());
     }
 
     @Override
     public void onLoginDone(Intent intent) {
-        viewModel.setConnected(chatManager.isConnected2());
+        viewModel.setConnected(chatManager.isConnected());
     }
 
     @Override
@@ -306,14 +306,14 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
 
     private void confirmLeaveConversation() {
         // When disconnected, these actions do nothing and no dialog appears.
-        if (chatManager.isConnected2()) {
+        if (chatManager.isConnected()) {
             ConversationDeleteDialog dialog = new ConversationDeleteDialog();
             dialog.show(getActivity(), chatManager, chatId);
         }
     }
 
     private void confirmDeleteConversation() {
-        if (chatManager.isConnected2()) {
+        if (chatManager.isConnected()) {
             ConversationLeaveDialog dialog = new ConversationLeaveDialog();
             dialog.show(getActivity(), chatManager, chatId);
         }
