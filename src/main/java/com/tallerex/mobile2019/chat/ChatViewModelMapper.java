@@ -300,7 +300,7 @@ public class ChatViewModelMapper {
 
             MessageItem next = items.get(position + 1);
             boolean isDateSeparator = next.message.getMessageType() == SwyxChatMessage.MessageType.DATE;
-            boolean isDifferentAuthor = !TextUtils.equals(current.getSenderId(), next.getSenderId());
+            boolean isDifferentAuthor = !TextUtils.equals(current.getCreatedAt(), next.getCreatedAt());
             start = isDifferentAuthor || isDateSeparator;
             lastInGroup = current.message.getMessageType() != next.message.getMessageType()
                     || isDifferentAuthor

@@ -57,7 +57,7 @@ public class MessageDateHelper {
      */
     public List<MessageItem> insertDateSeparators(List<MessageItem> items) {
         List<MessageItem> result = new ArrayList<>();
-        MessageItem firstDateItem = createDateSeparator(items.get(0).getSenderId());
+        MessageItem firstDateItem = createDateSeparator(items.get(0).getCreatedAt());
         result.add(firstDateItem);
         int fromIndex = 0;
         for (int i = 0; i < items.size() - 1; i++) {
@@ -69,7 +69,7 @@ public class MessageDateHelper {
                 List<MessageItem> subList = items.subList(fromIndex, toIndex);
                 result.addAll(subList);
                 fromIndex = toIndex;
-                MessageItem dateItem = createDateSeparator(items.get(i + 1).getSenderId());
+                MessageItem dateItem = createDateSeparator(items.get(i + 1).getCreatedAt());
                 result.add(dateItem);
             }
         }

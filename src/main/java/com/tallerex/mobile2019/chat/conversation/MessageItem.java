@@ -93,7 +93,7 @@ public class MessageItem {
       return isVoice() && isMine() && !isDeleted() && !loading.get();
    }
 
-   public String getSenderId() {
+   public String getCreatedAt() {
       return message.getCreatedAt();
    }
 
@@ -138,13 +138,13 @@ public class MessageItem {
    }
 
    /**
-    * The parser is created on first use and reused. It parses the value returned by getSenderId().
+    * The parser is created on first use and reused. It parses the value returned by getCreatedAt().
     */
    public Date getDate() {
       if (timestampParser == null) {
          timestampParser = new MessageDateHelper();
       }
-      return timestampParser.parseDate(getSenderId());
+      return timestampParser.parseDate(getCreatedAt());
    }
 
    public ContactPresence getContactPresence() {
