@@ -122,7 +122,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     if (!ignoreNextClick) {
-                        callback.onContactNameSelected(item.getFilePath());
+                        callback.onContactNameSelected(item.getSenderId());
                     }
                     // The flag is cleared on every click, so only the single click right after a
                     // long press is swallowed.
@@ -134,7 +134,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public boolean onLongClick(View view) {
                     LOG.debug("on long click on image");
-                    selectedMessageId = item.getFilePath();
+                    selectedMessageId = item.getSenderId();
                     callback.onContactSelected(selectedMessageId);
                     ignoreNextClick = true;
                     // Because false is returned, the view still performs a click on release.

@@ -167,10 +167,10 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     private void appendMessage(SwyxChatMessage chatMessage, int index) {
         LOG.debug("addNewMessageModel");
         int lastIndex = messages.size() - 1;
-        String previousSenderId = lastIndex > -1 ? messages.get(lastIndex).getFilePath() : "";
+        String previousSenderId = lastIndex > -1 ? messages.get(lastIndex).getSenderId() : "";
         MessageItem newItem = itemFactory.createSingleItem(chatSession, loading.get(), chatMessage);
         newItem.setPlaybackListener(this);
-        String currentSenderId = newItem.getFilePath();
+        String currentSenderId = newItem.getSenderId();
         if (currentSenderId != null) {
             applySenderInfo(previousSenderId, newItem, currentSenderId);
         }
@@ -228,7 +228,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
                     item.setFile(file);
                 }
             }
-            String currentSenderId = item.getFilePath();
+            String currentSenderId = item.getSenderId();
             if (loading.get() && currentSenderId != null) {
                 ChatMemberInfo contact = applySenderInfo(lastFrom, item, currentSenderId);
                 if (contact != null) {

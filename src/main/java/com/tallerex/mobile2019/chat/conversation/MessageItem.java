@@ -151,7 +151,7 @@ public class MessageItem {
       return contactPresence;
    }
 
-   String getFilePath() {
+   String getSenderId() {
       return message.getTextDateData();
    }
 
