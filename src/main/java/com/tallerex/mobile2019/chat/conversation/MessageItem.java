@@ -62,10 +62,10 @@ public class MessageItem {
    public boolean canDownload() {
       // Allowed only in state DEFAULT or WAITING_FOR_DOWNLOAD, while nothing is loading and the
       // message is not flagged deleted.
-      return isOwn() && (message.getState() == SwyxChatMessage.MessageState.DEFAULT || message.getState() == SwyxChatMessage.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
+      return isFile() && (message.getState() == SwyxChatMessage.MessageState.DEFAULT || message.getState() == SwyxChatMessage.MessageState.WAITING_FOR_DOWNLOAD) && !loading.get() && !isDeleted();
    }
 
-   private boolean isOwn() {
+   private boolean isFile() {
       return message.isFile();
    }
 
@@ -78,11 +78,11 @@ public class MessageItem {
    }
 
    public boolean canDelete() {
-      return isOwn() && !isDeleted();
+      return isFile() && !isDeleted();
    }
 
    public boolean isUploading() {
-      return isOwn() && loading.get();
+      return isFile() && loading.get();
    }
 
    public boolean isMediaLoading() {
