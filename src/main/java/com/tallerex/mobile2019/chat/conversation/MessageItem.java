@@ -155,7 +155,7 @@ public class MessageItem {
       return message.getTextDateData();
    }
 
-   private boolean isAttachment() {
+   private boolean isImage() {
       return message.isImage();
    }
 
@@ -165,7 +165,7 @@ public class MessageItem {
    }
 
    private boolean isMediaItem() {
-      return isAttachment() || isVoice();
+      return isImage() || isVoice();
    }
 
    public String getFileName() {
