@@ -90,7 +90,7 @@ public class MessageItem {
    }
 
    public boolean canPlayVoice() {
-      return isVoice() && isMine() && !isDeleted() && !loading.get();
+      return isVideo() && isMine() && !isDeleted() && !loading.get();
    }
 
    public String getCreatedAt() {
@@ -165,7 +165,7 @@ public class MessageItem {
    }
 
    private boolean isMediaItem() {
-      return isImage() || isVoice();
+      return isImage() || isVideo();
    }
 
    public String getFileName() {
@@ -198,7 +198,7 @@ public class MessageItem {
       return getDayLabel().equals("chat_date_yesterday");
    }
 
-   private boolean isVoice() {
+   private boolean isVideo() {
       return message.isVideo();
    }
 
