@@ -71,7 +71,7 @@ public class SwyxChatMessage {
 
   private String textMessageData;
 
-  private String textDateData;
+  private String fromId;
   private String textDateLabel;
 
   private MessageType messageType; // indicates the MessageType of the message
@@ -131,7 +131,7 @@ public class SwyxChatMessage {
   }
 
   public String getTextDateData() {
-    return textDateData;
+    return fromId;
   }
 
   public String getLocalId() {
@@ -211,7 +211,7 @@ public class SwyxChatMessage {
         ", status=" + status +
         ", flags=" + flags.toString() +
         ", textMessageData='" + textMessageData + '\'' +
-        ", textDateData='" + textDateData + '\'' +
+        ", fromId='" + fromId + '\'' +
         ", messageType=" + messageType +
         '}';
   }
@@ -233,8 +233,8 @@ public class SwyxChatMessage {
     this.flags = new ArrayList<>(flags == null ? new ArrayList<>() : flags);
   }
 
-  public void setTextDateData(String textDateData) {
-    this.textDateData = textDateData;
+  public void setTextDateData(String fromId) {
+    this.fromId = fromId;
   }
 
   public void setLocalId(String localId) {
