@@ -107,7 +107,7 @@ public class MessageItem {
    }
 
    public String getPath() {
-      return message.getTextDateData();
+      return message.getFromId();
    }
 
    public File getFile() {
@@ -152,7 +152,7 @@ public class MessageItem {
    }
 
    String getSenderId() {
-      return message.getTextDateData();
+      return message.getFromId();
    }
 
    private boolean isImage() {

@@ -130,7 +130,7 @@ public class SwyxChatMessage {
     return new ArrayList<>(flags);
   }
 
-  public String getTextDateData() {
+  public String getFromId() {
     return fromId;
   }
 
