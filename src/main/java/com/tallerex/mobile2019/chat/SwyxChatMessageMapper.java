@@ -200,7 +200,7 @@ public class SwyxChatMessageMapper {
 
         swyxMessage.setLocalId(message.getLocalId());
         swyxMessage.setServerId(message.getServerId());
-        swyxMessage.setTextDateData(message.getFromId());
+        swyxMessage.setFromId(message.getFromId());
 
         String chatMessageType = message.getMessageType();
         SwyxChatMessage.MessageType swyxMessageType = SwyxChatMessage.MessageType.MESSAGE;

@@ -233,7 +233,7 @@ public class SwyxChatMessage {
     this.flags = new ArrayList<>(flags == null ? new ArrayList<>() : flags);
   }
 
-  public void setTextDateData(String fromId) {
+  public void setFromId(String fromId) {
     this.fromId = fromId;
   }
 
