@@ -106,7 +106,7 @@ public class MessageItem {
       return message == null ? null : message.getFileServiceId();
    }
 
-   public String getPath() {
+   public String getFromId() {
       return message.getFromId();
    }
 
