@@ -302,7 +302,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
         return fileController.downloadMedia(message, chatEventListener);
     }
 
-    public SwyxChatRoom getChatRoomById2(String roomId) {
+    public SwyxChatRoom getChatRoomById(String roomId) {
         LOG.debug("getChatRoomById() - " + roomId);
         if (controllersReady) {
             return roomController.findChatItem(chatDataManager, roomId);

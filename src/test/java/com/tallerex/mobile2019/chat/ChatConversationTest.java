@@ -84,12 +84,12 @@ public class ChatConversationTest {
     public void markReadClearsUnreadCount() {
         harness.sendAs("bob", room, "are you there?");
         ChatHarness.await("bob's message", () -> view.withText("are you there?") != null);
-        ChatHarness.await("unread counted", () -> chat.getChatRoomById2(room).getUnreadCount() == 1);
+        ChatHarness.await("unread counted", () -> chat.getChatRoomById(room).getUnreadCount() == 1);
 
         sender.setMessageRead(view.withText("are you there?").getServerId());
 
         ChatHarness.await("seen", () -> view.seen);
-        ChatHarness.await("unread cleared", () -> chat.getChatRoomById2(room).getUnreadCount() == 0);
+        ChatHarness.await("unread cleared", () -> chat.getChatRoomById(room).getUnreadCount() == 0);
     }
 
     @Test

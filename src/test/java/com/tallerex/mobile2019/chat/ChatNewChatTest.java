@@ -44,13 +44,13 @@ public class ChatNewChatTest {
         String cy = harness.user("cy");
 
         String direct = harness.open(Collections.singletonList(bob), null, new ChatHarness.RecordingView());
-        ChatHarness.await("direct room listed", () -> direct.equals(chat.getChatRoomById2(direct).getId()));
-        assertEquals(SwyxChatRoom.RoomType.DIRECT, chat.getChatRoomById2(direct).getRoomType());
-        assertTrue(chat.getChatRoomById2(direct).getMemberNames().contains(bob));
+        ChatHarness.await("direct room listed", () -> direct.equals(chat.getChatRoomById(direct).getId()));
+        assertEquals(SwyxChatRoom.RoomType.DIRECT, chat.getChatRoomById(direct).getRoomType());
+        assertTrue(chat.getChatRoomById(direct).getMemberNames().contains(bob));
 
         String group = harness.open(Arrays.asList(bob, cy), null, new ChatHarness.RecordingView());
-        ChatHarness.await("group room listed", () -> group.equals(chat.getChatRoomById2(group).getId()));
-        assertEquals(SwyxChatRoom.RoomType.PRIVATE, chat.getChatRoomById2(group).getRoomType());
+        ChatHarness.await("group room listed", () -> group.equals(chat.getChatRoomById(group).getId()));
+        assertEquals(SwyxChatRoom.RoomType.PRIVATE, chat.getChatRoomById(group).getRoomType());
         chat.closeChatRoom(group);
 
         assertEquals(group, harness.open(Arrays.asList(cy, bob), null, new ChatHarness.RecordingView()));

@@ -89,22 +89,22 @@ public class ChatRoomDetailsTest {
         Contact picked = new Contact();
         picked.setChatUserId(dan);
         screen.onActivityResult(5, 5, new Intent().putExtra("selectedContacts", new ArrayList<>(Collections.singletonList(picked))));
-        ChatHarness.await("dan added", () -> harness.facade.getChatRoomById2(team).getMemberNames().contains(dan));
+        ChatHarness.await("dan added", () -> harness.facade.getChatRoomById(team).getMemberNames().contains(dan));
 
         tap(screen.getView(), app.getString(R.string.change_conversation_name_dialog));
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Project X");
         AndroidHost.confirmDialog();
-        ChatHarness.await("renamed", () -> "Project X".equals(harness.facade.getChatRoomById2(team).getSubject()));
+        ChatHarness.await("renamed", () -> "Project X".equals(harness.facade.getChatRoomById(team).getSubject()));
 
         tap(screen.getView(), app.getString(R.string.delete));
         AndroidHost.confirmDialog();
-        ChatHarness.await("deleted", () -> harness.facade.getChatRoomById2(team).getId().isEmpty());
+        ChatHarness.await("deleted", () -> harness.facade.getChatRoomById(team).getId().isEmpty());
 
         String bobs = harness.createGroupAs("bob", harness.server.userId("alice"), cy);
-        ChatHarness.await("bob's group listed", () -> bobs.equals(harness.facade.getChatRoomById2(bobs).getId()));
+        ChatHarness.await("bob's group listed", () -> bobs.equals(harness.facade.getChatRoomById(bobs).getId()));
         screen = details(bobs, members);
         tap(screen.getView(), app.getString(R.string.leave));
         AndroidHost.confirmDialog();
-        ChatHarness.await("left", () -> harness.facade.getChatRoomById2(bobs).getId().isEmpty());
+        ChatHarness.await("left", () -> harness.facade.getChatRoomById(bobs).getId().isEmpty());
     }
 }

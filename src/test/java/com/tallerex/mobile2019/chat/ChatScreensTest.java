@@ -132,7 +132,7 @@ public class ChatScreensTest {
         for (int i = 0; i < 22; i++) {
             app().harness.sendAs("bob", room, "note " + i);
         }
-        ChatHarness.await("all sent", () -> app().harness.facade.getChatRoomById2(room).getUnreadCount() == 22);
+        ChatHarness.await("all sent", () -> app().harness.facade.getChatRoomById(room).getUnreadCount() == 22);
         ChatConversationActivity screen = openConversation().get();
         RecyclerView messages = screen.findViewById(R.id.messages_recycler);
         ChatHarness.await("history", () -> messages.getAdapter() != null && messages.getAdapter().getItemCount() > 0);

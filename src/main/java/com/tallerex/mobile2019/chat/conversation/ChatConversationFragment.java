@@ -452,7 +452,7 @@ public class ChatConversationFragment extends InjectedFragment implements
      * onContactsError.
      */
     private void loadChatRoom(String chatId) {
-        SwyxChatRoom chatRoom = chatFacade.getChatRoomById2(chatId);
+        SwyxChatRoom chatRoom = chatFacade.getChatRoomById(chatId);
 
         ChatViewModelMapper chatMapper = new ChatViewModelMapper();
         ChatRoomWrapper wrapper = chatMapper.mapToChatRoomWrapper(contacts, chatRoom,  new ArrayList<>());

@@ -143,7 +143,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         if (memberIds.isEmpty()) {
             // chatRoomModel has to be set here before the loader reports back, because
             // applyMembers maps contacts against it.
-            chatRoomModel = chatManager.getChatRoomById2(chatId);
+            chatRoomModel = chatManager.getChatRoomById(chatId);
             memberIds = chatRoomModel.getMemberNames();
             startChatRoomUpdate(memberIds);
         }
@@ -241,7 +241,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     private void fetchContactsForUpdate() {
         LOG.debug("executeFetchContactsForUpdateChatRoom");
         // Re-reads the room on every event, so the mapped wrapper reflects the latest membership.
-        chatRoomModel = chatManager.getChatRoomById2(chatId);
+        chatRoomModel = chatManager.getChatRoomById(chatId);
         startChatRoomUpdate(chatRoomModel.getMemberNames());
     }
 
