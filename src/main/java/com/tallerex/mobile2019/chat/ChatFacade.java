@@ -314,7 +314,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     }
 
     //Returns the chat rooms, or an empty list before the controllers are ready
-    public List<SwyxChatRoom> getChatRooms2() {
+    public List<SwyxChatRoom> getChatRooms() {
         LOG.debug("getChatRooms()");
         if (controllersReady) {
             return roomController.getChatItems(chatDataManager);

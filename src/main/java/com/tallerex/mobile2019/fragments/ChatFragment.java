@@ -183,7 +183,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
     }
 
     private void updateChatRooms(List<Contact> contactList) {
-        List<SwyxChatRoom> chatRooms = chatRoomRepository.getChatRooms2();
+        List<SwyxChatRoom> chatRooms = chatRoomRepository.getChatRooms();
 
         log.debug("chat rooms: " + chatRooms.size() + " contactList " + contactList);
         List<ChatRoomWrapper> viewModels = new ChatViewModelMapper()
