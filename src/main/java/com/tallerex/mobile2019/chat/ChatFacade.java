@@ -376,7 +376,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     }
 
     //Opens a chat room with the given contacts
-    public void openChatRoom2(List<String> contacts, String name, ChatView chatView) {
+    public void openChatRoom(List<String> contacts, String name, ChatView chatView) {
         if (controllersReady) {
             LOG.debug("openChatRoom()");
             roomController.openChatRoom(contacts, name, chatView);

@@ -98,7 +98,7 @@ final class ChatHarness {
 
     /** Opens (creating when needed) the chat with these users and waits until it is open. */
     String open(List<String> userIds, String roomId, RecordingView view) {
-        facade.openChatRoom2(userIds, roomId, view);
+        facade.openChatRoom(userIds, roomId, view);
         await("chat opened", () -> !view.opened.isEmpty());
         return view.opened.get(view.opened.size() - 1);
     }

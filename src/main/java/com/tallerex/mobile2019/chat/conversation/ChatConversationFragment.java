@@ -573,7 +573,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         LOG.debug("onResume");
 
         // The listener must exist before loadContacts, because the contacts callbacks pass it to
-        // openChatRoom2.
+        // openChatRoom.
         mainThreadListener = new ChatMainThreadListener(this);
 
         chatLoginHandler = new ChatLoginEventHandler(this);
@@ -590,7 +590,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         // Keeps a copy of the list, not the subscriber's list.
         this.contacts = new ArrayList<>(contacts);
-        chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
+        chatFacade.openChatRoom(chatIds, chatRoomId, mainThreadListener);
 
     }
 
@@ -598,7 +598,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     public void onContactsError(Throwable e) {
         LOG.errorWithThrowable("onChatContactGetError: ", e);
         // The room is opened even without contacts, so loadChatRoom may see null contacts.
-        chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
+        chatFacade.openChatRoom(chatIds, chatRoomId, mainThreadListener);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     @Override
     public void onLoginDone(Intent intent) {
         LOG.debug("onChatLoginDone");
-        chatFacade.openChatRoom2(chatIds, chatRoomId, mainThreadListener);
+        chatFacade.openChatRoom(chatIds, chatRoomId, mainThreadListener);
         viewModel.updateSendEnabled(chatFacade.isConnected());
         viewModel.setExpanded(chatFacade.isConnected());
         // Opens the room directly, and again once contacts arrive through loadContacts.
