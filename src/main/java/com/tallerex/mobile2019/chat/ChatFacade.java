@@ -241,7 +241,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     public void updateChatName(String chatRoomId, String chatName) {
         if (controllersReady) {
             LOG.debug("updateChatName");
-            roomController.updateChatName2(chatRoomId, chatName);
+            roomController.updateChatName(chatRoomId, chatName);
         }
     }
 

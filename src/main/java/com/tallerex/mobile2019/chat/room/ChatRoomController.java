@@ -357,7 +357,7 @@ public class ChatRoomController {
   /**
    * The outcome is only logged. Callers get no success or error notice.
    */
-  public void updateChatName2(String chatId, String newName) {
+  public void updateChatName(String chatId, String newName) {
     grid.getChatManager().updateChatName(
         chatId,
         newName,
