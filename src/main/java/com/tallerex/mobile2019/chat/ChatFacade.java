@@ -354,7 +354,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     public void removeChatRoom(String roomId) {
         if (controllersReady) {
             LOG.debug("deleteChatRoom");
-            roomController.leaveChat2(roomId);
+            roomController.leaveChat(roomId);
         }
     }
 

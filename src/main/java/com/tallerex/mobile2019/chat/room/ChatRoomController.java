@@ -311,7 +311,7 @@ public class ChatRoomController {
     }
   }
 
-  public void leaveChat2(String chatId) {
+  public void leaveChat(String chatId) {
     grid.getChatManager().leaveChat(
         chatId,
         new ChatRoomLeaveCallback() {
