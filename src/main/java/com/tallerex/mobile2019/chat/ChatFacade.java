@@ -293,7 +293,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     public void deleteChatRoom(String roomId) {
         if (controllersReady) {
             LOG.debug("deleteChatRoom");
-            roomController.deleteChat2(roomId);
+            roomController.deleteChat(roomId);
         }
     }
 

@@ -256,7 +256,7 @@ public class ChatRoomController {
     roomSubscriber = null;
   }
 
-  public void deleteChat2(String chatId) {
+  public void deleteChat(String chatId) {
     grid.getChatManager().deleteChat(
         chatId,
         new ChatRoomDeleteCallback() {
