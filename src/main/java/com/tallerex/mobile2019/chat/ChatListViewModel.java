@@ -281,7 +281,7 @@ public class ChatListViewModel extends ViewModel implements ChatRoomClickListene
      * @param rooms
      *              The list of updated/new chat rooms.
      */
-    public void setChatRooms2(List<ChatRoomWrapper> rooms) {
+    public void setChatRooms(List<ChatRoomWrapper> rooms) {
 
         ChatViewModelMapper mapper = new ChatViewModelMapper();
         // rooms must not be null, since size() is called on it here.

@@ -191,7 +191,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
                         contactList == null ? new ArrayList<>() : contactList,
                         appSettings.getAllowedAddresses());
         log.debug("mapped chat rooms: " + viewModels.size());
-        chatViewModel.setChatRooms2(viewModels);
+        chatViewModel.setChatRooms(viewModels);
         chatViewModel.setActionsEnabled(chatRoomRepository.isConnected());
         updateTabTitles(chatRooms);
         refreshing = false;

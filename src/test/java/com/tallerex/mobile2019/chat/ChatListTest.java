@@ -76,7 +76,7 @@ public class ChatListTest {
                 room("g3", SwyxChatRoom.RoomType.PRIVATE, "No messages yet", null, "u-ann", "u-cy"));
 
         ChatListViewModel list = new ChatListViewModel();
-        list.setChatRooms2(new ChatViewModelMapper().mapToChatRoomWrappers(rooms,
+        list.setChatRooms(new ChatViewModelMapper().mapToChatRoomWrappers(rooms,
                 Collections.singletonList(ann), new ArrayList<>()));
 
         // rooms without any message date are not listed
@@ -103,7 +103,7 @@ public class ChatListTest {
             ann.setChatUserId("u-ann");
             ann.setInternalContactId("c-ann");
             ChatListViewModel list = new ChatListViewModel();
-            list.setChatRooms2(new ChatViewModelMapper().mapToChatRoomWrappers(Collections.singletonList(
+            list.setChatRooms(new ChatViewModelMapper().mapToChatRoomWrappers(Collections.singletonList(
                     room("d1", SwyxChatRoom.RoomType.DIRECT, "", "2019-03-05T23:59:00.999999", "u-ann")),
                     Collections.singletonList(ann), new ArrayList<>()));
             SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
