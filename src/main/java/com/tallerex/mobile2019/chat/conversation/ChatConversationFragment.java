@@ -367,7 +367,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     private void sendPendingImage() {
         if (shouldSendImage) {
             LOG.info("Update message shouldSendImage");
-            viewModel.sendFileMessage(pendingFilePath, "");
+            viewModel.sendImageMessage(pendingFilePath, "");
             shouldSendImage = false;
             pendingFilePath = "";
         }

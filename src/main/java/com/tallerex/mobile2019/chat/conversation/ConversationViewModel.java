@@ -690,7 +690,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         chatSession.getDataStore().sendFileMessage2(filename, contentType, new ConversationCallback(this));
     }
 
-    void sendFileMessage(String filename, String contentType) {
+    void sendImageMessage(String filename, String contentType) {
         chatSession.getDataStore().sendImageMessage2(filename, contentType, new ConversationCallback(this));
     }
 
