@@ -358,7 +358,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     private void sendPendingFile() {
         if (shouldSendFile) {
             LOG.info("Update message shouldSendFile");
-            viewModel.sendAttachment(pendingFilePath, URLConnection.guessContentTypeFromName(pendingFilePath));
+            viewModel.sendFileMessage(pendingFilePath, URLConnection.guessContentTypeFromName(pendingFilePath));
             shouldSendFile = false;
             pendingFilePath = "";
         }

@@ -686,7 +686,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         }
     }
 
-    void sendAttachment(String filename, String contentType) {
+    void sendFileMessage(String filename, String contentType) {
         chatSession.getDataStore().sendFileMessage2(filename, contentType, new ConversationCallback(this));
     }
 
