@@ -377,7 +377,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     private void sendPendingVideo() {
         if (shouldSendVideo) {
             LOG.info("Update message shouldSendVideo");
-            viewModel.sendAudioMessage(pendingFilePath, "");
+            viewModel.sendVideoMessage(pendingFilePath, "");
             shouldSendVideo = false;
             pendingFilePath = "";
         }

@@ -700,7 +700,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         messageText.set("");
     }
 
-    void sendAudioMessage(String filename, String contentType) {
+    void sendVideoMessage(String filename, String contentType) {
         chatSession.getDataStore().sendVideoMessage2(filename, contentType, new ConversationCallback(this));
     }
 
