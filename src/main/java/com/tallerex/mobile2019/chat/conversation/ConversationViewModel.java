@@ -691,7 +691,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     void sendImageMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendImageMessage2(filename, contentType, new ConversationCallback(this));
+        chatSession.getDataStore().sendImageMessage(filename, contentType, new ConversationCallback(this));
     }
 
     public void sendTextMessage() {

@@ -58,7 +58,7 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendImageMessage2(String filePath, final String contentType, final ChatTransferListener listener) {
+  public void sendImageMessage(String filePath, final String contentType, final ChatTransferListener listener) {
     logger.debug("sendImageMessage - " + filePath);
     grid.getChatRoomManager().sendImageMessage(
         Uri.fromFile(new File(filePath)).toString(),

@@ -22,7 +22,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendImageMessage2(String filePath, String contentType, ChatTransferListener listener) {
+  public void sendImageMessage(String filePath, String contentType, ChatTransferListener listener) {
     logger.debug("sendImageMessage");
   }
 

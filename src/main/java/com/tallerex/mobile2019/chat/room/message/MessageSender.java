@@ -13,7 +13,7 @@ public interface MessageSender {
 
   void deleteMessage(String messageId);
 
-  void sendImageMessage2(String filePath, String contentType, ChatTransferListener listener);
+  void sendImageMessage(String filePath, String contentType, ChatTransferListener listener);
 
   void setMessageRead(String messageId);
 
