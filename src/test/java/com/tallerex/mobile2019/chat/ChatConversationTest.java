@@ -117,7 +117,7 @@ public class ChatConversationTest {
         Files.write(file.toPath(), content);
         final File[] uploaded = new File[1];
 
-        sender.sendFileMessage2(file.getAbsolutePath(), "text/plain", new ChatTransferListener() {
+        sender.sendFileMessage(file.getAbsolutePath(), "text/plain", new ChatTransferListener() {
             @Override
             public void onUploadProgress(SwyxChatMessage chatMessage, int progress) {
             }

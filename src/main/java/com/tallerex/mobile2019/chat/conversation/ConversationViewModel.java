@@ -687,7 +687,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     void sendFileMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendFileMessage2(filename, contentType, new ConversationCallback(this));
+        chatSession.getDataStore().sendFileMessage(filename, contentType, new ConversationCallback(this));
     }
 
     void sendImageMessage(String filename, String contentType) {

@@ -99,7 +99,7 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendFileMessage2(String filePath, final String contentType, final ChatTransferListener listener) {
+  public void sendFileMessage(String filePath, final String contentType, final ChatTransferListener listener) {
     logger.debug("sendFileMessage");
 
     // Only the last path segment is sent as the name. For example, "/sdcard/docs/report.pdf" gives

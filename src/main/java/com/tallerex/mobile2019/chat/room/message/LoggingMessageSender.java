@@ -32,7 +32,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendFileMessage2(String filePath, String contentType, ChatTransferListener listener) {
+  public void sendFileMessage(String filePath, String contentType, ChatTransferListener listener) {
     logger.debug("sendFileMessage");
   }
 

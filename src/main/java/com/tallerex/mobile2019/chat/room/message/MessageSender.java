@@ -17,7 +17,7 @@ public interface MessageSender {
 
   void setMessageRead(String messageId);
 
-  void sendFileMessage2(String filePath, String contentType, ChatTransferListener listener);
+  void sendFileMessage(String filePath, String contentType, ChatTransferListener listener);
 
   void getOlderMessages(SwyxChatMessage selectedItem);
 
