@@ -701,7 +701,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     void sendVideoMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendVideoMessage2(filename, contentType, new ConversationCallback(this));
+        chatSession.getDataStore().sendVideoMessage(filename, contentType, new ConversationCallback(this));
     }
 
     void setAttached(boolean attached) {

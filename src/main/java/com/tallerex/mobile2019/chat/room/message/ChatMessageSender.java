@@ -144,7 +144,7 @@ public class ChatMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendVideoMessage2(final String videoFilePath, final String contentType, final ChatTransferListener listener) {
+  public void sendVideoMessage(final String videoFilePath, final String contentType, final ChatTransferListener listener) {
     logger.debug("sendVideoMessage - " + videoFilePath);
     grid.getChatRoomManager().sendVideoMessage(
         Uri.fromFile(new File(videoFilePath)).toString(),

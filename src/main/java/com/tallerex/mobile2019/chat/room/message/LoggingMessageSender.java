@@ -42,7 +42,7 @@ public class LoggingMessageSender implements MessageSender {
   }
 
   @Override
-  public void sendVideoMessage2(String videoFilePath, String contentType, ChatTransferListener listener) {
+  public void sendVideoMessage(String videoFilePath, String contentType, ChatTransferListener listener) {
     logger.debug("sendVideoMessage");
   }
 

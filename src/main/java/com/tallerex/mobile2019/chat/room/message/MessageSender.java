@@ -21,7 +21,7 @@ public interface MessageSender {
 
   void getOlderMessages(SwyxChatMessage selectedItem);
 
-  void sendVideoMessage2(String videoFilePath, String contentType, ChatTransferListener listener);
+  void sendVideoMessage(String videoFilePath, String contentType, ChatTransferListener listener);
 
   void sendMessage(String message);
 }
