@@ -40,7 +40,7 @@ public class ChatMediaHandler {
      * The downloaded file reaches the caller only through listener.onFileDownloaded, not through
      * the return value.
      */
-    private File downloadFile2(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
+    private File downloadFile(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
         logger.debug("downloadFile");
         // The grid works with its own message type, so each callback converts its message back
         // before calling the listener.
@@ -154,7 +154,7 @@ public class ChatMediaHandler {
      */
     public File downloadMedia(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
         logger.debug("downloadMedia");
-        return downloadFile2(chatMessage2, listener);
+        return downloadFile(chatMessage2, listener);
     }
 
     /**
