@@ -40,11 +40,11 @@ public class ChatMediaHandler {
      * The downloaded file reaches the caller only through listener.onFileDownloaded, not through
      * the return value.
      */
-    private File downloadFile(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
+    private File downloadFile(final SwyxChatMessage swyxMessage, final ChatAttachmentListener listener) {
         logger.debug("downloadFile");
         // The grid works with its own message type, so each callback converts its message back
         // before calling the listener.
-        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        ChatMessage chatMessage = messageConverter.toChatMessage(swyxMessage);
 
         // The download runs asynchronously; results arrive through the listener.
         grid.getChatRoomManager().downloadFile(chatMessage, new ChatFileTransferCallback() {
@@ -96,13 +96,13 @@ public class ChatMediaHandler {
     /**
      * Opens any attachment with an app registered for the MIME type stored in the message data.
      */
-    private void openFile(SwyxChatMessage chatMessage2, Activity activity) {
-        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+    private void openFile(SwyxChatMessage swyxMessage, Activity activity) {
+        ChatMessage chatMessage = messageConverter.toChatMessage(swyxMessage);
 
         File file = getFile(chatMessage);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        String type = chatMessage2.getMessageData().getType();
+        String type = swyxMessage.getMessageData().getType();
         intent.setDataAndType(Uri.fromFile(file), type);
         intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -115,9 +115,9 @@ public class ChatMediaHandler {
         }
     }
 
-    private void showImage(final SwyxChatMessage chatMessage2, final Activity activity) {
+    private void showImage(final SwyxChatMessage swyxMessage, final Activity activity) {
         logger.debug("showImage");
-        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        ChatMessage chatMessage = messageConverter.toChatMessage(swyxMessage);
         File file = getFile(chatMessage);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
@@ -132,9 +132,9 @@ public class ChatMediaHandler {
         }
     }
 
-    private void showVideo(final SwyxChatMessage chatMessage2, final Activity activity) {
+    private void showVideo(final SwyxChatMessage swyxMessage, final Activity activity) {
         logger.debug("showVideo");
-        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        ChatMessage chatMessage = messageConverter.toChatMessage(swyxMessage);
         File file = getFile(chatMessage);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
@@ -152,17 +152,17 @@ public class ChatMediaHandler {
      * Public entry point for downloads. The downloaded file is delivered through
      * listener.onFileDownloaded.
      */
-    public File downloadMedia(final SwyxChatMessage chatMessage2, final ChatAttachmentListener listener) {
+    public File downloadMedia(final SwyxChatMessage swyxMessage, final ChatAttachmentListener listener) {
         logger.debug("downloadMedia");
-        return downloadFile(chatMessage2, listener);
+        return downloadFile(swyxMessage, listener);
     }
 
     /**
      * Resolves the local file without downloading, so the file may not exist yet.
      */
-    public File getMedia(SwyxChatMessage chatMessage2) {
+    public File getMedia(SwyxChatMessage swyxMessage) {
         logger.debug("getMedia");
-        ChatMessage chatMessage = messageConverter.toChatMessage(chatMessage2);
+        ChatMessage chatMessage = messageConverter.toChatMessage(swyxMessage);
         return getFile(chatMessage);
     }
 
@@ -170,16 +170,16 @@ public class ChatMediaHandler {
      * Chooses the viewer by message type. For any other type nothing is opened and no message is
      * shown.
      */
-    public void showMedia(SwyxChatMessage chatMessage2, Activity activity) {
-        switch (chatMessage2.getMessageType()) {
+    public void showMedia(SwyxChatMessage swyxMessage, Activity activity) {
+        switch (swyxMessage.getMessageType()) {
             case IMAGE:
-                showImage(chatMessage2, activity);
+                showImage(swyxMessage, activity);
                 break;
             case VIDEO:
-                showVideo(chatMessage2, activity);
+                showVideo(swyxMessage, activity);
                 break;
             case FILE:
-                openFile(chatMessage2, activity);
+                openFile(swyxMessage, activity);
                 break;
         }
     }
