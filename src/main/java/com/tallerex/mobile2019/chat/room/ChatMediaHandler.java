@@ -51,25 +51,25 @@ public class ChatMediaHandler {
             @Override
             public void onError(ChatMessage chatMessage, GridError gridError) {
                 logger.error("downloadFile onError: " + gridError.getErrorMessage());
-                SwyxChatMessage message2 = messageConverter.toSwyxMessage(chatMessage);
+                SwyxChatMessage mappedMessage = messageConverter.toSwyxMessage(chatMessage);
                 // Download failures reach the listener through onTextSent, together with the
                 // grid's error message.
-                listener.onTextSent(message2, gridError.getErrorMessage());
+                listener.onTextSent(mappedMessage, gridError.getErrorMessage());
             }
 
             @Override
             public void onProgress(ChatMessage chatMessage, int i) {
                 // The progress value from the grid is passed on unchanged.
                 logger.debug("downloadFile onProgress: " + i);
-                SwyxChatMessage message2 = messageConverter.toSwyxMessage(chatMessage);
-                listener.onProgressChanged(message2, i);
+                SwyxChatMessage mappedMessage = messageConverter.toSwyxMessage(chatMessage);
+                listener.onProgressChanged(mappedMessage, i);
             }
 
             @Override
             public void onSuccess(ChatMessage chatMessage, String filename, File file) {
                 logger.debug("downloadFile  onSuccess - " + chatMessage.getServerId());
-                SwyxChatMessage message2 = messageConverter.toSwyxMessage(chatMessage);
-                listener.onFileDownloaded(message2, filename, file);
+                SwyxChatMessage mappedMessage = messageConverter.toSwyxMessage(chatMessage);
+                listener.onFileDownloaded(mappedMessage, filename, file);
             }
         });
         return new File("");
