@@ -675,14 +675,14 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * which skips the Wi-Fi check. Detached only reports the selection.
      */
     @Override
-    public void onPlaybackChanged(SwyxChatMessage chatMessage2, boolean playing) {
+    public void onPlaybackChanged(SwyxChatMessage swyxMessage, boolean playing) {
         if (playing && attached) {
             LOG.debug("show new fragment");
-            openMessageEvent.setValue(chatMessage2);
+            openMessageEvent.setValue(swyxMessage);
         } else if (attached) {
-            requestMediaDownload(chatMessage2, true);
+            requestMediaDownload(swyxMessage, true);
         } else {
-            selectedMessageEvent.postValue(chatMessage2);
+            selectedMessageEvent.postValue(swyxMessage);
         }
     }
 
