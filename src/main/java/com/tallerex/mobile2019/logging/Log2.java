@@ -36,12 +36,12 @@ public final class Log2 {
     }
 
     /**
-     * The mirror always receives debug2, whatever level the original call had. Callers invoke this
+     * The mirror always receives debug, whatever level the original call had. Callers invoke this
      * while holding the class lock.
      */
     private void forwardToMirror(String tag, String message) {
         if (mirror != null) {
-            mirror.debug2(tag, message);
+            mirror.debug(tag, message);
         }
     }
 
@@ -57,7 +57,7 @@ public final class Log2 {
         // Holding the class lock keeps the logger and mirror from being swapped between the two
         // writes.
         synchronized (Log2.class) {
-            logger.debug2(tag, message);
+            logger.debug(tag, message);
             forwardToMirror(tag, message);
         }
     }
@@ -73,7 +73,7 @@ public final class Log2 {
         synchronized (Log2.class) {
             // Locale.US keeps number and date formatting the same regardless of the device locale.
             final String message = String.format(LOCALE, formattedMessage, args);
-            logger.debug2(tag, message);
+            logger.debug(tag, message);
             forwardToMirror(tag, message);
         }
     }

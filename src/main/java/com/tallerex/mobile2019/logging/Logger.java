@@ -4,7 +4,7 @@ package com.tallerex.mobile2019.logging;
  * Logging backend behind Log2. In log(), level is an android.util.Log priority.
  */
 public interface Logger {
-    void debug2(String s, String s1);
+    void debug(String s, String s1);
 
     void error2(String s, String s1);
 

@@ -6,7 +6,7 @@ package com.tallerex.mobile2019.logging;
  */
 public class NoOpLogger implements Logger {
     @Override
-    public void debug2(String tag, String message) {
+    public void debug(String tag, String message) {
         // intentionally empty
     }
 

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.logging;
 
 /**
- * Mirror logger that passes only debug2 to the sink. Every other level is ignored here.
+ * Mirror logger that passes only debug to the sink. Every other level is ignored here.
  */
 public class SinkLogger implements Logger {
     private LogSink sink;
@@ -11,8 +11,8 @@ public class SinkLogger implements Logger {
     }
 
     @Override
-    public void debug2(String tag, String message) {
-        // Log2 mirrors messages of every level through debug2, so all mirrored lines arrive here.
+    public void debug(String tag, String message) {
+        // Log2 mirrors messages of every level through debug, so all mirrored lines arrive here.
         this.sink.write(tag, message);
     }
 

@@ -22,7 +22,7 @@ public class Slf4jLogger implements Logger {
     SerialExecutor executor = new ContactsFilterSource();
 
     @Override
-    public void debug2(final String tag, final String message) {
+    public void debug(final String tag, final String message) {
         // A new worker is created per call, so this returns before SLF4J sees the message. The
         // order between messages depends on how the executor runs tasks.
         Schedulers.from(executor).createWorker().schedule(new Action0() {
@@ -52,7 +52,7 @@ public class Slf4jLogger implements Logger {
                 trace2(tag, message);
                 break;
             case Log.DEBUG:
-                debug2(tag, message);
+                debug(tag, message);
                 break;
             case Log.INFO:
                 info2(tag, message);
