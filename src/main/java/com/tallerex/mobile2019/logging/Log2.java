@@ -80,7 +80,7 @@ public final class Log2 {
 
     public void error(@NonNull final String message) {
         synchronized (Log2.class) {
-            logger.error2(tag, message);
+            logger.error(tag, message);
             forwardToMirror(tag, message);
         }
     }
@@ -95,7 +95,7 @@ public final class Log2 {
     public void errorFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
         synchronized (Log2.class) {
             final String message = String.format(LOCALE, formattedMessage, args);
-            logger.error2(tag, message);
+            logger.error(tag, message);
             forwardToMirror(tag, message);
         }
     }

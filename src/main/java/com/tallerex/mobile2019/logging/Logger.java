@@ -6,7 +6,7 @@ package com.tallerex.mobile2019.logging;
 public interface Logger {
     void debug(String s, String s1);
 
-    void error2(String s, String s1);
+    void error(String s, String s1);
 
     void log(int level, String tag, String message);
 

@@ -11,7 +11,7 @@ public class NoOpLogger implements Logger {
     }
 
     @Override
-    public void error2(String tag, String message) {
+    public void error(String tag, String message) {
         // intentionally empty
     }
 

@@ -17,7 +17,7 @@ public class SinkLogger implements Logger {
     }
 
     @Override
-    public void error2(String tag, String message) {
+    public void error(String tag, String message) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class Slf4jLogger implements Logger {
     }
 
     @Override
-    public void error2(final String tag, final String message) {
+    public void error(final String tag, final String message) {
         Schedulers.from(executor).createWorker().schedule(new Action0() {
             @Override
             public void call() {
@@ -61,7 +61,7 @@ public class Slf4jLogger implements Logger {
                 warn2(tag, message);
                 break;
             case Log.ERROR:
-                error2(tag, message);
+                error(tag, message);
                 break;
             default:
                 break;
