@@ -133,7 +133,7 @@ public final class Log2 {
 
     public void warn(@NonNull final String message) {
         synchronized (Log2.class) {
-            logger.warn2(tag, message);
+            logger.warn(tag, message);
             forwardToMirror(tag, message);
         }
     }

@@ -14,7 +14,7 @@ public interface Logger {
 
     void warnWithThrowable(String s, String s1, Throwable t);
 
-    void warn2(String s, String s1);
+    void warn(String s, String s1);
 
     void trace2(String s, String s1);
 

@@ -34,7 +34,7 @@ public class NoOpLogger implements Logger {
     }
 
     @Override
-    public void warn2(String tag, String message) {
+    public void warn(String tag, String message) {
         // intentionally empty
     }
 

@@ -33,7 +33,7 @@ public class SinkLogger implements Logger {
     }
 
     @Override
-    public void warn2(String tag, String message) {
+    public void warn(String tag, String message) {
     }
 
     @Override

@@ -58,7 +58,7 @@ public class Slf4jLogger implements Logger {
                 info2(tag, message);
                 break;
             case Log.WARN:
-                warn2(tag, message);
+                warn(tag, message);
                 break;
             case Log.ERROR:
                 error(tag, message);
@@ -90,7 +90,7 @@ public class Slf4jLogger implements Logger {
     }
 
     @Override
-    public void warn2(final String tag, final String message) {
+    public void warn(final String tag, final String message) {
         Schedulers.from(executor).createWorker().schedule(new Action0() {
             @Override
             public void call() {
