@@ -126,7 +126,7 @@ public final class Log2 {
 
     public void trace(@NonNull final String message) {
         synchronized (Log2.class) {
-            logger.trace2(tag, message);
+            logger.trace(tag, message);
             forwardToMirror(tag, message);
         }
     }

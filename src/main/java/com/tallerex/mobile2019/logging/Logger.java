@@ -16,7 +16,7 @@ public interface Logger {
 
     void warn(String s, String s1);
 
-    void trace2(String s, String s1);
+    void trace(String s, String s1);
 
     void debugWithThrowable(String s, String s1, Throwable t);
 

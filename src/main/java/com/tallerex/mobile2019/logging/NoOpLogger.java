@@ -39,7 +39,7 @@ public class NoOpLogger implements Logger {
     }
 
     @Override
-    public void trace2(String tag, String message) {
+    public void trace(String tag, String message) {
         // intentionally empty
     }
 

@@ -37,7 +37,7 @@ public class SinkLogger implements Logger {
     }
 
     @Override
-    public void trace2(String tag, String message) {
+    public void trace(String tag, String message) {
     }
 
     @Override

@@ -49,7 +49,7 @@ public class Slf4jLogger implements Logger {
         // Log.ASSERT, is dropped without output.
         switch (level) {
             case Log.VERBOSE:
-                trace2(tag, message);
+                trace(tag, message);
                 break;
             case Log.DEBUG:
                 debug(tag, message);
@@ -100,7 +100,7 @@ public class Slf4jLogger implements Logger {
     }
 
     @Override
-    public void trace2(final String tag, final String message) {
+    public void trace(final String tag, final String message) {
         Schedulers.from(executor).createWorker().schedule(new Action0() {
             @Override
             public void call() {
