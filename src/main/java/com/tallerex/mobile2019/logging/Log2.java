@@ -102,7 +102,7 @@ public final class Log2 {
 
     public void info(@NonNull final String message) {
         synchronized (Log2.class) {
-            logger.info2(tag, message);
+            logger.info(tag, message);
             forwardToMirror(tag, message);
         }
     }
@@ -110,7 +110,7 @@ public final class Log2 {
     public void infoFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
         synchronized (Log2.class) {
             final String message = String.format(LOCALE, formattedMessage, args);
-            logger.info2(tag, message);
+            logger.info(tag, message);
             forwardToMirror(tag, message);
         }
     }

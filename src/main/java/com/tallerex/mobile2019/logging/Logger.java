@@ -20,5 +20,5 @@ public interface Logger {
 
     void debugWithThrowable(String s, String s1, Throwable t);
 
-    void info2(String s, String s1);
+    void info(String s, String s1);
 }

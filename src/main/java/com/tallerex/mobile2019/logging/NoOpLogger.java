@@ -49,7 +49,7 @@ public class NoOpLogger implements Logger {
     }
 
     @Override
-    public void info2(String tag, String message) {
+    public void info(String tag, String message) {
         // intentionally empty
     }
 

@@ -45,6 +45,6 @@ public class SinkLogger implements Logger {
     }
 
     @Override
-    public void info2(String tag, String message) {
+    public void info(String tag, String message) {
     }
 }

@@ -55,7 +55,7 @@ public class Slf4jLogger implements Logger {
                 debug(tag, message);
                 break;
             case Log.INFO:
-                info2(tag, message);
+                info(tag, message);
                 break;
             case Log.WARN:
                 warn(tag, message);
@@ -120,7 +120,7 @@ public class Slf4jLogger implements Logger {
     }
 
     @Override
-    public void info2(final String tag, final String message) {
+    public void info(final String tag, final String message) {
         Schedulers.from(executor).createWorker().schedule(new Action0() {
             @Override
             public void call() {
