@@ -109,7 +109,7 @@ public class UserProfilePresenter implements ImageUploadListener,
     /**
      * fetch logged in user profile
      */
-    private void fetchUserProfile2() {
+    private void fetchUserProfile() {
         logger.debug("fetchUserProfile()");
 
         useCase.bind(this.viewModel);
@@ -176,7 +176,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
         configureLayout();
 
-        this.fetchUserProfile2();
+        this.fetchUserProfile();
     }
 
     public void attach(final StatusView view, Bundle savedInstanceState) {
@@ -234,7 +234,7 @@ public class UserProfilePresenter implements ImageUploadListener,
     public void onForwardPreferencesModified() {
         logger.debug("onForwardPreferencesModified");
 
-        this.fetchUserProfile2();
+        this.fetchUserProfile();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
         logger.debug("onLoggedInUserModified");
 
-        this.fetchUserProfile2();
+        this.fetchUserProfile();
     }
 
     @Override
@@ -312,14 +312,14 @@ public class UserProfilePresenter implements ImageUploadListener,
     public void onUploadSuccess() {
         logger.debug("onUploadImageSuccessful()");
 
-        fetchUserProfile2();
+        fetchUserProfile();
     }
 
     @Override
     public void onConnectionModified() {
         logger.debug("onConnectionModified");
 
-        fetchUserProfile2();
+        fetchUserProfile();
     }
 
     @Override
