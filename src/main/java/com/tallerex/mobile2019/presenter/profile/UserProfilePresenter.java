@@ -119,7 +119,7 @@ public class UserProfilePresenter implements ImageUploadListener,
      * False without a model, while disconnected, for a null message, or for unchanged text. For
      * example, with "Lunch" stored, "Lunch" gives false and "Back" gives true.
      */
-    private boolean isUserMessageChanged2( String newUserMessage ) {
+    private boolean isUserMessageChanged( String newUserMessage ) {
         if (viewModel == null) return false;
 
         logger.debug("isUserMessageChanged(): message: " + newUserMessage + " userMsg: " + viewModel.userMessage.get());
@@ -283,7 +283,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         viewModel.updatePresenceVisibility();
 
         // Manual offline also unregisters the phone and marks the model disconnected, so
-        // isUserMessageChanged2 rejects message edits until the connection returns.
+        // isUserMessageChanged rejects message edits until the connection returns.
         if (config.presenceManualOffline) {
             // set phone unregistered
             logger.debug("onChangePresenceSuccessful() call unregister");
@@ -377,7 +377,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         logger.debug("onUpdateSelfMessage()");
 
         // The argument is only compared; the status actually pushed is read from the view model.
-        if (isUserMessageChanged2(message)) {
+        if (isUserMessageChanged(message)) {
             updatePresenceConfiguration();
         }
     }
