@@ -135,7 +135,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         return ischanged;
     }
 
-    private void notifySelfPresenceChanged2(ContactPresence newPresence) {
+    private void notifySelfPresenceChanged(ContactPresence newPresence) {
         // The previous presence is kept so that onChangePresenceFailed can restore it.
         currentPresence = viewModel.presence.get();
 
@@ -296,7 +296,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     @Override
     public void onGoOnline() {
-        notifySelfPresenceChanged2(ContactPresence.AWAY);
+        notifySelfPresenceChanged(ContactPresence.AWAY);
     }
 
     @Override
@@ -324,17 +324,17 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     @Override
     public void onSave() {
-        notifySelfPresenceChanged2(ContactPresence.AVAILABLE);
+        notifySelfPresenceChanged(ContactPresence.AVAILABLE);
     }
 
     @Override
     public void onForwardBusy() {
-        notifySelfPresenceChanged2(ContactPresence.MANUAL_OFFLINE);
+        notifySelfPresenceChanged(ContactPresence.MANUAL_OFFLINE);
     }
 
     @Override
     public void onForwardAll() {
-        notifySelfPresenceChanged2(ContactPresence.DO_NOT_DISTURB);
+        notifySelfPresenceChanged(ContactPresence.DO_NOT_DISTURB);
     }
 
     public boolean isMessageVisible() {
