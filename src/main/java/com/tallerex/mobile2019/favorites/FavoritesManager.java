@@ -68,7 +68,7 @@ public class FavoritesManager {
         pendingFavorites = storedOperations;
         favorites = buildInitialState(storedOperations);
 
-        // A PublishSubject emits only to current subscribers. Once notifyError2 calls onError it
+        // A PublishSubject emits only to current subscribers. Once notifyError calls onError it
         // is terminated and replaced by a new subject, which getChanges then returns.
         this.favoritesChanges = PublishSubject.create();
     }
@@ -86,7 +86,7 @@ public class FavoritesManager {
             @Override
             public void onError(final Throwable e) {
                 resetState();
-                notifyError2(e);
+                notifyError(e);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class FavoritesManager {
                     saveFavorites(merged);
                 } else {
                     resetState();
-                    notifyError2(null);
+                    notifyError(null);
                 }
             }
         };
@@ -337,7 +337,7 @@ public class FavoritesManager {
     /**
      * May be called with a null throwable when the server answers false.
      */
-    private synchronized void notifyError2(Throwable e) {
+    private synchronized void notifyError(Throwable e) {
         LOG.debug("notifyError()");
         favoritesChanges.onError(e);
         favoritesChanges = PublishSubject.create();
