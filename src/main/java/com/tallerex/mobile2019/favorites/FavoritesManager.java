@@ -104,7 +104,7 @@ public class FavoritesManager {
     }
 
     /**
-     * onCompleted leaves loading set. A successful load clears it in onServerLoadSuccess2 or after
+     * onCompleted leaves loading set. A successful load clears it in onServerLoadSuccess or after
      * the follow-up send.
      */
     private Subscriber<List<Favorite>> createLoadSubscriber() {
@@ -123,7 +123,7 @@ public class FavoritesManager {
             @Override
             public void onNext(final List<Favorite> favorites) {
                 LOG.debug("hashcode: " + FavoritesManager.this.hashCode() + " getLoadSubscriber()::onNext() received: " + favorites);
-                onServerLoadSuccess2(favorites);
+                onServerLoadSuccess(favorites);
             }
         };
     }
@@ -176,7 +176,7 @@ public class FavoritesManager {
      * replayed on top, because the server state does not contain them yet. pendingCount records
      * how many were replayed, e.g. 2 pending when the load arrives gives pendingCount 2.
      */
-    private synchronized void onServerLoadSuccess2(List<Favorite> remoteFavorites) {
+    private synchronized void onServerLoadSuccess(List<Favorite> remoteFavorites) {
         LOG.debug("hashcode: " + hashCode() + " onServerLoadSuccess(): " + remoteFavorites);
         final FavoritesCollection favorites2merge = new FavoritesCollection(FavoriteBindingFactory.resolveFavorites(remoteFavorites, contactsRepository));
 
