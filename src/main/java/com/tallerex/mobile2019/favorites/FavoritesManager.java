@@ -312,7 +312,7 @@ public class FavoritesManager {
      * queued, persisted and sent to the server. Other sources are only saved locally, together
      * with all contacts of the current favorites.
      */
-    public synchronized void updateContactFavoriteStatus2(Contact contact, ContactNumber phoneNumber) {
+    public synchronized void updateContactFavoriteStatus(Contact contact, ContactNumber phoneNumber) {
         final Contact contactClone = new Contact(contact);
         contactClone.getPhoneNumbers().clear();
         contactClone.addPhoneNumber(phoneNumber);

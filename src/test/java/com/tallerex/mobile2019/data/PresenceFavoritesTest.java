@@ -109,13 +109,13 @@ public class PresenceFavoritesTest {
         Contact john = f.contacts.getContactByName("202");
         ContactNumber number = john.findNumber("202");
         number.setIsFavorite(true);
-        favorites.updateContactFavoriteStatus2(john, number);
+        favorites.updateContactFavoriteStatus(john, number);
         DataFixture.waitFor(() -> f.alice.favorites.size() == 1
                 && f.contacts.getContactByName("202").findNumber("202").isFavorite());
         assertEquals("202", f.alice.favorites.get(0).get("Number"));
 
         number.setIsFavorite(false);
-        favorites.updateContactFavoriteStatus2(john, number);
+        favorites.updateContactFavoriteStatus(john, number);
         DataFixture.waitFor(() -> f.alice.favorites.isEmpty()
                 && !f.contacts.getContactByName("202").findNumber("202").isFavorite());
 

@@ -40,6 +40,6 @@ public class FavoriteContactUseCase extends BaseUseCase{
      */
     public void addFavorite(Contact contact, ContactNumber number){
         super.execute();
-        favoritesManager.updateContactFavoriteStatus2(contact, number);
+        favoritesManager.updateContactFavoriteStatus(contact, number);
     }
 }
