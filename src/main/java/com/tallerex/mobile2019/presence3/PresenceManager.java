@@ -119,7 +119,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	}
 
 	@Override
-	public void onPresenceConfigurationFailed2(final Throwable throwable) {
+	public void onPresenceConfigurationFailed(final Throwable throwable) {
 		LOG.error("onPresenceConfigurationFailed(): " + throwable.toString());
 	}
 

@@ -31,12 +31,12 @@ public class PresenceConfigSubscriber extends BaseSubscriber<PresenceConfigurati
 	@Override
 	public void onError(final Throwable throwable) {
 		LOG.error("onError: " + throwable.getMessage());
-		listener.onPresenceConfigurationFailed2(throwable);
+		listener.onPresenceConfigurationFailed(throwable);
 	}
 
 	public interface PresenceConfigListener {
 		void onPresenceConfigurationRetrieved(PresenceConfiguration presenceConfiguration);
 
-		void onPresenceConfigurationFailed2(Throwable throwable);
+		void onPresenceConfigurationFailed(Throwable throwable);
 	}
 }
