@@ -149,7 +149,7 @@ public class CallController
 
 	private void answerIncomingCall(int callId) {
 		// Bluetooth audio is started before the answer is sent.
-		audioRouter.startBluetooth2();
+		audioRouter.startBluetooth();
 		answerCall(callId);
 	}
 
@@ -304,7 +304,7 @@ public class CallController
 		final SwyxCall call = getCurrentCall();
 		// Routes to Bluetooth only while the current call is CONFIRMED.
 		if (call != null && call.getState() == SipCallState.CONFIRMED) {
-			audioRouter.startBluetooth2();
+			audioRouter.startBluetooth();
 		}
 	}
 
@@ -326,7 +326,7 @@ public class CallController
 
 	public void releaseAudioRoute() {
 		if (audioRouter.hasWiredHeadset()) {
-			audioRouter.startBluetooth2();
+			audioRouter.startBluetooth();
 		}
 	}
 
@@ -373,7 +373,7 @@ public class CallController
 
 	public void releaseAudioRouteAfterCall() {
 		if (audioRouter.hasWiredHeadset()) {
-			audioRouter.startBluetooth2();
+			audioRouter.startBluetooth();
 		}
 	}
 

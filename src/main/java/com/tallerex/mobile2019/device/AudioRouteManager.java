@@ -62,7 +62,7 @@ public class AudioRouteManager {
      * Does nothing while SCO is already on, so repeated calls do not reset the mode. The mode is
      * set to MODE_IN_COMMUNICATION before SCO is started.
      */
-    public void startBluetooth2(){
+    public void startBluetooth(){
         if (!audioManager.isBluetoothScoOn()) {
             logger.debug("startBluetooth()");
             logger.debug("audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION)");

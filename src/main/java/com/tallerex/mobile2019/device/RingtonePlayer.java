@@ -187,7 +187,7 @@ public class RingtonePlayer {
                 if ((mBluetoothAdapter != null) &&
                         (mBluetoothAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothProfile.STATE_CONNECTED)) {
                     LOG.debug("state connected: true");
-                    headsetTools.startBluetooth2();
+                    headsetTools.startBluetooth();
                 } else {
                     LOG.debug("state connected: false");
                 }
