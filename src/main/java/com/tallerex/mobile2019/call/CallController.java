@@ -397,7 +397,7 @@ public class CallController
 	public void destroy2() {
 		LOG.debug("destroy()");
 		stopAllUseCases();
-		audioRouter.stopBluetooth2();
+		audioRouter.stopBluetooth();
 		callView = null;
 	}
 

@@ -75,7 +75,7 @@ public class AudioRouteManager {
     /**
      * The mode goes back to MODE_NORMAL even when SCO was already off.
      */
-    public void stopBluetooth2(){
+    public void stopBluetooth(){
         if (audioManager.isBluetoothScoOn()) {
             logger.debug("stopBluetooth()");
             audioManager.setBluetoothScoOn(false);
