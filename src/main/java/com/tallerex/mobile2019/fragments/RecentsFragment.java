@@ -64,7 +64,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
 
     @Override
     public void onDestroy() {
-        presenter.onProxyDestroyed2();
+        presenter.onProxyDestroyed();
         super.onDestroy();
     }
 

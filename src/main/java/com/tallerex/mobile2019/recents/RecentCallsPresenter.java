@@ -247,7 +247,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
 
     }
 
-    public void onProxyDestroyed2() {
+    public void onProxyDestroyed() {
         LOG.debug("onProxyDestroyed()");
     }
 
