@@ -72,7 +72,7 @@ public class MediaFileHelper {
    * Returns the absolute path of a private copy of the picked file. Returns "" when the intent has
    * no URI, no file name resolves, or copying fails.
    */
-  public String getFilePathFromIntent2(Context context, Intent data) {
+  public String getFilePathFromIntent(Context context, Intent data) {
     Uri uri = data.getData();
     if (uri == null) {
       log.error("Received null data.");

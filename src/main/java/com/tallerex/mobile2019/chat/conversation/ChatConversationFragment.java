@@ -772,7 +772,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
                 MediaFileHelper fileHelper = new MediaFileHelper();
                 // Anything that is neither image nor video is sent as a plain file.
-                pendingFilePath = fileHelper.getFilePathFromIntent2(getContext(), data);
+                pendingFilePath = fileHelper.getFilePathFromIntent(getContext(), data);
                 boolean isImage = fileHelper.isImageFile(pendingFilePath);
                 boolean isVideo = fileHelper.isVideoFile(pendingFilePath);
                 shouldSendImage = isImage;
