@@ -78,7 +78,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         public void onFocusChange(View view, boolean focused) {
             LOG.debug("onFocusChange");
             if (focused && pendingFocus) {
-                removeNewMessageIndicator2();
+                removeNewMessageIndicator();
                 pendingFocus = false;
             }
         }
@@ -342,7 +342,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
      * Clears the indicator flag on the item chosen by findNewMessageIndex and refreshes that
      * position.
      */
-    private void removeNewMessageIndicator2() {
+    private void removeNewMessageIndicator() {
         LOG.debug("removeNewMessageIndicator() called");
         int index = findNewMessageIndex();
         if (index > -1) {
@@ -641,7 +641,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     public void onTextChanged(CharSequence seq, int start, int before, int count) {
         sendEnabled.set(chatSession.isConnected() && !TextUtils.isEmpty(seq));
         if (pendingFocus) {
-            removeNewMessageIndicator2();
+            removeNewMessageIndicator();
             pendingFocus = false;
         }
     }
