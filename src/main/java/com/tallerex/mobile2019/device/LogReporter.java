@@ -366,7 +366,7 @@ public class LogReporter {
      * With a null context this returns early. Otherwise it collects the paths, sets the callback
      * and the paths on the zip use case, and shows a progress dialog that the callback dismisses.
      */
-    public void sendErrorReport2(Context context) {
+    public void sendErrorReport(Context context) {
         logger.debug("sendErrorReport()");
 
         if (context == null) {

@@ -404,7 +404,7 @@ public class SettingsDialogs {
         if (!NetworkHelper.isWifiActive(activity)) {
             Toast.makeText(activity, activity.getString(R.string.none_wifi), Toast.LENGTH_SHORT).show();
         } else {
-            networkNavigator.sendErrorReport2(activity);
+            networkNavigator.sendErrorReport(activity);
         }
     }
 
