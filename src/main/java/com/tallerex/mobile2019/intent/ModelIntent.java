@@ -13,12 +13,12 @@ public class ModelIntent extends Intent {
     /**
      * Create intent for the given state.
      *
-     * @param bmState2 the state to send, UNKNOWN if null
+     * @param quitState the state to send, UNKNOWN if null
      */
-    public ModelIntent(QuitState bmState2) {
+    public ModelIntent(QuitState quitState) {
         super(ACTION);
         // A null state is sent as UNKNOWN, so the extra is always present.
-        QuitState m = (bmState2 == null ? QuitState.UNKNOWN : bmState2);
+        QuitState m = (quitState == null ? QuitState.UNKNOWN : quitState);
         // Only the int code is stored. The state is rebuilt from it with QuitState.fromCode on the
         // reading side.
         putExtra(DATA_ACTION, m.getCode());
