@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * When data changes call setItems to refresh the list <br />
- * Use filter2 method to filter contacts based on {@link android.widget.SearchView}
+ * Use filter method to filter contacts based on {@link android.widget.SearchView}
  */
 public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.ContactViewHolder> implements Filterable {
 
@@ -63,7 +63,7 @@ public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.
     /**
      * Filtering runs through the Filter, so the RecyclerView is notified in publishResults.
      */
-    public void filter2(String query) {
+    public void filter(String query) {
         getFilter().filter(query);
     }
 

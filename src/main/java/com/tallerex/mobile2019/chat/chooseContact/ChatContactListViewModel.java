@@ -77,7 +77,7 @@ public class ChatContactListViewModel extends ViewModel implements ContactAvatar
 
             @Override
             public boolean onQueryTextChange(String newQuery) {
-                adapter.filter2(newQuery);
+                adapter.filter(newQuery);
                 return false;
             }
         };
