@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ChatChooseContactActivity extends SwyxBaseActivity implements ContactsObserver.ContactsObserverListener {
 
-    private static final Log2 log2 = Log2.forClass(ChatChooseContactActivity.class);
+    private static final Log2 log = Log2.forClass(ChatChooseContactActivity.class);
     private Toolbar toolbar;
     private ImageView swyxLogo;
     private ChatContactListViewModel viewModel;
@@ -132,7 +132,7 @@ public class ChatChooseContactActivity extends SwyxBaseActivity implements Conta
         // Unsubscribes after the first delivery. Later emissions from the loader are not applied
         // until the next resume reloads.
         contactsLoader.unsubscribe();
-        log2.debug("onChatContactsReceived: " + contacts.size());
+        log.debug("onChatContactsReceived: " + contacts.size());
         viewModel.setContacts(contacts);
     }
 
@@ -141,7 +141,7 @@ public class ChatChooseContactActivity extends SwyxBaseActivity implements Conta
         // Also unsubscribes on error. The list keeps its previous content and only a log entry is
         // written.
         contactsLoader.unsubscribe();
-        log2.errorWithThrowable("Error getting chat contacts", e);
+        log.errorWithThrowable("Error getting chat contacts", e);
     }
 
     @Override
