@@ -10,10 +10,10 @@ import java.util.List;
  * callers need no null checks. Each call hands out a new list.
  */
 public class EmptyChatRoom extends SwyxChatRoom {
-  private static final Log2 logger2 = Log2.forClass(EmptyChatRoom.class);
+  private static final Log2 logger = Log2.forClass(EmptyChatRoom.class);
 
   public EmptyChatRoom() {
-    logger2.debug("Creating an EmptySwyxChatRoom");
+    logger.debug("Creating an EmptySwyxChatRoom");
   }
 
   @Override
