@@ -246,16 +246,16 @@ public class CallDialer {
                 break;
             case PRIVATE:
                 LOG.debug("Dialing mode private.");
-                ContactNumber local2 = contactNumber;
-                if (local2 == null) {
-                    local2 = currentContact.getPhoneNumbers().getFirstGsmNumber();
+                ContactNumber gsmNumber = contactNumber;
+                if (gsmNumber == null) {
+                    gsmNumber = currentContact.getPhoneNumbers().getFirstGsmNumber();
                 }
-                if (local2 == null) {
+                if (gsmNumber == null) {
                     LOG.debug("No GSM number found.");
                     Toast.makeText(activity, R.string.dialmode_noprivatecall_number, Toast.LENGTH_SHORT).show();
                 } else {
-                    LOG.debug("Call GSM " + local2.getPhoneNumber());
-                    dialGsmNumber(local2.getPhoneNumber());
+                    LOG.debug("Call GSM " + gsmNumber.getPhoneNumber());
+                    dialGsmNumber(gsmNumber.getPhoneNumber());
                 }
                 break;
 
