@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.views.BackSearchView;
  * Binds a ChatContactListViewModel to the contact chooser layout. Dirty bit 1 means the view model
  * was replaced and bit 2 means a full rebind; every mask below is built from these two bits.
  */
-public class ChatContactChooseBindingImpl extends ChooseContactBinding implements ClickListener.Callback2 {
+public class ChatContactChooseBindingImpl extends ChooseContactBinding implements ClickListener.Callback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

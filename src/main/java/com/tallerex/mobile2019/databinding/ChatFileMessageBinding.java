@@ -34,7 +34,7 @@ import java.io.File;
  * expanded, 0x4 playing, 0x8 hovered, 0x10 a new view model was set, 0x20 full invalidation; 0x3f
  * covers all six. Bits from 0x40 up are set only on the local copy inside executeBindings.
  */
-public class ChatFileMessageBinding extends ConversationBinding implements ClickListener.Callback2 {
+public class ChatFileMessageBinding extends ConversationBinding implements ClickListener.Callback {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;

@@ -31,7 +31,7 @@ import java.io.File;
  * 0x10 upward record which branch each condition took during a pass. For example, 0x800000 means
  * the item has actions.
  */
-public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickListener.Callback2 {
+public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickListener.Callback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -21,11 +21,11 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.views.BackSearchView;
 
 /**
- * Implements Callback2 so the three ClickListener objects route clicks back here by id. dirtyFlags
+ * Implements Callback so the three ClickListener objects route clicks back here by id. dirtyFlags
  * bits: 0x1 actionsEnabled, 0x2 filterState replaced, 0x4 presenter replaced, 0x8 showAllChats,
  * 0x10 searchText, 0x20 nameFilter, 0x40 full invalidate.
  */
-public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback2 {
+public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;

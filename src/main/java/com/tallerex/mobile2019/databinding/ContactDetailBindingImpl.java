@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.listeners.ClickListener;
 import com.tallerex.mobile2019.listeners.LongClickListener;
 import com.tallerex.mobile2019.model.ContactNumberItem;
 
-public class ContactDetailBindingImpl extends ContactDetailBinding implements ClickListener.Callback2, LongClickListener.LongCallback {
+public class ContactDetailBindingImpl extends ContactDetailBinding implements ClickListener.Callback, LongClickListener.LongCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

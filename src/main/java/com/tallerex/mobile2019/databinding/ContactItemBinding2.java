@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Binds one contact row to a ContactListItem. The bits in mDirtyFlags are 0x1 presence (slot 0),
  * 0x2 statusText (slot 1), 0x4 a new item and 0x8 a full rebind.
  */
-public class ContactItemBinding2 extends ContactItemBinding implements ClickListener.Callback2, LongClickListener.LongCallback {
+public class ContactItemBinding2 extends ContactItemBinding implements ClickListener.Callback, LongClickListener.LongCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * Dirty bits: 0x1 favorites (slot 0), 0x2 addFavoriteEnabled (slot 1), 0x4 selectNumberEnabled
  * (slot 2), 0x8 the ListModel variable, 0x10 a full rebind. Clicks arrive through
- * ClickListener.Callback2 as onItemClick with a flag.
+ * ClickListener.Callback as onItemClick with a flag.
  */
-public class ContactListBinding extends ContactListBindingBase implements ClickListener.Callback2 {
+public class ContactListBinding extends ContactListBindingBase implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

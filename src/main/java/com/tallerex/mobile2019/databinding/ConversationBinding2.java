@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.R;
  * a new view model, 0x100 a full rebind. Every update mask in executeBindings includes 0x180, so
  * swapping the model or invalidating refreshes everything that depends on it.
  */
-public class ConversationBinding2 extends com.tallerex.mobile2019.databinding.ConversationFragmentBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback2, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
+public class ConversationBinding2 extends com.tallerex.mobile2019.databinding.ConversationFragmentBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;

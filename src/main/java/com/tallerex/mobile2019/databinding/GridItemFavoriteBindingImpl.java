@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Dirty bits: 1 is firstName (slot 0), 2 is presence (slot 1), 4 means the item was replaced, 8
  * means a full rebind.
  */
-public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding implements ClickListener.Callback2, LongClickListener.LongCallback {
+public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding implements ClickListener.Callback, LongClickListener.LongCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**

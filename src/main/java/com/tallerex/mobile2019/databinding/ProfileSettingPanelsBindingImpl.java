@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.view.binding.CallForwardingBindings;
  * replaced, and 64 means a full rebind. The masks below combine these, for example 109 =
  * 64+32+8+4+1.
  */
-public class ProfileSettingPanelsBindingImpl extends ProfileSettingPanelsBinding implements ClickListener.Callback2 {
+public class ProfileSettingPanelsBindingImpl extends ProfileSettingPanelsBinding implements ClickListener.Callback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -24,7 +24,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
  * settingPanels, 0x4 stopRetrying, 0x8 phoneNumber, 0x10 presence, 0x20 imageUri, 0x40 fullName,
  * 0x80 profileSettings, 0x100 invalidate all.
  */
-public class ProfileSettingsBinding extends ProfileSettingsBaseBinding implements ClickListener.Callback2 {
+public class ProfileSettingsBinding extends ProfileSettingsBaseBinding implements ClickListener.Callback {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -22,10 +22,10 @@ import java.util.List;
 /**
  * Binding for the recent-calls fragment. Pending work is kept as a bit mask: 0x1 to 0x20 are the
  * six observed fields (registration slots 0 to 5), 0x40 is a new viewModel and 0x80 is a full
- * invalidate. It implements Callback2 so that all five click listeners route back into onItemClick
+ * invalidate. It implements Callback so that all five click listeners route back into onItemClick
  * by id.
  */
-public class RecentCallsBinding extends com.tallerex.mobile2019.databinding.FragmentRecentsBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback2 {
+public class RecentCallsBinding extends com.tallerex.mobile2019.databinding.FragmentRecentsBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback {
 
     // Bindings
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.R;
  * recentConversation was set, 0x4 means recentCall was set, and 0x8 means full invalidation, which
  * also installs the listeners.
  */
-public class RecentsListItemBinding2 extends RecentsListItemBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback2, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
+public class RecentsListItemBinding2 extends RecentsListItemBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

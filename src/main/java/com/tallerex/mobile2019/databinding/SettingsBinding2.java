@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.model.LoginViewModel;
 import com.tallerex.mobile2019.settings.SettingsDialogs;
 import com.tallerex.mobile2019.settings.SettingsViewModel;
 
-public class SettingsBinding2 extends SettingsBinding implements ClickListener.Callback2 {
+public class SettingsBinding2 extends SettingsBinding implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

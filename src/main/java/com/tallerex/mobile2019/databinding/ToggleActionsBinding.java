@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.view.binding.PresenceToggleBindings;
  * 0x40 disableAvailable, 0x80 disableDoNotDisturb, 0x100 showAway. 0x200 marks a new view model
  * and 0x400 a full rebind.
  */
-public class ToggleActionsBinding extends ProfileStatusBoxBinding implements ClickListener.Callback2 {
+public class ToggleActionsBinding extends ProfileStatusBoxBinding implements ClickListener.Callback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

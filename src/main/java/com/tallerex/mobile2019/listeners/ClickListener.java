@@ -7,7 +7,7 @@ import android.view.View;
  */
 public final class ClickListener implements View.OnClickListener {
 
-    public interface Callback2 {
+    public interface Callback {
         void onItemClick(int position, View v);
     }
 
@@ -15,7 +15,7 @@ public final class ClickListener implements View.OnClickListener {
      * The position is fixed at creation, so the listener must be recreated when its view is
      * rebound to another position.
      */
-    final Callback2 callback;
+    final Callback callback;
     final int             position;
 
     /**
@@ -24,7 +24,7 @@ public final class ClickListener implements View.OnClickListener {
      * @param callback
      * @param position
      */
-    public ClickListener(Callback2 callback, int position) {
+    public ClickListener(Callback callback, int position) {
         this.callback = callback;
         this.position = position;
     }
