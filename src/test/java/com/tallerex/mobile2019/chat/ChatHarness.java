@@ -74,7 +74,7 @@ final class ChatHarness {
             }
         }));
         final SteppingStoneToken[] token = new SteppingStoneToken[1];
-        new SteppingStoneClient().fetchToken(login, new SteppingStoneClient.TokenCallback2() {
+        new SteppingStoneClient().fetchToken(login, new SteppingStoneClient.TokenCallback() {
             @Override
             public void onSuccess(SteppingStoneToken t) {
                 token[0] = t;

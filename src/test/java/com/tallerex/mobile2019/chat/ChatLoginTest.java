@@ -53,7 +53,7 @@ public class ChatLoginTest {
         final SteppingStoneToken[] token = new SteppingStoneToken[1];
         final Throwable[] error = new Throwable[1];
 
-        new SteppingStoneClient().fetchToken(expired, new SteppingStoneClient.TokenCallback2() {
+        new SteppingStoneClient().fetchToken(expired, new SteppingStoneClient.TokenCallback() {
             @Override
             public void onSuccess(SteppingStoneToken t) {
                 token[0] = t;

@@ -39,7 +39,7 @@ public class SteppingStoneClient {
      * execute() blocks the calling thread until the request finishes. Only IOException is caught,
      * so the main-thread network exception from Android is not reported through the callback.
      */
-    public void fetchToken(String msoToken,final TokenCallback2 callback){
+    public void fetchToken(String msoToken,final TokenCallback callback){
         RestAPI apiClient = createApi();
         try {
             Response<ColigoTokenResponse> tokenResponse = apiClient.getColigoToken("Bearer " + msoToken).execute();
@@ -57,7 +57,7 @@ public class SteppingStoneClient {
 
     }
 
-    public interface TokenCallback2{
+    public interface TokenCallback{
         void onSuccess(SteppingStoneToken token);
         void onError(Throwable throwable);
     }

@@ -221,7 +221,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
         try {
             // Any exception thrown while starting the fetch is only logged. The chat then stays
             // logged out and nothing here retries it.
-            new SteppingStoneClient().fetchToken(settings.getAccessToken().token, new SteppingStoneClient.TokenCallback2() {
+            new SteppingStoneClient().fetchToken(settings.getAccessToken().token, new SteppingStoneClient.TokenCallback() {
                 @Override
                 public void onSuccess(SteppingStoneToken token) {
                     if (token != null) {
