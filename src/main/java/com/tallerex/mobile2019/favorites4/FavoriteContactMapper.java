@@ -17,11 +17,11 @@ import com.tallerex.mobile2019.sections.ContactItemBuilder;
  */
 public class FavoriteContactMapper extends ContactItemBuilder<SelectableContactItem> {
 
-	private final Context context2;
+	private final Context context;
 
 	public FavoriteContactMapper(Context context, AppSettings settings) {
 		super(context, settings);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class FavoriteContactMapper extends ContactItemBuilder<SelectableContactI
 			ContactNameFormatter.setNameOrder(contact, true);
 		// Written after the base populateItem, so these labels replace whatever it put into the
 		// name fields.
-		item.firstName = context2.getString(getPhoneTypeLabel(contact));
-		item.lastName = context2.getString(getSourceLabel(contact));
+		item.firstName = context.getString(getPhoneTypeLabel(contact));
+		item.lastName = context.getString(getSourceLabel(contact));
 	}
 }
