@@ -131,10 +131,10 @@ public class EventBus {
 		public void onNext(Event event) {
 			log.debug("onNext(): event: " + event);
 			// Same delivery as sendEventSync, but always on the main thread.
-			for (EventListener eventListener2 : subscribers.get(event.swyxEvent)) {
+			for (EventListener eventListener : subscribers.get(event.swyxEvent)) {
 				if(event.swyxEvent != null) {
 					try {
-						eventListener2.onEvent(event);
+						eventListener.onEvent(event);
 					} catch (RuntimeException e) {
 						log.errorWithThrowable("onNext(): listener failed ", e);
 					}
