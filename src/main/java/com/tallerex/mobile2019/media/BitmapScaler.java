@@ -16,8 +16,8 @@ public class BitmapScaler {
     public static Bitmap shrinkBitmap(Bitmap bmpOriginal) {
         if(bmpOriginal.getHeight() > 100 || bmpOriginal.getWidth() > 100) {
             float shrink = 100f / bmpOriginal.getHeight();
-            float shrink3 = 100f / bmpOriginal.getWidth();
-            return shrink > shrink3 ? scaleBitmap(bmpOriginal, shrink3) : scaleBitmap(bmpOriginal, shrink);
+            float widthScale = 100f / bmpOriginal.getWidth();
+            return shrink > widthScale ? scaleBitmap(bmpOriginal, widthScale) : scaleBitmap(bmpOriginal, shrink);
         } else {
             return bmpOriginal;
         }
