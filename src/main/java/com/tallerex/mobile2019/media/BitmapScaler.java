@@ -15,9 +15,9 @@ public class BitmapScaler {
      */
     public static Bitmap shrinkBitmap(Bitmap bmpOriginal) {
         if(bmpOriginal.getHeight() > 100 || bmpOriginal.getWidth() > 100) {
-            float shrink = 100f / bmpOriginal.getHeight();
+            float heightScale = 100f / bmpOriginal.getHeight();
             float widthScale = 100f / bmpOriginal.getWidth();
-            return shrink > widthScale ? scaleBitmap(bmpOriginal, widthScale) : scaleBitmap(bmpOriginal, shrink);
+            return heightScale > widthScale ? scaleBitmap(bmpOriginal, widthScale) : scaleBitmap(bmpOriginal, heightScale);
         } else {
             return bmpOriginal;
         }
