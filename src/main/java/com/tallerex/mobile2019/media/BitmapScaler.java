@@ -27,15 +27,15 @@ public class BitmapScaler {
      * Returns a new bitmap. The original is not recycled here.
      */
     public static Bitmap scaleBitmap(Bitmap bmpOriginal, float scale) {
-        Bitmap bmpGrayscale = null;
+        Bitmap scaledBitmap = null;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         int height = bmpOriginal.getHeight();
         int width = bmpOriginal.getWidth();
-        bmpGrayscale = Bitmap.createBitmap(bmpOriginal, 0, 0, width, height, matrix, false);
+        scaledBitmap = Bitmap.createBitmap(bmpOriginal, 0, 0, width, height, matrix, false);
         log.debug("scale " + scale);
-        log.debug("height " + height + "->" + bmpGrayscale.getHeight());
-        log.debug("width " + width + "->" + bmpGrayscale.getWidth());
-        return bmpGrayscale;
+        log.debug("height " + height + "->" + scaledBitmap.getHeight());
+        log.debug("width " + width + "->" + scaledBitmap.getWidth());
+        return scaledBitmap;
     }
 }
