@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.presence;
 public class SessionDescriptor {
 
     public SessionDescriptor(
-            String apiSessionDescriptor2,
+            String apiSessionDescriptor,
             String DirectSerialProvider,
             LoggedSession loggedSession) {
     }
