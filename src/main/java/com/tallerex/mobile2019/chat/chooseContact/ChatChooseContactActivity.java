@@ -151,7 +151,7 @@ public class ChatChooseContactActivity extends SwyxBaseActivity implements Conta
         injectDependencies();
         super.onCreate(savedInstanceState);
 
-        ChooseContactBinding binding = (ChooseContactBinding) DataBindingUtil.setContentView(this, R.layout.activity_choose_chat_contacts);
+        ChooseContactBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_choose_chat_contacts);
         // The view model is scoped to this activity, so it and its adapter outlive configuration
         // changes.
         viewModel = new ViewModelProvider(this).get(ChatContactListViewModel.class);
