@@ -1,6 +1,7 @@
 package com.tallerex.mobile2019.chat;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.logging.Log2;
@@ -115,9 +116,9 @@ public class ChatViewModelMapper {
         item.message = chatMessage;
         item.setPlaying(chatMessage.isRead());
         item.selected = !groupChat && isLastOutgoingMessage(chatMessages, chatMessage);
-        // 4 and 8 are View.INVISIBLE and View.GONE. In group chats the sender line starts hidden
-        // but keeps its space; updateItemAt later shows it (0) where needed.
-        item.flags.set(groupChat ? 4 : 8);
+        // In group chats the sender line starts hidden but keeps its space; updateItemAt later
+        // shows it where needed.
+        item.flags.set(groupChat ? View.INVISIBLE : View.GONE);
         item.updateDayLabel();
         return item;
     }
@@ -310,9 +311,8 @@ public class ChatViewModelMapper {
 
         current.hovered.set(lastInGroup);
         if (groupChat) {
-            // 0 is View.VISIBLE. Otherwise the sender line stays INVISIBLE, so the items stay
-            // aligned.
-            current.flags.set(start ? 0 : 4);
+            // Otherwise the sender line stays INVISIBLE, so the items stay aligned.
+            current.flags.set(start ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }
