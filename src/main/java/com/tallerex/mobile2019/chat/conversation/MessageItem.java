@@ -1,5 +1,7 @@
 package com.tallerex.mobile2019.chat.conversation;
 
+import android.view.View;
+
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 
@@ -48,7 +50,7 @@ public class MessageItem {
    }
 
    /**
-    * The facade argument is not stored. All observables start false, and flags starts at 8.
+    * The facade argument is not stored. All observables start false, and flags starts at View.GONE.
     */
    public MessageItem(ChatFacade chatFacade, PlaybackListener playbackListener) {
       this.listener = playbackListener;
@@ -56,7 +58,7 @@ public class MessageItem {
       playing = new ObservableBoolean(false);
       loading = new ObservableBoolean(false);
       hovered = new ObservableBoolean(false);
-      flags = new ObservableInt(8);
+      flags = new ObservableInt(View.GONE);
    }
 
    public boolean canDownload() {
@@ -258,8 +260,7 @@ public class MessageItem {
    }
 
    public void updateDayLabel() {
-      // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. A label needs all three to
-      // match.
+      // A label needs year, month and day of month to match.
       Calendar instance = Calendar.getInstance();
       Calendar instance2 = Calendar.getInstance();
       Calendar yesterday = Calendar.getInstance();
@@ -272,14 +273,14 @@ public class MessageItem {
       // upper-cased, so the am/pm marker is always capitals.
       setTime(simpleDateFormat.format(date).toUpperCase());
       instance2.setTime(date);
-      if (instance.get(1) == instance2.get(1) && instance.get(2) == instance2.get(2) && instance.get(5) == instance2.get(5)) {
+      if (instance.get(Calendar.YEAR) == instance2.get(Calendar.YEAR) && instance.get(Calendar.MONTH) == instance2.get(Calendar.MONTH) && instance.get(Calendar.DAY_OF_MONTH) == instance2.get(Calendar.DAY_OF_MONTH)) {
          setDayLabel("chat_date_today");
-      } else if (yesterday.get(1) == instance2.get(1) && yesterday.get(2) == instance2.get(2) && yesterday.get(5) == instance2.get(5)) {
+      } else if (yesterday.get(Calendar.YEAR) == instance2.get(Calendar.YEAR) && yesterday.get(Calendar.MONTH) == instance2.get(Calendar.MONTH) && yesterday.get(Calendar.DAY_OF_MONTH) == instance2.get(Calendar.DAY_OF_MONTH)) {
          setDayLabel("chat_date_yesterday");
       } else {
          // Older messages show weekday, day and month. The year is appended only when it differs
          // from the current one.
-         setDayLabel((instance.get(1) == instance2.get(1) ? new SimpleDateFormat("EEE, dd. MMM", Locale.getDefault()) : new SimpleDateFormat("EEE, dd. MMM, yyyy", Locale.getDefault())).format(date));
+         setDayLabel((instance.get(Calendar.YEAR) == instance2.get(Calendar.YEAR) ? new SimpleDateFormat("EEE, dd. MMM", Locale.getDefault()) : new SimpleDateFormat("EEE, dd. MMM, yyyy", Locale.getDefault())).format(date));
       }
    }
 }
