@@ -261,7 +261,7 @@ public class MessageItem {
 
    public void updateDayLabel() {
       // A label needs year, month and day of month to match.
-      Calendar instance = Calendar.getInstance();
+      Calendar today = Calendar.getInstance();
       Calendar messageDay = Calendar.getInstance();
       Calendar yesterday = Calendar.getInstance();
       // add() rolls over month and year boundaries, so the first of a month still finds the
@@ -273,14 +273,14 @@ public class MessageItem {
       // upper-cased, so the am/pm marker is always capitals.
       setTime(simpleDateFormat.format(date).toUpperCase());
       messageDay.setTime(date);
-      if (instance.get(Calendar.YEAR) == messageDay.get(Calendar.YEAR) && instance.get(Calendar.MONTH) == messageDay.get(Calendar.MONTH) && instance.get(Calendar.DAY_OF_MONTH) == messageDay.get(Calendar.DAY_OF_MONTH)) {
+      if (today.get(Calendar.YEAR) == messageDay.get(Calendar.YEAR) && today.get(Calendar.MONTH) == messageDay.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) == messageDay.get(Calendar.DAY_OF_MONTH)) {
          setDayLabel("chat_date_today");
       } else if (yesterday.get(Calendar.YEAR) == messageDay.get(Calendar.YEAR) && yesterday.get(Calendar.MONTH) == messageDay.get(Calendar.MONTH) && yesterday.get(Calendar.DAY_OF_MONTH) == messageDay.get(Calendar.DAY_OF_MONTH)) {
          setDayLabel("chat_date_yesterday");
       } else {
          // Older messages show weekday, day and month. The year is appended only when it differs
          // from the current one.
-         setDayLabel((instance.get(Calendar.YEAR) == messageDay.get(Calendar.YEAR) ? new SimpleDateFormat("EEE, dd. MMM", Locale.getDefault()) : new SimpleDateFormat("EEE, dd. MMM, yyyy", Locale.getDefault())).format(date));
+         setDayLabel((today.get(Calendar.YEAR) == messageDay.get(Calendar.YEAR) ? new SimpleDateFormat("EEE, dd. MMM", Locale.getDefault()) : new SimpleDateFormat("EEE, dd. MMM, yyyy", Locale.getDefault())).format(date));
       }
    }
 }
