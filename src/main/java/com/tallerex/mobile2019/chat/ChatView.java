@@ -14,7 +14,7 @@ public interface ChatView {
 
     void onMessageSent(SwyxChatMessage sentMessage);
     void onMessageReceived(SwyxChatMessage receivedMessage);
-    void onMessageUpdated(SwyxChatMessage updatedMessage);
+    void onMessageAdded(SwyxChatMessage updatedMessage);
     void onMessageRemoved(SwyxChatMessage removedMessage);
 
     void onChatOpened(String chatId);

@@ -430,7 +430,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     private void setupRefresh(final ConversationFragmentBinding binding) {
-        // Must run before setupMessages or onMessageUpdated use messagesRecycler.
+        // Must run before setupMessages or onMessageAdded use messagesRecycler.
         messagesRecycler = binding.getRoot().findViewById(R.id.messages_recycler);
         binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -528,7 +528,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onMessageUpdated(final SwyxChatMessage chatMessage) {
+    public void onMessageAdded(final SwyxChatMessage chatMessage) {
         LOG.debug("onChatMessageAdded()");
 
         if (chatMessage != null) {

@@ -42,7 +42,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchMessageAdded(final SwyxChatMessage message) {
-        delegate.onMessageUpdated(message);
+        delegate.onMessageAdded(message);
     }
 
     private void dispatchMessageUpdated(final SwyxChatMessage message) {
@@ -95,7 +95,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onMessageUpdated(SwyxChatMessage o) {
+    public void onMessageAdded(SwyxChatMessage o) {
         // This builds and logs the full stack trace on every call, even before posting.
         LOG.debug("onChatMessageAdded() -> stacktrace: " + Arrays.asList(Thread.currentThread().getStackTrace()));
         // Handler posts run in FIFO order, so callbacks reach the delegate in the order they

@@ -76,7 +76,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
     public void onChatMessageAdded(ChatMessage message) {
         logger.debug("onChatMessageAdded");
         SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
-        listener.onMessageUpdated(mappedMessage);
+        listener.onMessageAdded(mappedMessage);
     }
 
     @Override
