@@ -13,7 +13,7 @@ public interface ChatView {
     void onChatHistoryOlder(List<SwyxChatMessage> chatMessages);
 
     void onMessageSent(SwyxChatMessage sentMessage);
-    void onMessageReceived(SwyxChatMessage receivedMessage);
+    void onMessageUpdated(SwyxChatMessage receivedMessage);
     void onMessageAdded(SwyxChatMessage updatedMessage);
     void onMessageRemoved(SwyxChatMessage removedMessage);
 

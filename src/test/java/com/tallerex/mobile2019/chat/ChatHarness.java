@@ -247,7 +247,7 @@ final class ChatHarness {
         @Override public void onChatHistory(List<SwyxChatMessage> chatMessages) { histories.add(chatMessages); }
         @Override public void onChatHistoryOlder(List<SwyxChatMessage> chatMessages) { olderPages.add(chatMessages); }
         @Override public void onMessageSent(SwyxChatMessage sentMessage) { }
-        @Override public void onMessageReceived(SwyxChatMessage receivedMessage) { updated.add(receivedMessage); }
+        @Override public void onMessageUpdated(SwyxChatMessage receivedMessage) { updated.add(receivedMessage); }
         @Override public void onMessageAdded(SwyxChatMessage updatedMessage) { added.add(updatedMessage); }
         @Override public void onMessageRemoved(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
         @Override public void onChatOpened(String chatId) { opened.add(chatId); }

@@ -738,7 +738,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onMessageReceived(SwyxChatMessage chatMessage) {
+    public void onMessageUpdated(SwyxChatMessage chatMessage) {
         LOG.debug("onChatMessageUpdated: " + chatMessage.toString());
         viewModel.updateMessage(chatMessage);
     }

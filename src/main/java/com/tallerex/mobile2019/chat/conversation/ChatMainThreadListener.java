@@ -54,7 +54,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchMessageRead(SwyxChatMessage message) {
-        delegate.onMessageReceived(message);
+        delegate.onMessageUpdated(message);
     }
 
     private void dispatchChatOpened(String chatId) {
@@ -114,7 +114,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onMessageReceived(SwyxChatMessage o) {
+    public void onMessageUpdated(SwyxChatMessage o) {
         mainHandler.post(() -> dispatchMessageRead(o));
     }
 

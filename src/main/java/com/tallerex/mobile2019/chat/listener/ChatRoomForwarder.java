@@ -97,7 +97,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
     public void onChatMessageUpdated(ChatMessage message) {
         logger.debug("onChatMessageUpdated: " + message.getLocalId());
         SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
-        listener.onMessageReceived(mappedMessage);
+        listener.onMessageUpdated(mappedMessage);
     }
 
     @Override
