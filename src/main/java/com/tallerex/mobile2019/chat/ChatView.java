@@ -15,7 +15,7 @@ public interface ChatView {
     void onMessageSent(SwyxChatMessage sentMessage);
     void onMessageUpdated(SwyxChatMessage receivedMessage);
     void onMessageAdded(SwyxChatMessage updatedMessage);
-    void onMessageRemoved(SwyxChatMessage removedMessage);
+    void onMessageStatusUpdated(SwyxChatMessage removedMessage);
 
     void onChatOpened(String chatId);
     void onChatClosed(String chatId);

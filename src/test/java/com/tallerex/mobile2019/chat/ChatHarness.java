@@ -249,7 +249,7 @@ final class ChatHarness {
         @Override public void onMessageSent(SwyxChatMessage sentMessage) { }
         @Override public void onMessageUpdated(SwyxChatMessage receivedMessage) { updated.add(receivedMessage); }
         @Override public void onMessageAdded(SwyxChatMessage updatedMessage) { added.add(updatedMessage); }
-        @Override public void onMessageRemoved(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
+        @Override public void onMessageStatusUpdated(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
         @Override public void onChatOpened(String chatId) { opened.add(chatId); }
         @Override public void onChatClosed(String chatId) { }
         @Override public void onChatRead(String chatId) { errors.add(chatId); }

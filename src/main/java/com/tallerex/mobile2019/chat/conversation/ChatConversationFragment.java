@@ -609,7 +609,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onMessageRemoved(SwyxChatMessage chatMessage) {
+    public void onMessageStatusUpdated(SwyxChatMessage chatMessage) {
         LOG.debug("onChatMessageStatusUpdated: ");
         viewModel.updateMessageStatus(chatMessage);
     }

@@ -50,7 +50,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchMessageDeleted(final SwyxChatMessage message) {
-        delegate.onMessageRemoved(message);
+        delegate.onMessageStatusUpdated(message);
     }
 
     private void dispatchMessageRead(SwyxChatMessage message) {
@@ -104,7 +104,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onMessageRemoved(SwyxChatMessage o) {
+    public void onMessageStatusUpdated(SwyxChatMessage o) {
         mainHandler.post(() -> dispatchMessageDeleted(o));
     }
 

@@ -90,7 +90,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
     public void onChatMessageStatusUpdated(ChatMessage message) {
         logger.debug("onChatMessageStatusUpdated()");
         SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
-        listener.onMessageRemoved(mappedMessage);
+        listener.onMessageStatusUpdated(mappedMessage);
     }
 
     @Override
