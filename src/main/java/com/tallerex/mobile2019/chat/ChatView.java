@@ -12,7 +12,7 @@ public interface ChatView {
     void onChatHistory(List<SwyxChatMessage> chatMessages);
     void onChatHistoryOlder(List<SwyxChatMessage> chatMessages);
 
-    void onMessageSent(SwyxChatMessage sentMessage);
+    void onMessageRemoved(SwyxChatMessage sentMessage);
     void onMessageUpdated(SwyxChatMessage receivedMessage);
     void onMessageAdded(SwyxChatMessage updatedMessage);
     void onMessageStatusUpdated(SwyxChatMessage removedMessage);

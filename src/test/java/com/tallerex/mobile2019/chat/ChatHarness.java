@@ -246,7 +246,7 @@ final class ChatHarness {
 
         @Override public void onChatHistory(List<SwyxChatMessage> chatMessages) { histories.add(chatMessages); }
         @Override public void onChatHistoryOlder(List<SwyxChatMessage> chatMessages) { olderPages.add(chatMessages); }
-        @Override public void onMessageSent(SwyxChatMessage sentMessage) { }
+        @Override public void onMessageRemoved(SwyxChatMessage sentMessage) { }
         @Override public void onMessageUpdated(SwyxChatMessage receivedMessage) { updated.add(receivedMessage); }
         @Override public void onMessageAdded(SwyxChatMessage updatedMessage) { added.add(updatedMessage); }
         @Override public void onMessageStatusUpdated(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }

@@ -114,7 +114,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     private final androidx.lifecycle.Observer<SwyxChatMessage> messageUpdateListener = message -> openMessageAttachment(message);
 
     @Override
-    public void onMessageSent(SwyxChatMessage message) {
+    public void onMessageRemoved(SwyxChatMessage message) {
         LOG.debug("onChatMessageRemoved: " + message);
     }
 

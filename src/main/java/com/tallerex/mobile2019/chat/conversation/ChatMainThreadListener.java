@@ -46,7 +46,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchMessageUpdated(final SwyxChatMessage message) {
-        delegate.onMessageSent(message);
+        delegate.onMessageRemoved(message);
     }
 
     private void dispatchMessageDeleted(final SwyxChatMessage message) {
@@ -109,7 +109,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onMessageSent(SwyxChatMessage o) {
+    public void onMessageRemoved(SwyxChatMessage o) {
         mainHandler.post(() -> dispatchMessageUpdated(o));
     }
 

@@ -83,7 +83,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
     public void onChatMessageRemoved(ChatMessage message) {
         logger.debug("onChatMessageRemoved: " + message.getFlags().toString());
         SwyxChatMessage mappedMessage = mMessageMapper.toSwyxMessage(message);
-        listener.onMessageSent(mappedMessage);
+        listener.onMessageRemoved(mappedMessage);
     }
 
     @Override
