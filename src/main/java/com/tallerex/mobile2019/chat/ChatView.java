@@ -21,7 +21,7 @@ public interface ChatView {
     void onChatClosed(String chatId);
     void onChatRead(String chatId);
     void onChatSetSeen();
-    void onChatLoading();
+    void onUploadEnded();
 
     void onError(String error);
 

@@ -254,7 +254,7 @@ final class ChatHarness {
         @Override public void onChatClosed(String chatId) { }
         @Override public void onChatRead(String chatId) { errors.add(chatId); }
         @Override public void onChatSetSeen() { seen = true; }
-        @Override public void onChatLoading() { }
+        @Override public void onUploadEnded() { }
         @Override public void onError(String error) { errors.add(error); }
         @Override public void onLoadingFinished() { }
     }

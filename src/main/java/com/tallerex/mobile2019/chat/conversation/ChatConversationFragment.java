@@ -119,7 +119,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onChatLoading() {
+    public void onUploadEnded() {
         dismissUploadDialog();
     }
 

@@ -70,7 +70,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchChatLeft() {
-        delegate.onChatLoading();
+        delegate.onUploadEnded();
     }
 
     private void dispatchChatRosterChanged() {
@@ -80,7 +80,7 @@ public class ChatMainThreadListener implements ChatView {
 
     //ChatView Methods
     @Override
-    public void onChatLoading() {
+    public void onUploadEnded() {
         mainHandler.post(() -> dispatchChatLeft());
     }
 

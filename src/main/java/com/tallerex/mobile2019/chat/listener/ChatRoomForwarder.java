@@ -123,7 +123,7 @@ public class ChatRoomForwarder implements ChatRoomListener {
 
     @Override
     public void onUploadEnded() {
-        listener.onChatLoading();
+        listener.onUploadEnded();
     }
 
     @Override
