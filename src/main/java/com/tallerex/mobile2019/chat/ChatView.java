@@ -25,5 +25,5 @@ public interface ChatView {
 
     void onError(String error);
 
-    void onLoadingFinished();
+    void onUploadStarted();
 }

@@ -256,6 +256,6 @@ final class ChatHarness {
         @Override public void onChatSetSeen() { seen = true; }
         @Override public void onUploadEnded() { }
         @Override public void onError(String error) { errors.add(error); }
-        @Override public void onLoadingFinished() { }
+        @Override public void onUploadStarted() { }
     }
 }

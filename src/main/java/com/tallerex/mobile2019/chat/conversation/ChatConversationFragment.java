@@ -523,7 +523,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onUploadStarted() {
         showUploadDialog();
     }
 

@@ -74,7 +74,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchChatRosterChanged() {
-        delegate.onLoadingFinished();
+        delegate.onUploadStarted();
     }
 
 
@@ -90,7 +90,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onUploadStarted() {
         mainHandler.post(() -> dispatchChatRosterChanged());
     }
 

@@ -128,6 +128,6 @@ public class ChatRoomForwarder implements ChatRoomListener {
 
     @Override
     public void onUploadStarted() {
-        listener.onLoadingFinished();
+        listener.onUploadStarted();
     }
 }
