@@ -252,7 +252,7 @@ final class ChatHarness {
         @Override public void onMessageStatusUpdated(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
         @Override public void onChatOpened(String chatId) { opened.add(chatId); }
         @Override public void onChatClosed(String chatId) { }
-        @Override public void onChatRead(String chatId) { errors.add(chatId); }
+        @Override public void onChatCreatedError(String chatId) { errors.add(chatId); }
         @Override public void onChatSetSeen() { seen = true; }
         @Override public void onUploadEnded() { }
         @Override public void onError(String error) { errors.add(error); }

@@ -483,7 +483,7 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onChatRead(String chatId) {
+    public void onChatCreatedError(String chatId) {
         LOG.error("onChatCreatedError: " + chatId);
     }
 

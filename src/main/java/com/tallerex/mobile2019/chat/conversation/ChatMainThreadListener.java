@@ -30,7 +30,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     private void dispatchChatNameChanged(String name) {
-        delegate.onChatRead(name);
+        delegate.onChatCreatedError(name);
     }
 
     private void dispatchChatHistory(List chatMessages) {
@@ -85,7 +85,7 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onChatRead(String name) {
+    public void onChatCreatedError(String name) {
         mainHandler.post(() -> dispatchChatNameChanged(name));
     }
 

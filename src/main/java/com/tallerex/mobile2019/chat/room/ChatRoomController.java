@@ -170,8 +170,8 @@ public class ChatRoomController {
             @Override
             public void onChatCreatedError(GridError error) {
               logger.debugFormat("group onChatCreatedError: %s  message: %s", error.getErrorCode(), error.getErrorMessage());
-              // Creation errors reach the view through onChatRead, with the error message.
-              view.onChatRead(error.getErrorMessage());
+              // Creation errors reach the view through onChatCreatedError, with the error message.
+              view.onChatCreatedError(error.getErrorMessage());
             }
           }
       );
@@ -196,7 +196,7 @@ public class ChatRoomController {
           @Override
           public void onChatCreatedError(GridError error) {
             logger.debugFormat("onChatCreatedError: %s", error.getErrorCode());
-            view.onChatRead(error.getErrorMessage());
+            view.onChatCreatedError(error.getErrorMessage());
           }
         });
   }
