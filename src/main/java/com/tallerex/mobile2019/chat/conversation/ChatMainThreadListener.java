@@ -45,7 +45,7 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onMessageAdded(message);
     }
 
-    private void dispatchMessageUpdated(final SwyxChatMessage message) {
+    private void dispatchMessageRemoved(final SwyxChatMessage message) {
         delegate.onMessageRemoved(message);
     }
 
@@ -110,7 +110,7 @@ public class ChatMainThreadListener implements ChatView {
 
     @Override
     public void onMessageRemoved(SwyxChatMessage o) {
-        mainHandler.post(() -> dispatchMessageUpdated(o));
+        mainHandler.post(() -> dispatchMessageRemoved(o));
     }
 
     @Override
