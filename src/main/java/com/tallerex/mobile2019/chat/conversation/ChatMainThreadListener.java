@@ -49,7 +49,7 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onMessageRemoved(message);
     }
 
-    private void dispatchMessageDeleted(final SwyxChatMessage message) {
+    private void dispatchMessageStatusUpdated(final SwyxChatMessage message) {
         delegate.onMessageStatusUpdated(message);
     }
 
@@ -105,7 +105,7 @@ public class ChatMainThreadListener implements ChatView {
 
     @Override
     public void onMessageStatusUpdated(SwyxChatMessage o) {
-        mainHandler.post(() -> dispatchMessageDeleted(o));
+        mainHandler.post(() -> dispatchMessageStatusUpdated(o));
     }
 
     @Override
