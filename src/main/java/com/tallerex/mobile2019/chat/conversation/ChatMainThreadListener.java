@@ -53,7 +53,7 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onMessageStatusUpdated(message);
     }
 
-    private void dispatchMessageRead(SwyxChatMessage message) {
+    private void dispatchMessageUpdated(SwyxChatMessage message) {
         delegate.onMessageUpdated(message);
     }
 
@@ -115,7 +115,7 @@ public class ChatMainThreadListener implements ChatView {
 
     @Override
     public void onMessageUpdated(SwyxChatMessage o) {
-        mainHandler.post(() -> dispatchMessageRead(o));
+        mainHandler.post(() -> dispatchMessageUpdated(o));
     }
 
     @Override
