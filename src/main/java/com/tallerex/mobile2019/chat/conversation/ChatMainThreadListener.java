@@ -69,7 +69,7 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onError(errorMessage);
     }
 
-    private void dispatchChatLeft() {
+    private void dispatchUploadEnded() {
         delegate.onUploadEnded();
     }
 
@@ -81,7 +81,7 @@ public class ChatMainThreadListener implements ChatView {
     //ChatView Methods
     @Override
     public void onUploadEnded() {
-        mainHandler.post(() -> dispatchChatLeft());
+        mainHandler.post(() -> dispatchUploadEnded());
     }
 
     @Override
