@@ -73,7 +73,7 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onUploadEnded();
     }
 
-    private void dispatchChatRosterChanged() {
+    private void dispatchUploadStarted() {
         delegate.onUploadStarted();
     }
 
@@ -91,7 +91,7 @@ public class ChatMainThreadListener implements ChatView {
 
     @Override
     public void onUploadStarted() {
-        mainHandler.post(() -> dispatchChatRosterChanged());
+        mainHandler.post(() -> dispatchUploadStarted());
     }
 
     @Override
