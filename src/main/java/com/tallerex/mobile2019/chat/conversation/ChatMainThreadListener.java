@@ -29,7 +29,7 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onChatClosed(info);
     }
 
-    private void dispatchChatNameChanged(String name) {
+    private void dispatchChatCreatedError(String name) {
         delegate.onChatCreatedError(name);
     }
 
@@ -86,7 +86,7 @@ public class ChatMainThreadListener implements ChatView {
 
     @Override
     public void onChatCreatedError(String name) {
-        mainHandler.post(() -> dispatchChatNameChanged(name));
+        mainHandler.post(() -> dispatchChatCreatedError(name));
     }
 
     @Override
