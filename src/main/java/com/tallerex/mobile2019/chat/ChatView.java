@@ -14,7 +14,7 @@ public interface ChatView {
 
     void onMessageRemoved(SwyxChatMessage sentMessage);
     void onMessageUpdated(SwyxChatMessage receivedMessage);
-    void onMessageAdded(SwyxChatMessage updatedMessage);
+    void onMessageAdded(SwyxChatMessage addedMessage);
     void onMessageStatusUpdated(SwyxChatMessage removedMessage);
 
     void onChatOpened(String chatId);
