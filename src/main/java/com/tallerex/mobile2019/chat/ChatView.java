@@ -13,7 +13,7 @@ public interface ChatView {
     void onChatHistoryOlder(List<SwyxChatMessage> chatMessages);
 
     void onMessageRemoved(SwyxChatMessage sentMessage);
-    void onMessageUpdated(SwyxChatMessage receivedMessage);
+    void onMessageUpdated(SwyxChatMessage updatedMessage);
     void onMessageAdded(SwyxChatMessage addedMessage);
     void onMessageStatusUpdated(SwyxChatMessage removedMessage);
 

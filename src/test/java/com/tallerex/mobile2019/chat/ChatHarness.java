@@ -247,7 +247,7 @@ final class ChatHarness {
         @Override public void onChatHistory(List<SwyxChatMessage> chatMessages) { histories.add(chatMessages); }
         @Override public void onChatHistoryOlder(List<SwyxChatMessage> chatMessages) { olderPages.add(chatMessages); }
         @Override public void onMessageRemoved(SwyxChatMessage sentMessage) { }
-        @Override public void onMessageUpdated(SwyxChatMessage receivedMessage) { updated.add(receivedMessage); }
+        @Override public void onMessageUpdated(SwyxChatMessage updatedMessage) { updated.add(updatedMessage); }
         @Override public void onMessageAdded(SwyxChatMessage addedMessage) { added.add(addedMessage); }
         @Override public void onMessageStatusUpdated(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
         @Override public void onChatOpened(String chatId) { opened.add(chatId); }
