@@ -15,7 +15,7 @@ public interface ChatView {
     void onMessageRemoved(SwyxChatMessage sentMessage);
     void onMessageUpdated(SwyxChatMessage updatedMessage);
     void onMessageAdded(SwyxChatMessage addedMessage);
-    void onMessageStatusUpdated(SwyxChatMessage removedMessage);
+    void onMessageStatusUpdated(SwyxChatMessage statusMessage);
 
     void onChatOpened(String chatId);
     void onChatClosed(String chatId);

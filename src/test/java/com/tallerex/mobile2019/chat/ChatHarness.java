@@ -249,7 +249,7 @@ final class ChatHarness {
         @Override public void onMessageRemoved(SwyxChatMessage sentMessage) { }
         @Override public void onMessageUpdated(SwyxChatMessage updatedMessage) { updated.add(updatedMessage); }
         @Override public void onMessageAdded(SwyxChatMessage addedMessage) { added.add(addedMessage); }
-        @Override public void onMessageStatusUpdated(SwyxChatMessage removedMessage) { statusChanged.add(removedMessage); }
+        @Override public void onMessageStatusUpdated(SwyxChatMessage statusMessage) { statusChanged.add(statusMessage); }
         @Override public void onChatOpened(String chatId) { opened.add(chatId); }
         @Override public void onChatClosed(String chatId) { }
         @Override public void onChatCreatedError(String chatId) { errors.add(chatId); }
