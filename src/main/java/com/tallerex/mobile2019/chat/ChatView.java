@@ -12,7 +12,7 @@ public interface ChatView {
     void onChatHistory(List<SwyxChatMessage> chatMessages);
     void onChatHistoryOlder(List<SwyxChatMessage> chatMessages);
 
-    void onMessageRemoved(SwyxChatMessage sentMessage);
+    void onMessageRemoved(SwyxChatMessage removedMessage);
     void onMessageUpdated(SwyxChatMessage updatedMessage);
     void onMessageAdded(SwyxChatMessage addedMessage);
     void onMessageStatusUpdated(SwyxChatMessage statusMessage);

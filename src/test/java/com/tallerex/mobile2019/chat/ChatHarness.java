@@ -246,7 +246,7 @@ final class ChatHarness {
 
         @Override public void onChatHistory(List<SwyxChatMessage> chatMessages) { histories.add(chatMessages); }
         @Override public void onChatHistoryOlder(List<SwyxChatMessage> chatMessages) { olderPages.add(chatMessages); }
-        @Override public void onMessageRemoved(SwyxChatMessage sentMessage) { }
+        @Override public void onMessageRemoved(SwyxChatMessage removedMessage) { }
         @Override public void onMessageUpdated(SwyxChatMessage updatedMessage) { updated.add(updatedMessage); }
         @Override public void onMessageAdded(SwyxChatMessage addedMessage) { added.add(addedMessage); }
         @Override public void onMessageStatusUpdated(SwyxChatMessage statusMessage) { statusChanged.add(statusMessage); }
