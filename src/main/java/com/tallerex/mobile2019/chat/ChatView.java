@@ -19,7 +19,7 @@ public interface ChatView {
 
     void onChatOpened(String chatId);
     void onChatClosed(String chatId);
-    void onChatCreatedError(String chatId);
+    void onChatCreatedError(String errorMessage);
     void onChatSetSeen();
     void onUploadEnded();
 

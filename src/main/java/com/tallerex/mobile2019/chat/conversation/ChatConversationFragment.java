@@ -483,8 +483,8 @@ public class ChatConversationFragment extends InjectedFragment implements
     }
 
     @Override
-    public void onChatCreatedError(String chatId) {
-        LOG.error("onChatCreatedError: " + chatId);
+    public void onChatCreatedError(String errorMessage) {
+        LOG.error("onChatCreatedError: " + errorMessage);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class ChatMainThreadListener implements ChatView {
         delegate.onChatClosed(info);
     }
 
-    private void dispatchChatCreatedError(String name) {
-        delegate.onChatCreatedError(name);
+    private void dispatchChatCreatedError(String errorMessage) {
+        delegate.onChatCreatedError(errorMessage);
     }
 
     private void dispatchChatHistory(List chatMessages) {
@@ -85,8 +85,8 @@ public class ChatMainThreadListener implements ChatView {
     }
 
     @Override
-    public void onChatCreatedError(String name) {
-        mainHandler.post(() -> dispatchChatCreatedError(name));
+    public void onChatCreatedError(String errorMessage) {
+        mainHandler.post(() -> dispatchChatCreatedError(errorMessage));
     }
 
     @Override
