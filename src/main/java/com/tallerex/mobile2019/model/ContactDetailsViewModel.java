@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.adapters.RecentContactsAdapter;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
-import com.tallerex.mobile2019.favorites2.FavoritesCallback;
+import com.tallerex.mobile2019.favorites2.RecentCallClickListener;
 import com.tallerex.mobile2019.favorites2.GroupCallback;
 import com.tallerex.mobile2019.favorites2.Refreshable;
 
@@ -38,7 +38,7 @@ public class ContactDetailsViewModel {
     public transient ContactDetailsAdapter numberAdapter;
     public transient RecentContactsAdapter selectionAdapter;
     public transient GroupCallback numberListener;
-    public transient FavoritesCallback forwardingListener;
+    public transient RecentCallClickListener forwardingListener;
     public transient Refreshable refreshable;
 
     public ContactDetailsViewModel() {

@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.favorites2.CompletionSubscriber;
 import com.tallerex.mobile2019.favorites2.ContactListSubscriber;
 import com.tallerex.mobile2019.favorites2.ContactListener;
 import com.tallerex.mobile2019.favorites2.ContactSubscriber;
-import com.tallerex.mobile2019.favorites2.FavoritesCallback;
+import com.tallerex.mobile2019.favorites2.RecentCallClickListener;
 import com.tallerex.mobile2019.favorites2.FavoritesSubscriber;
 import com.tallerex.mobile2019.favorites2.FavoritesView;
 import com.tallerex.mobile2019.favorites2.GroupCallback;
@@ -62,7 +62,7 @@ import java.util.Collections;
  * it creates the model that nearly all of them read. Each attach replaces the model.
  */
 public class ContactDetailsPresenter implements FavoritesView, ContactListener, LoadListener, Refreshable, GroupCallback,
-    ContactNumberItem.ContactNumberDelegate, ContactEventListener, CompletionListener, FavoritesCallback {
+    ContactNumberItem.ContactNumberDelegate, ContactEventListener, CompletionListener, RecentCallClickListener {
 
   private static final Log2 logger = Log2.forClass(ContactDetailsPresenter.class);
 

@@ -5,6 +5,6 @@ import com.tallerex.mobile2019.calllog.RecentCall;
 /**
  * Handed the RecentCall involved whenever favorites are updated.
  */
-public interface FavoritesCallback {
+public interface RecentCallClickListener {
     void onFavoritesUpdated(RecentCall recentCall);
 }
