@@ -6,5 +6,5 @@ import com.tallerex.mobile2019.calllog.RecentCall;
  * Handed the RecentCall involved whenever favorites are updated.
  */
 public interface RecentCallClickListener {
-    void onFavoritesUpdated(RecentCall recentCall);
+    void onRecentCallClicked(RecentCall recentCall);
 }

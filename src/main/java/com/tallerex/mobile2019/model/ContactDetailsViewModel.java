@@ -78,7 +78,7 @@ public class ContactDetailsViewModel {
         selectionAdapter.setClickListener( new RecentContactsAdapter.OnContactClickListener() {
                 @Override
                 public void onContactClick( RecentCall contact ) {
-                    forwardingListener.onFavoritesUpdated( contact );
+                    forwardingListener.onRecentCallClicked( contact );
                 }
             } );
 

@@ -423,7 +423,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onFavoritesUpdated(RecentCall call) {
+  public void onRecentCallClicked(RecentCall call) {
     new CallDetailsActivity.CallDetailsStarter().start(activity, call);
   }
 
