@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.call.CallController;
 
 /**
@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.call.CallController;
  */
 public class BluetoothAudioReceiver extends BroadcastReceiver {
 
-    private static final Log2 logger = Log2.forClass(BluetoothAudioReceiver.class);
+    private static final AppLog logger = AppLog.forClass(BluetoothAudioReceiver.class);
 
     /**
      * Starts at 0, which is SCO_AUDIO_STATE_DISCONNECTED, so no disconnect transition is reported

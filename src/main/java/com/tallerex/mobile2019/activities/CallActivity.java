@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import javax.inject.Inject;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.device.RingtonePlayer;
 import com.tallerex.mobile2019.config.CallState2;
@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.call.keys.VolumeKeyHandler;
  */
 public class CallActivity extends SwyxBaseActivity {
 
-    private static final Log2 logger = Log2.forClass(CallActivity.class);
+    private static final AppLog logger = AppLog.forClass(CallActivity.class);
 
     @Inject
     VoiceVolumeObserver settingsObserver;

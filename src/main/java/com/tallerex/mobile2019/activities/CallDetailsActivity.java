@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.fragments.CallDetailsFragment;
 import com.tallerex.mobile2019.injection.component.CallDetailsInjector;
@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.injection.component.CallDetailsInjector;
  */
 public class CallDetailsActivity extends SwyxBaseActivity {
 
-    private static final Log2 logger = Log2.forClass(ContactDetailsActivity.class);
+    private static final AppLog logger = AppLog.forClass(ContactDetailsActivity.class);
 
     private RecentCall call = null;
 

@@ -16,7 +16,7 @@ import butterknife.OnItemClick;
 
 import com.bumptech.glide.Glide;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.injection.component.ChooseChooserInjector;
 import com.tallerex.mobile2019.model.ContactCallAction;
 import com.tallerex.mobile2019.model.ContactSelectionMode;
@@ -27,7 +27,7 @@ import com.tallerex.mobile2019.model.ContactsListMode;
  */
 public class ChooseChooserActivity extends SwyxBaseActivity {
 
-    private static final Log2 logger = Log2.forClass(ChooseChooserActivity.class);
+    private static final AppLog logger = AppLog.forClass(ChooseChooserActivity.class);
 
     @BindView(R.id.number_choose_list)
     ListView mListView;

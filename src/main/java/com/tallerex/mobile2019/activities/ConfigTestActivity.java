@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Shows notification-channel, permission and battery-optimisation state, with links to the
@@ -35,7 +35,7 @@ import com.tallerex.mobile2019.logging.Log2;
  */
 public class ConfigTestActivity extends AppCompatActivity {
 
-    private static final Log2 logger = Log2.forClass(ConfigTestActivity.class);
+    private static final AppLog logger = AppLog.forClass(ConfigTestActivity.class);
     private NotificationManager notificationManager;
     private PowerManager powerManager;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
 import com.tallerex.mobile2019.injection.component.ContactDetailsInjector;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.model.ContactsListMode;
  */
 public class ContactDetailsActivity extends SwyxBaseActivity {
 
-    private static final Log2 LOG = Log2.forClass(ContactDetailsActivity.class);
+    private static final AppLog LOG = AppLog.forClass(ContactDetailsActivity.class);
 
     // Private .........................................................................................
 

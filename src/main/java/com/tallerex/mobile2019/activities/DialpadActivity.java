@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.fragments.DialpadFragment;
 import com.tallerex.mobile2019.injection.component.DialpadInjector;
 import com.tallerex.mobile2019.model.ContactCallAction;
@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.views2.PlainView;
  */
 public class DialpadActivity extends SwyxBaseActivity implements PlainView {
 
-    private static final Log2 LOG = Log2.forClass(DialpadActivity.class);
+    private static final AppLog LOG = AppLog.forClass(DialpadActivity.class);
 
     // Private .........................................................................................
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.intents.ContactsModifiedIntent;
 import com.tallerex.mobile2019.data.entity.intents.FavoritesModifiedIntent;
 import com.tallerex.mobile2019.data.entity.intents.UserModifiedIntent;
@@ -35,7 +35,7 @@ import com.tallerex.mobile2019.views2.ReadOnlyView;
  */
 public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnlyView {
 
-    private static final Log2 logger = Log2.forClass(FavoriteChooseActivity.class);
+    private static final AppLog logger = AppLog.forClass(FavoriteChooseActivity.class);
     /**
      * This key is used both for the launch intent extra and for the saved-state bundle, so the
      * mode survives recreation.

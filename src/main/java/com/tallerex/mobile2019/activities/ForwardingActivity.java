@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.fragments.ForwardingFragment;
 import com.tallerex.mobile2019.injection.component.ForwardingInjector;
 
@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.injection.component.ForwardingInjector;
  */
 public class ForwardingActivity extends SwyxBaseActivity {
 
-    private static final Log2 logger = Log2.forClass(ForwardingActivity.class);
+    private static final AppLog logger = AppLog.forClass(ForwardingActivity.class);
 
     @BindView(R.id.frag_forwarding_swyx_logo)
     ImageView mBrandImage;

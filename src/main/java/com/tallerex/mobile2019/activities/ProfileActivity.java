@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.intents.AuthIntent;
 import com.tallerex.mobile2019.data.entity.intents.LoginStateChangedIntent;
 import com.tallerex.mobile2019.databinding.ProfileBinding;
@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.views2.ResultView;
  */
 public class ProfileActivity extends SwyxBaseActivity implements ResultView, RetryConnectionDialog.RetryConnectionListener {
 
-    private static final Log2 logger = Log2.forClass(ProfileActivity.class);
+    private static final AppLog logger = AppLog.forClass(ProfileActivity.class);
 
     private ProfileBinding binding;
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.dialogs.ReloginDialog;
 import com.tallerex.mobile2019.fragments.InjectedFragment;
 import com.tallerex.mobile2019.fragments.SettingsFragment;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.ReloginListener {
 
-    private static final Log2 logger = Log2.forClass(SettingsActivity.class);
+    private static final AppLog logger = AppLog.forClass(SettingsActivity.class);
 
     @BindView(R.id.setting_toolbar)
     Toolbar mToolbar;

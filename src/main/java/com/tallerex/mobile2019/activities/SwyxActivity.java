@@ -67,7 +67,7 @@ import com.tallerex.mobile2019.fragments.PermissionHelper;
 import com.tallerex.mobile2019.injection.component.MainInjector;
 import com.tallerex.mobile2019.intent.ModelIntent;
 import com.tallerex.mobile2019.intent.SimpleIntent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.QuitState;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
 import com.tallerex.mobile2019.device.NetworkHelper;
@@ -84,7 +84,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         BadServerOrPortDialog.BadServerOrPortListener,
         BrandingManager.BrandingListener,
         InvalidCertificateDialog.InvalidCertificateListener {
-    private static final Log2 LOG = Log2.forClass(SwyxActivity.class);
+    private static final AppLog LOG = AppLog.forClass(SwyxActivity.class);
     /**
      * Filled for an expired-password change and read back by PasswordChangeSubscriber. The keys
      * "UserName" and "NewPassword" must match on both sides. Each change overwrites the previous

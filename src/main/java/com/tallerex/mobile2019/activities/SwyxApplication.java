@@ -13,7 +13,7 @@ import androidx.work.Configuration;
 import com.tallerex.mobile2019.core.BuildFlavor;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.SwyxGridApplication;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -34,7 +34,7 @@ import java.util.Date;
 public class SwyxApplication extends SwyxGridApplication
         implements Application.ActivityLifecycleCallbacks, ForegroundStateProvider, Configuration.Provider {
 
-    private static final Log2 logger = Log2.forClass(SwyxApplication.class);
+    private static final AppLog logger = AppLog.forClass(SwyxApplication.class);
 
     /**
      * Set in onCreate(). Both static getters return null until then.

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.call.repository.CallRepository;
@@ -52,7 +52,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
     /* *******************************************************************************************
      * Constants
      * ******************************************************************************************/
-    private static final Log2 log = Log2.forClass(SwyxBaseActivity.class);
+    private static final AppLog log = AppLog.forClass(SwyxBaseActivity.class);
 
     /* *******************************************************************************************
      * Injects

@@ -5,14 +5,14 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Logs each change of the voice-call stream volume that comes with a content change notification.
  */
 public class VoiceVolumeObserver extends ContentObserver {
 
-    private static final Log2 logger = Log2.forClass(VoiceVolumeObserver.class);
+    private static final AppLog logger = AppLog.forClass(VoiceVolumeObserver.class);
 
     private AudioManager audioManager;
 

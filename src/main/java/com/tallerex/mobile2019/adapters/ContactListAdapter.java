@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.ContactItemBinding;
 import com.tallerex.mobile2019.model.ContactListItem;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.ContactListViewHolder> {
 
-    private static final Log2 LOG = Log2.forClass(ContactListAdapter.class);
+    private static final AppLog LOG = AppLog.forClass(ContactListAdapter.class);
 
     private List<ContactListItem> items = new ArrayList<>();
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.contacts.util.RxUtils;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -36,7 +36,7 @@ import rx.Subscription;
  */
 public class DialPadMoreContactsAdapter extends RecyclerView.Adapter<DialPadMoreContactsAdapter.ContactViewHolder>
 {
-    private static final Log2 LOG = Log2.forClass(DialPadMoreContactsAdapter.class);
+    private static final AppLog LOG = AppLog.forClass(DialPadMoreContactsAdapter.class);
 
     public interface OnContactClickListener
     {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.GridItemFavoriteBinding;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.model.SelectableContactItem;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FavoriteContactsAdapter extends RecyclerView.Adapter<FavoriteContactsAdapter.FavoriteViewHolder> {
 
-    private static final Log2 LOG = Log2.forClass(FavoriteContactsAdapter.class);
+    private static final AppLog LOG = AppLog.forClass(FavoriteContactsAdapter.class);
 
     static class FavoriteViewHolder extends RecyclerView.ViewHolder {
         FavoriteViewHolder(View view) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.fragments.ChatFragment;
 import com.tallerex.mobile2019.fragments.FavoritesFragment;
 import com.tallerex.mobile2019.fragments.HomeContactsFragment;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
-    private static final Log2 log = Log2.forClass(MainPagerAdapter.class);
+    private static final AppLog log = AppLog.forClass(MainPagerAdapter.class);
 
     /**
      * Indexed like pages. A slot is null until instantiateItem fills it, and null again after

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -25,7 +25,7 @@ import rx.subjects.PublishSubject;
  * are backed by private preferences and reread lazily after a restart.
  */
 public class AccountCache implements ContactStateStore  {
-    private static final Log2 log = Log2.forClass(AccountCache.class);
+    private static final AppLog log = AppLog.forClass(AccountCache.class);
 
     private final Object lock = new Object();
     private final PublishSubject<Boolean> stopRetrySubject = PublishSubject.create();

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.cache;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.SipCallState;
 import com.tallerex.mobile2019.config.SwyxCall;
 import com.tallerex.mobile2019.call.repository.CallChanges;
@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.subjects.PublishSubject;
 
 public class CallManager2 implements CallRepository {
-    private static final Log2 log = Log2.forClass(CallManager2.class);
+    private static final AppLog log = AppLog.forClass(CallManager2.class);
 
     /**
      * Writers are synchronized and always assign a new CallList reference. Volatile lets the

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.cache;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.cache2.ContactRepository;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
@@ -21,7 +21,7 @@ import rx.functions.Func1;
  * number.
  */
 public class ContactFavoritesRepository implements ContactSearchSource {
-    private static final Log2 log = Log2.forClass(ContactFavoritesRepository.class);
+    private static final AppLog log = AppLog.forClass(ContactFavoritesRepository.class);
 
     private final ContactRepository contactDatasource;
     private AppSettings settings;

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.cache;
 import android.content.Context;
 import android.net.Uri;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectionRole;
 import com.tallerex.mobile2019.config.PresenceOverrideSource;
 import com.tallerex.mobile2019.presence.SessionDescriptor;
@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  * contacts and keeps the logged-in user's record in step with them.
  */
 public class ContactRepository implements com.tallerex.mobile2019.call.repository.ContactRepository {
-	private static final Log2 log = Log2.forClass(ContactRepository.class);
+	private static final AppLog log = AppLog.forClass(ContactRepository.class);
 
 	private final List<ContactDatasource> dataSources;
 	private final com.tallerex.mobile2019.cache2.ContactRepository contactStorage;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.cache;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.config.ConnectionRole;
 import com.tallerex.mobile2019.config.FederationInfo;
@@ -38,7 +38,7 @@ import rx.subjects.PublishSubject;
  * whether messaging and chat federation are on.
  */
 public class CurrentUserManager implements PresenceService {
-	private static final Log2 log = Log2.forClass(CurrentUserManager.class);
+	private static final AppLog log = AppLog.forClass(CurrentUserManager.class);
 	private final ContactUserMapper userMapper;
 	private final ConnectionProvider<LoginApi> federationService;
 	private final ContactStateStore currentUserCache;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.cache;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.connectivity.exception.NotLoggedInException;
 import com.tallerex.mobile2019.calllog.RecentCall;
@@ -21,7 +21,7 @@ import rx.functions.Func1;
  * the api.
  */
 public class RecentCallsManager implements CallSettings {
-    private static final Log2 log = Log2.forClass(RecentCallsManager.class);
+    private static final AppLog log = AppLog.forClass(RecentCallsManager.class);
     private boolean hidden;
     private boolean markedViewed;
     private int missedRecentsCallCounter;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.dto.AccessTokenDto;
 import com.tallerex.mobile2019.data.entity.mapper.AccessTokenEntityDataMapper;
 import com.tallerex.mobile2019.connection.SessionInfo;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * "rest_token_model", so it survives a restart.
  */
 public class TokenCache {
-    private static final Log2 log = Log2.forClass(TokenCache.class);
+    private static final AppLog log = AppLog.forClass(TokenCache.class);
 
     private static final long TOKEN_EXPIRATION_TOLERANCE_MS = TimeUnit.SECONDS.toMillis(30);
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.google.common.io.Files;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 
@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
  */
 public class ContactImages {
 
-  private static final Log2 logger = Log2.forClass(ContactImages.class);
+  private static final AppLog logger = AppLog.forClass(ContactImages.class);
 
   public static String getImageUri(Context context, Contact contact) {
     if (isLocalContact(contact)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tallerex.mobile2019.core.exception.BaseAppException;
 import com.tallerex.mobile2019.core.exception.ContactsFilterException;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.db.AppDatabase;
 import com.tallerex.mobile2019.data.db.ContactDao;
 import com.tallerex.mobile2019.data.db.entity.ContactDbEntity;
@@ -31,7 +31,7 @@ import rx.Subscriber;
  */
 public class DatabaseContactRepository implements ContactRepository {
 
-  private static final Log2 logger = Log2.forClass(DatabaseContactRepository.class);
+  private static final AppLog logger = AppLog.forClass(DatabaseContactRepository.class);
   private final ContactDao contactDao;
 
   private List<ContactWithRelations> getChatContacts() {

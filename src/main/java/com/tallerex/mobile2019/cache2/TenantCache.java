@@ -7,14 +7,14 @@ import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.tallerex.mobile2019.config.TenantInfo;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Stores a single TenantInfo as JSON in SharedPreferences under "tenant_data_key".
  */
 public class TenantCache {
 	
-    private static final Log2 log = Log2.forClass(TenantCache.class);
+    private static final AppLog log = AppLog.forClass(TenantCache.class);
 	private final SharedPreferences prefs;
 
 	public TenantCache(SharedPreferences prefs) {

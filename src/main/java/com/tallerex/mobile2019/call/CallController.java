@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.tallerex.mobile2019.cache2.ContactImages;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
@@ -37,7 +37,7 @@ import rx.Subscription;
  */
 public class CallController
 {
-	private static final Log2 LOG = Log2.forClass(CallController.class);
+	private static final AppLog LOG = AppLog.forClass(CallController.class);
 
 	private final AudioRouteManager audioRouter;
 	private final CallSettings callNotifier;

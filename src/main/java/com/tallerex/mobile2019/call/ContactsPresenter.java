@@ -7,7 +7,7 @@ import android.view.ContextMenu;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tallerex.mobile2019.activities.SwyxActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.errors.TimeoutException;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class ContactsPresenter implements DoneListener, ContactEventListener, ContactsViewModel.ContactsViewModelDelegate, ContactActionListener, FavoritesView {
 
-    private static final Log2 log = Log2.forClass(ContactsPresenter.class);
+    private static final AppLog log = AppLog.forClass(ContactsPresenter.class);
 
     private final FragmentActivity activity;
     private final ContactRouter navigator;

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 
 import com.tallerex.mobile2019.activities.ContactChooseActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactsListMode;
 import com.tallerex.mobile2019.views2.ContactDetailView;
 
@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.views2.ContactDetailView;
  */
 public class ProximityScreenController implements SensorEventListener {
 
-    private static final Log2 log = Log2.forClass(ProximityScreenController.class);
+    private static final AppLog log = AppLog.forClass(ProximityScreenController.class);
 
     private SensorManager sensorManager = null;
     private Sensor proximitySensor = null;

@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.chat.room.message.MessageSender;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.room2.EmptyChatRoom;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.event.EventBus;
 
 import io.summa.coligo.grid.ConnectivityInfo;
@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
  * guarded calls do nothing, or return an empty room or list.
  */
 public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
-    private static final Log2 LOG = Log2.forClass(ChatFacade.class);
+    private static final AppLog LOG = AppLog.forClass(ChatFacade.class);
 
     private ChatRoomController roomController;
     private ChatMediaHandler fileController;

@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class ChatListViewModel extends ViewModel implements ChatRoomClickListener {
 
-    private static final Log2 logger = Log2.forClass(ChatListViewModel.class);
+    private static final AppLog logger = AppLog.forClass(ChatListViewModel.class);
 
     /**
      * Whether dynamic UI elements should be enabled or disabled.

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat;
 
 import android.text.TextUtils;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.chatroom.ChatMember;
 import io.summa.coligo.grid.chatroom.ChatRoom;
@@ -26,7 +26,7 @@ import java.util.Objects;
  */
 public class ChatNameResolver {
 
-    private static final Log2 LOG = Log2.forClass(ChatNameResolver.class);
+    private static final AppLog LOG = AppLog.forClass(ChatNameResolver.class);
 
     private boolean groupChat;
     private String lastSenderPrefix;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.ChatBubbleBinding;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ChatRoomViewHolder> implements Filterable {
 
-    private static final Log2 logger = Log2.forClass(ChatRoomAdapter.class);
+    private static final AppLog logger = AppLog.forClass(ChatRoomAdapter.class);
     private final ChatRoomClickListener listener;
 
     /**

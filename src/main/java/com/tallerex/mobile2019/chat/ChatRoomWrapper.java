@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ChatRoomWrapper {
 
-    private static final Log2 LOG = Log2.forClass(ChatRoomWrapper.class);
+    private static final AppLog LOG = AppLog.forClass(ChatRoomWrapper.class);
 
     private SwyxChatRoom chatRoom;
     private List<ChatMemberInfo> members;

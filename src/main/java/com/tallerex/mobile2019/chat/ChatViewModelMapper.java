@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.conversation.MessageDateHelper;
 import com.tallerex.mobile2019.chat.conversation.MessageItem;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ChatViewModelMapper {
 
-    private static final Log2 LOG = Log2.forClass(ChatViewModelMapper.class);
+    private static final AppLog LOG = AppLog.forClass(ChatViewModelMapper.class);
 
     /**
      * Builds a fallback contact for a member with no matching address-book contact. A missing

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat;
 
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.chat.ChatMessage;
 import io.summa.coligo.grid.chat.ChatMessageData;
@@ -13,7 +13,7 @@ import java.util.List;
  * Converts messages in both directions between the Grid ChatMessage and SwyxChatMessage.
  */
 public class SwyxChatMessageMapper {
-    private static final Log2 LOG = Log2.forClass(SwyxChatMessageMapper.class);
+    private static final AppLog LOG = AppLog.forClass(SwyxChatMessageMapper.class);
 
     private SwyxChatMessage.MessageDirection toSwyxDirection( ChatMessage.Direction chatDirection){
         // A null or unlisted direction becomes INCOMING. toChatDirection does the same in reverse.

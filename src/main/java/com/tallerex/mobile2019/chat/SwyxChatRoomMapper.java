@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.ChatParticipant;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.chatroom.ChatMember;
 import io.summa.coligo.grid.chatroom.ChatRoom;
@@ -21,7 +21,7 @@ import java.util.List;
  * Maps Grid chat rooms and roster users into the app's room, member and participant models.
  */
 public class SwyxChatRoomMapper {
-    private final Log2 logger = Log2.forClass( SwyxChatRoomMapper.class);
+    private final AppLog logger = AppLog.forClass( SwyxChatRoomMapper.class);
 
     /**
      * A non-empty title always wins. With one member the name is that participant's display name,

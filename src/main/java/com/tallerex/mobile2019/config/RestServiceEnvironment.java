@@ -1,13 +1,13 @@
 package com.tallerex.mobile2019.config;
 
 import com.tallerex.mobile2019.contacts.util.ProxyResolver;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.net.Proxy;
 
 public class RestServiceEnvironment {
 
-    private static final Log2 logger = Log2.forClass(RestServiceEnvironment.class);
+    private static final AppLog logger = AppLog.forClass(RestServiceEnvironment.class);
 
     private String host;
     private Integer port;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.config;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
@@ -13,7 +13,7 @@ import java.util.UUID;
  */
 public class SwyxCall {
 
-private static final Log2 log = Log2.forClass(SwyxCall.class);
+private static final AppLog log = AppLog.forClass(SwyxCall.class);
     /**
      * Every constructor overwrites this value; it is not final because mergeFrom reassigns it.
      */

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.connection;
 import com.tallerex.mobile2019.cache2.TenantCache;
 import com.tallerex.mobile2019.config.TenantInfo;
 import com.tallerex.mobile2019.errors.BaseException;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.oem.api.OemProvider;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import rx.Observable;
 
 public class CachedTenantProvider implements OemProvider{
-    private static final Log2 log = Log2.forClass(CachedTenantProvider.class);
+    private static final AppLog log = AppLog.forClass(CachedTenantProvider.class);
 
 	private final ConnectionProvider<LoginApi> serviceProvider;
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactevents;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
 /**
@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
  * it.
  */
 public class VoidSubscriber extends BaseSubscriber<Void> {
-    private static final Log2 logger = Log2.forClass(VoidSubscriber.class);
+    private static final AppLog logger = AppLog.forClass(VoidSubscriber.class);
 
     private final DoneListener listener;
 

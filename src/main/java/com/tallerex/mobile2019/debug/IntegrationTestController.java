@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LogSink;
 import com.tallerex.mobile2019.debug.model.TestRun;
 import com.tallerex.mobile2019.debug.model.TestScenario;
@@ -36,7 +36,7 @@ import rx.subjects.PublishSubject;
  * scenario; results drive a batch of runs.
  */
 public class IntegrationTestController implements LogSink, TestStarter {
-    private static final Log2 LOGGER = Log2.forClass(IntegrationTestController.class);
+    private static final AppLog LOGGER = AppLog.forClass(IntegrationTestController.class);
     public ObservableBoolean optionEnabled;
     public ObservableBoolean testRunning;
     public ObservableField<String> statusText;

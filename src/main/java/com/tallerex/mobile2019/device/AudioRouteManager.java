@@ -11,10 +11,10 @@ import android.media.AudioManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 public class AudioRouteManager {
-    private static final Log2 logger = Log2.forClass(AudioRouteManager.class);
+    private static final AppLog logger = AppLog.forClass(AudioRouteManager.class);
     private final Context context;
 
     private final AudioManager audioManager;

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.device;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -11,7 +11,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  * them.
  */
 public class BadgeManager {
-    private static final Log2 logger = Log2.forClass(BadgeManager.class);
+    private static final AppLog logger = AppLog.forClass(BadgeManager.class);
 
     private static int missedCallNumber = 0;
     private static int missedChatNumber = 0;

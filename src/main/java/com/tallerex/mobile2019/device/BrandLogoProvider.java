@@ -1,11 +1,11 @@
 package com.tallerex.mobile2019.device;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 
 public class BrandLogoProvider {
-    private final static Log2 logger = Log2.forClass(BrandLogoProvider.class);
+    private final static AppLog logger = AppLog.forClass(BrandLogoProvider.class);
 
 
     private final AppSettings branding;

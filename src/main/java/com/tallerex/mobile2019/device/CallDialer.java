@@ -13,7 +13,7 @@ import android.os.Parcelable;
 import android.widget.Toast;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.config.ConnectionState;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class CallDialer {
 
-    private static final Log2 LOG = Log2.forClass(CallDialer.class);
+    private static final AppLog LOG = AppLog.forClass(CallDialer.class);
     private final Activity activity;
     private AppSettings settings;
     private com.tallerex.mobile2019.connection.ConnectionState connectionStatusProvider;

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 public class CameraCaptureHelper {
-    private final Log2 logger = Log2.forClass(CameraCaptureHelper.class);
+    private final AppLog logger = AppLog.forClass(CameraCaptureHelper.class);
 
     private String imagePath;
     private String videoPath;

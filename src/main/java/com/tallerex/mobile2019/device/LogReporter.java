@@ -16,7 +16,7 @@ import ch.qos.logback.classic.joran.JoranConfigurator;
 import ch.qos.logback.core.joran.spi.JoranException;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 import com.tallerex.mobile2019.sip.usecase.ZipFilesUseCase;
 
@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
  * ZipFilesUseCase and shares the resulting zip.
  */
 public class LogReporter {
-    private static final Log2 logger = Log2.forClass(LogReporter.class);
+    private static final AppLog logger = AppLog.forClass(LogReporter.class);
 
     private String zipFilePath;
     private boolean shareRequested;

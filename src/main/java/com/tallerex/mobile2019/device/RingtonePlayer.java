@@ -15,14 +15,14 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.SoundMedia;
 
 import java.io.IOException;
 
 public class RingtonePlayer {
 
-    private static final Log2 LOG = Log2.forClass(RingtonePlayer.class);
+    private static final AppLog LOG = AppLog.forClass(RingtonePlayer.class);
 
     private final Context context;
     private final AudioRouteManager headsetTools;

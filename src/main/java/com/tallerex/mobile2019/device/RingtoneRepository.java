@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.device;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.SwyxApplication;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactLocalSettings;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class RingtoneRepository {
 
-    private final static Log2 log = Log2.forClass(RingtoneRepository.class);
+    private final static AppLog log = AppLog.forClass(RingtoneRepository.class);
 
     /**
      * The presets are static and shared by all instances. The first constructor builds them,

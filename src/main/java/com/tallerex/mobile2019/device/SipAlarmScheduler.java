@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.receiver.SystemBroadcastReceiver;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SipAlarmScheduler {
 
-    private static final Log2 log = Log2.forClass(SipAlarmScheduler.class);
+    private static final AppLog log = AppLog.forClass(SipAlarmScheduler.class);
 
     /**
      * Static state shared by both alarms. PendingIntents are created once and reused until

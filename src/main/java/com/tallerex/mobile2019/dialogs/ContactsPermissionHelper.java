@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.data.entity.intents.SyncContactsIntent;
 
@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.data.entity.intents.SyncContactsIntent;
  * Helper class to make sure that the user has accepted to have access to the local contacts.
  */
 public class ContactsPermissionHelper {
-    private static final Log2 log = Log2.forClass(ContactsPermissionHelper.class);
+    private static final AppLog log = AppLog.forClass(ContactsPermissionHelper.class);
 
     /**
      * The contacts prompt is shown only when isFirstRun returns false. When it returns true, only

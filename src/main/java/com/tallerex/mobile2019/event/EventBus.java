@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.event;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +18,7 @@ import rx.subjects.PublishSubject;
  */
 public class EventBus {
 	/** The log. */
-	private static final Log2 log = Log2.forClass(EventBus.class);
+	private static final AppLog log = AppLog.forClass(EventBus.class);
 	
 	/** The subscribers. */
 	private final ConcurrentHashMap<EventType, CopyOnWriteArrayList<EventListener>> subscribers;

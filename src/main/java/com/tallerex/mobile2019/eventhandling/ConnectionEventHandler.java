@@ -4,7 +4,7 @@ import com.tallerex.mobile2019.event.Event;
 import com.tallerex.mobile2019.event.EventFilter;
 import com.tallerex.mobile2019.event.EventListener;
 import com.tallerex.mobile2019.event.EventType;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Passes connection, user and forwarding changes to ConnectionCallbacks.
@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.logging.Log2;
 public class ConnectionEventHandler extends EventListener {
 
     private final ConnectionCallbacks callbacks;
-    private Log2 log = Log2.forClass(ConnectionEventHandler.class);
+    private AppLog log = AppLog.forClass(ConnectionEventHandler.class);
 
     public ConnectionEventHandler(ConnectionCallbacks callbacks) {
         this.callbacks = callbacks;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.favorites;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.favorites.Favorite;
 import com.tallerex.mobile2019.config.favorites.FavoriteBindingFactory;
 import com.tallerex.mobile2019.config.favorites.FavoriteContactBinding;
@@ -32,7 +32,7 @@ import rx.subjects.PublishSubject;
 
 public class FavoritesManager {
 
-    private static final Log2 LOG = Log2.forClass(FavoritesManager.class);
+    private static final AppLog LOG = AppLog.forClass(FavoritesManager.class);
 
     /**
      * favorites is the state shown to observers. pendingFavorites holds local operations the

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.favorites;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.favorites.FavoriteContactBinding;
 import com.tallerex.mobile2019.config.favorites.FavoritesCollection;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -15,7 +15,7 @@ import java.util.List;
  *
  */
 public final class FavoritesMerger {
-    private static final Log2 LOG = Log2.forClass(FavoritesMerger.class);
+    private static final AppLog LOG = AppLog.forClass(FavoritesMerger.class);
 
     private FavoritesMerger() {
     }

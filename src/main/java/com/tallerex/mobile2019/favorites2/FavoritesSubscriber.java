@@ -1,14 +1,14 @@
 package com.tallerex.mobile2019.favorites2;
 
 import com.tallerex.mobile2019.config.favorites.FavoritesCollection;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
 /**
  * Bridges a favorites load to the view; the collection is only logged, never handed to the view.
  */
 public class FavoritesSubscriber extends BaseSubscriber<FavoritesCollection> {
-    private static final Log2 logger = Log2.forClass(FavoritesSubscriber.class);
+    private static final AppLog logger = AppLog.forClass(FavoritesSubscriber.class);
 
     private final FavoritesView callback;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
@@ -45,7 +45,7 @@ import com.tallerex.mobile2019.views.contextmenu.actions.SendMessageAction;
 public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCallback,
     FavoritesModel.UiDispatcher, SelectionListener, FavoritesView {
 
-  private static final Log2 logger     = Log2.forClass(FavoritesPresenter.class);
+  private static final AppLog logger     = AppLog.forClass(FavoritesPresenter.class);
 
   private final Activity    activity;
   private FavoritesModel           viewModel;

@@ -12,7 +12,7 @@ import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 
 import com.tallerex.mobile2019.activities.FavoriteChooseActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactSelectionMode;
 import com.tallerex.mobile2019.views2.ReadOnlyView;
 
@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.views2.ReadOnlyView;
  */
 public class ProximitySensorListener implements SensorEventListener {
 
-	private static final Log2 logger = Log2.forClass(ProximitySensorListener.class);
+	private static final AppLog logger = AppLog.forClass(ProximitySensorListener.class);
 
 	private final Activity activity;
 	private SensorManager sensorManager = null;

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.favorites4;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.favorites.FavoriteContactBinding;
 import com.tallerex.mobile2019.config.favorites.FavoritesCollection;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -18,7 +18,7 @@ public class FavoritesMapper implements ViewModelBinder<FavoritesModel, Favorite
 
 	private final FavoriteContactMapper favoritesMapper;
 
-	private static final Log2 LOG = Log2.forClass(FavoritesMapper.class);
+	private static final AppLog LOG = AppLog.forClass(FavoritesMapper.class);
 
 	public FavoritesMapper(Context context, AppSettings settings) {
 		favoritesMapper = new FavoriteContactMapper(context, settings);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.Unbinder;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +19,7 @@ import java.util.Collection;
  */
 public abstract class ButterknifeInjectedFragment extends InjectedFragment {
 
-    protected final Log2 log = Log2.forClass(getClass());
+    protected final AppLog log = AppLog.forClass(getClass());
 
     /**
      * Subclasses add the Unbinder of each view they bind. The entries are released and removed

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.fragments;
 
 import android.view.View;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.lang.reflect.Field;
 
@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
  */
 public final class CallLayoutManager {
 
-    private static final Log2 LOG = Log2.forClass(CallLayoutManager.class);
+    private static final AppLog LOG = AppLog.forClass(CallLayoutManager.class);
 
     private View topBar;
     private View keypadButton;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.fragments;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.contacts.util.SipNumberUtils;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
  */
 public final class ContactDisplayName {
 
-    private static final Log2 LOG = Log2.forClass(ContactDisplayName.class);
+    private static final AppLog LOG = AppLog.forClass(ContactDisplayName.class);
 
     public static class ContactNameParams {
         private final String fallbackName;

@@ -18,7 +18,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.ContactChooseActivity;
 import com.tallerex.mobile2019.activities.DialpadActivity;
 import com.tallerex.mobile2019.activities.FavoriteChooseActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.data.entity.intents.FwdModifiedIntent;
 import com.tallerex.mobile2019.config.PresenceOverrideSource;
@@ -47,7 +47,7 @@ import java.util.Objects;
  * back.
  */
 public class ForwardingFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private static final Log2 log = Log2.forClass(ForwardingFragment.class);
+    private static final AppLog log = AppLog.forClass(ForwardingFragment.class);
     private final ForwardingModifiedReceiver modifiedReceiver = new ForwardingModifiedReceiver();
     EventBus eventBus;
     SaveForwardingUseCase forwardingUseCase;

@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * This class checks the permissions that are needed for different features.
@@ -21,7 +21,7 @@ public class PermissionHelper {
     /**
      * The log.
      */
-    private static final Log2 log = Log2.forClass(PermissionHelper.class);
+    private static final AppLog log = AppLog.forClass(PermissionHelper.class);
 
     /**
      * True, if the user has the required permissions for making MO and MT calls.

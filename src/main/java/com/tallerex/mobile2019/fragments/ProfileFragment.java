@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.databinding.ProfileSettingsBaseBinding;
 import com.tallerex.mobile2019.injection.component.ProfileInjector;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 import com.tallerex.mobile2019.presenter.profile.UserProfilePresenter;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.views2.StatusView;
 
 /**
@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.views2.StatusView;
  */
 public class ProfileFragment extends InjectedFragment implements StatusView {
 
-    private static final Log2 logger = Log2.forClass(ProfileFragment.class);
+    private static final AppLog logger = AppLog.forClass(ProfileFragment.class);
 
     @BindView(R.id.profile_slogan_input)
     EditText userMessageText;

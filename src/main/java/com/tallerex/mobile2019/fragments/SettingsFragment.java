@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.LoginResult;
@@ -37,7 +37,7 @@ import com.tallerex.mobile2019.service.SwyxService;
  */
 public class SettingsFragment extends InjectedFragment {
 
-    private static final Log2 LOG = Log2.forClass(SettingsFragment.class);
+    private static final AppLog LOG = AppLog.forClass(SettingsFragment.class);
 
     private LoginViewModel settingsViewModel;
 

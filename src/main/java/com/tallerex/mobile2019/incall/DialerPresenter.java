@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.intent.CallDialIntent;
 import com.tallerex.mobile2019.intent.RedirectCallIntent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactCallAction;
 import com.tallerex.mobile2019.sip.api.CallController;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
@@ -38,7 +38,7 @@ import rx.Subscription;
  * search for the typed number whenever contacts change.
  */
 public class DialerPresenter implements DialerRefreshListener {
-    private static final Log2 logger = Log2.forClass(DialerPresenter.class);
+    private static final AppLog logger = AppLog.forClass(DialerPresenter.class);
     private final Activity activity;
     private final AppSettings phoneService;
     private final CallController callService;

@@ -10,7 +10,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactCallAction;
 import com.tallerex.mobile2019.model.ContactSelectionMode;
 import com.tallerex.mobile2019.views2.PlainView;
@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.views2.PlainView;
  * send tones to.
  */
 public class ProximitySensorController implements SensorEventListener {
-    private static final Log2 logger = Log2.forClass(ProximitySensorController.class);
+    private static final AppLog logger = AppLog.forClass(ProximitySensorController.class);
 
     private final Activity activity;
 

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.logging;
 
 /**
- * Logging backend behind Log2. In log(), level is an android.util.Log priority.
+ * Logging backend behind AppLog. In log(), level is an android.util.Log priority.
  */
 public interface Logger {
     void debug(String tag, String message);

@@ -27,7 +27,7 @@ public class LoggingController {
         loggerProvider = new LoggerProvider();
         this.appSettings = appSettings;
         this.logReporter = logReporter;
-        Log2.setLogger(loggerProvider.createNoOpLogger());
+        AppLog.setLogger(loggerProvider.createNoOpLogger());
     }
 
     /**
@@ -36,7 +36,7 @@ public class LoggingController {
      * @param reinitAppSettings whether the state is also stored in the app settings
      */
     private void applyState(boolean state, boolean reinitAppSettings) {
-        Log2.setLogger(state ? loggerProvider.createSlf4jLogger() : loggerProvider.createNoOpLogger());
+        AppLog.setLogger(state ? loggerProvider.createSlf4jLogger() : loggerProvider.createNoOpLogger());
         if(reinitAppSettings) {
             appSettings.setAutoAnswer(state);
         }
@@ -86,11 +86,11 @@ public class LoggingController {
 
     /**
      * A mirror can only be attached while enabled. Disabling later does not clear an already
-     * attached mirror from Log2.
+     * attached mirror from AppLog.
      */
     public void setLogSink(LogSink sink) throws RuntimeException {
         if(enabled) {
-            Log2.setMirror(new SinkLogger(sink));
+            AppLog.setMirror(new SinkLogger(sink));
         }
         else {
             throw new RuntimeException("logging off, enable for debug");

@@ -12,7 +12,7 @@ public class SinkLogger implements Logger {
 
     @Override
     public void debug(String tag, String message) {
-        // Log2 mirrors messages of every level through debug, so all mirrored lines arrive here.
+        // AppLog mirrors messages of every level through debug, so all mirrored lines arrive here.
         this.sink.write(tag, message);
     }
 

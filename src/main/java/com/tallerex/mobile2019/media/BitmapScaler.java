@@ -3,10 +3,10 @@ package com.tallerex.mobile2019.media;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 public class BitmapScaler {
-    private static final Log2 log = Log2.forClass(BitmapScaler.class);
+    private static final AppLog log = AppLog.forClass(BitmapScaler.class);
 
     /**
      * Fits the bitmap within 100x100 and keeps the aspect ratio, because the smaller factor is

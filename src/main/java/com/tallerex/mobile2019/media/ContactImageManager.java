@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 
@@ -22,7 +22,7 @@ import java.io.IOException;
  * Keeps one cached image file per contact that follows the contact's image id.
  */
 public class ContactImageManager {
-    private static final Log2 log = Log2.forClass(ContactImageManager.class);
+    private static final AppLog log = AppLog.forClass(ContactImageManager.class);
 
 	private final Context context;
     private final ConnectionProvider<LoginApi> tenantProvider;

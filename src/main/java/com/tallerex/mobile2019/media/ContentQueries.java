@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -16,7 +16,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class ContentQueries {
-    private static final Log2 log = Log2.forClass(ContentQueries.class);
+    private static final AppLog log = AppLog.forClass(ContentQueries.class);
 
     public interface RowMapper<T> {
         T mapRow(Cursor cursor) throws SQLException;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.media;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -12,7 +12,7 @@ import java.io.OutputStream;
 
 public final class FileUtils {
 
-    private static final Log2 log = Log2.forClass(FileUtils.class);
+    private static final AppLog log = AppLog.forClass(FileUtils.class);
 
     public static void writeBytes(byte[] data, File file) throws IOException {
         // Overwrites any existing file. The stream is closed, and its buffer flushed, even when

@@ -3,14 +3,14 @@ package com.tallerex.mobile2019.media2;
 import android.content.Context;
 import android.net.Uri;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.File;
 import java.io.InputStream;
 
 class ContentUriFileSource extends UriFileSource {
 
-  private static final Log2 log3 = Log2.forClass(ContentUriFileSource.class);
+  private static final AppLog log3 = AppLog.forClass(ContentUriFileSource.class);
 
   ContentUriFileSource(Context context, Uri uri) {
     super(context, uri);

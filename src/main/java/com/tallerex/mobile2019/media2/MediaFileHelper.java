@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.net.URLConnection;
 
 public class MediaFileHelper {
 
-  private static final Log2 log = Log2.forClass(MediaFileHelper.class);
+  private static final AppLog log = AppLog.forClass(MediaFileHelper.class);
 
   /**
    * File.createTempFile rejects prefixes shorter than three characters, so short base names are

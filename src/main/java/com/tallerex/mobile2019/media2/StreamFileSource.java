@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.File;
 
 class StreamFileSource extends UriFileSource {
 
-  private static final Log2 log4 = Log2.forClass(StreamFileSource.class);
+  private static final AppLog log4 = AppLog.forClass(StreamFileSource.class);
 
   StreamFileSource(Context context, Uri uri) {
     super(context, uri);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.OutputStream;
 
 abstract class UriFileSource {
 
-  private static final Log2 log = Log2.forClass(UriFileSource.class);
+  private static final AppLog log = AppLog.forClass(UriFileSource.class);
 
   final String fileName;
   final ContentResolver resolver;

@@ -9,7 +9,7 @@ import androidx.databinding.ObservableField;
 
 import com.tallerex.mobile2019.adapters.ContactListAdapter;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ContactsViewModel implements Serializable {
 
-	private static final Log2 LOG = Log2.forClass ( ContactsViewModel.class );
+	private static final AppLog LOG = AppLog.forClass ( ContactsViewModel.class );
 
 	public ObservableBoolean isFetchProgressVisible;
 	public ObservableBoolean isEmptyMessageVisible;

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.model;
 
 import com.tallerex.mobile2019.adapters.FavoriteContactsAdapter;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * called before use.
  */
 public class FavoritesModel implements Serializable {
-    private static final Log2 LOG = Log2.forClass(FavoritesModel.class);
+    private static final AppLog LOG = AppLog.forClass(FavoritesModel.class);
 
     public interface UiDispatcher {
         void runOnUiThread(Runnable runnable);

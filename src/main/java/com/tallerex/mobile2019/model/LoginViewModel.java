@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.call.repository.PresenceService;
@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.settings.SettingsDialogs;
 import com.tallerex.mobile2019.settings.SettingsViewModel;
 
 public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
-    private static final Log2 LOG = Log2.forClass(LoginViewModel.class);
+    private static final AppLog LOG = AppLog.forClass(LoginViewModel.class);
 
     /**
      * Null until initSettings or setSettings runs, and every method that uses it needs one of

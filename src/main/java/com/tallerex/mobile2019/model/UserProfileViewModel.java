@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.model;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPrintOrderMode;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * goOnline and the forward methods fail until it is set again.
  */
 public class UserProfileViewModel implements Serializable {
-    private static final Log2 LOG = Log2.forClass(UserProfileViewModel.class);
+    private static final AppLog LOG = AppLog.forClass(UserProfileViewModel.class);
 
     public interface UserProfileActions {
         void onRetry();

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.tallerex.mobile2019.activities.ContactDetailsActivity.ContactDetailsLauncher;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
 
 /*
  * Implements navigation from contacts and contact details screens.
  */
 public class ContactNavigator implements ContactRouter {
-    private static final Log2 logger = Log2.forClass(ContactNavigator.class);
+    private static final AppLog logger = AppLog.forClass(ContactNavigator.class);
 
     ContactDetailsLauncher detailsActivityHelper;
     private final Activity activity;

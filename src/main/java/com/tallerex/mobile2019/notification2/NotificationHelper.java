@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.config.TabType;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.notification.NotificationAction;
 import com.tallerex.mobile2019.notification.NotificationData;
 import com.tallerex.mobile2019.notification.NotificationSpec;
@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.receiver.ChatNotificationReceiver;
  */
 public class NotificationHelper extends ContextWrapper {
 
-	private static final Log2 LOG = Log2.forClass(NotificationHelper.class);
+	private static final AppLog LOG = AppLog.forClass(NotificationHelper.class);
 
 
 	private final NotificationManager notificationManager;

@@ -4,12 +4,12 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.service.UpdateListener;
 
 public class ContactsContentObserver extends ContentObserver{
 
-	private static final Log2 LOG = Log2.forClass ( ContactsContentObserver.class );
+	private static final AppLog LOG = AppLog.forClass ( ContactsContentObserver.class );
 	private final UpdateListener service;
 
 	public ContactsContentObserver ( UpdateListener service )

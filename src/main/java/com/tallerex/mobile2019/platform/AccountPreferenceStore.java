@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPrintOrderMode;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSortFieldMode;
@@ -37,7 +37,7 @@ import java.util.UUID;
  */
 public class AccountPreferenceStore implements AppSettings
 {
-    private static final Log2 LOG = Log2.forClass(AccountPreferenceStore.class);
+    private static final AppLog LOG = AppLog.forClass(AccountPreferenceStore.class);
     private final SharedPreferences preferences;
     private final SharedPreferences.Editor editor;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");

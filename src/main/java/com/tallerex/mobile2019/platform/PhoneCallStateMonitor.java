@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 
 import java.util.concurrent.Executors;
@@ -25,7 +25,7 @@ import rx.subjects.PublishSubject;
  */
 public class PhoneCallStateMonitor implements SyncStatus {
 
-  private static final Log2 LOG = Log2.forClass(PhoneCallStateMonitor.class);
+  private static final AppLog LOG = AppLog.forClass(PhoneCallStateMonitor.class);
 
   private final TelephonyManager telephonyManager;
   private final LegacyCallStateListener legacyListener;

@@ -16,7 +16,7 @@ import androidx.preference.EditTextPreference;
 
 import com.tallerex.mobile2019.AppStyleable;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * EditTextPreference that stores its value as a long and applies text-field XML attributes to the
@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.logging.Log2;
  */
 public class LongValuePreference extends EditTextPreference {
 
-    private static final Log2 LOG = Log2.forClass(LongValuePreference.class);
+    private static final AppLog LOG = AppLog.forClass(LongValuePreference.class);
 
     /**
      * Keyed by framework attribute id. Filled once from the XML attributes, then replayed on every

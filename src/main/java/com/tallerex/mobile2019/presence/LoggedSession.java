@@ -1,12 +1,12 @@
 package com.tallerex.mobile2019.presence;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 public class LoggedSession {
 
     static {
         // Runs once, when the class is first initialised.
-        Log2.forClass(LoggedSession.class);
+        AppLog.forClass(LoggedSession.class);
     }
 
     public LoggedSession(){}

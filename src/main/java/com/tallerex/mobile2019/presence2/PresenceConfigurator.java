@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence2;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.contact.presence.PresenceMapper;
 import com.tallerex.mobile2019.config.PresenceConfiguration;
@@ -15,7 +15,7 @@ import rx.functions.Func1;
 
 public class PresenceConfigurator {
 
-    private static final Log2 log = Log2.forClass(PresenceConfigurator.class);
+    private static final AppLog log = AppLog.forClass(PresenceConfigurator.class);
 
     private final PresenceMapper converter = new PresenceMapper();
     private final ConnectionProvider<LoginApi> restServiceProvider;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence2;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.presence.SessionDescriptor;
@@ -18,7 +18,7 @@ import rx.functions.Func1;
 
 public class PresenceSupportUseCase extends BaseUseCase {
 
-    private static final Log2 log = Log2.forClass(PresenceSupportUseCase.class);
+    private static final AppLog log = AppLog.forClass(PresenceSupportUseCase.class);
     /**
      * The minimum server version for requesting presence over REST. Major, minor and build are
      * compared in that order, and the first argument is never compared.

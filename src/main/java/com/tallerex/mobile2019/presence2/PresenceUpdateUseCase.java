@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence2;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
 import com.tallerex.mobile2019.contact.presence.PresenceValidator;
 import com.tallerex.mobile2019.errors.RequestException;
@@ -27,7 +27,7 @@ import rx.functions.Func1;
  */
 public class PresenceUpdateUseCase extends BaseUseCase {
 
-    private static final Log2 log = Log2.forClass(PresenceUpdateUseCase.class);
+    private static final AppLog log = AppLog.forClass(PresenceUpdateUseCase.class);
 
     private final PresenceService userRepository;
     private final PresenceValidator presenceApi;

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.presence3;
 import android.content.Context;
 import android.os.Build;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.eventbus.PresenceSyncEvent;
 import com.tallerex.mobile2019.data.entity.eventbus.UserModifiedEvent;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.presence2.PresenceUpdateUseCase;
  */
 public class PresenceManager implements PresenceChangeListener, PresenceConfigListener {
 
-	private static final Log2 LOG = Log2.forClass(PresenceManager.class);
+	private static final AppLog LOG = AppLog.forClass(PresenceManager.class);
 
 	private final Context context;
 	private final PresenceService selfContactStore;

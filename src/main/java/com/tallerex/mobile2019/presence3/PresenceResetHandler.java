@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence3;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.eventbus.PresenceSyncEvent;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.presence.callback.ConnectionChangedSubscriber;
@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
  */
 public class PresenceResetHandler implements ConnectionChangedSubscriber.ConnectionListener {
 
-	private static final Log2 LOG = Log2.forClass(PresenceResetHandler.class);
+	private static final AppLog LOG = AppLog.forClass(PresenceResetHandler.class);
 
 	private final EventBus eventBus;
 	private final ObservableUseCase useCase;

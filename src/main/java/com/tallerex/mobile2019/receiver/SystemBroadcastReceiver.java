@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.injection.component.SystemBroadcastReceiverInjectorImpl;
@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.device.SipAlarmScheduler;
  * end in starting SwyxService.
  */
 public class SystemBroadcastReceiver extends BroadcastReceiver {
-    private final static Log2 logger = Log2.forClass(SystemBroadcastReceiver.class);
+    private final static AppLog logger = AppLog.forClass(SystemBroadcastReceiver.class);
 
     PresenceService networkMonitor;
     AudioRouteManager headsetStateHandler;

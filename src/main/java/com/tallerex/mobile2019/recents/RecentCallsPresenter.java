@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.event.EventBus;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
 import com.tallerex.mobile2019.contactevents.ContactLookupListener;
 import com.tallerex.mobile2019.contactevents.ContactLookupSubscriber;
@@ -66,7 +66,7 @@ import java.util.List;
  */
 public class RecentCallsPresenter implements ContactLookupListener, CompletionCallback, ListListener, PresenceCallback, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.CallActions, com.tallerex.mobile2019.recentcalls.RecentCallsPresenter.ViewCallbacks, CallDetailsListener, NumberListListener, EditRecentsAction.EditRecentsCallback {
 
-    private static final Log2 LOG = Log2.forClass(RecentCallsPresenter.class);
+    private static final AppLog LOG = AppLog.forClass(RecentCallsPresenter.class);
 
     CallOptionsAction callMenu;
     FavoriteAction favoriteActions;

@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.SipNumberUtils;
 import com.tallerex.mobile2019.device.RingtonePlayer;
 import com.tallerex.mobile2019.device.RingtoneRepository;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.SoundMedia;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sync.SyncManager;
@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
  */
 public class RingStateListener implements CallStateListener {
 
-    private final static Log2 logger = Log2.forClass(RingStateListener.class);
+    private final static AppLog logger = AppLog.forClass(RingStateListener.class);
     private SyncManager audioRouter;
     private CallContextManager ringStateStore;
     private ContactRepository contactResolver;

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.device.CallPriority;
 import com.tallerex.mobile2019.eventhandling.CallbackSubscriber;
 import com.tallerex.mobile2019.eventhandling.ResultCallbacks;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.service.subscriber.ContactListener;
 import com.tallerex.mobile2019.service.subscriber.ContactSubscriber;
 import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
@@ -18,7 +18,7 @@ import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
  */
 public class ServiceVersionMonitor implements ContactListener, ResultCallbacks {
 
-    private final static Log2 logger = Log2.forClass(ServiceVersionMonitor.class);
+    private final static AppLog logger = AppLog.forClass(ServiceVersionMonitor.class);
 
     private final VersionObservable versionObservable;
     private final ServerVersionUseCase connectivityObservable;

@@ -40,7 +40,7 @@ import com.tallerex.mobile2019.fragments.ContactDisplayName;
 import com.tallerex.mobile2019.injection.component.AppComponent2;
 import com.tallerex.mobile2019.injection.component.SipServiceInjectorImpl;
 import com.tallerex.mobile2019.intent.CallDialIntent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.notification2.CallRunningNotification;
 import com.tallerex.mobile2019.notification2.HelpNotification;
 import com.tallerex.mobile2019.notification2.IncomingCallNotification;
@@ -69,7 +69,7 @@ import java.util.concurrent.Future;
  */
 public class SipService extends Service implements ServiceBridge {
 
-    private final static Log2 log = Log2.forClass(SipService.class);
+    private final static AppLog log = AppLog.forClass(SipService.class);
 
     RingStateListener ringHandler;
 

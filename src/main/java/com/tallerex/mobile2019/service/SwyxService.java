@@ -17,7 +17,7 @@ import android.provider.ContactsContract;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.LoginResult2;
@@ -90,7 +90,7 @@ import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 public class SwyxService extends Service implements ServiceCallbacks,
         ServiceController, RegistrationListener, UpdateListener {
 
-    private static final Log2 LOG = Log2.forClass(SwyxService.class);
+    private static final AppLog LOG = AppLog.forClass(SwyxService.class);
     @Inject
     EventBus eventBus;
     @Inject

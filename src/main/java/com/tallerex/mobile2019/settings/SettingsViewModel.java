@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.SwyxApplication;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.config.ConnectorType;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SettingsViewModel extends BaseObservable {
 
-    private static final Log2 log = Log2.forClass(SettingsViewModel.class);
+    private static final AppLog log = AppLog.forClass(SettingsViewModel.class);
 
     private final AppSettings appSettings;
     private final LoggingController loggingController;

@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.call.repository.PresenceService;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 public class SyncManager implements SyncJobFinishedHandler.Listener{
 
-    private static final Log2 LOG = Log2.forClass(SyncManager.class);
+    private static final AppLog LOG = AppLog.forClass(SyncManager.class);
     /**
      * TimeUnit.SECONDS.toMillis(10) gives 10000 ms between presence syncs while in the foreground.
      */

@@ -21,12 +21,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
 public class ContactPresenceImage extends FrameLayout {
 
-    private static final Log2 logger = Log2.forClass(ContactPresenceImage.class);
+    private static final AppLog logger = AppLog.forClass(ContactPresenceImage.class);
 
     @BindView(R.id.ivProfileImage)
     ImageView ivPhoto;

@@ -2,13 +2,13 @@ package com.tallerex.mobile2019.call.context;
 
 import com.tallerex.mobile2019.config.CallState2;
 import com.tallerex.mobile2019.config.CallStateTracker;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Manages the call context
  */
 public class CallContextManager {
-  private static final Log2 LOG = Log2.forClass(CallContextManager.class);
+  private static final AppLog LOG = AppLog.forClass(CallContextManager.class);
 
   private CallStateTracker callContext;
 

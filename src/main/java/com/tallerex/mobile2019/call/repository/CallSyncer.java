@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.call.repository;
 
 import com.tallerex.mobile2019.config.SipCallState;
 import com.tallerex.mobile2019.config.SwyxCall;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  */
 public class CallSyncer {
 
-    private static final Log2 LOG = Log2.forClass(CallSyncer.class);
+    private static final AppLog LOG = AppLog.forClass(CallSyncer.class);
 
     private CallChanges syncResult;
     private HashSet<Integer> callIdsToRemove;

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat.callbacks;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.event.EventType;
 import com.tallerex.mobile2019.chat.view.ChatMessageEvent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.data.DataClientInsertCallback;
 
@@ -13,7 +13,7 @@ import io.summa.coligo.grid.data.DataClientInsertCallback;
  */
 public class ChatRoomInsertCallback implements DataClientInsertCallback {
 
-    private static final Log2 logger = Log2.forClass(ChatRoomInsertCallback.class);
+    private static final AppLog logger = AppLog.forClass(ChatRoomInsertCallback.class);
 
     private final EventBus eventBus;
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat.callbacks;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.event.EventType;
 import com.tallerex.mobile2019.chat.view.ChatMessageEvent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.chatroom.ChatRoom;
 import io.summa.coligo.grid.data.DataClientItemsUpdateCallback;
@@ -16,7 +16,7 @@ import java.util.Collection;
  */
 public class ChatRoomItemsUpdateCallback implements DataClientItemsUpdateCallback {
 
-    private static final Log2 logger = Log2.forClass(ChatRoomItemsUpdateCallback.class);
+    private static final AppLog logger = AppLog.forClass(ChatRoomItemsUpdateCallback.class);
 
     private final EventBus eventBus;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.ContactDetailsActivity;
 import com.tallerex.mobile2019.activities.SwyxBaseActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.ChooseContactBinding;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ChatChooseContactActivity extends SwyxBaseActivity implements ContactsObserver.ContactsObserverListener {
 
-    private static final Log2 log = Log2.forClass(ChatChooseContactActivity.class);
+    private static final AppLog log = AppLog.forClass(ChatChooseContactActivity.class);
     private Toolbar toolbar;
     private ImageView swyxLogo;
     private ChatContactListViewModel viewModel;

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.ChooseContactItemBinding;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ChatContactAdapter extends RecyclerView.Adapter<ChatContactAdapter.ContactViewHolder> implements Filterable {
 
-    private static final Log2 log = Log2.forClass(ChatContactAdapter.class);
+    private static final AppLog log = AppLog.forClass(ChatContactAdapter.class);
     /**
      * allItems is the full list. visibleItems holds what the rows show, either allItems itself or
      * a filtered copy.

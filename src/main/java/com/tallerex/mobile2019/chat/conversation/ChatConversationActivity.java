@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.ProfileActivity;
 import com.tallerex.mobile2019.activities.SwyxBaseActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.ContactToolbarBinding;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.injection.component.ChatInjector;
@@ -29,7 +29,7 @@ public class ChatConversationActivity extends SwyxBaseActivity {
     /**
      * Instances are distinguished only by the intent extras the fragment receives as arguments.
      */
-    private static final Log2 LOG = Log2.forClass(ChatConversationActivity.class);
+    private static final AppLog LOG = AppLog.forClass(ChatConversationActivity.class);
 
     private ContactToolbarBinding binding;
 

@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.chat.details.ChatRoomDetailsFragment;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.databinding.ConversationFragmentBinding;
 import com.tallerex.mobile2019.device.CameraCaptureHelper;
 import com.tallerex.mobile2019.device.CameraPaths;
@@ -65,7 +65,7 @@ public class ChatConversationFragment extends InjectedFragment implements
                                                                ChatView,
                                                                ChatLoginEventHandler.ChatLoginCallbacks,
                                                                ContactsSubscriber.ContactsCallback {
-    private static final Log2 LOG = Log2.forClass(ChatConversationFragment.class);
+    private static final AppLog LOG = AppLog.forClass(ChatConversationFragment.class);
 
     ChatFacade chatFacade;
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat.conversation;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * the caller uses.
  */
 public class ChatMainThreadListener implements ChatView {
-    private static final Log2 LOG = Log2.forClass(ChatMainThreadListener.class);
+    private static final AppLog LOG = AppLog.forClass(ChatMainThreadListener.class);
 
     private ChatView delegate;
     private final Handler mainHandler;

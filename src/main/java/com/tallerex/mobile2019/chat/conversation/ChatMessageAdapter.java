@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
 import com.tallerex.mobile2019.databinding.ChatItemBinding;
@@ -23,7 +23,7 @@ import java.util.List;
  * type that getItemViewType reports for each position.
  */
 public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final Log2 LOG = Log2.forClass(ChatMessageAdapter.class);
+    private static final AppLog LOG = AppLog.forClass(ChatMessageAdapter.class);
 
     /**
      * These three values must match the cases in both onCreateViewHolder and onBindViewHolder,

@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
 import com.tallerex.mobile2019.chat.details.ChatMemberInfo;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.device.NetworkHelper;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ConversationViewModel extends ViewModel implements MessageItem.PlaybackListener, ConversationActionListener,
                                                         MediaTransferListener, ConversationEventListener, ContactSelectionListener {
-    private static final Log2 LOG = Log2.forClass(ConversationViewModel.class);
+    private static final AppLog LOG = AppLog.forClass(ConversationViewModel.class);
     private final ChatFacade chatSession;
     private ChatMessageAdapter adapter;
     private ObservableField<String> messageText = new ObservableField<>();

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.chat.conversation;
 
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ import java.util.TimeZone;
 
 public class MessageDateHelper {
 
-    private static final Log2 LOG = Log2.forClass(SwyxChatMessage.class);
+    private static final AppLog LOG = AppLog.forClass(SwyxChatMessage.class);
 
     /**
      * Compares calendar days in the device's default time zone, so 23:30 and 00:15 local time

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.ChatNameCallback;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.ChatViewModelMapper;
@@ -49,7 +49,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         ChatRoomEventHandler.ChatRoomCallbacks, ContactsSubscriber.ContactsCallback,
         ChatLoginEventHandler.ChatLoginCallbacks {
 
-    private static final Log2 LOG = Log2.forClass(ChatRoomDetailsFragment.class);
+    private static final AppLog LOG = AppLog.forClass(ChatRoomDetailsFragment.class);
 
     @Inject ChatFacade chatManager;
     @Inject EventBus eventBus;

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.ChatRoomWrapper;
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
@@ -21,7 +21,7 @@ import java.util.List;
  * until a wrapper is set.
  */
 public class ChatRoomDetailsViewModel extends ViewModel {
-    private static final Log2 LOG = Log2.forClass(ChatRoomDetailsViewModel.class);
+    private static final AppLog LOG = AppLog.forClass(ChatRoomDetailsViewModel.class);
 
     private final AppSettings userSession;
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat.listener;
 import com.tallerex.mobile2019.chat.view.ChatLoginEvent;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.event.EventType;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.auth.AuthListener;
 import io.summa.coligo.grid.chatroom.ChatListenerAdapter;
@@ -14,7 +14,7 @@ import io.summa.coligo.grid.error.GridError;
  * app event bus.
  */
 public class ChatConnectionListener extends ChatListenerAdapter implements AuthListener {
-    private static final Log2 logger = Log2.forClass(ChatConnectionListener.class);
+    private static final AppLog logger = AppLog.forClass(ChatConnectionListener.class);
 
     private final ConnectionCallbacks connectionCallbacks;
     private final EventBus eventBus;

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.chat.listener;
 import com.tallerex.mobile2019.chat.SwyxChatMessageMapper;
 import com.tallerex.mobile2019.chat.ChatView;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.chat.ChatMessage;
 import io.summa.coligo.grid.chatroom.ChatRoomListener;
@@ -18,7 +18,7 @@ import java.util.List;
  * mapped to SwyxChatMessage before they are forwarded.
  */
 public class ChatRoomForwarder implements ChatRoomListener {
-    private static final Log2 logger = Log2.forClass(ChatRoomForwarder.class);
+    private static final AppLog logger = AppLog.forClass(ChatRoomForwarder.class);
     private final ChatView listener;
     /**
      * This field is not final because onChatOpened replaces it with the ID the library reports.

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.tallerex.mobile2019.chat.ChatAttachmentListener;
 import com.tallerex.mobile2019.chat.SwyxChatMessageMapper;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.Grid;
 import io.summa.coligo.grid.chat.ChatFileTransferCallback;
@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class ChatMediaHandler {
 
-    private static final Log2 logger = Log2.forClass(ChatMediaHandler.class);
+    private static final AppLog logger = AppLog.forClass(ChatMediaHandler.class);
 
     private SwyxChatMessageMapper messageConverter = new SwyxChatMessageMapper();
 

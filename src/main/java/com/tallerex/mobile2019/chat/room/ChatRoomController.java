@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
 import com.tallerex.mobile2019.chat.room2.EmptyChatRoom;
 import com.tallerex.mobile2019.chat.view.ChatIdRetrievedEvent;
 import com.tallerex.mobile2019.chat.view.ChatStateEvent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.event.EventType;
 
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class ChatRoomController {
 
-  private static final Log2 logger = Log2.forClass(ChatRoomController.class);
+  private static final AppLog logger = AppLog.forClass(ChatRoomController.class);
 
   private final Grid grid;
   private final EventBus eventBus;

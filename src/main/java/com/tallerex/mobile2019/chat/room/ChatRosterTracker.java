@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.event.EventType;
 import com.tallerex.mobile2019.chat.SwyxChatRoomMapper;
 import com.tallerex.mobile2019.chat.room2.ChatParticipant;
 import com.tallerex.mobile2019.chat.view.ChatMessageEvent;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.Grid;
 import io.summa.coligo.grid.data.DataClientInsertCallback;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChatRosterTracker implements DataClientInsertCallback {
 
-    private static final Log2 logger = Log2.forClass(ChatRosterTracker.class);
+    private static final AppLog logger = AppLog.forClass(ChatRosterTracker.class);
 
     private List<ChatParticipant> contacts = new ArrayList<>();
     private SwyxChatRoomMapper contactMapper = new SwyxChatRoomMapper();

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.chat.room2;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * callers need no null checks. Each call hands out a new list.
  */
 public class EmptyChatRoom extends SwyxChatRoom {
-  private static final Log2 logger = Log2.forClass(EmptyChatRoom.class);
+  private static final AppLog logger = AppLog.forClass(EmptyChatRoom.class);
 
   public EmptyChatRoom() {
     logger.debug("Creating an EmptySwyxChatRoom");

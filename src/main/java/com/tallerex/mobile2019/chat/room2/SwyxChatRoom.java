@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat.room2;
 
 import android.text.format.DateUtils;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.TimeZone;
  */
 public class SwyxChatRoom {
 
-  private static final Log2 logger = Log2.forClass(SwyxChatRoom.class);
+  private static final AppLog logger = AppLog.forClass(SwyxChatRoom.class);
 
   public enum RoomType {
     DIRECT,

@@ -7,13 +7,13 @@ import com.tallerex.mobile2019.event.Event;
 import com.tallerex.mobile2019.event.EventFilter;
 import com.tallerex.mobile2019.event.EventListener;
 import com.tallerex.mobile2019.event.EventType;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Relays chat ID events from the event bus to ChatIdCallbacks, always on the main thread.
  */
 public class ChatIdEventHandler extends EventListener {
-    private static final Log2 logger = Log2.forClass(ChatIdEventHandler.class);
+    private static final AppLog logger = AppLog.forClass(ChatIdEventHandler.class);
 
     private final ChatIdCallbacks callbacks;
 

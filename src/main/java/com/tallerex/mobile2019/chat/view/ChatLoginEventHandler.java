@@ -8,13 +8,13 @@ import com.tallerex.mobile2019.event.Event;
 import com.tallerex.mobile2019.event.EventFilter;
 import com.tallerex.mobile2019.event.EventListener;
 import com.tallerex.mobile2019.event.EventType;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Relays login-done and disconnect events to ChatLoginCallbacks on the main thread.
  */
 public class ChatLoginEventHandler extends EventListener {
-    private static final Log2 logger = Log2.forClass(ChatLoginEventHandler.class);
+    private static final AppLog logger = AppLog.forClass(ChatLoginEventHandler.class);
 
     private final ChatLoginCallbacks callbacks;
 

@@ -8,14 +8,14 @@ import com.tallerex.mobile2019.event.Event;
 import com.tallerex.mobile2019.event.EventFilter;
 import com.tallerex.mobile2019.event.EventListener;
 import com.tallerex.mobile2019.event.EventType;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Relays room events to ChatRoomCallbacks on the main thread. Event types that pass the filter but
  * are not matched below are dropped.
  */
 public class ChatRoomEventHandler extends EventListener {
-    private static final Log2 logger = Log2.forClass(ChatRoomEventHandler.class);
+    private static final AppLog logger = AppLog.forClass(ChatRoomEventHandler.class);
 
     private final ChatRoomCallbacks roomCallbacks;
 

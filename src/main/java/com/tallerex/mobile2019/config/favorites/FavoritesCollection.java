@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.config.favorites;
 
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.operations.Operation;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 public final class FavoritesCollection {
-    private static final Log2 logger = Log2.forClass(FavoritesCollection.class);
+    private static final AppLog logger = AppLog.forClass(FavoritesCollection.class);
 
     private final Set<FavoriteContactBinding> bindings;
 

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.config.favorites;
 
 import com.tallerex.mobile2019.call.repository.ContactSearchSource;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
@@ -15,7 +15,7 @@ import rx.Subscriber;
 import rx.Subscription;
 
 public final class FavoritesService {
-    private static final Log2 logger = Log2.forClass(FavoritesService.class);
+    private static final AppLog logger = AppLog.forClass(FavoritesService.class);
 
     private ConnectionProvider<LoginApi> restConnectorProvider;
 

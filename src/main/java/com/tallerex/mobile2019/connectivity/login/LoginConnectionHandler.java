@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.connectivity.login;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.ConnectorOption;
 import com.tallerex.mobile2019.config.LoginResult2;
@@ -30,7 +30,7 @@ import rx.functions.Func1;
  */
 public class LoginConnectionHandler {
 
-    private static final Log2 logger = Log2.forClass(LoginConnectionHandler.class);
+    private static final AppLog logger = AppLog.forClass(LoginConnectionHandler.class);
     private final RestServiceEnvironment serverConnector;
     private final dagger.internal.Factory<LoginApi> localConnectorProvider;
     private final CloudConnectorService cloudConnector;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.connectivity.login;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectorOption;
 import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.serverlogin.ServerEndpoint;
@@ -28,7 +28,7 @@ public class PnsLoginOrchestrator {
     public static final Integer CLOUD_PORT =
             9101;
     public static final Integer LOCAL_PORT = 9100;
-    private static final Log2 logger = Log2.forClass(PnsLoginOrchestrator.class);
+    private static final AppLog logger = AppLog.forClass(PnsLoginOrchestrator.class);
     private final LoginConnectionHandler loginManager;
     private final ConnectionStatus networkMonitor;
     EndpointParser urlResolver = new EndpointParser();

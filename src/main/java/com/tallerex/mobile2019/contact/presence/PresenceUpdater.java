@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contact.presence;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.errors.TimeoutException;
 import com.tallerex.mobile2019.config.ConnectionRole;
 import com.tallerex.mobile2019.config.PresenceOverrideSource;
@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
 public class PresenceUpdater {
 
-    private final static Log2 LOG = Log2.forClass(PresenceUpdater.class);
+    private final static AppLog LOG = AppLog.forClass(PresenceUpdater.class);
     private final ContactStateStore presenceStore;
     private final PresenceService presenceUpdater;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.ContextMenu;
 
 import com.tallerex.mobile2019.activities.CallDetailsActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.conversation.ChatConversationActivity;
 import com.tallerex.mobile2019.contactevents.ContactEventListener;
@@ -64,7 +64,7 @@ import java.util.Collections;
 public class ContactDetailsPresenter implements FavoritesView, ContactListener, LoadListener, Refreshable, GroupCallback,
     ContactNumberItem.ContactNumberDelegate, ContactEventListener, CompletionListener, RecentCallClickListener {
 
-  private static final Log2 logger = Log2.forClass(ContactDetailsPresenter.class);
+  private static final AppLog logger = AppLog.forClass(ContactDetailsPresenter.class);
 
   // set on a long click so that the click following it is ignored
   private boolean longPressHandled;

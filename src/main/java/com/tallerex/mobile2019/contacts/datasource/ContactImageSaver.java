@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.media.FileUtils;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
 import com.tallerex.mobile2019.errors.WrappedException;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -21,7 +21,7 @@ import java.io.InputStream;
  */
 public class ContactImageSaver implements AvatarFileFactory {
 
-  private static final Log2 logger = Log2.forClass(ContactImageSaver.class);
+  private static final AppLog logger = AppLog.forClass(ContactImageSaver.class);
 
   /**
    * Owns the given stream and closes it on every path. A failure while closing in finally is only

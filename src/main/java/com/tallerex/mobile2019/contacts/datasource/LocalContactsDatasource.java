@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.ContactEntityDatasourceWrapper;
 import com.tallerex.mobile2019.data.entity.DeletedLocalContactEntity;
 import com.tallerex.mobile2019.data.entity.LocalContactEntity;
@@ -31,7 +31,7 @@ import rx.Subscriber;
  * sync time kept in AppSettings.
  */
 public class LocalContactsDatasource implements ContactDatasource {
-    private static final Log2 log = Log2.forClass(LocalContactsDatasource.class);
+    private static final AppLog log = AppLog.forClass(LocalContactsDatasource.class);
 
     private static final Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
 

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contacts.datasource;
 
 import com.tallerex.mobile2019.cache2.ContactRepository;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.config.ContactViewType;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -30,7 +30,7 @@ import rx.functions.Action1;
  */
 public class SwyxContactDatasource implements ContactDatasource {
 
-  private static final Log2 logger = Log2.forClass(SwyxContactDatasource.class);
+  private static final AppLog logger = AppLog.forClass(SwyxContactDatasource.class);
 
   private ConnectionProvider<LoginApi> serviceHolder;
   private AppSettings preferences;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contacts.datasource;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
@@ -26,7 +26,7 @@ import rx.Subscriber;
  */
 public class SwyxPhonebookDatasource implements ContactDatasource {
 
-  private static final Log2 logger = Log2.forClass(SwyxPhonebookDatasource.class);
+  private static final AppLog logger = AppLog.forClass(SwyxPhonebookDatasource.class);
 
   private ConnectionProvider<LoginApi> serviceHolder;
   private AppSettings preferences;

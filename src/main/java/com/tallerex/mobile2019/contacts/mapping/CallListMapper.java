@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.contacts.mapping;
 import android.content.Context;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.contacts.util.SipNumberUtils;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 
 public class CallListMapper implements ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> {
-    private static final Log2 LOG = Log2.forClass(CallListMapper.class);
+    private static final AppLog LOG = AppLog.forClass(CallListMapper.class);
     private final Context context;
 
     public CallListMapper(Context context) {

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.contacts.mapping;
 import android.content.Context;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class ContactDetailMapper implements ViewModelBinder<ContactDetailsViewModel, Contact> {
     private final Context context;
-    private static final Log2 LOG = Log2.forClass(ContactDetailMapper.class);
+    private static final AppLog LOG = AppLog.forClass(ContactDetailMapper.class);
     private AppSettings settings = null;
 
     public ContactDetailMapper(Context context, AppSettings setting) {

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.contacts.mapping;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class ContactsListMapper implements ViewModelBinder<ContactsViewModel, List<Contact>> {
-    private static final Log2 LOG = Log2.forClass(ContactsListMapper.class);
+    private static final AppLog LOG = AppLog.forClass(ContactsListMapper.class);
 
     private final ContactViewModelProvider contactMapper;
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contacts.util;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.TenantInfo;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class BrandingManager {
 
-    private static final Log2 log = Log2.forClass(BrandingManager.class);
+    private static final AppLog log = AppLog.forClass(BrandingManager.class);
 
     private final AppSettings settings;
     private final List<BrandingListener> listeners;

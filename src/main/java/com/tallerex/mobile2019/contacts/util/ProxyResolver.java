@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contacts.util;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ProxyResolver {
 
-    private static final Log2 log = Log2.forClass(ProxyResolver.class);
+    private static final AppLog log = AppLog.forClass(ProxyResolver.class);
 
     public static Proxy resolveProxy(String url) {
         ProxySelector selector = ProxySelector.getDefault();

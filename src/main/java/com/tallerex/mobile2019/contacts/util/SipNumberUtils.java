@@ -1,11 +1,11 @@
 package com.tallerex.mobile2019.contacts.util;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.Location;
 
 public final class SipNumberUtils {
 
-    private static final Log2 log = Log2.forClass(SipNumberUtils.class);
+    private static final AppLog log = AppLog.forClass(SipNumberUtils.class);
 
     private SipNumberUtils() {
         throw new IllegalAccessError("Utility class");

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.core.exception.AuthException;
 import com.tallerex.mobile2019.core.exception.NetworkUnavailableException;
 import com.tallerex.mobile2019.data.entity.intents.AuthIntent;
@@ -18,7 +18,7 @@ import java.io.IOException;
  * other transport, or no network, fails with NetworkUnavailableException.
  */
 public abstract class ConnectivityOnSubscribe<T> implements rx.Observable.OnSubscribe<T> {
-    private static final Log2 log = Log2.forClass(ConnectivityOnSubscribe.class);
+    private static final AppLog log = AppLog.forClass(ConnectivityOnSubscribe.class);
     private final ConnectivityManager connectivityManager;
     private final Context context;
 

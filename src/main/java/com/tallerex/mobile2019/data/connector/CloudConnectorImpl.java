@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.data.connector;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.media.ThreadInfo;
 import com.tallerex.mobile2019.data.connector.messages.CloudConnectorNativeMessagesQueue;
 import com.tallerex.mobile2019.data.restservice.RestCallback;
@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 public class CloudConnectorImpl implements CloudConnectorService {
-    public static Log2 LOGGER = Log2.forClass(CloudConnectorImpl.class);
+    public static AppLog LOGGER = AppLog.forClass(CloudConnectorImpl.class);
 
     static {
         // createTLSNative and stopTLSNative bind against these libraries; if any load fails, class

@@ -7,13 +7,13 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ContactDao getContactDao();
 
-    private static final Log2 LOGGER = Log2.forClass(AppDatabase.class);
+    private static final AppLog LOGGER = AppLog.forClass(AppDatabase.class);
 
     //Add ContactLocalSettings Table
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumberType;
@@ -18,7 +18,7 @@ import java.util.List;
  * Moves favourite numbers from the legacy contacts.db into preferences, then deletes that file.
  */
 public class LegacyContactsMigration {
-  private static final Log2 logger = Log2.forClass(LegacyContactsMigration.class);
+  private static final AppLog logger = AppLog.forClass(LegacyContactsMigration.class);
 
   /**
    * Only checks the file name among the app's databases. The file is not opened.

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.util.Pair;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.core.network.CallSupplier;
 import com.tallerex.mobile2019.core.network.ConnectivityOnSubscribe;
 import com.tallerex.mobile2019.core.network.RetryWithDelay;
@@ -85,7 +85,7 @@ import rx.schedulers.Schedulers;
  * synchronously on the caller's thread.
  */
 public class RestConnectorImpl implements LoginApi {
-    private static final Log2 LOG = Log2.forClass(RestConnectorImpl.class);
+    private static final AppLog LOG = AppLog.forClass(RestConnectorImpl.class);
 
     private final RestAPI restApi;
     private ConnectivityManager connectivityManager;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.data.sip;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.media.ThreadInfo;
 import com.tallerex.mobile2019.data.entity.SwyxCallEntity;
 import com.tallerex.mobile2019.data.sip.messages.NativeMessageCallMediaState;
@@ -32,7 +32,7 @@ public class NativeCalls {
      */
     private static final String j2NLogTag = "NativeCallsSequence";
 
-    private final static Log2 LOGGER = Log2.forClass(NativeCalls.class);
+    private final static AppLog LOGGER = AppLog.forClass(NativeCalls.class);
 
 
     /**
@@ -521,7 +521,7 @@ public class NativeCalls {
     }
 
     /**
-     * No Java caller relies on this method; it passes native log output into Log2 at the level
+     * No Java caller relies on this method; it passes native log output into AppLog at the level
      * native code supplies.
      */
     @SuppressWarnings("unused")

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.data.sip;
 import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.cache2.TenantCache;
 import com.tallerex.mobile2019.media.ThreadInfo;
 import com.tallerex.mobile2019.data.entity.SwyxCallEntity;
@@ -62,7 +62,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
 
     public static final String FIREBASE_APP = "FirebaseSwyxApp";
 
-    private static final Log2 LOGGER = Log2.forClass(PjSipManager.class);
+    private static final AppLog LOGGER = AppLog.forClass(PjSipManager.class);
     private static final long SIP_CONNECTIVITY_INTERVAL = TimeUnit.MINUTES.toSeconds(11);
     public static final int SIP_DEFAULT_HANG_UP_CODE = 0;
     public static final int SIP_GSM_CALL_HANG_UP_CODE = 488;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sip.api.CloudConnectorService;
 import com.tallerex.mobile2019.sip.api.ConnectionStatus;
@@ -35,7 +35,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
 public class NetworkModule {
-    private final static Log2 LOG = Log2.forClass(NetworkModule.class);
+    private final static AppLog LOG = AppLog.forClass(NetworkModule.class);
     /**
      * Shared by the connector factory, the holder and the API callback. It holds whichever
      * connector was built or cleared last, and is null before the first build or when no host is

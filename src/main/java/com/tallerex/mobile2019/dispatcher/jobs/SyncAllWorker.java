@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.f.g.favorites.SyncFavoritesUseCase;
 import com.tallerex.mobile2019.f.g.forwarding.SyncForwardingUseCase;
 import com.tallerex.mobile2019.injection.component.WorkerComponentImpl;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sync.subscribers.ContactUpdateListener;
 import com.tallerex.mobile2019.sync.subscribers.ContactUpdateSubscriber;
@@ -43,7 +43,7 @@ import java.util.List;
  * arrives through one of the callbacks below.
  */
 public class SyncAllWorker extends Worker implements ForwardingListener, ContactsListener, PresenceUpdateListener, ContactUpdateListener {
-    private static final Log2 LOG = Log2.forClass(SyncAllWorker.class);
+    private static final AppLog LOG = AppLog.forClass(SyncAllWorker.class);
 
     AppSettings favoritesManager;
     CallSettings contactsRepository;

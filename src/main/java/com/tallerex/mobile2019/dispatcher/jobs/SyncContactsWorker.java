@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.injection.component.WorkerComponentImpl;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sync.subscribers.ContactUpdateListener;
 import com.tallerex.mobile2019.sync.subscribers.ContactUpdateSubscriber;
 import com.tallerex.mobile2019.usecase.contacts.ContactsSyncer;
@@ -26,7 +26,7 @@ import java.util.List;
  * result comes from the sync callback rather than from startWork() returning.
  */
 public class SyncContactsWorker extends ListenableWorker {
-    private static final Log2 LOG = Log2.forClass(SyncContactsWorker.class);
+    private static final AppLog LOG = AppLog.forClass(SyncContactsWorker.class);
 
     /**
      * Unique work names; for example, "SyncContactsWorker_IMMEDIATE" and

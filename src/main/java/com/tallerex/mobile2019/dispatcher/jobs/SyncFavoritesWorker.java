@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.f.g.favorites.SyncFavoritesUseCase;
 import com.tallerex.mobile2019.injection.component.WorkerComponentImpl;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sync.subscribers.ContactsListener;
 import com.tallerex.mobile2019.sync.subscribers.ContactsSubscriber;
 
@@ -29,7 +29,7 @@ public class SyncFavoritesWorker extends androidx.work.ListenableWorker {
 	public static final String IMMEDIATE_WORK_NAME = SyncFavoritesWorker.class.getSimpleName() + "_IMMEDIATE";
 	public static final String RECURRENT_WORK_NAME = SyncFavoritesWorker.class.getSimpleName() + "_RECURRENT";
 
-	private static final Log2 LOG = Log2.forClass(SyncFavoritesWorker.class);
+	private static final AppLog LOG = AppLog.forClass(SyncFavoritesWorker.class);
 
 	AppSettings favoritesManager;
 

@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.data.entity.eventbus.ForwardModifiedEvent;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.f.g.forwarding.SyncForwardingUseCase;
 import com.tallerex.mobile2019.injection.component.WorkerComponentImpl;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sync.subscribers.ForwardingListener;
 import com.tallerex.mobile2019.sync.subscribers.ForwardingSubscriber;
@@ -27,7 +27,7 @@ public class SyncForwardingWorker extends androidx.work.ListenableWorker {
 	public static final String IMMEDIATE_WORK_NAME = SyncForwardingWorker.class.getSimpleName() + "_IMMEDIATE";
 	public static final String RECURRENT_WORK_NAME = SyncForwardingWorker.class.getSimpleName() + "_RECURRENT";
 
-	private static final Log2 LOG = Log2.forClass(SyncForwardingWorker.class);
+	private static final AppLog LOG = AppLog.forClass(SyncForwardingWorker.class);
 
 	EventBus eventBus;
 	SyncForwardingUseCase forwardingSyncer;

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters;
 
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.injection.component.WorkerComponentImpl;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.presence2.PresenceSupportUseCase;
 import com.tallerex.mobile2019.sync.subscribers.PresenceSyncListener;
 import com.tallerex.mobile2019.sync.subscribers.PresenceSyncSubscriber;
@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.sync.subscribers.PresenceSyncSubscriber;
  * through this listener.
  */
 public class SyncPresenceWorker extends Worker implements PresenceSyncListener {
-	private static final Log2 LOG = Log2.forClass(SyncPresenceWorker.class);
+	private static final AppLog LOG = AppLog.forClass(SyncPresenceWorker.class);
 
 	PresenceSupportUseCase presenceSyncer;
 

@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.data.entity.eventbus.RecentsModifiedEvent;
 import com.tallerex.mobile2019.device.BadgeManager;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.injection.component.WorkerComponentImpl;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.notification2.MissedCallNotification;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.usecase.sync.SyncRecentsUseCase;
  * onPresenceUpdated().
  */
 public class SyncRecentsWorker extends Worker implements PresenceUpdateListener {
-    private static final Log2 LOG = Log2.forClass(SyncRecentsWorker.class);
+    private static final AppLog LOG = AppLog.forClass(SyncRecentsWorker.class);
 
     public static final String IMMEDIATE_WORK_NAME = SyncRecentsWorker.class.getSimpleName() + "_IMMEDIATE";
 	public static final String RECURRENT_WORK_NAME = SyncRecentsWorker.class.getSimpleName() + "_RECURRENT";

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.favorites.sync;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
 /**
@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 public final class FavoritesSyncObserver
     extends BaseSubscriber<Void> {
 
-	private static final Log2 logger = Log2.forClass(FavoritesSyncObserver.class);
+	private static final AppLog logger = AppLog.forClass(FavoritesSyncObserver.class);
 
     private final SyncRefreshCallback refresher;
 

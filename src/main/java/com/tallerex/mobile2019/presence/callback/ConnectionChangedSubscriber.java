@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence.callback;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
 /**
@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
  */
 public final class ConnectionChangedSubscriber extends BaseSubscriber<Boolean> {
 
-	private static final Log2 LOG = Log2.forClass(ConnectionChangedSubscriber.class);
+	private static final AppLog LOG = AppLog.forClass(ConnectionChangedSubscriber.class);
 	private final ConnectionListener listener;
 
 	public ConnectionChangedSubscriber(ConnectionListener listener) {

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence.callback;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.SynchronizePresenceConfiguration;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
  */
 public class PresenceChangeSubscriber extends BaseSubscriber<SynchronizePresenceConfiguration> {
 
-	private static final Log2 LOG = Log2.forClass(PresenceChangeSubscriber.class);
+	private static final AppLog LOG = AppLog.forClass(PresenceChangeSubscriber.class);
 
 	private final PresenceChangeListener listener;
 

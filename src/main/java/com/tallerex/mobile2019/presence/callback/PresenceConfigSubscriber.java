@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presence.callback;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.PresenceConfiguration;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
  */
 public class PresenceConfigSubscriber extends BaseSubscriber<PresenceConfiguration> {
 
-	private static final Log2 LOG = Log2.forClass(PresenceConfigSubscriber.class);
+	private static final AppLog LOG = AppLog.forClass(PresenceConfigSubscriber.class);
 
 	private final PresenceConfigListener listener;
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.presenter.contactdetails;
 import android.app.Activity;
 
 import com.tallerex.mobile2019.activities.ContactDetailsActivity;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
 import com.tallerex.mobile2019.navigation.ContactRouter;
@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.navigation.ContactRouter;
 
 public class ContactNavigator implements ContactRouter {
 
-    private static final Log2 logger = Log2.forClass(ContactNavigator.class);
+    private static final AppLog logger = AppLog.forClass(ContactNavigator.class);
     /**
      * One launcher is created per navigator and reused for every navigation.
      */

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.ContactImageUploadUseCase;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.model.SelectionState;
@@ -36,7 +36,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
     private ImageUploadListener uploadListener;
 
     private final BrandLogoProvider imageProvider;
-    private static final Log2 logger = Log2.forClass(ProfileImagePresenter.class);
+    private static final AppLog logger = AppLog.forClass(ProfileImagePresenter.class);
     private final ContactImageUploadUseCase imageUploader;
 
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 import com.tallerex.mobile2019.config.SynchronizePresenceConfiguration;
@@ -44,7 +44,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     private PresenceBinder<UserProfileViewModel> useCase;
 
-    private static final Log2 logger = Log2.forClass(UserProfilePresenter.class);
+    private static final AppLog logger = AppLog.forClass(UserProfilePresenter.class);
     private PresenceManager presenceManager;
     private Activity activity;
 

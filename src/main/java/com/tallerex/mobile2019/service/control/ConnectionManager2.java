@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneClient;
 import com.tallerex.mobile2019.chat.stepping_stone.SteppingStoneToken;
 import com.tallerex.mobile2019.chat.view.ChatIdEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
@@ -45,7 +45,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
      * 2 seconds, that is 2000 ms.
      */
     public static final long CHAT_RETRY_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(2);
-    private static final Log2 LOG = Log2.forClass(ConnectionManager2.class);
+    private static final AppLog LOG = AppLog.forClass(ConnectionManager2.class);
 
     private final com.tallerex.mobile2019.connection.ConnectionState connectionState;
 
@@ -114,7 +114,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     }
 
     private void onUserNotLoggedIn2() {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("onUserNotLoggedIn()");
         // A non-null service version that is not relevant hands over to startService2, and no
         // login starts.
@@ -157,7 +157,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     }
 
     private void goOnline() {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("sign in: " + contacts.isAvailable());
         logger.debug("presence: " + contacts.getPresenceState());
         // Stops only when the contact is unavailable and the presence is still UNKNOWN. Any other
@@ -243,7 +243,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
 
     @Override
     public void startLogin() {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("reset()");
         // While sync jobs run, the whole reset is skipped, including the state change.
         // onAllJobsDone calls this again once the jobs end, but only when the app is not in the
@@ -302,7 +302,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
 
     @Override
     public void onLoginState(LoginResult2 state) {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("<=== notifyServerLoginDone(): state:" + state.name());
         listener.showMessage("notifyServerLoginDone: " + state + " setStopRetryConnection false");
         loginGate.unsubscribe();
@@ -329,7 +329,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
 
     @Override
     public void onChatIdRetrieved(String str) {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("onChatIdRetrieved - " + str);
         contacts.setRegion(str);
         chatLogin.onRetrievedId(str);
@@ -345,7 +345,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
 
     @Override
     public void onFederationConfig() {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("onChatFederationReceived");
         if (contacts.isReady()) {
             startChatLogin();
@@ -357,14 +357,14 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     @Override
     public void onLoginDone(Intent intent) {
         String stringExtra = intent.getStringExtra("CHAT_USER_ID_TAG");
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("onChatLoginDone - " + stringExtra);
         chatLogin.setGridChatId(stringExtra);
     }
 
     @Override
     public void onLoginError(Throwable error) {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.error("<=== notifyServerLoginError(" + error.getMessage() + ")");
         listener.showMessage("notifyServerLoginError:" + error.toString());
         setConnectionState(ConnectionState.NOT_CONNECTED);
@@ -424,7 +424,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     @Override
     public void onNetworkSwitch() {
         boolean hasConnectivity = listener.isRunning();
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("---> onNetworkSwitch: hasConnectivity " + hasConnectivity + " connection state: " + connectionState.getStatus() + " setStopRetryConnection false");
         // A switch during CONNECTING is ignored so the running login is not torn down. Otherwise
         // the errors are reset, the connector is stopped, and a new login starts only if there is
@@ -442,7 +442,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
 
     @Override
     public void onUnregistered2() {
-        Log2 logger = LOG;
+        AppLog logger = LOG;
         logger.debug("onUnregistered()");
         // The session is cleared only when the presence is MANUAL_OFFLINE.
         if (contacts.getPresenceState() == ContactPresence.MANUAL_OFFLINE) {

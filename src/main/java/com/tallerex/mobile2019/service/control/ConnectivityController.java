@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.service.control;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.service.contract.ServiceCallbacks;
  * used without a null check.
  */
 public class ConnectivityController {
-    private static final Log2 log = Log2.forClass(ConnectivityController.class);
+    private static final AppLog log = AppLog.forClass(ConnectivityController.class);
 
     private final ObservableUseCase tlsResetUseCase;
     private final ObservableUseCase forwardingUseCase;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.service.SipActionIntent;
 import com.tallerex.mobile2019.sync.SyncManager;
 
@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
  * intent. A newer pending intent replaces the older one.
  */
 public class PendingActionStarter {
-    private static final Log2 LOG = Log2.forClass(PendingActionStarter.class);
+    private static final AppLog LOG = AppLog.forClass(PendingActionStarter.class);
     public LoginController listener;
     private Intent intent;
 

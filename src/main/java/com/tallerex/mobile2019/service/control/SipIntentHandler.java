@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.service.control;
 
 import android.content.Intent;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.LifecycleState;
 import com.tallerex.mobile2019.sip.api.SipConnection;
 import com.tallerex.mobile2019.sip.api.SipConnectionListener;
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  * one initAndRegister per instance, and reset() does not clear it.
  */
 public class SipIntentHandler implements SipActionHandler {
-    private static final Log2 LOG = Log2.forClass(SipIntentHandler.class);
+    private static final AppLog LOG = AppLog.forClass(SipIntentHandler.class);
     private final SipConnection sipConnection;
     private final WorkerSchedulers scheduler;
     ServiceBridge sipListener;

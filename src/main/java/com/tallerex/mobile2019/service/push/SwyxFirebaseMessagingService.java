@@ -14,7 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.chat.ChatNameResolver;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.TenantInfo;
 import com.tallerex.mobile2019.data.entity.intents.FirebaseTokenChangedIntent;
 import com.tallerex.mobile2019.data.entity.intents.PushInviteIntent;
@@ -35,7 +35,7 @@ import java.util.Map;
  * chat messages, and messages with neither are ignored.
  */
 public class SwyxFirebaseMessagingService extends FirebaseMessagingService {
-    private static final Log2 log = Log2.forClass(SwyxFirebaseMessagingService.class);
+    private static final AppLog log = AppLog.forClass(SwyxFirebaseMessagingService.class);
 
     /**
      * Tenant data is read fresh from the account preferences on every push, so a later login is

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.service.subscriber;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 
@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.Contact;
  * reports nothing.
  */
 public class ContactSubscriber extends BaseSubscriber<Contact> {
-    private final static Log2 log = Log2.forClass(ContactSubscriber.class);
+    private final static AppLog log = AppLog.forClass(ContactSubscriber.class);
 
     private final ContactListener listener;
 

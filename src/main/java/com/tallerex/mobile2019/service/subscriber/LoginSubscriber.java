@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.service.subscriber;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.connectivity.exception.ConnectivityRuntimeException;
 import com.tallerex.mobile2019.connectivity.exception.FatalConnectivityException;
 import com.tallerex.mobile2019.connectivity.exception.LocalConnectionException;
@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.core.exception.LoginConnectException;
  * becomes an error, and stream errors pass straight to onLoginError.
  */
 public final class LoginSubscriber extends BaseSubscriber<LoginResult2> {
-    private static final Log2 log = Log2.forClass(LoginSubscriber.class);
+    private static final AppLog log = AppLog.forClass(LoginSubscriber.class);
 
     private LoginListener listener;
 

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.connectivity.exception.LocalConnectionException;
 import com.tallerex.mobile2019.connectivity.exception.NotLoggedInException;
 import com.tallerex.mobile2019.connectivity.exception.ProxyException;
 import com.tallerex.mobile2019.connectivity.login.PnsLoginOrchestrator;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.serverlogin.ServerLoginData;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sip.usecase.ExecutorSchedulers;
@@ -17,7 +17,7 @@ import rx.functions.Func1;
 
 public class LoginConnectivityChecker extends BaseUseCase {
 
-  private static final Log2 LOG2 = Log2.forClass(LoginConnectivityChecker.class);
+  private static final AppLog LOG2 = AppLog.forClass(LoginConnectivityChecker.class);
 
   private final LoginDataProvider loginDataProvider;
   private final LoginDataValidator loginDataValidator;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -21,7 +21,7 @@ import rx.subscriptions.Subscriptions;
  *
  */
 public abstract class BaseUseCase {
-    private static final Log2 LOG = Log2.forClass(BaseUseCase.class);
+    private static final AppLog LOG = AppLog.forClass(BaseUseCase.class);
 
     /**
      * Holds null, so passing it to executeWithParams hands null to buildObservableWithParams.

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.sip.usecase;
 
 import java.util.Map;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.LoginResult;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.contacts.util.RxUtils;
@@ -16,7 +16,7 @@ import rx.functions.Func1;
  *
  */
 public class PasswordChangeUseCase extends BaseUseCase {
-    private static final Log2 LOG = Log2.forClass(PasswordChangeUseCase.class);
+    private static final AppLog LOG = AppLog.forClass(PasswordChangeUseCase.class);
 
     private ConnectionProvider<LoginApi> serverApiProvider;
 

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.sip.usecase;
 
 import android.text.TextUtils;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.serverlogin.ServerEndpoint;
 import com.tallerex.mobile2019.serverlogin.ServerLoginData;
@@ -22,7 +22,7 @@ import rx.Observable;
  */
 public class ServerVersionUseCase extends BaseUseCase {
 
-    private final Log2 LOG = Log2.forClass(ServerVersionUseCase.class);
+    private final AppLog LOG = AppLog.forClass(ServerVersionUseCase.class);
 
     private final dagger.internal.Factory<LoginApi> serverApiProvider;
     private final RestServiceEnvironment preferences;

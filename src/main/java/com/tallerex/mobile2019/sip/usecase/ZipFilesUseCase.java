@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -21,7 +21,7 @@ import rx.Subscriber;
  */
 public class ZipFilesUseCase extends BaseUseCase {
 
-  private static final Log2 LOG = Log2.forClass(ZipFilesUseCase.class);
+  private static final AppLog LOG = AppLog.forClass(ZipFilesUseCase.class);
   
   private String zipPath;
   private List<String> filePaths;

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.sync.subscribers;
 
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Subscribes to contact updates
@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.logging.Log2;
 
 public class ContactUpdateSubscriber extends BaseSubscriber<Boolean> {
 
-    private static final Log2 LOG = Log2.forClass(ContactUpdateSubscriber.class);
+    private static final AppLog LOG = AppLog.forClass(ContactUpdateSubscriber.class);
 
     private final ContactUpdateListener listener;
 

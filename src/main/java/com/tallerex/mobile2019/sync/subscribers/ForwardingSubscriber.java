@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.sync.subscribers;
 
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Subscribes to forwarding results
@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.logging.Log2;
 
 public class ForwardingSubscriber extends BaseSubscriber<Boolean>{
 
-    private static final Log2 LOG = Log2.forClass(ForwardingSubscriber.class);
+    private static final AppLog LOG = AppLog.forClass(ForwardingSubscriber.class);
     private final ForwardingListener listener;
 
     public ForwardingSubscriber(ForwardingListener listener) {

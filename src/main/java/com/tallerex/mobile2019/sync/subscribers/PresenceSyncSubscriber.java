@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.intent.ResetServiceIntent;
 import com.tallerex.mobile2019.errors.ChainedException;
 import com.tallerex.mobile2019.presence.SessionDescriptor;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class PresenceSyncSubscriber extends BaseSubscriber<List<SessionDescripto
     private final PresenceSyncListener listener;
     private final Context context;
 
-    private static final Log2 LOG = Log2.forClass(PresenceSyncSubscriber.class);
+    private static final AppLog LOG = AppLog.forClass(PresenceSyncSubscriber.class);
 
     /**
      * The context is used only to send the reset broadcast.

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.usecase.contacts;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
@@ -20,7 +20,7 @@ import rx.functions.Func1;
  * Contactloader use case.
  */
 public class ContactsLoader extends BaseUseCase {
-  private static final Log2 LOG = Log2.forClass(ContactsLoader.class);
+  private static final AppLog LOG = AppLog.forClass(ContactsLoader.class);
   private final ContactRepository contactRepository;
   private final AppSettings appSettings;
   private final PresenceService presenceService;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.usecase.contacts;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
@@ -24,7 +24,7 @@ import rx.functions.Func1;
  * same view model. Emits null once for each result list.
  */
 public class ContactsSource<VIEWMODEL> extends BaseUseCase {
-  private static final Log2 LOG = Log2.forClass(ContactsSource.class);
+  private static final AppLog LOG = AppLog.forClass(ContactsSource.class);
   private final Converter<ContactsQueryObject, VIEWMODEL> converter;
   private final ViewModelBinder<VIEWMODEL, List<Contact>> binder;
   private final ContactRepository contactRepository;

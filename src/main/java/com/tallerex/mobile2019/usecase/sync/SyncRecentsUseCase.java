@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.usecase.sync;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.calllog.ValueList;
@@ -22,7 +22,7 @@ import rx.functions.Func1;
 
 public class SyncRecentsUseCase extends BaseUseCase {
 
-    private static final Log2 LOG = Log2.forClass(SyncRecentsUseCase.class);
+    private static final AppLog LOG = AppLog.forClass(SyncRecentsUseCase.class);
     private final ConnectionProvider<LoginApi> connectorProvider;
     private final CallSettings repository;
     /**

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.tallerex.mobile2019.chat.SwyxChatMessageMapper;
 import com.tallerex.mobile2019.chat.ChatTransferListener;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 import io.summa.coligo.grid.Grid;
 import io.summa.coligo.grid.chat.ChatDeleteMessageCallback;
@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class ChatMessageSender implements MessageSender {
 
-  private static final Log2 logger = Log2.forClass(ChatMessageSender.class);
+  private static final AppLog logger = AppLog.forClass(ChatMessageSender.class);
 
   private final Grid grid;
   private SwyxChatMessageMapper messageMapper = new SwyxChatMessageMapper();

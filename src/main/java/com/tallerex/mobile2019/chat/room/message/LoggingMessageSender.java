@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.chat.room.message;
 
 import com.tallerex.mobile2019.chat.ChatTransferListener;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 /**
  * Implements every MessageSender operation by logging its name only. Nothing reaches Grid, and
@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.logging.Log2;
  */
 public class LoggingMessageSender implements MessageSender {
 
-  private static final Log2 logger = Log2.forClass(LoggingMessageSender.class);
+  private static final AppLog logger = AppLog.forClass(LoggingMessageSender.class);
 
   @Override
   public void editMessage(SwyxChatMessage message, String text) {

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactnumber.formatter.basic;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
 
@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
  */
 public final class PublicLinePrefixFormatter implements Formatter2 {
 
-    private static final Log2 log = Log2.forClass(PublicLinePrefixFormatter.class);
+    private static final AppLog log = AppLog.forClass(PublicLinePrefixFormatter.class);
 
     @Override
     public String format(ContactNumber2 number) {

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
  */
 public class CanonicalFormatter extends ConditionalFormatter {
 
-    private static final Log2 log = Log2.forClass(CanonicalFormatter.class);
+    private static final AppLog log = AppLog.forClass(CanonicalFormatter.class);
 
     public CanonicalFormatter(Formatter2 leftFormatter, Formatter2 rightFormatter) {
         super(leftFormatter, rightFormatter);

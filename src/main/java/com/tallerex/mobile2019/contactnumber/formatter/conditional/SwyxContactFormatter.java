@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
  */
 public class SwyxContactFormatter extends ConditionalFormatter {
 
-    private static final Log2 log = Log2.forClass(SwyxContactFormatter.class);
+    private static final AppLog log = AppLog.forClass(SwyxContactFormatter.class);
 
     public SwyxContactFormatter(Formatter2 first, Formatter2 second) {
         super(first, second);

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.data.connector.messages;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.connector.CloudConnectorCallbacks;
 
 import rx.Subscriber;
@@ -10,7 +10,7 @@ import rx.Subscriber;
  */
 class CloudConnectorNativeMessagesSubscriber extends Subscriber<CloudConnectorNativeMessage> {
 
-    private static final Log2 LOGGER = Log2.forClass(CloudConnectorNativeMessagesSubscriber.class);
+    private static final AppLog LOGGER = AppLog.forClass(CloudConnectorNativeMessagesSubscriber.class);
 
     private final CloudConnectorCallbacks callbacksHandler;
 

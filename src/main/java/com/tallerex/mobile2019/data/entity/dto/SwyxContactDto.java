@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.data.entity.mapper.ContactPresenceStateEntityDataMapper;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
@@ -25,7 +25,7 @@ import java.util.TimeZone;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SwyxContactDto implements ContactDto {
 
-    private static final Log2 LOGGER = Log2.forClass(SwyxContactDto.class);
+    private static final AppLog LOGGER = AppLog.forClass(SwyxContactDto.class);
 
     /**
      * Starts empty, so a contact without AllEmployeeNumbers returns an empty list. A JSON null or

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.data.entity.intents;
 
 import android.content.Intent;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.LoginResult2;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * and getState.
  */
 public class LoginStateChangedIntent extends Intent {
-    private static final Log2 LOGGER = Log2.forClass(LoginStateChangedIntent.class);
+    private static final AppLog LOGGER = AppLog.forClass(LoginStateChangedIntent.class);
     public static final String ACTION = LoginStateChangedIntent.class.getName() + "ACTION";
     public static final String DATA_SITE = LoginStateChangedIntent.class.getName() + "DATA_SITE";
     public static final String DATA_STATE = LoginStateChangedIntent.class.getName() + "DATA_STATE";

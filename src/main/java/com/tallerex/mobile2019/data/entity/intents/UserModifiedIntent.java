@@ -2,10 +2,10 @@ package com.tallerex.mobile2019.data.entity.intents;
 
 import android.content.Intent;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 
 public class UserModifiedIntent extends Intent {
-    private final static Log2 LOGGER = Log2.forClass(UserModifiedIntent.class);
+    private final static AppLog LOGGER = AppLog.forClass(UserModifiedIntent.class);
     public static final String ACTION = UserModifiedIntent.class.getName() + "ACTION";
     private static final String DATA_CONTACTKEY = UserModifiedIntent.class.getName() + "EXTRA_CONTACTKEY";
 

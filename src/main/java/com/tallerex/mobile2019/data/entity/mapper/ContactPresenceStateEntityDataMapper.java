@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.data.entity.mapper;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.entity.dto.ContactPresenceStateDto;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
  * Maps server presence states to {@link ContactPresence} and back.
  */
 public class ContactPresenceStateEntityDataMapper {
-  private static final Log2 LOGGER = Log2.forClass(ContactPresenceStateEntityDataMapper.class);
+  private static final AppLog LOGGER = AppLog.forClass(ContactPresenceStateEntityDataMapper.class);
 
   /**
    * REST presence codes. Both 0 and 3 read as LOGGED_OFF, but LOGGED_OFF is written back as 3, so

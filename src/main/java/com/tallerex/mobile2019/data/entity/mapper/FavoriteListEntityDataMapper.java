@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.data.entity.mapper;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.favorites.Favorite;
 import com.tallerex.mobile2019.data.entity.dto.FavoriteDto;
 import com.tallerex.mobile2019.data.entity.dto.FavoriteEmployeeDto;
@@ -17,7 +17,7 @@ import rx.functions.Func1;
  */
 public class FavoriteListEntityDataMapper implements Func1<List<FavoriteDto>,List<Favorite>> {
 
-    private static final Log2 LOGGER = Log2.forClass(FavoriteListEntityDataMapper.class);
+    private static final AppLog LOGGER = AppLog.forClass(FavoriteListEntityDataMapper.class);
 
     @Override
     public List<Favorite> call(List<FavoriteDto> favoriteEntity) {

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.data.restservice.network;
 
 import android.content.Context;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.core.exception.AuthException;
 import com.tallerex.mobile2019.core.exception.BadRequestException;
 import com.tallerex.mobile2019.core.exception.ForbiddenException;
@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class AuthInterceptor implements Interceptor {
-    private static final Log2 LOG = Log2.forClass(AuthInterceptor.class);
+    private static final AppLog LOG = AppLog.forClass(AuthInterceptor.class);
     private final Context context;
     private ErrorHandler errorHandler = new ErrorHandler();
 

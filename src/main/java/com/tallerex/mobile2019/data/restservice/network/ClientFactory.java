@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.data.restservice.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.core.BuildFlavor;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 
@@ -30,7 +30,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Helper class to create configured OkHttpClient instances.
  */
 public final class ClientFactory {
-    private static final Log2 log = Log2.forClass(ClientFactory.class);
+    private static final AppLog log = AppLog.forClass(ClientFactory.class);
 
     private ClientFactory() {
         // no implementation

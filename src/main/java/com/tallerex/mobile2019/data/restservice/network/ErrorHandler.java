@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.data.restservice.network;
 
 import com.fasterxml.jackson.core.JsonParseException;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.core.exception.AuthException;
 import com.tallerex.mobile2019.core.exception.BadRequestException;
 import com.tallerex.mobile2019.core.exception.ForbiddenException;
@@ -28,7 +28,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 public class ErrorHandler {
 
-    private static final Log2 log = Log2.forClass(ErrorHandler.class);
+    private static final AppLog log = AppLog.forClass(ErrorHandler.class);
 
     public ErrorHandler() {
         // no implementation

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.data.sip.messages;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.sip.NativeCalls;
 
 import rx.Subscription;
@@ -12,7 +12,7 @@ import rx.subjects.PublishSubject;
  * callbacks on the Android main thread.
  */
 public class NativeMessagesQueue {
-    private static final Log2 LOGGER = Log2.forClass(NativeMessagesQueue.class);
+    private static final AppLog LOGGER = AppLog.forClass(NativeMessagesQueue.class);
     private final PublishSubject<NativeMessage> messagesQueue;
     private Subscription messagesSubscription;
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.data.sip.messages;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.data.sip.NativeCalls;
 
 import rx.Subscriber;
@@ -9,7 +9,7 @@ import rx.Subscriber;
  * Runs each queued message against the callbacks given at subscription time.
  */
 class NativeMessagesSubscriber extends Subscriber<NativeMessage> {
-    private static final Log2 LOGGER = Log2.forClass(NativeMessagesSubscriber.class);
+    private static final AppLog LOGGER = AppLog.forClass(NativeMessagesSubscriber.class);
     private final NativeCalls.SipCallbacks sipCallbacks;
 
     NativeMessagesSubscriber(NativeCalls.SipCallbacks sipCallbacks) {

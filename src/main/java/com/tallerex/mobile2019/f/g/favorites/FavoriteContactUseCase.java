@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.f.g.favorites;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
@@ -15,7 +15,7 @@ import rx.Observable;
  */
 public class FavoriteContactUseCase extends BaseUseCase{
 
-    private static final Log2 LOG = Log2.forClass(FavoriteContactUseCase.class);
+    private static final AppLog LOG = AppLog.forClass(FavoriteContactUseCase.class);
 
     private final FavoritesManager favoritesManager;
 

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.f.g.favorites;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.favorites.FavoritesCollection;
 import com.tallerex.mobile2019.favorites.FavoritesManager;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
@@ -16,7 +16,7 @@ import rx.Subscriber;
  */
 public class SaveFavoritesUseCase<VM> extends BaseUseCase {
 
-    private static final Log2 LOG = Log2.forClass(SaveFavoritesUseCase.class);
+    private static final AppLog LOG = AppLog.forClass(SaveFavoritesUseCase.class);
 
     private final ViewModelBinder<VM, FavoritesCollection> converter;
     private VM model;

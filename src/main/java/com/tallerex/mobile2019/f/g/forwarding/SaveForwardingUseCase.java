@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.f.g.forwarding;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.config.ForwardDestination;
 import com.tallerex.mobile2019.config.ForwardingConfiguration;
@@ -21,7 +21,7 @@ import rx.functions.Func1;
  */
 public class SaveForwardingUseCase extends BaseUseCase {
 
-    private static final Log2 LOG = Log2.forClass(SaveForwardingUseCase.class);
+    private static final AppLog LOG = AppLog.forClass(SaveForwardingUseCase.class);
 
     private final AppSettings forwardingSettings;
     private final ConnectionProvider<LoginApi> restServiceProvider;

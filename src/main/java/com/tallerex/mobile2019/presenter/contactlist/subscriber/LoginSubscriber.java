@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presenter.contactlist.subscriber;
 
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.event.Event;
 import com.tallerex.mobile2019.event.EventFilter;
 import com.tallerex.mobile2019.event.EventListener;
@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.event.EventType;
  */
 public class LoginSubscriber extends EventListener {
 
-    private final Log2 logger = Log2.forClass(LoginSubscriber.class);
+    private final AppLog logger = AppLog.forClass(LoginSubscriber.class);
     private LoginListener listener;
 
     public LoginSubscriber(LoginListener listener) {

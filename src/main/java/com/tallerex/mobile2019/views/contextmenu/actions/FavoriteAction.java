@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.logging.Log2;
+import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.data.entity.eventbus.FavoritesSyncEvent;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -26,7 +26,7 @@ import java.util.List;
  * FavoritesSubscriber and passes it to the listener once. Call setMode before getTitle or execute.
  */
 public class FavoriteAction extends MenuAction implements FavoritesView {
-    private static final Log2 logger = Log2.forClass(FavoriteAction.class);
+    private static final AppLog logger = AppLog.forClass(FavoriteAction.class);
     private FavoriteContactUseCase favoritesManager;
     private EventBus eventBus;
 

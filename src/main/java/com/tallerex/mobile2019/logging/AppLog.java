@@ -9,18 +9,18 @@ import java.util.Locale;
  * Per-class logging facade. Every call goes to the shared static logger and, once set, also to the
  * mirror.
  */
-public final class Log2 {
+public final class AppLog {
     private static final Locale LOCALE = Locale.US;
     private String tag;
 
     /**
-     * Both fields are written by the synchronized setters and read under the same Log2.class lock
+     * Both fields are written by the synchronized setters and read under the same AppLog.class lock
      * by the logging methods.
      */
     static Logger mirror;
     static Logger logger;
 
-    private Log2(String tag) {
+    private AppLog(String tag) {
         this.tag = tag;
     }
 
@@ -28,11 +28,11 @@ public final class Log2 {
      * Installs a no-op logger if none is set yet, so later logging calls do not hit a null logger.
      * The tag is the simple class name, e.g. "ConnectivityOnSubscribe".
      */
-    public static Log2 forClass(@NonNull Class<?> t) {
+    public static AppLog forClass(@NonNull Class<?> t) {
         if (logger == null) {
             logger = new NoOpLogger();
         }
-        return new Log2(t.getSimpleName());
+        return new AppLog(t.getSimpleName());
     }
 
     /**
@@ -46,31 +46,31 @@ public final class Log2 {
     }
 
     public static synchronized void setMirror(@NonNull Logger mirror) {
-        Log2.mirror = mirror;
+        AppLog.mirror = mirror;
     }
 
     public static synchronized void setLogger(@NonNull Logger logger) {
-        Log2.logger = logger;
+        AppLog.logger = logger;
     }
 
     public void debug(@NonNull final String message) {
         // Holding the class lock keeps the logger and mirror from being swapped between the two
         // writes.
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.debug(tag, message);
             forwardToMirror(tag, message);
         }
     }
 
     public void debugWithThrowable(@NonNull final String message, @NonNull final Throwable t) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.debugWithThrowable(tag, message, t);
             forwardToMirror(tag, message);
         }
     }
 
     public void debugFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             // Locale.US keeps number and date formatting the same regardless of the device locale.
             final String message = String.format(LOCALE, formattedMessage, args);
             logger.debug(tag, message);
@@ -79,21 +79,21 @@ public final class Log2 {
     }
 
     public void error(@NonNull final String message) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.error(tag, message);
             forwardToMirror(tag, message);
         }
     }
 
     public void errorWithThrowable(@NonNull final String message, @NonNull final Throwable throwable) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.errorWithThrowable(tag, message, throwable);
             forwardToMirror(tag, message);
         }
     }
 
     public void errorFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             final String message = String.format(LOCALE, formattedMessage, args);
             logger.error(tag, message);
             forwardToMirror(tag, message);
@@ -101,14 +101,14 @@ public final class Log2 {
     }
 
     public void info(@NonNull final String message) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.info(tag, message);
             forwardToMirror(tag, message);
         }
     }
 
     public void infoFormat(@NonNull final String formattedMessage, @Nullable final Object... args) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             final String message = String.format(LOCALE, formattedMessage, args);
             logger.info(tag, message);
             forwardToMirror(tag, message);
@@ -119,27 +119,27 @@ public final class Log2 {
      * Uses the caller's tag, not this instance's, and sends nothing to the mirror.
      */
     public void log(@NonNull final int priority, @NonNull final String tag, @NonNull final String message) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.log(priority, tag, message);
         }
     }
 
     public void trace(@NonNull final String message) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.trace(tag, message);
             forwardToMirror(tag, message);
         }
     }
 
     public void warn(@NonNull final String message) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.warn(tag, message);
             forwardToMirror(tag, message);
         }
     }
 
     public void warnWithThrowable(@NonNull final String message, @NonNull final Throwable throwable) {
-        synchronized (Log2.class) {
+        synchronized (AppLog.class) {
             logger.warnWithThrowable(tag, message, throwable);
             forwardToMirror(tag, message);
         }
