@@ -59,7 +59,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
      * connection. initControllers replaces it, and releaseControllers does not reset it.
      */
     private MessageSender chatStore = new LoggingMessageSender();
-    private EventBus accountSettings;
+    private EventBus eventBus;
     private boolean subscribed;
     private boolean controllersReady;
 
@@ -76,8 +76,8 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     private Executor executor;
 
     public ChatFacade(Context context,
-                      EventBus accountSettings){
-        this.accountSettings = accountSettings;
+                      EventBus eventBus){
+        this.eventBus = eventBus;
         this.context = context;
 
         // A single thread runs the background wipes off the caller's thread, one at a time, in the
@@ -116,7 +116,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
         // The listener is created once and reused, so unsubscribeFromChat removes the same
         // instance that was subscribed.
         if (this.chatListener == null){
-            this.chatListener = new ChatConnectionListener(this, accountSettings);
+            this.chatListener = new ChatConnectionListener(this, eventBus);
         }
         // This is not guarded by subscribed, so onApplicationStarted after the constructor passes
         // the same listener to subscribe a second time.
@@ -168,8 +168,8 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
                     }
                 }
             });
-            chatDataManager = new ChatRosterTracker(accountSettings, grid);
-            roomController = new ChatRoomController(grid, accountSettings, chatDataManager);
+            chatDataManager = new ChatRosterTracker(eventBus, grid);
+            roomController = new ChatRoomController(grid, eventBus, chatDataManager);
             chatStore = new ChatMessageSender( grid);
             fileController = new ChatMediaHandler(grid);
 
