@@ -58,7 +58,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
      * Starts as a LoggingMessageSender so getDataStore never returns null before the first
      * connection. initControllers replaces it, and releaseControllers does not reset it.
      */
-    private MessageSender chatStore = new LoggingMessageSender();
+    private MessageSender messageSender = new LoggingMessageSender();
     private EventBus eventBus;
     private boolean subscribed;
     private boolean controllersReady;
@@ -170,7 +170,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
             });
             chatDataManager = new ChatRosterTracker(eventBus, grid);
             roomController = new ChatRoomController(grid, eventBus, chatDataManager);
-            chatStore = new ChatMessageSender( grid);
+            messageSender = new ChatMessageSender( grid);
             fileController = new ChatMediaHandler(grid);
 
             controllersReady = true;
@@ -344,7 +344,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     /**
      * Before the first connection this is the logging sender.
      */
-    public MessageSender getDataStore(){ return chatStore;  }
+    public MessageSender getDataStore(){ return messageSender;  }
 
     public boolean isConnected(){
         return grid.getConnectionManager().isConnected();
