@@ -55,7 +55,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     private ChatConnectionListener chatListener;
 
     /**
-     * Starts as a LoggingMessageSender so getDataStore never returns null before the first
+     * Starts as a LoggingMessageSender so getMessageSender never returns null before the first
      * connection. initControllers replaces it, and releaseControllers does not reset it.
      */
     private MessageSender messageSender = new LoggingMessageSender();
@@ -344,7 +344,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     /**
      * Before the first connection this is the logging sender.
      */
-    public MessageSender getDataStore(){ return messageSender;  }
+    public MessageSender getMessageSender(){ return messageSender;  }
 
     public boolean isConnected(){
         return grid.getConnectionManager().isConnected();

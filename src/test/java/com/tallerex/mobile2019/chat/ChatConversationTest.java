@@ -44,7 +44,7 @@ public class ChatConversationTest {
         harness.login(chat, harness.bus, "alice");
         bob = Collections.singletonList(harness.user("bob"));
         room = harness.open(bob, null, view);
-        sender = chat.getDataStore();
+        sender = chat.getMessageSender();
     }
 
     @After
@@ -105,7 +105,7 @@ public class ChatConversationTest {
         SwyxChatMessage last = history.get(history.size() - 1);
         assertEquals("second", last.getTextMessageData());
 
-        chat.getDataStore().getOlderMessages(last);
+        chat.getMessageSender().getOlderMessages(last);
         ChatHarness.await("older page", () -> !reopened.olderPages.isEmpty());
         assertEquals("first", reopened.olderPages.get(0).get(reopened.olderPages.get(0).size() - 1).getTextMessageData());
     }

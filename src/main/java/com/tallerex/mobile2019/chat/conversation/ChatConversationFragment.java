@@ -437,7 +437,7 @@ public class ChatConversationFragment extends InjectedFragment implements
             public void onRefresh() {
                 // pulling down loads messages older than the first one shown
                 if (chatMessages.size() > 0) {
-                    chatFacade.getDataStore().getOlderMessages((chatMessages.get(0)));
+                    chatFacade.getMessageSender().getOlderMessages((chatMessages.get(0)));
                 }
                 // The spinner stops at once rather than when older messages arrive; onError also
                 // stops it.

@@ -104,7 +104,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         this.pendingFocus = focus;
         this.contactActions = actions;
         counterText = new ObservableField<>("");
-        adapter = new ChatMessageAdapter(messages, chatSession.getDataStore(), this);
+        adapter = new ChatMessageAdapter(messages, chatSession.getMessageSender(), this);
         presenter = new MessageContextMenu(chatSession, this, callAction);
         // Example: with pendingCountUpdate set, typing "hello" posts 5 to scrollToPosition. Later
         // changes post nothing until the flag is set again.
@@ -687,21 +687,21 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     void sendFileMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendFileMessage(filename, contentType, new ConversationCallback(this));
+        chatSession.getMessageSender().sendFileMessage(filename, contentType, new ConversationCallback(this));
     }
 
     void sendImageMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendImageMessage(filename, contentType, new ConversationCallback(this));
+        chatSession.getMessageSender().sendImageMessage(filename, contentType, new ConversationCallback(this));
     }
 
     public void sendTextMessage() {
-        chatSession.getDataStore().sendMessage(messageText.get());
+        chatSession.getMessageSender().sendMessage(messageText.get());
         // The input is cleared after the text is handed over.
         messageText.set("");
     }
 
     void sendVideoMessage(String filename, String contentType) {
-        chatSession.getDataStore().sendVideoMessage(filename, contentType, new ConversationCallback(this));
+        chatSession.getMessageSender().sendVideoMessage(filename, contentType, new ConversationCallback(this));
     }
 
     void setAttached(boolean attached) {

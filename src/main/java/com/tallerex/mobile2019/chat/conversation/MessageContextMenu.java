@@ -88,7 +88,7 @@ public class MessageContextMenu {
 
    private ActionRegistry buildMessageMenu(ChatFacade facade, Activity activity) {
       ActionRegistry actionRegistry = new ActionRegistry();
-      MessageSender messageSender = facade.getDataStore();
+      MessageSender messageSender = facade.getMessageSender();
       // Every text message gets copy and share, and only outgoing ones also get edit and delete.
       // Other message types get only delete, and only when outgoing.
       if (message.message.getMessageType() == SwyxChatMessage.MessageType.MESSAGE) {
