@@ -63,7 +63,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     private boolean subscribed;
     private boolean controllersReady;
 
-    private ChatRosterTracker chatDataManager;
+    private ChatRosterTracker rosterTracker;
 
     private String deviceId;
     private String clientId;
@@ -129,7 +129,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     private void releaseControllers(){
         // The flag makes release a no-op on a stop without a prior start, or on a second stop.
         if (controllersReady) {
-            chatDataManager.unregister();
+            rosterTracker.unregister();
 
             roomController.release();
             controllersReady = false;
@@ -168,8 +168,8 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
                     }
                 }
             });
-            chatDataManager = new ChatRosterTracker(eventBus, grid);
-            roomController = new ChatRoomController(grid, eventBus, chatDataManager);
+            rosterTracker = new ChatRosterTracker(eventBus, grid);
+            roomController = new ChatRoomController(grid, eventBus, rosterTracker);
             messageSender = new ChatMessageSender( grid);
             fileController = new ChatMediaHandler(grid);
 
@@ -305,7 +305,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     public SwyxChatRoom getChatRoomById(String roomId) {
         LOG.debug("getChatRoomById() - " + roomId);
         if (controllersReady) {
-            return roomController.findChatItem(chatDataManager, roomId);
+            return roomController.findChatItem(rosterTracker, roomId);
         } else {
             LOG.error("getChatRoomById() controller not initialized ");
             // Returns an EmptyChatRoom instead of null, so callers need no null check.
@@ -317,7 +317,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     public List<SwyxChatRoom> getChatRooms() {
         LOG.debug("getChatRooms()");
         if (controllersReady) {
-            return roomController.getChatItems(chatDataManager);
+            return roomController.getChatItems(rosterTracker);
         }
         // A new list on each call, so callers may modify it.
         return new ArrayList<>();
