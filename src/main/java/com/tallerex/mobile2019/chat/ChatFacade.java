@@ -50,7 +50,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
     private static final AppLog LOG = AppLog.forClass(ChatFacade.class);
 
     private ChatRoomController roomController;
-    private ChatMediaHandler fileController;
+    private ChatMediaHandler mediaHandler;
 
     private ChatConnectionListener chatListener;
 
@@ -171,7 +171,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
             rosterTracker = new ChatRosterTracker(eventBus, grid);
             roomController = new ChatRoomController(grid, eventBus, rosterTracker);
             messageSender = new ChatMessageSender( grid);
-            fileController = new ChatMediaHandler(grid);
+            mediaHandler = new ChatMediaHandler(grid);
 
             controllersReady = true;
         }
@@ -232,9 +232,9 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
 
     //Shows the media attached to a message
     public void openAttachment(SwyxChatMessage message, Activity activity){
-        // Precondition: the controllers have been initialized. fileController is null before that,
+        // Precondition: the controllers have been initialized. mediaHandler is null before that,
         // and the media calls check no flag.
-        fileController.showMedia(message, activity);
+        mediaHandler.showMedia(message, activity);
     }
 
     //Updates the name of the chat
@@ -299,7 +299,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
 
     //Returns the file for a message's media
     public File getMessageFile(SwyxChatMessage message, ChatAttachmentListener chatEventListener) {
-        return fileController.downloadMedia(message, chatEventListener);
+        return mediaHandler.downloadMedia(message, chatEventListener);
     }
 
     public SwyxChatRoom getChatRoomById(String roomId) {
@@ -327,7 +327,7 @@ public class ChatFacade implements ChatConnectionListener.ConnectionCallbacks {
 
     //Returns the file attached to a chat message
     public File getAttachmentFile(SwyxChatMessage message) {
-        return fileController.getMedia(message);
+        return mediaHandler.getMedia(message);
     }
 
     @Override
