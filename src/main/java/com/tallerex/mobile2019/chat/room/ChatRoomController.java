@@ -46,15 +46,15 @@ public class ChatRoomController {
 
   private final Grid grid;
   private final EventBus eventBus;
-  private final ChatRosterTracker roomFilter;
+  private final ChatRosterTracker rosterTracker;
   private ChatListenerAdapter chatListener;
   private ChatRoomForwarder roomSubscriber;
   private ChatRoomGroupedClient client;
 
-  public ChatRoomController(Grid grid, EventBus eventBus, ChatRosterTracker roomFilter) {
+  public ChatRoomController(Grid grid, EventBus eventBus, ChatRosterTracker rosterTracker) {
     this.grid = grid;
     this.eventBus = eventBus;
-    this.roomFilter = roomFilter;
+    this.rosterTracker = rosterTracker;
     // Forwards every chat user id update to the event bus as a CHAT_ID_RETRIEVED event.
     chatListener = new ChatListenerAdapter() {
       @Override
@@ -112,11 +112,11 @@ public class ChatRoomController {
   }
 
   /**
-   * Member names are always resolved with the constructor's roomFilter, not with a caller-supplied
+   * Member names are always resolved with the constructor's rosterTracker, not with a caller-supplied
    * one.
    */
   private void attachFilter(SwyxChatRoom chatRoom) {
-    chatRoom.setMembers(new SwyxChatRoomMapper().resolveMemberNames(chatRoom, roomFilter));
+    chatRoom.setMembers(new SwyxChatRoomMapper().resolveMemberNames(chatRoom, rosterTracker));
   }
 
   /**
@@ -277,7 +277,7 @@ public class ChatRoomController {
 
   /**
    * Never returns null. When no room id equals chatId, an EmptyChatRoom is returned. The list is
-   * filtered with the given filter, but names come from roomFilter.
+   * filtered with the given filter, but names come from rosterTracker.
    */
   public SwyxChatRoom findChatItem(ChatRosterTracker filter, String chatId) {
     List<SwyxChatRoom> chatRooms = getChatItems(filter);
