@@ -23,7 +23,7 @@ public class ChatRosterTracker implements DataClientInsertCallback {
     private static final AppLog logger = AppLog.forClass(ChatRosterTracker.class);
 
     private List<ChatParticipant> contacts = new ArrayList<>();
-    private SwyxChatRoomMapper contactMapper = new SwyxChatRoomMapper();
+    private SwyxChatRoomMapper roomMapper = new SwyxChatRoomMapper();
 
     private final EventBus eventBus;
     private final RosterUsersFilteredClient rosterClient;
@@ -71,7 +71,7 @@ public class ChatRosterTracker implements DataClientInsertCallback {
         ArrayList rosterUsers = new ArrayList<>(rosterClient.get().getUsers());
 
         // The list is replaced, not merged. When the mapper returns null, no event is sent.
-        contacts = contactMapper.mapRosterUsers(rosterUsers);
+        contacts = roomMapper.mapRosterUsers(rosterUsers);
         if (contacts != null){
             logger.debug("chatContacts: "+contacts.size());
             ChatMessageEvent event = new ChatMessageEvent(EventType.CHAT_ROOM_CLIENT_ROSTER_INSERTED);
