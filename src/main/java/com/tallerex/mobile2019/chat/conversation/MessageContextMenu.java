@@ -29,14 +29,14 @@ import com.tallerex.mobile2019.views.contextmenu.actions.ViewRecentsAction;
  */
 public class MessageContextMenu {
 
-   private final ChatFacade                 chatContext;
+   private final ChatFacade                 chatFacade;
    private       Contact                    contact;
    private       boolean                    chatEnabled;
    private MakeCallAction callAction;
    private       MessageItem                message;
 
    MessageContextMenu(ChatFacade chatApi, ContactSelectionListener listener, MakeCallAction action) {
-      this.chatContext = chatApi;
+      this.chatFacade = chatApi;
       this.callAction = action;
    }
 
@@ -105,7 +105,7 @@ public class MessageContextMenu {
    }
 
    public ActionRegistry populate(ContextMenu menu, Activity context, boolean isAvailable) {
-      ActionRegistry registry = buildMenu(chatContext, context);
+      ActionRegistry registry = buildMenu(chatFacade, context);
       String title = getMenuTitle();
       ContextMenuBuilder contextMenu = ContextMenuBuilder.of(menu);
       contextMenu.setTitle(title);
