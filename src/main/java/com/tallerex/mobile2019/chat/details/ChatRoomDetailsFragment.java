@@ -58,7 +58,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
 
     private RecyclerView membersRecycler;
 
-    private ChatLoginEventHandler presenceListener;
+    private ChatLoginEventHandler loginEventHandler;
     private ChatRoomEventHandler chatRoomListener;
 
     private ArrayList<String> memberIds;
@@ -131,7 +131,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     public void onPause() {
         super.onPause();
         eventBus.unsubscribe(chatRoomListener);
-        eventBus.unsubscribe(presenceListener);
+        eventBus.unsubscribe(loginEventHandler);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         // handled while the fragment is paused.
         chatRoomListener = new ChatRoomEventHandler(this);
         eventBus.subscribe(chatRoomListener);
-        presenceListener = new ChatLoginEventHandler(this);
-        eventBus.subscribe(presenceListener);
+        loginEventHandler = new ChatLoginEventHandler(this);
+        eventBus.subscribe(loginEventHandler);
         viewModel.setConnected(chatManager.isConnected());
     }
 
