@@ -59,7 +59,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     private RecyclerView membersRecycler;
 
     private ChatLoginEventHandler loginEventHandler;
-    private ChatRoomEventHandler chatRoomListener;
+    private ChatRoomEventHandler roomEventHandler;
 
     private ArrayList<String> memberIds;
     private String chatId;
@@ -130,7 +130,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        eventBus.unsubscribe(chatRoomListener);
+        eventBus.unsubscribe(roomEventHandler);
         eventBus.unsubscribe(loginEventHandler);
     }
 
@@ -149,8 +149,8 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         }
         // A new handler is subscribed on each resume and unsubscribed in onPause, so no events are
         // handled while the fragment is paused.
-        chatRoomListener = new ChatRoomEventHandler(this);
-        eventBus.subscribe(chatRoomListener);
+        roomEventHandler = new ChatRoomEventHandler(this);
+        eventBus.subscribe(roomEventHandler);
         loginEventHandler = new ChatLoginEventHandler(this);
         eventBus.subscribe(loginEventHandler);
         viewModel.setConnected(chatManager.isConnected());
