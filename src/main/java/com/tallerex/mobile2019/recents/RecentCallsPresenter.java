@@ -81,7 +81,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * stopAllUseCases. While it is set, fetchRecentCalls does nothing.
      */
     private boolean fetchingRecents;
-    private PresenceEventHandler busListener;
+    private PresenceEventHandler presenceEventHandler;
 
     private final CallHistoryRepository deleteUseCase;
     private final DeleteRecentsUseCase seenUseCase;
@@ -261,21 +261,21 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         navigator.showAction(model);
         navigator.onDetach2();
         model.autoRefresh.set(true);
-        busListener = new PresenceEventHandler(this);
+        presenceEventHandler = new PresenceEventHandler(this);
         // Paired with unsubscribe in onProxyStopped.
-        eventBus.subscribe(busListener);
+        eventBus.subscribe(presenceEventHandler);
     }
 
     public void onProxyStopped(ActivityHost navigator) {
         stopAllUseCases();
-        eventBus.unsubscribe(busListener);
-        busListener = null;
+        eventBus.unsubscribe(presenceEventHandler);
+        presenceEventHandler = null;
     }
 
     public void onProxyResumed(ActivityHost navigator) {
-        if (busListener == null) {
-            busListener = new PresenceEventHandler(this);
-            eventBus.subscribe(busListener);
+        if (presenceEventHandler == null) {
+            presenceEventHandler = new PresenceEventHandler(this);
+            eventBus.subscribe(presenceEventHandler);
         }
         fetchRecentCalls();
     }
