@@ -91,7 +91,7 @@ public class MessageItem {
       return isMediaItem() && loading.get();
    }
 
-   public boolean canPlayVoice() {
+   public boolean canPlayVideo() {
       return isVideo() && isMine() && !isDeleted() && !loading.get();
    }
 
