@@ -10,14 +10,14 @@ import com.tallerex.mobile2019.service.UpdateListener;
 public class ContactsContentObserver extends ContentObserver{
 
 	private static final AppLog LOG = AppLog.forClass ( ContactsContentObserver.class );
-	private final UpdateListener service;
+	private final UpdateListener listener;
 
-	public ContactsContentObserver ( UpdateListener service )
+	public ContactsContentObserver ( UpdateListener listener )
 	{
 		// The Handler binds to the calling thread's Looper, so build this on a thread that has
 		// one. Callbacks arrive on that thread.
 		super(new Handler());
-		this.service =  service;
+		this.listener =  listener;
 
 	}
 
@@ -34,7 +34,7 @@ public class ContactsContentObserver extends ContentObserver{
 	public void onChange(boolean selfChange, Uri uri) {
 		if (uri != null) {
 			LOG.debug ( "Got a change "+uri );
-			this.service.onUpdate ();
+			this.listener.onUpdate ();
 		}
 	}
 
