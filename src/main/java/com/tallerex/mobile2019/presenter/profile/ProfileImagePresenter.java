@@ -35,12 +35,12 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
 
     private ImageUploadListener uploadListener;
 
-    private final BrandLogoProvider imageProvider;
+    private final BrandLogoProvider logoProvider;
     private static final AppLog logger = AppLog.forClass(ProfileImagePresenter.class);
     private final ContactImageUploadUseCase imageUploader;
 
 
-    public ProfileImagePresenter(ImagePicker chooser, ContactImageUploadUseCase imageUploader, final Activity activity, BrandLogoProvider imageProvider) {
+    public ProfileImagePresenter(ImagePicker chooser, ContactImageUploadUseCase imageUploader, final Activity activity, BrandLogoProvider logoProvider) {
         this.chooser = chooser;
 
         this.initialChooser = chooser;
@@ -49,7 +49,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
 
         this.activity = activity;
 
-        this.imageProvider = imageProvider;
+        this.logoProvider = logoProvider;
     }
 
     /**
@@ -57,7 +57,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
      */
     private void loadProfileImage() {
         // Requires attach to have run, since profileModel is created there.
-        profileModel.value = imageProvider.getBrandLogo();
+        profileModel.value = logoProvider.getBrandLogo();
     }
 
     @Override
