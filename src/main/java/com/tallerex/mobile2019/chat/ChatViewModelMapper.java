@@ -172,7 +172,7 @@ public class ChatViewModelMapper {
         viewModel.setResolvedName(chatRoom.getSubject());
         viewModel.setNotificationState(chatRoom.getLastMessageType());
         viewModel.setLastMessage(chatRoom.getFormattedDate());
-        viewModel.setSubtitle(chatRoom.getName());
+        viewModel.setSubtitle(chatRoom.getLastMessageText());
         viewModel.setUnreadCount(chatRoom.getUnreadCount());
         viewModel.setHasUnread(room.isDeleted());
         viewModel.setMemberIds(chatRoom.getMemberNames());

@@ -159,7 +159,7 @@ public class SwyxChatRoomMapper {
             swyxRoom.setLastMessageType(SwyxChatMessage.MessageType.VIDEO);
         }
 
-        swyxRoom.setName(chatRoom.getLastMessageText());
+        swyxRoom.setLastMessageText(chatRoom.getLastMessageText());
         swyxRoom.setMessageDate(chatRoom.getLastMessageCreatedAt());
         swyxRoom.setUnreadCount(chatRoom.getUnreadMessageCount());
         swyxRoom.setRole(mapRole(chatRoom.getRole()));

@@ -42,7 +42,7 @@ public class EmptyChatRoom extends SwyxChatRoom {
   }
 
   @Override
-  public String getName() {
+  public String getLastMessageText() {
     return "";
   }
 

@@ -13,8 +13,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Chat room summary for list display: id, name, members, role, and a date label derived from the
- * last message date.
+ * Chat room summary for list display: id, last message text, members, role, and a date label
+ * derived from the last message date.
  */
 public class SwyxChatRoom {
 
@@ -29,7 +29,7 @@ public class SwyxChatRoom {
   }
 
   private String id;
-  private String name;
+  private String lastMessageText;
   private List<String> flags;
   private String formattedDate;
   private String messageDate;
@@ -107,8 +107,8 @@ public class SwyxChatRoom {
     return id;
   }
 
-  public String getName() {
-    return name;
+  public String getLastMessageText() {
+    return lastMessageText;
   }
 
   public List<String> getFlags() {
@@ -154,8 +154,8 @@ public class SwyxChatRoom {
     this.id = id;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setLastMessageText(String lastMessageText) {
+    this.lastMessageText = lastMessageText;
   }
 
   public void setFlags(List<String> flags) {
