@@ -19,16 +19,16 @@ public class RosterJoinParams extends CommonJoinParams {
 	private final int userDiff;
 
 	/**
-	 * The arguments go in order group diff, member diff, user diff, whatever the parameter names
-	 * say. Every instance has refresh off and cache persisting on.
+	 * The arguments go in order group diff, member diff, user diff. Every instance has refresh off
+	 * and cache persisting on.
 	 */
-	public RosterJoinParams( final String resourceName, final int originalVersion, final int diff, final int originalVersion2 ) {
+	public RosterJoinParams( final String resourceName, final int groupDiff, final int memberDiff, final int userDiff ) {
 		super( resourceName );
 		this.setRefresh( false );
 		this.setPersistCache( true );
-		this.groupDiff = originalVersion;
-		this.memberDiff = diff;
-		this.userDiff = originalVersion2;
+		this.groupDiff = groupDiff;
+		this.memberDiff = memberDiff;
+		this.userDiff = userDiff;
 	}
 
 	public int getGroupDiff() {
