@@ -139,10 +139,10 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                             // Longer last_message paths keep only the "text" field, as a string
                             // update. temp is the same list the item holds, so the appended "text"
                             // also shows in the added item's path.
-                            JsonElement value2 = jag.get("value");
+                            JsonElement lastMessageValue = jag.get("value");
 
-                            if (value2.isJsonObject()) {
-                                JsonObject obj2 = value2.getAsJsonObject();
+                            if (lastMessageValue.isJsonObject()) {
+                                JsonObject obj2 = lastMessageValue.getAsJsonObject();
                                 Set<String> objS = obj2.keySet();
                                 for (String field : objS) {
                                     if (field.equals("text")) {
