@@ -167,16 +167,16 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
 
                         datum.setPath(temp);
 
-                        JsonElement value1 = jag.get("value");
+                        JsonElement fieldValue = jag.get("value");
 
                         if (value.isJsonPrimitive()) {
 
-                            datum.setValue(value1.getAsString());
-                        } else if (value1.isJsonObject()) {
+                            datum.setValue(fieldValue.getAsString());
+                        } else if (fieldValue.isJsonObject()) {
 
-                            datum.setValue(gson.toJson(value1.getAsJsonObject()));
-                        } else if (value1.isJsonArray()) {
-                            datum.setValue(gson.toJson(value1.getAsJsonArray()));
+                            datum.setValue(gson.toJson(fieldValue.getAsJsonObject()));
+                        } else if (fieldValue.isJsonArray()) {
+                            datum.setValue(gson.toJson(fieldValue.getAsJsonArray()));
                         }
 
                         if (datum.getValue() != null && datum.getPath() != null && !datum.getPath().isEmpty()) {
