@@ -169,9 +169,9 @@ public class PhonebookContactDiffDeserializer implements JsonDeserializer<DiffPh
 
         // no_diff is bound from the whole incoming message through the NoDiff class, which has a
         // single annotated field.
-        NoDiff noDiff1 = context.deserialize(json, NoDiff.class);
+        NoDiff noDiffHolder = context.deserialize(json, NoDiff.class);
 
-        op.setNoDiff(noDiff1.noDiff);
+        op.setNoDiff(noDiffHolder.noDiff);
 
         return op;
     }
