@@ -145,14 +145,14 @@ public class PhonebookContact extends PersistableModel {
             builder.append(getData(DATA_FIRST_NAME));
         }
 
-        String data2 = getData(DATA_LAST_NAME);
-        if (data2 != null && !data2.isEmpty()) {
+        String lastName = getData(DATA_LAST_NAME);
+        if (lastName != null && !lastName.isEmpty()) {
 
             if (!builder.toString().isEmpty()) {
                 builder.append(" ");
             }
 
-            builder.append(data2);
+            builder.append(lastName);
         }
 
         if (builder.toString().isEmpty() && getData(DATA_COMPANY_NAME) != null) {
