@@ -104,13 +104,13 @@ public enum PhonebookMapper implements JsonMapper<Phonebook> {
                         if (addValue.getGroupId() != null) {
                             contact.addGroup(addValue.getGroupId());
                         }
-                        PhonebookContactDataDiffOperationAddValue data1 = addValue.getData();
-                        if (data1 != null) {
-                            putData(contact, PhonebookContact.DATA_FIRST_NAME, data1.getFirstName());
-                            putData(contact, PhonebookContact.DATA_LAST_NAME, data1.getLastName());
-                            putData(contact, PhonebookContact.DATA_COMPANY_NAME, data1.getCompanyName());
-                            putData(contact, PhonebookContact.DATA_PHONE_NUMBER, data1.getPhoneNumber());
-                            putData(contact, PhonebookContact.DATA_NUMBERS, data1.getNumbers());
+                        PhonebookContactDataDiffOperationAddValue contactData = addValue.getData();
+                        if (contactData != null) {
+                            putData(contact, PhonebookContact.DATA_FIRST_NAME, contactData.getFirstName());
+                            putData(contact, PhonebookContact.DATA_LAST_NAME, contactData.getLastName());
+                            putData(contact, PhonebookContact.DATA_COMPANY_NAME, contactData.getCompanyName());
+                            putData(contact, PhonebookContact.DATA_PHONE_NUMBER, contactData.getPhoneNumber());
+                            putData(contact, PhonebookContact.DATA_NUMBERS, contactData.getNumbers());
                         }
                         added.add(contact);
                     } else if (path.size() > 1 && value.getFieldAdded() != null) {
