@@ -142,14 +142,14 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                             JsonElement lastMessageValue = jag.get("value");
 
                             if (lastMessageValue.isJsonObject()) {
-                                JsonObject obj2 = lastMessageValue.getAsJsonObject();
-                                Set<String> objS = obj2.keySet();
+                                JsonObject lastMessageObject = lastMessageValue.getAsJsonObject();
+                                Set<String> objS = lastMessageObject.keySet();
                                 for (String field : objS) {
                                     if (field.equals("text")) {
                                         DiffOperationData<String> lastMessageChange = new DiffOperationData<>();
                                         temp.add(field);
                                         lastMessageChange.setPath(temp);
-                                        lastMessageChange.setValue(obj2.get(field).getAsString());
+                                        lastMessageChange.setValue(lastMessageObject.get(field).getAsString());
                                         if (lastMessageChange.getValue() != null && lastMessageChange.getPath() != null && !lastMessageChange.getPath().isEmpty()) {
                                             updatedList.add(lastMessageChange);
                                         }
@@ -199,9 +199,9 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
         if (updated.get("updated") != null) {
 
             JsonArray updatedAdded = updated.getAsJsonArray("updated");
-            for (JsonElement obj2 : updatedAdded) {
+            for (JsonElement obj : updatedAdded) {
                 DiffOperationData<String> item = new DiffOperationData<>();
-                JsonObject jag = obj2.getAsJsonObject();
+                JsonObject jag = obj.getAsJsonObject();
                 JsonElement path = jag.getAsJsonArray("path");
                 Type stringList = new TypeToken<List<String>>() {
                 }.getType();
