@@ -42,7 +42,7 @@ public class ReachMapper {
         if (result.equals("ok")) {
             // withArray adds an empty array when the key is absent, so a response without statuses
             // yields an empty list; it also changes the incoming node.
-            ArrayNode arrayNode = (ArrayNode) joinPayload.get("response").withArray("available_statuses");
+            ArrayNode arrayNode = joinPayload.get("response").withArray("available_statuses");
             ArrayList<String> availableStatusList = new ArrayList<>();
             for (JsonNode node : arrayNode) {
                 // textValue gives null for non-text nodes, so a non-string entry becomes a null
@@ -109,7 +109,7 @@ public class ReachMapper {
 
         if (result.equals("ok")) {
             JsonNode responseNode = joinPayload.get("response");
-            ArrayNode arrayNode = (ArrayNode) responseNode.withArray("available_statuses");
+            ArrayNode arrayNode = responseNode.withArray("available_statuses");
             ArrayList<String> availableStatusList = new ArrayList<>();
             for (JsonNode node : arrayNode) {
                 availableStatusList.add(node.textValue());

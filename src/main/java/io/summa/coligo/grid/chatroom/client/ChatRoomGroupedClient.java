@@ -118,7 +118,7 @@ public class ChatRoomGroupedClient extends ChatRoomDataClient {
         ChatRoomProvider provider = ChatRoomProvider.INSTANCE;
         // This local shadows the field; this.chatRoomList is the held list. Only chats already
         // held are replaced, and the rest of the provider's chats are skipped.
-        ChatRoomList chatRoomList = (ChatRoomList) provider.get();
+        ChatRoomList chatRoomList = provider.get();
         this.chatRoomList.updateChats(chatRoomList.getChatRooms());
 
         callback.onSuccess();
