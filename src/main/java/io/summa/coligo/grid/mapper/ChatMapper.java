@@ -72,8 +72,7 @@ public class ChatMapper {
      * null and throws NullPointerException.
      */
     public String mapChatCreateResponse(JsonNode result) {
-        String meetingId = result.get(RESPONSE).get(MEETING_ID).asText();
-        return meetingId;
+        return result.get(RESPONSE).get(MEETING_ID).asText();
     }
 
     public JsonNode mapChatDelete(String chatId) {
