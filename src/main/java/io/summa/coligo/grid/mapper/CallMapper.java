@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import io.summa.coligo.grid.channel.Command;
 import io.summa.coligo.grid.model.Call;
 
 public class CallMapper {
@@ -58,8 +59,8 @@ public class CallMapper {
 		objectNode.put(CALL_ID, callId);
 		// The reject code is always 486 with the phrase "Busy Here", the SIP busy response,
 		// whatever the reason for rejecting.
-		objectNode.put("reject", 486);
-		objectNode.put(PHRASE, "Busy Here");
+		objectNode.put("reject", Command.REJECT_CODE);
+		objectNode.put(PHRASE, Command.REJECT_PHRASE);
 		return objectNode;
 	}
 
