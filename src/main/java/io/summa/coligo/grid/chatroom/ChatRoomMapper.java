@@ -437,15 +437,15 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                             key.append(".");
                         }
                     }
-                    String f = key.toString();
-                    Log.d(tag, "removeChatData: key = " + f);
+                    String fieldKey = key.toString();
+                    Log.d(tag, "removeChatData: key = " + fieldKey);
                     for (ChatRoom chatRoom : chatRoomList.getChatRooms()) {
 
                         if (chatId.equals(chatRoom.getFieldValue(ChatRoom.CHAT_FIELDS_CHAT_ID))) {
                             for (Map.Entry<String, String> entry : chatRoom.getFields().entrySet()) {
                                 // Substring match: every field whose name contains the key is
                                 // cleared, so meta.name also clears meta.name.first.
-                                if (entry.getKey().contains(f)) {
+                                if (entry.getKey().contains(fieldKey)) {
                                     chatRoom.clearFieldValue(entry.getKey());
                                 }
                             }
@@ -491,16 +491,16 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
 
                 // ["c1","a","b"] gives chat c1 and key a.b.
                 StringBuilder key = new StringBuilder();
-                for (String k : entry.getPath()) {
-                    key.append(k);
-                    if (entry.getPath().indexOf(k) < entry.getPath().size() - 1) {
+                for (String segment : entry.getPath()) {
+                    key.append(segment);
+                    if (entry.getPath().indexOf(segment) < entry.getPath().size() - 1) {
                         key.append(".");
                     }
                 }
 
-                String k = key.toString();
+                String fieldKey = key.toString();
 
-                Log.d(tag, "updateChatData: " + k);
+                Log.d(tag, "updateChatData: " + fieldKey);
 
                 for (ChatRoom chatRoom : chatRoomList.getChatRooms()) {
                     if (chatId.equals(chatRoom.getFieldValue(ChatRoom.CHAT_FIELDS_CHAT_ID))) {
@@ -510,31 +510,31 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                         // Keys match by substring and the first constant found wins, so a constant
                         // that contains another must be tested before it. A key that matches none
                         // still validates and counts as updated.
-                        if (k.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_LOCAL_ID)) {
+                        if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_LOCAL_ID)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_LOCAL_ID, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_CREATED_AT)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_CREATED_AT)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_CREATED_AT,
                                     value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_ID)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_ID)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_ID, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_FROM)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_FROM)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_FROM, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TYPE)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TYPE)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TYPE, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_LAST_READ_MESSAGE_ID)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_LAST_READ_MESSAGE_ID)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_READ_MESSAGE_ID, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_UNREAD_MESSAGES_COUNT)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_UNREAD_MESSAGES_COUNT)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_UNREAD_MESSAGES_COUNT, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_CHAT_NAME)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_CHAT_NAME)) {
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_CHAT_NAME, value);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_MEMBERS)) {
-                            updateMemberValue(k, value, chatRoom);
-                        } else if (k.contains(ChatRoom.CHAT_FIELD_ROLE)) {
-                            Log.e(tag, "key: " + k);
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_MEMBERS)) {
+                            updateMemberValue(fieldKey, value, chatRoom);
+                        } else if (fieldKey.contains(ChatRoom.CHAT_FIELD_ROLE)) {
+                            Log.e(tag, "key: " + fieldKey);
                             chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_ROLE, value);
-                        } else if (k.contains(ChatRoom.CHAT_LAST_MESSAGE_FLAGS)) {
+                        } else if (fieldKey.contains(ChatRoom.CHAT_LAST_MESSAGE_FLAGS)) {
                             updateFlagsValue(value, chatRoom);
                         }
 
@@ -587,12 +587,12 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
 
     /**
      * Sets one field inside a stored member's JSON. For members.u1.status the member path is
-     * members.u1 and the field is status. The member must already be stored under that path, and k
-     * must contain a dot or substring throws.
+     * members.u1 and the field is status. The member must already be stored under that path, and
+     * fieldPath must contain a dot or substring throws.
      */
-    private static void updateMemberValue(String k, String value, ChatRoom chatRoom) {
-        String key = k.substring(k.lastIndexOf(".") + 1);
-        String path = k.substring(0, k.lastIndexOf("."));
+    private static void updateMemberValue(String fieldPath, String value, ChatRoom chatRoom) {
+        String key = fieldPath.substring(fieldPath.lastIndexOf(".") + 1);
+        String path = fieldPath.substring(0, fieldPath.lastIndexOf("."));
         final String memberJson = chatRoom.getNewMembers().get(path);
         JsonObject memberObject = JsonParser.parseString(memberJson).getAsJsonObject();
         memberObject.addProperty(key, value);
