@@ -247,7 +247,7 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         wakeUp();
         Log.d(TAG, lifecycleEvent + "onNewToken()");
         Grid grid = GridProvider.INSTANCE.obtain(thisContext());
