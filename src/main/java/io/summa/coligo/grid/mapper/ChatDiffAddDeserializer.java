@@ -70,12 +70,12 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
             for (JsonElement obj : newAdded) {
                 DiffOperationData<ChatDiffOperationAddValueHolder> item = new DiffOperationData<>();
                 item.setValue(new ChatDiffOperationAddValueHolder());
-                JsonObject jag = obj.getAsJsonObject();
-                JsonArray path = jag.getAsJsonArray("path");
+                JsonObject diffEntry = obj.getAsJsonObject();
+                JsonArray path = diffEntry.getAsJsonArray("path");
                 Type stringList = new TypeToken<List<String>>(){}.getType();
                 List<String> temp = gson.fromJson(path.toString(), stringList);
                 item.setPath(temp);
-                JsonElement value = jag.get("value");
+                JsonElement value = diffEntry.get("value");
 
                 // A one-element path adds a whole chat. Its members are gathered into a map keyed
                 // by member id, each holding that member's string form.
@@ -103,7 +103,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                         LogNonFatalsHelper.log(
                                 ChatDiffAddDeserializer.class,
                                 "deserialize",
-                                new IllegalStateException("no members found at root of chat - JSON:\n" + jag.toString())
+                                new IllegalStateException("no members found at root of chat - JSON:\n" + diffEntry.toString())
                         );
                     }
 
@@ -123,7 +123,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                             LogNonFatalsHelper.log(
                                     ChatDiffAddDeserializer.class,
                                     "deserialize",
-                                    new IllegalStateException("added error path size > 1 - no user id found in chat diff payload - JSON:\n" + jag.toString())
+                                    new IllegalStateException("added error path size > 1 - no user id found in chat diff payload - JSON:\n" + diffEntry.toString())
                             );
                         }
                     } else if (temp.contains("last_message")) {
@@ -139,7 +139,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                             // Longer last_message paths keep only the "text" field, as a string
                             // update. temp is the same list the item holds, so the appended "text"
                             // also shows in the added item's path.
-                            JsonElement lastMessageValue = jag.get("value");
+                            JsonElement lastMessageValue = diffEntry.get("value");
 
                             if (lastMessageValue.isJsonObject()) {
                                 JsonObject lastMessageObject = lastMessageValue.getAsJsonObject();
@@ -167,7 +167,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
 
                         datum.setPath(temp);
 
-                        JsonElement fieldValue = jag.get("value");
+                        JsonElement fieldValue = diffEntry.get("value");
 
                         if (value.isJsonPrimitive()) {
 
@@ -201,13 +201,13 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
             JsonArray updatedAdded = updated.getAsJsonArray("updated");
             for (JsonElement obj : updatedAdded) {
                 DiffOperationData<String> item = new DiffOperationData<>();
-                JsonObject jag = obj.getAsJsonObject();
-                JsonElement path = jag.getAsJsonArray("path");
+                JsonObject diffEntry = obj.getAsJsonObject();
+                JsonElement path = diffEntry.getAsJsonArray("path");
                 Type stringList = new TypeToken<List<String>>() {
                 }.getType();
                 List<String> temp = gson.fromJson(path.toString(), stringList);
                 item.setPath(temp);
-                JsonElement value = jag.get("value");
+                JsonElement value = diffEntry.get("value");
                 if (value == null) {
                     Log.e(TAG, "deserialize value: is null");
                 } else if (value.isJsonPrimitive()) {
