@@ -198,8 +198,8 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
         // value is logged and then dropped by the check below.
         if (updated.get("updated") != null) {
 
-            JsonArray updatedAdded = updated.getAsJsonArray("updated");
-            for (JsonElement obj : updatedAdded) {
+            JsonArray updatedEntries = updated.getAsJsonArray("updated");
+            for (JsonElement obj : updatedEntries) {
                 DiffOperationData<String> item = new DiffOperationData<>();
                 JsonObject diffEntry = obj.getAsJsonObject();
                 JsonElement path = diffEntry.getAsJsonArray("path");
