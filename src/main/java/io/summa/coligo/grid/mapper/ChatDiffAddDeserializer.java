@@ -73,8 +73,8 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                 JsonObject diffEntry = obj.getAsJsonObject();
                 JsonArray path = diffEntry.getAsJsonArray("path");
                 Type stringList = new TypeToken<List<String>>(){}.getType();
-                List<String> temp = gson.fromJson(path.toString(), stringList);
-                item.setPath(temp);
+                List<String> pathSegments = gson.fromJson(path.toString(), stringList);
+                item.setPath(pathSegments);
                 JsonElement value = diffEntry.get("value");
 
                 // A one-element path adds a whole chat. Its members are gathered into a map keyed
@@ -109,7 +109,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
 
                     item.getValue().setChatDiffOperationAddValue(chatDiffOperation);
                 } else if (path.size() > 1) {
-                    if (temp.contains("members")) {
+                    if (pathSegments.contains("members")) {
                         ChatMembersDiffOperation chatMembersDiffOperation = new ChatMembersDiffOperation();
                         JsonObject jsonObject = value.getAsJsonObject();
                         Map<String, String> membersMap = new HashMap<>();
@@ -126,7 +126,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                                     new IllegalStateException("added error path size > 1 - no user id found in chat diff payload - JSON:\n" + diffEntry.toString())
                             );
                         }
-                    } else if (temp.contains("last_message")) {
+                    } else if (pathSegments.contains("last_message")) {
 
                         // A two-element path, e.g. [chatId, "last_message"], replaces the whole
                         // last message.
@@ -137,7 +137,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                         } else {
 
                             // Longer last_message paths keep only the "text" field, as a string
-                            // update. temp is the same list the item holds, so the appended "text"
+                            // update. pathSegments is the same list the item holds, so the appended "text"
                             // also shows in the added item's path.
                             JsonElement lastMessageValue = diffEntry.get("value");
 
@@ -147,8 +147,8 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                                 for (String field : objS) {
                                     if (field.equals("text")) {
                                         DiffOperationData<String> lastMessageChange = new DiffOperationData<>();
-                                        temp.add(field);
-                                        lastMessageChange.setPath(temp);
+                                        pathSegments.add(field);
+                                        lastMessageChange.setPath(pathSegments);
                                         lastMessageChange.setValue(lastMessageObject.get(field).getAsString());
                                         if (lastMessageChange.getValue() != null && lastMessageChange.getPath() != null && !lastMessageChange.getPath().isEmpty()) {
                                             updatedList.add(lastMessageChange);
@@ -165,7 +165,7 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                         // serialized form.
                         DiffOperationData<String> datum = new DiffOperationData<>();
 
-                        datum.setPath(temp);
+                        datum.setPath(pathSegments);
 
                         JsonElement fieldValue = diffEntry.get("value");
 
@@ -205,8 +205,8 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                 JsonElement path = diffEntry.getAsJsonArray("path");
                 Type stringList = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> temp = gson.fromJson(path.toString(), stringList);
-                item.setPath(temp);
+                List<String> pathSegments = gson.fromJson(path.toString(), stringList);
+                item.setPath(pathSegments);
                 JsonElement value = diffEntry.get("value");
                 if (value == null) {
                     Log.e(TAG, "deserialize value: is null");
