@@ -345,7 +345,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         private transient DaoCrud daoCrud;
 
-        // Message for the non-fatal logged whenever an operation is refused because isDBReady()
+        // Message for the non-fatal logged whenever an operation is refused because isDBUnavailable()
         // returned true.
         final String dbError = "Database uninitialized or closed, aborting the operation.";
 
@@ -354,7 +354,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          *
          * @return true when the database is missing or closed.
          */
-        private boolean isDBReady() {
+        private boolean isDBUnavailable() {
             // True means unusable here: either there is no database, or the helper's database is
             // not open. A null result from L() counts as usable. Every operation below proceeds
             // only when this returns false.
@@ -378,7 +378,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
 
             // Refused calls log a non-fatal and return 0, or an empty list for reads, instead of
             // throwing. Callers cannot tell a refusal from zero affected rows.
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "delete",
                         new IllegalStateException(dbError));
 
@@ -446,7 +446,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         @Override
         public int insert(final Persistable<?>... persistables) {
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "insert",
                         new IllegalStateException(dbError));
 
@@ -483,7 +483,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         @Override
         public int nuke(final String tag) {
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "nuke",
                         new IllegalStateException(dbError));
 
@@ -505,7 +505,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
         public synchronized void onContextCreate(Context context) {
             // Builds when there is no database or when its database is not open, so a closed
             // instance is replaced rather than reused. Repeat calls while it is open do nothing.
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 // Unlike MEMORY, this build gets the passed context itself and the name
                 // grid_filesystem_db.
                 RoomDatabase.Builder<GridDatabase> builder = Room.databaseBuilder(context,
@@ -540,7 +540,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         @Override
         public Collection<GridEntityDTO> query(final SimpleSQLiteQuery query) {
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "query",
                         new IllegalStateException(dbError));
 
@@ -568,7 +568,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
         @Override
         public Collection<GridEntityDTO> select(final String stringTag) throws IllegalStateException {
 
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "select",
                         new IllegalStateException(dbError));
 
@@ -594,7 +594,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         @Override
         public int update(final Persistable<?>... persistables) {
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "update",
                         new IllegalStateException(dbError));
 
@@ -622,7 +622,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
         @Override
         public int delete(Collection<? extends Persistable<?>> persistables) {
 
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "delete",
                         new IllegalStateException(dbError));
 
@@ -648,7 +648,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         @Override
         public int insert(Collection<? extends Persistable<?>> persistables) {
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "insert",
                         new IllegalStateException(dbError));
 
@@ -675,7 +675,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         @Override
         public int update(Collection<? extends Persistable<?>> persistables) {
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "update",
                         new IllegalStateException(dbError));
 
@@ -702,7 +702,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
         @Override
         public int delete(final String uuid) {
 
-            if (isDBReady()) {
+            if (isDBUnavailable()) {
                 LogNonFatalsHelper.log(DataManager.class, "delete",
                         new IllegalStateException(dbError));
 
