@@ -166,12 +166,12 @@ public class PhonebookContactsFiltered extends Phonebook implements SerchablePho
         final List<PhonebookContact> result = new LinkedList<PhonebookContact>(contacts);
         final LocalContactsProvider localContactsProvider = LocalContactsProvider.INSTANCE.get();
         if(localContactsProvider != null){
-            final List<PhonebookContact> localLinkedList = localContactsProvider.getAsPhonebookContacts();
-            if(localLinkedList.isEmpty()){
+            final List<PhonebookContact> localContacts = localContactsProvider.getAsPhonebookContacts();
+            if(localContacts.isEmpty()){
                 Log.w(tag, "No local contacts");
             } else {
-                Log.w(tag, "Local contacts count: " + localLinkedList.size());
-                result.addAll(localLinkedList);
+                Log.w(tag, "Local contacts count: " + localContacts.size());
+                result.addAll(localContacts);
             }
         } else Log.w(tag, "Local contacts provider is null");
 
