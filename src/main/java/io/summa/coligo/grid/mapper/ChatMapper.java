@@ -125,8 +125,7 @@ public class ChatMapper {
      * Listing chats takes no parameters, so the body is an empty object.
      */
     public JsonNode mapGetChats() {
-        ObjectMapper mapper = new ObjectMapper();
-        return mapper.createObjectNode();
+        return new ObjectMapper().createObjectNode();
     }
 
     public JsonNode mapSetRole(String chatId, String userId, String role) {

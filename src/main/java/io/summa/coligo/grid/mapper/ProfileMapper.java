@@ -24,8 +24,7 @@ public class ProfileMapper {
     private static final String PHONE = "phone";
 
     public static JsonNode mapEmptyNode() {
-        ObjectMapper mapper = new ObjectMapper();
-        return mapper.createObjectNode();
+        return new ObjectMapper().createObjectNode();
     }
 
     /**

@@ -223,8 +223,7 @@ abstract public class GridNotificationService extends FirebaseMessagingService {
     @Override
     public void onDestroy() {
         Log.d(TAG, lifecycleEvent + "onDestroy()");
-        GridProvider grid = GridProvider.INSTANCE;
-        grid.obtain(thisContext()).getConnectionManager().unsubscribe(authListener);
+        GridProvider.INSTANCE.obtain(thisContext()).getConnectionManager().unsubscribe(authListener);
         super.onDestroy();
     }
 
