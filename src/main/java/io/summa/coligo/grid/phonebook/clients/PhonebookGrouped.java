@@ -197,9 +197,7 @@ public class PhonebookGrouped extends Phonebook {
 			}
 		}
 
-		Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> p = new Pair<>(group, new CopyOnWriteArrayList<PhonebookContact>());
-
-		groups.add(p);
+		groups.add(new Pair<>(group, new CopyOnWriteArrayList<PhonebookContact>()));
 
 		// Places existing contacts into the new group and re-sorts groups before onGroupAdd fires,
 		// so contact add callbacks for this group come first.
@@ -223,9 +221,7 @@ public class PhonebookGrouped extends Phonebook {
 			}
 
 			if (!found) {
-				Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> p = new Pair<>(group, new CopyOnWriteArrayList<PhonebookContact>());
-
-				this.groups.add(p);
+				this.groups.add(new Pair<>(group, new CopyOnWriteArrayList<PhonebookContact>()));
 
 				// Unlike addGroup, onGroupAdd fires here before contacts are placed by groupData.
 				if (ready.get()) {

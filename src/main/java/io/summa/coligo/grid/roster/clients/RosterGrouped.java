@@ -248,8 +248,7 @@ public class RosterGrouped extends Roster {
                 CopyOnWriteArrayList<RosterUser> users = currentGroupPair.second;
                 if (users == null) {
                     users = new CopyOnWriteArrayList<RosterUser>();
-                    Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> updated = new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(userGroup, users);
-                    groups.add(updated);
+                    groups.add(new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(userGroup, users));
                 }
                 if (!users.contains(user)) {
                     int position = addUser(user, users);
@@ -307,8 +306,7 @@ public class RosterGrouped extends Roster {
                 return;
             }
         }
-        Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> pair = new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(group, new CopyOnWriteArrayList<RosterUser>());
-        groups.add(pair);
+        groups.add(new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(group, new CopyOnWriteArrayList<RosterUser>()));
         groupData();
         if (ready.get()) {
             onGroupAdd(group);
@@ -332,8 +330,7 @@ public class RosterGrouped extends Roster {
             if (exists) {
                 continue;
             }
-            Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> pair = new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(group, new CopyOnWriteArrayList<RosterUser>());
-            groups.add(pair);
+            groups.add(new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(group, new CopyOnWriteArrayList<RosterUser>()));
             if (ready.get()) {
                 onGroupAdd(group);
             }
@@ -408,8 +405,7 @@ public class RosterGrouped extends Roster {
         for (Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> pair : groups) {
             CopyOnWriteArrayList<RosterUser> usersList = new CopyOnWriteArrayList<RosterUser>();
             usersList.addAll(pair.second);
-            Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> group = new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(pair.first, usersList);
-            newList.add(group);
+            newList.add(new Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>>(pair.first, usersList));
         }
         return newList;
     }
