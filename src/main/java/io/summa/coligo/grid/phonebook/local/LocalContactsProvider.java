@@ -321,19 +321,19 @@ public class LocalContactsProvider implements
 		// Before API 23 permissions are granted at install, so this reports true. A null array
 		// also reports true.
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (permissions != null)) {
-			boolean empty = false;
+			boolean denied = false;
 
 			for (String permission : permissions) {
 				if (ContextCompat.checkSelfPermission(context, permission)
 						!= PackageManager.PERMISSION_GRANTED) {
 					// Set when any permission is not granted. The first missing permission ends
 					// the scan.
-					empty = true;
+					denied = true;
 					break;
 				}
 			}
 
-			return !empty;
+			return !denied;
 		}
 
 		return true;
