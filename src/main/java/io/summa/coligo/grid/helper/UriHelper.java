@@ -29,8 +29,8 @@ public class UriHelper {
 		return uri;
 	}
 
-	public static String parseUriFromNumber(final String uri, final String domain) {
-		return uri + "@" + domain;
+	public static String parseUriFromNumber(final String number, final String domain) {
+		return number + "@" + domain;
 	}
 
 	/**
