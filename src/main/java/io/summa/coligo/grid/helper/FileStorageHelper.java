@@ -134,21 +134,21 @@ public class FileStorageHelper {
     /**
      * Generate complete file path for file with given file name.
      *
-     * @param mFileName name of the file
+     * @param fileName name of the file
      * @return filepath
      * @throws IllegalArgumentException if unable to retrieve file extension
      */
-    private String getFilePath(String mFileName) throws IllegalArgumentException {
+    private String getFilePath(String fileName) throws IllegalArgumentException {
 
         // Example: "Photo.JPG" resolves to "jpg", then image/jpeg, then Image, giving
         // "<root>/Image/Photo.JPG".
-        String subDirectoryName = getSubdirectoryName(mFileName);
+        String subDirectoryName = getSubdirectoryName(fileName);
         String subDirectory = getSubdirectory(subDirectoryName);
-        String filePath = subDirectory + File.separator + mFileName;
+        String filePath = subDirectory + File.separator + fileName;
         // Names such as "../x.txt" that resolve outside the subdirectory are rejected. The
         // exception reaches callers of createFile, fileExists and getFile.
         if (!isInsideDirectory(subDirectory, filePath)) {
-            throw new IllegalArgumentException("File name does not resolve inside its directory: " + mFileName);
+            throw new IllegalArgumentException("File name does not resolve inside its directory: " + fileName);
         }
         return filePath;
     }
@@ -360,14 +360,14 @@ public class FileStorageHelper {
     /**
      * Create new file at path
      *
-     * @param mFileName   name of file
+     * @param fileName   name of file
      * @param fileContent byte array to write into file
      * @return true if file is created. false if not
      * @throws IllegalArgumentException if unable to resolve extension from file name
      */
-    public boolean createFile(String mFileName, byte[] fileContent) throws IllegalArgumentException {
+    public boolean createFile(String fileName, byte[] fileContent) throws IllegalArgumentException {
         // An unresolvable name throws IllegalArgumentException before storage.b is reached.
-        return storage.createFile(getFilePath(mFileName), fileContent);
+        return storage.createFile(getFilePath(fileName), fileContent);
     }
 
     /**
@@ -387,12 +387,12 @@ public class FileStorageHelper {
     /**
      * Check if file with given name exists.
      *
-     * @param mFileName name of file
+     * @param fileName name of file
      * @return boolean true for success, false if not
      * @throws IllegalArgumentException if unable to resolve extension from file name
      */
-    public boolean fileExists(String mFileName) {
-        return storage.isFileExist(getFilePath(mFileName));
+    public boolean fileExists(String fileName) {
+        return storage.isFileExist(getFilePath(fileName));
     }
 
     /**
@@ -408,11 +408,11 @@ public class FileStorageHelper {
     /**
      * Get the file for given file name.
      *
-     * @param mFileName name of file
+     * @param fileName name of file
      * @return file for path
      */
-    public File getFile(String mFileName) {
-        return storage.getFile(getFilePath(mFileName));
+    public File getFile(String fileName) {
+        return storage.getFile(getFilePath(fileName));
     }
 
     /**
