@@ -418,15 +418,15 @@ public class FileStorageHelper {
     /**
      * Get file size
      *
-     * @param mFilePath file path
+     * @param filePath file path
      * @return file size in bytes
      */
-    public long getFileSize(String mFilePath) {
+    public long getFileSize(String filePath) {
         // Takes a full path, unlike the other methods, which take a bare name. Returns 0 both for
         // a missing file and for an empty one.
         long fileSize = 0;
 
-        File file = storage.getFile(mFilePath);
+        File file = storage.getFile(filePath);
         if (file != null && file.exists()) {
             fileSize = file.length();
         }
