@@ -175,7 +175,7 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 		return success;
 	}
 
-	@Override protected void insertImpl(final Phonebook phonebook, final DataProviderCallback mCallback) {
+	@Override protected void insertImpl(final Phonebook phonebook, final DataProviderCallback callback) {
 		mExecutor.execute(new Runnable() {
 			@Override public void run() {
 				boolean allGroupsOk, allContactsOk;
@@ -203,12 +203,12 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 						PhonebookDefaultClient.this.phonebook.addGroups(groups);
 					}
 
-					if (mCallback != null) {
-						mCallback.onSuccess();
+					if (callback != null) {
+						callback.onSuccess();
 					}
 				} else {
-					if (mCallback != null) {
-						mCallback.onError("Failed to insert data.");
+					if (callback != null) {
+						callback.onError("Failed to insert data.");
 					}
 				}
 			}
@@ -218,21 +218,21 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 	/**
 	 * A null callback is allowed; the phonebook is then loaded and cached without being delivered.
 	 */
-	@Override public void obtain(final DataProviderObtainingCallback<Phonebook> mCallback) {
+	@Override public void obtain(final DataProviderObtainingCallback<Phonebook> callback) {
 
 		mExecutor.execute(new Runnable() {
 
 			@Override public void run() {
 				Phonebook target = getPhonebookLazy();
 
-				if (mCallback != null) {
-					mCallback.onSuccess(target);
+				if (callback != null) {
+					callback.onSuccess(target);
 				}
 			}
 		});
 	}
 
-	@Override protected void updateImpl(final DataProviderCallback mCallback) {
+	@Override protected void updateImpl(final DataProviderCallback callback) {
 
 		mExecutor.execute(new Runnable() {
 			@Override public void run() {
@@ -249,12 +249,12 @@ public class PhonebookDefaultClient extends PhonebookDataClient {
 				allContactsOk = (crud.update(contacts) == contacts.size());
 
 				if (allGroupsOk && allContactsOk) {
-					if (mCallback != null) {
-						mCallback.onSuccess();
+					if (callback != null) {
+						callback.onSuccess();
 					}
 				} else {
-					if (mCallback != null) {
-						mCallback.onError("Failed to update data.");
+					if (callback != null) {
+						callback.onError("Failed to update data.");
 					}
 				}
 
