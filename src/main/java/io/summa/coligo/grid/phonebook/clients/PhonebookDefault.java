@@ -29,8 +29,8 @@ public class PhonebookDefault extends Phonebook {
 	}
 
 	@Override 
-	public void addContacts(Collection<PhonebookContact> _contacts) {
-		for (PhonebookContact contact : _contacts) {
+	public void addContacts(Collection<PhonebookContact> addedContacts) {
+		for (PhonebookContact contact : addedContacts) {
 			if (!contacts.contains(contact)) {
 				contacts.add(contact);
 				onContactAdd(contact);
