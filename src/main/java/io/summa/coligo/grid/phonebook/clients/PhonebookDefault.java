@@ -47,8 +47,8 @@ public class PhonebookDefault extends Phonebook {
 	}
 
 	@Override
-	public void addGroups(Collection<PhonebookGroup> _groups) {
-		for (PhonebookGroup group : _groups) {
+	public void addGroups(Collection<PhonebookGroup> addedGroups) {
+		for (PhonebookGroup group : addedGroups) {
 			if (!groups.contains(group)) {
 				groups.add(group);
 				onGroupAdd(group);
