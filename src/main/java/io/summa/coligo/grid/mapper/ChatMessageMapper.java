@@ -289,9 +289,9 @@ public class ChatMessageMapper {
      * Reads payload.response.result. A missing part gives an empty list, and entries that map to
      * null are skipped.
      */
-    public static CopyOnWriteArrayList<ChatMessage> mapChatHistory(Envelope ev) {
+    public static CopyOnWriteArrayList<ChatMessage> mapChatHistory(Envelope envelope) {
         CopyOnWriteArrayList<ChatMessage> chatMessages = new CopyOnWriteArrayList<>();
-        JsonNode response = ev.getPayload().get("response");
+        JsonNode response = envelope.getPayload().get("response");
         if (response != null) {
             JsonNode result = response.get("result");
             ChatMessage chatMessage;
