@@ -579,8 +579,8 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
     private static void updateFlagsValue(String value, ChatRoom chatRoom) {
         JsonArray flagsArray = JsonParser.parseString(value).getAsJsonArray();
         List<String> flags = new ArrayList<>();
-        for (JsonElement ja : flagsArray) {
-            flags.add(ja.getAsString());
+        for (JsonElement flag : flagsArray) {
+            flags.add(flag.getAsString());
         }
         chatRoom.setLastMessageFlags(flags);
     }
