@@ -263,8 +263,8 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
 
                         ChatLastMessage.Content content = lastMessage.getContent();
                         if (content != null && content.getData() != null) {
-                            ChatLastMessage.MessageData md = content.getData().getMessageData();
-                            String lastMessageText = md != null ? md.getText() : null;
+                            ChatLastMessage.MessageData messageData = content.getData().getMessageData();
+                            String lastMessageText = messageData != null ? messageData.getText() : null;
                             if (lastMessageText != null) {
                                 chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT, lastMessageText);
                             } else {
@@ -330,14 +330,14 @@ public enum ChatRoomMapper implements JsonMapper<ChatRoomList>, DiffChatRoomMapp
                                         chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TYPE,
                                                 lastMessageData.getMessageType());
 
-                                        ChatLastMessage.MessageData md = lastMessageData.getMessageData();
-                                        if (md != null) {
+                                        ChatLastMessage.MessageData messageData = lastMessageData.getMessageData();
+                                        if (messageData != null) {
                                             // Text is replaced only for "text" messages. For other
                                             // types the previous text stays while the type
                                             // changes.
                                             if ("text".equals(lastMessageData.getMessageType())) {
                                                 chatRoom.setFieldValue(ChatRoom.CHAT_FIELD_LAST_MESSAGE_TEXT,
-                                                        md.getText());
+                                                        messageData.getText());
                                             }
                                         }
                                     }
