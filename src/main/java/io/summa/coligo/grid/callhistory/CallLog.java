@@ -123,15 +123,15 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
     }
 
     /**
-     * Compare (date) with instance of this class, return -1 if date less than owner,
-     * return 1 if date greater than owner and return 0 if dates are equal
+     * Compare (other) with instance of this class, return -1 if other less than owner,
+     * return 1 if other greater than owner and return 0 if dates are equal
      */
     @Override
-    public int compareTo(CallLog date) {
+    public int compareTo(CallLog other) {
         // Orders newest start time first: for 10:00 and 09:00, Long.compare(time2, time1) puts
         // 10:00 ahead. Entries without a start time sort after all dated ones.
         final String date1 = getStartTime();
-        final String date2 = date.getStartTime();
+        final String date2 = other.getStartTime();
 
         if (date1 == null && date2 == null)
             return 0;
