@@ -130,17 +130,17 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
     public int compareTo(CallLog other) {
         // Orders newest start time first: for 10:00 and 09:00, Long.compare(time2, time1) puts
         // 10:00 ahead. Entries without a start time sort after all dated ones.
-        final String date1 = getStartTime();
+        final String thisStartTime = getStartTime();
         final String date2 = other.getStartTime();
 
-        if (date1 == null && date2 == null)
+        if (thisStartTime == null && date2 == null)
             return 0;
-        if (date1 == null)
+        if (thisStartTime == null)
             return 1;
         if (date2 == null)
             return -1;
 
-        final long time1 = YodaTimeHelper.parseDateToMillis(date1);
+        final long time1 = YodaTimeHelper.parseDateToMillis(thisStartTime);
         final long time2 = YodaTimeHelper.parseDateToMillis(date2);
         
         return Long.compare(time2, time1);
