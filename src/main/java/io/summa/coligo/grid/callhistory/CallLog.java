@@ -131,17 +131,17 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
         // Orders newest start time first: for 10:00 and 09:00, Long.compare(time2, time1) puts
         // 10:00 ahead. Entries without a start time sort after all dated ones.
         final String thisStartTime = getStartTime();
-        final String date2 = other.getStartTime();
+        final String otherStartTime = other.getStartTime();
 
-        if (thisStartTime == null && date2 == null)
+        if (thisStartTime == null && otherStartTime == null)
             return 0;
         if (thisStartTime == null)
             return 1;
-        if (date2 == null)
+        if (otherStartTime == null)
             return -1;
 
         final long time1 = YodaTimeHelper.parseDateToMillis(thisStartTime);
-        final long time2 = YodaTimeHelper.parseDateToMillis(date2);
+        final long time2 = YodaTimeHelper.parseDateToMillis(otherStartTime);
         
         return Long.compare(time2, time1);
     }
