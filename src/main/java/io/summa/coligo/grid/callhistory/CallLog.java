@@ -128,7 +128,7 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
      */
     @Override
     public int compareTo(CallLog other) {
-        // Orders newest start time first: for 10:00 and 09:00, Long.compare(time2, time1) puts
+        // Orders newest start time first: for 10:00 and 09:00, Long.compare(time2, thisTime) puts
         // 10:00 ahead. Entries without a start time sort after all dated ones.
         final String thisStartTime = getStartTime();
         final String otherStartTime = other.getStartTime();
@@ -140,10 +140,10 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
         if (otherStartTime == null)
             return -1;
 
-        final long time1 = YodaTimeHelper.parseDateToMillis(thisStartTime);
+        final long thisTime = YodaTimeHelper.parseDateToMillis(thisStartTime);
         final long time2 = YodaTimeHelper.parseDateToMillis(otherStartTime);
         
-        return Long.compare(time2, time1);
+        return Long.compare(time2, thisTime);
     }
 
     @Override
