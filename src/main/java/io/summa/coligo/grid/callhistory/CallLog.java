@@ -128,7 +128,7 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
      */
     @Override
     public int compareTo(CallLog other) {
-        // Orders newest start time first: for 10:00 and 09:00, Long.compare(time2, thisTime) puts
+        // Orders newest start time first: for 10:00 and 09:00, Long.compare(otherTime, thisTime) puts
         // 10:00 ahead. Entries without a start time sort after all dated ones.
         final String thisStartTime = getStartTime();
         final String otherStartTime = other.getStartTime();
@@ -141,9 +141,9 @@ public final class CallLog extends PersistableModel implements Comparable<CallLo
             return -1;
 
         final long thisTime = YodaTimeHelper.parseDateToMillis(thisStartTime);
-        final long time2 = YodaTimeHelper.parseDateToMillis(otherStartTime);
+        final long otherTime = YodaTimeHelper.parseDateToMillis(otherStartTime);
         
-        return Long.compare(time2, thisTime);
+        return Long.compare(otherTime, thisTime);
     }
 
     @Override
