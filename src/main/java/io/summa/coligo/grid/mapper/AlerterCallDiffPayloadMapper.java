@@ -52,7 +52,7 @@ public enum AlerterCallDiffPayloadMapper implements JsonMapper<AlerterCallDiffPa
 				final String key = next.getKey();
 				final JsonNode value = next.getValue();
 				if (value.has("metas")) {
-					final List<AlerterCallMeta> calls = new ArrayList<>();
+					final List<AlerterCallMeta> callMetas = new ArrayList<>();
 					final JsonNode metasValue = value.get("metas");
 					if (metasValue.isArray()) {
 						for (final JsonNode metaValue : metasValue) {
@@ -85,14 +85,14 @@ public enum AlerterCallDiffPayloadMapper implements JsonMapper<AlerterCallDiffPa
 							// A meta without both channel_uuid and session_id is dropped, whatever
 							// else it holds.
 							if (TextUtils.isEmpty(alerterCallMeta.getChannelUuid()) || TextUtils.isEmpty(alerterCallMeta.getSessionId())) continue;
-							calls.add(alerterCallMeta);
+							callMetas.add(alerterCallMeta);
 						}
 						// An id left with no valid metas is omitted from the map rather than
 						// mapped to an empty list.
-						if (!calls.isEmpty()) {
+						if (!callMetas.isEmpty()) {
 							final AlerterCall alerterCall = new AlerterCall();
 							alerterCall.setRcId(key);
-							alerterCall.setMetas(calls);
+							alerterCall.setMetas(callMetas);
 							joinsMap.put(key, alerterCall);
 						}
 					}
@@ -110,7 +110,7 @@ public enum AlerterCallDiffPayloadMapper implements JsonMapper<AlerterCallDiffPa
 				final String key = next.getKey();
 				final JsonNode value = next.getValue();
 				if (value.has("metas")) {
-					final List<AlerterCallMeta> calls = new ArrayList<>();
+					final List<AlerterCallMeta> callMetas = new ArrayList<>();
 					final JsonNode metasValue = value.get("metas");
 					if (metasValue.isArray()) {
 						for (final JsonNode metaValue : metasValue) {
@@ -141,12 +141,12 @@ public enum AlerterCallDiffPayloadMapper implements JsonMapper<AlerterCallDiffPa
 							}
 							if (TextUtils.isEmpty(alerterCallMeta.getChannelUuid()) || TextUtils.isEmpty(alerterCallMeta.getSessionId()))
 								continue;
-							calls.add(alerterCallMeta);
+							callMetas.add(alerterCallMeta);
 						}
-						if (!calls.isEmpty()) {
+						if (!callMetas.isEmpty()) {
 							final AlerterCall alerterCall = new AlerterCall();
 							alerterCall.setRcId(key);
-							alerterCall.setMetas(calls);
+							alerterCall.setMetas(callMetas);
 							leavesMap.put(key, alerterCall);
 						}
 					}
