@@ -40,9 +40,9 @@ public class ChatMessageMapper {
         CopyOnWriteArrayList<String> flags = new CopyOnWriteArrayList<>();
         // flags is optional; when absent the list is empty.
         if (message.get("flags") != null) {
-            Iterator<JsonNode> flagsList = message.get("flags").iterator();
-            while (flagsList.hasNext()) {
-                flags.add(flagsList.next().asText());
+            Iterator<JsonNode> flagsIterator = message.get("flags").iterator();
+            while (flagsIterator.hasNext()) {
+                flags.add(flagsIterator.next().asText());
             }
         }
         String createdAt = message.get("created_at").asText();
