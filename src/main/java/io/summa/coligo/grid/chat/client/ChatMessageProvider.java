@@ -37,10 +37,10 @@ public enum ChatMessageProvider implements IChatMessageProvider {
 
         @Override
         public boolean deleteChatMessages(String roomId) {
-            CopyOnWriteArrayList<ChatMessage> messages = getChatMessages(roomId);
-            int deleted = DataManager.FILESYSTEM.delete(messages);
+            CopyOnWriteArrayList<ChatMessage> roomMessages = getChatMessages(roomId);
+            int deleted = DataManager.FILESYSTEM.delete(roomMessages);
             // True only if every message found for the room was deleted.
-            return deleted == messages.size();
+            return deleted == roomMessages.size();
         }
 
         @Override
@@ -53,8 +53,8 @@ public enum ChatMessageProvider implements IChatMessageProvider {
             // The cache list is replaced, not cleared, so lists returned earlier by
             // getChatMessages keep their old contents.
             messages = new CopyOnWriteArrayList<>();
-            CopyOnWriteArrayList<ChatMessage> messages = getChatMessages(roomId);
-            this.messages.addAll(messages);
+            CopyOnWriteArrayList<ChatMessage> roomMessages = getChatMessages(roomId);
+            this.messages.addAll(roomMessages);
             return this.messages;
         }
 
