@@ -116,10 +116,9 @@ public class ChatRoomGroupedClient extends ChatRoomDataClient {
 
         // updates the chatRoomList with contents of the ChatRoomProvider
         ChatRoomProvider provider = ChatRoomProvider.INSTANCE;
-        // This local shadows the field; this.chatRoomList is the held list. Only chats already
-        // held are replaced, and the rest of the provider's chats are skipped.
-        ChatRoomList chatRoomList = provider.get();
-        this.chatRoomList.updateChats(chatRoomList.getChatRooms());
+        // Only chats already held are replaced, and the rest of the provider's chats are skipped.
+        ChatRoomList providedList = provider.get();
+        this.chatRoomList.updateChats(providedList.getChatRooms());
 
         callback.onSuccess();
     }
