@@ -36,11 +36,11 @@ public final class DiffVersion extends PersistableModel {
      * accepts.
      */
     public String getVersion(Class<?> entity, String field) {
-        String rank = versions.get(buildKey(entity, field));
-        if (rank == null) {
-            rank = "0";
+        String version = versions.get(buildKey(entity, field));
+        if (version == null) {
+            version = "0";
         }
-        return rank;
+        return version;
     }
 
     /**
