@@ -363,9 +363,9 @@ public class RosterGrouped extends Roster {
     @Override
     public synchronized void removeGroup(RosterGroup group) {
         Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> pair = null;
-        for (Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> rosterGroupCopyOnWriteArrayListPair : groups) {
-            if (rosterGroupCopyOnWriteArrayListPair.first == group) {
-                pair = rosterGroupCopyOnWriteArrayListPair;
+        for (Pair<RosterGroup, CopyOnWriteArrayList<RosterUser>> candidate : groups) {
+            if (candidate.first == group) {
+                pair = candidate;
                 break;
             }
         }
