@@ -143,8 +143,8 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
 
                             if (lastMessageValue.isJsonObject()) {
                                 JsonObject lastMessageObject = lastMessageValue.getAsJsonObject();
-                                Set<String> objS = lastMessageObject.keySet();
-                                for (String field : objS) {
+                                Set<String> fieldNames = lastMessageObject.keySet();
+                                for (String field : fieldNames) {
                                     if (field.equals("text")) {
                                         DiffOperationData<String> lastMessageChange = new DiffOperationData<>();
                                         pathSegments.add(field);
