@@ -85,11 +85,11 @@ public class ChatDiffAddDeserializer implements JsonDeserializer<DiffChatRoomOpe
                     JsonElement members = value.getAsJsonObject().get("members");
 
                     if (members != null) {
-                        JsonObject mem = members.getAsJsonObject();
+                        JsonObject membersObject = members.getAsJsonObject();
 
 
                         Map<String, String> memMap = new HashMap<>();
-                        for (Map.Entry<String, JsonElement> entry : mem.entrySet()) {
+                        for (Map.Entry<String, JsonElement> entry : membersObject.entrySet()) {
 
                             memMap.put(entry.getKey(), entry.getValue().toString());
 
