@@ -442,9 +442,9 @@ public class PhonebookGrouped extends Phonebook {
 
 		for (PhonebookContact c : list) {
 			String name = c.getDisplayName();
-			String cName = contact.getDisplayName();
+			String contactName = contact.getDisplayName();
 
-			if (name != null && cName != null && cName.toLowerCase().compareTo(name.toLowerCase()) > 0) {
+			if (name != null && contactName != null && contactName.toLowerCase().compareTo(name.toLowerCase()) > 0) {
 				/*
 				 * If the contact (param) display name is greater than the one on this position in list(gContacts),
 				 * just keep moving and increase the position.
