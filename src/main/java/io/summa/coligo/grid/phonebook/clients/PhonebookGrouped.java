@@ -138,27 +138,27 @@ public class PhonebookGrouped extends Phonebook {
 		}
 
 		for (String contactGroup : contactGroups) {
-			Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> p = null;
+			Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> groupPair = null;
 			PhonebookGroup pg = null;
 
 			for (Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> pair : groups) {
 				// Groups are matched by their ID string; group ids with no matching group are
 				// logged and skipped.
 				if (contactGroup.equals(pair.first.getValue(PhonebookGroup.ID))) {
-					p = pair;
+					groupPair = pair;
 					pg = pair.first;
 					break;
 				}
 			}
 
 			if (pg != null) {
-				CopyOnWriteArrayList<PhonebookContact> contacts = p.second;
+				CopyOnWriteArrayList<PhonebookContact> contacts = groupPair.second;
 
 				if (contacts == null) {
 					contacts = new CopyOnWriteArrayList<>();
-					p = new Pair<>(pg, contacts);
+					groupPair = new Pair<>(pg, contacts);
 
-					groups.add(p);
+					groups.add(groupPair);
 				}
 
 				// Appends without a duplicate check or alphabetical placement; addContacts
@@ -308,19 +308,19 @@ public class PhonebookGrouped extends Phonebook {
 
 	@Override
 	public synchronized void removeGroup(PhonebookGroup group) {
-		Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> p = null;
+		Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> groupPair = null;
 
 		for (Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> pair : groups) {
 			if (pair.first == group) {
-				p = pair;
+				groupPair = pair;
 				break;
 			}
 		}
 
-		if (p != null) {
+		if (groupPair != null) {
 			// The reported position is the index before removal.
-			int position = groups.indexOf(p);
-			groups.remove(p);
+			int position = groups.indexOf(groupPair);
+			groups.remove(groupPair);
 
 			onGroupRemove(group, position);
 		}
