@@ -139,24 +139,24 @@ public class PhonebookGrouped extends Phonebook {
 
 		for (String contactGroup : contactGroups) {
 			Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> groupPair = null;
-			PhonebookGroup pg = null;
+			PhonebookGroup group = null;
 
 			for (Pair<PhonebookGroup, CopyOnWriteArrayList<PhonebookContact>> pair : groups) {
 				// Groups are matched by their ID string; group ids with no matching group are
 				// logged and skipped.
 				if (contactGroup.equals(pair.first.getValue(PhonebookGroup.ID))) {
 					groupPair = pair;
-					pg = pair.first;
+					group = pair.first;
 					break;
 				}
 			}
 
-			if (pg != null) {
+			if (group != null) {
 				CopyOnWriteArrayList<PhonebookContact> contacts = groupPair.second;
 
 				if (contacts == null) {
 					contacts = new CopyOnWriteArrayList<>();
-					groupPair = new Pair<>(pg, contacts);
+					groupPair = new Pair<>(group, contacts);
 
 					groups.add(groupPair);
 				}
@@ -168,7 +168,7 @@ public class PhonebookGrouped extends Phonebook {
 				int position = contacts.size() - 1;
 
 				if (ready.get()) {
-					onContactAdd(pg, contact, position);
+					onContactAdd(group, contact, position);
 				}
 			} else {
 				LogNonFatalsHelper.log(PhonebookGrouped.class, "addContact",
