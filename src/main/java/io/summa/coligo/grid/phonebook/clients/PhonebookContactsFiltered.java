@@ -229,12 +229,9 @@ public class PhonebookContactsFiltered extends Phonebook implements SerchablePho
 
         // Names and company are matched as case-insensitive substrings. Empty or null fields never
         // match.
-        final boolean match =
-                (!TextUtils.isEmpty(firstName) && firstName.toLowerCase().contains(strQuery)) ||
+        return (!TextUtils.isEmpty(firstName) && firstName.toLowerCase().contains(strQuery)) ||
                         (!TextUtils.isEmpty(lastName) && lastName.toLowerCase().contains(strQuery)) ||
                         (!TextUtils.isEmpty(companyName) && companyName.toLowerCase().contains(strQuery)) ||
                         phoneMatch;
-
-        return match;
     }
 }
