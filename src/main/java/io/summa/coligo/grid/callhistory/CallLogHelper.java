@@ -241,8 +241,8 @@ public class CallLogHelper {
                     // DATA_NUMBERS is a JSON array of objects with a "number" field. A parse error
                     // keeps the numbers read before it and moves on to the next contact.
                     JSONArray phonebookNumbersJSON = new JSONArray(phonebookNumbers);
-                    for (int phonebookNumberIterator = 0; phonebookNumberIterator < phonebookNumbersJSON.length(); phonebookNumberIterator++) {
-                        String value = phonebookNumbersJSON.getJSONObject(phonebookNumberIterator).getString("number");
+                    for (int numberIndex = 0; numberIndex < phonebookNumbersJSON.length(); numberIndex++) {
+                        String value = phonebookNumbersJSON.getJSONObject(numberIndex).getString("number");
                         value = PhonebookUtils.getE164NumberHacky(value, true);
                         phonebookNumbersList.add(value);
                     }
@@ -380,8 +380,8 @@ public class CallLogHelper {
             List<String> phonebookNumbersList = new LinkedList<>();
             try {
                 JSONArray phonebookNumbersJSON = new JSONArray(phonebookNumbers);
-                for (int phonebookNumberIterator = 0; phonebookNumberIterator < phonebookNumbersJSON.length(); phonebookNumberIterator++) {
-                    String value = phonebookNumbersJSON.getJSONObject(phonebookNumberIterator).getString("number");
+                for (int numberIndex = 0; numberIndex < phonebookNumbersJSON.length(); numberIndex++) {
+                    String value = phonebookNumbersJSON.getJSONObject(numberIndex).getString("number");
                     value = PhonebookUtils.getE164NumberHacky(value, true);
                     phonebookNumbersList.add(value);
                 }
