@@ -264,8 +264,8 @@ public class CallLogHelper {
 
             if (!found) {
                 for (LocalContact localContact : localContacts) {
-                    for (LocalContactPhone value : localContact.getPhones()) {
-                        if (phoneNumber.equals(PhonebookUtils.getE164NumberHacky(value.getPhone(), true))) {
+                    for (LocalContactPhone phone : localContact.getPhones()) {
+                        if (phoneNumber.equals(PhonebookUtils.getE164NumberHacky(phone.getPhone(), true))) {
                             found = true;
                             String name = localContact.getName();
                             Uri localContactAvatar = localContact.getAvatar();
@@ -403,8 +403,8 @@ public class CallLogHelper {
         }
 
         for (LocalContact localContact : localContacts) {
-            for (LocalContactPhone value : localContact.getPhones()) {
-                if (phoneNumberNumbersOnly.equals(PhonebookUtils.getE164NumberHacky(value.getPhone(), true))) {
+            for (LocalContactPhone phone : localContact.getPhones()) {
+                if (phoneNumberNumbersOnly.equals(PhonebookUtils.getE164NumberHacky(phone.getPhone(), true))) {
                     found = true;
                     String name = localContact.getName();
                     Uri localContactAvatar = localContact.getAvatar();
