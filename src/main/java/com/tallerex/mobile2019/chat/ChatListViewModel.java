@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.tallerex.mobile2019.chat.room2.ChatRole;
 import com.tallerex.mobile2019.chat.room2.SwyxChatRoom;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.logging.AppLog;
@@ -444,7 +444,7 @@ public class ChatListViewModel extends ViewModel implements ChatRoomClickListene
             String phoneNumber = selectedContact.getPhoneNumbers().getImportant().getPhoneNumber();
             // The caller's callAction instance gets its target overwritten here. The number is
             // tagged as coming from contacts.
-            callAction.setTarget(ContactNumber2.create(selectedContact.getSource(), phoneNumber, NumberSource.CONTACTS));
+            callAction.setTarget(NumberDescriptor.create(selectedContact.getSource(), phoneNumber, NumberSource.CONTACTS));
             registry.register(callAction);
         }
 

@@ -10,7 +10,7 @@ public final class PhoneNumberFormatter {
      * Builds a new chain on every call. The number and its type must be non-null, because
      * switching on a null enum throws.
      */
-    public static String format(ContactNumber2 number) {
+    public static String format(NumberDescriptor number) {
         return FormatterFactory.createFormatter(number.getType()).format(number);
     }
 

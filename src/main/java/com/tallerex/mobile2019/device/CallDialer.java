@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.PhoneNumberType;
@@ -41,7 +41,7 @@ public class CallDialer {
         this.connectionStatusProvider = connectionStatusProvider;
     }
 
-    public static Intent createServiceIntent(Context context, ContactNumber2 contactNumber) {
+    public static Intent createServiceIntent(Context context, NumberDescriptor contactNumber) {
         LOG.debug("createPendingIntent - number:" + contactNumber.getNumber());
         Intent callDialIntent = new CallDialIntent(contactNumber);
         callDialIntent.setClass(context, SwyxService.class);
@@ -122,7 +122,7 @@ public class CallDialer {
                             } else {
                                 String phoneNumber = local.getPhoneNumber();
                                 LOG.debug("Call sip " + phoneNumber);
-                                dialSwyx(ContactNumber2.create(currentContact.getSource(), phoneNumber, callTrigger));
+                                dialSwyx(NumberDescriptor.create(currentContact.getSource(), phoneNumber, callTrigger));
                             }
                         } else if (i == 1) {
                             ContactNumber local = number;
@@ -144,7 +144,7 @@ public class CallDialer {
         dialog.show();
     }
 
-    private void showDialModeRequestForNumber(ContactNumber2 contactNumber, String number) {
+    private void showDialModeRequestForNumber(NumberDescriptor contactNumber, String number) {
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.choose_dialmode)
                 .setItems(R.array.dialog_request_dialmode, new DialogInterface.OnClickListener() {
@@ -164,7 +164,7 @@ public class CallDialer {
         dialog.show();
     }
 
-    private void startOutgoingCall(ContactNumber2 contactNumber) {
+    private void startOutgoingCall(NumberDescriptor contactNumber) {
         LOG.debug("startOutgoingCall - number: " + contactNumber.getNumber() + " source: " + contactNumber.getType().name());
 
         Intent callDialIntent = new CallDialIntent(contactNumber);
@@ -197,7 +197,7 @@ public class CallDialer {
      *
      * @param contactNumber set info of number
      */
-    boolean dialSwyx(ContactNumber2 contactNumber) {
+    boolean dialSwyx(NumberDescriptor contactNumber) {
         LOG.debug("dialSwyx");
         if (!isValidDialRequest(contactNumber.getNumber(), contactNumber.getType())) {
             LOG.debug("Swyx - data not valid or no connection");
@@ -210,7 +210,7 @@ public class CallDialer {
     }
 
     public void dialServiceCode() {
-        dialSwyx(ContactNumber2.create(null, "##10", NumberSource.UNKNOWN));
+        dialSwyx(NumberDescriptor.create(null, "##10", NumberSource.UNKNOWN));
     }
 
 
@@ -240,7 +240,7 @@ public class CallDialer {
                 } else {
                     String phoneNumber = local.getPhoneNumber();
                     LOG.debug("Dialing mode business: Call sip " + phoneNumber);
-                    ContactNumber2 contactNumber2 = ContactNumber2.create(currentContact.getSource(), phoneNumber, callTrigger);
+                    NumberDescriptor contactNumber2 = NumberDescriptor.create(currentContact.getSource(), phoneNumber, callTrigger);
                     dialSwyx(contactNumber2);
                 }
                 break;
@@ -263,11 +263,11 @@ public class CallDialer {
         }
     }
 
-    public void dialWithDefaultMode(ContactNumber2 contactNumber) {
+    public void dialWithDefaultMode(NumberDescriptor contactNumber) {
         dialWithMode(contactNumber, settings.getViewMode());
     }
 
-    public void dialWithMode(ContactNumber2 contactNumber, PhoneNumberType dialmode) {
+    public void dialWithMode(NumberDescriptor contactNumber, PhoneNumberType dialmode) {
         String number = contactNumber.getNumber();
         LOG.debug("dialWithDialModeRequest: 2 params");
         switch (dialmode) {

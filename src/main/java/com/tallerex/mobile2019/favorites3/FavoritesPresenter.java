@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -123,7 +123,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
 
     actionMenu.register(new CopyNumberAction(activity, this.contactId));
-    final ContactNumber2 number = ContactNumber2
+    final NumberDescriptor number = NumberDescriptor
         .create(contact.getSource(), this.contactId, NumberSource.FAVORITES);
     this.actionMenu.setTarget(number);
     actionMenu.register(this.actionMenu);

@@ -52,7 +52,7 @@ import com.tallerex.mobile2019.config.CallDirection;
 import com.tallerex.mobile2019.config.MediaState;
 import com.tallerex.mobile2019.config.SipCallState;
 import com.tallerex.mobile2019.config.SwyxCall;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.SipNumberUtils;
 import com.tallerex.mobile2019.data.entity.intents.UserModifiedIntent;
@@ -1393,7 +1393,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                 case 3: {
                     // Instead of opening a chooser, the last option broadcasts a redirect to this
                     // fixed number with call id "-1".
-                    ContactNumber2 number = ContactNumber2.create(null, "##70*", NumberSource.UNKNOWN);
+                    NumberDescriptor number = NumberDescriptor.create(null, "##70*", NumberSource.UNKNOWN);
                     RedirectCallIntent redirectIntent = new RedirectCallIntent("-1", number);
                     fragment.getActivity().sendBroadcast(redirectIntent);
                     break;

@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.data.entity.intents.QuitAllCallsIntent;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.favorites3.FavoritesPresenter;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.intent.CallDialIntent;
 import com.tallerex.mobile2019.intent.RedirectCallIntent;
@@ -110,7 +110,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
 
     @Override
     public void showNumberMenu(Contact contact, String forwardingNumber) {
-        ContactNumber2 contactNumber = ContactNumber2.create(contact.getSource(), forwardingNumber, NumberSource.FAVORITES);
+        NumberDescriptor contactNumber = NumberDescriptor.create(contact.getSource(), forwardingNumber, NumberSource.FAVORITES);
         RedirectCallIntent intent = new RedirectCallIntent(contact.getInternalContactId(), contactNumber);
         // The broadcast goes out before finish so it is sent while the activity is still valid.
         getActivity().sendBroadcast(intent);
@@ -211,7 +211,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
 
     @Override
     public void onNumberSelected(Contact contact, ContactNumber number) {
-        ContactNumber2 contactNumber = ContactNumber2.create(contact.getSource(), number.getPhoneNumber(), NumberSource.FAVORITES);
+        NumberDescriptor contactNumber = NumberDescriptor.create(contact.getSource(), number.getPhoneNumber(), NumberSource.FAVORITES);
         CallDialIntent intent = new CallDialIntent(contactNumber);
         getActivity().sendBroadcast(intent);
         getActivity().setResult(Activity.RESULT_OK);

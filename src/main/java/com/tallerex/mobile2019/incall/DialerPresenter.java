@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -92,7 +92,7 @@ public class DialerPresenter implements DialerRefreshListener {
             return;
         }
 
-        ContactNumber2 parsedNumber = ContactNumber2.create(null, number, NumberSource.DIALPAD);
+        NumberDescriptor parsedNumber = NumberDescriptor.create(null, number, NumberSource.DIALPAD);
         navigator.dialWithDefaultMode(parsedNumber);
     }
 
@@ -196,7 +196,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void sendResult(String number) {
-        ContactNumber2 parsedNumber = ContactNumber2.create(null, number, NumberSource.DIALPAD);
+        NumberDescriptor parsedNumber = NumberDescriptor.create(null, number, NumberSource.DIALPAD);
         RedirectCallIntent redirectCallIntent = new RedirectCallIntent("", parsedNumber);
         activity.sendBroadcast(redirectCallIntent);
 

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.intent;
 
 import android.content.Intent;
 
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 
 /**
@@ -16,7 +16,7 @@ public class CallDialIntent extends Intent {
     private static final String CALLDIALINTENT_ACTION = "CallDialIntent_ACTION";
 
     /**
-     * The extra key of the ContactNumber2 that will be called.
+     * The extra key of the NumberDescriptor that will be called.
      * Data of this intent. Can be extracted with {@link #getCallNumber(Intent)}.
      */
     private static final String CALLDIALINTENT_DATA_CALLNUMBER = "CallDialIntent_DATA_CALLNUMBER";
@@ -34,7 +34,7 @@ public class CallDialIntent extends Intent {
      *
      * @param toCall the contact number that should be called by the call dialer
      */
-    public CallDialIntent(ContactNumber2 toCall) {
+    public CallDialIntent(NumberDescriptor toCall) {
         super(CALLDIALINTENT_ACTION);
         putExtra(CALLDIALINTENT_DATA_CALLNUMBER, toCall);
     }
@@ -46,11 +46,11 @@ public class CallDialIntent extends Intent {
      */
     public CallDialIntent(String toCall) {
         super(CALLDIALINTENT_ACTION);
-        // Wraps the raw string as a ContactNumber2 with source UNKNOWN, so readers always get the
+        // Wraps the raw string as a NumberDescriptor with source UNKNOWN, so readers always get the
         // same type.
         putExtra(
                 CALLDIALINTENT_DATA_CALLNUMBER,
-                ContactNumber2.create(null, toCall, NumberSource.UNKNOWN)
+                NumberDescriptor.create(null, toCall, NumberSource.UNKNOWN)
         );
     }
 
@@ -60,7 +60,7 @@ public class CallDialIntent extends Intent {
      * @param callDialIntent the dial intent
      * @return the number to call
      */
-    public static ContactNumber2 getCallNumber(Intent callDialIntent) {
+    public static NumberDescriptor getCallNumber(Intent callDialIntent) {
         // Checks the action, not the class, so a plain Intent with this action is accepted, for
         // example one received as a broadcast. A null intent throws NullPointerException.
         if (!CALLDIALINTENT_ACTION.equals(callDialIntent.getAction())) {
@@ -72,9 +72,9 @@ public class CallDialIntent extends Intent {
             );
         }
 
-        // The cast assumes the extra under this key holds a ContactNumber2. It returns null when
+        // The cast assumes the extra under this key holds a NumberDescriptor. It returns null when
         // the extra is absent.
-        return (ContactNumber2) callDialIntent.getSerializableExtra(CALLDIALINTENT_DATA_CALLNUMBER);
+        return (NumberDescriptor) callDialIntent.getSerializableExtra(CALLDIALINTENT_DATA_CALLNUMBER);
     }
 
 

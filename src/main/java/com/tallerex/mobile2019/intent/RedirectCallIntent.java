@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.intent;
 
 import android.content.Intent;
 
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
  * This intent selects a contact number that will be used to redirect a swyxit call to.
@@ -31,7 +31,7 @@ public class RedirectCallIntent extends Intent {
      * @param contactKeyRedirectTo the contactKeyRedirectTo
      * @param numberDescriptor     the numberDescriptor
      */
-    public RedirectCallIntent(String contactKeyRedirectTo, ContactNumber2 numberDescriptor) {
+    public RedirectCallIntent(String contactKeyRedirectTo, NumberDescriptor numberDescriptor) {
         super(REDIRECTCALLINTENT_ACTION);
         // Both extras are stored as given, so a null argument reads back as null.
         putExtra(REDIRECTCALLINTENT_CONTACTKEY_REDIRECTTO, contactKeyRedirectTo);
@@ -44,16 +44,16 @@ public class RedirectCallIntent extends Intent {
      * @param redirectCallIntent the redirect call intent
      * @return the number descriptor
      */
-    public static ContactNumber2 getNumberDescriptor(Intent redirectCallIntent) {
+    public static NumberDescriptor getNumberDescriptor(Intent redirectCallIntent) {
         // Checks the action, not the class, so a plain Intent with this action is accepted. A null
         // intent throws NullPointerException.
         if (!REDIRECTCALLINTENT_ACTION.equals(redirectCallIntent.getAction())) {
             throw new IllegalArgumentException("Intent should be " + RedirectCallIntent.class.getName()
                     + " and not " + redirectCallIntent.getClass().getName());
         }
-        // The cast assumes the extra under this key holds a ContactNumber2. It returns null when
+        // The cast assumes the extra under this key holds a NumberDescriptor. It returns null when
         // the extra is absent.
-        return (ContactNumber2) redirectCallIntent.getSerializableExtra(REDIRECTCALLINTENT_NUMBER_DESCRIPTOR);
+        return (NumberDescriptor) redirectCallIntent.getSerializableExtra(REDIRECTCALLINTENT_NUMBER_DESCRIPTOR);
     }
 
     /**

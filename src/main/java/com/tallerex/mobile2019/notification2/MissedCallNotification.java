@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.SwyxActivity;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.calllog.ValueList;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.device.CallDialer;
 import com.tallerex.mobile2019.notification.NotificationAction;
@@ -51,7 +51,7 @@ public class MissedCallNotification extends BaseNotification {
 		if (missedCall.allEqual()) {
 			String title = getContext().getString(R.string.notification_action_call);
 
-			ContactNumber2 contactNumber = ContactNumber2.create(null, missedCall.first(), NumberSource.RECENTS);
+			NumberDescriptor contactNumber = NumberDescriptor.create(null, missedCall.first(), NumberSource.RECENTS);
 			Intent intent = CallDialer.createServiceIntent(getContext(), contactNumber);
 			// FLAG_CANCEL_CURRENT makes each call void the previously returned intent, so an
 			// action posted earlier stops working.

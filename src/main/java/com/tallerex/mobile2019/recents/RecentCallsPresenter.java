@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.calllog.ValueList;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
 import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
@@ -176,7 +176,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         actions.register(new ContactDetailsAction(activity, model.getContactId(), model.getRawName(), ContactDetailsMode.CALL));
         actions.register(new CopyNumberAction(activity, model.getRawName()));
         actions.register(callMenu);
-        ContactNumber2 contactNumber = ContactNumber2.create(
+        NumberDescriptor contactNumber = NumberDescriptor.create(
                 model.getContact() != null ? model.getContact().getSource() : ContactSource.UNKNOWN,
                 model.getRawName(),
                 NumberSource.RECENTS
@@ -324,7 +324,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
                     phoneNumber = null;
             }
             if (!TextUtils.isEmpty(phoneNumber)) {
-                ContactNumber2 contactNumber = ContactNumber2.create(null, phoneNumber, NumberSource.RECENTS);
+                NumberDescriptor contactNumber = NumberDescriptor.create(null, phoneNumber, NumberSource.RECENTS);
                 dialer.dialWithDefaultMode(contactNumber);
             }
         }

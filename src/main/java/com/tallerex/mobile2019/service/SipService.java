@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.config.LoginResult2;
 import com.tallerex.mobile2019.config.SwyxCall;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.PhoneNumberFormatter;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.SipNumberUtils;
@@ -228,7 +228,7 @@ public class SipService extends Service implements ServiceBridge {
      * code when that is non-null and the number is not hidden. Otherwise it is the user's
      * important number, and it stays empty if there is none.
      */
-    private void processAndCall(final ContactNumber2 number) {
+    private void processAndCall(final NumberDescriptor number) {
         log.debug("processAndCall for: " + number.getNumber() + ", source:" + number.getType().name());
         number.setLabel(account.getServiceState().getPublicAccessPrefix());
 
@@ -364,7 +364,7 @@ public class SipService extends Service implements ServiceBridge {
      */
     @Override
     public void startServiceWith(Intent callAction) {
-        final ContactNumber2 number = CallDialIntent.getCallNumber(callAction);
+        final NumberDescriptor number = CallDialIntent.getCallNumber(callAction);
         log.debug("processDialAction for: " + number.getNumber() + ", source:" + number.getType().name());
         processAndCall(number);
         CallActivity.startCallingScreen(getApplicationContext());
@@ -418,7 +418,7 @@ public class SipService extends Service implements ServiceBridge {
      * token as in processAndCall.
      */
     @Override
-    public void login(String destination, ContactNumber2 callbackNumber) {
+    public void login(String destination, NumberDescriptor callbackNumber) {
         log.debug("Process redirect call to #" + destination + ", number " + callbackNumber.getNumber());
         int selectedCall = sipCallController.getLastModifiedCallId();
         callbackNumber.setLabel(account.getServiceState().getPublicAccessPrefix());

@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.activities.DialpadActivity;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.MediaState;
 import com.tallerex.mobile2019.config.SipCallState;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.host.AndroidHost;
 import com.tallerex.mobile2019.host.HostedApp;
@@ -46,7 +46,7 @@ public class CallScreenTest {
     private final CallRepository calls = SipJobs.graph().getSipSession();
 
     private CallActivity callTo(String number) {
-        host.start(new CallDialIntent(ContactNumber2.create(null, number, NumberSource.DIALPAD)).setClass(AndroidHost.app(), SipService.class));
+        host.start(new CallDialIntent(NumberDescriptor.create(null, number, NumberSource.DIALPAD)).setClass(AndroidHost.app(), SipService.class));
         host.settleUntil("outgoing call", () -> calls.getCallList().hasCalls());
         Intent intent;
         while (!(intent = shadowOf(AndroidHost.app()).getNextStartedActivity()).getComponent().getClassName().equals(CallActivity.class.getName())) {

@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.config.LifecycleState;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.data.entity.intents.model.PushMessageModel;
 import com.tallerex.mobile2019.host.AndroidHost;
@@ -69,7 +69,7 @@ public class PushThenDialTest {
     }
 
     private void dial(SipJobs host) {
-        host.start(new CallDialIntent(ContactNumber2.create(null, "202", NumberSource.DIALPAD)).setClass(AndroidHost.app(), SipService.class));
+        host.start(new CallDialIntent(NumberDescriptor.create(null, "202", NumberSource.DIALPAD)).setClass(AndroidHost.app(), SipService.class));
         CallRepository calls = SipJobs.graph().getSipSession();
         host.settleUntil("outgoing call", () -> calls.getCallList().hasCalls());
         SipJobs.graph().getAudioSessionManager().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);

@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.device.NetworkHelper;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
@@ -424,7 +424,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         Contact contact = contacts.get(0).getContact();
         if (contact.getPhoneNumbers().getImportant() != null) {
             String number = contact.getPhoneNumbers().getImportant().getPhoneNumber();
-            ContactNumber2 contactNumber = ContactNumber2.create(contact.getSource(), number, NumberSource.CONTACTS);
+            NumberDescriptor contactNumber = NumberDescriptor.create(contact.getSource(), number, NumberSource.CONTACTS);
             contactActions.setTarget(contactNumber);
             contactActions.execute();
         }

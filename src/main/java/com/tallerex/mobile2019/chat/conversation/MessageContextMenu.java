@@ -6,7 +6,7 @@ import android.view.ContextMenu;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
@@ -77,7 +77,7 @@ public class MessageContextMenu {
       }
       if (contact.getPhoneNumbers().getImportant() != null) {
          String number = contact.getPhoneNumbers().getImportant().getPhoneNumber();
-         ContactNumber2 target = ContactNumber2.create(contact.getSource(), number, NumberSource.CONTACTS);
+         NumberDescriptor target = NumberDescriptor.create(contact.getSource(), number, NumberSource.CONTACTS);
          // The single injected call action is retargeted on every build, so it always points at
          // the latest contact.
          callAction.setTarget(target);

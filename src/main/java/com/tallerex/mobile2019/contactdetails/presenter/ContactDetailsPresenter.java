@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.favorites2.GroupCallback;
 import com.tallerex.mobile2019.favorites2.LoadListener;
 import com.tallerex.mobile2019.favorites2.Refreshable;
 import com.tallerex.mobile2019.calllog.RecentCall;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
@@ -188,7 +188,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     if (number.getType() != ContactNumberType.PRIVATEEMAILADDRESS && number.getType() != ContactNumberType.PUBLICEMAILADDRESS &&
         number.getType() != ContactNumberType.EMAILADDRESS) {
       Contact contact = model.contact.get();
-      ContactNumber2 contactNumber = ContactNumber2.create(contact.getSource(), number.getPhoneNumber(), NumberSource.CONTACTS);
+      NumberDescriptor contactNumber = NumberDescriptor.create(contact.getSource(), number.getPhoneNumber(), NumberSource.CONTACTS);
       RedirectCallIntent redirect = new RedirectCallIntent(contact.getInternalContactId(), contactNumber);
       activity.sendBroadcast(redirect);
       activity.finish();
@@ -202,7 +202,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private void addToCall(ContactNumber number) {
     if (number.getType() != ContactNumberType.PRIVATEEMAILADDRESS && number.getType() != ContactNumberType.PUBLICEMAILADDRESS &&
         number.getType() != ContactNumberType.EMAILADDRESS) {
-      ContactNumber2 contactNumber = ContactNumber2.create(model.contact.get().getSource(), number.getPhoneNumber(), NumberSource.CONTACTS);
+      NumberDescriptor contactNumber = NumberDescriptor.create(model.contact.get().getSource(), number.getPhoneNumber(), NumberSource.CONTACTS);
       CallDialIntent intent = new CallDialIntent(contactNumber);
       activity.sendBroadcast(intent);
       activity.setResult(Activity.RESULT_OK);
@@ -253,7 +253,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     registry.register(new CopyNumberAction(activity, selectedNumber.getPhoneNumber()));
     // Without a contact key, the number is passed on as UNKNOWN.
     NumberSource source = contactKey == null ? NumberSource.UNKNOWN : NumberSource.CONTACTS;
-    ContactNumber2 contactNumber = ContactNumber2.create(model.contact.get().getSource(), selectedNumber.getPhoneNumber(), source);
+    NumberDescriptor contactNumber = NumberDescriptor.create(model.contact.get().getSource(), selectedNumber.getPhoneNumber(), source);
     infoSection.setTarget(contactNumber);
     registry.register(infoSection);
     return registry;

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactnumber.formatter;
 
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
  * Switches between two Formatters depending on a certain condition.
@@ -21,7 +21,7 @@ public abstract class ConditionalFormatter implements Formatter2 {
     }
 
     @Override
-    public String format(ContactNumber2 number) {
+    public String format(NumberDescriptor number) {
         if (matches(number)) {
             return first.format(number);
         } else {
@@ -32,5 +32,5 @@ public abstract class ConditionalFormatter implements Formatter2 {
     /**
      * Called exactly once per format call and decides which of the two formatters runs.
      */
-    public abstract boolean matches(ContactNumber2 number);
+    public abstract boolean matches(NumberDescriptor number);
 }

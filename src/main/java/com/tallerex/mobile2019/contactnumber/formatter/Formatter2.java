@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactnumber.formatter;
 
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
  * Base Formatter interface used for the Chain of Responsibility design pattern.
@@ -9,5 +9,5 @@ public interface Formatter2 {
     /**
      * Returns the number as it should be dialed or shown; number must be non-null.
      */
-    String format(ContactNumber2 number);
+    String format(NumberDescriptor number);
 }

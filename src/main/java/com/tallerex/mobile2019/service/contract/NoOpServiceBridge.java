@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.service.contract;
 import android.content.Intent;
 
 import com.tallerex.mobile2019.sip.api.PjsipInitModel;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
  * Does nothing in every method: getSession returns null and isRunning returns false. Callers must
@@ -16,7 +16,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public void login(String contactId, ContactNumber2 contactNumber) {
+    public void login(String contactId, NumberDescriptor contactNumber) {
 
     }
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.service.contract;
 import android.content.Intent;
 
 import com.tallerex.mobile2019.sip.api.PjsipInitModel;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
  * Operations the service layer asks the hosting service to perform. getSession may return null, as
@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.contactnumber.ContactNumber2;
 public interface ServiceBridge {
     void showMessage(String msg);
 
-    void login(String contactId, ContactNumber2 number);
+    void login(String contactId, NumberDescriptor number);
 
     void startForeground2();
 

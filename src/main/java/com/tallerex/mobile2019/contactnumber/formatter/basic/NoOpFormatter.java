@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contactnumber.formatter.basic;
 
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
 
 /**
@@ -12,7 +12,7 @@ public final class NoOpFormatter implements Formatter2 {
     private static final AppLog log = AppLog.forClass(NoOpFormatter.class);
 
     @Override
-    public String format(ContactNumber2 number) {
+    public String format(NumberDescriptor number) {
         // The result is the number already cleaned by setNumber, so reserved characters are gone
         // even though nothing else changes.
         final String formattedNumber = number.getNumber();

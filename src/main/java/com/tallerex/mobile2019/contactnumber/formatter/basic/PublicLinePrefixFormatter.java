@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contactnumber.formatter.basic;
 
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
 
 /**
@@ -12,7 +12,7 @@ public final class PublicLinePrefixFormatter implements Formatter2 {
     private static final AppLog log = AppLog.forClass(PublicLinePrefixFormatter.class);
 
     @Override
-    public String format(ContactNumber2 number) {
+    public String format(NumberDescriptor number) {
         // Plain concatenation with no separator. For example, label "0" and number "711" give
         // "0711".
         final String formattedNumber = number.getLabel() + number.getNumber();

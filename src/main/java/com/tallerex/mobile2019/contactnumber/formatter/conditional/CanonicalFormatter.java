@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
 
@@ -17,7 +17,7 @@ public class CanonicalFormatter extends ConditionalFormatter {
     }
 
     @Override
-    public boolean matches(ContactNumber2 number) {
+    public boolean matches(NumberDescriptor number) {
         // Only a leading "+" counts as canonical, so "0049711" does not. The number is never null
         // for instances from create, and an empty number does not match.
         final boolean isCanonical = number.getNumber().startsWith("+");

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
 
@@ -18,7 +18,7 @@ public class NonDigitStartFormatter extends ConditionalFormatter {
     }
 
     @Override
-    public boolean matches(ContactNumber2 number) {
+    public boolean matches(NumberDescriptor number) {
         String number1 = number.getNumber();
         // Only "*" and "#" are checked, so a number starting with a letter does not match. For
         // example, "*21#" and "#31#0711" match and are returned unchanged in the factory chain.

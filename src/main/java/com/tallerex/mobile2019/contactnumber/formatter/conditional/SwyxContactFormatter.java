@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
 
@@ -17,7 +17,7 @@ public class SwyxContactFormatter extends ConditionalFormatter {
     }
 
     @Override
-    public boolean matches(ContactNumber2 number) {
+    public boolean matches(NumberDescriptor number) {
         // Fixed when the number is created from its contact source. In the factory chain a match
         // returns the number unchanged, while a non-match gets the label prefix.
         final boolean isSwyxContact = number.isSwyx();

@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.config.PhoneNumberType;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.device.CallDialer;
 
 /**
@@ -24,7 +24,7 @@ public class CallOptionsAction extends MenuAction {
 
     CallDialer callController;
 
-    private ContactNumber2 target;
+    private NumberDescriptor target;
 
     public CallOptionsAction(Activity context, AppSettings options) {
         super(context);
@@ -37,7 +37,7 @@ public class CallOptionsAction extends MenuAction {
         return R.string.call_options;
     }
 
-    public void setTarget(ContactNumber2 target) {
+    public void setTarget(NumberDescriptor target) {
         this.target = target;
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.config.PhoneNumberType;
-import com.tallerex.mobile2019.contactnumber.ContactNumber2;
+import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.device.CallDialer;
 
 /**
@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.device.CallDialer;
 public class MakeCallAction extends MenuAction {
     CallDialer callController;
 
-    private ContactNumber2 target;
+    private NumberDescriptor target;
 
     public MakeCallAction(Activity context) {
         super(context);
@@ -27,7 +27,7 @@ public class MakeCallAction extends MenuAction {
         return R.string.make_call;
     }
 
-    public void setTarget(ContactNumber2 target) {
+    public void setTarget(NumberDescriptor target) {
         this.target = target;
     }
 

@@ -8,14 +8,14 @@ import java.io.Serializable;
  * Data class representing a contact number for the purpose of formatting.
  */
 @SuppressWarnings("WeakerAccess")
-public final class ContactNumber2 implements Serializable {
+public final class NumberDescriptor implements Serializable {
 
     private String number;
     private NumberSource type;
     private String label;
     private boolean swyx;
 
-    private ContactNumber2() {
+    private NumberDescriptor() {
         super();
     }
 
@@ -23,8 +23,8 @@ public final class ContactNumber2 implements Serializable {
      * The number is cleaned through setNumber. The label stays null until setLabel is called.
      * isSwyx is true only for SWYX or SWYX_GLOBAL, and a null contactSource gives false.
      */
-    public static ContactNumber2 create(ContactSource contactSource, String canonicalNumber, NumberSource source) {
-        ContactNumber2 number = new ContactNumber2();
+    public static NumberDescriptor create(ContactSource contactSource, String canonicalNumber, NumberSource source) {
+        NumberDescriptor number = new NumberDescriptor();
         number.setType(source);
         number.setNumber(canonicalNumber);
         number.setSwyx(contactSource != null && isSwyxSource(contactSource));
