@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.contactnumber;
 
-import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+import com.tallerex.mobile2019.contactnumber.formatter.NumberFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.basic.NoOpFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.basic.PublicLinePrefixFormatter;
 import com.tallerex.mobile2019.contactnumber.formatter.conditional.CanonicalFormatter;
@@ -16,8 +16,8 @@ final class FormatterFactory {
      * Contacts, favorites and external links get the full chain. Every other source, including a
      * null-free value added to the enum later, falls to the default and is only cleaned.
      */
-    static Formatter2 createFormatter(NumberSource source) {
-        Formatter2 formatter;
+    static NumberFormatter createFormatter(NumberSource source) {
+        NumberFormatter formatter;
 
         switch (source) {
             case CONTACTS:
@@ -42,7 +42,7 @@ final class FormatterFactory {
      * starting with "*" or "#", then a Swyx contact's number. Any other number gets its label
      * prefixed.
      */
-    private static Formatter2 createChain() {
+    private static NumberFormatter createChain() {
         NoOpFormatter noOp = new NoOpFormatter();
         PublicLinePrefixFormatter prefixFormatter = new PublicLinePrefixFormatter();
         SwyxContactFormatter swyxFormatter = new SwyxContactFormatter(noOp, prefixFormatter);

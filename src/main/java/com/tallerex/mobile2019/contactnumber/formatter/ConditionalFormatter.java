@@ -6,16 +6,16 @@ import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
  * Switches between two Formatters depending on a certain condition.
  * The formatters can also be instances of ConditionalFormatter, therefore forming a chain.
  */
-public abstract class ConditionalFormatter implements Formatter2 {
+public abstract class ConditionalFormatter implements NumberFormatter {
 
-    private Formatter2 first;
-    private Formatter2 second;
+    private NumberFormatter first;
+    private NumberFormatter second;
 
     /**
      * first is used when matches returns true, second otherwise. Both must be non-null, because
      * format calls the chosen one unchecked.
      */
-    public ConditionalFormatter(Formatter2 first, Formatter2 second) {
+    public ConditionalFormatter(NumberFormatter first, NumberFormatter second) {
         this.first = first;
         this.second = second;
     }

@@ -2,12 +2,12 @@ package com.tallerex.mobile2019.contactnumber.formatter.basic;
 
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
-import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+import com.tallerex.mobile2019.contactnumber.formatter.NumberFormatter;
 
 /**
  * Leaves the number unchanged.
  */
-public final class NoOpFormatter implements Formatter2 {
+public final class NoOpFormatter implements NumberFormatter {
 
     private static final AppLog log = AppLog.forClass(NoOpFormatter.class);
 

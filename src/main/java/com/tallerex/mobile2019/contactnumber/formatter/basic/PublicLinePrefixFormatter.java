@@ -2,12 +2,12 @@ package com.tallerex.mobile2019.contactnumber.formatter.basic;
 
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
-import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+import com.tallerex.mobile2019.contactnumber.formatter.NumberFormatter;
 
 /**
  * Adds the number's label as public line prefix before the number.
  */
-public final class PublicLinePrefixFormatter implements Formatter2 {
+public final class PublicLinePrefixFormatter implements NumberFormatter {
 
     private static final AppLog log = AppLog.forClass(PublicLinePrefixFormatter.class);
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
-import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+import com.tallerex.mobile2019.contactnumber.formatter.NumberFormatter;
 
 /**
  * When applied to a canonical number, uses the leftFormatter, otherwise uses the rightFormatter.
@@ -12,7 +12,7 @@ public class CanonicalFormatter extends ConditionalFormatter {
 
     private static final AppLog log = AppLog.forClass(CanonicalFormatter.class);
 
-    public CanonicalFormatter(Formatter2 leftFormatter, Formatter2 rightFormatter) {
+    public CanonicalFormatter(NumberFormatter leftFormatter, NumberFormatter rightFormatter) {
         super(leftFormatter, rightFormatter);
     }
 

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
-import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+import com.tallerex.mobile2019.contactnumber.formatter.NumberFormatter;
 
 /**
  * When the number starts with a special char ("*", "#"), uses the leftFormatter, otherwise
@@ -13,7 +13,7 @@ public class NonDigitStartFormatter extends ConditionalFormatter {
 
     private static final AppLog log = AppLog.forClass(NonDigitStartFormatter.class);
 
-    public NonDigitStartFormatter(Formatter2 leftFormatter, Formatter2 rightFormatter) {
+    public NonDigitStartFormatter(NumberFormatter leftFormatter, NumberFormatter rightFormatter) {
         super(leftFormatter, rightFormatter);
     }
 

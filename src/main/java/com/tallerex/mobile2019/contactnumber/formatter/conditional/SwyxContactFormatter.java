@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.contactnumber.formatter.conditional;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.formatter.ConditionalFormatter;
-import com.tallerex.mobile2019.contactnumber.formatter.Formatter2;
+import com.tallerex.mobile2019.contactnumber.formatter.NumberFormatter;
 
 /**
  * When applied to a Swyx contact, uses the first formatter, otherwise uses the second formatter.
@@ -12,7 +12,7 @@ public class SwyxContactFormatter extends ConditionalFormatter {
 
     private static final AppLog log = AppLog.forClass(SwyxContactFormatter.class);
 
-    public SwyxContactFormatter(Formatter2 first, Formatter2 second) {
+    public SwyxContactFormatter(NumberFormatter first, NumberFormatter second) {
         super(first, second);
     }
 

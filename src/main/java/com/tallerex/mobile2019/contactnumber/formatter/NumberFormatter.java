@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 /**
  * Base Formatter interface used for the Chain of Responsibility design pattern.
  */
-public interface Formatter2 {
+public interface NumberFormatter {
     /**
      * Returns the number as it should be dialed or shown; number must be non-null.
      */
