@@ -49,7 +49,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
         return repository.observeChanges().map(new Func1<List<RecentCall>, ValueList>() {
             @Override
             public ValueList call(List<RecentCall> recentCalls) {
-                // A null list gives an empty result and leaves the counter and muted flag
+                // A null list gives an empty result and leaves the counter and updated flag
                 // untouched.
                 if (recentCalls == null) {
                     return new ValueList(new ArrayList<String>());
