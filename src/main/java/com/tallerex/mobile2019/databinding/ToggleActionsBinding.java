@@ -319,13 +319,13 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
             if ((dirtyFlags & 0x640L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.availableDisabled
-                    disableAvailable = viewModel.availableDisabled;
+                    // read viewModel.availableClickable
+                    disableAvailable = viewModel.availableClickable;
                 }
                 updateRegistration(6, disableAvailable);
 
                 if (disableAvailable != null) {
-                    // read viewModel.availableDisabled.get()
+                    // read viewModel.availableClickable.get()
                     disableAvailableGet = disableAvailable.get();
                 }
             }

@@ -40,29 +40,29 @@ public class UserProfileViewModel implements Serializable {
         LOG.debug("isPresenceInProgress: " + isPresenceInProgress.get() + " " + presence.get());
         // isPresenceInProgress is tested first, so a pending change overrides any known presence.
         if (isPresenceInProgress.get() || presence.get() == null) {
-            availableDisabled.set(false);
+            availableClickable.set(false);
             awayDisabled.set(false);
             doNotDisturbDisabled.set(false);
         } else {
             switch (presence.get()) {
                 case AVAILABLE:
-                    availableDisabled.set(false);
+                    availableClickable.set(false);
                     awayDisabled.set(true);
                     doNotDisturbDisabled.set(true);
                     break;
                 case AWAY:
-                    availableDisabled.set(true);
+                    availableClickable.set(true);
                     awayDisabled.set(false);
                     doNotDisturbDisabled.set(true);
                     break;
                 case DO_NOT_DISTURB:
-                    availableDisabled.set(true);
+                    availableClickable.set(true);
                     awayDisabled.set(true);
                     doNotDisturbDisabled.set(false);
                     break;
                 // Any other presence sets all three flags true.
                 default:
-                    availableDisabled.set(true);
+                    availableClickable.set(true);
                     awayDisabled.set(true);
                     doNotDisturbDisabled.set(true);
                     break;
@@ -169,7 +169,7 @@ public class UserProfileViewModel implements Serializable {
     public androidx.databinding.ObservableBoolean showDoNotDisturb = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean showOffline = new androidx.databinding.ObservableBoolean(false);
 
-    public androidx.databinding.ObservableBoolean availableDisabled = new androidx.databinding.ObservableBoolean(false);
+    public androidx.databinding.ObservableBoolean availableClickable = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean awayDisabled = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean doNotDisturbDisabled = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean isPresenceInProgress = new androidx.databinding.ObservableBoolean(false);
