@@ -306,13 +306,13 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
             if ((dirtyFlags & 0x620L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.awayDisabled
-                    disableAwayMode = viewModel.awayDisabled;
+                    // read viewModel.awayClickable
+                    disableAwayMode = viewModel.awayClickable;
                 }
                 updateRegistration(5, disableAwayMode);
 
                 if (disableAwayMode != null) {
-                    // read viewModel.awayDisabled.get()
+                    // read viewModel.awayClickable.get()
                     disableAwayModeGet = disableAwayMode.get();
                 }
             }

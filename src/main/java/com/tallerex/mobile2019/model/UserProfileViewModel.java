@@ -41,29 +41,29 @@ public class UserProfileViewModel implements Serializable {
         // isPresenceInProgress is tested first, so a pending change overrides any known presence.
         if (isPresenceInProgress.get() || presence.get() == null) {
             availableClickable.set(false);
-            awayDisabled.set(false);
+            awayClickable.set(false);
             doNotDisturbDisabled.set(false);
         } else {
             switch (presence.get()) {
                 case AVAILABLE:
                     availableClickable.set(false);
-                    awayDisabled.set(true);
+                    awayClickable.set(true);
                     doNotDisturbDisabled.set(true);
                     break;
                 case AWAY:
                     availableClickable.set(true);
-                    awayDisabled.set(false);
+                    awayClickable.set(false);
                     doNotDisturbDisabled.set(true);
                     break;
                 case DO_NOT_DISTURB:
                     availableClickable.set(true);
-                    awayDisabled.set(true);
+                    awayClickable.set(true);
                     doNotDisturbDisabled.set(false);
                     break;
                 // Any other presence sets all three flags true.
                 default:
                     availableClickable.set(true);
-                    awayDisabled.set(true);
+                    awayClickable.set(true);
                     doNotDisturbDisabled.set(true);
                     break;
             }
@@ -170,7 +170,7 @@ public class UserProfileViewModel implements Serializable {
     public androidx.databinding.ObservableBoolean showOffline = new androidx.databinding.ObservableBoolean(false);
 
     public androidx.databinding.ObservableBoolean availableClickable = new androidx.databinding.ObservableBoolean(false);
-    public androidx.databinding.ObservableBoolean awayDisabled = new androidx.databinding.ObservableBoolean(false);
+    public androidx.databinding.ObservableBoolean awayClickable = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean doNotDisturbDisabled = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean isPresenceInProgress = new androidx.databinding.ObservableBoolean(false);
 
