@@ -331,12 +331,12 @@ public class ToggleActionsBinding extends ProfileStatusBoxBinding implements Cli
             }
             if (((dirtyFlags & 0x680L) != 0)) {
                 if (viewModel != null) {
-                    // read viewModel.doNotDisturbDisabled
-                    disableDoNotDisturb = viewModel.doNotDisturbDisabled;
+                    // read viewModel.doNotDisturbClickable
+                    disableDoNotDisturb = viewModel.doNotDisturbClickable;
                 }
                 updateRegistration(7, disableDoNotDisturb);
                 if (disableDoNotDisturb != null) {
-                    // read viewModel.doNotDisturbDisabled.get()
+                    // read viewModel.doNotDisturbClickable.get()
                     disableDoNotDisturbGet = disableDoNotDisturb.get();
                 }
             }

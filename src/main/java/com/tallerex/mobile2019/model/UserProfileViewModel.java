@@ -42,29 +42,29 @@ public class UserProfileViewModel implements Serializable {
         if (isPresenceInProgress.get() || presence.get() == null) {
             availableClickable.set(false);
             awayClickable.set(false);
-            doNotDisturbDisabled.set(false);
+            doNotDisturbClickable.set(false);
         } else {
             switch (presence.get()) {
                 case AVAILABLE:
                     availableClickable.set(false);
                     awayClickable.set(true);
-                    doNotDisturbDisabled.set(true);
+                    doNotDisturbClickable.set(true);
                     break;
                 case AWAY:
                     availableClickable.set(true);
                     awayClickable.set(false);
-                    doNotDisturbDisabled.set(true);
+                    doNotDisturbClickable.set(true);
                     break;
                 case DO_NOT_DISTURB:
                     availableClickable.set(true);
                     awayClickable.set(true);
-                    doNotDisturbDisabled.set(false);
+                    doNotDisturbClickable.set(false);
                     break;
                 // Any other presence sets all three flags true.
                 default:
                     availableClickable.set(true);
                     awayClickable.set(true);
-                    doNotDisturbDisabled.set(true);
+                    doNotDisturbClickable.set(true);
                     break;
             }
         }
@@ -171,7 +171,7 @@ public class UserProfileViewModel implements Serializable {
 
     public androidx.databinding.ObservableBoolean availableClickable = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean awayClickable = new androidx.databinding.ObservableBoolean(false);
-    public androidx.databinding.ObservableBoolean doNotDisturbDisabled = new androidx.databinding.ObservableBoolean(false);
+    public androidx.databinding.ObservableBoolean doNotDisturbClickable = new androidx.databinding.ObservableBoolean(false);
     public androidx.databinding.ObservableBoolean isPresenceInProgress = new androidx.databinding.ObservableBoolean(false);
 
     /**
