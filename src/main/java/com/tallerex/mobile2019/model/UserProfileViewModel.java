@@ -32,7 +32,7 @@ public class UserProfileViewModel implements Serializable {
     }
 
     /**
-     * Sets the three Disabled flags from presence. While a change is in progress or presence is
+     * Sets the three Clickable flags from presence. While a change is in progress or presence is
      * null, all three are false. Otherwise only the flag matching the current presence is false;
      * AWAY, for example, gives available true, away false, doNotDisturb true.
      */
@@ -183,7 +183,7 @@ public class UserProfileViewModel implements Serializable {
     }
 
     /**
-     * Lists only the fields below. Presence, version and the show and disabled flags are left out.
+     * Lists only the fields below. Presence, version and the show and clickable flags are left out.
      */
     @Override
     public String toString() {
