@@ -50,7 +50,7 @@ public abstract class ConnectivityOnSubscribe<T> implements rx.Observable.OnSubs
                     log.error("Connectivity: " +  "exception - " + e);
                     // The exception is mapped by ErrorHandler before logging and delivery. An
                     // AuthException also triggers an AuthIntent broadcast.
-                    e = errorHandler.handleException2(e);
+                    e = errorHandler.handleException(e);
                     log.error("Connectivity: " + "adaptedException - " +  e);
                     if (e instanceof AuthException) {
                         log.warn("Connectivity: " + "sendBroadcast PushInviteIntent");

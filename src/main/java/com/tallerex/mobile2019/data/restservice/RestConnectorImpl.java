@@ -609,7 +609,7 @@ public class RestConnectorImpl implements LoginApi {
                 // and rethrown.
                 LOG.debug("Connectivity: login exception:" + e.toString() + ", message " + e.getMessage());
                 final ErrorHandler handler = new ErrorHandler();
-                throw handler.handleException2(e);
+                throw handler.handleException(e);
             }
 
             if (response == null) {

@@ -34,7 +34,7 @@ public class ErrorHandler {
         // no implementation
     }
 
-    public Exception handleException2(Exception mainException) {
+    public Exception handleException(Exception mainException) {
         log.error("handleException(): " + mainException);
         Exception result = mainException;
 
