@@ -35,7 +35,7 @@ public class AuthInterceptor implements Interceptor {
 
         if (!response.isSuccessful()) {
             try {
-                errorHandler.handleHttpCode2(response.code(), null);
+                errorHandler.handleHttpCode(response.code(), null);
             } catch (AuthException e) {
                 if ((!request.url().toString().contains("acquiretoken")) && (!request.url().toString().contains("refreshtoken"))) {
                     LOG.warn("sendBroadcast AuthIntent - " + request.url());

@@ -74,7 +74,7 @@ public class ErrorHandler {
         return result;
     }
 
-    public void handleHttpCode2(int statusCode, ResponseErrorDto responseErrorObject) {
+    public void handleHttpCode(int statusCode, ResponseErrorDto responseErrorObject) {
         log.error("handleHttpCode("+statusCode+", "+(responseErrorObject!=null ? responseErrorObject.toString() : responseErrorObject) + ")");
         if(statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
             log.debug("HTTP_NOT_MODIFIED");
