@@ -134,7 +134,7 @@ public class SwyxContactDatasource implements ContactDatasource {
   private List<SwyxContactDto> fetchUpdatedContacts() {
     logger.debug("getUpdatedContacts()");
     RestConnectorImpl service = (RestConnectorImpl) serviceHolder.get();
-    final Observable<List<SwyxContactDto>> contactsObservable = service.getContactEntities2();
+    final Observable<List<SwyxContactDto>> contactsObservable = service.getContactEntities();
     List<SwyxContactDto> swyxContactDtos = null;
 
     try {

@@ -176,7 +176,7 @@ public class RestConnectorImpl implements LoginApi {
             .retryWhen(retryRequest);
     }
 
-    public Observable<List<SwyxContactDto>> getContactEntities2() {
+    public Observable<List<SwyxContactDto>> getContactEntities() {
             LOG.debug("getContactEntities()");
 
             return executeRequestWithRetry(new RetryWithDelay(2), new CallSupplier<List<SwyxContactDto>>() {
