@@ -155,7 +155,7 @@ public class SwyxContactDatasource implements ContactDatasource {
     if (serviceHolder.get() instanceof RestConnectorImpl) {
       // The timeout is read when this method is called, not on each subscription.
       long timeout = preferences.getTimeout();
-      return ((RestConnectorImpl) serviceHolder.get()).getContactPresence2(timeout)
+      return ((RestConnectorImpl) serviceHolder.get()).getContactPresence(timeout)
           .doOnNext(new Action1<ContactPresenceListDto>() {
             @Override public void call(ContactPresenceListDto contactPresenceListDto) {
               logger.debug("getPresenceStatus set timestamp");

@@ -189,7 +189,7 @@ public class RestConnectorImpl implements LoginApi {
 
     }
 
-    public Observable<ContactPresenceListDto> getContactPresence2(final long freeSlots) {
+    public Observable<ContactPresenceListDto> getContactPresence(final long freeSlots) {
             LOG.debug("getContactPresence()");
 
             return executeRequest(new CallSupplier<ContactPresenceListDto>() {
