@@ -97,7 +97,7 @@ public class SwyxPhonebookDatasource implements ContactDatasource {
           @Override
           public void call(Subscriber<? super ContactEntityDatasourceWrapper> subscriber) {
             Observable<SwyxPhonebookListDto> phonebookListDtoObs
-                = ((RestConnectorImpl) serviceHolder.get()).getPhonebook2(preferences.getLastLoginTime());
+                = ((RestConnectorImpl) serviceHolder.get()).getPhonebook(preferences.getLastLoginTime());
             SwyxPhonebookListDto phonebookListDto = null;
             try {
               phonebookListDto = phonebookListDtoObs.toBlocking().first();

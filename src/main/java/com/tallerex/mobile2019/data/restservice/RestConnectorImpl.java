@@ -202,7 +202,7 @@ public class RestConnectorImpl implements LoginApi {
             });
     }
 
-    public Observable<SwyxPhonebookListDto> getPhonebook2(final long freeSlots) {
+    public Observable<SwyxPhonebookListDto> getPhonebook(final long freeSlots) {
             LOG.debug("getPhonebook()");
 
         return executeRequestWithRetry(new RetryWithDelay(2), new CallSupplier<SwyxPhonebookListDto>() {
