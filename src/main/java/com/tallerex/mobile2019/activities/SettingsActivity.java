@@ -71,7 +71,7 @@ public class SettingsActivity extends SwyxBaseActivity implements ReloginDialog.
         credentials = new HashMap<>();
         // The old password comes from contactStore; the user name and new password come from the
         // dialog.
-        final String oldPwd = contactStore.getFaxNumber();
+        final String oldPwd = contactStore.getLoginPassword();
         final String newPwd = dialog.getPassword();
         final String userName = dialog.getUsername();
 

@@ -205,7 +205,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                         reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
                     }
                     reloginDialog.setUsername(sessionStore.getServerPort());
-                    reloginDialog.setPassword(sessionStore.getFaxNumber());
+                    reloginDialog.setPassword(sessionStore.getLoginPassword());
                     try {
                         reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
                         // The status text is cleared and the bar refreshed only if opening the
@@ -745,7 +745,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 LOG.debug("Expired password change to " + dialog.getUsername() + " ***");
                 accountSettings.setAvailable(true);
                 accountSettings.setBusy(false);
-                String oldPassword = sessionStore.getFaxNumber();
+                String oldPassword = sessionStore.getLoginPassword();
                 passwordChangeParams.put("UserName", dialog.getUsername());
                 passwordChangeParams.put("OldPassword", oldPassword);
                 passwordChangeParams.put("NewPassword", dialog.getPassword());
@@ -841,7 +841,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         LOG.debug("Server: external" + sessionStore.getVersion());
         // The prompt appears only when no password is stored, the account is set up, and the
         // prompt is not suppressed.
-        if (sessionStore.getFaxNumber() == null && sessionStore.isConnected() && sessionStore.isDebugMode()) {
+        if (sessionStore.getLoginPassword() == null && sessionStore.isConnected() && sessionStore.isDebugMode()) {
             askForPassword();
         }
         Intent intent = getIntent();

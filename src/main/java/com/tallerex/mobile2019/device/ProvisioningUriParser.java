@@ -68,7 +68,7 @@ public class ProvisioningUriParser {
             return true;
         }
         String password = uri.getQueryParameter("password");
-        if (password != null && !password.equals(settings.getFaxNumber())) {
+        if (password != null && !password.equals(settings.getLoginPassword())) {
             return true;
         }
         String internalUrl = uri.getQueryParameter("internalurl");

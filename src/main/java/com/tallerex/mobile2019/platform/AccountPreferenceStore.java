@@ -1036,7 +1036,7 @@ public class AccountPreferenceStore implements AppSettings
         }
     }
     @Override
-    public String getFaxNumber()
+    public String getLoginPassword()
     {
         return getStringPref("com.tallerex.mobile2019.PASSWORD", null);
     }

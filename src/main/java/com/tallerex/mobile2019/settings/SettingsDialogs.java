@@ -100,7 +100,7 @@ public class SettingsDialogs {
     public void showReloginDialog() {
         ReloginDialog reloginDialog = new ReloginDialog();
         reloginDialog.setMode(ReloginDialog.ReloginMode.MANUAL_CHANGE);
-        reloginDialog.setPassword(settings.getFaxNumber());
+        reloginDialog.setPassword(settings.getLoginPassword());
         reloginDialog.setUsername(settings.getServerPort());
         reloginDialog.show(activity.getSupportFragmentManager(), "relogin");
     }

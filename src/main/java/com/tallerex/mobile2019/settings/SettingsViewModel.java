@@ -87,7 +87,7 @@ public class SettingsViewModel extends BaseObservable {
 
         userName = appSettings.getServerPort();
 
-        password = appSettings.getFaxNumber();
+        password = appSettings.getLoginPassword();
 
         enableFeature = appSettings.isRemoteLoggingEnabled();
 

@@ -41,7 +41,7 @@ public interface AppSettings {
 
     void setOutboundPrefix(String outboundPrefix);
 
-    String getFaxNumber();
+    String getLoginPassword();
 
     void setPrintFormat(String internationalPrefix);
 

@@ -315,7 +315,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         if (sipToken != null && !sipToken.isEmpty()) {
             try {
                 account.setName(prefsManager.getServerPort());
-                account.setPasscode(prefsManager.getFaxNumber());
+                account.setPasscode(prefsManager.getLoginPassword());
                 account.setRegistrar("sip:" + connectorUrl);
                 if (account.getName() == null || account.getPasscode() == null ||
                     account.getRegistrar() == null) {

@@ -19,7 +19,7 @@ public class LoginDataProvider {
     ServerLoginData serverLoginData = new ServerLoginData();
 
     serverLoginData.username = settings.getServerPort();
-    serverLoginData.serverAddress = settings.getFaxNumber();
+    serverLoginData.serverAddress = settings.getLoginPassword();
     serverLoginData.serverInternalMaster = settings.getCallerId();
     serverLoginData.serverExternalMaster = settings.getVersion();
     serverLoginData.serverInternalSlave = settings.getNumberFormat();
