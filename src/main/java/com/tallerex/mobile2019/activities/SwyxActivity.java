@@ -734,7 +734,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             case BAD_PASSWORD:
                 LOG.debug("Password corrected " + dialog.getUsername() + " ***");
                 sessionStore.setOutboundPrefix(dialog.getUsername());
-                sessionStore.setRawPassword(dialog.getPassword());
+                sessionStore.setLoginPassword(dialog.getPassword());
                 accountSettings.setBusy(false);
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1113,7 +1113,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         public void onNext(LoginResult result) {
             if (result == LoginResult.OK) {
                 sessionStore.setOutboundPrefix((String) passwordChangeParams.get("UserName"));
-                sessionStore.setRawPassword((String) passwordChangeParams.get("NewPassword"));
+                sessionStore.setLoginPassword((String) passwordChangeParams.get("NewPassword"));
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendBroadcast(paramIntent);

@@ -197,7 +197,7 @@ public class SwyxApplication extends SwyxGridApplication
         }
         if (!preferences.isRemoteLoggingEnabled()) {
             logger.debug("Clear password.");
-            preferences.setRawPassword(null);
+            preferences.setLoginPassword(null);
             preferences.setAutoReconnect(true);
         } else {
             logger.debug("Keep password.");

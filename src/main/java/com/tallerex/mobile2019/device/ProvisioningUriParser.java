@@ -102,11 +102,11 @@ public class ProvisioningUriParser {
         String username = uri.getQueryParameter("username");
         if (username != null) {
             settings.setOutboundPrefix(username);
-            settings.setRawPassword(null);
+            settings.setLoginPassword(null);
         }
         String password = uri.getQueryParameter("password");
         if (password != null) {
-            settings.setRawPassword(password);
+            settings.setLoginPassword(password);
         }
         String internalUrl = uri.getQueryParameter("internalurl");
         if (internalUrl != null) {

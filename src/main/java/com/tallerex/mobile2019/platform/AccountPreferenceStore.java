@@ -475,7 +475,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setRawPassword(String password)
+    public void setLoginPassword(String password)
     {
         putStringPref("com.tallerex.mobile2019.PASSWORD", password);
     }

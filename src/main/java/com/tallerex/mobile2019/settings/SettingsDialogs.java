@@ -248,7 +248,7 @@ public class SettingsDialogs {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
 
-                settings.setRawPassword(value);
+                settings.setLoginPassword(value);
                 viewModel.setPassword(value);
                 viewModel.notifyPropertyChanged(15);
                 viewModel.notifyPropertyChanged(12);
@@ -430,7 +430,7 @@ public class SettingsDialogs {
                 if (settings.getServerPort() != null && !settings.getServerPort().equals(value)) {
                     viewModel.setChatEnabled(true);
                     viewModel.notifyChange();
-                    settings.setRawPassword("");
+                    settings.setLoginPassword("");
                     viewModel.setPassword("");
                 }
                 settings.setOutboundPrefix(value);

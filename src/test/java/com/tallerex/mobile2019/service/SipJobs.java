@@ -47,7 +47,7 @@ final class SipJobs {
     void signedIn(String user, String password) {
         AppSettings settings = graph().getAppPreferences();
         settings.setOutboundPrefix(user);
-        settings.setRawPassword(password);
+        settings.setLoginPassword(password);
         TenantInfo tenant = new TenantInfo();
         tenant.setTenantDomain(TENANT);
         tenant.setTenantId(1);

@@ -26,7 +26,7 @@ public interface AppSettings {
 
     String getServerUrl();
 
-    void setRawPassword(String faxNumber);
+    void setLoginPassword(String faxNumber);
 
     /**
      * Sets user name and password in one call; setUsername and setPassword change one at a time.
