@@ -187,7 +187,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
 
             // The label stays blank when the avatar URL equals the server port. Otherwise the
             // label shows the URL.
-            if (settings.getServerPort().equals(profile.getAvatarUrl())) {
+            if (settings.getLoginUsername().equals(profile.getAvatarUrl())) {
                 groupLabel.setText("");
             } else {
                 groupLabel.setText(profile.getAvatarUrl());

@@ -204,7 +204,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     } else {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
                     }
-                    reloginDialog.setUsername(sessionStore.getServerPort());
+                    reloginDialog.setUsername(sessionStore.getLoginUsername());
                     reloginDialog.setPassword(sessionStore.getLoginPassword());
                     try {
                         reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
@@ -655,7 +655,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             retryConnectionState.setDoNotDisturb(true);
             ReloginDialog reloginDialog = new ReloginDialog();
             reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
-            reloginDialog.setUsername(sessionStore.getServerPort());
+            reloginDialog.setUsername(sessionStore.getLoginUsername());
             try {
                 reloginDialog.show(getSupportFragmentManager(), "relogin_tag");
                 retryConnectionState.setStatusText(null);
@@ -835,7 +835,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 tab.view.setVisibility(View.GONE);
             }
         }
-        LOG.debug("Username: " + sessionStore.getServerPort());
+        LOG.debug("Username: " + sessionStore.getLoginUsername());
         LOG.debug("Password: ***");
         LOG.debug("Server internal: " + sessionStore.getCallerId());
         LOG.debug("Server: external" + sessionStore.getVersion());

@@ -64,7 +64,7 @@ public class ProvisioningUriParser {
      */
     public static boolean differsFromSettings(Uri uri, AppSettings settings) {
         String username = uri.getQueryParameter("username");
-        if (username != null && !username.equals(settings.getServerPort())) {
+        if (username != null && !username.equals(settings.getLoginUsername())) {
             return true;
         }
         String password = uri.getQueryParameter("password");

@@ -1041,7 +1041,7 @@ public class AccountPreferenceStore implements AppSettings
         return getStringPref("com.tallerex.mobile2019.PASSWORD", null);
     }
     @Override
-    public String getServerPort()
+    public String getLoginUsername()
     {
         return getStringPref("com.tallerex.mobile2019.USERNAME", null);
     }

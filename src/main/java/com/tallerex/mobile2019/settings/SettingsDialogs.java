@@ -101,7 +101,7 @@ public class SettingsDialogs {
         ReloginDialog reloginDialog = new ReloginDialog();
         reloginDialog.setMode(ReloginDialog.ReloginMode.MANUAL_CHANGE);
         reloginDialog.setPassword(settings.getLoginPassword());
-        reloginDialog.setUsername(settings.getServerPort());
+        reloginDialog.setUsername(settings.getLoginUsername());
         reloginDialog.show(activity.getSupportFragmentManager(), "relogin");
     }
 
@@ -424,10 +424,10 @@ public class SettingsDialogs {
         builder.setPositiveButton(R.string.done, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String value = input.getText().toString().trim();
-                // When the new value differs from what getServerPort returns, chat is switched on
+                // When the new value differs from what getLoginUsername returns, chat is switched on
                 // and the stored and shown login passwords are cleared. This runs before
                 // setOutboundPrefix stores the new value.
-                if (settings.getServerPort() != null && !settings.getServerPort().equals(value)) {
+                if (settings.getLoginUsername() != null && !settings.getLoginUsername().equals(value)) {
                     viewModel.setChatEnabled(true);
                     viewModel.notifyChange();
                     settings.setLoginPassword("");

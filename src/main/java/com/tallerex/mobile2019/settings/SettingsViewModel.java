@@ -85,7 +85,7 @@ public class SettingsViewModel extends BaseObservable {
 
         connectorMode = connectorModeLabel();
 
-        userName = appSettings.getServerPort();
+        userName = appSettings.getLoginUsername();
 
         password = appSettings.getLoginPassword();
 

@@ -238,7 +238,7 @@ public interface AppSettings {
 
     String getVersion();
 
-    String getServerPort();
+    String getLoginUsername();
 
     void setSyncTimeout(long value);
 }

@@ -314,7 +314,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         String sipToken = refreshSipRegisterId();
         if (sipToken != null && !sipToken.isEmpty()) {
             try {
-                account.setName(prefsManager.getServerPort());
+                account.setName(prefsManager.getLoginUsername());
                 account.setPasscode(prefsManager.getLoginPassword());
                 account.setRegistrar("sip:" + connectorUrl);
                 if (account.getName() == null || account.getPasscode() == null ||

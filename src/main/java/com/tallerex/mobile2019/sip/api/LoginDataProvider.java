@@ -18,7 +18,7 @@ public class LoginDataProvider {
   public ServerLoginData loadLoginData() {
     ServerLoginData serverLoginData = new ServerLoginData();
 
-    serverLoginData.username = settings.getServerPort();
+    serverLoginData.username = settings.getLoginUsername();
     serverLoginData.serverAddress = settings.getLoginPassword();
     serverLoginData.serverInternalMaster = settings.getCallerId();
     serverLoginData.serverExternalMaster = settings.getVersion();
