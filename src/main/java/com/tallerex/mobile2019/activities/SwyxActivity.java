@@ -733,7 +733,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         switch (mode) {
             case BAD_PASSWORD:
                 LOG.debug("Password corrected " + dialog.getUsername() + " ***");
-                sessionStore.setOutboundPrefix(dialog.getUsername());
+                sessionStore.setLoginUsername(dialog.getUsername());
                 sessionStore.setLoginPassword(dialog.getPassword());
                 accountSettings.setBusy(false);
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
@@ -1112,7 +1112,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         @Override
         public void onNext(LoginResult result) {
             if (result == LoginResult.OK) {
-                sessionStore.setOutboundPrefix((String) passwordChangeParams.get("UserName"));
+                sessionStore.setLoginUsername((String) passwordChangeParams.get("UserName"));
                 sessionStore.setLoginPassword((String) passwordChangeParams.get("NewPassword"));
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

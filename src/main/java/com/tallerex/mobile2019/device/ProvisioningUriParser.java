@@ -101,7 +101,7 @@ public class ProvisioningUriParser {
     public static void applyUriSettings(Uri uri, AppSettings settings) {
         String username = uri.getQueryParameter("username");
         if (username != null) {
-            settings.setOutboundPrefix(username);
+            settings.setLoginUsername(username);
             settings.setLoginPassword(null);
         }
         String password = uri.getQueryParameter("password");

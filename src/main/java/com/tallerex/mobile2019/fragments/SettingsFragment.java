@@ -189,7 +189,7 @@ public class SettingsFragment extends InjectedFragment {
      */
     public void onPasswordChanged(LoginResult status, String host, String displayName) {
         if (status == LoginResult.OK) {
-            account.setOutboundPrefix(host);
+            account.setLoginUsername(host);
             account.setLoginPassword(displayName);
             settingsViewModel.saveCredentials(host, displayName);
             showPasswordChangeResult(true);

@@ -462,7 +462,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setOutboundPrefix(String outboundPrefix)
+    public void setLoginUsername(String outboundPrefix)
     {
         putStringPref("com.tallerex.mobile2019.USERNAME", outboundPrefix);
     }
@@ -996,7 +996,7 @@ public class AccountPreferenceStore implements AppSettings
     public boolean isConnected()
     {
         // Only the presence of keys is checked, so an empty stored string still counts.
-        // setOutboundPrefix, setCallerIdName and setNumberFormat write these keys.
+        // setLoginUsername, setCallerIdName and setNumberFormat write these keys.
         return preferences.contains("com.tallerex.mobile2019.USERNAME") &&
                (preferences.contains("com.tallerex.mobile2019.SERVER_INTERNAL_MASTER") ||
                 preferences.contains("com.tallerex.mobile2019.SERVER_EXTERNAL_MASTER"));

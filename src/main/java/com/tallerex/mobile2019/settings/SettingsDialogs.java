@@ -426,14 +426,14 @@ public class SettingsDialogs {
                 final String value = input.getText().toString().trim();
                 // When the new value differs from what getLoginUsername returns, chat is switched on
                 // and the stored and shown login passwords are cleared. This runs before
-                // setOutboundPrefix stores the new value.
+                // setLoginUsername stores the new value.
                 if (settings.getLoginUsername() != null && !settings.getLoginUsername().equals(value)) {
                     viewModel.setChatEnabled(true);
                     viewModel.notifyChange();
                     settings.setLoginPassword("");
                     viewModel.setPassword("");
                 }
-                settings.setOutboundPrefix(value);
+                settings.setLoginUsername(value);
                 viewModel.setUserName(value);
                 viewModel.notifyPropertyChanged(23);
                 viewModel.notifyPropertyChanged(15);

@@ -46,7 +46,7 @@ final class SipJobs {
     /** What the REST sign-in stores: user, password, tenant, and the SIP endpoint to register at. */
     void signedIn(String user, String password) {
         AppSettings settings = graph().getAppPreferences();
-        settings.setOutboundPrefix(user);
+        settings.setLoginUsername(user);
         settings.setLoginPassword(password);
         TenantInfo tenant = new TenantInfo();
         tenant.setTenantDomain(TENANT);

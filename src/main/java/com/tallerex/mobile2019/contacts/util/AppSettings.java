@@ -39,7 +39,7 @@ public interface AppSettings {
 
     boolean isAutoLogin();
 
-    void setOutboundPrefix(String outboundPrefix);
+    void setLoginUsername(String outboundPrefix);
 
     String getLoginPassword();
 
