@@ -502,7 +502,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String formatNumber(String chatAddress)
+    public String getDraftMessage(String chatAddress)
     {
         ObjectMapper om = new ObjectMapper();
         String preferenceMessageString = getStringPref("com.tallerex.mobile2019.PREF_IM_DRAFT_MESSAGES", "");

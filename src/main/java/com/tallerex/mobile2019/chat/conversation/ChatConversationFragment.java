@@ -478,7 +478,7 @@ public class ChatConversationFragment extends InjectedFragment implements
         viewModel.onSearchEmpty(chatId);
 
         // Pairs with onPause, which stores the input text per room id through appSettings.
-        String convoHeader = appSettings.formatNumber(chatId);
+        String convoHeader = appSettings.getDraftMessage(chatId);
         viewModel.getMessageText().set(convoHeader);
     }
 

@@ -100,7 +100,7 @@ public interface AppSettings {
      */
     String getOemId();
 
-    String formatNumber(String number);
+    String getDraftMessage(String number);
 
     void setDialMode(PresenceOverrideSource dialMode);
 
