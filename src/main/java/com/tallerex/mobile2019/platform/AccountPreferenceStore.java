@@ -338,7 +338,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setProxyCredentials(String chatAddress, String draftMessage)
+    public void putDraftMessage(String chatAddress, String draftMessage)
     {
         HashMap<String, String> draftMessages = new HashMap();
         ObjectMapper om = new ObjectMapper();

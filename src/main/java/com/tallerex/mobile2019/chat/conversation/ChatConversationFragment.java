@@ -512,11 +512,11 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         String convoText = viewModel.getMessageText().get();
         // Empty input is stored as "" through setCredentials; any other text goes through
-        // setProxyCredentials.
+        // putDraftMessage.
         if (TextUtils.isEmpty(convoText)) {
             appSettings.setCredentials(chatRoomId, "");
         } else {
-            appSettings.setProxyCredentials(chatRoomId, convoText);
+            appSettings.putDraftMessage(chatRoomId, convoText);
         }
 
         viewModel.setOpenMessageSource(messageUpdateListener);

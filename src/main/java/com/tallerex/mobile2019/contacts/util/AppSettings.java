@@ -55,7 +55,7 @@ public interface AppSettings {
 
     void setCallMode(ConnectorType callMode);
 
-    void setProxyCredentials(String username, String password);
+    void putDraftMessage(String username, String password);
 
     boolean isRegistered();
 
