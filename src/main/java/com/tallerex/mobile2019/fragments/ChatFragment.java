@@ -189,7 +189,7 @@ public class ChatFragment extends ListPagerFragment implements ChatRoomEventHand
         List<ChatRoomWrapper> viewModels = new ChatViewModelMapper()
                 .mapToChatRoomWrappers(chatRooms,
                         contactList == null ? new ArrayList<>() : contactList,
-                        appSettings.getAllowedAddresses());
+                        appSettings.getMutedChats());
         log.debug("mapped chat rooms: " + viewModels.size());
         chatViewModel.setChatRooms(viewModels);
         chatViewModel.setActionsEnabled(chatRoomRepository.isConnected());

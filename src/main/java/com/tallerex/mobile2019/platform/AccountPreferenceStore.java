@@ -175,7 +175,7 @@ public class AccountPreferenceStore implements AppSettings
     {
         // Adds the value only if absent, so the stored list never gets a duplicate from here;
         // setPassword removes one occurrence of it.
-        List<String> mutedChats = getAllowedAddresses();
+        List<String> mutedChats = getMutedChats();
         if (!mutedChats.contains(displayName)) {
             mutedChats.add(displayName);
         }
@@ -191,7 +191,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public void setPassword(String password)
     {
-        List<String> mutedChats = getAllowedAddresses();
+        List<String> mutedChats = getMutedChats();
         // List.remove(Object) removes only the first match; a value not in the list leaves it
         // unchanged but the list is still rewritten.
         mutedChats.remove(password);
@@ -929,7 +929,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public List<String> getAllowedAddresses()
+    public List<String> getMutedChats()
     {
         List<String> mutedChats = new ArrayList();
         ObjectMapper om = new ObjectMapper();

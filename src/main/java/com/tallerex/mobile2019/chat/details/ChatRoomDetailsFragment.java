@@ -283,7 +283,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
     private void applyMembers(List<Contact> contactList) {
         ChatViewModelMapper chatViewModelMapper = new ChatViewModelMapper();
         ChatRoomWrapper wrapper = chatViewModelMapper.mapToChatRoomWrapper(contactList, chatRoomModel,
-                userSession.getAllowedAddresses());
+                userSession.getMutedChats());
         viewModel.setChatRoomWrapper(wrapper);
         viewModel.setChatName(wrapper.getAvatarUrl());
         viewModel.setPresence(wrapper.getPresence());

@@ -227,7 +227,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
         // chatId must be assigned before alertsHidden.setValue, because its observer uses chatId
         // right away. LiveData.setValue also requires the main thread.
         chatId = chatRoomWrapper.getChatRoom().getId();
-        boolean currentAlertsHidden = userSession.getAllowedAddresses().contains(chatId);
+        boolean currentAlertsHidden = userSession.getMutedChats().contains(chatId);
         alertsHidden.setValue(currentAlertsHidden);
     }
 

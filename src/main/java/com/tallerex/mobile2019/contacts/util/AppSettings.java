@@ -216,7 +216,7 @@ public interface AppSettings {
 
     long getTimeout();
 
-    List<String> getAllowedAddresses();
+    List<String> getMutedChats();
 
     Date getExpiryDate();
 

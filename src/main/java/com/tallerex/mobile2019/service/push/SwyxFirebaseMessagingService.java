@@ -115,7 +115,7 @@ public class SwyxFirebaseMessagingService extends FirebaseMessagingService {
             ChatMessageModel msg = om.readValue(message, ChatMessageModel.class);
             AccountPreferenceStore ps = new AccountPreferenceStore(getApplicationContext());
             // no notification for chats listed in the account preferences
-            if (ps.getAllowedAddresses().contains(msg.meetingId))
+            if (ps.getMutedChats().contains(msg.meetingId))
                 return;
 
             ChatNameResolver chatNameResolver = new ChatNameResolver();
