@@ -272,7 +272,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public String getAuthToken()
     {
-        // Reads the key that setVersionName writes, not the one setAuthToken writes; getSipDomain
+        // Reads the key that setVersionName writes, not the one setAuthToken writes; getCertPasscode
         // reads that one.
         return getStringPref("com.tallerex.mobile2019.PREFS_CONNECTED_SERVER", null);
     }
@@ -567,7 +567,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getSipDomain()
+    public String getCertPasscode()
     {
         return getStringPref("com.tallerex.mobile2019.PREFS_CERT_PASSCODE", null);
     }

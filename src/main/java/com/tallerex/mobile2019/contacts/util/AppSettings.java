@@ -33,7 +33,7 @@ public interface AppSettings {
      */
     void setCredentials(String username, String password);
 
-    String getSipDomain();
+    String getCertPasscode();
 
     String getPhoneNumber();
 

@@ -91,7 +91,7 @@ public class CloudConnectorImpl implements CloudConnectorService {
         File cachedCertificate = new File(certificatePath());
         boolean certificateChache = cachedCertificate.exists();
 
-        if (certificateChache && prefsManager.getSipDomain() != null) {
+        if (certificateChache && prefsManager.getCertPasscode() != null) {
             LOGGER.debug("Connectivity: loadCertificate() certificate cache hit. Get certificate from cache");
             return;
         }
@@ -330,7 +330,7 @@ public class CloudConnectorImpl implements CloudConnectorService {
                 .subscribe(counterObserver);
 
 
-        createTLSWrapper(certificatePath(), server, ports, tenantDomain, prefsManager.getSipDomain(), proxyServer);
+        createTLSWrapper(certificatePath(), server, ports, tenantDomain, prefsManager.getCertPasscode(), proxyServer);
 
         // Because this is a PublishSubject, subscribers who join after this returns miss the
         // CONNECTING state published above and see only later changes.
