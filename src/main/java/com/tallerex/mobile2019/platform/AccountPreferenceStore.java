@@ -264,7 +264,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setAuthToken(String authToken)
+    public void setCertPasscode(String authToken)
     {
         putStringPref("com.tallerex.mobile2019.PREFS_CERT_PASSCODE", authToken);
     }
@@ -272,7 +272,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public String getAuthToken()
     {
-        // Reads the key that setVersionName writes, not the one setAuthToken writes; getCertPasscode
+        // Reads the key that setVersionName writes, not the one setCertPasscode writes; getCertPasscode
         // reads that one.
         return getStringPref("com.tallerex.mobile2019.PREFS_CONNECTED_SERVER", null);
     }

@@ -118,7 +118,7 @@ public interface AppSettings {
 
     void setSecureTransport(boolean enabled);
 
-    void setAuthToken(String token);
+    void setCertPasscode(String token);
 
     void setLocale(String locale);
 

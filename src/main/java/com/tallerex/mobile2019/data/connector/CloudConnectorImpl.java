@@ -126,7 +126,7 @@ public class CloudConnectorImpl implements CloudConnectorService {
         String key = new String(bytes);
         // The token is stored before the download, so it stays set even when no certificate
         // arrives.
-        prefsManager.setAuthToken(key);
+        prefsManager.setCertPasscode(key);
 
         // Query the service to download the certificate
         try {
@@ -218,7 +218,7 @@ public class CloudConnectorImpl implements CloudConnectorService {
         File cachedCertificate = new File(certificatePath());
         // No matter what happens with the deletion of the file, the CloudConnector will afterwards query the server to get it again
         cachedCertificate.delete();
-        prefsManager.setAuthToken(null);
+        prefsManager.setCertPasscode(null);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CloudTunnelTest {
     @Test
     public void tunnelWithCachedCertificate_connectsAndReportsABreak() throws Exception {
         SipJobsAccess host = new SipJobsAccess();
-        SipJobsAccess.graph().getAppPreferences().setAuthToken("pfx-passcode");
+        SipJobsAccess.graph().getAppPreferences().setCertPasscode("pfx-passcode");
         try (FileOutputStream out = new FileOutputStream(new File(AndroidHost.app().getFilesDir(), "foobar1234.pfx"))) {
             out.write(new byte[]{48, -126, 1});
         }
