@@ -270,7 +270,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getAuthToken()
+    public String getConnectedServer()
     {
         // Reads the key that setVersionName writes, not the one setCertPasscode writes; getCertPasscode
         // reads that one.

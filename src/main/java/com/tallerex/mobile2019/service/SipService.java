@@ -233,7 +233,7 @@ public class SipService extends Service implements ServiceBridge {
         number.setLabel(account.getServiceState().getPublicAccessPrefix());
 
         final String contactNumber = PhoneNumberFormatter.format(number);
-        final String remote = SipNumberUtils.buildSipAddress(settings.getAuthToken(), contactNumber);
+        final String remote = SipNumberUtils.buildSipAddress(settings.getConnectedServer(), contactNumber);
         final String destination = SipNumberUtils.buildSipAddress(settings.getLocale(), contactNumber);
 
         final AnnouncementMode dialOnceProfile = settings.getProfile();
@@ -423,7 +423,7 @@ public class SipService extends Service implements ServiceBridge {
         int selectedCall = sipCallController.getLastModifiedCallId();
         callbackNumber.setLabel(account.getServiceState().getPublicAccessPrefix());
         final String contact = PhoneNumberFormatter.format(callbackNumber);
-        String sipAddress = SipNumberUtils.buildSipAddress(settings.getAuthToken(), contact);
+        String sipAddress = SipNumberUtils.buildSipAddress(settings.getConnectedServer(), contact);
         log.debug("Transfer call " + selectedCall + " to " + sipAddress);
         sipCallController.transfer(selectedCall, sipAddress);
     }

@@ -87,7 +87,7 @@ public interface AppSettings {
 
     void setPublicAccessPrefix(String publicAccessPrefix);
 
-    String getAuthToken();
+    String getConnectedServer();
 
     void setUsername(String username);
 
