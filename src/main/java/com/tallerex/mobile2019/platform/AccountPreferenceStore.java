@@ -272,7 +272,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public String getConnectedServer()
     {
-        // Reads the key that setVersionName writes, not the one setCertPasscode writes; getCertPasscode
+        // Reads the key that setConnectedServer writes, not the one setCertPasscode writes; getCertPasscode
         // reads that one.
         return getStringPref("com.tallerex.mobile2019.PREFS_CONNECTED_SERVER", null);
     }
@@ -555,7 +555,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setVersionName(String versionName)
+    public void setConnectedServer(String versionName)
     {
         putStringPref("com.tallerex.mobile2019.PREFS_CONNECTED_SERVER", versionName);
     }

@@ -61,7 +61,7 @@ public interface AppSettings {
 
     void setNotificationsEnabled(boolean enabled);
 
-    void setVersionName(String longDistCallPrefix);
+    void setConnectedServer(String longDistCallPrefix);
 
     String getOnlineHelpUri();
 

@@ -488,7 +488,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
                     public ConnectionState call(LifecycleState sipState) {
                         if (sipState == LifecycleState.CONNECTED) {
                             LOGGER.debug("Connectivity: SIP connected");
-                            prefsManager.setVersionName(sipConnectionInformation.host);
+                            prefsManager.setConnectedServer(sipConnectionInformation.host);
                             logThreadSignature("map");
                             return ConnectionState.CONNECTED;
                         } else {
