@@ -389,7 +389,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getLocale()
+    public String getRealm()
     {
         return getStringPref("com.tallerex.mobile2019.PREFS_REALM", null);
     }

@@ -234,7 +234,7 @@ public class SipService extends Service implements ServiceBridge {
 
         final String contactNumber = PhoneNumberFormatter.format(number);
         final String remote = SipNumberUtils.buildSipAddress(settings.getConnectedServer(), contactNumber);
-        final String destination = SipNumberUtils.buildSipAddress(settings.getLocale(), contactNumber);
+        final String destination = SipNumberUtils.buildSipAddress(settings.getRealm(), contactNumber);
 
         final AnnouncementMode dialOnceProfile = settings.getProfile();
         final boolean hide = isAlwaysOrOnce(dialOnceProfile);

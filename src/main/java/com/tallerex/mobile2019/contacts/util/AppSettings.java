@@ -108,7 +108,7 @@ public interface AppSettings {
 
     void setPassword(String password);
 
-    String getLocale();
+    String getRealm();
 
     void setDisplayName(String name);
 
