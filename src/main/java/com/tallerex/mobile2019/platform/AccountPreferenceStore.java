@@ -468,7 +468,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getOutboundPrefix()
+    public String getServerExternalSlave()
     {
         // Reads the key that setLocale writes.
         return getStringPref("com.tallerex.mobile2019.SERVER_EXTERNAL_SLAVE", null);

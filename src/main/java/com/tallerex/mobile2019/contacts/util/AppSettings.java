@@ -47,7 +47,7 @@ public interface AppSettings {
 
     void setAutoReconnect(boolean enabled);
 
-    String getOutboundPrefix();
+    String getServerExternalSlave();
 
     boolean isFirstRun();
 

@@ -23,7 +23,7 @@ public class LoginDataProvider {
     serverLoginData.serverInternalMaster = settings.getCallerId();
     serverLoginData.serverExternalMaster = settings.getVersion();
     serverLoginData.serverInternalSlave = settings.getNumberFormat();
-    serverLoginData.serverExternalSlave = settings.getOutboundPrefix();
+    serverLoginData.serverExternalSlave = settings.getServerExternalSlave();
     serverLoginData.connectorType = settings.getCallMode();
     serverLoginData.connectionMode = settings.getNetworkMode();
 
