@@ -116,7 +116,7 @@ public class ProvisioningUriParser {
         String externalUrl = uri.getQueryParameter("externalurl");
         if (externalUrl != null) {
             settings.setNumberFormat(externalUrl);
-            settings.setLocale(null);
+            settings.setServerExternalSlave(null);
         }
         String oem = uri.getQueryParameter("oem");
         if (oem != null) {

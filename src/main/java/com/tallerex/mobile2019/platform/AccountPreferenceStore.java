@@ -383,7 +383,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setLocale(String locale)
+    public void setServerExternalSlave(String locale)
     {
         putStringPref("com.tallerex.mobile2019.SERVER_EXTERNAL_SLAVE", locale);
     }
@@ -470,7 +470,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public String getServerExternalSlave()
     {
-        // Reads the key that setLocale writes.
+        // Reads the key that setServerExternalSlave writes.
         return getStringPref("com.tallerex.mobile2019.SERVER_EXTERNAL_SLAVE", null);
     }
 

@@ -120,7 +120,7 @@ public interface AppSettings {
 
     void setCertPasscode(String token);
 
-    void setLocale(String locale);
+    void setServerExternalSlave(String locale);
 
     void setSortField(ContactSortFieldMode sortField);
 
