@@ -115,7 +115,7 @@ public class ProvisioningUriParser {
         }
         String externalUrl = uri.getQueryParameter("externalurl");
         if (externalUrl != null) {
-            settings.setNumberFormat(externalUrl);
+            settings.setServerExternalMaster(externalUrl);
             settings.setServerExternalSlave(null);
         }
         String oem = uri.getQueryParameter("oem");

@@ -863,7 +863,7 @@ public class AccountPreferenceStore implements AppSettings
         return getStringPref("com.tallerex.mobile2019.SERVER_INTERNAL_SLAVE", null);
     }
     @Override
-    public void setNumberFormat(String numberFormat)
+    public void setServerExternalMaster(String numberFormat)
     {
         putStringPref("com.tallerex.mobile2019.SERVER_EXTERNAL_MASTER", numberFormat);
     }
@@ -996,7 +996,7 @@ public class AccountPreferenceStore implements AppSettings
     public boolean isConnected()
     {
         // Only the presence of keys is checked, so an empty stored string still counts.
-        // setLoginUsername, setCallerIdName and setNumberFormat write these keys.
+        // setLoginUsername, setCallerIdName and setServerExternalMaster write these keys.
         return preferences.contains("com.tallerex.mobile2019.USERNAME") &&
                (preferences.contains("com.tallerex.mobile2019.SERVER_INTERNAL_MASTER") ||
                 preferences.contains("com.tallerex.mobile2019.SERVER_EXTERNAL_MASTER"));

@@ -378,7 +378,7 @@ public class SettingsDialogs {
                 } else {
                     // Same ordering rule as the internal branch: compare first, then overwrite.
                     flagIfChanged(value, viewModel, settings.getVersion());
-                    settings.setNumberFormat(value);
+                    settings.setServerExternalMaster(value);
                     viewModel.setPublicServer(value);
                     viewModel.notifyPropertyChanged(5);
                 }

@@ -177,7 +177,7 @@ public interface AppSettings {
 
     void setPresenceState(PresenceOverrideSource currentValue);
 
-    void setNumberFormat(String format);
+    void setServerExternalMaster(String format);
 
     void setShowBadges(boolean enabled);
 
