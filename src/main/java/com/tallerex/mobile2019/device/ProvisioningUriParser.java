@@ -72,7 +72,7 @@ public class ProvisioningUriParser {
             return true;
         }
         String internalUrl = uri.getQueryParameter("internalurl");
-        if (internalUrl != null && !internalUrl.equals(settings.getCallerId())) {
+        if (internalUrl != null && !internalUrl.equals(settings.getServerInternalMaster())) {
             return true;
         }
         String externalUrl = uri.getQueryParameter("externalurl");

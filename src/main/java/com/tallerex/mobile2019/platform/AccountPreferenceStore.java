@@ -611,7 +611,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getCallerId()
+    public String getServerInternalMaster()
     {
         return getStringPref("com.tallerex.mobile2019.SERVER_INTERNAL_MASTER", null);
     }

@@ -371,7 +371,7 @@ public class SettingsDialogs {
                 if (isInternal) {
                     // Must run before setInternalServer so it compares against the previous stored
                     // value. Run afterwards, the comparison would always be equal.
-                    flagIfChanged(value, viewModel, settings.getCallerId());
+                    flagIfChanged(value, viewModel, settings.getServerInternalMaster());
                     settings.setCallerIdName(value);
                     viewModel.setInternalServer(value);
                     viewModel.notifyPropertyChanged(8);

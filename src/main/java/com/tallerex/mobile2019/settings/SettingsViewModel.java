@@ -79,7 +79,7 @@ public class SettingsViewModel extends BaseObservable {
 
     private void loadSettings() {
 
-        internalServer = appSettings.getCallerId();
+        internalServer = appSettings.getServerInternalMaster();
 
         publicServer = appSettings.getVersion();
 

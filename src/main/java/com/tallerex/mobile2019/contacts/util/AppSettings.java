@@ -194,7 +194,7 @@ public interface AppSettings {
      */
     void setSyncInterval(long millis);
 
-    String getCallerId();
+    String getServerInternalMaster();
 
     void setTheme(String theme);
 

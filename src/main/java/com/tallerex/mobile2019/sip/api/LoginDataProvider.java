@@ -20,7 +20,7 @@ public class LoginDataProvider {
 
     serverLoginData.username = settings.getLoginUsername();
     serverLoginData.serverAddress = settings.getLoginPassword();
-    serverLoginData.serverInternalMaster = settings.getCallerId();
+    serverLoginData.serverInternalMaster = settings.getServerInternalMaster();
     serverLoginData.serverExternalMaster = settings.getVersion();
     serverLoginData.serverInternalSlave = settings.getNumberFormat();
     serverLoginData.serverExternalSlave = settings.getServerExternalSlave();
