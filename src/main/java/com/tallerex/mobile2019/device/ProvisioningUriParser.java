@@ -110,7 +110,7 @@ public class ProvisioningUriParser {
         }
         String internalUrl = uri.getQueryParameter("internalurl");
         if (internalUrl != null) {
-            settings.setCallerIdName(internalUrl);
+            settings.setServerInternalMaster(internalUrl);
             settings.setServerUrl(null);
         }
         String externalUrl = uri.getQueryParameter("externalurl");

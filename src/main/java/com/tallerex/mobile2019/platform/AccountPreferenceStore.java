@@ -960,7 +960,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setCallerIdName(String callerIdName)
+    public void setServerInternalMaster(String callerIdName)
     {
         putStringPref("com.tallerex.mobile2019.SERVER_INTERNAL_MASTER", callerIdName);
     }
@@ -996,7 +996,7 @@ public class AccountPreferenceStore implements AppSettings
     public boolean isConnected()
     {
         // Only the presence of keys is checked, so an empty stored string still counts.
-        // setLoginUsername, setCallerIdName and setServerExternalMaster write these keys.
+        // setLoginUsername, setServerInternalMaster and setServerExternalMaster write these keys.
         return preferences.contains("com.tallerex.mobile2019.USERNAME") &&
                (preferences.contains("com.tallerex.mobile2019.SERVER_INTERNAL_MASTER") ||
                 preferences.contains("com.tallerex.mobile2019.SERVER_EXTERNAL_MASTER"));

@@ -372,7 +372,7 @@ public class SettingsDialogs {
                     // Must run before setInternalServer so it compares against the previous stored
                     // value. Run afterwards, the comparison would always be equal.
                     flagIfChanged(value, viewModel, settings.getServerInternalMaster());
-                    settings.setCallerIdName(value);
+                    settings.setServerInternalMaster(value);
                     viewModel.setInternalServer(value);
                     viewModel.notifyPropertyChanged(8);
                 } else {

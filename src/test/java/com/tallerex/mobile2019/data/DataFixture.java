@@ -90,7 +90,7 @@ final class DataFixture {
 
         settings = new AccountPreferenceStore(context);
         // The account's server setting, as the provisioning link or settings screen stores it.
-        settings.setCallerIdName(server.getEndpoint());
+        settings.setServerInternalMaster(server.getEndpoint());
         ServerEndpoint endpoint = new EndpointParser().parseEndpoint(settings.getServerInternalMaster(), 9100);
         RestServiceEnvironment environment = new RestServiceEnvironment();
         environment.setEnvironment(endpoint.address, endpoint.port);

@@ -220,7 +220,7 @@ public interface AppSettings {
 
     Date getExpiryDate();
 
-    void setCallerIdName(String displayNameSettings);
+    void setServerInternalMaster(String displayNameSettings);
 
     void setCallHistory(List<Operation> operations);
 
