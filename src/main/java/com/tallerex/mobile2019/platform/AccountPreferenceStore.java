@@ -858,7 +858,7 @@ public class AccountPreferenceStore implements AppSettings
         putStringPref("com.tallerex.mobile2019.PREFS_UUID", uuid);
     }
     @Override
-    public String getNumberFormat()
+    public String getServerInternalSlave()
     {
         return getStringPref("com.tallerex.mobile2019.SERVER_INTERNAL_SLAVE", null);
     }

@@ -126,7 +126,7 @@ public interface AppSettings {
 
     ConnectorType getCallMode();
 
-    String getNumberFormat();
+    String getServerInternalSlave();
 
     void setViewMode(PhoneNumberType mode);
 

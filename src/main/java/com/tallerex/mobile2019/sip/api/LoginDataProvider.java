@@ -22,7 +22,7 @@ public class LoginDataProvider {
     serverLoginData.serverAddress = settings.getLoginPassword();
     serverLoginData.serverInternalMaster = settings.getServerInternalMaster();
     serverLoginData.serverExternalMaster = settings.getVersion();
-    serverLoginData.serverInternalSlave = settings.getNumberFormat();
+    serverLoginData.serverInternalSlave = settings.getServerInternalSlave();
     serverLoginData.serverExternalSlave = settings.getServerExternalSlave();
     serverLoginData.connectorType = settings.getCallMode();
     serverLoginData.connectionMode = settings.getNetworkMode();
