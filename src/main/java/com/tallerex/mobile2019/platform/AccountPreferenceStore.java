@@ -697,7 +697,7 @@ public class AccountPreferenceStore implements AppSettings
     {
         if (editor != null)
         {
-            // Removes every key in this file, the stored UUID included, so the next getAccountId
+            // Removes every key in this file, the stored UUID included, so the next getUuid
             // returns a new value.
             editor.clear();
             editor.apply();
@@ -790,7 +790,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getAccountId()
+    public String getUuid()
     {
         String uuid = getStringPref("com.tallerex.mobile2019.PREFS_UUID", null);
         // The first call creates a random UUID and stores it; later calls return the stored one

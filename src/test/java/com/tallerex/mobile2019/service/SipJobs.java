@@ -55,7 +55,7 @@ final class SipJobs {
                 .cacheTenantData(tenant);
         SipEndpoint endpoint = new SipEndpoint();
         endpoint.host = "127.0.0.1";
-        endpoint.updateSessionToken(settings.getAccountId(), tenant);
+        endpoint.updateSessionToken(settings.getUuid(), tenant);
         graph().getAudioRouteSelector().setResult(endpoint);
     }
 

@@ -206,7 +206,7 @@ public interface AppSettings {
 
     void setBadgesEnabled(boolean badgesEnabled);
 
-    String getAccountId();
+    String getUuid();
 
     void setAutoAnswer(boolean autoAnswer);
 

@@ -415,7 +415,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         }
 
         sipAccount.setSipProxy(sipConnectionInformation.getSipUri());
-        final String uniqueId = prefsManager.getAccountId();
+        final String uniqueId = prefsManager.getUuid();
         LOGGER.debug("Connectivity: waiting for SIP");
 
         // Account creation and the polling timer start only when this result is subscribed. Until
