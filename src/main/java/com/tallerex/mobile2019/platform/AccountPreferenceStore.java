@@ -916,7 +916,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public PresenceOverrideSource getDefaultPresenceState()
+    public PresenceOverrideSource getAllCallsForwardSyncInfo()
     {
         int syncInfo = getIntPref("com.tallerex.mobile2019.PREF_FWD_ALL_CALLS_FORWARD_TO_SYNCINFO", PresenceOverrideSource.UNKNOWN.getValue());
         return PresenceOverrideSource.fromValue(syncInfo);

@@ -65,7 +65,7 @@ public class ForwardingRecentsTest {
         // All calls (Unconditional) and the busy forward (Busy, to voicemail), as the screen reads them.
         assertTrue(f.settings.isRegistered());
         assertEquals("300", f.settings.getUsername());
-        assertEquals(PresenceOverrideSource.SETBYSERVER, f.settings.getDefaultPresenceState());
+        assertEquals(PresenceOverrideSource.SETBYSERVER, f.settings.getAllCallsForwardSyncInfo());
         assertTrue(f.settings.isSoundEnabled());
         assertEquals("[voicemail]", f.settings.getServerHost());
     }

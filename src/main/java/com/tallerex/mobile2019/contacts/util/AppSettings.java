@@ -212,7 +212,7 @@ public interface AppSettings {
 
     void setDefaultPresenceState(PresenceOverrideSource defaultState);
 
-    PresenceOverrideSource getDefaultPresenceState();
+    PresenceOverrideSource getAllCallsForwardSyncInfo();
 
     long getTimeout();
 

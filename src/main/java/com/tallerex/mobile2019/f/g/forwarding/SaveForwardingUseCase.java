@@ -188,7 +188,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                             /*
                               Handle the no answer destination
                              */
-                            if(forwardingSettings.getDefaultPresenceState() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getDefaultPresenceState() == PresenceOverrideSource.SENDTOSERVER){
+                            if(forwardingSettings.getAllCallsForwardSyncInfo() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getAllCallsForwardSyncInfo() == PresenceOverrideSource.SENDTOSERVER){
 
                                  // Reset is needed because the variable still holds the overall
                                  // no-answer timeout set above. This destination timeout defaults

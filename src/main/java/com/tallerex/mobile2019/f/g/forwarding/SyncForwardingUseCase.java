@@ -178,7 +178,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         if(doForward == forwardingSettings.isRegistered() && number.equalsIgnoreCase(forwardingSettings.getUsername())){
             // Unlike primary and busy, a match while already SETBYSERVER or CONFIMEDBYSERVER also
             // returns true, so every sync in those states reports a change.
-            switch (forwardingSettings.getDefaultPresenceState()){
+            switch (forwardingSettings.getAllCallsForwardSyncInfo()){
 
                 case UNKNOWN:
                     forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYSERVER);
