@@ -158,7 +158,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         }
         boolean modifiedAll = tempAllOn != oldAllCallsOn | (!Objects.equals(tempAllTo, oldAllCallsTo));
         if (modifiedAll) {
-            forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
+            forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
         }
         if (modified | modifiedBusy | modifiedAll) {
             log.debug("Forwarding modified: " + oldNoReplyOn);
@@ -264,7 +264,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         // show the number under the radio buttons
         if (chosenNumber != null)
         switch (numberMode) {
-            case ALL : forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
+            case ALL : forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                             allCallsPref.setValue(chosenNumber);
                             allCallsPref.setSummary(chosenNumber);
                             break;
@@ -343,11 +343,11 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 log.debug("onChangeListenerForForwardAllCalls()");
                 Boolean isChecked = (Boolean) newValue;
                 // Any toggle, on or off, flags this condition as client-set.
-                forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
+                forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                 if (isChecked) {
                     findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO").setEnabled(true);
                     SwyxListPreference allCallsFwdTo = findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");
-                    forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
+                    forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                     if (allCallsFwdTo != null) {
                         // An enabled condition with a null or empty target falls back to the
                         // "[voicemail]" marker.

@@ -910,7 +910,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setDefaultPresenceState(PresenceOverrideSource presenceState)
+    public void setAllCallsForwardSyncInfo(PresenceOverrideSource presenceState)
     {
         putIntPref("com.tallerex.mobile2019.PREF_FWD_ALL_CALLS_FORWARD_TO_SYNCINFO", presenceState.getValue());
     }

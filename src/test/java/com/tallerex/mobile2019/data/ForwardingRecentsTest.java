@@ -75,7 +75,7 @@ public class ForwardingRecentsTest {
         // What the forwarding screen writes before it saves: all calls to 301.
         f.settings.setSoundEnabled(true);
         f.settings.setUsername("301");
-        f.settings.setDefaultPresenceState(PresenceOverrideSource.SETBYCLIENT);
+        f.settings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
 
         DataFixture.run(new SaveForwardingUseCase(f.provider, f.settings, f.schedulers), BaseUseCase.emptyParams, true);
         assertEquals(1, mode("Unconditional").get("State"));

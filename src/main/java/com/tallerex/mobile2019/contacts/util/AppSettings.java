@@ -210,7 +210,7 @@ public interface AppSettings {
 
     void setAutoAnswer(boolean autoAnswer);
 
-    void setDefaultPresenceState(PresenceOverrideSource defaultState);
+    void setAllCallsForwardSyncInfo(PresenceOverrideSource defaultState);
 
     PresenceOverrideSource getAllCallsForwardSyncInfo();
 

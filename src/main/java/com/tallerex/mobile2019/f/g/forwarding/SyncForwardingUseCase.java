@@ -181,19 +181,19 @@ public class SyncForwardingUseCase extends BaseUseCase {
             switch (forwardingSettings.getAllCallsForwardSyncInfo()){
 
                 case UNKNOWN:
-                    forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYSERVER);
+                    forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
                     return true;
                 case SETBYSERVER:
-                    forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYSERVER);
+                    forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
                     return true;
 
                 //confirm the forwarding state the client sent to the server
                 case SENDTOSERVER:
                     LOG.debug("Server sends same forward state so client state " + noAnswer + " is confirmed.");
-                    forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.CONFIMEDBYSERVER);
+                    forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.CONFIMEDBYSERVER);
                     return true;
                 case CONFIMEDBYSERVER:
-                    forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.CONFIMEDBYSERVER);
+                    forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.CONFIMEDBYSERVER);
                     return true;
                 default:
                     //no changes were detected
@@ -202,7 +202,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         }
 
         //apply the forwarding state sent from server
-        forwardingSettings.setDefaultPresenceState(PresenceOverrideSource.SETBYSERVER);
+        forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
         forwardingSettings.setSoundEnabled(doForward);
         forwardingSettings.setUsername(number);
         return true;
