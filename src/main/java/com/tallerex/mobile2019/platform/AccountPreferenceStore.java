@@ -423,7 +423,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getRegion()
+    public String getNoReplyForwardTo()
     {
         // Reads the key that setSessionId writes.
         return getStringPref("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO", "[voicemail]");

@@ -114,7 +114,7 @@ public interface AppSettings {
 
     void setProfile(AnnouncementMode newProfile);
 
-    String getRegion();
+    String getNoReplyForwardTo();
 
     void setSecureTransport(boolean enabled);
 

@@ -160,8 +160,8 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                     busyDestination.setTimeout(0);
                                     config.setBusyDestination(busyDestination);
                                 } else{
-                                    // Here the voicemail marker is read from getRegion.
-                                    if ("[voicemail]".equals(forwardingSettings.getRegion()) ){ // specific is voicemail forward
+                                    // Here the voicemail marker is read from getNoReplyForwardTo.
+                                    if ("[voicemail]".equals(forwardingSettings.getNoReplyForwardTo()) ){ // specific is voicemail forward
                                         ForwardDestination busyDestination = new ForwardDestination();
                                         busyDestination.setNumber("");
                                         busyDestination.setPriority(2);
@@ -169,7 +169,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                         config.setBusyDestination(busyDestination);
                                     }else {
                                         ForwardDestination busyDestination = new ForwardDestination();
-                                        busyDestination.setNumber(forwardingSettings.getRegion());
+                                        busyDestination.setNumber(forwardingSettings.getNoReplyForwardTo());
                                         busyDestination.setPriority(1);
                                         busyDestination.setTimeout(busyTimeout);
                                         config.setBusyDestination(busyDestination);

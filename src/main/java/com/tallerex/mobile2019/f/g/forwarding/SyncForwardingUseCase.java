@@ -137,7 +137,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
 
         //server sends the same configuration as the client has
         if(doForward == forwardingSettings.isSecureTransport()
-                && number.equalsIgnoreCase(forwardingSettings.getRegion())
+                && number.equalsIgnoreCase(forwardingSettings.getNoReplyForwardTo())
                 && defaultTimeout == forwardingSettings.getSyncInterval()){
             switch (forwardingSettings.getDialMode()){
 
