@@ -290,7 +290,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getServerHost()
+    public String getBusyForwardTo()
     {
         return getStringPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO",
                              "[voicemail]");
@@ -713,7 +713,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public void setLanguage(String language)
     {
-        // Writes the key that getServerHost reads.
+        // Writes the key that getBusyForwardTo reads.
         putStringPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO", language);
     }
     @Override

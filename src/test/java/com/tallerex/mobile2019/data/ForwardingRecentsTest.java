@@ -67,7 +67,7 @@ public class ForwardingRecentsTest {
         assertEquals("300", f.settings.getUsername());
         assertEquals(PresenceOverrideSource.SETBYSERVER, f.settings.getAllCallsForwardSyncInfo());
         assertTrue(f.settings.isSoundEnabled());
-        assertEquals("[voicemail]", f.settings.getServerHost());
+        assertEquals("[voicemail]", f.settings.getBusyForwardTo());
     }
 
     @Test

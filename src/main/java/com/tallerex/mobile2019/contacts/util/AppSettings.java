@@ -130,7 +130,7 @@ public interface AppSettings {
 
     void setViewMode(PhoneNumberType mode);
 
-    String getServerHost();
+    String getBusyForwardTo();
 
     long getLastSyncTime();
 

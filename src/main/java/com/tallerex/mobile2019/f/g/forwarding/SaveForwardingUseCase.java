@@ -88,9 +88,9 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                     primaryDestination.setTimeout(defaultTimeoutForPrimaryAndBusyDestination);
                                     config.setPrimaryDestination(primaryDestination);
                                 } else{
-                                    // The literal "[voicemail]" held in getServerHost means
+                                    // The literal "[voicemail]" held in getBusyForwardTo means
                                     // voicemail rather than a number.
-                                    if ("[voicemail]".equals(forwardingSettings.getServerHost() )){ // specific is voicemail forward
+                                    if ("[voicemail]".equals(forwardingSettings.getBusyForwardTo() )){ // specific is voicemail forward
                                         ForwardDestination primaryDestination = new ForwardDestination();
                                         primaryDestination.setNumber("");
                                         primaryDestination.setPriority(2);
@@ -98,7 +98,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                         config.setPrimaryDestination(primaryDestination);
                                     }else {
                                         ForwardDestination primaryDestination = new ForwardDestination();
-                                        primaryDestination.setNumber(forwardingSettings.getServerHost());
+                                        primaryDestination.setNumber(forwardingSettings.getBusyForwardTo());
                                         primaryDestination.setPriority(1);
                                         primaryDestination.setTimeout(defaultTimeoutForPrimaryAndBusyDestination);
                                         config.setPrimaryDestination(primaryDestination);
