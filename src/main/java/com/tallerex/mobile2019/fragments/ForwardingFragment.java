@@ -483,7 +483,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         forwardingSettings.setSessionId(oldNoReplyTo);
         forwardingSettings.setServerPort(oldNoReplySeconds);
         forwardingSettings.setAutoSave(oldBusyOn);
-        forwardingSettings.setLanguage(oldBusyTo);
+        forwardingSettings.setBusyForwardTo(oldBusyTo);
         forwardingSettings.setSoundEnabled(oldAllCallsOn);
         forwardingSettings.setUsername(oldAllCallsTo);
     }

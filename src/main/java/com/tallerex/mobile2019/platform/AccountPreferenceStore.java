@@ -711,7 +711,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setLanguage(String language)
+    public void setBusyForwardTo(String language)
     {
         // Writes the key that getBusyForwardTo reads.
         putStringPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO", language);

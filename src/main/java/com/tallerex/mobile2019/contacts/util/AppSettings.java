@@ -22,7 +22,7 @@ public interface AppSettings {
 
     void setOutgoingNumber(String outgoingNumber);
 
-    void setLanguage(String phoneNumber);
+    void setBusyForwardTo(String phoneNumber);
 
     String getServerUrl();
 

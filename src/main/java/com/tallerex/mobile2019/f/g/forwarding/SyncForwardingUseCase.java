@@ -116,7 +116,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         forwardingSettings.setDialMode(PresenceOverrideSource.SETBYSERVER);
         // Any mismatch overwrites the local values with the server's, whatever the client had set.
         forwardingSettings.setAutoSave(doForward);
-        forwardingSettings.setLanguage(number);
+        forwardingSettings.setBusyForwardTo(number);
         return true;
 
     }
