@@ -211,7 +211,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setServerHost(String serverHost)
+    public void setRingtoneUri(String serverHost)
     {
         putStringPref("com.tallerex.mobile2019.GLOBAL_RINGTONE", serverHost);
     }

@@ -313,7 +313,7 @@ public class SettingsDialogs {
 
             @Override
             public void onRingtoneConfirmed(String soundId) {
-                settings.setServerHost(soundId);
+                settings.setRingtoneUri(soundId);
                 // A URI that the repository does not know is shown with the default ringtone
                 // label.
                 SoundMedia sound = new RingtoneRepository().findByUri(soundId);

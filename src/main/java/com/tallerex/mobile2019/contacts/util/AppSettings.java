@@ -228,7 +228,7 @@ public interface AppSettings {
 
     boolean isLoggedIn();
 
-    void setServerHost(String serverHost);
+    void setRingtoneUri(String serverHost);
 
     void setAutoSave(boolean autoSave);
 

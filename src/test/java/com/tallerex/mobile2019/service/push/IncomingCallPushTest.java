@@ -99,7 +99,7 @@ public class IncomingCallPushTest {
     public void namedCaller_ringsTheChosenRingtone_andIsAnsweredFromTheNotification() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        SipJobsAccess.graph().getAppPreferences().setServerHost("#3");
+        SipJobsAccess.graph().getAppPreferences().setRingtoneUri("#3");
         assertEquals(0, Pbx.incomingCall("\"Doe John\" <sip:202@pbx>"));
         host.idle();
         host.start(host.nextStarted("com.google.firebase.MESSAGING_EVENT"));
