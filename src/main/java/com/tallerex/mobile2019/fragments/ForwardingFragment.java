@@ -484,7 +484,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         forwardingSettings.setServerPort(oldNoReplySeconds);
         forwardingSettings.setAutoSave(oldBusyOn);
         forwardingSettings.setBusyForwardTo(oldBusyTo);
-        forwardingSettings.setSoundEnabled(oldAllCallsOn);
+        forwardingSettings.setForwardAllCalls(oldAllCallsOn);
         forwardingSettings.setUsername(oldAllCallsTo);
     }
 

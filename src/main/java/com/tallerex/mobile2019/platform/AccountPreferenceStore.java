@@ -813,7 +813,7 @@ public class AccountPreferenceStore implements AppSettings
         putStringPref("com.tallerex.mobile2019.TENANT", accountId);
     }
     @Override
-    public void setSoundEnabled(boolean soundEnabled)
+    public void setForwardAllCalls(boolean soundEnabled)
     {
         putBooleanPref("com.tallerex.mobile2019.FWD_ALL_CALLS", soundEnabled);
     }

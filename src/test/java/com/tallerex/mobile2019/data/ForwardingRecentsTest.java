@@ -73,7 +73,7 @@ public class ForwardingRecentsTest {
     @Test
     public void forwardingSetOnTheScreenIsSaved() {
         // What the forwarding screen writes before it saves: all calls to 301.
-        f.settings.setSoundEnabled(true);
+        f.settings.setForwardAllCalls(true);
         f.settings.setUsername("301");
         f.settings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
 

@@ -147,7 +147,7 @@ public interface AppSettings {
 
     void clear();
 
-    void setSoundEnabled(boolean enabled);
+    void setForwardAllCalls(boolean enabled);
 
     void setCountryCode(String countryCode);
 

@@ -203,7 +203,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
 
         //apply the forwarding state sent from server
         forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
-        forwardingSettings.setSoundEnabled(doForward);
+        forwardingSettings.setForwardAllCalls(doForward);
         forwardingSettings.setUsername(number);
         return true;
     }
