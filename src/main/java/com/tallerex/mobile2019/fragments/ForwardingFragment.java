@@ -479,7 +479,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         if (forwardingSettings == null)
             return;
 
-        forwardingSettings.setRecordingEnabled(oldNoReplyOn);
+        forwardingSettings.setForwardNoReply(oldNoReplyOn);
         forwardingSettings.setSessionId(oldNoReplyTo);
         forwardingSettings.setServerPort(oldNoReplySeconds);
         forwardingSettings.setAutoSave(oldBusyOn);

@@ -832,7 +832,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setRecordingEnabled(boolean analyticsEnabled)
+    public void setForwardNoReply(boolean analyticsEnabled)
     {
         putBooleanPref("com.tallerex.mobile2019.FWD_NO_REPLY",
                        analyticsEnabled);

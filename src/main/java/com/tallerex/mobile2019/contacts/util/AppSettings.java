@@ -181,7 +181,7 @@ public interface AppSettings {
 
     void setShowBadges(boolean enabled);
 
-    void setRecordingEnabled(boolean enabled);
+    void setForwardNoReply(boolean enabled);
 
     void setSecureLogin(boolean connected);
 

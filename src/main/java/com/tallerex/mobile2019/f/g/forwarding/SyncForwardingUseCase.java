@@ -158,7 +158,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
 
         //apply the forwarding state sent from server
         forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYSERVER);
-        forwardingSettings.setRecordingEnabled(doForward);
+        forwardingSettings.setForwardNoReply(doForward);
         forwardingSettings.setSessionId(number);
         forwardingSettings.setServerPort(defaultTimeout);
         return true;
