@@ -39,7 +39,7 @@ public class StatusSnapshotProvider implements PresenceSource {
     status.includePhone = presenceProvider.getStatus() == ConnectionState.CONNECTED;
     status.layout = session.getServiceVersion();
     status.includeAddress = settings.isRegistered();
-    status.includeCompany = settings.isSecureTransport();
+    status.includeCompany = settings.isForwardNoReply();
     status.includeTitle = settings.isSoundEnabled();
     status.printOrderMode = settings.getPrintOrderMode();
     status.duplex = settings.isVibrateEnabled();

@@ -431,7 +431,7 @@ public class AccountPreferenceStore implements AppSettings
 
 
     @Override
-    public boolean isSecureTransport()
+    public boolean isForwardNoReply()
     {
         return getBooleanPref("com.tallerex.mobile2019.FWD_NO_REPLY", false);
     }

@@ -65,7 +65,7 @@ public interface AppSettings {
 
     String getOnlineHelpUri();
 
-    boolean isSecureTransport();
+    boolean isForwardNoReply();
 
     boolean isSoundEnabled();
 

@@ -153,7 +153,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
 
                                 // Unlike the primary, a disabled busy destination is sent with
                                 // timeout 0.
-                                if(!forwardingSettings.isSecureTransport()) {
+                                if(!forwardingSettings.isForwardNoReply()) {
                                     ForwardDestination busyDestination = new ForwardDestination();
                                     busyDestination.setNumber("");
                                     busyDestination.setPriority(0);

@@ -136,7 +136,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         long defaultTimeout = busy.getTimeout().intValue();
 
         //server sends the same configuration as the client has
-        if(doForward == forwardingSettings.isSecureTransport()
+        if(doForward == forwardingSettings.isForwardNoReply()
                 && number.equalsIgnoreCase(forwardingSettings.getNoReplyForwardTo())
                 && defaultTimeout == forwardingSettings.getSyncInterval()){
             switch (forwardingSettings.getDialMode()){
