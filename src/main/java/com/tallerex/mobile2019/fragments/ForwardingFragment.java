@@ -191,7 +191,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
 
 
         // initialize values with defaults, if empty
-        if (forwardingSettings.getSyncInterval()==0){
+        if (forwardingSettings.getNoReplySeconds()==0){
             ((LongValuePreference) findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS")).setText(Long.toString(50));
         }
 

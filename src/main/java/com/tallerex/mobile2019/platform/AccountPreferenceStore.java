@@ -717,7 +717,7 @@ public class AccountPreferenceStore implements AppSettings
         putStringPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO", language);
     }
     @Override
-    public long getSyncInterval()
+    public long getNoReplySeconds()
     {
         return getLongPref("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS", 10);
     }

@@ -151,7 +151,7 @@ public interface AppSettings {
 
     void setCountryCode(String countryCode);
 
-    long getSyncInterval();
+    long getNoReplySeconds();
 
     void setExpiryDate(Date date);
 

@@ -135,9 +135,9 @@ public class SaveForwardingUseCase extends BaseUseCase {
 
                             if(forwardingSettings.getDialMode() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getDialMode() == PresenceOverrideSource.SENDTOSERVER){
 
-                                // The busy timeout comes from getSyncInterval; the long is
+                                // The busy timeout comes from getNoReplySeconds; the long is
                                 // narrowed to int before clamping.
-                                Long defaultBusyTimout = forwardingSettings.getSyncInterval();
+                                Long defaultBusyTimout = forwardingSettings.getNoReplySeconds();
                                 int busyTimeout=(int)defaultBusyTimout.longValue();
                                 // Out-of-range values are also written back through setServerPort,
                                 // so the stored setting stays within 5..180. For example, 250 is

@@ -130,7 +130,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         } else {
             number = busy.getNumber();
         }
-        // The timeout must not be null. It is widened to long so it compares with getSyncInterval
+        // The timeout must not be null. It is widened to long so it compares with getNoReplySeconds
         // and can be stored through setServerPort. The timeout is part of the match: server 30
         // against local 45 counts as a change.
         long defaultTimeout = busy.getTimeout().intValue();
@@ -138,7 +138,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         //server sends the same configuration as the client has
         if(doForward == forwardingSettings.isForwardNoReply()
                 && number.equalsIgnoreCase(forwardingSettings.getNoReplyForwardTo())
-                && defaultTimeout == forwardingSettings.getSyncInterval()){
+                && defaultTimeout == forwardingSettings.getNoReplySeconds()){
             switch (forwardingSettings.getDialMode()){
 
                 case UNKNOWN:
