@@ -481,7 +481,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
 
         forwardingSettings.setForwardNoReply(oldNoReplyOn);
         forwardingSettings.setSessionId(oldNoReplyTo);
-        forwardingSettings.setServerPort(oldNoReplySeconds);
+        forwardingSettings.setNoReplySeconds(oldNoReplySeconds);
         forwardingSettings.setAutoSave(oldBusyOn);
         forwardingSettings.setBusyForwardTo(oldBusyTo);
         forwardingSettings.setForwardAllCalls(oldAllCallsOn);

@@ -1046,7 +1046,7 @@ public class AccountPreferenceStore implements AppSettings
         return getStringPref("com.tallerex.mobile2019.USERNAME", null);
     }
     @Override
-    public void setServerPort(long serverPort)
+    public void setNoReplySeconds(long serverPort)
     {
         putLongPref("com.tallerex.mobile2019.FWD_NO_REPLY_AFTER_SECONDS", serverPort);
     }

@@ -165,7 +165,7 @@ public interface AppSettings {
 
     boolean isRemoteLoggingEnabled();
 
-    void setServerPort(long timestamp);
+    void setNoReplySeconds(long timestamp);
 
     boolean isOfflineMode();
 

@@ -139,15 +139,15 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                 // narrowed to int before clamping.
                                 Long defaultBusyTimout = forwardingSettings.getNoReplySeconds();
                                 int busyTimeout=(int)defaultBusyTimout.longValue();
-                                // Out-of-range values are also written back through setServerPort,
+                                // Out-of-range values are also written back through setNoReplySeconds,
                                 // so the stored setting stays within 5..180. For example, 250 is
                                 // both stored and sent as 180.
                                 if(busyTimeout>180) {
-                                    forwardingSettings.setServerPort(180l);
+                                    forwardingSettings.setNoReplySeconds(180l);
                                     busyTimeout = 180;
                                 }
                                 if(busyTimeout<5) {
-                                    forwardingSettings.setServerPort(5l);
+                                    forwardingSettings.setNoReplySeconds(5l);
                                     busyTimeout = 5;
                                 }
 

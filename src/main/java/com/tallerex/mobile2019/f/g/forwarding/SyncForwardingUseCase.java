@@ -131,7 +131,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
             number = busy.getNumber();
         }
         // The timeout must not be null. It is widened to long so it compares with getNoReplySeconds
-        // and can be stored through setServerPort. The timeout is part of the match: server 30
+        // and can be stored through setNoReplySeconds. The timeout is part of the match: server 30
         // against local 45 counts as a change.
         long defaultTimeout = busy.getTimeout().intValue();
 
@@ -160,7 +160,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYSERVER);
         forwardingSettings.setForwardNoReply(doForward);
         forwardingSettings.setSessionId(number);
-        forwardingSettings.setServerPort(defaultTimeout);
+        forwardingSettings.setNoReplySeconds(defaultTimeout);
         return true;
     }
 
