@@ -482,7 +482,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         forwardingSettings.setForwardNoReply(oldNoReplyOn);
         forwardingSettings.setSessionId(oldNoReplyTo);
         forwardingSettings.setNoReplySeconds(oldNoReplySeconds);
-        forwardingSettings.setAutoSave(oldBusyOn);
+        forwardingSettings.setForwardBusy(oldBusyOn);
         forwardingSettings.setBusyForwardTo(oldBusyTo);
         forwardingSettings.setForwardAllCalls(oldAllCallsOn);
         forwardingSettings.setUsername(oldAllCallsTo);

@@ -1007,7 +1007,7 @@ public class AccountPreferenceStore implements AppSettings
         putStringPref("com.tallerex.mobile2019.PREF_IM_EMAIL", theme);
     }
     @Override
-    public void setAutoSave(boolean autoSave)
+    public void setForwardBusy(boolean autoSave)
     {
         putBooleanPref("com.tallerex.mobile2019.FWD_BUSY", autoSave);
     }

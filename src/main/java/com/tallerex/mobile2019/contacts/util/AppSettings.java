@@ -230,7 +230,7 @@ public interface AppSettings {
 
     void setRingtoneUri(String serverHost);
 
-    void setAutoSave(boolean autoSave);
+    void setForwardBusy(boolean autoSave);
 
     void setAccountId(String accountId);
 

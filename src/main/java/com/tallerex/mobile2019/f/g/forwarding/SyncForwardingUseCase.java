@@ -115,7 +115,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         //apply the forwarding state sent from server
         forwardingSettings.setDialMode(PresenceOverrideSource.SETBYSERVER);
         // Any mismatch overwrites the local values with the server's, whatever the client had set.
-        forwardingSettings.setAutoSave(doForward);
+        forwardingSettings.setForwardBusy(doForward);
         forwardingSettings.setBusyForwardTo(number);
         return true;
 
