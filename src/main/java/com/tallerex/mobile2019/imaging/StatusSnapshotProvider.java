@@ -40,7 +40,7 @@ public class StatusSnapshotProvider implements PresenceSource {
     status.layout = session.getServiceVersion();
     status.includeAddress = settings.isRegistered();
     status.includeCompany = settings.isForwardNoReply();
-    status.includeTitle = settings.isSoundEnabled();
+    status.includeTitle = settings.isForwardBusy();
     status.printOrderMode = settings.getPrintOrderMode();
     status.duplex = settings.isVibrateEnabled();
     return status;

@@ -395,7 +395,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isSoundEnabled()
+    public boolean isForwardBusy()
     {
         return getBooleanPref("com.tallerex.mobile2019.FWD_BUSY", false);
     }

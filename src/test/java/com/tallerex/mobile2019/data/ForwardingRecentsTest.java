@@ -66,7 +66,7 @@ public class ForwardingRecentsTest {
         assertTrue(f.settings.isRegistered());
         assertEquals("300", f.settings.getUsername());
         assertEquals(PresenceOverrideSource.SETBYSERVER, f.settings.getAllCallsForwardSyncInfo());
-        assertTrue(f.settings.isSoundEnabled());
+        assertTrue(f.settings.isForwardBusy());
         assertEquals("[voicemail]", f.settings.getBusyForwardTo());
     }
 

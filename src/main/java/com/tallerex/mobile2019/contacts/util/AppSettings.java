@@ -67,7 +67,7 @@ public interface AppSettings {
 
     boolean isForwardNoReply();
 
-    boolean isSoundEnabled();
+    boolean isForwardBusy();
 
     PresenceOverrideSource getDialMode();
 

@@ -77,7 +77,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                 if(defaultTimeoutForPrimaryAndBusyDestination<5) defaultTimeoutForPrimaryAndBusyDestination=5;
 
                                 //if client's option is off, we should set the primary destination priority to 0(do not forward)
-                                if (!forwardingSettings.isSoundEnabled()) {
+                                if (!forwardingSettings.isForwardBusy()) {
                                     // Priority codes for all three destinations: 0 does not
                                     // forward, 1 forwards to the given number, 2 forwards to
                                     // voicemail with an empty number. A disabled primary still

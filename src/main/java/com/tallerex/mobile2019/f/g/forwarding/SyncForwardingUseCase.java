@@ -91,7 +91,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         }
 
         //server sends the same configuration as the client has
-        if(doForward == forwardingSettings.isSoundEnabled() && number.equalsIgnoreCase(forwardingSettings.getBusyForwardTo())){
+        if(doForward == forwardingSettings.isForwardBusy() && number.equalsIgnoreCase(forwardingSettings.getBusyForwardTo())){
             // The match uses equalsIgnoreCase, so numbers that differ only in case count as equal.
             // UNKNOWN becomes server-owned and a pending SENDTOSERVER is confirmed; any other
             // state means nothing changed.
