@@ -70,7 +70,7 @@ public class LoggingController {
      */
     public void init(Application application) {
         this.application = application;
-        enabled = appSettings.isAnalyticsEnabled();
+        enabled = appSettings.isLogEnabled();
         if(enabled) {
             applyState(true, false);
         }

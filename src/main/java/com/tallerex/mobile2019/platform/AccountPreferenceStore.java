@@ -401,7 +401,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isAnalyticsEnabled()
+    public boolean isLogEnabled()
     {
         // Reads the key that setAutoAnswer writes.
         return getBooleanPref("com.tallerex.mobile2019.PREF_LOG_ENABLED", false);

@@ -91,7 +91,7 @@ public interface AppSettings {
 
     void setUsername(String username);
 
-    boolean isAnalyticsEnabled();
+    boolean isLogEnabled();
 
     PresenceOverrideSource getPresenceState();
 
