@@ -195,7 +195,7 @@ public class SwyxApplication extends SwyxGridApplication
             logger.debug("Password not cleared, just a service reload.");
             return;
         }
-        if (!preferences.isRemoteLoggingEnabled()) {
+        if (!preferences.isRememberPassword()) {
             logger.debug("Clear password.");
             preferences.setLoginPassword(null);
             preferences.setAutoReconnect(true);

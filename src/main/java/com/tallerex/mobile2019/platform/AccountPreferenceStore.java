@@ -297,7 +297,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isRemoteLoggingEnabled()
+    public boolean isRememberPassword()
     {
         return getBooleanPref("com.tallerex.mobile2019.REMEMBER_PASSWORD", true);
     }

@@ -783,7 +783,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void scheduleOfflineDelay() {
-        if (!settingsStore.isRemoteLoggingEnabled()) {
+        if (!settingsStore.isRememberPassword()) {
             Date expiryDate = new Date(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30L));
             settingsStore.setExpiryDate(expiryDate);
             settingsStore.setAutoReconnect(true);

@@ -89,7 +89,7 @@ public class SettingsViewModel extends BaseObservable {
 
         password = appSettings.getLoginPassword();
 
-        enableFeature = appSettings.isRemoteLoggingEnabled();
+        enableFeature = appSettings.isRememberPassword();
 
         chatEmail = appSettings.getPhoneNumber();
 

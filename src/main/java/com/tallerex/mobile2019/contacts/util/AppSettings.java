@@ -163,7 +163,7 @@ public interface AppSettings {
 
     boolean isDebugMode();
 
-    boolean isRemoteLoggingEnabled();
+    boolean isRememberPassword();
 
     void setNoReplySeconds(long timestamp);
 
