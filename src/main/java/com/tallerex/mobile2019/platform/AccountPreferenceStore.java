@@ -819,7 +819,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setAnalyticsEnabled(boolean analyticsEnabled)
+    public void setRememberPassword(boolean analyticsEnabled)
     {
         putBooleanPref("com.tallerex.mobile2019.REMEMBER_PASSWORD",
                        analyticsEnabled);

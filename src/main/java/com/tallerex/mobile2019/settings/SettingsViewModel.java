@@ -344,7 +344,7 @@ public class SettingsViewModel extends BaseObservable {
 
     public void setFeatureEnabled(boolean enabled) {
         enableFeature = enabled;
-        appSettings.setAnalyticsEnabled(enabled);
+        appSettings.setRememberPassword(enabled);
     }
 
     public String getConnectorMode() {

@@ -169,7 +169,7 @@ public interface AppSettings {
 
     boolean isOfflineMode();
 
-    void setAnalyticsEnabled(boolean enabled);
+    void setRememberPassword(boolean enabled);
 
     void setNetworkMode(ServerType networkMode);
 
