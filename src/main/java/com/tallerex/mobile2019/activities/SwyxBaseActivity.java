@@ -277,8 +277,8 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
         super.onCreate(savedInstanceState);
 
         // Get Wakelock on call if enabled in settings.
-        if(sessionStore.isCallRecordingEnabled()) {
-            log.debug("Lock state before call " + sessionStore.isCallRecordingEnabled());
+        if(sessionStore.isPhoneLockStateBeforeCall()) {
+            log.debug("Lock state before call " + sessionStore.isPhoneLockStateBeforeCall());
             if(callManager.getCallList().getCallIds().length > 0) {
                 log.debug("Lock state overwrite, because call is running.");
                 acquireWakeLock();

@@ -481,7 +481,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isCallRecordingEnabled()
+    public boolean isPhoneLockStateBeforeCall()
     {
         // Reads the key that setNotificationsEnabled writes.
         return getBooleanPref("com.tallerex.mobile2019.PREF_GET_PHONE_LOCK_STATE_BEFORE_CALL", false);

@@ -187,7 +187,7 @@ public interface AppSettings {
 
     void setAutoSync(boolean autoSync);
 
-    boolean isCallRecordingEnabled();
+    boolean isPhoneLockStateBeforeCall();
 
     /**
      * The interval is in milliseconds, as the parameter name states.
