@@ -284,7 +284,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
                 acquireWakeLock();
             } else {
                 log.debug("Lock state ignore, no call is running.");
-                sessionStore.setNotificationsEnabled(false);
+                sessionStore.setPhoneLockStateBeforeCall(false);
             }
         }
         // The launch intent is handled here. Later intents to a running instance arrive in

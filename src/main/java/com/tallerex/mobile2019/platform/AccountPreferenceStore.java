@@ -284,7 +284,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setNotificationsEnabled(boolean notificationsEnabled)
+    public void setPhoneLockStateBeforeCall(boolean notificationsEnabled)
     {
         putBooleanPref("com.tallerex.mobile2019.PREF_GET_PHONE_LOCK_STATE_BEFORE_CALL", notificationsEnabled);
     }
@@ -483,7 +483,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public boolean isPhoneLockStateBeforeCall()
     {
-        // Reads the key that setNotificationsEnabled writes.
+        // Reads the key that setPhoneLockStateBeforeCall writes.
         return getBooleanPref("com.tallerex.mobile2019.PREF_GET_PHONE_LOCK_STATE_BEFORE_CALL", false);
     }
 

@@ -59,7 +59,7 @@ public interface AppSettings {
 
     boolean isRegistered();
 
-    void setNotificationsEnabled(boolean enabled);
+    void setPhoneLockStateBeforeCall(boolean enabled);
 
     void setConnectedServer(String longDistCallPrefix);
 
