@@ -258,7 +258,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isAutoLogin()
+    public boolean isDoNotDisturbWidgetEnabled()
     {
         return getBooleanPref("com.tallerex.mobile2019.PREF_DO_NOT_DISTURB_WIDGET_ENABLED", false);
     }

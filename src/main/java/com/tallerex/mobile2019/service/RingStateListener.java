@@ -102,9 +102,9 @@ public class RingStateListener implements CallStateListener {
         logger.debug("onRingHangupStartCallback hasOutgoingCall:" + list.hasOutgoingCall());
         if (null != toneController) {
             if (callStore.get().getStateFor(callId) == CallState2.INCOMING_CALL) {
-                toneController.playIncomingCallHangup(SoundMedia.DIAL_TONE_BUSY, settings.isAutoLogin());
+                toneController.playIncomingCallHangup(SoundMedia.DIAL_TONE_BUSY, settings.isDoNotDisturbWidgetEnabled());
             } else {
-                toneController.playIncomingCallHangup(SoundMedia.DIAL_TONE_BUSY, settings.isAutoLogin());
+                toneController.playIncomingCallHangup(SoundMedia.DIAL_TONE_BUSY, settings.isDoNotDisturbWidgetEnabled());
             }
         }
         CallStats callStats = list.getCallCounts();
@@ -128,7 +128,7 @@ public class RingStateListener implements CallStateListener {
                 logger.debug("CurrentCallNumber: " + currentCallNumber + " is external.");
                 callerTone = audioModel.getIncomingRingtone(currentCallNumber, contactResolver, settings);
             }
-            applyRingTone(callerTone, settings.isAutoLogin());
+            applyRingTone(callerTone, settings.isDoNotDisturbWidgetEnabled());
         } else {
             try {
                 // Blocks the calling thread for 2000 ms. On interrupt the flag is restored.
@@ -207,7 +207,7 @@ public class RingStateListener implements CallStateListener {
                     logger.debug("CurrentCallNumber: " + currentCallNumber + " is external.");
                     callerTone = audioModel.getIncomingRingtone(currentCallNumber, contactResolver, settings);
                 }
-                toneController.playIncomingCall(callerTone, settings.isAutoLogin());
+                toneController.playIncomingCall(callerTone, settings.isDoNotDisturbWidgetEnabled());
             }
         }
     }

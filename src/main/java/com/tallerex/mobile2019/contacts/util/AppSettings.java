@@ -37,7 +37,7 @@ public interface AppSettings {
 
     String getPhoneNumber();
 
-    boolean isAutoLogin();
+    boolean isDoNotDisturbWidgetEnabled();
 
     void setLoginUsername(String outboundPrefix);
 
