@@ -580,7 +580,7 @@ public class CallController
 	public String getInCallName2(Contact contact) {
 		LOG.debug("getInCallName()");
 
-		if (callPreferences.isVibrateEnabled()) {
+		if (callPreferences.isSwapFirstLastName()) {
 			ContactNameFormatter.setNameOrder(contact, true);
 		}
 

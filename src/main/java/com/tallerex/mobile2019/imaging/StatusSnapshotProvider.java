@@ -42,7 +42,7 @@ public class StatusSnapshotProvider implements PresenceSource {
     status.includeCompany = settings.isForwardNoReply();
     status.includeTitle = settings.isForwardBusy();
     status.printOrderMode = settings.getPrintOrderMode();
-    status.duplex = settings.isVibrateEnabled();
+    status.duplex = settings.isSwapFirstLastName();
     return status;
   }
 

@@ -237,9 +237,9 @@ public class DialerPresenter implements DialerRefreshListener {
 
         @Override
         public void onNext(List<Contact> contacts) {
-            // Name order is rewritten for every contact only when preferences.isVibrateEnabled()
+            // Name order is rewritten for every contact only when preferences.isSwapFirstLastName()
             // is true; preferences must already be injected.
-            if (preferences.isVibrateEnabled()) {
+            if (preferences.isSwapFirstLastName()) {
                 ContactNameFormatter.setNameOrderForAll(contacts, true);
             }
             view.showContacts(contacts);

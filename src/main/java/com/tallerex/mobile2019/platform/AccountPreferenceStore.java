@@ -371,7 +371,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isVibrateEnabled()
+    public boolean isSwapFirstLastName()
     {
         return getBooleanPref("com.tallerex.mobile2019.PREF_CONTACT_SWAP_CORRECT_FORE_LAST_NAME_ORDER", false);
     }

@@ -155,7 +155,7 @@ public class RecentCallsMapper implements Converter<List<RecentCall>, List<com.t
                     item.displayName = item.callName + group;
                 }
             } else {
-                if (settings.isVibrateEnabled())
+                if (settings.isSwapFirstLastName())
                     ContactNameFormatter.setNameOrder(item.contact, true);
 
                 item.displayName = ContactNameFormatter.toDisplayName(item.contact) + group;

@@ -82,7 +82,7 @@ public abstract class ContactItemBuilder<T extends ContactListItem> {
     item.company = contact.getInternalContactId();
     item.email = contact.getExternalSiteId();
     item.printOrderMode = settings.getPrintOrderMode();
-    item.favorite = settings.isVibrateEnabled();
+    item.favorite = settings.isSwapFirstLastName();
     item.selected = isFirstInSection(contact, contacts);
     item.sortKey = getSectionKey(contact);
     item.statusText.set(ContactImages.getImageUri(context, contact));

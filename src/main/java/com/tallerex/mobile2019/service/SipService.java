@@ -215,7 +215,7 @@ public class SipService extends Service implements ServiceBridge {
      */
     private String buildCallerName(String uri) {
         final Contact contact = contactLookup.getContactByName(SipNumberUtils.toDialableNumber(SipNumberUtils.normalizeNumber(uri)));
-        return ContactDisplayName.getDisplayName(new ContactDisplayName.ContactNameParams(uri, getString(R.string.unknown), contact, settings.isVibrateEnabled()));
+        return ContactDisplayName.getDisplayName(new ContactDisplayName.ContactNameParams(uri, getString(R.string.unknown), contact, settings.isSwapFirstLastName()));
     }
 
     private void postQuitAllCalls() {

@@ -100,7 +100,7 @@ public class SettingsViewModel extends BaseObservable {
         // Only ALWAYS reads as true, so any other stored mode shows as not hidden.
         hideCallerId = (appSettings.getProfile() == AnnouncementMode.ALWAYS);
 
-        sortByFirstName = appSettings.isVibrateEnabled();
+        sortByFirstName = appSettings.isSwapFirstLastName();
 
         localContactsEnabled = appSettings.isLoggedIn();
 

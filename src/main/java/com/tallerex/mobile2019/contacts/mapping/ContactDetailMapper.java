@@ -143,7 +143,7 @@ public class ContactDetailMapper implements ViewModelBinder<ContactDetailsViewMo
     public void bind(Contact source, ContactDetailsViewModel target) {
         SoundMedia ringtone;
 
-        if (settings.isVibrateEnabled())
+        if (settings.isSwapFirstLastName())
             ContactNameFormatter.setNameOrder(source, true);
 
         // The contact is stored before the other fields, which are all derived from the same

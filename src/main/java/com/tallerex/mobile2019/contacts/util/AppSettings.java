@@ -75,7 +75,7 @@ public interface AppSettings {
 
     String getUsername();
 
-    boolean isVibrateEnabled();
+    boolean isSwapFirstLastName();
 
     AnnouncementMode getProfile();
 

@@ -62,7 +62,7 @@ public class ContactsLoader extends BaseUseCase {
       removeCurrentUser(contacts);
       list.addAll(contacts);
     }
-    boolean vibrationEnabled = this.appSettings.isVibrateEnabled();
+    boolean vibrationEnabled = this.appSettings.isSwapFirstLastName();
     contactSorter.sortContacts(list, vibrationEnabled);
     return list;
   }

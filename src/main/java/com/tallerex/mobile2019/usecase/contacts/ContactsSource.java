@@ -71,7 +71,7 @@ public class ContactsSource<VIEWMODEL> extends BaseUseCase {
           LOG.debug("contacts: " + contacts.size());
           list.addAll(contacts);
         }
-        boolean vibrationEnabled = appSettings.isVibrateEnabled();
+        boolean vibrationEnabled = appSettings.isSwapFirstLastName();
         contactSorter.sortContacts(list, vibrationEnabled);
         // Binds into the viewModel field, which is read only now; a setViewModel call in between
         // changes the target.
