@@ -741,7 +741,7 @@ public class AccountPreferenceStore implements AppSettings
         return sortFieldMode;
     }
     @Override
-    public void setSecureTransport(boolean secureTransport)
+    public void setSwapFirstLastName(boolean secureTransport)
     {
         putBooleanPref("com.tallerex.mobile2019.PREF_CONTACT_SWAP_CORRECT_FORE_LAST_NAME_ORDER",
                        secureTransport);

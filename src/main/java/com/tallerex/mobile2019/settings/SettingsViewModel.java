@@ -366,7 +366,7 @@ public class SettingsViewModel extends BaseObservable {
     public void setSortByFirstName(boolean enabled) {
         this.sortByFirstName = enabled;
         // Writes two settings. True selects first name then last name order.
-        appSettings.setSecureTransport(enabled);
+        appSettings.setSwapFirstLastName(enabled);
         appSettings.setSortField(enabled ? ContactSortFieldMode.FIRSTNAME_LASTNAME : ContactSortFieldMode.LASTNAME_FIRSTNAME);
     }
 

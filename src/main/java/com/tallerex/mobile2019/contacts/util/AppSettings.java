@@ -116,7 +116,7 @@ public interface AppSettings {
 
     String getNoReplyForwardTo();
 
-    void setSecureTransport(boolean enabled);
+    void setSwapFirstLastName(boolean enabled);
 
     void setCertPasscode(String token);
 
