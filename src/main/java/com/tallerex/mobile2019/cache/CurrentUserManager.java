@@ -142,7 +142,7 @@ public class CurrentUserManager implements PresenceService {
 						public void onError(Throwable e) {
 							// On error the chat setting is turned off, while chatFederationEnabled
 							// keeps its last value.
-							chatSettings.setVibrateEnabled(false);
+							chatSettings.setChatEnabled(false);
 							log.error("getFederationConfiguration: onError()" + e);
 						}
 
@@ -152,7 +152,7 @@ public class CurrentUserManager implements PresenceService {
 							chatFederationEnabled = federationInfo.isConfirmed();
 							// The setting is on only when messaging is enabled and federation is
 							// confirmed.
-							chatSettings.setVibrateEnabled(isMessagingEnabled() && chatFederationEnabled);
+							chatSettings.setChatEnabled(isMessagingEnabled() && chatFederationEnabled);
 							eventBus.sendEventSync(new ChatFederationConfigReceivedEvent());
 						}
 					});

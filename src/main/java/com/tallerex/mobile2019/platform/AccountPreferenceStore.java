@@ -705,7 +705,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setVibrateEnabled(boolean vibrateEnabled)
+    public void setChatEnabled(boolean vibrateEnabled)
     {
         putBooleanPref("com.tallerex.mobile2019.PREF_CHAT_ENABLED", vibrateEnabled);
     }

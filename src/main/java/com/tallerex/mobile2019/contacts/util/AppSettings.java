@@ -157,7 +157,7 @@ public interface AppSettings {
 
     ContactSortFieldMode getSortField();
 
-    void setVibrateEnabled(boolean enabled);
+    void setChatEnabled(boolean enabled);
 
     String getOutgoingNumber();
 
