@@ -45,12 +45,12 @@ public class ContactsPermissionHelper {
             // request asks for READ_CONTACTS alone.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 log.debug("onRequestPermissionsResult requestCode = " + requestCode + " grantResults = " + grantResults[0]);
-                appSettings.setShowBadges(true);
+                appSettings.setLocalContactsEnabled(true);
                 log.debug("Local permission granted: Yes");
                 activity.sendBroadcast(new SyncContactsIntent());
                 return true;
             } else {
-                appSettings.setShowBadges(false);
+                appSettings.setLocalContactsEnabled(false);
                 log.debug("Local permission granted: No");
             }
         }
@@ -65,7 +65,7 @@ public class ContactsPermissionHelper {
         builder.setPositiveButton(R.string.confirm_yes, (dialog, which) -> {
             activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 2);
         });
-        builder.setNegativeButton(R.string.confirm_no, (dialog, which) -> appSettings.setShowBadges(false));
+        builder.setNegativeButton(R.string.confirm_no, (dialog, which) -> appSettings.setLocalContactsEnabled(false));
 
         Dialog contactPermission = builder.create();
         contactPermission.setCanceledOnTouchOutside(false);

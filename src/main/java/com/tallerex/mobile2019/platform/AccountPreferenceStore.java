@@ -377,7 +377,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setShowBadges(boolean showBadges)
+    public void setLocalContactsEnabled(boolean showBadges)
     {
         putBooleanPref("com.tallerex.mobile2019.PREF_LOCAL_CONTACTS_ENABLED", showBadges);
     }
@@ -988,7 +988,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public boolean isFirstRun()
     {
-        // Checks only that the key exists, whatever its value; setShowBadges creates it and
+        // Checks only that the key exists, whatever its value; setLocalContactsEnabled creates it and
         // clearCredentials removes it.
         return containsPref("com.tallerex.mobile2019.PREF_LOCAL_CONTACTS_ENABLED");
     }

@@ -249,8 +249,8 @@ public class SettingsViewModel extends BaseObservable {
     public void setEnableLocalContacts(boolean initLocalContacts) {
         localContactsEnabled = initLocalContacts;
         log.debug("setEnableLocalContacts " + initLocalContacts);
-        // Persisted immediately through setShowBadges.
-        appSettings.setShowBadges(initLocalContacts);
+        // Persisted immediately through setLocalContactsEnabled.
+        appSettings.setLocalContactsEnabled(initLocalContacts);
     }
 
     public void setPublicServer(String publicServer) {

@@ -108,7 +108,7 @@ public class LocalContactsTest {
     @Test
     public void deviceContactsJoinTheListWhenEnabled() {
         // The settings switch for local contacts.
-        f.settings.setShowBadges(true);
+        f.settings.setLocalContactsEnabled(true);
         f.syncContacts(() -> f.query("", ContactSource.LOCAL).size() == 1
                 && f.query("", ContactSource.LOCAL).get(0).findNumber("01715551234") != null, ContactSource.LOCAL);
         List<Contact> found = f.query("mary", ContactSource.LOCAL, ContactSource.SWYX);

@@ -179,7 +179,7 @@ public interface AppSettings {
 
     void setServerExternalMaster(String format);
 
-    void setShowBadges(boolean enabled);
+    void setLocalContactsEnabled(boolean enabled);
 
     void setForwardNoReply(boolean enabled);
 
