@@ -19,11 +19,11 @@ public class ContactsPermissionHelper {
     private static final AppLog log = AppLog.forClass(ContactsPermissionHelper.class);
 
     /**
-     * The contacts prompt is shown only when isFirstRun returns false. When it returns true, only
+     * The contacts prompt is shown only when hasLocalContactsSetting returns false. When it returns true, only
      * a debug line is logged.
      */
     public static void checkContactsPermission(AppSettings appSettings, Activity activity) {
-        if (appSettings.isFirstRun()) {
+        if (appSettings.hasLocalContactsSetting()) {
             log.debug("local contacts already enabled");
         } else {
             log.debug("local contacts not enabled yet.");

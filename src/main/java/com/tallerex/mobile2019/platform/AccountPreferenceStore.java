@@ -986,7 +986,7 @@ public class AccountPreferenceStore implements AppSettings
         }
     }
     @Override
-    public boolean isFirstRun()
+    public boolean hasLocalContactsSetting()
     {
         // Checks only that the key exists, whatever its value; setLocalContactsEnabled creates it and
         // clearCredentials removes it.

@@ -49,7 +49,7 @@ public interface AppSettings {
 
     String getServerExternalSlave();
 
-    boolean isFirstRun();
+    boolean hasLocalContactsSetting();
 
     List<Operation> getCallLogEntries();
 
