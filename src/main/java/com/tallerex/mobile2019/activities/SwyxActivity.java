@@ -188,7 +188,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         }
         if (account == AccountType.SWYX && loginState == LoginResult2.OK) {
             dismissRetryDialogs();
-            if (loggedInUser != null && sessionStore.isAutoSync()) {
+            if (loggedInUser != null && sessionStore.isFirstLogin()) {
                 handleFirstLogin();
             }
             updateProfileBar();
@@ -530,7 +530,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void handleFirstLogin() {
         ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
-        if (sessionStore.isAutoSync() && loggedInUser != null) {
+        if (sessionStore.isFirstLogin() && loggedInUser != null) {
             LOG.debug("onFirstLogin");
             LOG.debug("Call dialogs on first login.");
             ContactsPermissionHelper.checkContactsPermission(sessionStore, this);
@@ -1045,8 +1045,8 @@ public class SwyxActivity extends SwyxBaseActivity implements
         private void refreshConnection() {
             updateProfileBar();
             ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
-            LOG.debugFormat("Conn. chg. loggedInUser: %s, firstOnline: %s ", loggedInUser, sessionStore.isAutoSync());
-            if (loggedInUser != null && sessionStore.isAutoSync()) {
+            LOG.debugFormat("Conn. chg. loggedInUser: %s, firstOnline: %s ", loggedInUser, sessionStore.isFirstLogin());
+            if (loggedInUser != null && sessionStore.isFirstLogin()) {
                 handleFirstLogin();
             }
         }

@@ -767,7 +767,7 @@ public class AccountPreferenceStore implements AppSettings
         putLongPref("com.tallerex.mobile2019.PREFS_PHONEBOOK_TIMESTAMP", syncInterval);
     }
     @Override
-    public boolean isAutoSync()
+    public boolean isFirstLogin()
     {
         return getBooleanPref("com.tallerex.mobile2019.PREF_IS_FIRST_LOGIN", true);
     }

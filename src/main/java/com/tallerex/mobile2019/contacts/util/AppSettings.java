@@ -224,7 +224,7 @@ public interface AppSettings {
 
     void setCallHistory(List<Operation> operations);
 
-    boolean isAutoSync();
+    boolean isFirstLogin();
 
     boolean isLoggedIn();
 
