@@ -535,7 +535,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             LOG.debug("Call dialogs on first login.");
             ContactsPermissionHelper.checkContactsPermission(sessionStore, this);
             showPresenceDialog();
-            contactStore.setSecureLogin(false);
+            contactStore.setFirstLogin(false);
         }
     }
 

@@ -903,7 +903,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setSecureLogin(boolean secureLogin)
+    public void setFirstLogin(boolean secureLogin)
     {
         putBooleanPref("com.tallerex.mobile2019.PREF_IS_FIRST_LOGIN", secureLogin);
 

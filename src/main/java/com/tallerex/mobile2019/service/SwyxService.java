@@ -482,7 +482,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     private Boolean clearUserData(Void aVoid) {
         settingsStore.clearCredentials();
-        settingsStore.setSecureLogin(true);
+        settingsStore.setFirstLogin(true);
         LOG.debug("removed settings");
         contactsRepository.clearContacts();
         LOG.debug("removed all contacts");

@@ -183,7 +183,7 @@ public interface AppSettings {
 
     void setForwardNoReply(boolean enabled);
 
-    void setSecureLogin(boolean connected);
+    void setFirstLogin(boolean connected);
 
     void setAutoSync(boolean autoSync);
 
