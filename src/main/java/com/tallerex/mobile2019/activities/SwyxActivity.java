@@ -841,7 +841,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         LOG.debug("Server: external" + sessionStore.getVersion());
         // The prompt appears only when no password is stored, the account is set up, and the
         // prompt is not suppressed.
-        if (sessionStore.getLoginPassword() == null && sessionStore.isConnected() && sessionStore.isDebugMode()) {
+        if (sessionStore.getLoginPassword() == null && sessionStore.isConnected() && sessionStore.isAskOnEmptyPassword()) {
             askForPassword();
         }
         Intent intent = getIntent();

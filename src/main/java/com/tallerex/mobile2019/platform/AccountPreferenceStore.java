@@ -752,7 +752,7 @@ public class AccountPreferenceStore implements AppSettings
         return getStringPref("com.tallerex.mobile2019.GLOBAL_RINGTONE", "");
     }
     @Override
-    public boolean isDebugMode()
+    public boolean isAskOnEmptyPassword()
     {
         return getBooleanPref("com.tallerex.mobile2019.ASK_ON_EMPTY_PASSWORD", false);
     }

@@ -161,7 +161,7 @@ public interface AppSettings {
 
     String getOutgoingNumber();
 
-    boolean isDebugMode();
+    boolean isAskOnEmptyPassword();
 
     boolean isRememberPassword();
 
