@@ -198,7 +198,7 @@ public class SwyxApplication extends SwyxGridApplication
         if (!preferences.isRememberPassword()) {
             logger.debug("Clear password.");
             preferences.setLoginPassword(null);
-            preferences.setAutoReconnect(true);
+            preferences.setAskOnEmptyPassword(true);
         } else {
             logger.debug("Keep password.");
         }

@@ -891,7 +891,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setAutoReconnect(boolean autoReconnect)
+    public void setAskOnEmptyPassword(boolean autoReconnect)
     {
         putBooleanPref("com.tallerex.mobile2019.ASK_ON_EMPTY_PASSWORD", autoReconnect);
     }

@@ -786,7 +786,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         if (!settingsStore.isRememberPassword()) {
             Date expiryDate = new Date(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30L));
             settingsStore.setExpiryDate(expiryDate);
-            settingsStore.setAutoReconnect(true);
+            settingsStore.setAskOnEmptyPassword(true);
         } else {
             settingsStore.setExpiryDate(null);
         }

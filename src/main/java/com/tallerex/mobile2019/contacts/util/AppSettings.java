@@ -45,7 +45,7 @@ public interface AppSettings {
 
     void setPrintFormat(String internationalPrefix);
 
-    void setAutoReconnect(boolean enabled);
+    void setAskOnEmptyPassword(boolean enabled);
 
     String getServerExternalSlave();
 
