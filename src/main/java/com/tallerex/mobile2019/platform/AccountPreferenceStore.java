@@ -773,7 +773,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public synchronized void setAutoSync(boolean isInProgress)
+    public synchronized void setContactSyncInProgress(boolean isInProgress)
     {
         putBooleanPref("contact_sync_in_progress", isInProgress);
     }

@@ -185,7 +185,7 @@ public interface AppSettings {
 
     void setFirstLogin(boolean connected);
 
-    void setAutoSync(boolean autoSync);
+    void setContactSyncInProgress(boolean autoSync);
 
     boolean isPhoneLockStateBeforeCall();
 

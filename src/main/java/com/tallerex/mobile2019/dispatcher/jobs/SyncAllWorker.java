@@ -107,7 +107,7 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
     @Override
     public void onUpdateError(String message) {
         LOG.debug("onContactsSyncError");
-        favoritesManager.setAutoSync(false);
+        favoritesManager.setContactSyncInProgress(false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
     @Override
     public void onUpdateCompleted() {
         LOG.debug("onContactSyncDone()");
-        favoritesManager.setAutoSync(false);
+        favoritesManager.setContactSyncInProgress(false);
         eventBus.sendEvent(new ContactsModifiedEvent());
         // The favorites are matched against the contacts just stored. The subscriber must be set
         // before run() so that the favorites result has a listener to reach.

@@ -84,14 +84,14 @@ public class SyncContactsWorker extends ListenableWorker {
 		LOG.debug("contactSources: " + contactSources.size());
 
 		// The auto-sync flag stays set while the sync runs and is cleared in both callbacks.
-		contactsManager.setAutoSync(true);
+		contactsManager.setContactSyncInProgress(true);
 
 		// If neither callback fires, the future is never set and the work keeps running.
 		contactsSyncer.setSubscriber(new ContactUpdateSubscriber(new ContactUpdateListener() {
 			@Override
 			public void onUpdateCompleted() {
 				LOG.debug("onContactSyncDone()");
-				contactsManager.setAutoSync(false);
+				contactsManager.setContactSyncInProgress(false);
 				eventBus.sendEvent(new ContactsModifiedEvent());
 				contactsSyncer.unsubscribe();
 				// The event is sent before the future resolves, so it goes out before WorkManager
@@ -102,7 +102,7 @@ public class SyncContactsWorker extends ListenableWorker {
 			@Override
 			public void onUpdateError(String message) {
 				LOG.error(message);
-				contactsManager.setAutoSync(false);
+				contactsManager.setContactSyncInProgress(false);
 				future.set(Result.failure());
 			}
 		}));
