@@ -826,7 +826,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public synchronized void setBadgesEnabled(boolean isInProgress)
+    public synchronized void setFavoritesSyncInProgress(boolean isInProgress)
     {
         putBooleanPref("fav_in_progress", isInProgress);
     }

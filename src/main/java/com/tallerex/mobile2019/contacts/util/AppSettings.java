@@ -204,7 +204,7 @@ public interface AppSettings {
 
     boolean isConnected();
 
-    void setBadgesEnabled(boolean badgesEnabled);
+    void setFavoritesSyncInProgress(boolean badgesEnabled);
 
     String getUuid();
 

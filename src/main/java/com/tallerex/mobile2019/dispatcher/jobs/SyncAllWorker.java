@@ -92,7 +92,7 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
     public void onContactsLoaded(final List<Contact> contacts) {
         LOG.debug("onFavoritesSyncDone()");
         // Badges are turned off on both the success and the error path of the favorites sync.
-        favoritesManager.setBadgesEnabled(false);
+        favoritesManager.setFavoritesSyncInProgress(false);
         eventBus.sendEvent(new FavoritesSyncEvent(contacts));
     }
 
@@ -101,7 +101,7 @@ public class SyncAllWorker extends Worker implements ForwardingListener, Contact
         LOG.debug("onFavoritesSyncError:"+message);
         Toast.makeText(getApplicationContext(), ((SwyxApplication) context.getApplicationContext()).
                 getString(R.string.failed_to_sync_favorites), Toast.LENGTH_SHORT).show();
-        favoritesManager.setBadgesEnabled(false);
+        favoritesManager.setFavoritesSyncInProgress(false);
     }
 
     @Override

@@ -53,13 +53,13 @@ public class SyncFavoritesWorker extends androidx.work.ListenableWorker {
 
 		// Badges are enabled for the length of the sync and disabled again on both paths before
 		// the future is set.
-		favoritesManager.setBadgesEnabled(true);
+		favoritesManager.setFavoritesSyncInProgress(true);
 		// The subscriber is set before run() so that the result reaches this listener.
 		favoritesSyncer.setSubscriber(new ContactsSubscriber(new ContactsListener() {
 			@Override
 			public void onContactsLoaded(final List<Contact> favorites) {
 				LOG.debug("onFavoritesSyncDone()");
-				favoritesManager.setBadgesEnabled(false);
+				favoritesManager.setFavoritesSyncInProgress(false);
 				eventBus.sendEvent(new FavoritesSyncEvent(favorites));
 				future.set(Result.success());
 			}
@@ -67,7 +67,7 @@ public class SyncFavoritesWorker extends androidx.work.ListenableWorker {
 			@Override
 			public void onContactsError(String message) {
 				LOG.debug("onFavoritesSyncError:" + message);
-				favoritesManager.setBadgesEnabled(false);
+				favoritesManager.setFavoritesSyncInProgress(false);
 				// The error message is logged but not carried in the Result.
 				future.set(Result.failure());
 			}
