@@ -879,7 +879,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public long getLastLoginTime()
+    public long getPhonebookTimestamp()
     {
         return getLongPref("com.tallerex.mobile2019.PREFS_PHONEBOOK_TIMESTAMP", 0);
     }

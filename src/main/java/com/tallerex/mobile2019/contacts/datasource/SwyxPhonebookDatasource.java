@@ -97,7 +97,7 @@ public class SwyxPhonebookDatasource implements ContactDatasource {
           @Override
           public void call(Subscriber<? super ContactEntityDatasourceWrapper> subscriber) {
             Observable<SwyxPhonebookListDto> phonebookListDtoObs
-                = ((RestConnectorImpl) serviceHolder.get()).getPhonebook(preferences.getLastLoginTime());
+                = ((RestConnectorImpl) serviceHolder.get()).getPhonebook(preferences.getPhonebookTimestamp());
             SwyxPhonebookListDto phonebookListDto = null;
             try {
               phonebookListDto = phonebookListDtoObs.toBlocking().first();

@@ -200,7 +200,7 @@ public interface AppSettings {
 
     void clearCredentials();
 
-    long getLastLoginTime();
+    long getPhonebookTimestamp();
 
     boolean isConnected();
 
