@@ -762,7 +762,7 @@ public class AccountPreferenceStore implements AppSettings
         return getBooleanPref("com.tallerex.mobile2019.PREF_CHAT_ENABLED", false);
     }
     @Override
-    public void setSyncInterval(long syncInterval)
+    public void setPhonebookTimestamp(long syncInterval)
     {
         putLongPref("com.tallerex.mobile2019.PREFS_PHONEBOOK_TIMESTAMP", syncInterval);
     }

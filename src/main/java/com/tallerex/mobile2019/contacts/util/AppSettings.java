@@ -192,7 +192,7 @@ public interface AppSettings {
     /**
      * The interval is in milliseconds, as the parameter name states.
      */
-    void setSyncInterval(long millis);
+    void setPhonebookTimestamp(long millis);
 
     String getServerInternalMaster();
 

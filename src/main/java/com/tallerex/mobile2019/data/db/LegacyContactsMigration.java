@@ -36,7 +36,7 @@ public class LegacyContactsMigration {
     // The sync settings are reset before anything is read, so they stay reset even if reading the
     // legacy file fails.
     prefAccess.setLastSyncTime(-1L);
-    prefAccess.setSyncInterval(0L);
+    prefAccess.setPhonebookTimestamp(0L);
     logger.debug("Reseted the timestamp for contact sync");
     // Opens the existing legacy database only; its schema is neither created nor upgraded here
     SQLiteOpenHelper contactsSQLHelper = new SQLiteOpenHelper(context, "contacts.db", null, 3) {
