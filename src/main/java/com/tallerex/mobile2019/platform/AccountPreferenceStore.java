@@ -848,7 +848,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setSyncTimeout(long timeout)
+    public void setPresenceTimestamp(long timeout)
     {
         putLongPref("com.tallerex.mobile2019.PREF_REST_PRESENCE_TIMESTAMP", timeout);
     }

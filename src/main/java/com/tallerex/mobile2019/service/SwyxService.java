@@ -228,7 +228,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         if (connectionState == ConnectionState.NOT_CONNECTED) {
             resetContactPresences();
             if (!accountStore.isLoggedIn()) {
-                settingsStore.setSyncTimeout(0L);
+                settingsStore.setPresenceTimestamp(0L);
             }
             postConnectionEvent();
         }
@@ -240,7 +240,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     public void resetService2() {
         LOG.debug("resetService()");
-        settingsStore.setSyncTimeout(0L);
+        settingsStore.setPresenceTimestamp(0L);
         syncScheduler.stopSyncJobs();
         connectionManager.startLogin();
         phoneStateManager.clearCalls();
@@ -637,7 +637,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     private void switchOffline() {
         LOG.debug("switchOffline");
-        settingsStore.setSyncTimeout(0L);
+        settingsStore.setPresenceTimestamp(0L);
         syncScheduler.stopSyncJobs();
         onResume();
         connectionManager.onPresenceChanged();

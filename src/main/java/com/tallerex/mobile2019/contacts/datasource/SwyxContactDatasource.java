@@ -160,7 +160,7 @@ public class SwyxContactDatasource implements ContactDatasource {
             @Override public void call(ContactPresenceListDto contactPresenceListDto) {
               logger.debug("getPresenceStatus set timestamp");
               // Every emitted presence list stores its server timestamp as the sync timeout.
-              preferences.setSyncTimeout(contactPresenceListDto.getTimestamp());
+              preferences.setPresenceTimestamp(contactPresenceListDto.getTimestamp());
             }
           });
     } else {

@@ -240,5 +240,5 @@ public interface AppSettings {
 
     String getLoginUsername();
 
-    void setSyncTimeout(long value);
+    void setPresenceTimestamp(long value);
 }
