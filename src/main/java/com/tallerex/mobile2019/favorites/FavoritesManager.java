@@ -160,7 +160,7 @@ public class FavoritesManager {
     }
 
     private List<Operation> loadStoredOperations() {
-        return favoritesStorage.getCallLogEntries();
+        return favoritesStorage.getFavoriteOperations();
     }
 
     private synchronized void resetLoading() {

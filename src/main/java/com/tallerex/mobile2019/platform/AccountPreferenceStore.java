@@ -303,7 +303,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public List<Operation> getCallLogEntries()
+    public List<Operation> getFavoriteOperations()
     {
         List<Operation> operations = new ArrayList();
         ObjectMapper om = new ObjectMapper();
@@ -969,7 +969,7 @@ public class AccountPreferenceStore implements AppSettings
     public void setCallHistory(List<Operation> operations)
     {
         ObjectMapper om = new ObjectMapper();
-        // Must match the typing used in getCallLogEntries, which reads this same "operations"
+        // Must match the typing used in getFavoriteOperations, which reads this same "operations"
         // string.
         om.enableDefaultTyping();
 

@@ -51,7 +51,7 @@ public interface AppSettings {
 
     boolean hasLocalContactsSetting();
 
-    List<Operation> getCallLogEntries();
+    List<Operation> getFavoriteOperations();
 
     void setCallMode(ConnectorType callMode);
 
