@@ -298,7 +298,7 @@ public class FavoritesManager {
     }
 
     private void pushFavorites() {
-        favoritesStorage.setCallHistory(pendingFavorites);
+        favoritesStorage.setFavoriteOperations(pendingFavorites);
     }
 
     private Operation createBinding(Contact contact, ContactNumber phoneNumber) {

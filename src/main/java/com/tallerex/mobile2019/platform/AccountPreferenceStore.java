@@ -308,7 +308,7 @@ public class AccountPreferenceStore implements AppSettings
         List<Operation> operations = new ArrayList();
         ObjectMapper om = new ObjectMapper();
         // Default typing embeds type ids in the JSON, so the reader here and the writer in
-        // setCallHistory must both enable it or the stored list cannot be read back.
+        // setFavoriteOperations must both enable it or the stored list cannot be read back.
         om.enableDefaultTyping();
         String prefOperations = getStringPref("operations", "");
         if (!"".equals(prefOperations))
@@ -966,7 +966,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setCallHistory(List<Operation> operations)
+    public void setFavoriteOperations(List<Operation> operations)
     {
         ObjectMapper om = new ObjectMapper();
         // Must match the typing used in getFavoriteOperations, which reads this same "operations"

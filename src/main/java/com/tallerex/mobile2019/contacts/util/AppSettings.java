@@ -222,7 +222,7 @@ public interface AppSettings {
 
     void setServerInternalMaster(String displayNameSettings);
 
-    void setCallHistory(List<Operation> operations);
+    void setFavoriteOperations(List<Operation> operations);
 
     boolean isFirstLogin();
 
