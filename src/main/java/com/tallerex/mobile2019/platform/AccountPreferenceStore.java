@@ -681,7 +681,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setCountryCode(String countryCode)
+    public void setRealm(String countryCode)
     {
         putStringPref("com.tallerex.mobile2019.PREFS_REALM", countryCode);
     }

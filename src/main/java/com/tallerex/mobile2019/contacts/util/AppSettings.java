@@ -149,7 +149,7 @@ public interface AppSettings {
 
     void setForwardAllCalls(boolean enabled);
 
-    void setCountryCode(String countryCode);
+    void setRealm(String countryCode);
 
     long getNoReplySeconds();
 

@@ -309,7 +309,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
     private SipAccount getAccount(String connectorUrl, String realm) {
         logThreadSignature("getAccount");
         SipAccount account = new SipAccount();
-        prefsManager.setCountryCode(realm);
+        prefsManager.setRealm(realm);
         // This consumes a register id received by push, so a second call falls back to REST.
         String sipToken = refreshSipRegisterId();
         if (sipToken != null && !sipToken.isEmpty()) {
