@@ -838,7 +838,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         LOG.debug("Username: " + sessionStore.getLoginUsername());
         LOG.debug("Password: ***");
         LOG.debug("Server internal: " + sessionStore.getServerInternalMaster());
-        LOG.debug("Server: external" + sessionStore.getVersion());
+        LOG.debug("Server: external" + sessionStore.getServerExternalMaster());
         // The prompt appears only when no password is stored, the account is set up, and the
         // prompt is not suppressed.
         if (sessionStore.getLoginPassword() == null && sessionStore.isConnected() && sessionStore.isAskOnEmptyPassword()) {

@@ -76,7 +76,7 @@ public class ProvisioningUriParser {
             return true;
         }
         String externalUrl = uri.getQueryParameter("externalurl");
-        if (externalUrl != null && !externalUrl.equals(settings.getVersion())) {
+        if (externalUrl != null && !externalUrl.equals(settings.getServerExternalMaster())) {
             return true;
         }
         String oem = uri.getQueryParameter("oem");

@@ -549,7 +549,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getVersion()
+    public String getServerExternalMaster()
     {
         return getStringPref("com.tallerex.mobile2019.SERVER_EXTERNAL_MASTER", null);
     }

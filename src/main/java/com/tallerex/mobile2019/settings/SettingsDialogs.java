@@ -377,7 +377,7 @@ public class SettingsDialogs {
                     viewModel.notifyPropertyChanged(8);
                 } else {
                     // Same ordering rule as the internal branch: compare first, then overwrite.
-                    flagIfChanged(value, viewModel, settings.getVersion());
+                    flagIfChanged(value, viewModel, settings.getServerExternalMaster());
                     settings.setServerExternalMaster(value);
                     viewModel.setPublicServer(value);
                     viewModel.notifyPropertyChanged(5);

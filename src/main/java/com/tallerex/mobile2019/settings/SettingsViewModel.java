@@ -81,7 +81,7 @@ public class SettingsViewModel extends BaseObservable {
 
         internalServer = appSettings.getServerInternalMaster();
 
-        publicServer = appSettings.getVersion();
+        publicServer = appSettings.getServerExternalMaster();
 
         connectorMode = connectorModeLabel();
 

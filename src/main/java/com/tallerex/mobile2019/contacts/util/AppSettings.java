@@ -236,7 +236,7 @@ public interface AppSettings {
 
     void setContactNumbers(List<ContactNumber> contactNumbers);
 
-    String getVersion();
+    String getServerExternalMaster();
 
     String getLoginUsername();
 

@@ -21,7 +21,7 @@ public class LoginDataProvider {
     serverLoginData.username = settings.getLoginUsername();
     serverLoginData.serverAddress = settings.getLoginPassword();
     serverLoginData.serverInternalMaster = settings.getServerInternalMaster();
-    serverLoginData.serverExternalMaster = settings.getVersion();
+    serverLoginData.serverExternalMaster = settings.getServerExternalMaster();
     serverLoginData.serverInternalSlave = settings.getServerInternalSlave();
     serverLoginData.serverExternalSlave = settings.getServerExternalSlave();
     serverLoginData.connectorType = settings.getCallMode();
