@@ -111,7 +111,7 @@ public class ProvisioningUriParser {
         String internalUrl = uri.getQueryParameter("internalurl");
         if (internalUrl != null) {
             settings.setServerInternalMaster(internalUrl);
-            settings.setServerUrl(null);
+            settings.setServerInternalSlave(null);
         }
         String externalUrl = uri.getQueryParameter("externalurl");
         if (externalUrl != null) {

@@ -1012,7 +1012,7 @@ public class AccountPreferenceStore implements AppSettings
         putBooleanPref("com.tallerex.mobile2019.FWD_BUSY", autoSave);
     }
     @Override
-    public void setServerUrl(String serverUrl)
+    public void setServerInternalSlave(String serverUrl)
     {
         putStringPref("com.tallerex.mobile2019.SERVER_INTERNAL_SLAVE", serverUrl);
     }

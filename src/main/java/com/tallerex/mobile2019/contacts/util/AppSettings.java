@@ -18,7 +18,7 @@ import java.util.List;
  * interface.
  */
 public interface AppSettings {
-    void setServerUrl(String serverUrl);
+    void setServerInternalSlave(String serverUrl);
 
     void setOutgoingNumber(String outgoingNumber);
 
