@@ -38,7 +38,7 @@ public class LoggingController {
     private void applyState(boolean state, boolean reinitAppSettings) {
         AppLog.setLogger(state ? loggerProvider.createSlf4jLogger() : loggerProvider.createNoOpLogger());
         if(reinitAppSettings) {
-            appSettings.setAutoAnswer(state);
+            appSettings.setLogEnabled(state);
         }
         // Disabling also deletes all stored logs. This relies on init() having stored the
         // application.

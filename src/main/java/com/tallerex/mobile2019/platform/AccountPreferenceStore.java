@@ -403,7 +403,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public boolean isLogEnabled()
     {
-        // Reads the key that setAutoAnswer writes.
+        // Reads the key that setLogEnabled writes.
         return getBooleanPref("com.tallerex.mobile2019.PREF_LOG_ENABLED", false);
     }
 
@@ -573,7 +573,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setAutoAnswer(boolean autoAnswer)
+    public void setLogEnabled(boolean autoAnswer)
     {
         putBooleanPref("com.tallerex.mobile2019.PREF_LOG_ENABLED", autoAnswer);
     }

@@ -208,7 +208,7 @@ public interface AppSettings {
 
     String getUuid();
 
-    void setAutoAnswer(boolean autoAnswer);
+    void setLogEnabled(boolean autoAnswer);
 
     void setAllCallsForwardSyncInfo(PresenceOverrideSource defaultState);
 
