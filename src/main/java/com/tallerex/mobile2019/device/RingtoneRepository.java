@@ -161,8 +161,8 @@ public class RingtoneRepository {
 
     SoundMedia findPreferredRingtone(AppSettings appSettings) {
 
-        // The preferred ringtone is read from getTheme().
-        final String ringToneUri = appSettings.getTheme();
+        // The preferred ringtone is read from getRingtoneUri().
+        final String ringToneUri = appSettings.getRingtoneUri();
 
         // A null or "#0" preference returns null, so the caller falls back to its own default
         // rather than the "#0" preset.

@@ -747,7 +747,7 @@ public class AccountPreferenceStore implements AppSettings
                        secureTransport);
     }
     @Override
-    public String getTheme()
+    public String getRingtoneUri()
     {
         return getStringPref("com.tallerex.mobile2019.GLOBAL_RINGTONE", "");
     }

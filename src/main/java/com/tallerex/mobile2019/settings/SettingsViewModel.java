@@ -134,8 +134,8 @@ public class SettingsViewModel extends BaseObservable {
 
     private void loadRingtone() {
 
-        // The ringtone URI is read via getTheme. An unknown URI shows the default label.
-        String soundUri = appSettings.getTheme();
+        // The ringtone URI is read via getRingtoneUri. An unknown URI shows the default label.
+        String soundUri = appSettings.getRingtoneUri();
 
         SoundMedia sound = new RingtoneRepository().findByUri(soundUri);
         if (sound == null) {

@@ -173,7 +173,7 @@ public interface AppSettings {
 
     void setNetworkMode(ServerType networkMode);
 
-    String getTheme();
+    String getRingtoneUri();
 
     void setPresenceState(PresenceOverrideSource currentValue);
 
