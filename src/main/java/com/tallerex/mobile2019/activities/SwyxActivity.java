@@ -617,7 +617,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         // Retrying counts as stopped if login is disabled, retry is stopped, or there is neither
         // cellular nor Wi-Fi.
         boolean stopRetryConnection = !accountSettings.isAvailable() || accountSettings.isConnected() || !NetworkHelper.hasCellularOrWifi(this);
-        boolean showingForwardedPresence = sessionStore.isRegistered();
+        boolean showingForwardedPresence = sessionStore.isForwardAllCalls();
         LOG.debugFormat("updateProfileBar() -> isConnected: %s, stopRetrying: %s", isConnectedToSwyx, stopRetryConnection);
         if (showingForwardedPresence) {
             profileBarWrapper.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.Swyx_Red));

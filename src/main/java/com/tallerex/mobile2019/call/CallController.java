@@ -280,8 +280,8 @@ public class CallController
 	public boolean isAllCallsForwardingDisabled2() {
 		LOG.debug("isAllCallsForwardingDisabled()");
 
-		// Returns the negation of isRegistered.
-		return !callPreferences.isRegistered();
+		// Returns the negation of isForwardAllCalls.
+		return !callPreferences.isForwardAllCalls();
 	}
 
 	public void startMonitoringCallState() {

@@ -38,7 +38,7 @@ public class StatusSnapshotProvider implements PresenceSource {
     // True only for CONNECTED; every other connection state gives false.
     status.includePhone = presenceProvider.getStatus() == ConnectionState.CONNECTED;
     status.layout = session.getServiceVersion();
-    status.includeAddress = settings.isRegistered();
+    status.includeAddress = settings.isForwardAllCalls();
     status.includeCompany = settings.isForwardNoReply();
     status.includeTitle = settings.isForwardBusy();
     status.printOrderMode = settings.getPrintOrderMode();

@@ -885,7 +885,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isRegistered()
+    public boolean isForwardAllCalls()
     {
         return getBooleanPref("com.tallerex.mobile2019.FWD_ALL_CALLS", false);
     }

@@ -63,7 +63,7 @@ public class ForwardingRecentsTest {
                 BaseUseCase.emptyParams, true);
         assertEquals(Boolean.TRUE, changed);
         // All calls (Unconditional) and the busy forward (Busy, to voicemail), as the screen reads them.
-        assertTrue(f.settings.isRegistered());
+        assertTrue(f.settings.isForwardAllCalls());
         assertEquals("300", f.settings.getUsername());
         assertEquals(PresenceOverrideSource.SETBYSERVER, f.settings.getAllCallsForwardSyncInfo());
         assertTrue(f.settings.isForwardBusy());

@@ -57,7 +57,7 @@ public interface AppSettings {
 
     void putDraftMessage(String username, String password);
 
-    boolean isRegistered();
+    boolean isForwardAllCalls();
 
     void setPhoneLockStateBeforeCall(boolean enabled);
 

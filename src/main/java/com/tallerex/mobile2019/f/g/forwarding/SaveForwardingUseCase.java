@@ -201,7 +201,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                 if(defaultTimeoutForar<5) defaultTimeoutForar=5;
 
                                 // A disabled no-answer destination is also sent with timeout 0.
-                                if(!forwardingSettings.isRegistered()) {
+                                if(!forwardingSettings.isForwardAllCalls()) {
                                     ForwardDestination noAnswerDestination = new ForwardDestination();
                                     noAnswerDestination.setNumber("");
                                     noAnswerDestination.setPriority(0);
