@@ -163,7 +163,7 @@ public class CurrentUserManager implements PresenceService {
 		// Until user info has set messagingSystem, the offline-mode setting decides. After that,
 		// only the value 1 enables messaging.
 		if(messagingSystem == null) {
-			return chatSettings.isOfflineMode();
+			return chatSettings.isChatEnabled();
 		}
 		return messagingSystem == 1;
 	}
@@ -309,7 +309,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public boolean isSyncing() {
-		return this.chatSettings.isOfflineMode();
+		return this.chatSettings.isChatEnabled();
 	}
 
 	@Override

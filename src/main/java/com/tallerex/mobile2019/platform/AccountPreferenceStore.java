@@ -757,7 +757,7 @@ public class AccountPreferenceStore implements AppSettings
         return getBooleanPref("com.tallerex.mobile2019.ASK_ON_EMPTY_PASSWORD", false);
     }
     @Override
-    public boolean isOfflineMode()
+    public boolean isChatEnabled()
     {
         return getBooleanPref("com.tallerex.mobile2019.PREF_CHAT_ENABLED", false);
     }

@@ -167,7 +167,7 @@ public interface AppSettings {
 
     void setNoReplySeconds(long timestamp);
 
-    boolean isOfflineMode();
+    boolean isChatEnabled();
 
     void setRememberPassword(boolean enabled);
 
