@@ -64,7 +64,7 @@ public class ContactFavoritesRepository implements ContactSearchSource {
             Observable<List<Contact>> observable;
             // Logged-in users get favorites from every source. Otherwise
             // ContactSource.ALL_NON_LOCAL is used instead.
-            if(settings.isLoggedIn()){
+            if(settings.isLocalContactsEnabled()){
                 observable = contactDatasource.getFavorites2(ContactSource.ALL);
             }else{
                 observable = contactDatasource.getFavorites2(ContactSource.ALL_NON_LOCAL);

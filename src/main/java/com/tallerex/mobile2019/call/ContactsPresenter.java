@@ -335,7 +335,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     public void onViewVisible2(SearchView2 view) {
         log.debug("onViewVisible()");
 
-        viewModel.localContactsEnabled = dialogState.isLoggedIn();
+        viewModel.localContactsEnabled = dialogState.isLocalContactsEnabled();
 
         // The progress indicator is shown only when there is nothing to display yet.
         if (viewModel.contactList == null || viewModel.contactList.isEmpty() ) {

@@ -839,7 +839,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public boolean isLoggedIn()
+    public boolean isLocalContactsEnabled()
     {
         // True only if the stored flag is set and READ_CONTACTS is granted at runtime; revoking
         // the permission makes this false without touching the pref.

@@ -175,7 +175,7 @@ public class RecentCallsMapper implements Converter<List<RecentCall>, List<com.t
     public List<RecentCall> convert(List<com.tallerex.mobile2019.calllog.RecentCall> rawCalls) {
         final List<RecentCall> calls = buildRecentCalls(rawCalls, context);
 
-        if (!settings.isLoggedIn()) {
+        if (!settings.isLocalContactsEnabled()) {
             for (final RecentCall call : calls) {
                 if (call.contact != null && ContactSource.LOCAL.equals(call.contact.getSource())) {
                     call.contact = null;

@@ -102,7 +102,7 @@ public class SettingsViewModel extends BaseObservable {
 
         sortByFirstName = appSettings.isSwapFirstLastName();
 
-        localContactsEnabled = appSettings.isLoggedIn();
+        localContactsEnabled = appSettings.isLocalContactsEnabled();
 
         // A null outgoing number falls back to the first internal number, or to "".
         callerNumber = appSettings.getOutgoingNumber() == null ? defaultCallerNumber()

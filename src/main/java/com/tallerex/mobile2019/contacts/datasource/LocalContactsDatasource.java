@@ -220,7 +220,7 @@ public class LocalContactsDatasource implements ContactDatasource {
 
     private boolean hasContactsPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return settings.isLoggedIn() && context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == 0;
+        return settings.isLocalContactsEnabled() && context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == 0;
     }
 
     private static ContactNumberType toEmailType(int subtype) {

@@ -33,7 +33,7 @@ public class ContactsQueryMapper implements Converter<ContactsQueryObject, Conta
 
         // When not logged in, LOCAL is removed. Asking for LOCAL alone then gives an empty array.
         // If LOCAL was absent, the original array is returned unchanged.
-        if(!settings.isLoggedIn()) {
+        if(!settings.isLocalContactsEnabled()) {
             List<ContactSource> list = new ArrayList<>();
             list.addAll(Arrays.asList(sources));
 

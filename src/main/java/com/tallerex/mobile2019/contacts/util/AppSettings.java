@@ -226,7 +226,7 @@ public interface AppSettings {
 
     boolean isFirstLogin();
 
-    boolean isLoggedIn();
+    boolean isLocalContactsEnabled();
 
     void setRingtoneUri(String serverHost);
 

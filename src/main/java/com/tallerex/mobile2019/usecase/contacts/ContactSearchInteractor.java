@@ -42,7 +42,7 @@ public class ContactSearchInteractor extends BaseUseCase {
         // return contact or null depending on model state
         if (contact != null) {
           if (ContactSource.LOCAL.equals(contact.getSource())) {
-            if (appSettings.isLoggedIn()) {
+            if (appSettings.isLocalContactsEnabled()) {
               return contact;
             }
           } else {
