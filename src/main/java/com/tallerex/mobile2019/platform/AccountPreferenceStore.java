@@ -923,7 +923,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public long getTimeout()
+    public long getPresenceTimestamp()
     {
         return getLongPref("com.tallerex.mobile2019.PREF_REST_PRESENCE_TIMESTAMP", 0);
     }

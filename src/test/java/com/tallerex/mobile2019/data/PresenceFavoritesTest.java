@@ -64,7 +64,7 @@ public class PresenceFavoritesTest {
         useCase.start();
         DataFixture.waitFor(() -> f.contacts.getContactByName("202").getPresenceState() == ContactPresence.DO_NOT_DISTURB);
         assertEquals("meeting", f.contacts.getContactByName("202").getUserMessage());
-        assertTrue(f.settings.getTimeout() > 0);
+        assertTrue(f.settings.getPresenceTimestamp() > 0);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class PresenceFavoritesTest {
         } catch (AssertionError expected) {
             assertEquals("Not supported.", expected.getCause().getMessage());
         }
-        assertEquals(0, f.settings.getTimeout());
+        assertEquals(0, f.settings.getPresenceTimestamp());
         assertFalse(f.contacts.getContactByName("202").getPresenceState() == ContactPresence.DO_NOT_DISTURB);
     }
 

@@ -154,7 +154,7 @@ public class SwyxContactDatasource implements ContactDatasource {
   @Override public Observable<ContactPresenceListDto> getPresenceList() {
     if (serviceHolder.get() instanceof RestConnectorImpl) {
       // The timeout is read when this method is called, not on each subscription.
-      long timeout = preferences.getTimeout();
+      long timeout = preferences.getPresenceTimestamp();
       return ((RestConnectorImpl) serviceHolder.get()).getContactPresence(timeout)
           .doOnNext(new Action1<ContactPresenceListDto>() {
             @Override public void call(ContactPresenceListDto contactPresenceListDto) {

@@ -214,7 +214,7 @@ public interface AppSettings {
 
     PresenceOverrideSource getAllCallsForwardSyncInfo();
 
-    long getTimeout();
+    long getPresenceTimestamp();
 
     List<String> getMutedChats();
 
