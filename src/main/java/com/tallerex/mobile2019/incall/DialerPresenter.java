@@ -206,7 +206,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void updateNumber(String input) {
-        phoneService.setPublicAccessPrefix(input);
+        phoneService.setDialPadString(input);
     }
 
     public boolean isValidNumber(String number) {

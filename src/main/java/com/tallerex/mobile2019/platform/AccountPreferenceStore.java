@@ -585,7 +585,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setPublicAccessPrefix(String publicAccessPrefix)
+    public void setDialPadString(String publicAccessPrefix)
     {
         putStringPref("dial_pad_string", publicAccessPrefix);
     }

@@ -85,7 +85,7 @@ public interface AppSettings {
 
     void setLastSyncTime(long time);
 
-    void setPublicAccessPrefix(String publicAccessPrefix);
+    void setDialPadString(String publicAccessPrefix);
 
     String getConnectedServer();
 
