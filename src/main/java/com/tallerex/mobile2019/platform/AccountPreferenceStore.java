@@ -543,7 +543,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setPrintFormat(String printFormat)
+    public void setChatPassword(String printFormat)
     {
         putStringPref("com.tallerex.mobile2019.PREF_IM_PASSWORD", printFormat);
     }

@@ -170,7 +170,7 @@ public class SettingsDialogs {
                 // empty string.
                 final String value = input.getText().toString().trim();
 
-                settings.setPrintFormat(value);
+                settings.setChatPassword(value);
                 viewModel.setChatPassword(value);
                 viewModel.notifyChange();
                 dialog.dismiss();
@@ -209,7 +209,7 @@ public class SettingsDialogs {
                 // the shown chat password are cleared before the new value is saved. A null
                 // current chat email skips the clearing.
                 if (viewModel.getChatEmail() != null && !viewModel.getChatEmail().equals(value)) {
-                    settings.setPrintFormat("");
+                    settings.setChatPassword("");
                     viewModel.setChatPassword("");
                 }
                 settings.setTheme(value);

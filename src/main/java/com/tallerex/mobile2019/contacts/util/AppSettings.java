@@ -43,7 +43,7 @@ public interface AppSettings {
 
     String getLoginPassword();
 
-    void setPrintFormat(String internationalPrefix);
+    void setChatPassword(String internationalPrefix);
 
     void setAskOnEmptyPassword(boolean enabled);
 
