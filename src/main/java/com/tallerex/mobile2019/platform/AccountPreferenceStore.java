@@ -1002,7 +1002,7 @@ public class AccountPreferenceStore implements AppSettings
                 preferences.contains("com.tallerex.mobile2019.SERVER_EXTERNAL_MASTER"));
     }
     @Override
-    public void setTheme(String theme)
+    public void setChatEmail(String theme)
     {
         putStringPref("com.tallerex.mobile2019.PREF_IM_EMAIL", theme);
     }

@@ -212,7 +212,7 @@ public class SettingsDialogs {
                     settings.setChatPassword("");
                     viewModel.setChatPassword("");
                 }
-                settings.setTheme(value);
+                settings.setChatEmail(value);
                 viewModel.setChatEmail(value);
                 viewModel.notifyChange();
             }

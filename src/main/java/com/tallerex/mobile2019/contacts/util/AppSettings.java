@@ -196,7 +196,7 @@ public interface AppSettings {
 
     String getServerInternalMaster();
 
-    void setTheme(String theme);
+    void setChatEmail(String theme);
 
     void clearCredentials();
 
