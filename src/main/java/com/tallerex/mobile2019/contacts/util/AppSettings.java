@@ -29,7 +29,8 @@ public interface AppSettings {
     void setLoginPassword(String faxNumber);
 
     /**
-     * Sets user name and password in one call; setUsername and setPassword change one at a time.
+     * Removes the stored draft of the chat address when draftMessage is empty; a non-empty draft
+     * changes nothing.
      */
     void setCredentials(String username, String password);
 
