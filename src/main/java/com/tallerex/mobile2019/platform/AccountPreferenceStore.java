@@ -488,7 +488,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public PresenceOverrideSource getPresenceState()
+    public PresenceOverrideSource getBusyForwardSyncInfo()
     {
         int syncInfo = getIntPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO_SYNCINFO",
                                   PresenceOverrideSource.UNKNOWN.getValue());

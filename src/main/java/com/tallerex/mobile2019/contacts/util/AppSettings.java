@@ -94,7 +94,7 @@ public interface AppSettings {
 
     boolean isLogEnabled();
 
-    PresenceOverrideSource getPresenceState();
+    PresenceOverrideSource getBusyForwardSyncInfo();
 
     /**
      * BrandingManager calls equals on this result, so it must not be null.

@@ -64,7 +64,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                             // then is clamped to 5..180.
                             Integer defaultTimeoutForPrimaryAndBusyDestination=60;
                             //handle adding of primary forward destination to config
-                            if(forwardingSettings.getPresenceState() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getPresenceState() == PresenceOverrideSource.SENDTOSERVER){
+                            if(forwardingSettings.getBusyForwardSyncInfo() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getBusyForwardSyncInfo() == PresenceOverrideSource.SENDTOSERVER){
                                 //We need to verify whether primary timeout is present in configuration
                                 //if not, we will put a default value of 60
 

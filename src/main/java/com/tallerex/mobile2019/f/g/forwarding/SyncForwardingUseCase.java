@@ -95,7 +95,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
             // The match uses equalsIgnoreCase, so numbers that differ only in case count as equal.
             // UNKNOWN becomes server-owned and a pending SENDTOSERVER is confirmed; any other
             // state means nothing changed.
-            switch (forwardingSettings.getPresenceState()){
+            switch (forwardingSettings.getBusyForwardSyncInfo()){
 
                 case UNKNOWN:
                     forwardingSettings.setDialMode(PresenceOverrideSource.SETBYSERVER);
