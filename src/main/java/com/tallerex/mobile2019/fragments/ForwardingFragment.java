@@ -154,7 +154,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         }
         boolean modifiedBusy = tempBusyOn != oldBusyOn | (!Objects.equals(tempBusyTo, oldBusyTo));
         if (modifiedBusy) {
-            forwardingSettings.setDialMode(PresenceOverrideSource.SETBYCLIENT);
+            forwardingSettings.setBusyForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
         }
         boolean modifiedAll = tempAllOn != oldAllCallsOn | (!Objects.equals(tempAllTo, oldAllCallsTo));
         if (modifiedAll) {
@@ -268,7 +268,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                             allCallsPref.setValue(chosenNumber);
                             allCallsPref.setSummary(chosenNumber);
                             break;
-            case BUSY: forwardingSettings.setDialMode(PresenceOverrideSource.SETBYCLIENT);
+            case BUSY: forwardingSettings.setBusyForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                             busyPref.setValue(chosenNumber);
                             busyPref.setSummary(chosenNumber);
                             break;
@@ -375,7 +375,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 log.debug("onChangeListenerForForwardBusy");
                 Boolean fwdBusyIsChecked = (Boolean) newValue;
                 // Any toggle, on or off, flags the busy condition as client-set.
-                forwardingSettings.setDialMode(PresenceOverrideSource.SETBYCLIENT);
+                forwardingSettings.setBusyForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                 if (fwdBusyIsChecked) {
                     findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO").setEnabled(true);
                     SwyxListPreference busyFwdTo = findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");

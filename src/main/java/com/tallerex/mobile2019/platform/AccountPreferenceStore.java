@@ -803,7 +803,7 @@ public class AccountPreferenceStore implements AppSettings
         return uuid;
     }
     @Override
-    public void setDialMode(PresenceOverrideSource syncInfo)
+    public void setBusyForwardSyncInfo(PresenceOverrideSource syncInfo)
     {
         putIntPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO_SYNCINFO", syncInfo.getValue());
     }

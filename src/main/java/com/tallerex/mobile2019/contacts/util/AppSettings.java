@@ -103,7 +103,7 @@ public interface AppSettings {
 
     String getDraftMessage(String number);
 
-    void setDialMode(PresenceOverrideSource dialMode);
+    void setBusyForwardSyncInfo(PresenceOverrideSource dialMode);
 
     ContactPrintOrderMode getPrintOrderMode();
 

@@ -98,13 +98,13 @@ public class SyncForwardingUseCase extends BaseUseCase {
             switch (forwardingSettings.getBusyForwardSyncInfo()){
 
                 case UNKNOWN:
-                    forwardingSettings.setDialMode(PresenceOverrideSource.SETBYSERVER);
+                    forwardingSettings.setBusyForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
                     return true;
 
                 //confirm the forwarding state the client sent to the server
                 case SENDTOSERVER:
                     LOG.debug("Server sends same forward state so client state " + primary + " is confirmed.");
-                    forwardingSettings.setDialMode(PresenceOverrideSource.CONFIMEDBYSERVER);
+                    forwardingSettings.setBusyForwardSyncInfo(PresenceOverrideSource.CONFIMEDBYSERVER);
                     return true;
                 default:
                     //no changes were detected
@@ -113,7 +113,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         }
 
         //apply the forwarding state sent from server
-        forwardingSettings.setDialMode(PresenceOverrideSource.SETBYSERVER);
+        forwardingSettings.setBusyForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
         // Any mismatch overwrites the local values with the server's, whatever the client had set.
         forwardingSettings.setForwardBusy(doForward);
         forwardingSettings.setBusyForwardTo(number);
