@@ -408,7 +408,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public PresenceOverrideSource getDialMode()
+    public PresenceOverrideSource getNoReplyForwardSyncInfo()
     {
         int syncInfo = getIntPref("com.tallerex.mobile2019.PREF_FWD_NO_REPLY_FORWARD_TO_SYNCINFO",
                                   PresenceOverrideSource.UNKNOWN.getValue());

@@ -70,7 +70,7 @@ public interface AppSettings {
 
     boolean isForwardBusy();
 
-    PresenceOverrideSource getDialMode();
+    PresenceOverrideSource getNoReplyForwardSyncInfo();
 
     PhoneNumberType getViewMode();
 

@@ -133,7 +133,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                otherwise keep the busy destination from the server's response.
                              */
 
-                            if(forwardingSettings.getDialMode() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getDialMode() == PresenceOverrideSource.SENDTOSERVER){
+                            if(forwardingSettings.getNoReplyForwardSyncInfo() == PresenceOverrideSource.SETBYCLIENT || forwardingSettings.getNoReplyForwardSyncInfo() == PresenceOverrideSource.SENDTOSERVER){
 
                                 // The busy timeout comes from getNoReplySeconds; the long is
                                 // narrowed to int before clamping.

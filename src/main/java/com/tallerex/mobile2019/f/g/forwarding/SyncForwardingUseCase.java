@@ -139,7 +139,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         if(doForward == forwardingSettings.isForwardNoReply()
                 && number.equalsIgnoreCase(forwardingSettings.getNoReplyForwardTo())
                 && defaultTimeout == forwardingSettings.getNoReplySeconds()){
-            switch (forwardingSettings.getDialMode()){
+            switch (forwardingSettings.getNoReplyForwardSyncInfo()){
 
                 case UNKNOWN:
                     forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYSERVER);
