@@ -150,7 +150,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         if (modified) {
             // Each condition is flagged SETBYCLIENT on its own, but all of them are saved together
             // by one use-case call.
-            forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYCLIENT);
+            forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
         }
         boolean modifiedBusy = tempBusyOn != oldBusyOn | (!Objects.equals(tempBusyTo, oldBusyTo));
         if (modifiedBusy) {
@@ -272,7 +272,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                             busyPref.setValue(chosenNumber);
                             busyPref.setSummary(chosenNumber);
                             break;
-            case NOREPLY: forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYCLIENT);
+            case NOREPLY: forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                                 noReplyPref.setValue(chosenNumber);
                                 noReplyPref.setSummary(chosenNumber);
                                 break;
@@ -404,7 +404,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
                 log.debug("onChangeListenerForNoReply");
                 Boolean noReplyIsChecked = (Boolean) newValue;
                 // Any toggle, on or off, flags the no-reply condition as client-set.
-                forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYCLIENT);
+                forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
                 if (noReplyIsChecked) {
                     // Turning no-reply on enables both its target and its delay.
                     findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO").setEnabled(true);

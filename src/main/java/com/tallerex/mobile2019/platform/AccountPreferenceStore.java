@@ -531,7 +531,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setPresenceState(PresenceOverrideSource presenceState)
+    public void setNoReplyForwardSyncInfo(PresenceOverrideSource presenceState)
     {
         putIntPref("com.tallerex.mobile2019.PREF_FWD_NO_REPLY_FORWARD_TO_SYNCINFO", presenceState.getValue());
     }

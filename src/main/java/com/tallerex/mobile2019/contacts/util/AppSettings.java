@@ -176,7 +176,7 @@ public interface AppSettings {
 
     String getRingtoneUri();
 
-    void setPresenceState(PresenceOverrideSource currentValue);
+    void setNoReplyForwardSyncInfo(PresenceOverrideSource currentValue);
 
     void setServerExternalMaster(String format);
 

@@ -142,13 +142,13 @@ public class SyncForwardingUseCase extends BaseUseCase {
             switch (forwardingSettings.getNoReplyForwardSyncInfo()){
 
                 case UNKNOWN:
-                    forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYSERVER);
+                    forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
                     return true;
 
                 //confirm the forwarding state the client sent to the server
                 case SENDTOSERVER:
                     LOG.debug("Server sends same forward state so client state " + busy + " is confirmed.");
-                    forwardingSettings.setPresenceState(PresenceOverrideSource.CONFIMEDBYSERVER);
+                    forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.CONFIMEDBYSERVER);
                     return true;
                 default:
                     //no changes were detected
@@ -157,7 +157,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         }
 
         //apply the forwarding state sent from server
-        forwardingSettings.setPresenceState(PresenceOverrideSource.SETBYSERVER);
+        forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
         forwardingSettings.setForwardNoReply(doForward);
         forwardingSettings.setSessionId(number);
         forwardingSettings.setNoReplySeconds(defaultTimeout);
