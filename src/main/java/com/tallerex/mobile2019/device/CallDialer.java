@@ -221,7 +221,7 @@ public class CallDialer {
             Toast.makeText(activity, R.string.dialmode_nobusinesscall_number, Toast.LENGTH_SHORT).show();
             return;
         }
-        PhoneNumberType dialmode = settings.getViewMode();
+        PhoneNumberType dialmode = settings.getDialMode();
         switch (dialmode) {
             case REQUEST:
                 LOG.debug("Request dialing mode.");
@@ -264,7 +264,7 @@ public class CallDialer {
     }
 
     public void dialWithDefaultMode(NumberDescriptor contactNumber) {
-        dialWithMode(contactNumber, settings.getViewMode());
+        dialWithMode(contactNumber, settings.getDialMode());
     }
 
     public void dialWithMode(NumberDescriptor contactNumber, PhoneNumberType dialmode) {

@@ -92,7 +92,7 @@ public class ProvisioningUriParser {
             return true;
         }
         PhoneNumberType connectionType = parseConnectionType(uri.getQueryParameter("connectiontype"));
-        if (connectionType != null && connectionType != settings.getViewMode()) {
+        if (connectionType != null && connectionType != settings.getDialMode()) {
             return true;
         }
         return false;

@@ -605,7 +605,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public PhoneNumberType getViewMode()
+    public PhoneNumberType getDialMode()
     {
         return PhoneNumberType.fromValue(getIntPref("com.tallerex.mobile2019.PREF_DIALMODE", PhoneNumberType.UNKNOWN.getValue()));
     }

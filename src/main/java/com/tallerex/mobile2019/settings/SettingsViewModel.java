@@ -147,7 +147,7 @@ public class SettingsViewModel extends BaseObservable {
 
     private String dialModeLabel() {
 
-        PhoneNumberType selectedDialMode = appSettings.getViewMode();
+        PhoneNumberType selectedDialMode = appSettings.getDialMode();
 
         String label = SwyxApplication.getAppResources().getString(R.string.mode_business);
         // BUSINESS and any value not listed keep the business label.

@@ -72,7 +72,7 @@ public interface AppSettings {
 
     PresenceOverrideSource getNoReplyForwardSyncInfo();
 
-    PhoneNumberType getViewMode();
+    PhoneNumberType getDialMode();
 
     String getUsername();
 
