@@ -133,7 +133,7 @@ public class ProvisioningUriParser {
         }
         PhoneNumberType connectionType = parseConnectionType(uri.getQueryParameter("connectiontype"));
         if (connectionType != null) {
-            settings.setViewMode(connectionType);
+            settings.setDialMode(connectionType);
         }
     }
 }

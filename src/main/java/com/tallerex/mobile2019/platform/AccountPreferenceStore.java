@@ -330,7 +330,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setViewMode(PhoneNumberType viewMode)
+    public void setDialMode(PhoneNumberType viewMode)
     {
         // Enums are stored as their getValue() int codes and read back through fromValue, so these
         // codes must stay stable across releases.

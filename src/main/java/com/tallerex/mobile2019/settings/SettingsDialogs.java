@@ -123,13 +123,13 @@ public class SettingsDialogs {
                         // or any other index falls back to business. Reordering the array resource
                         // changes this mapping.
                         if (which == 1) {
-                            settings.setViewMode(PhoneNumberType.PRIVATE);
+                            settings.setDialMode(PhoneNumberType.PRIVATE);
                             viewModel.setDialMode(activity.getString(R.string.mode_private));
                         } else if (which == 2) {
-                            settings.setViewMode(PhoneNumberType.REQUEST);
+                            settings.setDialMode(PhoneNumberType.REQUEST);
                             viewModel.setDialMode(activity.getString(R.string.mode_request));
                         } else {
-                            settings.setViewMode(PhoneNumberType.BUSINESS);
+                            settings.setDialMode(PhoneNumberType.BUSINESS);
                             viewModel.setDialMode(activity.getString(R.string.mode_business));
                         }
 

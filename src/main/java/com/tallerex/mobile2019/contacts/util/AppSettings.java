@@ -129,7 +129,7 @@ public interface AppSettings {
 
     String getServerInternalSlave();
 
-    void setViewMode(PhoneNumberType mode);
+    void setDialMode(PhoneNumberType mode);
 
     String getBusyForwardTo();
 
