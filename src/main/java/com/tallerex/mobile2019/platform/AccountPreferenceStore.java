@@ -245,7 +245,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getUsername()
+    public String getAllCallsForwardTo()
     {
         return getStringPref("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO",
                              "[voicemail]");

@@ -64,7 +64,7 @@ public class ForwardingRecentsTest {
         assertEquals(Boolean.TRUE, changed);
         // All calls (Unconditional) and the busy forward (Busy, to voicemail), as the screen reads them.
         assertTrue(f.settings.isForwardAllCalls());
-        assertEquals("300", f.settings.getUsername());
+        assertEquals("300", f.settings.getAllCallsForwardTo());
         assertEquals(PresenceOverrideSource.SETBYSERVER, f.settings.getAllCallsForwardSyncInfo());
         assertTrue(f.settings.isForwardBusy());
         assertEquals("[voicemail]", f.settings.getBusyForwardTo());

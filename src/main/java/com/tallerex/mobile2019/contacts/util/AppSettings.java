@@ -74,7 +74,7 @@ public interface AppSettings {
 
     PhoneNumberType getDialMode();
 
-    String getUsername();
+    String getAllCallsForwardTo();
 
     boolean isSwapFirstLastName();
 

@@ -208,8 +208,8 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                     noAnswerDestination.setTimeout(0);
                                     config.setNoAnswerDestination(noAnswerDestination);
                                 } else {
-                                    // Here the voicemail marker is read from getUsername.
-                                    if ("[voicemail]".equals(forwardingSettings.getUsername()) ){ // specific is voicemail forward
+                                    // Here the voicemail marker is read from getAllCallsForwardTo.
+                                    if ("[voicemail]".equals(forwardingSettings.getAllCallsForwardTo()) ){ // specific is voicemail forward
                                         ForwardDestination noAnswerDestination = new ForwardDestination();
                                         noAnswerDestination.setNumber("");
                                         noAnswerDestination.setPriority(2);
@@ -217,7 +217,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
                                         config.setNoAnswerDestination(noAnswerDestination);
                                     }else {
                                         ForwardDestination noAnswerDestination = new ForwardDestination();
-                                        noAnswerDestination.setNumber(forwardingSettings.getUsername());
+                                        noAnswerDestination.setNumber(forwardingSettings.getAllCallsForwardTo());
                                         noAnswerDestination.setPriority(1);
                                         noAnswerDestination.setTimeout(defaultTimeoutForar);
                                         config.setNoAnswerDestination(noAnswerDestination);

@@ -175,7 +175,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         }
 
         //server sends the same configuration as the client has
-        if(doForward == forwardingSettings.isForwardAllCalls() && number.equalsIgnoreCase(forwardingSettings.getUsername())){
+        if(doForward == forwardingSettings.isForwardAllCalls() && number.equalsIgnoreCase(forwardingSettings.getAllCallsForwardTo())){
             // Unlike primary and busy, a match while already SETBYSERVER or CONFIMEDBYSERVER also
             // returns true, so every sync in those states reports a change.
             switch (forwardingSettings.getAllCallsForwardSyncInfo()){
