@@ -485,7 +485,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         forwardingSettings.setForwardBusy(oldBusyOn);
         forwardingSettings.setBusyForwardTo(oldBusyTo);
         forwardingSettings.setForwardAllCalls(oldAllCallsOn);
-        forwardingSettings.setUsername(oldAllCallsTo);
+        forwardingSettings.setAllCallsForwardTo(oldAllCallsTo);
     }
 
     private void showErrorDialog() {

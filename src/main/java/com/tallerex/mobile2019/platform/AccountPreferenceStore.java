@@ -165,7 +165,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setUsername(String username)
+    public void setAllCallsForwardTo(String username)
     {
         putStringPref("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO", username);
     }

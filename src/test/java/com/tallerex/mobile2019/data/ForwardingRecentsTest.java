@@ -74,7 +74,7 @@ public class ForwardingRecentsTest {
     public void forwardingSetOnTheScreenIsSaved() {
         // What the forwarding screen writes before it saves: all calls to 301.
         f.settings.setForwardAllCalls(true);
-        f.settings.setUsername("301");
+        f.settings.setAllCallsForwardTo("301");
         f.settings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYCLIENT);
 
         DataFixture.run(new SaveForwardingUseCase(f.provider, f.settings, f.schedulers), BaseUseCase.emptyParams, true);

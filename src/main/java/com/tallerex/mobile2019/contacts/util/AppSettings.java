@@ -90,7 +90,7 @@ public interface AppSettings {
 
     String getConnectedServer();
 
-    void setUsername(String username);
+    void setAllCallsForwardTo(String username);
 
     boolean isLogEnabled();
 

@@ -204,7 +204,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         //apply the forwarding state sent from server
         forwardingSettings.setAllCallsForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
         forwardingSettings.setForwardAllCalls(doForward);
-        forwardingSettings.setUsername(number);
+        forwardingSettings.setAllCallsForwardTo(number);
         return true;
     }
 
