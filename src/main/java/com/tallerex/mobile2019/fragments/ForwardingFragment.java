@@ -480,7 +480,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
             return;
 
         forwardingSettings.setForwardNoReply(oldNoReplyOn);
-        forwardingSettings.setSessionId(oldNoReplyTo);
+        forwardingSettings.setNoReplyForwardTo(oldNoReplyTo);
         forwardingSettings.setNoReplySeconds(oldNoReplySeconds);
         forwardingSettings.setForwardBusy(oldBusyOn);
         forwardingSettings.setBusyForwardTo(oldBusyTo);

@@ -278,7 +278,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setSessionId(String sessionId)
+    public void setNoReplyForwardTo(String sessionId)
     {
         putStringPref("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO", sessionId);
     }
@@ -425,7 +425,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public String getNoReplyForwardTo()
     {
-        // Reads the key that setSessionId writes.
+        // Reads the key that setNoReplyForwardTo writes.
         return getStringPref("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO", "[voicemail]");
     }
 

@@ -139,7 +139,7 @@ public interface AppSettings {
 
     void logout();
 
-    void setSessionId(String region);
+    void setNoReplyForwardTo(String region);
 
     /**
      * May throw; BrandingManager logs the failure and still notifies its listeners.

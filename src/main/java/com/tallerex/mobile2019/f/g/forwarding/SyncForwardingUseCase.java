@@ -159,7 +159,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
         //apply the forwarding state sent from server
         forwardingSettings.setNoReplyForwardSyncInfo(PresenceOverrideSource.SETBYSERVER);
         forwardingSettings.setForwardNoReply(doForward);
-        forwardingSettings.setSessionId(number);
+        forwardingSettings.setNoReplyForwardTo(number);
         forwardingSettings.setNoReplySeconds(defaultTimeout);
         return true;
     }
