@@ -171,7 +171,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setDisplayName(String displayName)
+    public void addMutedChat(String displayName)
     {
         // Adds the value only if absent, so the stored list never gets a duplicate from here;
         // setPassword removes one occurrence of it.
@@ -936,7 +936,7 @@ public class AccountPreferenceStore implements AppSettings
 
         String mutedChatString = getStringPref("com.tallerex.mobile2019.PREF_IM_MUTED_CONVERSATIONS", "");
         // An absent or empty pref, or JSON that fails to parse, gives a new empty mutable list,
-        // which callers such as setDisplayName may change.
+        // which callers such as addMutedChat may change.
         if (!"".equals(mutedChatString))
         {
             try

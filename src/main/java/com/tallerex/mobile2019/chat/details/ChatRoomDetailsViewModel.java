@@ -67,7 +67,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
 
     private void hideAlerts() {
         LOG.debug("hideAlerts");
-        userSession.setDisplayName(chatId);
+        userSession.addMutedChat(chatId);
     }
 
     private void showAlerts() {

@@ -111,7 +111,7 @@ public interface AppSettings {
 
     String getRealm();
 
-    void setDisplayName(String name);
+    void addMutedChat(String name);
 
     void setProfile(AnnouncementMode newProfile);
 
