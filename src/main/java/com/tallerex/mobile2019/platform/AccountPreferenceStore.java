@@ -174,7 +174,7 @@ public class AccountPreferenceStore implements AppSettings
     public void addMutedChat(String displayName)
     {
         // Adds the value only if absent, so the stored list never gets a duplicate from here;
-        // setPassword removes one occurrence of it.
+        // removeMutedChat removes one occurrence of it.
         List<String> mutedChats = getMutedChats();
         if (!mutedChats.contains(displayName)) {
             mutedChats.add(displayName);
@@ -189,7 +189,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setPassword(String password)
+    public void removeMutedChat(String password)
     {
         List<String> mutedChats = getMutedChats();
         // List.remove(Object) removes only the first match; a value not in the list leaves it

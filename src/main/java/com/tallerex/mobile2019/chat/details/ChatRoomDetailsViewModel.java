@@ -72,7 +72,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
 
     private void showAlerts() {
         LOG.debug("showAlerts");
-        userSession.setPassword(chatId);
+        userSession.removeMutedChat(chatId);
     }
 
     public ChatMembersAdapter getMembersAdapter() {

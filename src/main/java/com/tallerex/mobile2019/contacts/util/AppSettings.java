@@ -107,7 +107,7 @@ public interface AppSettings {
 
     ContactPrintOrderMode getPrintOrderMode();
 
-    void setPassword(String password);
+    void removeMutedChat(String password);
 
     String getRealm();
 
