@@ -217,7 +217,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setCredentials(String chatAddress, String draftMessage)
+    public void clearDraftMessage(String chatAddress, String draftMessage)
     {
         ObjectMapper om = new ObjectMapper();
         String preferenceMessageString = getStringPref("com.tallerex.mobile2019.PREF_IM_DRAFT_MESSAGES", "");

@@ -511,10 +511,10 @@ public class ChatConversationFragment extends InjectedFragment implements
         mainThreadListener = null;
 
         String convoText = viewModel.getMessageText().get();
-        // Empty input is stored as "" through setCredentials; any other text goes through
+        // Empty input is stored as "" through clearDraftMessage; any other text goes through
         // putDraftMessage.
         if (TextUtils.isEmpty(convoText)) {
-            appSettings.setCredentials(chatRoomId, "");
+            appSettings.clearDraftMessage(chatRoomId, "");
         } else {
             appSettings.putDraftMessage(chatRoomId, convoText);
         }

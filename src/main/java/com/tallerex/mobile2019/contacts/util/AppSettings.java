@@ -32,7 +32,7 @@ public interface AppSettings {
      * Removes the stored draft of the chat address when draftMessage is empty; a non-empty draft
      * changes nothing.
      */
-    void setCredentials(String username, String password);
+    void clearDraftMessage(String username, String password);
 
     String getCertPasscode();
 
