@@ -144,7 +144,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
     }
 
     /**
-     * Row adapter for profiles. Rows can be clicked only while settings.getProfile() is not
+     * Row adapter for profiles. Rows can be clicked only while settings.getHideCallerIdMode() is not
      * AnnouncementMode.ALWAYS.
      */
     public class NumbersAdapter extends ArrayAdapter<Profile2> {
@@ -196,7 +196,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
             // The check mark goes on the row whose display name equals settings.getOutgoingNumber().
             selectedMark.setVisibility(profile.getDisplayName().equals(settings.getOutgoingNumber())?View.VISIBLE:View.INVISIBLE);
 
-            if (settings.getProfile() != AnnouncementMode.ALWAYS) {
+            if (settings.getHideCallerIdMode() != AnnouncementMode.ALWAYS) {
                 convertView.setEnabled(true);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

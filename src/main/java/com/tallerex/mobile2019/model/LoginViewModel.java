@@ -55,13 +55,13 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
     public void updateUserStatus(AppSettings settings) {
         // Checked first, so the else branch only runs for other profiles. If the outgoing number is
         // also null, nothing changes.
-        if (settings.getProfile() == AnnouncementMode.ALWAYS) {
+        if (settings.getHideCallerIdMode() == AnnouncementMode.ALWAYS) {
             this.settings.setCallerNumber("Hidden");
             this.settings.notifyPropertyChanged(14);
         } else if (settings.getOutgoingNumber() != null) {
             this.settings.setCallerNumber(settings.getOutgoingNumber());
             // The profile cannot be ALWAYS here, so this always sets false.
-            this.settings.setHideCallerId(settings.getProfile() == AnnouncementMode.ALWAYS);
+            this.settings.setHideCallerId(settings.getHideCallerIdMode() == AnnouncementMode.ALWAYS);
             this.settings.notifyPropertyChanged(14);
             this.settings.notifyPropertyChanged(7);
         }

@@ -636,7 +636,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public AnnouncementMode getProfile()
+    public AnnouncementMode getHideCallerIdMode()
     {
         // Migration must run before the read: while the key still holds the older Boolean,
         // getStringPref on it would throw ClassCastException.

@@ -236,7 +236,7 @@ public class SipService extends Service implements ServiceBridge {
         final String remote = SipNumberUtils.buildSipAddress(settings.getConnectedServer(), contactNumber);
         final String destination = SipNumberUtils.buildSipAddress(settings.getRealm(), contactNumber);
 
-        final AnnouncementMode dialOnceProfile = settings.getProfile();
+        final AnnouncementMode dialOnceProfile = settings.getHideCallerIdMode();
         final boolean hide = isAlwaysOrOnce(dialOnceProfile);
         // Runs before makeCall, so a ONCE profile is used up even if the call then fails.
         resetDialOnce(dialOnceProfile);

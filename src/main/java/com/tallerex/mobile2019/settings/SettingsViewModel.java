@@ -98,7 +98,7 @@ public class SettingsViewModel extends BaseObservable {
         dialMode = dialModeLabel();
 
         // Only ALWAYS reads as true, so any other stored mode shows as not hidden.
-        hideCallerId = (appSettings.getProfile() == AnnouncementMode.ALWAYS);
+        hideCallerId = (appSettings.getHideCallerIdMode() == AnnouncementMode.ALWAYS);
 
         sortByFirstName = appSettings.isSwapFirstLastName();
 

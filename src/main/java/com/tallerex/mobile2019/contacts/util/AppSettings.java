@@ -78,7 +78,7 @@ public interface AppSettings {
 
     boolean isSwapFirstLastName();
 
-    AnnouncementMode getProfile();
+    AnnouncementMode getHideCallerIdMode();
 
     String getPassword();
 

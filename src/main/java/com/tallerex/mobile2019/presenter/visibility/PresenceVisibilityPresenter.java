@@ -64,7 +64,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
     public void bindView(ProgressView view) {
 
         // Uses the passed view, not the attached one, so this works without attach.
-        AnnouncementMode presenceMode = preference.getProfile();
+        AnnouncementMode presenceMode = preference.getHideCallerIdMode();
 
         // Any mode other than ALWAYS, including NEVER or a null setting, shows as disabled.
         boolean bOn = presenceMode == AnnouncementMode.ALWAYS;

@@ -101,7 +101,7 @@ public class CallOptionsAction extends MenuAction {
     private void applyMode(PhoneNumberType mode, boolean always) {
         // Only the two "always" entries touch the profile, and a profile already at ALWAYS is left
         // unchanged.
-        if (always && options.getProfile() != AnnouncementMode.ALWAYS) {
+        if (always && options.getHideCallerIdMode() != AnnouncementMode.ALWAYS) {
             options.setProfile(AnnouncementMode.ONCE);
         }
         callController.dialWithMode(target, mode);
