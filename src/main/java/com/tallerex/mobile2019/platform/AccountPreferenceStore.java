@@ -101,7 +101,7 @@ public class AccountPreferenceStore implements AppSettings
     private void migrateCallerIdPref()
     {
         Map allPrefs = preferences.getAll();
-        // Only a Boolean under this key counts as old data; once setProfile has stored a String,
+        // Only a Boolean under this key counts as old data; once setHideCallerIdMode has stored a String,
         // the check fails and the method does nothing.
         if (allPrefs.get("com.tallerex.mobile2019.HIE_CALLER_ID") instanceof Boolean) {
             boolean hieCallerId = getBooleanPref("com.tallerex.mobile2019.HIE_CALLER_ID", false);
@@ -109,9 +109,9 @@ public class AccountPreferenceStore implements AppSettings
             // key never holds both types.
             preferences.edit().remove("com.tallerex.mobile2019.HIE_CALLER_ID").apply();
             if (hieCallerId) {
-                setProfile(AnnouncementMode.ALWAYS);
+                setHideCallerIdMode(AnnouncementMode.ALWAYS);
             } else {
-                setProfile(AnnouncementMode.NEVER);
+                setHideCallerIdMode(AnnouncementMode.NEVER);
             }
         }
     }
@@ -784,7 +784,7 @@ public class AccountPreferenceStore implements AppSettings
      * @param mode call mode
      */
     @Override
-    public void setProfile(AnnouncementMode mode)
+    public void setHideCallerIdMode(AnnouncementMode mode)
     {
         putStringPref("com.tallerex.mobile2019.HIE_CALLER_ID", mode.name());
     }

@@ -278,7 +278,7 @@ public class SipService extends Service implements ServiceBridge {
      */
     private void resetDialOnce(final AnnouncementMode profile) {
         if (profile == AnnouncementMode.ONCE) {
-            settings.setProfile(AnnouncementMode.NEVER);
+            settings.setHideCallerIdMode(AnnouncementMode.NEVER);
         }
     }
 

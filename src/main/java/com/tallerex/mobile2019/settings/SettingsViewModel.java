@@ -263,7 +263,7 @@ public class SettingsViewModel extends BaseObservable {
         this.hideCallerId = hideCallerId;
         // Persists immediately: true stores ALWAYS and false stores NEVER.
         final AnnouncementMode mode = hideCallerId ? AnnouncementMode.ALWAYS : AnnouncementMode.NEVER;
-        appSettings.setProfile(mode);
+        appSettings.setHideCallerIdMode(mode);
     }
 
     public void setChatPassword(String chatPassword) {

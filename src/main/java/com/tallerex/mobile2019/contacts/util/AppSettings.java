@@ -113,7 +113,7 @@ public interface AppSettings {
 
     void addMutedChat(String name);
 
-    void setProfile(AnnouncementMode newProfile);
+    void setHideCallerIdMode(AnnouncementMode newProfile);
 
     String getNoReplyForwardTo();
 

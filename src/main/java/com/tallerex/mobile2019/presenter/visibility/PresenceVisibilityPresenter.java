@@ -42,7 +42,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
 
         // The switch writes ALWAYS when on and NEVER when off; no other mode is ever stored here.
         AnnouncementMode presenceMode = bEnabled? AnnouncementMode.ALWAYS : AnnouncementMode.NEVER;
-        preference.setProfile(presenceMode);
+        preference.setHideCallerIdMode(presenceMode);
     }
 
     public void attach(final ProgressView implView, Bundle savedInstanceState) {

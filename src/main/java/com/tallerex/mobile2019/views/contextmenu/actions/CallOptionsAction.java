@@ -102,7 +102,7 @@ public class CallOptionsAction extends MenuAction {
         // Only the two "always" entries touch the profile, and a profile already at ALWAYS is left
         // unchanged.
         if (always && options.getHideCallerIdMode() != AnnouncementMode.ALWAYS) {
-            options.setProfile(AnnouncementMode.ONCE);
+            options.setHideCallerIdMode(AnnouncementMode.ONCE);
         }
         callController.dialWithMode(target, mode);
     }
