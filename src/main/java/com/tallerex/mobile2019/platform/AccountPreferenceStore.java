@@ -631,7 +631,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public long getLastSyncTime()
     {
-        // -1 means no timestamp is stored, as after logout or clearCredentials remove the key.
+        // -1 means no timestamp is stored, as after clearLastSyncTime or clearCredentials remove the key.
         return getLongPref("com.tallerex.mobile2019.PREF_LOCAL_CONTACT_TIMESTAMP", -1);
     }
 
@@ -872,7 +872,7 @@ public class AccountPreferenceStore implements AppSettings
      * Removes the stored local contact timestamp
      */
     @Override
-    public void logout()
+    public void clearLastSyncTime()
     {
         // Only this one key is removed; getLastSyncTime returns -1 again afterwards.
         removePref("com.tallerex.mobile2019.PREF_LOCAL_CONTACT_TIMESTAMP");

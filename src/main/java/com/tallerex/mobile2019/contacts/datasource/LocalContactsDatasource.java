@@ -185,7 +185,7 @@ public class LocalContactsDatasource implements ContactDatasource {
 
     @Override
     public void refresh() {
-        settings.logout();
+        settings.clearLastSyncTime();
     }
 
     private ContactEntityDatasourceWrapper getDeletedContacts(final Long lastSyncTime) throws AccessDeniedException {

@@ -137,7 +137,7 @@ public interface AppSettings {
 
     ServerType getNetworkMode();
 
-    void logout();
+    void clearLastSyncTime();
 
     void setNoReplyForwardTo(String region);
 
