@@ -536,7 +536,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         // phoneNumber is cleared after use.
         if (dialPadMode == ContactCallAction.CALL && phoneNumber == null)
         {
-            phoneNumber = presenter.getDisplayName();
+            phoneNumber = presenter.getDialPadString();
         }
         if (phoneNumber != null)
         {

@@ -116,8 +116,8 @@ public class DialerPresenter implements DialerRefreshListener {
         view.showError(message);
     }
 
-    public String getDisplayName() {
-        return phoneService.getDisplayName();
+    public String getDialPadString() {
+        return phoneService.getDialPadString();
     }
 
     public void hideDialer() {

@@ -252,7 +252,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getDisplayName()
+    public String getDialPadString()
     {
         return getStringPref("dial_pad_string", "");
     }

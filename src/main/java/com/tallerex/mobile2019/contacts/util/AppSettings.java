@@ -82,7 +82,7 @@ public interface AppSettings {
 
     String getPassword();
 
-    String getDisplayName();
+    String getDialPadString();
 
     void setLastSyncTime(long time);
 
