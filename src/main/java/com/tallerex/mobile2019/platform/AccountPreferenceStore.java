@@ -450,7 +450,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getPhoneNumber()
+    public String getChatEmail()
     {
         return getStringPref("com.tallerex.mobile2019.PREF_IM_EMAIL", "");
     }

@@ -91,7 +91,7 @@ public class SettingsViewModel extends BaseObservable {
 
         enableFeature = appSettings.isRememberPassword();
 
-        chatEmail = appSettings.getPhoneNumber();
+        chatEmail = appSettings.getChatEmail();
 
         chatPassword = appSettings.getPassword();
 

@@ -36,7 +36,7 @@ public interface AppSettings {
 
     String getCertPasscode();
 
-    String getPhoneNumber();
+    String getChatEmail();
 
     boolean isDoNotDisturbWidgetEnabled();
 
