@@ -205,7 +205,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getPassword()
+    public String getChatPassword()
     {
         return getStringPref("com.tallerex.mobile2019.PREF_IM_PASSWORD", "");
     }

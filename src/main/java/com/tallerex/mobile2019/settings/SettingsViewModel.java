@@ -93,7 +93,7 @@ public class SettingsViewModel extends BaseObservable {
 
         chatEmail = appSettings.getChatEmail();
 
-        chatPassword = appSettings.getPassword();
+        chatPassword = appSettings.getChatPassword();
 
         dialMode = dialModeLabel();
 

@@ -80,7 +80,7 @@ public interface AppSettings {
 
     AnnouncementMode getHideCallerIdMode();
 
-    String getPassword();
+    String getChatPassword();
 
     String getDialPadString();
 
