@@ -80,7 +80,7 @@ public class ProvisioningUriParser {
             return true;
         }
         String oem = uri.getQueryParameter("oem");
-        if (oem != null && !oem.equals(settings.getServerUrl())) {
+        if (oem != null && !oem.equals(settings.getTenant())) {
             return true;
         }
         ServerType connectionMode = parseConnectionMode(uri.getQueryParameter("connectionmode"));

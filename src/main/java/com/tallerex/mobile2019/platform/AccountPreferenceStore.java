@@ -897,7 +897,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public String getServerUrl()
+    public String getTenant()
     {
         return getStringPref("com.tallerex.mobile2019.TENANT", null);
     }

@@ -24,7 +24,7 @@ public interface AppSettings {
 
     void setBusyForwardTo(String phoneNumber);
 
-    String getServerUrl();
+    String getTenant();
 
     void setLoginPassword(String faxNumber);
 
