@@ -120,7 +120,7 @@ public class ProvisioningUriParser {
         }
         String oem = uri.getQueryParameter("oem");
         if (oem != null) {
-            settings.setAccountId(oem);
+            settings.setTenant(oem);
         }
 
         ServerType connectionMode = parseConnectionMode(uri.getQueryParameter("connectionmode"));

@@ -808,7 +808,7 @@ public class AccountPreferenceStore implements AppSettings
         putIntPref("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO_SYNCINFO", syncInfo.getValue());
     }
     @Override
-    public void setAccountId(String accountId)
+    public void setTenant(String accountId)
     {
         putStringPref("com.tallerex.mobile2019.TENANT", accountId);
     }

@@ -233,7 +233,7 @@ public interface AppSettings {
 
     void setForwardBusy(boolean autoSave);
 
-    void setAccountId(String accountId);
+    void setTenant(String accountId);
 
     void setContactNumbers(List<ContactNumber> contactNumbers);
 
