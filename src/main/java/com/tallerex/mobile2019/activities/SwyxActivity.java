@@ -334,7 +334,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void initTabToShow(Intent intent) {
         if (intent == null || !intent.hasExtra("PARAM_MAINTAB_POS")) {
-            if (!sessionStore.isConnected()) {
+            if (!sessionStore.isConfigured()) {
                 LOG.debug("initTabToShow: More");
                 viewPager.setCurrentItem(TabType.MORE.getValue());
                 return;
@@ -841,7 +841,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         LOG.debug("Server: external" + sessionStore.getServerExternalMaster());
         // The prompt appears only when no password is stored, the account is set up, and the
         // prompt is not suppressed.
-        if (sessionStore.getLoginPassword() == null && sessionStore.isConnected() && sessionStore.isAskOnEmptyPassword()) {
+        if (sessionStore.getLoginPassword() == null && sessionStore.isConfigured() && sessionStore.isAskOnEmptyPassword()) {
             askForPassword();
         }
         Intent intent = getIntent();

@@ -993,7 +993,7 @@ public class AccountPreferenceStore implements AppSettings
         return containsPref("com.tallerex.mobile2019.PREF_LOCAL_CONTACTS_ENABLED");
     }
     @Override
-    public boolean isConnected()
+    public boolean isConfigured()
     {
         // Only the presence of keys is checked, so an empty stored string still counts.
         // setLoginUsername, setServerInternalMaster and setServerExternalMaster write these keys.

@@ -203,7 +203,7 @@ public interface AppSettings {
 
     long getPhonebookTimestamp();
 
-    boolean isConnected();
+    boolean isConfigured();
 
     void setFavoritesSyncInProgress(boolean badgesEnabled);
 
