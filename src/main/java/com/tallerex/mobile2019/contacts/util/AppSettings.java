@@ -18,21 +18,21 @@ import java.util.List;
  * interface.
  */
 public interface AppSettings {
-    void setServerInternalSlave(String serverUrl);
+    void setServerInternalSlave(String serverInternalSlave);
 
     void setOutgoingNumber(String outgoingNumber);
 
-    void setBusyForwardTo(String phoneNumber);
+    void setBusyForwardTo(String number);
 
     String getTenant();
 
-    void setLoginPassword(String faxNumber);
+    void setLoginPassword(String password);
 
     /**
      * Removes the stored draft of the chat address when draftMessage is empty; a non-empty draft
      * changes nothing.
      */
-    void clearDraftMessage(String username, String password);
+    void clearDraftMessage(String chatAddress, String draftMessage);
 
     String getCertPasscode();
 
@@ -40,11 +40,11 @@ public interface AppSettings {
 
     boolean isDoNotDisturbWidgetEnabled();
 
-    void setLoginUsername(String outboundPrefix);
+    void setLoginUsername(String username);
 
     String getLoginPassword();
 
-    void setChatPassword(String internationalPrefix);
+    void setChatPassword(String password);
 
     void setAskOnEmptyPassword(boolean enabled);
 
@@ -56,13 +56,13 @@ public interface AppSettings {
 
     void setCallMode(ConnectorType callMode);
 
-    void putDraftMessage(String username, String password);
+    void putDraftMessage(String chatAddress, String draftMessage);
 
     boolean isForwardAllCalls();
 
     void setPhoneLockStateBeforeCall(boolean enabled);
 
-    void setConnectedServer(String longDistCallPrefix);
+    void setConnectedServer(String server);
 
     String getOnlineHelpUri();
 
@@ -86,11 +86,11 @@ public interface AppSettings {
 
     void setLastSyncTime(long time);
 
-    void setDialPadString(String publicAccessPrefix);
+    void setDialPadString(String dialPadString);
 
     String getConnectedServer();
 
-    void setAllCallsForwardTo(String username);
+    void setAllCallsForwardTo(String number);
 
     boolean isLogEnabled();
 
@@ -101,27 +101,27 @@ public interface AppSettings {
      */
     String getOemId();
 
-    String getDraftMessage(String number);
+    String getDraftMessage(String chatAddress);
 
-    void setBusyForwardSyncInfo(PresenceOverrideSource dialMode);
+    void setBusyForwardSyncInfo(PresenceOverrideSource syncInfo);
 
     ContactPrintOrderMode getPrintOrderMode();
 
-    void removeMutedChat(String password);
+    void removeMutedChat(String chatAddress);
 
     String getRealm();
 
-    void addMutedChat(String name);
+    void addMutedChat(String chatAddress);
 
-    void setHideCallerIdMode(AnnouncementMode newProfile);
+    void setHideCallerIdMode(AnnouncementMode mode);
 
     String getNoReplyForwardTo();
 
     void setSwapFirstLastName(boolean enabled);
 
-    void setCertPasscode(String token);
+    void setCertPasscode(String passcode);
 
-    void setServerExternalSlave(String locale);
+    void setServerExternalSlave(String serverExternalSlave);
 
     void setSortField(ContactSortFieldMode sortField);
 
@@ -139,7 +139,7 @@ public interface AppSettings {
 
     void clearLastSyncTime();
 
-    void setNoReplyForwardTo(String region);
+    void setNoReplyForwardTo(String number);
 
     /**
      * May throw; BrandingManager logs the failure and still notifies its listeners.
@@ -150,7 +150,7 @@ public interface AppSettings {
 
     void setForwardAllCalls(boolean enabled);
 
-    void setRealm(String countryCode);
+    void setRealm(String realm);
 
     long getNoReplySeconds();
 
@@ -166,7 +166,7 @@ public interface AppSettings {
 
     boolean isRememberPassword();
 
-    void setNoReplySeconds(long timestamp);
+    void setNoReplySeconds(long seconds);
 
     boolean isChatEnabled();
 
@@ -176,28 +176,25 @@ public interface AppSettings {
 
     String getRingtoneUri();
 
-    void setNoReplyForwardSyncInfo(PresenceOverrideSource currentValue);
+    void setNoReplyForwardSyncInfo(PresenceOverrideSource syncInfo);
 
-    void setServerExternalMaster(String format);
+    void setServerExternalMaster(String serverExternalMaster);
 
     void setLocalContactsEnabled(boolean enabled);
 
     void setForwardNoReply(boolean enabled);
 
-    void setFirstLogin(boolean connected);
+    void setFirstLogin(boolean firstLogin);
 
-    void setContactSyncInProgress(boolean autoSync);
+    void setContactSyncInProgress(boolean inProgress);
 
     boolean isPhoneLockStateBeforeCall();
 
-    /**
-     * The interval is in milliseconds, as the parameter name states.
-     */
-    void setPhonebookTimestamp(long millis);
+    void setPhonebookTimestamp(long timestamp);
 
     String getServerInternalMaster();
 
-    void setChatEmail(String theme);
+    void setChatEmail(String email);
 
     void clearCredentials();
 
@@ -205,13 +202,13 @@ public interface AppSettings {
 
     boolean isConfigured();
 
-    void setFavoritesSyncInProgress(boolean badgesEnabled);
+    void setFavoritesSyncInProgress(boolean inProgress);
 
     String getUuid();
 
-    void setLogEnabled(boolean autoAnswer);
+    void setLogEnabled(boolean enabled);
 
-    void setAllCallsForwardSyncInfo(PresenceOverrideSource defaultState);
+    void setAllCallsForwardSyncInfo(PresenceOverrideSource syncInfo);
 
     PresenceOverrideSource getAllCallsForwardSyncInfo();
 
@@ -221,7 +218,7 @@ public interface AppSettings {
 
     Date getExpiryDate();
 
-    void setServerInternalMaster(String displayNameSettings);
+    void setServerInternalMaster(String serverInternalMaster);
 
     void setFavoriteOperations(List<Operation> operations);
 
@@ -229,11 +226,11 @@ public interface AppSettings {
 
     boolean isLocalContactsEnabled();
 
-    void setRingtoneUri(String serverHost);
+    void setRingtoneUri(String ringtoneUri);
 
-    void setForwardBusy(boolean autoSave);
+    void setForwardBusy(boolean enabled);
 
-    void setTenant(String accountId);
+    void setTenant(String tenant);
 
     void setContactNumbers(List<ContactNumber> contactNumbers);
 
@@ -241,5 +238,5 @@ public interface AppSettings {
 
     String getLoginUsername();
 
-    void setPresenceTimestamp(long value);
+    void setPresenceTimestamp(long timestamp);
 }
