@@ -163,7 +163,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     }
 
     @Override
-    public void onContactsModified2() {
+    public void onContactsModified() {
         log.debug("onContactsModified()");
 
         refreshContacts();

@@ -4,7 +4,7 @@ package com.tallerex.mobile2019.contactevents;
  * One callback for each event type routed by ContactsAndPresenceEventProcessor.
  */
 public interface ContactEventListener {
-    void onContactsModified2();
+    void onContactsModified();
     void onPresenceSync2();
     void onLoggedInUserModified2();
     void onQuitAllCalls2();

@@ -33,7 +33,7 @@ public class ContactsAndPresenceEventProcessor extends EventListener {
         // No default branch, so any other event type is ignored silently.
         switch (event.swyxEvent) {
             case CONTACTS_MODIFIED:
-                listener.onContactsModified2();
+                listener.onContactsModified();
                 break;
 
             case LOGGED_IN_USER_MODIFIED:

@@ -365,7 +365,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   // region callbacks
 
   @Override
-  public void onContactsModified2() {
+  public void onContactsModified() {
     logger.debug("onContactsModified");
     fetchContact(contactKey);
   }
