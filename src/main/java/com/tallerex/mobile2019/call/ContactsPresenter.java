@@ -170,7 +170,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     }
 
     @Override
-    public void onPresenceSync2() {
+    public void onPresenceSync() {
         log.debug("onPresenceSync()");
 
         refreshContacts();

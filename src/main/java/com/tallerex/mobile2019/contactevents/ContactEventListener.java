@@ -5,7 +5,7 @@ package com.tallerex.mobile2019.contactevents;
  */
 public interface ContactEventListener {
     void onContactsModified();
-    void onPresenceSync2();
+    void onPresenceSync();
     void onLoggedInUserModified2();
     void onQuitAllCalls2();
 }

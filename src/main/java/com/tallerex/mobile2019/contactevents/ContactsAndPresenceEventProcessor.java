@@ -45,7 +45,7 @@ public class ContactsAndPresenceEventProcessor extends EventListener {
                 break;
 
             case PRESENCE_SYNC:
-                listener.onPresenceSync2();
+                listener.onPresenceSync();
                 break;
         }
     }

@@ -371,7 +371,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onPresenceSync2() {
+  public void onPresenceSync() {
     logger.debug("onPresenceSync");
     fetchContact(contactKey);
   }
