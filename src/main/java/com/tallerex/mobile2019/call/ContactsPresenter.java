@@ -195,7 +195,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     }
 
     @Override
-    public void onLoggedInUserModified2() {
+    public void onLoggedInUserModified() {
         log.debug("onLoggedInUserModified()");
         refreshContacts();
     }

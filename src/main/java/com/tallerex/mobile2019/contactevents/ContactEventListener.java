@@ -6,6 +6,6 @@ package com.tallerex.mobile2019.contactevents;
 public interface ContactEventListener {
     void onContactsModified();
     void onPresenceSync();
-    void onLoggedInUserModified2();
+    void onLoggedInUserModified();
     void onQuitAllCalls2();
 }

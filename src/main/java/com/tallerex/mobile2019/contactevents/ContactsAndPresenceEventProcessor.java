@@ -37,7 +37,7 @@ public class ContactsAndPresenceEventProcessor extends EventListener {
                 break;
 
             case LOGGED_IN_USER_MODIFIED:
-                listener.onLoggedInUserModified2();
+                listener.onLoggedInUserModified();
                 break;
 
             case QUIT_ALL_CALLS:

@@ -383,7 +383,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onLoggedInUserModified2() {
+  public void onLoggedInUserModified() {
     logger.debug("onLoggedInUserModified");
   }
 
