@@ -279,7 +279,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     }
 
     @Override
-    public void onQuitAllCalls2() {
+    public void onQuitAllCalls() {
         log.debug("onQuitAllCalls()");
 
         // Only call modes close the activity; a normal contact list stays open.

@@ -7,5 +7,5 @@ public interface ContactEventListener {
     void onContactsModified();
     void onPresenceSync();
     void onLoggedInUserModified();
-    void onQuitAllCalls2();
+    void onQuitAllCalls();
 }

@@ -41,7 +41,7 @@ public class ContactsAndPresenceEventProcessor extends EventListener {
                 break;
 
             case QUIT_ALL_CALLS:
-                listener.onQuitAllCalls2();
+                listener.onQuitAllCalls();
                 break;
 
             case PRESENCE_SYNC:

@@ -569,7 +569,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onQuitAllCalls2() {
+  public void onQuitAllCalls() {
     logger.debug("onQuitAllCalls");
   }
 
