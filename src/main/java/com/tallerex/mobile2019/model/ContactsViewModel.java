@@ -49,10 +49,10 @@ public class ContactsViewModel implements Serializable {
 		this.isListVisible = new ObservableBoolean();
 		this.contactList = new ArrayList<ContactListItem>();
 		this.contactsSource = new ObservableField<>(ContactSource.ALL_SOURCES);
-		createAdapter2();
+		createAdapter();
 	}
 
-	private void createAdapter2() {
+	private void createAdapter() {
 		LOG.debug ( "createAdapter()" );
 		contactRecyclerViewAdapter = new ContactListAdapter ();
 		contactRecyclerViewAdapter.setItems(this.contactList);
