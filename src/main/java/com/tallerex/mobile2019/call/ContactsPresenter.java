@@ -214,7 +214,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     public void onDone() {
         log.debug("onContactsRetrieved()");
         viewModel.isFetchProgressVisible.set(false);
-        viewModel.onContactsUpdated2();
+        viewModel.onContactsUpdated();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ContactsViewModel implements Serializable {
 						break;
 				}
 				// The new empty list is not passed to the adapter here. The adapter only receives
-				// it through onContactsUpdated2 or setQueriedContacts2.
+				// it through onContactsUpdated or setQueriedContacts2.
 				ContactsViewModel.this.contactList = new ArrayList<>();
 				ContactsViewModelDelegate delegateRef = ContactsViewModel.this.delegate;
 				if (delegateRef != null) {
@@ -142,7 +142,7 @@ public class ContactsViewModel implements Serializable {
 	 * Applies the same visibility rule as updateVisibility, then hands the current list to the
 	 * adapter.
 	 */
-	public void onContactsUpdated2(){
+	public void onContactsUpdated(){
 		LOG.debug ( "onContactsUpdated()" );
 		if (this.contactList.isEmpty()) {
 			this.isListVisible.set(false);
