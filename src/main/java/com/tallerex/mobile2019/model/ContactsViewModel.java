@@ -110,7 +110,7 @@ public class ContactsViewModel implements Serializable {
 						break;
 				}
 				// The new empty list is not passed to the adapter here. The adapter only receives
-				// it through onContactsUpdated or setQueriedContacts2.
+				// it through onContactsUpdated or setQueriedContacts.
 				ContactsViewModel.this.contactList = new ArrayList<>();
 				ContactsViewModelDelegate delegateRef = ContactsViewModel.this.delegate;
 				if (delegateRef != null) {
@@ -156,7 +156,7 @@ public class ContactsViewModel implements Serializable {
 	}
 
 
-	public void setQueriedContacts2 (List<ContactListItem> queriedContacts) {
+	public void setQueriedContacts (List<ContactListItem> queriedContacts) {
 		LOG.debug ( "setQueriedContacts()" );
 		// Non-empty input is copied into a new list, and each item gets contactActionListener so
 		// clicks reach it. Null or empty input clears the current list in place instead.

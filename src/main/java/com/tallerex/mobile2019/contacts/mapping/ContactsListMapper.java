@@ -25,9 +25,9 @@ public class ContactsListMapper implements ViewModelBinder<ContactsViewModel, Li
         LOG.debug("map(): newContacts");
         // An empty result sets null rather than an empty list.
         if(source.isEmpty()) {
-            target.setQueriedContacts2(null);
+            target.setQueriedContacts(null);
         } else {
-            target.setQueriedContacts2(contactMapper.createItems(source));
+            target.setQueriedContacts(contactMapper.createItems(source));
         }
     }
 
