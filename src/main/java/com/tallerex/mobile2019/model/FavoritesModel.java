@@ -69,14 +69,14 @@ public class FavoritesModel implements Serializable {
     }
 
     /**
-     * Builds a fresh adapter and points every item's listener2 at the current user, restoring what
+     * Builds a fresh adapter and points every item's selectionListener at the current user, restoring what
      * the transient fields lose.
      */
     public void reset() {
         createAdapter();
         Iterator<SelectableContactItem> iterator = favorites.get().iterator();
         while (iterator.hasNext()) {
-            iterator.next().listener2 = currentUser;
+            iterator.next().selectionListener = currentUser;
         }
         adapter.setItems(favorites.get());
     }
@@ -106,7 +106,7 @@ public class FavoritesModel implements Serializable {
             this.favorites.set(new ArrayList<>(favourites));
             Iterator<SelectableContactItem> iterator = this.favorites.get().iterator();
             while (iterator.hasNext()) {
-                iterator.next().listener2 = currentUser;
+                iterator.next().selectionListener = currentUser;
             }
         } else {
             // A new empty list: the adapter keeps its current one until requestRefresh below

@@ -11,7 +11,7 @@ public class SelectableContactItem extends ContactListItem {
     /**
      * Separate from the inherited listener, and transient like it.
      */
-    public transient SelectionListener listener2;
+    public transient SelectionListener selectionListener;
 
     /**
      * Close reports a selection unless an open came first. An open followed by a close gives only
@@ -19,14 +19,14 @@ public class SelectableContactItem extends ContactListItem {
      */
     public void onClose() {
         if ( ! selectionPending) {
-            listener2.onSelected( this );
+            selectionListener.onSelected( this );
         }
         selectionPending = false;
     }
 
     public boolean onOpen() {
         selectionPending = true;
-        listener2.onDeselected( this );
+        selectionListener.onDeselected( this );
         return false;
     }
 
