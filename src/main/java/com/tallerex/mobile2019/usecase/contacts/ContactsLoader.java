@@ -52,7 +52,7 @@ public class ContactsLoader extends BaseUseCase {
 
   /**
    * A null result gives an empty list, which is still sorted. The sort order depends on the
-   * vibration setting.
+   * swap-first-last-name setting.
    */
   private List<Contact> processContacts(final List<Contact> contacts) {
     List<Contact> list = new ArrayList<>();
@@ -62,8 +62,7 @@ public class ContactsLoader extends BaseUseCase {
       removeCurrentUser(contacts);
       list.addAll(contacts);
     }
-    boolean vibrationEnabled = this.appSettings.isSwapFirstLastName();
-    contactSorter.sortContacts(list, vibrationEnabled);
+    contactSorter.sortContacts(list, this.appSettings.isSwapFirstLastName());
     return list;
   }
 

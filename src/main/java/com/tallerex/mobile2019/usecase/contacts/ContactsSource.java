@@ -65,14 +65,13 @@ public class ContactsSource<VIEWMODEL> extends BaseUseCase {
       public Void call(List<Contact> contacts) {
         LOG.debug("updateViewModel()");
         // A null result binds an empty list. It is sorted the same way as ContactsLoader, using
-        // the vibration setting.
+        // the swap-first-last-name setting.
         List<Contact> list = new ArrayList<>();
         if (contacts != null) {
           LOG.debug("contacts: " + contacts.size());
           list.addAll(contacts);
         }
-        boolean vibrationEnabled = appSettings.isSwapFirstLastName();
-        contactSorter.sortContacts(list, vibrationEnabled);
+        contactSorter.sortContacts(list, appSettings.isSwapFirstLastName());
         // Binds into the viewModel field, which is read only now; a setViewModel call in between
         // changes the target.
         binder.bind(list, viewModel);
