@@ -61,7 +61,6 @@ public class ContactImageSaver implements AvatarFileFactory {
   @Override
   public File createAvatarFileFromBytes(Context context, byte[] inputStream, Contact contact) throws WrappedException {
     // Wrapping the bytes in a stream reuses the same write and close path.
-    InputStream inputStream1 = new ByteArrayInputStream(inputStream);
-    return writeImageFile(inputStream1, context, contact);
+    return writeImageFile(new ByteArrayInputStream(inputStream), context, contact);
   }
 }

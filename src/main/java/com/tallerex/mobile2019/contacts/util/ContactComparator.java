@@ -36,8 +36,7 @@ public class ContactComparator implements Comparator<Contact> {
             String c1FirstName = contact1.getFirstname()!= null?contact1.getFirstname():"";
             String c2FirstName = contact2.getFirstname()!=null?contact2.getFirstname():"";
 
-            int nFirstNameScore = compareNames(c1FirstName, c2FirstName);
-            return nFirstNameScore;
+            return compareNames(c1FirstName, c2FirstName);
         } else {
             return nLastNameScore;
         }

@@ -19,8 +19,7 @@ public class FwdModifiedIntent extends Intent {
         if (!ACTION.equals(i.getAction()))
             throw new IllegalArgumentException("Intent should be " + FwdModifiedIntent.class.getName() + " and not " + i.getClass().getName());
 
-        String modBy = i.getStringExtra(DATA_MODEBY);
-        return modBy;
+        return i.getStringExtra(DATA_MODEBY);
     }
 
     public FwdModifiedIntent(String modBy) {

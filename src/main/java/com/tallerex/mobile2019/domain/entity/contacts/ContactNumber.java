@@ -28,14 +28,12 @@ public class ContactNumber implements Serializable {
         // Two numbers with the same phone text are equal even if type, favorite flag or contact
         // ids differ.
         if (obj instanceof ContactNumber) {
-            String phonenUmber = ((ContactNumber) obj).getPhoneNumber();
-            return eq(phonenUmber, getPhoneNumber());
+            return eq(((ContactNumber) obj).getPhoneNumber(), getPhoneNumber());
         }
         // Also equal to a plain String holding the same phone text. This is not symmetric, since
         // String.equals never matches a ContactNumber.
         if (obj instanceof String) {
-            String phonenUmber = (String) obj;
-            return eq(phonenUmber, getPhoneNumber());
+            return eq((String) obj, getPhoneNumber());
         }
         return false;
     }
