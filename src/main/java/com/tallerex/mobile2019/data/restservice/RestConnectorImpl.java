@@ -189,27 +189,27 @@ public class RestConnectorImpl implements LoginApi {
 
     }
 
-    public Observable<ContactPresenceListDto> getContactPresence(final long freeSlots) {
+    public Observable<ContactPresenceListDto> getContactPresence(final long clientTimestamp) {
             LOG.debug("getContactPresence()");
 
             return executeRequest(new CallSupplier<ContactPresenceListDto>() {
                 @Override
                 public Call<ContactPresenceListDto> run() {
                     SessionInfo cachedToken = tokenStore.getAccessToken();
-                    return restApi.getContactPresence(freeSlots,
+                    return restApi.getContactPresence(clientTimestamp,
                             "Bearer " + cachedToken.token);
                 }
             });
     }
 
-    public Observable<SwyxPhonebookListDto> getPhonebook(final long freeSlots) {
+    public Observable<SwyxPhonebookListDto> getPhonebook(final long clientTimestamp) {
             LOG.debug("getPhonebook()");
 
         return executeRequestWithRetry(new RetryWithDelay(2), new CallSupplier<SwyxPhonebookListDto>() {
                 @Override
                 public Call<SwyxPhonebookListDto> run() {
                     SessionInfo cachedToken = tokenStore.getAccessToken();
-                    return restApi.getPhonebook(freeSlots,
+                    return restApi.getPhonebook(clientTimestamp,
                             "Bearer " + cachedToken.token);
                 }
             });
@@ -291,8 +291,7 @@ public class RestConnectorImpl implements LoginApi {
                     url, "Bearer " + cachedToken.token);
             final Response<ResponseBody> response = call.execute();
             if (response != null && response.isSuccessful()) {
-                ResponseBody responseBody = response.body();
-                return responseBody.bytes();
+                return response.body().bytes();
             }
         } catch (final IOException e) {
             LOG.debugWithThrowable("IOException: ", e);
@@ -349,8 +348,7 @@ public class RestConnectorImpl implements LoginApi {
             final Response<ResponseBody> response = call.execute();
             // Same null rules as loadBytes. Here an I/O failure is logged at error level.
             if (response != null && response.isSuccessful()) {
-                ResponseBody responseBody = response.body();
-                return responseBody.bytes();
+                return response.body().bytes();
             }
         } catch (final IOException e) {
             LOG.errorWithThrowable("IOException: ", e);
@@ -608,8 +606,7 @@ public class RestConnectorImpl implements LoginApi {
                 // Every failure while building or executing the call is converted by ErrorHandler
                 // and rethrown.
                 LOG.debug("Connectivity: login exception:" + e.toString() + ", message " + e.getMessage());
-                final ErrorHandler handler = new ErrorHandler();
-                throw handler.handleException(e);
+                throw new ErrorHandler().handleException(e);
             }
 
             if (response == null) {
