@@ -153,13 +153,13 @@ public class SwyxContactDatasource implements ContactDatasource {
 
   @Override public Observable<ContactPresenceListDto> getPresenceList() {
     if (serviceHolder.get() instanceof RestConnectorImpl) {
-      // The timeout is read when this method is called, not on each subscription.
-      long timeout = preferences.getPresenceTimestamp();
-      return ((RestConnectorImpl) serviceHolder.get()).getContactPresence(timeout)
+      // The timestamp is read when this method is called, not on each subscription.
+      long presenceTimestamp = preferences.getPresenceTimestamp();
+      return ((RestConnectorImpl) serviceHolder.get()).getContactPresence(presenceTimestamp)
           .doOnNext(new Action1<ContactPresenceListDto>() {
             @Override public void call(ContactPresenceListDto contactPresenceListDto) {
               logger.debug("getPresenceStatus set timestamp");
-              // Every emitted presence list stores its server timestamp as the sync timeout.
+              // Every emitted presence list stores its server timestamp as the presence timestamp.
               preferences.setPresenceTimestamp(contactPresenceListDto.getTimestamp());
             }
           });
