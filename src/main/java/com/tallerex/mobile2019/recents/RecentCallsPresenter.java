@@ -18,7 +18,7 @@ import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
-import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.callbacks.CallDetailsListener;
 import com.tallerex.mobile2019.chat.ChatFacade;
@@ -84,7 +84,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     private PresenceEventHandler presenceEventHandler;
 
     private final CallHistoryRepository deleteUseCase;
-    private final DeleteRecentsUseCase seenUseCase;
+    private final MarkRecentsSeenUseCase seenUseCase;
     private final ContactSearchInteractor contactUseCase;
     private final MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> recentCallsUseCase;
     private final MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> presenceUseCase;
@@ -96,7 +96,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * Parameter order differs from field order: seenUseCase comes first, then deleteUseCase. The
      * factory passes them in this order.
      */
-    RecentCallsPresenter(DeleteRecentsUseCase seenUseCase, CallHistoryRepository deleteUseCase,
+    RecentCallsPresenter(MarkRecentsSeenUseCase seenUseCase, CallHistoryRepository deleteUseCase,
                          ContactSearchInteractor contactUseCase,
                          MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> recentCallsUseCase,
                          MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> presenceUseCase,

@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
 import com.tallerex.mobile2019.f.g.forwarding.SyncForwardingUseCase;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
-import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.usecase.sync.SyncRecentsUseCase;
 
 import org.junit.After;
@@ -102,7 +102,7 @@ public class ForwardingRecentsTest {
                 missedCall = call;
             }
         }
-        DeleteRecentsUseCase seen = new DeleteRecentsUseCase(f.provider, f.schedulers, calls);
+        MarkRecentsSeenUseCase seen = new MarkRecentsSeenUseCase(f.provider, f.schedulers, calls);
         DataFixture.Probe probe = new DataFixture.Probe();
         seen.setSubscriber(probe);
         seen.setSelected(Collections.singletonList(missedCall));

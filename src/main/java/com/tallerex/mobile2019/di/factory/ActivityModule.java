@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
-import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
@@ -76,8 +76,8 @@ public class ActivityModule {
         return new SaveForwardingUseCase(connectionProvider, settings, handler);
     }
 
-    DeleteRecentsUseCase providePagedQuery(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
-        return new DeleteRecentsUseCase(connectionProvider, mapper, callSettings);
+    MarkRecentsSeenUseCase providePagedQuery(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
+        return new MarkRecentsSeenUseCase(connectionProvider, mapper, callSettings);
     }
 
     public CallHistoryRepository providePagedSource(DefaultSchedulers mapper, CallSettings repository) {

@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.call.repository.CallSettings;
-import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a DeleteRecentsUseCase through the activity module's providePagedQuery. Nothing is
+ * Builds a MarkRecentsSeenUseCase through the activity module's providePagedQuery. Nothing is
  * cached, so every get() makes a fresh module call.
  */
-public final class StateMachineFactory implements Factory<DeleteRecentsUseCase> {
+public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase> {
   private final ActivityModule module;
 
   private final Provider<ConnectionProvider<LoginApi>> requestProvider;
@@ -33,7 +33,7 @@ public final class StateMachineFactory implements Factory<DeleteRecentsUseCase> 
   }
 
   @Override
-  public DeleteRecentsUseCase get() {
+  public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
     // providePagedQuery's parameters.
     return provideStateMachine(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
@@ -46,7 +46,7 @@ public final class StateMachineFactory implements Factory<DeleteRecentsUseCase> 
     return new StateMachineFactory(module, requestProvider, clientProvider, settingsProvider);
   }
 
-  public static DeleteRecentsUseCase provideStateMachine(ActivityModule instance,
+  public static MarkRecentsSeenUseCase provideStateMachine(ActivityModule instance,
       ConnectionProvider<LoginApi> request, DefaultSchedulers client,
       CallSettings settings) {
     // A null result throws NullPointerException.

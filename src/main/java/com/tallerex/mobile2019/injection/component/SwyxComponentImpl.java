@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
-import com.tallerex.mobile2019.usecase.sync.DeleteRecentsUseCase;
+import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.Converter;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
@@ -116,7 +116,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private Provider<CallSettings> callSettingsProvider;
 
-  private Provider<DeleteRecentsUseCase> deleteRecentsUseCaseProvider;
+  private Provider<MarkRecentsSeenUseCase> deleteRecentsUseCaseProvider;
 
   private Provider<ContactRepository> contactRepositoryProvider;
 

@@ -14,13 +14,13 @@ import java.util.Collection;
 import rx.Observable;
 import rx.functions.Action0;
 
-public class DeleteRecentsUseCase extends BaseUseCase {
+public class MarkRecentsSeenUseCase extends BaseUseCase {
 
     private final ConnectionProvider<LoginApi> connectorProvider;
     private Collection<RecentCall> selected;
     private final CallSettings repository;
 
-    public DeleteRecentsUseCase(ConnectionProvider<LoginApi> connectorProvider, DefaultSchedulers schedulers, CallSettings repository) {
+    public MarkRecentsSeenUseCase(ConnectionProvider<LoginApi> connectorProvider, DefaultSchedulers schedulers, CallSettings repository) {
         super(schedulers);
         this.connectorProvider = connectorProvider;
         this.repository = repository;
