@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.NumberSource;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.callbacks.CallDetailsListener;
@@ -83,7 +83,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     private boolean fetchingRecents;
     private PresenceEventHandler presenceEventHandler;
 
-    private final CallHistoryRepository deleteUseCase;
+    private final RemoveRecentsUseCase deleteUseCase;
     private final MarkRecentsSeenUseCase seenUseCase;
     private final ContactSearchInteractor contactUseCase;
     private final MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> recentCallsUseCase;
@@ -96,7 +96,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * Parameter order differs from field order: seenUseCase comes first, then deleteUseCase. The
      * factory passes them in this order.
      */
-    RecentCallsPresenter(MarkRecentsSeenUseCase seenUseCase, CallHistoryRepository deleteUseCase,
+    RecentCallsPresenter(MarkRecentsSeenUseCase seenUseCase, RemoveRecentsUseCase deleteUseCase,
                          ContactSearchInteractor contactUseCase,
                          MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> recentCallsUseCase,
                          MappedListUseCase<List<com.tallerex.mobile2019.recentcalls.RecentCall>> presenceUseCase,

@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.config.PresenceOverrideSource;
 import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
 import com.tallerex.mobile2019.f.g.forwarding.SyncForwardingUseCase;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.usecase.sync.SyncRecentsUseCase;
 
@@ -109,7 +109,7 @@ public class ForwardingRecentsTest {
         probe.await();
         assertNotNull(call(missed).get("ViewedAt"));
 
-        CallHistoryRepository delete = new CallHistoryRepository(f.schedulers, calls);
+        RemoveRecentsUseCase delete = new RemoveRecentsUseCase(f.schedulers, calls);
         probe = new DataFixture.Probe();
         delete.setSubscriber(probe);
         delete.setIds(Collections.singletonList(outgoing));

@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.contactnumber.NumberSource;
 import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
 import com.tallerex.mobile2019.device.ContactCallStarter;
 import com.tallerex.mobile2019.device.RingtonePlayer;
@@ -75,7 +75,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private ContactNumber selectedNumber;
   // the number whose favorite flag was flipped for the request still in flight
   private ContactNumber pendingFavorite;
-  private final CallHistoryRepository callHistory;
+  private final RemoveRecentsUseCase callHistory;
   private final ContactListView<ContactDetailsViewModel> contactLoader;
   private final RingtonePlayer ringtonePlayer;
   CallOptionsAction infoSection;
@@ -98,7 +98,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private final ContactUpdater contactUpdater;
   private final EventBus presenceRegistry;
 
-  public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, CallHistoryRepository callHistory,
+  public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer,
       EventBus presenceRegistry, ContactUpdater contactUpdater) {

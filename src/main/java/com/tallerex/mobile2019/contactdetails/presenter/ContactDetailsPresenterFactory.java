@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
 import com.tallerex.mobile2019.device.ContactCallStarter;
 import com.tallerex.mobile2019.device.RingtonePlayer;
@@ -21,7 +21,7 @@ public final class ContactDetailsPresenterFactory {
    * Arguments are forwarded in constructor order. infoSection, chatController and contextMenu stay
    * unset until ContactDetailsPresenterInjector fills them.
    */
-  public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, CallHistoryRepository callHistory,
+  public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer, EventBus presenceRegistry,
       ContactUpdater contactUpdater) {

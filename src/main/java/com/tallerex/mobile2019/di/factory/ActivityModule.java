@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
 import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
@@ -80,8 +80,8 @@ public class ActivityModule {
         return new MarkRecentsSeenUseCase(connectionProvider, mapper, callSettings);
     }
 
-    public CallHistoryRepository providePagedSource(DefaultSchedulers mapper, CallSettings repository) {
-        return new CallHistoryRepository(mapper, repository);
+    public RemoveRecentsUseCase providePagedSource(DefaultSchedulers mapper, CallSettings repository) {
+        return new RemoveRecentsUseCase(mapper, repository);
     }
 
     ContactSearchInteractor provideContactSearchInteractor(DefaultSchedulers schedulerProvider, ContactRepository contactRepository, AppSettings appSettings) {

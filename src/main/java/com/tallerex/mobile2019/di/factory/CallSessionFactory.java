@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 
 import dagger.internal.Preconditions;
 
@@ -12,7 +12,7 @@ public final class CallSessionFactory {
      * Only a static entry point: the paged call history source gets schedulers and settings passed
      * in, and a null result is rejected.
      */
-    public static CallHistoryRepository provideCallSession(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings) {
+    public static RemoveRecentsUseCase provideCallSession(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings) {
         return Preconditions.checkNotNull(instance.providePagedSource(defaultSchedulers, callSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

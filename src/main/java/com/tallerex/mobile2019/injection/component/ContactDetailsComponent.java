@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactListView;
 import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.ViewModelUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
@@ -130,7 +130,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsPresenter createContactDetailsPresenter() {
         Activity activity = activityProvider.get();
         ContactCallStarter contactCallStarter = createContactLoader();
-        CallHistoryRepository callHistoryRepository = createSyncStore();
+        RemoveRecentsUseCase callHistoryRepository = createSyncStore();
         ContactListView<ContactDetailsViewModel> contactListView = createContactsSource();
         FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
         ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
@@ -148,7 +148,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
                 contactListView, favoriteContactUseCase, viewModelUseCase, ringtonePlayer, eventBus, createCallHandler()));
     }
 
-    private CallHistoryRepository createSyncStore() {
+    private RemoveRecentsUseCase createSyncStore() {
         DefaultSchedulers schedulers = appComponent.getRegistrationManager();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");

@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.usecase.contacts.ContactsSource;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
 import com.tallerex.mobile2019.usecase.sync.MappedListUseCase;
-import com.tallerex.mobile2019.usecase.sync.CallHistoryRepository;
+import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 import com.tallerex.mobile2019.usecase.sync.MarkRecentsSeenUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.Converter;
@@ -341,7 +341,7 @@ public final class SwyxComponentImpl implements MainInjector {
     return instance;
   }
 
-  private CallHistoryRepository createCallHistoryRepository() {
+  private RemoveRecentsUseCase createCallHistoryRepository() {
     return CallSessionFactory.provideCallSession(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -411,7 +411,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private RecentCallsPresenter createRecentCallsPresenter() {
     // This mixes scoped use cases and the search interactor, which are shared across presenters,
-    // with a CallHistoryRepository built anew for each presenter.
+    // with a RemoveRecentsUseCase built anew for each presenter.
     RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createCallHistoryRepository(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     injectRecentCallsPresenterMembers(instance);
     return instance;

@@ -9,12 +9,12 @@ import java.util.List;
 
 import rx.Observable;
 
-public class CallHistoryRepository extends BaseUseCase {
+public class RemoveRecentsUseCase extends BaseUseCase {
 
     private final CallSettings store;
     ArrayList<Integer> ids;
 
-    public CallHistoryRepository(DefaultSchedulers schedulers, CallSettings store) {
+    public RemoveRecentsUseCase(DefaultSchedulers schedulers, CallSettings store) {
         super(schedulers);
         this.store = store;
     }
