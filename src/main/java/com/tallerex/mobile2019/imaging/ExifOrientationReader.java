@@ -3,12 +3,12 @@ package com.tallerex.mobile2019.imaging;
 import android.media.ExifInterface;
 
 import com.tallerex.mobile2019.errors.WrappedException;
-import com.tallerex.mobile2019.contact.presence.FileSizeReader;
+import com.tallerex.mobile2019.contact.presence.OrientationReader;
 
 import java.io.File;
 import java.io.IOException;
 
-public class ExifOrientationReader implements FileSizeReader {
+public class ExifOrientationReader implements OrientationReader {
 
   /**
    * Returns the EXIF orientation, or 1 when the tag is absent. A file that cannot be read raises

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.contact.presence;
 import android.media.ExifInterface;
 
 /**
- * Turns the EXIF orientation that FileSizeReader reports into the rotation in degrees that the
+ * Turns the EXIF orientation that OrientationReader reports into the rotation in degrees that the
  * ThumbnailReader applies.
  */
 public class ItemSync {

@@ -12,11 +12,11 @@ public class ThumbnailLoader {
 
     private final Context context;
     private final AvatarFileFactory avatarFileFactory;
-    private final FileSizeReader fileSizeReader;
+    private final OrientationReader fileSizeReader;
     private final ThumbnailReader thumbnailReader;
     private final ItemSync sizeCalculator;
 
-    public ThumbnailLoader(Context context, AvatarFileFactory avatarFileFactory, FileSizeReader fileSizeReader, ThumbnailReader thumbnailReader, ItemSync sizeCalculator) {
+    public ThumbnailLoader(Context context, AvatarFileFactory avatarFileFactory, OrientationReader fileSizeReader, ThumbnailReader thumbnailReader, ItemSync sizeCalculator) {
         this.context = context;
         this.avatarFileFactory = avatarFileFactory;
         this.fileSizeReader = fileSizeReader;

@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.config.ContactPrintOptions;
 import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
-import com.tallerex.mobile2019.contact.presence.FileSizeReader;
+import com.tallerex.mobile2019.contact.presence.OrientationReader;
 import com.tallerex.mobile2019.contact.presence.ItemSync;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 import com.tallerex.mobile2019.contact.presence.PresenceSource;
@@ -80,7 +80,7 @@ public class ActivityModule2 {
         return new ContactImageSaver();
     }
 
-    public FileSizeReader provideBinder() {
+    public OrientationReader provideBinder() {
         return new ExifOrientationReader();
     }
 
@@ -160,7 +160,7 @@ public class ActivityModule2 {
      */
     public ThumbnailLoader provideSessionCoordinator(Context context,
                                                      AvatarFileFactory timer,
-                                                     FileSizeReader imageSizeLoader,
+                                                     OrientationReader imageSizeLoader,
                                                      ThumbnailReader reader,
                                                      ItemSync settingsStore) {
         return new ThumbnailLoader(context,

@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.config.ContactPrintOptions;
 import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
 import com.tallerex.mobile2019.contact.presence.PresenceSource;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
-import com.tallerex.mobile2019.contact.presence.FileSizeReader;
+import com.tallerex.mobile2019.contact.presence.OrientationReader;
 import com.tallerex.mobile2019.contact.presence.ItemSync;
 import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
 import com.tallerex.mobile2019.contact.presence.ThumbnailReader;
@@ -77,7 +77,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ContactImageUploadUseCase> viewModelProvider;
     private Provider<ContactStateStore> analyticsProvider;
     private Provider<AvatarFileFactory> serviceProvider;
-    private Provider<FileSizeReader> factoryProvider;
+    private Provider<OrientationReader> factoryProvider;
     private Provider<ThumbnailReader> clientProvider;
     private Provider<ItemSync> storageProvider;
     private Provider<ThumbnailLoader> presenterProvider;

@@ -4,7 +4,7 @@ import com.tallerex.mobile2019.errors.WrappedException;
 
 import java.io.File;
 
-public interface FileSizeReader {
+public interface OrientationReader {
     /**
      * The int returned here is what ThumbnailLoader feeds to calculateThumbnailSize.
      */
