@@ -15,7 +15,7 @@ public class ExifOrientationReader implements OrientationReader {
    * WrappedException.
    */
   @Override
-  public int readFileSize(File file) throws WrappedException {
+  public int readOrientation(File file) throws WrappedException {
     ExifInterface exif;
     try {
       exif = new ExifInterface(file + "");

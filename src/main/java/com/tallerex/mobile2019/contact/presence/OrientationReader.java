@@ -8,5 +8,5 @@ public interface OrientationReader {
     /**
      * The int returned here is what ThumbnailLoader feeds to calculateThumbnailSize.
      */
-    int readFileSize(File f) throws WrappedException;
+    int readOrientation(File f) throws WrappedException;
 }

@@ -26,7 +26,7 @@ public class ThumbnailLoader {
 
     private ByteBuffer loadThumbnail(File avatarFile) throws WrappedException {
         try {
-            int size = fileSizeReader.readFileSize(avatarFile);
+            int size = fileSizeReader.readOrientation(avatarFile);
             // The sample size depends only on the file size reported just above.
             int sample = sizeCalculator.calculateThumbnailSize(size);
 
