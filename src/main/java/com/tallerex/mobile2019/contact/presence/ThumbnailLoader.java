@@ -14,9 +14,9 @@ public class ThumbnailLoader {
     private final AvatarFileFactory avatarFileFactory;
     private final OrientationReader fileSizeReader;
     private final ThumbnailReader thumbnailReader;
-    private final ItemSync sizeCalculator;
+    private final RotationCalculator sizeCalculator;
 
-    public ThumbnailLoader(Context context, AvatarFileFactory avatarFileFactory, OrientationReader fileSizeReader, ThumbnailReader thumbnailReader, ItemSync sizeCalculator) {
+    public ThumbnailLoader(Context context, AvatarFileFactory avatarFileFactory, OrientationReader fileSizeReader, ThumbnailReader thumbnailReader, RotationCalculator sizeCalculator) {
         this.context = context;
         this.avatarFileFactory = avatarFileFactory;
         this.fileSizeReader = fileSizeReader;

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public interface ThumbnailReader {
     /**
      * ThumbnailLoader passes a sampleSize derived from the file size by
-     * ItemSync.calculateThumbnailSize.
+     * RotationCalculator.calculateThumbnailSize.
      */
     ByteBuffer readThumbnail(File file, int sampleSize) throws WrappedException;
 }

@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.config.ContactPrintOptions;
 import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
 import com.tallerex.mobile2019.contact.presence.OrientationReader;
-import com.tallerex.mobile2019.contact.presence.ItemSync;
+import com.tallerex.mobile2019.contact.presence.RotationCalculator;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 import com.tallerex.mobile2019.contact.presence.PresenceSource;
 import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
@@ -129,8 +129,8 @@ public class ActivityModule2 {
                 state);
     }
 
-    public ItemSync provideSettingsStore() {
-        return new ItemSync();
+    public RotationCalculator provideSettingsStore() {
+        return new RotationCalculator();
     }
 
     /**
@@ -162,7 +162,7 @@ public class ActivityModule2 {
                                                      AvatarFileFactory timer,
                                                      OrientationReader imageSizeLoader,
                                                      ThumbnailReader reader,
-                                                     ItemSync settingsStore) {
+                                                     RotationCalculator settingsStore) {
         return new ThumbnailLoader(context,
                 timer, imageSizeLoader, reader, settingsStore);
     }

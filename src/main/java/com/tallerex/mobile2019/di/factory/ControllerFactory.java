@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
 import com.tallerex.mobile2019.contact.presence.OrientationReader;
-import com.tallerex.mobile2019.contact.presence.ItemSync;
+import com.tallerex.mobile2019.contact.presence.RotationCalculator;
 import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
 import com.tallerex.mobile2019.contact.presence.ThumbnailReader;
 
@@ -24,9 +24,9 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
     private final Provider<AvatarFileFactory> repositoryProvider;
     private final Provider<OrientationReader> mapperProvider;
     private final Provider<ThumbnailReader> cacheProvider;
-    private final Provider<ItemSync> syncProvider;
+    private final Provider<RotationCalculator> syncProvider;
 
-    public ControllerFactory(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<ItemSync> syncProvider) {
+    public ControllerFactory(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
@@ -42,7 +42,7 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
         return proxyProvideController(this.module, this.contextProvider.get(), this.repositoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
     }
 
-    public static ControllerFactory create(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<ItemSync> syncProvider) {
+    public static ControllerFactory create(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
         return new ControllerFactory(module, contextProvider, repositoryProvider, mapperProvider, cacheProvider, syncProvider);
     }
 
@@ -51,7 +51,7 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
      * the provider fields, but the types fix the mapping. A null result throws
      * NullPointerException.
      */
-    public static ThumbnailLoader proxyProvideController(ActivityModule2 instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, ItemSync viewSeeker) {
+    public static ThumbnailLoader proxyProvideController(ActivityModule2 instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, RotationCalculator viewSeeker) {
         return checkNotNull(instance.provideSessionCoordinator(context, linkResolver, positionCalculator, iconController, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

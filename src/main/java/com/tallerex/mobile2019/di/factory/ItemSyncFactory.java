@@ -1,11 +1,11 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.contact.presence.ItemSync;
+import com.tallerex.mobile2019.contact.presence.RotationCalculator;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ItemSyncFactory implements Factory<ItemSync> {
+public final class ItemSyncFactory implements Factory<RotationCalculator> {
     private final ActivityModule2 module;
     public ItemSyncFactory(final ActivityModule2 module) {
         this.module = module;
@@ -17,17 +17,17 @@ public final class ItemSyncFactory implements Factory<ItemSync> {
 
     /**
      * Takes no dependencies besides the module; provideSettingsStore is the module method that
-     * returns the ItemSync.
+     * returns the RotationCalculator.
      */
-    public static ItemSync provideItemSync(final ActivityModule2 module) {
-        ItemSync itemSync = module.provideSettingsStore();
+    public static RotationCalculator provideItemSync(final ActivityModule2 module) {
+        RotationCalculator itemSync = module.provideSettingsStore();
         // The module may not return null here.
         Preconditions.checkNotNull(itemSync, "Cannot return null from a non-@Nullable @Provides method");
         return itemSync;
     }
 
     @Override
-    public ItemSync get() {
+    public RotationCalculator get() {
         return provideItemSync(module);
     }
 }

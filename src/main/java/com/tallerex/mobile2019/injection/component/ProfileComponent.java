@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.contact.presence.AvatarFileFactory;
 import com.tallerex.mobile2019.contact.presence.PresenceSource;
 import com.tallerex.mobile2019.contact.presence.PresenceBinder;
 import com.tallerex.mobile2019.contact.presence.OrientationReader;
-import com.tallerex.mobile2019.contact.presence.ItemSync;
+import com.tallerex.mobile2019.contact.presence.RotationCalculator;
 import com.tallerex.mobile2019.contact.presence.ThumbnailLoader;
 import com.tallerex.mobile2019.contact.presence.ThumbnailReader;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
@@ -79,7 +79,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<AvatarFileFactory> serviceProvider;
     private Provider<OrientationReader> factoryProvider;
     private Provider<ThumbnailReader> clientProvider;
-    private Provider<ItemSync> storageProvider;
+    private Provider<RotationCalculator> storageProvider;
     private Provider<ThumbnailLoader> presenterProvider;
     private Provider<ConnectionProvider<LoginApi>> eventBusProvider;
     private Provider<ContactPhotoFileStore> resourcesProvider;

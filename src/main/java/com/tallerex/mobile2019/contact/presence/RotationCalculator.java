@@ -6,7 +6,7 @@ import android.media.ExifInterface;
  * Turns the EXIF orientation that OrientationReader reports into the rotation in degrees that the
  * ThumbnailReader applies.
  */
-public class ItemSync {
+public class RotationCalculator {
 
     public int calculateThumbnailSize(int fileSize) {
         switch (fileSize) {
