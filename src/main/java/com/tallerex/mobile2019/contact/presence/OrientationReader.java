@@ -6,7 +6,7 @@ import java.io.File;
 
 public interface OrientationReader {
     /**
-     * The int returned here is what ThumbnailLoader feeds to calculateThumbnailSize.
+     * The int returned here is what ThumbnailLoader feeds to toRotationDegrees.
      */
     int readOrientation(File f) throws WrappedException;
 }

@@ -8,7 +8,7 @@ import android.media.ExifInterface;
  */
 public class RotationCalculator {
 
-    public int calculateThumbnailSize(int fileSize) {
+    public int toRotationDegrees(int fileSize) {
         switch (fileSize) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;

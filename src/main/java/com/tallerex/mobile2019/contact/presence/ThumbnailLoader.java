@@ -28,7 +28,7 @@ public class ThumbnailLoader {
         try {
             int size = fileSizeReader.readOrientation(avatarFile);
             // The sample size depends only on the file size reported just above.
-            int sample = sizeCalculator.calculateThumbnailSize(size);
+            int sample = sizeCalculator.toRotationDegrees(size);
 
             return thumbnailReader.readThumbnail(avatarFile, sample);
         } catch (WrappedException e) {

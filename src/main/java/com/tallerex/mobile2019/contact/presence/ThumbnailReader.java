@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public interface ThumbnailReader {
     /**
      * ThumbnailLoader passes a sampleSize derived from the file size by
-     * RotationCalculator.calculateThumbnailSize.
+     * RotationCalculator.toRotationDegrees.
      */
     ByteBuffer readThumbnail(File file, int sampleSize) throws WrappedException;
 }
