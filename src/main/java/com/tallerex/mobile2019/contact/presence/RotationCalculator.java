@@ -8,8 +8,8 @@ import android.media.ExifInterface;
  */
 public class RotationCalculator {
 
-    public int toRotationDegrees(int fileSize) {
-        switch (fileSize) {
+    public int toRotationDegrees(int orientation) {
+        switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
             case ExifInterface.ORIENTATION_ROTATE_180:

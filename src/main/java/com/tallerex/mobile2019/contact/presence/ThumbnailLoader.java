@@ -12,28 +12,29 @@ public class ThumbnailLoader {
 
     private final Context context;
     private final AvatarFileFactory avatarFileFactory;
-    private final OrientationReader fileSizeReader;
+    private final OrientationReader orientationReader;
     private final ThumbnailReader thumbnailReader;
-    private final RotationCalculator sizeCalculator;
+    private final RotationCalculator rotationCalculator;
 
-    public ThumbnailLoader(Context context, AvatarFileFactory avatarFileFactory, OrientationReader fileSizeReader, ThumbnailReader thumbnailReader, RotationCalculator sizeCalculator) {
+    public ThumbnailLoader(Context context, AvatarFileFactory avatarFileFactory, OrientationReader orientationReader, ThumbnailReader thumbnailReader, RotationCalculator rotationCalculator) {
         this.context = context;
         this.avatarFileFactory = avatarFileFactory;
-        this.fileSizeReader = fileSizeReader;
+        this.orientationReader = orientationReader;
         this.thumbnailReader = thumbnailReader;
-        this.sizeCalculator = sizeCalculator;
+        this.rotationCalculator = rotationCalculator;
     }
 
     private ByteBuffer loadThumbnail(File avatarFile) throws WrappedException {
         try {
-            int size = fileSizeReader.readOrientation(avatarFile);
-            // The sample size depends only on the file size reported just above.
-            int sample = sizeCalculator.toRotationDegrees(size);
+            int orientation = orientationReader.readOrientation(avatarFile);
+            // The rotation depends only on the orientation read just above.
+            int rotation = rotationCalculator.toRotationDegrees(orientation);
 
-            return thumbnailReader.readThumbnail(avatarFile, sample);
+            return thumbnailReader.readThumbnail(avatarFile, rotation);
         } catch (WrappedException e) {
-            // A WrappedException from size reading, sample calculation or thumbnail reading is
-            // rethrown as a new WrappedException. Other exceptions pass through as they are.
+            // A WrappedException from orientation reading, rotation calculation or thumbnail
+            // reading is rethrown as a new WrappedException. Other exceptions pass through as they
+            // are.
             throw new WrappedException(e);
         }
     }

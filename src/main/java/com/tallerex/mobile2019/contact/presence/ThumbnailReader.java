@@ -7,8 +7,8 @@ import java.nio.ByteBuffer;
 
 public interface ThumbnailReader {
     /**
-     * ThumbnailLoader passes a sampleSize derived from the file size by
+     * ThumbnailLoader passes the rotation in degrees derived from the EXIF orientation by
      * RotationCalculator.toRotationDegrees.
      */
-    ByteBuffer readThumbnail(File file, int sampleSize) throws WrappedException;
+    ByteBuffer readThumbnail(File file, int rotation) throws WrappedException;
 }
