@@ -17,15 +17,15 @@ public class IntentEncoder {
         intent.writeToParcel(parcel, 0);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
-        // Flag 0 is Base64.DEFAULT, which adds line breaks; decode must use the same flag.
-        return Base64.encodeToString(bytes, 0);
+        // Base64.DEFAULT adds line breaks; decode must use the same flag.
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static Intent decode(String encodedIntent) {
         if (encodedIntent == null) {
             return null;
         }
-        byte[] bytes = Base64.decode(encodedIntent, 0);
+        byte[] bytes = Base64.decode(encodedIntent, Base64.DEFAULT);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         // Rewind after unmarshall, or readFromParcel would start reading at the end of the data.
