@@ -88,7 +88,7 @@ public class ContactDetailsViewModel {
         return selectionAdapter.getSelectedIds();
     }
 
-    public boolean isAllSelected() {
+    public boolean isSelectionMode() {
         return selectionAdapter.isSelectionMode();
     }
 

@@ -271,7 +271,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   public boolean hasContact() {
-    return model.isAllSelected();
+    return model.isSelectionMode();
   }
 
   public void release() {
