@@ -96,7 +96,7 @@ public class ContactDetailsViewModel {
         numberAdapter.notifyDataSetChanged();
     }
 
-    public void clearSelection() {
+    public void selectAll() {
         selectionAdapter.selectAll();
     }
 

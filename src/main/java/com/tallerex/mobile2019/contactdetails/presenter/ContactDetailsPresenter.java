@@ -311,7 +311,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   public void reload() {
-    model.clearSelection();
+    model.selectAll();
   }
 
   public void setDetailsMode(ContactDetailsMode mode) {
