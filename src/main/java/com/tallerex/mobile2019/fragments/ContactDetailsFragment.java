@@ -317,7 +317,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
 
     @Override
     public void endCall() {
-        if (viewModel.hasContact()) {
+        if (viewModel.isSelectionMode()) {
             deleteRecentsPanel.setVisibility(View.VISIBLE);
         } else {
             deleteRecentsPanel.setVisibility(View.GONE);

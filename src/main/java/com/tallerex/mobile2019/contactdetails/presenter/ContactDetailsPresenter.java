@@ -270,7 +270,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     }
   }
 
-  public boolean hasContact() {
+  public boolean isSelectionMode() {
     return model.isSelectionMode();
   }
 
