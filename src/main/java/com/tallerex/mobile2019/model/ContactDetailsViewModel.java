@@ -31,7 +31,7 @@ public class ContactDetailsViewModel {
     public ObservableBoolean isLoading;
     public ContactDetailsMode detailsMode = ContactDetailsMode.UNDEFINED;
     /**
-     * Set by setForwardingRules from the rule list, not from the number list.
+     * Set by setRecentCalls from the rule list, not from the number list.
      */
     public ObservableBoolean isNumberListEmpty;
     public transient ContactNumberItem.ContactNumberDelegate delegate;
@@ -132,7 +132,7 @@ public class ContactDetailsViewModel {
     /**
      * rules must not be null. The empty flag follows this list.
      */
-    public void setForwardingRules( List<ContactIdentity> rules ) {
+    public void setRecentCalls( List<ContactIdentity> rules ) {
         selectionAdapter.setContacts( rules );
         isNumberListEmpty.set( rules.isEmpty( ) );
     }

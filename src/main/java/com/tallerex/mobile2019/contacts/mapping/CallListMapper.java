@@ -75,6 +75,6 @@ public class CallListMapper implements ViewModelBinder<ContactDetailsViewModel, 
         }
         LOG.debug("setList: "+newrules.size());
         // Replaces the whole list on every bind. No calls gives an empty list.
-        target.setForwardingRules(newrules);
+        target.setRecentCalls(newrules);
     }
 }
