@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.view.binding.ListBindings;
 
 /**
  * Binds a ContactDetailsViewModel to the contact details layout. Dirty bits: 0x1 items.contact,
- * 0x2 items.email, 0x4 header, 0x8 items.isLoading, 0x10 items.isNumberListEmpty, 0x20 items, 0x40
+ * 0x2 items.email, 0x4 header, 0x8 items.isLoading, 0x10 items.isRecentsEmpty, 0x20 items, 0x40
  * invalidate all. Bits 0x80 and up record which side of a condition was taken.
  */
 public class ContactDetailsBinding5 extends ConversationListBinding implements ClickListener.Callback {
@@ -318,13 +318,13 @@ public class ContactDetailsBinding5 extends ConversationListBinding implements C
                 progressBarVISIBLE = ((loadingfalse) ? View.VISIBLE : View.GONE);
             }
             if ((dirtyFlagsLocal & 0x78L) != 0) {
-                // read isNumberListEmpty
+                // read isRecentsEmpty
                 if (model != null) {
-                    modelIsNumberListEmpty = model.isNumberListEmpty;
+                    modelIsNumberListEmpty = model.isRecentsEmpty;
                 }
                 updateRegistration(4, modelIsNumberListEmpty);
                 if (modelIsNumberListEmpty != null) {
-                    // read isNumberListEmpty.get()
+                    // read isRecentsEmpty.get()
                     numberListEmpty = modelIsNumberListEmpty.get();
                 }
 
@@ -355,7 +355,7 @@ public class ContactDetailsBinding5 extends ConversationListBinding implements C
         // example, empty and not loading gives VISIBLE, empty and loading gives GONE, and a
         // non-empty list always gives GONE.
         if ((dirtyFlagsLocal & 0x78L) != 0) {
-            // read isNumberListEmpty.get() ? !isLoading.get() : false
+            // read isRecentsEmpty.get() ? !isLoading.get() : false
             showElementName = numberListEmpty ? notLoading : false;
             if ((dirtyFlagsLocal & 0x78L) != 0) {
                 dirtyFlagsLocal |= (showElementName) ? 0x1000L : 0x800L;

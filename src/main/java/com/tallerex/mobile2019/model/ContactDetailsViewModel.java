@@ -33,7 +33,7 @@ public class ContactDetailsViewModel {
     /**
      * Set by setRecentCalls from the rule list, not from the number list.
      */
-    public ObservableBoolean isNumberListEmpty;
+    public ObservableBoolean isRecentsEmpty;
     public transient ContactNumberItem.ContactNumberDelegate delegate;
     public transient ContactDetailsAdapter numberAdapter;
     public transient RecentContactsAdapter selectionAdapter;
@@ -48,7 +48,7 @@ public class ContactDetailsViewModel {
         subtitle = new ObservableField<>( );
         email = new ObservableField<>( );
         isLoading = new ObservableBoolean( false );
-        isNumberListEmpty = new ObservableBoolean( false );
+        isRecentsEmpty = new ObservableBoolean( false );
         status = new ObservableField<>( );
 
         // Adapters exist from construction and hold empty lists, so they are never null.
@@ -134,7 +134,7 @@ public class ContactDetailsViewModel {
      */
     public void setRecentCalls( List<ContactIdentity> rules ) {
         selectionAdapter.setContacts( rules );
-        isNumberListEmpty.set( rules.isEmpty( ) );
+        isRecentsEmpty.set( rules.isEmpty( ) );
     }
 
     public void setSelectionMode( boolean selection ) {
