@@ -295,8 +295,8 @@ public class ContactDetailsBinding5 extends ConversationListBinding implements C
             // The adapters are plain fields, read only when the model itself is replaced or on a
             // full refresh. New adapters assigned to the same model do not reach the lists.
             if ((dirtyFlagsLocal & 0x60L) != 0 && model != null) {
-                // read items.selectionAdapter
-                recentAdapter = model.selectionAdapter;
+                // read items.recentsAdapter
+                recentAdapter = model.recentsAdapter;
                 // read items.numberAdapter
                 numberAdapter = model.numberAdapter;
             }

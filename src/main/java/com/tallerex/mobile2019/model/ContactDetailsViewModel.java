@@ -36,7 +36,7 @@ public class ContactDetailsViewModel {
     public ObservableBoolean isRecentsEmpty;
     public transient ContactNumberItem.ContactNumberDelegate delegate;
     public transient ContactDetailsAdapter numberAdapter;
-    public transient RecentContactsAdapter selectionAdapter;
+    public transient RecentContactsAdapter recentsAdapter;
     public transient GroupCallback numberListener;
     public transient RecentCallClickListener forwardingListener;
     public transient Refreshable refreshable;
@@ -59,12 +59,12 @@ public class ContactDetailsViewModel {
         numberAdapter = new ContactDetailsAdapter();
         numberAdapter.setItems( new ArrayList<ContactNumberItem>() );
 
-        selectionAdapter = new RecentContactsAdapter( );
-        selectionAdapter.setContacts( new ArrayList<ContactIdentity>() );
+        recentsAdapter = new RecentContactsAdapter( );
+        recentsAdapter.setContacts( new ArrayList<ContactIdentity>() );
 
         // These callbacks read numberListener and forwardingListener only when they fire, so both
         // must be assigned before the user selects or taps.
-        selectionAdapter.setSelectionListener( new RecentContactsAdapter.SelectionListener() {
+        recentsAdapter.setSelectionListener( new RecentContactsAdapter.SelectionListener() {
                 @Override
                 public void onSelectionCountChanged( int selectionCount ) {
                     numberListener.onCountChanged( selectionCount );
@@ -75,7 +75,7 @@ public class ContactDetailsViewModel {
                     numberListener.onEnabledChanged( selectionMode );
                 }
             } );
-        selectionAdapter.setClickListener( new RecentContactsAdapter.OnContactClickListener() {
+        recentsAdapter.setClickListener( new RecentContactsAdapter.OnContactClickListener() {
                 @Override
                 public void onContactClick( RecentCall contact ) {
                     forwardingListener.onRecentCallClicked( contact );
@@ -85,11 +85,11 @@ public class ContactDetailsViewModel {
     }
 
     public HashSet<Integer> getSelectedIds() {
-        return selectionAdapter.getSelectedIds();
+        return recentsAdapter.getSelectedIds();
     }
 
     public boolean isSelectionMode() {
-        return selectionAdapter.isSelectionMode();
+        return recentsAdapter.isSelectionMode();
     }
 
     public void refreshNumbers() {
@@ -97,7 +97,7 @@ public class ContactDetailsViewModel {
     }
 
     public void selectAll() {
-        selectionAdapter.selectAll();
+        recentsAdapter.selectAll();
     }
 
     /**
@@ -133,12 +133,12 @@ public class ContactDetailsViewModel {
      * rules must not be null. The empty flag follows this list.
      */
     public void setRecentCalls( List<ContactIdentity> rules ) {
-        selectionAdapter.setContacts( rules );
+        recentsAdapter.setContacts( rules );
         isRecentsEmpty.set( rules.isEmpty( ) );
     }
 
     public void setSelectionMode( boolean selection ) {
-        selectionAdapter.setSelectionMode( selection );
+        recentsAdapter.setSelectionMode( selection );
     }
 
     /**

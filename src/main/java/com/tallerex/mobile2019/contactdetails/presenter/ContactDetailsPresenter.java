@@ -522,7 +522,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // delivered.
     recentCallsRepository.unsubscribe();
     model.isLoading.set(false);
-    model.selectionAdapter.notifyDataSetChanged();
+    model.recentsAdapter.notifyDataSetChanged();
   }
 
   @Override
