@@ -37,7 +37,7 @@ public class ContactDetailsViewModel {
     public transient ContactNumberItem.ContactNumberDelegate delegate;
     public transient ContactDetailsAdapter numberAdapter;
     public transient RecentContactsAdapter recentsAdapter;
-    public transient GroupCallback numberListener;
+    public transient GroupCallback selectionCallback;
     public transient RecentCallClickListener forwardingListener;
     public transient Refreshable refreshable;
 
@@ -62,17 +62,17 @@ public class ContactDetailsViewModel {
         recentsAdapter = new RecentContactsAdapter( );
         recentsAdapter.setContacts( new ArrayList<ContactIdentity>() );
 
-        // These callbacks read numberListener and forwardingListener only when they fire, so both
+        // These callbacks read selectionCallback and forwardingListener only when they fire, so both
         // must be assigned before the user selects or taps.
         recentsAdapter.setSelectionListener( new RecentContactsAdapter.SelectionListener() {
                 @Override
                 public void onSelectionCountChanged( int selectionCount ) {
-                    numberListener.onCountChanged( selectionCount );
+                    selectionCallback.onCountChanged( selectionCount );
                 }
 
                 @Override
                 public void onSelectionModeChanged( boolean selectionMode ) {
-                    numberListener.onEnabledChanged( selectionMode );
+                    selectionCallback.onEnabledChanged( selectionMode );
                 }
             } );
         recentsAdapter.setClickListener( new RecentContactsAdapter.OnContactClickListener() {

@@ -289,7 +289,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // The presenter fills every listener role on the new model.
     model.delegate = this;
     model.refreshable = this;
-    model.numberListener = this;
+    model.selectionCallback = this;
     model.forwardingListener = this;
     this.view.onDetach2();
 
