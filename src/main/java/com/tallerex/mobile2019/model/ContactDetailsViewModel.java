@@ -38,7 +38,7 @@ public class ContactDetailsViewModel {
     public transient ContactDetailsAdapter numberAdapter;
     public transient RecentContactsAdapter recentsAdapter;
     public transient GroupCallback selectionCallback;
-    public transient RecentCallClickListener forwardingListener;
+    public transient RecentCallClickListener recentClickListener;
     public transient Refreshable refreshable;
 
     public ContactDetailsViewModel() {
@@ -62,7 +62,7 @@ public class ContactDetailsViewModel {
         recentsAdapter = new RecentContactsAdapter( );
         recentsAdapter.setContacts( new ArrayList<ContactIdentity>() );
 
-        // These callbacks read selectionCallback and forwardingListener only when they fire, so both
+        // These callbacks read selectionCallback and recentClickListener only when they fire, so both
         // must be assigned before the user selects or taps.
         recentsAdapter.setSelectionListener( new RecentContactsAdapter.SelectionListener() {
                 @Override
@@ -78,7 +78,7 @@ public class ContactDetailsViewModel {
         recentsAdapter.setClickListener( new RecentContactsAdapter.OnContactClickListener() {
                 @Override
                 public void onContactClick( RecentCall contact ) {
-                    forwardingListener.onRecentCallClicked( contact );
+                    recentClickListener.onRecentCallClicked( contact );
                 }
             } );
 

@@ -290,7 +290,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     model.delegate = this;
     model.refreshable = this;
     model.selectionCallback = this;
-    model.forwardingListener = this;
+    model.recentClickListener = this;
     this.view.onDetach2();
 
     presenceSubscriber = new ContactsAndPresenceEventProcessor(this);
