@@ -301,7 +301,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.reload();
+                viewModel.selectAll();
             }
         });
 

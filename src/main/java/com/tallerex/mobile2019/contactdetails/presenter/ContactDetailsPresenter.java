@@ -310,7 +310,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     this.view.showCall(model);
   }
 
-  public void reload() {
+  public void selectAll() {
     model.selectAll();
   }
 
