@@ -31,7 +31,7 @@ public class ContactDetailsViewModel {
     public ObservableBoolean isLoading;
     public ContactDetailsMode detailsMode = ContactDetailsMode.UNDEFINED;
     /**
-     * Set by setRecentCalls from the rule list, not from the number list.
+     * Set by setRecentCalls from the recent-call list, not from the number list.
      */
     public ObservableBoolean isRecentsEmpty;
     public transient ContactNumberItem.ContactNumberDelegate delegate;
@@ -130,11 +130,11 @@ public class ContactDetailsViewModel {
     }
 
     /**
-     * rules must not be null. The empty flag follows this list.
+     * recentCalls must not be null. The empty flag follows this list.
      */
-    public void setRecentCalls( List<ContactIdentity> rules ) {
-        recentsAdapter.setContacts( rules );
-        isRecentsEmpty.set( rules.isEmpty( ) );
+    public void setRecentCalls( List<ContactIdentity> recentCalls ) {
+        recentsAdapter.setContacts( recentCalls );
+        isRecentsEmpty.set( recentCalls.isEmpty( ) );
     }
 
     public void setSelectionMode( boolean selection ) {
