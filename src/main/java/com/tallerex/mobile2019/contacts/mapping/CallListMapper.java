@@ -35,7 +35,7 @@ public class CallListMapper implements ViewModelBinder<ContactDetailsViewModel, 
         // Medium date and short time in the device's default locale, built anew on each bind.
         DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
 
-        List<ContactIdentity> newrules = new ArrayList<>();
+        List<ContactIdentity> entries = new ArrayList<>();
         // Only calls that belong to the contact held by the view model are listed.
         List<RecentCall> filters = ContactCallFilter.filterByContact(source, target.contact.get());
         // Compares o2 to o1, so the newest call comes first.
@@ -71,10 +71,10 @@ public class CallListMapper implements ViewModelBinder<ContactDetailsViewModel, 
             contact.kind = CallDirection.fromCode(call.getDirection().getCode());
 
             contact.state = CallResult.fromCode(call.getState().getCode());
-            newrules.add(contact);
+            entries.add(contact);
         }
-        LOG.debug("setList: "+newrules.size());
+        LOG.debug("setList: "+entries.size());
         // Replaces the whole list on every bind. No calls gives an empty list.
-        target.setRecentCalls(newrules);
+        target.setRecentCalls(entries);
     }
 }
