@@ -528,7 +528,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login16.toggleOfflineMode();
+                    login16.toggleLocalContacts();
                 }
 
             }

@@ -22,7 +22,7 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
     private SettingsViewModel settings;
 
     /**
-     * Null until setPermissionCallback and again after clearPermissionCallback. toggleOfflineMode
+     * Null until setPermissionCallback and again after clearPermissionCallback. toggleLocalContacts
      * dereferences it when READ_CONTACTS is not granted.
      */
     private SettingsDialogs permissionCallback;
@@ -83,7 +83,7 @@ public class LoginViewModel extends androidx.lifecycle.AndroidViewModel {
         signOutEvent.setValue("signOut");
     }
 
-    public void toggleOfflineMode() {
+    public void toggleLocalContacts() {
         // Without READ_CONTACTS the flag stays as it is and the permission is requested instead.
         if(hasContactsPermission()) {
             settings.setEnableLocalContacts(!settings.isLocalContactsEnabled());
