@@ -331,7 +331,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
     // The deserialized model gets its back-references pointed at this presenter and is reset
     // before use.
     viewModel = (FavoritesModel) savedInstanceState.getSerializable("favoritesViewModel");
-    viewModel.currentUser = this;
+    viewModel.selectionListener = this;
     viewModel.uiDispatcher = this;
     viewModel.reset();
 
@@ -339,7 +339,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
   public void onViewVisible(ContactNumberView view) {
     logger.debug("onViewVisible");
-    viewModel.currentUser = this;
+    viewModel.selectionListener = this;
     view.showNavigation(viewModel);
 
     // Order: bind the presenter, show navigation, enable add, push the current mode, then load.

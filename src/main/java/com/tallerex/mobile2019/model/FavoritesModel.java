@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Serializable, but currentUser, uiDispatcher and adapter are transient. After deserialization
+ * Serializable, but selectionListener, uiDispatcher and adapter are transient. After deserialization
  * they are null and the constructor does not run, so a uiDispatcher must be assigned and reset()
  * called before use.
  */
@@ -22,7 +22,7 @@ public class FavoritesModel implements Serializable {
         void requestRefresh();
     }
 
-    public transient SelectionListener currentUser;
+    public transient SelectionListener selectionListener;
     public transient UiDispatcher uiDispatcher;
 
     public boolean shouldRedraw;
@@ -76,7 +76,7 @@ public class FavoritesModel implements Serializable {
         createAdapter();
         Iterator<SelectableContactItem> iterator = favorites.get().iterator();
         while (iterator.hasNext()) {
-            iterator.next().selectionListener = currentUser;
+            iterator.next().selectionListener = selectionListener;
         }
         adapter.setItems(favorites.get());
     }
@@ -106,7 +106,7 @@ public class FavoritesModel implements Serializable {
             this.favorites.set(new ArrayList<>(favourites));
             Iterator<SelectableContactItem> iterator = this.favorites.get().iterator();
             while (iterator.hasNext()) {
-                iterator.next().selectionListener = currentUser;
+                iterator.next().selectionListener = selectionListener;
             }
         } else {
             // A new empty list: the adapter keeps its current one until requestRefresh below
