@@ -69,8 +69,8 @@ public class FavoritesModel implements Serializable {
     }
 
     /**
-     * Builds a fresh adapter and points every item's selectionListener at the current user, restoring what
-     * the transient fields lose.
+     * Builds a fresh adapter and points every item's selectionListener at this model's, restoring
+     * what the transient fields lose.
      */
     public void reset() {
         createAdapter();
