@@ -83,15 +83,15 @@ public class CloudConnectorImpl implements CloudConnectorService {
     }
 
     /**
-     * A cached certificate is reused only if the file exists and a SIP domain is set. Otherwise a
+     * A cached certificate is reused only if the file exists and a passcode is stored. Otherwise a
      * new token is saved, and restConnection, which must already be assigned, downloads a
      * certificate for it.
      */
     private void loadCertificate() {
         File cachedCertificate = new File(certificatePath());
-        boolean certificateChache = cachedCertificate.exists();
+        boolean certificateCached = cachedCertificate.exists();
 
-        if (certificateChache && prefsManager.getCertPasscode() != null) {
+        if (certificateCached && prefsManager.getCertPasscode() != null) {
             LOGGER.debug("Connectivity: loadCertificate() certificate cache hit. Get certificate from cache");
             return;
         }
