@@ -31,7 +31,7 @@ public class ContactsQueryMapper implements Converter<ContactsQueryObject, Conta
             sources = new ContactSource[] { source };
         }
 
-        // When not logged in, LOCAL is removed. Asking for LOCAL alone then gives an empty array.
+        // When local contacts are off, LOCAL is removed. Asking for LOCAL alone then gives an empty array.
         // If LOCAL was absent, the original array is returned unchanged.
         if(!settings.isLocalContactsEnabled()) {
             List<ContactSource> list = new ArrayList<>();
