@@ -2,6 +2,7 @@ package com.tallerex.mobile2019.contacts.datasource;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
@@ -219,8 +220,7 @@ public class LocalContactsDatasource implements ContactDatasource {
     }
 
     private boolean hasContactsPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return settings.isLocalContactsEnabled() && context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == 0;
+        return settings.isLocalContactsEnabled() && context.checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static ContactNumberType toEmailType(int subtype) {
