@@ -19,10 +19,10 @@ public class NonDigitStartFormatter extends ConditionalFormatter {
 
     @Override
     public boolean matches(NumberDescriptor number) {
-        String number1 = number.getNumber();
+        String dialString = number.getNumber();
         // Only "*" and "#" are checked, so a number starting with a letter does not match. For
         // example, "*21#" and "#31#0711" match and are returned unchanged in the factory chain.
-        final boolean startsWithNonDigit = number1.startsWith("*") || number1.startsWith("#");
+        final boolean startsWithNonDigit = dialString.startsWith("*") || dialString.startsWith("#");
         log.debugFormat("-> NrForm_StartsWithNonDigit: %s", startsWithNonDigit);
         return startsWithNonDigit;
     }
