@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.config.Group;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.injection.component.MainInjector;
 import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListSubscriber;
@@ -42,7 +42,7 @@ public class MoreFragment extends ListPagerFragment implements AdapterView.OnIte
 
     AppSettings     appSettings;
     Activity        activity;
-    ConnectionService              groupsFetcher;
+    GroupsUseCase              groupsFetcher;
     EventBus        eventBus;
     PresenceService     presenceService;
     ChatFacade      chatService;

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.call.repository.PresenceService;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.event.EventBus;
 
 /**
  * Writes MoreFragment fields directly, so they must stay package-visible. A PresenceService is
- * stored as presenceService, a ConnectionService as groupsFetcher and AppSettings as
+ * stored as presenceService, a GroupsUseCase as groupsFetcher and AppSettings as
  * appSettings.
  */
 public final class MoreFragmentInjector {
@@ -26,7 +26,7 @@ public final class MoreFragmentInjector {
         target.eventBus = eventBus;
     }
 
-    public static void injectGroupsFetcher(final MoreFragment target, final ConnectionService groupsFetcher) {
+    public static void injectGroupsFetcher(final MoreFragment target, final GroupsUseCase groupsFetcher) {
         target.groupsFetcher = groupsFetcher;
     }
 

@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactCurrentUser;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
 
 import org.junit.After;
@@ -79,7 +79,7 @@ public class ProfileTest {
     @SuppressWarnings("unchecked")
     public void groupsAndDefaultNumbers() {
         f.server.state().addGroup(5, "Sales", f.alice);
-        List<Group> groups = (List<Group>) DataFixture.run(new ConnectionService(f.schedulers, f.provider), null, false);
+        List<Group> groups = (List<Group>) DataFixture.run(new GroupsUseCase(f.schedulers, f.provider), null, false);
         assertEquals(1, groups.size());
         assertEquals("Sales", groups.get(0).getGroupName());
 

@@ -3,22 +3,22 @@ package com.tallerex.mobile2019.di.factory;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 
 /**
- * ContactListPresenter is built on the ConnectionService that provideConnectionStore creates.
+ * ContactListPresenter is built on the GroupsUseCase that provideConnectionStore creates.
  */
 public class ConnectionModule {
 
     /**
      * The schedulers and the LoginApi connection provider go straight to the service.
      */
-    public ConnectionService provideConnectionStore(DefaultSchedulers schedulers, ConnectionProvider<LoginApi> connectionProvider) {
-        return new ConnectionService(schedulers, connectionProvider);
+    public GroupsUseCase provideConnectionStore(DefaultSchedulers schedulers, ConnectionProvider<LoginApi> connectionProvider) {
+        return new GroupsUseCase(schedulers, connectionProvider);
     }
 
-    public ContactListPresenter provideConnectionService(ConnectionService connectionService) {
+    public ContactListPresenter provideConnectionService(GroupsUseCase connectionService) {
         return new ContactListPresenter(connectionService);
     }
 

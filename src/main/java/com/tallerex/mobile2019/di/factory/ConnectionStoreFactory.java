@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.di.factory;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -11,12 +11,12 @@ import dagger.internal.Preconditions;
  * Holds no module or providers. Every value comes from the static method below.
  */
 @SuppressWarnings("all")
-public final class ConnectionStoreFactory implements Factory<ConnectionService> {
+public final class ConnectionStoreFactory implements Factory<GroupsUseCase> {
     public ConnectionStoreFactory() {
     }
 
     @Override
-    public ConnectionService get() {
+    public GroupsUseCase get() {
         return proxyProvideConnectionStore(null, null, null);
     }
 
@@ -24,7 +24,7 @@ public final class ConnectionStoreFactory implements Factory<ConnectionService> 
      * Delegates to ConnectionModule.provideConnectionStore. A null result throws
      * NullPointerException.
      */
-    public static ConnectionService proxyProvideConnectionStore(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> presenceRestApi) {
+    public static GroupsUseCase proxyProvideConnectionStore(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> presenceRestApi) {
         return Preconditions.checkNotNull(instance.provideConnectionStore(schedulers, presenceRestApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,7 +22,7 @@ public final class DataSourceFactory implements Factory<ContactListPresenter> {
      * Delegates to ConnectionModule.provideConnectionService. A null result throws
      * NullPointerException.
      */
-    public static ContactListPresenter proxyProvideDataSource(final ConnectionModule instance, ConnectionService connectionStore) {
+    public static ContactListPresenter proxyProvideDataSource(final ConnectionModule instance, GroupsUseCase connectionStore) {
         return Preconditions.checkNotNull(instance.provideConnectionService(connectionStore), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -8,11 +8,11 @@ import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
 import com.tallerex.mobile2019.di.factory.DataSourceFactory;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import dagger.internal.Preconditions;
 
 /**
- * Injects GroupsActivity. Nothing is cached: each injection builds a new ConnectionService and
+ * Injects GroupsActivity. Nothing is cached: each injection builds a new GroupsUseCase and
  * ContactListPresenter.
  */
 public final class GroupsComponentImpl implements com.tallerex.mobile2019.injection.component.GroupsInjector {
@@ -35,7 +35,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
    * Built fresh on every call. Both parent getters must return non-null, or NullPointerException
    * is thrown.
    */
-  private ConnectionService createRepository() {
+  private GroupsUseCase createRepository() {
 
     return ConnectionStoreFactory.proxyProvideConnectionStore(groupsModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
   }

@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
 import com.tallerex.mobile2019.usecase.contacts.ContactSearchInteractor;
 import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
@@ -379,7 +379,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * Uses the module instance stored at construction, which is a default one whenever the builder
    * was not given another.
    */
-  private ConnectionService createConnectionService() {
+  private GroupsUseCase createConnectionService() {
     return ConnectionStoreFactory.proxyProvideConnectionStore(connectionModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
   }
 

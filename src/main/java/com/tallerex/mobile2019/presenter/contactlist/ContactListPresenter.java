@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.presenter.contactlist;
 import android.os.Bundle;
 
 import com.tallerex.mobile2019.config.Group;
-import com.tallerex.mobile2019.usecase.contacts.ConnectionService;
+import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListSubscriber;
 import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListView;
 import com.tallerex.mobile2019.views2.ContactsLoadView;
@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class ContactListPresenter implements ContactListView {
 
-    private final ConnectionService useCase;
+    private final GroupsUseCase useCase;
     private ContactsLoadView view;
 
-    public ContactListPresenter(ConnectionService useCase) {
+    public ContactListPresenter(GroupsUseCase useCase) {
         this.useCase = useCase;
     }
 

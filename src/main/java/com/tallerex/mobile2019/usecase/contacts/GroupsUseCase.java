@@ -14,11 +14,11 @@ import rx.Observable;
 /**
  * Connectionservice use case.
  */
-public class ConnectionService extends BaseUseCase {
+public class GroupsUseCase extends BaseUseCase {
 
   private final ConnectionProvider<LoginApi> connectionProvider;
 
-  public ConnectionService(final DefaultSchedulers defaultSchedulers,
+  public GroupsUseCase(final DefaultSchedulers defaultSchedulers,
       ConnectionProvider<LoginApi> loginApiProvider) {
     super(defaultSchedulers);
     this.connectionProvider = loginApiProvider;
