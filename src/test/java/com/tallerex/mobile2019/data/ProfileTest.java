@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactCurrentUser;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 import com.tallerex.mobile2019.sip.usecase.PasswordChangeUseCase;
 import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
-import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +84,7 @@ public class ProfileTest {
         assertEquals("Sales", groups.get(0).getGroupName());
 
         f.alice.numbers.add(new String[]{"+4923155501", "0"});
-        List<Profile2> numbers = (List<Profile2>) DataFixture.run(new VisibilityUseCase(f.schedulers, f.provider), null, false);
+        List<Profile2> numbers = (List<Profile2>) DataFixture.run(new NumbersUseCase(f.schedulers, f.provider), null, false);
         assertEquals(1, numbers.size());
         assertEquals("201", numbers.get(0).getDisplayName());
     }

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.di.factory;
 
-import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 
@@ -13,7 +13,7 @@ public final class ManagerFactory2 {
      * NullPointerException instead of being returned.
      */
     public static PresenceVisibilityPresenter provideManager(NetworkModule2 module,
-            VisibilityUseCase visibilityUseCase, AppSettings settings) {
+            NumbersUseCase visibilityUseCase, AppSettings settings) {
         PresenceVisibilityPresenter presenter = module.createClient(visibilityUseCase, settings);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return (PresenceVisibilityPresenter) presenter;

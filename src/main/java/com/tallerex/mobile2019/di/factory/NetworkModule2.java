@@ -4,23 +4,23 @@ import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 
 public class NetworkModule2 {
     /**
-     * Builds a new VisibilityUseCase per call from the schedulers and the connection provider.
+     * Builds a new NumbersUseCase per call from the schedulers and the connection provider.
      */
-    public VisibilityUseCase createRequestBuilder(DefaultSchedulers defaultSchedulers,
+    public NumbersUseCase createRequestBuilder(DefaultSchedulers defaultSchedulers,
                                                                ConnectionProvider<LoginApi> connectionProvider) {
-        return new VisibilityUseCase(defaultSchedulers, connectionProvider);
+        return new NumbersUseCase(defaultSchedulers, connectionProvider);
     }
 
     /**
-     * The presenter takes a VisibilityUseCase, such as the one built above, together with the app
+     * The presenter takes a NumbersUseCase, such as the one built above, together with the app
      * settings.
      */
-    public PresenceVisibilityPresenter createClient(VisibilityUseCase loginApi, AppSettings appSettings) {
+    public PresenceVisibilityPresenter createClient(NumbersUseCase loginApi, AppSettings appSettings) {
         return new PresenceVisibilityPresenter(loginApi, appSettings);
     }
 }

@@ -3,20 +3,20 @@ package com.tallerex.mobile2019.di.factory;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ReceiverFactory {
     /**
-     * Builds a VisibilityUseCase through NetworkModule2. A null from the module throws
+     * Builds a NumbersUseCase through NetworkModule2. A null from the module throws
      * NullPointerException rather than being returned.
      */
-    public static VisibilityUseCase provideReceiver(NetworkModule2 module, DefaultSchedulers schedulers,
+    public static NumbersUseCase provideReceiver(NetworkModule2 module, DefaultSchedulers schedulers,
             ConnectionProvider<LoginApi> connectionProvider) {
-        VisibilityUseCase visibilityUseCase = module.createRequestBuilder(schedulers, connectionProvider);
+        NumbersUseCase visibilityUseCase = module.createRequestBuilder(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");
-        return (VisibilityUseCase) visibilityUseCase;
+        return (NumbersUseCase) visibilityUseCase;
     }
 }

@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
@@ -42,7 +42,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
      * connection provider fails before getAppPreferences is called.
      */
     private PresenceVisibilityPresenter createPresenter() {
-        VisibilityUseCase visibilityUseCase = createNumbersSource();
+        NumbersUseCase visibilityUseCase = createNumbersSource();
         AppSettings appSettings = appComponent.getAppPreferences();
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -50,7 +50,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         return ManagerFactory2.provideManager(numbersModule, visibilityUseCase, appSettings);
     }
 
-    private VisibilityUseCase createNumbersSource() {
+    private NumbersUseCase createNumbersSource() {
         DefaultSchedulers schedulers = appComponent.getRegistrationManager();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.config.Profile2;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.usecase.contacts.VisibilityUseCase;
+import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.views2.ProgressView;
 
 import java.util.List;
@@ -16,11 +16,11 @@ import java.util.List;
 
 public class PresenceVisibilityPresenter implements VisibilityCallback {
 
-    private final VisibilityUseCase useCase;
+    private final NumbersUseCase useCase;
     private ProgressView view;
     private final AppSettings preference;
 
-    public PresenceVisibilityPresenter(VisibilityUseCase useCase, AppSettings preference) {
+    public PresenceVisibilityPresenter(NumbersUseCase useCase, AppSettings preference) {
         this.useCase = useCase;
         this.preference = preference;
     }

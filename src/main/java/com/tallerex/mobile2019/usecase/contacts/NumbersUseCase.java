@@ -11,10 +11,10 @@ import java.util.List;
 
 import rx.Observable;
 
-public class VisibilityUseCase extends BaseUseCase {
+public class NumbersUseCase extends BaseUseCase {
   private final ConnectionProvider<LoginApi> connectionProvider;
 
-  public VisibilityUseCase(final DefaultSchedulers defaultSchedulers,
+  public NumbersUseCase(final DefaultSchedulers defaultSchedulers,
       ConnectionProvider<LoginApi> loginApiProvider) {
     super(defaultSchedulers);
     this.connectionProvider = loginApiProvider;
