@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.service.subscriber.ContactListener;
 import com.tallerex.mobile2019.service.subscriber.ContactSubscriber;
 import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
-import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+import com.tallerex.mobile2019.usecase.contacts.CurrentUserObservable;
 
 /**
  * Runs the contact load and the server version check, and forwards their outcomes to a
@@ -20,12 +20,12 @@ public class ServiceVersionMonitor implements ContactListener, ResultCallbacks {
 
     private final static AppLog logger = AppLog.forClass(ServiceVersionMonitor.class);
 
-    private final VersionObservable versionObservable;
+    private final CurrentUserObservable versionObservable;
     private final ServerVersionUseCase connectivityObservable;
     private final ContactStateStore versionStore;
     private RegistrationListener listener;
 
-    public ServiceVersionMonitor(VersionObservable versionObservable, ServerVersionUseCase connectivityObservable, ContactStateStore versionStore) {
+    public ServiceVersionMonitor(CurrentUserObservable versionObservable, ServerVersionUseCase connectivityObservable, ContactStateStore versionStore) {
         this.versionObservable = versionObservable;
         this.connectivityObservable = connectivityObservable;
         this.versionStore = versionStore;

@@ -2,14 +2,14 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+import com.tallerex.mobile2019.usecase.contacts.CurrentUserObservable;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProxyFactory implements Factory<VersionObservable> {
+public final class ProxyFactory implements Factory<CurrentUserObservable> {
     private final RepositoryModule module;
     private final Provider<PresenceService> callRepositoryProvider;
 
@@ -30,15 +30,15 @@ public final class ProxyFactory implements Factory<VersionObservable> {
     }
 
     /**
-     * With RepositoryModule as shown, createSessionHandler constructs a new VersionObservable, so
+     * With RepositoryModule as shown, createSessionHandler constructs a new CurrentUserObservable, so
      * each get() yields a distinct instance.
      */
-    public static VersionObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
+    public static CurrentUserObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
         return Preconditions.checkNotNull(instance.createSessionHandler(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public VersionObservable get() {
+    public CurrentUserObservable get() {
         return provideProxy(this.module, this.schedulersProvider.get(), this.callRepositoryProvider.get());
     }
 }

@@ -2,13 +2,13 @@ package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
-import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+import com.tallerex.mobile2019.usecase.contacts.CurrentUserObservable;
 
 public class RepositoryModule {
     /**
-     * Plain construction: every call returns a new VersionObservable, never null.
+     * Plain construction: every call returns a new CurrentUserObservable, never null.
      */
-    public VersionObservable createSessionHandler(DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
-        return new VersionObservable(defaultSchedulers, callRepository);
+    public CurrentUserObservable createSessionHandler(DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
+        return new CurrentUserObservable(defaultSchedulers, callRepository);
     }
 }

@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
-import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+import com.tallerex.mobile2019.usecase.contacts.CurrentUserObservable;
 import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.service.ServiceVersionMonitor;
@@ -92,7 +92,7 @@ public class ServiceModule {
      * Builds the monitor from the version stream, the server version use case and the contact
      * store.
      */
-    public ServiceVersionMonitor createServiceHelper(VersionObservable versionObservable
+    public ServiceVersionMonitor createServiceHelper(CurrentUserObservable versionObservable
             , ServerVersionUseCase serverVersionUseCase, ContactStateStore contactStore) {
         return new ServiceVersionMonitor(versionObservable, serverVersionUseCase, contactStore);
     }

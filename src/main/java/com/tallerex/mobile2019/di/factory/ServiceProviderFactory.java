@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.di.factory;
 import com.tallerex.mobile2019.service.ServiceVersionMonitor;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
 import com.tallerex.mobile2019.sip.usecase.ServerVersionUseCase;
-import com.tallerex.mobile2019.usecase.contacts.VersionObservable;
+import com.tallerex.mobile2019.usecase.contacts.CurrentUserObservable;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,16 +11,16 @@ import javax.inject.Provider;
 
 /**
  * Despite the name, produces a ServiceVersionMonitor, built by module.createServiceHelper from a
- * VersionObservable, a ServerVersionUseCase and the ContactStateStore.
+ * CurrentUserObservable, a ServerVersionUseCase and the ContactStateStore.
  */
 public final class ServiceProviderFactory implements Factory<ServiceVersionMonitor> {
     private final ServiceModule module;
-    private final Provider<VersionObservable> versionProvider;
+    private final Provider<CurrentUserObservable> versionProvider;
     private final Provider<ServerVersionUseCase> useCaseProvider;
     private final Provider<ContactStateStore> stateStoreProvider;
     public ServiceProviderFactory(
         final ServiceModule module,
-        final Provider<VersionObservable> versionObservable,
+        final Provider<CurrentUserObservable> versionObservable,
         final Provider<ServerVersionUseCase> versionUseCase,
         final Provider<ContactStateStore> stateStore) {
         this.module = module;
@@ -31,7 +31,7 @@ public final class ServiceProviderFactory implements Factory<ServiceVersionMonit
 
     public static ServiceProviderFactory create(
         final ServiceModule module,
-        final Provider<VersionObservable> versionObservable,
+        final Provider<CurrentUserObservable> versionObservable,
         final Provider<ServerVersionUseCase> versionUseCase,
         final Provider<ContactStateStore> stateStore) {
         return new ServiceProviderFactory(module, versionObservable, versionUseCase, stateStore);
@@ -39,7 +39,7 @@ public final class ServiceProviderFactory implements Factory<ServiceVersionMonit
 
     public static ServiceVersionMonitor provideService(
         final ServiceModule module,
-        final VersionObservable versionObservable,
+        final CurrentUserObservable versionObservable,
         final ServerVersionUseCase versionUseCase,
         final ContactStateStore stateStore) {
         // Argument order matches createServiceHelper: version observable, version use case, then

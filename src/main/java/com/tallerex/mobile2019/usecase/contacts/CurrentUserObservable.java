@@ -10,11 +10,11 @@ import rx.Observable;
 /**
  * Observes the current user.
  */
-public class VersionObservable extends BaseUseCase {
+public class CurrentUserObservable extends BaseUseCase {
 
   private final PresenceService presenceService;
 
-  public VersionObservable(final DefaultSchedulers defaultSchedulers,
+  public CurrentUserObservable(final DefaultSchedulers defaultSchedulers,
       final PresenceService presenceService) {
     super(defaultSchedulers);
     this.presenceService = presenceService;
