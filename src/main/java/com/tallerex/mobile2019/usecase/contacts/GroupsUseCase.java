@@ -12,7 +12,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Connectionservice use case.
+ * Loads the group entries.
  */
 public class GroupsUseCase extends BaseUseCase {
 
