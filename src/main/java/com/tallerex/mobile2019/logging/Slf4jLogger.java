@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.logging;
 
 import android.util.Log;
 
-import com.tallerex.mobile2019.core.network.ContactsFilterSource;
+import com.tallerex.mobile2019.core.network.SingleThreadExecutor;
 import com.tallerex.mobile2019.threading.SerialExecutor;
 
 import org.slf4j.LoggerFactory;
@@ -19,7 +19,7 @@ public class Slf4jLogger implements Logger {
     /**
      * Each instance gets its own executor, and every logging method here schedules through it.
      */
-    SerialExecutor executor = new ContactsFilterSource();
+    SerialExecutor executor = new SingleThreadExecutor();
 
     @Override
     public void debug(final String tag, final String message) {

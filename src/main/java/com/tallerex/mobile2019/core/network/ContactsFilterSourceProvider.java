@@ -1,9 +1,9 @@
 package com.tallerex.mobile2019.core.network;
 
 /**
- * getInstance() is shared, but get() returns a new ContactsFilterSource on every call.
+ * getInstance() is shared, but get() returns a new SingleThreadExecutor on every call.
  */
-public final class ContactsFilterSourceProvider implements dagger.internal.Factory<ContactsFilterSource> {
+public final class ContactsFilterSourceProvider implements dagger.internal.Factory<SingleThreadExecutor> {
 
     private static final class ContactsProviderHolder {
         /**
@@ -18,12 +18,12 @@ public final class ContactsFilterSourceProvider implements dagger.internal.Facto
     }
 
     @SuppressWarnings("WeakerAccess")  // Android Studio Warning
-    public static ContactsFilterSource create() {
-        return new ContactsFilterSource();
+    public static SingleThreadExecutor create() {
+        return new SingleThreadExecutor();
     }
 
     @Override
-    public ContactsFilterSource get() {
+    public SingleThreadExecutor get() {
         return create();
     }
 }

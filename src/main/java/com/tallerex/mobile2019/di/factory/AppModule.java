@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.activities.ForegroundStateProvider;
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.activities.VoiceVolumeObserver;
 import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.core.network.ContactsFilterSource;
+import com.tallerex.mobile2019.core.network.SingleThreadExecutor;
 import com.tallerex.mobile2019.platform.AccountPreferenceStore;
 import com.tallerex.mobile2019.platform.PhoneCallStateMonitor;
 import com.tallerex.mobile2019.cache.AccountCache;
@@ -288,7 +288,7 @@ public class AppModule {
     return syncStatusStore;
   }
 
-  SerialExecutor bindThreadExecutor(ContactsFilterSource jobExecutor) {
+  SerialExecutor bindThreadExecutor(SingleThreadExecutor jobExecutor) {
     return jobExecutor;
   }
 

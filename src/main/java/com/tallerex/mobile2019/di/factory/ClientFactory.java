@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.di.factory;
 
 import com.tallerex.mobile2019.threading.SerialExecutor;
-import com.tallerex.mobile2019.core.network.ContactsFilterSource;
+import com.tallerex.mobile2019.core.network.SingleThreadExecutor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,14 +10,14 @@ import javax.inject.Provider;
 
 public final class ClientFactory implements Factory<SerialExecutor> {
     private final AppModule module;
-    private final Provider<ContactsFilterSource> filterSourceProvider;
+    private final Provider<SingleThreadExecutor> filterSourceProvider;
 
-    public ClientFactory(AppModule module, Provider<ContactsFilterSource> filterSourceProvider) {
+    public ClientFactory(AppModule module, Provider<SingleThreadExecutor> filterSourceProvider) {
         this.module = module;
         this.filterSourceProvider = filterSourceProvider;
     }
 
-    public static ClientFactory create(AppModule module, Provider<ContactsFilterSource> filterSourceProvider) {
+    public static ClientFactory create(AppModule module, Provider<SingleThreadExecutor> filterSourceProvider) {
         return new ClientFactory(module, filterSourceProvider);
     }
 
@@ -25,7 +25,7 @@ public final class ClientFactory implements Factory<SerialExecutor> {
      * bindThreadExecutor is called only for its effect. The filter source itself is returned as
      * SerialExecutor.
      */
-    public static SerialExecutor provideClient(AppModule instance, ContactsFilterSource bridge) {
+    public static SerialExecutor provideClient(AppModule instance, SingleThreadExecutor bridge) {
         instance.bindThreadExecutor(bridge);
         // The null check applies to the injected source.
         return Preconditions.checkNotNull(bridge, "Cannot return null from a non-@Nullable @Provides method");

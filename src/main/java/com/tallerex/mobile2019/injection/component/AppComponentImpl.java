@@ -427,7 +427,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // wrapped executor scheduler must therefore stay below this line.
     this.backgroundExecutorProvider = DoubleCheck.provider(ConnectorFactory2.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
     this.uiThreadSchedulerProvider = DoubleCheck.provider(ViewModelFactory2.create(coreModule, this.uiThreadProvider));
-    // ContactsFilterSource takes no inputs, so this line has no ordering constraint
+    // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.
     this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, ContactsFilterSourceProvider.getInstance()));
     Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));

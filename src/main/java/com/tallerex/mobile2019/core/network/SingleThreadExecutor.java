@@ -10,11 +10,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Single-thread executor: tasks run one at a time in submission order.
  */
-public class ContactsFilterSource implements SerialExecutor {
+public class SingleThreadExecutor implements SerialExecutor {
 
     private final ThreadPoolExecutor pool;
 
-    public ContactsFilterSource() {
+    public SingleThreadExecutor() {
         this.pool = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new ThreadFactory() {
                     @Override
