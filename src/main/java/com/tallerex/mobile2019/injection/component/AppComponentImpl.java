@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.contacts.datasource.LocalContactsDatasource;
 import com.tallerex.mobile2019.contacts.datasource.SwyxContactDatasource;
 import com.tallerex.mobile2019.contacts.datasource.SwyxPhonebookDatasource;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
-import com.tallerex.mobile2019.core.network.ContactsFilterSourceProvider;
+import com.tallerex.mobile2019.core.network.SingleThreadExecutorProvider;
 import com.tallerex.mobile2019.core.network.HttpExecutor;
 import com.tallerex.mobile2019.core.network.HttpExecutorProvider;
 import com.tallerex.mobile2019.threading.SerialExecutor;
@@ -429,7 +429,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.uiThreadSchedulerProvider = DoubleCheck.provider(ViewModelFactory2.create(coreModule, this.uiThreadProvider));
     // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.
-    this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, ContactsFilterSourceProvider.getInstance()));
+    this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
     Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));
     this.serverContactSourceProvider = DoubleCheck.provider(ContactsSyncFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
     this.localContactSourceProvider = DoubleCheck.provider(ContextServiceFactory2.create(appModule, this.contextProvider, this.appSettingsProvider));

@@ -3,17 +3,17 @@ package com.tallerex.mobile2019.core.network;
 /**
  * getInstance() is shared, but get() returns a new SingleThreadExecutor on every call.
  */
-public final class ContactsFilterSourceProvider implements dagger.internal.Factory<SingleThreadExecutor> {
+public final class SingleThreadExecutorProvider implements dagger.internal.Factory<SingleThreadExecutor> {
 
     private static final class ContactsProviderHolder {
         /**
          * Holder class: the instance is created on the first getInstance() call, guarded by JVM
          * class initialization.
          */
-        private static final ContactsFilterSourceProvider instance = new ContactsFilterSourceProvider();
+        private static final SingleThreadExecutorProvider instance = new SingleThreadExecutorProvider();
     }
 
-    public static ContactsFilterSourceProvider getInstance() {
+    public static SingleThreadExecutorProvider getInstance() {
         return ContactsProviderHolder.instance;
     }
 
