@@ -5,7 +5,7 @@ package com.tallerex.mobile2019.core.network;
  */
 public final class SingleThreadExecutorProvider implements dagger.internal.Factory<SingleThreadExecutor> {
 
-    private static final class ContactsProviderHolder {
+    private static final class SingleThreadProviderHolder {
         /**
          * Holder class: the instance is created on the first getInstance() call, guarded by JVM
          * class initialization.
@@ -14,7 +14,7 @@ public final class SingleThreadExecutorProvider implements dagger.internal.Facto
     }
 
     public static SingleThreadExecutorProvider getInstance() {
-        return ContactsProviderHolder.instance;
+        return SingleThreadProviderHolder.instance;
     }
 
     @SuppressWarnings("WeakerAccess")  // Android Studio Warning
