@@ -64,7 +64,7 @@ public class ProfileTest {
     public void pictureUploadReachesTheDirectoryAndComesBack() throws Exception {
         f.loadCurrentUser();
         byte[] picture = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
-        String imageId = f.api.encodeBytes(picture).toBlocking().first();
+        String imageId = f.api.putImage(picture).toBlocking().first();
         assertEquals(f.alice.imageFileId, imageId);
 
         f.syncContacts(() -> {

@@ -409,7 +409,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<String> encodeBytes(final byte[] requestBytes) {
+    public Observable<String> putImage(final byte[] requestBytes) {
         LOG.debug("putImage()");
 
             return executeRequest(new CallSupplier<String>() {

@@ -28,7 +28,7 @@ public interface LoginApi {
 
   Observable<Boolean> isAvailable(String username);
 
-  Observable<String> encodeBytes(byte[] bytes);
+  Observable<String> putImage(byte[] bytes);
 
   byte[] loadBytes(String address);
 

@@ -74,7 +74,7 @@ public class ContactImageUploadUseCase extends BaseUseCase {
                     public Observable<String> call(ByteBuffer bytes) {
                         // array() needs a buffer with an accessible backing array, and it returns
                         // that whole array regardless of position and limit.
-                        return serverApiProvider.get().encodeBytes(bytes.array());
+                        return serverApiProvider.get().putImage(bytes.array());
                     }
                 })
                 .map(new Func1<String, Void>() {
