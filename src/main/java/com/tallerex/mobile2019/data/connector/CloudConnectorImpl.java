@@ -131,7 +131,7 @@ public class CloudConnectorImpl implements CloudConnectorService {
         // Query the service to download the certificate
         try {
             String requestKey = URLEncoder.encode(key, "UTF-8");
-            byte[] raw_certificate = restConnection.loadBytes(requestKey);
+            byte[] raw_certificate = restConnection.getClientCertificate(requestKey);
             // A null response leaves no certificate file, so the next loadCertificate call tries
             // again with a new token.
             if (raw_certificate == null) {

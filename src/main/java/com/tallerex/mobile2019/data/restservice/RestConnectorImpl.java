@@ -281,7 +281,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public byte[] loadBytes(String url) {
+    public byte[] getClientCertificate(String url) {
         LOG.debug("getClientCertificate()");
         // Returns null for a null or non-2xx response and on an I/O failure. bytes() reads the
         // whole body into memory.
@@ -346,7 +346,7 @@ public class RestConnectorImpl implements LoginApi {
             Call<ResponseBody> call = restApi.getFile(emailFileUrl, "Bearer " + cachedToken.token);
             LOG.debug("getFile url:" + call.request().url());
             final Response<ResponseBody> response = call.execute();
-            // Same null rules as loadBytes. Here an I/O failure is logged at error level.
+            // Same null rules as getClientCertificate. Here an I/O failure is logged at error level.
             if (response != null && response.isSuccessful()) {
                 return response.body().bytes();
             }

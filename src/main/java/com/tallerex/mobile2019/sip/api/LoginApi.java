@@ -20,7 +20,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Most calls return Observables. loadBytes, createSession, reset, getFile and configure run
+ * Most calls return Observables. getClientCertificate, createSession, reset, getFile and configure run
  * synchronously and return their results directly. getTenantInfo declares BaseException, configure
  * declares Exception.
  */
@@ -30,7 +30,7 @@ public interface LoginApi {
 
   Observable<String> putImage(byte[] bytes);
 
-  byte[] loadBytes(String address);
+  byte[] getClientCertificate(String address);
 
   LoginResult createSession(String clientId, String masterUserName, String pin);
 
