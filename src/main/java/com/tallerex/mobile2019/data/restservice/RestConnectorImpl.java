@@ -300,7 +300,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public LoginResult createSession(final String userName, final String oldPassword,
+    public LoginResult changePassword(final String userName, final String oldPassword,
                                      final String password) {
         LOG.debug("changePassword()");
         // Outcome rules: any 2xx status is OK and an I/O failure is UNDEFINED. A null response, a

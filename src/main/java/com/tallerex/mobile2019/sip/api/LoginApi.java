@@ -20,7 +20,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Most calls return Observables. getClientCertificate, createSession, reset, getFile and configure run
+ * Most calls return Observables. getClientCertificate, changePassword, reset, getFile and configure run
  * synchronously and return their results directly. getTenantInfo declares BaseException, configure
  * declares Exception.
  */
@@ -32,7 +32,7 @@ public interface LoginApi {
 
   byte[] getClientCertificate(String address);
 
-  LoginResult createSession(String clientId, String masterUserName, String pin);
+  LoginResult changePassword(String clientId, String masterUserName, String pin);
 
   void reset();
 

@@ -38,12 +38,12 @@ public class PasswordChangeUseCase extends BaseUseCase {
             LOG.error("Not connected to server, so unable to change password.");
             return Observable.just(LoginResult.UNDEFINED);
         }
-        // createSession runs inside map, on the subscribe scheduler. The credential fields are
+        // changePassword runs inside map, on the subscribe scheduler. The credential fields are
         // read when it runs, not when the observable is built.
         return RxUtils.nullObservable().map(new Func1<Void, LoginResult>() {
             @Override
             public LoginResult call(Void aVoid) {
-                return api.createSession(userName, oldPassword, newPassword);
+                return api.changePassword(userName, oldPassword, newPassword);
             }
         });
     }
