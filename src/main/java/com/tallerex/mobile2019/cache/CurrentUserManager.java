@@ -131,7 +131,7 @@ public class CurrentUserManager implements PresenceService {
 		log.debug("getFederationConfiguration(): ");
 		// With no connection no request is made, and both flags keep their previous values.
 		if (federationService.get() != null) {
-			federationService.get().getInfo()
+			federationService.get().getFederationConfig()
 					.subscribe(new Subscriber<FederationInfo>() {
 						@Override
 						public void onCompleted() {

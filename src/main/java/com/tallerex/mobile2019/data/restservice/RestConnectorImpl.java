@@ -531,7 +531,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<FederationInfo> getInfo() {
+    public Observable<FederationInfo> getFederationConfig() {
         LOG.debug("getFederationConfig()");
         return executeRequest(new CallSupplier<FederationConfigDto>() {
                 @Override

@@ -40,7 +40,7 @@ public interface LoginApi {
 
   byte[] getFile(String image);
 
-  Observable<FederationInfo> getInfo();
+  Observable<FederationInfo> getFederationConfig();
 
   Observable<Version> getServiceVersion();
 
