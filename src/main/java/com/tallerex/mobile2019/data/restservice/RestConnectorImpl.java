@@ -443,7 +443,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<PortsConfig> getConfig() {
+    public Observable<PortsConfig> getSipRegisterToken() {
         LOG.debug("Connectivity: getSipRegisterToken()");
 
         return executeRequestWithRetry(new RetryWithDelay(2), new CallSupplier<SipRegisterTokenDto>() {

@@ -520,7 +520,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
             LoginApi service = serviceLazyProvider.get();
             if (service != null) {
                 try {
-                    config = service.getConfig()
+                    config = service.getSipRegisterToken()
                             .toBlocking().first();
                 } catch (RuntimeException e) {
                     LOGGER.errorWithThrowable("Failed to retrieve Sip Token: ", e);

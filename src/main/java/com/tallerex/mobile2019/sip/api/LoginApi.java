@@ -44,7 +44,7 @@ public interface LoginApi {
 
   Observable<Version> getServiceVersion();
 
-  Observable<PortsConfig> getConfig();
+  Observable<PortsConfig> getSipRegisterToken();
 
   Observable<UserInfo> getSettings();
 
