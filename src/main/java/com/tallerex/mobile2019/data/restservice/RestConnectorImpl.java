@@ -231,7 +231,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<Boolean> checkStatus(final ForwardingConfiguration forwardingConfiguration) {
+    public Observable<Boolean> putForwardingConfiguration(final ForwardingConfiguration forwardingConfiguration) {
         LOG.debug("putForwardingConfiguration()");
         return executeRequest(new CallSupplier<String>() {
                 @Override

@@ -50,7 +50,7 @@ public interface LoginApi {
 
   Observable<ForwardingConfiguration> getStatus();
 
-  Observable<Boolean> checkStatus(ForwardingConfiguration configuration);
+  Observable<Boolean> putForwardingConfiguration(ForwardingConfiguration configuration);
 
   Observable<List<RecentCall>> getItems();
 

@@ -17,7 +17,7 @@ import rx.functions.Func1;
 
 /**
  * Reads the current forwarding configuration from the server, overlays the destinations the client
- * owns, and sends the result back through checkStatus.
+ * owns, and sends the result back through putForwardingConfiguration.
  */
 public class SaveForwardingUseCase extends BaseUseCase {
 
@@ -230,10 +230,10 @@ public class SaveForwardingUseCase extends BaseUseCase {
                             }
 
 
-                            // Whatever checkStatus emits becomes the result of this observable.
+                            // Whatever putForwardingConfiguration emits becomes the result of this observable.
                             LOG.debug("Sending forward configuration.");
                             //now send the configuration to server.
-                            return loginApi.checkStatus(config);
+                            return loginApi.putForwardingConfiguration(config);
                         }
 
                     });
