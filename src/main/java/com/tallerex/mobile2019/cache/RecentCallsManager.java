@@ -139,7 +139,7 @@ public class RecentCallsManager implements CallSettings {
         log.debug("getRecentCallsObservable()");
         LoginApi api = callsProvider.get();
         if (api != null) {
-            return api.getItems().doOnNext(new Action1<List<RecentCall>>() {
+            return api.getRecentCallList().doOnNext(new Action1<List<RecentCall>>() {
                 @Override
                 public void call(List<RecentCall> calls) {
                     // Each emission replaces the whole cache. A null or empty emission leaves it

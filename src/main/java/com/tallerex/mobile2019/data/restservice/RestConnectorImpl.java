@@ -495,7 +495,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<List<RecentCall>> getItems() {
+    public Observable<List<RecentCall>> getRecentCallList() {
         LOG.debug("getRecentCallList()");
         return executeRequest(new CallSupplier<List<RecentCallDto>>() {
                     @Override

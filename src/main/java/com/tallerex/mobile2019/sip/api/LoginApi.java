@@ -52,7 +52,7 @@ public interface LoginApi {
 
   Observable<Boolean> putForwardingConfiguration(ForwardingConfiguration configuration);
 
-  Observable<List<RecentCall>> getItems();
+  Observable<List<RecentCall>> getRecentCallList();
 
   Observable<Boolean> submitItems(Collection<RecentCall> recentCalls);
 
