@@ -246,7 +246,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<Boolean> submitItems(Collection<RecentCall> recentCalls) {
+    public Observable<Boolean> putRecentViewState(Collection<RecentCall> recentCalls) {
             LOG.debug("putRecentCallViewedState()");
 
         // merge subscribes to one request per recent call, but they still run one at a time

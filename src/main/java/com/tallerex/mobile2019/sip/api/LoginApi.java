@@ -54,7 +54,7 @@ public interface LoginApi {
 
   Observable<List<RecentCall>> getRecentCallList();
 
-  Observable<Boolean> submitItems(Collection<RecentCall> recentCalls);
+  Observable<Boolean> putRecentViewState(Collection<RecentCall> recentCalls);
 
   Observable<Void> deleteItem(int id);
 

@@ -32,7 +32,7 @@ public class MarkRecentsSeenUseCase extends BaseUseCase {
 
         if (loginApi != null) {
             // The counter is reset only when submission completes. On error it keeps its value.
-            return loginApi.submitItems(selected).doOnCompleted(new Action0() {
+            return loginApi.putRecentViewState(selected).doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     repository.setOutgoingCallId(0);

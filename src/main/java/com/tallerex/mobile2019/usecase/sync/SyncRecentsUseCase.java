@@ -81,7 +81,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
                             Collection<RecentCall> call = Collections.singleton(recent);
                             // Blocks the thread running this map until the submission emits its
                             // first item.
-                            loginApi.submitItems(call).toBlocking().first();
+                            loginApi.putRecentViewState(call).toBlocking().first();
                         }
 
                         recent.setViewedAt("?");
@@ -95,7 +95,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
                             LOG.debug("Recent unseen call (" + recent.getCallId() + "), was manually hanged up, so seen by user.");
                             if (loginApi != null) {
                                 Collection<RecentCall> call = Collections.singleton(recent);
-                                loginApi.submitItems(call).toBlocking().first();
+                                loginApi.putRecentViewState(call).toBlocking().first();
                             }
                             recent.setViewedAt("?");
                             unseenIds.add(recent.getCallId());
