@@ -84,7 +84,7 @@ public class RecentCallsManager implements CallSettings {
                             public Observable<Void> call(final Integer integer) {
                                 // Only a completed delete drops the id from the pending set. A
                                 // failed one stays pending for the next observeRemovals call.
-                                return api.deleteItem(integer).doOnCompleted(new Action0() {
+                                return api.deleteRecentCall(integer).doOnCompleted(new Action0() {
                                     @Override
                                     public void call() {
                                         pendingDeletionIds.remove(integer);

@@ -466,7 +466,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<Void> deleteItem(final int itemId) {
+    public Observable<Void> deleteRecentCall(final int itemId) {
         LOG.debug("deleteRecentCall() with " + itemId);
         return executeRequest(new CallSupplier<Void>() {
             @Override

@@ -56,7 +56,7 @@ public interface LoginApi {
 
   Observable<Boolean> putRecentViewState(Collection<RecentCall> recentCalls);
 
-  Observable<Void> deleteItem(int id);
+  Observable<Void> deleteRecentCall(int id);
 
   Observable<List<Group>> getEntries();
   Observable<List<Profile2>> getNumbers();
