@@ -565,7 +565,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<List<Group>> getEntries() {
+    public Observable<List<Group>> getGroups() {
             return executeRequest(new CallSupplier<List<GroupsDto>>() {
                 @Override
                 public Call<List<GroupsDto>> run() {

@@ -58,7 +58,7 @@ public interface LoginApi {
 
   Observable<Void> deleteRecentCall(int id);
 
-  Observable<List<Group>> getEntries();
+  Observable<List<Group>> getGroups();
   Observable<List<Profile2>> getNumbers();
 
   /**

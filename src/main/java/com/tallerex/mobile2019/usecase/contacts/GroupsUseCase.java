@@ -31,7 +31,7 @@ public class GroupsUseCase extends BaseUseCase {
   @Override
   protected Observable<List<Group>> buildObservable() {
     if (connectionProvider.get() != null) {
-      return connectionProvider.get().getEntries();
+      return connectionProvider.get().getGroups();
     }
     return Observable.error(new NotLoggedInException());
   }
