@@ -324,7 +324,7 @@ public class CurrentUserManager implements PresenceService {
 		if (federationService.get() == null) {
 			return Observable.error(new Throwable("RestService not available."));
 		}
-		return federationService.get().getDetails();
+		return federationService.get().getPresenceConfiguration();
 	}
 
 	@Override

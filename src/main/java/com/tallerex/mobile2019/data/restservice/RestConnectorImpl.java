@@ -545,7 +545,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<PresenceConfiguration> getDetails() {
+    public Observable<PresenceConfiguration> getPresenceConfiguration() {
         LOG.debug("createNewPresenceConfiguration()");
 
         return executeRequest(new CallSupplier<PresenceConfigurationDto>() {

@@ -70,7 +70,7 @@ public interface LoginApi {
                  int httpPort,
                  int socketPort) throws Exception;
 
-  Observable<PresenceConfiguration> getDetails();
+  Observable<PresenceConfiguration> getPresenceConfiguration();
 
   Observable<Boolean> applyChange(PresenceConfiguration configuration);
 
