@@ -26,7 +26,7 @@ public class PresenceConfigurator {
 
     /**
      * Manual offline skips the REST call and leaves savedOnServer false, as prepareSync set it.
-     * Otherwise savedOnServer takes the server's reply. toSingle fails if applyChange emits
+     * Otherwise savedOnServer takes the server's reply. toSingle fails if putPresenceConfiguration emits
      * nothing or more than one item.
      */
     private Single<SynchronizePresenceConfiguration> sendPresenceRequest(final SynchronizePresenceConfiguration configuration) {
@@ -34,7 +34,7 @@ public class PresenceConfigurator {
             return Observable.just(configuration).toSingle();
         } else {
             LoginApi swyxRest = restServiceProvider.get();
-            return swyxRest.applyChange(configuration.presenceConfiguration)
+            return swyxRest.putPresenceConfiguration(configuration.presenceConfiguration)
                     .flatMap(new Func1<Boolean, Observable<SynchronizePresenceConfiguration>>() {
                         @Override
                         public Observable<SynchronizePresenceConfiguration> call(Boolean aBoolean) {

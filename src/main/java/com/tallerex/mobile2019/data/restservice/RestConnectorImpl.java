@@ -665,10 +665,10 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<Boolean> applyChange(PresenceConfiguration presenceConfiguration) {
+    public Observable<Boolean> putPresenceConfiguration(PresenceConfiguration presenceConfiguration) {
          LOG.debug("putPresenceConfiguration()");
 
-         // Built once per call to applyChange, outside the supplier. A resubscription reuses and
+         // Built once per call to putPresenceConfiguration, outside the supplier. A resubscription reuses and
          // modifies this same object.
          final PresenceConfigurationDto dataDto = PresenceConfigurationEntityDataMapper.transform(presenceConfiguration);
 

@@ -72,7 +72,7 @@ public interface LoginApi {
 
   Observable<PresenceConfiguration> getPresenceConfiguration();
 
-  Observable<Boolean> applyChange(PresenceConfiguration configuration);
+  Observable<Boolean> putPresenceConfiguration(PresenceConfiguration configuration);
 
   Observable<List<Favorite>> getQueuedItems();
 
