@@ -45,7 +45,7 @@ public final class FavoritesService {
             return;
         }
 
-        Observable<List<Favorite>> obs = con.getQueuedItems();
+        Observable<List<Favorite>> obs = con.getFavorites();
 
         logger.debug("load()");
         // The subscription is kept only so the next call can cancel it.

@@ -216,7 +216,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<List<Favorite>> getQueuedItems() {
+    public Observable<List<Favorite>> getFavorites() {
         LOG.debug("getFavoritesFromServer()");
         return executeRequest(new CallSupplier<List<FavoriteDto>>() {
                 @Override

@@ -74,7 +74,7 @@ public interface LoginApi {
 
   Observable<Boolean> putPresenceConfiguration(PresenceConfiguration configuration);
 
-  Observable<List<Favorite>> getQueuedItems();
+  Observable<List<Favorite>> getFavorites();
 
   Observable<Boolean> applyChanges(List<Favorite> items);
 }
