@@ -84,7 +84,7 @@ public final class FavoritesService {
         }
         logger.debug("sending favorites: " + filteredFavorites);
 
-        Observable<Boolean> obs = con.applyChanges(filteredFavorites);
+        Observable<Boolean> obs = con.putFavorites(filteredFavorites);
 
         sendSubscription = obs.subscribe(sendSubcribe);
     }

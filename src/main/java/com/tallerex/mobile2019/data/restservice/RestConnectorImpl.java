@@ -709,7 +709,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<Boolean> applyChanges(final List<Favorite> favorites) {
+    public Observable<Boolean> putFavorites(final List<Favorite> favorites) {
         LOG.debug("putFavorites() - " + favorites.size());
         return executeRequestWithRetry(new RetryWithDelay(1), new CallSupplier<String>() {
                     @Override

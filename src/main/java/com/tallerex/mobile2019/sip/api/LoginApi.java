@@ -76,5 +76,5 @@ public interface LoginApi {
 
   Observable<List<Favorite>> getFavorites();
 
-  Observable<Boolean> applyChanges(List<Favorite> items);
+  Observable<Boolean> putFavorites(List<Favorite> items);
 }
