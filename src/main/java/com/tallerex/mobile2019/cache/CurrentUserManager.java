@@ -358,7 +358,7 @@ public class CurrentUserManager implements PresenceService {
 		log.debug("is logged in user: " + (this.currentUserCache.getCurrentUser() != null));
 
 		if (federationService.get() != null) {
-			return federationService.get().getSettings()
+			return federationService.get().getUserInfo()
 					.map(new Func1<UserInfo, ContactCurrentUser>() {
 						@Override
 						public ContactCurrentUser call(UserInfo o) {

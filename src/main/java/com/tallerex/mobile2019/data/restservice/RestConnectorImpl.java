@@ -480,7 +480,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<UserInfo> getSettings() {
+    public Observable<UserInfo> getUserInfo() {
         LOG.debug("getUserInfo()");
 
         return executeRequest(new CallSupplier<UserInfoDto>() {

@@ -46,7 +46,7 @@ public interface LoginApi {
 
   Observable<PortsConfig> getSipRegisterToken();
 
-  Observable<UserInfo> getSettings();
+  Observable<UserInfo> getUserInfo();
 
   Observable<ForwardingConfiguration> getStatus();
 
