@@ -428,7 +428,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<ForwardingConfiguration> getStatus() {
+    public Observable<ForwardingConfiguration> getForwardingConfiguration() {
         LOG.debug("getForwardingConfiguration()");
         return executeRequestWithRetry(new RetryWithDelay(1), new CallSupplier<ForwardingConfigurationDto>() {
                 @Override

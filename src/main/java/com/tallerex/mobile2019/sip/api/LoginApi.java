@@ -48,7 +48,7 @@ public interface LoginApi {
 
   Observable<UserInfo> getUserInfo();
 
-  Observable<ForwardingConfiguration> getStatus();
+  Observable<ForwardingConfiguration> getForwardingConfiguration();
 
   Observable<Boolean> putForwardingConfiguration(ForwardingConfiguration configuration);
 

@@ -46,7 +46,7 @@ public class SaveForwardingUseCase extends BaseUseCase {
             // One config per built observable, filled in by the flatMap below. Only the fields set
             // here are sent; anything else in the server response is not carried over.
             final ForwardingConfiguration config = new ForwardingConfiguration();
-            return loginApi.getStatus()
+            return loginApi.getForwardingConfiguration()
                     .flatMap(new Func1<ForwardingConfiguration, Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(ForwardingConfiguration forwardingConfigurationResponse) {

@@ -219,7 +219,7 @@ public class SyncForwardingUseCase extends BaseUseCase {
 
         if (loginApi != null){
             // Emits true when any local forwarding setting or ownership flag was updated.
-            return loginApi.getStatus()
+            return loginApi.getForwardingConfiguration()
                     .map(new Func1<ForwardingConfiguration, Boolean>() {
                         @Override
                         public Boolean call(ForwardingConfiguration forwardingConfiguration) {
