@@ -101,7 +101,7 @@ final class DataFixture {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(RestAPI.class);
         api = new RestConnectorImpl(context, connectivity, restApi, new TokenCache(context), executor, executor);
-        api.configure("alice", "secret", 10000, 10000, 10000);
+        api.login("alice", "secret", 10000, 10000, 10000);
         provider = () -> api;
 
         schedulers = new DefaultSchedulers(Schedulers::io, Schedulers::immediate);

@@ -52,7 +52,7 @@ public class RulesTest {
     @Test
     public void wrongPasswordIsRejectedAndNoTokenIsKept() throws Exception {
         try {
-            f.api.configure("alice", "wrong", 10000, 10000, 10000);
+            f.api.login("alice", "wrong", 10000, 10000, 10000);
             fail("sign-in with a wrong password must fail");
         } catch (ConnectivityRuntimeException expected) {
             // AuthenticationFailed / Unauthorized

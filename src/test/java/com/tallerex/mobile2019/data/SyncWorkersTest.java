@@ -50,7 +50,7 @@ public class SyncWorkersTest {
         AppComponent2 component = app.getAppComponent();
         component.getCallLogger().setEnvironment("127.0.0.1", server.getPort());
         LoginApi api = component.getAudioProvider().get();
-        api.configure("alice", "secret", 10000, 10000, 10000);
+        api.login("alice", "secret", 10000, 10000, 10000);
 
         component.getDispatcher().triggerContactSyncWorkImmediately(ContactSource.SWYX);
         DataFixture.waitFor(() -> component.getCallManager().getContactByName("202") != null);

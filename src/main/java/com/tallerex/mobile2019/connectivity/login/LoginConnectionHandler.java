@@ -66,7 +66,7 @@ public class LoginConnectionHandler {
         if (localService == null) {
             throw new NotLoggedInException();
         }
-        localService.configure(username, password, requestSessionTokenTimeout, requestClientCertificateTimeout, requestServerCertificateTimeout);
+        localService.login(username, password, requestSessionTokenTimeout, requestClientCertificateTimeout, requestServerCertificateTimeout);
     }
 
     private void setupRestConnection2(String serverUrl, Integer port) {

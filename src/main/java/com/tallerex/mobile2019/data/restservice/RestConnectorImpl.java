@@ -116,7 +116,7 @@ public class RestConnectorImpl implements LoginApi {
     // Tracks the running call so that reset() can cancel it.
     private synchronized <T> Pair<Headers, T> executeCall(Call<T> call) throws IOException {
         // Synchronized on this instance, so requests from every executor run one at a time.
-        // reset() and configure() also wait until the running request returns.
+        // reset() and login() also wait until the running request returns.
         activeCalls.add(call);
 
         try {
@@ -584,7 +584,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    synchronized public void configure(String userName, String password, int loginType, int ConfigOptions, int countrycode) throws Exception {
+    synchronized public void login(String userName, String password, int loginType, int ConfigOptions, int countrycode) throws Exception {
         // Synchronous login. It stores the access token on success. It throws on a transport
         // failure, a null response, an unreadable body, or a recognized 401/403 message. Any other
         // failed status returns normally without storing a token.

@@ -20,8 +20,8 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Most calls return Observables. getClientCertificate, changePassword, reset, getFile and configure run
- * synchronously and return their results directly. getTenantInfo declares BaseException, configure
+ * Most calls return Observables. getClientCertificate, changePassword, reset, getFile and login run
+ * synchronously and return their results directly. getTenantInfo declares BaseException, login
  * declares Exception.
  */
 public interface LoginApi {
@@ -64,7 +64,7 @@ public interface LoginApi {
   /**
    * The application id and both ports are passed as plain ints, with no range check at this level.
    */
-  void configure(String organizationId,
+  void login(String organizationId,
                  String clientId,
                  int applicationId,
                  int httpPort,
