@@ -412,7 +412,7 @@ public class CurrentUserManager implements PresenceService {
 			currentUserCache.getCurrentUser().setChatUserId(configured);
 		}
 		if (federationService.get() != null) {
-			federationService.get().isAvailable(configured)
+			federationService.get().putChatConfiguration(configured)
 					.subscribe(new Subscriber<Boolean>() {
 						@Override
 						public void onCompleted() {

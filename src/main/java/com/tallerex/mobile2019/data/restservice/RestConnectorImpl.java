@@ -514,7 +514,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<Boolean> isAvailable(final String xmppOwnerId) {
+    public Observable<Boolean> putChatConfiguration(final String xmppOwnerId) {
             LOG.debug("addFavorite()");
 
         return executeRequest(new CallSupplier<String>() {

@@ -26,7 +26,7 @@ import rx.Observable;
  */
 public interface LoginApi {
 
-  Observable<Boolean> isAvailable(String username);
+  Observable<Boolean> putChatConfiguration(String username);
 
   Observable<String> putImage(byte[] bytes);
 
