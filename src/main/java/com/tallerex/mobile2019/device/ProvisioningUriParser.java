@@ -88,7 +88,7 @@ public class ProvisioningUriParser {
             return true;
         }
         ConnectorType remoteConnectorMode = parseRemoteConnectorMode(uri.getQueryParameter("remoteconnectormode"));
-        if (remoteConnectorMode != null && remoteConnectorMode != settings.getCallMode()) {
+        if (remoteConnectorMode != null && remoteConnectorMode != settings.getConnectorType()) {
             return true;
         }
         PhoneNumberType connectionType = parseConnectionType(uri.getQueryParameter("connectiontype"));

@@ -416,7 +416,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public ConnectorType getCallMode()
+    public ConnectorType getConnectorType()
     {
         return ConnectorType.fromValue(getIntPref("com.tallerex.mobile2019.REMOTE_CONNECTOR_MODE",
                                                   ConnectorType.AUTOMATIC.getValue()));

@@ -171,7 +171,7 @@ public class SettingsViewModel extends BaseObservable {
 
     private String connectorModeLabel() {
 
-        ConnectorType selectedMode = appSettings.getCallMode();
+        ConnectorType selectedMode = appSettings.getConnectorType();
 
         String label = SwyxApplication.getAppResources().getString(R.string.autoselect);
         // AUTOMATIC and any value not listed keep the autoselect label.

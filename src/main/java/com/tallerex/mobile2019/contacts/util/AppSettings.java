@@ -125,7 +125,7 @@ public interface AppSettings {
 
     void setSortField(ContactSortFieldMode sortField);
 
-    ConnectorType getCallMode();
+    ConnectorType getConnectorType();
 
     String getServerInternalSlave();
 

@@ -24,7 +24,7 @@ public class LoginDataProvider {
     serverLoginData.serverExternalMaster = settings.getServerExternalMaster();
     serverLoginData.serverInternalSlave = settings.getServerInternalSlave();
     serverLoginData.serverExternalSlave = settings.getServerExternalSlave();
-    serverLoginData.connectorType = settings.getCallMode();
+    serverLoginData.connectorType = settings.getConnectorType();
     serverLoginData.connectionMode = settings.getNetworkMode();
 
     return serverLoginData;
