@@ -129,7 +129,7 @@ public class ProvisioningUriParser {
         }
         ConnectorType remoteConnectorMode = parseRemoteConnectorMode(uri.getQueryParameter("remoteconnectormode"));
         if (remoteConnectorMode != null) {
-            settings.setCallMode(remoteConnectorMode);
+            settings.setConnectorType(remoteConnectorMode);
         }
         PhoneNumberType connectionType = parseConnectionType(uri.getQueryParameter("connectiontype"));
         if (connectionType != null) {

@@ -617,7 +617,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setCallMode(ConnectorType callMode)
+    public void setConnectorType(ConnectorType callMode)
     {
         putIntPref("com.tallerex.mobile2019.REMOTE_CONNECTOR_MODE", callMode.getValue());
     }

@@ -281,13 +281,13 @@ public class SettingsDialogs {
                         // The index follows R.array.dialog_settings_more_remote_connector_mode: 1
                         // is local, 2 is cloud, and anything else is automatic.
                         if (which == 1) {
-                            settings.setCallMode(ConnectorType.LOCAL);
+                            settings.setConnectorType(ConnectorType.LOCAL);
                             viewModel.setConnectorMode(activity.getString(R.string.local));
                         } else if (which == 2) {
-                            settings.setCallMode(ConnectorType.CLOUD);
+                            settings.setConnectorType(ConnectorType.CLOUD);
                             viewModel.setConnectorMode(activity.getString(R.string.cloud));
                         } else {
-                            settings.setCallMode(ConnectorType.AUTOMATIC);
+                            settings.setConnectorType(ConnectorType.AUTOMATIC);
                             viewModel.setConnectorMode(activity.getString(R.string.autoselect));
                         }
 

@@ -54,7 +54,7 @@ public interface AppSettings {
 
     List<Operation> getFavoriteOperations();
 
-    void setCallMode(ConnectorType callMode);
+    void setConnectorType(ConnectorType callMode);
 
     void putDraftMessage(String chatAddress, String draftMessage);
 
