@@ -54,7 +54,7 @@ public interface AppSettings {
 
     List<Operation> getFavoriteOperations();
 
-    void setConnectorType(ConnectorType callMode);
+    void setConnectorType(ConnectorType connectorType);
 
     void putDraftMessage(String chatAddress, String draftMessage);
 
