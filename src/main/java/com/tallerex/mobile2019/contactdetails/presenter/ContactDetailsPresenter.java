@@ -78,7 +78,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private final RemoveRecentsUseCase callHistory;
   private final ContactListView<ContactDetailsViewModel> contactLoader;
   private final RingtonePlayer ringtonePlayer;
-  CallOptionsAction infoSection;
+  CallOptionsAction callOptionsAction;
   ChatFacade chatController;
   FavoriteAction contextMenu;
   protected ContactsAndPresenceEventProcessor presenceSubscriber;
@@ -254,8 +254,8 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // Without a contact key, the number is passed on as UNKNOWN.
     NumberSource source = contactKey == null ? NumberSource.UNKNOWN : NumberSource.CONTACTS;
     NumberDescriptor contactNumber = NumberDescriptor.create(model.contact.get().getSource(), selectedNumber.getPhoneNumber(), source);
-    infoSection.setTarget(contactNumber);
-    registry.register(infoSection);
+    callOptionsAction.setTarget(contactNumber);
+    registry.register(callOptionsAction);
     return registry;
   }
 

@@ -12,8 +12,8 @@ public final class ContactDetailsPresenterInjector {
   /**
    * Must be set before a context menu is built, or buildContextMenu fails.
    */
-  public static void setInfoSection(ContactDetailsPresenter contactDetailsPresenter, CallOptionsAction infoSection) {
-    contactDetailsPresenter.infoSection = infoSection;
+  public static void setInfoSection(ContactDetailsPresenter contactDetailsPresenter, CallOptionsAction callOptionsAction) {
+    contactDetailsPresenter.callOptionsAction = callOptionsAction;
   }
 
   public static void setChatController(ContactDetailsPresenter contactDetailsPresenter, ChatFacade chatController) {
