@@ -80,7 +80,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private final RingtonePlayer ringtonePlayer;
   CallOptionsAction callOptionsAction;
   ChatFacade chatController;
-  FavoriteAction contextMenu;
+  FavoriteAction favoriteAction;
   protected ContactsAndPresenceEventProcessor presenceSubscriber;
   protected ContactDetailsViewModel model;
   protected String contactKey;
@@ -119,12 +119,12 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
    */
   private void populateMenu(ActionRegistry registry) {
     if (contactKey != null) {
-      if (selectedNumber.isFavorite()) contextMenu.setMode(FavoriteAction.FavoriteMode.REMOVE);
-      else contextMenu.setMode(FavoriteAction.FavoriteMode.ADD);
+      if (selectedNumber.isFavorite()) favoriteAction.setMode(FavoriteAction.FavoriteMode.REMOVE);
+      else favoriteAction.setMode(FavoriteAction.FavoriteMode.ADD);
 
-      contextMenu.setSingleNumber(model.contact.get(), selectedNumber);
-      contextMenu.setListener(this);
-      registry.register(contextMenu);
+      favoriteAction.setSingleNumber(model.contact.get(), selectedNumber);
+      favoriteAction.setListener(this);
+      registry.register(favoriteAction);
     }
   }
 

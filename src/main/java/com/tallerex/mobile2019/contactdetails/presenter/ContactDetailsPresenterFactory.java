@@ -18,7 +18,7 @@ import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 public final class ContactDetailsPresenterFactory {
 
   /**
-   * Arguments are forwarded in constructor order. callOptionsAction, chatController and contextMenu stay
+   * Arguments are forwarded in constructor order. callOptionsAction, chatController and favoriteAction stay
    * unset until ContactDetailsPresenterInjector fills them.
    */
   public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
