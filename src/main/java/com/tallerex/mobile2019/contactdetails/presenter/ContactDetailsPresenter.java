@@ -96,12 +96,12 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private final FavoriteContactUseCase favoriteRepository;
   private final ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository;
   private final ContactUpdater contactUpdater;
-  private final EventBus presenceRegistry;
+  private final EventBus eventBus;
 
   public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer,
-      EventBus presenceRegistry, ContactUpdater contactUpdater) {
+      EventBus eventBus, ContactUpdater contactUpdater) {
     this.activity = activity;
     this.navigator = navigator;
     this.callHistory = callHistory;
@@ -109,7 +109,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     this.favoriteRepository = favoriteRepository;
     this.recentCallsRepository = recentCallsRepository;
     this.ringtonePlayer = ringtonePlayer;
-    this.presenceRegistry = presenceRegistry;
+    this.eventBus = eventBus;
     this.contactUpdater = contactUpdater;
   }
 
@@ -295,12 +295,12 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
 
     presenceSubscriber = new ContactsAndPresenceEventProcessor(this);
     // detachView unregisters the subscriber created here.
-    presenceRegistry.subscribe(presenceSubscriber);
+    eventBus.subscribe(presenceSubscriber);
   }
 
   public void detachView(CallView view) {
     logger.debug("onViewDestroyed");
-    presenceRegistry.unsubscribe(presenceSubscriber);
+    eventBus.unsubscribe(presenceSubscriber);
   }
 
   public void resumeView(CallView view) {

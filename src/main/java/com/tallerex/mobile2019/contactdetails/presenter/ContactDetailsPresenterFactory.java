@@ -23,9 +23,9 @@ public final class ContactDetailsPresenterFactory {
    */
   public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
-      ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer, EventBus presenceRegistry,
+      ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer, EventBus eventBus,
       ContactUpdater contactUpdater) {
     return new ContactDetailsPresenter(activity, navigator, callHistory, contactLoader, favoriteRepository, recentCallsRepository,
-        ringtonePlayer, presenceRegistry, contactUpdater);
+        ringtonePlayer, eventBus, contactUpdater);
   }
 }
