@@ -75,7 +75,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private ContactNumber selectedNumber;
   // the number whose favorite flag was flipped for the request still in flight
   private ContactNumber pendingFavorite;
-  private final RemoveRecentsUseCase callHistory;
+  private final RemoveRecentsUseCase removeRecentsUseCase;
   private final ContactListView<ContactDetailsViewModel> contactLoader;
   private final RingtonePlayer ringtonePlayer;
   CallOptionsAction callOptionsAction;
@@ -98,13 +98,13 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private final ContactUpdater contactUpdater;
   private final EventBus eventBus;
 
-  public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
+  public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase removeRecentsUseCase,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer,
       EventBus eventBus, ContactUpdater contactUpdater) {
     this.activity = activity;
     this.navigator = navigator;
-    this.callHistory = callHistory;
+    this.removeRecentsUseCase = removeRecentsUseCase;
     this.contactLoader = contactLoader;
     this.favoriteRepository = favoriteRepository;
     this.recentCallsRepository = recentCallsRepository;
@@ -358,7 +358,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     logger.debug("triggerCallsDeletion()");
     // The ids are copied into a new list before being handed over, so later selection changes do
     // not alter this request.
-    callHistory.setIds(new ArrayList<>(model.getSelectedIds()));
+    removeRecentsUseCase.setIds(new ArrayList<>(model.getSelectedIds()));
     reloadRecentCalls();
   }
 

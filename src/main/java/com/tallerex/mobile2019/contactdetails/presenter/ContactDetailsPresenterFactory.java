@@ -21,11 +21,11 @@ public final class ContactDetailsPresenterFactory {
    * Arguments are forwarded in constructor order. callOptionsAction, chatController and favoriteAction stay
    * unset until ContactDetailsPresenterInjector fills them.
    */
-  public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase callHistory,
+  public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase removeRecentsUseCase,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer, EventBus eventBus,
       ContactUpdater contactUpdater) {
-    return new ContactDetailsPresenter(activity, navigator, callHistory, contactLoader, favoriteRepository, recentCallsRepository,
+    return new ContactDetailsPresenter(activity, navigator, removeRecentsUseCase, contactLoader, favoriteRepository, recentCallsRepository,
         ringtonePlayer, eventBus, contactUpdater);
   }
 }
