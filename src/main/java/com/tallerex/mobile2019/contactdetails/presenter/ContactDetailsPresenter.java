@@ -94,20 +94,20 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   private boolean fetching;
 
   private final FavoriteContactUseCase favoriteRepository;
-  private final ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository;
+  private final ViewModelUseCase<ContactDetailsViewModel> recentCallsUseCase;
   private final ContactUpdater contactUpdater;
   private final EventBus eventBus;
 
   public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase removeRecentsUseCase,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
-      ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer,
+      ViewModelUseCase<ContactDetailsViewModel> recentCallsUseCase, RingtonePlayer ringtonePlayer,
       EventBus eventBus, ContactUpdater contactUpdater) {
     this.activity = activity;
     this.navigator = navigator;
     this.removeRecentsUseCase = removeRecentsUseCase;
     this.contactLoader = contactLoader;
     this.favoriteRepository = favoriteRepository;
-    this.recentCallsRepository = recentCallsRepository;
+    this.recentCallsUseCase = recentCallsUseCase;
     this.ringtonePlayer = ringtonePlayer;
     this.eventBus = eventBus;
     this.contactUpdater = contactUpdater;
@@ -141,8 +141,8 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
    */
   private void reloadRecentCalls() {
     logger.debug("getRecentsForContactDetails");
-    recentCallsRepository.setSubscriber(new ContactListSubscriber(this));
-    recentCallsRepository.setViewModel(model);
+    recentCallsUseCase.setSubscriber(new ContactListSubscriber(this));
+    recentCallsUseCase.setViewModel(model);
   }
 
   /**
@@ -277,7 +277,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   public void release() {
     logger.debug("onProxyDestroyed");
     contactLoader.unsubscribe();
-    recentCallsRepository.unsubscribe();
+    recentCallsUseCase.unsubscribe();
     favoriteRepository.unsubscribe();
     contactUpdater.unsubscribe();
   }
@@ -520,7 +520,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     logger.debug("onRecentCallsFetched");
     // Unsubscribing before clearing isLoading means further results from this load are not
     // delivered.
-    recentCallsRepository.unsubscribe();
+    recentCallsUseCase.unsubscribe();
     model.isLoading.set(false);
     model.recentsAdapter.notifyDataSetChanged();
   }

@@ -23,9 +23,9 @@ public final class ContactDetailsPresenterFactory {
    */
   public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase removeRecentsUseCase,
       ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
-      ViewModelUseCase<ContactDetailsViewModel> recentCallsRepository, RingtonePlayer ringtonePlayer, EventBus eventBus,
+      ViewModelUseCase<ContactDetailsViewModel> recentCallsUseCase, RingtonePlayer ringtonePlayer, EventBus eventBus,
       ContactUpdater contactUpdater) {
-    return new ContactDetailsPresenter(activity, navigator, removeRecentsUseCase, contactLoader, favoriteRepository, recentCallsRepository,
+    return new ContactDetailsPresenter(activity, navigator, removeRecentsUseCase, contactLoader, favoriteRepository, recentCallsUseCase,
         ringtonePlayer, eventBus, contactUpdater);
   }
 }
