@@ -93,20 +93,20 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
    */
   private boolean fetching;
 
-  private final FavoriteContactUseCase favoriteRepository;
+  private final FavoriteContactUseCase favoriteUseCase;
   private final ViewModelUseCase<ContactDetailsViewModel> recentCallsUseCase;
   private final ContactUpdater contactUpdater;
   private final EventBus eventBus;
 
   public ContactDetailsPresenter(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase removeRecentsUseCase,
-      ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
+      ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteUseCase,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsUseCase, RingtonePlayer ringtonePlayer,
       EventBus eventBus, ContactUpdater contactUpdater) {
     this.activity = activity;
     this.navigator = navigator;
     this.removeRecentsUseCase = removeRecentsUseCase;
     this.contactLoader = contactLoader;
-    this.favoriteRepository = favoriteRepository;
+    this.favoriteUseCase = favoriteUseCase;
     this.recentCallsUseCase = recentCallsUseCase;
     this.ringtonePlayer = ringtonePlayer;
     this.eventBus = eventBus;
@@ -278,7 +278,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     logger.debug("onProxyDestroyed");
     contactLoader.unsubscribe();
     recentCallsUseCase.unsubscribe();
-    favoriteRepository.unsubscribe();
+    favoriteUseCase.unsubscribe();
     contactUpdater.unsubscribe();
   }
 
@@ -439,8 +439,8 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     // the new state while the request runs.
     contactNumber.setIsFavorite(!contactNumber.isFavorite());
     pendingFavorite = contactNumber;
-    favoriteRepository.setSubscriber(new FavoritesSubscriber(this));
-    favoriteRepository.addFavorite(model.contact.get(), contactNumber);
+    favoriteUseCase.setSubscriber(new FavoritesSubscriber(this));
+    favoriteUseCase.addFavorite(model.contact.get(), contactNumber);
   }
 
   @Override

@@ -22,10 +22,10 @@ public final class ContactDetailsPresenterFactory {
    * unset until ContactDetailsPresenterInjector fills them.
    */
   public static ContactDetailsPresenter create(Activity activity, ContactCallStarter navigator, RemoveRecentsUseCase removeRecentsUseCase,
-      ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteRepository,
+      ContactListView<ContactDetailsViewModel> contactLoader, FavoriteContactUseCase favoriteUseCase,
       ViewModelUseCase<ContactDetailsViewModel> recentCallsUseCase, RingtonePlayer ringtonePlayer, EventBus eventBus,
       ContactUpdater contactUpdater) {
-    return new ContactDetailsPresenter(activity, navigator, removeRecentsUseCase, contactLoader, favoriteRepository, recentCallsUseCase,
+    return new ContactDetailsPresenter(activity, navigator, removeRecentsUseCase, contactLoader, favoriteUseCase, recentCallsUseCase,
         ringtonePlayer, eventBus, contactUpdater);
   }
 }
