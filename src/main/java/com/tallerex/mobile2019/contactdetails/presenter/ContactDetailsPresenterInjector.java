@@ -12,7 +12,7 @@ public final class ContactDetailsPresenterInjector {
   /**
    * Must be set before a context menu is built, or buildContextMenu fails.
    */
-  public static void setInfoSection(ContactDetailsPresenter contactDetailsPresenter, CallOptionsAction callOptionsAction) {
+  public static void setCallOptionsAction(ContactDetailsPresenter contactDetailsPresenter, CallOptionsAction callOptionsAction) {
     contactDetailsPresenter.callOptionsAction = callOptionsAction;
   }
 

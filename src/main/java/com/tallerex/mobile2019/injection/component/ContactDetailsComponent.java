@@ -305,7 +305,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // Context menu, info section and chat controller are set in that order. Each is checked or
         // built before the next, so a null chat manager fails after the first two are already set.
         ContactDetailsPresenterInjector.setContextMenu(instance, createViewController());
-        ContactDetailsPresenterInjector.setInfoSection(instance, createActivityHelper());
+        ContactDetailsPresenterInjector.setCallOptionsAction(instance, createActivityHelper());
         ChatFacade chatManager = appComponent.getChatManager();
         if (chatManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
