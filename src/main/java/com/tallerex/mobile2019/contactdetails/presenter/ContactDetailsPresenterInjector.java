@@ -23,7 +23,7 @@ public final class ContactDetailsPresenterInjector {
   /**
    * Must be set before a context menu is built for a known contact.
    */
-  public static void setContextMenu(ContactDetailsPresenter contactDetailsPresenter, FavoriteAction favoriteAction) {
+  public static void setFavoriteAction(ContactDetailsPresenter contactDetailsPresenter, FavoriteAction favoriteAction) {
     contactDetailsPresenter.favoriteAction = favoriteAction;
   }
 }

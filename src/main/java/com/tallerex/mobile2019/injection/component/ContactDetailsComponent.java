@@ -304,7 +304,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsPresenter injectPresenter(ContactDetailsPresenter instance) {
         // Context menu, info section and chat controller are set in that order. Each is checked or
         // built before the next, so a null chat manager fails after the first two are already set.
-        ContactDetailsPresenterInjector.setContextMenu(instance, createViewController());
+        ContactDetailsPresenterInjector.setFavoriteAction(instance, createViewController());
         ContactDetailsPresenterInjector.setCallOptionsAction(instance, createActivityHelper());
         ChatFacade chatManager = appComponent.getChatManager();
         if (chatManager == null) {
