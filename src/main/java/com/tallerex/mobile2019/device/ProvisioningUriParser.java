@@ -84,7 +84,7 @@ public class ProvisioningUriParser {
             return true;
         }
         ServerType connectionMode = parseConnectionMode(uri.getQueryParameter("connectionmode"));
-        if (connectionMode != null && connectionMode != settings.getNetworkMode()) {
+        if (connectionMode != null && connectionMode != settings.getConnectionMode()) {
             return true;
         }
         ConnectorType remoteConnectorMode = parseRemoteConnectorMode(uri.getQueryParameter("remoteconnectormode"));

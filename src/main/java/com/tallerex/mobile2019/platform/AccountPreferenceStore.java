@@ -437,7 +437,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public ServerType getNetworkMode()
+    public ServerType getConnectionMode()
     {
         return ServerType.fromValue(getIntPref("com.tallerex.mobile2019.CONNECTION_MODE",
                                                ServerType.AUTOMATICALLY.getValue()));

@@ -135,7 +135,7 @@ public interface AppSettings {
 
     long getLastSyncTime();
 
-    ServerType getNetworkMode();
+    ServerType getConnectionMode();
 
     void clearLastSyncTime();
 

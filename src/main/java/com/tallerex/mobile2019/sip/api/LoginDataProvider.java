@@ -25,7 +25,7 @@ public class LoginDataProvider {
     serverLoginData.serverInternalSlave = settings.getServerInternalSlave();
     serverLoginData.serverExternalSlave = settings.getServerExternalSlave();
     serverLoginData.connectorType = settings.getConnectorType();
-    serverLoginData.connectionMode = settings.getNetworkMode();
+    serverLoginData.connectionMode = settings.getConnectionMode();
 
     return serverLoginData;
   }
