@@ -125,7 +125,7 @@ public class ProvisioningUriParser {
 
         ServerType connectionMode = parseConnectionMode(uri.getQueryParameter("connectionmode"));
         if (connectionMode != null) {
-            settings.setNetworkMode(connectionMode);
+            settings.setConnectionMode(connectionMode);
         }
         ConnectorType remoteConnectorMode = parseRemoteConnectorMode(uri.getQueryParameter("remoteconnectormode"));
         if (remoteConnectorMode != null) {

@@ -561,7 +561,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void setNetworkMode(ServerType networkMode)
+    public void setConnectionMode(ServerType networkMode)
     {
         putIntPref("com.tallerex.mobile2019.CONNECTION_MODE", networkMode.getValue());
     }

@@ -172,7 +172,7 @@ public interface AppSettings {
 
     void setRememberPassword(boolean enabled);
 
-    void setNetworkMode(ServerType networkMode);
+    void setConnectionMode(ServerType networkMode);
 
     String getRingtoneUri();
 
