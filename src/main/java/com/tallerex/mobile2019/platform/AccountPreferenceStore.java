@@ -1017,7 +1017,7 @@ public class AccountPreferenceStore implements AppSettings
         putStringPref("com.tallerex.mobile2019.SERVER_INTERNAL_SLAVE", serverUrl);
     }
     @Override
-    public void setContactNumbers(List<ContactNumber> numbers)
+    public void setLegacyFavoriteNumbers(List<ContactNumber> numbers)
     {
         ObjectMapper objectMapper = new ObjectMapper();
 

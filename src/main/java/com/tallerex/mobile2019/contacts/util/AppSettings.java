@@ -232,7 +232,7 @@ public interface AppSettings {
 
     void setTenant(String tenant);
 
-    void setContactNumbers(List<ContactNumber> contactNumbers);
+    void setLegacyFavoriteNumbers(List<ContactNumber> contactNumbers);
 
     String getServerExternalMaster();
 

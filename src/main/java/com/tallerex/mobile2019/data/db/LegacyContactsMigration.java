@@ -64,7 +64,7 @@ public class LegacyContactsMigration {
     cursor.close();
     contactsSQLHelper.close();
     // Overwrites the stored numbers, with an empty list when there are no favourites.
-    prefAccess.setContactNumbers(contactNumbers);
+    prefAccess.setLegacyFavoriteNumbers(contactNumbers);
     // If deletion fails, hasLegacyContactsDatabase keeps returning true, so the migration can run
     // again.
     if (context.deleteDatabase("contacts.db"))
