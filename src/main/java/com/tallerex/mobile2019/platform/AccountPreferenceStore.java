@@ -631,7 +631,7 @@ public class AccountPreferenceStore implements AppSettings
     @Override
     public long getLastSyncTime()
     {
-        // -1 means no timestamp is stored, as after clearLastSyncTime or clearCredentials remove the key.
+        // -1 means no timestamp is stored, as after clearLastSyncTime or clearSessionSettings remove the key.
         return getLongPref("com.tallerex.mobile2019.PREF_LOCAL_CONTACT_TIMESTAMP", -1);
     }
 
@@ -648,7 +648,7 @@ public class AccountPreferenceStore implements AppSettings
     }
 
     @Override
-    public void clearCredentials()
+    public void clearSessionSettings()
     {
         // All removals go into one apply. Some keys appear twice; removing an absent key has no
         // effect.
@@ -989,7 +989,7 @@ public class AccountPreferenceStore implements AppSettings
     public boolean hasLocalContactsSetting()
     {
         // Checks only that the key exists, whatever its value; setLocalContactsEnabled creates it and
-        // clearCredentials removes it.
+        // clearSessionSettings removes it.
         return containsPref("com.tallerex.mobile2019.PREF_LOCAL_CONTACTS_ENABLED");
     }
     @Override

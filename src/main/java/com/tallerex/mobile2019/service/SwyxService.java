@@ -481,7 +481,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private Boolean clearUserData(Void aVoid) {
-        settingsStore.clearCredentials();
+        settingsStore.clearSessionSettings();
         settingsStore.setFirstLogin(true);
         LOG.debug("removed settings");
         contactsRepository.clearContacts();

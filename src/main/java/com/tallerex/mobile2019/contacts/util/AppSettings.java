@@ -196,7 +196,7 @@ public interface AppSettings {
 
     void setChatEmail(String email);
 
-    void clearCredentials();
+    void clearSessionSettings();
 
     long getPhonebookTimestamp();
 
