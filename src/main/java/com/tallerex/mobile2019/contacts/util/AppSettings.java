@@ -172,7 +172,7 @@ public interface AppSettings {
 
     void setRememberPassword(boolean enabled);
 
-    void setConnectionMode(ServerType networkMode);
+    void setConnectionMode(ServerType connectionMode);
 
     String getRingtoneUri();
 
@@ -232,7 +232,7 @@ public interface AppSettings {
 
     void setTenant(String tenant);
 
-    void setLegacyFavoriteNumbers(List<ContactNumber> contactNumbers);
+    void setLegacyFavoriteNumbers(List<ContactNumber> favoriteNumbers);
 
     String getServerExternalMaster();
 
