@@ -206,7 +206,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  24: {
             if ("layout/fragment_chat_details_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ChatDetailsBinding3(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.FragmentChatDetailsBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_chat_details is invalid. Received: " + tag);
           }

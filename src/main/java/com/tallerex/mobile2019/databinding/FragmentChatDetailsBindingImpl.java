@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * 0x200 of mDirtyFlags mark observable fields 0 to 9, 0x400 marks a new details value and 0x800
  * marks a full rebind.
  */
-public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickListener.Callback {
+public class FragmentChatDetailsBindingImpl extends ChatDetailsBinding2 implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -87,12 +87,12 @@ public class ChatDetailsBinding3 extends ChatDetailsBinding2 implements ClickLis
     private long mDirtyFlags = -1L;
 
 
-    public ChatDetailsBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentChatDetailsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array has 14 slots, indexes 0 to 13, covering every index used below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private ChatDetailsBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentChatDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 10 here is the number of observable slots, 0 to 9, passed to updateRegistration and
         // updateLiveDataRegistration in executeBindings.
         super(bindingComponent, root, 10
