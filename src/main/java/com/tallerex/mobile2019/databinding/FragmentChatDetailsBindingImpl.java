@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * 0x200 of mDirtyFlags mark observable fields 0 to 9, 0x400 marks a new details value and 0x800
  * marks a full rebind.
  */
-public class FragmentChatDetailsBindingImpl extends ChatDetailsBinding2 implements ClickListener.Callback {
+public class FragmentChatDetailsBindingImpl extends FragmentChatDetailsBinding implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatRoomEventHandler;
 import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.databinding.ChatDetailsBinding2;
+import com.tallerex.mobile2019.databinding.FragmentChatDetailsBinding;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.InjectedFragment;
@@ -76,7 +76,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ChatDetailsBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_details,
+        FragmentChatDetailsBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_details,
                 container, false);
         // ViewModelProvider scopes the model to this fragment, so a recreated view reuses the same
         // instance.
@@ -319,7 +319,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         }
     }
 
-    private void initMembersRecycler(ChatDetailsBinding2 binding) {
+    private void initMembersRecycler(FragmentChatDetailsBinding binding) {
         membersRecycler = binding.getRoot().findViewById(R.id.group_members_recycler_view);
         membersRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // Allowed because the item count changes only through notifyDataSetChanged, not through

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  * Base for the chat room details screen. It exposes the switch, presence image, avatar and text
  * views as fields, and keeps the ChatRoomDetailsViewModel for subclasses to bind.
  */
-public abstract class ChatDetailsBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class FragmentChatDetailsBinding extends androidx.databinding.ViewDataBinding {
 
     @Nullable
     protected com.tallerex.mobile2019.chat.details.ChatRoomDetailsViewModel details;
@@ -28,7 +28,7 @@ public abstract class ChatDetailsBinding2 extends androidx.databinding.ViewDataB
     @NonNull
     public final android.widget.TextView removeText;
 
-    protected ChatDetailsBinding2(Object _bindingComponent   , @NonNull android.view.View _root  , int _localFieldCount   , androidx.constraintlayout.widget.ConstraintLayout chatRoomDetailsContainer   , androidx.recyclerview.widget.RecyclerView membersList   , androidx.appcompat.widget.SwitchCompat switchView   , com.tallerex.mobile2019.views.ContactPresenceImage presenceImage   , android.widget.ImageView avatarView   , android.widget.TextView titleText   , android.widget.TextView subtitleText   , android.widget.TextView statusText   , android.widget.TextView phoneText   , android.widget.TextView emailText   , android.widget.TextView addressText   , android.view.View statusDivider   , android.view.View bottomSpacer   ) {
+    protected FragmentChatDetailsBinding(Object _bindingComponent   , @NonNull android.view.View _root  , int _localFieldCount   , androidx.constraintlayout.widget.ConstraintLayout chatRoomDetailsContainer   , androidx.recyclerview.widget.RecyclerView membersList   , androidx.appcompat.widget.SwitchCompat switchView   , com.tallerex.mobile2019.views.ContactPresenceImage presenceImage   , android.widget.ImageView avatarView   , android.widget.TextView titleText   , android.widget.TextView subtitleText   , android.widget.TextView statusText   , android.widget.TextView phoneText   , android.widget.TextView emailText   , android.widget.TextView addressText   , android.view.View statusDivider   , android.view.View bottomSpacer   ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.switchView = switchView;
         this.presenceImage = presenceImage;
