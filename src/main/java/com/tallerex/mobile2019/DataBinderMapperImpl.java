@@ -170,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  18: {
             if ("layout/element_chat_member_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ContactDetailsBinding2(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.ElementChatMemberBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for element_chat_member is invalid. Received: " + tag);
           }

@@ -31,7 +31,7 @@ public abstract class ChatDetailsBinding extends ViewDataBinding {
     }
 
     /**
-     * ContactDetailsBinding2 stores the value in details and schedules a rebind.
+     * ElementChatMemberBindingImpl stores the value in details and schedules a rebind.
      */
     public abstract void setChatDetails(ChatMemberInfo details);
 }

@@ -19,13 +19,13 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * invalidation. No observables are registered, so changes inside details show only after
  * setChatDetails or invalidateAll runs again.
  */
-public class ContactDetailsBinding2 extends ChatDetailsBinding {
+public class ElementChatMemberBindingImpl extends ChatDetailsBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     private long dirtyFlags = -1L;
 
-    public ContactDetailsBinding2(DataBindingComponent bindingComponent, View root) {
+    public ElementChatMemberBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, (Object[]) ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
@@ -109,7 +109,7 @@ public class ContactDetailsBinding2 extends ChatDetailsBinding {
         }
     }
 
-    private ContactDetailsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ElementChatMemberBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ContactPresenceImage) bindings[1], (LinearLayout) bindings[0],
                 (TextView) bindings[3], (TextView) bindings[2]);
         this.presenceImage.setTag(null);
