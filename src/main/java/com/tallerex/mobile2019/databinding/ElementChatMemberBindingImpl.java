@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * invalidation. No observables are registered, so changes inside details show only after
  * setChatDetails or invalidateAll runs again.
  */
-public class ElementChatMemberBindingImpl extends ChatDetailsBinding {
+public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;

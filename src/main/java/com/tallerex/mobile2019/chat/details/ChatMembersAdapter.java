@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.databinding.ChatDetailsBinding;
+import com.tallerex.mobile2019.databinding.ElementChatMemberBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<ChatMembersAdapter.
     private List<ChatMemberInfo> members;
 
     static class ChatMemberViewHolder extends RecyclerView.ViewHolder {
-        private final ChatDetailsBinding binding;
+        private final ElementChatMemberBinding binding;
 
-        ChatMemberViewHolder(ChatDetailsBinding binding) {
+        ChatMemberViewHolder(ElementChatMemberBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -41,7 +41,7 @@ public class ChatMembersAdapter extends RecyclerView.Adapter<ChatMembersAdapter.
     @NonNull
     @Override
     public ChatMemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ChatDetailsBinding activityBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
+        ElementChatMemberBinding activityBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.element_chat_member, parent, false);
         return new ChatMemberViewHolder(activityBinding);
     }

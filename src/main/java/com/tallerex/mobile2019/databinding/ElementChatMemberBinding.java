@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Base for bindings that show one chat member. The four views are fixed at construction; details
  * holds the member last passed to setChatDetails.
  */
-public abstract class ChatDetailsBinding extends ViewDataBinding {
+public abstract class ElementChatMemberBinding extends ViewDataBinding {
 
     public final ContactPresenceImage presenceImage;
     public final LinearLayout container;
@@ -21,7 +21,7 @@ public abstract class ChatDetailsBinding extends ViewDataBinding {
     public final TextView timeText;
     protected com.tallerex.mobile2019.chat.details.ChatMemberInfo details;
 
-    protected ChatDetailsBinding(Object bindingComponent, View root, int localFieldCount,
+    protected ElementChatMemberBinding(Object bindingComponent, View root, int localFieldCount,
             ContactPresenceImage presenceImage, LinearLayout container, TextView nameText, TextView timeText) {
         super(bindingComponent, root, localFieldCount);
         this.presenceImage = presenceImage;
