@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  19: {
             if ("layout/frag_call_details_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ContactDetailsBinding4(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.FragCallDetailsBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for frag_call_details is invalid. Received: " + tag);
           }

@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Binds a ContactItemViewModel to the contact details views. Bit 0x1 means the model was replaced
  * and bit 0x2 means a full invalidation; executeBindings reacts to either through the mask 0x3.
  */
-public class ContactDetailsBinding4 extends ContactDetailsBinding3 {
+public class FragCallDetailsBindingImpl extends ContactDetailsBinding3 {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray viewIdMap;
@@ -41,13 +41,13 @@ public class ContactDetailsBinding4 extends ContactDetailsBinding3 {
     }
 
 
-    public ContactDetailsBinding4(DataBindingComponent bindingComponent, View root) {
+    public FragCallDetailsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The slot count of 16 must exceed the highest index used in the id map and the
         // constructor, which is 15.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, viewIdMap));
     }
 
-    private ContactDetailsBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragCallDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[14]
                 , (Toolbar) bindings[13]
