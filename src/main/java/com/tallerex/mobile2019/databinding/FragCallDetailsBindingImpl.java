@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Binds a ContactItemViewModel to the contact details views. Bit 0x1 means the model was replaced
  * and bit 0x2 means a full invalidation; executeBindings reacts to either through the mask 0x3.
  */
-public class FragCallDetailsBindingImpl extends ContactDetailsBinding3 {
+public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray viewIdMap;

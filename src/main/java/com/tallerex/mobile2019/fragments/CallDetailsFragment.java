@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.contacts.mapping.CallEntryMapper;
-import com.tallerex.mobile2019.databinding.ContactDetailsBinding3;
+import com.tallerex.mobile2019.databinding.FragCallDetailsBinding;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.injection.component.CallDetailsInjector;
 import com.tallerex.mobile2019.model.ContactItemViewModel;
@@ -27,7 +27,7 @@ public class CallDetailsFragment extends ButterknifeInjectedFragment {
 
     private ContactItemViewModel viewModel;
 
-    private ContactDetailsBinding3 binding;
+    private FragCallDetailsBinding binding;
 
     Activity activity;
 

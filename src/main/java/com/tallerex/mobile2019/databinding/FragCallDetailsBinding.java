@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Base for the contact-details layout bound to a ContactItemViewModel. It exposes only the text
  * views and the presence image.
  */
-public abstract class ContactDetailsBinding3 extends ViewDataBinding {
+public abstract class FragCallDetailsBinding extends ViewDataBinding {
     @NonNull
     public final TextView nameView;
     @NonNull
@@ -47,7 +47,7 @@ public abstract class ContactDetailsBinding3 extends ViewDataBinding {
      * Subclasses must keep this argument order, because neighbouring TextView parameters share a
      * type and a swap still compiles.
      */
-    protected ContactDetailsBinding3(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragCallDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView avatarIcon
         , androidx.appcompat.widget.Toolbar anchoredPopupToolbar
         , android.widget.LinearLayout headerLayout
