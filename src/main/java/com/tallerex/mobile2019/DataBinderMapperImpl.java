@@ -182,7 +182,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  20: {
             if ("layout/frag_contact_details_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ContactDetailsBinding5(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.FragContactDetailsBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for frag_contact_details is invalid. Received: " + tag);
           }

@@ -75,7 +75,7 @@ public class BindingLayoutsTest {
 
         // The included layouts come bound as part of their parent.
         assertNotNull(((ProfileSettingsBinding) bind(R.layout.frag_profile)).settingPanels);
-        assertNotNull(((ContactDetailsBinding5) bind(R.layout.frag_contact_details)).header);
+        assertNotNull(((FragContactDetailsBindingImpl) bind(R.layout.frag_contact_details)).header);
     }
 
     @Test

@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.view.binding.ListBindings;
  * 0x2 items.email, 0x4 header, 0x8 items.isLoading, 0x10 items.isRecentsEmpty, 0x20 items, 0x40
  * invalidate all. Bits 0x80 and up record which side of a condition was taken.
  */
-public class ContactDetailsBinding5 extends ConversationListBinding implements ClickListener.Callback {
+public class FragContactDetailsBindingImpl extends ConversationListBinding implements ClickListener.Callback {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -64,11 +64,11 @@ public class ContactDetailsBinding5 extends ConversationListBinding implements C
         sViewsWithIds.put(R.id.contact_details_recents_page, 18);
     }
 
-    public ContactDetailsBinding5(DataBindingComponent bindingComponent, View root) {
+    public FragContactDetailsBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private ContactDetailsBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragContactDetailsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 5 is the count of observed local fields, ids 0-4 as dispatched in onFieldChange.
         super(bindingComponent, root, 5,
                 (ImageView) bindings[9]
