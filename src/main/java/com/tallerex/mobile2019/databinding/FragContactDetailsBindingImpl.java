@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.view.binding.ListBindings;
  * 0x2 items.email, 0x4 header, 0x8 items.isLoading, 0x10 items.isRecentsEmpty, 0x20 items, 0x40
  * invalidate all. Bits 0x80 and up record which side of a condition was taken.
  */
-public class FragContactDetailsBindingImpl extends ConversationListBinding implements ClickListener.Callback {
+public class FragContactDetailsBindingImpl extends FragContactDetailsBinding implements ClickListener.Callback {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

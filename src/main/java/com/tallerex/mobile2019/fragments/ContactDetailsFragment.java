@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenter;
-import com.tallerex.mobile2019.databinding.ConversationListBinding;
+import com.tallerex.mobile2019.databinding.FragContactDetailsBinding;
 import com.tallerex.mobile2019.injection.component.ContactDetailsInjector;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
@@ -44,7 +44,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     Activity activity;
     private String contactKey;
 
-    private ConversationListBinding binding;
+    private FragContactDetailsBinding binding;
     private ActionRegistry contextMenuActions;
     private int initialTab;
     private String searchQuery = "";

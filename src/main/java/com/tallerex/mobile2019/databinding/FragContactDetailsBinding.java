@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.model.ContactDetailsViewModel;
  * Base for the conversation list binding. The constructor takes every view of the layout but keeps
  * only seven as fields. The other views are not reachable through this binding.
  */
-abstract public class ConversationListBinding extends ViewDataBinding {
+abstract public class FragContactDetailsBinding extends ViewDataBinding {
   /**
    * This is the binding of an included layout, not a plain view, so its own variables must be set
    * on it separately.
@@ -34,7 +34,7 @@ abstract public class ConversationListBinding extends ViewDataBinding {
   public final LinearLayout selectionButton;
   protected ContactDetailsViewModel items;
 
-  protected ConversationListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragContactDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView chatNewButton, TextView chatRoomsTitle, LinearLayout chatRoomsLayout,
       LinearLayout topLayout, ContactPresenceBindingBase contactPresence,
       RecyclerView conversationsList, TabLayout tabsView, ProgressBar loadingBar,
