@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
-import com.tallerex.mobile2019.databinding.ContactDetailsBinding6;
+import com.tallerex.mobile2019.databinding.ElemContactDetailsActionListElementBinding;
 import com.tallerex.mobile2019.databinding.ContactDetailBinding;
 import com.tallerex.mobile2019.model.ContactNumberItem;
 
@@ -36,9 +36,9 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     static class ContactDetailsActionViewHolder extends RecyclerView.ViewHolder {
-        private final ContactDetailsBinding6 binding;
+        private final ElemContactDetailsActionListElementBinding binding;
 
-        private ContactDetailsActionViewHolder(ContactDetailsBinding6 binding) {
+        private ContactDetailsActionViewHolder(ElemContactDetailsActionListElementBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -105,7 +105,7 @@ public class ContactDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             return new ContactDetailsViewHolder(binding);
         } else {
-            ContactDetailsBinding6 binding = DataBindingUtil.inflate(
+            ElemContactDetailsActionListElementBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()),
                 R.layout.elem_contact_details_action_list_element,
                 parent, false);

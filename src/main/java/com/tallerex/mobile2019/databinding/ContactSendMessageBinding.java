@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.model.ContactNumberItem;
  * Binds the send-message row. Bit 0x1 marks a new contact and 0x2 a full rebind. Nothing is
  * observed, so there are no field bits.
  */
-public class ContactSendMessageBinding extends ContactDetailsBinding6 implements ClickListener.Callback{
+public class ContactSendMessageBinding extends ElemContactDetailsActionListElementBinding implements ClickListener.Callback{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

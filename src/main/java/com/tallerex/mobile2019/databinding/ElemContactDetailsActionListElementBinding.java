@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.model.ContactNumberItem;
 /**
  * Base for bindings of a contact number row. Subclasses map the views and apply contact.
  */
-public abstract class ContactDetailsBinding6 extends ViewDataBinding {
+public abstract class ElemContactDetailsActionListElementBinding extends ViewDataBinding {
     // views
     @NonNull
     public final ImageView imageView;
@@ -28,7 +28,7 @@ public abstract class ContactDetailsBinding6 extends ViewDataBinding {
      * localFieldCount is the number of observable slots the subclass registers.
      * ContactSendMessageBinding passes 0.
      */
-    protected ContactDetailsBinding6(Object bindingComponent, View root, int localFieldCount
+    protected ElemContactDetailsActionListElementBinding(Object bindingComponent, View root, int localFieldCount
         , TextView contactDetailsListElementSendMessage
         , ImageView imageView
         , LinearLayout container
