@@ -104,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  7: {
             if ("layout/chat_right_side_message_element_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ChatFileMessageBinding2(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.ChatRightSideMessageElementBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for chat_right_side_message_element is invalid. Received: " + tag);
           }

@@ -31,7 +31,7 @@ import java.io.File;
  * 0x10 upward record which branch each condition took during a pass. For example, 0x800000 means
  * the item has actions.
  */
-public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickListener.Callback {
+public class ChatRightSideMessageElementBindingImpl extends ChatItemBinding implements ClickListener.Callback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -50,13 +50,13 @@ public class ChatFileMessageBinding2 extends ChatItemBinding implements ClickLis
     }
 
 
-    public ChatFileMessageBinding2(DataBindingComponent bindingComponent, View root) {
+    public ChatRightSideMessageElementBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 14 slots, indices 0 to 13. No id map is needed because every view used here
         // carries a binding tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
 
-    private ChatFileMessageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChatRightSideMessageElementBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 2 must match the two registration slots (0 and 1) used by
         // updateRegistration in executeBindings.
         super(bindingComponent, root, 2
