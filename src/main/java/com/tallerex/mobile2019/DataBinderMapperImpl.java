@@ -242,7 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  30: {
             if ("layout/listitem_contact_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ContactItemBinding2(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.ListitemContactBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for listitem_contact is invalid. Received: " + tag);
           }

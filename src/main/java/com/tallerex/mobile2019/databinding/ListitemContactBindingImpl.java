@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
  * Binds one contact row to a ContactListItem. The bits in mDirtyFlags are 0x1 presence (slot 0),
  * 0x2 statusText (slot 1), 0x4 a new item and 0x8 a full rebind.
  */
-public class ContactItemBinding2 extends ContactItemBinding implements ClickListener.Callback, LongClickListener.LongCallback {
+public class ListitemContactBindingImpl extends ContactItemBinding implements ClickListener.Callback, LongClickListener.LongCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -43,11 +43,11 @@ public class ContactItemBinding2 extends ContactItemBinding implements ClickList
         sViewsWithIds.put(R.id.elem_alphabetical_list_item, 5);
     }
 
-    public ContactItemBinding2(DataBindingComponent bindingComponent, View view) {
+    public ListitemContactBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private ContactItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private ListitemContactBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 2 is the number of observable slots, matching localFieldId 0 and 1 in onFieldChange.
         super(bindingComponent, view, 2, (TextView) bindings[2], (TextView) bindings[4], (ContactPresenceImage) bindings[3], (RelativeLayout) bindings[5], (LinearLayout) bindings[0], (RelativeLayout) bindings[1]);
         this.contactItemTitle.setTag(null);
