@@ -200,7 +200,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  23: {
             if ("layout/fragment_chat_conversation_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.ConversationBinding2(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.FragmentChatConversationBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_chat_conversation is invalid. Received: " + tag);
           }

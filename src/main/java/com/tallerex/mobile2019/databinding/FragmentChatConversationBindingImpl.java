@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.R;
  * a new view model, 0x100 a full rebind. Every update mask in executeBindings includes 0x180, so
  * swapping the model or invalidating refreshes everything that depends on it.
  */
-public class ConversationBinding2 extends com.tallerex.mobile2019.databinding.ConversationFragmentBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
+public class FragmentChatConversationBindingImpl extends com.tallerex.mobile2019.databinding.ConversationFragmentBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -64,7 +64,7 @@ public class ConversationBinding2 extends com.tallerex.mobile2019.databinding.Co
             // Writing back sets bit 0x2. The setText that follows sees equal content and leaves
             // the field and cursor alone.
             java.lang.String messageInputText = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(messageInput);
-            com.tallerex.mobile2019.chat.conversation.ConversationViewModel conversationViewModel = ConversationBinding2.this.conversationViewModel;
+            com.tallerex.mobile2019.chat.conversation.ConversationViewModel conversationViewModel = FragmentChatConversationBindingImpl.this.conversationViewModel;
             // conversationViewModel != null
             boolean conversationViewModelJavaLangObjectNull = false;
             conversationViewModelJavaLangObjectNull = (conversationViewModel) != (null);
@@ -87,10 +87,10 @@ public class ConversationBinding2 extends com.tallerex.mobile2019.databinding.Co
      */
     private long dirtyFlags = -1L;
 
-    public ConversationBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentChatConversationBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private ConversationBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentChatConversationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of observable fields this binding can watch. It matches local field ids
         // 0 to 6 used by updateRegistration and onFieldChange.
         super(bindingComponent, root, 7
