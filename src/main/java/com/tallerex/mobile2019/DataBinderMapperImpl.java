@@ -248,7 +248,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  31: {
             if ("layout/recents_list_item_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.RecentsListItemBinding2(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.RecentsListItemBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for recents_list_item is invalid. Received: " + tag);
           }

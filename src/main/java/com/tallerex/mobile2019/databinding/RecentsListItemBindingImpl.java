@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.R;
  * recentConversation was set, 0x4 means recentCall was set, and 0x8 means full invalidation, which
  * also installs the listeners.
  */
-public class RecentsListItemBinding2 extends RecentsListItemBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
+public class RecentsListItemBindingImpl extends RecentsListItemBinding implements com.tallerex.mobile2019.listeners.ClickListener.Callback, com.tallerex.mobile2019.listeners.LongClickListener.LongCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -44,13 +44,13 @@ public class RecentsListItemBinding2 extends RecentsListItemBinding implements c
     private final View.OnClickListener mCallback2;
     private long mDirtyFlags = -1L;
 
-    public RecentsListItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public RecentsListItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 9 view slots. Index 8 is the id-mapped wrapper and indices 0 to 7 are tagged
         // views, so both numbers must change together with the layout.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private RecentsListItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecentsListItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot: slot 0 observes the conversation's contactState.
         super(bindingComponent, root, 1
                 , (android.widget.ImageView) bindings[7]
@@ -361,7 +361,7 @@ public class RecentsListItemBinding2 extends RecentsListItemBinding implements c
     private androidx.databinding.InverseBindingListener mCheckedCallback = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            com.tallerex.mobile2019.recentcalls.RecentCall recentConversation = RecentsListItemBinding2.this.recentConversation;
+            com.tallerex.mobile2019.recentcalls.RecentCall recentConversation = RecentsListItemBindingImpl.this.recentConversation;
             // recentConversation.contactState
             androidx.databinding.ObservableBoolean contactState = null;
             // recentConversation != null
