@@ -230,7 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  28: {
             if ("layout/fragment_settings_0".equals(tag)) {
-              return new com.tallerex.mobile2019.databinding.SettingsBinding2(bindingComponent, view);
+              return new com.tallerex.mobile2019.databinding.FragmentSettingsBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
           }

@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.model.LoginViewModel;
 import com.tallerex.mobile2019.settings.SettingsDialogs;
 import com.tallerex.mobile2019.settings.SettingsViewModel;
 
-public class SettingsBinding2 extends SettingsBinding implements ClickListener.Callback {
+public class FragmentSettingsBindingImpl extends SettingsBinding implements ClickListener.Callback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -181,7 +181,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
      */
     private long mDirtyFlags = -1L;
 
-    public SettingsBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentSettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The bindings array has 44 slots: 0 to 30 for bound views and 31 to 43 from
         // sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 44, sIncludes, sViewsWithIds));
@@ -967,7 +967,7 @@ public class SettingsBinding2 extends SettingsBinding implements ClickListener.C
 
     }
 
-    private SettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the count of observed local fields. Only index 0, the settings, is ever registered.
         super(bindingComponent, root, 1
                 , (LinearLayout) bindings[35]
