@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 
 /**
- * Base for the conversation list binding. The constructor takes every view of the layout but keeps
+ * Base for the contact details fragment binding. The constructor takes every view of the layout but keeps
  * only seven as fields. The other views are not reachable through this binding.
  */
 abstract public class FragContactDetailsBinding extends ViewDataBinding {
