@@ -124,7 +124,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
     // Setup Methods ...................................................................................
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
         // The @BindView fields stay null until this bind runs, so nothing may use them before
         // initViews.
         ButterKnife.bind(this);

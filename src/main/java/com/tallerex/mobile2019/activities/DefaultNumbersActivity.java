@@ -108,7 +108,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
         // The toolbar and view lookups both need the layout set in onCreate.
         setupToolbar();
         bindViews();

@@ -152,6 +152,6 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
     }
 }

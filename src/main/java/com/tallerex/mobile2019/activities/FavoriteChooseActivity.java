@@ -200,6 +200,6 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnly
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
     }
 }

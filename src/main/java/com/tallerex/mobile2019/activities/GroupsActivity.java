@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists group names. The toolbar and list are looked up when the presenter calls onDetach2, not in
+ * Lists group names. The toolbar and list are looked up when the presenter calls initViews, not in
  * onCreate.
  */
 public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView {
@@ -95,7 +95,7 @@ public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
         findViews();
         setupToolbar();
     }

@@ -67,7 +67,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
         injectDependencies();
         // Base
         super.onCreate(savedInstanceState);
-        // binding must exist before attach, because onDetach2 and showResult both use it.
+        // binding must exist before attach, because initViews and showResult both use it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
         // Dependencies
@@ -142,7 +142,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
         // Uses binding.toolbar, so binding must already be set from onCreate.
         setSupportActionBar(binding.toolbar);
         final ActionBar actionBar = getSupportActionBar();

@@ -310,7 +310,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     public void onViewCreated4(final SearchView2 view, Bundle savedInstanceState) {
         log.debug("onViewCreated()");
 
-        view.onDetach2();
+        view.initViews();
 
         // The delegate and action listener are wired before subscribing and binding, so early
         // events reach this presenter.

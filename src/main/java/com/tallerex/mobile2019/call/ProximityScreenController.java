@@ -105,7 +105,7 @@ public class ProximityScreenController implements SensorEventListener {
         sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         proximitySensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) : null;
 
-        detailView.onDetach2();
+        detailView.initViews();
     }
 
     /**

@@ -273,7 +273,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
         ButterKnife.bind(this, binding.getRoot());
 
         final ContactDetailsPagerAdapter pagerAdapter = new ContactDetailsPagerAdapter(binding.getRoot());

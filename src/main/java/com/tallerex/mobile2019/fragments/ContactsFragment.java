@@ -174,7 +174,7 @@ public class ContactsFragment extends ListPagerFragment implements SearchView2 {
   }
 
   @Override
-  public void onDetach2() {
+  public void initViews() {
     // Binds against rootView, so this must run after I1. Until then both bound fields are null.
     unbinder = ButterKnife.bind(this, rootView);
 

@@ -304,7 +304,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     private void setCallButtonEnabled(boolean enabled)
     {
         FragmentActivity activity = getActivity();
-        // Returns silently while detached or before the views are bound in onDetach2.
+        // Returns silently while detached or before the views are bound in initViews.
         if (activity == null || callButtonView == null)
         {
             return;
@@ -872,7 +872,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void onDetach2()
+    public void initViews()
     {
         // The bound fields and key listeners are only set up here. Methods that touch the views
         // depend on this having run.

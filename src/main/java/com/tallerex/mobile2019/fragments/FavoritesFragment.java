@@ -247,6 +247,6 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
     }
 }

@@ -102,7 +102,7 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
         ButterKnife.bind(this, binding.getRoot());
     }
 

@@ -103,7 +103,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void onDetach2() {
+    public void initViews() {
 
     }
 

@@ -142,7 +142,7 @@ public class DialerPresenter implements DialerRefreshListener {
 
     public void attach(ContactListView view, Bundle savedInstanceState) {
         this.view = view;
-        view.onDetach2();
+        view.initViews();
 
         eventProcessor = new ContactsModifiedEventProcessor(this);
         // detach unsubscribes through the same eventProcessor field, so it must be the instance

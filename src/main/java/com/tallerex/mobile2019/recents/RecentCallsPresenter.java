@@ -259,7 +259,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         this.model = new com.tallerex.mobile2019.recentcalls.RecentCallsPresenter(this, navigator.getActivity());
         this.navigator = navigator;
         navigator.showAction(model);
-        navigator.onDetach2();
+        navigator.initViews();
         model.autoRefresh.set(true);
         presenceEventHandler = new PresenceEventHandler(this);
         // Paired with unsubscribe in onProxyStopped.

@@ -8,5 +8,5 @@ public interface BaseView {
     /**
      * Declared once here so every extending view gets it.
      */
-    void onDetach2();
+    void initViews();
 }

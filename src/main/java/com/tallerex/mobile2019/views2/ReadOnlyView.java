@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.views2;
 
 /**
- * Marker view that only has onDetach2 from BaseView.
+ * Marker view that only has initViews from BaseView.
  */
 public interface ReadOnlyView extends BaseView  {
 }

@@ -291,7 +291,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     model.refreshable = this;
     model.selectionCallback = this;
     model.recentClickListener = this;
-    this.view.onDetach2();
+    this.view.initViews();
 
     presenceSubscriber = new ContactsAndPresenceEventProcessor(this);
     // detachView unregisters the subscriber created here.

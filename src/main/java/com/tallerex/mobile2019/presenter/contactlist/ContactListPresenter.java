@@ -36,7 +36,7 @@ public class ContactListPresenter implements ContactListView {
     }
 
     public void attach(final ContactsLoadView view, Bundle savedInstanceState) {
-        view.onDetach2();
+        view.initViews();
 
         // The view is stored before the subscriber is set and reload starts, because showContacts
         // uses it as soon as groups arrive.

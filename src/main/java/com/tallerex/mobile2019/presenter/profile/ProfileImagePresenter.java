@@ -135,7 +135,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
         // Each attach starts with a fresh model, which resume fills with the brand logo.
         this.profileModel = new SelectionState();
 
-        view.onDetach2();
+        view.initViews();
 
         this.view.showResult(profileModel);
     }

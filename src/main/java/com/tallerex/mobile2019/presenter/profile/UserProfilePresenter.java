@@ -184,7 +184,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
         this.view = view;
 
-        view.onDetach2();
+        view.initViews();
 
         // Paired with the unsubscribe in detach; each attach replaces the handler.
         eventSubscriber = new ConnectionEventHandler(this);

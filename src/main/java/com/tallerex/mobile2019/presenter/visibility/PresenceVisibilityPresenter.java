@@ -46,7 +46,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
     }
 
     public void attach(final ProgressView implView, Bundle savedInstanceState) {
-        implView.onDetach2();
+        implView.initViews();
 
         // Stored before the subscriber is set and reload starts, because results go straight to
         // this view.
