@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.views.contextmenu.ContextMenuBuilder;
 import com.tallerex.mobile2019.views.contextmenu.actions.ContactDetailsAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.SendMessageAction;
-import com.tallerex.mobile2019.views2.SearchView2;
+import com.tallerex.mobile2019.views2.ContactSearchView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
 
     private Contact contact;
 
-    SearchView2 view;
+    ContactSearchView view;
 
     public ContactsPresenter(Activity activity,
                              ContactRouter navigator,
@@ -294,7 +294,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         }
     }
 
-    public void onCreated2(SearchView2 view,Bundle savedInstanceState, ContactsListMode mode) {
+    public void onCreated2(ContactSearchView view,Bundle savedInstanceState, ContactsListMode mode) {
         log.debug("onCreated() " + savedInstanceState + " mode: " + mode);
 
         this.view = view;
@@ -307,7 +307,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         }
     }
 
-    public void onViewCreated4(final SearchView2 view, Bundle savedInstanceState) {
+    public void onViewCreated4(final ContactSearchView view, Bundle savedInstanceState) {
         log.debug("onViewCreated()");
 
         view.initViews();
@@ -324,7 +324,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         view.showSearchResult(viewModel);
     }
 
-    public void onViewDestroyed2(SearchView2 view) {
+    public void onViewDestroyed2(ContactSearchView view) {
         log.debug("onViewDestroyed()");
 
         // Mirrors the subscription made in onViewCreated4 and releases the contact source.
@@ -332,7 +332,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         fragmentViewModelProvider.unsubscribe();
     }
 
-    public void onViewVisible2(SearchView2 view) {
+    public void onViewVisible2(ContactSearchView view) {
         log.debug("onViewVisible()");
 
         viewModel.localContactsEnabled = dialogState.isLocalContactsEnabled();

@@ -28,12 +28,12 @@ import com.tallerex.mobile2019.model.ContactsListMode;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import com.tallerex.mobile2019.model.RecylerViewDividerItemDecoration;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
-import com.tallerex.mobile2019.views2.SearchView2;
+import com.tallerex.mobile2019.views2.ContactSearchView;
 
 /**
  * Contact list with a search bar. Lifecycle steps are passed to contactsPresenter.
  */
-public class ContactsFragment extends ListPagerFragment implements SearchView2 {
+public class ContactsFragment extends ListPagerFragment implements ContactSearchView {
 
   /**
    * Must be set before E1 runs. Every lifecycle method below uses it without a null check.

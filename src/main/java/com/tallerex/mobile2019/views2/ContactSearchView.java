@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.model.ContactsViewModel;
 /**
  * Search view covering the start, result and cleared states.
  */
-public interface SearchView2 extends BaseView {
+public interface ContactSearchView extends BaseView {
 
     void showSearchResult(ContactsViewModel contacts);
     void showSearchStart();
