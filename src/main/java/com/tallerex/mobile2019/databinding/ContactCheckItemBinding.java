@@ -213,7 +213,7 @@ public class ContactCheckItemBinding extends ChooseContactItemBinding  {
 
                 if ((chooseContact != null)) {
                     // read chooseContact.getImageUri()
-                    chooseContactImageUri = chooseContact.getDisplayName();
+                    chooseContactImageUri = chooseContact.getImageUri();
                 }
                 updateRegistration(1, chooseContactImageUri);
                 if (chooseContactImageUri != null) {

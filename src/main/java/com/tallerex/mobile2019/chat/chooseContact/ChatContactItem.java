@@ -45,7 +45,7 @@ public class ChatContactItem extends ViewModel implements Serializable {
         return contact;
     }
 
-    public ObservableField<String> getDisplayName() {
+    public ObservableField<String> getImageUri() {
         return displayName;
     }
 
