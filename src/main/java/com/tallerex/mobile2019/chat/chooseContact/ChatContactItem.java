@@ -57,7 +57,7 @@ public class ChatContactItem extends ViewModel implements Serializable {
         this.contact = contact;
     }
 
-    public void setDisplayName(String displayNameUri) {
+    public void setImageUri(String displayNameUri) {
         displayName.set(displayNameUri);
     }
 }

@@ -43,7 +43,7 @@ public class ChatContactListViewModel extends ViewModel implements ContactAvatar
             ChatContactItem chatContactItem = new ChatContactItem();
             chatContactItem.setContact(contact);
             String avatarUri = ContactImages.getImageUriFromFile(SwyxApplication.getFilesDirectory(), contact);
-            chatContactItem.setDisplayName(avatarUri);
+            chatContactItem.setImageUri(avatarUri);
             chatContactItem.setPresence(contact.getPresenceState());
             contactItems.add(chatContactItem);
         }
