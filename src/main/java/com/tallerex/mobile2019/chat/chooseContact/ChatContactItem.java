@@ -16,7 +16,7 @@ import java.io.Serializable;
 public class ChatContactItem extends ViewModel implements Serializable {
 
     private Contact contact;
-    private ObservableField<String> displayName = new ObservableField<>();
+    private ObservableField<String> imageUri = new ObservableField<>();
     private ObservableField<ContactPresence> presence = new ObservableField<>();
     public ObservableBoolean selected = new ObservableBoolean();
 
@@ -46,7 +46,7 @@ public class ChatContactItem extends ViewModel implements Serializable {
     }
 
     public ObservableField<String> getImageUri() {
-        return displayName;
+        return imageUri;
     }
 
     public ObservableField<ContactPresence> getPresence() {
@@ -58,6 +58,6 @@ public class ChatContactItem extends ViewModel implements Serializable {
     }
 
     public void setImageUri(String displayNameUri) {
-        displayName.set(displayNameUri);
+        imageUri.set(displayNameUri);
     }
 }
