@@ -57,7 +57,7 @@ public class ChatContactItem extends ViewModel implements Serializable {
         this.contact = contact;
     }
 
-    public void setImageUri(String displayNameUri) {
-        imageUri.set(displayNameUri);
+    public void setImageUri(String uri) {
+        imageUri.set(uri);
     }
 }
