@@ -35,7 +35,7 @@ public class ChatContactListViewModel extends ViewModel implements ContactAvatar
 
     /**
      * Rebuilds contactItems from scratch, so earlier selections are lost each time contacts
-     * arrive. The display name field receives the image URI built from the files directory.
+     * arrive. The image URI is built from the files directory.
      */
     private void buildItems(List<Contact> contacts) {
         contactItems.clear();
