@@ -84,7 +84,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
                 roleLabelRes = details.getRoleLabelRes();
 
                 contact = details.getContact();
-                contact1 = details.getDisplayName();
+                contact1 = details.getImageUri();
 
                 // A null contact leaves the presence null.
                 if (contact != null) {

@@ -18,7 +18,7 @@ public class ChatMemberInfo {
         return contact;
     }
 
-    public String getDisplayName() {
+    public String getImageUri() {
         return displayName;
     }
 
