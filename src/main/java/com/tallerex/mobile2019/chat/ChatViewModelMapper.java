@@ -96,7 +96,7 @@ public class ChatViewModelMapper {
             for (Contact contact : contacts) {
                 if (TextUtils.equals(contact.getChatUserId(), member.getName())) {
                     info.setContact(contact);
-                    info.setDisplayName(ContactImages.getImageUriFromFile(SwyxApplication.getFilesDirectory(), contact));
+                    info.setImageUri(ContactImages.getImageUriFromFile(SwyxApplication.getFilesDirectory(), contact));
                 }
             }
             if (info.getContact() == null) {

@@ -47,7 +47,7 @@ public class ChatMemberInfo {
         this.contact = contact;
     }
 
-    public void setDisplayName(String displayName) {
+    public void setImageUri(String displayName) {
         this.displayName = displayName;
     }
 
