@@ -12,14 +12,14 @@ public class ChatMemberInfo {
 
     private Contact contact;
     private SwyxChatMember member;
-    private String displayName;
+    private String imageUri;
 
     public Contact getContact() {
         return contact;
     }
 
     public String getImageUri() {
-        return displayName;
+        return imageUri;
     }
 
     /**
@@ -47,8 +47,8 @@ public class ChatMemberInfo {
         this.contact = contact;
     }
 
-    public void setImageUri(String displayName) {
-        this.displayName = displayName;
+    public void setImageUri(String imageUri) {
+        this.imageUri = imageUri;
     }
 
     public void setMember(SwyxChatMember member) {
