@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.chat.room2.SwyxChatMember;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 
 /**
- * Pairs a chat member with its contact and the name to show. All three fields stay null until they
+ * Pairs a chat member with its contact and the contact image URI. All three fields stay null until they
  * are set.
  */
 public class ChatMemberInfo {
