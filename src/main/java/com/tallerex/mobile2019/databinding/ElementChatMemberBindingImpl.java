@@ -75,7 +75,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
         Contact contact = null;
         ContactPresence contactPresenceState = null;
         int roleLabelRes = 0;
-        java.lang.String contact1 = null;
+        java.lang.String imageUri = null;
         ContactPresence messageModelContactPresenceState = null;
 
         // With details null, every value keeps its default: null name, contact and presence.
@@ -84,7 +84,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
                 roleLabelRes = details.getRoleLabelRes();
 
                 contact = details.getContact();
-                contact1 = details.getImageUri();
+                imageUri = details.getImageUri();
 
                 // A null contact leaves the presence null.
                 if (contact != null) {
@@ -95,7 +95,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ContactImageBindings.setContactName(this.presenceImage, contact1);
+            ContactImageBindings.setContactName(this.presenceImage, imageUri);
             ContactImageBindings.setContactPresence(this.presenceImage, messageModelContactPresenceState);
             // roleLabelRes is a string resource id rather than text, so it goes through
             // setText(int).
