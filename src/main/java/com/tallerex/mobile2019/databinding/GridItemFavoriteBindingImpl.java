@@ -167,7 +167,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.firstName
-                    flagfirstName = viewModel.statusText;
+                    flagfirstName = viewModel.imageUri;
                 }
                 updateRegistration(0, flagfirstName);
                 viewModelFirstNameGet = (flagfirstName != null) ? flagfirstName.get() : null;

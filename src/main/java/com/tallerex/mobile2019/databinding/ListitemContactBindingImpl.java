@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.views.ContactPresenceImage;
 
 /**
  * Binds one contact row to a ContactListItem. The bits in mDirtyFlags are 0x1 presence (slot 0),
- * 0x2 statusText (slot 1), 0x4 a new item and 0x8 a full rebind.
+ * 0x2 imageUri (slot 1), 0x4 a new item and 0x8 a full rebind.
  */
 public class ListitemContactBindingImpl extends ContactItemBinding implements ClickListener.Callback, LongClickListener.LongCallback {
 
@@ -174,13 +174,13 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (item != null) {
-                    // read item.statusText
-                    name = item.statusText;
+                    // read item.imageUri
+                    name = item.imageUri;
                 }
                 updateRegistration(1, name);
 
                 if (name != null) {
-                    // read item.statusText.get()
+                    // read item.imageUri.get()
                     nameGet = name.get();
                 }
             }

@@ -12,7 +12,7 @@ public class ContactListItem implements Serializable {
 
     public Contact contact;
     public ObservableField<ContactPresence> presence;
-    public ObservableField<String> statusText;
+    public ObservableField<String> imageUri;
 	public boolean selected;
 	public String name;
 	public boolean favorite;
@@ -29,7 +29,7 @@ public class ContactListItem implements Serializable {
     public ContactListItem() {
         // Presence starts as UNKNOWN rather than null.
         presence = new ObservableField<>( ContactPresence.UNKNOWN );
-        statusText = new ObservableField<>( );
+        imageUri = new ObservableField<>( );
     }
 
     public void onClick() {

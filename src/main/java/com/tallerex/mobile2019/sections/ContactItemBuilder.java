@@ -85,7 +85,7 @@ public abstract class ContactItemBuilder<T extends ContactListItem> {
     item.favorite = settings.isSwapFirstLastName();
     item.selected = isFirstInSection(contact, contacts);
     item.sortKey = getSectionKey(contact);
-    item.statusText.set(ContactImages.getImageUri(context, contact));
+    item.imageUri.set(ContactImages.getImageUri(context, contact));
     item.presence.set(contact.getPresenceState());
     item.contact = new Contact(contact);
 
@@ -114,7 +114,7 @@ public abstract class ContactItemBuilder<T extends ContactListItem> {
         if (isSameContact(contact, item)) {
           item.contact = contact;
           item.presence.set(contact.presenceState);
-          item.statusText.set(ContactImages.getImageUri(context, contact));
+          item.imageUri.set(ContactImages.getImageUri(context, contact));
           item.selected = isFirstInSection(contact, contacts);
           item.sortKey = getSectionKey(contact);
         }
