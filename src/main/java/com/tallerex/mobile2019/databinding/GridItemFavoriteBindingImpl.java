@@ -143,7 +143,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
         }
 
         final SelectableContactItem viewModel = mViewModel;
-        ObservableField<String> flagfirstName = null;
+        ObservableField<String> viewModelImageUri = null;
         boolean flagfavoriteJava0 = false;
         ObservableField<ContactPresence> flagpresence = null;
 
@@ -167,10 +167,10 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.firstName
-                    flagfirstName = viewModel.imageUri;
+                    viewModelImageUri = viewModel.imageUri;
                 }
-                updateRegistration(0, flagfirstName);
-                viewModelFirstNameGet = (flagfirstName != null) ? flagfirstName.get() : null;
+                updateRegistration(0, viewModelImageUri);
+                viewModelFirstNameGet = (viewModelImageUri != null) ? viewModelImageUri.get() : null;
             }
             // Mask 14 is 8+4+2. A missing item or a null observable passes null presence.
             if ((dirtyFlags & 14L) != 0L) {
