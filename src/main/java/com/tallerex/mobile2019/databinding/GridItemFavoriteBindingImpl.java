@@ -134,7 +134,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
     protected void executeBindings() {
         long dirtyFlags;
         String viewModelNickname = null;
-        String viewModelFirstNameGet = null;
+        String viewModelImageUriGet = null;
         Contact viewModelContact = null;
         ContactPresence viewModelPresenceGet = null;
         synchronized (this) {
@@ -170,7 +170,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
                     viewModelImageUri = viewModel.imageUri;
                 }
                 updateRegistration(0, viewModelImageUri);
-                viewModelFirstNameGet = (viewModelImageUri != null) ? viewModelImageUri.get() : null;
+                viewModelImageUriGet = (viewModelImageUri != null) ? viewModelImageUri.get() : null;
             }
             // Mask 14 is 8+4+2. A missing item or a null observable passes null presence.
             if ((dirtyFlags & 14L) != 0L) {
@@ -187,7 +187,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
             TextViewBindingAdapter.setText(this.secondaryText, viewModelNickname);
         }
         if ((dirtyFlags & 13L) != 0L) {
-            ContactImageBindings.setContactImageUri(this.presenceImage, viewModelFirstNameGet);
+            ContactImageBindings.setContactImageUri(this.presenceImage, viewModelImageUriGet);
         }
         if ((dirtyFlags & 14L) != 0L) {
             ContactImageBindings.setContactPresence(this.presenceImage, viewModelPresenceGet);
