@@ -63,7 +63,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeContactName((ObservableField<String>) object, fieldId);
+                return onChangeImageUri((ObservableField<String>) object, fieldId);
             }
             case 1: {
                 return onChangeContactPresence((ObservableField<ContactPresence>) object, fieldId);
@@ -72,7 +72,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
         return false;
     }
 
-    private boolean onChangeContactName(ObservableField<String> ViewModelfirstName, int fieldId) {
+    private boolean onChangeImageUri(ObservableField<String> ViewModelfirstName, int fieldId) {
         // Only field id 0, an observable value change, marks the name dirty. Other ids return
         // false.
         switch (fieldId) {
