@@ -72,7 +72,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
         return false;
     }
 
-    private boolean onChangeImageUri(ObservableField<String> ViewModelfirstName, int fieldId) {
+    private boolean onChangeImageUri(ObservableField<String> ViewModelImageUri, int fieldId) {
         // Only field id 0, an observable value change, marks the name dirty. Other ids return
         // false.
         switch (fieldId) {
