@@ -100,12 +100,12 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
 
     @Override
     public final boolean onItemLongClick(int position, View arg1) {
-        final SelectableContactItem viewType = mViewModel;
-        boolean threadNameEmptyJava0 = (viewType != null) ? true : false;
+        final SelectableContactItem viewModel = mViewModel;
+        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
         boolean viewModelOnOpenVar0 = false;
         if (threadNameEmptyJava0) {
             {
-                viewModelOnOpenVar0 = viewType.onOpen();
+                viewModelOnOpenVar0 = viewModel.onOpen();
             }
         }
         return viewModelOnOpenVar0;
@@ -113,10 +113,10 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
 
     @Override
     public final void onItemClick(int position, View arg1) {
-        final SelectableContactItem viewType = mViewModel;
-        boolean threadNameEmptyJava0 = (viewType != null) ? true : false;
+        final SelectableContactItem viewModel = mViewModel;
+        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
         if(threadNameEmptyJava0) {
-                viewType.onClose();
+                viewModel.onClose();
         }
     }
 
