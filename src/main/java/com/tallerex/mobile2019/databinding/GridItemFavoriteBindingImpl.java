@@ -101,9 +101,9 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
     @Override
     public final boolean onItemLongClick(int position, View arg1) {
         final SelectableContactItem viewModel = mViewModel;
-        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
+        boolean viewModelNotNull = (viewModel != null) ? true : false;
         boolean viewModelOnOpenVar0 = false;
-        if (threadNameEmptyJava0) {
+        if (viewModelNotNull) {
             {
                 viewModelOnOpenVar0 = viewModel.onOpen();
             }
@@ -114,8 +114,8 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
     @Override
     public final void onItemClick(int position, View arg1) {
         final SelectableContactItem viewModel = mViewModel;
-        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
-        if(threadNameEmptyJava0) {
+        boolean viewModelNotNull = (viewModel != null) ? true : false;
+        if(viewModelNotNull) {
                 viewModel.onClose();
         }
     }
