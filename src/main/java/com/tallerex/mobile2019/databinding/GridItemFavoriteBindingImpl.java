@@ -144,7 +144,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
 
         final SelectableContactItem viewModel = mViewModel;
         ObservableField<String> viewModelImageUri = null;
-        boolean flagfavoriteJava0 = false;
+        boolean viewModelFavorite = false;
         ObservableField<ContactPresence> flagpresence = null;
 
         // Mask 15 covers all four bits.
@@ -158,7 +158,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
                     // read viewModel.contact
                     viewModelContact = viewModel.contact;
                     // read viewModel.favorite
-                    flagfavoriteJava0 = viewModel.favorite;
+                    viewModelFavorite = viewModel.favorite;
                     // read viewModel.nickname
                     viewModelNickname = viewModel.nickname;
                 }
@@ -183,7 +183,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
             }
         }
         if ((dirtyFlags & 12L) != 0L) {
-            ContactTextBindings.setContactStatus(this.primaryText, viewModelContact, flagfavoriteJava0);
+            ContactTextBindings.setContactStatus(this.primaryText, viewModelContact, viewModelFavorite);
             TextViewBindingAdapter.setText(this.secondaryText, viewModelNickname);
         }
         if ((dirtyFlags & 13L) != 0L) {
