@@ -145,7 +145,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
         final SelectableContactItem viewModel = mViewModel;
         ObservableField<String> viewModelImageUri = null;
         boolean viewModelFavorite = false;
-        ObservableField<ContactPresence> flagpresence = null;
+        ObservableField<ContactPresence> viewModelPresence = null;
 
         // Mask 15 covers all four bits.
         if ((dirtyFlags & 15L) != 0L) {
@@ -176,10 +176,10 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
             if ((dirtyFlags & 14L) != 0L) {
                 if (viewModel != null) {
                     // read viewModel.presence
-                    flagpresence = viewModel.presence;
+                    viewModelPresence = viewModel.presence;
                 }
-                updateRegistration(1, flagpresence);
-                viewModelPresenceGet = (flagpresence != null) ? flagpresence.get() : null;
+                updateRegistration(1, viewModelPresence);
+                viewModelPresenceGet = (viewModelPresence != null) ? viewModelPresence.get() : null;
             }
         }
         if ((dirtyFlags & 12L) != 0L) {
