@@ -116,7 +116,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
         final SelectableContactItem viewModel = mViewModel;
         boolean viewModelNotNull = (viewModel != null) ? true : false;
         if(viewModelNotNull) {
-                viewModel.onClose();
+                viewModel.onClicked();
         }
     }
 

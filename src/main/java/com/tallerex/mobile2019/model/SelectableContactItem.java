@@ -17,7 +17,7 @@ public class SelectableContactItem extends ContactListItem {
      * Close reports a selection unless an open came first. An open followed by a close gives only
      * onDeselected, and the pending flag resets.
      */
-    public void onClose() {
+    public void onClicked() {
         if ( ! selectionPending) {
             selectionListener.onSelected( this );
         }
