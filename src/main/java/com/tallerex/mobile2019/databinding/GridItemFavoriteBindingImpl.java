@@ -105,7 +105,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
         boolean viewModelOnOpenVar0 = false;
         if (viewModelNotNull) {
             {
-                viewModelOnOpenVar0 = viewModel.onOpen();
+                viewModelOnOpenVar0 = viewModel.onLongClicked();
             }
         }
         return viewModelOnOpenVar0;

@@ -24,7 +24,7 @@ public class SelectableContactItem extends ContactListItem {
         selectionPending = false;
     }
 
-    public boolean onOpen() {
+    public boolean onLongClicked() {
         selectionPending = true;
         selectionListener.onDeselected( this );
         return false;
