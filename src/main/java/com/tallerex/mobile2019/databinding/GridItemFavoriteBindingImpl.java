@@ -102,13 +102,13 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
     public final boolean onItemLongClick(int position, View arg1) {
         final SelectableContactItem viewModel = mViewModel;
         boolean viewModelNotNull = (viewModel != null) ? true : false;
-        boolean viewModelOnOpenVar0 = false;
+        boolean handled = false;
         if (viewModelNotNull) {
             {
-                viewModelOnOpenVar0 = viewModel.onLongClicked();
+                handled = viewModel.onLongClicked();
             }
         }
-        return viewModelOnOpenVar0;
+        return handled;
     }
 
     @Override
