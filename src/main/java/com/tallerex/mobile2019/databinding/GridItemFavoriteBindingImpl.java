@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.view.binding.ContactTextBindings;
 import com.tallerex.mobile2019.views.ContactPresenceImage;
 
 /**
- * Dirty bits: 1 is firstName (slot 0), 2 is presence (slot 1), 4 means the item was replaced, 8
+ * Dirty bits: 1 is imageUri (slot 0), 2 is presence (slot 1), 4 means the item was replaced, 8
  * means a full rebind.
  */
 public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding implements ClickListener.Callback, LongClickListener.LongCallback {
@@ -73,7 +73,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
     }
 
     private boolean onChangeImageUri(ObservableField<String> ViewModelImageUri, int fieldId) {
-        // Only field id 0, an observable value change, marks the name dirty. Other ids return
+        // Only field id 0, an observable value change, marks the image URI dirty. Other ids return
         // false.
         switch (fieldId) {
             case 0: {
@@ -163,10 +163,10 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
                     viewModelNickname = viewModel.nickname;
                 }
             }
-            // Mask 13 is 8+4+1. The firstName value goes to setContactImageUri.
+            // Mask 13 is 8+4+1. The imageUri value goes to setContactImageUri.
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
-                    // read viewModel.firstName
+                    // read viewModel.imageUri
                     viewModelImageUri = viewModel.imageUri;
                 }
                 updateRegistration(0, viewModelImageUri);

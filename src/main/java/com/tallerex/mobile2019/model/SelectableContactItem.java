@@ -14,8 +14,8 @@ public class SelectableContactItem extends ContactListItem {
     public transient SelectionListener selectionListener;
 
     /**
-     * Close reports a selection unless an open came first. An open followed by a close gives only
-     * onDeselected, and the pending flag resets.
+     * A click reports a selection unless a long click came first. A long click followed by a click
+     * gives only onDeselected, and the pending flag resets.
      */
     public void onClicked() {
         if ( ! selectionPending) {
