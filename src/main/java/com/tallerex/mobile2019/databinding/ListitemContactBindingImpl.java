@@ -123,7 +123,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
 
         ObservableField<ContactPresence> presence = null;
         ContactPresence presenceGet = null;
-        ObservableField<String> name = null;
+        ObservableField<String> imageUri = null;
         String sortKey = null;
         ContactListItem item = mItem;
         int viewVisibility = 0;
@@ -175,13 +175,13 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
 
                 if (item != null) {
                     // read item.imageUri
-                    name = item.imageUri;
+                    imageUri = item.imageUri;
                 }
-                updateRegistration(1, name);
+                updateRegistration(1, imageUri);
 
-                if (name != null) {
+                if (imageUri != null) {
                     // read item.imageUri.get()
-                    nameGet = name.get();
+                    nameGet = imageUri.get();
                 }
             }
         }
