@@ -128,7 +128,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
         ContactListItem item = mItem;
         int viewVisibility = 0;
         Contact contact = null;
-        String nameGet = null;
+        String imageUriGet = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xd = 0x8 | 0x4 | 0x1, so presence is reread on a full rebind, a new item or a
@@ -181,7 +181,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
 
                 if (imageUri != null) {
                     // read item.imageUri.get()
-                    nameGet = imageUri.get();
+                    imageUriGet = imageUri.get();
                 }
             }
         }
@@ -193,7 +193,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
             this.innerLayout.setVisibility(viewVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            ContactImageBindings.setContactImageUri(this.image, nameGet);
+            ContactImageBindings.setContactImageUri(this.image, imageUriGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             ContactImageBindings.setContactPresence(this.image, presenceGet);
