@@ -88,7 +88,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
             case 0:
                 return onChangeModelPresenceObservable((ObservableField<ContactPresence>) object, fieldId);
             case 1:
-                return onChangeModelNameObservable((ObservableField<String>) object, fieldId);
+                return onChangeModelImageUriObservable((ObservableField<String>) object, fieldId);
         }
         return false;
     }
@@ -103,7 +103,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
         return false;
     }
 
-    private boolean onChangeModelNameObservable(ObservableField<String> modelName, int fieldId) {
+    private boolean onChangeModelImageUriObservable(ObservableField<String> modelName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
