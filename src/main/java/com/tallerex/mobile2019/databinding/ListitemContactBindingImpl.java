@@ -103,7 +103,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
         return false;
     }
 
-    private boolean onChangeModelImageUriObservable(ObservableField<String> modelName, int fieldId) {
+    private boolean onChangeModelImageUriObservable(ObservableField<String> modelImageUri, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
