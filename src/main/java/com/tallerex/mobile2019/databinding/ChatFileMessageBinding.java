@@ -171,8 +171,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
             this.dirtyFlags = 0L;
         }
         MessageItem viewModel = mViewModel;
-        // 8 is View.GONE; the 0 used below is View.VISIBLE.
-        int goneVisibility = 8;
+        int goneVisibility = View.GONE;
         ContactPresence contactPresence;
         boolean edited;
         String messageData;
@@ -313,14 +312,14 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                     messageData = null;
                 }
                 if (avatarShown) {
-                    avatarVisibility = 0;
+                    avatarVisibility = View.VISIBLE;
                 } else {
-                    avatarVisibility = 8;
+                    avatarVisibility = View.GONE;
                 }
                 if (own) {
-                    ownVisibility = 0;
+                    ownVisibility = View.VISIBLE;
                 } else {
-                    ownVisibility = 8;
+                    ownVisibility = View.GONE;
                 }
                 // The drawable is loaded with fileText's context because it is applied to
                 // fileText.
@@ -329,38 +328,38 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                 } else {
                     fileIconDrawable = AppCompatResources.getDrawable(this.fileText.getContext(), R.drawable.chat_file_download_icon);
                 }
-                downloadProgressVisibility = downloadProgressShown ? 0 : 8;
+                downloadProgressVisibility = downloadProgressShown ? View.VISIBLE : View.GONE;
                 // TextUtils.isEmpty treats null and "" alike, so messageText is GONE for either;
                 // text "ok" gives VISIBLE.
                 boolean textEmpty = TextUtils.isEmpty(text);
                 if (progressContainerShown) {
-                    progressContainerVisibility = 0;
+                    progressContainerVisibility = View.VISIBLE;
                 } else {
-                    progressContainerVisibility = 8;
+                    progressContainerVisibility = View.GONE;
                 }
                 if (dateShown) {
-                    dateVisibility = 0;
+                    dateVisibility = View.VISIBLE;
                 } else {
-                    dateVisibility = 8;
+                    dateVisibility = View.GONE;
                 }
                 if (uploadProgressShown) {
-                    uploadProgressVisibility = 0;
+                    uploadProgressVisibility = View.VISIBLE;
                 } else {
-                    uploadProgressVisibility = 8;
+                    uploadProgressVisibility = View.GONE;
                 }
                 if (fileIconShown) {
-                    fileIconVisibility = 0;
+                    fileIconVisibility = View.VISIBLE;
                 } else {
-                    fileIconVisibility = 8;
+                    fileIconVisibility = View.GONE;
                 }
                 boolean hasText = !textEmpty;
                 if ((dirtyFlags & 0x30L) != 0L) {
                     dirtyFlags |= hasText ? 128L : 64L;
                 }
                 if (hasText) {
-                    textVisibility = 0;
+                    textVisibility = View.VISIBLE;
                 } else {
-                    textVisibility = 8;
+                    textVisibility = View.GONE;
                 }
             } else {
                 // Placeholders. Every setter reading these values is guarded by 0x30, so they are
@@ -404,9 +403,9 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                     dirtyFlags |= expandedValue ? 2097152L : 1048576L;
                 }
                 if (!expandedValue) {
-                    expandedVisibility = 8;
+                    expandedVisibility = View.GONE;
                 } else {
-                    expandedVisibility = 0;
+                    expandedVisibility = View.VISIBLE;
                 }
             } else {
                 expandedVisibility = 0;
@@ -432,9 +431,9 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                     dirtyFlags |= playingValue ? 33554432L : 16777216L;
                 }
                 if (!playingValue) {
-                    playingVisibility = 8;
+                    playingVisibility = View.GONE;
                 } else {
-                    playingVisibility = 0;
+                    playingVisibility = View.VISIBLE;
                 }
             } else {
                 playingVisibility = 0;
@@ -458,7 +457,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                 if (hoveredDirty != 0L) {
                     dirtyFlags |= hoveredValue ? 32768L : 16384L;
                 }
-                hoveredVisibility = hoveredValue ? 0 : 8;
+                hoveredVisibility = hoveredValue ? View.VISIBLE : View.GONE;
             } else {
                 hoveredVisibility = 0;
             }
@@ -504,7 +503,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
             if (viewModelDirty != 0L) {
                 dirtyFlags |= editedShown ? 8192L : 4096L;
             }
-            editedVisibility = editedShown ? 0 : goneVisibility;
+            editedVisibility = editedShown ? View.VISIBLE : goneVisibility;
         } else {
             editedVisibility = 0;
         }
