@@ -168,8 +168,8 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
                     }
                 }
 
-                // read item.selected ? 0 : 8
-                viewVisibility = selected ? 0 : 8;
+                // read item.selected ? View.VISIBLE : View.GONE
+                viewVisibility = selected ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
@@ -188,8 +188,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.contactItemTitle, sortKey);
             ContactTextBindings.setContactDetails(this.contactItemSubtitle, contact);
-            // 0 is View.VISIBLE and 8 is View.GONE, so the inner layout shows only for a selected
-            // item. A null item counts as unselected.
+            // The inner layout shows only for a selected item. A null item counts as unselected.
             this.innerLayout.setVisibility(viewVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
