@@ -285,7 +285,7 @@ public class ChatRoomDetailsFragment extends InjectedFragment implements
         ChatRoomWrapper wrapper = chatViewModelMapper.mapToChatRoomWrapper(contactList, chatRoomModel,
                 userSession.getMutedChats());
         viewModel.setChatRoomWrapper(wrapper);
-        viewModel.setChatName(wrapper.getAvatarUrl());
+        viewModel.setImageUri(wrapper.getAvatarUrl());
         viewModel.setPresence(wrapper.getPresence());
         // updateLeaveEnabled must run before updateCanAddMembers and updateCanLeave, since both
         // read leaveEnabled.

@@ -231,7 +231,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
         alertsHidden.setValue(currentAlertsHidden);
     }
 
-    public void setChatName(String chatName) {
+    public void setImageUri(String chatName) {
         this.chatName.set(chatName);
     }
 
