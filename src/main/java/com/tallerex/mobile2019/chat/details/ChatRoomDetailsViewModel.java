@@ -30,7 +30,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
 
     private ObservableField<ContactPresence> presence = new ObservableField<>();
 
-    private ObservableField<String> chatName = new ObservableField<>("");
+    private ObservableField<String> imageUri = new ObservableField<>("");
 
     private ObservableField<Boolean> canAddMembers = new ObservableField<>(false);
 
@@ -103,7 +103,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
     }
 
     public ObservableField<String> getChatName() {
-        return chatName;
+        return imageUri;
     }
 
     ChatRoomWrapper getChatRoomWrapper() {
@@ -231,8 +231,8 @@ public class ChatRoomDetailsViewModel extends ViewModel {
         alertsHidden.setValue(currentAlertsHidden);
     }
 
-    public void setImageUri(String chatName) {
-        this.chatName.set(chatName);
+    public void setImageUri(String imageUri) {
+        this.imageUri.set(imageUri);
     }
 
     void updateDeleteEnabled() {
