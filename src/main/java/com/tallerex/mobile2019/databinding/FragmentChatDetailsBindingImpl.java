@@ -504,7 +504,7 @@ public class FragmentChatDetailsBindingImpl extends FragmentChatDetailsBinding i
                 ObservableField<String> detailsImageUri = null;
                 if (detailsViewModel != null) {
                     // read details.getImageUri()
-                    detailsImageUri = detailsViewModel.getChatName();
+                    detailsImageUri = detailsViewModel.getImageUri();
                 }
                 updateRegistration(6, detailsImageUri);
 

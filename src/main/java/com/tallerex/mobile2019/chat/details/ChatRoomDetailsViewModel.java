@@ -102,7 +102,7 @@ public class ChatRoomDetailsViewModel extends ViewModel {
         return name;
     }
 
-    public ObservableField<String> getChatName() {
+    public ObservableField<String> getImageUri() {
         return imageUri;
     }
 
