@@ -20,7 +20,7 @@ public class ContactNumberItem implements Serializable {
     public transient ContactNumberDelegate delegate;
 
     public void onCall() {
-        delegate.onNumberCall(number);
+        delegate.onFavoriteClick(number);
     }
 
     public void onRemove() {
@@ -32,7 +32,7 @@ public class ContactNumberItem implements Serializable {
     }
 
     public interface ContactNumberDelegate {
-        void onNumberCall( ContactNumber number );
+        void onFavoriteClick( ContactNumber number );
 
         void onNumberEdit( ContactNumber number );
 

@@ -428,7 +428,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onNumberCall(ContactNumber contactNumber) {
+  public void onFavoriteClick(ContactNumber contactNumber) {
     // Only the first click after a long press is swallowed, and the flag resets here.
     if (longPressHandled) {
       longPressHandled = false;
