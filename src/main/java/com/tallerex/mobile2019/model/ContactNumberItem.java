@@ -28,13 +28,13 @@ public class ContactNumberItem implements Serializable {
     }
 
     public void onEdit() {
-        delegate.onNumberEdit( number );
+        delegate.onActionClick( number );
     }
 
     public interface ContactNumberDelegate {
         void onFavoriteClick( ContactNumber number );
 
-        void onNumberEdit( ContactNumber number );
+        void onActionClick( ContactNumber number );
 
         boolean onNumberLongClick( ContactNumber number );
 

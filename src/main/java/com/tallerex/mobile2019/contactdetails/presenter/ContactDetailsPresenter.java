@@ -444,7 +444,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onNumberEdit(ContactNumber number) {
+  public void onActionClick(ContactNumber number) {
     if (longPressHandled) {
       longPressHandled = false;
       return;
