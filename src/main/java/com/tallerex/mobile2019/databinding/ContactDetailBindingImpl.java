@@ -143,7 +143,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
                   contactDelegateJavaLangObjectNull = (contactDelegate) != (null);
                   if (contactDelegateJavaLangObjectNull) {
 
-                      contactDelegate.onNumberRemove(contact.number);
+                      contactDelegate.onNumberClick(contact.number);
                   }
                 }
                 break;

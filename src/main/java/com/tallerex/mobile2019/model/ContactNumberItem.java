@@ -40,7 +40,7 @@ public class ContactNumberItem implements Serializable {
 
         void onRefresh( );
 
-        void onNumberRemove( ContactNumber number );
+        void onNumberClick( ContactNumber number );
     }
 
     /**

@@ -461,9 +461,9 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     case PRIVATEEMAILADDRESS:
     case PUBLICEMAILADDRESS:
     case EMAILADDRESS:
-      // Email entries go through onNumberRemove, which dispatches on the details mode. The
+      // Email entries go through onNumberClick, which dispatches on the details mode. The
       // long-press flag is already cleared by then.
-      onNumberRemove(number);
+      onNumberClick(number);
       break;
 
     default:
@@ -535,7 +535,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onNumberRemove(ContactNumber number) {
+  public void onNumberClick(ContactNumber number) {
     if (longPressHandled) {
       longPressHandled = false;
       return;
