@@ -24,7 +24,7 @@ public class ContactNumberItem implements Serializable {
     }
 
     public void onRemove() {
-        delegate.onRefresh();
+        delegate.onSendMessageClick();
     }
 
     public void onEdit() {
@@ -38,7 +38,7 @@ public class ContactNumberItem implements Serializable {
 
         boolean onNumberLongClick( ContactNumber number );
 
-        void onRefresh( );
+        void onSendMessageClick( );
 
         void onNumberClick( ContactNumber number );
     }

@@ -526,7 +526,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   }
 
   @Override
-  public void onRefresh() {
+  public void onSendMessageClick() {
     logger.debug("onSendMessageClicked()" + model.contact.get().getChatUserId());
     Intent intent = new Intent(activity, ChatConversationActivity.class);
     // The chat activity takes a list of ids; a one-element list is passed here.
