@@ -172,7 +172,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
                 contactJavaLangObjectNull = (contact) != (null);
                 if (contactJavaLangObjectNull) {
 
-                    contact.onCall();
+                    contact.onFavoriteClick();
                 }
                 break;
             }
@@ -322,7 +322,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
         // Listeners attach only on a full bind. They read mContact at click time, so a contact
         // change alone needs no reattach.
         if ((dirtyFlags & 0x2L) != 0) {
-                // The favourite toggle toggles the favourite (onCall), the action button calls
+                // The favourite toggle toggles the favourite (onFavoriteClick), the action button calls
                 // (onEdit), and the row removes on click and forwards long clicks.
                 this.favoriteToggle.setOnClickListener(onClickListener3);
                 this.actionButton.setOnClickListener(onClickListener1);

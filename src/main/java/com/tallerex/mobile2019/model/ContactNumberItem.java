@@ -19,7 +19,7 @@ public class ContactNumberItem implements Serializable {
 
     public transient ContactNumberDelegate delegate;
 
-    public void onCall() {
+    public void onFavoriteClick() {
         delegate.onFavoriteClick(number);
     }
 
