@@ -158,7 +158,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
                 contactJavaLangObjectNull = (contact) != (null);
                 if (contactJavaLangObjectNull) {
 
-                    contact.onEdit();
+                    contact.onActionClick();
                 }
                 break;
             }
@@ -323,7 +323,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
         // change alone needs no reattach.
         if ((dirtyFlags & 0x2L) != 0) {
                 // The favourite toggle toggles the favourite (onFavoriteClick), the action button calls
-                // (onEdit), and the row removes on click and forwards long clicks.
+                // (onActionClick), and the row removes on click and forwards long clicks.
                 this.favoriteToggle.setOnClickListener(onClickListener3);
                 this.actionButton.setOnClickListener(onClickListener1);
                 this.actionLayout.setOnClickListener(onClickListener2);

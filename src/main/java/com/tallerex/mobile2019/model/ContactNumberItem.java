@@ -27,7 +27,7 @@ public class ContactNumberItem implements Serializable {
         delegate.onSendMessageClick();
     }
 
-    public void onEdit() {
+    public void onActionClick() {
         delegate.onActionClick( number );
     }
 
