@@ -148,7 +148,7 @@ public class ContactSendMessageBinding extends ElemContactDetailsActionListEleme
                 ContactNumberItem contactValue = contact;
                 contactJavaLangObjectNull = (contactValue) != (null);
                 if (contactJavaLangObjectNull) {
-                contactValue.onRemove();
+                contactValue.onSendMessageClick();
                 }
                 break;
             }
@@ -159,7 +159,7 @@ public class ContactSendMessageBinding extends ElemContactDetailsActionListEleme
                 ContactNumberItem contactValue = contact;
                 contactJavaLangObjectNull = (contactValue) != (null);
                 if (contactJavaLangObjectNull) {
-                contactValue.onRemove();
+                contactValue.onSendMessageClick();
                 }
                 break;
             }

@@ -23,7 +23,7 @@ public class ContactNumberItem implements Serializable {
         delegate.onFavoriteClick(number);
     }
 
-    public void onRemove() {
+    public void onSendMessageClick() {
         delegate.onSendMessageClick();
     }
 
