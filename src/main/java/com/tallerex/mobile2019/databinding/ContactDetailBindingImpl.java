@@ -221,14 +221,14 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             // contact.selected
             boolean contactSelected;
             // contact.primary
-            boolean contactSelected1;
+            boolean contactPrimary;
             // contact.verified
             boolean contactVerified;
             // contact.number
             ContactNumber contactNumber;
             if (contact != null) {
                 contactSelected = contact.selected;
-                contactSelected1 = contact.primary;
+                contactPrimary = contact.primary;
                 contactVerified = contact.verified;
                 contactNumber = contact.number;
                 contactTitle = contact.label;
@@ -236,7 +236,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
                 contactTitle = null;
                 contactNumber = null;
                 contactSelected = false;
-                contactSelected1 = false;
+                contactPrimary = false;
                 contactVerified = false;
             }
             // Bits 0x4 to 0x200 only record which branch was taken, on the local copy; they do not
@@ -250,7 +250,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
                 }
             }
             if ((dirtyFlags & 0x3L) != 0) {
-                if (contactSelected1) {
+                if (contactPrimary) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -271,7 +271,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             // their space in the row.
             int contactSelectedAndroidDrawableContactDetailCallAndroidDrawableIcMailOutline = ((contactSelected) ? (R.drawable.contact_detail_call) : (R.drawable.ic_mail_outline));
             actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline = AppCompatResources.getDrawable(this.actionButton.getContext(), contactSelectedAndroidDrawableContactDetailCallAndroidDrawableIcMailOutline);
-            contactEditToggleVisibility = ((contactSelected1) ? (View.VISIBLE) : (View.INVISIBLE));
+            contactEditToggleVisibility = ((contactPrimary) ? (View.VISIBLE) : (View.INVISIBLE));
             contactEditToggleVisibility1 = ((contactVerified) ? (View.VISIBLE) : (View.INVISIBLE));
 
             if (contactNumber != null) {
