@@ -214,7 +214,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
         // contact.number.favorite
         boolean contactNumberFavorite;
         // contact.verified ? View.VISIBLE : View.INVISIBLE
-        int contactEditToggleVisibility1;
+        int actionButtonVisibility;
 
         // Either a contact change (0x1) or a full invalidate (0x2) recomputes every value.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -272,7 +272,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             int contactSelectedAndroidDrawableContactDetailCallAndroidDrawableIcMailOutline = ((contactSelected) ? (R.drawable.contact_detail_call) : (R.drawable.ic_mail_outline));
             actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline = AppCompatResources.getDrawable(this.actionButton.getContext(), contactSelectedAndroidDrawableContactDetailCallAndroidDrawableIcMailOutline);
             contactEditToggleVisibility = ((contactPrimary) ? (View.VISIBLE) : (View.INVISIBLE));
-            contactEditToggleVisibility1 = ((contactVerified) ? (View.VISIBLE) : (View.INVISIBLE));
+            actionButtonVisibility = ((contactVerified) ? (View.VISIBLE) : (View.INVISIBLE));
 
             if (contactNumber != null) {
                 // read contact.number.favorite
@@ -307,7 +307,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline = null;
             contactNumberFavorite = false;
             contactEditToggleVisibility = 0;
-            contactEditToggleVisibility1 = 0;
+            actionButtonVisibility = 0;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -317,7 +317,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             CompoundButtonBindingAdapter.setChecked(this.favoriteToggle, contactNumberFavorite);
             this.favoriteToggle.setVisibility(contactEditToggleVisibility);
             ImageViewBindingAdapter.setImageDrawable(this.actionButton, actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline);
-            this.actionButton.setVisibility(contactEditToggleVisibility1);
+            this.actionButton.setVisibility(actionButtonVisibility);
         }
         // Listeners attach only on a full bind. They read mContact at click time, so a contact
         // change alone needs no reattach.
