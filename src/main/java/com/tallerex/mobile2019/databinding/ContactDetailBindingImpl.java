@@ -210,7 +210,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
         // contact.selected ? @drawable/contact_detail_call : @drawable/ic_mail_outline
         Drawable actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline;
         // contact.primary ? View.VISIBLE : View.INVISIBLE
-        int contactEditToggleVisibility;
+        int favoriteToggleVisibility;
         // contact.number.favorite
         boolean contactNumberFavorite;
         // contact.verified ? View.VISIBLE : View.INVISIBLE
@@ -271,7 +271,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             // their space in the row.
             int contactSelectedAndroidDrawableContactDetailCallAndroidDrawableIcMailOutline = ((contactSelected) ? (R.drawable.contact_detail_call) : (R.drawable.ic_mail_outline));
             actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline = AppCompatResources.getDrawable(this.actionButton.getContext(), contactSelectedAndroidDrawableContactDetailCallAndroidDrawableIcMailOutline);
-            contactEditToggleVisibility = ((contactPrimary) ? (View.VISIBLE) : (View.INVISIBLE));
+            favoriteToggleVisibility = ((contactPrimary) ? (View.VISIBLE) : (View.INVISIBLE));
             actionButtonVisibility = ((contactVerified) ? (View.VISIBLE) : (View.INVISIBLE));
 
             if (contactNumber != null) {
@@ -306,7 +306,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             contactTitle = null;
             actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline = null;
             contactNumberFavorite = false;
-            contactEditToggleVisibility = 0;
+            favoriteToggleVisibility = 0;
             actionButtonVisibility = 0;
         }
 
@@ -315,7 +315,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
             TextViewBindingAdapter.setText(this.nameText, contactTitle);
             this.nameText.setVisibility(contactTitleEmptyViewGONEViewVISIBLE);
             CompoundButtonBindingAdapter.setChecked(this.favoriteToggle, contactNumberFavorite);
-            this.favoriteToggle.setVisibility(contactEditToggleVisibility);
+            this.favoriteToggle.setVisibility(favoriteToggleVisibility);
             ImageViewBindingAdapter.setImageDrawable(this.actionButton, actionButtonAndroidDrawableContactDetailCallActionButtonAndroidDrawableIcMailOutline);
             this.actionButton.setVisibility(actionButtonVisibility);
         }
