@@ -323,7 +323,7 @@ public class ContactDetailBindingImpl extends ContactDetailBinding implements Cl
         // change alone needs no reattach.
         if ((dirtyFlags & 0x2L) != 0) {
                 // The favourite toggle toggles the favourite (onFavoriteClick), the action button calls
-                // (onActionClick), and the row removes on click and forwards long clicks.
+                // (onActionClick), and the row forwards clicks (onNumberClick) and long clicks.
                 this.favoriteToggle.setOnClickListener(onClickListener3);
                 this.actionButton.setOnClickListener(onClickListener1);
                 this.actionLayout.setOnClickListener(onClickListener2);
