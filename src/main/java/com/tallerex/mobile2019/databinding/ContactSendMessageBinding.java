@@ -60,7 +60,7 @@ public class ContactSendMessageBinding extends ElemContactDetailsActionListEleme
         setRootTag(root);
         // listeners
         clickListener2 = new ClickListener(this, 2);
-        // Both sources call contact.sendMessage(), one from imageView and one from
+        // Both sources call contact.onSendMessageClick(), one from imageView and one from
         // sendMessageLayout.
         clickListener1 = new ClickListener(this, 1);
         invalidateAll();
