@@ -1032,7 +1032,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         @Override
         public void onPageSelected(int position) {
             LOG.debug("onPageSelected(" + position + ")");
-            pagerAdapter.setCurrentFragmentIdx2(position);
+            pagerAdapter.setCurrentFragmentIdx(position);
         }
     }
 

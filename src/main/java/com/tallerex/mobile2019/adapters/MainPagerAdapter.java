@@ -49,7 +49,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public MainPagerAdapter(FragmentManager fm, Resources res) {
         super(fm, 0);
 
-        // List order fixes the position of each page. Indexes passed to setCurrentFragmentIdx2 and
+        // List order fixes the position of each page. Indexes passed to setCurrentFragmentIdx and
         // setPageTitle refer to this order.
         pages = new ArrayList<>();
         pages.add(Pair.create(res.getString(R.string.title_favorites), HomeFavoritesFragment.class));
@@ -121,7 +121,7 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
      * Only records the request. applyFragment runs from finishUpdate, after the superclass call
      * there has returned.
      */
-    public void setCurrentFragmentIdx2(int tabIdx) {
+    public void setCurrentFragmentIdx(int tabIdx) {
         log.debug("setCurrentFragmentIdx(" + tabIdx + ") currentidx: " + currentFragmentIdx);
         if (tabIdx == currentFragmentIdx) {
             return;
