@@ -149,7 +149,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void onBackPressed() {
+    public void showDeleteRecentsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.recents_delete_dialog_title);
         builder.setMessage(R.string.recents_delete_dialog_message);

@@ -424,7 +424,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
 
     @Override
     public void onDeleteRequested() {
-        navigator.onBackPressed();
+        navigator.showDeleteRecentsDialog();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.recentcalls.RecentCallsPresenter;
  */
 public interface ActivityHost extends BaseView {
 
-    void onBackPressed();
+    void showDeleteRecentsDialog();
     void hideKeyboard();
 
     void showAction(RecentCallsPresenter actionModeNotifier);
