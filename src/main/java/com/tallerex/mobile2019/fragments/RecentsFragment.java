@@ -111,7 +111,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     public void onPause() {
         super.onPause();
         // finishHost unregisters the context menu, and onResume registers it again through
-        // hideKeyboard.
+        // registerRecentsContextMenu.
         presenter.onProxyStopped(this);
         finishHost();
     }
@@ -120,7 +120,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     public void onResume() {
         super.onResume();
         presenter.onProxyResumed(this);
-        hideKeyboard();
+        registerRecentsContextMenu();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void hideKeyboard() {
+    public void registerRecentsContextMenu() {
         if (recents != null) {
             registerForContextMenu(recents);
         }

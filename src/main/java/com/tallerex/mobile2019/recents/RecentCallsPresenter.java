@@ -156,7 +156,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         if (model.loading.get()) {
             navigator.finishHost();
         } else {
-            navigator.hideKeyboard();
+            navigator.registerRecentsContextMenu();
         }
     }
 
@@ -373,7 +373,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
 
     @Override
     public void onSelectionCleared() {
-        navigator.hideKeyboard();
+        navigator.registerRecentsContextMenu();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.recentcalls.RecentCallsPresenter;
 public interface ActivityHost extends BaseView {
 
     void showDeleteRecentsDialog();
-    void hideKeyboard();
+    void registerRecentsContextMenu();
 
     void showAction(RecentCallsPresenter actionModeNotifier);
 
