@@ -110,10 +110,10 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     @Override
     public void onPause() {
         super.onPause();
-        // finishHost unregisters the context menu, and onResume registers it again through
+        // unregisterRecentsContextMenu unregisters the context menu, and onResume registers it again through
         // registerRecentsContextMenu.
         presenter.onProxyStopped(this);
-        finishHost();
+        unregisterRecentsContextMenu();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void finishHost() {
+    public void unregisterRecentsContextMenu() {
         // The null check covers calls made before binding or after unbinding.
         if (recents != null) {
             unregisterForContextMenu(recents);

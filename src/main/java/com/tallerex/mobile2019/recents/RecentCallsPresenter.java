@@ -154,7 +154,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
 
     private void refreshView() {
         if (model.loading.get()) {
-            navigator.finishHost();
+            navigator.unregisterRecentsContextMenu();
         } else {
             navigator.registerRecentsContextMenu();
         }
@@ -450,11 +450,11 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     }
 
     /**
-     * finishHost runs before beginSelection.
+     * unregisterRecentsContextMenu runs before beginSelection.
      */
     @Override
     public void onEdit() {
-        navigator.finishHost();
+        navigator.unregisterRecentsContextMenu();
         model.beginSelection();
     }
 

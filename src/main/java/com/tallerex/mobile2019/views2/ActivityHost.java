@@ -14,7 +14,7 @@ public interface ActivityHost extends BaseView {
 
     void showAction(RecentCallsPresenter actionModeNotifier);
 
-    void finishHost();
+    void unregisterRecentsContextMenu();
 
     Activity getActivity();
 }
