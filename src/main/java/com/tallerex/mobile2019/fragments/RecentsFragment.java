@@ -166,7 +166,7 @@ public class RecentsFragment extends ListPagerFragment implements ActivityHost, 
     }
 
     @Override
-    public void showAction(com.tallerex.mobile2019.recentcalls.RecentCallsPresenter viewModel) {
+    public void bindViewModel(com.tallerex.mobile2019.recentcalls.RecentCallsPresenter viewModel) {
         // Binds to rootView, so this must not be called before onCreateView.
         FragmentRecentsBinding.bind(rootView).setViewModel(viewModel);
     }

@@ -252,13 +252,13 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     }
 
     /**
-     * The model is built first because showAction receives it. autoRefresh stays true until the
+     * The model is built first because bindViewModel receives it. autoRefresh stays true until the
      * first load or load error clears it.
      */
     public void onProxyCreated(ActivityHost navigator, Bundle savedInstanceState) {
         this.model = new com.tallerex.mobile2019.recentcalls.RecentCallsPresenter(this, navigator.getActivity());
         this.navigator = navigator;
-        navigator.showAction(model);
+        navigator.bindViewModel(model);
         navigator.initViews();
         model.autoRefresh.set(true);
         presenceEventHandler = new PresenceEventHandler(this);

@@ -12,7 +12,7 @@ public interface ActivityHost extends BaseView {
     void showDeleteRecentsDialog();
     void registerRecentsContextMenu();
 
-    void showAction(RecentCallsPresenter actionModeNotifier);
+    void bindViewModel(RecentCallsPresenter actionModeNotifier);
 
     void unregisterRecentsContextMenu();
 
