@@ -24,12 +24,12 @@ import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.injection.component.MainInjector;
 import com.tallerex.mobile2019.recents.RecentCallsPresenter;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
-import com.tallerex.mobile2019.views2.ActivityHost;
+import com.tallerex.mobile2019.views2.RecentsView;
 
 /**
  * Recent calls list; its context menu is live only between onResume and onPause.
  */
-public class RecentsFragment extends ListPagerFragment implements ActivityHost, CallDetailsListener, IntentReceiver {
+public class RecentsFragment extends ListPagerFragment implements RecentsView, CallDetailsListener, IntentReceiver {
 
     @BindView(R.id.recents_recyclerView)
     RecyclerView recents;

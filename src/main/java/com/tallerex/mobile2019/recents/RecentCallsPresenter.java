@@ -44,7 +44,7 @@ import com.tallerex.mobile2019.presence.sync.CompletionCallback;
 import com.tallerex.mobile2019.presence.sync.CompletionObserver;
 import com.tallerex.mobile2019.presence.sync.PresenceCallback;
 import com.tallerex.mobile2019.presence.sync.PresenceEventHandler;
-import com.tallerex.mobile2019.views2.ActivityHost;
+import com.tallerex.mobile2019.views2.RecentsView;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views.contextmenu.ContextMenuBuilder;
 import com.tallerex.mobile2019.views.contextmenu.actions.CallDetailsAction;
@@ -74,7 +74,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     ChatFacade chat;
 
     com.tallerex.mobile2019.recentcalls.RecentCallsPresenter model;
-    ActivityHost navigator;
+    RecentsView navigator;
 
     /**
      * Prevents overlapping refreshes. It is cleared by onListLoaded, onListError and
@@ -255,7 +255,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      * The model is built first because bindViewModel receives it. autoRefresh stays true until the
      * first load or load error clears it.
      */
-    public void onProxyCreated(ActivityHost navigator, Bundle savedInstanceState) {
+    public void onProxyCreated(RecentsView navigator, Bundle savedInstanceState) {
         this.model = new com.tallerex.mobile2019.recentcalls.RecentCallsPresenter(this, navigator.getActivity());
         this.navigator = navigator;
         navigator.bindViewModel(model);
@@ -266,13 +266,13 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         eventBus.subscribe(presenceEventHandler);
     }
 
-    public void onProxyStopped(ActivityHost navigator) {
+    public void onProxyStopped(RecentsView navigator) {
         stopAllUseCases();
         eventBus.unsubscribe(presenceEventHandler);
         presenceEventHandler = null;
     }
 
-    public void onProxyResumed(ActivityHost navigator) {
+    public void onProxyResumed(RecentsView navigator) {
         if (presenceEventHandler == null) {
             presenceEventHandler = new PresenceEventHandler(this);
             eventBus.subscribe(presenceEventHandler);

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.recentcalls.RecentCallsPresenter;
 /**
  * View tied to an Activity, exposing it and its back and finish actions.
  */
-public interface ActivityHost extends BaseView {
+public interface RecentsView extends BaseView {
 
     void showDeleteRecentsDialog();
     void registerRecentsContextMenu();
