@@ -12,7 +12,7 @@ public interface RecentsView extends BaseView {
     void showDeleteRecentsDialog();
     void registerRecentsContextMenu();
 
-    void bindViewModel(RecentCallsPresenter actionModeNotifier);
+    void bindViewModel(RecentCallsPresenter viewModel);
 
     void unregisterRecentsContextMenu();
 
