@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tallerex.mobile2019.recentcalls.RecentCallsPresenter;
 
 /**
- * View tied to an Activity, exposing it and its back and finish actions.
+ * The recents screen: its activity, the delete dialog, the context menu and the model binding.
  */
 public interface RecentsView extends BaseView {
 
