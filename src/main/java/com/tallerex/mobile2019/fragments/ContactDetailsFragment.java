@@ -268,7 +268,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public void showCall(ContactDetailsViewModel viewModel) {
+    public void showContactDetails(ContactDetailsViewModel viewModel) {
         binding.setItems(viewModel);
     }
 

@@ -307,7 +307,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     logger.debug("onViewVisible");
     // onLoadFinished clears this again.
     model.isLoading.set(true);
-    this.view.showCall(model);
+    this.view.showContactDetails(model);
   }
 
   public void selectAll() {
