@@ -162,7 +162,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void setDeleteSelectionEnabled(boolean isMuted) {
         if (isMuted) {
             deleteSelectionButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.Swyx_Blue));
             deleteSelectionButton.setEnabled(true);

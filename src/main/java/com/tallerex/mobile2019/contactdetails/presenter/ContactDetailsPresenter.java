@@ -379,7 +379,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   @Override
   public void onCountChanged(int count) {
     // Any positive count mutes; zero unmutes.
-    view.setMuted(count > 0);
+    view.setDeleteSelectionEnabled(count > 0);
   }
 
   @Override
