@@ -131,7 +131,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
             public void onClick(DialogInterface dialog, int which) {
                 viewModel.deleteCalls();
                 viewModel.setRecentsVisible(false);
-                endCall();
+                updateDeleteRecentsPanel();
             }
         });
 
@@ -294,7 +294,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
             @Override
             public void onClick(View v) {
                 viewModel.setRecentsVisible(false);
-                endCall();
+                updateDeleteRecentsPanel();
             }
         });
 
@@ -312,11 +312,11 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
             }
         });
 
-        endCall();
+        updateDeleteRecentsPanel();
     }
 
     @Override
-    public void endCall() {
+    public void updateDeleteRecentsPanel() {
         if (viewModel.isSelectionMode()) {
             deleteRecentsPanel.setVisibility(View.VISIBLE);
         } else {

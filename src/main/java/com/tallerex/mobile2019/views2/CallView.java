@@ -8,5 +8,5 @@ import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 public interface CallView extends BaseView {
     void showContactDetails(ContactDetailsViewModel contactsViewModel);
     void setDeleteSelectionEnabled(boolean muted);
-    void endCall();
+    void updateDeleteRecentsPanel();
 }

@@ -389,7 +389,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
 
   @Override
   public void onEnabledChanged(boolean enabled) {
-    view.endCall();
+    view.updateDeleteRecentsPanel();
   }
 
   @Override
