@@ -162,8 +162,8 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
     }
 
     @Override
-    public void setDeleteSelectionEnabled(boolean isMuted) {
-        if (isMuted) {
+    public void setDeleteSelectionEnabled(boolean enabled) {
+        if (enabled) {
             deleteSelectionButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.Swyx_Blue));
             deleteSelectionButton.setEnabled(true);
         } else {
