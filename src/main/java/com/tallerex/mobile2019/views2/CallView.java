@@ -7,6 +7,6 @@ import com.tallerex.mobile2019.model.ContactDetailsViewModel;
  */
 public interface CallView extends BaseView {
     void showContactDetails(ContactDetailsViewModel contactsViewModel);
-    void setDeleteSelectionEnabled(boolean muted);
+    void setDeleteSelectionEnabled(boolean enabled);
     void updateDeleteRecentsPanel();
 }
