@@ -34,9 +34,9 @@ import com.tallerex.mobile2019.model.ContactDetailsMode;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 import com.tallerex.mobile2019.model.RecylerViewDividerItemDecoration;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
-import com.tallerex.mobile2019.views2.CallView;
+import com.tallerex.mobile2019.views2.ContactDetailsView;
 
-public class ContactDetailsFragment extends ButterknifeInjectedFragment implements CallView, TabLayout.OnTabSelectedListener {
+public class ContactDetailsFragment extends ButterknifeInjectedFragment implements ContactDetailsView, TabLayout.OnTabSelectedListener {
 
     ContactDetailsPresenter viewModel;
     private ContactDetailsMode detailsMode = ContactDetailsMode.UNDEFINED;

@@ -52,7 +52,7 @@ import com.tallerex.mobile2019.views.contextmenu.ContextMenuBuilder;
 import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.CopyNumberAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
-import com.tallerex.mobile2019.views2.CallView;
+import com.tallerex.mobile2019.views2.ContactDetailsView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
   protected ContactsAndPresenceEventProcessor presenceSubscriber;
   protected ContactDetailsViewModel model;
   protected String contactKey;
-  protected CallView view;
+  protected ContactDetailsView view;
   private final Activity activity;
   private final ContactCallStarter navigator;
   /**
@@ -282,7 +282,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     contactUpdater.unsubscribe();
   }
 
-  public void attachView(CallView view, Bundle extras) {
+  public void attachView(ContactDetailsView view, Bundle extras) {
     logger.debug("onViewCreated");
     this.view = view;
     model = new ContactDetailsViewModel();
@@ -298,12 +298,12 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
     eventBus.subscribe(presenceSubscriber);
   }
 
-  public void detachView(CallView view) {
+  public void detachView(ContactDetailsView view) {
     logger.debug("onViewDestroyed");
     eventBus.unsubscribe(presenceSubscriber);
   }
 
-  public void resumeView(CallView view) {
+  public void resumeView(ContactDetailsView view) {
     logger.debug("onViewVisible");
     // onLoadFinished clears this again.
     model.isLoading.set(true);
