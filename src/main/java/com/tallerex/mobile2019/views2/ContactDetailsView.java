@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.views2;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 
 /**
- * Call screen view with mute and end controls.
+ * Contact details screen: the details model, the delete-selection button and the delete-recents panel.
  */
 public interface ContactDetailsView extends BaseView {
     void showContactDetails(ContactDetailsViewModel viewModel);

@@ -378,7 +378,7 @@ public class ContactDetailsPresenter implements FavoritesView, ContactListener, 
 
   @Override
   public void onCountChanged(int count) {
-    // Any positive count mutes; zero unmutes.
+    // Any positive count enables the delete-selection button; zero disables it.
     view.setDeleteSelectionEnabled(count > 0);
   }
 
