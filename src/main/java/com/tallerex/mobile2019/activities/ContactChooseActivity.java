@@ -159,7 +159,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
     }
 
     @Override
-    public void showDetail(ContactsListMode mode) {
+    public void showContactChooser(ContactsListMode mode) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ContactsFragment rightFragment = ContactChooseFragment.newInstance(mode);
         // The tag is ContactsFragment's simple name, although the fragment is a

@@ -88,7 +88,7 @@ public class ProximityScreenController implements SensorEventListener {
 
         // The detail view is shown only on a fresh start, not when restoring from saved state.
         if (savedInstanceState == null) {
-            detailView.showDetail(callMode);
+            detailView.showContactChooser(callMode);
         }
 
         // Initialize the WakeLock instance

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.model.ContactsListMode;
  * Detail screen view, which also has a separate empty state.
  */
 public interface ContactDetailView extends BaseView {
-    void showDetail(ContactsListMode model);
+    void showContactChooser(ContactsListMode model);
     void onDetailClosed();
     void showEmptyState();
 }
