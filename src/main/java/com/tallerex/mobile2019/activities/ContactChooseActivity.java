@@ -153,7 +153,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
     // ContactDetailView Methods .......................................................................
 
     @Override
-    public void onDetailClosed() {
+    public void loadBrandImage() {
         // Closing the detail reloads the brand image.
         loadAvatar(brandview);
     }

@@ -113,7 +113,7 @@ public class ProximityScreenController implements SensorEventListener {
      */
     public void onResume(ContactDetailView detailView) {
         detailView.showEmptyState();
-        detailView.onDetailClosed();
+        detailView.loadBrandImage();
 
         registerProximityListener();
     }

@@ -7,6 +7,6 @@ import com.tallerex.mobile2019.model.ContactsListMode;
  */
 public interface ContactDetailView extends BaseView {
     void showContactChooser(ContactsListMode model);
-    void onDetailClosed();
+    void loadBrandImage();
     void showEmptyState();
 }
