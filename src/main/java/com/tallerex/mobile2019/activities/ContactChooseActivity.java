@@ -169,7 +169,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
     }
 
     @Override
-    public void showEmptyState() {
+    public void hideSoftKeyboard() {
         // With nothing to show, the soft keyboard is kept hidden.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

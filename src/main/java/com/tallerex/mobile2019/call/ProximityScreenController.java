@@ -112,7 +112,7 @@ public class ProximityScreenController implements SensorEventListener {
      * Each resume resets the detail view and registers the sensor listener again.
      */
     public void onResume(ContactDetailView detailView) {
-        detailView.showEmptyState();
+        detailView.hideSoftKeyboard();
         detailView.loadBrandImage();
 
         registerProximityListener();

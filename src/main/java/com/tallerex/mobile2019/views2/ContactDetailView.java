@@ -8,5 +8,5 @@ import com.tallerex.mobile2019.model.ContactsListMode;
 public interface ContactDetailView extends BaseView {
     void showContactChooser(ContactsListMode model);
     void loadBrandImage();
-    void showEmptyState();
+    void hideSoftKeyboard();
 }
