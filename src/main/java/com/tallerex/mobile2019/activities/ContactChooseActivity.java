@@ -23,13 +23,13 @@ import com.tallerex.mobile2019.fragments.ContactsFragment;
 import com.tallerex.mobile2019.injection.component.ContactChooseInjector;
 import com.tallerex.mobile2019.model.ContactsListMode;
 import com.tallerex.mobile2019.call.ProximityScreenController;
-import com.tallerex.mobile2019.views2.ContactDetailView;
+import com.tallerex.mobile2019.views2.ContactChooseView;
 
 /**
  * Hosts a ContactChooseFragment. It forwards lifecycle events to the injected presenter, and the
- * presenter calls back through the ContactDetailView methods below.
+ * presenter calls back through the ContactChooseView methods below.
  */
-public class ContactChooseActivity extends SwyxBaseActivity implements ContactDetailView {
+public class ContactChooseActivity extends SwyxBaseActivity implements ContactChooseView {
     // Private .........................................................................................
 
     @BindView(android.R.id.content)
@@ -150,7 +150,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactDe
         injector.injectContactChooseActivity(this);
     }
 
-    // ContactDetailView Methods .......................................................................
+    // ContactChooseView Methods .......................................................................
 
     @Override
     public void loadBrandImage() {

@@ -13,7 +13,7 @@ import android.os.PowerManager;
 import com.tallerex.mobile2019.activities.ContactChooseActivity;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactsListMode;
-import com.tallerex.mobile2019.views2.ContactDetailView;
+import com.tallerex.mobile2019.views2.ContactChooseView;
 
 /**
  * Switches the screen off via the proximity wake lock, but only while this activity runs in
@@ -71,7 +71,7 @@ public class ProximityScreenController implements SensorEventListener {
         outState.putSerializable ( "paramMode", callMode );
     }
 
-    public void init(ContactDetailView detailView, Bundle savedInstanceState) {
+    public void init(ContactChooseView detailView, Bundle savedInstanceState) {
         // Precedence is saved state, then the intent extra, then UNDEFINED.
         callMode = ContactsListMode.UNDEFINED;
 
@@ -111,7 +111,7 @@ public class ProximityScreenController implements SensorEventListener {
     /**
      * Each resume resets the detail view and registers the sensor listener again.
      */
-    public void onResume(ContactDetailView detailView) {
+    public void onResume(ContactChooseView detailView) {
         detailView.hideSoftKeyboard();
         detailView.loadBrandImage();
 

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.model.ContactsListMode;
 /**
  * Detail screen view, which also has a separate empty state.
  */
-public interface ContactDetailView extends BaseView {
+public interface ContactChooseView extends BaseView {
     void showContactChooser(ContactsListMode model);
     void loadBrandImage();
     void hideSoftKeyboard();
