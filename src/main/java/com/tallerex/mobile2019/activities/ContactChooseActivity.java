@@ -154,7 +154,7 @@ public class ContactChooseActivity extends SwyxBaseActivity implements ContactCh
 
     @Override
     public void loadBrandImage() {
-        // Closing the detail reloads the brand image.
+        // Reloads the brand image.
         loadAvatar(brandview);
     }
 
