@@ -452,7 +452,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void showContactsEmpty()
+    public void showAbcKeys()
     {
         elemDialPadKeys.setVisibility(View.GONE);
         elemDialPadAbcKeys.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void dismissView() {
-        view.showContactsEmpty();
+        view.showAbcKeys();
     }
 
     public void attach(ContactListView view, Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import java.util.List;
 public interface ContactListView extends BaseView {
 
 
-    void showContactsEmpty();
+    void showAbcKeys();
     void showContactsLoading();
     void hideContactsLoading();
     void onListScrolled();
