@@ -488,7 +488,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void showContactsLoading()
+    public void showDigitKeys()
     {
         elemDialPadKeys.setVisibility(View.VISIBLE);
         elemDialPadAbcKeys.setVisibility(View.GONE);

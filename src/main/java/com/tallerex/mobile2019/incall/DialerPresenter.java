@@ -133,7 +133,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void showContacts() {
-        view.showContactsLoading();
+        view.showDigitKeys();
     }
 
     public void dismissView() {

@@ -14,7 +14,7 @@ public interface ContactListView extends BaseView {
 
 
     void showAbcKeys();
-    void showContactsLoading();
+    void showDigitKeys();
     void hideContactsLoading();
     void onListScrolled();
 
