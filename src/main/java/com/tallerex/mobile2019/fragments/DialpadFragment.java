@@ -509,7 +509,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void hideContactsLoading()
+    public void sendDeleteKey()
     {
         // Sends one delete key-down to the field, which removes the character before the cursor
         // like a backspace press.

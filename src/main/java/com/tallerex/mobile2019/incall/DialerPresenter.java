@@ -121,7 +121,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void hideDialer() {
-        view.hideContactsLoading();
+        view.sendDeleteKey();
     }
 
     public void showKeypad() {

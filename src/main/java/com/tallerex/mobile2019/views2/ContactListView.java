@@ -15,7 +15,7 @@ public interface ContactListView extends BaseView {
 
     void showAbcKeys();
     void showDigitKeys();
-    void hideContactsLoading();
+    void sendDeleteKey();
     void onListScrolled();
 
     void showError(String errorMessage);
