@@ -568,7 +568,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void onListScrolled()
+    public void disableCallButton()
     {
         setCallButtonEnabled(false);
     }

@@ -108,7 +108,7 @@ public class DialerPresenter implements DialerRefreshListener {
         if ((isCallingAllowed || redirectCallOrAddToCallMode) && isValidNumber(number)) {
             view.onPermissionDenied();
         } else {
-            view.onListScrolled();
+            view.disableCallButton();
         }
     }
 

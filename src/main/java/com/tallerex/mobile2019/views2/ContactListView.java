@@ -16,7 +16,7 @@ public interface ContactListView extends BaseView {
     void showAbcKeys();
     void showDigitKeys();
     void sendDeleteKey();
-    void onListScrolled();
+    void disableCallButton();
 
     void showError(String errorMessage);
 
