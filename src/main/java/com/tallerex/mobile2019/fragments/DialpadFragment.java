@@ -883,7 +883,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void onPermissionDenied()
+    public void enableCallButton()
     {
         setCallButtonEnabled(true);
     }

@@ -106,7 +106,7 @@ public class DialerPresenter implements DialerRefreshListener {
                 || callAction == ContactCallAction.REDIRECT_CALL);
 
         if ((isCallingAllowed || redirectCallOrAddToCallMode) && isValidNumber(number)) {
-            view.onPermissionDenied();
+            view.enableCallButton();
         } else {
             view.disableCallButton();
         }

@@ -28,7 +28,7 @@ public interface ContactListView extends BaseView {
     void showContacts(List<Contact> contacts);
     void clearContacts();
 
-    void onPermissionDenied();
+    void enableCallButton();
     void refreshContacts();
 
     void startImagePicker(Uri photoPath, String type, String contactType);
