@@ -633,7 +633,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void showError(String error)
+    public void returnChosenNumber(String error)
     {
         log.debug("result: setForwardingNumber: " + error);
         Intent result = new Intent();

@@ -113,7 +113,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void showMessage(String message) {
-        view.showError(message);
+        view.returnChosenNumber(message);
     }
 
     public String getDialPadString() {

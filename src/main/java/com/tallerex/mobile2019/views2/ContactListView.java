@@ -18,7 +18,7 @@ public interface ContactListView extends BaseView {
     void sendDeleteKey();
     void disableCallButton();
 
-    void showError(String errorMessage);
+    void returnChosenNumber(String errorMessage);
 
     /**
      * Lets the presenter read the current filter from the view.
