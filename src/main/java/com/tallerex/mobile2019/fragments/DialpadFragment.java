@@ -645,7 +645,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public ContactCallAction getFilterModel()
+    public ContactCallAction getDialPadMode()
     {
         return dialPadMode;
     }

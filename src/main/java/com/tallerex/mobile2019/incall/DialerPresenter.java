@@ -97,7 +97,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void updateCallAction(String number) {
-        ContactCallAction callAction = view.getFilterModel();
+        ContactCallAction callAction = view.getDialPadMode();
 
         // Redirect and add-to-call modes pass even when not CONNECTED; a valid number is required
         // in every mode.

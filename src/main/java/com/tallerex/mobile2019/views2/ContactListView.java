@@ -23,7 +23,7 @@ public interface ContactListView extends BaseView {
     /**
      * Lets the presenter read the current filter from the view.
      */
-    ContactCallAction getFilterModel();
+    ContactCallAction getDialPadMode();
 
     void showContacts(List<Contact> contacts);
     void clearContacts();
