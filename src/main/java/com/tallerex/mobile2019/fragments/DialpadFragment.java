@@ -558,7 +558,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
         // is reset on every Z1.
         if (callPending)
         {
-            clearContacts();
+            clearInput();
             phoneNumber = null;
         }
         callPending = false;
@@ -810,7 +810,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void clearContacts()
+    public void clearInput()
     {
         inputView.setText("");
     }

@@ -125,7 +125,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void showKeypad() {
-        view.clearContacts();
+        view.clearInput();
     }
 
     public void sendDtmf(String digit) {

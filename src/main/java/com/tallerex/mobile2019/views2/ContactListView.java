@@ -26,7 +26,7 @@ public interface ContactListView extends BaseView {
     ContactCallAction getDialPadMode();
 
     void showContacts(List<Contact> contacts);
-    void clearContacts();
+    void clearInput();
 
     void enableCallButton();
     void refreshContacts();
