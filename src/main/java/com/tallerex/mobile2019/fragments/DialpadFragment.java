@@ -674,7 +674,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void refreshContacts()
+    public void refreshDialPad()
     {
         // The keyboard is hidden in every case, even when i1() is null. Input comes from the
         // on-screen keys, and Z1 also turns off the keyboard on focus.
@@ -806,7 +806,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     public void setDialPadMode(ContactCallAction dialpadMode)
     {
         dialPadMode = dialpadMode;
-        refreshContacts();
+        refreshDialPad();
     }
 
     @Override

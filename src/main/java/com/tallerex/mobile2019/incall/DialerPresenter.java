@@ -157,7 +157,7 @@ public class DialerPresenter implements DialerRefreshListener {
     }
 
     public void onViewDestroyed(ContactListView view) {
-        view.refreshContacts();
+        view.refreshDialPad();
     }
 
     public void navigateToContact(Context context, Contact contact, String hint) {

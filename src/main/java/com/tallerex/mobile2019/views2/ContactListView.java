@@ -29,7 +29,7 @@ public interface ContactListView extends BaseView {
     void clearInput();
 
     void enableCallButton();
-    void refreshContacts();
+    void refreshDialPad();
 
     void startImagePicker(Uri photoPath, String type, String contactType);
 }
