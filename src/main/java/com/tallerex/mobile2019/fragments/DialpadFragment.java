@@ -889,7 +889,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Conta
     }
 
     @Override
-    public void startImagePicker(Uri uri, String fullName, String phoneNumber)
+    public void showContact(Uri uri, String fullName, String phoneNumber)
     {
         if (fullNameView != null)
         {

@@ -182,7 +182,7 @@ public class DialerPresenter implements DialerRefreshListener {
 
             @Override
             public void onNext(Uri uri) {
-                view.startImagePicker(uri, lookupNumber, displayName);
+                view.showContact(uri, lookupNumber, displayName);
             }
         });
     }

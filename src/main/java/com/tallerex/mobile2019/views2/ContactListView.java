@@ -31,5 +31,5 @@ public interface ContactListView extends BaseView {
     void enableCallButton();
     void refreshDialPad();
 
-    void startImagePicker(Uri photoPath, String type, String contactType);
+    void showContact(Uri photoPath, String type, String contactType);
 }
