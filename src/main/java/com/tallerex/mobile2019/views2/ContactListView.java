@@ -18,7 +18,7 @@ public interface ContactListView extends BaseView {
     void sendDeleteKey();
     void disableCallButton();
 
-    void returnChosenNumber(String errorMessage);
+    void returnChosenNumber(String number);
 
     /**
      * Lets the presenter read the current filter from the view.
