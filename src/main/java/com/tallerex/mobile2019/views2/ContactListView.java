@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.model.ContactCallAction;
 import java.util.List;
 
 /**
- * Contact list view covering the loading, empty, error and permission-denied states.
+ * The dial pad screen: its keys, input field, call button and the contact it shows.
  */
 public interface ContactListView extends BaseView {
 
@@ -21,7 +21,7 @@ public interface ContactListView extends BaseView {
     void returnChosenNumber(String number);
 
     /**
-     * Lets the presenter read the current filter from the view.
+     * Lets the presenter read the current dial pad mode from the view.
      */
     ContactCallAction getDialPadMode();
 
@@ -31,5 +31,5 @@ public interface ContactListView extends BaseView {
     void enableCallButton();
     void refreshDialPad();
 
-    void showContact(Uri photoPath, String type, String contactType);
+    void showContact(Uri imageUri, String fullName, String phoneNumber);
 }
