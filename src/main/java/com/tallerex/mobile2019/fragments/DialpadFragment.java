@@ -40,7 +40,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.model.ContactCallAction;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.device.CallBackgroundTinter;
-import com.tallerex.mobile2019.views2.ContactListView;
+import com.tallerex.mobile2019.views2.DialpadView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.Locale;
 /**
  * Common base class for Fragments containing a dial pad.
  */
-public abstract class DialpadFragment extends ListPagerFragment implements ContactListView, IntentReceiver, View.OnClickListener, View.OnLongClickListener
+public abstract class DialpadFragment extends ListPagerFragment implements DialpadView, IntentReceiver, View.OnClickListener, View.OnLongClickListener
 {
     private final HashMap<Integer, Character> keyCharMap = new HashMap<>();
 

@@ -26,7 +26,7 @@ import com.tallerex.mobile2019.model.ContactCallAction;
 import com.tallerex.mobile2019.sip.api.CallController;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
-import com.tallerex.mobile2019.views2.ContactListView;
+import com.tallerex.mobile2019.views2.DialpadView;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class DialerPresenter implements DialerRefreshListener {
     private final ContactListInteractor contactsRepository;
 
     private ContactsModifiedEventProcessor eventProcessor;
-    private ContactListView view;
+    private DialpadView view;
     private String pendingNumber;
     private Subscription contactSubscription;
 
@@ -140,7 +140,7 @@ public class DialerPresenter implements DialerRefreshListener {
         view.showAbcKeys();
     }
 
-    public void attach(ContactListView view, Bundle savedInstanceState) {
+    public void attach(DialpadView view, Bundle savedInstanceState) {
         this.view = view;
         view.initViews();
 
@@ -150,13 +150,13 @@ public class DialerPresenter implements DialerRefreshListener {
         callManager.subscribe(eventProcessor);
     }
 
-    public void detach(ContactListView view) {
+    public void detach(DialpadView view) {
         RxUtils.unsubscribeQuietly(contactSubscription);
         contactsRepository.unsubscribe();
         callManager.unsubscribe(eventProcessor);
     }
 
-    public void onViewDestroyed(ContactListView view) {
+    public void onViewDestroyed(DialpadView view) {
         view.refreshDialPad();
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The dial pad screen: its keys, input field, call button and the contact it shows.
  */
-public interface ContactListView extends BaseView {
+public interface DialpadView extends BaseView {
 
 
     void showAbcKeys();
