@@ -152,7 +152,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
     switch (mode) {
       case ADD_TO_CALL:
-        view.onNumberSelected(contact, selectedNumber);
+        view.addToCall(contact, selectedNumber);
         break;
       case REDIRECT_CALL_TO:
         view.showNumberMenu(contact, selectedNumber.getPhoneNumber());

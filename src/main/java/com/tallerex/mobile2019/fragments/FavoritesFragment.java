@@ -210,7 +210,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void onNumberSelected(Contact contact, ContactNumber number) {
+    public void addToCall(Contact contact, ContactNumber number) {
         NumberDescriptor contactNumber = NumberDescriptor.create(contact.getSource(), number.getPhoneNumber(), NumberSource.FAVORITES);
         CallDialIntent intent = new CallDialIntent(contactNumber);
         getActivity().sendBroadcast(intent);

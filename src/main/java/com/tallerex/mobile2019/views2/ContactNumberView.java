@@ -15,7 +15,7 @@ public interface ContactNumberView extends BaseView {
     void showNumber(String number);
 
     void onNumberRemoved(Contact contact, ContactNumber number);
-    void onNumberSelected(Contact contact, ContactNumber number);
+    void addToCall(Contact contact, ContactNumber number);
 
     void hideNumbers();
 }
