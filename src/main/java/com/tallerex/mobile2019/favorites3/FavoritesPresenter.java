@@ -155,7 +155,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
         view.addToCall(contact, selectedNumber);
         break;
       case REDIRECT_CALL_TO:
-        view.showNumberMenu(contact, selectedNumber.getPhoneNumber());
+        view.redirectCallTo(contact, selectedNumber.getPhoneNumber());
         break;
       case CALL_CONTACT:
         // getContact() returns the field, which onSelected sets to this same contact just

@@ -109,7 +109,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void showNumberMenu(Contact contact, String forwardingNumber) {
+    public void redirectCallTo(Contact contact, String forwardingNumber) {
         NumberDescriptor contactNumber = NumberDescriptor.create(contact.getSource(), forwardingNumber, NumberSource.FAVORITES);
         RedirectCallIntent intent = new RedirectCallIntent(contact.getInternalContactId(), contactNumber);
         // The broadcast goes out before finish so it is sent while the activity is still valid.

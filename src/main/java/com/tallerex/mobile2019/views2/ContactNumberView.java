@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.model.FavoritesModel;
  */
 public interface ContactNumberView extends BaseView {
 
-    void showNumberMenu(Contact contact, String number);
+    void redirectCallTo(Contact contact, String number);
 
     void showNavigation(FavoritesModel favoritesModel);
     void showNumber(String number);
