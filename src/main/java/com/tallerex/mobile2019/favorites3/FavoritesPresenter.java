@@ -163,7 +163,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
         callContact(getContact(), selectedNumber);
         break;
       case SELECT_FORWARDING:
-        view.showNumber(selectedNumber.getPhoneNumber());
+        view.returnForwardingNumber(selectedNumber.getPhoneNumber());
         break;
       case SELECT_CONTACT_AND_NUMBER:
         view.onNumberRemoved(contact, selectedNumber);

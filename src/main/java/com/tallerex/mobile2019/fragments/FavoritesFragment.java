@@ -139,7 +139,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void showNumber(String forwardingNumber) {
+    public void returnForwardingNumber(String forwardingNumber) {
         log.debug("result: setForwardingNumber: " + forwardingNumber);
         Intent intent = new Intent();
         // The receiving activity reads the chosen number under this key.

@@ -12,7 +12,7 @@ public interface ContactNumberView extends BaseView {
     void redirectCallTo(Contact contact, String number);
 
     void showNavigation(FavoritesModel favoritesModel);
-    void showNumber(String number);
+    void returnForwardingNumber(String number);
 
     void onNumberRemoved(Contact contact, ContactNumber number);
     void addToCall(Contact contact, ContactNumber number);
