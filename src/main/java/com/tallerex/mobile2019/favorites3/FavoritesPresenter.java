@@ -166,7 +166,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
         view.returnForwardingNumber(selectedNumber.getPhoneNumber());
         break;
       case SELECT_CONTACT_AND_NUMBER:
-        view.onNumberRemoved(contact, selectedNumber);
+        view.returnContactAndNumber(contact, selectedNumber);
         break;
       default:
         break;

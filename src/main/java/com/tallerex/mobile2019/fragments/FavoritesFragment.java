@@ -178,7 +178,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void onNumberRemoved(Contact contact, ContactNumber number) {
+    public void returnContactAndNumber(Contact contact, ContactNumber number) {
         Intent intentNumber = new Intent();
         intentNumber.putExtra("com.tallerex.mobile2019.EXTRA_CONTACT_KEY", contact.getInternalContactId());
         intentNumber.putExtra("com.tallerex.mobile2019.EXTRA_NUMBER", number.getPhoneNumber());

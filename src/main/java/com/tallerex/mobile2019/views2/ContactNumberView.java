@@ -14,7 +14,7 @@ public interface ContactNumberView extends BaseView {
     void showNavigation(FavoritesModel favoritesModel);
     void returnForwardingNumber(String number);
 
-    void onNumberRemoved(Contact contact, ContactNumber number);
+    void returnContactAndNumber(Contact contact, ContactNumber number);
     void addToCall(Contact contact, ContactNumber number);
 
     void hideNumbers();
