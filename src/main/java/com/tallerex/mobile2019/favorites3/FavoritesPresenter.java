@@ -204,7 +204,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
    */
   public void onAddFavoriteClicked() {
     if (connectionChecker.isRegistered()) {
-      view.hideNumbers();
+      view.openFavoriteChooser();
     } else {
       ((SwyxActivity) activity).showLoginRequiredDialog();
     }

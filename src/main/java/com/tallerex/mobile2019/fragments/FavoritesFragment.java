@@ -205,7 +205,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void hideNumbers() {
+    public void openFavoriteChooser() {
         ContactChooseActivity.startFromContext(getActivity(), ContactsListMode.SELECT_FAVORITE);
     }
 

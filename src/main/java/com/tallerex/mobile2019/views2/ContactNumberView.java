@@ -17,5 +17,5 @@ public interface ContactNumberView extends BaseView {
     void returnContactAndNumber(Contact contact, ContactNumber number);
     void addToCall(Contact contact, ContactNumber number);
 
-    void hideNumbers();
+    void openFavoriteChooser();
 }
