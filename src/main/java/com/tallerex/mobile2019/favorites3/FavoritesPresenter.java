@@ -340,7 +340,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
   public void onViewVisible(ContactNumberView view) {
     logger.debug("onViewVisible");
     viewModel.selectionListener = this;
-    view.showNavigation(viewModel);
+    view.bindListModel(viewModel);
 
     // Order: bind the presenter, show navigation, enable add, push the current mode, then load.
     viewModel.addFavoriteEnabled.set(true);

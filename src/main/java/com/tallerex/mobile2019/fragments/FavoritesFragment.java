@@ -242,7 +242,7 @@ public class FavoritesFragment extends ListPagerFragment implements ContactNumbe
     }
 
     @Override
-    public void showNavigation(FavoritesModel model) {
+    public void bindListModel(FavoritesModel model) {
         binding.setListModel(model);
     }
 

@@ -11,7 +11,7 @@ public interface ContactNumberView extends BaseView {
 
     void redirectCallTo(Contact contact, String number);
 
-    void showNavigation(FavoritesModel favoritesModel);
+    void bindListModel(FavoritesModel favoritesModel);
     void returnForwardingNumber(String number);
 
     void returnContactAndNumber(Contact contact, ContactNumber number);
