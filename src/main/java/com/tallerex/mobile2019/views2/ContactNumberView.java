@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.model.FavoritesModel;
 
 /**
- * Number handling for a contact. Removal and selection carry both the contact and the number.
+ * The favorites screen: the list model, the favorite chooser and the result of each pick mode.
  */
 public interface ContactNumberView extends BaseView {
 
