@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.favorites.sync.FavoritesSyncListener;
 import com.tallerex.mobile2019.favorites.sync.FavoritesSyncObserver;
 import com.tallerex.mobile2019.favorites.sync.SyncRefreshCallback;
 import com.tallerex.mobile2019.device.CallDialer;
-import com.tallerex.mobile2019.views2.ContactNumberView;
+import com.tallerex.mobile2019.views2.FavoritesListView;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views.contextmenu.ContextMenuBuilder;
 import com.tallerex.mobile2019.views.contextmenu.actions.CallOptionsAction;
@@ -49,7 +49,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
   private final Activity    activity;
   private FavoritesModel           viewModel;
-  private ContactNumberView                  view;
+  private FavoritesListView                  view;
 
   /** The event listener that subscribes to favorites changes. */
   private FavoritesSyncListener syncListener;
@@ -307,7 +307,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
    *
    * @param view The created view.
    */
-  public void onViewCreated(final ContactNumberView view, Bundle savedInstanceState) {
+  public void onViewCreated(final FavoritesListView view, Bundle savedInstanceState) {
     logger.debug("onViewCreated()");
 
     // The same listener is unsubscribed in onViewDestroyed, together with the loader.
@@ -317,7 +317,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
   }
 
-  public void onViewDestroyed(ContactNumberView view) {
+  public void onViewDestroyed(FavoritesListView view) {
     logger.debug("onViewDestroyed");
     eventBus.unsubscribe(syncListener);
     loader.unsubscribe();
@@ -337,7 +337,7 @@ public class FavoritesPresenter implements FavoritesSyncCallbacks, SyncRefreshCa
 
   }
 
-  public void onViewVisible(ContactNumberView view) {
+  public void onViewVisible(FavoritesListView view) {
     logger.debug("onViewVisible");
     viewModel.selectionListener = this;
     view.bindListModel(viewModel);

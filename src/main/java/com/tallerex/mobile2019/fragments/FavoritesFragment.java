@@ -31,7 +31,7 @@ import com.tallerex.mobile2019.intent.RedirectCallIntent;
 import com.tallerex.mobile2019.model.ContactSelectionMode;
 import com.tallerex.mobile2019.model.ContactsListMode;
 import com.tallerex.mobile2019.model.FavoritesModel;
-import com.tallerex.mobile2019.views2.ContactNumberView;
+import com.tallerex.mobile2019.views2.FavoritesListView;
 import com.tallerex.mobile2019.views.AutofitRecyclerView;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 
@@ -39,7 +39,7 @@ import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
  * Favorites grid page. Loading, mode and menu content are left to the injected presenter. Picking
  * a number, redirecting or removing finishes the host activity.
  */
-public class FavoritesFragment extends ListPagerFragment implements ContactNumberView, IntentReceiver {
+public class FavoritesFragment extends ListPagerFragment implements FavoritesListView, IntentReceiver {
 
     @BindView(R.id.favorite_grid_list)
     AutofitRecyclerView favoriteRecyclerView;

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.model.FavoritesModel;
 /**
  * The favorites screen: the list model, the favorite chooser and the result of each pick mode.
  */
-public interface ContactNumberView extends BaseView {
+public interface FavoritesListView extends BaseView {
 
     void redirectCallTo(Contact contact, String number);
 
