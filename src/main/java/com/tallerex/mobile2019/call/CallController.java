@@ -365,7 +365,7 @@ public class CallController
 			case 2: {
 				SwyxCall firstCall = calls.get(0);
 				SwyxCall secondCall = calls.get(1);
-				callView.onContactsSwapped(firstCall, secondCall);
+				callView.switchTwoCalls(firstCall, secondCall);
 				break;
 			}
 		}

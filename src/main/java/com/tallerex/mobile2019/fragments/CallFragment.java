@@ -782,7 +782,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onContactsSwapped(SwyxCall firstCall, SwyxCall secondCall) {
+    public void switchTwoCalls(SwyxCall firstCall, SwyxCall secondCall) {
         log.debug("switchTwoCalls()");
         updateProfileBar();
         registerProximitySensorListener();

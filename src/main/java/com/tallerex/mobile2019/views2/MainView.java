@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.config.SwyxCall;
  */
 public interface MainView {
 
-    void onContactsSwapped(SwyxCall call1, SwyxCall call2);
+    void switchTwoCalls(SwyxCall call1, SwyxCall call2);
     void onImageSelected(Uri imageUri);
 
     void showLoading();
