@@ -357,7 +357,7 @@ public class CallController
 
 			case 1: {
 				SwyxCall call = calls.get(0);
-				callView.onContactSelected(call);
+				callView.switchSingleCall(call);
 				onSingleCallShown(call);
 				break;
 			}

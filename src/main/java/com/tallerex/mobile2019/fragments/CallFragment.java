@@ -1130,7 +1130,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onContactSelected(SwyxCall call) {
+    public void switchSingleCall(SwyxCall call) {
         log.debug("switchSingleCall()");
 
         updateProfileBar();

@@ -14,7 +14,7 @@ public interface MainView {
 
     void showLoading();
 
-    void onContactSelected(SwyxCall call);
+    void switchSingleCall(SwyxCall call);
 
     void hideLoading();
 
