@@ -351,7 +351,7 @@ public class CallController
 
 		switch (callCount) {
 			case 0: {
-				callView.onQueryChanged(callListProvider.getLocalNumber());
+				callView.switchNonCall(callListProvider.getLocalNumber());
 				break;
 			}
 

@@ -263,7 +263,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     private Dialog optionsDialog = null;
     private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     /**
-     * Hands a connectivity change from onBundleReceived to a waiting onQueryChanged. The queue has
+     * Hands a connectivity change from onBundleReceived to a waiting switchNonCall. The queue has
      * no capacity, so an offer only succeeds while a poll is waiting at the same time.
      */
     private SynchronousQueue<Object> transferQueue = new SynchronousQueue<>();
@@ -452,7 +452,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Redial needs a cellular or Wi-Fi network. Both flags are cleared
-                                // so the next onQueryChanged does not show this dialog again. The
+                                // so the next switchNonCall does not show this dialog again. The
                                 // primary call's remote number is redialed in dialable form.
                                 if (NetworkHelper.hasCellularOrWifi(activity)) {
                                     log.debug("connection changed set false");
@@ -1055,7 +1055,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
      * problem or finishes the screen.
      */
     @Override
-    public void onQueryChanged(String queryText) {
+    public void switchNonCall(String queryText) {
         log.debug("switchNonCall()");
 
         // Wait briefly for a pending connectivity change
@@ -1235,7 +1235,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
         try {
             log.debugFormat("processConnectivityChange() - connectionDropped: %s, connectivityChanged: %s", connectionDropped, connectionChanged);
             // Only sent while a flag is set. If no poll is waiting, the offer fails after 500 ms,
-            // and the flags stay set for the next onQueryChanged.
+            // and the flags stay set for the next switchNonCall.
             if (connectionDropped || connectionChanged) {
                 transferQueue.offer(new Object(), 500, TimeUnit.MILLISECONDS);
             }

@@ -20,5 +20,5 @@ public interface MainView {
 
     void onRefresh();
 
-    void onQueryChanged(String query);
+    void switchNonCall(String query);
 }
