@@ -378,7 +378,7 @@ public class CallController
 	}
 
 	/**
-	 * The tick value is ignored; each emission calls showLoading.
+	 * The tick value is ignored; each emission calls updateCallDurations.
 	 */
 	public void startCallTimer() {
 		LOG.debug("callDurationTimerStart()");
@@ -633,7 +633,7 @@ public class CallController
 
 		@Override
 		public void onNext(Long milliSeconds) {
-			callView.showLoading();
+			callView.updateCallDurations();
 		}
 	}
 }

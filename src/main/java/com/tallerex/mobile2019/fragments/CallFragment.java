@@ -746,7 +746,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void showLoading() {
+    public void updateCallDurations() {
         // Refreshes the duration text of every tracked call. Holds lock because the call-switching
         // callbacks replace the map.
         synchronized (lock) {

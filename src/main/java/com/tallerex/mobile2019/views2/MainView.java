@@ -12,7 +12,7 @@ public interface MainView {
     void switchTwoCalls(SwyxCall call1, SwyxCall call2);
     void onImageSelected(Uri imageUri);
 
-    void showLoading();
+    void updateCallDurations();
 
     void switchSingleCall(SwyxCall call);
 
