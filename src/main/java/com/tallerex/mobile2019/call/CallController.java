@@ -440,7 +440,7 @@ public class CallController
 		LOG.debug("doAddCallAction()");
 		// Every call is put on hold before the view hides loading.
 		holdCalls(callListProvider.getCallList().getCallIds());
-		callView.hideLoading();
+		callView.showAddToCallOptions();
 	}
 
 	public void doConferenceAction2() {

@@ -870,7 +870,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void hideLoading() {
+    public void showAddToCallOptions() {
         showOptionsDialog(new AddToCallOptionsListener(this));
     }
 

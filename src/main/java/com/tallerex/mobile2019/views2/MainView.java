@@ -16,7 +16,7 @@ public interface MainView {
 
     void switchSingleCall(SwyxCall call);
 
-    void hideLoading();
+    void showAddToCallOptions();
 
     void onRefresh();
 
