@@ -538,7 +538,7 @@ public class CallController
 	public void doTransferCallAction2() {
 		LOG.debug("doTransferCallAction()");
 		holdCalls(callListProvider.getCallList().getCallIds());
-		callView.onRefresh();
+		callView.showRedirectOptions();
 	}
 
 	public void extractProfileImage2(final Context context, final Contact contact) {

@@ -894,7 +894,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onRefresh() {
+    public void showRedirectOptions() {
         showOptionsDialog(new RedirectOptionsListener(this));
     }
 

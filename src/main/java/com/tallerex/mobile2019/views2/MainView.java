@@ -18,7 +18,7 @@ public interface MainView {
 
     void showAddToCallOptions();
 
-    void onRefresh();
+    void showRedirectOptions();
 
     void switchNonCall(String query);
 }
