@@ -552,7 +552,7 @@ public class CallController
 
 					@Override
 					public void onNext(final Uri uri) {
-						callView.onImageSelected(uri);
+						callView.showContactImage(uri);
 					}
 				});
 	}

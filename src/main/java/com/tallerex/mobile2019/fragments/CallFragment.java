@@ -1012,7 +1012,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements MainVie
     }
 
     @Override
-    public void onImageSelected(Uri imageUri) {
+    public void showContactImage(Uri imageUri) {
         // Show the selected image with an active presence; with no image file the uri is null
         ContactImageBindings.setContactImageUri(profileBarProfileImageView, imageUri == null ? null : imageUri.toString());
         ContactImageBindings.setContactPresence(profileBarProfileImageView, ContactPresence.ACTIVE);

@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.config.SwyxCall;
 public interface MainView {
 
     void switchTwoCalls(SwyxCall call1, SwyxCall call2);
-    void onImageSelected(Uri imageUri);
+    void showContactImage(Uri imageUri);
 
     void updateCallDurations();
 
