@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
 import com.tallerex.mobile2019.contacts.util.RxUtils;
 import com.tallerex.mobile2019.contacts.util.SipNumberUtils;
-import com.tallerex.mobile2019.views2.MainView;
+import com.tallerex.mobile2019.views2.CallScreenView;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import rx.Subscription;
 
 /**
  * Turns call-screen actions and call-state changes into callEngine commands, drives audio routing,
- * and pushes call lists, timer ticks and contact images to the MainView.
+ * and pushes call lists, timer ticks and contact images to the CallScreenView.
  */
 public class CallController
 {
@@ -56,7 +56,7 @@ public class CallController
 	 * Set by setCallView and cleared by destroy2. Methods that use it need a view set and must not
 	 * run after destroy2.
 	 */
-	private MainView callView;
+	private CallScreenView callView;
 	/**
 	 * The contact image lookup. It is replaced by each extractProfileImage2 and dropped in
 	 * stopAllUseCases.
@@ -331,12 +331,12 @@ public class CallController
 	}
 
 	public void setCallView(final Object view) {
-		// Anything not a MainView throws, including null, because instanceof is false for null.
-		if (!(view instanceof MainView)) {
+		// Anything not a CallScreenView throws, including null, because instanceof is false for null.
+		if (!(view instanceof CallScreenView)) {
 			throw ViewTypeException.createWrongViewTypeException();
 		}
 
-		this.callView = (MainView) view;
+		this.callView = (CallScreenView) view;
 	}
 
 	/**

@@ -70,7 +70,7 @@ import com.tallerex.mobile2019.notification2.IncomingCallNotification;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.receiver.BundleReceiver;
 import com.tallerex.mobile2019.receiver.NetworkStateDetector;
-import com.tallerex.mobile2019.views2.MainView;
+import com.tallerex.mobile2019.views2.CallScreenView;
 import com.tallerex.mobile2019.view.binding.ContactImageBindings;
 import com.tallerex.mobile2019.views.CallItemButtonMarkerView;
 import com.tallerex.mobile2019.views.ContactPresenceImage;
@@ -88,7 +88,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Fragment which is displayed during a call.
  */
-public class CallFragment extends ButterknifeInjectedFragment implements MainView, SensorEventListener, AudioManager.OnAudioFocusChangeListener, IntentReceiver, BundleReceiver.BundleListener {
+public class CallFragment extends ButterknifeInjectedFragment implements CallScreenView, SensorEventListener, AudioManager.OnAudioFocusChangeListener, IntentReceiver, BundleReceiver.BundleListener {
     /**
      * Defines the options which are available in the call screen.
      */

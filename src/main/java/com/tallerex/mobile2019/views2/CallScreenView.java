@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.config.SwyxCall;
 /**
  * Unlike most views here, this one does not extend BaseView.
  */
-public interface MainView {
+public interface CallScreenView {
 
     void switchTwoCalls(SwyxCall call1, SwyxCall call2);
     void showContactImage(Uri imageUri);
