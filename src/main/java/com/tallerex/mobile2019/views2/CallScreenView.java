@@ -20,5 +20,5 @@ public interface CallScreenView {
 
     void showRedirectOptions();
 
-    void switchNonCall(String query);
+    void switchNonCall(String localNumber);
 }
