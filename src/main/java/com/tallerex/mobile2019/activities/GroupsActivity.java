@@ -66,7 +66,7 @@ public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView
     }
 
     @Override
-    public void showEntries(final List<Group> contacts) {
+    public void showGroups(final List<Group> contacts) {
         final List<String> groupNames = new ArrayList<>();
         for (final Group group : contacts) {
             // The group with id 1 is left out of the list.

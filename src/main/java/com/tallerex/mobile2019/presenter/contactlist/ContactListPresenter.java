@@ -31,7 +31,7 @@ public class ContactListPresenter implements ContactListView {
     public void showContacts(final List<Group> result) {
         // Does nothing unless attached, since the view is only stored in attach.
         if (view != null) {
-            view.showEntries(result);
+            view.showGroups(result);
         }
     }
 
