@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface ContactsLoadView extends BaseView {
 
-    void showGroups(List<Group> constructMessages);
+    void showGroups(List<Group> groups);
 }
