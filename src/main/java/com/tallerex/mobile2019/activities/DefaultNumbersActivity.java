@@ -78,7 +78,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 presenter.setVisibility(isChecked);
-                // The adapter is null until showItems has run at least once.
+                // The adapter is null until showNumbers has run at least once.
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -101,7 +101,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
     }
 
     @Override
-    public void showItems(List<Profile2> items) {
+    public void showNumbers(List<Profile2> items) {
         // Each call replaces the adapter. contactStore serves as the rows' AppSettings.
         adapter = new NumbersAdapter(items, this, contactStore);
         numberList.setAdapter(adapter);

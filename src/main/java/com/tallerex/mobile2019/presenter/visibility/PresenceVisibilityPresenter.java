@@ -30,7 +30,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
      */
     @Override
     public void onVisibilityListLoaded(List<Profile2> result) {
-        view.showItems(result);
+        view.showNumbers(result);
     }
 
     @Override
