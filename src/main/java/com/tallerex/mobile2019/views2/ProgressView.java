@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ProgressView extends BaseView {
     void setEnabled(boolean enabled);
-    void showNumbers(List<Profile2> profiles2);
+    void showNumbers(List<Profile2> numbers);
     void showLoadingIndicator();
 
 }
