@@ -67,7 +67,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
         injectDependencies();
         // Base
         super.onCreate(savedInstanceState);
-        // binding must exist before attach, because initViews and showResult both use it.
+        // binding must exist before attach, because initViews and showProfile both use it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
         // Dependencies
@@ -109,7 +109,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ResultView, Ret
     }
 
     @Override
-    public void showResult(final SelectionState result) {
+    public void showProfile(final SelectionState result) {
         binding.setProfile(result);
     }
 

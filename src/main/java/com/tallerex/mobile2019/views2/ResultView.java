@@ -7,5 +7,5 @@ import com.tallerex.mobile2019.model.SelectionState;
  */
 public interface ResultView extends BaseView {
 
-    void showResult(SelectionState selectionState);
+    void showProfile(SelectionState selectionState);
 }

@@ -137,7 +137,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
 
         view.initViews();
 
-        this.view.showResult(profileModel);
+        this.view.showProfile(profileModel);
     }
 
     /**
