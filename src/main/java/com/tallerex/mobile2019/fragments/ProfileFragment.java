@@ -95,7 +95,7 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
         super.onDestroyView();
         presenter.detach(this);
 
-        // The listener was registered on this EditText's observer in showStatus, so it is removed
+        // The listener was registered on this EditText's observer in showProfileSettings, so it is removed
         // here.
         userMessageText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         layoutListenerAdded = false;
@@ -168,12 +168,12 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
     private boolean layoutListenerAdded = false;
 
     @Override
-    public void showStatus(UserProfileViewModel viewModel) {
+    public void showProfileSettings(UserProfileViewModel viewModel) {
         logger.debug("configure layout");
 
         binding.setProfileSettings(viewModel);
 
-        // The flag ensures the global layout listener is added only once, however often showStatus
+        // The flag ensures the global layout listener is added only once, however often showProfileSettings
         // runs.
         if (!layoutListenerAdded)
         {

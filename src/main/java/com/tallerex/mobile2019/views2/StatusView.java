@@ -10,7 +10,7 @@ public interface StatusView extends BaseView {
     void showImageUploadError();
     void requestStoragePermissions();
 
-    void showStatus(UserProfileViewModel userProfileViewModel);
+    void showProfileSettings(UserProfileViewModel userProfileViewModel);
 
     boolean isActive();
 }

@@ -76,7 +76,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         logger.debug("configureLayout");
 
         // Needs view and viewModel from attach, so resume must follow attach.
-        view.showStatus(viewModel);
+        view.showProfileSettings(viewModel);
     }
 
     /**
