@@ -44,7 +44,7 @@ public class ProfileFragment extends InjectedFragment implements StatusView {
     UserProfilePresenter presenter;
 
     @Override
-    public boolean isActive() {
+    public boolean hasStoragePermissions() {
         // Below API 23, permissions are granted at install time, so the result stays true.
         boolean result = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

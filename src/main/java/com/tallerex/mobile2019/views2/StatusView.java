@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.views2;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 
 /**
- * Exposes lifecycle calls and isActive so callers can check the view.
+ * Exposes lifecycle calls and hasStoragePermissions so callers can check the view.
  */
 public interface StatusView extends BaseView {
 
@@ -12,5 +12,5 @@ public interface StatusView extends BaseView {
 
     void showProfileSettings(UserProfileViewModel userProfileViewModel);
 
-    boolean isActive();
+    boolean hasStoragePermissions();
 }

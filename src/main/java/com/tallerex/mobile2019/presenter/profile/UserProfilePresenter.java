@@ -269,7 +269,7 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     @Override
     public void onRetry() {
-        if (this.view.isActive()) {
+        if (this.view.hasStoragePermissions()) {
             this.imagePickerView.onImageProfileClicked();
         } else {
             this.view.requestStoragePermissions();
