@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.injection.component.GroupsInjector;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 import com.tallerex.mobile2019.config.Group;
-import com.tallerex.mobile2019.views2.ContactsLoadView;
+import com.tallerex.mobile2019.views2.GroupsView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists group names. The toolbar and list are looked up when the presenter calls initViews, not in
  * onCreate.
  */
-public class GroupsActivity extends SwyxBaseActivity implements ContactsLoadView {
+public class GroupsActivity extends SwyxBaseActivity implements GroupsView {
 
     @BindView(android.R.id.content)
     View mRootView;

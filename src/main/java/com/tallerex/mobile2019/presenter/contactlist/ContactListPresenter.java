@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.config.Group;
 import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListSubscriber;
 import com.tallerex.mobile2019.presenter.contactlist.subscriber.ContactListView;
-import com.tallerex.mobile2019.views2.ContactsLoadView;
+import com.tallerex.mobile2019.views2.GroupsView;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class ContactListPresenter implements ContactListView {
 
     private final GroupsUseCase useCase;
-    private ContactsLoadView view;
+    private GroupsView view;
 
     public ContactListPresenter(GroupsUseCase useCase) {
         this.useCase = useCase;
@@ -35,7 +35,7 @@ public class ContactListPresenter implements ContactListView {
         }
     }
 
-    public void attach(final ContactsLoadView view, Bundle savedInstanceState) {
+    public void attach(final GroupsView view, Bundle savedInstanceState) {
         view.initViews();
 
         // The view is stored before the subscriber is set and reload starts, because showContacts

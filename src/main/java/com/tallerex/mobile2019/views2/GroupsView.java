@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View that receives the loaded groups as one list.
  */
-public interface ContactsLoadView extends BaseView {
+public interface GroupsView extends BaseView {
 
     void showGroups(List<Group> groups);
 }
