@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.config.Profile2;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.injection.component.DefaultNumbersInjector;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
-import com.tallerex.mobile2019.views2.ProgressView;
+import com.tallerex.mobile2019.views2.DefaultNumbersView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists Profile2 entries, with a switch tied to the presenter's visibility setting. Its views are
  * found by id, not bound.
  */
-public class DefaultNumbersActivity extends SwyxBaseActivity implements ProgressView {
+public class DefaultNumbersActivity extends SwyxBaseActivity implements DefaultNumbersView {
 
     // Private .........................................................................................
 
@@ -91,7 +91,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements Progress
         injector.injectActivity(this);
     }
 
-    // ProgressView Methods ............................................................................
+    // DefaultNumbersView Methods ............................................................................
 
     @Override
     public void setEnabled(boolean enabled) {

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.config.AnnouncementMode;
 import com.tallerex.mobile2019.config.Profile2;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
-import com.tallerex.mobile2019.views2.ProgressView;
+import com.tallerex.mobile2019.views2.DefaultNumbersView;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class PresenceVisibilityPresenter implements VisibilityCallback {
 
     private final NumbersUseCase useCase;
-    private ProgressView view;
+    private DefaultNumbersView view;
     private final AppSettings preference;
 
     public PresenceVisibilityPresenter(NumbersUseCase useCase, AppSettings preference) {
@@ -45,7 +45,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
         preference.setHideCallerIdMode(presenceMode);
     }
 
-    public void attach(final ProgressView implView, Bundle savedInstanceState) {
+    public void attach(final DefaultNumbersView implView, Bundle savedInstanceState) {
         implView.initViews();
 
         // Stored before the subscriber is set and reload starts, because results go straight to
@@ -61,7 +61,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
      * evaluate presence visibility state
      *
      */
-    public void bindView(ProgressView view) {
+    public void bindView(DefaultNumbersView view) {
 
         // Uses the passed view, not the attached one, so this works without attach.
         AnnouncementMode presenceMode = preference.getHideCallerIdMode();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * View that can be enabled or disabled and shows profile items.
  */
-public interface ProgressView extends BaseView {
+public interface DefaultNumbersView extends BaseView {
     void setEnabled(boolean enabled);
     void showNumbers(List<Profile2> numbers);
     void showLoadingIndicator();
