@@ -21,13 +21,13 @@ import com.tallerex.mobile2019.injection.component.ProfileInjector;
 import com.tallerex.mobile2019.model.SelectionState;
 import com.tallerex.mobile2019.presenter.profile.ProfileImagePresenter;
 import com.tallerex.mobile2019.config.LoginResult2;
-import com.tallerex.mobile2019.views2.ResultView;
+import com.tallerex.mobile2019.views2.ProfileView;
 
 /**
  * Profile screen. It shows a SelectionState through data binding and offers a retry dialog when a
  * login is refused.
  */
-public class ProfileActivity extends SwyxBaseActivity implements ResultView, RetryConnectionDialog.RetryConnectionListener {
+public class ProfileActivity extends SwyxBaseActivity implements ProfileView, RetryConnectionDialog.RetryConnectionListener {
 
     private static final AppLog logger = AppLog.forClass(ProfileActivity.class);
 

@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.model.SelectionState;
 import com.tallerex.mobile2019.eventhandling.CompletionSubscriber;
 import com.tallerex.mobile2019.eventhandling.LoadCallbacks;
 import com.tallerex.mobile2019.imagepick.ImagePicker;
-import com.tallerex.mobile2019.views2.ResultView;
+import com.tallerex.mobile2019.views2.ProfileView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -29,7 +29,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
 
     private final ImagePicker initialChooser;
 
-    private ResultView view;
+    private ProfileView view;
 
     private SelectionState profileModel;
 
@@ -125,7 +125,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
         uploadListener = null;
     }
 
-    public void attach(final ResultView view, Bundle savedInstanceState) {
+    public void attach(final ProfileView view, Bundle savedInstanceState) {
         logger.debug("onViewCreated");
 
         this.view = view;
@@ -143,7 +143,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
     /**
      * Drops only the view and chooser; the uploader subscription stays until release.
      */
-    public void detach(final ResultView view) {
+    public void detach(final ProfileView view) {
         logger.debug("onViewDestroyed");
 
         this.view = null;
@@ -151,7 +151,7 @@ public class ProfileImagePresenter implements LoadCallbacks, ImagePickerView {
         this.chooser = null;
     }
 
-    public void resume(final ResultView view) {
+    public void resume(final ProfileView view) {
         logger.debug("onViewVisible");
 
         loadProfileImage();

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.model.SelectionState;
 /**
  * View that shows a single selection state.
  */
-public interface ResultView extends BaseView {
+public interface ProfileView extends BaseView {
 
     void showProfile(SelectionState selectionState);
 }
