@@ -26,13 +26,13 @@ import com.tallerex.mobile2019.injection.component.ProfileInjector;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 import com.tallerex.mobile2019.presenter.profile.UserProfilePresenter;
 import com.tallerex.mobile2019.logging.AppLog;
-import com.tallerex.mobile2019.views2.StatusView;
+import com.tallerex.mobile2019.views2.ProfileSettingsView;
 
 /**
  * Profile screen: it forwards lifecycle and text events to the presenter and detects the soft
  * keyboard from layout changes.
  */
-public class ProfileFragment extends InjectedFragment implements StatusView {
+public class ProfileFragment extends InjectedFragment implements ProfileSettingsView {
 
     private static final AppLog logger = AppLog.forClass(ProfileFragment.class);
 

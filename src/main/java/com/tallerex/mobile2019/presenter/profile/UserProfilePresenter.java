@@ -18,7 +18,7 @@ import com.tallerex.mobile2019.presence.callback.PresenceChangeSubscriber;
 import com.tallerex.mobile2019.eventhandling.ConnectionCallbacks;
 import com.tallerex.mobile2019.eventhandling.ConnectionEventHandler;
 import com.tallerex.mobile2019.imagepick.ImagePicker;
-import com.tallerex.mobile2019.views2.StatusView;
+import com.tallerex.mobile2019.views2.ProfileSettingsView;
 
 /**
  * manage use presence status
@@ -26,7 +26,7 @@ import com.tallerex.mobile2019.views2.StatusView;
 public class UserProfilePresenter implements ImageUploadListener,
         UserProfileViewModel.UserProfileActions, ConnectionCallbacks, PresenceChangeSubscriber.PresenceChangeListener {
 
-    private StatusView view;
+    private ProfileSettingsView view;
 
     protected UserProfileViewModel viewModel;
 
@@ -163,7 +163,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         }
     }
 
-    public void detach(final StatusView view) {
+    public void detach(final ProfileSettingsView view) {
         logger.debug("onViewDestroyed");
 
         this.eventBus.unsubscribe(eventSubscriber);
@@ -171,7 +171,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         this.imageChooser = null;
     }
 
-    public void resume(final StatusView view) {
+    public void resume(final ProfileSettingsView view) {
         logger.debug("onViewVisible");
 
         configureLayout();
@@ -179,7 +179,7 @@ public class UserProfilePresenter implements ImageUploadListener,
         this.fetchUserProfile();
     }
 
-    public void attach(final StatusView view, Bundle savedInstanceState) {
+    public void attach(final ProfileSettingsView view, Bundle savedInstanceState) {
         logger.debug("onViewCreated()");
 
         this.view = view;

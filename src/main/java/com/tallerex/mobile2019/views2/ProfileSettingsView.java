@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.model.UserProfileViewModel;
 /**
  * Exposes lifecycle calls and hasStoragePermissions so callers can check the view.
  */
-public interface StatusView extends BaseView {
+public interface ProfileSettingsView extends BaseView {
 
     void showImageUploadError();
     void requestStoragePermissions();
