@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.config.Profile2;
 import java.util.List;
 
 /**
- * View that can be enabled or disabled and shows profile items.
+ * The default numbers screen: the hide-number switch and the list of numbers.
  */
 public interface DefaultNumbersView extends BaseView {
     void setEnabled(boolean enabled);

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.views2;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 
 /**
- * Exposes lifecycle calls and hasStoragePermissions so callers can check the view.
+ * The profile settings screen: the settings model, the storage permissions and the upload error.
  */
 public interface ProfileSettingsView extends BaseView {
 
