@@ -321,7 +321,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         presenceEventBus.subscribe( presenceListener );
 
         //  bind view model
-        view.showSearchResult(viewModel);
+        view.bindViewModel(viewModel);
     }
 
     public void onViewDestroyed2(ContactSearchView view) {

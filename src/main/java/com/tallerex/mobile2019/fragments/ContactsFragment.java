@@ -158,7 +158,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
   }
 
   @Override
-  public void showSearchResult(ContactsViewModel viewModel) {
+  public void bindViewModel(ContactsViewModel viewModel) {
     log.debug("bindViewModel() " + viewModel.toString());
     binding.setGroup(viewModel);
   }

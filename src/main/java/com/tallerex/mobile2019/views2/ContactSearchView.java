@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.model.ContactsViewModel;
  */
 public interface ContactSearchView extends BaseView {
 
-    void showSearchResult(ContactsViewModel contacts);
+    void bindViewModel(ContactsViewModel contacts);
     void showSearchStart();
     void clearSearch();
 }
