@@ -191,7 +191,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
             if(!callSettings.isRegistered()) ((SwyxActivity)activity).showLoginRequiredDialog();
         }
         refreshContacts();
-        view.showSearchStart();
+        view.hideKeyboard();
     }
 
     @Override

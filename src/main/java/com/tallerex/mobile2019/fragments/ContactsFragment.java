@@ -108,7 +108,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
     super.setUserVisibleHint(selectionMode);
     this.selectionMode = selectionMode;
     if (!selectionMode && getActivity() != null) {
-      showSearchStart();
+      hideKeyboard();
     }
   }
 
@@ -127,7 +127,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
   }
 
   @Override
-  public void showSearchStart() {
+  public void hideKeyboard() {
     log.debug("hideKeyboard()");
     KeyboardUtils.hideKeyboard(getActivity());
   }

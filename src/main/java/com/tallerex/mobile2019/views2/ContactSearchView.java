@@ -8,6 +8,6 @@ import com.tallerex.mobile2019.model.ContactsViewModel;
 public interface ContactSearchView extends BaseView {
 
     void bindViewModel(ContactsViewModel contacts);
-    void showSearchStart();
+    void hideKeyboard();
     void clearSearch();
 }
