@@ -224,7 +224,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         // Filter and timeout errors keep the current search query. Any other error clears it.
         if(error instanceof ContactsFilterException || error instanceof TimeoutException) return;
 
-        view.clearSearch();
+        view.showContactsLoadError();
     }
 
     @Override

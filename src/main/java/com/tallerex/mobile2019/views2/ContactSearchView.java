@@ -9,5 +9,5 @@ public interface ContactSearchView extends BaseView {
 
     void bindViewModel(ContactsViewModel contacts);
     void hideKeyboard();
-    void clearSearch();
+    void showContactsLoadError();
 }
