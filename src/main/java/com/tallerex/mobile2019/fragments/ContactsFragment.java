@@ -140,7 +140,6 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
 
   @Override
   public void showContactsLoadError() {
-    // Despite its name, this only shows a retrieval-failure toast.
     Toast.makeText(getActivity(), "Failed to retrieve contacts", Toast.LENGTH_LONG).show();
   }
 
