@@ -3,11 +3,11 @@ package com.tallerex.mobile2019.views2;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 
 /**
- * Search view covering the start, result and cleared states.
+ * The contacts search screen: the contacts model, the keyboard and the load error.
  */
 public interface ContactSearchView extends BaseView {
 
-    void bindViewModel(ContactsViewModel contacts);
+    void bindViewModel(ContactsViewModel viewModel);
     void hideKeyboard();
     void showContactsLoadError();
 }
