@@ -183,7 +183,7 @@ public class GridItemFavoriteBindingImpl extends GridItemFavoriteBinding impleme
             }
         }
         if ((dirtyFlags & 12L) != 0L) {
-            ContactTextBindings.setContactStatus(this.primaryText, viewModelContact, viewModelFavorite);
+            ContactTextBindings.setMultilineContactName(this.primaryText, viewModelContact, viewModelFavorite);
             TextViewBindingAdapter.setText(this.secondaryText, viewModelNickname);
         }
         if ((dirtyFlags & 13L) != 0L) {

@@ -32,7 +32,7 @@ public class ContactTextBindings {
         view.setText(name);
     }
 
-    public static void setContactStatus(TextView view, Contact contact, boolean isLastNameFirst) {
+    public static void setMultilineContactName(TextView view, Contact contact, boolean isLastNameFirst) {
         // The name order is set before toMultilineName runs. An empty result hides the view with
         // GONE.
         ContactNameFormatter.setNameOrder(contact, isLastNameFirst);
