@@ -187,7 +187,7 @@ public class ListitemContactBindingImpl extends ContactItemBinding implements Cl
         }
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.contactItemTitle, sortKey);
-            ContactTextBindings.setContactDetails(this.contactItemSubtitle, contact);
+            ContactTextBindings.setSpannableContactName(this.contactItemSubtitle, contact);
             // The inner layout shows only for a selected item. A null item counts as unselected.
             this.innerLayout.setVisibility(viewVisibility);
         }

@@ -22,7 +22,7 @@ public class ContactTextBindings {
     /**
      * An empty formatted name hides the view with GONE, so it takes no layout space.
      */
-    public static void setContactDetails(TextView view, Contact contact) {
+    public static void setSpannableContactName(TextView view, Contact contact) {
         SpannableString name = ContactNameFormatter.toSpannableName(contact);
         if (name.length() > 0) {
             view.setVisibility(View.VISIBLE);
