@@ -110,7 +110,7 @@ public class ContactDetailsRecentCallBinding  extends com.tallerex.mobile2019.da
         }
         if (itemDirty != 0) {
             TextViewBindingAdapter.setText(this.nameText, itemName);
-            PresenceIconBindings.setPresenceIcon(this.avatarImage, itemKind, itemState);
+            PresenceIconBindings.setCallIcon(this.avatarImage, itemKind, itemState);
             TextViewBindingAdapter.setText(this.detailText, itemEmail);
         }
     }

@@ -12,7 +12,7 @@ public class PresenceIconBindings {
      * CallLogIconMapper picks the icon; this binding only applies the returned drawable resource
      * id.
      */
-    public static void setPresenceIcon(ImageView view,
+    public static void setCallIcon(ImageView view,
                                        CallDirection callDirection,
                                        CallResult callResult) {
         view.setImageResource(CallLogIconMapper.getCallIconFor(callDirection, callResult));
