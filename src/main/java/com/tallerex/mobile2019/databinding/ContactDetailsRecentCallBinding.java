@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.model.CallDirection;
 import com.tallerex.mobile2019.model.CallResult;
 import com.tallerex.mobile2019.model.ContactIdentity;
-import com.tallerex.mobile2019.view.binding.PresenceIconBindings;
+import com.tallerex.mobile2019.view.binding.CallIconBindings;
 
 /**
  * Row binding for one recent call: the name text, an icon from the call kind and state, and the
@@ -110,7 +110,7 @@ public class ContactDetailsRecentCallBinding  extends com.tallerex.mobile2019.da
         }
         if (itemDirty != 0) {
             TextViewBindingAdapter.setText(this.nameText, itemName);
-            PresenceIconBindings.setCallIcon(this.avatarImage, itemKind, itemState);
+            CallIconBindings.setCallIcon(this.avatarImage, itemKind, itemState);
             TextViewBindingAdapter.setText(this.detailText, itemEmail);
         }
     }

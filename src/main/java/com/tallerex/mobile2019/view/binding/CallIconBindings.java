@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.model.CallDirection;
 import com.tallerex.mobile2019.model.CallResult;
 import com.tallerex.mobile2019.device.CallLogIconMapper;
 
-public class PresenceIconBindings {
+public class CallIconBindings {
 
     /**
      * CallLogIconMapper picks the icon; this binding only applies the returned drawable resource
