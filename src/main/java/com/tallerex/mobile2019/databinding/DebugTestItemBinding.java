@@ -143,9 +143,9 @@ public class DebugTestItemBinding extends com.tallerex.mobile2019.databinding.De
             // The title takes both color and label from the state. The subtitle takes only the
             // color, and its text is the step title. A state-only change (0x1) repaints both views
             // but leaves the subtitle text alone.
-            com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceColor(this.titleText, dataStateInt);
+            com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.titleText, dataStateInt);
             com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceLabel(this.titleText, dataStateInt);
-            com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceColor(this.subtitleText, dataStateInt);
+            com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.subtitleText, dataStateInt);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

@@ -254,11 +254,11 @@ public class RecentsListItemBindingImpl extends RecentsListItemBinding implement
         }
         if ((dirtyFlags & 0xaL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, recentConversationTime);
-            com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceColor(this.titleText, recentConversationPrimaryColorRes);
+            com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.titleText, recentConversationPrimaryColorRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, recentConversationRawName);
-            com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceColor(this.subtitleText, recentConversationSecondaryColorRes);
+            com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.subtitleText, recentConversationSecondaryColorRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, recentConversationDisplayName);
-            com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceColor(this.timeText, recentConversationTertiaryColorRes);
+            com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.timeText, recentConversationTertiaryColorRes);
             com.tallerex.mobile2019.view.binding.ContactImageBindings.setContactImageUri(this.presenceImage, recentConversationContactImage);
             com.tallerex.mobile2019.view.binding.ContactImageBindings.setContactPresence(this.presenceImage, recentConversationPresence);
             com.tallerex.mobile2019.view.binding.ContactImageBindings.loadImageResized(this.callIcon, recentConversationCallTypeResId, recentConversationImageSizeXxs, recentConversationImageSizeXs);

@@ -16,7 +16,7 @@ public class StatusTextBindings {
      * id 1 gives black, 2 the available green and 3 the do-not-disturb colour. Any other id keeps
      * the current colour.
      */
-    public static void setPresenceColor(TextView view, int id) {
+    public static void setTestResultColor(TextView view, int id) {
         switch (id) {
             case 1:
                 view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.Black));
@@ -31,7 +31,7 @@ public class StatusTextBindings {
     }
 
     /**
-     * Uses the same ids as setPresenceColor: 1 shows "?", 2 "OK" and 3 "FAILED". Other ids keep
+     * Uses the same ids as setTestResultColor: 1 shows "?", 2 "OK" and 3 "FAILED". Other ids keep
      * the current text.
      */
     public static void setPresenceLabel(TextView view, int id) {
