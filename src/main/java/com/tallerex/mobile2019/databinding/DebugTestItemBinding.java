@@ -144,7 +144,7 @@ public class DebugTestItemBinding extends com.tallerex.mobile2019.databinding.De
             // color, and its text is the step title. A state-only change (0x1) repaints both views
             // but leaves the subtitle text alone.
             com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.titleText, dataStateInt);
-            com.tallerex.mobile2019.view.binding.StatusTextBindings.setPresenceLabel(this.titleText, dataStateInt);
+            com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultLabel(this.titleText, dataStateInt);
             com.tallerex.mobile2019.view.binding.StatusTextBindings.setTestResultColor(this.subtitleText, dataStateInt);
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -34,7 +34,7 @@ public class StatusTextBindings {
      * Uses the same ids as setTestResultColor: 1 shows "?", 2 "OK" and 3 "FAILED". Other ids keep
      * the current text.
      */
-    public static void setPresenceLabel(TextView view, int id) {
+    public static void setTestResultLabel(TextView view, int id) {
         switch (id) {
             case 1:
                 view.setText("?");
