@@ -552,8 +552,8 @@ public class RecentCallsBinding extends com.tallerex.mobile2019.databinding.Frag
         if ((dirtyFlags & 0xc8L) != 0) {
 
             // Generate Binding
-            ListBindings.setContactItems(recentsList, executeViewModelCalls);
-            // setContactItems receives null when calls is unset.
+            ListBindings.setRecentCalls(recentsList, executeViewModelCalls);
+            // setRecentCalls receives null when calls is unset.
             recentsList.setVisibility(visRecentsListVis);
         }
     }

@@ -116,7 +116,7 @@ public class ListBindings {
     /**
      * Items bound before a RecentsListAdapter is attached are dropped, not kept for later.
      */
-    public static void setContactItems(RecyclerView view, List<RecentCall> contactList) {
+    public static void setRecentCalls(RecyclerView view, List<RecentCall> contactList) {
         RecentsListAdapter adapter = (RecentsListAdapter) view.getAdapter();
         if (adapter != null) {
             adapter.setItems(contactList);
