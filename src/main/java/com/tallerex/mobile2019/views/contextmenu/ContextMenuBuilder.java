@@ -65,9 +65,9 @@ public final class ContextMenuBuilder {
     }
 
     // Disabled items are shown in grey instead of the given format.
-    private Spanned formatItem(boolean enabled, String color, String action){
+    private Spanned formatItem(boolean enabled, String format, String action){
         return enabled
-                ? HtmlCompat.fromHtml(String.format(color, action), HtmlCompat.FROM_HTML_MODE_LEGACY)
+                ? HtmlCompat.fromHtml(String.format(format, action), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 : HtmlCompat.fromHtml(String.format("<font color=\"#808080\">%s</font>", action), HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
