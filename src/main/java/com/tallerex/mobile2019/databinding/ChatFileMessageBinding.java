@@ -55,7 +55,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
     public ChatFileMessageBinding(DataBindingComponent bindingComponent, View root) {
         // 18 is the number of views mapped into the bindings array; the private constructor reads
         // indices 0 to 17.
-        this(bindingComponent, root, (Object[]) ViewDataBinding.mapBindings(bindingComponent, root, 18, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, includes, viewsWithIds));
     }
 
     @Override
