@@ -43,7 +43,7 @@ public class ContactSendMessageBinding extends ElemContactDetailsActionListEleme
     public ContactSendMessageBinding(@Nullable DataBindingComponent bindingComponent,
                                      @NonNull View root) {
         // Four slots: 0 container, 1 sendMessageLayout, 2 imageView and 3 the view mapped by id.
-        this(bindingComponent, root, (Object[]) mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     private ContactSendMessageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
