@@ -26,7 +26,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
     private long dirtyFlags = -1L;
 
     public ElementChatMemberBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, (Object[]) ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
 
     @Override
