@@ -81,10 +81,10 @@ public class ChatContactChooseBindingImpl extends ChooseContactBinding implement
     public final void onItemClick(int position, View arg1) {
         // The field is read once, so the null check and the call use the same object even if
         // setViewModel runs in between.
-        final ChatContactListViewModel viewType = mViewModel;
-        boolean threadNameEmptyJava0 = (viewType != null) ? true : false;
+        final ChatContactListViewModel viewModel = mViewModel;
+        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
         if(threadNameEmptyJava0) {
-                viewType.publishSelectedContacts();
+                viewModel.publishSelectedContacts();
         }
     }
 
