@@ -82,8 +82,8 @@ public class ChatContactChooseBindingImpl extends ChooseContactBinding implement
         // The field is read once, so the null check and the call use the same object even if
         // setViewModel runs in between.
         final ChatContactListViewModel viewModel = mViewModel;
-        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
-        if(threadNameEmptyJava0) {
+        boolean viewModelNotNull = (viewModel != null) ? true : false;
+        if(viewModelNotNull) {
                 viewModel.publishSelectedContacts();
         }
     }
