@@ -167,10 +167,10 @@ public class ProfileSettingPanelsBindingImpl extends ProfileSettingPanelsBinding
 
     @Override
     public final void onItemClick(int position, View arg1) {
-        final UserProfileViewModel viewType = mViewModel;
-        boolean threadNameEmptyJava0 = (viewType != null) ? true : false;
+        final UserProfileViewModel viewModel = mViewModel;
+        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
         if(threadNameEmptyJava0) {
-                viewType.forwardNoReply();
+                viewModel.forwardNoReply();
         }
     }
 
