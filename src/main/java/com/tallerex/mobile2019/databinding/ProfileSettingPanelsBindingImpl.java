@@ -168,8 +168,8 @@ public class ProfileSettingPanelsBindingImpl extends ProfileSettingPanelsBinding
     @Override
     public final void onItemClick(int position, View arg1) {
         final UserProfileViewModel viewModel = mViewModel;
-        boolean threadNameEmptyJava0 = (viewModel != null) ? true : false;
-        if(threadNameEmptyJava0) {
+        boolean viewModelNotNull = (viewModel != null) ? true : false;
+        if(viewModelNotNull) {
                 viewModel.forwardNoReply();
         }
     }
