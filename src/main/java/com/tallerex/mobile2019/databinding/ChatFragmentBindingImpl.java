@@ -223,7 +223,7 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.
         com.tallerex.mobile2019.chat.ChatFilterState presenterFilterState = null;
         String presenterFilterStateSearchText = null;
         String presenterFilterStateNameFilter = null;
-        boolean presenterFilterStateShowAllChats2 = false;
+        boolean presenterFilterStateShowAllChats = false;
         boolean presenterFilterStateShowAllChatsTargetBoolean = false;
         int colorBuilderColor = 0;
         int colorBuilderColor0 = 0;
@@ -295,12 +295,12 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.
 
                     if (presenterFilterState != null) {
                         // read presenter.filterState.showAllChats
-                        presenterFilterStateShowAllChats2 = presenterFilterState.isShowAllChats();
+                        presenterFilterStateShowAllChats = presenterFilterState.isShowAllChats();
                     }
                 if((dirtyFlags & 0x4eL) != 0) {
                     // The branch bits choose the adapter fetched below: 0x400 reads
                     // primaryAdapter, 0x200 secondaryAdapter. Only the chosen one is read.
-                    if(presenterFilterStateShowAllChats2) {
+                    if(presenterFilterStateShowAllChats) {
                             dirtyFlags |= 0x400L;
                             dirtyFlags |= 0x4000L;
                         }
@@ -310,10 +310,10 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.
                         }
                 }
                     // read !(presenter.filterState.showAllChats)
-                    presenterFilterStateShowAllChatsTargetBoolean = !(presenterFilterStateShowAllChats2);
+                    presenterFilterStateShowAllChatsTargetBoolean = !(presenterFilterStateShowAllChats);
 
                         // read presenter.filterState.showAllChats ? @color/White : @color/Swyx_Blue
-                        colorBuilderColor = presenterFilterStateShowAllChats2 ? getColorFromResource(secondToggleButton, R.color.White) : getColorFromResource(secondToggleButton, R.color.Swyx_Blue);
+                        colorBuilderColor = presenterFilterStateShowAllChats ? getColorFromResource(secondToggleButton, R.color.White) : getColorFromResource(secondToggleButton, R.color.Swyx_Blue);
                     // Example: with showAllChats true, secondToggleButton is checked with White
                     // text and toggleButton unchecked with Swyx_Blue text. False swaps both.
                     if ((dirtyFlags & 0x4eL) != 0) {
@@ -352,7 +352,7 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.
 
 
                 // read presenter.filterState.showAllChats ? presenter.primaryAdapter : presenter.secondaryAdapter
-                chatRoomAdapter = presenterFilterStateShowAllChats2 ? presenterFilterStatePrimaryAdapter : chatStateSecondaryAdapter;
+                chatRoomAdapter = presenterFilterStateShowAllChats ? presenterFilterStatePrimaryAdapter : chatStateSecondaryAdapter;
 
         }
         if ((dirtyFlags & 0x4eL) != 0) {
@@ -362,7 +362,7 @@ public class ChatFragmentBindingImpl extends ChatFragmentBinding implements com.
             this.recyclerView.setAdapter(chatRoomAdapter);
             CompoundButtonBindingAdapter.setChecked(toggleButton, presenterFilterStateShowAllChatsTargetBoolean);
             toggleButton.setTextColor(colorBuilderColor0);
-            CompoundButtonBindingAdapter.setChecked(secondToggleButton, presenterFilterStateShowAllChats2);
+            CompoundButtonBindingAdapter.setChecked(secondToggleButton, presenterFilterStateShowAllChats);
             secondToggleButton.setTextColor(colorBuilderColor);
         }
         if ((dirtyFlags & 0x44L) != 0) {
