@@ -508,13 +508,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings21 = login15.getPermissionCallback();
-                    if (settings21 == null) {
+                    SettingsDialogs dialogs = login15.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login15.getSettings();
-                        settings21.openDefaultNumbers(settings22);
+                        dialogs.openDefaultNumbers(settings22);
 
                     }
                 }
@@ -540,13 +540,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings22 = login16.getPermissionCallback();
-                    if (settings22 == null) {
+                    SettingsDialogs dialogs = login16.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings23 = login16.getSettings();
-                        settings22.showRingtoneDialog(settings23);
+                        dialogs.showRingtoneDialog(settings23);
                     }
                 }
 
