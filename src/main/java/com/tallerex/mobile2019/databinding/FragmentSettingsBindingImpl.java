@@ -404,14 +404,14 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 6: {
-                LoginViewModel login10 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login10 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 // Cases 6, 7, 13 and 15 go straight to the item and never need the dialogs.
                 if (f_success) {// != null
-                    login10.emitSignIn();
+                    login.emitSignIn();
                 }
             }
             break;
