@@ -416,13 +416,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 7: {
-                LoginViewModel login11 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login11 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login11.emitSignOut();
+                    login.emitSignOut();
                 }
             }
             break;
