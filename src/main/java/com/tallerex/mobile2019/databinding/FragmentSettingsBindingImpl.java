@@ -427,13 +427,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 8: {
-                LoginViewModel login12 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login12 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings18 = login12.getPermissionCallback();
+                    SettingsDialogs settings18 = login.getPermissionCallback();
                     if (settings18 == null) {
                         f_success = false;
                     }
