@@ -446,18 +446,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 9: {
-                LoginViewModel login13 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login13 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings19 = login13.getPermissionCallback();
+                    SettingsDialogs settings19 = login.getPermissionCallback();
                     if (settings19 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings36 = login13.getSettings();
+                        SettingsViewModel settings36 = login.getSettings();
                         settings19.showChatPasswordDialog(settings36);
                     }
                 }
