@@ -464,18 +464,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 10: {
-                LoginViewModel login14 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login14 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings20 = login14.getPermissionCallback();
+                    SettingsDialogs settings20 = login.getPermissionCallback();
                     if (settings20 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login14.getSettings();
+                        SettingsViewModel settings22 = login.getSettings();
                         settings20.showChatEmailDialog(settings22);
                     }
                 }
@@ -483,18 +483,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 11: {
-                LoginViewModel login14 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login14 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings20 = login14.getPermissionCallback();
+                    SettingsDialogs settings20 = login.getPermissionCallback();
                     if (settings20 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login14.getSettings();
+                        SettingsViewModel settings22 = login.getSettings();
                         settings20.showDialModeDialog(settings22);
                     }
                 }
