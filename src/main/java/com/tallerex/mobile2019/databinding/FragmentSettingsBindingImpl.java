@@ -502,18 +502,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 12: {
-                LoginViewModel login15 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login15 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs dialogs = login15.getPermissionCallback();
+                    SettingsDialogs dialogs = login.getPermissionCallback();
                     if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login15.getSettings();
+                        SettingsViewModel settings22 = login.getSettings();
                         dialogs.openDefaultNumbers(settings22);
 
                     }
