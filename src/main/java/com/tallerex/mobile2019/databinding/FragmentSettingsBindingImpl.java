@@ -522,30 +522,30 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 13: {
-                LoginViewModel login16 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login16 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login16.toggleLocalContacts();
+                    login.toggleLocalContacts();
                 }
 
             }
             break;
             case 14: {
-                LoginViewModel login16 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login16 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs dialogs = login16.getPermissionCallback();
+                    SettingsDialogs dialogs = login.getPermissionCallback();
                     if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings23 = login16.getSettings();
+                        SettingsViewModel settings23 = login.getSettings();
                         dialogs.showRingtoneDialog(settings23);
                     }
                 }
