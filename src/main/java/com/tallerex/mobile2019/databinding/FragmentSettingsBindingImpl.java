@@ -553,24 +553,24 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 15: {
-                LoginViewModel login17 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login17 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    login17.toggleLogging();
+                    login.toggleLogging();
                 }
             }
             break;
             case 16: {
-                LoginViewModel login17 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login17 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings25 = login17.getPermissionCallback();
+                    SettingsDialogs settings25 = login.getPermissionCallback();
                     if (settings25 == null) {
                         f_success = false;
                     }
