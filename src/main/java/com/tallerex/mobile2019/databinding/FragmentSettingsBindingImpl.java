@@ -70,11 +70,11 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
         @Override
         public void onChange() {
             boolean settings3 = serverMenuSwitch.isChecked();
-            LoginViewModel login2 = mItem;
-            boolean tempBoolean = login2 != null;
+            LoginViewModel login = mItem;
+            boolean tempBoolean = login != null;
 
             if (tempBoolean) {
-                SettingsViewModel settings2 = login2.getSettings();
+                SettingsViewModel settings2 = login.getSettings();
                 boolean aBoolean = settings2 != null;
                 if (aBoolean) {
                     settings2.setSortByFirstName(settings3);
