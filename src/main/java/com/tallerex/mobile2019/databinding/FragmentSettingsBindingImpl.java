@@ -91,11 +91,11 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
         @Override
         public void onChange() {
             boolean settings6 = hideCallerIdSwitch.isChecked();
-            LoginViewModel login3 = mItem;
-            boolean tempBoolean2 = login3 != null;
+            LoginViewModel login = mItem;
+            boolean tempBoolean2 = login != null;
             boolean aBoolean2 = settings6;
             if (tempBoolean2) {
-                SettingsViewModel settings2 = login3.getSettings();
+                SettingsViewModel settings2 = login.getSettings();
                 boolean aBoolean = settings2 != null;
                 if (aBoolean) {
                     settings2.setHideCallerId(aBoolean2 ? true : false);
@@ -112,11 +112,11 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
         @Override
         public void onChange() {
             boolean settings6 = audioSwitch.isChecked();
-            LoginViewModel login3 = mItem;
-            boolean tempBoolean2 = login3 != null;
+            LoginViewModel login = mItem;
+            boolean tempBoolean2 = login != null;
             boolean aBoolean2 = settings6;
             if (tempBoolean2) {
-                SettingsViewModel settings2 = login3.getSettings();
+                SettingsViewModel settings2 = login.getSettings();
                 boolean aBoolean = settings2 != null;
                 if (aBoolean) {
                     settings2.setFeatureEnabled(aBoolean2 ? true : false);
