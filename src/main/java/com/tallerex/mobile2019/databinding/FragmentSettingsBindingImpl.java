@@ -312,18 +312,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             // Ids 1 (serverRow) and 2 (fallbackServerRow) open the same server dialog and differ
             // only in the boolean passed.
             case 1: {
-                LoginViewModel login4 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login4 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {
-                    SettingsDialogs settings7 = login4.getPermissionCallback();
+                    SettingsDialogs settings7 = login.getPermissionCallback();
                     if (settings7 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings10 = login4.getSettings();
+                        SettingsViewModel settings10 = login.getSettings();
                         settings7.showServerDialog(settings10, true);
 
                     }
