@@ -331,18 +331,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 2: {
-                LoginViewModel login5 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login5 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {
-                    SettingsDialogs settings11 = login5.getPermissionCallback();
+                    SettingsDialogs settings11 = login.getPermissionCallback();
                     if (settings11 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings10 = login5.getSettings();
+                        SettingsViewModel settings10 = login.getSettings();
                         settings11.showServerDialog(settings10, false);
 
                     }
