@@ -350,18 +350,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 3: {
-                LoginViewModel login7 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login7 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings13 = login7.getPermissionCallback();
+                    SettingsDialogs settings13 = login.getPermissionCallback();
                     if (settings13 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings21 = login7.getSettings();
+                        SettingsViewModel settings21 = login.getSettings();
                         settings13.showConnectorModeDialog(settings21);
                     }
                 }
