@@ -368,18 +368,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 4: {
-                LoginViewModel login8 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login8 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings14 = login8.getPermissionCallback();
+                    SettingsDialogs settings14 = login.getPermissionCallback();
                     if (settings14 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login8.getSettings();
+                        SettingsViewModel settings22 = login.getSettings();
                         settings14.showUserNameDialog(settings22);
                     }
                 }
