@@ -386,18 +386,18 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             }
             break;
             case 5: {
-                LoginViewModel login9 = mItem;
+                LoginViewModel login = mItem;
                 boolean f_success = true;
-                if (login9 == null) {
+                if (login == null) {
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings15 = login9.getPermissionCallback();
+                    SettingsDialogs settings15 = login.getPermissionCallback();
                     if (settings15 == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings23 = login9.getSettings();
+                        SettingsViewModel settings23 = login.getSettings();
                         settings15.showPasswordDialog(settings23);
                     }
                 }
