@@ -337,13 +337,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {
-                    SettingsDialogs settings11 = login.getPermissionCallback();
-                    if (settings11 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings10 = login.getSettings();
-                        settings11.showServerDialog(settings10, false);
+                        dialogs.showServerDialog(settings10, false);
 
                     }
                 }
