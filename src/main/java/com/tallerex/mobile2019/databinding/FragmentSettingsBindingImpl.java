@@ -356,13 +356,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings13 = login.getPermissionCallback();
-                    if (settings13 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings21 = login.getSettings();
-                        settings13.showConnectorModeDialog(settings21);
+                        dialogs.showConnectorModeDialog(settings21);
                     }
                 }
             }
