@@ -374,13 +374,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings14 = login.getPermissionCallback();
-                    if (settings14 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login.getSettings();
-                        settings14.showUserNameDialog(settings22);
+                        dialogs.showUserNameDialog(settings22);
                     }
                 }
             }
