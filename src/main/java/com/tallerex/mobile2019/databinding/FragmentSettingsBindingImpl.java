@@ -392,13 +392,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings15 = login.getPermissionCallback();
-                    if (settings15 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings23 = login.getSettings();
-                        settings15.showPasswordDialog(settings23);
+                        dialogs.showPasswordDialog(settings23);
                     }
                 }
             }
