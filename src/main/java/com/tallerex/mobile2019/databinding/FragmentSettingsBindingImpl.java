@@ -433,12 +433,12 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings18 = login.getPermissionCallback();
-                    if (settings18 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        settings18.showReloginDialog();
+                        dialogs.showReloginDialog();
 
                     }
                 }
