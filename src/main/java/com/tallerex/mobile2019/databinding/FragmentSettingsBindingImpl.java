@@ -452,13 +452,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings19 = login.getPermissionCallback();
-                    if (settings19 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings36 = login.getSettings();
-                        settings19.showChatPasswordDialog(settings36);
+                        dialogs.showChatPasswordDialog(settings36);
                     }
                 }
             }
