@@ -470,13 +470,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings20 = login.getPermissionCallback();
-                    if (settings20 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login.getSettings();
-                        settings20.showChatEmailDialog(settings22);
+                        dialogs.showChatEmailDialog(settings22);
                     }
                 }
 
@@ -489,13 +489,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings20 = login.getPermissionCallback();
-                    if (settings20 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings22 = login.getSettings();
-                        settings20.showDialModeDialog(settings22);
+                        dialogs.showDialModeDialog(settings22);
                     }
                 }
 
