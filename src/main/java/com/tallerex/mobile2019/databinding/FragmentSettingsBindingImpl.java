@@ -570,12 +570,12 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {// != null
-                    SettingsDialogs settings25 = login.getPermissionCallback();
-                    if (settings25 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
-                        settings25.openWifiSettings();
+                        dialogs.openWifiSettings();
                     }
                 }
             }
