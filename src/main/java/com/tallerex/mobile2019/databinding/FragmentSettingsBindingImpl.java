@@ -318,13 +318,13 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                     f_success = false;
                 }
                 if (f_success) {
-                    SettingsDialogs settings7 = login.getPermissionCallback();
-                    if (settings7 == null) {
+                    SettingsDialogs dialogs = login.getPermissionCallback();
+                    if (dialogs == null) {
                         f_success = false;
                     }
                     if (f_success) {
                         SettingsViewModel settings10 = login.getSettings();
-                        settings7.showServerDialog(settings10, true);
+                        dialogs.showServerDialog(settings10, true);
 
                     }
                 }
