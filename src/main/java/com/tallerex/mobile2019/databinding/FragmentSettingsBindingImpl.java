@@ -323,8 +323,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings10 = login.getSettings();
-                        dialogs.showServerDialog(settings10, true);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showServerDialog(settings, true);
 
                     }
                 }
@@ -342,8 +342,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings10 = login.getSettings();
-                        dialogs.showServerDialog(settings10, false);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showServerDialog(settings, false);
 
                     }
                 }
