@@ -74,10 +74,10 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean tempBoolean = login != null;
 
             if (tempBoolean) {
-                SettingsViewModel settings2 = login.getSettings();
-                boolean aBoolean = settings2 != null;
+                SettingsViewModel settings = login.getSettings();
+                boolean aBoolean = settings != null;
                 if (aBoolean) {
-                    settings2.setSortByFirstName(settings3);
+                    settings.setSortByFirstName(settings3);
                 }
             }
         }
@@ -95,10 +95,10 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean tempBoolean2 = login != null;
             boolean aBoolean2 = settings6;
             if (tempBoolean2) {
-                SettingsViewModel settings2 = login.getSettings();
-                boolean aBoolean = settings2 != null;
+                SettingsViewModel settings = login.getSettings();
+                boolean aBoolean = settings != null;
                 if (aBoolean) {
-                    settings2.setHideCallerId(aBoolean2 ? true : false);
+                    settings.setHideCallerId(aBoolean2 ? true : false);
                 }
             }
         }
@@ -116,10 +116,10 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean tempBoolean2 = login != null;
             boolean aBoolean2 = settings6;
             if (tempBoolean2) {
-                SettingsViewModel settings2 = login.getSettings();
-                boolean aBoolean = settings2 != null;
+                SettingsViewModel settings = login.getSettings();
+                boolean aBoolean = settings != null;
                 if (aBoolean) {
-                    settings2.setFeatureEnabled(aBoolean2 ? true : false);
+                    settings.setFeatureEnabled(aBoolean2 ? true : false);
                 }
             }
         }
