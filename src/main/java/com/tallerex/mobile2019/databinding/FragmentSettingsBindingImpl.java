@@ -361,8 +361,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings21 = login.getSettings();
-                        dialogs.showConnectorModeDialog(settings21);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showConnectorModeDialog(settings);
                     }
                 }
             }
