@@ -379,8 +379,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login.getSettings();
-                        dialogs.showUserNameDialog(settings22);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showUserNameDialog(settings);
                     }
                 }
             }
@@ -475,8 +475,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login.getSettings();
-                        dialogs.showChatEmailDialog(settings22);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showChatEmailDialog(settings);
                     }
                 }
 
@@ -494,8 +494,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login.getSettings();
-                        dialogs.showDialModeDialog(settings22);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showDialModeDialog(settings);
                     }
                 }
 
@@ -513,8 +513,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings22 = login.getSettings();
-                        dialogs.openDefaultNumbers(settings22);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.openDefaultNumbers(settings);
 
                     }
                 }
