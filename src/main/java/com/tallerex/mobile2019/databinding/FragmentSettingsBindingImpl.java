@@ -397,8 +397,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings23 = login.getSettings();
-                        dialogs.showPasswordDialog(settings23);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showPasswordDialog(settings);
                     }
                 }
             }
@@ -545,8 +545,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings23 = login.getSettings();
-                        dialogs.showRingtoneDialog(settings23);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showRingtoneDialog(settings);
                     }
                 }
 
