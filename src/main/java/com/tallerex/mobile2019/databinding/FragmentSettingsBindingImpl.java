@@ -457,8 +457,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                         f_success = false;
                     }
                     if (f_success) {
-                        SettingsViewModel settings36 = login.getSettings();
-                        dialogs.showChatPasswordDialog(settings36);
+                        SettingsViewModel settings = login.getSettings();
+                        dialogs.showChatPasswordDialog(settings);
                     }
                 }
             }
