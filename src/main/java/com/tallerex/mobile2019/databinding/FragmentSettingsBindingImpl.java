@@ -69,7 +69,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
     private InverseBindingListener ServerMenuCheckBox = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean settings3 = serverMenuSwitch.isChecked();
+            boolean checked = serverMenuSwitch.isChecked();
             LoginViewModel login = mItem;
             boolean tempBoolean = login != null;
 
@@ -77,7 +77,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
                 SettingsViewModel settings = login.getSettings();
                 boolean aBoolean = settings != null;
                 if (aBoolean) {
-                    settings.setSortByFirstName(settings3);
+                    settings.setSortByFirstName(checked);
                 }
             }
         }
