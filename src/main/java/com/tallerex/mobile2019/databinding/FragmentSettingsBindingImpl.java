@@ -90,10 +90,10 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
     private InverseBindingListener loggingCheckedCheckBox = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean settings6 = hideCallerIdSwitch.isChecked();
+            boolean checked = hideCallerIdSwitch.isChecked();
             LoginViewModel login = mItem;
             boolean tempBoolean2 = login != null;
-            boolean aBoolean2 = settings6;
+            boolean aBoolean2 = checked;
             if (tempBoolean2) {
                 SettingsViewModel settings = login.getSettings();
                 boolean aBoolean = settings != null;
@@ -111,10 +111,10 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
     private InverseBindingListener loggingCheckBox = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean settings6 = audioSwitch.isChecked();
+            boolean checked = audioSwitch.isChecked();
             LoginViewModel login = mItem;
             boolean tempBoolean2 = login != null;
-            boolean aBoolean2 = settings6;
+            boolean aBoolean2 = checked;
             if (tempBoolean2) {
                 SettingsViewModel settings = login.getSettings();
                 boolean aBoolean = settings != null;
