@@ -71,9 +71,9 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
         public void onChange() {
             boolean checked = serverMenuSwitch.isChecked();
             LoginViewModel login = mItem;
-            boolean tempBoolean = login != null;
+            boolean loginNotNull = login != null;
 
-            if (tempBoolean) {
+            if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
                 boolean aBoolean = settings != null;
                 if (aBoolean) {
