@@ -92,9 +92,9 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
         public void onChange() {
             boolean checked = hideCallerIdSwitch.isChecked();
             LoginViewModel login = mItem;
-            boolean tempBoolean2 = login != null;
+            boolean loginNotNull = login != null;
             boolean aBoolean2 = checked;
-            if (tempBoolean2) {
+            if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
                 boolean aBoolean = settings != null;
                 if (aBoolean) {
@@ -113,9 +113,9 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
         public void onChange() {
             boolean checked = audioSwitch.isChecked();
             LoginViewModel login = mItem;
-            boolean tempBoolean2 = login != null;
+            boolean loginNotNull = login != null;
             boolean aBoolean2 = checked;
-            if (tempBoolean2) {
+            if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
                 boolean aBoolean = settings != null;
                 if (aBoolean) {
