@@ -75,8 +75,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
 
             if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
-                boolean aBoolean = settings != null;
-                if (aBoolean) {
+                boolean settingsNotNull = settings != null;
+                if (settingsNotNull) {
                     settings.setSortByFirstName(checked);
                 }
             }
@@ -96,8 +96,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean aBoolean2 = checked;
             if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
-                boolean aBoolean = settings != null;
-                if (aBoolean) {
+                boolean settingsNotNull = settings != null;
+                if (settingsNotNull) {
                     settings.setHideCallerId(aBoolean2 ? true : false);
                 }
             }
@@ -117,8 +117,8 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean aBoolean2 = checked;
             if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
-                boolean aBoolean = settings != null;
-                if (aBoolean) {
+                boolean settingsNotNull = settings != null;
+                if (settingsNotNull) {
                     settings.setFeatureEnabled(aBoolean2 ? true : false);
                 }
             }
