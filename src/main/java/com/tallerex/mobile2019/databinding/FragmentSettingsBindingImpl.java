@@ -93,12 +93,12 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean checked = hideCallerIdSwitch.isChecked();
             LoginViewModel login = mItem;
             boolean loginNotNull = login != null;
-            boolean aBoolean2 = checked;
+            boolean checkedValue = checked;
             if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
                 boolean settingsNotNull = settings != null;
                 if (settingsNotNull) {
-                    settings.setHideCallerId(aBoolean2 ? true : false);
+                    settings.setHideCallerId(checkedValue ? true : false);
                 }
             }
         }
@@ -114,12 +114,12 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             boolean checked = audioSwitch.isChecked();
             LoginViewModel login = mItem;
             boolean loginNotNull = login != null;
-            boolean aBoolean2 = checked;
+            boolean checkedValue = checked;
             if (loginNotNull) {
                 SettingsViewModel settings = login.getSettings();
                 boolean settingsNotNull = settings != null;
                 if (settingsNotNull) {
-                    settings.setFeatureEnabled(aBoolean2 ? true : false);
+                    settings.setFeatureEnabled(checkedValue ? true : false);
                 }
             }
         }
