@@ -66,7 +66,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
      * setServerMenuChecked. With no item or no settings the toggle is dropped, and the model keeps
      * its old value until the next rebind resets the switch.
      */
-    private InverseBindingListener ServerMenuCheckBox = new InverseBindingListener() {
+    private InverseBindingListener serverMenuSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = serverMenuSwitch.isChecked();
@@ -861,7 +861,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             this.loggingSwitch.setOnClickListener(optionLoggingClickListener);
             // Two-way binding: setChecked further down writes the model into the switch, and this
             // listener writes user toggles back into the settings.
-            CompoundButtonBindingAdapter.setListeners(this.serverMenuSwitch, null, ServerMenuCheckBox);
+            CompoundButtonBindingAdapter.setListeners(this.serverMenuSwitch, null, serverMenuSwitchListener);
             CompoundButtonBindingAdapter.setListeners(this.hideCallerIdSwitch, null, loggingCheckedCheckBox);
             this.loggingSummary.setOnClickListener(imAccountSettingsClickListener);
             CompoundButtonBindingAdapter.setListeners(this.audioSwitch, null, loggingCheckBox);
