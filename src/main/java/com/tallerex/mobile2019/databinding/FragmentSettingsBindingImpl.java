@@ -87,7 +87,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
      * Inverse side of hideCallerIdSwitch: copies its checked state into setHideCallerIdEnabled. A
      * null item or null settings drops the change.
      */
-    private InverseBindingListener loggingCheckedCheckBox = new InverseBindingListener() {
+    private InverseBindingListener hideCallerIdSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = hideCallerIdSwitch.isChecked();
@@ -862,7 +862,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             // Two-way binding: setChecked further down writes the model into the switch, and this
             // listener writes user toggles back into the settings.
             CompoundButtonBindingAdapter.setListeners(this.serverMenuSwitch, null, serverMenuSwitchListener);
-            CompoundButtonBindingAdapter.setListeners(this.hideCallerIdSwitch, null, loggingCheckedCheckBox);
+            CompoundButtonBindingAdapter.setListeners(this.hideCallerIdSwitch, null, hideCallerIdSwitchListener);
             this.loggingSummary.setOnClickListener(imAccountSettingsClickListener);
             CompoundButtonBindingAdapter.setListeners(this.audioSwitch, null, loggingCheckBox);
             this.dialModeRow.setOnClickListener(serverSettingsClickListener);
