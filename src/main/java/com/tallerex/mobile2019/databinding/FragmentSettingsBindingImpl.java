@@ -108,7 +108,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
      * Inverse side of audioSwitch: copies its checked state into setAudioEnabled. A null item or
      * null settings drops the change.
      */
-    private InverseBindingListener loggingCheckBox = new InverseBindingListener() {
+    private InverseBindingListener audioSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = audioSwitch.isChecked();
@@ -864,7 +864,7 @@ public class FragmentSettingsBindingImpl extends SettingsBinding implements Clic
             CompoundButtonBindingAdapter.setListeners(this.serverMenuSwitch, null, serverMenuSwitchListener);
             CompoundButtonBindingAdapter.setListeners(this.hideCallerIdSwitch, null, hideCallerIdSwitchListener);
             this.loggingSummary.setOnClickListener(imAccountSettingsClickListener);
-            CompoundButtonBindingAdapter.setListeners(this.audioSwitch, null, loggingCheckBox);
+            CompoundButtonBindingAdapter.setListeners(this.audioSwitch, null, audioSwitchListener);
             this.dialModeRow.setOnClickListener(serverSettingsClickListener);
             this.fallbackServerRow.setOnClickListener(serverClickListener);
             this.inputDeviceRow.setOnClickListener(accountClickListener);
