@@ -27,13 +27,13 @@ import com.tallerex.mobile2019.fragments.FavoritesFragment;
 import com.tallerex.mobile2019.injection.component.FavoritesInjector;
 import com.tallerex.mobile2019.model.ContactSelectionMode;
 import com.tallerex.mobile2019.favorites3.ProximitySensorListener;
-import com.tallerex.mobile2019.views2.ReadOnlyView;
+import com.tallerex.mobile2019.views2.FavoriteChooseView;
 
 /**
  * Screen for choosing favorites. It hosts ChooseFavoritesFragment and forwards user, connection,
  * favorites and contacts broadcasts to favoritesFragment.
  */
-public class FavoriteChooseActivity extends SwyxBaseActivity implements ReadOnlyView {
+public class FavoriteChooseActivity extends SwyxBaseActivity implements FavoriteChooseView {
 
     private static final AppLog logger = AppLog.forClass(FavoriteChooseActivity.class);
     /**

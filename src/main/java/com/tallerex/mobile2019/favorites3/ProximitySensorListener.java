@@ -14,7 +14,7 @@ import android.os.PowerManager.WakeLock;
 import com.tallerex.mobile2019.activities.FavoriteChooseActivity;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.model.ContactSelectionMode;
-import com.tallerex.mobile2019.views2.ReadOnlyView;
+import com.tallerex.mobile2019.views2.FavoriteChooseView;
 
 /**
  * Turns the screen off via a proximity wake lock while a call is redirected or extended.
@@ -44,7 +44,7 @@ public class ProximitySensorListener implements SensorEventListener {
 		}
 	}
 
-	public void initialize(ReadOnlyView view, Bundle savedState) {
+	public void initialize(FavoriteChooseView view, Bundle savedState) {
 		PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		// The wake lock tag is FavoriteChooseActivity's class name plus ":DIMLOCK". The lock is
 		// null when no power service is returned.
@@ -67,7 +67,7 @@ public class ProximitySensorListener implements SensorEventListener {
 		}
 	}
 
-	public void pause(ReadOnlyView view) {
+	public void pause(FavoriteChooseView view) {
 		// Exceptions from unregistering are logged, not rethrown, so pause never throws.
 		try {
 			sensorManager.unregisterListener(this, proximitySensor);
@@ -79,7 +79,7 @@ public class ProximitySensorListener implements SensorEventListener {
 		}
 	}
 
-	public void resume(ReadOnlyView view) {
+	public void resume(FavoriteChooseView view) {
 		registerProximitySensor();
 	}
 

@@ -3,5 +3,5 @@ package com.tallerex.mobile2019.views2;
 /**
  * Marker view that only has initViews from BaseView.
  */
-public interface ReadOnlyView extends BaseView  {
+public interface FavoriteChooseView extends BaseView  {
 }
