@@ -17,16 +17,16 @@ public abstract class ElementChatMemberBinding extends ViewDataBinding {
 
     public final ContactPresenceImage presenceImage;
     public final LinearLayout container;
-    public final TextView nameText;
+    public final TextView roleText;
     public final TextView timeText;
     protected com.tallerex.mobile2019.chat.details.ChatMemberInfo details;
 
     protected ElementChatMemberBinding(Object bindingComponent, View root, int localFieldCount,
-            ContactPresenceImage presenceImage, LinearLayout container, TextView nameText, TextView timeText) {
+            ContactPresenceImage presenceImage, LinearLayout container, TextView roleText, TextView timeText) {
         super(bindingComponent, root, localFieldCount);
         this.presenceImage = presenceImage;
         this.container = container;
-        this.nameText = nameText;
+        this.roleText = roleText;
         this.timeText = timeText;
     }
 

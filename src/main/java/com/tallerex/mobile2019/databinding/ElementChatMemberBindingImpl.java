@@ -100,9 +100,9 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
             // roleLabelRes is a string resource id rather than text, so it goes through
             // setText(int).
             if (roleLabelRes != 0) {
-                this.nameText.setText(roleLabelRes);
+                this.roleText.setText(roleLabelRes);
             } else {
-                this.nameText.setText(null);
+                this.roleText.setText(null);
             }
             // timeText is filled from the whole Contact, not from a time value.
             ContactTextBindings.setContactName(this.timeText, contact);
@@ -114,7 +114,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
                 (TextView) bindings[3], (TextView) bindings[2]);
         this.presenceImage.setTag(null);
         this.container.setTag(null);
-        this.nameText.setTag(null);
+        this.roleText.setTag(null);
         this.timeText.setTag(null);
         setRootTag(root);
         invalidateAll();
