@@ -18,16 +18,16 @@ public abstract class ElementChatMemberBinding extends ViewDataBinding {
     public final ContactPresenceImage presenceImage;
     public final LinearLayout container;
     public final TextView roleText;
-    public final TextView timeText;
+    public final TextView nameText;
     protected com.tallerex.mobile2019.chat.details.ChatMemberInfo details;
 
     protected ElementChatMemberBinding(Object bindingComponent, View root, int localFieldCount,
-            ContactPresenceImage presenceImage, LinearLayout container, TextView roleText, TextView timeText) {
+            ContactPresenceImage presenceImage, LinearLayout container, TextView roleText, TextView nameText) {
         super(bindingComponent, root, localFieldCount);
         this.presenceImage = presenceImage;
         this.container = container;
         this.roleText = roleText;
-        this.timeText = timeText;
+        this.nameText = nameText;
     }
 
     /**

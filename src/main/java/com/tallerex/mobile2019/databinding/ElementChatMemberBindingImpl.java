@@ -104,8 +104,8 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
             } else {
                 this.roleText.setText(null);
             }
-            // timeText is filled from the whole Contact, not from a time value.
-            ContactTextBindings.setContactName(this.timeText, contact);
+            // nameText is filled from the whole Contact, not from a time value.
+            ContactTextBindings.setContactName(this.nameText, contact);
         }
     }
 
@@ -115,7 +115,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
         this.presenceImage.setTag(null);
         this.container.setTag(null);
         this.roleText.setTag(null);
-        this.timeText.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
