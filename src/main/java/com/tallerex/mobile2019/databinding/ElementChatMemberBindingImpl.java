@@ -104,7 +104,7 @@ public class ElementChatMemberBindingImpl extends ElementChatMemberBinding {
             } else {
                 this.roleText.setText(null);
             }
-            // nameText is filled from the whole Contact, not from a time value.
+            // nameText is filled from the whole Contact.
             ContactTextBindings.setContactName(this.nameText, contact);
         }
     }
