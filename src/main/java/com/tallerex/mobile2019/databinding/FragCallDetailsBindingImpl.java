@@ -131,7 +131,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String ModelContact = null;
+        java.lang.String ModelPhoneNumber = null;
         java.lang.String ModelLastCallDetailsText = null;
         java.lang.String ModelPresenceText = null;
         java.lang.String ModelCompanyText = null;
@@ -152,7 +152,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             // A null model leaves every value null, so the views are cleared instead of keeping
             // the previous contact's data.
             if (Model != null) {
-                ModelContact = Model.getPhoneNumber();
+                ModelPhoneNumber = Model.getPhoneNumber();
                 NameNameOnly = Model.getDisplayName();
                 ModelCompanyText = Model.getCompany();
                 ModelPresence = Model.getPresence();
@@ -179,7 +179,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             // The image URI and the presence are both applied to contactImage, URI first.
             ContactImageBindings.setContactImageUri(this.contactImage, ModelImageUri);
             ContactImageBindings.setContactPresence(this.contactImage, ModelPresence);
-            TextViewBindingAdapter.setText(this.contactView, ModelContact);
+            TextViewBindingAdapter.setText(this.contactView, ModelPhoneNumber);
             TextViewBindingAdapter.setText(this.presenceTextView, ModelPresenceText);
         }
     }
