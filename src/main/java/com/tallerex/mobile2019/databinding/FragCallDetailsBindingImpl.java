@@ -144,7 +144,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         java.lang.String ModelImageUri = null;
         java.lang.String ModelLastCallDetailsName = null;
         java.lang.String divisionTxt = null;
-        java.lang.String NameNameOnly = null;
+        java.lang.String ModelDisplayName = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -153,7 +153,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             // the previous contact's data.
             if (Model != null) {
                 ModelPhoneNumber = Model.getPhoneNumber();
-                NameNameOnly = Model.getDisplayName();
+                ModelDisplayName = Model.getDisplayName();
                 ModelCompanyText = Model.getCompany();
                 ModelPresence = Model.getPresence();
                 ModelPresenceText = Model.getExtraInfo();
@@ -173,7 +173,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             TextViewBindingAdapter.setText(this.titleView, ModelTitle);
             TextViewBindingAdapter.setText(this.lastCallDetailsTextView, ModelLastCallDetailsText);
             TextViewBindingAdapter.setText(this.companyView, ModelCompanyText);
-            TextViewBindingAdapter.setText(this.nameView, NameNameOnly);
+            TextViewBindingAdapter.setText(this.nameView, ModelDisplayName);
             TextViewBindingAdapter.setText(this.displayStatusView, ModelDisplayStatus);
             TextViewBindingAdapter.setText(this.callDetailsView, ModelCallDetails);
             // The image URI and the presence are both applied to contactImage, URI first.
