@@ -133,7 +133,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         }
         java.lang.String ModelPhoneNumber = null;
         java.lang.String ModelLastCallDetailsText = null;
-        java.lang.String ModelPresenceText = null;
+        java.lang.String ModelExtraInfo = null;
         java.lang.String ModelCompanyText = null;
         ContactPresence ModelPresence = null;
         java.lang.String ModelTitle = null;
@@ -156,7 +156,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
                 ModelDisplayName = Model.getDisplayName();
                 ModelCompanyText = Model.getCompany();
                 ModelPresence = Model.getPresence();
-                ModelPresenceText = Model.getExtraInfo();
+                ModelExtraInfo = Model.getExtraInfo();
                 ModelTitle = Model.getTitle();
                 ModelImageUri = Model.getLabel();
                 ModelLastCallDetailsName = Model.getRelativeTime();
@@ -180,7 +180,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             ContactImageBindings.setContactImageUri(this.contactImage, ModelImageUri);
             ContactImageBindings.setContactPresence(this.contactImage, ModelPresence);
             TextViewBindingAdapter.setText(this.contactView, ModelPhoneNumber);
-            TextViewBindingAdapter.setText(this.presenceTextView, ModelPresenceText);
+            TextViewBindingAdapter.setText(this.presenceTextView, ModelExtraInfo);
         }
     }
 }
