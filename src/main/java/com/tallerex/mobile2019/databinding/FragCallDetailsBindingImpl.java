@@ -142,7 +142,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         // The model is read once, so every view in this pass is filled from the same object.
         ContactItemViewModel Model = mModel;
         java.lang.String ModelImageUri = null;
-        java.lang.String ModelLastCallDetailsName = null;
+        java.lang.String ModelRelativeTime = null;
         java.lang.String divisionTxt = null;
         java.lang.String ModelDisplayName = null;
 
@@ -159,7 +159,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
                 ModelExtraInfo = Model.getExtraInfo();
                 ModelTitle = Model.getTitle();
                 ModelImageUri = Model.getLabel();
-                ModelLastCallDetailsName = Model.getRelativeTime();
+                ModelRelativeTime = Model.getRelativeTime();
                 ModelLastCallDetailsText = Model.getDateText();
                 ModelDisplayStatus = Model.getStatusText();
                 divisionTxt = Model.getStartTimeText();
@@ -168,7 +168,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.lastCallDetailsView, ModelLastCallDetailsName);
+            TextViewBindingAdapter.setText(this.lastCallDetailsView, ModelRelativeTime);
             TextViewBindingAdapter.setText(this.divisionView, divisionTxt);
             TextViewBindingAdapter.setText(this.titleView, ModelTitle);
             TextViewBindingAdapter.setText(this.lastCallDetailsTextView, ModelLastCallDetailsText);
