@@ -132,7 +132,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             this.dirtyFlags = 0;
         }
         java.lang.String ModelPhoneNumber = null;
-        java.lang.String ModelLastCallDetailsText = null;
+        java.lang.String ModelDateText = null;
         java.lang.String ModelExtraInfo = null;
         java.lang.String ModelCompanyText = null;
         ContactPresence ModelPresence = null;
@@ -160,7 +160,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
                 ModelTitle = Model.getTitle();
                 ModelImageUri = Model.getLabel();
                 ModelRelativeTime = Model.getRelativeTime();
-                ModelLastCallDetailsText = Model.getDateText();
+                ModelDateText = Model.getDateText();
                 ModelDisplayStatus = Model.getStatusText();
                 divisionTxt = Model.getStartTimeText();
                 ModelCallDetails = Model.getDirectionText();
@@ -171,7 +171,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             TextViewBindingAdapter.setText(this.lastCallDetailsView, ModelRelativeTime);
             TextViewBindingAdapter.setText(this.divisionView, divisionTxt);
             TextViewBindingAdapter.setText(this.titleView, ModelTitle);
-            TextViewBindingAdapter.setText(this.lastCallDetailsTextView, ModelLastCallDetailsText);
+            TextViewBindingAdapter.setText(this.lastCallDetailsTextView, ModelDateText);
             TextViewBindingAdapter.setText(this.companyView, ModelCompanyText);
             TextViewBindingAdapter.setText(this.nameView, ModelDisplayName);
             TextViewBindingAdapter.setText(this.displayStatusView, ModelDisplayStatus);
