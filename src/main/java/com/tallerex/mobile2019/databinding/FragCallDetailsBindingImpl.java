@@ -138,7 +138,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         ContactPresence ModelPresence = null;
         java.lang.String ModelTitle = null;
         java.lang.String ModelCallDetails = null;
-        java.lang.String ModelDisplayStatus = null;
+        java.lang.String ModelStatusText = null;
         // The model is read once, so every view in this pass is filled from the same object.
         ContactItemViewModel Model = mModel;
         java.lang.String ModelImageUri = null;
@@ -161,7 +161,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
                 ModelImageUri = Model.getLabel();
                 ModelRelativeTime = Model.getRelativeTime();
                 ModelDateText = Model.getDateText();
-                ModelDisplayStatus = Model.getStatusText();
+                ModelStatusText = Model.getStatusText();
                 divisionTxt = Model.getStartTimeText();
                 ModelCallDetails = Model.getDirectionText();
             }
@@ -174,7 +174,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             TextViewBindingAdapter.setText(this.lastCallDetailsTextView, ModelDateText);
             TextViewBindingAdapter.setText(this.companyView, ModelCompanyText);
             TextViewBindingAdapter.setText(this.nameView, ModelDisplayName);
-            TextViewBindingAdapter.setText(this.displayStatusView, ModelDisplayStatus);
+            TextViewBindingAdapter.setText(this.displayStatusView, ModelStatusText);
             TextViewBindingAdapter.setText(this.callDetailsView, ModelCallDetails);
             // The image URI and the presence are both applied to contactImage, URI first.
             ContactImageBindings.setContactImageUri(this.contactImage, ModelImageUri);
