@@ -143,7 +143,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         ContactItemViewModel Model = mModel;
         java.lang.String ModelImageUri = null;
         java.lang.String ModelRelativeTime = null;
-        java.lang.String divisionTxt = null;
+        java.lang.String ModelStartTimeText = null;
         java.lang.String ModelDisplayName = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -162,14 +162,14 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
                 ModelRelativeTime = Model.getRelativeTime();
                 ModelDateText = Model.getDateText();
                 ModelStatusText = Model.getStatusText();
-                divisionTxt = Model.getStartTimeText();
+                ModelStartTimeText = Model.getStartTimeText();
                 ModelCallDetails = Model.getDirectionText();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             TextViewBindingAdapter.setText(this.lastCallDetailsView, ModelRelativeTime);
-            TextViewBindingAdapter.setText(this.divisionView, divisionTxt);
+            TextViewBindingAdapter.setText(this.divisionView, ModelStartTimeText);
             TextViewBindingAdapter.setText(this.titleView, ModelTitle);
             TextViewBindingAdapter.setText(this.lastCallDetailsTextView, ModelDateText);
             TextViewBindingAdapter.setText(this.companyView, ModelCompanyText);
