@@ -137,7 +137,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
         java.lang.String ModelCompanyText = null;
         ContactPresence ModelPresence = null;
         java.lang.String ModelTitle = null;
-        java.lang.String ModelCallDetails = null;
+        java.lang.String ModelDirectionText = null;
         java.lang.String ModelStatusText = null;
         // The model is read once, so every view in this pass is filled from the same object.
         ContactItemViewModel Model = mModel;
@@ -163,7 +163,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
                 ModelDateText = Model.getDateText();
                 ModelStatusText = Model.getStatusText();
                 ModelStartTimeText = Model.getStartTimeText();
-                ModelCallDetails = Model.getDirectionText();
+                ModelDirectionText = Model.getDirectionText();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -175,7 +175,7 @@ public class FragCallDetailsBindingImpl extends FragCallDetailsBinding {
             TextViewBindingAdapter.setText(this.companyView, ModelCompanyText);
             TextViewBindingAdapter.setText(this.nameView, ModelDisplayName);
             TextViewBindingAdapter.setText(this.displayStatusView, ModelStatusText);
-            TextViewBindingAdapter.setText(this.callDetailsView, ModelCallDetails);
+            TextViewBindingAdapter.setText(this.callDetailsView, ModelDirectionText);
             // The image URI and the presence are both applied to contactImage, URI first.
             ContactImageBindings.setContactImageUri(this.contactImage, ModelImageUri);
             ContactImageBindings.setContactPresence(this.contactImage, ModelPresence);
