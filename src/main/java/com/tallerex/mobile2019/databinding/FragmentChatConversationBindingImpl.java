@@ -552,7 +552,7 @@ public class FragmentChatConversationBindingImpl extends com.tallerex.mobile2019
             if ((dirtyFlags & 0x1a0L) != 0) {
                 androidx.databinding.ObservableField<java.lang.String> conversationViewModelImageUri;
                 if (conversationViewModel != null) {
-                    conversationViewModelImageUri = conversationViewModel.getHintText();
+                    conversationViewModelImageUri = conversationViewModel.getImageUri();
                 } else {
                     conversationViewModelImageUri = null;
                 }

@@ -470,7 +470,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         return focusListener;
     }
 
-    public ObservableField<String> getHintText() {
+    public ObservableField<String> getImageUri() {
         return hintText;
     }
 
