@@ -473,7 +473,7 @@ public class ChatConversationFragment extends InjectedFragment implements
 
         viewModel.setHeaderText(name);
         viewModel.setContactPresence(wrapper.getPresence());
-        viewModel.setHintText(wrapper.getAvatarUrl());
+        viewModel.setImageUri(wrapper.getAvatarUrl());
         viewModel.setContacts(wrapper.getMembers());
         viewModel.onSearchEmpty(chatId);
 

@@ -735,7 +735,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     public void onSearchEmpty(String query) {
     }
 
-    public void setHintText(String hintText) {
+    public void setImageUri(String hintText) {
         this.hintText.set(hintText);
     }
 
