@@ -40,7 +40,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     private ChatMessageAdapter adapter;
     private ObservableField<String> messageText = new ObservableField<>();
     private ObservableField<String> headerText = new ObservableField<>();
-    private ObservableField<String> hintText = new ObservableField<>("");
+    private ObservableField<String> imageUri = new ObservableField<>("");
     private ObservableField<Boolean> sendEnabled = new ObservableField(false);
     private ObservableField<Boolean> loading = new ObservableField(true);
     private ObservableField<Boolean> expanded = new ObservableField(false);
@@ -471,7 +471,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     public ObservableField<String> getImageUri() {
-        return hintText;
+        return imageUri;
     }
 
     public ObservableField<Boolean> getExpanded() {
@@ -735,8 +735,8 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     public void onSearchEmpty(String query) {
     }
 
-    public void setImageUri(String hintText) {
-        this.hintText.set(hintText);
+    public void setImageUri(String imageUri) {
+        this.imageUri.set(imageUri);
     }
 
     /**
