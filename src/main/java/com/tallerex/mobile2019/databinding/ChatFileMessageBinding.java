@@ -238,7 +238,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                     contactPresence = viewModel.getContactPresence();
                     deleted = viewModel.isDeleted();
                     avatarShown = viewModel.isVisibleMedia();
-                    fileName = viewModel.getFileName();
+                    fileName = viewModel.getSenderImageUri();
                     own = viewModel.canDelete();
                     mine = viewModel.isMine();
                     edited = viewModel.isEdited();

@@ -170,7 +170,7 @@ public class MessageItem {
       return isImage() || isVideo();
    }
 
-   public String getFileName() {
+   public String getSenderImageUri() {
       return fileName;
    }
 
