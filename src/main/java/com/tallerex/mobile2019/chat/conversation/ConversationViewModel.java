@@ -133,7 +133,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
         if (contact != null && senderChanged) {
             // The name is built as last name, one space, first name.
             item.setText(contact.getContact().getLastname() + " " + contact.getContact().getFirstname());
-            item.setFileName(contact.getImageUri());
+            item.setSenderImageUri(contact.getImageUri());
             item.setContactPresence(contact.getContact().getPresenceState());
         }
         return contact;

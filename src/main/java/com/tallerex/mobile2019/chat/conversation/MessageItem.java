@@ -241,7 +241,7 @@ public class MessageItem {
       dayLabel = dayLabel2;
    }
 
-   void setFileName(String fileName2) {
+   void setSenderImageUri(String fileName2) {
       fileName = fileName2;
    }
 
