@@ -188,7 +188,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
         File file;
         int hoveredVisibility;
         int textVisibility;
-        String fileName;
+        String senderImageUri;
         int uploadProgressVisibility;
         SwyxChatMessage.MessageDirection messageDirection;
         int fileIconVisibility;
@@ -238,7 +238,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                     contactPresence = viewModel.getContactPresence();
                     deleted = viewModel.isDeleted();
                     avatarShown = viewModel.isVisibleMedia();
-                    fileName = viewModel.getSenderImageUri();
+                    senderImageUri = viewModel.getSenderImageUri();
                     own = viewModel.canDelete();
                     mine = viewModel.isMine();
                     edited = viewModel.isEdited();
@@ -253,7 +253,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                 } else {
                     message = null;
                     contactPresence = null;
-                    fileName = null;
+                    senderImageUri = null;
                     text = null;
                     time = null;
                     file = null;
@@ -368,7 +368,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                 fileIconDrawable = null;
                 messageData = null;
                 contactPresence = null;
-                fileName = null;
+                senderImageUri = null;
                 text = null;
                 time = null;
                 file = null;
@@ -462,7 +462,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
                 hoveredVisibility = 0;
             }
         } else {
-            fileName = null;
+            senderImageUri = null;
             file = null;
             fileIconDrawable = null;
             messageData = null;
@@ -525,7 +525,7 @@ public class ChatFileMessageBinding extends ConversationBinding implements Click
             this.mboundView14.setVisibility(downloadProgressVisibility);
             this.mboundView8.setVisibility(fileIconVisibility);
             this.mboundView9.setVisibility(ownVisibility);
-            ContactImageBindings.setContactName(this.presenceImage, fileName);
+            ContactImageBindings.setContactName(this.presenceImage, senderImageUri);
             ContactImageBindings.setContactPresence(this.presenceImage, contactPresence);
             TextViewBindingAdapter.setText(this.messageText, text);
             this.messageText.setVisibility(textVisibility);

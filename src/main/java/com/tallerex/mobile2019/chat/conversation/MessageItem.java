@@ -31,7 +31,7 @@ public class MessageItem {
    public       boolean  selected;
    public       String   time;
    private      String   text;
-   private      String   fileName;
+   private      String   senderImageUri;
    private      File     file;
    private      ContactPresence contactPresence;
    private      PlaybackListener listener;
@@ -171,7 +171,7 @@ public class MessageItem {
    }
 
    public String getSenderImageUri() {
-      return fileName;
+      return senderImageUri;
    }
 
    public String getText() {
@@ -242,7 +242,7 @@ public class MessageItem {
    }
 
    void setSenderImageUri(String fileName2) {
-      fileName = fileName2;
+      senderImageUri = fileName2;
    }
 
    void setText(String text2) {
