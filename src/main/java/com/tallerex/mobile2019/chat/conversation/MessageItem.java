@@ -241,8 +241,8 @@ public class MessageItem {
       dayLabel = dayLabel2;
    }
 
-   void setSenderImageUri(String fileName2) {
-      senderImageUri = fileName2;
+   void setSenderImageUri(String senderImageUri2) {
+      senderImageUri = senderImageUri2;
    }
 
    void setText(String text2) {
