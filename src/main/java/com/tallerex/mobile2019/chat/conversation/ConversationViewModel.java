@@ -122,7 +122,7 @@ public class ConversationViewModel extends ViewModel implements MessageItem.Play
     }
 
     /**
-     * Writes name, display name and presence into the item only when the sender is known and
+     * Writes name, image URI and presence into the item only when the sender is known and
      * differs, ignoring case, from the previous sender. The contact is returned even when nothing
      * is written, so callers can tell known senders from unknown ones.
      */
