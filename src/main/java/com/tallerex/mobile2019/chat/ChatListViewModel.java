@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.model.ContactDetailsMode;
 import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views.contextmenu.ContextMenuBuilder;
 import com.tallerex.mobile2019.views.contextmenu.actions.ContactDetailsAction;
-import com.tallerex.mobile2019.views.contextmenu.actions.DeleteMessageAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.DeleteChatRoomAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.LeaveConversationAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.SendEmailAction;
@@ -157,7 +157,7 @@ public class ChatListViewModel extends ViewModel implements ChatRoomClickListene
         // Chat admins get the delete action and everyone else gets leave. A null role counts as
         // non-admin, because == against the enum constant is false.
         if (selectedRoom.getUserRole().get() == ChatRole.CHAT_ADMIN_ROLE) {
-            registry.register(new DeleteMessageAction(activity, selectedRoom.getRoomId(), mgr));
+            registry.register(new DeleteChatRoomAction(activity, selectedRoom.getRoomId(), mgr));
         } else {
             registry.register(new LeaveConversationAction(activity, selectedRoom.getRoomId(), mgr));
         }

@@ -10,11 +10,11 @@ import com.tallerex.mobile2019.chat.ChatFacade;
 /**
  * Runs without an activity, so it still runs after the screen is gone.
  */
-public class DeleteMessageAction extends MenuAction {
+public class DeleteChatRoomAction extends MenuAction {
     private ChatFacade chatService;
     private final String messageId;
 
-    public DeleteMessageAction(Activity context, String messageId, ChatFacade chatService) {
+    public DeleteChatRoomAction(Activity context, String messageId, ChatFacade chatService) {
         super(context);
         this.messageId = messageId;
         this.chatService = chatService;
