@@ -12,11 +12,11 @@ import com.tallerex.mobile2019.chat.ChatFacade;
  */
 public class DeleteChatRoomAction extends MenuAction {
     private ChatFacade chatService;
-    private final String messageId;
+    private final String roomId;
 
-    public DeleteChatRoomAction(Activity context, String messageId, ChatFacade chatService) {
+    public DeleteChatRoomAction(Activity context, String roomId, ChatFacade chatService) {
         super(context);
-        this.messageId = messageId;
+        this.roomId = roomId;
         this.chatService = chatService;
     }
 
@@ -35,6 +35,6 @@ public class DeleteChatRoomAction extends MenuAction {
     @Override
     protected void executeWithoutActivity() {
         // The stored id is passed to deleteChatRoom.
-        chatService.deleteChatRoom(messageId);
+        chatService.deleteChatRoom(roomId);
     }
 }
