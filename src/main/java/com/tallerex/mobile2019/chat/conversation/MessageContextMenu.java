@@ -15,7 +15,7 @@ import com.tallerex.mobile2019.views.contextmenu.ActionRegistry;
 import com.tallerex.mobile2019.views.contextmenu.ContextMenuBuilder;
 import com.tallerex.mobile2019.views.contextmenu.actions.ContactDetailsAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.CopyMessageAction;
-import com.tallerex.mobile2019.views.contextmenu.actions.DeleteRecentAction;
+import com.tallerex.mobile2019.views.contextmenu.actions.DeleteMessageAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.EditMessageAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.MakeCallAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.SendEmailAction;
@@ -94,12 +94,12 @@ public class MessageContextMenu {
       if (message.message.getMessageType() == SwyxChatMessage.MessageType.MESSAGE) {
          if (message.message.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
             actionRegistry.register(new EditMessageAction(activity, message, messageSender));
-            actionRegistry.register(new DeleteRecentAction(message.message.getServerId(), messageSender));
+            actionRegistry.register(new DeleteMessageAction(message.message.getServerId(), messageSender));
          }
          actionRegistry.register(new CopyMessageAction(activity, message.message.getTextMessageData()));
          actionRegistry.register(new ShareMessageAction(activity, message.message.getTextMessageData()));
       } else if (message.message.getDirection() == SwyxChatMessage.MessageDirection.OUTGOING) {
-         actionRegistry.register(new DeleteRecentAction(message.message.getServerId(), messageSender));
+         actionRegistry.register(new DeleteMessageAction(message.message.getServerId(), messageSender));
       }
       return actionRegistry;
    }

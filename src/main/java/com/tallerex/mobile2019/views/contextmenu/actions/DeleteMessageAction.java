@@ -5,14 +5,14 @@ import androidx.annotation.StringRes;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
 
-public class DeleteRecentAction extends MenuAction {
+public class DeleteMessageAction extends MenuAction {
     private final String recentId;
     private final MessageSender recentsStore;
 
     /**
      * No activity is kept, which is only allowed because requiresActivity returns false.
      */
-    public DeleteRecentAction(String recentId, MessageSender recentsStore) {
+    public DeleteMessageAction(String recentId, MessageSender recentsStore) {
         this.recentId = recentId;
         this.recentsStore = recentsStore;
     }
