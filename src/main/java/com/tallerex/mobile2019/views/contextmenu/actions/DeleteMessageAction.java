@@ -6,14 +6,14 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
 
 public class DeleteMessageAction extends MenuAction {
-    private final String recentId;
+    private final String messageId;
     private final MessageSender recentsStore;
 
     /**
      * No activity is kept, which is only allowed because requiresActivity returns false.
      */
-    public DeleteMessageAction(String recentId, MessageSender recentsStore) {
-        this.recentId = recentId;
+    public DeleteMessageAction(String messageId, MessageSender recentsStore) {
+        this.messageId = messageId;
         this.recentsStore = recentsStore;
     }
 
@@ -30,6 +30,6 @@ public class DeleteMessageAction extends MenuAction {
 
     @Override
     protected void executeWithoutActivity() {
-        recentsStore.deleteMessage(recentId);
+        recentsStore.deleteMessage(messageId);
     }
 }
