@@ -7,14 +7,14 @@ import com.tallerex.mobile2019.chat.room.message.MessageSender;
 
 public class DeleteMessageAction extends MenuAction {
     private final String messageId;
-    private final MessageSender recentsStore;
+    private final MessageSender messageSender;
 
     /**
      * No activity is kept, which is only allowed because requiresActivity returns false.
      */
-    public DeleteMessageAction(String messageId, MessageSender recentsStore) {
+    public DeleteMessageAction(String messageId, MessageSender messageSender) {
         this.messageId = messageId;
-        this.recentsStore = recentsStore;
+        this.messageSender = messageSender;
     }
 
     @Override
@@ -30,6 +30,6 @@ public class DeleteMessageAction extends MenuAction {
 
     @Override
     protected void executeWithoutActivity() {
-        recentsStore.deleteMessage(messageId);
+        messageSender.deleteMessage(messageId);
     }
 }
