@@ -13,11 +13,11 @@ import com.tallerex.mobile2019.model.ContactDetailsMode;
  * Opens contact details on a selected tab, keyed by the recent entry's id.
  */
 public class ViewRecentsAction extends MenuAction {
-    private final String recentId;
+    private final String contactId;
 
-    public ViewRecentsAction(Activity context, String recentId) {
+    public ViewRecentsAction(Activity context, String contactId) {
         super(context);
-        this.recentId = recentId;
+        this.contactId = contactId;
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ViewRecentsAction extends MenuAction {
         ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
         // The source mode is always UNDEFINED here, whatever kind of contact the recent entry
         // belongs to.
-        launcher.launchOnSelectedTab(context, recentId, ContactDetailsMode.UNDEFINED);
+        launcher.launchOnSelectedTab(context, contactId, ContactDetailsMode.UNDEFINED);
     }
 }
