@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.activities.ContactDetailsActivity;
 import com.tallerex.mobile2019.model.ContactDetailsMode;
 
 /**
- * Opens contact details on a selected tab, keyed by the recent entry's id.
+ * Opens contact details on a selected tab, keyed by the contact's internal id.
  */
 public class ViewRecentsAction extends MenuAction {
     private final String contactId;
@@ -34,8 +34,7 @@ public class ViewRecentsAction extends MenuAction {
     @Override
     public void executeWithActivity(@NonNull Activity context) {
         ContactDetailsActivity.ContactDetailsLauncher launcher = new ContactDetailsActivity.ContactDetailsLauncher();
-        // The source mode is always UNDEFINED here, whatever kind of contact the recent entry
-        // belongs to.
+        // The source mode is always UNDEFINED here, whatever kind of contact this is.
         launcher.launchOnSelectedTab(context, contactId, ContactDetailsMode.UNDEFINED);
     }
 }
