@@ -40,7 +40,7 @@ import com.tallerex.mobile2019.injection.component.SettingsInjector;
 import com.tallerex.mobile2019.injection.component.TermsInjector;
 import com.tallerex.mobile2019.injection.component.VersionInfoInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.ActivityModule2;
+import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule3;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
 
@@ -131,10 +131,10 @@ public class ComponentRegistry {
     }
 
     /**
-     * Takes ActivityModule2 instead of ActivityModule.
+     * Takes ProfileModule instead of ActivityModule.
      */
     private ProfileInjector buildSipModule() {
-        return ProfileComponent.builder().setDependencies(config).setProfileModule(new ActivityModule2(host)).build();
+        return ProfileComponent.builder().setDependencies(config).setProfileModule(new ProfileModule(host)).build();
     }
 
     private SettingsInjector buildLoginModule() {

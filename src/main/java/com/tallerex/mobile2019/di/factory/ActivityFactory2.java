@@ -5,14 +5,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the activity held by ActivityModule2. A null passed to that module's constructor only
+ * Supplies the activity held by ProfileModule. A null passed to that module's constructor only
  * shows up here, as a NullPointerException.
  */
 @SuppressWarnings("all")
 public final class ActivityFactory2 implements Factory<Activity> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
 
-    public ActivityFactory2(ActivityModule2 module) {
+    public ActivityFactory2(ProfileModule module) {
         this.module = module;
     }
 
@@ -21,11 +21,11 @@ public final class ActivityFactory2 implements Factory<Activity> {
         return proxyProvideActivity(module);
     }
 
-    public static ActivityFactory2 create(ActivityModule2 module) {
+    public static ActivityFactory2 create(ProfileModule module) {
         return new ActivityFactory2(module);
     }
 
-    public static Activity proxyProvideActivity(ActivityModule2 instance) {
+    public static Activity proxyProvideActivity(ProfileModule instance) {
         return Preconditions.checkNotNull(instance.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,20 +5,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the OrientationReader from ActivityModule2.provideBinder.
+ * Supplies the OrientationReader from ProfileModule.provideBinder.
  */
 public final class ActivityModule2_ProvideBinderFactory implements Factory<OrientationReader> {
-  private final ActivityModule2 module;
+  private final ProfileModule module;
 
-  public ActivityModule2_ProvideBinderFactory(ActivityModule2 module) {
+  public ActivityModule2_ProvideBinderFactory(ProfileModule module) {
     this.module = module;
   }
 
-  public static ActivityModule2_ProvideBinderFactory create(ActivityModule2 module) {
+  public static ActivityModule2_ProvideBinderFactory create(ProfileModule module) {
     return new ActivityModule2_ProvideBinderFactory(module);
   }
 
-  public static OrientationReader provideInstance(ActivityModule2 module) {
+  public static OrientationReader provideInstance(ProfileModule module) {
     // Calls the module on every get; a null result throws NullPointerException.
     return Preconditions.checkNotNull(module.provideBinder(), "Cannot return null from a non-@Nullable @Provides method");
   }

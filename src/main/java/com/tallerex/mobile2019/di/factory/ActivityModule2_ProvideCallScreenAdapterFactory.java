@@ -10,22 +10,22 @@ import javax.inject.Provider;
  * Supplies the profile image presenter as the ImagePickerView.
  */
 public final class ActivityModule2_ProvideCallScreenAdapterFactory implements Factory<ImagePickerView> {
-  private final ActivityModule2 module;
+  private final ProfileModule module;
 
   private final Provider<ProfileImagePresenter> providerProvider;
 
-  public ActivityModule2_ProvideCallScreenAdapterFactory(ActivityModule2 module,
+  public ActivityModule2_ProvideCallScreenAdapterFactory(ProfileModule module,
       Provider<ProfileImagePresenter> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityModule2_ProvideCallScreenAdapterFactory create(ActivityModule2 module,
+  public static ActivityModule2_ProvideCallScreenAdapterFactory create(ProfileModule module,
       Provider<ProfileImagePresenter> providerProvider) {
     return new ActivityModule2_ProvideCallScreenAdapterFactory(module, providerProvider);
   }
 
-  public static ImagePickerView provideInstance(ActivityModule2 module,
+  public static ImagePickerView provideInstance(ProfileModule module,
       ProfileImagePresenter presenter) {
     // The module's result is ignored; only the injected presenter is returned.
     module.provideCallScreenAdapter(presenter);

@@ -7,24 +7,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the ContactPhotoFileStore from a Context through ActivityModule2.provideNotifier.
+ * Builds the ContactPhotoFileStore from a Context through ProfileModule.provideNotifier.
  */
 public final class ActivityModule2_ProvideNotifierFactory implements Factory<ContactPhotoFileStore> {
-  private final ActivityModule2 module;
+  private final ProfileModule module;
 
   private final Provider<Context> providerProvider;
 
-  public ActivityModule2_ProvideNotifierFactory(ActivityModule2 module, Provider<Context> providerProvider) {
+  public ActivityModule2_ProvideNotifierFactory(ProfileModule module, Provider<Context> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityModule2_ProvideNotifierFactory create(ActivityModule2 module,
+  public static ActivityModule2_ProvideNotifierFactory create(ProfileModule module,
       Provider<Context> providerProvider) {
     return new ActivityModule2_ProvideNotifierFactory(module, providerProvider);
   }
 
-  public static ContactPhotoFileStore provideInstance(ActivityModule2 module, Context context) {
+  public static ContactPhotoFileStore provideInstance(ProfileModule module, Context context) {
     // Throws NullPointerException if the module yields null.
     return Preconditions.checkNotNull(module.provideNotifier(context), "Cannot return null from a non-@Nullable @Provides method");
   }

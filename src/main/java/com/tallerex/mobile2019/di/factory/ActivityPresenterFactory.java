@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * name differs from the type it returns.
  */
 public final class ActivityPresenterFactory implements Factory<UserProfilePresenter> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
     private final Provider<Activity> activity;
     /**
      * Field names don't match what they hold: viewProvider holds the EventBus, viewModelProvider
@@ -33,7 +33,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
     private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private final Provider<PresenceManager> resourceProvider;
     private final Provider<ConnectionState> analyticsProvider;
-    public ActivityPresenterFactory(final ActivityModule2 module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
+    public ActivityPresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
         this.module = module;
         this.activity = activity;
         viewProvider = eventBus;
@@ -45,7 +45,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
     }
 
     public static ActivityPresenterFactory create(
-        final ActivityModule2 module,
+        final ProfileModule module,
         final Provider<Activity> activity,
         final Provider<EventBus> eventBus,
         final Provider<ImagePicker> imagePicker,
@@ -62,7 +62,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
      * paths apply the same null rule.
      */
     public static UserProfilePresenter provideActivityPresenter(
-        final ActivityModule2 module,
+        final ProfileModule module,
         final Activity activity,
         final EventBus eventBus,
         final ImagePicker imagePicker,

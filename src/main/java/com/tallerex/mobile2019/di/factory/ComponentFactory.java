@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Exposes ActivityModule2.provideNavigator, which returns a new JpegImageEncoder on every call.
+ * Exposes ProfileModule.provideNavigator, which returns a new JpegImageEncoder on every call.
  */
 @SuppressWarnings("all")
 public final class ComponentFactory implements Factory<ThumbnailReader> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
 
-    public ComponentFactory(ActivityModule2 module) {
+    public ComponentFactory(ProfileModule module) {
         this.module = module;
     }
 
@@ -20,14 +20,14 @@ public final class ComponentFactory implements Factory<ThumbnailReader> {
         return proxyProvideComponent(module);
     }
 
-    public static ComponentFactory create(ActivityModule2 module) {
+    public static ComponentFactory create(ProfileModule module) {
         return new ComponentFactory(module);
     }
 
     /**
      * A null reader from the module throws NullPointerException.
      */
-    public static ThumbnailReader proxyProvideComponent(ActivityModule2 instance) {
+    public static ThumbnailReader proxyProvideComponent(ProfileModule instance) {
         return Preconditions.checkNotNull(instance.provideNavigator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

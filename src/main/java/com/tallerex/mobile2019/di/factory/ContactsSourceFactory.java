@@ -11,20 +11,20 @@ import dagger.internal.Preconditions;
  * The binder needs nothing beyond the module, so the module is the only reference held.
  */
 public final class ContactsSourceFactory implements Factory<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
 
-    public ContactsSourceFactory(ActivityModule2 module) {
+    public ContactsSourceFactory(ProfileModule module) {
         this.module = module;
     }
 
-    public static ContactsSourceFactory create(ActivityModule2 module) {
+    public static ContactsSourceFactory create(ProfileModule module) {
         return new ContactsSourceFactory(module);
     }
 
     /**
      * provideSpeechSource must return non-null, or this throws NullPointerException.
      */
-    public static ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideContactsSource(ActivityModule2 instance) {
+    public static ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideContactsSource(ProfileModule instance) {
         return Preconditions.checkNotNull(instance.provideSpeechSource(), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -15,18 +15,18 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Dagger factory for ThumbnailLoader, assembled by ActivityModule2 from a context and four avatar
+ * Dagger factory for ThumbnailLoader, assembled by ProfileModule from a context and four avatar
  * and thumbnail helpers.
  */
 public final class ControllerFactory implements Factory<ThumbnailLoader> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AvatarFileFactory> repositoryProvider;
     private final Provider<OrientationReader> mapperProvider;
     private final Provider<ThumbnailReader> cacheProvider;
     private final Provider<RotationCalculator> syncProvider;
 
-    public ControllerFactory(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+    public ControllerFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
@@ -42,7 +42,7 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
         return proxyProvideController(this.module, this.contextProvider.get(), this.repositoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
     }
 
-    public static ControllerFactory create(ActivityModule2 module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+    public static ControllerFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
         return new ControllerFactory(module, contextProvider, repositoryProvider, mapperProvider, cacheProvider, syncProvider);
     }
 
@@ -51,7 +51,7 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
      * the provider fields, but the types fix the mapping. A null result throws
      * NullPointerException.
      */
-    public static ThumbnailLoader proxyProvideController(ActivityModule2 instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, RotationCalculator viewSeeker) {
+    public static ThumbnailLoader proxyProvideController(ProfileModule instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, RotationCalculator viewSeeker) {
         return checkNotNull(instance.provideSessionCoordinator(context, linkResolver, positionCalculator, iconController, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -17,11 +17,11 @@ import dagger.internal.Factory;
  * PresenceSource and its mapping from the supplied ViewModelBinder.
  */
 public final class ItemPresenterFactory implements Factory<PresenceBinder<UserProfileViewModel>> {
-    private final ActivityModule2 presenterModule;
+    private final ProfileModule presenterModule;
     private final Provider<PresenceSource> viewProvider;
     private final Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
 
-    public ItemPresenterFactory(ActivityModule2 presenterModule,
+    public ItemPresenterFactory(ProfileModule presenterModule,
                                 Provider<PresenceSource> viewProvider,
                                 Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider) {
         this.presenterModule = presenterModule;
@@ -36,7 +36,7 @@ public final class ItemPresenterFactory implements Factory<PresenceBinder<UserPr
     }
 
     public static ItemPresenterFactory create(
-            ActivityModule2 presenterModule,
+            ProfileModule presenterModule,
             Provider<PresenceSource> viewProvider,
             Provider<ViewModelBinder<UserProfileViewModel,
                     ContactPrintOptions>> mapperProvider) {
@@ -48,7 +48,7 @@ public final class ItemPresenterFactory implements Factory<PresenceBinder<UserPr
      * null result throws NullPointerException.
      */
     public static PresenceBinder<UserProfileViewModel> proxyProvideItemPresenter(
-            ActivityModule2 instance,
+            ProfileModule instance,
             PresenceSource itemSource,
             ViewModelBinder<UserProfileViewModel, ContactPrintOptions> mapper) {
         return checkNotNull(instance.provideDataProvider(itemSource, mapper), "Cannot return null from a non-@Nullable @Provides method");

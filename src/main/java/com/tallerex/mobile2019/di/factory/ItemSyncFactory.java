@@ -6,12 +6,12 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ItemSyncFactory implements Factory<RotationCalculator> {
-    private final ActivityModule2 module;
-    public ItemSyncFactory(final ActivityModule2 module) {
+    private final ProfileModule module;
+    public ItemSyncFactory(final ProfileModule module) {
         this.module = module;
     }
 
-    public static ItemSyncFactory create(final ActivityModule2 module) {
+    public static ItemSyncFactory create(final ProfileModule module) {
         return new ItemSyncFactory(module);
     }
 
@@ -19,7 +19,7 @@ public final class ItemSyncFactory implements Factory<RotationCalculator> {
      * Takes no dependencies besides the module; provideSettingsStore is the module method that
      * returns the RotationCalculator.
      */
-    public static RotationCalculator provideItemSync(final ActivityModule2 module) {
+    public static RotationCalculator provideItemSync(final ProfileModule module) {
         RotationCalculator itemSync = module.provideSettingsStore();
         // The module may not return null here.
         Preconditions.checkNotNull(itemSync, "Cannot return null from a non-@Nullable @Provides method");

@@ -15,12 +15,12 @@ import javax.inject.Provider;
  * it returns.
  */
 public final class PresenceSourceFactory implements Factory<PresenceSource> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
     private final Provider<PresenceService> presenceServiceProvider;
     private final Provider<AppSettings> settingsProvider;
     private final Provider<ContactStateStore> stateStoreProvider;
     private final Provider<ConnectionState> connectionStateProvider;
-    public PresenceSourceFactory(final ActivityModule2 module, final Provider<PresenceService> presenceService, final Provider<AppSettings> appSettings, final Provider<ContactStateStore> stateStore,
+    public PresenceSourceFactory(final ProfileModule module, final Provider<PresenceService> presenceService, final Provider<AppSettings> appSettings, final Provider<ContactStateStore> stateStore,
             final Provider<ConnectionState> connectionState) {
         this.module = module;
         presenceServiceProvider = presenceService;
@@ -30,7 +30,7 @@ public final class PresenceSourceFactory implements Factory<PresenceSource> {
     }
 
     public static PresenceSourceFactory create(
-        final ActivityModule2 module,
+        final ProfileModule module,
         final Provider<PresenceService> presenceService,
         final Provider<AppSettings> appSettings,
         final Provider<ContactStateStore> stateStore,
@@ -43,7 +43,7 @@ public final class PresenceSourceFactory implements Factory<PresenceSource> {
      * same null rule.
      */
     public static PresenceSource providePresenceSource(
-        final ActivityModule2 module,
+        final ProfileModule module,
         final PresenceService presenceService,
         final AppSettings appSettings,
         final ContactStateStore stateStore,

@@ -14,11 +14,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a ContactImageUploadUseCase from ActivityModule2 and five dependencies. Each get()
+ * Supplies a ContactImageUploadUseCase from ProfileModule and five dependencies. Each get()
  * resolves every provider anew, so no use case is reused here.
  */
 public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCase> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
 
     private final Provider<DefaultSchedulers> repositoryProvider;
 
@@ -35,7 +35,7 @@ public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCa
      * the ThumbnailLoader, and schedulerProvider the ContactPhotoFileStore, so keep the types
      * aligned when reordering.
      */
-    public RepositoryFactory2(ActivityModule2 module, Provider<DefaultSchedulers> repositoryProvider,
+    public RepositoryFactory2(ProfileModule module, Provider<DefaultSchedulers> repositoryProvider,
                               Provider<ThumbnailLoader> cacheProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
                               Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
         this.module = module;
@@ -46,7 +46,7 @@ public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCa
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static RepositoryFactory2 create(ActivityModule2 module,
+    public static RepositoryFactory2 create(ProfileModule module,
             Provider<DefaultSchedulers> repositoryProvider, Provider<ThumbnailLoader> cacheProvider,
             Provider<ConnectionProvider<LoginApi>> sourceProvider, Provider<PresenceService> statusProvider,
             Provider<ContactPhotoFileStore> schedulerProvider) {
@@ -58,7 +58,7 @@ public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCa
      * Static path for callers that already hold all five dependencies. The module receives them in
      * this exact order, and a null result becomes a NullPointerException.
      */
-    public static ContactImageUploadUseCase provideRepository(ActivityModule2 module,
+    public static ContactImageUploadUseCase provideRepository(ProfileModule module,
             DefaultSchedulers schedulers, ThumbnailLoader thumbnailLoader,
             ConnectionProvider<LoginApi> connectionProvider, PresenceService presenceService,
             ContactPhotoFileStore photoFileStore) {

@@ -9,17 +9,17 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds ProfileImagePresenter through ActivityModule2.provideCallScreen, which adds the module's
+ * Builds ProfileImagePresenter through ProfileModule.provideCallScreen, which adds the module's
  * own activity.
  */
 @SuppressWarnings("all")
 public final class RouterFactory implements Factory<ProfileImagePresenter> {
-    private final ActivityModule2 module;
+    private final ProfileModule module;
     private final Provider<ImagePicker> imagePicker;
     private final Provider<ContactImageUploadUseCase> imageUploader;
     private final Provider<BrandLogoProvider> brandLogoProvider;
 
-    public RouterFactory(ActivityModule2 module,
+    public RouterFactory(ProfileModule module,
                          final Provider<ImagePicker> imagePicker,
                          final Provider<ContactImageUploadUseCase> imageUploader,
                          final Provider<BrandLogoProvider> brandLogoProvider) {
@@ -41,7 +41,7 @@ public final class RouterFactory implements Factory<ProfileImagePresenter> {
                 brandLogoProvider.get());
     }
 
-    public static RouterFactory create(ActivityModule2 module,
+    public static RouterFactory create(ProfileModule module,
                                        final Provider<ImagePicker> imagePicker,
                                        final Provider<ContactImageUploadUseCase> imageUploader,
                                        final Provider<BrandLogoProvider> brandLogoProvider) {
@@ -52,7 +52,7 @@ public final class RouterFactory implements Factory<ProfileImagePresenter> {
      * The activity is not a parameter here because the module supplies it. A null result throws
      * NullPointerException.
      */
-    public static ProfileImagePresenter proxyProvideRouter(ActivityModule2 instance,
+    public static ProfileImagePresenter proxyProvideRouter(ProfileModule instance,
                                                            ImagePicker imagePicker,
                                                            ContactImageUploadUseCase imageUploader,
                                                            BrandLogoProvider brandLogoProvider) {

@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.fragments.ProfileFragmentBinder;
 import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSourceFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule2;
+import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ActivityFactory2;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
 import com.tallerex.mobile2019.di.factory.RouterFactory;
@@ -57,7 +57,7 @@ import javax.inject.Provider;
 
 /**
  * Wires the profile screen. ProfileActivity receives a ProfileImagePresenter and ProfileFragment a
- * UserProfilePresenter, both built from ActivityModule2 and AppComponent2.
+ * UserProfilePresenter, both built from ProfileModule and AppComponent2.
  */
 public final class ProfileComponent implements ProfileInjector {
 
@@ -89,7 +89,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ImagePickerView> loaderProvider;
     private Provider<PresenceSource> dispatcherProvider;
 
-    private ProfileComponent(ActivityModule2 repositoryModule, AppComponent2 dependencies) {
+    private ProfileComponent(ProfileModule repositoryModule, AppComponent2 dependencies) {
         this.dependencies = dependencies;
         initialize(repositoryModule, dependencies);
     }
@@ -105,7 +105,7 @@ public final class ProfileComponent implements ProfileInjector {
      * provider.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final ActivityModule2 repositoryModule, final AppComponent2 dependencies) {
+    private void initialize(final ProfileModule repositoryModule, final AppComponent2 dependencies) {
         this.repositoryProvider = SettingsFactory3.create(repositoryModule);
         // These adapters call their AppComponent2 getter on every get(), so nothing is read from
         // dependencies while the component is being built.
@@ -179,13 +179,13 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     public static final class Builder {
-        private ActivityModule2 profileModule;
+        private ProfileModule profileModule;
         private AppComponent2 dependencies;
 
         private Builder() {
         }
 
-        public Builder setProfileModule(ActivityModule2 profileModule) {
+        public Builder setProfileModule(ProfileModule profileModule) {
             this.profileModule = Preconditions.checkNotNull(profileModule);
             return this;
         }
@@ -198,10 +198,10 @@ public final class ProfileComponent implements ProfileInjector {
 
         /**
          * Both setters are mandatory. A missing one makes build throw IllegalStateException naming
-         * ActivityModule2 or AppComponent2. The setters already reject null.
+         * ProfileModule or AppComponent2. The setters already reject null.
          */
         public ProfileInjector build() {
-            Preconditions.checkBuilderRequirement(profileModule, ActivityModule2.class);
+            Preconditions.checkBuilderRequirement(profileModule, ProfileModule.class);
             Preconditions.checkBuilderRequirement(dependencies, AppComponent2.class);
             return new ProfileComponent(profileModule, dependencies);
         }

@@ -38,10 +38,10 @@ import com.tallerex.mobile2019.imagepick.ImagePicker;
  * Provides the objects for one activity's profile screen. Every object that needs an Activity gets
  * the one passed to the constructor.
  */
-public class ActivityModule2 {
+public class ProfileModule {
     private final Activity activity;
 
-    public ActivityModule2(Activity activity) {
+    public ProfileModule(Activity activity) {
         this.activity = activity;
     }
 
