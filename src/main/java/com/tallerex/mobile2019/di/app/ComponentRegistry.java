@@ -41,7 +41,7 @@ import com.tallerex.mobile2019.injection.component.TermsInjector;
 import com.tallerex.mobile2019.injection.component.VersionInfoInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ProfileModule;
-import com.tallerex.mobile2019.di.factory.ActivityModule3;
+import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
 
 import java.util.HashMap;
@@ -142,10 +142,10 @@ public class ComponentRegistry {
     }
 
     /**
-     * Needs both ActivityModule and ActivityModule3 over the same host.
+     * Needs both ActivityModule and ContactNavigationModule over the same host.
      */
     private MainInjector buildCallLogModule() {
-        return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).activityModule3(new ActivityModule3(host)).build();
+        return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).activityModule3(new ContactNavigationModule(host)).build();
     }
 
     private TermsInjector buildDeviceModule() {

@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Provides the ContactNavigator as the ContactRouter.
  */
 public final class ActivityModule3_AdaptHelperFactory implements Factory<ContactRouter> {
-  private final ActivityModule3 module;
+  private final ContactNavigationModule module;
 
   private final Provider<ContactNavigator> providerProvider;
 
-  public ActivityModule3_AdaptHelperFactory(ActivityModule3 module, Provider<ContactNavigator> providerProvider) {
+  public ActivityModule3_AdaptHelperFactory(ContactNavigationModule module, Provider<ContactNavigator> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityModule3_AdaptHelperFactory create(ActivityModule3 module,
+  public static ActivityModule3_AdaptHelperFactory create(ContactNavigationModule module,
       Provider<ContactNavigator> providerProvider) {
     return new ActivityModule3_AdaptHelperFactory(module, providerProvider);
   }
 
-  public static ContactRouter provideInstance(ActivityModule3 module, ContactNavigator presenter) {
+  public static ContactRouter provideInstance(ContactNavigationModule module, ContactNavigator presenter) {
     // adaptHelper returns its argument unchanged, so the call's result is unused and the injected
     // navigator is returned directly.
     module.adaptHelper(presenter);

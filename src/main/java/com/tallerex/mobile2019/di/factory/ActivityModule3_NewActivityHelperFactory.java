@@ -5,20 +5,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the ContactNavigator built by ActivityModule3.
+ * Supplies the ContactNavigator built by ContactNavigationModule.
  */
 public final class ActivityModule3_NewActivityHelperFactory implements Factory<ContactNavigator> {
-  private final ActivityModule3 module;
+  private final ContactNavigationModule module;
 
-  public ActivityModule3_NewActivityHelperFactory(ActivityModule3 module) {
+  public ActivityModule3_NewActivityHelperFactory(ContactNavigationModule module) {
     this.module = module;
   }
 
-  public static ActivityModule3_NewActivityHelperFactory create(ActivityModule3 module) {
+  public static ActivityModule3_NewActivityHelperFactory create(ContactNavigationModule module) {
     return new ActivityModule3_NewActivityHelperFactory(module);
   }
 
-  public static ContactNavigator provideInstance(ActivityModule3 module) {
+  public static ContactNavigator provideInstance(ContactNavigationModule module) {
     // newActivityHelper always constructs a new navigator, so it never returns null and this check
     // always passes.
     return Preconditions.checkNotNull(module.newActivityHelper(), "Cannot return null from a non-@Nullable @Provides method");

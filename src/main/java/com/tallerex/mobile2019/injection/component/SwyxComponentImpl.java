@@ -42,7 +42,7 @@ import com.tallerex.mobile2019.fragments.RecentsFragment;
 import com.tallerex.mobile2019.fragments.RecentsFragmentBinder;
 import com.tallerex.mobile2019.di.factory.ActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.ActivityModule3;
+import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
 import com.tallerex.mobile2019.di.factory.CallServiceFactory;
 import com.tallerex.mobile2019.di.factory.CallSessionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
@@ -166,7 +166,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private SwyxComponentImpl(ActivityModule activityModuleParam,
       ContactsProvidersModule contactsProvidersModuleParam,
       ViewModelFactory viewModelFactoryParam,
-      ActivityModule3 activityModule3Param,
+      ContactNavigationModule activityModule3Param,
       ConnectionModule connectionModuleParam,
       ProviderModule providerModuleParam,
       AppComponent2 componentParam) {
@@ -436,7 +436,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private void initialize(final ActivityModule activityModuleParam,
       final ContactsProvidersModule contactsProvidersModuleParam,
       final ViewModelFactory viewModelFactoryParam,
-      final ActivityModule3 activityModule3Param,
+      final ContactNavigationModule activityModule3Param,
       final ConnectionModule connectionModuleParam,
       final ProviderModule providerModuleParam,
       final AppComponent2 componentParam) {
@@ -610,7 +610,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     private ProviderModule providerModule;
 
-    private ActivityModule3 activityModule3;
+    private ContactNavigationModule activityModule3;
 
     private AppComponent2 component;
 
@@ -624,7 +624,7 @@ public final class SwyxComponentImpl implements MainInjector {
       return this;
     }
 
-    public Builder activityModule3(ActivityModule3 activityModule3) {
+    public Builder activityModule3(ContactNavigationModule activityModule3) {
       this.activityModule3 = Preconditions.checkNotNull(activityModule3);
       return this;
     }
@@ -648,7 +648,7 @@ public final class SwyxComponentImpl implements MainInjector {
       if (viewModelFactory == null) {
         this.viewModelFactory = new ViewModelFactory();
       }
-      Preconditions.checkBuilderRequirement(activityModule3, ActivityModule3.class);
+      Preconditions.checkBuilderRequirement(activityModule3, ContactNavigationModule.class);
       if (connectionModule == null) {
         this.connectionModule = new ConnectionModule();
       }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import com.tallerex.mobile2019.navigation.ContactNavigator;
 import com.tallerex.mobile2019.navigation.ContactRouter;
 
-public class ActivityModule3 {
+public class ContactNavigationModule {
     private final Activity activity;
 
-    public ActivityModule3(Activity activity) {
+    public ContactNavigationModule(Activity activity) {
         this.activity = activity;
     }
 
