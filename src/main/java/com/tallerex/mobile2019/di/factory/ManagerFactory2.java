@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 
 public final class ManagerFactory2 {
     /**
-     * Builds a PresenceVisibilityPresenter through NetworkModule2. A null from the module throws
+     * Builds a PresenceVisibilityPresenter through PresenceVisibilityModule. A null from the module throws
      * NullPointerException instead of being returned.
      */
-    public static PresenceVisibilityPresenter provideManager(NetworkModule2 module,
+    public static PresenceVisibilityPresenter provideManager(PresenceVisibilityModule module,
             NumbersUseCase visibilityUseCase, AppSettings settings) {
         PresenceVisibilityPresenter presenter = module.createClient(visibilityUseCase, settings);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");

@@ -10,10 +10,10 @@ import dagger.internal.Preconditions;
 
 public final class ReceiverFactory {
     /**
-     * Builds a NumbersUseCase through NetworkModule2. A null from the module throws
+     * Builds a NumbersUseCase through PresenceVisibilityModule. A null from the module throws
      * NullPointerException rather than being returned.
      */
-    public static NumbersUseCase provideReceiver(NetworkModule2 module, DefaultSchedulers schedulers,
+    public static NumbersUseCase provideReceiver(PresenceVisibilityModule module, DefaultSchedulers schedulers,
             ConnectionProvider<LoginApi> connectionProvider) {
         NumbersUseCase visibilityUseCase = module.createRequestBuilder(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");

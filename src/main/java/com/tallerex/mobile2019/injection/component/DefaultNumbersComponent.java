@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ManagerFactory2;
-import com.tallerex.mobile2019.di.factory.NetworkModule2;
+import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule;
 import com.tallerex.mobile2019.di.factory.ReceiverFactory;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 
@@ -26,9 +26,9 @@ import dagger.internal.Preconditions;
 public final class DefaultNumbersComponent implements DefaultNumbersInjector {
     private final AppComponent2 appComponent;
 
-    private final NetworkModule2 numbersModule;
+    private final PresenceVisibilityModule numbersModule;
 
-    private DefaultNumbersComponent(NetworkModule2 numbersModuleParam, AppComponent2 appComponentParam) {
+    private DefaultNumbersComponent(PresenceVisibilityModule numbersModuleParam, AppComponent2 appComponentParam) {
         this.appComponent = appComponentParam;
         this.numbersModule = numbersModuleParam;
     }
@@ -104,7 +104,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
     }
 
     public static final class Builder {
-        private NetworkModule2 numbersModule;
+        private PresenceVisibilityModule numbersModule;
 
         private AppComponent2 appComponent;
 
@@ -127,12 +127,12 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         }
 
         /**
-         * numbersModule has no setter, so build always supplies a new NetworkModule2. Only
+         * numbersModule has no setter, so build always supplies a new PresenceVisibilityModule. Only
          * appComponent is required, and a missing one throws IllegalStateException.
          */
         public DefaultNumbersInjector build() {
             if (numbersModule == null) {
-                this.numbersModule = new NetworkModule2();
+                this.numbersModule = new PresenceVisibilityModule();
             }
             Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
             return new DefaultNumbersComponent(numbersModule, appComponent);

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 
-public class NetworkModule2 {
+public class PresenceVisibilityModule {
     /**
      * Builds a new NumbersUseCase per call from the schedulers and the connection provider.
      */
