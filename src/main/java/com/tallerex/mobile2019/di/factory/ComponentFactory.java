@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Exposes ProfileModule.provideNavigator, which returns a new JpegImageEncoder on every call.
+ * Exposes ProfileModule.provideThumbnailReader, which returns a new JpegImageEncoder on every call.
  */
 @SuppressWarnings("all")
 public final class ComponentFactory implements Factory<ThumbnailReader> {
@@ -28,6 +28,6 @@ public final class ComponentFactory implements Factory<ThumbnailReader> {
      * A null reader from the module throws NullPointerException.
      */
     public static ThumbnailReader proxyProvideComponent(ProfileModule instance) {
-        return Preconditions.checkNotNull(instance.provideNavigator(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideThumbnailReader(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -56,7 +56,7 @@ public class ProfileModule {
     /**
      * Binds ThumbnailReader to JpegImageEncoder and returns a new encoder on every call.
      */
-    public ThumbnailReader provideNavigator() {
+    public ThumbnailReader provideThumbnailReader() {
         return new JpegImageEncoder();
     }
 
