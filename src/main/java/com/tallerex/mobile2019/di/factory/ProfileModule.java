@@ -63,7 +63,7 @@ public class ProfileModule {
     /**
      * The presenter always receives this module's activity, not an injected one.
      */
-    public ProfileImagePresenter provideCallScreen(ImagePicker imagePicker, ContactImageUploadUseCase imageUploader,
+    public ProfileImagePresenter provideProfileImagePresenter(ImagePicker imagePicker, ContactImageUploadUseCase imageUploader,
                                                    BrandLogoProvider logoProvider) {
         return new ProfileImagePresenter(imagePicker, imageUploader, activity, logoProvider);
     }

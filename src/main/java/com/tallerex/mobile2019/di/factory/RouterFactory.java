@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds ProfileImagePresenter through ProfileModule.provideCallScreen, which adds the module's
+ * Builds ProfileImagePresenter through ProfileModule.provideProfileImagePresenter, which adds the module's
  * own activity.
  */
 @SuppressWarnings("all")
@@ -57,6 +57,6 @@ public final class RouterFactory implements Factory<ProfileImagePresenter> {
                                                            ContactImageUploadUseCase imageUploader,
                                                            BrandLogoProvider brandLogoProvider) {
         return Preconditions
-                .checkNotNull(instance.provideCallScreen(imagePicker, imageUploader, brandLogoProvider), "Cannot return null from a non-@Nullable @Provides method");
+                .checkNotNull(instance.provideProfileImagePresenter(imagePicker, imageUploader, brandLogoProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
