@@ -28,7 +28,7 @@ public final class ActivityModule2_ProvideCallScreenAdapterFactory implements Fa
   public static ImagePickerView provideInstance(ProfileModule module,
       ProfileImagePresenter presenter) {
     // The module's result is ignored; only the injected presenter is returned.
-    module.provideCallScreenAdapter(presenter);
+    module.provideImagePickerView(presenter);
     // A null presenter from the provider fails here with NullPointerException.
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
   }

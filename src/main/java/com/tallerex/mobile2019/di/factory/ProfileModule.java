@@ -72,7 +72,7 @@ public class ProfileModule {
      * Returns the same presenter object under its ImagePickerView interface, so view callbacks
      * reach the presenter that was passed in.
      */
-    public ImagePickerView provideCallScreenAdapter(ProfileImagePresenter profileImagePresenter) {
+    public ImagePickerView provideImagePickerView(ProfileImagePresenter profileImagePresenter) {
         return profileImagePresenter;
     }
 
