@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the AvatarFileFactory from ProfileModule.provideTimer.
+ * Supplies the AvatarFileFactory from ProfileModule.provideAvatarFileFactory.
  */
 public final class ActivityModule2_ProvideTimerFactory implements Factory<AvatarFileFactory> {
   private final ProfileModule module;
@@ -20,7 +20,7 @@ public final class ActivityModule2_ProvideTimerFactory implements Factory<Avatar
 
   public static AvatarFileFactory provideInstance(ProfileModule module) {
     // Calls the module on every get; a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideTimer(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAvatarFileFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -76,7 +76,7 @@ public class ProfileModule {
         return profileImagePresenter;
     }
 
-    public AvatarFileFactory provideTimer() {
+    public AvatarFileFactory provideAvatarFileFactory() {
         return new ContactImageSaver();
     }
 
