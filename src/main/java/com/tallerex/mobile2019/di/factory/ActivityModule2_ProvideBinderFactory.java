@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the OrientationReader from ProfileModule.provideBinder.
+ * Supplies the OrientationReader from ProfileModule.provideFileSizeReader.
  */
 public final class ActivityModule2_ProvideBinderFactory implements Factory<OrientationReader> {
   private final ProfileModule module;
@@ -20,7 +20,7 @@ public final class ActivityModule2_ProvideBinderFactory implements Factory<Orien
 
   public static OrientationReader provideInstance(ProfileModule module) {
     // Calls the module on every get; a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideBinder(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFileSizeReader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

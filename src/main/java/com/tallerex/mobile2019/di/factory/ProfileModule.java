@@ -80,7 +80,7 @@ public class ProfileModule {
         return new ContactImageSaver();
     }
 
-    public OrientationReader provideBinder() {
+    public OrientationReader provideFileSizeReader() {
         return new ExifOrientationReader();
     }
 
