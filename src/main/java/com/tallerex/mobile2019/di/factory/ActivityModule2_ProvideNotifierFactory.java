@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the ContactPhotoFileStore from a Context through ProfileModule.provideNotifier.
+ * Builds the ContactPhotoFileStore from a Context through ProfileModule.provideContactPhotoFileStore.
  */
 public final class ActivityModule2_ProvideNotifierFactory implements Factory<ContactPhotoFileStore> {
   private final ProfileModule module;
@@ -26,7 +26,7 @@ public final class ActivityModule2_ProvideNotifierFactory implements Factory<Con
 
   public static ContactPhotoFileStore provideInstance(ProfileModule module, Context context) {
     // Throws NullPointerException if the module yields null.
-    return Preconditions.checkNotNull(module.provideNotifier(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContactPhotoFileStore(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -84,7 +84,7 @@ public class ProfileModule {
         return new ExifOrientationReader();
     }
 
-    public ContactPhotoFileStore provideNotifier(Context context) {
+    public ContactPhotoFileStore provideContactPhotoFileStore(Context context) {
         return new ContactPhotoFileStore(context);
     }
 
