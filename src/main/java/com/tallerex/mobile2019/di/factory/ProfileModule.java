@@ -92,7 +92,7 @@ public class ProfileModule {
      * The use case depends on ThumbnailLoader, which is built from the reader, size reader and
      * file factory provided in this module.
      */
-    public ContactImageUploadUseCase provideCallSession(DefaultSchedulers defaultSchedulers, ThumbnailLoader thumbnailLoader,
+    public ContactImageUploadUseCase provideContactImageUploadUseCase(DefaultSchedulers defaultSchedulers, ThumbnailLoader thumbnailLoader,
                                                         ConnectionProvider<LoginApi> connectionProvider,
                                                         PresenceService presenceService,
                                                         ContactPhotoFileStore photoFileStore) {

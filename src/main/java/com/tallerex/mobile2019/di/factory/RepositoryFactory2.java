@@ -62,7 +62,7 @@ public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCa
             DefaultSchedulers schedulers, ThumbnailLoader thumbnailLoader,
             ConnectionProvider<LoginApi> connectionProvider, PresenceService presenceService,
             ContactPhotoFileStore photoFileStore) {
-        ContactImageUploadUseCase useCase = module.provideCallSession(schedulers, thumbnailLoader,
+        ContactImageUploadUseCase useCase = module.provideContactImageUploadUseCase(schedulers, thumbnailLoader,
                         connectionProvider, presenceService, photoFileStore);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
         return (ContactImageUploadUseCase) useCase;
