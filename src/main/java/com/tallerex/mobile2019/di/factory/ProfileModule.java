@@ -106,7 +106,7 @@ public class ProfileModule {
     /**
      * Uses the module's activity and returns a new picker on each call.
      */
-    public ImagePicker provideCallScreenModel() {
+    public ImagePicker provideImagePicker() {
         return new ImagePicker(activity);
     }
 

@@ -24,7 +24,7 @@ public final class SettingsFactory3 implements Factory<ImagePicker> {
      * A null picker from the module ends in NullPointerException rather than reaching the caller.
      */
     public static ImagePicker provideSettings(ProfileModule module) {
-        ImagePicker imagePicker = module.provideCallScreenModel();
+        ImagePicker imagePicker = module.provideImagePicker();
         Preconditions.checkNotNull(imagePicker, "Cannot return null from a non-@Nullable @Provides method");
         return (ImagePicker) imagePicker;
     }
