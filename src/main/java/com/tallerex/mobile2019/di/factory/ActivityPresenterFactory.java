@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a UserProfilePresenter from seven dependencies through module.provideCallPresenter, whose
+ * Builds a UserProfilePresenter from seven dependencies through module.provideUserProfilePresenter, whose
  * name differs from the type it returns.
  */
 public final class ActivityPresenterFactory implements Factory<UserProfilePresenter> {
@@ -70,7 +70,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
         final PresenceBinder<UserProfileViewModel> presenceBinder,
         final PresenceManager presenceManager,
         final ConnectionState connectionState) {
-        UserProfilePresenter presenter = module.provideCallPresenter(activity, eventBus, imagePicker, pickerView, presenceBinder, presenceManager, connectionState);
+        UserProfilePresenter presenter = module.provideUserProfilePresenter(activity, eventBus, imagePicker, pickerView, presenceBinder, presenceManager, connectionState);
         // The message states the rule: the module method may not return null.
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return presenter;

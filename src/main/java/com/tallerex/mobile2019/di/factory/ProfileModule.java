@@ -113,7 +113,7 @@ public class ProfileModule {
     /**
      * Takes the Activity as a parameter instead of using the module field.
      */
-    public UserProfilePresenter provideCallPresenter(Activity activity,
+    public UserProfilePresenter provideUserProfilePresenter(Activity activity,
                                                      EventBus eventBus,
                                                      ImagePicker imagePicker,
                                                      ImagePickerView imagePickerView,
