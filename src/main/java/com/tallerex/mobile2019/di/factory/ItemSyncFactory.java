@@ -16,11 +16,11 @@ public final class ItemSyncFactory implements Factory<RotationCalculator> {
     }
 
     /**
-     * Takes no dependencies besides the module; provideSettingsStore is the module method that
+     * Takes no dependencies besides the module; provideItemSync is the module method that
      * returns the RotationCalculator.
      */
     public static RotationCalculator provideItemSync(final ProfileModule module) {
-        RotationCalculator itemSync = module.provideSettingsStore();
+        RotationCalculator itemSync = module.provideItemSync();
         // The module may not return null here.
         Preconditions.checkNotNull(itemSync, "Cannot return null from a non-@Nullable @Provides method");
         return itemSync;

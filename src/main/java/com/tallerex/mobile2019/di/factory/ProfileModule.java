@@ -129,7 +129,7 @@ public class ProfileModule {
                 state);
     }
 
-    public RotationCalculator provideSettingsStore() {
+    public RotationCalculator provideItemSync() {
         return new RotationCalculator();
     }
 
