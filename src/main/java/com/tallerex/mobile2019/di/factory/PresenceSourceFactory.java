@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a PresenceSource through module.provideRequestHandler, whose name differs from the type
+ * Builds a PresenceSource through module.providePresenceSource, whose name differs from the type
  * it returns.
  */
 public final class PresenceSourceFactory implements Factory<PresenceSource> {
@@ -49,7 +49,7 @@ public final class PresenceSourceFactory implements Factory<PresenceSource> {
         final ContactStateStore stateStore,
         final ConnectionState connectionState) {
         // Dependencies go in the order presence service, settings, state store, connection state.
-        PresenceSource source = module.provideRequestHandler(presenceService, appSettings, stateStore, connectionState);
+        PresenceSource source = module.providePresenceSource(presenceService, appSettings, stateStore, connectionState);
         // The message states the rule: the module method may not return null.
         Preconditions.checkNotNull(source, "Cannot return null from a non-@Nullable @Provides method");
         return source;

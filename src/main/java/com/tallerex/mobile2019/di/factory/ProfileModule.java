@@ -136,7 +136,7 @@ public class ProfileModule {
     /**
      * The constructor order differs from the parameter order: settings, store, service, state.
      */
-    public PresenceSource provideRequestHandler(PresenceService presenceService,
+    public PresenceSource providePresenceSource(PresenceService presenceService,
                                                 AppSettings settings,
                                                 ContactStateStore contactStateStore,
                                                 ConnectionState connectionState) {
