@@ -44,13 +44,13 @@ public final class ItemPresenterFactory implements Factory<PresenceBinder<UserPr
     }
 
     /**
-     * Argument order matches provideDataProvider, with the source first and the mapper second. A
+     * Argument order matches providePresenceBinder, with the source first and the mapper second. A
      * null result throws NullPointerException.
      */
     public static PresenceBinder<UserProfileViewModel> proxyProvideItemPresenter(
             ProfileModule instance,
             PresenceSource itemSource,
             ViewModelBinder<UserProfileViewModel, ContactPrintOptions> mapper) {
-        return checkNotNull(instance.provideDataProvider(itemSource, mapper), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.providePresenceBinder(itemSource, mapper), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -149,7 +149,7 @@ public class ProfileModule {
     /**
      * Pairs the presence source with the binder from provideSpeechSource.
      */
-    public PresenceBinder<UserProfileViewModel> provideDataProvider(PresenceSource sessionController,
+    public PresenceBinder<UserProfileViewModel> providePresenceBinder(PresenceSource sessionController,
                                                                     ViewModelBinder<UserProfileViewModel,
                                                                             ContactPrintOptions> viewModelBinder) {
         return new PresenceBinder<>(sessionController, viewModelBinder);
