@@ -47,11 +47,11 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
     }
 
     /**
-     * Arguments pass to provideSessionCoordinator in the same order. Their local names differ from
+     * Arguments pass to provideThumbnailLoader in the same order. Their local names differ from
      * the provider fields, but the types fix the mapping. A null result throws
      * NullPointerException.
      */
     public static ThumbnailLoader proxyProvideController(ProfileModule instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, RotationCalculator viewSeeker) {
-        return checkNotNull(instance.provideSessionCoordinator(context, linkResolver, positionCalculator, iconController, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.provideThumbnailLoader(context, linkResolver, positionCalculator, iconController, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

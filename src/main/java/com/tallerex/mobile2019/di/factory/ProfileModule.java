@@ -158,7 +158,7 @@ public class ProfileModule {
     /**
      * Arguments go in constructor order: context, file factory, size reader, reader, item sync.
      */
-    public ThumbnailLoader provideSessionCoordinator(Context context,
+    public ThumbnailLoader provideThumbnailLoader(Context context,
                                                      AvatarFileFactory timer,
                                                      OrientationReader imageSizeLoader,
                                                      ThumbnailReader reader,
