@@ -22,10 +22,10 @@ public final class ContactsSourceFactory implements Factory<ViewModelBinder<User
     }
 
     /**
-     * provideSpeechSource must return non-null, or this throws NullPointerException.
+     * provideViewModelBinder must return non-null, or this throws NullPointerException.
      */
     public static ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideContactsSource(ProfileModule instance) {
-        return Preconditions.checkNotNull(instance.provideSpeechSource(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideViewModelBinder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

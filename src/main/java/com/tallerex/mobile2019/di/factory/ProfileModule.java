@@ -147,7 +147,7 @@ public class ProfileModule {
     }
 
     /**
-     * Pairs the presence source with the binder from provideSpeechSource.
+     * Pairs the presence source with the binder from provideViewModelBinder.
      */
     public PresenceBinder<UserProfileViewModel> providePresenceBinder(PresenceSource sessionController,
                                                                     ViewModelBinder<UserProfileViewModel,
@@ -170,7 +170,7 @@ public class ProfileModule {
     /**
      * ContactStateMapper is bound as the binder for UserProfileViewModel and ContactPrintOptions.
      */
-    public ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideSpeechSource() {
+    public ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideViewModelBinder() {
         return new ContactStateMapper();
     }
 }
