@@ -46,7 +46,7 @@ public class ProfileModule {
     }
 
     /**
-     * Returns the stored activity unchanged. ActivityFactory2 turns a null here into a
+     * Returns the stored activity unchanged. ProfileModule_ProvideActivityFactory turns a null here into a
      * NullPointerException.
      */
     public Activity getActivity() {

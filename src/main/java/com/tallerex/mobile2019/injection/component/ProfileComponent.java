@@ -31,7 +31,7 @@ import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSourceFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule;
-import com.tallerex.mobile2019.di.factory.ActivityFactory2;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
 import com.tallerex.mobile2019.di.factory.RouterFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideCallScreenAdapterFactory;
@@ -126,7 +126,7 @@ public final class ProfileComponent implements ProfileInjector {
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ActivityModule2_ProvideCallScreenAdapterFactory.
         this.managerProvider = DoubleCheck.provider(RouterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
-        this.activityProvider = ActivityFactory2.create(repositoryModule);
+        this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.preferencesProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * shows up here, as a NullPointerException.
  */
 @SuppressWarnings("all")
-public final class ActivityFactory2 implements Factory<Activity> {
+public final class ProfileModule_ProvideActivityFactory implements Factory<Activity> {
     private final ProfileModule module;
 
-    public ActivityFactory2(ProfileModule module) {
+    public ProfileModule_ProvideActivityFactory(ProfileModule module) {
         this.module = module;
     }
 
@@ -21,8 +21,8 @@ public final class ActivityFactory2 implements Factory<Activity> {
         return proxyProvideActivity(module);
     }
 
-    public static ActivityFactory2 create(ProfileModule module) {
-        return new ActivityFactory2(module);
+    public static ProfileModule_ProvideActivityFactory create(ProfileModule module) {
+        return new ProfileModule_ProvideActivityFactory(module);
     }
 
     public static Activity proxyProvideActivity(ProfileModule instance) {
