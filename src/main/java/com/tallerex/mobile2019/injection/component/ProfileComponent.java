@@ -35,7 +35,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
 import com.tallerex.mobile2019.di.factory.RouterFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideCallScreenAdapterFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideBinderFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideTimerFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideNotifierFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
@@ -112,7 +112,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.sessionProvider = new SessionProvider(dependencies);
         this.appContextProvider = new ContextProvider(dependencies);
         this.serviceProvider = ActivityModule2_ProvideTimerFactory.create(repositoryModule);
-        this.factoryProvider = ActivityModule2_ProvideBinderFactory.create(repositoryModule);
+        this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ComponentFactory.create(repositoryModule);
         this.storageProvider = ItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ControllerFactory again with

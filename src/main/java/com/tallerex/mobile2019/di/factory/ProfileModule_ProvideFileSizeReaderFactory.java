@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the OrientationReader from ProfileModule.provideFileSizeReader.
  */
-public final class ActivityModule2_ProvideBinderFactory implements Factory<OrientationReader> {
+public final class ProfileModule_ProvideFileSizeReaderFactory implements Factory<OrientationReader> {
   private final ProfileModule module;
 
-  public ActivityModule2_ProvideBinderFactory(ProfileModule module) {
+  public ProfileModule_ProvideFileSizeReaderFactory(ProfileModule module) {
     this.module = module;
   }
 
-  public static ActivityModule2_ProvideBinderFactory create(ProfileModule module) {
-    return new ActivityModule2_ProvideBinderFactory(module);
+  public static ProfileModule_ProvideFileSizeReaderFactory create(ProfileModule module) {
+    return new ProfileModule_ProvideFileSizeReaderFactory(module);
   }
 
   public static OrientationReader provideInstance(ProfileModule module) {
