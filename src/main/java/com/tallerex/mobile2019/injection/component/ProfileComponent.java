@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
 import com.tallerex.mobile2019.di.factory.RouterFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideCallScreenAdapterFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideTimerFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideNotifierFactory;
@@ -124,13 +124,13 @@ public final class ProfileComponent implements ProfileInjector {
         this.viewModelProvider = RepositoryFactory2.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
-        // same one loaderProvider passes through ActivityModule2_ProvideCallScreenAdapterFactory.
+        // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
         this.managerProvider = DoubleCheck.provider(RouterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.preferencesProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
-        this.loaderProvider = ActivityModule2_ProvideCallScreenAdapterFactory.create(repositoryModule, managerProvider);
+        this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, managerProvider);
         this.loggerProvider = new LoggerProvider(dependencies);
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.configProvider = new ConfigProvider(dependencies);

@@ -9,20 +9,20 @@ import javax.inject.Provider;
 /**
  * Supplies the profile image presenter as the ImagePickerView.
  */
-public final class ActivityModule2_ProvideCallScreenAdapterFactory implements Factory<ImagePickerView> {
+public final class ProfileModule_ProvideImagePickerViewFactory implements Factory<ImagePickerView> {
   private final ProfileModule module;
 
   private final Provider<ProfileImagePresenter> providerProvider;
 
-  public ActivityModule2_ProvideCallScreenAdapterFactory(ProfileModule module,
+  public ProfileModule_ProvideImagePickerViewFactory(ProfileModule module,
       Provider<ProfileImagePresenter> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityModule2_ProvideCallScreenAdapterFactory create(ProfileModule module,
+  public static ProfileModule_ProvideImagePickerViewFactory create(ProfileModule module,
       Provider<ProfileImagePresenter> providerProvider) {
-    return new ActivityModule2_ProvideCallScreenAdapterFactory(module, providerProvider);
+    return new ProfileModule_ProvideImagePickerViewFactory(module, providerProvider);
   }
 
   public static ImagePickerView provideInstance(ProfileModule module,
