@@ -37,7 +37,7 @@ import com.tallerex.mobile2019.di.factory.RouterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideTimerFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideNotifierFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileStoreFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterFactory;
@@ -120,7 +120,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.presenterProvider = ControllerFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
         this.eventBusProvider = new EventBusProvider(dependencies);
         this.navigatorProvider = new NavigatorProvider(dependencies);
-        this.resourcesProvider = ActivityModule2_ProvideNotifierFactory.create(repositoryModule, appContextProvider);
+        this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, appContextProvider);
         this.viewModelProvider = RepositoryFactory2.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
@@ -302,7 +302,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public Context get() {
-            // Used by ControllerFactory and ActivityModule2_ProvideNotifierFactory. Each get() returns whatever Context
+            // Used by ControllerFactory and ProfileModule_ProvideContactPhotoFileStoreFactory. Each get() returns whatever Context
             // AppComponent2 supplies at that time.
             return Preconditions.checkNotNull(dependencies.getContext(), "Cannot return null from a non-@Nullable component method");
         }

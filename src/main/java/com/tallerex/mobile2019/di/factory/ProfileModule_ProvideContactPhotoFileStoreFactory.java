@@ -9,19 +9,19 @@ import javax.inject.Provider;
 /**
  * Builds the ContactPhotoFileStore from a Context through ProfileModule.provideContactPhotoFileStore.
  */
-public final class ActivityModule2_ProvideNotifierFactory implements Factory<ContactPhotoFileStore> {
+public final class ProfileModule_ProvideContactPhotoFileStoreFactory implements Factory<ContactPhotoFileStore> {
   private final ProfileModule module;
 
   private final Provider<Context> providerProvider;
 
-  public ActivityModule2_ProvideNotifierFactory(ProfileModule module, Provider<Context> providerProvider) {
+  public ProfileModule_ProvideContactPhotoFileStoreFactory(ProfileModule module, Provider<Context> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityModule2_ProvideNotifierFactory create(ProfileModule module,
+  public static ProfileModule_ProvideContactPhotoFileStoreFactory create(ProfileModule module,
       Provider<Context> providerProvider) {
-    return new ActivityModule2_ProvideNotifierFactory(module, providerProvider);
+    return new ProfileModule_ProvideContactPhotoFileStoreFactory(module, providerProvider);
   }
 
   public static ContactPhotoFileStore provideInstance(ProfileModule module, Context context) {
