@@ -36,7 +36,7 @@ import com.tallerex.mobile2019.di.factory.ComponentFactory;
 import com.tallerex.mobile2019.di.factory.RouterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule2_ProvideTimerFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideAvatarFileFactoryFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileStoreFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
@@ -111,7 +111,7 @@ public final class ProfileComponent implements ProfileInjector {
         // dependencies while the component is being built.
         this.sessionProvider = new SessionProvider(dependencies);
         this.appContextProvider = new ContextProvider(dependencies);
-        this.serviceProvider = ActivityModule2_ProvideTimerFactory.create(repositoryModule);
+        this.serviceProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ComponentFactory.create(repositoryModule);
         this.storageProvider = ItemSyncFactory.create(repositoryModule);

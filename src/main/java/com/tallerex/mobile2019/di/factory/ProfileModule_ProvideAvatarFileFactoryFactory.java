@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the AvatarFileFactory from ProfileModule.provideAvatarFileFactory.
  */
-public final class ActivityModule2_ProvideTimerFactory implements Factory<AvatarFileFactory> {
+public final class ProfileModule_ProvideAvatarFileFactoryFactory implements Factory<AvatarFileFactory> {
   private final ProfileModule module;
 
-  public ActivityModule2_ProvideTimerFactory(ProfileModule module) {
+  public ProfileModule_ProvideAvatarFileFactoryFactory(ProfileModule module) {
     this.module = module;
   }
 
-  public static ActivityModule2_ProvideTimerFactory create(ProfileModule module) {
-    return new ActivityModule2_ProvideTimerFactory(module);
+  public static ProfileModule_ProvideAvatarFileFactoryFactory create(ProfileModule module) {
+    return new ProfileModule_ProvideAvatarFileFactoryFactory(module);
   }
 
   public static AvatarFileFactory provideInstance(ProfileModule module) {
