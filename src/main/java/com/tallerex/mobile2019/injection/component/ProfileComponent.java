@@ -40,7 +40,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideAvatarFileFactory
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileStoreFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
-import com.tallerex.mobile2019.di.factory.ActivityPresenterFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideUserProfilePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ItemSyncFactory;
 import com.tallerex.mobile2019.di.factory.PresenceSourceFactory;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
@@ -142,7 +142,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.profileProvider = DoubleCheck.provider(ActivityPresenterFactory.create(repositoryModule, activityProvider, preferencesProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, configProvider));
+        this.profileProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, preferencesProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, configProvider));
     }
 
     @Override

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * Builds a UserProfilePresenter from seven dependencies through module.provideUserProfilePresenter, whose
  * name differs from the type it returns.
  */
-public final class ActivityPresenterFactory implements Factory<UserProfilePresenter> {
+public final class ProfileModule_ProvideUserProfilePresenterFactory implements Factory<UserProfilePresenter> {
     private final ProfileModule module;
     private final Provider<Activity> activity;
     /**
@@ -33,7 +33,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
     private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private final Provider<PresenceManager> resourceProvider;
     private final Provider<ConnectionState> analyticsProvider;
-    public ActivityPresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
+    public ProfileModule_ProvideUserProfilePresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
         this.module = module;
         this.activity = activity;
         viewProvider = eventBus;
@@ -44,7 +44,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
         analyticsProvider = connectionState;
     }
 
-    public static ActivityPresenterFactory create(
+    public static ProfileModule_ProvideUserProfilePresenterFactory create(
         final ProfileModule module,
         final Provider<Activity> activity,
         final Provider<EventBus> eventBus,
@@ -53,7 +53,7 @@ public final class ActivityPresenterFactory implements Factory<UserProfilePresen
         final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder,
         final Provider<PresenceManager> presenceManager,
         final Provider<ConnectionState> connectionState) {
-        return new ActivityPresenterFactory(module, activity, eventBus, imagePicker, pickerView, presenceBinder,
+        return new ProfileModule_ProvideUserProfilePresenterFactory(module, activity, eventBus, imagePicker, pickerView, presenceBinder,
                 presenceManager, connectionState);
     }
 
