@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.fragments.ProfileFragmentBinder;
 import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory;
-import com.tallerex.mobile2019.di.factory.ContactsSourceFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideViewModelBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
@@ -135,7 +135,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.configProvider = new ConfigProvider(dependencies);
         this.dispatcherProvider = PresenceSourceFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
-        this.mapperProvider = ContactsSourceFactory.create(repositoryModule);
+        this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
         // PresenceBinder per component.
         this.listProvider = DoubleCheck.provider(ItemPresenterFactory.create(repositoryModule, dispatcherProvider, mapperProvider));

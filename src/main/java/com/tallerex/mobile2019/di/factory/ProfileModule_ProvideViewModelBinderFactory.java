@@ -10,15 +10,15 @@ import dagger.internal.Preconditions;
 /**
  * The binder needs nothing beyond the module, so the module is the only reference held.
  */
-public final class ContactsSourceFactory implements Factory<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> {
+public final class ProfileModule_ProvideViewModelBinderFactory implements Factory<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> {
     private final ProfileModule module;
 
-    public ContactsSourceFactory(ProfileModule module) {
+    public ProfileModule_ProvideViewModelBinderFactory(ProfileModule module) {
         this.module = module;
     }
 
-    public static ContactsSourceFactory create(ProfileModule module) {
-        return new ContactsSourceFactory(module);
+    public static ProfileModule_ProvideViewModelBinderFactory create(ProfileModule module) {
+        return new ProfileModule_ProvideViewModelBinderFactory(module);
     }
 
     /**
