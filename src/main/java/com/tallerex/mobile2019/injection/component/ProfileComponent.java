@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.fragments.ProfileFragmentBinder;
 import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
-import com.tallerex.mobile2019.di.factory.ControllerFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideThumbnailLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideViewModelBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
@@ -115,9 +115,9 @@ public final class ProfileComponent implements ProfileInjector {
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ComponentFactory.create(repositoryModule);
         this.storageProvider = ItemSyncFactory.create(repositoryModule);
-        // presenterProvider is not cached. Each get() goes through ControllerFactory again with
+        // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ControllerFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
+        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
         this.eventBusProvider = new EventBusProvider(dependencies);
         this.navigatorProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, appContextProvider);
@@ -302,7 +302,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public Context get() {
-            // Used by ControllerFactory and ProfileModule_ProvideContactPhotoFileStoreFactory. Each get() returns whatever Context
+            // Used by ProfileModule_ProvideThumbnailLoaderFactory and ProfileModule_ProvideContactPhotoFileStoreFactory. Each get() returns whatever Context
             // AppComponent2 supplies at that time.
             return Preconditions.checkNotNull(dependencies.getContext(), "Cannot return null from a non-@Nullable component method");
         }

@@ -18,7 +18,7 @@ import dagger.internal.Factory;
  * Dagger factory for ThumbnailLoader, assembled by ProfileModule from a context and four avatar
  * and thumbnail helpers.
  */
-public final class ControllerFactory implements Factory<ThumbnailLoader> {
+public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factory<ThumbnailLoader> {
     private final ProfileModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AvatarFileFactory> repositoryProvider;
@@ -26,7 +26,7 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
     private final Provider<ThumbnailReader> cacheProvider;
     private final Provider<RotationCalculator> syncProvider;
 
-    public ControllerFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.repositoryProvider = repositoryProvider;
@@ -42,8 +42,8 @@ public final class ControllerFactory implements Factory<ThumbnailLoader> {
         return proxyProvideController(this.module, this.contextProvider.get(), this.repositoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
     }
 
-    public static ControllerFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
-        return new ControllerFactory(module, contextProvider, repositoryProvider, mapperProvider, cacheProvider, syncProvider);
+    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, repositoryProvider, mapperProvider, cacheProvider, syncProvider);
     }
 
     /**
