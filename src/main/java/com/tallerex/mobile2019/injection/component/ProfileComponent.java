@@ -27,7 +27,7 @@ import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.fragments.ProfileFragmentBinder;
-import com.tallerex.mobile2019.di.factory.ItemPresenterFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvidePresenceBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideThumbnailLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideViewModelBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule;
@@ -138,7 +138,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
         // PresenceBinder per component.
-        this.listProvider = DoubleCheck.provider(ItemPresenterFactory.create(repositoryModule, dispatcherProvider, mapperProvider));
+        this.listProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, mapperProvider));
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().

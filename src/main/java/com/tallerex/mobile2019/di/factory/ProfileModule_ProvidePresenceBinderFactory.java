@@ -16,12 +16,12 @@ import dagger.internal.Factory;
  * Dagger factory for the presence binder of UserProfileViewModel. The binder takes its input from
  * PresenceSource and its mapping from the supplied ViewModelBinder.
  */
-public final class ItemPresenterFactory implements Factory<PresenceBinder<UserProfileViewModel>> {
+public final class ProfileModule_ProvidePresenceBinderFactory implements Factory<PresenceBinder<UserProfileViewModel>> {
     private final ProfileModule presenterModule;
     private final Provider<PresenceSource> viewProvider;
     private final Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
 
-    public ItemPresenterFactory(ProfileModule presenterModule,
+    public ProfileModule_ProvidePresenceBinderFactory(ProfileModule presenterModule,
                                 Provider<PresenceSource> viewProvider,
                                 Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider) {
         this.presenterModule = presenterModule;
@@ -35,12 +35,12 @@ public final class ItemPresenterFactory implements Factory<PresenceBinder<UserPr
         return proxyProvideItemPresenter(this.presenterModule, this.viewProvider.get(), this.mapperProvider.get());
     }
 
-    public static ItemPresenterFactory create(
+    public static ProfileModule_ProvidePresenceBinderFactory create(
             ProfileModule presenterModule,
             Provider<PresenceSource> viewProvider,
             Provider<ViewModelBinder<UserProfileViewModel,
                     ContactPrintOptions>> mapperProvider) {
-        return new ItemPresenterFactory(presenterModule, viewProvider, mapperProvider);
+        return new ProfileModule_ProvidePresenceBinderFactory(presenterModule, viewProvider, mapperProvider);
     }
 
     /**
