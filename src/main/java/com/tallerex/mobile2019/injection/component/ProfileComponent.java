@@ -41,7 +41,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileS
 import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideUserProfilePresenterFactory;
-import com.tallerex.mobile2019.di.factory.ItemSyncFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideItemSyncFactory;
 import com.tallerex.mobile2019.di.factory.PresenceSourceFactory;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 import com.tallerex.mobile2019.presence3.PresenceManager;
@@ -114,7 +114,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.serviceProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ComponentFactory.create(repositoryModule);
-        this.storageProvider = ItemSyncFactory.create(repositoryModule);
+        this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
         this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
