@@ -42,7 +42,7 @@ import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideUserProfilePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideItemSyncFactory;
-import com.tallerex.mobile2019.di.factory.PresenceSourceFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvidePresenceSourceFactory;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.presenter.profile.ImagePickerView;
@@ -134,7 +134,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.loggerProvider = new LoggerProvider(dependencies);
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.configProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = PresenceSourceFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
+        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
         this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
         // PresenceBinder per component.

@@ -14,13 +14,13 @@ import javax.inject.Provider;
  * Builds a PresenceSource through module.providePresenceSource, whose name differs from the type
  * it returns.
  */
-public final class PresenceSourceFactory implements Factory<PresenceSource> {
+public final class ProfileModule_ProvidePresenceSourceFactory implements Factory<PresenceSource> {
     private final ProfileModule module;
     private final Provider<PresenceService> presenceServiceProvider;
     private final Provider<AppSettings> settingsProvider;
     private final Provider<ContactStateStore> stateStoreProvider;
     private final Provider<ConnectionState> connectionStateProvider;
-    public PresenceSourceFactory(final ProfileModule module, final Provider<PresenceService> presenceService, final Provider<AppSettings> appSettings, final Provider<ContactStateStore> stateStore,
+    public ProfileModule_ProvidePresenceSourceFactory(final ProfileModule module, final Provider<PresenceService> presenceService, final Provider<AppSettings> appSettings, final Provider<ContactStateStore> stateStore,
             final Provider<ConnectionState> connectionState) {
         this.module = module;
         presenceServiceProvider = presenceService;
@@ -29,13 +29,13 @@ public final class PresenceSourceFactory implements Factory<PresenceSource> {
         connectionStateProvider = connectionState;
     }
 
-    public static PresenceSourceFactory create(
+    public static ProfileModule_ProvidePresenceSourceFactory create(
         final ProfileModule module,
         final Provider<PresenceService> presenceService,
         final Provider<AppSettings> appSettings,
         final Provider<ContactStateStore> stateStore,
         final Provider<ConnectionState> connectionState) {
-        return new PresenceSourceFactory(module, presenceService, appSettings, stateStore, connectionState);
+        return new ProfileModule_ProvidePresenceSourceFactory(module, presenceService, appSettings, stateStore, connectionState);
     }
 
     /**
