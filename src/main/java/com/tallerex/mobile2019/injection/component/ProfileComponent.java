@@ -38,7 +38,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFa
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideAvatarFileFactoryFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileStoreFactory;
-import com.tallerex.mobile2019.di.factory.RepositoryFactory2;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactImageUploadUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory3;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideUserProfilePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideItemSyncFactory;
@@ -101,7 +101,7 @@ public final class ProfileComponent implements ProfileInjector {
     /**
      * Order matters here. Each factory captures the provider fields as they stand at that moment,
      * so a field must be assigned before any statement passes it on. For example, moving the
-     * resourcesProvider assignment below viewModelProvider's would hand RepositoryFactory2 a null
+     * resourcesProvider assignment below viewModelProvider's would hand ProfileModule_ProvideContactImageUploadUseCaseFactory a null
      * provider.
      */
     @SuppressWarnings("unchecked")
@@ -121,7 +121,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.eventBusProvider = new EventBusProvider(dependencies);
         this.navigatorProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, appContextProvider);
-        this.viewModelProvider = RepositoryFactory2.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
+        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.

@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Supplies a ContactImageUploadUseCase from ProfileModule and five dependencies. Each get()
  * resolves every provider anew, so no use case is reused here.
  */
-public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCase> {
+public final class ProfileModule_ProvideContactImageUploadUseCaseFactory implements Factory<ContactImageUploadUseCase> {
     private final ProfileModule module;
 
     private final Provider<DefaultSchedulers> repositoryProvider;
@@ -35,7 +35,7 @@ public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCa
      * the ThumbnailLoader, and schedulerProvider the ContactPhotoFileStore, so keep the types
      * aligned when reordering.
      */
-    public RepositoryFactory2(ProfileModule module, Provider<DefaultSchedulers> repositoryProvider,
+    public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> repositoryProvider,
                               Provider<ThumbnailLoader> cacheProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
                               Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
         this.module = module;
@@ -46,11 +46,11 @@ public final class RepositoryFactory2 implements Factory<ContactImageUploadUseCa
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static RepositoryFactory2 create(ProfileModule module,
+    public static ProfileModule_ProvideContactImageUploadUseCaseFactory create(ProfileModule module,
             Provider<DefaultSchedulers> repositoryProvider, Provider<ThumbnailLoader> cacheProvider,
             Provider<ConnectionProvider<LoginApi>> sourceProvider, Provider<PresenceService> statusProvider,
             Provider<ContactPhotoFileStore> schedulerProvider) {
-        return new RepositoryFactory2(module, repositoryProvider, cacheProvider, sourceProvider, statusProvider,
+        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, repositoryProvider, cacheProvider, sourceProvider, statusProvider,
                         schedulerProvider);
     }
 
