@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideViewModelBinderFa
 import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ComponentFactory;
-import com.tallerex.mobile2019.di.factory.RouterFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideProfileImagePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideAvatarFileFactoryFactory;
@@ -125,7 +125,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
-        this.managerProvider = DoubleCheck.provider(RouterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
+        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.preferencesProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side

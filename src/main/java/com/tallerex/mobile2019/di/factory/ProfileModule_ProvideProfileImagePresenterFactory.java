@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * own activity.
  */
 @SuppressWarnings("all")
-public final class RouterFactory implements Factory<ProfileImagePresenter> {
+public final class ProfileModule_ProvideProfileImagePresenterFactory implements Factory<ProfileImagePresenter> {
     private final ProfileModule module;
     private final Provider<ImagePicker> imagePicker;
     private final Provider<ContactImageUploadUseCase> imageUploader;
     private final Provider<BrandLogoProvider> brandLogoProvider;
 
-    public RouterFactory(ProfileModule module,
+    public ProfileModule_ProvideProfileImagePresenterFactory(ProfileModule module,
                          final Provider<ImagePicker> imagePicker,
                          final Provider<ContactImageUploadUseCase> imageUploader,
                          final Provider<BrandLogoProvider> brandLogoProvider) {
@@ -41,11 +41,11 @@ public final class RouterFactory implements Factory<ProfileImagePresenter> {
                 brandLogoProvider.get());
     }
 
-    public static RouterFactory create(ProfileModule module,
+    public static ProfileModule_ProvideProfileImagePresenterFactory create(ProfileModule module,
                                        final Provider<ImagePicker> imagePicker,
                                        final Provider<ContactImageUploadUseCase> imageUploader,
                                        final Provider<BrandLogoProvider> brandLogoProvider) {
-        return new RouterFactory(module, imagePicker, imageUploader, brandLogoProvider);
+        return new ProfileModule_ProvideProfileImagePresenterFactory(module, imagePicker, imageUploader, brandLogoProvider);
     }
 
     /**
