@@ -39,7 +39,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFac
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideAvatarFileFactoryFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileStoreFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactImageUploadUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.SettingsFactory3;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideUserProfilePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideItemSyncFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvidePresenceSourceFactory;
@@ -106,7 +106,7 @@ public final class ProfileComponent implements ProfileInjector {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final ProfileModule repositoryModule, final AppComponent2 dependencies) {
-        this.repositoryProvider = SettingsFactory3.create(repositoryModule);
+        this.repositoryProvider = ProfileModule_ProvideImagePickerFactory.create(repositoryModule);
         // These adapters call their AppComponent2 getter on every get(), so nothing is read from
         // dependencies while the component is being built.
         this.sessionProvider = new SessionProvider(dependencies);

@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies an ImagePicker from ProfileModule with no other inputs. Each get() asks the module
  * again.
  */
-public final class SettingsFactory3 implements Factory<ImagePicker> {
+public final class ProfileModule_ProvideImagePickerFactory implements Factory<ImagePicker> {
     private final ProfileModule module;
 
-    public SettingsFactory3(ProfileModule module) {
+    public ProfileModule_ProvideImagePickerFactory(ProfileModule module) {
         this.module = module;
     }
 
-    public static SettingsFactory3 create(ProfileModule module) {
-        return new SettingsFactory3(module);
+    public static ProfileModule_ProvideImagePickerFactory create(ProfileModule module) {
+        return new ProfileModule_ProvideImagePickerFactory(module);
     }
 
     /**
