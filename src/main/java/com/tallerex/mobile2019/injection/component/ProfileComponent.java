@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideThumbnailLoaderFa
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideViewModelBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
-import com.tallerex.mobile2019.di.factory.ComponentFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideThumbnailReaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideProfileImagePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
@@ -113,7 +113,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.appContextProvider = new ContextProvider(dependencies);
         this.serviceProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
-        this.clientProvider = ComponentFactory.create(repositoryModule);
+        this.clientProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
         this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.

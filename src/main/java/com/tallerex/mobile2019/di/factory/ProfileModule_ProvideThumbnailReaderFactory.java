@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
  * Exposes ProfileModule.provideThumbnailReader, which returns a new JpegImageEncoder on every call.
  */
 @SuppressWarnings("all")
-public final class ComponentFactory implements Factory<ThumbnailReader> {
+public final class ProfileModule_ProvideThumbnailReaderFactory implements Factory<ThumbnailReader> {
     private final ProfileModule module;
 
-    public ComponentFactory(ProfileModule module) {
+    public ProfileModule_ProvideThumbnailReaderFactory(ProfileModule module) {
         this.module = module;
     }
 
@@ -20,8 +20,8 @@ public final class ComponentFactory implements Factory<ThumbnailReader> {
         return proxyProvideComponent(module);
     }
 
-    public static ComponentFactory create(ProfileModule module) {
-        return new ComponentFactory(module);
+    public static ProfileModule_ProvideThumbnailReaderFactory create(ProfileModule module) {
+        return new ProfileModule_ProvideThumbnailReaderFactory(module);
     }
 
     /**
