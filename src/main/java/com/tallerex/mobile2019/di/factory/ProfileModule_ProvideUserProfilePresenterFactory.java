@@ -61,7 +61,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
      * Static form for callers that already hold the dependencies. get() delegates here, so both
      * paths apply the same null rule.
      */
-    public static UserProfilePresenter provideActivityPresenter(
+    public static UserProfilePresenter provideUserProfilePresenter(
         final ProfileModule module,
         final Activity activity,
         final EventBus eventBus,
@@ -80,7 +80,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     public UserProfilePresenter get() {
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
-        return provideActivityPresenter(module, activity.get(), viewProvider.get(), viewModelProvider.get(), presenterProvider.get(), listProvider.get(),
+        return provideUserProfilePresenter(module, activity.get(), viewProvider.get(), viewModelProvider.get(), presenterProvider.get(), listProvider.get(),
                 resourceProvider.get(), analyticsProvider.get());
     }
 }
