@@ -17,7 +17,7 @@ public final class ProfileModule_ProvideThumbnailReaderFactory implements Factor
 
     @Override
     public ThumbnailReader get() {
-        return proxyProvideComponent(module);
+        return proxyProvideThumbnailReader(module);
     }
 
     public static ProfileModule_ProvideThumbnailReaderFactory create(ProfileModule module) {
@@ -27,7 +27,7 @@ public final class ProfileModule_ProvideThumbnailReaderFactory implements Factor
     /**
      * A null reader from the module throws NullPointerException.
      */
-    public static ThumbnailReader proxyProvideComponent(ProfileModule instance) {
+    public static ThumbnailReader proxyProvideThumbnailReader(ProfileModule instance) {
         return Preconditions.checkNotNull(instance.provideThumbnailReader(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
