@@ -24,13 +24,13 @@ public final class ProfileModule_ProvideViewModelBinderFactory implements Factor
     /**
      * provideViewModelBinder must return non-null, or this throws NullPointerException.
      */
-    public static ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideContactsSource(ProfileModule instance) {
+    public static ViewModelBinder<UserProfileViewModel, ContactPrintOptions> provideViewModelBinder(ProfileModule instance) {
         return Preconditions.checkNotNull(instance.provideViewModelBinder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ViewModelBinder<UserProfileViewModel, ContactPrintOptions> get() {
         // Each get asks the module again, and no instance is stored.
-        return provideContactsSource(this.module);
+        return provideViewModelBinder(this.module);
     }
 }
