@@ -39,7 +39,7 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     public ThumbnailLoader get() {
         // Five providers are resolved in the listed order on every get(), and none of their
         // results is kept here.
-        return proxyProvideController(this.module, this.contextProvider.get(), this.repositoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
+        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.repositoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
     }
 
     public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> repositoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
@@ -51,7 +51,7 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
      * the provider fields, but the types fix the mapping. A null result throws
      * NullPointerException.
      */
-    public static ThumbnailLoader proxyProvideController(ProfileModule instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, RotationCalculator viewSeeker) {
+    public static ThumbnailLoader proxyProvideThumbnailLoader(ProfileModule instance, Context context, AvatarFileFactory linkResolver, OrientationReader positionCalculator, ThumbnailReader iconController, RotationCalculator viewSeeker) {
         return checkNotNull(instance.provideThumbnailLoader(context, linkResolver, positionCalculator, iconController, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
