@@ -32,7 +32,7 @@ public final class ProfileModule_ProvidePresenceBinderFactory implements Factory
     @Override
     public PresenceBinder<UserProfileViewModel> get() {
         // Both providers are asked again on each get(), and nothing is cached in this class.
-        return proxyProvideItemPresenter(this.presenterModule, this.viewProvider.get(), this.mapperProvider.get());
+        return proxyProvidePresenceBinder(this.presenterModule, this.viewProvider.get(), this.mapperProvider.get());
     }
 
     public static ProfileModule_ProvidePresenceBinderFactory create(
@@ -47,7 +47,7 @@ public final class ProfileModule_ProvidePresenceBinderFactory implements Factory
      * Argument order matches providePresenceBinder, with the source first and the mapper second. A
      * null result throws NullPointerException.
      */
-    public static PresenceBinder<UserProfileViewModel> proxyProvideItemPresenter(
+    public static PresenceBinder<UserProfileViewModel> proxyProvidePresenceBinder(
             ProfileModule instance,
             PresenceSource itemSource,
             ViewModelBinder<UserProfileViewModel, ContactPrintOptions> mapper) {
