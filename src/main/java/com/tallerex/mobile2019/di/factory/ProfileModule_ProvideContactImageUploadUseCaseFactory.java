@@ -58,7 +58,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
      * Static path for callers that already hold all five dependencies. The module receives them in
      * this exact order, and a null result becomes a NullPointerException.
      */
-    public static ContactImageUploadUseCase provideRepository(ProfileModule module,
+    public static ContactImageUploadUseCase provideContactImageUploadUseCase(ProfileModule module,
             DefaultSchedulers schedulers, ThumbnailLoader thumbnailLoader,
             ConnectionProvider<LoginApi> connectionProvider, PresenceService presenceService,
             ContactPhotoFileStore photoFileStore) {
@@ -72,7 +72,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     public ContactImageUploadUseCase get() {
         // Provider results are fetched in parameter order. An exception from any of them stops
         // construction before the module is called.
-        return provideRepository(module, repositoryProvider.get(), cacheProvider.get(), sourceProvider.get(),
+        return provideContactImageUploadUseCase(module, repositoryProvider.get(), cacheProvider.get(), sourceProvider.get(),
                         statusProvider.get(), schedulerProvider.get());
     }
 }
