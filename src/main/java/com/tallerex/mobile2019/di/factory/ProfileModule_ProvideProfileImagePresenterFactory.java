@@ -35,7 +35,7 @@ public final class ProfileModule_ProvideProfileImagePresenterFactory implements 
      */
     @Override
     public ProfileImagePresenter get() {
-        return proxyProvideRouter(module,
+        return proxyProvideProfileImagePresenter(module,
                 imagePicker.get(),
                 imageUploader.get(),
                 brandLogoProvider.get());
@@ -52,7 +52,7 @@ public final class ProfileModule_ProvideProfileImagePresenterFactory implements 
      * The activity is not a parameter here because the module supplies it. A null result throws
      * NullPointerException.
      */
-    public static ProfileImagePresenter proxyProvideRouter(ProfileModule instance,
+    public static ProfileImagePresenter proxyProvideProfileImagePresenter(ProfileModule instance,
                                                            ImagePicker imagePicker,
                                                            ContactImageUploadUseCase imageUploader,
                                                            BrandLogoProvider brandLogoProvider) {
