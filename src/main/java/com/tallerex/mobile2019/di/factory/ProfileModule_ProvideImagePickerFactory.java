@@ -23,7 +23,7 @@ public final class ProfileModule_ProvideImagePickerFactory implements Factory<Im
     /**
      * A null picker from the module ends in NullPointerException rather than reaching the caller.
      */
-    public static ImagePicker provideSettings(ProfileModule module) {
+    public static ImagePicker provideImagePicker(ProfileModule module) {
         ImagePicker imagePicker = module.provideImagePicker();
         Preconditions.checkNotNull(imagePicker, "Cannot return null from a non-@Nullable @Provides method");
         return (ImagePicker) imagePicker;
@@ -31,6 +31,6 @@ public final class ProfileModule_ProvideImagePickerFactory implements Factory<Im
 
     @Override
     public ImagePicker get() {
-        return provideSettings(module);
+        return provideImagePicker(module);
     }
 }
