@@ -19,9 +19,9 @@ public final class ActivityModule3_NewActivityHelperFactory implements Factory<C
   }
 
   public static ContactNavigator provideInstance(ContactNavigationModule module) {
-    // newActivityHelper always constructs a new navigator, so it never returns null and this check
+    // provideContactNavigator always constructs a new navigator, so it never returns null and this check
     // always passes.
-    return Preconditions.checkNotNull(module.newActivityHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContactNavigator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

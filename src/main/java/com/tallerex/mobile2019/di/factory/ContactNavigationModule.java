@@ -14,7 +14,7 @@ public class ContactNavigationModule {
     /**
      * Each call creates a new navigator tied to the activity stored at construction.
      */
-    public ContactNavigator newActivityHelper() {
+    public ContactNavigator provideContactNavigator() {
         return new ContactNavigator(activity);
     }
 
