@@ -25,9 +25,9 @@ public final class ActivityModule3_AdaptHelperFactory implements Factory<Contact
   }
 
   public static ContactRouter provideInstance(ContactNavigationModule module, ContactNavigator presenter) {
-    // adaptHelper returns its argument unchanged, so the call's result is unused and the injected
+    // provideContactRouter returns its argument unchanged, so the call's result is unused and the injected
     // navigator is returned directly.
-    module.adaptHelper(presenter);
+    module.provideContactRouter(presenter);
     // A null navigator from the provider throws here.
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
   }

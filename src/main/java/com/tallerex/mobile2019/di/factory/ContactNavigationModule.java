@@ -21,7 +21,7 @@ public class ContactNavigationModule {
     /**
      * Hands back the navigator itself as the router.
      */
-    public ContactRouter adaptHelper(ContactNavigator presenter) {
+    public ContactRouter provideContactRouter(ContactNavigator presenter) {
         return presenter;
     }
 }
