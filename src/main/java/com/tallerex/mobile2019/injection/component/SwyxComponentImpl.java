@@ -48,7 +48,7 @@ import com.tallerex.mobile2019.di.factory.CallSessionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule3_NewActivityHelperFactory;
+import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule3_AdaptHelperFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory2;
@@ -460,7 +460,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // Scoped, so every create method and MoreFragment receive the same Activity for the lifetime
     // of this instance.
     this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
-    this.contactNavigatorProvider = DoubleCheck.provider(ActivityModule3_NewActivityHelperFactory.create(activityModule3Param));
+    this.contactNavigatorProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactNavigatorFactory.create(activityModule3Param));
     // Depends on contactNavigatorProvider from the line above and shares its single navigator.
     this.contactRouterProvider = DoubleCheck.provider(ActivityModule3_AdaptHelperFactory.create(activityModule3Param, contactNavigatorProvider));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModuleParam));

@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the ContactNavigator built by ContactNavigationModule.
  */
-public final class ActivityModule3_NewActivityHelperFactory implements Factory<ContactNavigator> {
+public final class ContactNavigationModule_ProvideContactNavigatorFactory implements Factory<ContactNavigator> {
   private final ContactNavigationModule module;
 
-  public ActivityModule3_NewActivityHelperFactory(ContactNavigationModule module) {
+  public ContactNavigationModule_ProvideContactNavigatorFactory(ContactNavigationModule module) {
     this.module = module;
   }
 
-  public static ActivityModule3_NewActivityHelperFactory create(ContactNavigationModule module) {
-    return new ActivityModule3_NewActivityHelperFactory(module);
+  public static ContactNavigationModule_ProvideContactNavigatorFactory create(ContactNavigationModule module) {
+    return new ContactNavigationModule_ProvideContactNavigatorFactory(module);
   }
 
   public static ContactNavigator provideInstance(ContactNavigationModule module) {
