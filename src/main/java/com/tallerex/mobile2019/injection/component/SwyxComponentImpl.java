@@ -49,7 +49,7 @@ import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule3_AdaptHelperFactory;
+import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactRouterFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory2;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
@@ -462,7 +462,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
     this.contactNavigatorProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactNavigatorFactory.create(activityModule3Param));
     // Depends on contactNavigatorProvider from the line above and shares its single navigator.
-    this.contactRouterProvider = DoubleCheck.provider(ActivityModule3_AdaptHelperFactory.create(activityModule3Param, contactNavigatorProvider));
+    this.contactRouterProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactRouterFactory.create(activityModule3Param, contactNavigatorProvider));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModuleParam));
     // Same inputs as the search interactor above, but a separate scoped object that only the
     // dialer presenter uses.

@@ -9,19 +9,19 @@ import javax.inject.Provider;
 /**
  * Provides the ContactNavigator as the ContactRouter.
  */
-public final class ActivityModule3_AdaptHelperFactory implements Factory<ContactRouter> {
+public final class ContactNavigationModule_ProvideContactRouterFactory implements Factory<ContactRouter> {
   private final ContactNavigationModule module;
 
   private final Provider<ContactNavigator> providerProvider;
 
-  public ActivityModule3_AdaptHelperFactory(ContactNavigationModule module, Provider<ContactNavigator> providerProvider) {
+  public ContactNavigationModule_ProvideContactRouterFactory(ContactNavigationModule module, Provider<ContactNavigator> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityModule3_AdaptHelperFactory create(ContactNavigationModule module,
+  public static ContactNavigationModule_ProvideContactRouterFactory create(ContactNavigationModule module,
       Provider<ContactNavigator> providerProvider) {
-    return new ActivityModule3_AdaptHelperFactory(module, providerProvider);
+    return new ContactNavigationModule_ProvideContactRouterFactory(module, providerProvider);
   }
 
   public static ContactRouter provideInstance(ContactNavigationModule module, ContactNavigator presenter) {
