@@ -145,7 +145,7 @@ public class ComponentRegistry {
      * Needs both ActivityModule and ContactNavigationModule over the same host.
      */
     private MainInjector buildCallLogModule() {
-        return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).activityModule3(new ContactNavigationModule(host)).build();
+        return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).contactNavigationModule(new ContactNavigationModule(host)).build();
     }
 
     private TermsInjector buildDeviceModule() {

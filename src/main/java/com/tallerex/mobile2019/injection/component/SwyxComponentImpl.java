@@ -596,7 +596,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   /**
-   * activityModule, activityModule3 and component are required. The other four modules have no
+   * activityModule, contactNavigationModule and component are required. The other four modules have no
    * setters, so build always creates them with their no-argument constructors.
    */
   public static final class Builder {
@@ -610,7 +610,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     private ProviderModule providerModule;
 
-    private ContactNavigationModule activityModule3;
+    private ContactNavigationModule contactNavigationModule;
 
     private AppComponent2 component;
 
@@ -624,8 +624,8 @@ public final class SwyxComponentImpl implements MainInjector {
       return this;
     }
 
-    public Builder activityModule3(ContactNavigationModule activityModule3) {
-      this.activityModule3 = Preconditions.checkNotNull(activityModule3);
+    public Builder contactNavigationModule(ContactNavigationModule contactNavigationModule) {
+      this.contactNavigationModule = Preconditions.checkNotNull(contactNavigationModule);
       return this;
     }
 
@@ -635,7 +635,7 @@ public final class SwyxComponentImpl implements MainInjector {
     }
 
     /**
-     * Required inputs are checked in this order: activityModule, activityModule3, component. The
+     * Required inputs are checked in this order: activityModule, contactNavigationModule, component. The
      * first one missing makes build throw before any object is created.
      */
     public MainInjector build() {
@@ -648,7 +648,7 @@ public final class SwyxComponentImpl implements MainInjector {
       if (viewModelFactory == null) {
         this.viewModelFactory = new ViewModelFactory();
       }
-      Preconditions.checkBuilderRequirement(activityModule3, ContactNavigationModule.class);
+      Preconditions.checkBuilderRequirement(contactNavigationModule, ContactNavigationModule.class);
       if (connectionModule == null) {
         this.connectionModule = new ConnectionModule();
       }
@@ -658,7 +658,7 @@ public final class SwyxComponentImpl implements MainInjector {
       Preconditions.checkBuilderRequirement(component, AppComponent2.class);
       // Argument order must match the constructor. Two of the parameters are module types whose
       // names differ only by a suffix.
-      return new SwyxComponentImpl(activityModule, contactsProvidersModule, viewModelFactory, activityModule3, connectionModule, providerModule, component);
+      return new SwyxComponentImpl(activityModule, contactsProvidersModule, viewModelFactory, contactNavigationModule, connectionModule, providerModule, component);
     }
   }
 }
