@@ -166,7 +166,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private SwyxComponentImpl(ActivityModule activityModuleParam,
       ContactsProvidersModule contactsProvidersModuleParam,
       ViewModelFactory viewModelFactoryParam,
-      ContactNavigationModule activityModule3Param,
+      ContactNavigationModule contactNavigationModuleParam,
       ConnectionModule connectionModuleParam,
       ProviderModule providerModuleParam,
       AppComponent2 componentParam) {
@@ -180,7 +180,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.connectionModule = connectionModuleParam;
     // Providers are built once here. Later injections reuse them, so scoped objects are shared by
     // every fragment injected through this instance.
-    initialize(activityModuleParam, contactsProvidersModuleParam, viewModelFactoryParam, activityModule3Param, connectionModuleParam, providerModuleParam, componentParam);
+    initialize(activityModuleParam, contactsProvidersModuleParam, viewModelFactoryParam, contactNavigationModuleParam, connectionModuleParam, providerModuleParam, componentParam);
 
   }
 
@@ -436,7 +436,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private void initialize(final ActivityModule activityModuleParam,
       final ContactsProvidersModule contactsProvidersModuleParam,
       final ViewModelFactory viewModelFactoryParam,
-      final ContactNavigationModule activityModule3Param,
+      final ContactNavigationModule contactNavigationModuleParam,
       final ConnectionModule connectionModuleParam,
       final ProviderModule providerModuleParam,
       final AppComponent2 componentParam) {
@@ -460,9 +460,9 @@ public final class SwyxComponentImpl implements MainInjector {
     // Scoped, so every create method and MoreFragment receive the same Activity for the lifetime
     // of this instance.
     this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
-    this.contactNavigatorProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactNavigatorFactory.create(activityModule3Param));
+    this.contactNavigatorProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactNavigatorFactory.create(contactNavigationModuleParam));
     // Depends on contactNavigatorProvider from the line above and shares its single navigator.
-    this.contactRouterProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactRouterFactory.create(activityModule3Param, contactNavigatorProvider));
+    this.contactRouterProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactRouterFactory.create(contactNavigationModuleParam, contactNavigatorProvider));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModuleParam));
     // Same inputs as the search interactor above, but a separate scoped object that only the
     // dialer presenter uses.
