@@ -103,7 +103,7 @@ import com.tallerex.mobile2019.di.factory.AccountControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule;
 import com.tallerex.mobile2019.di.factory.AudioActivityFactory;
 import com.tallerex.mobile2019.di.factory.AudioControllerFactory;
-import com.tallerex.mobile2019.di.factory.AudioControllerFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideAudioRouteManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioRouterFactory;
 import com.tallerex.mobile2019.di.factory.CallServiceFactory2;
@@ -467,7 +467,7 @@ public final class AppComponentImpl implements AppComponent2 {
     Provider<AudioManager> audioManager = this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(appModule));
     // audioRouteManagerProvider is assigned inline before the ringtone player uses it. The
     // ringtone player also takes audioManagerProvider directly.
-    this.ringtonePlayerProvider = DoubleCheck.provider(AudioRouterFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AudioControllerFactory2.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
+    this.ringtonePlayerProvider = DoubleCheck.provider(AudioRouterFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
     Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AudioControllerFactory.create(appModule, this.audioManagerProvider));
     this.conditionalActionProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(ClientModule_ProvideRegistrationManagerFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));

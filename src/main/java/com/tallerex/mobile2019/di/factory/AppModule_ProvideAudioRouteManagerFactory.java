@@ -14,23 +14,23 @@ import javax.inject.Provider;
  * Supplies an AudioRouteManager built by AppModule from a Context and the system AudioManager. No
  * instance is kept, so each get() calls the module again.
  */
-public final class AudioControllerFactory2 implements Factory<AudioRouteManager> {
+public final class AppModule_ProvideAudioRouteManagerFactory implements Factory<AudioRouteManager> {
     private final AppModule module;
 
     private final Provider<Context> contextProvider;
 
     private final Provider<AudioManager> audioManagerProvider;
 
-    public AudioControllerFactory2(AppModule module, Provider<Context> contextProvider,
+    public AppModule_ProvideAudioRouteManagerFactory(AppModule module, Provider<Context> contextProvider,
             Provider<AudioManager> audioManagerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.audioManagerProvider = audioManagerProvider;
     }
 
-    public static AudioControllerFactory2 create(AppModule module, Provider<Context> contextProvider,
+    public static AppModule_ProvideAudioRouteManagerFactory create(AppModule module, Provider<Context> contextProvider,
             Provider<AudioManager> audioManagerProvider) {
-        return new AudioControllerFactory2(module, contextProvider, audioManagerProvider);
+        return new AppModule_ProvideAudioRouteManagerFactory(module, contextProvider, audioManagerProvider);
     }
 
     /**
