@@ -106,7 +106,7 @@ import com.tallerex.mobile2019.di.factory.AudioControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAudioRouteManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioRouterFactory;
-import com.tallerex.mobile2019.di.factory.CallServiceFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideSyncManagerFactory;
 import com.tallerex.mobile2019.di.factory.CallStatusFactory;
 import com.tallerex.mobile2019.di.factory.ChannelFactory;
 import com.tallerex.mobile2019.di.factory.ClientFactory;
@@ -409,7 +409,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // line; the same object is also stored in foregroundStateProviderProvider. getDialogHelper
     // does not read that field.
     SwyxApplicationFactory foregroundStateFactory = (SwyxApplicationFactory) (this.foregroundStateProviderProvider = SwyxApplicationFactory.create(appModule, this.contextProvider));
-    this.syncManagerProvider = DoubleCheck.provider(CallServiceFactory2.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
+    this.syncManagerProvider = DoubleCheck.provider(AppModule_ProvideSyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
     this.chatFacadeProvider = DoubleCheck.provider(ClientModule_ProvideChatManagerFactory.create(appModule, this.contextProvider, this.eventBusProvider));
     this.restServiceEnvironmentProvider = DoubleCheck.provider(MessageCacheFactory.create(networkModule));
     this.tokenCacheProvider = DoubleCheck.provider(ContextServiceFactory.create(networkModule, this.contextProvider));

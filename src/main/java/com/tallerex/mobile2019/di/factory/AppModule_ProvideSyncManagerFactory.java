@@ -18,7 +18,7 @@ import dagger.internal.Preconditions;
  * repeated get() calls return whatever provideCallService gives each time, fresh or shared as the
  * module decides.
  */
-public final class CallServiceFactory2 implements Factory<SyncManager> {
+public final class AppModule_ProvideSyncManagerFactory implements Factory<SyncManager> {
     private final AppModule module;
     private final Provider<PresenceService> callRepositoryProvider;
     private final Provider<ConnectionState> connectionStateProvider;
@@ -27,7 +27,7 @@ public final class CallServiceFactory2 implements Factory<SyncManager> {
     private final Provider<Context> contextProvider;
     private final Provider<EventBus> eventBusProvider;
 
-    public CallServiceFactory2(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
+    public AppModule_ProvideSyncManagerFactory(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
         this.module = module;
         this.callRepositoryProvider = callRepositoryProvider;
         this.connectionStateProvider = connectionStateProvider;
@@ -36,8 +36,8 @@ public final class CallServiceFactory2 implements Factory<SyncManager> {
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static CallServiceFactory2 create(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
-        return new CallServiceFactory2(module, callRepositoryProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
+    public static AppModule_ProvideSyncManagerFactory create(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
+        return new AppModule_ProvideSyncManagerFactory(module, callRepositoryProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
     }
 
     public static SyncManager provideCallService(AppModule instance, PresenceService callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
