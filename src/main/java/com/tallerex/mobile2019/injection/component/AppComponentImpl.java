@@ -110,7 +110,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideSyncManagerFactory;
 import com.tallerex.mobile2019.di.factory.CallStatusFactory;
 import com.tallerex.mobile2019.di.factory.ChannelFactory;
 import com.tallerex.mobile2019.di.factory.ClientFactory;
-import com.tallerex.mobile2019.di.factory.ClientFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_BindPhoneBookFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideChatManagerFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideMessageStoreFactory;
@@ -433,7 +433,7 @@ public final class AppComponentImpl implements AppComponent2 {
     Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));
     this.serverContactSourceProvider = DoubleCheck.provider(ContactsSyncFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
     this.localContactSourceProvider = DoubleCheck.provider(ContextServiceFactory2.create(appModule, this.contextProvider, this.appSettingsProvider));
-    Provider<SwyxPhonebookDatasource> accountContactSource = this.accountContactSourceProvider = DoubleCheck.provider(ClientFactory2.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
+    Provider<SwyxPhonebookDatasource> accountContactSource = this.accountContactSourceProvider = DoubleCheck.provider(AppModule_ProvideSwyxPhonebookDatasourceFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
     // The three sources are passed in the order server, local, account. Changing this order
     // changes the argument order ListFactory receives.
     this.contactSourcesProvider = DoubleCheck.provider(ListFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));

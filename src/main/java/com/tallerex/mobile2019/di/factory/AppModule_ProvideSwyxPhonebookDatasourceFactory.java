@@ -14,23 +14,23 @@ import javax.inject.Provider;
  * Supplies a SwyxPhonebookDatasource from AppModule. The field contextProvider yields AppSettings, not
  * a Context, so go by its type.
  */
-public final class ClientFactory2 implements Factory<SwyxPhonebookDatasource> {
+public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Factory<SwyxPhonebookDatasource> {
     private final AppModule module;
 
     private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
 
     private final Provider<AppSettings> contextProvider;
 
-    public ClientFactory2(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+    public AppModule_ProvideSwyxPhonebookDatasourceFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
             Provider<AppSettings> contextProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static ClientFactory2 create(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+    public static AppModule_ProvideSwyxPhonebookDatasourceFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
             Provider<AppSettings> contextProvider) {
-        return new ClientFactory2(module, sourceProvider, contextProvider);
+        return new AppModule_ProvideSwyxPhonebookDatasourceFactory(module, sourceProvider, contextProvider);
     }
 
     /**
