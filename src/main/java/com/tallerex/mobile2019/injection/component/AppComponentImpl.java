@@ -122,7 +122,7 @@ import com.tallerex.mobile2019.di.factory.ConfigFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityProviderFactory;
 import com.tallerex.mobile2019.di.factory.ConnectorFactory;
-import com.tallerex.mobile2019.di.factory.ConnectorFactory2;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideBackgroundExecutorFactory;
 import com.tallerex.mobile2019.di.factory.ContactProviderFactory;
 import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
@@ -425,7 +425,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.serverVersionUseCaseProvider = DoubleCheck.provider(RepositoryFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
     // uiThreadProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
-    this.backgroundExecutorProvider = DoubleCheck.provider(ConnectorFactory2.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
+    this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
     this.uiThreadSchedulerProvider = DoubleCheck.provider(ViewModelFactory2.create(coreModule, this.uiThreadProvider));
     // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.

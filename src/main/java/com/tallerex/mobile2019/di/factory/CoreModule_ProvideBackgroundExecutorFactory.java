@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Hands out the HttpExecutor itself as the BackgroundExecutor. Every get() asks the provider
  * again.
  */
-public final class ConnectorFactory2 implements Factory<BackgroundExecutor> {
+public final class CoreModule_ProvideBackgroundExecutorFactory implements Factory<BackgroundExecutor> {
   private final CoreModule module;
 
   private final Provider<HttpExecutor> connectorProvider;
 
-  public ConnectorFactory2(CoreModule module, Provider<HttpExecutor> connectorProvider) {
+  public CoreModule_ProvideBackgroundExecutorFactory(CoreModule module, Provider<HttpExecutor> connectorProvider) {
     this.module = module;
     this.connectorProvider = connectorProvider;
   }
@@ -25,9 +25,9 @@ public final class ConnectorFactory2 implements Factory<BackgroundExecutor> {
     return provideConnector(module, connectorProvider.get());
   }
 
-  public static ConnectorFactory2 create(CoreModule module,
+  public static CoreModule_ProvideBackgroundExecutorFactory create(CoreModule module,
       Provider<HttpExecutor> connectorProvider) {
-    return new ConnectorFactory2(module, connectorProvider);
+    return new CoreModule_ProvideBackgroundExecutorFactory(module, connectorProvider);
   }
 
   public static BackgroundExecutor provideConnector(CoreModule instance,
