@@ -26,7 +26,7 @@ import com.tallerex.mobile2019.di.factory.ActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
-import com.tallerex.mobile2019.di.factory.ContactsListFactory2;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
 import com.tallerex.mobile2019.di.factory.FilterModelFactory;
@@ -123,7 +123,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
-    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsListFactory2.provideContacts(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsProvidersModule_ProvideContactsListSourceFactory.provideContacts(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsLoader;
   }
   

@@ -51,7 +51,7 @@ import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactRouterFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
-import com.tallerex.mobile2019.di.factory.ContactsListFactory2;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory3;
@@ -425,7 +425,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ViewModelBinder<ContactsViewModel, List<Contact>> createViewModelBinder() {
-    return ContactsListFactory2.provideContacts(contactsProvidersModule, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContacts(contactsProvidersModule, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**

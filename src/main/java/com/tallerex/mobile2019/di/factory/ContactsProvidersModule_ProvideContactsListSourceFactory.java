@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
  * Only a static entry point, with no Factory instance: callers pass the module and both
  * dependencies directly, and a null source throws NullPointerException.
  */
-public final class ContactsListFactory2 {
+public final class ContactsProvidersModule_ProvideContactsListSourceFactory {
     public static ViewModelBinder<ContactsViewModel, List<Contact>> provideContacts(ContactsProvidersModule instance, Context context, AppSettings appSettings) {
         return Preconditions.checkNotNull(instance.provideContactsListSource(context, appSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
