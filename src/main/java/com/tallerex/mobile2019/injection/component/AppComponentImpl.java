@@ -128,7 +128,7 @@ import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
 import com.tallerex.mobile2019.di.factory.ContextFactory;
 import com.tallerex.mobile2019.di.factory.ContextServiceFactory;
-import com.tallerex.mobile2019.di.factory.ContextServiceFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideLocalContactsDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory2;
 import com.tallerex.mobile2019.di.factory.ControllerFactory4;
 import com.tallerex.mobile2019.di.factory.CoreModule;
@@ -432,7 +432,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
     Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));
     this.serverContactSourceProvider = DoubleCheck.provider(ContactsSyncFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
-    this.localContactSourceProvider = DoubleCheck.provider(ContextServiceFactory2.create(appModule, this.contextProvider, this.appSettingsProvider));
+    this.localContactSourceProvider = DoubleCheck.provider(AppModule_ProvideLocalContactsDatasourceFactory.create(appModule, this.contextProvider, this.appSettingsProvider));
     Provider<SwyxPhonebookDatasource> accountContactSource = this.accountContactSourceProvider = DoubleCheck.provider(AppModule_ProvideSwyxPhonebookDatasourceFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
     // The three sources are passed in the order server, local, account. Changing this order
     // changes the argument order ListFactory receives.

@@ -14,22 +14,22 @@ import javax.inject.Provider;
  * Supplies a LocalContactsDatasource from AppModule, a Context and AppSettings. Each get()
  * resolves both providers again and asks the module for a fresh result.
  */
-public final class ContextServiceFactory2 implements Factory<LocalContactsDatasource> {
+public final class AppModule_ProvideLocalContactsDatasourceFactory implements Factory<LocalContactsDatasource> {
     private final AppModule module;
 
     private final Provider<Context> contextProvider;
 
     private final Provider<AppSettings> clientProvider;
 
-    public ContextServiceFactory2(AppModule module, Provider<Context> contextProvider, Provider<AppSettings> clientProvider) {
+    public AppModule_ProvideLocalContactsDatasourceFactory(AppModule module, Provider<Context> contextProvider, Provider<AppSettings> clientProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.clientProvider = clientProvider;
     }
 
-    public static ContextServiceFactory2 create(AppModule module, Provider<Context> contextProvider,
+    public static AppModule_ProvideLocalContactsDatasourceFactory create(AppModule module, Provider<Context> contextProvider,
             Provider<AppSettings> clientProvider) {
-        return new ContextServiceFactory2(module, contextProvider, clientProvider);
+        return new AppModule_ProvideLocalContactsDatasourceFactory(module, contextProvider, clientProvider);
     }
 
     /**
