@@ -129,7 +129,7 @@ import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
 import com.tallerex.mobile2019.di.factory.ContextFactory;
 import com.tallerex.mobile2019.di.factory.ContextServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLocalContactsDatasourceFactory;
-import com.tallerex.mobile2019.di.factory.ControllerFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactPresenceUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ControllerFactory4;
 import com.tallerex.mobile2019.di.factory.CoreModule;
 import com.tallerex.mobile2019.di.factory.ExecutorFactory;
@@ -476,7 +476,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
     PresenterFactory presenceFormatterFactory = (PresenterFactory) (this.presenceFormatterProvider = PresenterFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = ControllerFactory4.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
-    this.presenceResetUseCaseProvider = ControllerFactory2.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
+    this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     ClientModule_ProvideNotificationServiceFactory presenceNotifierFactory = (ClientModule_ProvideNotificationServiceFactory) (this.presenceNotifierProvider = ClientModule_ProvideNotificationServiceFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
     this.presenceManagerProvider = DoubleCheck.provider(ServiceFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));

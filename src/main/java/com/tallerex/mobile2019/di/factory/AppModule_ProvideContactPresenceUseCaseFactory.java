@@ -12,19 +12,19 @@ import javax.inject.Provider;
 /**
  * Builds ContactPresenceUseCase from AppModule using schedulers and the presence service.
  */
-public final class ControllerFactory2 implements Factory<ContactPresenceUseCase> {
+public final class AppModule_ProvideContactPresenceUseCaseFactory implements Factory<ContactPresenceUseCase> {
     private final AppModule module;
     private final Provider<DefaultSchedulers> schedulersProvider;
     private final Provider<PresenceService> presenceServiceProvider;
 
-    public ControllerFactory2(AppModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
+    public AppModule_ProvideContactPresenceUseCaseFactory(AppModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
         this.module = module;
         this.schedulersProvider = schedulersProvider;
         this.presenceServiceProvider = presenceServiceProvider;
     }
 
-    public static ControllerFactory2 create(AppModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
-        return new ControllerFactory2(module, schedulersProvider, presenceServiceProvider);
+    public static AppModule_ProvideContactPresenceUseCaseFactory create(AppModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
+        return new AppModule_ProvideContactPresenceUseCaseFactory(module, schedulersProvider, presenceServiceProvider);
     }
 
     /**
