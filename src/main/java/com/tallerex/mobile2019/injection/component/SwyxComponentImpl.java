@@ -54,7 +54,7 @@ import com.tallerex.mobile2019.di.factory.ContactsListFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
-import com.tallerex.mobile2019.di.factory.ControllerFactory3;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactSearchInteractorFactory;
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
 import com.tallerex.mobile2019.di.factory.FilterModelFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
@@ -450,7 +450,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.appSettingsProvider = new SchedulerProvider(componentParam);
     // Needs schedulersProvider, contactRepositoryProvider and appSettingsProvider, which must be
     // assigned earlier in this method.
-    this.contactSearchInteractorProvider = DoubleCheck.provider(ControllerFactory3.create(activityModuleParam, schedulersProvider, contactRepositoryProvider, appSettingsProvider));
+    this.contactSearchInteractorProvider = DoubleCheck.provider(ActivityModule_ProvideContactSearchInteractorFactory.create(activityModuleParam, schedulersProvider, contactRepositoryProvider, appSettingsProvider));
     this.contextProvider = new ContextProvider(componentParam);
     // Not wrapped in DoubleCheck, so each get makes a new mapper. The two memoised use cases below
     // each pull one mapper once and keep it.

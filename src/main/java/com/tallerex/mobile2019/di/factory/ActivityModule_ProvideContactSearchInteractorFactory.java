@@ -14,22 +14,22 @@ import dagger.internal.Preconditions;
  * Supplies ContactSearchInteractor from ActivityModule, combining schedulers, the contact
  * repository and app settings.
  */
-public final class ControllerFactory3 implements Factory<ContactSearchInteractor> {
+public final class ActivityModule_ProvideContactSearchInteractorFactory implements Factory<ContactSearchInteractor> {
     private final ActivityModule module;
     private final Provider<DefaultSchedulers> dataProvider;
 
     private final Provider<ContactRepository> contactRepositoryProvider;
     private final Provider<AppSettings> settingsProvider;
 
-    public ControllerFactory3(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
+    public ActivityModule_ProvideContactSearchInteractorFactory(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.contactRepositoryProvider = contactRepositoryProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static ControllerFactory3 create(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
-        return new ControllerFactory3(module, dataProvider, contactRepositoryProvider, settingsProvider);
+    public static ActivityModule_ProvideContactSearchInteractorFactory create(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
+        return new ActivityModule_ProvideContactSearchInteractorFactory(module, dataProvider, contactRepositoryProvider, settingsProvider);
     }
 
     public static ContactSearchInteractor provideController(ActivityModule instance, DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings) {
