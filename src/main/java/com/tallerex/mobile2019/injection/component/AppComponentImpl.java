@@ -130,7 +130,7 @@ import com.tallerex.mobile2019.di.factory.ContextFactory;
 import com.tallerex.mobile2019.di.factory.ContextServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLocalContactsDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactPresenceUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.ControllerFactory4;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceUpdateUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule;
 import com.tallerex.mobile2019.di.factory.ExecutorFactory;
 import com.tallerex.mobile2019.di.factory.ListFactory;
@@ -475,7 +475,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.presenceStateUseCaseProvider = SessionStateFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
     PresenterFactory presenceFormatterFactory = (PresenterFactory) (this.presenceFormatterProvider = PresenterFactory.create(appModule));
-    this.presenceUpdateUseCaseProvider = ControllerFactory4.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
+    this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     ClientModule_ProvideNotificationServiceFactory presenceNotifierFactory = (ClientModule_ProvideNotificationServiceFactory) (this.presenceNotifierProvider = ClientModule_ProvideNotificationServiceFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));

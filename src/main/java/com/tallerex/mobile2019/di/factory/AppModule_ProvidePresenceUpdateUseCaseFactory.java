@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Assembles PresenceUpdateUseCase from five dependencies, each resolved from its own provider.
  */
 @SuppressWarnings("all")
-public final class ControllerFactory4 implements Factory<PresenceUpdateUseCase> {
+public final class AppModule_ProvidePresenceUpdateUseCaseFactory implements Factory<PresenceUpdateUseCase> {
     private final AppModule module;
     private final Provider<DefaultSchedulers> schedulers;
     private final Provider<PresenceService> presenceService;
@@ -22,7 +22,7 @@ public final class ControllerFactory4 implements Factory<PresenceUpdateUseCase> 
     private final Provider<PresenceUpdater> presenceUpdater;
     private final Provider<PresenceValidator> presenceValidator;
 
-    public ControllerFactory4(AppModule module, final Provider<DefaultSchedulers> schedulers, final Provider<PresenceService> presenceService, final Provider<PresenceConfigurator> presenceConfigurator, final Provider<PresenceUpdater> presenceUpdater, final Provider<PresenceValidator> presenceValidator) {
+    public AppModule_ProvidePresenceUpdateUseCaseFactory(AppModule module, final Provider<DefaultSchedulers> schedulers, final Provider<PresenceService> presenceService, final Provider<PresenceConfigurator> presenceConfigurator, final Provider<PresenceUpdater> presenceUpdater, final Provider<PresenceValidator> presenceValidator) {
         this.module = module;
         this.schedulers = schedulers;
         this.presenceService = presenceService;
@@ -40,8 +40,8 @@ public final class ControllerFactory4 implements Factory<PresenceUpdateUseCase> 
         return proxyProvideController(module, schedulers.get(), presenceService.get(), presenceConfigurator.get(), presenceUpdater.get(), presenceValidator.get());
     }
 
-    public static ControllerFactory4 create(AppModule module, final Provider<DefaultSchedulers> schedulers, final Provider<PresenceService> presenceService,final Provider<PresenceConfigurator> presenceConfigurator, final Provider<PresenceUpdater> presenceUpdater, final Provider<PresenceValidator> presenceValidator) {
-        return new ControllerFactory4(module, schedulers, presenceService, presenceConfigurator, presenceUpdater, presenceValidator);
+    public static AppModule_ProvidePresenceUpdateUseCaseFactory create(AppModule module, final Provider<DefaultSchedulers> schedulers, final Provider<PresenceService> presenceService,final Provider<PresenceConfigurator> presenceConfigurator, final Provider<PresenceUpdater> presenceUpdater, final Provider<PresenceValidator> presenceValidator) {
+        return new AppModule_ProvidePresenceUpdateUseCaseFactory(module, schedulers, presenceService, presenceConfigurator, presenceUpdater, presenceValidator);
     }
 
     /**
