@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.ManagerFactory2;
+import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory;
 import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule;
 import com.tallerex.mobile2019.di.factory.ReceiverFactory;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
@@ -47,7 +47,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ManagerFactory2.provideManager(numbersModule, visibilityUseCase, appSettings);
+        return PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory.provideManager(numbersModule, visibilityUseCase, appSettings);
     }
 
     private NumbersUseCase createNumbersSource() {

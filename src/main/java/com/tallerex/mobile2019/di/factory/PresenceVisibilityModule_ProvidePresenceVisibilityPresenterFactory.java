@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ManagerFactory2 {
+public final class PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory {
     /**
      * Builds a PresenceVisibilityPresenter through PresenceVisibilityModule. A null from the module throws
      * NullPointerException instead of being returned.
