@@ -145,7 +145,7 @@ import com.tallerex.mobile2019.di.factory.NotificationHelperFactory;
 import com.tallerex.mobile2019.di.factory.ObservableFactory;
 import com.tallerex.mobile2019.di.factory.PjSipManagerFactory;
 import com.tallerex.mobile2019.di.factory.PresenterFactory;
-import com.tallerex.mobile2019.di.factory.PresenterFactory2;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSingleThreadSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryBindingFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory;
 import com.tallerex.mobile2019.di.factory.RestServiceFactory;
@@ -384,7 +384,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // contextProvider is assigned inside this expression so the same value reaches
     // StorageFactory2 and every later line. Nearly every later factory takes it.
     this.appSettingsProvider = DoubleCheck.provider(StorageFactory2.create(appModule, this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule))));
-    this.mainThreadSchedulerProvider = DoubleCheck.provider(PresenterFactory2.create(coreModule));
+    this.mainThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideSingleThreadSchedulerProviderFactory.create(coreModule));
     // The observe-scheduler provider is kept in a local because it is passed straight into
     // SessionFactory2 on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * here.
  */
 @SuppressWarnings("all")
-public final class PresenterFactory2 implements Factory<SingleThreadSchedulerProvider> {
+public final class CoreModule_ProvideSingleThreadSchedulerProviderFactory implements Factory<SingleThreadSchedulerProvider> {
     private final CoreModule coreModule;
 
-    public PresenterFactory2(CoreModule coreModule) {
+    public CoreModule_ProvideSingleThreadSchedulerProviderFactory(CoreModule coreModule) {
         this.coreModule = coreModule;
     }
 
@@ -21,8 +21,8 @@ public final class PresenterFactory2 implements Factory<SingleThreadSchedulerPro
         return proxyProvidePresenter(coreModule);
     }
 
-    public static PresenterFactory2 create(CoreModule coreModule) {
-        return new PresenterFactory2(coreModule);
+    public static CoreModule_ProvideSingleThreadSchedulerProviderFactory create(CoreModule coreModule) {
+        return new CoreModule_ProvideSingleThreadSchedulerProviderFactory(coreModule);
     }
 
     /**
