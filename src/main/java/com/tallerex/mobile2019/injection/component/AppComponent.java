@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.di.factory.CallPresenterFactory;
 import com.tallerex.mobile2019.di.factory.FlowFactory;
 import com.tallerex.mobile2019.di.factory.FlowServiceFactory;
 import com.tallerex.mobile2019.di.factory.ListenerFactory;
-import com.tallerex.mobile2019.di.factory.PresenterFactory3;
+import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideSaveForwardingUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProxyFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
 import com.tallerex.mobile2019.di.factory.RequestHandlerFactory;
@@ -194,7 +194,7 @@ public final class AppComponent implements ServiceInjector {
     this.tlsResetUseCaseProvider = DoubleCheck.provider(FlowFactory.create(serviceModuleParam, cloudConnectorServiceProvider, schedulersProvider));
     this.forwardingUseCaseProvider = DoubleCheck.provider(FlowServiceFactory.create(serviceModuleParam, contactStateStoreProvider, schedulersProvider));
     this.monitoringUseCaseProvider = DoubleCheck.provider(ListenerFactory.create(serviceModuleParam, presenceServiceProvider, schedulersProvider));
-    this.saveForwardingUseCaseProvider = DoubleCheck.provider(PresenterFactory3.create(serviceModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
+    this.saveForwardingUseCaseProvider = DoubleCheck.provider(ServiceModule_ProvideSaveForwardingUseCaseFactory.create(serviceModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
   }
 
   private SwyxService injectServiceMembers(SwyxService instance) {

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Supplies a SaveForwardingUseCase from ServiceModule. Despite its name, contextProvider supplies
  * AppSettings and repositoryProvider supplies DefaultSchedulers.
  */
-public final class PresenterFactory3 implements Factory<SaveForwardingUseCase> {
+public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
     private final ServiceModule module;
 
     private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
@@ -24,7 +24,7 @@ public final class PresenterFactory3 implements Factory<SaveForwardingUseCase> {
 
     private final Provider<DefaultSchedulers> repositoryProvider;
 
-    public PresenterFactory3(ServiceModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+    public ServiceModule_ProvideSaveForwardingUseCaseFactory(ServiceModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
             Provider<AppSettings> contextProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
         this.module = module;
@@ -33,11 +33,11 @@ public final class PresenterFactory3 implements Factory<SaveForwardingUseCase> {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static PresenterFactory3 create(ServiceModule module,
+    public static ServiceModule_ProvideSaveForwardingUseCaseFactory create(ServiceModule module,
             Provider<ConnectionProvider<LoginApi>> sourceProvider,
             Provider<AppSettings> contextProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
-        return new PresenterFactory3(module, sourceProvider, contextProvider, repositoryProvider);
+        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, sourceProvider, contextProvider, repositoryProvider);
     }
 
     /**
