@@ -152,7 +152,7 @@ import com.tallerex.mobile2019.di.factory.RestServiceFactory;
 import com.tallerex.mobile2019.di.factory.ScheduleFactory;
 import com.tallerex.mobile2019.di.factory.ScopeFactory;
 import com.tallerex.mobile2019.di.factory.ServiceFactory;
-import com.tallerex.mobile2019.di.factory.ServiceFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
 import com.tallerex.mobile2019.di.factory.ServiceFactory3;
 import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory;
@@ -444,8 +444,8 @@ public final class AppComponentImpl implements AppComponent2 {
     this.callSettingsProvider = DoubleCheck.provider(SettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
     this.callRepositoryProvider = DoubleCheck.provider(ClientModule_BindPhoneBookFactory.create(appModule, CallManagerFactory.getInstance()));
     // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls
-    // ServiceFactory2's provide method directly.
-    this.tenantCacheProvider = ServiceFactory2.create(appModule, this.contextProvider);
+    // AppModule_ProvideTenantCacheFactory's provide method directly.
+    this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);
     this.loginResultHolderProvider = DoubleCheck.provider(StorageFactory3.create(appModule));
     Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(SyncFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(ServiceFactory3.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(TaskManagerFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
     this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
@@ -545,7 +545,7 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public OemProvider getNotificationFactory() {
     // Each call reads the login connection and runs getAudioRouteHelper, which builds its
-    // TenantCache argument anew through ServiceFactory2 rather than reading tenantCacheProvider.
+    // TenantCache argument anew through AppModule_ProvideTenantCacheFactory rather than reading tenantCacheProvider.
     return AccountControllerFactory.provideAccountController(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
   }
 
@@ -605,11 +605,11 @@ public final class AppComponentImpl implements AppComponent2 {
   }
 
   /**
-   * Not part of the interface. It calls ServiceFactory2's provide method directly with the
+   * Not part of the interface. It calls AppModule_ProvideTenantCacheFactory's provide method directly with the
    * current context, bypassing tenantCacheProvider.
    */
   public TenantCache getAudioRouteHelper() {
-    return ServiceFactory2.provideService(this.appModule, this.contextProvider.get());
+    return AppModule_ProvideTenantCacheFactory.provideService(this.appModule, this.contextProvider.get());
   }
 
   @Override

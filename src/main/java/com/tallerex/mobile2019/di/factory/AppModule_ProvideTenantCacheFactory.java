@@ -9,17 +9,17 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceFactory2 implements Factory<TenantCache> {
+public final class AppModule_ProvideTenantCacheFactory implements Factory<TenantCache> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
-    public ServiceFactory2(AppModule module, Provider<Context> contextProvider) {
+    public AppModule_ProvideTenantCacheFactory(AppModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static ServiceFactory2 create(AppModule module, Provider<Context> contextProvider) {
-        return new ServiceFactory2(module, contextProvider);
+    public static AppModule_ProvideTenantCacheFactory create(AppModule module, Provider<Context> contextProvider) {
+        return new AppModule_ProvideTenantCacheFactory(module, contextProvider);
     }
 
     /**
