@@ -153,7 +153,7 @@ import com.tallerex.mobile2019.di.factory.ScheduleFactory;
 import com.tallerex.mobile2019.di.factory.ScopeFactory;
 import com.tallerex.mobile2019.di.factory.ServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
-import com.tallerex.mobile2019.di.factory.ServiceFactory3;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideJobExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory2;
@@ -447,7 +447,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // AppModule_ProvideTenantCacheFactory's provide method directly.
     this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);
     this.loginResultHolderProvider = DoubleCheck.provider(StorageFactory3.create(appModule));
-    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(SyncFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(ServiceFactory3.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(TaskManagerFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
+    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(SyncFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(TaskManagerFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
     this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
     this.connectionStatusProvider = DoubleCheck.provider(RepositoryBindingFactory.create(networkModule, this.connectionStatusImplProvider = NetworkConnectivityCheckerFactory.create(this.contextProvider)));
     Provider<RestCallback> restServiceClient = this.restServiceClientProvider = DoubleCheck.provider(RestServiceFactory.create(networkModule, this.loginResultHolderProvider));

@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ServiceFactory3 implements Factory<JobExecutorSchedulerProvider> {
+public final class CoreModule_ProvideJobExecutorSchedulerProviderFactory implements Factory<JobExecutorSchedulerProvider> {
   private final CoreModule module;
 
   private final Provider<SipThreadExecutor> dependencyProvider;
 
-  public ServiceFactory3(CoreModule module,
+  public CoreModule_ProvideJobExecutorSchedulerProviderFactory(CoreModule module,
       Provider<SipThreadExecutor> dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
@@ -26,9 +26,9 @@ public final class ServiceFactory3 implements Factory<JobExecutorSchedulerProvid
     return provideService(module, dependencyProvider.get());
   }
 
-  public static ServiceFactory3 create(CoreModule module,
+  public static CoreModule_ProvideJobExecutorSchedulerProviderFactory create(CoreModule module,
       Provider<SipThreadExecutor> dependencyProvider) {
-    return new ServiceFactory3(module, dependencyProvider);
+    return new CoreModule_ProvideJobExecutorSchedulerProviderFactory(module, dependencyProvider);
   }
 
   /**
