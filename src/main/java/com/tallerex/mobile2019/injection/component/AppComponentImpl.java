@@ -156,7 +156,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideJobExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory;
-import com.tallerex.mobile2019.di.factory.SessionFactory2;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideDefaultSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory3;
 import com.tallerex.mobile2019.di.factory.SessionFactory4;
 import com.tallerex.mobile2019.di.factory.SessionStateFactory;
@@ -386,10 +386,10 @@ public final class AppComponentImpl implements AppComponent2 {
     this.appSettingsProvider = DoubleCheck.provider(StorageFactory2.create(appModule, this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule))));
     this.mainThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideSingleThreadSchedulerProviderFactory.create(coreModule));
     // The observe-scheduler provider is kept in a local because it is passed straight into
-    // SessionFactory2 on the next line. It is also read again as a field for the worker
+    // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
     Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(ChannelFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(ServiceLocatorFactory.create(coreModule))));
-    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(SessionFactory4.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(SessionFactory2.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
+    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(SessionFactory4.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
     // through StorageFactory. Code that needs the shared value should read syncStatusProvider,

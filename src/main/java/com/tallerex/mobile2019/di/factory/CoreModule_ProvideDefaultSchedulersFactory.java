@@ -13,20 +13,20 @@ import dagger.internal.Preconditions;
  * Builds DefaultSchedulers from a background scheduler and a post-execution thread. Each get()
  * resolves both providers anew and calls provideEngineWrapper again.
  */
-public final class SessionFactory2 implements Factory<DefaultSchedulers> {
+public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory<DefaultSchedulers> {
     private final CoreModule module;
     private final Provider<ObserveSchedulerProvider> configProvider;
 
     private final Provider<SingleThreadSchedulerProvider> dataProvider;
 
-    public SessionFactory2(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
+    public CoreModule_ProvideDefaultSchedulersFactory(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.configProvider = configProvider;
     }
 
-    public static SessionFactory2 create(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
-        return new SessionFactory2(module, dataProvider, configProvider);
+    public static CoreModule_ProvideDefaultSchedulersFactory create(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
+        return new CoreModule_ProvideDefaultSchedulersFactory(module, dataProvider, configProvider);
     }
 
     public static DefaultSchedulers provideSession(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
