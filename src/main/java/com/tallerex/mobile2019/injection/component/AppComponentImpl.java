@@ -157,7 +157,7 @@ import com.tallerex.mobile2019.di.factory.CoreModule_ProvideJobExecutorScheduler
 import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideDefaultSchedulersFactory;
-import com.tallerex.mobile2019.di.factory.SessionFactory3;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallContextManagerFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory4;
 import com.tallerex.mobile2019.di.factory.SessionStateFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory;
@@ -458,7 +458,7 @@ public final class AppComponentImpl implements AppComponent2 {
         CloudConnectorNativeMessagesQueue_Factory.create())));
     // callContextManagerProvider is assigned inside this call. getAnalytics reads it, so it must
     // stay assigned here even though only the call-state provider consumes it in this method.
-    this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(SessionFactory3.create(appModule))));
+    this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
     this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
     this.brandLogoProviderProvider = DoubleCheck.provider(ContactProviderFactory.create(appModule, this.appSettingsProvider));
     this.executorSchedulersProvider = DoubleCheck.provider(SessionFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(SipConfigFactory.create(coreModule)), this.observeSchedulerProviderProvider));

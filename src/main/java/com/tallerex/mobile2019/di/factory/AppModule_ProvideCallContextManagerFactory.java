@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
  * Delegates to AppModule.provideCallConfigurator on every get() and keeps no instance of its own.
  */
 @SuppressWarnings("all")
-public final class SessionFactory3 implements Factory<CallContextManager> {
+public final class AppModule_ProvideCallContextManagerFactory implements Factory<CallContextManager> {
     private final AppModule module;
 
-    public SessionFactory3(final AppModule module ) {
+    public AppModule_ProvideCallContextManagerFactory(final AppModule module ) {
         this.module = module;
     }
 
@@ -20,8 +20,8 @@ public final class SessionFactory3 implements Factory<CallContextManager> {
         return proxyProvideSession(module);
     }
 
-    public static SessionFactory3 create(AppModule module) {
-        return new SessionFactory3(module);
+    public static AppModule_ProvideCallContextManagerFactory create(AppModule module) {
+        return new AppModule_ProvideCallContextManagerFactory(module);
     }
 
     /**
