@@ -158,7 +158,7 @@ import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
 import com.tallerex.mobile2019.di.factory.SessionFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideDefaultSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallContextManagerFactory;
-import com.tallerex.mobile2019.di.factory.SessionFactory4;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideLogReporterFactory;
 import com.tallerex.mobile2019.di.factory.SessionStateFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory2;
@@ -389,7 +389,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
     Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(ChannelFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(ServiceLocatorFactory.create(coreModule))));
-    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(SessionFactory4.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
+    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
     // through StorageFactory. Code that needs the shared value should read syncStatusProvider,

@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * Supplies a LogReporter built by AppModule around a ZipFilesUseCase. A fresh one comes with every
  * get().
  */
-public final class SessionFactory4 implements Factory<LogReporter> {
+public final class AppModule_ProvideLogReporterFactory implements Factory<LogReporter> {
     private final AppModule module;
 
     private final Provider<ZipFilesUseCase> managerProvider;
 
-    public SessionFactory4(AppModule module, Provider<ZipFilesUseCase> managerProvider) {
+    public AppModule_ProvideLogReporterFactory(AppModule module, Provider<ZipFilesUseCase> managerProvider) {
         this.module = module;
         this.managerProvider = managerProvider;
     }
 
-    public static SessionFactory4 create(AppModule module,
+    public static AppModule_ProvideLogReporterFactory create(AppModule module,
             Provider<ZipFilesUseCase> managerProvider) {
-        return new SessionFactory4(module, managerProvider);
+        return new AppModule_ProvideLogReporterFactory(module, managerProvider);
     }
 
     /**
