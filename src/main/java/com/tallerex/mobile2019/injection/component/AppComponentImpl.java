@@ -161,7 +161,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallContextManagerFac
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLogReporterFactory;
 import com.tallerex.mobile2019.di.factory.SessionStateFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory;
-import com.tallerex.mobile2019.di.factory.SettingsFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactory;
 import com.tallerex.mobile2019.di.factory.SipBindingFactory;
 import com.tallerex.mobile2019.di.factory.SipConfigFactory;
 import com.tallerex.mobile2019.di.factory.SipServiceFactory;
@@ -404,7 +404,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.settingsDefaultsProvider = ModuleBindingFactory.create(appModule);
     Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(ClientModule_ProvideNetworkMonitorFactory.create(appModule, this.contextProvider));
     this.presenceServiceProvider = DoubleCheck.provider(ConnectorFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
-    this.connectionStateProvider = DoubleCheck.provider(SettingsFactory2.create(appModule));
+    this.connectionStateProvider = DoubleCheck.provider(AppModule_ProvideConnectionStateFactory.create(appModule));
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next
     // line; the same object is also stored in foregroundStateProviderProvider. getDialogHelper
     // does not read that field.

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
  * Delegates to AppModule.provideSipConfig on every get() and keeps no instance of its own.
  */
 @SuppressWarnings("all")
-public final class SettingsFactory2 implements Factory<ConnectionState> {
+public final class AppModule_ProvideConnectionStateFactory implements Factory<ConnectionState> {
     private final AppModule module;
 
-    public SettingsFactory2(AppModule module) {
+    public AppModule_ProvideConnectionStateFactory(AppModule module) {
         this.module = module;
     }
 
@@ -20,8 +20,8 @@ public final class SettingsFactory2 implements Factory<ConnectionState> {
         return proxyProvideSettings(module);
     }
 
-    public static SettingsFactory2 create(AppModule module) {
-        return new SettingsFactory2(module);
+    public static AppModule_ProvideConnectionStateFactory create(AppModule module) {
+        return new AppModule_ProvideConnectionStateFactory(module);
     }
 
     /**
