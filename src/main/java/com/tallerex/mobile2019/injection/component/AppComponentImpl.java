@@ -167,7 +167,7 @@ import com.tallerex.mobile2019.di.factory.SipConfigFactory;
 import com.tallerex.mobile2019.di.factory.SipServiceFactory;
 import com.tallerex.mobile2019.di.factory.SourceFactory;
 import com.tallerex.mobile2019.di.factory.StorageFactory;
-import com.tallerex.mobile2019.di.factory.StorageFactory2;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
 import com.tallerex.mobile2019.di.factory.StorageFactory3;
 import com.tallerex.mobile2019.di.factory.StoreFactory;
 import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
@@ -382,8 +382,8 @@ public final class AppComponentImpl implements AppComponent2 {
    */
   private void initialize(AppModule appModule, NetworkModule networkModule, CoreModule coreModule) {
     // contextProvider is assigned inside this expression so the same value reaches
-    // StorageFactory2 and every later line. Nearly every later factory takes it.
-    this.appSettingsProvider = DoubleCheck.provider(StorageFactory2.create(appModule, this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule))));
+    // AppModule_ProvideAppSettingsFactory and every later line. Nearly every later factory takes it.
+    this.appSettingsProvider = DoubleCheck.provider(AppModule_ProvideAppSettingsFactory.create(appModule, this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule))));
     this.mainThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideSingleThreadSchedulerProviderFactory.create(coreModule));
     // The observe-scheduler provider is kept in a local because it is passed straight into
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker

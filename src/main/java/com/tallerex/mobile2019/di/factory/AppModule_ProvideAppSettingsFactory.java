@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Supplies AppSettings built from the Context by the app module's provideDeviceInfo. The module is
  * called again on every get().
  */
-public final class StorageFactory2 implements Factory<AppSettings> {
+public final class AppModule_ProvideAppSettingsFactory implements Factory<AppSettings> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public StorageFactory2(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideAppSettingsFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,8 +26,8 @@ public final class StorageFactory2 implements Factory<AppSettings> {
     return provideStorage(module, contextProvider.get());
   }
 
-  public static StorageFactory2 create(AppModule module, Provider<Context> contextProvider) {
-    return new StorageFactory2(module, contextProvider);
+  public static AppModule_ProvideAppSettingsFactory create(AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideAppSettingsFactory(module, contextProvider);
   }
 
   public static AppSettings provideStorage(AppModule instance, Context context) {
