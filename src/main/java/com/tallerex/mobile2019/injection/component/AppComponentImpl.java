@@ -168,7 +168,7 @@ import com.tallerex.mobile2019.di.factory.SipServiceFactory;
 import com.tallerex.mobile2019.di.factory.SourceFactory;
 import com.tallerex.mobile2019.di.factory.StorageFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
-import com.tallerex.mobile2019.di.factory.StorageFactory3;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideLoginResultHolderFactory;
 import com.tallerex.mobile2019.di.factory.StoreFactory;
 import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
 import com.tallerex.mobile2019.di.factory.SyncFactory;
@@ -446,7 +446,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls
     // AppModule_ProvideTenantCacheFactory's provide method directly.
     this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);
-    this.loginResultHolderProvider = DoubleCheck.provider(StorageFactory3.create(appModule));
+    this.loginResultHolderProvider = DoubleCheck.provider(AppModule_ProvideLoginResultHolderFactory.create(appModule));
     Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(SyncFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(TaskManagerFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
     this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
     this.connectionStatusProvider = DoubleCheck.provider(RepositoryBindingFactory.create(networkModule, this.connectionStatusImplProvider = NetworkConnectivityCheckerFactory.create(this.contextProvider)));

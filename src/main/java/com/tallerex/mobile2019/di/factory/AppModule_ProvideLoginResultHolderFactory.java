@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
  * Supplies the LoginResultHolder from AppModule.provideSipCodecs. There are no argument
  * providers and no caching, so each get() asks the module again.
  */
-public final class StorageFactory3 implements Factory<LoginResultHolder> {
+public final class AppModule_ProvideLoginResultHolderFactory implements Factory<LoginResultHolder> {
     private final AppModule module;
 
-    public StorageFactory3(AppModule module) {
+    public AppModule_ProvideLoginResultHolderFactory(AppModule module) {
         this.module = module;
     }
 
-    public static StorageFactory3 create(AppModule module) {
-        return new StorageFactory3(module);
+    public static AppModule_ProvideLoginResultHolderFactory create(AppModule module) {
+        return new AppModule_ProvideLoginResultHolderFactory(module);
     }
 
     public static LoginResultHolder provideStorage(AppModule instance) {
