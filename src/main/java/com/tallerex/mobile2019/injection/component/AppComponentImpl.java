@@ -174,7 +174,7 @@ import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
 import com.tallerex.mobile2019.di.factory.SyncFactory;
 import com.tallerex.mobile2019.di.factory.TaskManagerFactory;
 import com.tallerex.mobile2019.di.factory.ThreadPoolExecutorFactory;
-import com.tallerex.mobile2019.di.factory.ViewModelFactory2;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWrappedExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.sync.SyncManager;
 
 import java.util.List;
@@ -426,7 +426,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // uiThreadProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
     this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
-    this.uiThreadSchedulerProvider = DoubleCheck.provider(ViewModelFactory2.create(coreModule, this.uiThreadProvider));
+    this.uiThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideWrappedExecutorSchedulerProviderFactory.create(coreModule, this.uiThreadProvider));
     // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.
     this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * on each get(), before the module is called.
  */
 @SuppressWarnings("all")
-public final class ViewModelFactory2 implements Factory<WrappedExecutorSchedulerProvider> {
+public final class CoreModule_ProvideWrappedExecutorSchedulerProviderFactory implements Factory<WrappedExecutorSchedulerProvider> {
     private final CoreModule coreModule;
     private final Provider<HttpExecutor> executor;
 
-    public ViewModelFactory2(final CoreModule coreModule, final Provider<HttpExecutor> executor) {
+    public CoreModule_ProvideWrappedExecutorSchedulerProviderFactory(final CoreModule coreModule, final Provider<HttpExecutor> executor) {
         this.coreModule = coreModule;
         this.executor = executor;
     }
@@ -25,8 +25,8 @@ public final class ViewModelFactory2 implements Factory<WrappedExecutorScheduler
         return proxyProvideViewModel(coreModule, executor.get());
     }
 
-    public static ViewModelFactory2 create(final CoreModule coreModule, final Provider<HttpExecutor> executor) {
-        return new ViewModelFactory2(coreModule, executor);
+    public static CoreModule_ProvideWrappedExecutorSchedulerProviderFactory create(final CoreModule coreModule, final Provider<HttpExecutor> executor) {
+        return new CoreModule_ProvideWrappedExecutorSchedulerProviderFactory(coreModule, executor);
     }
 
     /**
