@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Mapped recent-call list use case from provideListPager. It takes the same schedulers, settings
- * and mapper as the paged variant in ResultListFactory2.
+ * and mapper as the paged variant in ActivityModule_ProvideListLoaderFactory.
  */
 public final class StateListFactory implements Factory<MappedListUseCase<List<RecentCall>>> {
     private final ActivityModule module;

@@ -60,7 +60,7 @@ import com.tallerex.mobile2019.di.factory.FilterModelFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.NetworkServiceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
-import com.tallerex.mobile2019.di.factory.ResultListFactory2;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.StateListFactory;
 import com.tallerex.mobile2019.di.factory.StateMachineFactory;
 import com.tallerex.mobile2019.di.factory.ViewModelFactory;
@@ -456,7 +456,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // each pull one mapper once and keep it.
     this.recentCallsMapperProvider = RecentCallsMapperFactory.create(appSettingsProvider, contactRepositoryProvider, contextProvider);
     this.callHistoryUseCaseProvider = DoubleCheck.provider(StateListFactory.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
-    this.recentsUseCaseProvider = DoubleCheck.provider(ResultListFactory2.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
+    this.recentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideListLoaderFactory.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
     // Scoped, so every create method and MoreFragment receive the same Activity for the lifetime
     // of this instance.
     this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));

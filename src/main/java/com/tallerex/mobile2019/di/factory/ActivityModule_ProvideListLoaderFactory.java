@@ -17,22 +17,22 @@ import dagger.internal.Preconditions;
  * Paged recent-call use case, built by provideListLoader from schedulers, call settings and the
  * mapper.
  */
-public final class ResultListFactory2 implements Factory<MappedListUseCase<List<RecentCall>>> {
+public final class ActivityModule_ProvideListLoaderFactory implements Factory<MappedListUseCase<List<RecentCall>>> {
     private final ActivityModule module;
     private final Provider<DefaultSchedulers> schedulers;
 
     private final Provider<CallSettings> callSettings;
     private final Provider<RecentCallsMapper> mapper;
 
-    public ResultListFactory2(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
+    public ActivityModule_ProvideListLoaderFactory(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
         this.module = module;
         this.schedulers = schedulers;
         this.callSettings = callSettings;
         this.mapper = mapper;
     }
 
-    public static ResultListFactory2 create(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
-        return new ResultListFactory2(module, schedulers, callSettings, mapper);
+    public static ActivityModule_ProvideListLoaderFactory create(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
+        return new ActivityModule_ProvideListLoaderFactory(module, schedulers, callSettings, mapper);
     }
 
     public static MappedListUseCase<List<RecentCall>> provideResultList(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
