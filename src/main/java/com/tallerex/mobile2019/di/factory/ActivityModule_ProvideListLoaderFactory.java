@@ -41,7 +41,7 @@ public final class ActivityModule_ProvideListLoaderFactory implements Factory<Ma
 
     @Override
     public MappedListUseCase<List<RecentCall>> get() {
-        // Providers are read in provideResultList's parameter order. StateListFactory wires the
+        // Providers are read in provideResultList's parameter order. ActivityModule_ProvideListPagerFactory wires the
         // same three inputs into provideListPager, so both use cases get one mapper only if the
         // mapper provider returns the same instance.
         return provideResultList(this.module, this.schedulers.get(), this.callSettings.get(), this.mapper.get());

@@ -61,7 +61,7 @@ import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.NetworkServiceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
-import com.tallerex.mobile2019.di.factory.StateListFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListPagerFactory;
 import com.tallerex.mobile2019.di.factory.StateMachineFactory;
 import com.tallerex.mobile2019.di.factory.ViewModelFactory;
 import com.tallerex.mobile2019.model.ContactsViewModel;
@@ -455,7 +455,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // Not wrapped in DoubleCheck, so each get makes a new mapper. The two memoised use cases below
     // each pull one mapper once and keep it.
     this.recentCallsMapperProvider = RecentCallsMapperFactory.create(appSettingsProvider, contactRepositoryProvider, contextProvider);
-    this.callHistoryUseCaseProvider = DoubleCheck.provider(StateListFactory.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
+    this.callHistoryUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideListPagerFactory.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
     this.recentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideListLoaderFactory.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
     // Scoped, so every create method and MoreFragment receive the same Activity for the lifetime
     // of this instance.

@@ -17,7 +17,7 @@ import dagger.internal.Preconditions;
  * Mapped recent-call list use case from provideListPager. It takes the same schedulers, settings
  * and mapper as the paged variant in ActivityModule_ProvideListLoaderFactory.
  */
-public final class StateListFactory implements Factory<MappedListUseCase<List<RecentCall>>> {
+public final class ActivityModule_ProvideListPagerFactory implements Factory<MappedListUseCase<List<RecentCall>>> {
     private final ActivityModule module;
     private final Provider<DefaultSchedulers> schedulers;
 
@@ -25,15 +25,15 @@ public final class StateListFactory implements Factory<MappedListUseCase<List<Re
     private final Provider<CallSettings> callSettings;
     private final Provider<RecentCallsMapper> mapper;
 
-    public StateListFactory(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
+    public ActivityModule_ProvideListPagerFactory(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
         this.module = module;
         this.schedulers = schedulers;
         this.callSettings = callSettings;
         this.mapper = mapper;
     }
 
-    public static StateListFactory create(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
-        return new StateListFactory(module, schedulers, callSettings, mapper);
+    public static ActivityModule_ProvideListPagerFactory create(ActivityModule module, Provider<DefaultSchedulers> schedulers, Provider<CallSettings> callSettings, Provider<RecentCallsMapper> mapper) {
+        return new ActivityModule_ProvideListPagerFactory(module, schedulers, callSettings, mapper);
     }
 
     public static MappedListUseCase<List<RecentCall>> provideStateList(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
