@@ -37,7 +37,7 @@ public final class AppModule_ProvideAudioRouteManagerFactory implements Factory<
      * Static path for callers that already hold a Context and AudioManager. A null from the module
      * becomes a NullPointerException.
      */
-    public static AudioRouteManager provideAudioController(AppModule module, Context context,
+    public static AudioRouteManager provideAudioRouteManager(AppModule module, Context context,
             AudioManager audioManager) {
         AudioRouteManager audioController = module.provideAudioRouter(context, audioManager);
         Preconditions.checkNotNull(audioController, "Cannot return null from a non-@Nullable @Provides method");
@@ -46,6 +46,6 @@ public final class AppModule_ProvideAudioRouteManagerFactory implements Factory<
 
     @Override
     public AudioRouteManager get() {
-        return provideAudioController(module, contextProvider.get(), audioManagerProvider.get());
+        return provideAudioRouteManager(module, contextProvider.get(), audioManagerProvider.get());
     }
 }
