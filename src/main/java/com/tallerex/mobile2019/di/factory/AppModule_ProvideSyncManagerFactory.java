@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Assembles the SyncManager from five dependencies plus AppModule. No instance is kept here, so
- * repeated get() calls return whatever provideCallService gives each time, fresh or shared as the
+ * repeated get() calls return whatever provideSyncManager gives each time, fresh or shared as the
  * module decides.
  */
 public final class AppModule_ProvideSyncManagerFactory implements Factory<SyncManager> {
@@ -40,15 +40,15 @@ public final class AppModule_ProvideSyncManagerFactory implements Factory<SyncMa
         return new AppModule_ProvideSyncManagerFactory(module, callRepositoryProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
     }
 
-    public static SyncManager provideCallService(AppModule instance, PresenceService callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
+    public static SyncManager provideSyncManager(AppModule instance, PresenceService callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
         return Preconditions.checkNotNull(instance.provideSyncManager(callRepository, connectionState, foregroundStateProvider, context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public SyncManager get() {
         // All five providers are resolved before the module is called, in the order of
-        // provideCallService's parameters, so a provider that throws leaves the module untouched.
+        // provideSyncManager's parameters, so a provider that throws leaves the module untouched.
         // Keep this order aligned with the static method when adding a dependency.
-        return provideCallService(this.module, this.callRepositoryProvider.get(), this.connectionStateProvider.get(), this.foregroundStateProvider.get(), this.contextProvider.get(), this.eventBusProvider.get());
+        return provideSyncManager(this.module, this.callRepositoryProvider.get(), this.connectionStateProvider.get(), this.foregroundStateProvider.get(), this.contextProvider.get(), this.eventBusProvider.get());
     }
 }
