@@ -37,7 +37,7 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
      * Static path for callers that already hold the connection provider and settings. A null from
      * the module is turned into NullPointerException.
      */
-    public static SwyxPhonebookDatasource provideClient(AppModule module, ConnectionProvider<LoginApi> connectionProvider,
+    public static SwyxPhonebookDatasource provideSwyxPhonebookDatasource(AppModule module, ConnectionProvider<LoginApi> connectionProvider,
             AppSettings settings) {
         SwyxPhonebookDatasource phonebookDatasource = module.provideContactSync(connectionProvider, settings);
         Preconditions.checkNotNull(phonebookDatasource, "Cannot return null from a non-@Nullable @Provides method");
@@ -46,6 +46,6 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
 
     @Override
     public SwyxPhonebookDatasource get() {
-        return provideClient(module, sourceProvider.get(), contextProvider.get());
+        return provideSwyxPhonebookDatasource(module, sourceProvider.get(), contextProvider.get());
     }
 }
