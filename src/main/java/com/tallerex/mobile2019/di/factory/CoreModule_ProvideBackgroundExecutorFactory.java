@@ -22,7 +22,7 @@ public final class CoreModule_ProvideBackgroundExecutorFactory implements Factor
 
   @Override
   public BackgroundExecutor get() {
-    return provideConnector(module, connectorProvider.get());
+    return provideBackgroundExecutor(module, connectorProvider.get());
   }
 
   public static CoreModule_ProvideBackgroundExecutorFactory create(CoreModule module,
@@ -30,7 +30,7 @@ public final class CoreModule_ProvideBackgroundExecutorFactory implements Factor
     return new CoreModule_ProvideBackgroundExecutorFactory(module, connectorProvider);
   }
 
-  public static BackgroundExecutor provideConnector(CoreModule instance,
+  public static BackgroundExecutor provideBackgroundExecutor(CoreModule instance,
       HttpExecutor connector) {
     // The result is unused. It is called before the null check, so a null connector reaches it
     // before NullPointerException is thrown.
