@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
  * dependencies directly, and a null source throws NullPointerException.
  */
 public final class ContactsProvidersModule_ProvideContactsListSourceFactory {
-    public static ViewModelBinder<ContactsViewModel, List<Contact>> provideContacts(ContactsProvidersModule instance, Context context, AppSettings appSettings) {
+    public static ViewModelBinder<ContactsViewModel, List<Contact>> provideContactsListSource(ContactsProvidersModule instance, Context context, AppSettings appSettings) {
         return Preconditions.checkNotNull(instance.provideContactsListSource(context, appSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

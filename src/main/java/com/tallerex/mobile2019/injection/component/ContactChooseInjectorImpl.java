@@ -123,7 +123,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
-    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsProvidersModule_ProvideContactsListSourceFactory.provideContacts(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsLoader;
   }
   

@@ -425,7 +425,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ViewModelBinder<ContactsViewModel, List<Contact>> createViewModelBinder() {
-    return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContacts(contactsProvidersModule, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(contactsProvidersModule, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
