@@ -36,7 +36,7 @@ public final class AppModule_ProvideLocalContactsDatasourceFactory implements Fa
      * A null from the module ends in NullPointerException here instead of being handed to the
      * caller.
      */
-    public static LocalContactsDatasource provideClient(AppModule module, Context context,
+    public static LocalContactsDatasource provideLocalContactsDatasource(AppModule module, Context context,
             AppSettings settings) {
         LocalContactsDatasource localContacts = module.provideContactStore(context, settings);
         Preconditions.checkNotNull(localContacts, "Cannot return null from a non-@Nullable @Provides method");
@@ -45,6 +45,6 @@ public final class AppModule_ProvideLocalContactsDatasourceFactory implements Fa
 
     @Override
     public LocalContactsDatasource get() {
-        return provideClient(module, contextProvider.get(), clientProvider.get());
+        return provideLocalContactsDatasource(module, contextProvider.get(), clientProvider.get());
     }
 }
