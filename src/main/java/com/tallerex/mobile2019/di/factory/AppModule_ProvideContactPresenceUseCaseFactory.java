@@ -31,7 +31,7 @@ public final class AppModule_ProvideContactPresenceUseCaseFactory implements Fac
      * The module receives schedulers first, then the presence service. A null result throws
      * NullPointerException.
      */
-    public static ContactPresenceUseCase provideController(AppModule instance, DefaultSchedulers schedulersProvider, PresenceService presenceService) {
+    public static ContactPresenceUseCase provideContactPresenceUseCase(AppModule instance, DefaultSchedulers schedulersProvider, PresenceService presenceService) {
         return Preconditions.checkNotNull(instance.provideContactPresenceUsecase(schedulersProvider, presenceService), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -40,6 +40,6 @@ public final class AppModule_ProvideContactPresenceUseCaseFactory implements Fac
     public ContactPresenceUseCase get() {
         // Both dependencies are fetched again on each get, so unscoped providers give new inputs
         // every time.
-        return provideController(this.module, this.schedulersProvider.get(), this.presenceServiceProvider.get());
+        return provideContactPresenceUseCase(this.module, this.schedulersProvider.get(), this.presenceServiceProvider.get());
     }
 }
