@@ -32,14 +32,14 @@ public final class ActivityModule_ProvideContactSearchInteractorFactory implemen
         return new ActivityModule_ProvideContactSearchInteractorFactory(module, dataProvider, contactRepositoryProvider, settingsProvider);
     }
 
-    public static ContactSearchInteractor provideController(ActivityModule instance, DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings) {
+    public static ContactSearchInteractor provideContactSearchInteractor(ActivityModule instance, DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings) {
         return Preconditions.checkNotNull(instance.provideContactSearchInteractor(defaultSchedulers, contactRepository, appSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ContactSearchInteractor get() {
-        // Each call pulls all three providers, in the order provideController expects, and builds
+        // Each call pulls all three providers, in the order provideContactSearchInteractor expects, and builds
         // through the module again. Nothing here keeps the interactor between calls.
-        return provideController(this.module, this.dataProvider.get(), this.contactRepositoryProvider.get(), this.settingsProvider.get());
+        return provideContactSearchInteractor(this.module, this.dataProvider.get(), this.contactRepositoryProvider.get(), this.settingsProvider.get());
     }
 }
