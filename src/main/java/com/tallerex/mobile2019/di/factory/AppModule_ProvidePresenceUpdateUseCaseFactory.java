@@ -37,7 +37,7 @@ public final class AppModule_ProvidePresenceUpdateUseCaseFactory implements Fact
      */
     @Override
     public PresenceUpdateUseCase get() {
-        return proxyProvideController(module, schedulers.get(), presenceService.get(), presenceConfigurator.get(), presenceUpdater.get(), presenceValidator.get());
+        return proxyProvidePresenceUpdateUseCase(module, schedulers.get(), presenceService.get(), presenceConfigurator.get(), presenceUpdater.get(), presenceValidator.get());
     }
 
     public static AppModule_ProvidePresenceUpdateUseCaseFactory create(AppModule module, final Provider<DefaultSchedulers> schedulers, final Provider<PresenceService> presenceService,final Provider<PresenceConfigurator> presenceConfigurator, final Provider<PresenceUpdater> presenceUpdater, final Provider<PresenceValidator> presenceValidator) {
@@ -48,7 +48,7 @@ public final class AppModule_ProvidePresenceUpdateUseCaseFactory implements Fact
      * The five parameter types all differ, so a wrong argument order fails to compile. A null
      * result throws NullPointerException.
      */
-    public static PresenceUpdateUseCase proxyProvideController(AppModule instance, DefaultSchedulers schedulers, PresenceService presenceService, PresenceConfigurator presenceConfigurator, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
+    public static PresenceUpdateUseCase proxyProvidePresenceUpdateUseCase(AppModule instance, DefaultSchedulers schedulers, PresenceService presenceService, PresenceConfigurator presenceConfigurator, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
         return Preconditions.checkNotNull(instance.provideCallController(schedulers, presenceService, presenceConfigurator, presenceUpdater, presenceValidator), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
