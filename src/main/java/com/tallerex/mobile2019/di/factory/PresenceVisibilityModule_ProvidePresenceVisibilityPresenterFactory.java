@@ -12,7 +12,7 @@ public final class PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFa
      * Builds a PresenceVisibilityPresenter through PresenceVisibilityModule. A null from the module throws
      * NullPointerException instead of being returned.
      */
-    public static PresenceVisibilityPresenter provideManager(PresenceVisibilityModule module,
+    public static PresenceVisibilityPresenter providePresenceVisibilityPresenter(PresenceVisibilityModule module,
             NumbersUseCase visibilityUseCase, AppSettings settings) {
         PresenceVisibilityPresenter presenter = module.createClient(visibilityUseCase, settings);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");

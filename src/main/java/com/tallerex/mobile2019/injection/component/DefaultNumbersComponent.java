@@ -47,7 +47,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory.provideManager(numbersModule, visibilityUseCase, appSettings);
+        return PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory.providePresenceVisibilityPresenter(numbersModule, visibilityUseCase, appSettings);
     }
 
     private NumbersUseCase createNumbersSource() {
