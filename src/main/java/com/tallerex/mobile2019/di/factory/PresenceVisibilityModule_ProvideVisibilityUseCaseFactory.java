@@ -13,7 +13,7 @@ public final class PresenceVisibilityModule_ProvideVisibilityUseCaseFactory {
      * Builds a NumbersUseCase through PresenceVisibilityModule. A null from the module throws
      * NullPointerException rather than being returned.
      */
-    public static NumbersUseCase provideReceiver(PresenceVisibilityModule module, DefaultSchedulers schedulers,
+    public static NumbersUseCase provideVisibilityUseCase(PresenceVisibilityModule module, DefaultSchedulers schedulers,
             ConnectionProvider<LoginApi> connectionProvider) {
         NumbersUseCase visibilityUseCase = module.createRequestBuilder(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");

@@ -59,7 +59,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         if (connectionProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return PresenceVisibilityModule_ProvideVisibilityUseCaseFactory.provideReceiver(numbersModule, schedulers, connectionProvider);
+        return PresenceVisibilityModule_ProvideVisibilityUseCaseFactory.provideVisibilityUseCase(numbersModule, schedulers, connectionProvider);
     }
 
     /**
