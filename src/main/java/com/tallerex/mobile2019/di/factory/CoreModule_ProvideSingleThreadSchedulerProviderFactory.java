@@ -18,7 +18,7 @@ public final class CoreModule_ProvideSingleThreadSchedulerProviderFactory implem
 
     @Override
     public SingleThreadSchedulerProvider get() {
-        return proxyProvidePresenter(coreModule);
+        return proxyProvideSingleThreadSchedulerProvider(coreModule);
     }
 
     public static CoreModule_ProvideSingleThreadSchedulerProviderFactory create(CoreModule coreModule) {
@@ -28,7 +28,7 @@ public final class CoreModule_ProvideSingleThreadSchedulerProviderFactory implem
     /**
      * If the module returns null, this throws NullPointerException with the message below.
      */
-    public static SingleThreadSchedulerProvider proxyProvidePresenter(CoreModule instance) {
+    public static SingleThreadSchedulerProvider proxyProvideSingleThreadSchedulerProvider(CoreModule instance) {
         return Preconditions.checkNotNull(instance.provideStateHolder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
