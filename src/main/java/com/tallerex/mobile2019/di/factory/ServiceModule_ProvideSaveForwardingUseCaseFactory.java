@@ -44,7 +44,7 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
      * Arguments pass to the module in the order connection, settings, schedulers. A null result
      * throws NullPointerException.
      */
-    public static SaveForwardingUseCase providePresenter(ServiceModule module,
+    public static SaveForwardingUseCase provideSaveForwardingUseCase(ServiceModule module,
             ConnectionProvider<LoginApi> connectionProvider, AppSettings settings,
             DefaultSchedulers schedulers) {
         SaveForwardingUseCase useCase = module.createPresenterHelper(connectionProvider, settings, schedulers);
@@ -55,7 +55,7 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
     @Override
     public SaveForwardingUseCase get() {
         // A new use case is built per get(), since nothing is stored between calls.
-        return providePresenter(module, sourceProvider.get(), contextProvider.get(),
+        return provideSaveForwardingUseCase(module, sourceProvider.get(), contextProvider.get(),
                         repositoryProvider.get());
     }
 }
