@@ -26,12 +26,12 @@ public final class AppModule_ProvideTenantCacheFactory implements Factory<Tenant
      * TenantCache are built from the provided Context on every get(). The module decides
      * whether instances are shared, and a null result throws NullPointerException.
      */
-    public static TenantCache provideService(AppModule instance, Context context) {
+    public static TenantCache provideTenantCache(AppModule instance, Context context) {
         return Preconditions.checkNotNull(instance.provideAccountPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public TenantCache get() {
-        return provideService(this.module, this.contextProvider.get());
+        return provideTenantCache(this.module, this.contextProvider.get());
     }
 }

@@ -609,7 +609,7 @@ public final class AppComponentImpl implements AppComponent2 {
    * current context, bypassing tenantCacheProvider.
    */
   public TenantCache getAudioRouteHelper() {
-    return AppModule_ProvideTenantCacheFactory.provideService(this.appModule, this.contextProvider.get());
+    return AppModule_ProvideTenantCacheFactory.provideTenantCache(this.appModule, this.contextProvider.get());
   }
 
   @Override
