@@ -23,7 +23,7 @@ public final class CoreModule_ProvideJobExecutorSchedulerProviderFactory impleme
   public JobExecutorSchedulerProvider get() {
     // The SipThreadExecutor is fetched from its provider on every get(). Whether instances are
     // shared depends on that provider's scope, not on this factory.
-    return provideService(module, dependencyProvider.get());
+    return provideJobExecutorSchedulerProvider(module, dependencyProvider.get());
   }
 
   public static CoreModule_ProvideJobExecutorSchedulerProviderFactory create(CoreModule module,
@@ -35,7 +35,7 @@ public final class CoreModule_ProvideJobExecutorSchedulerProviderFactory impleme
    * A null from provideEngineWrapper fails here with a NullPointerException, instead of reaching
    * the classes it is injected into.
    */
-  public static JobExecutorSchedulerProvider provideService(CoreModule instance,
+  public static JobExecutorSchedulerProvider provideJobExecutorSchedulerProvider(CoreModule instance,
       SipThreadExecutor dependency) {
     return Preconditions.checkNotNull(instance.provideEngineWrapper(dependency), "Cannot return null from a non-@Nullable @Provides method");
   }
