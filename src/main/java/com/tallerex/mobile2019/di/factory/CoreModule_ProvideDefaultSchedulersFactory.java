@@ -29,14 +29,14 @@ public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory
         return new CoreModule_ProvideDefaultSchedulersFactory(module, dataProvider, configProvider);
     }
 
-    public static DefaultSchedulers provideSession(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
+    public static DefaultSchedulers provideDefaultSchedulers(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
         return Preconditions.checkNotNull(instance.provideClientBridge(backgroundScheduler, postExecutionThread), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public DefaultSchedulers get() {
-        // Providers are resolved in provideSession's parameter order, background scheduler before
+        // Providers are resolved in provideDefaultSchedulers's parameter order, background scheduler before
         // post-execution thread. If either one throws, the module is never called.
-        return provideSession(this.module, this.dataProvider.get(), this.configProvider.get());
+        return provideDefaultSchedulers(this.module, this.dataProvider.get(), this.configProvider.get());
     }
 }
