@@ -17,7 +17,7 @@ public final class AppModule_ProvideCallContextManagerFactory implements Factory
 
     @Override
     public CallContextManager get() {
-        return proxyProvideSession(module);
+        return proxyProvideCallContextManager(module);
     }
 
     public static AppModule_ProvideCallContextManagerFactory create(AppModule module) {
@@ -27,7 +27,7 @@ public final class AppModule_ProvideCallContextManagerFactory implements Factory
     /**
      * A null manager from the module fails here with NullPointerException.
      */
-    public static CallContextManager proxyProvideSession(AppModule instance) {
+    public static CallContextManager proxyProvideCallContextManager(AppModule instance) {
         return Preconditions.checkNotNull(instance.provideCallConfigurator(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
