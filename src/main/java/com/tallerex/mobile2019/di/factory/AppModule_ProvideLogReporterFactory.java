@@ -31,7 +31,7 @@ public final class AppModule_ProvideLogReporterFactory implements Factory<LogRep
      * Static path for callers that already hold a ZipFilesUseCase. A null from the module throws
      * NullPointerException.
      */
-    public static LogReporter provideSession(AppModule module,
+    public static LogReporter provideLogReporter(AppModule module,
             ZipFilesUseCase zipFiles) {
         LogReporter logReporter = module.logReporter(zipFiles);
         Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable @Provides method");
@@ -40,6 +40,6 @@ public final class AppModule_ProvideLogReporterFactory implements Factory<LogRep
 
     @Override
     public LogReporter get() {
-        return provideSession(module, managerProvider.get());
+        return provideLogReporter(module, managerProvider.get());
     }
 }
