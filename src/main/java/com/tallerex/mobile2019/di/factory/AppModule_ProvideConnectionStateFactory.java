@@ -17,7 +17,7 @@ public final class AppModule_ProvideConnectionStateFactory implements Factory<Co
 
     @Override
     public ConnectionState get() {
-        return proxyProvideSettings(module);
+        return proxyProvideConnectionState(module);
     }
 
     public static AppModule_ProvideConnectionStateFactory create(AppModule module) {
@@ -27,7 +27,7 @@ public final class AppModule_ProvideConnectionStateFactory implements Factory<Co
     /**
      * A null connection state from the module throws NullPointerException.
      */
-    public static ConnectionState proxyProvideSettings(AppModule instance) {
+    public static ConnectionState proxyProvideConnectionState(AppModule instance) {
         return Preconditions.checkNotNull(instance.provideSipConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
