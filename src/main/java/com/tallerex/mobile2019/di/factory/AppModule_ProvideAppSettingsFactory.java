@@ -23,14 +23,14 @@ public final class AppModule_ProvideAppSettingsFactory implements Factory<AppSet
 
   @Override
   public AppSettings get() {
-    return provideStorage(module, contextProvider.get());
+    return provideAppSettings(module, contextProvider.get());
   }
 
   public static AppModule_ProvideAppSettingsFactory create(AppModule module, Provider<Context> contextProvider) {
     return new AppModule_ProvideAppSettingsFactory(module, contextProvider);
   }
 
-  public static AppSettings provideStorage(AppModule instance, Context context) {
+  public static AppSettings provideAppSettings(AppModule instance, Context context) {
     // A null result fails at once with NullPointerException.
     return Preconditions.checkNotNull(instance.provideDeviceInfo(context), "Cannot return null from a non-@Nullable @Provides method");
   }
