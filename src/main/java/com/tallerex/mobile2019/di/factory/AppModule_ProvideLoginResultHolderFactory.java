@@ -20,12 +20,12 @@ public final class AppModule_ProvideLoginResultHolderFactory implements Factory<
         return new AppModule_ProvideLoginResultHolderFactory(module);
     }
 
-    public static LoginResultHolder provideStorage(AppModule instance) {
+    public static LoginResultHolder provideLoginResultHolder(AppModule instance) {
         return Preconditions.checkNotNull(instance.provideSipCodecs(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public LoginResultHolder get() {
-        return provideStorage(this.module);
+        return provideLoginResultHolder(this.module);
     }
 }
