@@ -22,7 +22,7 @@ public final class CoreModule_ProvideWrappedExecutorSchedulerProviderFactory imp
 
     @Override
     public WrappedExecutorSchedulerProvider get() {
-        return proxyProvideViewModel(coreModule, executor.get());
+        return proxyProvideWrappedExecutorSchedulerProvider(coreModule, executor.get());
     }
 
     public static CoreModule_ProvideWrappedExecutorSchedulerProviderFactory create(final CoreModule coreModule, final Provider<HttpExecutor> executor) {
@@ -32,7 +32,7 @@ public final class CoreModule_ProvideWrappedExecutorSchedulerProviderFactory imp
     /**
      * If the module returns null for the given executor, this throws NullPointerException.
      */
-    public static WrappedExecutorSchedulerProvider proxyProvideViewModel(final CoreModule instance, final HttpExecutor executor) {
+    public static WrappedExecutorSchedulerProvider proxyProvideWrappedExecutorSchedulerProvider(final CoreModule instance, final HttpExecutor executor) {
         return Preconditions.checkNotNull(instance.provideSignalingAdapter(executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
