@@ -35,15 +35,15 @@ public final class ActivityModule_ProvideListLoaderFactory implements Factory<Ma
         return new ActivityModule_ProvideListLoaderFactory(module, schedulers, callSettings, mapper);
     }
 
-    public static MappedListUseCase<List<RecentCall>> provideResultList(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
+    public static MappedListUseCase<List<RecentCall>> provideListLoader(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
         return Preconditions.checkNotNull(instance.provideListLoader(defaultSchedulers, callSettings, recentCallsMapper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public MappedListUseCase<List<RecentCall>> get() {
-        // Providers are read in provideResultList's parameter order. ActivityModule_ProvideListPagerFactory wires the
+        // Providers are read in provideListLoader's parameter order. ActivityModule_ProvideListPagerFactory wires the
         // same three inputs into provideListPager, so both use cases get one mapper only if the
         // mapper provider returns the same instance.
-        return provideResultList(this.module, this.schedulers.get(), this.callSettings.get(), this.mapper.get());
+        return provideListLoader(this.module, this.schedulers.get(), this.callSettings.get(), this.mapper.get());
     }
 }
