@@ -36,14 +36,14 @@ public final class ActivityModule_ProvideListPagerFactory implements Factory<Map
         return new ActivityModule_ProvideListPagerFactory(module, schedulers, callSettings, mapper);
     }
 
-    public static MappedListUseCase<List<RecentCall>> provideStateList(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
+    public static MappedListUseCase<List<RecentCall>> provideListPager(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings, RecentCallsMapper recentCallsMapper) {
         return Preconditions.checkNotNull(instance.provideListPager(defaultSchedulers, callSettings, recentCallsMapper), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public MappedListUseCase<List<RecentCall>> get() {
-        // All three providers are read on each get(), in provideStateList's order, before the
+        // All three providers are read on each get(), in provideListPager's order, before the
         // module runs, so a failing provider leaves no half-built use case.
-        return provideStateList(this.module, this.schedulers.get(), this.callSettings.get(), this.mapper.get());
+        return provideListPager(this.module, this.schedulers.get(), this.callSettings.get(), this.mapper.get());
     }
 }
