@@ -16,20 +16,20 @@ import dagger.internal.Preconditions;
  */
 public final class ActivityModule_ProvideContactSearchInteractorFactory implements Factory<ContactSearchInteractor> {
     private final ActivityModule module;
-    private final Provider<DefaultSchedulers> dataProvider;
+    private final Provider<DefaultSchedulers> schedulersProvider;
 
     private final Provider<ContactRepository> contactRepositoryProvider;
     private final Provider<AppSettings> settingsProvider;
 
-    public ActivityModule_ProvideContactSearchInteractorFactory(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
+    public ActivityModule_ProvideContactSearchInteractorFactory(ActivityModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
         this.module = module;
-        this.dataProvider = dataProvider;
+        this.schedulersProvider = schedulersProvider;
         this.contactRepositoryProvider = contactRepositoryProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static ActivityModule_ProvideContactSearchInteractorFactory create(ActivityModule module, Provider<DefaultSchedulers> dataProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
-        return new ActivityModule_ProvideContactSearchInteractorFactory(module, dataProvider, contactRepositoryProvider, settingsProvider);
+    public static ActivityModule_ProvideContactSearchInteractorFactory create(ActivityModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> settingsProvider) {
+        return new ActivityModule_ProvideContactSearchInteractorFactory(module, schedulersProvider, contactRepositoryProvider, settingsProvider);
     }
 
     public static ContactSearchInteractor provideContactSearchInteractor(ActivityModule instance, DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings) {
@@ -40,6 +40,6 @@ public final class ActivityModule_ProvideContactSearchInteractorFactory implemen
     public ContactSearchInteractor get() {
         // Each call pulls all three providers, in the order provideContactSearchInteractor expects, and builds
         // through the module again. Nothing here keeps the interactor between calls.
-        return provideContactSearchInteractor(this.module, this.dataProvider.get(), this.contactRepositoryProvider.get(), this.settingsProvider.get());
+        return provideContactSearchInteractor(this.module, this.schedulersProvider.get(), this.contactRepositoryProvider.get(), this.settingsProvider.get());
     }
 }
