@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a SaveForwardingUseCase from ServiceModule. Despite its name, contextProvider supplies
+ * Supplies a SaveForwardingUseCase from ServiceModule. Despite its name, settingsProvider supplies
  * AppSettings and repositoryProvider supplies DefaultSchedulers.
  */
 public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
@@ -20,24 +20,24 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
 
     private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
 
-    private final Provider<AppSettings> contextProvider;
+    private final Provider<AppSettings> settingsProvider;
 
     private final Provider<DefaultSchedulers> repositoryProvider;
 
     public ServiceModule_ProvideSaveForwardingUseCaseFactory(ServiceModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
-            Provider<AppSettings> contextProvider,
+            Provider<AppSettings> settingsProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
-        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
     public static ServiceModule_ProvideSaveForwardingUseCaseFactory create(ServiceModule module,
             Provider<ConnectionProvider<LoginApi>> sourceProvider,
-            Provider<AppSettings> contextProvider,
+            Provider<AppSettings> settingsProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
-        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, sourceProvider, contextProvider, repositoryProvider);
+        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, sourceProvider, settingsProvider, repositoryProvider);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
     @Override
     public SaveForwardingUseCase get() {
         // A new use case is built per get(), since nothing is stored between calls.
-        return provideSaveForwardingUseCase(module, sourceProvider.get(), contextProvider.get(),
+        return provideSaveForwardingUseCase(module, sourceProvider.get(), settingsProvider.get(),
                         repositoryProvider.get());
     }
 }
