@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies a SaveForwardingUseCase from ServiceModule. Despite its name, settingsProvider supplies
- * AppSettings and repositoryProvider supplies DefaultSchedulers.
+ * AppSettings and schedulersProvider supplies DefaultSchedulers.
  */
 public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
     private final ServiceModule module;
@@ -22,22 +22,22 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
 
     private final Provider<AppSettings> settingsProvider;
 
-    private final Provider<DefaultSchedulers> repositoryProvider;
+    private final Provider<DefaultSchedulers> schedulersProvider;
 
     public ServiceModule_ProvideSaveForwardingUseCaseFactory(ServiceModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
             Provider<AppSettings> settingsProvider,
-            Provider<DefaultSchedulers> repositoryProvider) {
+            Provider<DefaultSchedulers> schedulersProvider) {
         this.module = module;
         this.sourceProvider = sourceProvider;
         this.settingsProvider = settingsProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.schedulersProvider = schedulersProvider;
     }
 
     public static ServiceModule_ProvideSaveForwardingUseCaseFactory create(ServiceModule module,
             Provider<ConnectionProvider<LoginApi>> sourceProvider,
             Provider<AppSettings> settingsProvider,
-            Provider<DefaultSchedulers> repositoryProvider) {
-        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, sourceProvider, settingsProvider, repositoryProvider);
+            Provider<DefaultSchedulers> schedulersProvider) {
+        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, sourceProvider, settingsProvider, schedulersProvider);
     }
 
     /**
@@ -56,6 +56,6 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
     public SaveForwardingUseCase get() {
         // A new use case is built per get(), since nothing is stored between calls.
         return provideSaveForwardingUseCase(module, sourceProvider.get(), settingsProvider.get(),
-                        repositoryProvider.get());
+                        schedulersProvider.get());
     }
 }
