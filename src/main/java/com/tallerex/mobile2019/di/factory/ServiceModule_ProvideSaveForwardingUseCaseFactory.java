@@ -18,26 +18,26 @@ import javax.inject.Provider;
 public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
     private final ServiceModule module;
 
-    private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
+    private final Provider<ConnectionProvider<LoginApi>> connectionProvider;
 
     private final Provider<AppSettings> settingsProvider;
 
     private final Provider<DefaultSchedulers> schedulersProvider;
 
-    public ServiceModule_ProvideSaveForwardingUseCaseFactory(ServiceModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+    public ServiceModule_ProvideSaveForwardingUseCaseFactory(ServiceModule module, Provider<ConnectionProvider<LoginApi>> connectionProvider,
             Provider<AppSettings> settingsProvider,
             Provider<DefaultSchedulers> schedulersProvider) {
         this.module = module;
-        this.sourceProvider = sourceProvider;
+        this.connectionProvider = connectionProvider;
         this.settingsProvider = settingsProvider;
         this.schedulersProvider = schedulersProvider;
     }
 
     public static ServiceModule_ProvideSaveForwardingUseCaseFactory create(ServiceModule module,
-            Provider<ConnectionProvider<LoginApi>> sourceProvider,
+            Provider<ConnectionProvider<LoginApi>> connectionProvider,
             Provider<AppSettings> settingsProvider,
             Provider<DefaultSchedulers> schedulersProvider) {
-        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, sourceProvider, settingsProvider, schedulersProvider);
+        return new ServiceModule_ProvideSaveForwardingUseCaseFactory(module, connectionProvider, settingsProvider, schedulersProvider);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
     @Override
     public SaveForwardingUseCase get() {
         // A new use case is built per get(), since nothing is stored between calls.
-        return provideSaveForwardingUseCase(module, sourceProvider.get(), settingsProvider.get(),
+        return provideSaveForwardingUseCase(module, connectionProvider.get(), settingsProvider.get(),
                         schedulersProvider.get());
     }
 }
