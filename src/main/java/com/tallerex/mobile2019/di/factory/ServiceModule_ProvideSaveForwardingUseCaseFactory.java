@@ -12,8 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a SaveForwardingUseCase from ServiceModule. Despite its name, settingsProvider supplies
- * AppSettings and schedulersProvider supplies DefaultSchedulers.
+ * Supplies a SaveForwardingUseCase from ServiceModule.
  */
 public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
     private final ServiceModule module;
