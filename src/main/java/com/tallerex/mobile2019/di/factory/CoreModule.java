@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.core.network.SipThreadExecutor;
  */
 public class CoreModule {
 
-    public ExecutorSchedulers provideSessionHandle(ExecutorSchedulerProvider implementationProvider, ObserveSchedulerProvider threadProvider) {
+    public ExecutorSchedulers provideExecutorSchedulers(ExecutorSchedulerProvider implementationProvider, ObserveSchedulerProvider threadProvider) {
         return new ExecutorSchedulers(implementationProvider, threadProvider);
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides ExecutorSchedulers through CoreModule.provideSessionHandle.
+ * Provides ExecutorSchedulers through CoreModule.provideExecutorSchedulers.
  */
 public final class SessionFactory implements Factory<ExecutorSchedulers> {
     private final CoreModule coreModule;
@@ -35,7 +35,7 @@ public final class SessionFactory implements Factory<ExecutorSchedulers> {
      */
     public static ExecutorSchedulers provideSession(CoreModule instance,
             ExecutorSchedulerProvider implementationProvider, ObserveSchedulerProvider threadProvider) {
-        return Preconditions.checkNotNull(instance.provideSessionHandle(implementationProvider, threadProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideExecutorSchedulers(implementationProvider, threadProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
