@@ -24,7 +24,7 @@ public class CoreModule {
         return new ExecutorSchedulers(implementationProvider, threadProvider);
     }
 
-    public WorkerSchedulers provideCallBridge(JobExecutorSchedulerProvider deliveryProvider, ObserveSchedulerProvider schedulerProvider) {
+    public WorkerSchedulers provideWorkerSchedulers(JobExecutorSchedulerProvider deliveryProvider, ObserveSchedulerProvider schedulerProvider) {
         return new WorkerSchedulers(deliveryProvider, schedulerProvider);
     }
 

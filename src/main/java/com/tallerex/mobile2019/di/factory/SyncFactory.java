@@ -28,7 +28,7 @@ public final class SyncFactory implements Factory<WorkerSchedulers> {
 
   @Override
   public WorkerSchedulers get() {
-    // Both providers are resolved on every get(), in the order provideCallBridge expects: the
+    // Both providers are resolved on every get(), in the order provideWorkerSchedulers expects: the
     // source first, then the observe scheduler.
     return provideSync(module, sourceProvider.get(), channelProvider.get());
   }
@@ -42,6 +42,6 @@ public final class SyncFactory implements Factory<WorkerSchedulers> {
   public static WorkerSchedulers provideSync(CoreModule instance,
       JobExecutorSchedulerProvider source, ObserveSchedulerProvider channel) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideCallBridge(source, channel), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideWorkerSchedulers(source, channel), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
