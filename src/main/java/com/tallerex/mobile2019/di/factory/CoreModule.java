@@ -32,7 +32,7 @@ public class CoreModule {
      * Work runs on the single-thread provider, and observation uses whatever
      * ObserveSchedulerProvider is bound.
      */
-    public DefaultSchedulers provideClientBridge(SingleThreadSchedulerProvider backgroundProvider, ObserveSchedulerProvider schedulerProvider) {
+    public DefaultSchedulers provideDefaultSchedulers(SingleThreadSchedulerProvider backgroundProvider, ObserveSchedulerProvider schedulerProvider) {
         return new DefaultSchedulers(backgroundProvider, schedulerProvider);
     }
 

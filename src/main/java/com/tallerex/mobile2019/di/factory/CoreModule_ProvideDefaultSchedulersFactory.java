@@ -30,7 +30,7 @@ public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory
     }
 
     public static DefaultSchedulers provideDefaultSchedulers(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
-        return Preconditions.checkNotNull(instance.provideClientBridge(backgroundScheduler, postExecutionThread), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideDefaultSchedulers(backgroundScheduler, postExecutionThread), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
