@@ -36,7 +36,7 @@ public class CoreModule {
         return new DefaultSchedulers(backgroundProvider, schedulerProvider);
     }
 
-    public ExecutorSchedulerProvider provideEngineHolder() {
+    public ExecutorSchedulerProvider provideExecutorSchedulerProvider() {
         // Creates a new LoginExecutor on every call. Sharing one depends on scoping outside this
         // class.
         return new ExecutorSchedulerProvider(new LoginExecutor());

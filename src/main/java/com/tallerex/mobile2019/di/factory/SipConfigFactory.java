@@ -17,7 +17,7 @@ public final class SipConfigFactory implements Factory<ExecutorSchedulerProvider
     }
 
     public static ExecutorSchedulerProvider provideSipConfig(CoreModule instance) {
-        return Preconditions.checkNotNull(instance.provideEngineHolder(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideExecutorSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
