@@ -42,7 +42,7 @@ public class CoreModule {
         return new ExecutorSchedulerProvider(new LoginExecutor());
     }
 
-    public SipThreadExecutor provideEngine() {
+    public SipThreadExecutor provideSipThreadExecutor() {
         return new SipThreadExecutor();
     }
 

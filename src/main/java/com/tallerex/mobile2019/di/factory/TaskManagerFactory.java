@@ -17,11 +17,11 @@ public final class TaskManagerFactory implements Factory<SipThreadExecutor> {
     }
 
     /**
-     * SipThreadExecutor comes from CoreModule.provideEngine with no inputs. Nothing is cached
+     * SipThreadExecutor comes from CoreModule.provideSipThreadExecutor with no inputs. Nothing is cached
      * here, and a null result throws NullPointerException.
      */
     public static SipThreadExecutor provideTaskManager(CoreModule instance) {
-        return Preconditions.checkNotNull(instance.provideEngine(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideSipThreadExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
