@@ -49,7 +49,7 @@ public class CoreModule {
     /**
      * Wraps the SIP thread executor passed in rather than creating another one.
      */
-    public JobExecutorSchedulerProvider provideEngineWrapper(SipThreadExecutor engineExecutor) {
+    public JobExecutorSchedulerProvider provideJobExecutorSchedulerProvider(SipThreadExecutor engineExecutor) {
         return new JobExecutorSchedulerProvider(engineExecutor);
     }
 

@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Builds DefaultSchedulers from a background scheduler and a post-execution thread. Each get()
- * resolves both providers anew and calls provideEngineWrapper again.
+ * resolves both providers anew and calls provideJobExecutorSchedulerProvider again.
  */
 public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory<DefaultSchedulers> {
     private final CoreModule module;

@@ -32,11 +32,11 @@ public final class CoreModule_ProvideJobExecutorSchedulerProviderFactory impleme
   }
 
   /**
-   * A null from provideEngineWrapper fails here with a NullPointerException, instead of reaching
+   * A null from provideJobExecutorSchedulerProvider fails here with a NullPointerException, instead of reaching
    * the classes it is injected into.
    */
   public static JobExecutorSchedulerProvider provideJobExecutorSchedulerProvider(CoreModule instance,
       SipThreadExecutor dependency) {
-    return Preconditions.checkNotNull(instance.provideEngineWrapper(dependency), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideJobExecutorSchedulerProvider(dependency), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
