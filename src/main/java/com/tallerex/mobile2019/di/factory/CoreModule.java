@@ -53,7 +53,7 @@ public class CoreModule {
         return new JobExecutorSchedulerProvider(engineExecutor);
     }
 
-    public MainThreadSchedulerProvider provideEventRelay() {
+    public MainThreadSchedulerProvider provideMainThreadSchedulerProvider() {
         return new MainThreadSchedulerProvider();
     }
 

@@ -23,10 +23,10 @@ public final class ServiceLocatorFactory implements Factory<MainThreadSchedulerP
   }
 
   /**
-   * Provides the MainThreadSchedulerProvider through provideEventRelay. A null result throws a
+   * Provides the MainThreadSchedulerProvider through provideMainThreadSchedulerProvider. A null result throws a
    * NullPointerException.
    */
   public static MainThreadSchedulerProvider provideServiceLocator(CoreModule instance) {
-    return Preconditions.checkNotNull(instance.provideEventRelay(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMainThreadSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
