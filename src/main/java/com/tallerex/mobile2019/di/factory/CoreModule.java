@@ -57,7 +57,7 @@ public class CoreModule {
         return new MainThreadSchedulerProvider();
     }
 
-    public SingleThreadSchedulerProvider provideStateHolder() {
+    public SingleThreadSchedulerProvider provideSingleThreadSchedulerProvider() {
         return new SingleThreadSchedulerProvider();
     }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Asks CoreModule.provideStateHolder for a scheduler provider on every get(). Nothing is cached
+ * Asks CoreModule.provideSingleThreadSchedulerProvider for a scheduler provider on every get(). Nothing is cached
  * here.
  */
 @SuppressWarnings("all")
@@ -29,6 +29,6 @@ public final class CoreModule_ProvideSingleThreadSchedulerProviderFactory implem
      * If the module returns null, this throws NullPointerException with the message below.
      */
     public static SingleThreadSchedulerProvider proxyProvideSingleThreadSchedulerProvider(CoreModule instance) {
-        return Preconditions.checkNotNull(instance.provideStateHolder(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideSingleThreadSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
