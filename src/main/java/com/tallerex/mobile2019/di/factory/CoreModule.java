@@ -61,7 +61,7 @@ public class CoreModule {
         return new SingleThreadSchedulerProvider();
     }
 
-    public WrappedExecutorSchedulerProvider provideSignalingAdapter(HttpExecutor httpExecutor) {
+    public WrappedExecutorSchedulerProvider provideWrappedExecutorSchedulerProvider(HttpExecutor httpExecutor) {
         return new WrappedExecutorSchedulerProvider(httpExecutor);
     }
 

@@ -33,6 +33,6 @@ public final class CoreModule_ProvideWrappedExecutorSchedulerProviderFactory imp
      * If the module returns null for the given executor, this throws NullPointerException.
      */
     public static WrappedExecutorSchedulerProvider proxyProvideWrappedExecutorSchedulerProvider(final CoreModule instance, final HttpExecutor executor) {
-        return Preconditions.checkNotNull(instance.provideSignalingAdapter(executor), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideWrappedExecutorSchedulerProvider(executor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
