@@ -35,7 +35,7 @@ public final class ChannelFactory implements Factory<ObserveSchedulerProvider> {
       MainThreadSchedulerProvider schedulerProvider) {
     // The return value is ignored. The call comes before the null check, so a null scheduler
     // provider reaches it before the exception is thrown.
-    instance.bindCallSession(schedulerProvider);
+    instance.bindObserveSchedulerProvider(schedulerProvider);
     return Preconditions.checkNotNull(schedulerProvider, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -68,7 +68,7 @@ public class CoreModule {
     /**
      * Returns the same instance, so observation always goes to the main-thread provider.
      */
-    public ObserveSchedulerProvider bindCallSession(MainThreadSchedulerProvider bridge) {
+    public ObserveSchedulerProvider bindObserveSchedulerProvider(MainThreadSchedulerProvider bridge) {
         return bridge;
     }
 
