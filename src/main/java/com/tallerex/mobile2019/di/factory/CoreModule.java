@@ -75,7 +75,7 @@ public class CoreModule {
     /**
      * Returns the same object, so the background executor is the HTTP executor.
      */
-    public BackgroundExecutor bindSignalingSession(HttpExecutor httpExecutor) {
+    public BackgroundExecutor bindBackgroundExecutor(HttpExecutor httpExecutor) {
         return httpExecutor;
     }
 }

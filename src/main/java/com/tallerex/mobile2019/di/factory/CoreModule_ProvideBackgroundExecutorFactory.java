@@ -34,7 +34,7 @@ public final class CoreModule_ProvideBackgroundExecutorFactory implements Factor
       HttpExecutor connector) {
     // The result is unused. It is called before the null check, so a null connector reaches it
     // before NullPointerException is thrown.
-    instance.bindSignalingSession(connector);
+    instance.bindBackgroundExecutor(connector);
     return Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
