@@ -15,7 +15,7 @@ public final class PresenceVisibilityModule_ProvideVisibilityUseCaseFactory {
      */
     public static NumbersUseCase provideVisibilityUseCase(PresenceVisibilityModule module, DefaultSchedulers schedulers,
             ConnectionProvider<LoginApi> connectionProvider) {
-        NumbersUseCase visibilityUseCase = module.createRequestBuilder(schedulers, connectionProvider);
+        NumbersUseCase visibilityUseCase = module.provideVisibilityUseCase(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");
         return (NumbersUseCase) visibilityUseCase;
     }
