@@ -14,7 +14,7 @@ public final class PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFa
      */
     public static PresenceVisibilityPresenter providePresenceVisibilityPresenter(PresenceVisibilityModule module,
             NumbersUseCase visibilityUseCase, AppSettings settings) {
-        PresenceVisibilityPresenter presenter = module.createClient(visibilityUseCase, settings);
+        PresenceVisibilityPresenter presenter = module.providePresenceVisibilityPresenter(visibilityUseCase, settings);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
         return (PresenceVisibilityPresenter) presenter;
     }
