@@ -56,7 +56,7 @@ public class ServiceModule {
     /**
      * Package-private, so only code in this package can call it directly.
      */
-    SaveForwardingUseCase createPresenterHelper(ConnectionProvider<LoginApi> connectionProvider,
+    SaveForwardingUseCase provideSaveForwardingUseCase(ConnectionProvider<LoginApi> connectionProvider,
                                                              AppSettings appSettings,
                                                              DefaultSchedulers defaultSchedulers) {
        return new SaveForwardingUseCase(connectionProvider, appSettings, defaultSchedulers);

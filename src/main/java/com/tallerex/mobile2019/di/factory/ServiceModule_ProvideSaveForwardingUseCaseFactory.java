@@ -46,7 +46,7 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
     public static SaveForwardingUseCase provideSaveForwardingUseCase(ServiceModule module,
             ConnectionProvider<LoginApi> connectionProvider, AppSettings settings,
             DefaultSchedulers schedulers) {
-        SaveForwardingUseCase useCase = module.createPresenterHelper(connectionProvider, settings, schedulers);
+        SaveForwardingUseCase useCase = module.provideSaveForwardingUseCase(connectionProvider, settings, schedulers);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
         return (SaveForwardingUseCase) useCase;
     }
