@@ -72,7 +72,7 @@ public class ActivityModule {
         return new ContactListInteractor(schedulerProvider, appSettings, async);
     }
 
-    SaveForwardingUseCase providePresenter(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings, DefaultSchedulers handler) {
+    SaveForwardingUseCase provideSaveForwardingUseCase(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings, DefaultSchedulers handler) {
         return new SaveForwardingUseCase(connectionProvider, settings, handler);
     }
 

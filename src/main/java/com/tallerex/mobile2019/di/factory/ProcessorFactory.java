@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces the SaveForwardingUseCase through the activity module's providePresenter. Nothing is
+ * Produces the SaveForwardingUseCase through the activity module's provideSaveForwardingUseCase. Nothing is
  * cached between get() calls.
  */
 public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
@@ -34,7 +34,7 @@ public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
   @Override
   public SaveForwardingUseCase get() {
     // The order is connection provider, then AppSettings, then schedulers, matching
-    // providePresenter. These are distinct types, so a swap fails to compile instead of
+    // provideSaveForwardingUseCase. These are distinct types, so a swap fails to compile instead of
     // misrouting.
     return provideProcessor(module, requestProvider.get(), clientProvider.get(), sessionProvider.get());
   }
@@ -49,6 +49,6 @@ public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
       ConnectionProvider<LoginApi> request, AppSettings client,
       DefaultSchedulers session) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.providePresenter(request, client, session), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSaveForwardingUseCase(request, client, session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
