@@ -76,7 +76,7 @@ public class ActivityModule {
         return new SaveForwardingUseCase(connectionProvider, settings, handler);
     }
 
-    MarkRecentsSeenUseCase providePagedQuery(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
+    MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
         return new MarkRecentsSeenUseCase(connectionProvider, mapper, callSettings);
     }
 

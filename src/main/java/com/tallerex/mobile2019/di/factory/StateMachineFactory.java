@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a MarkRecentsSeenUseCase through the activity module's providePagedQuery. Nothing is
+ * Builds a MarkRecentsSeenUseCase through the activity module's provideDeleteRecentsUseCase. Nothing is
  * cached, so every get() makes a fresh module call.
  */
 public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase> {
@@ -35,7 +35,7 @@ public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase
   @Override
   public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
-    // providePagedQuery's parameters.
+    // provideDeleteRecentsUseCase's parameters.
     return provideStateMachine(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
   }
 
@@ -50,6 +50,6 @@ public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase
       ConnectionProvider<LoginApi> request, DefaultSchedulers client,
       CallSettings settings) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.providePagedQuery(request, client, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDeleteRecentsUseCase(request, client, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
