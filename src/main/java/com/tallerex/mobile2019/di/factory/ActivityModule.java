@@ -80,7 +80,7 @@ public class ActivityModule {
         return new MarkRecentsSeenUseCase(connectionProvider, mapper, callSettings);
     }
 
-    public RemoveRecentsUseCase providePagedSource(DefaultSchedulers mapper, CallSettings repository) {
+    public RemoveRecentsUseCase provideCallHistoryRepository(DefaultSchedulers mapper, CallSettings repository) {
         return new RemoveRecentsUseCase(mapper, repository);
     }
 

@@ -13,6 +13,6 @@ public final class CallSessionFactory {
      * in, and a null result is rejected.
      */
     public static RemoveRecentsUseCase provideCallSession(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings) {
-        return Preconditions.checkNotNull(instance.providePagedSource(defaultSchedulers, callSettings), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCallHistoryRepository(defaultSchedulers, callSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
