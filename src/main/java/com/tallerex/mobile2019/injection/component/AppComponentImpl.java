@@ -155,7 +155,7 @@ import com.tallerex.mobile2019.di.factory.ServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideJobExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.ServiceLocatorFactory;
-import com.tallerex.mobile2019.di.factory.SessionFactory;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideDefaultSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallContextManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLogReporterFactory;
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
     this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
     this.brandLogoProviderProvider = DoubleCheck.provider(ContactProviderFactory.create(appModule, this.appSettingsProvider));
-    this.executorSchedulersProvider = DoubleCheck.provider(SessionFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(SipConfigFactory.create(coreModule)), this.observeSchedulerProviderProvider));
+    this.executorSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(SipConfigFactory.create(coreModule)), this.observeSchedulerProviderProvider));
     // The audio manager provider feeds the audio route manager, ringtone player and volume
     // controller on the following lines.
     Provider<AudioManager> audioManager = this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(appModule));

@@ -12,21 +12,21 @@ import javax.inject.Provider;
 /**
  * Provides ExecutorSchedulers through CoreModule.provideExecutorSchedulers.
  */
-public final class SessionFactory implements Factory<ExecutorSchedulers> {
+public final class CoreModule_ProvideExecutorSchedulersFactory implements Factory<ExecutorSchedulers> {
     private final CoreModule coreModule;
     private final Provider<ExecutorSchedulerProvider> executorProvider;
     private final Provider<ObserveSchedulerProvider> observeProvider;
 
-    public SessionFactory(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
+    public CoreModule_ProvideExecutorSchedulersFactory(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
             Provider<ObserveSchedulerProvider> observeProvider) {
         this.coreModule = coreModule;
         this.executorProvider = executorProvider;
         this.observeProvider = observeProvider;
     }
 
-    public static SessionFactory create(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
+    public static CoreModule_ProvideExecutorSchedulersFactory create(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
             Provider<ObserveSchedulerProvider> observeProvider) {
-        return new SessionFactory(coreModule, executorProvider, observeProvider);
+        return new CoreModule_ProvideExecutorSchedulersFactory(coreModule, executorProvider, observeProvider);
     }
 
     /**
