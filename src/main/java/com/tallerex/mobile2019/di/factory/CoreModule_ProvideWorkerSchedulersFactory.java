@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Combines the job-executor scheduler source with the observe-side scheduler provider into
  * WorkerSchedulers, through the core module.
  */
-public final class SyncFactory implements Factory<WorkerSchedulers> {
+public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<WorkerSchedulers> {
   private final CoreModule module;
 
   private final Provider<JobExecutorSchedulerProvider> sourceProvider;
 
   private final Provider<ObserveSchedulerProvider> channelProvider;
 
-  public SyncFactory(CoreModule module,
+  public CoreModule_ProvideWorkerSchedulersFactory(CoreModule module,
       Provider<JobExecutorSchedulerProvider> sourceProvider,
       Provider<ObserveSchedulerProvider> channelProvider) {
     this.module = module;
@@ -33,10 +33,10 @@ public final class SyncFactory implements Factory<WorkerSchedulers> {
     return provideSync(module, sourceProvider.get(), channelProvider.get());
   }
 
-  public static SyncFactory create(CoreModule module,
+  public static CoreModule_ProvideWorkerSchedulersFactory create(CoreModule module,
       Provider<JobExecutorSchedulerProvider> sourceProvider,
       Provider<ObserveSchedulerProvider> channelProvider) {
-    return new SyncFactory(module, sourceProvider, channelProvider);
+    return new CoreModule_ProvideWorkerSchedulersFactory(module, sourceProvider, channelProvider);
   }
 
   public static WorkerSchedulers provideSync(CoreModule instance,
