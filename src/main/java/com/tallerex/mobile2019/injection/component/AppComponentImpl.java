@@ -163,7 +163,7 @@ import com.tallerex.mobile2019.di.factory.SessionStateFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactory;
 import com.tallerex.mobile2019.di.factory.SipBindingFactory;
-import com.tallerex.mobile2019.di.factory.SipConfigFactory;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.SipServiceFactory;
 import com.tallerex.mobile2019.di.factory.SourceFactory;
 import com.tallerex.mobile2019.di.factory.StorageFactory;
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
     this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
     this.brandLogoProviderProvider = DoubleCheck.provider(ContactProviderFactory.create(appModule, this.appSettingsProvider));
-    this.executorSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(SipConfigFactory.create(coreModule)), this.observeSchedulerProviderProvider));
+    this.executorSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulerProviderFactory.create(coreModule)), this.observeSchedulerProviderProvider));
     // The audio manager provider feeds the audio route manager, ringtone player and volume
     // controller on the following lines.
     Provider<AudioManager> audioManager = this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(appModule));

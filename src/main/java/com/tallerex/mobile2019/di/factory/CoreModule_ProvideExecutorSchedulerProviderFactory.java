@@ -5,15 +5,15 @@ import com.tallerex.mobile2019.scheduling.ExecutorSchedulerProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class SipConfigFactory implements Factory<ExecutorSchedulerProvider> {
+public final class CoreModule_ProvideExecutorSchedulerProviderFactory implements Factory<ExecutorSchedulerProvider> {
     private final CoreModule module;
 
-    public SipConfigFactory(CoreModule module) {
+    public CoreModule_ProvideExecutorSchedulerProviderFactory(CoreModule module) {
         this.module = module;
     }
 
-    public static SipConfigFactory create(CoreModule module) {
-        return new SipConfigFactory(module);
+    public static CoreModule_ProvideExecutorSchedulerProviderFactory create(CoreModule module) {
+        return new CoreModule_ProvideExecutorSchedulerProviderFactory(module);
     }
 
     public static ExecutorSchedulerProvider provideSipConfig(CoreModule instance) {
