@@ -172,7 +172,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideLoginResultHolderFact
 import com.tallerex.mobile2019.di.factory.StoreFactory;
 import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWorkerSchedulersFactory;
-import com.tallerex.mobile2019.di.factory.TaskManagerFactory;
+import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSipThreadExecutorFactory;
 import com.tallerex.mobile2019.di.factory.ThreadPoolExecutorFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWrappedExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.sync.SyncManager;
@@ -447,7 +447,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // AppModule_ProvideTenantCacheFactory's provide method directly.
     this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);
     this.loginResultHolderProvider = DoubleCheck.provider(AppModule_ProvideLoginResultHolderFactory.create(appModule));
-    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideWorkerSchedulersFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(TaskManagerFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
+    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideWorkerSchedulersFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(CoreModule_ProvideSipThreadExecutorFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
     this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
     this.connectionStatusProvider = DoubleCheck.provider(RepositoryBindingFactory.create(networkModule, this.connectionStatusImplProvider = NetworkConnectivityCheckerFactory.create(this.contextProvider)));
     Provider<RestCallback> restServiceClient = this.restServiceClientProvider = DoubleCheck.provider(RestServiceFactory.create(networkModule, this.loginResultHolderProvider));

@@ -5,15 +5,15 @@ import com.tallerex.mobile2019.core.network.SipThreadExecutor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class TaskManagerFactory implements Factory<SipThreadExecutor> {
+public final class CoreModule_ProvideSipThreadExecutorFactory implements Factory<SipThreadExecutor> {
     private final CoreModule module;
 
-    public TaskManagerFactory(CoreModule module) {
+    public CoreModule_ProvideSipThreadExecutorFactory(CoreModule module) {
         this.module = module;
     }
 
-    public static TaskManagerFactory create(CoreModule module) {
-        return new TaskManagerFactory(module);
+    public static CoreModule_ProvideSipThreadExecutorFactory create(CoreModule module) {
+        return new CoreModule_ProvideSipThreadExecutorFactory(module);
     }
 
     /**
