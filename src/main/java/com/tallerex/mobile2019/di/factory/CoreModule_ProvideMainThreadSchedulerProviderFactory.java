@@ -5,10 +5,10 @@ import com.tallerex.mobile2019.scheduling.MainThreadSchedulerProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ServiceLocatorFactory implements Factory<MainThreadSchedulerProvider> {
+public final class CoreModule_ProvideMainThreadSchedulerProviderFactory implements Factory<MainThreadSchedulerProvider> {
   private final CoreModule module;
 
-  public ServiceLocatorFactory(CoreModule module) {
+  public CoreModule_ProvideMainThreadSchedulerProviderFactory(CoreModule module) {
     this.module = module;
   }
 
@@ -18,8 +18,8 @@ public final class ServiceLocatorFactory implements Factory<MainThreadSchedulerP
     return provideServiceLocator(module);
   }
 
-  public static ServiceLocatorFactory create(CoreModule module) {
-    return new ServiceLocatorFactory(module);
+  public static CoreModule_ProvideMainThreadSchedulerProviderFactory create(CoreModule module) {
+    return new CoreModule_ProvideMainThreadSchedulerProviderFactory(module);
   }
 
   /**
