@@ -108,7 +108,7 @@ import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioRouterFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSyncManagerFactory;
 import com.tallerex.mobile2019.di.factory.CallStatusFactory;
-import com.tallerex.mobile2019.di.factory.ChannelFactory;
+import com.tallerex.mobile2019.di.factory.CoreModule_BindObserveSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.ClientFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_BindPhoneBookFactory;
@@ -388,7 +388,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // The observe-scheduler provider is kept in a local because it is passed straight into
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
-    Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(ChannelFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
+    Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(CoreModule_BindObserveSchedulerProviderFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
     Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Hands out the MainThreadSchedulerProvider itself as the ObserveSchedulerProvider. Every get()
  * asks the provider again.
  */
-public final class ChannelFactory implements Factory<ObserveSchedulerProvider> {
+public final class CoreModule_BindObserveSchedulerProviderFactory implements Factory<ObserveSchedulerProvider> {
   private final CoreModule module;
 
   private final Provider<MainThreadSchedulerProvider> channelProvider;
 
-  public ChannelFactory(CoreModule module,
+  public CoreModule_BindObserveSchedulerProviderFactory(CoreModule module,
       Provider<MainThreadSchedulerProvider> channelProvider) {
     this.module = module;
     this.channelProvider = channelProvider;
@@ -26,9 +26,9 @@ public final class ChannelFactory implements Factory<ObserveSchedulerProvider> {
     return provideChannel(module, channelProvider.get());
   }
 
-  public static ChannelFactory create(CoreModule module,
+  public static CoreModule_BindObserveSchedulerProviderFactory create(CoreModule module,
       Provider<MainThreadSchedulerProvider> channelProvider) {
-    return new ChannelFactory(module, channelProvider);
+    return new CoreModule_BindObserveSchedulerProviderFactory(module, channelProvider);
   }
 
   public static ObserveSchedulerProvider provideChannel(CoreModule instance,
