@@ -37,7 +37,7 @@ public class ActivityModule {
 
 
     /**
-     * Package-private accessor read by ActivityFactory, which rejects a null here with
+     * Package-private accessor read by ActivityModule_ProvideActivityFactory, which rejects a null here with
      * NullPointerException.
      */
     Activity getActivity() {

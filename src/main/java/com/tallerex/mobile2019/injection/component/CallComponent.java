@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 import com.tallerex.mobile2019.fragments.CallFragment;
 import com.tallerex.mobile2019.fragments.CallFragmentInjector;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.CallAdapterFactory;
 import com.tallerex.mobile2019.di.factory.CallRepositoryFactory;
@@ -135,7 +135,7 @@ public final class CallComponent implements CallInjector {
         this.defaultConnectivityProvider = DoubleCheck.provider(ConnectivityDefaultFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
         this.connectivityProvider = DoubleCheck.provider(ConnectivityFactory.create(activityModuleParam, schedulersProvider));
         // Memoized Activity, so every fragment injected by this component gets the same instance.
-        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
+        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.fragments.CallDetailsFragment;
 import com.tallerex.mobile2019.fragments.CallDetailsFragmentInjector;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 
 import dagger.internal.DoubleCheck;
@@ -38,7 +38,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
     // The activity binding is wrapped in DoubleCheck so it is created once per component.
     @SuppressWarnings("unchecked")
     private void initialize(final ActivityModule activityModuleParam, final AppComponent2 appComponentParam) {
-        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
+        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.event.EventBus;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.UseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
@@ -93,7 +93,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent2 appComponent2Param) {
     // DoubleCheck keeps the first result, so every get() on this injector returns the same
     // Activity, created on first use and thread-safe.
-    this.activityProvider = DoubleCheck.provider((Provider)ActivityFactory.create(activityModuleParam));
+    this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
   
   /**

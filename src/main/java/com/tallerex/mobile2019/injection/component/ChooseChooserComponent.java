@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.ChooseChooserActivity;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 
 import dagger.internal.DoubleCheck;
@@ -25,7 +25,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
   }
 
   private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
-    activityProvider = DoubleCheck.provider(ActivityFactory.create(appComponentParam));
+    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
   }
 
   /**

@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactsQueryObject;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ContactChooseFragment;
 import com.tallerex.mobile2019.fragments.ContactsFragmentInjector;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
@@ -135,7 +135,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
     // reuse one instance.
     this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideHelperFactory.create(activityPresenterModuleParam));
-    this.activityProvider = DoubleCheck.provider((Provider)ActivityFactory.create(activityModuleParam));
+    this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvidePresenterFactory.create(activityPresenterModuleParam));
     this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindPresenterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
   }

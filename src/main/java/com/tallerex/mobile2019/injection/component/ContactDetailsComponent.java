@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.device.RingtonePlayer;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragmentInjector;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.CallSessionFactory;
 import com.tallerex.mobile2019.di.factory.CallStateFactory;
@@ -251,7 +251,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
     private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent2 appComponentParam) {
         // The activity is resolved once and cached for the component's lifetime
-        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(applicationModuleParam));
+        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModuleParam));
     }
 
     private CallOptionsAction injectViewHelper(CallOptionsAction instance) {

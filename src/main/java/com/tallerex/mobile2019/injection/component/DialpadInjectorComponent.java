@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.usecase.contacts.ContactListInteractor;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.DialpadFragment;
 import com.tallerex.mobile2019.fragments.DialpadFragmentInjector;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.CallServiceFactory;
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
@@ -137,7 +137,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   private void initialize(final ActivityModule activityModule, final AppComponent2 component) {
     // After the first get() creates the value, later calls, also from other threads, return that
     // same instance.
-    this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModule));
+    this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModule));
     this.contactsProvider = new ContactsProvider(component);
     this.callHistoryProvider = new CallHistoryProvider(component);

@@ -21,7 +21,7 @@ import com.tallerex.mobile2019.f.g.favorites.SaveFavoritesUseCase;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.FavoritesFragment;
 import com.tallerex.mobile2019.fragments.FavoritesFragmentInjector;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.FilterModelFactory;
@@ -206,7 +206,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private void initialize(final ActivityModule applicationModule,
       final ViewModelFactory callModule, final ProviderModule viewModule,
       final AppComponent2 component) {
-    this.activityProvider = DoubleCheck.provider(ActivityFactory.create(applicationModule));
+    this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModule));
   }
 
   private CallOptionsAction injectView(CallOptionsAction instance) {

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.PrivacyActivity;
 import com.tallerex.mobile2019.fragments.PrivacyFragment;
 import com.tallerex.mobile2019.fragments.PrivacyFragmentBinder;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 
 import dagger.internal.DoubleCheck;
@@ -36,7 +36,7 @@ public final class PrivacyComponent implements PrivacyInjector {
     private void initialize(final ActivityModule appModule, final AppComponent2 dependencies) {
         // DoubleCheck keeps the first Activity produced, so every fragment injected through this
         // component receives that same instance.
-        this.activityProvider = DoubleCheck.provider(ActivityFactory.create(appModule));
+        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appModule));
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.tallerex.mobile2019.fragments.MoreFragment;
 import com.tallerex.mobile2019.fragments.MoreFragmentInjector;
 import com.tallerex.mobile2019.fragments.RecentsFragment;
 import com.tallerex.mobile2019.fragments.RecentsFragmentBinder;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
 import com.tallerex.mobile2019.di.factory.CallServiceFactory;
@@ -459,7 +459,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.recentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideListLoaderFactory.create(activityModuleParam, schedulersProvider, callSettingsProvider, recentCallsMapperProvider));
     // Scoped, so every create method and MoreFragment receive the same Activity for the lifetime
     // of this instance.
-    this.activityProvider = DoubleCheck.provider(ActivityFactory.create(activityModuleParam));
+    this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     this.contactNavigatorProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactNavigatorFactory.create(contactNavigationModuleParam));
     // Depends on contactNavigatorProvider from the line above and shares its single navigator.
     this.contactRouterProvider = DoubleCheck.provider(ContactNavigationModule_ProvideContactRouterFactory.create(contactNavigationModuleParam, contactNavigatorProvider));

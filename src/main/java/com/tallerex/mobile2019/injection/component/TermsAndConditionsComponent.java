@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.TermsAndConditionsActivity;
 import com.tallerex.mobile2019.fragments.TermsAndConditionsFragment;
 import com.tallerex.mobile2019.fragments.TermsAndConditionsFragmentBinder;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 
 import dagger.internal.DoubleCheck;
@@ -31,7 +31,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   }
 
   private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
-    activityProvider = DoubleCheck.provider(ActivityFactory.create(appComponentParam));
+    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
   }
 
   /**

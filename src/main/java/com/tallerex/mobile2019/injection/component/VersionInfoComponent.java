@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.VersionInfoActivity;
 import com.tallerex.mobile2019.fragments.VersionInfoFragment;
 import com.tallerex.mobile2019.fragments.VersionInfoFragmentBinder;
-import com.tallerex.mobile2019.di.factory.ActivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 
 import dagger.internal.DoubleCheck;
@@ -31,7 +31,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
   }
 
   private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
-    activityProvider = DoubleCheck.provider(ActivityFactory.create(appComponentParam));
+    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
   }
 
   /**

@@ -6,10 +6,10 @@ import android.app.Activity;
 
 import dagger.internal.Factory;
 
-public final class ActivityFactory implements Factory<Activity> {
+public final class ActivityModule_ProvideActivityFactory implements Factory<Activity> {
     private final ActivityModule module;
 
-    public ActivityFactory(ActivityModule module) {
+    public ActivityModule_ProvideActivityFactory(ActivityModule module) {
         this.module = module;
     }
 
@@ -18,8 +18,8 @@ public final class ActivityFactory implements Factory<Activity> {
         return provideActivity(this.module);
     }
 
-    public static ActivityFactory create(ActivityModule module) {
-        return new ActivityFactory(module);
+    public static ActivityModule_ProvideActivityFactory create(ActivityModule module) {
+        return new ActivityModule_ProvideActivityFactory(module);
     }
 
     /**
