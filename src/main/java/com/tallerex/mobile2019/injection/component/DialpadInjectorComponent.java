@@ -22,7 +22,7 @@ import com.tallerex.mobile2019.fragments.DialpadFragment;
 import com.tallerex.mobile2019.fragments.DialpadFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.CallServiceFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInteractorFactory;
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
 import com.tallerex.mobile2019.incall.DialerPresenter;
 import com.tallerex.mobile2019.incall.DialerPresenterFactory;
@@ -132,7 +132,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
 
   /**
    * Order matters: the three pass-through providers must be assigned before
-   * CallServiceFactory.create receives them. Moved below it, they would be passed as null fields.
+   * ActivityModule_ProvideContactListInteractorFactory.create receives them. Moved below it, they would be passed as null fields.
    */
   private void initialize(final ActivityModule activityModule, final AppComponent2 component) {
     // After the first get() creates the value, later calls, also from other threads, return that
@@ -144,7 +144,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     this.settingsProvider = new SettingsProvider(component);
     // The interactor is memoized, so every presenter from this component shares one
     // ContactListInteractor.
-    this.presenterProvider = DoubleCheck.provider(CallServiceFactory.create(activityModule, contactsProvider, callHistoryProvider, settingsProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, contactsProvider, callHistoryProvider, settingsProvider));
   }
 
   private DialerPresenter injectPresenter(DialerPresenter instance) {

@@ -43,7 +43,7 @@ import com.tallerex.mobile2019.fragments.RecentsFragmentBinder;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
-import com.tallerex.mobile2019.di.factory.CallServiceFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInteractorFactory;
 import com.tallerex.mobile2019.di.factory.CallSessionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
@@ -466,7 +466,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModuleParam));
     // Same inputs as the search interactor above, but a separate scoped object that only the
     // dialer presenter uses.
-    this.contactListInteractorProvider = DoubleCheck.provider(CallServiceFactory.create(activityModuleParam, schedulersProvider, contactRepositoryProvider, appSettingsProvider));
+    this.contactListInteractorProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModuleParam, schedulersProvider, contactRepositoryProvider, appSettingsProvider));
   }
 
   /**

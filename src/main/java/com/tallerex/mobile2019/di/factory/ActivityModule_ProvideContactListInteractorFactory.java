@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a ContactListInteractor through the activity module. Nothing is cached, so every get()
  * resolves all three providers and calls the module again.
  */
-public final class CallServiceFactory implements Factory<ContactListInteractor> {
+public final class ActivityModule_ProvideContactListInteractorFactory implements Factory<ContactListInteractor> {
   private final ActivityModule module;
 
   private final Provider<DefaultSchedulers> clientProvider;
@@ -21,7 +21,7 @@ public final class CallServiceFactory implements Factory<ContactListInteractor> 
 
   private final Provider<AppSettings> sessionProvider;
 
-  public CallServiceFactory(ActivityModule module,
+  public ActivityModule_ProvideContactListInteractorFactory(ActivityModule module,
       Provider<DefaultSchedulers> clientProvider,
       Provider<ContactRepository> configProvider,
       Provider<AppSettings> sessionProvider) {
@@ -38,10 +38,10 @@ public final class CallServiceFactory implements Factory<ContactListInteractor> 
     return provideCallService(module, clientProvider.get(), configProvider.get(), sessionProvider.get());
   }
 
-  public static CallServiceFactory create(ActivityModule module,
+  public static ActivityModule_ProvideContactListInteractorFactory create(ActivityModule module,
       Provider<DefaultSchedulers> clientProvider,
       Provider<ContactRepository> configProvider, Provider<AppSettings> sessionProvider) {
-    return new CallServiceFactory(module, clientProvider, configProvider, sessionProvider);
+    return new ActivityModule_ProvideContactListInteractorFactory(module, clientProvider, configProvider, sessionProvider);
   }
 
   public static ContactListInteractor provideCallService(ActivityModule instance,
