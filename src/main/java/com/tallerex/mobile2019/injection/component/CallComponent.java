@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.CallAdapterFactory;
 import com.tallerex.mobile2019.di.factory.CallRepositoryFactory;
-import com.tallerex.mobile2019.di.factory.ConnectivityDefaultFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvidePollingSourceFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityFactory;
 import com.tallerex.mobile2019.di.factory.SipModule;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
@@ -132,7 +132,7 @@ public final class CallComponent implements CallInjector {
         this.schedulersProvider = new CallDataProvider(appComponentParam);
         // Must come after 119 and 120. The factory captures the provider fields, and they would
         // still be null if assigned later.
-        this.defaultConnectivityProvider = DoubleCheck.provider(ConnectivityDefaultFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
+        this.defaultConnectivityProvider = DoubleCheck.provider(ActivityModule_ProvidePollingSourceFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
         this.connectivityProvider = DoubleCheck.provider(ConnectivityFactory.create(activityModuleParam, schedulersProvider));
         // Memoized Activity, so every fragment injected by this component gets the same instance.
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));

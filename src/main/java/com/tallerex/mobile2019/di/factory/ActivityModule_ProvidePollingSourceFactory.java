@@ -13,20 +13,20 @@ import javax.inject.Provider;
  * The second ObservableUseCase factory. Unlike ConnectivityFactory, it also needs a CallRepository
  * and calls providePollingSource.
  */
-public final class ConnectivityDefaultFactory implements Factory<ObservableUseCase> {
+public final class ActivityModule_ProvidePollingSourceFactory implements Factory<ObservableUseCase> {
     private final ActivityModule module;
     private final Provider<CallRepository> callRepositoryProvider;
     private final Provider<DefaultSchedulers> schedulersProvider;
 
 
-    public ConnectivityDefaultFactory(ActivityModule module, Provider<CallRepository> callRepositoryProvider, Provider<DefaultSchedulers> schedulersProvider) {
+    public ActivityModule_ProvidePollingSourceFactory(ActivityModule module, Provider<CallRepository> callRepositoryProvider, Provider<DefaultSchedulers> schedulersProvider) {
         this.module = module;
         this.callRepositoryProvider = callRepositoryProvider;
         this.schedulersProvider = schedulersProvider;
     }
 
-    public static ConnectivityDefaultFactory create(ActivityModule module, Provider<CallRepository> callRepositoryProvider, Provider<DefaultSchedulers> schedulersProvider) {
-        return new ConnectivityDefaultFactory(module, callRepositoryProvider, schedulersProvider);
+    public static ActivityModule_ProvidePollingSourceFactory create(ActivityModule module, Provider<CallRepository> callRepositoryProvider, Provider<DefaultSchedulers> schedulersProvider) {
+        return new ActivityModule_ProvidePollingSourceFactory(module, callRepositoryProvider, schedulersProvider);
     }
 
     /**
