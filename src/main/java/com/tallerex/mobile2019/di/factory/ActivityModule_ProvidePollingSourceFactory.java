@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * The second ObservableUseCase factory. Unlike ConnectivityFactory, it also needs a CallRepository
+ * The second ObservableUseCase factory. Unlike ActivityModule_ProvideTimerSourceFactory, it also needs a CallRepository
  * and calls providePollingSource.
  */
 public final class ActivityModule_ProvidePollingSourceFactory implements Factory<ObservableUseCase> {

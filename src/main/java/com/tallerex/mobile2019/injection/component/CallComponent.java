@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.CallAdapterFactory;
 import com.tallerex.mobile2019.di.factory.CallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvidePollingSourceFactory;
-import com.tallerex.mobile2019.di.factory.ConnectivityFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideTimerSourceFactory;
 import com.tallerex.mobile2019.di.factory.SipModule;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 
@@ -133,7 +133,7 @@ public final class CallComponent implements CallInjector {
         // Must come after 119 and 120. The factory captures the provider fields, and they would
         // still be null if assigned later.
         this.defaultConnectivityProvider = DoubleCheck.provider(ActivityModule_ProvidePollingSourceFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
-        this.connectivityProvider = DoubleCheck.provider(ConnectivityFactory.create(activityModuleParam, schedulersProvider));
+        this.connectivityProvider = DoubleCheck.provider(ActivityModule_ProvideTimerSourceFactory.create(activityModuleParam, schedulersProvider));
         // Memoized Activity, so every fragment injected by this component gets the same instance.
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     }

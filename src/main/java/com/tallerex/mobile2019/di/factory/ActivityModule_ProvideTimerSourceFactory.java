@@ -12,17 +12,17 @@ import javax.inject.Provider;
  * One of two factories producing ObservableUseCase from ActivityModule. This one needs only
  * schedulers and goes through provideTimerSource.
  */
-public final class ConnectivityFactory implements Factory<ObservableUseCase> {
+public final class ActivityModule_ProvideTimerSourceFactory implements Factory<ObservableUseCase> {
     private final ActivityModule module;
     private final Provider<DefaultSchedulers> schedulersProvider;
 
-    public ConnectivityFactory(ActivityModule module, Provider<DefaultSchedulers> schedulersProvider) {
+    public ActivityModule_ProvideTimerSourceFactory(ActivityModule module, Provider<DefaultSchedulers> schedulersProvider) {
         this.module = module;
         this.schedulersProvider = schedulersProvider;
     }
 
-    public static ConnectivityFactory create(ActivityModule module, Provider<DefaultSchedulers> schedulersProvider) {
-        return new ConnectivityFactory(module, schedulersProvider);
+    public static ActivityModule_ProvideTimerSourceFactory create(ActivityModule module, Provider<DefaultSchedulers> schedulersProvider) {
+        return new ActivityModule_ProvideTimerSourceFactory(module, schedulersProvider);
     }
 
     /**
