@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.activities.ForwardingActivity;
 import com.tallerex.mobile2019.fragments.ForwardingFragment;
 import com.tallerex.mobile2019.fragments.ForwardingFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.ProcessorFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideSaveForwardingUseCaseFactory;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
@@ -54,7 +54,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
-    this.presenterProvider = DoubleCheck.provider(ProcessorFactory.create(appModuleParam, requestProvider, preferencesProvider, clientProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, requestProvider, preferencesProvider, clientProvider));
   }
 
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {

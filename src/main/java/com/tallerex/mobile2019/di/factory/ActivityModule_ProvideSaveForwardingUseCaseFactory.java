@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Produces the SaveForwardingUseCase through the activity module's provideSaveForwardingUseCase. Nothing is
  * cached between get() calls.
  */
-public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
+public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
   private final ActivityModule module;
 
   private final Provider<ConnectionProvider<LoginApi>> requestProvider;
@@ -22,7 +22,7 @@ public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
 
   private final Provider<DefaultSchedulers> sessionProvider;
 
-  public ProcessorFactory(ActivityModule module,
+  public ActivityModule_ProvideSaveForwardingUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> requestProvider,
       Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
     this.module = module;
@@ -39,10 +39,10 @@ public final class ProcessorFactory implements Factory<SaveForwardingUseCase> {
     return provideProcessor(module, requestProvider.get(), clientProvider.get(), sessionProvider.get());
   }
 
-  public static ProcessorFactory create(ActivityModule module,
+  public static ActivityModule_ProvideSaveForwardingUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> requestProvider,
       Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
-    return new ProcessorFactory(module, requestProvider, clientProvider, sessionProvider);
+    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, requestProvider, clientProvider, sessionProvider);
   }
 
   public static SaveForwardingUseCase provideProcessor(ActivityModule instance,
