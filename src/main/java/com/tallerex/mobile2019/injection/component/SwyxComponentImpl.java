@@ -62,7 +62,7 @@ import com.tallerex.mobile2019.di.factory.NetworkServiceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListPagerFactory;
-import com.tallerex.mobile2019.di.factory.StateMachineFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideDeleteRecentsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ViewModelFactory;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import com.tallerex.mobile2019.model.FavoritesModel;
@@ -445,7 +445,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.callSettingsProvider = new SettingsProvider(componentParam);
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
     // created once, on the first get.
-    this.deleteRecentsUseCaseProvider = DoubleCheck.provider(StateMachineFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
+    this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideDeleteRecentsUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
     this.contactRepositoryProvider = new StorageProvider(componentParam);
     this.appSettingsProvider = new SchedulerProvider(componentParam);
     // Needs schedulersProvider, contactRepositoryProvider and appSettingsProvider, which must be

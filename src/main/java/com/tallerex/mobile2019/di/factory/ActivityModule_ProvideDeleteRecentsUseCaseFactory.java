@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a MarkRecentsSeenUseCase through the activity module's provideDeleteRecentsUseCase. Nothing is
  * cached, so every get() makes a fresh module call.
  */
-public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase> {
+public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements Factory<MarkRecentsSeenUseCase> {
   private final ActivityModule module;
 
   private final Provider<ConnectionProvider<LoginApi>> requestProvider;
@@ -22,7 +22,7 @@ public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase
 
   private final Provider<CallSettings> settingsProvider;
 
-  public StateMachineFactory(ActivityModule module,
+  public ActivityModule_ProvideDeleteRecentsUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> requestProvider,
       Provider<DefaultSchedulers> clientProvider,
       Provider<CallSettings> settingsProvider) {
@@ -39,11 +39,11 @@ public final class StateMachineFactory implements Factory<MarkRecentsSeenUseCase
     return provideStateMachine(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
   }
 
-  public static StateMachineFactory create(ActivityModule module,
+  public static ActivityModule_ProvideDeleteRecentsUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> requestProvider,
       Provider<DefaultSchedulers> clientProvider,
       Provider<CallSettings> settingsProvider) {
-    return new StateMachineFactory(module, requestProvider, clientProvider, settingsProvider);
+    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, requestProvider, clientProvider, settingsProvider);
   }
 
   public static MarkRecentsSeenUseCase provideStateMachine(ActivityModule instance,
