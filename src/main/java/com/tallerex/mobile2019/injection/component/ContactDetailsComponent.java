@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.CallSessionFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.CallStateFactory;
 import com.tallerex.mobile2019.di.factory.ContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ContactListFactory;
@@ -157,7 +157,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return CallSessionFactory.provideCallSession(applicationModule, schedulers, callSettings);
+        return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallSession(applicationModule, schedulers, callSettings);
     }
 
     private CallDialer createNavigator() {

@@ -44,7 +44,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInteractorFactory;
-import com.tallerex.mobile2019.di.factory.CallSessionFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
@@ -342,7 +342,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RemoveRecentsUseCase createCallHistoryRepository() {
-    return CallSessionFactory.provideCallSession(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallSession(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
