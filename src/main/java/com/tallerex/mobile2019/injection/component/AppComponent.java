@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideSaveForwardingUse
 import com.tallerex.mobile2019.di.factory.ProxyFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
 import com.tallerex.mobile2019.di.factory.RequestHandlerFactory;
-import com.tallerex.mobile2019.di.factory.ServiceComponentFactory;
+import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideLoginControllerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule;
 import com.tallerex.mobile2019.di.factory.ServiceProviderFactory;
 import com.tallerex.mobile2019.event.EventBus;
@@ -190,7 +190,7 @@ public final class AppComponent implements ServiceInjector {
     this.tokenCacheProvider = new AccountProvider(componentParam);
     // Built from eleven providers. All of them must be assigned above this line or the factory
     // would hold null references.
-    this.loginControllerProvider = DoubleCheck.provider(ServiceComponentFactory.create(serviceModuleParam, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider, foregroundStateProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider, tokenCacheProvider));
+    this.loginControllerProvider = DoubleCheck.provider(ServiceModule_ProvideLoginControllerFactory.create(serviceModuleParam, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider, foregroundStateProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider, tokenCacheProvider));
     this.tlsResetUseCaseProvider = DoubleCheck.provider(FlowFactory.create(serviceModuleParam, cloudConnectorServiceProvider, schedulersProvider));
     this.forwardingUseCaseProvider = DoubleCheck.provider(FlowServiceFactory.create(serviceModuleParam, contactStateStoreProvider, schedulersProvider));
     this.monitoringUseCaseProvider = DoubleCheck.provider(ListenerFactory.create(serviceModuleParam, presenceServiceProvider, schedulersProvider));

@@ -22,7 +22,7 @@ import javax.inject.Provider;
  * get() asks each provider again and calls the module again, so any sharing of instances depends
  * on the providers and the module.
  */
-public final class ServiceComponentFactory implements Factory<LoginController> {
+public final class ServiceModule_ProvideLoginControllerFactory implements Factory<LoginController> {
     private final ServiceModule module;
 
     private final Provider<LoginConnectivityChecker> contactsProvider;
@@ -50,7 +50,7 @@ public final class ServiceComponentFactory implements Factory<LoginController> {
      * RestServiceEnvironment and chatProvider a ConnectionState, so match by type when changing
      * the order.
      */
-    public ServiceComponentFactory(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
+    public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
                                    Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
                                    Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
@@ -69,12 +69,12 @@ public final class ServiceComponentFactory implements Factory<LoginController> {
         this.settingsProvider = settingsProvider;
     }
 
-    public static ServiceComponentFactory create(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
+    public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
             Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
             Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
             Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
-        return new ServiceComponentFactory(module, contactsProvider, statusProvider, callProvider, audioProvider,
+        return new ServiceModule_ProvideLoginControllerFactory(module, contactsProvider, statusProvider, callProvider, audioProvider,
                         activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
