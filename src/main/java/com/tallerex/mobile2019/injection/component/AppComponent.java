@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.di.factory.RepositoryModule;
 import com.tallerex.mobile2019.di.factory.RequestHandlerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideLoginControllerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule;
-import com.tallerex.mobile2019.di.factory.ServiceProviderFactory;
+import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideServiceVersionMonitorFactory;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.service.ServiceVersionMonitor;
 import com.tallerex.mobile2019.service.SwyxService;
@@ -164,7 +164,7 @@ public final class AppComponent implements ServiceInjector {
     this.contactStateStoreProvider = new SettingsProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
-    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceProviderFactory.create(serviceModuleParam, ProxyFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
+    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, ProxyFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
     this.executorSchedulersProvider = new ContactProvider(componentParam);
     this.appSettingsProvider = new ServiceProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);

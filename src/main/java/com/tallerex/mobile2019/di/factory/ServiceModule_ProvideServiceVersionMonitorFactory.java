@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * Despite the name, produces a ServiceVersionMonitor, built by module.createServiceHelper from a
  * CurrentUserObservable, a ServerVersionUseCase and the ContactStateStore.
  */
-public final class ServiceProviderFactory implements Factory<ServiceVersionMonitor> {
+public final class ServiceModule_ProvideServiceVersionMonitorFactory implements Factory<ServiceVersionMonitor> {
     private final ServiceModule module;
     private final Provider<CurrentUserObservable> versionProvider;
     private final Provider<ServerVersionUseCase> useCaseProvider;
     private final Provider<ContactStateStore> stateStoreProvider;
-    public ServiceProviderFactory(
+    public ServiceModule_ProvideServiceVersionMonitorFactory(
         final ServiceModule module,
         final Provider<CurrentUserObservable> versionObservable,
         final Provider<ServerVersionUseCase> versionUseCase,
@@ -29,12 +29,12 @@ public final class ServiceProviderFactory implements Factory<ServiceVersionMonit
         stateStoreProvider = stateStore;
     }
 
-    public static ServiceProviderFactory create(
+    public static ServiceModule_ProvideServiceVersionMonitorFactory create(
         final ServiceModule module,
         final Provider<CurrentUserObservable> versionObservable,
         final Provider<ServerVersionUseCase> versionUseCase,
         final Provider<ContactStateStore> stateStore) {
-        return new ServiceProviderFactory(module, versionObservable, versionUseCase, stateStore);
+        return new ServiceModule_ProvideServiceVersionMonitorFactory(module, versionObservable, versionUseCase, stateStore);
     }
 
     public static ServiceVersionMonitor provideService(
