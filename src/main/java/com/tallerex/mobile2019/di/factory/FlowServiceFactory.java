@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * One of two ObservableUseCase factories here. This one builds from a ContactStateStore via
- * createHandlerFromSession; FlowFactory builds from a CloudConnectorService.
+ * createHandlerFromSession; ServiceModule_CreateHandlerFromTlsFactory builds from a CloudConnectorService.
  */
 public final class FlowServiceFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;

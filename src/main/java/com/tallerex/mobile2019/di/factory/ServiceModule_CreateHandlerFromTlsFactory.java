@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds an ObservableUseCase from the CloudConnectorService via createHandlerFromTls;
  * FlowServiceFactory builds the same type from a ContactStateStore.
  */
-public final class FlowFactory implements Factory<ObservableUseCase> {
+public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
      * gatewayProvider holds the CloudConnectorService and repositoryProvider the
@@ -20,17 +20,17 @@ public final class FlowFactory implements Factory<ObservableUseCase> {
      */
     private final Provider<CloudConnectorService> gatewayProvider;
     private final Provider<DefaultSchedulers> repositoryProvider;
-    public FlowFactory(final ServiceModule module, final Provider<CloudConnectorService> connectorService, final Provider<DefaultSchedulers> schedulers) {
+    public ServiceModule_CreateHandlerFromTlsFactory(final ServiceModule module, final Provider<CloudConnectorService> connectorService, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         gatewayProvider = connectorService;
         repositoryProvider = schedulers;
     }
 
-    public static FlowFactory create(
+    public static ServiceModule_CreateHandlerFromTlsFactory create(
         final ServiceModule module,
         final Provider<CloudConnectorService> connectorService,
         final Provider<DefaultSchedulers> schedulers) {
-        return new FlowFactory(module, connectorService, schedulers);
+        return new ServiceModule_CreateHandlerFromTlsFactory(module, connectorService, schedulers);
     }
 
     public static ObservableUseCase provideFlow(
