@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Builds an ObservableUseCase from the CloudConnectorService via createHandlerFromTls;
- * FlowServiceFactory builds the same type from a ContactStateStore.
+ * ServiceModule_CreateHandlerFromSessionFactory builds the same type from a ContactStateStore.
  */
 public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * One of two ObservableUseCase factories here. This one builds from a ContactStateStore via
  * createHandlerFromSession; ServiceModule_CreateHandlerFromTlsFactory builds from a CloudConnectorService.
  */
-public final class FlowServiceFactory implements Factory<ObservableUseCase> {
+public final class ServiceModule_CreateHandlerFromSessionFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
      * interactorProvider holds the ContactStateStore and repositoryProvider the DefaultSchedulers,
@@ -20,17 +20,17 @@ public final class FlowServiceFactory implements Factory<ObservableUseCase> {
      */
     private final Provider<ContactStateStore> interactorProvider;
     private final Provider<DefaultSchedulers> repositoryProvider;
-    public FlowServiceFactory(final ServiceModule module, final Provider<ContactStateStore> stateStore, final Provider<DefaultSchedulers> schedulers) {
+    public ServiceModule_CreateHandlerFromSessionFactory(final ServiceModule module, final Provider<ContactStateStore> stateStore, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         interactorProvider = stateStore;
         repositoryProvider = schedulers;
     }
 
-    public static FlowServiceFactory create(
+    public static ServiceModule_CreateHandlerFromSessionFactory create(
         final ServiceModule module,
         final Provider<ContactStateStore> stateStore,
         final Provider<DefaultSchedulers> schedulers) {
-        return new FlowServiceFactory(module, stateStore, schedulers);
+        return new ServiceModule_CreateHandlerFromSessionFactory(module, stateStore, schedulers);
     }
 
     public static ObservableUseCase provideFlowService(
