@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.di.factory.CallModule;
 import com.tallerex.mobile2019.di.factory.CallPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromSessionFactory;
-import com.tallerex.mobile2019.di.factory.ListenerFactory;
+import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromStoreFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideSaveForwardingUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProxyFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
@@ -193,7 +193,7 @@ public final class AppComponent implements ServiceInjector {
     this.loginControllerProvider = DoubleCheck.provider(ServiceModule_ProvideLoginControllerFactory.create(serviceModuleParam, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider, foregroundStateProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider, tokenCacheProvider));
     this.tlsResetUseCaseProvider = DoubleCheck.provider(ServiceModule_CreateHandlerFromTlsFactory.create(serviceModuleParam, cloudConnectorServiceProvider, schedulersProvider));
     this.forwardingUseCaseProvider = DoubleCheck.provider(ServiceModule_CreateHandlerFromSessionFactory.create(serviceModuleParam, contactStateStoreProvider, schedulersProvider));
-    this.monitoringUseCaseProvider = DoubleCheck.provider(ListenerFactory.create(serviceModuleParam, presenceServiceProvider, schedulersProvider));
+    this.monitoringUseCaseProvider = DoubleCheck.provider(ServiceModule_CreateHandlerFromStoreFactory.create(serviceModuleParam, presenceServiceProvider, schedulersProvider));
     this.saveForwardingUseCaseProvider = DoubleCheck.provider(ServiceModule_ProvideSaveForwardingUseCaseFactory.create(serviceModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
   }
 

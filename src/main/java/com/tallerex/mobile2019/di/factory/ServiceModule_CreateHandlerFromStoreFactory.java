@@ -13,23 +13,23 @@ import javax.inject.Provider;
  * Supplies an ObservableUseCase from ServiceModule. The field statusProvider yields
  * PresenceService and repositoryProvider yields DefaultSchedulers.
  */
-public final class ListenerFactory implements Factory<ObservableUseCase> {
+public final class ServiceModule_CreateHandlerFromStoreFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
 
     private final Provider<PresenceService> statusProvider;
 
     private final Provider<DefaultSchedulers> repositoryProvider;
 
-    public ListenerFactory(ServiceModule module, Provider<PresenceService> statusProvider,
+    public ServiceModule_CreateHandlerFromStoreFactory(ServiceModule module, Provider<PresenceService> statusProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
         this.module = module;
         this.statusProvider = statusProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ListenerFactory create(ServiceModule module, Provider<PresenceService> statusProvider,
+    public static ServiceModule_CreateHandlerFromStoreFactory create(ServiceModule module, Provider<PresenceService> statusProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
-        return new ListenerFactory(module, statusProvider, repositoryProvider);
+        return new ServiceModule_CreateHandlerFromStoreFactory(module, statusProvider, repositoryProvider);
     }
 
     /**
