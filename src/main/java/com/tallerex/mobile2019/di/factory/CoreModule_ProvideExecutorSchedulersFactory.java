@@ -33,7 +33,7 @@ public final class CoreModule_ProvideExecutorSchedulersFactory implements Factor
      * CoreModule builds a new ExecutorSchedulers on each call, so every get yields a fresh
      * instance and this null check cannot fail with that module.
      */
-    public static ExecutorSchedulers provideSession(CoreModule instance,
+    public static ExecutorSchedulers provideExecutorSchedulers(CoreModule instance,
             ExecutorSchedulerProvider implementationProvider, ObserveSchedulerProvider threadProvider) {
         return Preconditions.checkNotNull(instance.provideExecutorSchedulers(implementationProvider, threadProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class CoreModule_ProvideExecutorSchedulersFactory implements Factor
     @Override
     public ExecutorSchedulers get() {
         // The executor provider is resolved before the observe provider.
-        return provideSession(this.coreModule, this.executorProvider.get(), this.observeProvider.get());
+        return provideExecutorSchedulers(this.coreModule, this.executorProvider.get(), this.observeProvider.get());
     }
 }
