@@ -30,7 +30,7 @@ public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<
   public WorkerSchedulers get() {
     // Both providers are resolved on every get(), in the order provideWorkerSchedulers expects: the
     // source first, then the observe scheduler.
-    return provideSync(module, sourceProvider.get(), channelProvider.get());
+    return provideWorkerSchedulers(module, sourceProvider.get(), channelProvider.get());
   }
 
   public static CoreModule_ProvideWorkerSchedulersFactory create(CoreModule module,
@@ -39,7 +39,7 @@ public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<
     return new CoreModule_ProvideWorkerSchedulersFactory(module, sourceProvider, channelProvider);
   }
 
-  public static WorkerSchedulers provideSync(CoreModule instance,
+  public static WorkerSchedulers provideWorkerSchedulers(CoreModule instance,
       JobExecutorSchedulerProvider source, ObserveSchedulerProvider channel) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideWorkerSchedulers(source, channel), "Cannot return null from a non-@Nullable @Provides method");
