@@ -16,12 +16,12 @@ public final class CoreModule_ProvideExecutorSchedulerProviderFactory implements
         return new CoreModule_ProvideExecutorSchedulerProviderFactory(module);
     }
 
-    public static ExecutorSchedulerProvider provideSipConfig(CoreModule instance) {
+    public static ExecutorSchedulerProvider provideExecutorSchedulerProvider(CoreModule instance) {
         return Preconditions.checkNotNull(instance.provideExecutorSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ExecutorSchedulerProvider get() {
-        return provideSipConfig(this.module);
+        return provideExecutorSchedulerProvider(this.module);
     }
 }
