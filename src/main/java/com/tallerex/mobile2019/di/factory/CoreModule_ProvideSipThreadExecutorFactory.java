@@ -20,12 +20,12 @@ public final class CoreModule_ProvideSipThreadExecutorFactory implements Factory
      * SipThreadExecutor comes from CoreModule.provideSipThreadExecutor with no inputs. Nothing is cached
      * here, and a null result throws NullPointerException.
      */
-    public static SipThreadExecutor provideTaskManager(CoreModule instance) {
+    public static SipThreadExecutor provideSipThreadExecutor(CoreModule instance) {
         return Preconditions.checkNotNull(instance.provideSipThreadExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public SipThreadExecutor get() {
-        return provideTaskManager(this.module);
+        return provideSipThreadExecutor(this.module);
     }
 }
