@@ -15,7 +15,7 @@ public final class CoreModule_ProvideMainThreadSchedulerProviderFactory implemen
   @Override
   public MainThreadSchedulerProvider get() {
     // Delegates to the module on every get(); no instance is cached in this factory.
-    return provideServiceLocator(module);
+    return provideMainThreadSchedulerProvider(module);
   }
 
   public static CoreModule_ProvideMainThreadSchedulerProviderFactory create(CoreModule module) {
@@ -26,7 +26,7 @@ public final class CoreModule_ProvideMainThreadSchedulerProviderFactory implemen
    * Provides the MainThreadSchedulerProvider through provideMainThreadSchedulerProvider. A null result throws a
    * NullPointerException.
    */
-  public static MainThreadSchedulerProvider provideServiceLocator(CoreModule instance) {
+  public static MainThreadSchedulerProvider provideMainThreadSchedulerProvider(CoreModule instance) {
     return Preconditions.checkNotNull(instance.provideMainThreadSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
