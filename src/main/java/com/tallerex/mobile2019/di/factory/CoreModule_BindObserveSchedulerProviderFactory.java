@@ -23,7 +23,7 @@ public final class CoreModule_BindObserveSchedulerProviderFactory implements Fac
 
   @Override
   public ObserveSchedulerProvider get() {
-    return provideChannel(module, channelProvider.get());
+    return provideObserveSchedulerProvider(module, channelProvider.get());
   }
 
   public static CoreModule_BindObserveSchedulerProviderFactory create(CoreModule module,
@@ -31,7 +31,7 @@ public final class CoreModule_BindObserveSchedulerProviderFactory implements Fac
     return new CoreModule_BindObserveSchedulerProviderFactory(module, channelProvider);
   }
 
-  public static ObserveSchedulerProvider provideChannel(CoreModule instance,
+  public static ObserveSchedulerProvider provideObserveSchedulerProvider(CoreModule instance,
       MainThreadSchedulerProvider schedulerProvider) {
     // The return value is ignored. The call comes before the null check, so a null scheduler
     // provider reaches it before the exception is thrown.
