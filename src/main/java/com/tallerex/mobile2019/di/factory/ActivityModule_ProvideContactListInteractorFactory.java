@@ -35,7 +35,7 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
   public ContactListInteractor get() {
     // Providers are resolved left to right in provideContactListInteractor's parameter order. Any
     // reordering here must match that method.
-    return provideCallService(module, clientProvider.get(), configProvider.get(), sessionProvider.get());
+    return provideContactListInteractor(module, clientProvider.get(), configProvider.get(), sessionProvider.get());
   }
 
   public static ActivityModule_ProvideContactListInteractorFactory create(ActivityModule module,
@@ -44,7 +44,7 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
     return new ActivityModule_ProvideContactListInteractorFactory(module, clientProvider, configProvider, sessionProvider);
   }
 
-  public static ContactListInteractor provideCallService(ActivityModule instance,
+  public static ContactListInteractor provideContactListInteractor(ActivityModule instance,
       DefaultSchedulers client, ContactRepository config, AppSettings session) {
     // A null from the module throws NullPointerException instead of injecting null.
     return Preconditions.checkNotNull(instance.provideContactListInteractor(client, config, session), "Cannot return null from a non-@Nullable @Provides method");
