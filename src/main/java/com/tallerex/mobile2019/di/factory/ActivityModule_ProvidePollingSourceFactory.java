@@ -33,13 +33,13 @@ public final class ActivityModule_ProvidePollingSourceFactory implements Factory
      * The repository goes to the module first, then the schedulers. A null result throws
      * NullPointerException.
      */
-    public static ObservableUseCase provideDefaultConnectivity(ActivityModule instance, CallRepository callRepository, DefaultSchedulers schedulersProvider) {
+    public static ObservableUseCase providePollingSource(ActivityModule instance, CallRepository callRepository, DefaultSchedulers schedulersProvider) {
         return Preconditions.checkNotNull(instance.providePollingSource(callRepository, schedulersProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ObservableUseCase get() {
         // Both providers are queried on every get, the repository first.
-        return provideDefaultConnectivity(this.module, this.callRepositoryProvider.get(), this.schedulersProvider.get());
+        return providePollingSource(this.module, this.callRepositoryProvider.get(), this.schedulersProvider.get());
     }
 }
