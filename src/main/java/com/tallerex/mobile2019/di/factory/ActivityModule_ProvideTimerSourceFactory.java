@@ -28,13 +28,13 @@ public final class ActivityModule_ProvideTimerSourceFactory implements Factory<O
     /**
      * A null from provideTimerSource throws NullPointerException with the message below.
      */
-    public static ObservableUseCase provideConnectivity(ActivityModule instance, DefaultSchedulers schedulersProvider) {
+    public static ObservableUseCase provideTimerSource(ActivityModule instance, DefaultSchedulers schedulersProvider) {
         return Preconditions.checkNotNull(instance.provideTimerSource(schedulersProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ObservableUseCase get() {
         // Schedulers are resolved from the provider on every get.
-        return provideConnectivity(this.module, this.schedulersProvider.get());
+        return provideTimerSource(this.module, this.schedulersProvider.get());
     }
 }
