@@ -36,7 +36,7 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
     // The order is connection provider, then AppSettings, then schedulers, matching
     // provideSaveForwardingUseCase. These are distinct types, so a swap fails to compile instead of
     // misrouting.
-    return provideProcessor(module, requestProvider.get(), clientProvider.get(), sessionProvider.get());
+    return provideSaveForwardingUseCase(module, requestProvider.get(), clientProvider.get(), sessionProvider.get());
   }
 
   public static ActivityModule_ProvideSaveForwardingUseCaseFactory create(ActivityModule module,
@@ -45,7 +45,7 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
     return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, requestProvider, clientProvider, sessionProvider);
   }
 
-  public static SaveForwardingUseCase provideProcessor(ActivityModule instance,
+  public static SaveForwardingUseCase provideSaveForwardingUseCase(ActivityModule instance,
       ConnectionProvider<LoginApi> request, AppSettings client,
       DefaultSchedulers session) {
     // A null result throws NullPointerException.
