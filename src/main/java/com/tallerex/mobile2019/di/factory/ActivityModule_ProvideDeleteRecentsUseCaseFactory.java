@@ -36,7 +36,7 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
   public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
     // provideDeleteRecentsUseCase's parameters.
-    return provideStateMachine(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
+    return provideDeleteRecentsUseCase(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
   }
 
   public static ActivityModule_ProvideDeleteRecentsUseCaseFactory create(ActivityModule module,
@@ -46,7 +46,7 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
     return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, requestProvider, clientProvider, settingsProvider);
   }
 
-  public static MarkRecentsSeenUseCase provideStateMachine(ActivityModule instance,
+  public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
       ConnectionProvider<LoginApi> request, DefaultSchedulers client,
       CallSettings settings) {
     // A null result throws NullPointerException.
