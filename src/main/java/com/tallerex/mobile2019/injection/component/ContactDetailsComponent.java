@@ -157,7 +157,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallSession(applicationModule, schedulers, callSettings);
+        return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(applicationModule, schedulers, callSettings);
     }
 
     private CallDialer createNavigator() {

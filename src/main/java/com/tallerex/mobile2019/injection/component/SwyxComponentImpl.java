@@ -342,7 +342,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RemoveRecentsUseCase createCallHistoryRepository() {
-    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallSession(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
