@@ -84,7 +84,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
      * this throws NullPointerException with the message below, so null never reaches an injection
      * site.
      */
-    public static LoginController provideService(ServiceModule module, LoginConnectivityChecker contactsChecker,
+    public static LoginController provideLoginController(ServiceModule module, LoginConnectivityChecker contactsChecker,
             PresenceService presenceService, CloudConnectorService cloudConnector,
             RestServiceEnvironment restEnvironment, ForegroundStateProvider foregroundStateProvider,
             ConnectionState connectionState, SyncManager syncManager, EventBus eventBus, ChatFacade chatFacade,
@@ -100,7 +100,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public LoginController get() {
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
-        return provideService(module, contactsProvider.get(), statusProvider.get(), callProvider.get(),
+        return provideLoginController(module, contactsProvider.get(), statusProvider.get(), callProvider.get(),
                         audioProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
