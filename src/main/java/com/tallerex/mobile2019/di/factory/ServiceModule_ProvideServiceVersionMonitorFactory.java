@@ -37,7 +37,7 @@ public final class ServiceModule_ProvideServiceVersionMonitorFactory implements 
         return new ServiceModule_ProvideServiceVersionMonitorFactory(module, versionObservable, versionUseCase, stateStore);
     }
 
-    public static ServiceVersionMonitor provideService(
+    public static ServiceVersionMonitor provideServiceVersionMonitor(
         final ServiceModule module,
         final CurrentUserObservable versionObservable,
         final ServerVersionUseCase versionUseCase,
@@ -53,6 +53,6 @@ public final class ServiceModule_ProvideServiceVersionMonitorFactory implements 
     @Override
     public ServiceVersionMonitor get() {
         // Each get() resolves all three dependencies and calls the module again.
-        return provideService(module, versionProvider.get(), useCaseProvider.get(), stateStoreProvider.get());
+        return provideServiceVersionMonitor(module, versionProvider.get(), useCaseProvider.get(), stateStoreProvider.get());
     }
 }
