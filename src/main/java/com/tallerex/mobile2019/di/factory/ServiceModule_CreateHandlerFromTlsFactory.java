@@ -33,7 +33,7 @@ public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<
         return new ServiceModule_CreateHandlerFromTlsFactory(module, connectorService, schedulers);
     }
 
-    public static ObservableUseCase provideFlow(
+    public static ObservableUseCase createHandlerFromTls(
         final ServiceModule module,
         final CloudConnectorService connectorService,
         final DefaultSchedulers schedulers) {
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<
     @Override
     public ObservableUseCase get() {
         // Fetches both dependencies and calls the module again on every get().
-        return provideFlow(module, gatewayProvider.get(), repositoryProvider.get());
+        return createHandlerFromTls(module, gatewayProvider.get(), repositoryProvider.get());
     }
 }
