@@ -33,7 +33,7 @@ public final class ServiceModule_CreateHandlerFromSessionFactory implements Fact
         return new ServiceModule_CreateHandlerFromSessionFactory(module, stateStore, schedulers);
     }
 
-    public static ObservableUseCase provideFlowService(
+    public static ObservableUseCase createHandlerFromSession(
         final ServiceModule module,
         final ContactStateStore stateStore,
         final DefaultSchedulers schedulers) {
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromSessionFactory implements Fact
     @Override
     public ObservableUseCase get() {
         // Fetches both dependencies and calls the module on every get().
-        return provideFlowService(module, interactorProvider.get(), repositoryProvider.get());
+        return createHandlerFromSession(module, interactorProvider.get(), repositoryProvider.get());
     }
 }
