@@ -36,7 +36,7 @@ public final class ServiceModule_CreateHandlerFromStoreFactory implements Factor
      * Static path for callers that already hold both dependencies. A null result throws
      * NullPointerException.
      */
-    public static ObservableUseCase provideListener(ServiceModule module, PresenceService presenceService,
+    public static ObservableUseCase createHandlerFromStore(ServiceModule module, PresenceService presenceService,
             DefaultSchedulers schedulers) {
         ObservableUseCase observableUseCase = module.createHandlerFromStore(presenceService, schedulers);
         Preconditions.checkNotNull(observableUseCase, "Cannot return null from a non-@Nullable @Provides method");
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromStoreFactory implements Factor
 
     @Override
     public ObservableUseCase get() {
-        return provideListener(module, statusProvider.get(), repositoryProvider.get());
+        return createHandlerFromStore(module, statusProvider.get(), repositoryProvider.get());
     }
 }
