@@ -25,8 +25,6 @@ public final class NotificationHelperFactory implements Factory<NotificationHelp
     public static NotificationHelper provideNotificationHelper(
         final AppModule module,
         final Context context) {
-        // The module method is named provideContactResolver but is the one that returns the
-        // NotificationHelper.
         NotificationHelper helper = module.provideSipCallConfig(context);
         Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable @Provides method");
         return helper;
