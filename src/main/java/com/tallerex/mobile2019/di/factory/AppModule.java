@@ -322,7 +322,7 @@ public class AppModule {
     return new CallModeChecker(audioManager);
   }
 
-  public ConditionalAction provideAudioRouteManager(RingtonePlayer ringtonePlayer, CallModeChecker audioController){
+  public ConditionalAction provideConditionalAction(RingtonePlayer ringtonePlayer, CallModeChecker audioController){
     return new ConditionalAction(ringtonePlayer, audioController);
   }
 

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds ConditionalAction from AppModule.provideAudioRouteManager, using a ringtone player and a
+ * Builds ConditionalAction from AppModule.provideConditionalAction, using a ringtone player and a
  * call-mode checker.
  */
 public final class NavigatorFactory implements Factory<ConditionalAction> {
@@ -33,7 +33,7 @@ public final class NavigatorFactory implements Factory<ConditionalAction> {
      * NullPointerException.
      */
     public static ConditionalAction provideNavigator(AppModule instance, RingtonePlayer sipAudioRouteManager, CallModeChecker audioModeChecker) {
-        return Preconditions.checkNotNull(instance.provideAudioRouteManager(sipAudioRouteManager, audioModeChecker), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideConditionalAction(sipAudioRouteManager, audioModeChecker), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
