@@ -308,7 +308,7 @@ public class AppModule {
     return new EventBus(context);
   }
 
-  public AudioRouteManager provideAudioRouter(Context context, AudioManager audioManager){
+  public AudioRouteManager provideAudioRouteManager(Context context, AudioManager audioManager){
     return new AudioRouteManager(context, audioManager);
   }
 

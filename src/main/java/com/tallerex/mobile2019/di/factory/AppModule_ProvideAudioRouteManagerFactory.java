@@ -39,7 +39,7 @@ public final class AppModule_ProvideAudioRouteManagerFactory implements Factory<
      */
     public static AudioRouteManager provideAudioRouteManager(AppModule module, Context context,
             AudioManager audioManager) {
-        AudioRouteManager audioController = module.provideAudioRouter(context, audioManager);
+        AudioRouteManager audioController = module.provideAudioRouteManager(context, audioManager);
         Preconditions.checkNotNull(audioController, "Cannot return null from a non-@Nullable @Provides method");
         return (AudioRouteManager) audioController;
     }
