@@ -146,7 +146,7 @@ public class AppModule {
     return new SyncManager(eventProvider, connectionState, stateProvider, presenceService, context);
   }
 
-  public PresenceConfigurator provideCallStateHolder(ConnectionProvider<LoginApi> connectionProvider) {
+  public PresenceConfigurator providePresenceConfigurator(ConnectionProvider<LoginApi> connectionProvider) {
     return new PresenceConfigurator(connectionProvider);
   }
 

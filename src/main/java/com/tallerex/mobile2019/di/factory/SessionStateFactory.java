@@ -31,7 +31,7 @@ public final class SessionStateFactory implements Factory<PresenceConfigurator> 
      * module throws NullPointerException rather than being injected.
      */
     public static PresenceConfigurator provideSessionState(AppModule instance, ConnectionProvider<LoginApi> connectionProvider) {
-        return Preconditions.checkNotNull(instance.provideCallStateHolder(connectionProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenceConfigurator(connectionProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
