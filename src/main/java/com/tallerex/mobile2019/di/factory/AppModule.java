@@ -150,7 +150,7 @@ public class AppModule {
     return new PresenceConfigurator(connectionProvider);
   }
 
-  public PresenceValidator provideCallSession() {
+  public PresenceValidator providePresenceValidator() {
     return new PresenceValidator();
   }
 

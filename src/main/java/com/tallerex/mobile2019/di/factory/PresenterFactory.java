@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies PresenceValidator from AppModule.provideCallSession, with no other inputs.
+ * Supplies PresenceValidator from AppModule.providePresenceValidator, with no other inputs.
  */
 public final class PresenterFactory implements Factory<PresenceValidator> {
     private final AppModule module;
@@ -23,7 +23,7 @@ public final class PresenterFactory implements Factory<PresenceValidator> {
      * A null from the module throws NullPointerException instead of injecting null.
      */
     public static PresenceValidator providePresenter(AppModule instance) {
-        return Preconditions.checkNotNull(instance.provideCallSession(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenceValidator(), "Cannot return null from a non-@Nullable @Provides method");
     }
     @Override
     public PresenceValidator get() {
