@@ -157,7 +157,7 @@ public class AppModule {
   /**
    * Throws ClassCastException unless the application context implements ForegroundStateProvider.
    */
-  ForegroundStateProvider provideSwyxApplication(Context context) {
+  ForegroundStateProvider provideForegroundStateProvider(Context context) {
     return (ForegroundStateProvider) context.getApplicationContext();
   }
 

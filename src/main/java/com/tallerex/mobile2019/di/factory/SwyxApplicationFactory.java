@@ -23,7 +23,7 @@ public final class SwyxApplicationFactory implements Factory<ForegroundStateProv
   public ForegroundStateProvider get() {
     // The Context is resolved on each get(). The cast inside the module depends on that context's
     // application object.
-    return provideSwyxApplication(module, contextProvider.get());
+    return provideForegroundStateProvider(module, contextProvider.get());
   }
 
   public static SwyxApplicationFactory create(AppModule module,
@@ -31,9 +31,9 @@ public final class SwyxApplicationFactory implements Factory<ForegroundStateProv
     return new SwyxApplicationFactory(module, contextProvider);
   }
 
-  public static ForegroundStateProvider provideSwyxApplication(AppModule instance, Context context) {
+  public static ForegroundStateProvider provideForegroundStateProvider(AppModule instance, Context context) {
     // A ClassCastException from the module's cast surfaces before this null check. A null result
     // throws a NullPointerException.
-    return Preconditions.checkNotNull(instance.provideSwyxApplication(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideForegroundStateProvider(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

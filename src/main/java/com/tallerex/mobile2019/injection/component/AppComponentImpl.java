@@ -737,7 +737,7 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public ForegroundStateProvider getDialogHelper() {
     // Uses the static provide method directly instead of foregroundStateProviderProvider.
-    return SwyxApplicationFactory.provideSwyxApplication(this.appModule, this.contextProvider.get());
+    return SwyxApplicationFactory.provideForegroundStateProvider(this.appModule, this.contextProvider.get());
   }
 
   @Override
