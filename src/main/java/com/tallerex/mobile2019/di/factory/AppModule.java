@@ -161,7 +161,7 @@ public class AppModule {
     return (ForegroundStateProvider) context.getApplicationContext();
   }
 
-  PresenceUpdateUseCase provideCallController(DefaultSchedulers scope, PresenceService presenceService, PresenceConfigurator callParameterFactory, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
+  PresenceUpdateUseCase providePresenceUpdateUseCase(DefaultSchedulers scope, PresenceService presenceService, PresenceConfigurator callParameterFactory, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
     return new PresenceUpdateUseCase(scope, presenceService, callParameterFactory, presenceUpdater, presenceValidator);
   }
 

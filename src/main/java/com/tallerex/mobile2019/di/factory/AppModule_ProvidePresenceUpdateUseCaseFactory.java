@@ -49,6 +49,6 @@ public final class AppModule_ProvidePresenceUpdateUseCaseFactory implements Fact
      * result throws NullPointerException.
      */
     public static PresenceUpdateUseCase proxyProvidePresenceUpdateUseCase(AppModule instance, DefaultSchedulers schedulers, PresenceService presenceService, PresenceConfigurator presenceConfigurator, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
-        return Preconditions.checkNotNull(instance.provideCallController(schedulers, presenceService, presenceConfigurator, presenceUpdater, presenceValidator), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenceUpdateUseCase(schedulers, presenceService, presenceConfigurator, presenceUpdater, presenceValidator), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
