@@ -179,7 +179,7 @@ public class AppModule {
    * Both CallController and SipConnection are served by the PjSipManager passed in, so that class
    * must keep implementing both interfaces.
    */
-  CallController bindMediaInterface(PjSipManager pjSipManager) {
+  CallController bindCallController(PjSipManager pjSipManager) {
     return pjSipManager;
   }
 

@@ -6,11 +6,11 @@ import dagger.internal.Preconditions;
 
 public final class SipServiceFactory {
   /**
-   * Returns the PjSipManager itself as the CallController. The result of bindMediaInterface is
+   * Returns the PjSipManager itself as the CallController. The result of bindCallController is
    * unused.
    */
   public static CallController provideSipService(AppModule instance, PjSipManager pjSipManager) {
-    instance.bindMediaInterface(pjSipManager);
+    instance.bindCallController(pjSipManager);
     return Preconditions.checkNotNull(pjSipManager, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
