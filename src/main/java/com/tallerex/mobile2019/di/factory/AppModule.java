@@ -183,7 +183,7 @@ public class AppModule {
     return pjSipManager;
   }
 
-  SipConnection bindCallInterface(PjSipManager pjSipManager) {
+  SipConnection bindSipConnection(PjSipManager pjSipManager) {
     return pjSipManager;
   }
 

@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 public final class SipBindingFactory {
     // The SIP manager itself is handed out as the softphone binding.
     public static SipConnection provideSipBinding(AppModule instance, PjSipManager pjSipManager) {
-        // This runs before the null check, so a null manager reaches bindCallInterface first. Its
+        // This runs before the null check, so a null manager reaches bindSipConnection first. Its
         // return value is ignored.
-        instance.bindCallInterface(pjSipManager);
+        instance.bindSipConnection(pjSipManager);
         return Preconditions.checkNotNull((SipConnection) pjSipManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 }
