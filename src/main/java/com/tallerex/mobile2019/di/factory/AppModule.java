@@ -202,7 +202,7 @@ public class AppModule {
   }
 
 
-  LocalContactsDatasource provideContactStore(Context context, AppSettings appSettings) {
+  LocalContactsDatasource provideLocalContactsDatasource(Context context, AppSettings appSettings) {
     return new LocalContactsDatasource(context, appSettings);
   }
 

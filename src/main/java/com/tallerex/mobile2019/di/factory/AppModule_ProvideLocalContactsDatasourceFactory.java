@@ -38,7 +38,7 @@ public final class AppModule_ProvideLocalContactsDatasourceFactory implements Fa
      */
     public static LocalContactsDatasource provideLocalContactsDatasource(AppModule module, Context context,
             AppSettings settings) {
-        LocalContactsDatasource localContacts = module.provideContactStore(context, settings);
+        LocalContactsDatasource localContacts = module.provideLocalContactsDatasource(context, settings);
         Preconditions.checkNotNull(localContacts, "Cannot return null from a non-@Nullable @Provides method");
         return (LocalContactsDatasource) localContacts;
     }
