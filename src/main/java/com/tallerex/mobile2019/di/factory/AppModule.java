@@ -206,7 +206,7 @@ public class AppModule {
     return new LocalContactsDatasource(context, appSettings);
   }
 
-  SwyxPhonebookDatasource provideContactSync(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings) {
+  SwyxPhonebookDatasource provideSwyxPhonebookDatasource(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings) {
     return new SwyxPhonebookDatasource(connectionProvider, settings);
   }
 

@@ -39,7 +39,7 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
      */
     public static SwyxPhonebookDatasource provideSwyxPhonebookDatasource(AppModule module, ConnectionProvider<LoginApi> connectionProvider,
             AppSettings settings) {
-        SwyxPhonebookDatasource phonebookDatasource = module.provideContactSync(connectionProvider, settings);
+        SwyxPhonebookDatasource phonebookDatasource = module.provideSwyxPhonebookDatasource(connectionProvider, settings);
         Preconditions.checkNotNull(phonebookDatasource, "Cannot return null from a non-@Nullable @Provides method");
         return (SwyxPhonebookDatasource) phonebookDatasource;
     }
