@@ -210,7 +210,7 @@ public class AppModule {
     return new SwyxPhonebookDatasource(connectionProvider, settings);
   }
 
-  public TenantCache provideAccountPreferences(Context context) {
+  public TenantCache provideTenantCache(Context context) {
     // Private preferences file for tenant data. Renaming the file leaves previously stored values
     // behind in the old file.
     return new TenantCache(context.getSharedPreferences(

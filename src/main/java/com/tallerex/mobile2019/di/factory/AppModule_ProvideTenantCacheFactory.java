@@ -27,7 +27,7 @@ public final class AppModule_ProvideTenantCacheFactory implements Factory<Tenant
      * whether instances are shared, and a null result throws NullPointerException.
      */
     public static TenantCache provideTenantCache(AppModule instance, Context context) {
-        return Preconditions.checkNotNull(instance.provideAccountPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideTenantCache(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
