@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 
 public final class AccountControllerFactory {
   /**
-   * Forwards to provideAccountRepository, connection provider first and tenant cache second. A
+   * Forwards to provideOemProvider, connection provider first and tenant cache second. A
    * null result throws a NullPointerException.
    */
   public static OemProvider provideAccountController(AppModule instance,
       ConnectionProvider<LoginApi> accountRepository, TenantCache sipManager) {
-    return Preconditions.checkNotNull(instance.provideAccountRepository(accountRepository, sipManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideOemProvider(accountRepository, sipManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

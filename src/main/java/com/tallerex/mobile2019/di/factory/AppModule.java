@@ -217,7 +217,7 @@ public class AppModule {
             "com.tallerex.mobile2019.ACCOUNT", Context.MODE_PRIVATE));
   }
 
-  public OemProvider provideAccountRepository(ConnectionProvider<LoginApi> connectionProvider, TenantCache accountPreferences) {
+  public OemProvider provideOemProvider(ConnectionProvider<LoginApi> connectionProvider, TenantCache accountPreferences) {
     // OemProvider is served by CachedTenantProvider, which pairs the login connection with the
     // tenant cache above.
     return new CachedTenantProvider(connectionProvider, accountPreferences);
