@@ -224,7 +224,7 @@ public class AppModule {
   }
 
 
-  public TenantInfoLoader provideAccountStore(OemProvider accountRepository) {
+  public TenantInfoLoader provideTenantInfoLoader(OemProvider accountRepository) {
     return new TenantInfoLoader(accountRepository);
   }
 

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 public final class CallStatusFactory {
 
     /**
-     * TenantInfoLoader comes from provideAccountStore, built from the OemProvider passed in. A
+     * TenantInfoLoader comes from provideTenantInfoLoader, built from the OemProvider passed in. A
      * null result throws.
      */
     public static TenantInfoLoader provideCallStatus(AppModule instance, OemProvider oemProvider) {
-        return Preconditions.checkNotNull(instance.provideAccountStore(oemProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideTenantInfoLoader(oemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
