@@ -232,7 +232,7 @@ public class AppModule {
    * AppSettings is backed by AccountPreferenceStore, so every settings consumer shares its
    * storage.
    */
-  AppSettings provideDeviceInfo(Context context) {
+  AppSettings provideAppSettings(Context context) {
     return new AccountPreferenceStore(context);
   }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AppSettings built from the Context by the app module's provideDeviceInfo. The module is
+ * Supplies AppSettings built from the Context by the app module's provideAppSettings. The module is
  * called again on every get().
  */
 public final class AppModule_ProvideAppSettingsFactory implements Factory<AppSettings> {
@@ -32,6 +32,6 @@ public final class AppModule_ProvideAppSettingsFactory implements Factory<AppSet
 
   public static AppSettings provideAppSettings(AppModule instance, Context context) {
     // A null result fails at once with NullPointerException.
-    return Preconditions.checkNotNull(instance.provideDeviceInfo(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAppSettings(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
