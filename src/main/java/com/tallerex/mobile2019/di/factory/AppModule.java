@@ -236,7 +236,7 @@ public class AppModule {
     return new AccountPreferenceStore(context);
   }
 
-  public FavoritesService provideMessageStore(ConnectionProvider<LoginApi> connectionProvider, ContactSearchSource contactSearchSource, AppSettings appSettings) {
+  public FavoritesService provideFavoritesService(ConnectionProvider<LoginApi> connectionProvider, ContactSearchSource contactSearchSource, AppSettings appSettings) {
     return new FavoritesService(connectionProvider, contactSearchSource, appSettings);
   }
 

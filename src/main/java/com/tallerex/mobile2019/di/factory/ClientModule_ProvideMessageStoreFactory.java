@@ -45,7 +45,7 @@ public final class ClientModule_ProvideMessageStoreFactory implements Factory<Fa
   public static FavoritesService provideInstance(AppModule module,
       ConnectionProvider<LoginApi> loginApi, ContactSearchSource search, AppSettings appSettings) {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(module.provideMessageStore(loginApi, search, appSettings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideFavoritesService(loginApi, search, appSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
