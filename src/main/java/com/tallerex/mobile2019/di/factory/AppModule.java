@@ -240,7 +240,7 @@ public class AppModule {
     return new FavoritesService(connectionProvider, contactSearchSource, appSettings);
   }
 
-  public FavoritesManager provideCallConnector(ContactSearchSource contactSearchSource, FavoritesService favoritesService, AppSettings appSettings) {
+  public FavoritesManager provideFavoritesManager(ContactSearchSource contactSearchSource, FavoritesService favoritesService, AppSettings appSettings) {
     return new FavoritesManager(contactSearchSource, favoritesService, appSettings);
   }
 

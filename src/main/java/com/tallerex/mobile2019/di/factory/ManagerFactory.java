@@ -40,9 +40,9 @@ public final class ManagerFactory implements Factory<FavoritesManager> {
     }
 
     /**
-     * A null from provideCallConnector throws NullPointerException.
+     * A null from provideFavoritesManager throws NullPointerException.
      */
     public static FavoritesManager proxyProvideCallManager(AppModule instance, ContactSearchSource entityProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
-        return checkNotNull(instance.provideCallConnector(entityProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.provideFavoritesManager(entityProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
