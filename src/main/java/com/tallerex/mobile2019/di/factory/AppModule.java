@@ -244,7 +244,7 @@ public class AppModule {
     return new FavoritesManager(contactSearchSource, favoritesService, appSettings);
   }
 
-  public BrandingManager provideContactResolver(AppSettings appSettings) {
+  public BrandingManager provideBrandingManager(AppSettings appSettings) {
     return new BrandingManager(appSettings);
   }
 

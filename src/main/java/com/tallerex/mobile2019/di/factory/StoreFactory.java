@@ -33,6 +33,6 @@ public final class StoreFactory implements Factory<BrandingManager> {
      * Calls AppModule.provideTaskRunner and throws NullPointerException if it returns null.
      */
     public static BrandingManager proxyProvideStore(AppModule instance, AppSettings appSettings) {
-        return Preconditions.checkNotNull(instance.provideContactResolver(appSettings), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideBrandingManager(appSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
