@@ -248,7 +248,7 @@ public class AppModule {
     return new BrandingManager(appSettings);
   }
 
-  ServerVersionUseCase provideCallHandler(DefaultSchedulers defaultSchedulers, Factory<LoginApi> loginApiFactory, RestServiceEnvironment restServiceEnvironment, LoginDataProvider loginDataProvider, LoginDataValidator loginDataValidator) {
+  ServerVersionUseCase provideServerVersionUseCase(DefaultSchedulers defaultSchedulers, Factory<LoginApi> loginApiFactory, RestServiceEnvironment restServiceEnvironment, LoginDataProvider loginDataProvider, LoginDataValidator loginDataValidator) {
     // No LoginApi is created here; the Factory itself is handed on, so the use case decides when
     // to obtain one.
     return new ServerVersionUseCase(defaultSchedulers, loginApiFactory, restServiceEnvironment, loginDataProvider, loginDataValidator);

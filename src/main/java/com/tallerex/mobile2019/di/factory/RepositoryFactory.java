@@ -45,7 +45,7 @@ public final class RepositoryFactory implements Factory<ServerVersionUseCase> {
 
   @Override
   public ServerVersionUseCase get() {
-    // Argument order must match provideCallHandler's parameters. Match them by the declared types,
+    // Argument order must match provideServerVersionUseCase's parameters. Match them by the declared types,
     // not by the field names.
     return provideRepository(module, clientProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
   }
@@ -60,6 +60,6 @@ public final class RepositoryFactory implements Factory<ServerVersionUseCase> {
   public static ServerVersionUseCase provideRepository(AppModule instance,
       DefaultSchedulers client, Factory<LoginApi> handler, RestServiceEnvironment clock,
       LoginDataProvider store, LoginDataValidator cache) {
-    return Preconditions.checkNotNull(instance.provideCallHandler(client, handler, clock, store, cache), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideServerVersionUseCase(client, handler, clock, store, cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
