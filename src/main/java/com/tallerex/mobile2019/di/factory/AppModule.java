@@ -254,7 +254,7 @@ public class AppModule {
     return new ServerVersionUseCase(defaultSchedulers, loginApiFactory, restServiceEnvironment, loginDataProvider, loginDataValidator);
   }
 
-  PasswordChangeUseCase provideRegistrationManager(DefaultSchedulers defaultSchedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
+  PasswordChangeUseCase providePasswordChangeUseCase(DefaultSchedulers defaultSchedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
     return new PasswordChangeUseCase(defaultSchedulers, loginApiConnectionProvider);
   }
 

@@ -39,7 +39,7 @@ public final class ClientModule_ProvideRegistrationManagerFactory implements Fac
   public static PasswordChangeUseCase provideInstance(AppModule module,
       DefaultSchedulers defaultSchedulers, ConnectionProvider<LoginApi> loginApiProvider) {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(module.provideRegistrationManager(defaultSchedulers, loginApiProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePasswordChangeUseCase(defaultSchedulers, loginApiProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
