@@ -264,7 +264,7 @@ public class AppModule {
     return new ObservableUseCase(contactRepository.observeContactSources(), defaultSchedulers);
   }
 
-  ContactStateStore bindCallSource(AccountCache accountCache){
+  ContactStateStore bindContactStateStore(AccountCache accountCache){
     return accountCache;
   }
 

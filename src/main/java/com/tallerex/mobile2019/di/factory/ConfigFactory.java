@@ -34,7 +34,7 @@ public final class ConfigFactory implements Factory<ContactStateStore> {
      */
     public static ContactStateStore proxyProvideConfig(AppModule instance, AccountCache accountCache) {
         // The module binds the cache itself; its return value is not used here.
-        instance.bindCallSource(accountCache);
+        instance.bindContactStateStore(accountCache);
         Preconditions.checkNotNull(accountCache, "Cannot return null from a non-@Nullable @Provides method");
         return (ContactStateStore) accountCache;
     }
