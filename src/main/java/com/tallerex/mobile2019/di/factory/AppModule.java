@@ -296,7 +296,7 @@ public class AppModule {
     return recentCallsManager;
   }
 
-  public ChatFacade provideChatManager(Context context, EventBus foreground) {
+  public ChatFacade provideChatFacade(Context context, EventBus foreground) {
     return new ChatFacade(context, foreground);
   }
 

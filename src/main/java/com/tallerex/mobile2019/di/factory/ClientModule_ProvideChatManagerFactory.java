@@ -32,7 +32,7 @@ public final class ClientModule_ProvideChatManagerFactory implements Factory<Cha
   public static ChatFacade provideInstance(AppModule module, Context context,
       EventBus eventBus) {
     // Throws NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(module.provideChatManager(context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideChatFacade(context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
