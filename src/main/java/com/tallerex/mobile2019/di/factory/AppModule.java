@@ -300,7 +300,7 @@ public class AppModule {
     return new ChatFacade(context, foreground);
   }
 
-  VoiceVolumeObserver provideAudioNotifier(Context context, AudioManager audioManager){
+  VoiceVolumeObserver provideVoiceVolumeObserver(Context context, AudioManager audioManager){
     return new VoiceVolumeObserver(context, audioManager);
   }
 

@@ -13,6 +13,6 @@ public final class AudioActivityFactory {
    */
   public static VoiceVolumeObserver provideAudioActivity(AppModule instance, Context context,
       AudioManager audioManager) {
-    return Preconditions.checkNotNull(instance.provideAudioNotifier(context, audioManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideVoiceVolumeObserver(context, audioManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
