@@ -304,7 +304,7 @@ public class AppModule {
     return new VoiceVolumeObserver(context, audioManager);
   }
 
-  public EventBus provideNetworkMonitor(Context context){
+  public EventBus provideEventBus(Context context){
     return new EventBus(context);
   }
 

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the EventBus from an Android Context through ClientModule.provideNetworkMonitor.
+ * Builds the EventBus from an Android Context through ClientModule.provideEventBus.
  */
 public final class ClientModule_ProvideNetworkMonitorFactory implements Factory<EventBus> {
   private final AppModule module;
@@ -26,7 +26,7 @@ public final class ClientModule_ProvideNetworkMonitorFactory implements Factory<
 
   public static EventBus provideInstance(AppModule module, Context context) {
     // Throws NullPointerException if the module yields no bus.
-    return Preconditions.checkNotNull(module.provideNetworkMonitor(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideEventBus(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
