@@ -312,7 +312,7 @@ public class AppModule {
     return new AudioRouteManager(context, audioManager);
   }
 
-  public RingtonePlayer provideAudioPlayer(AudioRouteManager audioRouteManager, AudioManager audioManager){
+  public RingtonePlayer provideRingtonePlayer(AudioRouteManager audioRouteManager, AudioManager audioManager){
     // Uses the application field directly rather than an injected Context. The player is therefore
     // always tied to the application.
     return new RingtonePlayer(application, audioRouteManager, audioManager);

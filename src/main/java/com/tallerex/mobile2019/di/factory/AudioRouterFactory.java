@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Produces a RingtonePlayer from the audio route manager and the AudioManager through the app
- * module's provideAudioPlayer.
+ * module's provideRingtonePlayer.
  */
 public final class AudioRouterFactory implements Factory<RingtonePlayer> {
   private final AppModule module;
@@ -41,6 +41,6 @@ public final class AudioRouterFactory implements Factory<RingtonePlayer> {
   public static RingtonePlayer provideAudioRouter(AppModule instance,
       AudioRouteManager client, AudioManager audioManager) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideAudioPlayer(client, audioManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRingtonePlayer(client, audioManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
