@@ -318,7 +318,7 @@ public class AppModule {
     return new RingtonePlayer(application, audioRouteManager, audioManager);
   }
 
-  public CallModeChecker provideAudioController(AudioManager audioManager){
+  public CallModeChecker provideCallModeChecker(AudioManager audioManager){
     return new CallModeChecker(audioManager);
   }
 

@@ -23,14 +23,14 @@ public final class AudioControllerFactory implements Factory<CallModeChecker> {
   public CallModeChecker get() {
     // The AudioManager is resolved on every get(), and each call yields a new CallModeChecker
     // built around it.
-    return provideAudioController(module, audioManagerProvider.get());
+    return provideCallModeChecker(module, audioManagerProvider.get());
   }
 
-  public static CallModeChecker provideAudioController(AppModule instance,
+  public static CallModeChecker provideCallModeChecker(AppModule instance,
       AudioManager audioManager) {
     // Module method with a null check. A null CallModeChecker throws a NullPointerException, with
     // the message below, before it can be injected.
-    return Preconditions.checkNotNull(instance.provideAudioController(audioManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideCallModeChecker(audioManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AudioControllerFactory create(AppModule module,
