@@ -326,7 +326,7 @@ public class AppModule {
     return new ConditionalAction(ringtonePlayer, audioController);
   }
 
-  public PresenceUpdater provideCallRepository(ContactStateStore contactStateStore, PresenceService presenceService){
+  public PresenceUpdater providePresenceUpdater(ContactStateStore contactStateStore, PresenceService presenceService){
     return new PresenceUpdater(contactStateStore, presenceService);
   }
 

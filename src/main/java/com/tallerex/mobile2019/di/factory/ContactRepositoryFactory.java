@@ -40,7 +40,7 @@ public final class ContactRepositoryFactory implements Factory<PresenceUpdater> 
      */
     public static PresenceUpdater provideContactRepository(AppModule module,
             ContactStateStore stateStore, PresenceService presenceService) {
-        PresenceUpdater presenceUpdater = module.provideCallRepository(stateStore, presenceService);
+        PresenceUpdater presenceUpdater = module.providePresenceUpdater(stateStore, presenceService);
         Preconditions.checkNotNull(presenceUpdater, "Cannot return null from a non-@Nullable @Provides method");
         return (PresenceUpdater) presenceUpdater;
     }
