@@ -334,7 +334,7 @@ public class AppModule {
     return new DatabaseContactRepository(context);
   }
 
-  ContactNameFormatter provideRequestQueue() {
+  ContactNameFormatter provideContactNameFormatter() {
     return new ContactNameFormatter();
   }
 

@@ -30,6 +30,6 @@ public final class ModuleBindingFactory implements Factory<ContactNameFormatter>
      * Throws NullPointerException with this message when the module method returns null.
      */
     public static ContactNameFormatter proxyProvideDataSource(AppModule instance) {
-        return checkNotNull(instance.provideRequestQueue(), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.provideContactNameFormatter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
