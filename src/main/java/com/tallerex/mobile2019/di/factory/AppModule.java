@@ -338,7 +338,7 @@ public class AppModule {
     return new ContactNameFormatter();
   }
 
-  LoginResultHolder provideSipCodecs(){
+  LoginResultHolder provideLoginResultHolder(){
     return new LoginResultHolder();
   }
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the LoginResultHolder from AppModule.provideSipCodecs. There are no argument
+ * Supplies the LoginResultHolder from AppModule.provideLoginResultHolder. There are no argument
  * providers and no caching, so each get() asks the module again.
  */
 public final class AppModule_ProvideLoginResultHolderFactory implements Factory<LoginResultHolder> {
@@ -21,7 +21,7 @@ public final class AppModule_ProvideLoginResultHolderFactory implements Factory<
     }
 
     public static LoginResultHolder provideLoginResultHolder(AppModule instance) {
-        return Preconditions.checkNotNull(instance.provideSipCodecs(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLoginResultHolder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
