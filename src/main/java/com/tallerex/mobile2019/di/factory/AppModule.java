@@ -365,7 +365,7 @@ public class AppModule {
     };
   }
 
-  public CallContextManager provideCallConfigurator(){
+  public CallContextManager provideCallContextManager(){
       return new CallContextManager();
   }
 

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Delegates to AppModule.provideCallConfigurator on every get() and keeps no instance of its own.
+ * Delegates to AppModule.provideCallContextManager on every get() and keeps no instance of its own.
  */
 @SuppressWarnings("all")
 public final class AppModule_ProvideCallContextManagerFactory implements Factory<CallContextManager> {
@@ -28,6 +28,6 @@ public final class AppModule_ProvideCallContextManagerFactory implements Factory
      * A null manager from the module fails here with NullPointerException.
      */
     public static CallContextManager proxyProvideCallContextManager(AppModule instance) {
-        return Preconditions.checkNotNull(instance.provideCallConfigurator(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCallContextManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
