@@ -369,7 +369,7 @@ public class AppModule {
       return new CallContextManager();
   }
 
-  NotificationHelper provideSipCallConfig(Context context) {
+  NotificationHelper provideNotificationHelper(Context context) {
     return new NotificationHelper(context);
   }
 }

@@ -25,7 +25,7 @@ public final class NotificationHelperFactory implements Factory<NotificationHelp
     public static NotificationHelper provideNotificationHelper(
         final AppModule module,
         final Context context) {
-        NotificationHelper helper = module.provideSipCallConfig(context);
+        NotificationHelper helper = module.provideNotificationHelper(context);
         Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable @Provides method");
         return helper;
     }
