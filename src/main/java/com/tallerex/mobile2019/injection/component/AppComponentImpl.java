@@ -99,7 +99,7 @@ import com.tallerex.mobile2019.device.LogReporter;
 import com.tallerex.mobile2019.device.RingtonePlayer;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.presence3.PresenceManager;
-import com.tallerex.mobile2019.di.factory.AccountControllerFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideOemProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule;
 import com.tallerex.mobile2019.di.factory.AudioActivityFactory;
 import com.tallerex.mobile2019.di.factory.AudioControllerFactory;
@@ -546,7 +546,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public OemProvider getNotificationFactory() {
     // Each call reads the login connection and runs getAudioRouteHelper, which builds its
     // TenantCache argument anew through AppModule_ProvideTenantCacheFactory rather than reading tenantCacheProvider.
-    return AccountControllerFactory.provideAccountController(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
+    return AppModule_ProvideOemProviderFactory.provideAccountController(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
   }
 
   @Override

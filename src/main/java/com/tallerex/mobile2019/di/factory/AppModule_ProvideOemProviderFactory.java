@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 
 import dagger.internal.Preconditions;
 
-public final class AccountControllerFactory {
+public final class AppModule_ProvideOemProviderFactory {
   /**
    * Forwards to provideOemProvider, connection provider first and tenant cache second. A
    * null result throws a NullPointerException.
