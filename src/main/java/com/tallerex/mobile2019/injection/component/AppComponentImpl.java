@@ -101,7 +101,7 @@ import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideOemProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule;
-import com.tallerex.mobile2019.di.factory.AudioActivityFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideVoiceVolumeObserverFactory;
 import com.tallerex.mobile2019.di.factory.AudioControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAudioRouteManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
@@ -721,7 +721,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public VoiceVolumeObserver getNavigator() {
     // Calls the provide method with the current context and audio manager on every call. No field
     // holds this result.
-    return AudioActivityFactory.provideAudioActivity(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());
+    return AppModule_ProvideVoiceVolumeObserverFactory.provideAudioActivity(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import com.tallerex.mobile2019.activities.VoiceVolumeObserver;
 import dagger.internal.Preconditions;
 
-public final class AudioActivityFactory {
+public final class AppModule_ProvideVoiceVolumeObserverFactory {
   /**
    * Static-only. The caller supplies Context and AudioManager, and a null observer from the module
    * throws NullPointerException.
