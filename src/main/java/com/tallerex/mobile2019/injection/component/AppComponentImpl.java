@@ -102,7 +102,7 @@ import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideOemProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideVoiceVolumeObserverFactory;
-import com.tallerex.mobile2019.di.factory.AudioControllerFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallModeCheckerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAudioRouteManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioRouterFactory;
@@ -468,7 +468,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // audioRouteManagerProvider is assigned inline before the ringtone player uses it. The
     // ringtone player also takes audioManagerProvider directly.
     this.ringtonePlayerProvider = DoubleCheck.provider(AudioRouterFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
-    Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AudioControllerFactory.create(appModule, this.audioManagerProvider));
+    Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
     this.conditionalActionProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(ClientModule_ProvideRegistrationManagerFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));

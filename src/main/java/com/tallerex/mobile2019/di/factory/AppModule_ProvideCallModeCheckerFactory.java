@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AudioControllerFactory implements Factory<CallModeChecker> {
+public final class AppModule_ProvideCallModeCheckerFactory implements Factory<CallModeChecker> {
   private final AppModule module;
 
   private final Provider<AudioManager> audioManagerProvider;
 
-  public AudioControllerFactory(AppModule module, Provider<AudioManager> audioManagerProvider) {
+  public AppModule_ProvideCallModeCheckerFactory(AppModule module, Provider<AudioManager> audioManagerProvider) {
     this.module = module;
     this.audioManagerProvider = audioManagerProvider;
   }
@@ -33,8 +33,8 @@ public final class AudioControllerFactory implements Factory<CallModeChecker> {
     return Preconditions.checkNotNull(instance.provideCallModeChecker(audioManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AudioControllerFactory create(AppModule module,
+  public static AppModule_ProvideCallModeCheckerFactory create(AppModule module,
       Provider<AudioManager> audioManagerProvider) {
-    return new AudioControllerFactory(module, audioManagerProvider);
+    return new AppModule_ProvideCallModeCheckerFactory(module, audioManagerProvider);
   }
 }
