@@ -105,7 +105,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideVoiceVolumeObserverFa
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallModeCheckerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAudioRouteManagerFactory;
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
-import com.tallerex.mobile2019.di.factory.AudioRouterFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideRingtonePlayerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSyncManagerFactory;
 import com.tallerex.mobile2019.di.factory.CallStatusFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_BindObserveSchedulerProviderFactory;
@@ -467,7 +467,7 @@ public final class AppComponentImpl implements AppComponent2 {
     Provider<AudioManager> audioManager = this.audioManagerProvider = DoubleCheck.provider(AudioManagerFactory.create(appModule));
     // audioRouteManagerProvider is assigned inline before the ringtone player uses it. The
     // ringtone player also takes audioManagerProvider directly.
-    this.ringtonePlayerProvider = DoubleCheck.provider(AudioRouterFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
+    this.ringtonePlayerProvider = DoubleCheck.provider(AppModule_ProvideRingtonePlayerFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
     Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
     this.conditionalActionProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(ClientModule_ProvideRegistrationManagerFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));

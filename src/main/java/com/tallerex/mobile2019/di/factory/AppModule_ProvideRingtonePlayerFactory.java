@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Produces a RingtonePlayer from the audio route manager and the AudioManager through the app
  * module's provideRingtonePlayer.
  */
-public final class AudioRouterFactory implements Factory<RingtonePlayer> {
+public final class AppModule_ProvideRingtonePlayerFactory implements Factory<RingtonePlayer> {
   private final AppModule module;
 
   private final Provider<AudioRouteManager> clientProvider;
 
   private final Provider<AudioManager> audioManagerProvider;
 
-  public AudioRouterFactory(AppModule module, Provider<AudioRouteManager> clientProvider,
+  public AppModule_ProvideRingtonePlayerFactory(AppModule module, Provider<AudioRouteManager> clientProvider,
       Provider<AudioManager> audioManagerProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
@@ -33,9 +33,9 @@ public final class AudioRouterFactory implements Factory<RingtonePlayer> {
     return provideAudioRouter(module, clientProvider.get(), audioManagerProvider.get());
   }
 
-  public static AudioRouterFactory create(AppModule module,
+  public static AppModule_ProvideRingtonePlayerFactory create(AppModule module,
       Provider<AudioRouteManager> clientProvider, Provider<AudioManager> audioManagerProvider) {
-    return new AudioRouterFactory(module, clientProvider, audioManagerProvider);
+    return new AppModule_ProvideRingtonePlayerFactory(module, clientProvider, audioManagerProvider);
   }
 
   public static RingtonePlayer provideAudioRouter(AppModule instance,
