@@ -107,7 +107,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideAudioRouteManagerFact
 import com.tallerex.mobile2019.di.factory.AudioManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideRingtonePlayerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSyncManagerFactory;
-import com.tallerex.mobile2019.di.factory.CallStatusFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantInfoLoaderFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_BindObserveSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.ClientFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
@@ -759,7 +759,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public TenantInfoLoader getAudioEngine() {
     // Calls getNotificationFactory, so every call also goes through getAudioRouteHelper and reads
     // the login connection provider.
-    return CallStatusFactory.provideCallStatus(this.appModule, getNotificationFactory());
+    return AppModule_ProvideTenantInfoLoaderFactory.provideCallStatus(this.appModule, getNotificationFactory());
   }
 
   /**

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.sip.api.TenantInfoLoader;
 
 import dagger.internal.Preconditions;
 
-public final class CallStatusFactory {
+public final class AppModule_ProvideTenantInfoLoaderFactory {
 
     /**
      * TenantInfoLoader comes from provideTenantInfoLoader, built from the OemProvider passed in. A
