@@ -111,7 +111,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantInfoLoaderFacto
 import com.tallerex.mobile2019.di.factory.CoreModule_BindObserveSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.ClientFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
-import com.tallerex.mobile2019.di.factory.ClientModule_BindPhoneBookFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindCallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideChatManagerFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideMessageStoreFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNetworkMonitorFactory;
@@ -442,7 +442,7 @@ public final class AppComponentImpl implements AppComponent2 {
         this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
     this.favoritesRepositoryProvider = DoubleCheck.provider(ScheduleFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
     this.callSettingsProvider = DoubleCheck.provider(SettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
-    this.callRepositoryProvider = DoubleCheck.provider(ClientModule_BindPhoneBookFactory.create(appModule, CallManagerFactory.getInstance()));
+    this.callRepositoryProvider = DoubleCheck.provider(AppModule_BindCallRepositoryFactory.create(appModule, CallManagerFactory.getInstance()));
     // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls
     // AppModule_ProvideTenantCacheFactory's provide method directly.
     this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);

@@ -9,19 +9,19 @@ import javax.inject.Provider;
 /**
  * Exposes the CallManager2 instance as the CallRepository.
  */
-public final class ClientModule_BindPhoneBookFactory implements Factory<CallRepository> {
+public final class AppModule_BindCallRepositoryFactory implements Factory<CallRepository> {
   private final AppModule module;
 
   private final Provider<CallManager2> providerProvider;
 
-  public ClientModule_BindPhoneBookFactory(AppModule module, Provider<CallManager2> providerProvider) {
+  public AppModule_BindCallRepositoryFactory(AppModule module, Provider<CallManager2> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ClientModule_BindPhoneBookFactory create(AppModule module,
+  public static AppModule_BindCallRepositoryFactory create(AppModule module,
       Provider<CallManager2> providerProvider) {
-    return new ClientModule_BindPhoneBookFactory(module, providerProvider);
+    return new AppModule_BindCallRepositoryFactory(module, providerProvider);
   }
 
   public static CallRepository provideInstance(AppModule module,
