@@ -112,7 +112,7 @@ import com.tallerex.mobile2019.di.factory.CoreModule_BindObserveSchedulerProvide
 import com.tallerex.mobile2019.di.factory.ClientFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallRepositoryFactory;
-import com.tallerex.mobile2019.di.factory.ClientModule_ProvideChatManagerFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideChatFacadeFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideMessageStoreFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNetworkMonitorFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNotificationServiceFactory;
@@ -410,7 +410,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // does not read that field.
     SwyxApplicationFactory foregroundStateFactory = (SwyxApplicationFactory) (this.foregroundStateProviderProvider = SwyxApplicationFactory.create(appModule, this.contextProvider));
     this.syncManagerProvider = DoubleCheck.provider(AppModule_ProvideSyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
-    this.chatFacadeProvider = DoubleCheck.provider(ClientModule_ProvideChatManagerFactory.create(appModule, this.contextProvider, this.eventBusProvider));
+    this.chatFacadeProvider = DoubleCheck.provider(AppModule_ProvideChatFacadeFactory.create(appModule, this.contextProvider, this.eventBusProvider));
     this.restServiceEnvironmentProvider = DoubleCheck.provider(MessageCacheFactory.create(networkModule));
     this.tokenCacheProvider = DoubleCheck.provider(ContextServiceFactory.create(networkModule, this.contextProvider));
     this.connectivityManagerProvider = ConnectivityManagerFactory.create(networkModule, this.contextProvider);

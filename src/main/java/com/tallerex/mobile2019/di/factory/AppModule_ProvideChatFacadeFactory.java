@@ -10,23 +10,23 @@ import javax.inject.Provider;
 /**
  * Builds the ChatFacade from a Context and the event bus through ClientModule.
  */
-public final class ClientModule_ProvideChatManagerFactory implements Factory<ChatFacade> {
+public final class AppModule_ProvideChatFacadeFactory implements Factory<ChatFacade> {
   private final AppModule module;
 
   private final Provider<Context> providerProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public ClientModule_ProvideChatManagerFactory(AppModule module, Provider<Context> providerProvider,
+  public AppModule_ProvideChatFacadeFactory(AppModule module, Provider<Context> providerProvider,
       Provider<EventBus> dependencyProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientModule_ProvideChatManagerFactory create(AppModule module, Provider<Context> providerProvider,
+  public static AppModule_ProvideChatFacadeFactory create(AppModule module, Provider<Context> providerProvider,
       Provider<EventBus> dependencyProvider) {
-    return new ClientModule_ProvideChatManagerFactory(module, providerProvider, dependencyProvider);
+    return new AppModule_ProvideChatFacadeFactory(module, providerProvider, dependencyProvider);
   }
 
   public static ChatFacade provideInstance(AppModule module, Context context,
