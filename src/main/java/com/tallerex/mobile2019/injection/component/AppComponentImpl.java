@@ -113,7 +113,7 @@ import com.tallerex.mobile2019.di.factory.ClientFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideChatFacadeFactory;
-import com.tallerex.mobile2019.di.factory.ClientModule_ProvideMessageStoreFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesServiceFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNetworkMonitorFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNotificationServiceFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideRegistrationManagerFactory;
@@ -480,7 +480,7 @@ public final class AppComponentImpl implements AppComponent2 {
     ClientModule_ProvideNotificationServiceFactory presenceNotifierFactory = (ClientModule_ProvideNotificationServiceFactory) (this.presenceNotifierProvider = ClientModule_ProvideNotificationServiceFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
     this.presenceManagerProvider = DoubleCheck.provider(ServiceFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
-    ClientModule_ProvideMessageStoreFactory favoritesLoaderFactory = (ClientModule_ProvideMessageStoreFactory) (this.favoritesLoaderProvider = ClientModule_ProvideMessageStoreFactory.create(appModule, this.loginApiConnectionProvider,
+    AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesLoaderProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
     this.favoritesManagerProvider = DoubleCheck.provider(ManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
   }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds the FavoritesService from the LoginApi connection provider, the contact search source and
  * the app settings.
  */
-public final class ClientModule_ProvideMessageStoreFactory implements Factory<FavoritesService> {
+public final class AppModule_ProvideFavoritesServiceFactory implements Factory<FavoritesService> {
   private final AppModule module;
 
   private final Provider<ConnectionProvider<LoginApi>> providerProvider;
@@ -25,7 +25,7 @@ public final class ClientModule_ProvideMessageStoreFactory implements Factory<Fa
    */
   private final Provider<AppSettings> dependencyProvider2;
 
-  public ClientModule_ProvideMessageStoreFactory(AppModule module,
+  public AppModule_ProvideFavoritesServiceFactory(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
       Provider<ContactSearchSource> dependencyProvider,
       Provider<AppSettings> dependencyProvider2) {
@@ -35,11 +35,11 @@ public final class ClientModule_ProvideMessageStoreFactory implements Factory<Fa
     this.dependencyProvider2 = dependencyProvider2;
   }
 
-  public static ClientModule_ProvideMessageStoreFactory create(AppModule module,
+  public static AppModule_ProvideFavoritesServiceFactory create(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
       Provider<ContactSearchSource> dependencyProvider,
       Provider<AppSettings> dependencyProvider2) {
-    return new ClientModule_ProvideMessageStoreFactory(module, providerProvider, dependencyProvider, dependencyProvider2);
+    return new AppModule_ProvideFavoritesServiceFactory(module, providerProvider, dependencyProvider, dependencyProvider2);
   }
 
   public static FavoritesService provideInstance(AppModule module,
