@@ -114,7 +114,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasour
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideChatFacadeFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesServiceFactory;
-import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNetworkMonitorFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideEventBusFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNotificationServiceFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideRegistrationManagerFactory;
 import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
@@ -402,7 +402,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // Stored without the DoubleCheck.provider step used on most neighbouring lines. Keep it that way unless
     // the effect on every consumer is checked.
     this.settingsDefaultsProvider = ModuleBindingFactory.create(appModule);
-    Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(ClientModule_ProvideNetworkMonitorFactory.create(appModule, this.contextProvider));
+    Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModule, this.contextProvider));
     this.presenceServiceProvider = DoubleCheck.provider(ConnectorFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
     this.connectionStateProvider = DoubleCheck.provider(AppModule_ProvideConnectionStateFactory.create(appModule));
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next

@@ -9,19 +9,19 @@ import javax.inject.Provider;
 /**
  * Builds the EventBus from an Android Context through ClientModule.provideEventBus.
  */
-public final class ClientModule_ProvideNetworkMonitorFactory implements Factory<EventBus> {
+public final class AppModule_ProvideEventBusFactory implements Factory<EventBus> {
   private final AppModule module;
 
   private final Provider<Context> providerProvider;
 
-  public ClientModule_ProvideNetworkMonitorFactory(AppModule module, Provider<Context> providerProvider) {
+  public AppModule_ProvideEventBusFactory(AppModule module, Provider<Context> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ClientModule_ProvideNetworkMonitorFactory create(AppModule module,
+  public static AppModule_ProvideEventBusFactory create(AppModule module,
       Provider<Context> providerProvider) {
-    return new ClientModule_ProvideNetworkMonitorFactory(module, providerProvider);
+    return new AppModule_ProvideEventBusFactory(module, providerProvider);
   }
 
   public static EventBus provideInstance(AppModule module, Context context) {
