@@ -115,7 +115,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_BindCallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideChatFacadeFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideEventBusFactory;
-import com.tallerex.mobile2019.di.factory.ClientModule_ProvideNotificationServiceFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceResetHandlerFactory;
 import com.tallerex.mobile2019.di.factory.ClientModule_ProvideRegistrationManagerFactory;
 import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
 import com.tallerex.mobile2019.di.factory.ConfigFactory;
@@ -477,7 +477,7 @@ public final class AppComponentImpl implements AppComponent2 {
     PresenterFactory presenceFormatterFactory = (PresenterFactory) (this.presenceFormatterProvider = PresenterFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
-    ClientModule_ProvideNotificationServiceFactory presenceNotifierFactory = (ClientModule_ProvideNotificationServiceFactory) (this.presenceNotifierProvider = ClientModule_ProvideNotificationServiceFactory.create(appModule,
+    AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
     this.presenceManagerProvider = DoubleCheck.provider(ServiceFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
     AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesLoaderProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,

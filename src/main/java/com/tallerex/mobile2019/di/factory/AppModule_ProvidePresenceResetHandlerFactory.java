@@ -10,23 +10,23 @@ import javax.inject.Provider;
 /**
  * Builds the PresenceResetHandler from a use case and the event bus through ClientModule.
  */
-public final class ClientModule_ProvideNotificationServiceFactory implements Factory<PresenceResetHandler> {
+public final class AppModule_ProvidePresenceResetHandlerFactory implements Factory<PresenceResetHandler> {
   private final AppModule module;
 
   private final Provider<ObservableUseCase> providerProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public ClientModule_ProvideNotificationServiceFactory(AppModule module,
+  public AppModule_ProvidePresenceResetHandlerFactory(AppModule module,
       Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientModule_ProvideNotificationServiceFactory create(AppModule module,
+  public static AppModule_ProvidePresenceResetHandlerFactory create(AppModule module,
       Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
-    return new ClientModule_ProvideNotificationServiceFactory(module, providerProvider, dependencyProvider);
+    return new AppModule_ProvidePresenceResetHandlerFactory(module, providerProvider, dependencyProvider);
   }
 
   public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase cache,
