@@ -116,7 +116,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideChatFacadeFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideEventBusFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceResetHandlerFactory;
-import com.tallerex.mobile2019.di.factory.ClientModule_ProvideRegistrationManagerFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvidePasswordChangeUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
 import com.tallerex.mobile2019.di.factory.ConfigFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
@@ -470,7 +470,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.ringtonePlayerProvider = DoubleCheck.provider(AppModule_ProvideRingtonePlayerFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
     Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
     this.conditionalActionProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
-    this.passwordChangeUseCaseProvider = DoubleCheck.provider(ClientModule_ProvideRegistrationManagerFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
+    this.passwordChangeUseCaseProvider = DoubleCheck.provider(AppModule_ProvidePasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
     this.presenceStateUseCaseProvider = SessionStateFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);

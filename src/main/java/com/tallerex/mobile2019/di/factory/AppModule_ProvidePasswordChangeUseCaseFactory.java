@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds the PasswordChangeUseCase from the schedulers and the LoginApi connection provider
  * through ClientModule.
  */
-public final class ClientModule_ProvideRegistrationManagerFactory implements Factory<PasswordChangeUseCase> {
+public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Factory<PasswordChangeUseCase> {
   private final AppModule module;
 
   private final Provider<DefaultSchedulers> providerProvider;
@@ -22,7 +22,7 @@ public final class ClientModule_ProvideRegistrationManagerFactory implements Fac
    */
   private final Provider<ConnectionProvider<LoginApi>> dependencyProvider;
 
-  public ClientModule_ProvideRegistrationManagerFactory(AppModule module,
+  public AppModule_ProvidePasswordChangeUseCaseFactory(AppModule module,
       Provider<DefaultSchedulers> providerProvider,
       Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
     this.module = module;
@@ -30,10 +30,10 @@ public final class ClientModule_ProvideRegistrationManagerFactory implements Fac
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static ClientModule_ProvideRegistrationManagerFactory create(AppModule module,
+  public static AppModule_ProvidePasswordChangeUseCaseFactory create(AppModule module,
       Provider<DefaultSchedulers> providerProvider,
       Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
-    return new ClientModule_ProvideRegistrationManagerFactory(module, providerProvider, dependencyProvider);
+    return new AppModule_ProvidePasswordChangeUseCaseFactory(module, providerProvider, dependencyProvider);
   }
 
   public static PasswordChangeUseCase provideInstance(AppModule module,
