@@ -118,7 +118,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideEventBusFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceResetHandlerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePasswordChangeUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
-import com.tallerex.mobile2019.di.factory.ConfigFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindContactStateStoreFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityProviderFactory;
 import com.tallerex.mobile2019.di.factory.ConnectorFactory;
@@ -398,7 +398,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // loginApiConnectionProvider is built first among the network pieces because presence, contact
     // sources, call settings, SIP, cloud connector and favorites all take it.
     this.loginApiConnectionProvider = DoubleCheck.provider(SourceFactory.create(networkModule));
-    this.contactStateStoreProvider = DoubleCheck.provider(ConfigFactory.create(appModule, this.contactStateStoreImplProvider = DoubleCheck.provider(AccountCacheFactory.create(this.contextProvider))));
+    this.contactStateStoreProvider = DoubleCheck.provider(AppModule_BindContactStateStoreFactory.create(appModule, this.contactStateStoreImplProvider = DoubleCheck.provider(AccountCacheFactory.create(this.contextProvider))));
     // Stored without the DoubleCheck.provider step used on most neighbouring lines. Keep it that way unless
     // the effect on every consumer is checked.
     this.settingsDefaultsProvider = ModuleBindingFactory.create(appModule);

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Supplies the AccountCache instance itself as the ContactStateStore.
  */
 @SuppressWarnings("all")
-public final class ConfigFactory implements Factory<ContactStateStore> {
+public final class AppModule_BindContactStateStoreFactory implements Factory<ContactStateStore> {
     private final AppModule module;
     private final Provider<AccountCache> accountCache;
 
-    public ConfigFactory(AppModule module, final Provider<AccountCache> accountCache) {
+    public AppModule_BindContactStateStoreFactory(AppModule module, final Provider<AccountCache> accountCache) {
         this.module = module;
         this.accountCache = accountCache;
     }
@@ -24,8 +24,8 @@ public final class ConfigFactory implements Factory<ContactStateStore> {
         return proxyProvideConfig(module, accountCache.get());
     }
 
-    public static ConfigFactory create(AppModule module, final Provider<AccountCache> accountCache) {
-        return new ConfigFactory(module, accountCache);
+    public static AppModule_BindContactStateStoreFactory create(AppModule module, final Provider<AccountCache> accountCache) {
+        return new AppModule_BindContactStateStoreFactory(module, accountCache);
     }
 
     /**
