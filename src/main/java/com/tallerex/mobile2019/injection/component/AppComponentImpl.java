@@ -121,7 +121,7 @@ import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindContactStateStoreFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityProviderFactory;
-import com.tallerex.mobile2019.di.factory.ConnectorFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindPresenceServiceFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideBackgroundExecutorFactory;
 import com.tallerex.mobile2019.di.factory.ContactProviderFactory;
 import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
@@ -403,7 +403,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // the effect on every consumer is checked.
     this.settingsDefaultsProvider = ModuleBindingFactory.create(appModule);
     Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModule, this.contextProvider));
-    this.presenceServiceProvider = DoubleCheck.provider(ConnectorFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
+    this.presenceServiceProvider = DoubleCheck.provider(AppModule_BindPresenceServiceFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
     this.connectionStateProvider = DoubleCheck.provider(AppModule_ProvideConnectionStateFactory.create(appModule));
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next
     // line; the same object is also stored in foregroundStateProviderProvider. getDialogHelper

@@ -9,12 +9,12 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class ConnectorFactory implements Factory<PresenceService> {
+public final class AppModule_BindPresenceServiceFactory implements Factory<PresenceService> {
 
     private final AppModule module;
     private final Provider<CurrentUserManager> busProvider;
 
-    public ConnectorFactory(AppModule module, Provider<CurrentUserManager> busProvider) {
+    public AppModule_BindPresenceServiceFactory(AppModule module, Provider<CurrentUserManager> busProvider) {
         this.module = module;
         this.busProvider = busProvider;
     }
@@ -24,8 +24,8 @@ public final class ConnectorFactory implements Factory<PresenceService> {
         return proxyProvideMessageBus(this.module, this.busProvider.get());
     }
 
-    public static ConnectorFactory create(AppModule module, Provider<CurrentUserManager> busProvider) {
-        return new ConnectorFactory(module, busProvider);
+    public static AppModule_BindPresenceServiceFactory create(AppModule module, Provider<CurrentUserManager> busProvider) {
+        return new AppModule_BindPresenceServiceFactory(module, busProvider);
     }
 
     /**
