@@ -123,7 +123,7 @@ import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindPresenceServiceFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideBackgroundExecutorFactory;
-import com.tallerex.mobile2019.di.factory.ContactProviderFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandLogoProviderFactory;
 import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
 import com.tallerex.mobile2019.di.factory.ContextFactory;
@@ -460,7 +460,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // stay assigned here even though only the call-state provider consumes it in this method.
     this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
     this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
-    this.brandLogoProviderProvider = DoubleCheck.provider(ContactProviderFactory.create(appModule, this.appSettingsProvider));
+    this.brandLogoProviderProvider = DoubleCheck.provider(AppModule_ProvideBrandLogoProviderFactory.create(appModule, this.appSettingsProvider));
     this.executorSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulerProviderFactory.create(coreModule)), this.observeSchedulerProviderProvider));
     // The audio manager provider feeds the audio route manager, ringtone player and volume
     // controller on the following lines.

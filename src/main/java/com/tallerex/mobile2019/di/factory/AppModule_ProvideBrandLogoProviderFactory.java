@@ -13,11 +13,11 @@ import dagger.internal.Factory;
  * Dagger factory for BrandLogoProvider. Each get() resolves AppSettings from its provider before
  * calling the module.
  */
-public final class ContactProviderFactory implements Factory<BrandLogoProvider> {
+public final class AppModule_ProvideBrandLogoProviderFactory implements Factory<BrandLogoProvider> {
     private final AppModule module;
     private final Provider<AppSettings> settingsProvider;
 
-    public ContactProviderFactory(AppModule module, Provider<AppSettings> settingsProvider) {
+    public AppModule_ProvideBrandLogoProviderFactory(AppModule module, Provider<AppSettings> settingsProvider) {
         this.module = module;
         this.settingsProvider = settingsProvider;
     }
@@ -27,8 +27,8 @@ public final class ContactProviderFactory implements Factory<BrandLogoProvider> 
         return proxyProvideSyncResult(this.module, this.settingsProvider.get());
     }
 
-    public static ContactProviderFactory create(AppModule module, Provider<AppSettings> settingsProvider) {
-        return new ContactProviderFactory(module, settingsProvider);
+    public static AppModule_ProvideBrandLogoProviderFactory create(AppModule module, Provider<AppSettings> settingsProvider) {
+        return new AppModule_ProvideBrandLogoProviderFactory(module, settingsProvider);
     }
 
     /**
