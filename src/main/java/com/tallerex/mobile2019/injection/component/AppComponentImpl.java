@@ -133,7 +133,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactPresenceUseCas
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceUpdateUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule;
 import com.tallerex.mobile2019.di.factory.ExecutorFactory;
-import com.tallerex.mobile2019.di.factory.ListFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactSourcesFactory;
 import com.tallerex.mobile2019.di.factory.LocalContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
 import com.tallerex.mobile2019.di.factory.ManagerFactory;
@@ -435,8 +435,8 @@ public final class AppComponentImpl implements AppComponent2 {
     this.localContactSourceProvider = DoubleCheck.provider(AppModule_ProvideLocalContactsDatasourceFactory.create(appModule, this.contextProvider, this.appSettingsProvider));
     Provider<SwyxPhonebookDatasource> accountContactSource = this.accountContactSourceProvider = DoubleCheck.provider(AppModule_ProvideSwyxPhonebookDatasourceFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
     // The three sources are passed in the order server, local, account. Changing this order
-    // changes the argument order ListFactory receives.
-    this.contactSourcesProvider = DoubleCheck.provider(ListFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));
+    // changes the argument order AppModule_ProvideContactSourcesFactory receives.
+    this.contactSourcesProvider = DoubleCheck.provider(AppModule_ProvideContactSourcesFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));
     ContactImageManagerFactory phoneNumberFormatterFactory = (ContactImageManagerFactory) (this.phoneNumberFormatterProvider = ContactImageManagerFactory.create(this.contextProvider, this.loginApiConnectionProvider));
     this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(appModule,
         this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));

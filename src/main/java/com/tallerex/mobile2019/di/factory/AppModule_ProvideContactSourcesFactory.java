@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Supplies the list of contact sources that AppModule assembles from the remote, local and
  * phonebook datasources. Each get() resolves all three providers and builds a new list.
  */
-public final class ListFactory implements Factory<List<ContactDatasource>> {
+public final class AppModule_ProvideContactSourcesFactory implements Factory<List<ContactDatasource>> {
     private final AppModule module;
 
     private final Provider<SwyxContactDatasource> firstProvider;
@@ -25,7 +25,7 @@ public final class ListFactory implements Factory<List<ContactDatasource>> {
 
     private final Provider<SwyxPhonebookDatasource> thirdProvider;
 
-    public ListFactory(AppModule module, Provider<SwyxContactDatasource> firstProvider,
+    public AppModule_ProvideContactSourcesFactory(AppModule module, Provider<SwyxContactDatasource> firstProvider,
             Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
@@ -33,9 +33,9 @@ public final class ListFactory implements Factory<List<ContactDatasource>> {
         this.thirdProvider = thirdProvider;
     }
 
-    public static ListFactory create(AppModule module, Provider<SwyxContactDatasource> firstProvider,
+    public static AppModule_ProvideContactSourcesFactory create(AppModule module, Provider<SwyxContactDatasource> firstProvider,
             Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
-        return new ListFactory(module, firstProvider, secondProvider, thirdProvider);
+        return new AppModule_ProvideContactSourcesFactory(module, firstProvider, secondProvider, thirdProvider);
     }
 
     /**
