@@ -136,7 +136,7 @@ import com.tallerex.mobile2019.di.factory.ExecutorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactSourcesFactory;
 import com.tallerex.mobile2019.di.factory.LocalContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
-import com.tallerex.mobile2019.di.factory.ManagerFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesManagerFactory;
 import com.tallerex.mobile2019.di.factory.MessageCacheFactory;
 import com.tallerex.mobile2019.di.factory.ModuleBindingFactory;
 import com.tallerex.mobile2019.di.factory.NavigatorFactory;
@@ -482,7 +482,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.presenceManagerProvider = DoubleCheck.provider(ServiceFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
     AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesLoaderProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
-    this.favoritesManagerProvider = DoubleCheck.provider(ManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
+    this.favoritesManagerProvider = DoubleCheck.provider(AppModule_ProvideFavoritesManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
   }
 
   /**

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class ManagerFactory implements Factory<FavoritesManager> {
+public final class AppModule_ProvideFavoritesManagerFactory implements Factory<FavoritesManager> {
     private final AppModule module;
     private final Provider<ContactSearchSource> stateProvider;
     private final Provider<FavoritesService> entityProvider;
     private final Provider<AppSettings> configProvider;
 
-    public ManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> entityProvider, Provider<AppSettings> configProvider) {
+    public AppModule_ProvideFavoritesManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> entityProvider, Provider<AppSettings> configProvider) {
         this.module = module;
         // The parameter named cachingProvider is the ContactSearchSource provider and is stored as
         // stateProvider.
@@ -35,8 +35,8 @@ public final class ManagerFactory implements Factory<FavoritesManager> {
      * Arguments go positionally to the constructor. Their names don't match the constructor's, but
      * the types fix which provider is which.
      */
-    public static ManagerFactory create(AppModule module, Provider<ContactSearchSource> entityProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> configProvider) {
-        return new ManagerFactory(module, entityProvider, activityNameProvider, configProvider);
+    public static AppModule_ProvideFavoritesManagerFactory create(AppModule module, Provider<ContactSearchSource> entityProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> configProvider) {
+        return new AppModule_ProvideFavoritesManagerFactory(module, entityProvider, activityNameProvider, configProvider);
     }
 
     /**
