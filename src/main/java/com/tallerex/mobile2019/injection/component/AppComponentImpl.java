@@ -138,7 +138,7 @@ import com.tallerex.mobile2019.di.factory.LocalContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesManagerFactory;
 import com.tallerex.mobile2019.di.factory.MessageCacheFactory;
-import com.tallerex.mobile2019.di.factory.ModuleBindingFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactNameFormatterFactory;
 import com.tallerex.mobile2019.di.factory.NavigatorFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule;
 import com.tallerex.mobile2019.di.factory.NotificationHelperFactory;
@@ -401,7 +401,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.contactStateStoreProvider = DoubleCheck.provider(AppModule_BindContactStateStoreFactory.create(appModule, this.contactStateStoreImplProvider = DoubleCheck.provider(AccountCacheFactory.create(this.contextProvider))));
     // Stored without the DoubleCheck.provider step used on most neighbouring lines. Keep it that way unless
     // the effect on every consumer is checked.
-    this.settingsDefaultsProvider = ModuleBindingFactory.create(appModule);
+    this.settingsDefaultsProvider = AppModule_ProvideContactNameFormatterFactory.create(appModule);
     Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModule, this.contextProvider));
     this.presenceServiceProvider = DoubleCheck.provider(AppModule_BindPresenceServiceFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
     this.connectionStateProvider = DoubleCheck.provider(AppModule_ProvideConnectionStateFactory.create(appModule));

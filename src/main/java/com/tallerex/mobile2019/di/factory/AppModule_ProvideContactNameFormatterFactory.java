@@ -10,10 +10,10 @@ import dagger.internal.Factory;
  * Dagger factory for ContactNameFormatter. Every get() calls the module again, and nothing is
  * cached in this class.
  */
-public final class ModuleBindingFactory implements Factory<ContactNameFormatter> {
+public final class AppModule_ProvideContactNameFormatterFactory implements Factory<ContactNameFormatter> {
     private final AppModule module;
 
-    public ModuleBindingFactory(AppModule module) {
+    public AppModule_ProvideContactNameFormatterFactory(AppModule module) {
         this.module = module;
     }
 
@@ -22,8 +22,8 @@ public final class ModuleBindingFactory implements Factory<ContactNameFormatter>
         return proxyProvideDataSource(this.module);
     }
 
-    public static ModuleBindingFactory create(AppModule module) {
-        return new ModuleBindingFactory(module);
+    public static AppModule_ProvideContactNameFormatterFactory create(AppModule module) {
+        return new AppModule_ProvideContactNameFormatterFactory(module);
     }
 
     /**
