@@ -139,7 +139,7 @@ import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesManagerFactory;
 import com.tallerex.mobile2019.di.factory.MessageCacheFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactNameFormatterFactory;
-import com.tallerex.mobile2019.di.factory.NavigatorFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideConditionalActionFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule;
 import com.tallerex.mobile2019.di.factory.NotificationHelperFactory;
 import com.tallerex.mobile2019.di.factory.ObservableFactory;
@@ -469,7 +469,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // ringtone player also takes audioManagerProvider directly.
     this.ringtonePlayerProvider = DoubleCheck.provider(AppModule_ProvideRingtonePlayerFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
     Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
-    this.conditionalActionProvider = DoubleCheck.provider(NavigatorFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
+    this.conditionalActionProvider = DoubleCheck.provider(AppModule_ProvideConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(AppModule_ProvidePasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
     this.presenceStateUseCaseProvider = SessionStateFactory.create(appModule, this.loginApiConnectionProvider);

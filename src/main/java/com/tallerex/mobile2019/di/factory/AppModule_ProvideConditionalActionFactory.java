@@ -13,19 +13,19 @@ import javax.inject.Provider;
  * Builds ConditionalAction from AppModule.provideConditionalAction, using a ringtone player and a
  * call-mode checker.
  */
-public final class NavigatorFactory implements Factory<ConditionalAction> {
+public final class AppModule_ProvideConditionalActionFactory implements Factory<ConditionalAction> {
     private final AppModule module;
     private final Provider<RingtonePlayer> ringtonePlayerProvider;
     private final Provider<CallModeChecker> callModeCheckerProvider;
 
-    public NavigatorFactory(AppModule module, Provider<RingtonePlayer> ringtonePlayerProvider, Provider<CallModeChecker> callModeCheckerProvider) {
+    public AppModule_ProvideConditionalActionFactory(AppModule module, Provider<RingtonePlayer> ringtonePlayerProvider, Provider<CallModeChecker> callModeCheckerProvider) {
         this.module = module;
         this.ringtonePlayerProvider = ringtonePlayerProvider;
         this.callModeCheckerProvider = callModeCheckerProvider;
     }
 
-    public static NavigatorFactory create(AppModule module, Provider<RingtonePlayer> ringtonePlayerProvider, Provider<CallModeChecker> callModeCheckerProvider) {
-        return new NavigatorFactory(module, ringtonePlayerProvider, callModeCheckerProvider);
+    public static AppModule_ProvideConditionalActionFactory create(AppModule module, Provider<RingtonePlayer> ringtonePlayerProvider, Provider<CallModeChecker> callModeCheckerProvider) {
+        return new AppModule_ProvideConditionalActionFactory(module, ringtonePlayerProvider, callModeCheckerProvider);
     }
 
     /**
