@@ -142,7 +142,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactNameFormatterF
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConditionalActionFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule;
 import com.tallerex.mobile2019.di.factory.NotificationHelperFactory;
-import com.tallerex.mobile2019.di.factory.ObservableFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallProviderFactory;
 import com.tallerex.mobile2019.di.factory.PjSipManagerFactory;
 import com.tallerex.mobile2019.di.factory.PresenterFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSingleThreadSchedulerProviderFactory;
@@ -458,7 +458,7 @@ public final class AppComponentImpl implements AppComponent2 {
         CloudConnectorNativeMessagesQueue_Factory.create())));
     // callContextManagerProvider is assigned inside this call. getAnalytics reads it, so it must
     // stay assigned here even though only the call-state provider consumes it in this method.
-    this.callStateConnectionProvider = DoubleCheck.provider(ObservableFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
+    this.callStateConnectionProvider = DoubleCheck.provider(AppModule_ProvideCallProviderFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
     this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
     this.brandLogoProviderProvider = DoubleCheck.provider(AppModule_ProvideBrandLogoProviderFactory.create(appModule, this.appSettingsProvider));
     this.executorSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulerProviderFactory.create(coreModule)), this.observeSchedulerProviderProvider));

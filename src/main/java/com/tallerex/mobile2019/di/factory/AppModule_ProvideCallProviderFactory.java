@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * provider on each get().
  */
 @SuppressWarnings("all")
-public final class ObservableFactory implements Factory<ConnectionProvider<CallStateTracker>> {
+public final class AppModule_ProvideCallProviderFactory implements Factory<ConnectionProvider<CallStateTracker>> {
     private final AppModule module;
     private final Provider<CallContextManager> callContextManager;
 
-    public ObservableFactory(AppModule module, final Provider<CallContextManager> callContextManager) {
+    public AppModule_ProvideCallProviderFactory(AppModule module, final Provider<CallContextManager> callContextManager) {
         this.module = module;
         this.callContextManager = callContextManager;
     }
@@ -26,9 +26,9 @@ public final class ObservableFactory implements Factory<ConnectionProvider<CallS
         return proxyProvideObservable(module, callContextManager.get());
     }
 
-    public static ObservableFactory create(AppModule module,
+    public static AppModule_ProvideCallProviderFactory create(AppModule module,
                                            final Provider<CallContextManager> callContextManager) {
-        return new ObservableFactory(module, callContextManager);
+        return new AppModule_ProvideCallProviderFactory(module, callContextManager);
     }
 
     /**
