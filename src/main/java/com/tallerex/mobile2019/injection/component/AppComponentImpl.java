@@ -144,7 +144,7 @@ import com.tallerex.mobile2019.di.factory.NetworkModule;
 import com.tallerex.mobile2019.di.factory.NotificationHelperFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallProviderFactory;
 import com.tallerex.mobile2019.di.factory.PjSipManagerFactory;
-import com.tallerex.mobile2019.di.factory.PresenterFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceValidatorFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSingleThreadSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryBindingFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryFactory;
@@ -474,7 +474,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
     this.presenceStateUseCaseProvider = SessionStateFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
-    PresenterFactory presenceFormatterFactory = (PresenterFactory) (this.presenceFormatterProvider = PresenterFactory.create(appModule));
+    AppModule_ProvidePresenceValidatorFactory presenceFormatterFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceFormatterProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,

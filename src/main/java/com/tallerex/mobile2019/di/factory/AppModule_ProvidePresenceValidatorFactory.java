@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies PresenceValidator from AppModule.providePresenceValidator, with no other inputs.
  */
-public final class PresenterFactory implements Factory<PresenceValidator> {
+public final class AppModule_ProvidePresenceValidatorFactory implements Factory<PresenceValidator> {
     private final AppModule module;
 
-    public PresenterFactory(AppModule module) {
+    public AppModule_ProvidePresenceValidatorFactory(AppModule module) {
         this.module = module;
     }
 
-    public static PresenterFactory create(AppModule module) {
-        return new PresenterFactory(module);
+    public static AppModule_ProvidePresenceValidatorFactory create(AppModule module) {
+        return new AppModule_ProvidePresenceValidatorFactory(module);
     }
 
     /**
