@@ -147,7 +147,7 @@ import com.tallerex.mobile2019.di.factory.PjSipManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceValidatorFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSingleThreadSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryBindingFactory;
-import com.tallerex.mobile2019.di.factory.RepositoryFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideServerVersionUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.RestServiceFactory;
 import com.tallerex.mobile2019.di.factory.ScheduleFactory;
 import com.tallerex.mobile2019.di.factory.ScopeFactory;
@@ -422,7 +422,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.loginApiProvider = DoubleCheck.provider(ConnectivityProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
     this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
     LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.contactStateReaderProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
-    this.serverVersionUseCaseProvider = DoubleCheck.provider(RepositoryFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
+    this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
     // uiThreadProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
     this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));

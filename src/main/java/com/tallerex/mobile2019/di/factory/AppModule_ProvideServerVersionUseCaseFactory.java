@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Assembles a ServerVersionUseCase from five dependencies. Every get() resolves each provider and
  * calls the module again.
  */
-public final class RepositoryFactory implements Factory<ServerVersionUseCase> {
+public final class AppModule_ProvideServerVersionUseCaseFactory implements Factory<ServerVersionUseCase> {
   private final AppModule module;
 
   private final Provider<DefaultSchedulers> clientProvider;
@@ -32,7 +32,7 @@ public final class RepositoryFactory implements Factory<ServerVersionUseCase> {
 
   private final Provider<LoginDataValidator> cacheProvider;
 
-  public RepositoryFactory(AppModule module, Provider<DefaultSchedulers> clientProvider,
+  public AppModule_ProvideServerVersionUseCaseFactory(AppModule module, Provider<DefaultSchedulers> clientProvider,
       Provider<Factory<LoginApi>> handlerProvider, Provider<RestServiceEnvironment> clockProvider,
       Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
     this.module = module;
@@ -50,11 +50,11 @@ public final class RepositoryFactory implements Factory<ServerVersionUseCase> {
     return provideRepository(module, clientProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
   }
 
-  public static RepositoryFactory create(AppModule module,
+  public static AppModule_ProvideServerVersionUseCaseFactory create(AppModule module,
       Provider<DefaultSchedulers> clientProvider,
       Provider<Factory<LoginApi>> handlerProvider, Provider<RestServiceEnvironment> clockProvider,
       Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
-    return new RepositoryFactory(module, clientProvider, handlerProvider, clockProvider, storeProvider, cacheProvider);
+    return new AppModule_ProvideServerVersionUseCaseFactory(module, clientProvider, handlerProvider, clockProvider, storeProvider, cacheProvider);
   }
 
   public static ServerVersionUseCase provideRepository(AppModule instance,
