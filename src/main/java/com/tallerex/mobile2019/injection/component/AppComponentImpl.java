@@ -149,7 +149,7 @@ import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSingleThreadSchedule
 import com.tallerex.mobile2019.di.factory.RepositoryBindingFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideServerVersionUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.RestServiceFactory;
-import com.tallerex.mobile2019.di.factory.ScheduleFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindContactSearchSourceFactory;
 import com.tallerex.mobile2019.di.factory.ScopeFactory;
 import com.tallerex.mobile2019.di.factory.ServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
@@ -440,7 +440,7 @@ public final class AppComponentImpl implements AppComponent2 {
     ContactImageManagerFactory phoneNumberFormatterFactory = (ContactImageManagerFactory) (this.phoneNumberFormatterProvider = ContactImageManagerFactory.create(this.contextProvider, this.loginApiConnectionProvider));
     this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(appModule,
         this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
-    this.favoritesRepositoryProvider = DoubleCheck.provider(ScheduleFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
+    this.favoritesRepositoryProvider = DoubleCheck.provider(AppModule_BindContactSearchSourceFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
     this.callSettingsProvider = DoubleCheck.provider(SettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
     this.callRepositoryProvider = DoubleCheck.provider(AppModule_BindCallRepositoryFactory.create(appModule, CallManagerFactory.getInstance()));
     // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls

@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ScheduleFactory implements Factory<ContactSearchSource> {
+public final class AppModule_BindContactSearchSourceFactory implements Factory<ContactSearchSource> {
     private final AppModule module;
     private final Provider<ContactFavoritesRepository> repositoryProvider;
 
-    public ScheduleFactory(AppModule module, Provider<ContactFavoritesRepository> repositoryProvider) {
+    public AppModule_BindContactSearchSourceFactory(AppModule module, Provider<ContactFavoritesRepository> repositoryProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ScheduleFactory create(AppModule module, Provider<ContactFavoritesRepository> repositoryProvider) {
-        return new ScheduleFactory(module, repositoryProvider);
+    public static AppModule_BindContactSearchSourceFactory create(AppModule module, Provider<ContactFavoritesRepository> repositoryProvider) {
+        return new AppModule_BindContactSearchSourceFactory(module, repositoryProvider);
     }
 
     /**
