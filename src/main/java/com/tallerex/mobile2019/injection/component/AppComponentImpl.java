@@ -150,7 +150,7 @@ import com.tallerex.mobile2019.di.factory.RepositoryBindingFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideServerVersionUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.RestServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindContactSearchSourceFactory;
-import com.tallerex.mobile2019.di.factory.ScopeFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideZipFilesUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideJobExecutorSchedulerProviderFactory;
@@ -389,7 +389,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
     Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(CoreModule_BindObserveSchedulerProviderFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
-    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(ScopeFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
+    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
     // through StorageFactory. Code that needs the shared value should read syncStatusProvider,

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Supplies ZipFilesUseCase through AppModule.zipFilesUseCase. LogReporter in turn depends on the
  * use case built here.
  */
-public final class ScopeFactory implements Factory<ZipFilesUseCase> {
+public final class AppModule_ProvideZipFilesUseCaseFactory implements Factory<ZipFilesUseCase> {
   private final AppModule module;
 
   private final Provider<DefaultSchedulers> scopeProvider;
 
-  public ScopeFactory(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
+  public AppModule_ProvideZipFilesUseCaseFactory(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
     this.module = module;
     this.scopeProvider = scopeProvider;
   }
@@ -28,8 +28,8 @@ public final class ScopeFactory implements Factory<ZipFilesUseCase> {
     return provideScope(module, scopeProvider.get());
   }
 
-  public static ScopeFactory create(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
-    return new ScopeFactory(module, scopeProvider);
+  public static AppModule_ProvideZipFilesUseCaseFactory create(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
+    return new AppModule_ProvideZipFilesUseCaseFactory(module, scopeProvider);
   }
 
   /**
