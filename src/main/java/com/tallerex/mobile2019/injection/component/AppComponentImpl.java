@@ -151,7 +151,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideServerVersionUseCaseF
 import com.tallerex.mobile2019.di.factory.RestServiceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindContactSearchSourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideZipFilesUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.ServiceFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantCacheFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideJobExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideMainThreadSchedulerProviderFactory;
@@ -479,7 +479,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
-    this.presenceManagerProvider = DoubleCheck.provider(ServiceFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
+    this.presenceManagerProvider = DoubleCheck.provider(AppModule_ProvidePresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
     AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesLoaderProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
     this.favoritesManagerProvider = DoubleCheck.provider(AppModule_ProvideFavoritesManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));

@@ -20,7 +20,7 @@ import dagger.internal.Factory;
  * Dagger factory for PresenceManager, built by AppModule from a context and six presence and event
  * collaborators.
  */
-public final class ServiceFactory implements Factory<PresenceManager> {
+public final class AppModule_ProvidePresenceManagerFactory implements Factory<PresenceManager> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<PresenceUpdateUseCase> interactorProvider;
@@ -30,7 +30,7 @@ public final class ServiceFactory implements Factory<PresenceManager> {
     private final Provider<ContactPresenceUseCase> changeTrackerProvider;
     private final Provider<PresenceResetHandler> notificationConfigProvider;
 
-    public ServiceFactory(
+    public AppModule_ProvidePresenceManagerFactory(
             AppModule module,
             Provider<Context> contextProvider,
             Provider<PresenceUpdateUseCase> interactorProvider,
@@ -64,7 +64,7 @@ public final class ServiceFactory implements Factory<PresenceManager> {
                 this.notificationConfigProvider.get());
     }
 
-    public static ServiceFactory create(
+    public static AppModule_ProvidePresenceManagerFactory create(
             AppModule module,
             Provider<Context> contextProvider1,
             Provider<PresenceUpdateUseCase> interactorProvider,
@@ -73,7 +73,7 @@ public final class ServiceFactory implements Factory<PresenceManager> {
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new ServiceFactory(module, contextProvider1, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider1, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
     }
 
     /**
