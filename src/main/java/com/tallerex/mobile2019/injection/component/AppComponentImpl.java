@@ -159,7 +159,7 @@ import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulersFa
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideDefaultSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallContextManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLogReporterFactory;
-import com.tallerex.mobile2019.di.factory.SessionStateFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceConfiguratorFactory;
 import com.tallerex.mobile2019.di.factory.SettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactory;
 import com.tallerex.mobile2019.di.factory.SipBindingFactory;
@@ -472,7 +472,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.conditionalActionProvider = DoubleCheck.provider(AppModule_ProvideConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(AppModule_ProvidePasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
-    this.presenceStateUseCaseProvider = SessionStateFactory.create(appModule, this.loginApiConnectionProvider);
+    this.presenceStateUseCaseProvider = AppModule_ProvidePresenceConfiguratorFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceValidatorFactory presenceFormatterFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceFormatterProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);

@@ -13,17 +13,17 @@ import javax.inject.Provider;
  * Supplies the PresenceConfigurator from AppModule. A fresh ConnectionProvider is pulled from its
  * Provider on every get, so nothing is cached here.
  */
-public final class SessionStateFactory implements Factory<PresenceConfigurator> {
+public final class AppModule_ProvidePresenceConfiguratorFactory implements Factory<PresenceConfigurator> {
     private final AppModule module;
     private final Provider<ConnectionProvider<LoginApi>> provider;
 
-    public SessionStateFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
+    public AppModule_ProvidePresenceConfiguratorFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static SessionStateFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
-        return new SessionStateFactory(module, provider);
+    public static AppModule_ProvidePresenceConfiguratorFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
+        return new AppModule_ProvidePresenceConfiguratorFactory(module, provider);
     }
 
     /**
