@@ -160,7 +160,7 @@ import com.tallerex.mobile2019.di.factory.CoreModule_ProvideDefaultSchedulersFac
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideCallContextManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLogReporterFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceConfiguratorFactory;
-import com.tallerex.mobile2019.di.factory.SettingsFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindCallSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactory;
 import com.tallerex.mobile2019.di.factory.SipBindingFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulerProviderFactory;
@@ -441,7 +441,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(appModule,
         this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
     this.favoritesRepositoryProvider = DoubleCheck.provider(AppModule_BindContactSearchSourceFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
-    this.callSettingsProvider = DoubleCheck.provider(SettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
+    this.callSettingsProvider = DoubleCheck.provider(AppModule_BindCallSettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
     this.callRepositoryProvider = DoubleCheck.provider(AppModule_BindCallRepositoryFactory.create(appModule, CallManagerFactory.getInstance()));
     // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls
     // AppModule_ProvideTenantCacheFactory's provide method directly.

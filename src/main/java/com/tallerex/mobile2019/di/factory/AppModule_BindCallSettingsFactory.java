@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Hands out the RecentCallsManager itself as CallSettings.
  */
-public final class SettingsFactory implements Factory<CallSettings> {
+public final class AppModule_BindCallSettingsFactory implements Factory<CallSettings> {
   private final AppModule module;
 
   private final Provider<RecentCallsManager> storeProvider;
 
-  public SettingsFactory(AppModule module, Provider<RecentCallsManager> storeProvider) {
+  public AppModule_BindCallSettingsFactory(AppModule module, Provider<RecentCallsManager> storeProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
   }
@@ -24,9 +24,9 @@ public final class SettingsFactory implements Factory<CallSettings> {
     return provideSettings(module, storeProvider.get());
   }
 
-  public static SettingsFactory create(AppModule module,
+  public static AppModule_BindCallSettingsFactory create(AppModule module,
       Provider<RecentCallsManager> storeProvider) {
-    return new SettingsFactory(module, storeProvider);
+    return new AppModule_BindCallSettingsFactory(module, storeProvider);
   }
 
   public static CallSettings provideSettings(AppModule instance, RecentCallsManager store) {
