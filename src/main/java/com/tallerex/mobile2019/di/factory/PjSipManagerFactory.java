@@ -59,7 +59,7 @@ public final class PjSipManagerFactory implements Factory<PjSipManager> {
     @Override
     public PjSipManager get() {
         // Every get() resolves all seven providers and calls the module again. Nothing here keeps
-        // the manager, so whether SipBindingFactory receives a shared instance depends on the
+        // the manager, so whether AppModule_BindSipConnectionFactory receives a shared instance depends on the
         // module or on what wraps this factory.
         return providePjSipManager(this.module, this.apiProvider.get(), this.settingsProvider.get(), this.sipAccountRepositoryProvider.get(), this.syncStatusProvider.get(), this.accountPreferencesProvider.get(), this.loginResultProvider.get(), this.workerSchedulersProvider.get());
     }

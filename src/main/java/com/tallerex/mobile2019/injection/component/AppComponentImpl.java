@@ -162,7 +162,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideLogReporterFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceConfiguratorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactory;
-import com.tallerex.mobile2019.di.factory.SipBindingFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindSipConnectionFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.SipServiceFactory;
 import com.tallerex.mobile2019.di.factory.SourceFactory;
@@ -507,7 +507,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public SipConnection getMediaController() {
     // Calls the static provide method with the current SIP manager on each call. Whether callers
     // share one SipConnection depends on that method.
-    return SipBindingFactory.provideSipBinding(this.appModule, this.pjSipManagerProvider.get());
+    return AppModule_BindSipConnectionFactory.provideSipBinding(this.appModule, this.pjSipManagerProvider.get());
   }
 
   @Override

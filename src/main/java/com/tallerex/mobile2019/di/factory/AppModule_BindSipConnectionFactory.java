@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.data.sip.PjSipManager;
 
 import dagger.internal.Preconditions;
 
-public final class SipBindingFactory {
+public final class AppModule_BindSipConnectionFactory {
     // The SIP manager itself is handed out as the softphone binding.
     public static SipConnection provideSipBinding(AppModule instance, PjSipManager pjSipManager) {
         // This runs before the null check, so a null manager reaches bindSipConnection first. Its
