@@ -164,7 +164,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_BindCallSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindSipConnectionFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulerProviderFactory;
-import com.tallerex.mobile2019.di.factory.SipServiceFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindCallControllerFactory;
 import com.tallerex.mobile2019.di.factory.SourceFactory;
 import com.tallerex.mobile2019.di.factory.StorageFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
@@ -533,8 +533,8 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public CallController getAudioSessionManager() {
     // Like getMediaController, this goes through a static provide method on every call, here
-    // SipServiceFactory.provideSipService.
-    return SipServiceFactory.provideSipService(this.appModule, this.pjSipManagerProvider.get());
+    // AppModule_BindCallControllerFactory.provideSipService.
+    return AppModule_BindCallControllerFactory.provideSipService(this.appModule, this.pjSipManagerProvider.get());
   }
 
   @Override

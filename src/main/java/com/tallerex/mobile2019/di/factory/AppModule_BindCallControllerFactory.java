@@ -4,7 +4,7 @@ import com.tallerex.mobile2019.data.sip.PjSipManager;
 import com.tallerex.mobile2019.sip.api.CallController;
 import dagger.internal.Preconditions;
 
-public final class SipServiceFactory {
+public final class AppModule_BindCallControllerFactory {
   /**
    * Returns the PjSipManager itself as the CallController. The result of bindCallController is
    * unused.
