@@ -166,7 +166,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_BindSipConnectionFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallControllerFactory;
 import com.tallerex.mobile2019.di.factory.SourceFactory;
-import com.tallerex.mobile2019.di.factory.StorageFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindSyncStatusFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLoginResultHolderFactory;
 import com.tallerex.mobile2019.di.factory.StoreFactory;
@@ -392,9 +392,9 @@ public final class AppComponentImpl implements AppComponent2 {
     Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
-    // through StorageFactory. Code that needs the shared value should read syncStatusProvider,
+    // through AppModule_BindSyncStatusFactory. Code that needs the shared value should read syncStatusProvider,
     // not syncStatusImplProvider.
-    this.syncStatusProvider = DoubleCheck.provider(StorageFactory.create(appModule, this.syncStatusImplProvider = PhoneCallStateMonitorFactory.create(this.contextProvider)));
+    this.syncStatusProvider = DoubleCheck.provider(AppModule_BindSyncStatusFactory.create(appModule, this.syncStatusImplProvider = PhoneCallStateMonitorFactory.create(this.contextProvider)));
     // loginApiConnectionProvider is built first among the network pieces because presence, contact
     // sources, call settings, SIP, cloud connector and favorites all take it.
     this.loginApiConnectionProvider = DoubleCheck.provider(SourceFactory.create(networkModule));

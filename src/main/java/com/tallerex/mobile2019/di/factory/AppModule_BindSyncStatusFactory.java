@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class StorageFactory implements Factory<SyncStatus> {
+public final class AppModule_BindSyncStatusFactory implements Factory<SyncStatus> {
     private final AppModule module;
     private final Provider<PhoneCallStateMonitor> monitorProvider;
 
-    public StorageFactory(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
+    public AppModule_BindSyncStatusFactory(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
         this.module = module;
         this.monitorProvider = monitorProvider;
     }
 
-    public static StorageFactory create(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
-        return new StorageFactory(module, monitorProvider);
+    public static AppModule_BindSyncStatusFactory create(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
+        return new AppModule_BindSyncStatusFactory(module, monitorProvider);
     }
 
     /**
