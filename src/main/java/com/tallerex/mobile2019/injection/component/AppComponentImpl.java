@@ -169,7 +169,7 @@ import com.tallerex.mobile2019.di.factory.SourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindSyncStatusFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLoginResultHolderFactory;
-import com.tallerex.mobile2019.di.factory.StoreFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandingManagerFactory;
 import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWorkerSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSipThreadExecutorFactory;
@@ -459,7 +459,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // callContextManagerProvider is assigned inside this call. getAnalytics reads it, so it must
     // stay assigned here even though only the call-state provider consumes it in this method.
     this.callStateConnectionProvider = DoubleCheck.provider(AppModule_ProvideCallProviderFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
-    this.brandingManagerProvider = DoubleCheck.provider(StoreFactory.create(appModule, this.appSettingsProvider));
+    this.brandingManagerProvider = DoubleCheck.provider(AppModule_ProvideBrandingManagerFactory.create(appModule, this.appSettingsProvider));
     this.brandLogoProviderProvider = DoubleCheck.provider(AppModule_ProvideBrandLogoProviderFactory.create(appModule, this.appSettingsProvider));
     this.executorSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulersFactory.create(coreModule, this.executorThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideExecutorSchedulerProviderFactory.create(coreModule)), this.observeSchedulerProviderProvider));
     // The audio manager provider feeds the audio route manager, ringtone player and volume

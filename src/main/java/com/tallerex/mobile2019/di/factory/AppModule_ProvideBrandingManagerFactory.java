@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * get().
  */
 @SuppressWarnings("all")
-public final class StoreFactory implements Factory<BrandingManager> {
+public final class AppModule_ProvideBrandingManagerFactory implements Factory<BrandingManager> {
     private final AppModule module;
     private final Provider<AppSettings> settings;
 
-    public StoreFactory(AppModule module, Provider<AppSettings> settings) {
+    public AppModule_ProvideBrandingManagerFactory(AppModule module, Provider<AppSettings> settings) {
         this.module = module;
         this.settings = settings;
     }
@@ -25,8 +25,8 @@ public final class StoreFactory implements Factory<BrandingManager> {
         return proxyProvideStore(module, settings.get());
     }
 
-    public static StoreFactory create(AppModule module, Provider<AppSettings> settings) {
-        return new StoreFactory(module, settings);
+    public static AppModule_ProvideBrandingManagerFactory create(AppModule module, Provider<AppSettings> settings) {
+        return new AppModule_ProvideBrandingManagerFactory(module, settings);
     }
 
     /**
