@@ -170,7 +170,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_BindSyncStatusFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLoginResultHolderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandingManagerFactory;
-import com.tallerex.mobile2019.di.factory.SwyxApplicationFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_ProvideForegroundStateProviderFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWorkerSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSipThreadExecutorFactory;
 import com.tallerex.mobile2019.di.factory.ThreadPoolExecutorFactory;
@@ -408,7 +408,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next
     // line; the same object is also stored in foregroundStateProviderProvider. getDialogHelper
     // does not read that field.
-    SwyxApplicationFactory foregroundStateFactory = (SwyxApplicationFactory) (this.foregroundStateProviderProvider = SwyxApplicationFactory.create(appModule, this.contextProvider));
+    AppModule_ProvideForegroundStateProviderFactory foregroundStateFactory = (AppModule_ProvideForegroundStateProviderFactory) (this.foregroundStateProviderProvider = AppModule_ProvideForegroundStateProviderFactory.create(appModule, this.contextProvider));
     this.syncManagerProvider = DoubleCheck.provider(AppModule_ProvideSyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
     this.chatFacadeProvider = DoubleCheck.provider(AppModule_ProvideChatFacadeFactory.create(appModule, this.contextProvider, this.eventBusProvider));
     this.restServiceEnvironmentProvider = DoubleCheck.provider(MessageCacheFactory.create(networkModule));
@@ -737,7 +737,7 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public ForegroundStateProvider getDialogHelper() {
     // Uses the static provide method directly instead of foregroundStateProviderProvider.
-    return SwyxApplicationFactory.provideForegroundStateProvider(this.appModule, this.contextProvider.get());
+    return AppModule_ProvideForegroundStateProviderFactory.provideForegroundStateProvider(this.appModule, this.contextProvider.get());
   }
 
   @Override

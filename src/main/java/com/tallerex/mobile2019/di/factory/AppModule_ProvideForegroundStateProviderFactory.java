@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SwyxApplicationFactory implements Factory<ForegroundStateProvider> {
+public final class AppModule_ProvideForegroundStateProviderFactory implements Factory<ForegroundStateProvider> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public SwyxApplicationFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideForegroundStateProviderFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -26,9 +26,9 @@ public final class SwyxApplicationFactory implements Factory<ForegroundStateProv
     return provideForegroundStateProvider(module, contextProvider.get());
   }
 
-  public static SwyxApplicationFactory create(AppModule module,
+  public static AppModule_ProvideForegroundStateProviderFactory create(AppModule module,
       Provider<Context> contextProvider) {
-    return new SwyxApplicationFactory(module, contextProvider);
+    return new AppModule_ProvideForegroundStateProviderFactory(module, contextProvider);
   }
 
   public static ForegroundStateProvider provideForegroundStateProvider(AppModule instance, Context context) {
