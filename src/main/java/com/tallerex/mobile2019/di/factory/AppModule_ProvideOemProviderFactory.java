@@ -12,7 +12,7 @@ public final class AppModule_ProvideOemProviderFactory {
    * Forwards to provideOemProvider, connection provider first and tenant cache second. A
    * null result throws a NullPointerException.
    */
-  public static OemProvider provideAccountController(AppModule instance,
+  public static OemProvider provideOemProvider(AppModule instance,
       ConnectionProvider<LoginApi> accountRepository, TenantCache sipManager) {
     return Preconditions.checkNotNull(instance.provideOemProvider(accountRepository, sipManager), "Cannot return null from a non-@Nullable @Provides method");
   }

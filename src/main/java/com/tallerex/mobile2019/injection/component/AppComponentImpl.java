@@ -546,7 +546,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public OemProvider getNotificationFactory() {
     // Each call reads the login connection and runs getAudioRouteHelper, which builds its
     // TenantCache argument anew through AppModule_ProvideTenantCacheFactory rather than reading tenantCacheProvider.
-    return AppModule_ProvideOemProviderFactory.provideAccountController(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
+    return AppModule_ProvideOemProviderFactory.provideOemProvider(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
   }
 
   @Override
