@@ -11,7 +11,7 @@ public final class AppModule_ProvideVoiceVolumeObserverFactory {
    * Static-only. The caller supplies Context and AudioManager, and a null observer from the module
    * throws NullPointerException.
    */
-  public static VoiceVolumeObserver provideAudioActivity(AppModule instance, Context context,
+  public static VoiceVolumeObserver provideVoiceVolumeObserver(AppModule instance, Context context,
       AudioManager audioManager) {
     return Preconditions.checkNotNull(instance.provideVoiceVolumeObserver(context, audioManager), "Cannot return null from a non-@Nullable @Provides method");
   }

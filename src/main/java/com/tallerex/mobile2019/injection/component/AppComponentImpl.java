@@ -721,7 +721,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public VoiceVolumeObserver getNavigator() {
     // Calls the provide method with the current context and audio manager on every call. No field
     // holds this result.
-    return AppModule_ProvideVoiceVolumeObserverFactory.provideAudioActivity(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());
+    return AppModule_ProvideVoiceVolumeObserverFactory.provideVoiceVolumeObserver(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());
   }
 
   @Override
