@@ -30,7 +30,7 @@ public final class AppModule_ProvideRingtonePlayerFactory implements Factory<Rin
   public RingtonePlayer get() {
     // Both providers are resolved on every get(). Nothing here keeps the player, so repeated calls
     // reach the module each time.
-    return provideAudioRouter(module, clientProvider.get(), audioManagerProvider.get());
+    return provideRingtonePlayer(module, clientProvider.get(), audioManagerProvider.get());
   }
 
   public static AppModule_ProvideRingtonePlayerFactory create(AppModule module,
@@ -38,7 +38,7 @@ public final class AppModule_ProvideRingtonePlayerFactory implements Factory<Rin
     return new AppModule_ProvideRingtonePlayerFactory(module, clientProvider, audioManagerProvider);
   }
 
-  public static RingtonePlayer provideAudioRouter(AppModule instance,
+  public static RingtonePlayer provideRingtonePlayer(AppModule instance,
       AudioRouteManager client, AudioManager audioManager) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideRingtonePlayer(client, audioManager), "Cannot return null from a non-@Nullable @Provides method");
