@@ -11,7 +11,7 @@ public final class AppModule_ProvideTenantInfoLoaderFactory {
      * TenantInfoLoader comes from provideTenantInfoLoader, built from the OemProvider passed in. A
      * null result throws.
      */
-    public static TenantInfoLoader provideCallStatus(AppModule instance, OemProvider oemProvider) {
+    public static TenantInfoLoader provideTenantInfoLoader(AppModule instance, OemProvider oemProvider) {
         return Preconditions.checkNotNull(instance.provideTenantInfoLoader(oemProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

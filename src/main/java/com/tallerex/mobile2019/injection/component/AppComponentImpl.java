@@ -759,7 +759,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public TenantInfoLoader getAudioEngine() {
     // Calls getNotificationFactory, so every call also goes through getAudioRouteHelper and reads
     // the login connection provider.
-    return AppModule_ProvideTenantInfoLoaderFactory.provideCallStatus(this.appModule, getNotificationFactory());
+    return AppModule_ProvideTenantInfoLoaderFactory.provideTenantInfoLoader(this.appModule, getNotificationFactory());
   }
 
   /**
