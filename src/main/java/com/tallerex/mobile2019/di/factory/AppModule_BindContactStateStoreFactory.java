@@ -21,7 +21,7 @@ public final class AppModule_BindContactStateStoreFactory implements Factory<Con
 
     @Override
     public ContactStateStore get() {
-        return proxyProvideConfig(module, accountCache.get());
+        return proxyProvideContactStateStore(module, accountCache.get());
     }
 
     public static AppModule_BindContactStateStoreFactory create(AppModule module, final Provider<AccountCache> accountCache) {
@@ -32,7 +32,7 @@ public final class AppModule_BindContactStateStoreFactory implements Factory<Con
      * The cache goes to the module before the null check, then is cast. An object that does not
      * implement ContactStateStore throws ClassCastException.
      */
-    public static ContactStateStore proxyProvideConfig(AppModule instance, AccountCache accountCache) {
+    public static ContactStateStore proxyProvideContactStateStore(AppModule instance, AccountCache accountCache) {
         // The module binds the cache itself; its return value is not used here.
         instance.bindContactStateStore(accountCache);
         Preconditions.checkNotNull(accountCache, "Cannot return null from a non-@Nullable @Provides method");
