@@ -21,7 +21,7 @@ public final class AppModule_BindPresenceServiceFactory implements Factory<Prese
 
     @Override
     public PresenceService get() {
-        return proxyProvideMessageBus(this.module, this.busProvider.get());
+        return proxyProvidePresenceService(this.module, this.busProvider.get());
     }
 
     public static AppModule_BindPresenceServiceFactory create(AppModule module, Provider<CurrentUserManager> busProvider) {
@@ -33,7 +33,7 @@ public final class AppModule_BindPresenceServiceFactory implements Factory<Prese
      * PresenceService. A null manager throws NullPointerException only after bindVoipClient has
      * run.
      */
-    public static PresenceService proxyProvideMessageBus(AppModule instance, CurrentUserManager contactProvider) {
+    public static PresenceService proxyProvidePresenceService(AppModule instance, CurrentUserManager contactProvider) {
         instance.bindPresenceService(contactProvider);
         return checkNotNull(contactProvider, "Cannot return null from a non-@Nullable @Provides method");
     }
