@@ -24,7 +24,7 @@ public final class AppModule_ProvideBrandLogoProviderFactory implements Factory<
 
     @Override
     public BrandLogoProvider get() {
-        return proxyProvideSyncResult(this.module, this.settingsProvider.get());
+        return proxyProvideBrandLogoProvider(this.module, this.settingsProvider.get());
     }
 
     public static AppModule_ProvideBrandLogoProviderFactory create(AppModule module, Provider<AppSettings> settingsProvider) {
@@ -35,7 +35,7 @@ public final class AppModule_ProvideBrandLogoProviderFactory implements Factory<
      * Static entry point that takes the settings directly instead of a provider. A null result
      * from the module throws NullPointerException.
      */
-    public static BrandLogoProvider proxyProvideSyncResult(AppModule instance, AppSettings settings) {
+    public static BrandLogoProvider proxyProvideBrandLogoProvider(AppModule instance, AppSettings settings) {
         return checkNotNull(instance.provideBrandLogoProvider(settings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
