@@ -42,7 +42,7 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
      * The three datasources are passed in the order remote, local, phonebook. The list itself must
      * not be null or this throws NullPointerException. An empty list passes the check.
      */
-    public static List<ContactDatasource> provideList(AppModule module, SwyxContactDatasource remoteContacts,
+    public static List<ContactDatasource> provideContactSources(AppModule module, SwyxContactDatasource remoteContacts,
             LocalContactsDatasource localContacts, SwyxPhonebookDatasource phonebookDatasource) {
         List<ContactDatasource> list = module.provideContactSources(remoteContacts, localContacts, phonebookDatasource);
         Preconditions.checkNotNull(list, "Cannot return null from a non-@Nullable @Provides method");
@@ -51,6 +51,6 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
 
     @Override
     public List<ContactDatasource> get() {
-        return provideList(module, firstProvider.get(), secondProvider.get(), thirdProvider.get());
+        return provideContactSources(module, firstProvider.get(), secondProvider.get(), thirdProvider.get());
     }
 }
