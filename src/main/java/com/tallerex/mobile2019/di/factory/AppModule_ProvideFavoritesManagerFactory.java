@@ -28,7 +28,7 @@ public final class AppModule_ProvideFavoritesManagerFactory implements Factory<F
 
     @Override
     public FavoritesManager get() {
-        return proxyProvideCallManager(module, stateProvider.get(), entityProvider.get(), configProvider.get());
+        return proxyProvideFavoritesManager(module, stateProvider.get(), entityProvider.get(), configProvider.get());
     }
 
     /**
@@ -42,7 +42,7 @@ public final class AppModule_ProvideFavoritesManagerFactory implements Factory<F
     /**
      * A null from provideFavoritesManager throws NullPointerException.
      */
-    public static FavoritesManager proxyProvideCallManager(AppModule instance, ContactSearchSource entityProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
+    public static FavoritesManager proxyProvideFavoritesManager(AppModule instance, ContactSearchSource entityProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
         return checkNotNull(instance.provideFavoritesManager(entityProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
