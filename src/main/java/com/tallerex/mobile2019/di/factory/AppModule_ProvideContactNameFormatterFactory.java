@@ -19,7 +19,7 @@ public final class AppModule_ProvideContactNameFormatterFactory implements Facto
 
     @Override
     public ContactNameFormatter get() {
-        return proxyProvideDataSource(this.module);
+        return proxyProvideContactNameFormatter(this.module);
     }
 
     public static AppModule_ProvideContactNameFormatterFactory create(AppModule module) {
@@ -29,7 +29,7 @@ public final class AppModule_ProvideContactNameFormatterFactory implements Facto
     /**
      * Throws NullPointerException with this message when the module method returns null.
      */
-    public static ContactNameFormatter proxyProvideDataSource(AppModule instance) {
+    public static ContactNameFormatter proxyProvideContactNameFormatter(AppModule instance) {
         return checkNotNull(instance.provideContactNameFormatter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
