@@ -32,7 +32,7 @@ public final class AppModule_ProvideConditionalActionFactory implements Factory<
      * Arguments keep provider order, player then checker. A null result throws
      * NullPointerException.
      */
-    public static ConditionalAction provideNavigator(AppModule instance, RingtonePlayer sipAudioRouteManager, CallModeChecker audioModeChecker) {
+    public static ConditionalAction provideConditionalAction(AppModule instance, RingtonePlayer sipAudioRouteManager, CallModeChecker audioModeChecker) {
         return Preconditions.checkNotNull(instance.provideConditionalAction(sipAudioRouteManager, audioModeChecker), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -40,6 +40,6 @@ public final class AppModule_ProvideConditionalActionFactory implements Factory<
     @Override
     public ConditionalAction get() {
         // Both inputs are fetched on every get.
-        return provideNavigator(this.module, this.ringtonePlayerProvider.get(), this.callModeCheckerProvider.get());
+        return provideConditionalAction(this.module, this.ringtonePlayerProvider.get(), this.callModeCheckerProvider.get());
     }
 }
