@@ -23,7 +23,7 @@ public final class AppModule_ProvideCallProviderFactory implements Factory<Conne
 
     @Override
     public ConnectionProvider<CallStateTracker> get() {
-        return proxyProvideObservable(module, callContextManager.get());
+        return proxyProvideCallProvider(module, callContextManager.get());
     }
 
     public static AppModule_ProvideCallProviderFactory create(AppModule module,
@@ -35,7 +35,7 @@ public final class AppModule_ProvideCallProviderFactory implements Factory<Conne
      * Passes the manager to provideCallProvider. A null result throws NullPointerException with
      * the message below.
      */
-    public static ConnectionProvider<CallStateTracker> proxyProvideObservable(final AppModule instance,
+    public static ConnectionProvider<CallStateTracker> proxyProvideCallProvider(final AppModule instance,
                                                                               final CallContextManager callContextManager) {
         return Preconditions.checkNotNull(instance.provideCallProvider(callContextManager), "Cannot return null from a non-@Nullable @Provides method");
     }
