@@ -22,11 +22,11 @@ public final class AppModule_ProvidePresenceValidatorFactory implements Factory<
     /**
      * A null from the module throws NullPointerException instead of injecting null.
      */
-    public static PresenceValidator providePresenter(AppModule instance) {
+    public static PresenceValidator providePresenceValidator(AppModule instance) {
         return Preconditions.checkNotNull(instance.providePresenceValidator(), "Cannot return null from a non-@Nullable @Provides method");
     }
     @Override
     public PresenceValidator get() {
-        return providePresenter(this.module);
+        return providePresenceValidator(this.module);
     }
 }
