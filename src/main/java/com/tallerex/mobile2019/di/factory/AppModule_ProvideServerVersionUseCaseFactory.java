@@ -47,7 +47,7 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
   public ServerVersionUseCase get() {
     // Argument order must match provideServerVersionUseCase's parameters. Match them by the declared types,
     // not by the field names.
-    return provideRepository(module, clientProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
+    return provideServerVersionUseCase(module, clientProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
   }
 
   public static AppModule_ProvideServerVersionUseCaseFactory create(AppModule module,
@@ -57,7 +57,7 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
     return new AppModule_ProvideServerVersionUseCaseFactory(module, clientProvider, handlerProvider, clockProvider, storeProvider, cacheProvider);
   }
 
-  public static ServerVersionUseCase provideRepository(AppModule instance,
+  public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
       DefaultSchedulers client, Factory<LoginApi> handler, RestServiceEnvironment clock,
       LoginDataProvider store, LoginDataValidator cache) {
     return Preconditions.checkNotNull(instance.provideServerVersionUseCase(client, handler, clock, store, cache), "Cannot return null from a non-@Nullable @Provides method");
