@@ -25,7 +25,7 @@ public final class AppModule_BindContactSearchSourceFactory implements Factory<C
      * bindSipSession is called only for its effect on the module. Its result is ignored, and the
      * injected repository itself is returned as the ContactSearchSource.
      */
-    public static ContactSearchSource provideSchedule(AppModule instance, ContactFavoritesRepository sipSession) {
+    public static ContactSearchSource provideContactSearchSource(AppModule instance, ContactFavoritesRepository sipSession) {
         instance.bindContactSearchSource(sipSession);
         // The null check covers the injected argument, not anything the module produced.
         return Preconditions.checkNotNull(sipSession, "Cannot return null from a non-@Nullable @Provides method");
@@ -34,6 +34,6 @@ public final class AppModule_BindContactSearchSourceFactory implements Factory<C
 
     @Override
     public ContactSearchSource get() {
-        return provideSchedule(this.module, this.repositoryProvider.get());
+        return provideContactSearchSource(this.module, this.repositoryProvider.get());
     }
 }
