@@ -25,7 +25,7 @@ public final class AppModule_ProvideZipFilesUseCaseFactory implements Factory<Zi
   @Override
   public ZipFilesUseCase get() {
     // DefaultSchedulers is fetched on every get(), so each call builds a new ZipFilesUseCase.
-    return provideScope(module, scopeProvider.get());
+    return provideZipFilesUseCase(module, scopeProvider.get());
   }
 
   public static AppModule_ProvideZipFilesUseCaseFactory create(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
@@ -36,7 +36,7 @@ public final class AppModule_ProvideZipFilesUseCaseFactory implements Factory<Zi
    * Fails with a NullPointerException if the module returns null, so injection never receives a
    * null use case.
    */
-  public static ZipFilesUseCase provideScope(AppModule instance, DefaultSchedulers scope) {
+  public static ZipFilesUseCase provideZipFilesUseCase(AppModule instance, DefaultSchedulers scope) {
     return Preconditions.checkNotNull(instance.zipFilesUseCase(scope), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
