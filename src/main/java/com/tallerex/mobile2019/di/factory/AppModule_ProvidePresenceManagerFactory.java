@@ -53,7 +53,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     public PresenceManager get() {
         // All seven providers are resolved on every get(), in this fixed order, before the module
         // is called. A provider that throws stops the build before the module is reached.
-        return proxyProvideNotificationHelper(
+        return proxyProvidePresenceManager(
                 this.module,
                 this.contextProvider.get(),
                 this.interactorProvider.get(),
@@ -81,7 +81,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
      * from the provider fields, but the types fix the mapping. A null result throws
      * NullPointerException with the message below rather than being injected.
      */
-    public static PresenceManager proxyProvideNotificationHelper(
+    public static PresenceManager proxyProvidePresenceManager(
             AppModule instance,
             Context context,
             PresenceUpdateUseCase interactor,
