@@ -30,13 +30,13 @@ public final class AppModule_ProvidePresenceConfiguratorFactory implements Facto
      * Static so a caller that already holds the arguments can skip the factory. A null from the
      * module throws NullPointerException rather than being injected.
      */
-    public static PresenceConfigurator provideSessionState(AppModule instance, ConnectionProvider<LoginApi> connectionProvider) {
+    public static PresenceConfigurator providePresenceConfigurator(AppModule instance, ConnectionProvider<LoginApi> connectionProvider) {
         return Preconditions.checkNotNull(instance.providePresenceConfigurator(connectionProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
     @Override
     public PresenceConfigurator get() {
-        return provideSessionState(this.module, this.provider.get());
+        return providePresenceConfigurator(this.module, this.provider.get());
     }
 }
