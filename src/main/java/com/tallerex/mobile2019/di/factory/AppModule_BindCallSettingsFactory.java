@@ -21,7 +21,7 @@ public final class AppModule_BindCallSettingsFactory implements Factory<CallSett
 
   @Override
   public CallSettings get() {
-    return provideSettings(module, storeProvider.get());
+    return provideCallSettings(module, storeProvider.get());
   }
 
   public static AppModule_BindCallSettingsFactory create(AppModule module,
@@ -29,7 +29,7 @@ public final class AppModule_BindCallSettingsFactory implements Factory<CallSett
     return new AppModule_BindCallSettingsFactory(module, storeProvider);
   }
 
-  public static CallSettings provideSettings(AppModule instance, RecentCallsManager store) {
+  public static CallSettings provideCallSettings(AppModule instance, RecentCallsManager store) {
     // Its result is unused, and it runs before the null check. Consumers of CallSettings receive
     // exactly the store passed in.
     instance.bindCallSettings(store);
