@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 public final class AppModule_BindSipConnectionFactory {
     // The SIP manager itself is handed out as the softphone binding.
-    public static SipConnection provideSipBinding(AppModule instance, PjSipManager pjSipManager) {
+    public static SipConnection provideSipConnection(AppModule instance, PjSipManager pjSipManager) {
         // This runs before the null check, so a null manager reaches bindSipConnection first. Its
         // return value is ignored.
         instance.bindSipConnection(pjSipManager);

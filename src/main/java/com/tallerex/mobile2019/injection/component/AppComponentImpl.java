@@ -507,7 +507,7 @@ public final class AppComponentImpl implements AppComponent2 {
   public SipConnection getMediaController() {
     // Calls the static provide method with the current SIP manager on each call. Whether callers
     // share one SipConnection depends on that method.
-    return AppModule_BindSipConnectionFactory.provideSipBinding(this.appModule, this.pjSipManagerProvider.get());
+    return AppModule_BindSipConnectionFactory.provideSipConnection(this.appModule, this.pjSipManagerProvider.get());
   }
 
   @Override
