@@ -9,7 +9,7 @@ public final class AppModule_BindCallControllerFactory {
    * Returns the PjSipManager itself as the CallController. The result of bindCallController is
    * unused.
    */
-  public static CallController provideSipService(AppModule instance, PjSipManager pjSipManager) {
+  public static CallController provideCallController(AppModule instance, PjSipManager pjSipManager) {
     instance.bindCallController(pjSipManager);
     return Preconditions.checkNotNull(pjSipManager, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -533,8 +533,8 @@ public final class AppComponentImpl implements AppComponent2 {
   @Override
   public CallController getAudioSessionManager() {
     // Like getMediaController, this goes through a static provide method on every call, here
-    // AppModule_BindCallControllerFactory.provideSipService.
-    return AppModule_BindCallControllerFactory.provideSipService(this.appModule, this.pjSipManagerProvider.get());
+    // AppModule_BindCallControllerFactory.provideCallController.
+    return AppModule_BindCallControllerFactory.provideCallController(this.appModule, this.pjSipManagerProvider.get());
   }
 
   @Override
