@@ -25,7 +25,7 @@ public final class AppModule_BindSyncStatusFactory implements Factory<SyncStatus
      * bindNetwork is called only for its effect. The monitor itself is returned as SyncStatus, so
      * callers get the very object the provider supplied.
      */
-    public static SyncStatus provideStorage(AppModule instance, PhoneCallStateMonitor connectivityMonitor) {
+    public static SyncStatus provideSyncStatus(AppModule instance, PhoneCallStateMonitor connectivityMonitor) {
         instance.bindSyncStatus(connectivityMonitor);
         // Checks the injected monitor, not the module's return value.
         return Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable @Provides method");
@@ -34,6 +34,6 @@ public final class AppModule_BindSyncStatusFactory implements Factory<SyncStatus
 
     @Override
     public SyncStatus get() {
-        return provideStorage(this.module, this.monitorProvider.get());
+        return provideSyncStatus(this.module, this.monitorProvider.get());
     }
 }
