@@ -22,7 +22,7 @@ public final class AppModule_ProvideBrandingManagerFactory implements Factory<Br
 
     @Override
     public BrandingManager get() {
-        return proxyProvideStore(module, settings.get());
+        return proxyProvideBrandingManager(module, settings.get());
     }
 
     public static AppModule_ProvideBrandingManagerFactory create(AppModule module, Provider<AppSettings> settings) {
@@ -32,7 +32,7 @@ public final class AppModule_ProvideBrandingManagerFactory implements Factory<Br
     /**
      * Calls AppModule.provideTaskRunner and throws NullPointerException if it returns null.
      */
-    public static BrandingManager proxyProvideStore(AppModule instance, AppSettings appSettings) {
+    public static BrandingManager proxyProvideBrandingManager(AppModule instance, AppSettings appSettings) {
         return Preconditions.checkNotNull(instance.provideBrandingManager(appSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
