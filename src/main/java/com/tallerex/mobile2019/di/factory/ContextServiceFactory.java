@@ -29,7 +29,7 @@ public final class ContextServiceFactory implements Factory<TokenCache> {
      * A null return from the module surfaces as NullPointerException at injection time.
      */
     public static TokenCache provideContextService(NetworkModule instance, Context context) {
-        return Preconditions.checkNotNull(instance.provideConnectivityHelper(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideTokenCache(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 

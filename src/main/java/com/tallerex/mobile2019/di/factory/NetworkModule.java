@@ -58,7 +58,7 @@ public class NetworkModule {
         return retrofit.create(RestAPI.class);
     }
 
-    TokenCache provideConnectivityHelper(Context context) {
+    TokenCache provideTokenCache(Context context) {
         return new TokenCache(context);
     }
 
