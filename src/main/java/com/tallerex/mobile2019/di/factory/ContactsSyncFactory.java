@@ -36,10 +36,10 @@ public final class ContactsSyncFactory implements Factory<SwyxContactDatasource>
     }
 
     /**
-     * A null result from provideRetryPolicy throws NullPointerException with the message below.
+     * A null result from provideSwyxContactDatasource throws NullPointerException with the message below.
      */
     public static SwyxContactDatasource provideContactsSync(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactRepository inMemoryProvider) {
-        return Preconditions.checkNotNull(instance.provideRetryPolicy(sipSessionProvider, appPreferences, inMemoryProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideSwyxContactDatasource(sipSessionProvider, appPreferences, inMemoryProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 

@@ -62,7 +62,7 @@ public class NetworkModule {
         return new TokenCache(context);
     }
 
-    SwyxContactDatasource provideRetryPolicy(ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, ContactRepository contactRepository) {
+    SwyxContactDatasource provideSwyxContactDatasource(ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, ContactRepository contactRepository) {
         return new SwyxContactDatasource(connectionProvider, appSettings, contactRepository);
     }
 
