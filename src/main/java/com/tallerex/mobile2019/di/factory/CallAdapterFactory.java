@@ -22,6 +22,6 @@ public final class CallAdapterFactory implements Factory<VolumeKeyHandler> {
      * Builds the handler through the given SipModule. A null result throws NullPointerException.
      */
     public static VolumeKeyHandler proxyProvideCallAdapter(final SipModule instance, CallbackAction callbackAction) {
-        return Preconditions.checkNotNull(instance.provideCallAdapter(callbackAction), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideVolumeKeyHandler(callbackAction), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

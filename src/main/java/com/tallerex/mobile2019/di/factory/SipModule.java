@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.call.keys.VolumeKeyHandler;
  */
 public class SipModule {
 
-    public VolumeKeyHandler provideCallAdapter(CallbackAction callAdapter) {
+    public VolumeKeyHandler provideVolumeKeyHandler(CallbackAction callAdapter) {
         return new VolumeKeyHandler(callAdapter);
     }
 
