@@ -19,10 +19,10 @@ public final class CallRepositoryFactory implements Factory<CallbackAction> {
     }
 
     /**
-     * Builds the forwarder through SipModule.provideSipBridge. A null result throws
+     * Builds the forwarder through SipModule.provideCallbackAction. A null result throws
      * NullPointerException.
      */
     public static CallbackAction proxyProvideCallRepository(final SipModule instance, ConditionalAction speakerControlDelegate) {
-        return Preconditions.checkNotNull(instance.provideSipBridge(speakerControlDelegate), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCallbackAction(speakerControlDelegate), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -17,7 +17,7 @@ public class SipModule {
     /**
      * The returned forwarder wraps the given delegate.
      */
-    public CallbackAction provideSipBridge(final ConditionalAction speakerControlDelegate) {
+    public CallbackAction provideCallbackAction(final ConditionalAction speakerControlDelegate) {
         return new ActionForwarder(speakerControlDelegate);
     }
 }
