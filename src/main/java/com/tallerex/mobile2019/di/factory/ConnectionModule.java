@@ -18,7 +18,7 @@ public class ConnectionModule {
         return new GroupsUseCase(schedulers, connectionProvider);
     }
 
-    public ContactListPresenter provideConnectionService(GroupsUseCase connectionService) {
+    public ContactListPresenter provideContactListPresenter(GroupsUseCase connectionService) {
         return new ContactListPresenter(connectionService);
     }
 

@@ -19,10 +19,10 @@ public final class DataSourceFactory implements Factory<ContactListPresenter> {
     }
 
     /**
-     * Delegates to ConnectionModule.provideConnectionService. A null result throws
+     * Delegates to ConnectionModule.provideContactListPresenter. A null result throws
      * NullPointerException.
      */
     public static ContactListPresenter proxyProvideDataSource(final ConnectionModule instance, GroupsUseCase connectionStore) {
-        return Preconditions.checkNotNull(instance.provideConnectionService(connectionStore), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideContactListPresenter(connectionStore), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
