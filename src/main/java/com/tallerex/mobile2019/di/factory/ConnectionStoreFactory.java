@@ -21,10 +21,10 @@ public final class ConnectionStoreFactory implements Factory<GroupsUseCase> {
     }
 
     /**
-     * Delegates to ConnectionModule.provideConnectionStore. A null result throws
+     * Delegates to ConnectionModule.provideConnectionService. A null result throws
      * NullPointerException.
      */
     public static GroupsUseCase proxyProvideConnectionStore(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> presenceRestApi) {
-        return Preconditions.checkNotNull(instance.provideConnectionStore(schedulers, presenceRestApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideConnectionService(schedulers, presenceRestApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
