@@ -30,11 +30,11 @@ public final class ProxyFactory implements Factory<CurrentUserObservable> {
     }
 
     /**
-     * With RepositoryModule as shown, createSessionHandler constructs a new CurrentUserObservable, so
+     * With RepositoryModule as shown, provideVersionObservable constructs a new CurrentUserObservable, so
      * each get() yields a distinct instance.
      */
     public static CurrentUserObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
-        return Preconditions.checkNotNull(instance.createSessionHandler(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideVersionObservable(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
