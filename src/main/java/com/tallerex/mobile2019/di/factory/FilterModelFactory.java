@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 public final class FilterModelFactory {
     /**
-     * Wraps ProviderModule.createCallRouter, which always builds a new FavoriteContactUseCase. The null
+     * Wraps ProviderModule.createFavoriteContactUseCase, which always builds a new FavoriteContactUseCase. The null
      * check below therefore only guards against a change to that method.
      */
     public static FavoriteContactUseCase provideFilterModel(ProviderModule module,
             FavoritesManager favorites, DefaultSchedulers schedulers) {
-        FavoriteContactUseCase useCase = module.createCallRouter(favorites, schedulers);
+        FavoriteContactUseCase useCase = module.createFavoriteContactUseCase(favorites, schedulers);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
         return (FavoriteContactUseCase) useCase;
     }

@@ -30,7 +30,7 @@ import java.util.List;
 public class ProviderModule {
 
 
-    FavoriteContactUseCase createCallRouter(FavoritesManager favorites, DefaultSchedulers schedulers) {
+    FavoriteContactUseCase createFavoriteContactUseCase(FavoritesManager favorites, DefaultSchedulers schedulers) {
         return new FavoriteContactUseCase(favorites, schedulers);
     }
 
