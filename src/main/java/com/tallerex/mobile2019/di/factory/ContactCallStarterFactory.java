@@ -9,14 +9,14 @@ import dagger.internal.Preconditions;
 
 public final class ContactCallStarterFactory {
     /**
-     * Static only: builds the ContactCallStarter through module.createCallTimer, and the caller
+     * Static only: builds the ContactCallStarter through module.createContactCallStarter, and the caller
      * passes every dependency.
      */
     public static ContactCallStarter provideContactCallStarter(
         final ProviderModule module,
         final SyncStatus syncStatus,
         final CallDialer callDialer) {
-        ContactCallStarter starter = module.createCallTimer(syncStatus, callDialer);
+        ContactCallStarter starter = module.createContactCallStarter(syncStatus, callDialer);
         // The message states the rule: the module method may not return null.
         Preconditions.checkNotNull(starter, "Cannot return null from a non-@Nullable @Provides method");
         return starter;

@@ -35,7 +35,7 @@ public class ProviderModule {
     }
 
 
-    ContactCallStarter createCallTimer(SyncStatus syncStatus, CallDialer callDialer) {
+    ContactCallStarter createContactCallStarter(SyncStatus syncStatus, CallDialer callDialer) {
         return new ContactCallStarter(syncStatus, callDialer);
     }
 
