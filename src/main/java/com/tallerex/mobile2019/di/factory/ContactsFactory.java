@@ -19,7 +19,7 @@ public final class ContactsFactory {
         final ProviderModule module,
         final Context context,
         final AppSettings appSettings) {
-        ViewModelBinder<ContactDetailsViewModel, Contact> binder = module.createContactSource(context, appSettings);
+        ViewModelBinder<ContactDetailsViewModel, Contact> binder = module.createContactDetailsBinder(context, appSettings);
         Preconditions.checkNotNull(binder, "Cannot return null from a non-@Nullable @Provides method");
         return binder;
     }

@@ -44,7 +44,7 @@ public class ProviderModule {
      * Callers only see the ViewModelBinder interface. ContactDetailMapper itself is not exposed
      * through this return type.
      */
-    ViewModelBinder<ContactDetailsViewModel, Contact> createContactSource(Context context, AppSettings settings) {
+    ViewModelBinder<ContactDetailsViewModel, Contact> createContactDetailsBinder(Context context, AppSettings settings) {
         return new ContactDetailMapper(context, settings);
     }
 
@@ -55,7 +55,7 @@ public class ProviderModule {
 
 
     /**
-     * binder must map Contact, which matches what createContactSource returns. The generic types
+     * binder must map Contact, which matches what createContactDetailsBinder returns. The generic types
      * reject a recent-call mapper here at compile time.
      */
     ContactListView<ContactDetailsViewModel> createContactRepository(DefaultSchedulers schedulers, ContactRepository repository, ViewModelBinder<ContactDetailsViewModel, Contact> binder, Context context) {
