@@ -31,7 +31,7 @@ public abstract class ContactListViewFactory implements Factory<ContactListView<
             ViewModelBinder<ContactDetailsViewModel, Contact> contactListMapper,
             Context context) {
         return checkNotNull(
-                instance.createContactRepository(schedulerProvider, contactRepository, contactListMapper, context),
+                instance.createContactListView(schedulerProvider, contactRepository, contactListMapper, context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -58,7 +58,7 @@ public class ProviderModule {
      * binder must map Contact, which matches what createContactDetailsBinder returns. The generic types
      * reject a recent-call mapper here at compile time.
      */
-    ContactListView<ContactDetailsViewModel> createContactRepository(DefaultSchedulers schedulers, ContactRepository repository, ViewModelBinder<ContactDetailsViewModel, Contact> binder, Context context) {
+    ContactListView<ContactDetailsViewModel> createContactListView(DefaultSchedulers schedulers, ContactRepository repository, ViewModelBinder<ContactDetailsViewModel, Contact> binder, Context context) {
         return new ContactListView<>(schedulers, repository, binder, context);
     }
 
