@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 
 public final class CallStateFactory {
     /**
-     * Only a static entry point. A null from createDirectory fails here with NullPointerException
+     * Only a static entry point. A null from createContactUpdater fails here with NullPointerException
      * instead of reaching the caller.
      */
     public static ContactUpdater provideViewModel(ProviderModule instance, DefaultSchedulers schedulerProvider, ContactRepository directory) {
-        return Preconditions.checkNotNull(instance.createDirectory(schedulerProvider, directory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.createContactUpdater(schedulerProvider, directory), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -71,7 +71,7 @@ public class ProviderModule {
     }
 
 
-    ContactUpdater createDirectory(DefaultSchedulers schedulers, ContactRepository repository) {
+    ContactUpdater createContactUpdater(DefaultSchedulers schedulers, ContactRepository repository) {
         return new ContactUpdater(schedulers, repository);
     }
 }
