@@ -11,10 +11,10 @@ import com.tallerex.mobile2019.favorites4.FavoritesMapper;
 
 public class ViewModelFactory {
     /**
-     * Both methods construct a new object on every call and never return null. createObserver does
+     * Both methods construct a new object on every call and never return null. createSaveFavoritesUseCase does
      * not reuse a view model from createViewModel; it uses whichever one is passed in.
      */
-    public SaveFavoritesUseCase<FavoritesModel> createObserver(DefaultSchedulers defaultSchedulers, FavoritesMapper favoritesViewModel, FavoritesManager markFavoritesChangedUseCase) {
+    public SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase(DefaultSchedulers defaultSchedulers, FavoritesMapper favoritesViewModel, FavoritesManager markFavoritesChangedUseCase) {
         return new SaveFavoritesUseCase<>(defaultSchedulers, favoritesViewModel, markFavoritesChangedUseCase);
     }
 
