@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 
 public final class ConnectionFactory {
   /**
-   * Delegates to ViewModelFactory.createViewModel. A null result throws a NullPointerException.
+   * Delegates to ViewModelFactory.createFavoritesMapper. A null result throws a NullPointerException.
    */
   public static FavoritesMapper provideConnection(ViewModelFactory contactPickerActivity,
       Context context, AppSettings contactCache) {
-    return Preconditions.checkNotNull(contactPickerActivity.createViewModel(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(contactPickerActivity.createFavoritesMapper(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

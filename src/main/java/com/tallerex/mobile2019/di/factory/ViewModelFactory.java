@@ -12,13 +12,13 @@ import com.tallerex.mobile2019.favorites4.FavoritesMapper;
 public class ViewModelFactory {
     /**
      * Both methods construct a new object on every call and never return null. createSaveFavoritesUseCase does
-     * not reuse a view model from createViewModel; it uses whichever one is passed in.
+     * not reuse a view model from createFavoritesMapper; it uses whichever one is passed in.
      */
     public SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase(DefaultSchedulers defaultSchedulers, FavoritesMapper favoritesViewModel, FavoritesManager markFavoritesChangedUseCase) {
         return new SaveFavoritesUseCase<>(defaultSchedulers, favoritesViewModel, markFavoritesChangedUseCase);
     }
 
-    public FavoritesMapper createViewModel(Context context, AppSettings appSettings) {
+    public FavoritesMapper createFavoritesMapper(Context context, AppSettings appSettings) {
         return new FavoritesMapper(context, appSettings);
     }
 }
