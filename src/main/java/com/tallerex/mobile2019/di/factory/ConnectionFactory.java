@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
 
 public final class ConnectionFactory {
   /**
-   * Delegates to ViewModelFactory.createFavoritesMapper. A null result throws a NullPointerException.
+   * Delegates to FavoritesModule.createFavoritesMapper. A null result throws a NullPointerException.
    */
-  public static FavoritesMapper provideConnection(ViewModelFactory contactPickerActivity,
+  public static FavoritesMapper provideConnection(FavoritesModule contactPickerActivity,
       Context context, AppSettings contactCache) {
     return Preconditions.checkNotNull(contactPickerActivity.createFavoritesMapper(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -10,11 +10,11 @@ import dagger.internal.Preconditions;
 
 public final class ModelRepositoryFactory {
   /**
-   * Static entry point only; it delegates to ViewModelFactory.createSaveFavoritesUseCase. A null result throws
+   * Static entry point only; it delegates to FavoritesModule.createSaveFavoritesUseCase. A null result throws
    * a NullPointerException instead of being injected.
    */
   public static SaveFavoritesUseCase<FavoritesModel> provideModelRepository(
-      ViewModelFactory viewModelFactory, DefaultSchedulers scope, FavoritesMapper modelMapper,
+      FavoritesModule viewModelFactory, DefaultSchedulers scope, FavoritesMapper modelMapper,
       FavoritesManager userService) {
     return Preconditions.checkNotNull(viewModelFactory.createSaveFavoritesUseCase(scope, modelMapper, userService), "Cannot return null from a non-@Nullable @Provides method");
   }

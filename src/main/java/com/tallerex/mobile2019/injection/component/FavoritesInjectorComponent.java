@@ -27,7 +27,7 @@ import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.FilterModelFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
-import com.tallerex.mobile2019.di.factory.ViewModelFactory;
+import com.tallerex.mobile2019.di.factory.FavoritesModule;
 import com.tallerex.mobile2019.model.FavoritesModel;
 import com.tallerex.mobile2019.favorites3.FavoritesPresenter;
 import com.tallerex.mobile2019.favorites3.FavoritesPresenterFactory;
@@ -55,7 +55,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * The Builder has no setter for either module, so build() always supplies a new default
    * instance.
    */
-  private final ViewModelFactory callModule;
+  private final FavoritesModule callModule;
 
   private final ProviderModule viewModule;
 
@@ -152,7 +152,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * A new mapper is built from the application Context and settings for every favorites list.
    */
   private FavoritesMapper createContactsRepository() {
-    ViewModelFactory callModule = this.callModule;
+    FavoritesModule callModule = this.callModule;
     Context context = component.getContext();
     if (context == null) {
       throw new NullPointerException(
@@ -171,7 +171,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * createFavoritesPresenterFactory fetches it again separately.
    */
   private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
-    ViewModelFactory callModule = this.callModule;
+    FavoritesModule callModule = this.callModule;
     DefaultSchedulers registrationManager = component.getRegistrationManager();
     if (registrationManager == null) {
       throw new NullPointerException(
@@ -204,7 +204,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * by the constructor and go unused.
    */
   private void initialize(final ActivityModule applicationModule,
-      final ViewModelFactory callModule, final ProviderModule viewModule,
+      final FavoritesModule callModule, final ProviderModule viewModule,
       final AppComponent2 component) {
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModule));
   }
@@ -297,7 +297,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   public static final class Builder {
     private ActivityModule applicationModule;
 
-    private ViewModelFactory callModule;
+    private FavoritesModule callModule;
 
     private ProviderModule viewModule;
 
@@ -323,7 +323,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     public FavoritesInjector build() {
       Preconditions.checkBuilderRequirement(applicationModule, ActivityModule.class);
       if (callModule == null) {
-        this.callModule = new ViewModelFactory();
+        this.callModule = new FavoritesModule();
       }
       if (viewModule == null) {
         this.viewModule = new ProviderModule();
@@ -341,7 +341,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * Fields are assigned before initialize so the create methods can read them later.
    */
   private FavoritesInjectorComponent(ActivityModule applicationModule,
-      ViewModelFactory callModule, ProviderModule viewModule, AppComponent2 component) {
+      FavoritesModule callModule, ProviderModule viewModule, AppComponent2 component) {
     this.component = component;
     this.callModule = callModule;
     this.viewModule = viewModule;

@@ -63,7 +63,7 @@ import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListPagerFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideDeleteRecentsUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.ViewModelFactory;
+import com.tallerex.mobile2019.di.factory.FavoritesModule;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import com.tallerex.mobile2019.model.FavoritesModel;
 import com.tallerex.mobile2019.call.ContactsPresenter;
@@ -155,7 +155,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private final ContactsProvidersModule contactsProvidersModule;
 
-  private final ViewModelFactory viewModelFactory;
+  private final FavoritesModule viewModelFactory;
 
   private final ConnectionModule connectionModule;
 
@@ -165,7 +165,7 @@ public final class SwyxComponentImpl implements MainInjector {
    */
   private SwyxComponentImpl(ActivityModule activityModuleParam,
       ContactsProvidersModule contactsProvidersModuleParam,
-      ViewModelFactory viewModelFactoryParam,
+      FavoritesModule viewModelFactoryParam,
       ContactNavigationModule contactNavigationModuleParam,
       ConnectionModule connectionModuleParam,
       ProviderModule providerModuleParam,
@@ -435,7 +435,7 @@ public final class SwyxComponentImpl implements MainInjector {
    */
   private void initialize(final ActivityModule activityModuleParam,
       final ContactsProvidersModule contactsProvidersModuleParam,
-      final ViewModelFactory viewModelFactoryParam,
+      final FavoritesModule viewModelFactoryParam,
       final ContactNavigationModule contactNavigationModuleParam,
       final ConnectionModule connectionModuleParam,
       final ProviderModule providerModuleParam,
@@ -604,7 +604,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     private ContactsProvidersModule contactsProvidersModule;
 
-    private ViewModelFactory viewModelFactory;
+    private FavoritesModule viewModelFactory;
 
     private ConnectionModule connectionModule;
 
@@ -646,7 +646,7 @@ public final class SwyxComponentImpl implements MainInjector {
         this.contactsProvidersModule = new ContactsProvidersModule();
       }
       if (viewModelFactory == null) {
-        this.viewModelFactory = new ViewModelFactory();
+        this.viewModelFactory = new FavoritesModule();
       }
       Preconditions.checkBuilderRequirement(contactNavigationModule, ContactNavigationModule.class);
       if (connectionModule == null) {

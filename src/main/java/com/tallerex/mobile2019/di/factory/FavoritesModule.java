@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.model.FavoritesModel;
 import com.tallerex.mobile2019.favorites4.FavoritesMapper;
 
-public class ViewModelFactory {
+public class FavoritesModule {
     /**
      * Both methods construct a new object on every call and never return null. createSaveFavoritesUseCase does
      * not reuse a view model from createFavoritesMapper; it uses whichever one is passed in.
