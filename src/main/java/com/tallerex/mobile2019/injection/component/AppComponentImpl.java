@@ -127,7 +127,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandLogoProviderFact
 import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
 import com.tallerex.mobile2019.di.factory.ContextFactory;
-import com.tallerex.mobile2019.di.factory.ContextServiceFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideTokenCacheFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLocalContactsDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactPresenceUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceUpdateUseCaseFactory;
@@ -412,7 +412,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.syncManagerProvider = DoubleCheck.provider(AppModule_ProvideSyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
     this.chatFacadeProvider = DoubleCheck.provider(AppModule_ProvideChatFacadeFactory.create(appModule, this.contextProvider, this.eventBusProvider));
     this.restServiceEnvironmentProvider = DoubleCheck.provider(MessageCacheFactory.create(networkModule));
-    this.tokenCacheProvider = DoubleCheck.provider(ContextServiceFactory.create(networkModule, this.contextProvider));
+    this.tokenCacheProvider = DoubleCheck.provider(NetworkModule_ProvideTokenCacheFactory.create(networkModule, this.contextProvider));
     this.connectivityManagerProvider = ConnectivityManagerFactory.create(networkModule, this.contextProvider);
     this.threadPoolExecutorProvider = ThreadPoolExecutorFactory.create(networkModule);
     // Two thread pool providers come from networkModule. This one goes into ConnectivityProviderFactory as the

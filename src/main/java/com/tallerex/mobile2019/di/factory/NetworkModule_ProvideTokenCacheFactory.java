@@ -12,17 +12,17 @@ import javax.inject.Provider;
 /**
  * Supplies the TokenCache that NetworkModule builds from an Android Context.
  */
-public final class ContextServiceFactory implements Factory<TokenCache> {
+public final class NetworkModule_ProvideTokenCacheFactory implements Factory<TokenCache> {
     private final NetworkModule module;
     private final Provider<Context> contextProvider;
 
-    public ContextServiceFactory(NetworkModule module, Provider<Context> contextProvider) {
+    public NetworkModule_ProvideTokenCacheFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static ContextServiceFactory create(NetworkModule module, Provider<Context> contextProvider) {
-        return new ContextServiceFactory(module, contextProvider);
+    public static NetworkModule_ProvideTokenCacheFactory create(NetworkModule module, Provider<Context> contextProvider) {
+        return new NetworkModule_ProvideTokenCacheFactory(module, contextProvider);
     }
 
     /**
