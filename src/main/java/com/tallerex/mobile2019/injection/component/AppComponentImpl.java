@@ -125,7 +125,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_BindPresenceServiceFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideBackgroundExecutorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandLogoProviderFactory;
 import com.tallerex.mobile2019.di.factory.ContactRepositoryFactory;
-import com.tallerex.mobile2019.di.factory.ContactsSyncFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideSwyxContactDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.ContextFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideTokenCacheFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLocalContactsDatasourceFactory;
@@ -431,7 +431,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // of its own.
     this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
     Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));
-    this.serverContactSourceProvider = DoubleCheck.provider(ContactsSyncFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
+    this.serverContactSourceProvider = DoubleCheck.provider(NetworkModule_ProvideSwyxContactDatasourceFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
     this.localContactSourceProvider = DoubleCheck.provider(AppModule_ProvideLocalContactsDatasourceFactory.create(appModule, this.contextProvider, this.appSettingsProvider));
     Provider<SwyxPhonebookDatasource> accountContactSource = this.accountContactSourceProvider = DoubleCheck.provider(AppModule_ProvideSwyxPhonebookDatasourceFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider));
     // The three sources are passed in the order server, local, account. Changing this order

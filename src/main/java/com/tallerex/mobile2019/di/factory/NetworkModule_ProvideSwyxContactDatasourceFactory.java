@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Builds the contact datasource from NetworkModule. Three inputs are pulled from providers on
  * every get.
  */
-public final class ContactsSyncFactory implements Factory<SwyxContactDatasource> {
+public final class NetworkModule_ProvideSwyxContactDatasourceFactory implements Factory<SwyxContactDatasource> {
     private final NetworkModule module;
     private final Provider<ConnectionProvider<LoginApi>> sessionProvider;
     /**
@@ -24,15 +24,15 @@ public final class ContactsSyncFactory implements Factory<SwyxContactDatasource>
     private final Provider<AppSettings> executorProvider;
     private final Provider<ContactRepository> storeProvider;
 
-    public ContactsSyncFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactRepository> storeProvider) {
+    public NetworkModule_ProvideSwyxContactDatasourceFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactRepository> storeProvider) {
         this.module = module;
         this.sessionProvider = sessionProvider;
         this.executorProvider = executorProvider;
         this.storeProvider = storeProvider;
     }
 
-    public static ContactsSyncFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactRepository> storeProvider) {
-        return new ContactsSyncFactory(module, sessionProvider, executorProvider, storeProvider);
+    public static NetworkModule_ProvideSwyxContactDatasourceFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> sessionProvider, Provider<AppSettings> executorProvider, Provider<ContactRepository> storeProvider) {
+        return new NetworkModule_ProvideSwyxContactDatasourceFactory(module, sessionProvider, executorProvider, storeProvider);
     }
 
     /**
