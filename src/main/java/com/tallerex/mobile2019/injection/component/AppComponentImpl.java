@@ -137,7 +137,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactSourcesFactory
 import com.tallerex.mobile2019.di.factory.LocalContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideFavoritesManagerFactory;
-import com.tallerex.mobile2019.di.factory.MessageCacheFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideServerConfigFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactNameFormatterFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideConditionalActionFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule;
@@ -411,7 +411,7 @@ public final class AppComponentImpl implements AppComponent2 {
     AppModule_ProvideForegroundStateProviderFactory foregroundStateFactory = (AppModule_ProvideForegroundStateProviderFactory) (this.foregroundStateProviderProvider = AppModule_ProvideForegroundStateProviderFactory.create(appModule, this.contextProvider));
     this.syncManagerProvider = DoubleCheck.provider(AppModule_ProvideSyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
     this.chatFacadeProvider = DoubleCheck.provider(AppModule_ProvideChatFacadeFactory.create(appModule, this.contextProvider, this.eventBusProvider));
-    this.restServiceEnvironmentProvider = DoubleCheck.provider(MessageCacheFactory.create(networkModule));
+    this.restServiceEnvironmentProvider = DoubleCheck.provider(NetworkModule_ProvideServerConfigFactory.create(networkModule));
     this.tokenCacheProvider = DoubleCheck.provider(NetworkModule_ProvideTokenCacheFactory.create(networkModule, this.contextProvider));
     this.connectivityManagerProvider = ConnectivityManagerFactory.create(networkModule, this.contextProvider);
     this.threadPoolExecutorProvider = ThreadPoolExecutorFactory.create(networkModule);

@@ -5,10 +5,10 @@ import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class MessageCacheFactory implements Factory<RestServiceEnvironment> {
+public final class NetworkModule_ProvideServerConfigFactory implements Factory<RestServiceEnvironment> {
   private final NetworkModule module;
 
-  public MessageCacheFactory(NetworkModule module) {
+  public NetworkModule_ProvideServerConfigFactory(NetworkModule module) {
     this.module = module;
   }
 
@@ -19,8 +19,8 @@ public final class MessageCacheFactory implements Factory<RestServiceEnvironment
     return provideMessageCache(module);
   }
 
-  public static MessageCacheFactory create(NetworkModule module) {
-    return new MessageCacheFactory(module);
+  public static NetworkModule_ProvideServerConfigFactory create(NetworkModule module) {
+    return new NetworkModule_ProvideServerConfigFactory(module);
   }
 
   /**
