@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class RepositoryBindingFactory implements Factory<ConnectionStatus> {
+public final class NetworkModule_ProvideConnectorBindingFactory implements Factory<ConnectionStatus> {
     private final NetworkModule module;
     private final Provider<NetworkConnectivityChecker> checkerProvider;
 
-    public RepositoryBindingFactory(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
+    public NetworkModule_ProvideConnectorBindingFactory(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
         this.module = module;
         this.checkerProvider = checkerProvider;
     }
 
-    public static RepositoryBindingFactory create(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
-        return new RepositoryBindingFactory(module, checkerProvider);
+    public static NetworkModule_ProvideConnectorBindingFactory create(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
+        return new NetworkModule_ProvideConnectorBindingFactory(module, checkerProvider);
     }
 
     /**
