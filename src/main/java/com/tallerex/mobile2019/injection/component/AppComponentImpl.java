@@ -148,7 +148,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceValidatorFact
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSingleThreadSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideConnectorBindingFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideServerVersionUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.RestServiceFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_CreateApiCallbackFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindContactSearchSourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideZipFilesUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceManagerFactory;
@@ -450,7 +450,7 @@ public final class AppComponentImpl implements AppComponent2 {
     Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideWorkerSchedulersFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.workerThreadProvider = DoubleCheck.provider(CoreModule_ProvideSipThreadExecutorFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
     this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
     this.connectionStatusProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorBindingFactory.create(networkModule, this.connectionStatusImplProvider = NetworkConnectivityCheckerFactory.create(this.contextProvider)));
-    Provider<RestCallback> restServiceClient = this.restServiceClientProvider = DoubleCheck.provider(RestServiceFactory.create(networkModule, this.loginResultHolderProvider));
+    Provider<RestCallback> restServiceClient = this.restServiceClientProvider = DoubleCheck.provider(NetworkModule_CreateApiCallbackFactory.create(networkModule, this.loginResultHolderProvider));
     // CloudConnectorImpl gets its own messages queue factory, created inline here and not stored
     // in any field.
     this.cloudConnectorServiceProvider = DoubleCheck.provider(CloudConnectorFactory.create(networkModule,

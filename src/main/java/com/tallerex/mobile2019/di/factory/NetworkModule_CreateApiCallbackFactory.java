@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Turns a LoginResultHolder into a RestCallback through the network module. Every get() fetches
  * the holder from its provider and calls the module again.
  */
-public final class RestServiceFactory implements Factory<RestCallback> {
+public final class NetworkModule_CreateApiCallbackFactory implements Factory<RestCallback> {
   private final NetworkModule module;
 
   private final Provider<LoginResultHolder> dataSourceProvider;
 
-  public RestServiceFactory(NetworkModule module,
+  public NetworkModule_CreateApiCallbackFactory(NetworkModule module,
       Provider<LoginResultHolder> dataSourceProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
@@ -26,9 +26,9 @@ public final class RestServiceFactory implements Factory<RestCallback> {
     return provideRestService(module, dataSourceProvider.get());
   }
 
-  public static RestServiceFactory create(NetworkModule module,
+  public static NetworkModule_CreateApiCallbackFactory create(NetworkModule module,
       Provider<LoginResultHolder> dataSourceProvider) {
-    return new RestServiceFactory(module, dataSourceProvider);
+    return new NetworkModule_CreateApiCallbackFactory(module, dataSourceProvider);
   }
 
   public static RestCallback provideRestService(NetworkModule instance,
