@@ -165,7 +165,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideConnectionStateFactor
 import com.tallerex.mobile2019.di.factory.AppModule_BindSipConnectionFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallControllerFactory;
-import com.tallerex.mobile2019.di.factory.SourceFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideConnectorHolderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindSyncStatusFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideAppSettingsFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideLoginResultHolderFactory;
@@ -397,7 +397,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.syncStatusProvider = DoubleCheck.provider(AppModule_BindSyncStatusFactory.create(appModule, this.syncStatusImplProvider = PhoneCallStateMonitorFactory.create(this.contextProvider)));
     // loginApiConnectionProvider is built first among the network pieces because presence, contact
     // sources, call settings, SIP, cloud connector and favorites all take it.
-    this.loginApiConnectionProvider = DoubleCheck.provider(SourceFactory.create(networkModule));
+    this.loginApiConnectionProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorHolderFactory.create(networkModule));
     this.contactStateStoreProvider = DoubleCheck.provider(AppModule_BindContactStateStoreFactory.create(appModule, this.contactStateStoreImplProvider = DoubleCheck.provider(AccountCacheFactory.create(this.contextProvider))));
     // Stored without the DoubleCheck.provider step used on most neighbouring lines. Keep it that way unless
     // the effect on every consumer is checked.

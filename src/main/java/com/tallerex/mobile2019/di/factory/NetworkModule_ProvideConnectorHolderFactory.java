@@ -10,15 +10,15 @@ import dagger.internal.Preconditions;
  * Dagger factory for the login connection provider. It keeps nothing between calls, so every get()
  * runs provideConnectorHolder again and any sharing comes from the module.
  */
-public final class SourceFactory implements Factory<ConnectionProvider<LoginApi>> {
+public final class NetworkModule_ProvideConnectorHolderFactory implements Factory<ConnectionProvider<LoginApi>> {
     private final NetworkModule module;
 
-    public SourceFactory(NetworkModule module) {
+    public NetworkModule_ProvideConnectorHolderFactory(NetworkModule module) {
         this.module = module;
     }
 
-    public static SourceFactory create(NetworkModule module) {
-        return new SourceFactory(module);
+    public static NetworkModule_ProvideConnectorHolderFactory create(NetworkModule module) {
+        return new NetworkModule_ProvideConnectorHolderFactory(module);
     }
 
     public static ConnectionProvider<LoginApi> provideSource(NetworkModule instance) {
