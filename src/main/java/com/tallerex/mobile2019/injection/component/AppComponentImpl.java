@@ -120,7 +120,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvidePasswordChangeUseCase
 import com.tallerex.mobile2019.di.factory.CloudConnectorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindContactStateStoreFactory;
 import com.tallerex.mobile2019.di.factory.ConnectivityManagerFactory;
-import com.tallerex.mobile2019.di.factory.ConnectivityProviderFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideConnectorProviderFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindPresenceServiceFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideBackgroundExecutorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandLogoProviderFactory;
@@ -415,11 +415,11 @@ public final class AppComponentImpl implements AppComponent2 {
     this.tokenCacheProvider = DoubleCheck.provider(NetworkModule_ProvideTokenCacheFactory.create(networkModule, this.contextProvider));
     this.connectivityManagerProvider = ConnectivityManagerFactory.create(networkModule, this.contextProvider);
     this.threadPoolExecutorProvider = ThreadPoolExecutorFactory.create(networkModule);
-    // Two thread pool providers come from networkModule. This one goes into ConnectivityProviderFactory as the
+    // Two thread pool providers come from networkModule. This one goes into NetworkModule_ProvideConnectorProviderFactory as the
     // last argument, while threadPoolExecutorProvider from the line above goes in just before it;
     // swapping them swaps the pools.
     ExecutorFactory backgroundExecutorFactory = (ExecutorFactory) (this.backgroundThreadPoolExecutorProvider = ExecutorFactory.create(networkModule));
-    this.loginApiProvider = DoubleCheck.provider(ConnectivityProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
+    this.loginApiProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
     this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
     LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.contactStateReaderProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
     this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));

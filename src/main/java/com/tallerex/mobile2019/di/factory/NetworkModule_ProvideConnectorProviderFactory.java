@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Provides a Factory of LoginApi rather than a LoginApi, so holders can obtain a LoginApi later.
  * Seven dependencies feed the network module.
  */
-public final class ConnectivityProviderFactory implements Factory<Factory<LoginApi>> {
+public final class NetworkModule_ProvideConnectorProviderFactory implements Factory<Factory<LoginApi>> {
   private final NetworkModule module;
 
   private final Provider<Context> contextProvider;
@@ -38,7 +38,7 @@ public final class ConnectivityProviderFactory implements Factory<Factory<LoginA
    */
   private final Provider<ThreadPoolExecutor> backgroundExecutorProvider;
 
-  public ConnectivityProviderFactory(NetworkModule module, Provider<Context> contextProvider,
+  public NetworkModule_ProvideConnectorProviderFactory(NetworkModule module, Provider<Context> contextProvider,
       Provider<RestServiceEnvironment> channelProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
@@ -61,13 +61,13 @@ public final class ConnectivityProviderFactory implements Factory<Factory<LoginA
     return provideConnectivityProvider(module, contextProvider.get(), channelProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
   }
 
-  public static ConnectivityProviderFactory create(NetworkModule module,
+  public static NetworkModule_ProvideConnectorProviderFactory create(NetworkModule module,
       Provider<Context> contextProvider, Provider<RestServiceEnvironment> channelProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
-    return new ConnectivityProviderFactory(module, contextProvider, channelProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
+    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, channelProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
   }
 
   public static Factory<LoginApi> provideConnectivityProvider(NetworkModule instance,
