@@ -132,7 +132,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideLocalContactsDatasour
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactPresenceUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvidePresenceUpdateUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule;
-import com.tallerex.mobile2019.di.factory.ExecutorFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideIoExecutorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideContactSourcesFactory;
 import com.tallerex.mobile2019.di.factory.LocalContactRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.LoggingControllerFactory;
@@ -418,7 +418,7 @@ public final class AppComponentImpl implements AppComponent2 {
     // Two thread pool providers come from networkModule. This one goes into NetworkModule_ProvideConnectorProviderFactory as the
     // last argument, while threadPoolExecutorProvider from the line above goes in just before it;
     // swapping them swaps the pools.
-    ExecutorFactory backgroundExecutorFactory = (ExecutorFactory) (this.backgroundThreadPoolExecutorProvider = ExecutorFactory.create(networkModule));
+    NetworkModule_ProvideIoExecutorFactory backgroundExecutorFactory = (NetworkModule_ProvideIoExecutorFactory) (this.backgroundThreadPoolExecutorProvider = NetworkModule_ProvideIoExecutorFactory.create(networkModule));
     this.loginApiProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
     this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
     LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.contactStateReaderProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));

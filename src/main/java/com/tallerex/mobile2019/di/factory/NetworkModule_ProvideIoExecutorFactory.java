@@ -5,10 +5,10 @@ import dagger.internal.Preconditions;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public final class ExecutorFactory implements Factory<ThreadPoolExecutor> {
+public final class NetworkModule_ProvideIoExecutorFactory implements Factory<ThreadPoolExecutor> {
   private final NetworkModule module;
 
-  public ExecutorFactory(NetworkModule module) {
+  public NetworkModule_ProvideIoExecutorFactory(NetworkModule module) {
     this.module = module;
   }
 
@@ -17,8 +17,8 @@ public final class ExecutorFactory implements Factory<ThreadPoolExecutor> {
     return provideExecutor(module);
   }
 
-  public static ExecutorFactory create(NetworkModule module) {
-    return new ExecutorFactory(module);
+  public static NetworkModule_ProvideIoExecutorFactory create(NetworkModule module) {
+    return new NetworkModule_ProvideIoExecutorFactory(module);
   }
 
   /**
