@@ -173,7 +173,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideBrandingManagerFactor
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideForegroundStateProviderFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWorkerSchedulersFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideSipThreadExecutorFactory;
-import com.tallerex.mobile2019.di.factory.ThreadPoolExecutorFactory;
+import com.tallerex.mobile2019.di.factory.NetworkModule_ProvideTaskExecutorFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_ProvideWrappedExecutorSchedulerProviderFactory;
 import com.tallerex.mobile2019.sync.SyncManager;
 
@@ -414,7 +414,7 @@ public final class AppComponentImpl implements AppComponent2 {
     this.restServiceEnvironmentProvider = DoubleCheck.provider(NetworkModule_ProvideServerConfigFactory.create(networkModule));
     this.tokenCacheProvider = DoubleCheck.provider(NetworkModule_ProvideTokenCacheFactory.create(networkModule, this.contextProvider));
     this.connectivityManagerProvider = ConnectivityManagerFactory.create(networkModule, this.contextProvider);
-    this.threadPoolExecutorProvider = ThreadPoolExecutorFactory.create(networkModule);
+    this.threadPoolExecutorProvider = NetworkModule_ProvideTaskExecutorFactory.create(networkModule);
     // Two thread pool providers come from networkModule. This one goes into NetworkModule_ProvideConnectorProviderFactory as the
     // last argument, while threadPoolExecutorProvider from the line above goes in just before it;
     // swapping them swaps the pools.

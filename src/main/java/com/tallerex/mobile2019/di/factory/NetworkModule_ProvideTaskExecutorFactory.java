@@ -5,15 +5,15 @@ import java.util.concurrent.ThreadPoolExecutor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ThreadPoolExecutorFactory implements Factory<ThreadPoolExecutor> {
+public final class NetworkModule_ProvideTaskExecutorFactory implements Factory<ThreadPoolExecutor> {
     private final NetworkModule module;
 
-    public ThreadPoolExecutorFactory(NetworkModule module) {
+    public NetworkModule_ProvideTaskExecutorFactory(NetworkModule module) {
         this.module = module;
     }
 
-    public static ThreadPoolExecutorFactory create(NetworkModule module) {
-        return new ThreadPoolExecutorFactory(module);
+    public static NetworkModule_ProvideTaskExecutorFactory create(NetworkModule module) {
+        return new NetworkModule_ProvideTaskExecutorFactory(module);
     }
 
     /**
