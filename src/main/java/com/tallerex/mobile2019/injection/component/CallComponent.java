@@ -30,7 +30,7 @@ import com.tallerex.mobile2019.fragments.CallFragment;
 import com.tallerex.mobile2019.fragments.CallFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.CallAdapterFactory;
+import com.tallerex.mobile2019.di.factory.SipModule_ProvideVolumeKeyHandlerFactory;
 import com.tallerex.mobile2019.di.factory.CallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvidePollingSourceFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideTimerSourceFactory;
@@ -74,7 +74,7 @@ public final class CallComponent implements CallInjector {
      * Builds a new VolumeKeyHandler on every call. Nothing here caches it.
      */
     private VolumeKeyHandler createPresenterFactory() {
-        return CallAdapterFactory.proxyProvideCallAdapter(sipModule, createFactories());
+        return SipModule_ProvideVolumeKeyHandlerFactory.proxyProvideCallAdapter(sipModule, createFactories());
     }
 
     /**

@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
  * Holds no module or providers. Every value comes from the static method below.
  */
 @SuppressWarnings("all")
-public final class CallAdapterFactory implements Factory<VolumeKeyHandler> {
-    public CallAdapterFactory() {
+public final class SipModule_ProvideVolumeKeyHandlerFactory implements Factory<VolumeKeyHandler> {
+    public SipModule_ProvideVolumeKeyHandlerFactory() {
     }
 
     @Override
