@@ -31,7 +31,7 @@ import com.tallerex.mobile2019.fragments.CallFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.SipModule_ProvideVolumeKeyHandlerFactory;
-import com.tallerex.mobile2019.di.factory.CallRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.SipModule_ProvideCallbackActionFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvidePollingSourceFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideTimerSourceFactory;
 import com.tallerex.mobile2019.di.factory.SipModule;
@@ -120,7 +120,7 @@ public final class CallComponent implements CallInjector {
         ConditionalAction conditionalAction = appComponent.getTokenStore();
         Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
         ConditionalAction conditionalActionCast = (ConditionalAction) conditionalAction;
-        return CallRepositoryFactory.proxyProvideCallRepository(sipModule2, conditionalActionCast);
+        return SipModule_ProvideCallbackActionFactory.proxyProvideCallRepository(sipModule2, conditionalActionCast);
     }
 
     // Scoped bindings are wrapped in DoubleCheck so each is created once per component.

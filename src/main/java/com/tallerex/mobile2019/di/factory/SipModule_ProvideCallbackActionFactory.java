@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
  * Holds no module or providers. Every value comes from the static method below.
  */
 @SuppressWarnings("all")
-public final class CallRepositoryFactory implements Factory<CallbackAction> {
-    public CallRepositoryFactory() {
+public final class SipModule_ProvideCallbackActionFactory implements Factory<CallbackAction> {
+    public SipModule_ProvideCallbackActionFactory() {
     }
 
     @Override
