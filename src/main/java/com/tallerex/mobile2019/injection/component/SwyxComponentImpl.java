@@ -47,7 +47,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInter
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
-import com.tallerex.mobile2019.di.factory.ConnectionStoreFactory;
+import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactRouterFactory;
 import com.tallerex.mobile2019.di.factory.ContactsListFactory;
@@ -380,7 +380,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * was not given another.
    */
   private GroupsUseCase createConnectionService() {
-    return ConnectionStoreFactory.proxyProvideConnectionStore(connectionModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionStore(connectionModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactsLoader createContactsLoader() {

@@ -11,8 +11,8 @@ import dagger.internal.Preconditions;
  * Holds no module or providers. Every value comes from the static method below.
  */
 @SuppressWarnings("all")
-public final class ConnectionStoreFactory implements Factory<GroupsUseCase> {
-    public ConnectionStoreFactory() {
+public final class ConnectionModule_ProvideConnectionServiceFactory implements Factory<GroupsUseCase> {
+    public ConnectionModule_ProvideConnectionServiceFactory() {
     }
 
     @Override
