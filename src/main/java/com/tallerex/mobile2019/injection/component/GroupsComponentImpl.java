@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.activities.GroupsActivityInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
-import com.tallerex.mobile2019.di.factory.DataSourceFactory;
+import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideContactListPresenterFactory;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import dagger.internal.Preconditions;
@@ -42,7 +42,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
 
   private ContactListPresenter createPresenter() {
 
-    return DataSourceFactory.proxyProvideDataSource(groupsModule, createRepository());
+    return ConnectionModule_ProvideContactListPresenterFactory.proxyProvideDataSource(groupsModule, createRepository());
   }
 
   private GroupsActivity injectGroupsActivity(GroupsActivity instance) {

@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
  * Holds no module or providers. Every value comes from the static method below.
  */
 @SuppressWarnings("all")
-public final class DataSourceFactory implements Factory<ContactListPresenter> {
-    public DataSourceFactory() {
+public final class ConnectionModule_ProvideContactListPresenterFactory implements Factory<ContactListPresenter> {
+    public ConnectionModule_ProvideContactListPresenterFactory() {
     }
 
     @Override
