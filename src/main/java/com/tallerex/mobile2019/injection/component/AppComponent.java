@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFact
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromSessionFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromStoreFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideSaveForwardingUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.ProxyFactory;
+import com.tallerex.mobile2019.di.factory.RepositoryModule_ProvideVersionObservableFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
 import com.tallerex.mobile2019.di.factory.RequestHandlerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideLoginControllerFactory;
@@ -164,7 +164,7 @@ public final class AppComponent implements ServiceInjector {
     this.contactStateStoreProvider = new SettingsProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
-    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, ProxyFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
+    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
     this.executorSchedulersProvider = new ContactProvider(componentParam);
     this.appSettingsProvider = new ServiceProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);

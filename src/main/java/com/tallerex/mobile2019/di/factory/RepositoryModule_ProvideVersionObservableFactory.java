@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProxyFactory implements Factory<CurrentUserObservable> {
+public final class RepositoryModule_ProvideVersionObservableFactory implements Factory<CurrentUserObservable> {
     private final RepositoryModule module;
     private final Provider<PresenceService> callRepositoryProvider;
 
@@ -19,14 +19,14 @@ public final class ProxyFactory implements Factory<CurrentUserObservable> {
      * The constructor takes schedulers before the repository, even though the call repository
      * field is declared first. get() and provideProxy follow the constructor order.
      */
-    public ProxyFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
+    public RepositoryModule_ProvideVersionObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
         this.module = module;
         this.schedulersProvider = schedulersProvider;
         this.callRepositoryProvider = callRepositoryProvider;
     }
 
-    public static ProxyFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
-        return new ProxyFactory(module, schedulersProvider, callRepositoryProvider);
+    public static RepositoryModule_ProvideVersionObservableFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
+        return new RepositoryModule_ProvideVersionObservableFactory(module, schedulersProvider, callRepositoryProvider);
     }
 
     /**
