@@ -16,7 +16,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.sip.usecase.ObservableUseCase;
 import com.tallerex.mobile2019.sip.usecase.WorkerSchedulers;
 import com.tallerex.mobile2019.event.EventBus;
-import com.tallerex.mobile2019.di.factory.EventHandlerFactory;
+import com.tallerex.mobile2019.di.factory.EventModule_CreateServiceHandlerFactory;
 import com.tallerex.mobile2019.di.factory.EventModule;
 import com.tallerex.mobile2019.di.factory.EventModule_AsServiceProviderFactory;
 import com.tallerex.mobile2019.di.factory.EventModule_CreateErrorHandlerFactory;
@@ -100,7 +100,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     this.registrationManagerProvider = new RegistrationManagerProvider(appComponent);
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
-    this.callHandlerProvider = DoubleCheck.provider(EventHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
+    this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
     this.mediaControllerProvider = new MediaControllerProvider(appComponent);
     this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
     this.sipRegistrarProvider = new SipRegistrarProvider(appComponent);

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * not the SIP error stream.
  */
 @SuppressWarnings("all")
-public final class EventHandlerFactory implements Factory<ObservableUseCase> {
+public final class EventModule_CreateServiceHandlerFactory implements Factory<ObservableUseCase> {
     private final EventModule module;
     private final Provider<CallRepository> callRepository;
     private final Provider<DefaultSchedulers> schedulers;
 
-    public EventHandlerFactory(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
+    public EventModule_CreateServiceHandlerFactory(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         this.callRepository = callRepository;
         this.schedulers = schedulers;
@@ -32,8 +32,8 @@ public final class EventHandlerFactory implements Factory<ObservableUseCase> {
         return proxyProvideEventHandler(module, callRepository.get(), schedulers.get());
     }
 
-    public static EventHandlerFactory create(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
-        return new EventHandlerFactory(module, callRepository, schedulers);
+    public static EventModule_CreateServiceHandlerFactory create(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
+        return new EventModule_CreateServiceHandlerFactory(module, callRepository, schedulers);
     }
 
     /**
