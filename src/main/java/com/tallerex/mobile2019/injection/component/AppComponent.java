@@ -4,7 +4,7 @@ import com.tallerex.mobile2019.activities.ForegroundStateProvider;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.di.factory.CallFlowFactory;
+import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectionHandlerFactory;
 import com.tallerex.mobile2019.di.factory.CallModule;
 import com.tallerex.mobile2019.di.factory.CallPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFactory;
@@ -173,7 +173,7 @@ public final class AppComponent implements ServiceInjector {
     this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
     this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
     this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
-    this.loginConnectionHandlerProvider = CallFlowFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new SessionProvider(componentParam));
+    this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new SessionProvider(componentParam));
     this.connectionProvider = new GenericResultProvider(componentParam);
     this.connectionStatusProvider = new CallProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Produces the LoginConnectionHandler that CallModule.createPnsLoginOrchestrator needs, building a
  * new one on each get().
  */
-public final class CallFlowFactory implements Factory<LoginConnectionHandler> {
+public final class CallModule_CreateLoginConnectionHandlerFactory implements Factory<LoginConnectionHandler> {
     private final CallModule module;
     private final Provider<LoginResultHolder> resultHolderProvider;
     private final Provider<RestServiceEnvironment> environmentProvider;
@@ -28,7 +28,7 @@ public final class CallFlowFactory implements Factory<LoginConnectionHandler> {
     private final Provider<CloudConnectorService> connectorProvider;
     private final Provider<TenantInfoLoader> tenantInfoProvider;
     private final Provider<BrandingManager> brandingProvider;
-    public CallFlowFactory(
+    public CallModule_CreateLoginConnectionHandlerFactory(
         final CallModule module,
         final Provider<LoginResultHolder> resultHolder,
         final Provider<RestServiceEnvironment> environment,
@@ -45,7 +45,7 @@ public final class CallFlowFactory implements Factory<LoginConnectionHandler> {
         brandingProvider = brandingManager;
     }
 
-    public static CallFlowFactory create(
+    public static CallModule_CreateLoginConnectionHandlerFactory create(
         final CallModule module,
         final Provider<LoginResultHolder> resultHolder,
         final Provider<RestServiceEnvironment> environment,
@@ -53,7 +53,7 @@ public final class CallFlowFactory implements Factory<LoginConnectionHandler> {
         final Provider<CloudConnectorService> connectorService,
         final Provider<TenantInfoLoader> tenantInfoLoader,
         final Provider<BrandingManager> brandingManager) {
-        return new CallFlowFactory(module, resultHolder, environment, loginApi, connectorService,
+        return new CallModule_CreateLoginConnectionHandlerFactory(module, resultHolder, environment, loginApi, connectorService,
                 tenantInfoLoader, brandingManager);
     }
 
