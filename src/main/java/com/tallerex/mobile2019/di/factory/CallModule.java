@@ -22,7 +22,7 @@ import dagger.internal.Factory;
  */
 public class CallModule {
     /**
-     * Package-private, so only code in di.factory, such as CallPresenterFactory, can call it. It
+     * Package-private, so only code in di.factory, such as CallModule_CreateLoginConnectivityCheckerFactory, can call it. It
      * needs a PnsLoginOrchestrator, which in turn needs a LoginConnectionHandler.
      */
     LoginConnectivityChecker createLoginConnectivityChecker(

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectionHandlerFactory;
 import com.tallerex.mobile2019.di.factory.CallModule;
-import com.tallerex.mobile2019.di.factory.CallPresenterFactory;
+import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectivityCheckerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromSessionFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromStoreFactory;
@@ -181,7 +181,7 @@ public final class AppComponent implements ServiceInjector {
     RequestHandlerFactory requestHandlerFactory = RequestHandlerFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
     // Scoped, so the single checker instance ends up inside the scoped LoginController built from
     // it.
-    this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallPresenterFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
+    this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
     this.foregroundStateProvider = new ActivityHolderProvider(componentParam);
     this.connectionStateProvider = new ProfileProvider(componentParam);
     this.syncManagerProvider = new EventBusProvider(componentParam);

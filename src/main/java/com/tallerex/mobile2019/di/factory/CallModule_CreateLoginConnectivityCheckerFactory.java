@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * CallModule.createLoginConnectivityChecker being package-private and so reachable from this
  * package.
  */
-public final class CallPresenterFactory implements Factory<LoginConnectivityChecker> {
+public final class CallModule_CreateLoginConnectivityCheckerFactory implements Factory<LoginConnectivityChecker> {
     private final CallModule module;
     /**
      * Field names don't match contents: callProvider holds the ExecutorSchedulers, callerProvider
@@ -26,7 +26,7 @@ public final class CallPresenterFactory implements Factory<LoginConnectivityChec
     private final Provider<LoginDataProvider> callerProvider;
     private final Provider<LoginDataValidator> dialerProvider;
     private final Provider<PnsLoginOrchestrator> listenerProvider;
-    public CallPresenterFactory(
+    public CallModule_CreateLoginConnectivityCheckerFactory(
         final CallModule module,
         final Provider<ExecutorSchedulers> schedulers,
         final Provider<LoginDataProvider> dataProvider,
@@ -39,13 +39,13 @@ public final class CallPresenterFactory implements Factory<LoginConnectivityChec
         listenerProvider = loginOrchestrator;
     }
 
-    public static CallPresenterFactory create(
+    public static CallModule_CreateLoginConnectivityCheckerFactory create(
         final CallModule module,
         final Provider<ExecutorSchedulers> schedulers,
         final Provider<LoginDataProvider> dataProvider,
         final Provider<LoginDataValidator> dataValidator,
         final Provider<PnsLoginOrchestrator> loginOrchestrator) {
-        return new CallPresenterFactory(module, schedulers, dataProvider, dataValidator, loginOrchestrator);
+        return new CallModule_CreateLoginConnectivityCheckerFactory(module, schedulers, dataProvider, dataValidator, loginOrchestrator);
     }
 
     public static LoginConnectivityChecker provideCallPresenter(
