@@ -14,12 +14,12 @@ import dagger.internal.Factory;
  * Dagger factory for PnsLoginOrchestrator, built by the call module from a login handler and a
  * connection status.
  */
-public final class RequestHandlerFactory implements Factory<PnsLoginOrchestrator> {
+public final class CallModule_CreatePnsLoginOrchestratorFactory implements Factory<PnsLoginOrchestrator> {
     private final CallModule requestModule;
     private final Provider<LoginConnectionHandler> listenerProvider;
     private final Provider<ConnectionStatus> connectionProvider;
 
-    public RequestHandlerFactory(CallModule requestModule,
+    public CallModule_CreatePnsLoginOrchestratorFactory(CallModule requestModule,
                                  Provider<LoginConnectionHandler> listenerProvider,
                                  Provider<ConnectionStatus> connectionProvider) {
         this.requestModule = requestModule;
@@ -34,11 +34,11 @@ public final class RequestHandlerFactory implements Factory<PnsLoginOrchestrator
         return proxyProvideRequest(this.requestModule, this.listenerProvider.get(), this.connectionProvider.get());
     }
 
-    public static RequestHandlerFactory create(CallModule requestModule,
+    public static CallModule_CreatePnsLoginOrchestratorFactory create(CallModule requestModule,
                                                Provider<LoginConnectionHandler> listenerProvider,
                                                Provider<ConnectionStatus> connectionProvider
     ) {
-        return new RequestHandlerFactory(requestModule, listenerProvider, connectionProvider);
+        return new CallModule_CreatePnsLoginOrchestratorFactory(requestModule, listenerProvider, connectionProvider);
     }
 
     /**
