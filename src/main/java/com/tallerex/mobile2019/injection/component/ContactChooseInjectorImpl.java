@@ -29,7 +29,7 @@ import com.tallerex.mobile2019.di.factory.ContactsListFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
-import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvidePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideHelperFactory;
@@ -62,7 +62,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private final ContactsProvidersModule injectFragment;
   
   /**
-   * Passed to FilterModelFactory whenever a FavoriteContactUseCase is built for a FavoriteAction.
+   * Passed to ProviderModule_CreateFavoriteContactUseCaseFactory whenever a FavoriteContactUseCase is built for a FavoriteAction.
    */
   private final ProviderModule adapterModule;
   
@@ -89,7 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createContactsSource() {
-    FavoriteContactUseCase filterModel = FilterModelFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
     return filterModel;
   }
   

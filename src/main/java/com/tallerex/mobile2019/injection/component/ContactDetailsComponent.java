@@ -38,7 +38,7 @@ import com.tallerex.mobile2019.di.factory.ContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ContactListFactory;
 import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
 import com.tallerex.mobile2019.di.factory.ContactsFactory;
-import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ResultListFactory;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
@@ -119,7 +119,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return FilterModelFactory.provideFilterModel(activityModule, favoritesManager, schedulers);
+        return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(activityModule, favoritesManager, schedulers);
     }
 
     /**

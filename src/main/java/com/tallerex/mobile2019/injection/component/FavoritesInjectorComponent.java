@@ -24,7 +24,7 @@ import com.tallerex.mobile2019.fragments.FavoritesFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ConnectionFactory;
-import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.FavoritesModule;
@@ -90,7 +90,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FilterModelFactory.provideFilterModel(viewModule, logger, registrationManager);
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(viewModule, logger, registrationManager);
   }
 
   private CallDialer createFavoritesSettings() {

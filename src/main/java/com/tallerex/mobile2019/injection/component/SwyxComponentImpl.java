@@ -56,7 +56,7 @@ import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactSearchInteractorFactory;
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
-import com.tallerex.mobile2019.di.factory.FilterModelFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.NetworkServiceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
@@ -328,7 +328,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * logger and registration manager.
    */
   private FavoriteContactUseCase createFavoriteContactUseCase() {
-    return FilterModelFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FilterModelFactory {
+public final class ProviderModule_CreateFavoriteContactUseCaseFactory {
     /**
      * Wraps ProviderModule.createFavoriteContactUseCase, which always builds a new FavoriteContactUseCase. The null
      * check below therefore only guards against a change to that method.
