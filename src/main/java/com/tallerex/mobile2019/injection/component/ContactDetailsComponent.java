@@ -34,7 +34,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.CallStateFactory;
-import com.tallerex.mobile2019.di.factory.ContactCallStarterFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ContactListFactory;
 import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
 import com.tallerex.mobile2019.di.factory.ContactsFactory;
@@ -107,7 +107,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         // createNavigator runs once per call starter, so each starter gets its own CallDialer.
-        return ContactCallStarterFactory.provideContactCallStarter(activityModule, callHistoryStore, createNavigator());
+        return ProviderModule_CreateContactCallStarterFactory.provideContactCallStarter(activityModule, callHistoryStore, createNavigator());
     }
 
     private FavoriteContactUseCase createServiceProxy() {

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.call.repository.SyncStatus;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ContactCallStarterFactory {
+public final class ProviderModule_CreateContactCallStarterFactory {
     /**
      * Static only: builds the ContactCallStarter through module.createContactCallStarter, and the caller
      * passes every dependency.
