@@ -37,7 +37,7 @@ import com.tallerex.mobile2019.di.factory.CallStateFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ContactListFactory;
 import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
-import com.tallerex.mobile2019.di.factory.ContactsFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactDetailsBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ResultListFactory;
@@ -238,7 +238,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ContactsFactory.provideContacts(activityModule, context, appSettings);
+        return ProviderModule_CreateContactDetailsBinderFactory.provideContacts(activityModule, context, appSettings);
     }
 
     private ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createCallLogSource() {

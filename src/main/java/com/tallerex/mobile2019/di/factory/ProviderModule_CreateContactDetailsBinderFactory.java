@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ContactsFactory {
+public final class ProviderModule_CreateContactDetailsBinderFactory {
     /**
      * Static only: builds the ViewModelBinder for ContactDetailsViewModel and Contact from a
      * Context and AppSettings supplied by the caller.
