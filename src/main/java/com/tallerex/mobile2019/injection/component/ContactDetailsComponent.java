@@ -35,7 +35,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.CallStateFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactCallStarterFactory;
-import com.tallerex.mobile2019.di.factory.ContactListFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateRecentCallSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactDetailsBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
@@ -246,7 +246,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ContactListFactory.provideContactList(activityModule, context);
+        return ProviderModule_CreateRecentCallSourceFactory.provideContactList(activityModule, context);
     }
 
     private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent2 appComponentParam) {

@@ -11,7 +11,7 @@ import java.util.List;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ContactListFactory {
+public final class ProviderModule_CreateRecentCallSourceFactory {
     /**
      * Static only: the binder pairs ContactDetailsViewModel with a List of RecentCall and needs
      * only a Context.
