@@ -36,7 +36,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepos
 import com.tallerex.mobile2019.di.factory.CallStateFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateRecentCallSourceFactory;
-import com.tallerex.mobile2019.di.factory.ContactListViewFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactListViewFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactDetailsBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
@@ -189,7 +189,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ContactListViewFactory.proxyProvideContactListView(activityModule, schedulers, contactRepository, contactBinder, context);
+        return ProviderModule_CreateContactListViewFactory.proxyProvideContactListView(activityModule, schedulers, contactRepository, contactBinder, context);
     }
 
     private ViewModelUseCase<ContactDetailsViewModel> createCallStateSource() {

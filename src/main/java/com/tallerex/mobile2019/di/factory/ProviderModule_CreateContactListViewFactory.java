@@ -17,7 +17,7 @@ import dagger.internal.Factory;
  * Abstract and without create() or a constructor, so only the static method below is used, never a
  * Factory instance.
  */
-public abstract class ContactListViewFactory implements Factory<ContactListView<ContactDetailsViewModel>> {
+public abstract class ProviderModule_CreateContactListViewFactory implements Factory<ContactListView<ContactDetailsViewModel>> {
 
 
     /**
