@@ -40,7 +40,7 @@ import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactListViewFa
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactDetailsBinderFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
-import com.tallerex.mobile2019.di.factory.ResultListFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateSortedCallListFactory;
 import com.tallerex.mobile2019.model.ContactDetailsViewModel;
 import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenter;
 import com.tallerex.mobile2019.contactdetails.presenter.ContactDetailsPresenterFactory;
@@ -204,7 +204,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // The recent-call binder has the same shape as the contact binder but maps a List of
         // RecentCall. An empty list still passes through the binder.
         ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> recentCallBinder = createCallLogSource();
-        return ResultListFactory.proxyProvideResultList(activityModule, schedulers, callSettings, recentCallBinder);
+        return ProviderModule_CreateSortedCallListFactory.proxyProvideResultList(activityModule, schedulers, callSettings, recentCallBinder);
     }
 
     private ContactUpdater createCallHandler() {

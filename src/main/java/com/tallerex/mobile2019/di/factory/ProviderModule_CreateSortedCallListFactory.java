@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 /**
  * Abstract with no instance members, so only the static method below is used.
  */
-public abstract class ResultListFactory implements Factory<ViewModelUseCase<ContactDetailsViewModel>> {
+public abstract class ProviderModule_CreateSortedCallListFactory implements Factory<ViewModelUseCase<ContactDetailsViewModel>> {
 
 
     /**
