@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.fragments.ContactDetailsFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
-import com.tallerex.mobile2019.di.factory.CallStateFactory;
+import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactUpdaterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateRecentCallSourceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactListViewFactory;
@@ -216,7 +216,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (contactRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return CallStateFactory.provideViewModel(activityModule, schedulers, contactRepository);
+        return ProviderModule_CreateContactUpdaterFactory.provideViewModel(activityModule, schedulers, contactRepository);
     }
 
     private FavoriteAction createViewController() {

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.usecase.contacts.ContactUpdater;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class CallStateFactory {
+public final class ProviderModule_CreateContactUpdaterFactory {
     /**
      * Only a static entry point. A null from createContactUpdater fails here with NullPointerException
      * instead of reaching the caller.
