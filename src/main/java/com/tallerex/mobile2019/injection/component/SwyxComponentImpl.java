@@ -50,7 +50,7 @@ import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactRouterFactory;
-import com.tallerex.mobile2019.di.factory.ContactsListFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewContactListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
@@ -402,7 +402,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * share no state through this class.
    */
   private ContactsSource<ContactsViewModel> createContactsSource() {
-    return ContactsListFactory.provideContactsList(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewContactListLoaderFactory.provideContactsList(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {

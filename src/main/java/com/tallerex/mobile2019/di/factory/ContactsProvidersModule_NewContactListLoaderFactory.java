@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * A static-only route into ContactsProvidersModule.newContactListLoader.
  */
-public final class ContactsListFactory {
+public final class ContactsProvidersModule_NewContactListLoaderFactory {
 
     /**
      * The module method shown constructs its result directly, so with that module this null check
