@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
-import com.tallerex.mobile2019.di.factory.NetworkServiceFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewAddressBookLoaderFactory;
 
 import dagger.internal.Preconditions;
 
@@ -51,7 +51,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
         PresenceService presenceService = appComponent.getCallEvents();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        return NetworkServiceFactory.provideNetworkService(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
+        return ContactsProvidersModule_NewAddressBookLoaderFactory.provideNetworkService(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
     }
 
     private ChatChooseContactActivity injectChatChooseContactActivity2(ChatChooseContactActivity instance) {

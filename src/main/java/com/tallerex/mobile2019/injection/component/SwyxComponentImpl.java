@@ -58,7 +58,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactSearchInt
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
-import com.tallerex.mobile2019.di.factory.NetworkServiceFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewAddressBookLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListPagerFactory;
@@ -384,7 +384,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ContactsLoader createContactsLoader() {
-    return NetworkServiceFactory.provideNetworkService(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewAddressBookLoaderFactory.provideNetworkService(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MakeCallAction createMakeCallAction() {

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactsLoader;
 import dagger.internal.Preconditions;
 
-public final class NetworkServiceFactory {
+public final class ContactsProvidersModule_NewAddressBookLoaderFactory {
   /**
    * Static-only class with no instance state. The caller passes all four dependencies directly,
    * and a null result from the module throws NullPointerException with the message below.
