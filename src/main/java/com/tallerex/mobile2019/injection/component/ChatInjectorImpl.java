@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.UseCaseFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewCallLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.device.CallDialer;
@@ -40,7 +40,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private final AppComponent2 component;
   
   /**
-   * Passed to UseCaseFactory each time a ContactIdsUseCase is built.
+   * Passed to ContactsProvidersModule_NewCallLoaderFactory each time a ContactIdsUseCase is built.
    */
   private final ContactsProvidersModule injectConversationFragment;
   
@@ -76,7 +76,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * never share one.
    */
   private ContactIdsUseCase createRepository() {
-    ContactIdsUseCase contactIdsUseCase = UseCaseFactory.provideUseCase(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    ContactIdsUseCase contactIdsUseCase = ContactsProvidersModule_NewCallLoaderFactory.provideUseCase(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
     return contactIdsUseCase;
   }
   

@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.sip.usecase.ContactIdsUseCase;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import dagger.internal.Preconditions;
 
-public final class UseCaseFactory {
+public final class ContactsProvidersModule_NewCallLoaderFactory {
   /**
    * Static-only. The caller passes the schedulers and the repository, and a null result from the
    * module throws NullPointerException.
