@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.di.factory.ActivityPresenterModule;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewContactListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
-import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsQuerySourceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvidePresenterFactory;
@@ -105,7 +105,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
-    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsQueryFactory.provideContactsQuery(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuery(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsQuery;
   }
   

@@ -53,7 +53,7 @@ import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContact
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewContactListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsListSourceFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
-import com.tallerex.mobile2019.di.factory.ContactsQueryFactory;
+import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsQuerySourceFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactSearchInteractorFactory;
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
@@ -394,7 +394,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private Converter<ContactsQueryObject, ContactsViewModel> createQueryConverter() {
-    return ContactsQueryFactory.provideContactsQuery(contactsProvidersModule, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuery(contactsProvidersModule, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**

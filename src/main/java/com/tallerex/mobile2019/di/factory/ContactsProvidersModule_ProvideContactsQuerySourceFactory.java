@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactsQueryObject;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import dagger.internal.Preconditions;
 
-public final class ContactsQueryFactory {
+public final class ContactsProvidersModule_ProvideContactsQuerySourceFactory {
   /**
    * Static-only. Returns a converter from ContactsQueryObject to ContactsViewModel built from the
    * given settings; a null result throws.
