@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.fragments.FavoritesFragment;
 import com.tallerex.mobile2019.fragments.FavoritesFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.ConnectionFactory;
+import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateFavoritesMapperFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
@@ -163,7 +163,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return ConnectionFactory.provideConnection(callModule, context, appSettings);
+    return FavoritesModule_CreateFavoritesMapperFactory.provideConnection(callModule, context, appSettings);
   }
 
   /**

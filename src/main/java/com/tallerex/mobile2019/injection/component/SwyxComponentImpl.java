@@ -45,7 +45,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInteractorFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
-import com.tallerex.mobile2019.di.factory.ConnectionFactory;
+import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateFavoritesMapperFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
@@ -372,7 +372,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private FavoritesMapper createFavoritesMapper() {
-    return ConnectionFactory.provideConnection(viewModelFactory, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateFavoritesMapperFactory.provideConnection(viewModelFactory, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**

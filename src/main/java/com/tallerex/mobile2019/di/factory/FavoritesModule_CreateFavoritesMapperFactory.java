@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.favorites4.FavoritesMapper;
 
 import dagger.internal.Preconditions;
 
-public final class ConnectionFactory {
+public final class FavoritesModule_CreateFavoritesMapperFactory {
   /**
    * Delegates to FavoritesModule.createFavoritesMapper. A null result throws a NullPointerException.
    */
