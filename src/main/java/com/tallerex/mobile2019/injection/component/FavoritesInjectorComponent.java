@@ -25,7 +25,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateFavoritesMapperFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateSaveFavoritesUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.FavoritesModule;
 import com.tallerex.mobile2019.model.FavoritesModel;
@@ -183,7 +183,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return ModelRepositoryFactory.provideModelRepository(callModule, registrationManager, contactsRepository, logger);
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.provideModelRepository(callModule, registrationManager, contactsRepository, logger);
   }
 
   private FavoriteAction createFavoritesListView() {

@@ -57,7 +57,7 @@ import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContact
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactSearchInteractorFactory;
 import com.tallerex.mobile2019.di.factory.DialPadMoreContactsAdapterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.ModelRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateSaveFavoritesUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewAddressBookLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
@@ -406,7 +406,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
-    return ModelRepositoryFactory.provideModelRepository(viewModelFactory, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.provideModelRepository(viewModelFactory, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecentCallsPresenter createRecentCallsPresenter() {

@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.favorites4.FavoritesMapper;
 
 import dagger.internal.Preconditions;
 
-public final class ModelRepositoryFactory {
+public final class FavoritesModule_CreateSaveFavoritesUseCaseFactory {
   /**
    * Static entry point only; it delegates to FavoritesModule.createSaveFavoritesUseCase. A null result throws
    * a NullPointerException instead of being injected.
