@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideTokenCacheFactory implements Factory<Tok
     /**
      * A null return from the module surfaces as NullPointerException at injection time.
      */
-    public static TokenCache provideContextService(NetworkModule instance, Context context) {
+    public static TokenCache provideTokenCache(NetworkModule instance, Context context) {
         return Preconditions.checkNotNull(instance.provideTokenCache(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -36,6 +36,6 @@ public final class NetworkModule_ProvideTokenCacheFactory implements Factory<Tok
     @Override
     public TokenCache get() {
         // Context is fetched on every call, and no result is kept.
-        return provideContextService(this.module, this.contextProvider.get());
+        return provideTokenCache(this.module, this.contextProvider.get());
     }
 }
