@@ -38,7 +38,7 @@ public final class NetworkModule_ProvideSwyxContactDatasourceFactory implements 
     /**
      * A null result from provideSwyxContactDatasource throws NullPointerException with the message below.
      */
-    public static SwyxContactDatasource provideContactsSync(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactRepository inMemoryProvider) {
+    public static SwyxContactDatasource provideSwyxContactDatasource(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactRepository inMemoryProvider) {
         return Preconditions.checkNotNull(instance.provideSwyxContactDatasource(sipSessionProvider, appPreferences, inMemoryProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -47,6 +47,6 @@ public final class NetworkModule_ProvideSwyxContactDatasourceFactory implements 
     public SwyxContactDatasource get() {
         // Providers are resolved in argument order: session, then settings, then store. Any side
         // effects of their get calls happen in that order.
-        return provideContactsSync(this.module, this.sessionProvider.get(), this.executorProvider.get(), this.storeProvider.get());
+        return provideSwyxContactDatasource(this.module, this.sessionProvider.get(), this.executorProvider.get(), this.storeProvider.get());
     }
 }
