@@ -16,7 +16,7 @@ public final class NetworkModule_ProvideServerConfigFactory implements Factory<R
   public RestServiceEnvironment get() {
     // Asks the module on each get(). Any sharing of the environment instance is up to
     // NetworkModule.
-    return provideMessageCache(module);
+    return provideServerConfig(module);
   }
 
   public static NetworkModule_ProvideServerConfigFactory create(NetworkModule module) {
@@ -27,7 +27,7 @@ public final class NetworkModule_ProvideServerConfigFactory implements Factory<R
    * A null from provideServerConfig fails here with a NullPointerException carrying the message
    * below.
    */
-  public static RestServiceEnvironment provideMessageCache(NetworkModule instance) {
+  public static RestServiceEnvironment provideServerConfig(NetworkModule instance) {
     return Preconditions.checkNotNull(instance.provideServerConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
