@@ -25,7 +25,7 @@ public final class NetworkModule_ProvideConnectorBindingFactory implements Facto
      * The result of provideConnectorBinding is discarded. The injected checker itself is returned
      * as the ConnectionStatus, so both types resolve to the same object.
      */
-    public static ConnectionStatus provideRepositoryBinding(NetworkModule instance, NetworkConnectivityChecker contactSearchHandler) {
+    public static ConnectionStatus provideConnectorBinding(NetworkModule instance, NetworkConnectivityChecker contactSearchHandler) {
         instance.provideConnectorBinding(contactSearchHandler);
         // Checks the argument itself, not a module product.
         return Preconditions.checkNotNull(contactSearchHandler, "Cannot return null from a non-@Nullable @Provides method");
@@ -34,6 +34,6 @@ public final class NetworkModule_ProvideConnectorBindingFactory implements Facto
 
     @Override
     public ConnectionStatus get() {
-        return provideRepositoryBinding(this.module, this.checkerProvider.get());
+        return provideConnectorBinding(this.module, this.checkerProvider.get());
     }
 }
