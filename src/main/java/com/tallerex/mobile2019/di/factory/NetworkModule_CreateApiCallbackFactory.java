@@ -23,7 +23,7 @@ public final class NetworkModule_CreateApiCallbackFactory implements Factory<Res
 
   @Override
   public RestCallback get() {
-    return provideRestService(module, dataSourceProvider.get());
+    return createApiCallback(module, dataSourceProvider.get());
   }
 
   public static NetworkModule_CreateApiCallbackFactory create(NetworkModule module,
@@ -31,7 +31,7 @@ public final class NetworkModule_CreateApiCallbackFactory implements Factory<Res
     return new NetworkModule_CreateApiCallbackFactory(module, dataSourceProvider);
   }
 
-  public static RestCallback provideRestService(NetworkModule instance,
+  public static RestCallback createApiCallback(NetworkModule instance,
       LoginResultHolder dataSource) {
     // A null from createApiCallback throws NullPointerException with the message below.
     return Preconditions.checkNotNull(instance.createApiCallback(dataSource), "Cannot return null from a non-@Nullable @Provides method");
