@@ -21,12 +21,12 @@ public final class NetworkModule_ProvideConnectorHolderFactory implements Factor
         return new NetworkModule_ProvideConnectorHolderFactory(module);
     }
 
-    public static ConnectionProvider<LoginApi> provideSource(NetworkModule instance) {
+    public static ConnectionProvider<LoginApi> provideConnectorHolder(NetworkModule instance) {
         return Preconditions.checkNotNull(instance.provideConnectorHolder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ConnectionProvider<LoginApi> get() {
-        return provideSource(this.module);
+        return provideConnectorHolder(this.module);
     }
 }
