@@ -58,7 +58,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   public Factory<LoginApi> get() {
     // All seven providers are resolved on every get(), strictly in the module method's parameter
     // order.
-    return provideConnectivityProvider(module, contextProvider.get(), channelProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
+    return provideConnectorProvider(module, contextProvider.get(), channelProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
   }
 
   public static NetworkModule_ProvideConnectorProviderFactory create(NetworkModule module,
@@ -70,7 +70,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
     return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, channelProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
   }
 
-  public static Factory<LoginApi> provideConnectivityProvider(NetworkModule instance,
+  public static Factory<LoginApi> provideConnectorProvider(NetworkModule instance,
       Context context, RestServiceEnvironment channel, ConnectivityManager connectivityManager,
       AppSettings client, TokenCache config, ThreadPoolExecutor executor,
       ThreadPoolExecutor backgroundExecutor) {
