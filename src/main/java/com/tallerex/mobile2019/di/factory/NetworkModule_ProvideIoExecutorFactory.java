@@ -14,7 +14,7 @@ public final class NetworkModule_ProvideIoExecutorFactory implements Factory<Thr
 
   @Override
   public ThreadPoolExecutor get() {
-    return provideExecutor(module);
+    return provideIoExecutor(module);
   }
 
   public static NetworkModule_ProvideIoExecutorFactory create(NetworkModule module) {
@@ -25,7 +25,7 @@ public final class NetworkModule_ProvideIoExecutorFactory implements Factory<Thr
    * Fails with a NullPointerException carrying this message if the module returns null. Nothing is
    * cached here, so every call asks the module again.
    */
-  public static ThreadPoolExecutor provideExecutor(NetworkModule module) {
+  public static ThreadPoolExecutor provideIoExecutor(NetworkModule module) {
     return Preconditions.checkNotNull(module.provideIoExecutor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
