@@ -20,12 +20,12 @@ public final class NetworkModule_ProvideTaskExecutorFactory implements Factory<T
      * Hands out NetworkModule's task executor. Whether callers share one pool depends on
      * provideTaskExecutor, since this factory stores nothing between calls.
      */
-    public static ThreadPoolExecutor provideExecutor(NetworkModule instance) {
+    public static ThreadPoolExecutor provideTaskExecutor(NetworkModule instance) {
         return Preconditions.checkNotNull(instance.provideTaskExecutor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ThreadPoolExecutor get() {
-        return provideExecutor(this.module);
+        return provideTaskExecutor(this.module);
     }
 }
