@@ -15,13 +15,13 @@ public final class SipModule_ProvideVolumeKeyHandlerFactory implements Factory<V
 
     @Override
     public VolumeKeyHandler get() {
-        return proxyProvideCallAdapter(null, null);
+        return proxyProvideVolumeKeyHandler(null, null);
     }
 
     /**
      * Builds the handler through the given SipModule. A null result throws NullPointerException.
      */
-    public static VolumeKeyHandler proxyProvideCallAdapter(final SipModule instance, CallbackAction callbackAction) {
+    public static VolumeKeyHandler proxyProvideVolumeKeyHandler(final SipModule instance, CallbackAction callbackAction) {
         return Preconditions.checkNotNull(instance.provideVolumeKeyHandler(callbackAction), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

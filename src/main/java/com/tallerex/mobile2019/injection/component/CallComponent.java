@@ -74,7 +74,7 @@ public final class CallComponent implements CallInjector {
      * Builds a new VolumeKeyHandler on every call. Nothing here caches it.
      */
     private VolumeKeyHandler createPresenterFactory() {
-        return SipModule_ProvideVolumeKeyHandlerFactory.proxyProvideCallAdapter(sipModule, createFactories());
+        return SipModule_ProvideVolumeKeyHandlerFactory.proxyProvideVolumeKeyHandler(sipModule, createFactories());
     }
 
     /**
