@@ -15,14 +15,14 @@ public final class SipModule_ProvideCallbackActionFactory implements Factory<Cal
 
     @Override
     public CallbackAction get() {
-        return proxyProvideCallRepository(null, null);
+        return proxyProvideCallbackAction(null, null);
     }
 
     /**
      * Builds the forwarder through SipModule.provideCallbackAction. A null result throws
      * NullPointerException.
      */
-    public static CallbackAction proxyProvideCallRepository(final SipModule instance, ConditionalAction speakerControlDelegate) {
+    public static CallbackAction proxyProvideCallbackAction(final SipModule instance, ConditionalAction speakerControlDelegate) {
         return Preconditions.checkNotNull(instance.provideCallbackAction(speakerControlDelegate), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

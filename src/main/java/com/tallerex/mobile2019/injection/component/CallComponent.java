@@ -120,7 +120,7 @@ public final class CallComponent implements CallInjector {
         ConditionalAction conditionalAction = appComponent.getTokenStore();
         Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
         ConditionalAction conditionalActionCast = (ConditionalAction) conditionalAction;
-        return SipModule_ProvideCallbackActionFactory.proxyProvideCallRepository(sipModule2, conditionalActionCast);
+        return SipModule_ProvideCallbackActionFactory.proxyProvideCallbackAction(sipModule2, conditionalActionCast);
     }
 
     // Scoped bindings are wrapped in DoubleCheck so each is created once per component.
