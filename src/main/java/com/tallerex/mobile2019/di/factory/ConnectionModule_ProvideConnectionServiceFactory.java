@@ -17,14 +17,14 @@ public final class ConnectionModule_ProvideConnectionServiceFactory implements F
 
     @Override
     public GroupsUseCase get() {
-        return proxyProvideConnectionStore(null, null, null);
+        return proxyProvideConnectionService(null, null, null);
     }
 
     /**
      * Delegates to ConnectionModule.provideConnectionService. A null result throws
      * NullPointerException.
      */
-    public static GroupsUseCase proxyProvideConnectionStore(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> presenceRestApi) {
+    public static GroupsUseCase proxyProvideConnectionService(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> presenceRestApi) {
         return Preconditions.checkNotNull(instance.provideConnectionService(schedulers, presenceRestApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
