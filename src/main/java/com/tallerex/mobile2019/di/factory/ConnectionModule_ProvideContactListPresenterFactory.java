@@ -15,14 +15,14 @@ public final class ConnectionModule_ProvideContactListPresenterFactory implement
 
     @Override
     public ContactListPresenter get() {
-        return proxyProvideDataSource(null, null);
+        return proxyProvideContactListPresenter(null, null);
     }
 
     /**
      * Delegates to ConnectionModule.provideContactListPresenter. A null result throws
      * NullPointerException.
      */
-    public static ContactListPresenter proxyProvideDataSource(final ConnectionModule instance, GroupsUseCase connectionStore) {
+    public static ContactListPresenter proxyProvideContactListPresenter(final ConnectionModule instance, GroupsUseCase connectionStore) {
         return Preconditions.checkNotNull(instance.provideContactListPresenter(connectionStore), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -42,7 +42,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
 
   private ContactListPresenter createPresenter() {
 
-    return ConnectionModule_ProvideContactListPresenterFactory.proxyProvideDataSource(groupsModule, createRepository());
+    return ConnectionModule_ProvideContactListPresenterFactory.proxyProvideContactListPresenter(groupsModule, createRepository());
   }
 
   private GroupsActivity injectGroupsActivity(GroupsActivity instance) {
