@@ -17,7 +17,7 @@ public final class RepositoryModule_ProvideVersionObservableFactory implements F
 
     /**
      * The constructor takes schedulers before the repository, even though the call repository
-     * field is declared first. get() and provideProxy follow the constructor order.
+     * field is declared first. get() and provideVersionObservable follow the constructor order.
      */
     public RepositoryModule_ProvideVersionObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
         this.module = module;
@@ -33,12 +33,12 @@ public final class RepositoryModule_ProvideVersionObservableFactory implements F
      * With RepositoryModule as shown, provideVersionObservable constructs a new CurrentUserObservable, so
      * each get() yields a distinct instance.
      */
-    public static CurrentUserObservable provideProxy(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
+    public static CurrentUserObservable provideVersionObservable(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
         return Preconditions.checkNotNull(instance.provideVersionObservable(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public CurrentUserObservable get() {
-        return provideProxy(this.module, this.schedulersProvider.get(), this.callRepositoryProvider.get());
+        return provideVersionObservable(this.module, this.schedulersProvider.get(), this.callRepositoryProvider.get());
     }
 }
