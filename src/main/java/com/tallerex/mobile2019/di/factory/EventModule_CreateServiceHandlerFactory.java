@@ -29,7 +29,7 @@ public final class EventModule_CreateServiceHandlerFactory implements Factory<Ob
      */
     @Override
     public ObservableUseCase get() {
-        return proxyProvideEventHandler(module, callRepository.get(), schedulers.get());
+        return proxyCreateServiceHandler(module, callRepository.get(), schedulers.get());
     }
 
     public static EventModule_CreateServiceHandlerFactory create(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
@@ -39,7 +39,7 @@ public final class EventModule_CreateServiceHandlerFactory implements Factory<Ob
     /**
      * A null use case from the module throws NullPointerException.
      */
-    public static ObservableUseCase proxyProvideEventHandler(final EventModule instance, CallRepository domain, DefaultSchedulers schedulers) {
+    public static ObservableUseCase proxyCreateServiceHandler(final EventModule instance, CallRepository domain, DefaultSchedulers schedulers) {
         return Preconditions.checkNotNull(instance.createServiceHandler(domain, schedulers), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
