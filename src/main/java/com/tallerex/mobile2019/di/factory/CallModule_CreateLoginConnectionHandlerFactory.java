@@ -57,7 +57,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
                 tenantInfoLoader, brandingManager);
     }
 
-    public static LoginConnectionHandler provideCallFlow(
+    public static LoginConnectionHandler createLoginConnectionHandler(
         final CallModule module,
         final LoginResultHolder resultHolder,
         final RestServiceEnvironment environment,
@@ -75,9 +75,9 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
 
     @Override
     public LoginConnectionHandler get() {
-        // Argument order follows provideCallFlow: result holder, environment, LoginApi wrapper,
+        // Argument order follows createLoginConnectionHandler: result holder, environment, LoginApi wrapper,
         // connector service, tenant info loader, then branding manager.
-        return provideCallFlow(module, resultHolderProvider.get(), environmentProvider.get(), listProvider.get(), connectorProvider.get(),
+        return createLoginConnectionHandler(module, resultHolderProvider.get(), environmentProvider.get(), listProvider.get(), connectorProvider.get(),
                 tenantInfoProvider.get(), brandingProvider.get());
     }
 }
