@@ -48,7 +48,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
         return new CallModule_CreateLoginConnectivityCheckerFactory(module, schedulers, dataProvider, dataValidator, loginOrchestrator);
     }
 
-    public static LoginConnectivityChecker provideCallPresenter(
+    public static LoginConnectivityChecker createLoginConnectivityChecker(
         final CallModule module,
         final ExecutorSchedulers schedulers,
         final LoginDataProvider dataProvider,
@@ -64,6 +64,6 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     public LoginConnectivityChecker get() {
         // Each get() fetches all four dependencies, the orchestrator included, and asks the module
         // for a new checker.
-        return provideCallPresenter(module, callProvider.get(), callerProvider.get(), dialerProvider.get(), listenerProvider.get());
+        return createLoginConnectivityChecker(module, callProvider.get(), callerProvider.get(), dialerProvider.get(), listenerProvider.get());
     }
 }
