@@ -31,7 +31,7 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
     public PnsLoginOrchestrator get() {
         // Resolves the listener before the connection status on every call, so any side effects of
         // those providers run in that order each time.
-        return proxyProvideRequest(this.requestModule, this.listenerProvider.get(), this.connectionProvider.get());
+        return proxyCreatePnsLoginOrchestrator(this.requestModule, this.listenerProvider.get(), this.connectionProvider.get());
     }
 
     public static CallModule_CreatePnsLoginOrchestratorFactory create(CallModule requestModule,
@@ -45,7 +45,7 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
      * A null from the module ends in NullPointerException rather than an injected null
      * orchestrator.
      */
-    public static PnsLoginOrchestrator proxyProvideRequest(CallModule instance,
+    public static PnsLoginOrchestrator proxyCreatePnsLoginOrchestrator(CallModule instance,
                                                            LoginConnectionHandler listener,
                                                            ConnectionStatus interactor) {
         return checkNotNull(instance.createPnsLoginOrchestrator(listener, interactor), "Cannot return null from a non-@Nullable @Provides method");
