@@ -12,7 +12,7 @@ public final class ProviderModule_CreateContactCallStarterFactory {
      * Static only: builds the ContactCallStarter through module.createContactCallStarter, and the caller
      * passes every dependency.
      */
-    public static ContactCallStarter provideContactCallStarter(
+    public static ContactCallStarter createContactCallStarter(
         final ProviderModule module,
         final SyncStatus syncStatus,
         final CallDialer callDialer) {

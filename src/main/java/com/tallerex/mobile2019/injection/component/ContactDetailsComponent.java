@@ -107,7 +107,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         // createNavigator runs once per call starter, so each starter gets its own CallDialer.
-        return ProviderModule_CreateContactCallStarterFactory.provideContactCallStarter(activityModule, callHistoryStore, createNavigator());
+        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(activityModule, callHistoryStore, createNavigator());
     }
 
     private FavoriteContactUseCase createServiceProxy() {
