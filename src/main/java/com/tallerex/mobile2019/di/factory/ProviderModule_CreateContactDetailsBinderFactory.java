@@ -15,7 +15,7 @@ public final class ProviderModule_CreateContactDetailsBinderFactory {
      * Static only: builds the ViewModelBinder for ContactDetailsViewModel and Contact from a
      * Context and AppSettings supplied by the caller.
      */
-    public static ViewModelBinder<ContactDetailsViewModel, Contact> provideContacts(
+    public static ViewModelBinder<ContactDetailsViewModel, Contact> createContactDetailsBinder(
         final ProviderModule module,
         final Context context,
         final AppSettings appSettings) {

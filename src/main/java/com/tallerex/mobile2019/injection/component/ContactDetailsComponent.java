@@ -238,7 +238,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateContactDetailsBinderFactory.provideContacts(activityModule, context, appSettings);
+        return ProviderModule_CreateContactDetailsBinderFactory.createContactDetailsBinder(activityModule, context, appSettings);
     }
 
     private ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createCallLogSource() {
