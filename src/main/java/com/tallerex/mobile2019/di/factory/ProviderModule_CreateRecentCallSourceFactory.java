@@ -16,7 +16,7 @@ public final class ProviderModule_CreateRecentCallSourceFactory {
      * Static only: the binder pairs ContactDetailsViewModel with a List of RecentCall and needs
      * only a Context.
      */
-    public static ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> provideContactList(
+    public static ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createRecentCallSource(
         final ProviderModule module,
         final Context context) {
         ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> binder = module.createRecentCallSource(context);

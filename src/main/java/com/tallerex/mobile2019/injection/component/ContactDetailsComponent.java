@@ -246,7 +246,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateRecentCallSourceFactory.provideContactList(activityModule, context);
+        return ProviderModule_CreateRecentCallSourceFactory.createRecentCallSource(activityModule, context);
     }
 
     private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent2 appComponentParam) {
