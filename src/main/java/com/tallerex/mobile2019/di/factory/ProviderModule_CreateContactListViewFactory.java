@@ -24,7 +24,7 @@ public abstract class ProviderModule_CreateContactListViewFactory implements Fac
      * Passes all four arguments straight to the module. A null result throws NullPointerException
      * carrying the message.
      */
-    public static ContactListView<ContactDetailsViewModel> proxyProvideContactListView(
+    public static ContactListView<ContactDetailsViewModel> proxyCreateContactListView(
             ProviderModule instance,
             DefaultSchedulers schedulerProvider,
             ContactRepository contactRepository,

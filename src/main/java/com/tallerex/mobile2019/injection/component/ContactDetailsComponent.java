@@ -189,7 +189,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateContactListViewFactory.proxyProvideContactListView(activityModule, schedulers, contactRepository, contactBinder, context);
+        return ProviderModule_CreateContactListViewFactory.proxyCreateContactListView(activityModule, schedulers, contactRepository, contactBinder, context);
     }
 
     private ViewModelUseCase<ContactDetailsViewModel> createCallStateSource() {
