@@ -22,7 +22,7 @@ public abstract class ProviderModule_CreateSortedCallListFactory implements Fact
     /**
      * Forwards to provideResultList. A null result throws NullPointerException with the message.
      */
-    public static ViewModelUseCase<ContactDetailsViewModel> proxyProvideResultList(
+    public static ViewModelUseCase<ContactDetailsViewModel> proxyCreateSortedCallList(
             ProviderModule instance,
             DefaultSchedulers mapper,
             CallSettings repository,

@@ -204,7 +204,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // The recent-call binder has the same shape as the contact binder but maps a List of
         // RecentCall. An empty list still passes through the binder.
         ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> recentCallBinder = createCallLogSource();
-        return ProviderModule_CreateSortedCallListFactory.proxyProvideResultList(activityModule, schedulers, callSettings, recentCallBinder);
+        return ProviderModule_CreateSortedCallListFactory.proxyCreateSortedCallList(activityModule, schedulers, callSettings, recentCallBinder);
     }
 
     private ContactUpdater createCallHandler() {
