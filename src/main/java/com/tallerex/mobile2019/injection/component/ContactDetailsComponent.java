@@ -216,7 +216,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (contactRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateContactUpdaterFactory.provideViewModel(activityModule, schedulers, contactRepository);
+        return ProviderModule_CreateContactUpdaterFactory.createContactUpdater(activityModule, schedulers, contactRepository);
     }
 
     private FavoriteAction createViewController() {
