@@ -12,7 +12,7 @@ public final class ContactsProvidersModule_NewAddressBookLoaderFactory {
    * Static-only class with no instance state. The caller passes all four dependencies directly,
    * and a null result from the module throws NullPointerException with the message below.
    */
-  public static ContactsLoader provideNetworkService(ContactsProvidersModule instance,
+  public static ContactsLoader newAddressBookLoader(ContactsProvidersModule instance,
       DefaultSchedulers client, ContactRepository config, AppSettings session,
       PresenceService cache) {
     return Preconditions.checkNotNull(instance.newAddressBookLoader(client, config, session, cache), "Cannot return null from a non-@Nullable @Provides method");

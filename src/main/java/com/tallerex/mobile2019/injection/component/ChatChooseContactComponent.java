@@ -51,7 +51,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
         PresenceService presenceService = appComponent.getCallEvents();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        return ContactsProvidersModule_NewAddressBookLoaderFactory.provideNetworkService(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
+        return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
     }
 
     private ChatChooseContactActivity injectChatChooseContactActivity2(ChatChooseContactActivity instance) {

@@ -384,7 +384,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ContactsLoader createContactsLoader() {
-    return ContactsProvidersModule_NewAddressBookLoaderFactory.provideNetworkService(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MakeCallAction createMakeCallAction() {
