@@ -10,7 +10,7 @@ public final class ContactsProvidersModule_NewCallLoaderFactory {
    * Static-only. The caller passes the schedulers and the repository, and a null result from the
    * module throws NullPointerException.
    */
-  public static ContactIdsUseCase provideUseCase(ContactsProvidersModule module,
+  public static ContactIdsUseCase newCallLoader(ContactsProvidersModule module,
       DefaultSchedulers client, ContactRepository config) {
     return Preconditions.checkNotNull(module.newCallLoader(client, config), "Cannot return null from a non-@Nullable @Provides method");
   }
