@@ -11,7 +11,7 @@ public final class ContactsProvidersModule_ProvideContactsQuerySourceFactory {
    * Static-only. Returns a converter from ContactsQueryObject to ContactsViewModel built from the
    * given settings; a null result throws.
    */
-  public static Converter<ContactsQueryObject, ContactsViewModel> provideContactsQuery(ContactsProvidersModule instance,
+  public static Converter<ContactsQueryObject, ContactsViewModel> provideContactsQuerySource(ContactsProvidersModule instance,
       AppSettings storage) {
     return Preconditions.checkNotNull(instance.provideContactsQuerySource(storage), "Cannot return null from a non-@Nullable @Provides method");
   }

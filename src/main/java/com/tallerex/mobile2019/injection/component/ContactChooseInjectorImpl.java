@@ -105,7 +105,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
-    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuery(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsQuery;
   }
   

@@ -394,7 +394,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private Converter<ContactsQueryObject, ContactsViewModel> createQueryConverter() {
-    return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuery(contactsProvidersModule, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(contactsProvidersModule, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
