@@ -11,7 +11,7 @@ public final class FavoritesModule_CreateFavoritesMapperFactory {
   /**
    * Delegates to FavoritesModule.createFavoritesMapper. A null result throws a NullPointerException.
    */
-  public static FavoritesMapper provideConnection(FavoritesModule contactPickerActivity,
+  public static FavoritesMapper createFavoritesMapper(FavoritesModule contactPickerActivity,
       Context context, AppSettings contactCache) {
     return Preconditions.checkNotNull(contactPickerActivity.createFavoritesMapper(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -163,7 +163,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoritesModule_CreateFavoritesMapperFactory.provideConnection(callModule, context, appSettings);
+    return FavoritesModule_CreateFavoritesMapperFactory.createFavoritesMapper(callModule, context, appSettings);
   }
 
   /**

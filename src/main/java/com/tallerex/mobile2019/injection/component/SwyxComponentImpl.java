@@ -372,7 +372,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private FavoritesMapper createFavoritesMapper() {
-    return FavoritesModule_CreateFavoritesMapperFactory.provideConnection(viewModelFactory, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateFavoritesMapperFactory.createFavoritesMapper(viewModelFactory, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
