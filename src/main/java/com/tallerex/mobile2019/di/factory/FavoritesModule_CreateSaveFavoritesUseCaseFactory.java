@@ -13,7 +13,7 @@ public final class FavoritesModule_CreateSaveFavoritesUseCaseFactory {
    * Static entry point only; it delegates to FavoritesModule.createSaveFavoritesUseCase. A null result throws
    * a NullPointerException instead of being injected.
    */
-  public static SaveFavoritesUseCase<FavoritesModel> provideModelRepository(
+  public static SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase(
       FavoritesModule viewModelFactory, DefaultSchedulers scope, FavoritesMapper modelMapper,
       FavoritesManager userService) {
     return Preconditions.checkNotNull(viewModelFactory.createSaveFavoritesUseCase(scope, modelMapper, userService), "Cannot return null from a non-@Nullable @Provides method");

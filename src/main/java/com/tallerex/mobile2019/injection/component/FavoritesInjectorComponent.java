@@ -183,7 +183,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.provideModelRepository(callModule, registrationManager, contactsRepository, logger);
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(callModule, registrationManager, contactsRepository, logger);
   }
 
   private FavoriteAction createFavoritesListView() {

@@ -406,7 +406,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.provideModelRepository(viewModelFactory, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(viewModelFactory, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecentCallsPresenter createRecentCallsPresenter() {
