@@ -16,7 +16,7 @@ public class ActivityPresenterModule {
         this.activity = activity;
     }
 
-    public ContactNavigator providePresenter() {
+    public ContactNavigator provideContactNavigator() {
         return new ContactNavigator(activity);
     }
 

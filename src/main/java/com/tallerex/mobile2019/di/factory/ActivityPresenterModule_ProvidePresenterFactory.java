@@ -21,7 +21,7 @@ public final class ActivityPresenterModule_ProvidePresenterFactory implements Fa
 
   public static ContactNavigator provideInstance(ActivityPresenterModule module) {
     // Each get calls the module again; a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.providePresenter(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideContactNavigator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
