@@ -20,7 +20,7 @@ public class ActivityPresenterModule {
         return new ContactNavigator(activity);
     }
 
-    public ProximityScreenController provideHelper() {
+    public ProximityScreenController provideProximityScreenController() {
         return new ProximityScreenController(activity);
     }
 

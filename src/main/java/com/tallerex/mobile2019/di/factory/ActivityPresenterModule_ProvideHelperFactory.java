@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the ProximityScreenController from ActivityPresenterModule.provideHelper.
+ * Supplies the ProximityScreenController from ActivityPresenterModule.provideProximityScreenController.
  */
 public final class ActivityPresenterModule_ProvideHelperFactory implements Factory<ProximityScreenController> {
   private final ActivityPresenterModule module;
@@ -20,7 +20,7 @@ public final class ActivityPresenterModule_ProvideHelperFactory implements Facto
 
   public static ProximityScreenController provideInstance(ActivityPresenterModule module) {
     // The module is called on each get; a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideProximityScreenController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
