@@ -27,7 +27,7 @@ public class ActivityPresenterModule {
     /**
      * ContactRouter is served by the navigator passed in, with no new instance created.
      */
-    public ContactRouter bindPresenter(final ContactNavigator navigator) {
+    public ContactRouter bindContactRouter(final ContactNavigator navigator) {
         return navigator;
     }
 

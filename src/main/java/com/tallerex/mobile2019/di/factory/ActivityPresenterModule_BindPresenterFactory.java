@@ -28,7 +28,7 @@ public final class ActivityPresenterModule_BindPresenterFactory implements Facto
   public static ContactRouter provideInstance(ActivityPresenterModule module,
       ContactNavigator presenter) {
     // The module call's result is discarded; the injected navigator is returned directly.
-    module.bindPresenter(presenter);
+    module.bindContactRouter(presenter);
     // A null navigator from the provider throws NullPointerException here.
     return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
   }
