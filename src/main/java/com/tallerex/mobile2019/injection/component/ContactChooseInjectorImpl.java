@@ -31,7 +31,7 @@ import com.tallerex.mobile2019.di.factory.ContactsProvidersModule;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContactsQuerySourceFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
-import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvidePresenterFactory;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideHelperFactory;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_BindPresenterFactory;
 import com.tallerex.mobile2019.model.ContactsViewModel;
@@ -136,7 +136,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     // reuse one instance.
     this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideHelperFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
-    this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvidePresenterFactory.create(activityPresenterModuleParam));
+    this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
     this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindPresenterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
   }
   

@@ -8,15 +8,15 @@ import dagger.internal.Preconditions;
  * Supplies the ContactNavigator from ActivityPresenterModule, with no dependencies of its
  * own.
  */
-public final class ActivityPresenterModule_ProvidePresenterFactory implements Factory<ContactNavigator> {
+public final class ActivityPresenterModule_ProvideContactNavigatorFactory implements Factory<ContactNavigator> {
   private final ActivityPresenterModule module;
 
-  public ActivityPresenterModule_ProvidePresenterFactory(ActivityPresenterModule module) {
+  public ActivityPresenterModule_ProvideContactNavigatorFactory(ActivityPresenterModule module) {
     this.module = module;
   }
 
-  public static ActivityPresenterModule_ProvidePresenterFactory create(ActivityPresenterModule module) {
-    return new ActivityPresenterModule_ProvidePresenterFactory(module);
+  public static ActivityPresenterModule_ProvideContactNavigatorFactory create(ActivityPresenterModule module) {
+    return new ActivityPresenterModule_ProvideContactNavigatorFactory(module);
   }
 
   public static ContactNavigator provideInstance(ActivityPresenterModule module) {
