@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_ProvideContact
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideContactNavigatorFactory;
-import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideHelperFactory;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideProximityScreenControllerFactory;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_BindPresenterFactory;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import com.tallerex.mobile2019.call.ProximityScreenController;
@@ -134,7 +134,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
     // reuse one instance.
-    this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideHelperFactory.create(activityPresenterModuleParam));
+    this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
     this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindPresenterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));

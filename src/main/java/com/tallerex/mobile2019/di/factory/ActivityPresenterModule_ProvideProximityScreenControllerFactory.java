@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the ProximityScreenController from ActivityPresenterModule.provideProximityScreenController.
  */
-public final class ActivityPresenterModule_ProvideHelperFactory implements Factory<ProximityScreenController> {
+public final class ActivityPresenterModule_ProvideProximityScreenControllerFactory implements Factory<ProximityScreenController> {
   private final ActivityPresenterModule module;
 
-  public ActivityPresenterModule_ProvideHelperFactory(ActivityPresenterModule module) {
+  public ActivityPresenterModule_ProvideProximityScreenControllerFactory(ActivityPresenterModule module) {
     this.module = module;
   }
 
-  public static ActivityPresenterModule_ProvideHelperFactory create(ActivityPresenterModule module) {
-    return new ActivityPresenterModule_ProvideHelperFactory(module);
+  public static ActivityPresenterModule_ProvideProximityScreenControllerFactory create(ActivityPresenterModule module) {
+    return new ActivityPresenterModule_ProvideProximityScreenControllerFactory(module);
   }
 
   public static ProximityScreenController provideInstance(ActivityPresenterModule module) {
