@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.di.factory.ProviderModule_CreateFavoriteContactUs
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_ProvideProximityScreenControllerFactory;
-import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_BindPresenterFactory;
+import com.tallerex.mobile2019.di.factory.ActivityPresenterModule_BindContactRouterFactory;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import com.tallerex.mobile2019.call.ProximityScreenController;
 import com.tallerex.mobile2019.call.ContactsPresenter;
@@ -129,7 +129,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   
   /**
    * Order matters here. createQueryUseCase must be assigned before createListDataSource because
-   * ActivityPresenterModule_BindPresenterFactory.create receives the field itself. Swapping these lines would pass null.
+   * ActivityPresenterModule_BindContactRouterFactory.create receives the field itself. Swapping these lines would pass null.
    */
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
@@ -137,7 +137,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
-    this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindPresenterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
+    this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindContactRouterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
   }
   
   /**

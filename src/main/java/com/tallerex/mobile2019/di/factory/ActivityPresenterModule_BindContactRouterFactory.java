@@ -9,20 +9,20 @@ import javax.inject.Provider;
 /**
  * Exposes the ContactNavigator as the ContactRouter.
  */
-public final class ActivityPresenterModule_BindPresenterFactory implements Factory<ContactRouter> {
+public final class ActivityPresenterModule_BindContactRouterFactory implements Factory<ContactRouter> {
   private final ActivityPresenterModule module;
 
   private final Provider<ContactNavigator> providerProvider;
 
-  public ActivityPresenterModule_BindPresenterFactory(ActivityPresenterModule module,
+  public ActivityPresenterModule_BindContactRouterFactory(ActivityPresenterModule module,
       Provider<ContactNavigator> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
-  public static ActivityPresenterModule_BindPresenterFactory create(ActivityPresenterModule module,
+  public static ActivityPresenterModule_BindContactRouterFactory create(ActivityPresenterModule module,
       Provider<ContactNavigator> providerProvider) {
-    return new ActivityPresenterModule_BindPresenterFactory(module, providerProvider);
+    return new ActivityPresenterModule_BindContactRouterFactory(module, providerProvider);
   }
 
   public static ContactRouter provideInstance(ActivityPresenterModule module,
