@@ -53,7 +53,7 @@ import com.tallerex.mobile2019.device.SipAlarmScheduler;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.event.EventBus;
-import com.tallerex.mobile2019.injection.component.AppComponent;
+import com.tallerex.mobile2019.injection.component.SwyxServiceComponent;
 import com.tallerex.mobile2019.injection.component.AppComponent2;
 import com.tallerex.mobile2019.di.factory.ServiceModule;
 import com.tallerex.mobile2019.intent.ModelIntent;
@@ -731,7 +731,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void initComponent() {
-        AppComponent.AppComponentBuilder builder = AppComponent.builder();
+        SwyxServiceComponent.AppComponentBuilder builder = SwyxServiceComponent.builder();
         builder.component(getAppComponent());
         builder.serviceModule(new ServiceModule());
         builder.build().injectService(this);

@@ -54,10 +54,10 @@ import javax.inject.Provider;
 
 /**
  * Object graph for SwyxService. The scoped bindings (DoubleCheck) live as long as this instance,
- * so two services injected through the same AppComponent share one LoginController,
+ * so two services injected through the same SwyxServiceComponent share one LoginController,
  * ServiceVersionMonitor and set of forwarding/monitoring use cases.
  */
-public final class AppComponent implements ServiceInjector {
+public final class SwyxServiceComponent implements ServiceInjector {
   private Provider<LoginController> loginControllerProvider;
 
   /**
@@ -123,7 +123,7 @@ public final class AppComponent implements ServiceInjector {
    * Reached only through AppComponentBuilder.build(), which guarantees that all four arguments are
    * non-null.
    */
-  private AppComponent(ServiceModule serviceModuleParam, CallModule callModuleParam,
+  private SwyxServiceComponent(ServiceModule serviceModuleParam, CallModule callModuleParam,
       RepositoryModule repositoryModuleParam, AppComponent2 componentParam) {
     this.component = componentParam;
     // Must run in the constructor, because injectService reads the provider fields and would hit
@@ -266,7 +266,7 @@ public final class AppComponent implements ServiceInjector {
         this.repositoryModule = new RepositoryModule();
       }
       Preconditions.checkBuilderRequirement(component, AppComponent2.class);
-      return new AppComponent(serviceModule, callModule, repositoryModule, component);
+      return new SwyxServiceComponent(serviceModule, callModule, repositoryModule, component);
     }
   }
 
