@@ -731,7 +731,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void initComponent() {
-        SwyxServiceComponent.AppComponentBuilder builder = SwyxServiceComponent.builder();
+        SwyxServiceComponent.Builder builder = SwyxServiceComponent.builder();
         builder.component(getAppComponent());
         builder.serviceModule(new ServiceModule());
         builder.build().injectService(this);

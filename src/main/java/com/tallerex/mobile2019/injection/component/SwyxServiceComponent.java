@@ -120,7 +120,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
   private Provider<ConnectionStatus> connectionStatusProvider;
 
   /**
-   * Reached only through AppComponentBuilder.build(), which guarantees that all four arguments are
+   * Reached only through Builder.build(), which guarantees that all four arguments are
    * non-null.
    */
   private SwyxServiceComponent(ServiceModule serviceModuleParam, CallModule callModuleParam,
@@ -132,8 +132,8 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
   }
 
-  public static AppComponentBuilder builder() {
-    return new AppComponentBuilder();
+  public static Builder builder() {
+    return new Builder();
   }
 
   /**
@@ -228,7 +228,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Only ServiceModule and AppComponent2 can be set. CallModule and RepositoryModule always fall
    * back to default instances.
    */
-  public static final class AppComponentBuilder {
+  public static final class Builder {
     private ServiceModule serviceModule;
 
     private CallModule callModule;
@@ -237,16 +237,16 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     private AppComponent2 component;
 
-    private AppComponentBuilder() {
+    private Builder() {
     }
 
-    public AppComponentBuilder serviceModule(ServiceModule module) {
+    public Builder serviceModule(ServiceModule module) {
       // Passing null throws NullPointerException right away rather than at build().
       this.serviceModule = Preconditions.checkNotNull(module);
       return this;
     }
 
-    public AppComponentBuilder component(AppComponent2 component) {
+    public Builder component(AppComponent2 component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
