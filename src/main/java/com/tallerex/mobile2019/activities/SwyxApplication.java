@@ -17,7 +17,7 @@ import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.call.repository.SyncStatus;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.injection.component.AppComponentImpl;
 import com.tallerex.mobile2019.di.factory.AppModule;
 import com.tallerex.mobile2019.intent.ModelIntent;
@@ -78,7 +78,7 @@ public class SwyxApplication extends SwyxGridApplication
     /**
      * The root of the dependency injection graph.
      */
-    private AppComponent2 appComponent;
+    private AppComponent appComponent;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -250,9 +250,9 @@ public class SwyxApplication extends SwyxGridApplication
     /**
      * Provides the DI app components to the consumer.
      *
-     * @return The {@link AppComponent2}.
+     * @return The {@link AppComponent}.
      */
-    public AppComponent2 getAppComponent() {
+    public AppComponent getAppComponent() {
         return this.appComponent;
     }
 }

@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.device.ProvisioningUriParser;
 import com.tallerex.mobile2019.device.RootDetectionTool;
 import com.tallerex.mobile2019.di.app.ComponentRegistry;
 import com.tallerex.mobile2019.di.app.ComponentSource;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.service.SwyxService;
 
 import rx.Subscriber;
@@ -128,7 +128,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
 
     }
 
-    private AppComponent2 getApplicationComponent() {
+    private AppComponent getApplicationComponent() {
         final SwyxApplication swyxApplication = (SwyxApplication) getApplication();
         return swyxApplication.getAppComponent();
     }

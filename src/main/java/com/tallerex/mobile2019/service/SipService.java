@@ -37,7 +37,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumberList;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ContactDisplayName;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.injection.component.SipServiceInjectorImpl;
 import com.tallerex.mobile2019.intent.CallDialIntent;
 import com.tallerex.mobile2019.logging.AppLog;
@@ -438,7 +438,7 @@ public class SipService extends Service implements ServiceBridge {
     public void showMessage(String message) {
     }
 
-    protected AppComponent2 getAppGraph() {
+    protected AppComponent getAppGraph() {
         return ((SwyxApplication) getApplication()).getAppComponent();
     }
 

@@ -54,7 +54,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.injection.component.SwyxServiceComponent;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.di.factory.ServiceModule;
 import com.tallerex.mobile2019.intent.ModelIntent;
 import com.tallerex.mobile2019.intent.SimpleIntent;
@@ -133,7 +133,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     private Handler handler;
     private PowerManager.WakeLock wakeLock;
 
-    protected AppComponent2 getAppComponent() {
+    protected AppComponent getAppComponent() {
         return ((com.tallerex.mobile2019.activities.SwyxApplication) getApplication()).getAppComponent();
     }
 

@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities;
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.stub.rest.PbxRestServer;
 
@@ -47,7 +47,7 @@ public class SyncWorkersTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 
-        AppComponent2 component = app.getAppComponent();
+        AppComponent component = app.getAppComponent();
         component.getCallLogger().setEnvironment("127.0.0.1", server.getPort());
         LoginApi api = component.getAudioProvider().get();
         api.login("alice", "secret", 10000, 10000, 10000);

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tallerex.mobile2019.activities.SettingsActivity;
 import com.tallerex.mobile2019.activities.SwyxApplication;
 import com.tallerex.mobile2019.di.app.ComponentRegistry;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.injection.component.SettingsInjector;
 import com.tallerex.mobile2019.injection.component.SipServiceInjectorImpl;
 import com.tallerex.mobile2019.injection.component.SystemBroadcastReceiverInjectorImpl;
@@ -49,7 +49,7 @@ public class AppGraphTest {
     @Test
     public void applicationStartInjectsTheSharedInstances() throws Exception {
         SwyxApplication app = (SwyxApplication) RuntimeEnvironment.getApplication();
-        AppComponent2 graph = app.getAppComponent();
+        AppComponent graph = app.getAppComponent();
 
         assertSame(graph.getDispatcher(), field(app, "sessionManager"));
         assertSame(graph.getChatManager(), field(app, "chatManager"));
@@ -60,7 +60,7 @@ public class AppGraphTest {
 
     @Test
     public void receiverAndServiceInjectorsFillTheirFields() throws Exception {
-        AppComponent2 graph = ((SwyxApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+        AppComponent graph = ((SwyxApplication) RuntimeEnvironment.getApplication()).getAppComponent();
 
         SystemBroadcastReceiver receiver = new SystemBroadcastReceiver();
         SystemBroadcastReceiverInjectorImpl.builder().setAppComponent(graph).build().injectReceiver(receiver);
@@ -80,7 +80,7 @@ public class AppGraphTest {
 
     @Test
     public void registryBuildsOneScreenComponentPerInjectorAndFillsTheScreen() throws Exception {
-        AppComponent2 graph = ((SwyxApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+        AppComponent graph = ((SwyxApplication) RuntimeEnvironment.getApplication()).getAppComponent();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         ComponentRegistry registry = new ComponentRegistry(host, graph);
 

@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.cache2.TenantCache;
 import com.tallerex.mobile2019.config.TenantInfo;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.host.AndroidHost;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.serverlogin.SipEndpoint;
 
 import org.robolectric.Robolectric;
@@ -39,7 +39,7 @@ final class SipJobs {
         AndroidHost.playsSounds();
     }
 
-    static AppComponent2 graph() {
+    static AppComponent graph() {
         return ((SwyxApplication) AndroidHost.app()).getAppComponent();
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tallerex.mobile2019.host.AndroidHost;
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SipJobsAccess {
     private final SipJobs jobs = new SipJobs();
 
-    public static AppComponent2 graph() {
+    public static AppComponent graph() {
         return SipJobs.graph();
     }
 

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.di.app;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tallerex.mobile2019.injection.component.AppComponent2;
+import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.injection.component.CallDetailsInjector;
 import com.tallerex.mobile2019.injection.component.CallInjector;
 import com.tallerex.mobile2019.injection.component.ChatChooseContactInjector;
@@ -54,14 +54,14 @@ import java.util.HashMap;
 public class ComponentRegistry {
 
     private final AppCompatActivity host;
-    private final AppComponent2 config;
+    private final AppComponent config;
     /**
      * Raw map from a simple class name to its built component. It is only touched inside the
      * synchronized provide, which keeps this non-thread-safe HashMap consistent.
      */
     private final HashMap instances;
 
-    public ComponentRegistry(AppCompatActivity host, AppComponent2 config) {
+    public ComponentRegistry(AppCompatActivity host, AppComponent config) {
         instances = new HashMap();
         this.host = host;
         this.config = config;

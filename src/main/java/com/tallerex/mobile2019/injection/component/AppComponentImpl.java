@@ -192,7 +192,7 @@ import javax.inject.Provider;
  * unset field. The fields are not final only because initialize assigns them, many inside nested
  * argument lists.
  */
-public final class AppComponentImpl implements AppComponent2 {
+public final class AppComponentImpl implements AppComponent {
   private Provider<ThreadPoolExecutor> threadPoolExecutorProvider;
 
   private Provider<ObservableUseCase> contactLookupUseCaseProvider;
@@ -781,7 +781,7 @@ public final class AppComponentImpl implements AppComponent2 {
       return this;
     }
 
-    public AppComponent2 build() {
+    public AppComponent build() {
       // appModule has no default, so build checks it through Preconditions.checkBuilderRequirement before any wiring runs.
       Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
       if (this.networkModule == null)

@@ -52,14 +52,14 @@ public final class CallComponent implements CallInjector {
     private Provider<ObservableUseCase> defaultConnectivityProvider;
     private Provider<ObservableUseCase> connectivityProvider;
     private Provider<Activity> activityProvider;
-    private final AppComponent2 appComponent;
+    private final AppComponent appComponent;
     private final SipModule sipModule;
 
     /**
      * Fields are assigned before initialize runs. The constructor is private, so instances come
      * only from the builder.
      */
-    private CallComponent(SipModule sipModuleParam, ActivityModule activityModuleParam, AppComponent2 appComponentParam) {
+    private CallComponent(SipModule sipModuleParam, ActivityModule activityModuleParam, AppComponent appComponentParam) {
 
         this.appComponent = appComponentParam;
         this.sipModule = sipModuleParam;
@@ -125,7 +125,7 @@ public final class CallComponent implements CallInjector {
 
     // Scoped bindings are wrapped in DoubleCheck so each is created once per component.
     @SuppressWarnings("unchecked")
-    private void initialize(final SipModule sipModuleParam, final ActivityModule activityModuleParam, final AppComponent2 appComponentParam) {
+    private void initialize(final SipModule sipModuleParam, final ActivityModule activityModuleParam, final AppComponent appComponentParam) {
         // The two plain providers read appComponent on every get() and cache nothing. Only the
         // DoubleCheck wrappers below memoize.
         this.callRepositoryProvider = new CallDeviceProvider(appComponentParam);
@@ -220,9 +220,9 @@ public final class CallComponent implements CallInjector {
      * wrapper that uses it.
      */
     private static class CallDataProvider implements Provider<DefaultSchedulers> {
-        private final AppComponent2 appComponent;
+        private final AppComponent appComponent;
 
-        CallDataProvider(AppComponent2 appComponent) {
+        CallDataProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -238,9 +238,9 @@ public final class CallComponent implements CallInjector {
      * Reads getSipSession on every get(). A null result throws NullPointerException.
      */
     private static class CallDeviceProvider implements Provider<CallRepository> {
-        private final AppComponent2 appComponent;
+        private final AppComponent appComponent;
 
-        CallDeviceProvider(AppComponent2 appComponent) {
+        CallDeviceProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
@@ -257,7 +257,7 @@ public final class CallComponent implements CallInjector {
 
         private ActivityModule activityModule;
 
-        private AppComponent2 appComponent;
+        private AppComponent appComponent;
 
         private CallComponentBuilder() {
         }
@@ -269,7 +269,7 @@ public final class CallComponent implements CallInjector {
             return this;
         }
 
-        public CallComponentBuilder dependencies(AppComponent2 appComponent) {
+        public CallComponentBuilder dependencies(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
@@ -284,7 +284,7 @@ public final class CallComponent implements CallInjector {
                 this.sipModule = new SipModule();
             }
             Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new CallComponent(sipModule, activityModule, appComponent);
         }
     }

@@ -23,9 +23,9 @@ import javax.inject.Provider;
  */
 public final class CallDetailsComponent implements CallDetailsInjector {
     private Provider<Activity> activityProvider;
-    private final AppComponent2 appComponent;
+    private final AppComponent appComponent;
 
-    private CallDetailsComponent(ActivityModule activityModuleParam, AppComponent2 appComponentParam) {
+    private CallDetailsComponent(ActivityModule activityModuleParam, AppComponent appComponentParam) {
 
         this.appComponent = appComponentParam;
         initialize(activityModuleParam, appComponentParam);
@@ -37,7 +37,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
 
     // The activity binding is wrapped in DoubleCheck so it is created once per component.
     @SuppressWarnings("unchecked")
-    private void initialize(final ActivityModule activityModuleParam, final AppComponent2 appComponentParam) {
+    private void initialize(final ActivityModule activityModuleParam, final AppComponent appComponentParam) {
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     }
 
@@ -83,7 +83,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
     public static final class CallDetailsComponentBuilder {
         private ActivityModule activityModule;
 
-        private AppComponent2 appComponent;
+        private AppComponent appComponent;
 
         private CallDetailsComponentBuilder() {
         }
@@ -93,7 +93,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
             return this;
         }
 
-        public CallDetailsComponentBuilder dependencies(AppComponent2 appComponent) {
+        public CallDetailsComponentBuilder dependencies(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
@@ -104,7 +104,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
          */
         public CallDetailsInjector build() {
             Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new CallDetailsComponent(activityModule, appComponent);
         }
     }

@@ -21,10 +21,10 @@ import dagger.internal.Preconditions;
  * injected activity gets a new ContactsLoader.
  */
 public final class ChatChooseContactComponent implements ChatChooseContactInjector {
-    private final AppComponent2 appComponent;
+    private final AppComponent appComponent;
     private final ContactsProvidersModule contactsProvidersModule;
 
-    private ChatChooseContactComponent(ContactsProvidersModule contactsProvidersModuleParam, AppComponent2 appComponentParam) {
+    private ChatChooseContactComponent(ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponentParam) {
 
         this.appComponent = appComponentParam;
         this.contactsProvidersModule = contactsProvidersModuleParam;
@@ -84,7 +84,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
     public static final class ChatChooseContactComponentBuilder {
         private ContactsProvidersModule contactsProvidersModule;
 
-        private AppComponent2 appComponent;
+        private AppComponent appComponent;
 
         private ChatChooseContactComponentBuilder() {
         }
@@ -96,7 +96,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
             return this;
         }
 
-        public ChatChooseContactComponentBuilder dependencies(AppComponent2 appComponent) {
+        public ChatChooseContactComponentBuilder dependencies(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
@@ -109,7 +109,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
             if (contactsProvidersModule == null) {
                 this.contactsProvidersModule = new ContactsProvidersModule();
             }
-            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new ChatChooseContactComponent(contactsProvidersModule, appComponent);
         }
     }

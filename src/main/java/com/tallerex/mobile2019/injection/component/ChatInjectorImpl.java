@@ -33,11 +33,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Member injector for the chat conversation screens. Component objects are read from AppComponent2
+ * Member injector for the chat conversation screens. Component objects are read from AppComponent
  * on every injection. Only the Activity is held per injector instance.
  */
 public final class ChatInjectorImpl implements ChatInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
   
   /**
    * Passed to ContactsProvidersModule_NewCallLoaderFactory each time a ContactIdsUseCase is built.
@@ -50,7 +50,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * Instances come only from Builder, which has already checked that the activity module and the
    * component are non-null.
    */
-  private ChatInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent2 appComponent2Param) {
+  private ChatInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponent2Param) {
     component = appComponent2Param;
     injectConversationFragment = contactsProvidersModuleParam;
     initProviders(activityModuleParam, contactsProvidersModuleParam, appComponent2Param);
@@ -90,7 +90,7 @@ public final class ChatInjectorImpl implements ChatInjector {
     return makeCallAction;
   }
   
-  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent2 appComponent2Param) {
+  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponent2Param) {
     // DoubleCheck keeps the first result, so every get() on this injector returns the same
     // Activity, created on first use and thread-safe.
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
@@ -155,7 +155,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   }
   
   public static final class Builder {
-    private AppComponent2 build;
+    private AppComponent build;
     
     private ActivityModule appModule;
     
@@ -170,7 +170,7 @@ public final class ChatInjectorImpl implements ChatInjector {
       Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
       if (this.chatModule == null)
         this.chatModule = new ContactsProvidersModule(); 
-      Preconditions.checkBuilderRequirement(this.build, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(this.build, AppComponent.class);
       return new ChatInjectorImpl(this.appModule, this.chatModule, this.build);
     }
     
@@ -180,8 +180,8 @@ public final class ChatInjectorImpl implements ChatInjector {
       return this;
     }
     
-    public Builder component(AppComponent2 appComponent) {
-      this.build = (AppComponent2)Preconditions.checkNotNull(appComponent);
+    public Builder component(AppComponent appComponent) {
+      this.build = (AppComponent)Preconditions.checkNotNull(appComponent);
       return this;
     }
     

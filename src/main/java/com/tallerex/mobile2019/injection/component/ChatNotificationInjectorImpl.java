@@ -11,9 +11,9 @@ import dagger.internal.Preconditions;
  * from the component again.
  */
 public final class ChatNotificationInjectorImpl implements ChatNotificationInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
   
-  private ChatNotificationInjectorImpl(AppComponent2 appComponent2Param) {
+  private ChatNotificationInjectorImpl(AppComponent appComponent2Param) {
     this.component = appComponent2Param;
   }
   
@@ -37,18 +37,18 @@ public final class ChatNotificationInjectorImpl implements ChatNotificationInjec
   }
   
   public static final class Builder {
-    private AppComponent2 component;
+    private AppComponent component;
     
     /**
      * The component is the only requirement; without it build throws IllegalStateException.
      */
     public ChatNotificationInjector build() {
-      Preconditions.checkBuilderRequirement(this.component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
       return new ChatNotificationInjectorImpl(this.component);
     }
     
-    public Builder component(AppComponent2 appComponent) {
-      this.component = (AppComponent2)Preconditions.checkNotNull(appComponent);
+    public Builder component(AppComponent appComponent) {
+      this.component = (AppComponent)Preconditions.checkNotNull(appComponent);
       return this;
     }
     

@@ -12,11 +12,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Injects only ChooseChooserActivity. All five of its members come from AppComponent2 getters,
+ * Injects only ChooseChooserActivity. All five of its members come from AppComponent getters,
  * which are read afresh on each call.
  */
 public final class ChooseChooserComponent implements ChooseChooserInjector {
-  private final AppComponent2 module;
+  private final AppComponent module;
 
   private Provider<Activity> activityProvider;
 
@@ -24,7 +24,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+  private void initialize(ActivityModule appComponentParam, AppComponent contextModuleParam) {
     activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
   }
 
@@ -46,7 +46,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
     injectChooseChooserActivityFields(instance);
   }
 
-  private ChooseChooserComponent(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+  private ChooseChooserComponent(ActivityModule appComponentParam, AppComponent contextModuleParam) {
     this.module = contextModuleParam;
     initialize(appComponentParam, contextModuleParam);
   }
@@ -54,7 +54,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
   public static final class Builder {
     private ActivityModule appComponent;
 
-    private AppComponent2 contextModule;
+    private AppComponent contextModule;
 
     private Builder() {
     }
@@ -68,7 +68,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
       return this;
     }
 
-    public Builder setContextModule(AppComponent2 contextModule) {
+    public Builder setContextModule(AppComponent contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
@@ -78,7 +78,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
      */
     public ChooseChooserInjector build() {
       Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(contextModule, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
       return new ChooseChooserComponent(appComponent, contextModule);
     }
   }

@@ -57,7 +57,7 @@ import java.util.List;
  * favorite actions are rebuilt on every injection.
  */
 public final class ContactChooseInjectorImpl implements ContactChooseInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
   
   private final ContactsProvidersModule injectFragment;
   
@@ -74,7 +74,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   
   private Provider<ContactRouter> createListDataSource;
   
-  private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
+  private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
     this.component = appComponent2Param;
     this.injectFragment = contactsProvidersModuleParam;
     this.adapterModule = providerModuleParam;
@@ -131,7 +131,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Order matters here. createQueryUseCase must be assigned before createListDataSource because
    * ActivityPresenterModule_BindContactRouterFactory.create receives the field itself. Swapping these lines would pass null.
    */
-  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent2 appComponent2Param) {
+  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
     // reuse one instance.
     this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
@@ -180,7 +180,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     
     private ProviderModule adapterModule;
     
-    private AppComponent2 component;
+    private AppComponent component;
     
     /**
      * Three values are required: appModule, the ActivityPresenterModule set through
@@ -195,7 +195,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
       Preconditions.checkBuilderRequirement(this.build, ActivityPresenterModule.class);
       if (this.adapterModule == null)
         this.adapterModule = new ProviderModule(); 
-      Preconditions.checkBuilderRequirement(this.component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
       return new ContactChooseInjectorImpl(this.appModule, this.chatModule, this.build, this.adapterModule, this.component);
     }
     
@@ -204,8 +204,8 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
       return this;
     }
     
-    public Builder component(AppComponent2 appComponent) {
-      this.component = (AppComponent2)Preconditions.checkNotNull(appComponent);
+    public Builder component(AppComponent appComponent) {
+      this.component = (AppComponent)Preconditions.checkNotNull(appComponent);
       return this;
     }
     

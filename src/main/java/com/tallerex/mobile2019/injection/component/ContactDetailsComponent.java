@@ -67,7 +67,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
     private final ProviderModule activityModule;
 
-    private final AppComponent2 appComponent;
+    private final AppComponent appComponent;
 
     /**
      * Memoized by DoubleCheck in initialize, so every get() on this component returns the same
@@ -75,7 +75,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      */
     private Provider<Activity> activityProvider;
 
-    private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule activityModuleParam, AppComponent2 appComponentParam) {
+    private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule activityModuleParam, AppComponent appComponentParam) {
         this.appComponent = appComponentParam;
         this.activityModule = activityModuleParam;
         this.applicationModule = applicationModuleParam;
@@ -249,7 +249,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateRecentCallSourceFactory.createRecentCallSource(activityModule, context);
     }
 
-    private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent2 appComponentParam) {
+    private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent appComponentParam) {
         // The activity is resolved once and cached for the component's lifetime
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModuleParam));
     }
@@ -340,7 +340,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
         private ProviderModule activityModule;
 
-        private AppComponent2 appComponent;
+        private AppComponent appComponent;
 
         private Builder() {
         }
@@ -352,7 +352,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             return this;
         }
 
-        public Builder appComponent(AppComponent2 appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
@@ -366,7 +366,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             }
             // Checked after the ProviderModule default, so a missing appComponent still fails
             // before any component is created.
-            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new ContactDetailsComponent(applicationModule, activityModule, appComponent);
         }
     }

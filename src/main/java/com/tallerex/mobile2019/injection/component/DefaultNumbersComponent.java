@@ -24,11 +24,11 @@ import dagger.internal.Preconditions;
  * visibility use case from their factories.
  */
 public final class DefaultNumbersComponent implements DefaultNumbersInjector {
-    private final AppComponent2 appComponent;
+    private final AppComponent appComponent;
 
     private final PresenceVisibilityModule numbersModule;
 
-    private DefaultNumbersComponent(PresenceVisibilityModule numbersModuleParam, AppComponent2 appComponentParam) {
+    private DefaultNumbersComponent(PresenceVisibilityModule numbersModuleParam, AppComponent appComponentParam) {
         this.appComponent = appComponentParam;
         this.numbersModule = numbersModuleParam;
     }
@@ -106,7 +106,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
     public static final class Builder {
         private PresenceVisibilityModule numbersModule;
 
-        private AppComponent2 appComponent;
+        private AppComponent appComponent;
 
         private Builder() {
         }
@@ -121,7 +121,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
             return this;
         }
 
-        public Builder appComponent(AppComponent2 appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
@@ -134,7 +134,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
             if (numbersModule == null) {
                 this.numbersModule = new PresenceVisibilityModule();
             }
-            Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
             return new DefaultNumbersComponent(numbersModule, appComponent);
         }
     }

@@ -35,11 +35,11 @@ import javax.inject.Provider;
 
 /**
  * Injects the dialpad activity and fragment from one ActivityModule and the app-wide
- * AppComponent2. Memoized providers keep one instance per component object, so a newly built
+ * AppComponent. Memoized providers keep one instance per component object, so a newly built
  * component gets new instances.
  */
 public final class DialpadInjectorComponent implements DialpadInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   private Provider<Activity> activityProvider;
 
@@ -134,7 +134,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * Order matters: the three pass-through providers must be assigned before
    * ActivityModule_ProvideContactListInteractorFactory.create receives them. Moved below it, they would be passed as null fields.
    */
-  private void initialize(final ActivityModule activityModule, final AppComponent2 component) {
+  private void initialize(final ActivityModule activityModule, final AppComponent component) {
     // After the first get() creates the value, later calls, also from other threads, return that
     // same instance.
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
@@ -227,7 +227,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   public static final class Builder {
     private ActivityModule activityModule;
 
-    private AppComponent2 component;
+    private AppComponent component;
 
     private Builder() {
     }
@@ -238,7 +238,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
       return this;
     }
 
-    public Builder component(AppComponent2 component) {
+    public Builder component(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
@@ -249,7 +249,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
      */
     public DialpadInjector build() {
       Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new DialpadInjectorComponent(activityModule, component);
     }
   }
@@ -261,7 +261,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   /**
    * The field is set before initialize because the create methods read it later.
    */
-  private DialpadInjectorComponent(ActivityModule activityModule, AppComponent2 component) {
+  private DialpadInjectorComponent(ActivityModule activityModule, AppComponent component) {
     this.component = component;
 
     initialize(activityModule, component);
@@ -272,9 +272,9 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * NullPointerException.
    */
   private static class SettingsProvider implements Provider<AppSettings> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SettingsProvider(AppComponent2 component) {
+    SettingsProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -293,9 +293,9 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * Same pass-through and null rule as SettingsProvider, over getCallManager.
    */
   private static class CallHistoryProvider implements Provider<ContactRepository> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    CallHistoryProvider(AppComponent2 component) {
+    CallHistoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -314,9 +314,9 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * Same pass-through and null rule as SettingsProvider, over getRegistrationManager.
    */
   private static class ContactsProvider implements Provider<DefaultSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ContactsProvider(AppComponent2 component) {
+    ContactsProvider(AppComponent component) {
       this.component = component;
     }
 

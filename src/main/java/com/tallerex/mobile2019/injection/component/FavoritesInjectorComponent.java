@@ -49,7 +49,7 @@ import javax.inject.Provider;
  * every other collaborator is rebuilt per request, so two injections share nothing else.
  */
 public final class FavoritesInjectorComponent implements FavoritesInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   /**
    * The Builder has no setter for either module, so build() always supplies a new default
@@ -205,7 +205,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private void initialize(final ActivityModule applicationModule,
       final FavoritesModule callModule, final ProviderModule viewModule,
-      final AppComponent2 component) {
+      final AppComponent component) {
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModule));
   }
 
@@ -301,7 +301,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
     private ProviderModule viewModule;
 
-    private AppComponent2 component;
+    private AppComponent component;
 
     private Builder() {
     }
@@ -311,7 +311,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       return this;
     }
 
-    public Builder component(AppComponent2 component) {
+    public Builder component(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
@@ -328,7 +328,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       if (viewModule == null) {
         this.viewModule = new ProviderModule();
       }
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new FavoritesInjectorComponent(applicationModule, callModule, viewModule, component);
     }
   }
@@ -341,7 +341,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * Fields are assigned before initialize so the create methods can read them later.
    */
   private FavoritesInjectorComponent(ActivityModule applicationModule,
-      FavoritesModule callModule, ProviderModule viewModule, AppComponent2 component) {
+      FavoritesModule callModule, ProviderModule viewModule, AppComponent component) {
     this.component = component;
     this.callModule = callModule;
     this.viewModule = viewModule;

@@ -16,7 +16,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Injects the forwarding activity and fragment from objects exposed by AppComponent2. Only the
+ * Injects the forwarding activity and fragment from objects exposed by AppComponent. Only the
  * SaveForwardingUseCase is cached here; everything else is fetched from the parent on each use.
  */
 public final class ForwardingComponentImpl implements com.tallerex.mobile2019.injection.component.ForwardingInjector {
@@ -28,13 +28,13 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
   private Provider<SaveForwardingUseCase> presenterProvider;
 
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   /**
    * Private, so instances come only from the builder, which has already checked both arguments for
    * null.
    */
-  private ForwardingComponentImpl(ActivityModule appModuleParam, AppComponent2 componentParam) {
+  private ForwardingComponentImpl(ActivityModule appModuleParam, AppComponent componentParam) {
     this.component = componentParam;
     initialize(appModuleParam, componentParam);
 
@@ -46,7 +46,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
   @SuppressWarnings("unchecked")
   private void initialize(final ActivityModule appModuleParam,
-      final AppComponent2 componentParam) {
+      final AppComponent componentParam) {
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
     this.requestProvider = new ListProvider(componentParam);
     this.preferencesProvider = new PreferencesProvider(componentParam);
@@ -87,9 +87,9 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   private static class ListProvider implements Provider<ConnectionProvider<LoginApi>> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ListProvider(AppComponent2 component) {
+    ListProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -100,9 +100,9 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   private static class PreferencesProvider implements Provider<AppSettings> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    PreferencesProvider(AppComponent2 component) {
+    PreferencesProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -113,9 +113,9 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   private static class ClientProvider implements Provider<DefaultSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ClientProvider(AppComponent2 component) {
+    ClientProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -128,7 +128,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   public static final class ForwardingInjectorBuilder {
     private ActivityModule appModule;
 
-    private AppComponent2 component;
+    private AppComponent component;
 
     private ForwardingInjectorBuilder() {
     }
@@ -139,7 +139,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
       return this;
     }
 
-    public ForwardingInjectorBuilder setComponent(AppComponent2 component) {
+    public ForwardingInjectorBuilder setComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
@@ -147,7 +147,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     public ForwardingInjector build() {
       // Throws IllegalStateException if setAppModule or setComponent was never called.
       Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new ForwardingComponentImpl(appModule, component);
     }
   }

@@ -16,12 +16,12 @@ import dagger.internal.Preconditions;
  * ContactListPresenter.
  */
 public final class GroupsComponentImpl implements com.tallerex.mobile2019.injection.component.GroupsInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   private final ConnectionModule groupsModule;
 
   private GroupsComponentImpl(ConnectionModule groupsModuleParam,
-      AppComponent2 componentParam) {
+      AppComponent componentParam) {
     this.component = componentParam;
     this.groupsModule = groupsModuleParam;
 
@@ -65,7 +65,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
   public static final class GroupsComponentBuilder {
     private ConnectionModule groupsModule;
 
-    private AppComponent2 component;
+    private AppComponent component;
 
     private GroupsComponentBuilder() {
     }
@@ -80,7 +80,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
       return this;
     }
 
-    public GroupsComponentBuilder setComponent(AppComponent2 component) {
+    public GroupsComponentBuilder setComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
@@ -91,7 +91,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
       this.groupsModule = new ConnectionModule();
     }
       // Throws IllegalStateException if setComponent was never called.
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new GroupsComponentImpl(groupsModule, component);
     }
   }

@@ -14,16 +14,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Injects PrivacyActivity and PrivacyFragment from an ActivityModule and AppComponent2. Instances
+ * Injects PrivacyActivity and PrivacyFragment from an ActivityModule and AppComponent. Instances
  * come only from the builder, which requires both.
  */
 public final class PrivacyComponent implements PrivacyInjector {
 
-    private final AppComponent2 dependencies;
+    private final AppComponent dependencies;
 
     private Provider<Activity> activityProvider;
 
-    private PrivacyComponent(ActivityModule appModule, AppComponent2 dependencies) {
+    private PrivacyComponent(ActivityModule appModule, AppComponent dependencies) {
         this.dependencies = dependencies;
         initialize(appModule, dependencies);
     }
@@ -33,7 +33,7 @@ public final class PrivacyComponent implements PrivacyInjector {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ActivityModule appModule, final AppComponent2 dependencies) {
+    private void initialize(final ActivityModule appModule, final AppComponent dependencies) {
         // DoubleCheck keeps the first Activity produced, so every fragment injected through this
         // component receives that same instance.
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appModule));
@@ -71,7 +71,7 @@ public final class PrivacyComponent implements PrivacyInjector {
     }
 
     public static final class Builder {
-        private AppComponent2 dependencies;
+        private AppComponent dependencies;
         private ActivityModule appModule;
 
         private Builder() {
@@ -83,7 +83,7 @@ public final class PrivacyComponent implements PrivacyInjector {
             return this;
         }
 
-        public Builder setDependencies(AppComponent2 appComponent2) {
+        public Builder setDependencies(AppComponent appComponent2) {
             this.dependencies = Preconditions.checkNotNull(appComponent2);
 
             return this;
@@ -93,7 +93,7 @@ public final class PrivacyComponent implements PrivacyInjector {
             // Each setter rejects null when it is called. build throws IllegalStateException
             // naming the missing class if a setter was never called.
             Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
-            Preconditions.checkBuilderRequirement(dependencies, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(dependencies, AppComponent.class);
             return new PrivacyComponent(appModule, dependencies);
         }
     }

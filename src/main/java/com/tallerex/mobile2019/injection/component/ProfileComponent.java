@@ -57,11 +57,11 @@ import javax.inject.Provider;
 
 /**
  * Wires the profile screen. ProfileActivity receives a ProfileImagePresenter and ProfileFragment a
- * UserProfilePresenter, both built from ProfileModule and AppComponent2.
+ * UserProfilePresenter, both built from ProfileModule and AppComponent.
  */
 public final class ProfileComponent implements ProfileInjector {
 
-    private final AppComponent2 dependencies;
+    private final AppComponent dependencies;
 
     private Provider<Context> appContextProvider;
     private Provider<PresenceService> navigatorProvider;
@@ -89,7 +89,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ImagePickerView> loaderProvider;
     private Provider<PresenceSource> dispatcherProvider;
 
-    private ProfileComponent(ProfileModule repositoryModule, AppComponent2 dependencies) {
+    private ProfileComponent(ProfileModule repositoryModule, AppComponent dependencies) {
         this.dependencies = dependencies;
         initialize(repositoryModule, dependencies);
     }
@@ -105,9 +105,9 @@ public final class ProfileComponent implements ProfileInjector {
      * provider.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final ProfileModule repositoryModule, final AppComponent2 dependencies) {
+    private void initialize(final ProfileModule repositoryModule, final AppComponent dependencies) {
         this.repositoryProvider = ProfileModule_ProvideImagePickerFactory.create(repositoryModule);
-        // These adapters call their AppComponent2 getter on every get(), so nothing is read from
+        // These adapters call their AppComponent getter on every get(), so nothing is read from
         // dependencies while the component is being built.
         this.sessionProvider = new SessionProvider(dependencies);
         this.appContextProvider = new ContextProvider(dependencies);
@@ -156,7 +156,7 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private ProfileActivity injectProfileActivity(ProfileActivity instance) {
-        // Each dependency is read at injection time. A null from AppComponent2 stops injection
+        // Each dependency is read at injection time. A null from AppComponent stops injection
         // with NullPointerException partway through, leaving earlier setters already applied.
         ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
@@ -180,7 +180,7 @@ public final class ProfileComponent implements ProfileInjector {
 
     public static final class Builder {
         private ProfileModule profileModule;
-        private AppComponent2 dependencies;
+        private AppComponent dependencies;
 
         private Builder() {
         }
@@ -190,7 +190,7 @@ public final class ProfileComponent implements ProfileInjector {
             return this;
         }
 
-        public Builder setDependencies(AppComponent2 dependencies) {
+        public Builder setDependencies(AppComponent dependencies) {
             this.dependencies = Preconditions.checkNotNull(dependencies);
 
             return this;
@@ -198,23 +198,23 @@ public final class ProfileComponent implements ProfileInjector {
 
         /**
          * Both setters are mandatory. A missing one makes build throw IllegalStateException naming
-         * ProfileModule or AppComponent2. The setters already reject null.
+         * ProfileModule or AppComponent. The setters already reject null.
          */
         public ProfileInjector build() {
             Preconditions.checkBuilderRequirement(profileModule, ProfileModule.class);
-            Preconditions.checkBuilderRequirement(dependencies, AppComponent2.class);
+            Preconditions.checkBuilderRequirement(dependencies, AppComponent.class);
             return new ProfileComponent(profileModule, dependencies);
         }
     }
 
     /**
-     * Adapts one AppComponent2 getter to Provider. It holds no value of its own, reads the getter
+     * Adapts one AppComponent getter to Provider. It holds no value of its own, reads the getter
      * on each get(), and turns a null result into NullPointerException.
      */
     private static class AnalyticsProvider implements Provider<ContactStateStore> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        AnalyticsProvider(AppComponent2 dependencies) {
+        AnalyticsProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -225,24 +225,24 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class EventBusProvider implements Provider<ConnectionProvider<LoginApi>> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        EventBusProvider(AppComponent2 dependencies) {
+        EventBusProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
         @Override
         public ConnectionProvider<LoginApi> get() {
             // Resolved again on every get(). Callers that need one shared instance rely on
-            // AppComponent2 to return it.
+            // AppComponent to return it.
             return Preconditions.checkNotNull(dependencies.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class LoggerProvider implements Provider<AppSettings> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        LoggerProvider(AppComponent2 dependencies) {
+        LoggerProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -253,9 +253,9 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class PreferencesProvider implements Provider<EventBus> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        PreferencesProvider(AppComponent2 dependencies) {
+        PreferencesProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -266,9 +266,9 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class NetworkProvider implements Provider<PresenceManager> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        NetworkProvider(AppComponent2 dependencies) {
+        NetworkProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -281,9 +281,9 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class ConfigProvider implements Provider<ConnectionState> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        ConfigProvider(AppComponent2 dependencies) {
+        ConfigProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -294,24 +294,24 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class ContextProvider implements Provider<Context> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        ContextProvider(AppComponent2 dependencies) {
+        ContextProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
         @Override
         public Context get() {
             // Used by ProfileModule_ProvideThumbnailLoaderFactory and ProfileModule_ProvideContactPhotoFileStoreFactory. Each get() returns whatever Context
-            // AppComponent2 supplies at that time.
+            // AppComponent supplies at that time.
             return Preconditions.checkNotNull(dependencies.getContext(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class NavigatorProvider implements Provider<PresenceService> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        NavigatorProvider(AppComponent2 dependencies) {
+        NavigatorProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -322,9 +322,9 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class SessionProvider implements Provider<DefaultSchedulers> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        SessionProvider(AppComponent2 dependencies) {
+        SessionProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
@@ -336,9 +336,9 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private static class SchedulerProvider implements Provider<BrandLogoProvider> {
-        private final AppComponent2 dependencies;
+        private final AppComponent dependencies;
 
-        SchedulerProvider(AppComponent2 dependencies) {
+        SchedulerProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 

@@ -24,7 +24,7 @@ import dagger.internal.Preconditions;
  * injection asks it again for each dependency and nothing is cached here.
  */
 public final class SettingsInjectorImpl implements SettingsInjector {
-  private final AppComponent2 appComponent;
+  private final AppComponent appComponent;
 
   /**
    * setAppComponent must be called before build(), or build() throws.
@@ -109,12 +109,12 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     injectActivityMembers(activity);
   }
 
-  private SettingsInjectorImpl(AppComponent2 appComponent) {
+  private SettingsInjectorImpl(AppComponent appComponent) {
     this.appComponent = appComponent;
   }
 
   public static final class SettingsInjectorBuilder {
-    private AppComponent2 appComponent;
+    private AppComponent appComponent;
 
     @Deprecated
     public SettingsInjectorBuilder setModule(ActivityModule activityModule) {
@@ -125,7 +125,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     /**
      * A null is rejected here, before build() is ever reached.
      */
-    public SettingsInjectorBuilder setAppComponent(AppComponent2 appComponent) {
+    public SettingsInjectorBuilder setAppComponent(AppComponent appComponent) {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
@@ -135,7 +135,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
      * Throws if setAppComponent was never called.
      */
     public SettingsInjector build() {
-      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SettingsInjectorImpl(appComponent);
     }
 

@@ -60,7 +60,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * Kept for the direct lookups in injectSipService and createCallService. These bypass the
    * providers.
    */
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   public static SipServiceInjectorBuilder builder() {
     return new SipServiceInjectorBuilder();
@@ -95,7 +95,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * line above the providers it takes would pass it null. The fields are not final because they
    * are assigned here rather than in the constructor.
    */
-  private void initialize(final EventModule eventModule, final AppComponent2 appComponent) {
+  private void initialize(final EventModule eventModule, final AppComponent appComponent) {
     this.sipSessionProvider = new SipSessionProvider(appComponent);
     this.registrationManagerProvider = new RegistrationManagerProvider(appComponent);
     // DoubleCheck keeps the first result, so every SipService injected through this injector
@@ -163,7 +163,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   /**
    * The component is stored before initialize runs. initialize itself uses only its parameters.
    */
-  private SipServiceInjectorImpl(EventModule eventModuleParam, AppComponent2 appComponentParam) {
+  private SipServiceInjectorImpl(EventModule eventModuleParam, AppComponent appComponentParam) {
     component = appComponentParam;
     initialize(eventModuleParam, appComponentParam);
   }
@@ -173,9 +173,9 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * DoubleCheck.
    */
   private static class MediaControllerProvider implements Provider<SipConnection> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    MediaControllerProvider(AppComponent2 component) {
+    MediaControllerProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -192,9 +192,9 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * through a cached provider.
    */
   private static class SipRegistrarProvider implements Provider<WorkerSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SipRegistrarProvider(AppComponent2 component) {
+    SipRegistrarProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -211,9 +211,9 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * asked once per injector.
    */
   private static class SipSessionProvider implements Provider<CallRepository> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SipSessionProvider(AppComponent2 component) {
+    SipSessionProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -229,9 +229,9 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * Shared by two cached factories. Each asks the component once, on its own first get().
    */
   private static class RegistrationManagerProvider implements Provider<DefaultSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    RegistrationManagerProvider(AppComponent2 component) {
+    RegistrationManagerProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -249,9 +249,9 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   public static final class SipServiceInjectorBuilder {
     private EventModule eventModule;
 
-    private AppComponent2 appComponent;
+    private AppComponent appComponent;
 
-    public SipServiceInjectorBuilder setAppComponent(AppComponent2 appComponent) {
+    public SipServiceInjectorBuilder setAppComponent(AppComponent appComponent) {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
@@ -264,7 +264,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
          this.eventModule = new EventModule();
       }
       // Checked after the module default is applied. Throws if setAppComponent was never called.
-      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SipServiceInjectorImpl(eventModule, appComponent);
     }
 

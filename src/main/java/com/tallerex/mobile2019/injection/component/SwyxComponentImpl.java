@@ -102,7 +102,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Object graph for the screens of one activity. Dependencies that live longer than a single
- * injection come from the AppComponent2 passed to the builder. Those held in DoubleCheck providers
+ * injection come from the AppComponent passed to the builder. Those held in DoubleCheck providers
  * exist once per instance of this class. Everything built by a create method is new on every call.
  */
 public final class SwyxComponentImpl implements MainInjector {
@@ -147,7 +147,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * result fails the current injection with a NullPointerException carrying that message, instead
    * of leaving a null member behind.
    */
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   private final ActivityModule activityModule;
 
@@ -169,7 +169,7 @@ public final class SwyxComponentImpl implements MainInjector {
       ContactNavigationModule contactNavigationModuleParam,
       ConnectionModule connectionModuleParam,
       ProviderModule providerModuleParam,
-      AppComponent2 componentParam) {
+      AppComponent componentParam) {
     // The module fields must be set before any inject method runs, because the create methods read
     // them. initialize itself works only from the parameters.
     this.component = componentParam;
@@ -439,7 +439,7 @@ public final class SwyxComponentImpl implements MainInjector {
       final ContactNavigationModule contactNavigationModuleParam,
       final ConnectionModule connectionModuleParam,
       final ProviderModule providerModuleParam,
-      final AppComponent2 componentParam) {
+      final AppComponent componentParam) {
     this.connectionProvider = new RepositoryProvider(componentParam);
     this.schedulersProvider = new SessionProvider(componentParam);
     this.callSettingsProvider = new SettingsProvider(componentParam);
@@ -513,9 +513,9 @@ public final class SwyxComponentImpl implements MainInjector {
    * and null-checks it, so caching happens only where DoubleCheck wraps them.
    */
   private static final class RepositoryProvider implements Provider<ConnectionProvider<LoginApi>> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    RepositoryProvider(AppComponent2 component) {
+    RepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -528,9 +528,9 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private static final class SessionProvider implements Provider<DefaultSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SessionProvider(AppComponent2 component) {
+    SessionProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -542,9 +542,9 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private static final class SettingsProvider implements Provider<CallSettings> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SettingsProvider(AppComponent2 component) {
+    SettingsProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -556,9 +556,9 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private static final class StorageProvider implements Provider<ContactRepository> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    StorageProvider(AppComponent2 component) {
+    StorageProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -569,9 +569,9 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private static final class SchedulerProvider implements Provider<AppSettings> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SchedulerProvider(AppComponent2 component) {
+    SchedulerProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -583,9 +583,9 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private static final class ContextProvider implements Provider<Context> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ContextProvider(AppComponent2 component) {
+    ContextProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -612,7 +612,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     private ContactNavigationModule contactNavigationModule;
 
-    private AppComponent2 component;
+    private AppComponent component;
 
     private Builder() {
     }
@@ -629,7 +629,7 @@ public final class SwyxComponentImpl implements MainInjector {
       return this;
     }
 
-    public Builder component(AppComponent2 component) {
+    public Builder component(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
@@ -655,7 +655,7 @@ public final class SwyxComponentImpl implements MainInjector {
       if (providerModule == null) {
         this.providerModule = new ProviderModule();
       }
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       // Argument order must match the constructor. Two of the parameters are module types whose
       // names differ only by a suffix.
       return new SwyxComponentImpl(activityModule, contactsProvidersModule, viewModelFactory, contactNavigationModule, connectionModule, providerModule, component);

@@ -65,7 +65,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * null-checked, and a null result throws NullPointerException at the point of use, not at build
    * time.
    */
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   private Provider<ObservableUseCase> tlsResetUseCaseProvider;
 
@@ -124,7 +124,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * non-null.
    */
   private SwyxServiceComponent(ServiceModule serviceModuleParam, CallModule callModuleParam,
-      RepositoryModule repositoryModuleParam, AppComponent2 componentParam) {
+      RepositoryModule repositoryModuleParam, AppComponent componentParam) {
     this.component = componentParam;
     // Must run in the constructor, because injectService reads the provider fields and would hit
     // null ones otherwise.
@@ -158,7 +158,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * loginConnectivityCheckerProvider is set before loginControllerProvider, which depends on it.
    */
   private void initialize(final ServiceModule serviceModuleParam, final CallModule callModuleParam,
-      final RepositoryModule repositoryModuleParam, final AppComponent2 componentParam) {
+      final RepositoryModule repositoryModuleParam, final AppComponent componentParam) {
     this.schedulersProvider = new ModelProvider(componentParam);
     this.presenceServiceProvider = new StateProvider(componentParam);
     this.contactStateStoreProvider = new SettingsProvider(componentParam);
@@ -225,7 +225,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
   }
 
   /**
-   * Only ServiceModule and AppComponent2 can be set. CallModule and RepositoryModule always fall
+   * Only ServiceModule and AppComponent can be set. CallModule and RepositoryModule always fall
    * back to default instances.
    */
   public static final class Builder {
@@ -235,7 +235,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     private RepositoryModule repositoryModule;
 
-    private AppComponent2 component;
+    private AppComponent component;
 
     private Builder() {
     }
@@ -246,13 +246,13 @@ public final class SwyxServiceComponent implements ServiceInjector {
       return this;
     }
 
-    public Builder component(AppComponent2 component) {
+    public Builder component(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
 
     /**
-     * Modules left unset get a new default instance. A missing AppComponent2 makes
+     * Modules left unset get a new default instance. A missing AppComponent makes
      * checkBuilderRequirement throw IllegalStateException.
      */
     public ServiceInjector build() {
@@ -265,7 +265,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
       if (repositoryModule == null) {
         this.repositoryModule = new RepositoryModule();
       }
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new SwyxServiceComponent(serviceModule, callModule, repositoryModule, component);
     }
   }
@@ -275,9 +275,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * the parent.
    */
   private static class GenericResultProvider implements Provider<ConnectionProvider<LoginApi>> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    GenericResultProvider(AppComponent2 component) {
+    GenericResultProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -291,9 +291,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds tokenCacheProvider for the LoginController. The parent is queried on each get().
    */
   private static class AccountProvider implements Provider<TokenCache> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    AccountProvider(AppComponent2 component) {
+    AccountProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -307,9 +307,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds chatFacadeProvider for the LoginController. Not cached here.
    */
   private static class ChatManagerProvider implements Provider<ChatFacade> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ChatManagerProvider(AppComponent2 component) {
+    ChatManagerProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -323,9 +323,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds eventBusProvider for the LoginController. Not cached here.
    */
   private static class ConfigProvider implements Provider<EventBus> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ConfigProvider(AppComponent2 component) {
+    ConfigProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -339,9 +339,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds syncManagerProvider for the LoginController. Not cached here.
    */
   private static class EventBusProvider implements Provider<SyncManager> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    EventBusProvider(AppComponent2 component) {
+    EventBusProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -355,9 +355,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds connectionStateProvider for the LoginController. Not cached here.
    */
   private static class ProfileProvider implements Provider<ConnectionState> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ProfileProvider(AppComponent2 component) {
+    ProfileProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -371,9 +371,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds foregroundStateProvider for the LoginController. Not cached here.
    */
   private static class ActivityHolderProvider implements Provider<ForegroundStateProvider> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ActivityHolderProvider(AppComponent2 component) {
+    ActivityHolderProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -387,9 +387,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds connectionStatusProvider, which is used only by the request handler factory.
    */
   private static class CallProvider implements Provider<ConnectionStatus> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    CallProvider(AppComponent2 component) {
+    CallProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -403,9 +403,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Last argument of the login connection handler factory. Not cached here.
    */
   private static class SessionProvider implements Provider<BrandingManager> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SessionProvider(AppComponent2 component) {
+    SessionProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -419,9 +419,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Passed to the login connection handler factory. Not cached here.
    */
   private static class PhoneStateProvider implements Provider<TenantInfoLoader> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    PhoneStateProvider(AppComponent2 component) {
+    PhoneStateProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -436,9 +436,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * get() asks the parent again.
    */
   private static class DialerProvider implements Provider<CloudConnectorService> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    DialerProvider(AppComponent2 component) {
+    DialerProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -453,9 +453,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Factory.get().
    */
   private static class EventSourceProvider implements Provider<Factory<LoginApi>> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    EventSourceProvider(AppComponent2 component) {
+    EventSourceProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -469,9 +469,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Used by both the login connection handler and the LoginController. Not cached here.
    */
   private static class RepositoryProvider implements Provider<RestServiceEnvironment> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    RepositoryProvider(AppComponent2 component) {
+    RepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -485,9 +485,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds the login connection handler. Not cached here.
    */
   private static class StoreProvider implements Provider<LoginResultHolder> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    StoreProvider(AppComponent2 component) {
+    StoreProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -501,9 +501,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Used by the login data provider and the save-forwarding use case. Not cached here.
    */
   private static class ServiceProvider implements Provider<AppSettings> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ServiceProvider(AppComponent2 component) {
+    ServiceProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -517,9 +517,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Schedulers for the scoped login connectivity checker. Not cached here.
    */
   private static class ContactProvider implements Provider<ExecutorSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ContactProvider(AppComponent2 component) {
+    ContactProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -533,9 +533,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Shared by the version monitor, the login data validator and the forwarding use case.
    */
   private static class SettingsProvider implements Provider<ContactStateStore> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    SettingsProvider(AppComponent2 component) {
+    SettingsProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -549,9 +549,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Used only when building the scoped ServiceVersionMonitor.
    */
   private static class LoaderProvider implements Provider<ServerVersionUseCase> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    LoaderProvider(AppComponent2 component) {
+    LoaderProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -565,9 +565,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Used by the version monitor's proxy, the LoginController and the monitoring use case.
    */
   private static class StateProvider implements Provider<PresenceService> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    StateProvider(AppComponent2 component) {
+    StateProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -581,9 +581,9 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Default schedulers passed to the version monitor proxy and to every scoped use case.
    */
   private static class ModelProvider implements Provider<DefaultSchedulers> {
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ModelProvider(AppComponent2 component) {
+    ModelProvider(AppComponent component) {
       this.component = component;
     }
 

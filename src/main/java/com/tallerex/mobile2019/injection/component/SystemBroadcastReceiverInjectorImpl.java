@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  * every dependency up again.
  */
 public final class SystemBroadcastReceiverInjectorImpl implements SystemReceiverInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   public static SystemBroadcastReceiverInjectorBuilder builder() {
     return new SystemBroadcastReceiverInjectorBuilder();
@@ -41,14 +41,14 @@ public final class SystemBroadcastReceiverInjectorImpl implements SystemReceiver
     injectMembers(broadcastManager);
   }
 
-  private SystemBroadcastReceiverInjectorImpl(AppComponent2 appComponent) {
+  private SystemBroadcastReceiverInjectorImpl(AppComponent appComponent) {
     this.component = appComponent;
   }
 
   public static final class SystemBroadcastReceiverInjectorBuilder {
-    private AppComponent2 appComponent;
+    private AppComponent appComponent;
 
-    public SystemBroadcastReceiverInjectorBuilder setAppComponent(AppComponent2 appComponent) {
+    public SystemBroadcastReceiverInjectorBuilder setAppComponent(AppComponent appComponent) {
       Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
@@ -58,7 +58,7 @@ public final class SystemBroadcastReceiverInjectorImpl implements SystemReceiver
      * Throws if setAppComponent was never called.
      */
     public SystemReceiverInjector build() {
-      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
       return new SystemBroadcastReceiverInjectorImpl(appComponent);
     }
 

@@ -15,10 +15,10 @@ import javax.inject.Provider;
 
 /**
  * Fills the terms screen's activity and fragment. The fragment's activity comes from
- * ActivityModule; every other member comes from AppComponent2 getters.
+ * ActivityModule; every other member comes from AppComponent getters.
  */
 public final class TermsAndConditionsComponent implements TermsInjector {
-  private final AppComponent2 module;
+  private final AppComponent module;
 
   /**
    * Wrapped in DoubleCheck, so every fragment injected through one component receives the same
@@ -30,7 +30,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+  private void initialize(ActivityModule appComponentParam, AppComponent contextModuleParam) {
     activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
   }
 
@@ -67,7 +67,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   }
 
   private TermsAndConditionsComponent(ActivityModule appComponentParam,
-      AppComponent2 contextModuleParam) {
+      AppComponent contextModuleParam) {
     this.module = contextModuleParam;
     initialize(appComponentParam, contextModuleParam);
   }
@@ -75,7 +75,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   public static final class Builder {
     private ActivityModule appComponent;
 
-    private AppComponent2 contextModule;
+    private AppComponent contextModule;
 
     private Builder() {
     }
@@ -89,7 +89,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
       return this;
     }
 
-    public Builder setContextModule(AppComponent2 contextModule) {
+    public Builder setContextModule(AppComponent contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
@@ -99,7 +99,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
      */
     public TermsInjector build() {
       Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(contextModule, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
       return new TermsAndConditionsComponent(appComponent, contextModule);
     }
   }

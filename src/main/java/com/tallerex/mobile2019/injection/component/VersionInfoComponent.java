@@ -15,10 +15,10 @@ import javax.inject.Provider;
 
 /**
  * Fills the version info screen. Its fragment gets only a model and the shared activity. The
- * activity's members come from AppComponent2 getters.
+ * activity's members come from AppComponent getters.
  */
 public final class VersionInfoComponent implements VersionInfoInjector {
-  private final AppComponent2 module;
+  private final AppComponent module;
 
   /**
    * DoubleCheck memoizes the result, so all fragments injected by this component share one
@@ -30,7 +30,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+  private void initialize(ActivityModule appComponentParam, AppComponent contextModuleParam) {
     activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
   }
 
@@ -64,7 +64,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
     injectVersionInfoFragment(instance);
   }
 
-  private VersionInfoComponent(ActivityModule appComponentParam, AppComponent2 contextModuleParam) {
+  private VersionInfoComponent(ActivityModule appComponentParam, AppComponent contextModuleParam) {
     this.module = contextModuleParam;
     initialize(appComponentParam, contextModuleParam);
   }
@@ -72,7 +72,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
   public static final class Builder {
     private ActivityModule appComponent;
 
-    private AppComponent2 contextModule;
+    private AppComponent contextModule;
 
     private Builder() {
     }
@@ -86,7 +86,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
       return this;
     }
 
-    public Builder setContextModule(AppComponent2 contextModule) {
+    public Builder setContextModule(AppComponent contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
@@ -96,7 +96,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
      */
     public VersionInfoInjector build() {
       Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(contextModule, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
       return new VersionInfoComponent(appComponent, contextModule);
     }
   }

@@ -20,16 +20,16 @@ import com.tallerex.mobile2019.usecase.sync.SyncRecentsUseCase;
 import dagger.internal.Preconditions;
 
 /**
- * Injects the sync workers from AppComponent2. No helper is cached: every create method builds a
+ * Injects the sync workers from AppComponent. No helper is cached: every create method builds a
  * new object, so two workers, or two injections of the same worker, never share a syncer.
  */
 public final class WorkerComponentImpl implements com.tallerex.mobile2019.injection.component.SyncWorkerInjector {
-  private final AppComponent2 component;
+  private final AppComponent component;
 
   /**
    * Private, so instances come only from the builder, which requires a non-null parent component.
    */
-  private WorkerComponentImpl(AppComponent2 componentParam) {
+  private WorkerComponentImpl(AppComponent componentParam) {
     this.component = componentParam;
 
   }
@@ -157,12 +157,12 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   }
 
   public static final class WorkerComponentBuilder {
-    private AppComponent2 component;
+    private AppComponent component;
 
     private WorkerComponentBuilder() {
     }
 
-    public WorkerComponentBuilder setComponent(AppComponent2 component) {
+    public WorkerComponentBuilder setComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
@@ -172,7 +172,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
      * back on.
      */
     public SyncWorkerInjector build() {
-      Preconditions.checkBuilderRequirement(component, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new WorkerComponentImpl(component);
     }
   }

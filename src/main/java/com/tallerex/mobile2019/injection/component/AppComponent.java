@@ -54,7 +54,7 @@ import dagger.internal.Factory;
  * Source every injector in this package reads from. Dependencies are picked by return type. Every
  * caller here treats each getter as non-null and throws when one returns null.
  */
-public interface AppComponent2 {
+public interface AppComponent {
   CallSettings getRingtonePlayer();
 
   ContactStateStore getCallRepository();
