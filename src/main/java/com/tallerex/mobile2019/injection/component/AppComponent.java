@@ -81,7 +81,7 @@ public interface AppComponent {
    */
   ConnectionProvider<CallStateTracker> getCallEventSource();
 
-  ContactStateStore getContactRepository();
+  ContactStateStore getContactStateStore();
 
   CloudConnectorService getAudioFocus();
 

@@ -526,7 +526,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ContactStateStore getContactRepository() {
+  public ContactStateStore getContactStateStore() {
     return this.contactStateStoreProvider.get();
   }
 

@@ -220,7 +220,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public ContactStateStore get() {
-            return Preconditions.checkNotNull(dependencies.getContactRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getContactStateStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -209,7 +209,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectPhoneStateManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSettingsStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
@@ -541,7 +541,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ContactStateStore get() {
-      return Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
