@@ -55,7 +55,7 @@ import dagger.internal.Factory;
  * caller here treats each getter as non-null and throws when one returns null.
  */
 public interface AppComponent {
-  CallSettings getRingtonePlayer();
+  CallSettings getCallSettings();
 
   ContactStateStore getCallRepository();
 

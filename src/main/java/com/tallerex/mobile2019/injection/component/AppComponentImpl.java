@@ -648,7 +648,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public CallSettings getRingtonePlayer() {
+  public CallSettings getCallSettings() {
     return this.callSettingsProvider.get();
   }
 

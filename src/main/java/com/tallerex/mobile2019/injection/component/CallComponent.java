@@ -89,7 +89,7 @@ public final class CallComponent implements CallInjector {
         ContactRepository contactRepository = appComponent.getCallManager();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
         ContactRepository contactRepoProxyProvideContactRepository = (ContactRepository) contactRepository;
-        CallSettings callSettings = appComponent.getRingtonePlayer();
+        CallSettings callSettings = appComponent.getCallSettings();
         Preconditions.checkNotNull(callSettings, "Cannot return null from a non-@Nullable component method");
         CallSettings callSettingsProxyProvideCallSettingsFactory = (CallSettings) callSettings;
         PresenceService presenceService = appComponent.getCallEvents();

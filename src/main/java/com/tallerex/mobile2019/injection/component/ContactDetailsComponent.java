@@ -153,7 +153,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        CallSettings callSettings = appComponent.getRingtonePlayer();
+        CallSettings callSettings = appComponent.getCallSettings();
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -197,7 +197,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        CallSettings callSettings = appComponent.getRingtonePlayer();
+        CallSettings callSettings = appComponent.getCallSettings();
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -304,7 +304,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setRecentsCounter(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setRecentsCounter(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setPasswordChangeUseCase(instance, Preconditions.checkNotNull(component.getAccountStore(), "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -342,7 +342,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RemoveRecentsUseCase createCallHistoryRepository() {
-    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -412,7 +412,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private RecentCallsPresenter createRecentCallsPresenter() {
     // This mixes scoped use cases and the search interactor, which are shared across presenters,
     // with a RemoveRecentsUseCase built anew for each presenter.
-    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createCallHistoryRepository(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createCallHistoryRepository(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     injectRecentCallsPresenterMembers(instance);
     return instance;
   }
@@ -550,8 +550,8 @@ public final class SwyxComponentImpl implements MainInjector {
 
     @Override
     public CallSettings get() {
-      // Supplies CallSettings from getRingtonePlayer.
-      return Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method");
+      // Supplies CallSettings from getCallSettings.
+      return Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -65,7 +65,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
 
   private SyncRecentsUseCase createRecentsStore() {
 
-    return new SyncRecentsUseCase(Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+    return new SyncRecentsUseCase(Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -74,7 +74,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    */
   private SyncAllWorker injectAllWorkerMembers(SyncAllWorker instance) {
     SyncAllWorkerInjector.injectFavoritesManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    SyncAllWorkerInjector.injectContactsRepository(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    SyncAllWorkerInjector.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectContactsSyncer(instance, createSyncRepository());
     SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncStore());
@@ -120,7 +120,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   private SyncRecentsWorker injectRecentsWorkerMembers(SyncRecentsWorker instance) {
     SyncRecentsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
     SyncRecentsWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
-    SyncRecentsWorkerInjector.injectRecentsRepository(instance, Preconditions.checkNotNull(component.getRingtonePlayer(), "Cannot return null from a non-@Nullable component method"));
+    SyncRecentsWorkerInjector.injectRecentsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     // Only this worker is given a notifier.
     SyncRecentsWorkerInjector.injectNotifier(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     return instance;
