@@ -61,7 +61,7 @@ public interface AppComponent {
 
   SyncStatus getLastSyncTime();
 
-  RingtonePlayer getRingtonePlayerInstance();
+  RingtonePlayer getRingtonePlayer();
 
   LoggingController getSettingsRepository();
 

@@ -663,7 +663,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public RingtonePlayer getRingtonePlayerInstance() {
+  public RingtonePlayer getRingtonePlayer() {
     return this.ringtonePlayerProvider.get();
   }
 

@@ -134,7 +134,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         ContactListView<ContactDetailsViewModel> contactListView = createContactsSource();
         FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
         ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
-        RingtonePlayer ringtonePlayer = appComponent.getRingtonePlayerInstance();
+        RingtonePlayer ringtonePlayer = appComponent.getRingtonePlayer();
         if (ringtonePlayer == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
