@@ -54,7 +54,7 @@ public class AppGraphTest {
         assertSame(graph.getDispatcher(), field(app, "sessionManager"));
         assertSame(graph.getChatManager(), field(app, "chatManager"));
         assertSame(graph.getAppPreferences(), field(app, "preferences"));
-        assertSame(graph.getSettingsRepository(), field(app, "appInitializer"));
+        assertSame(graph.getLoggingController(), field(app, "appInitializer"));
         assertSame(graph.getLastSyncTime(), field(app, "shutdownHelper"));
     }
 

@@ -63,7 +63,7 @@ public interface AppComponent {
 
   RingtonePlayer getRingtonePlayer();
 
-  LoggingController getSettingsRepository();
+  LoggingController getLoggingController();
 
   DefaultSchedulers getRegistrationManager();
 

@@ -683,7 +683,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public LoggingController getSettingsRepository() {
+  public LoggingController getLoggingController() {
     return this.loggingControllerProvider.get();
   }
 

@@ -83,7 +83,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     AppSettings appSettings = appComponent.getAppPreferences();
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresenter(settingsFragment, appSettings);
-    LoggingController loggingController = appComponent.getSettingsRepository();
+    LoggingController loggingController = appComponent.getLoggingController();
     Preconditions.checkNotNull(loggingController, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setLoggingController(settingsFragment, loggingController);
     PresenceService presenceService = appComponent.getCallEvents();
