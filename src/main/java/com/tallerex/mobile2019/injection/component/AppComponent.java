@@ -65,7 +65,7 @@ public interface AppComponent {
 
   LoggingController getLoggingController();
 
-  DefaultSchedulers getRegistrationManager();
+  DefaultSchedulers getDefaultSchedulers();
 
   TokenCache getChatDatabase();
 

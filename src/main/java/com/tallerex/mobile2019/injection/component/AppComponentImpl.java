@@ -741,7 +741,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public DefaultSchedulers getRegistrationManager() {
+  public DefaultSchedulers getDefaultSchedulers() {
     return this.defaultSchedulersProvider.get();
   }
 

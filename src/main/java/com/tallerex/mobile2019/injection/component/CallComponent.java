@@ -216,7 +216,7 @@ public final class CallComponent implements CallInjector {
     }
 
     /**
-     * Reads getRegistrationManager on every get(). Caching happens only through the DoubleCheck
+     * Reads getDefaultSchedulers on every get(). Caching happens only through the DoubleCheck
      * wrapper that uses it.
      */
     private static class CallDataProvider implements Provider<DefaultSchedulers> {
@@ -228,7 +228,7 @@ public final class CallComponent implements CallInjector {
 
         @Override
         public DefaultSchedulers get() {
-            DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+            DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
             Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
             return (DefaultSchedulers) schedulers;
         }

@@ -40,7 +40,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
      */
     private ContactsLoader createContactListFactory() {
         ContactsProvidersModule contactsProvidersModule2 = contactsProvidersModule;
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
         DefaultSchedulers schedulersProxyProvideJobSchedulerFactory = (DefaultSchedulers) schedulers;
         ContactRepository contactRepository = appComponent.getCallManager();

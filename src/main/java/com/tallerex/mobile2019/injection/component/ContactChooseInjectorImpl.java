@@ -89,7 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createContactsSource() {
-    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
     return filterModel;
   }
   
@@ -113,7 +113,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createDataSource() {
-    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, (DefaultSchedulers)Preconditions.checkNotNull(this.component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), (ContactRepository)Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository)Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsSource;
   }
   

@@ -115,7 +115,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (favoritesManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -149,7 +149,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private RemoveRecentsUseCase createSyncStore() {
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -174,7 +174,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private ContactListView<ContactDetailsViewModel> createContactsSource() {
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -193,7 +193,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private ViewModelUseCase<ContactDetailsViewModel> createCallStateSource() {
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -208,7 +208,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private ContactUpdater createCallHandler() {
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -51,7 +51,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
     }
 
     private NumbersUseCase createNumbersSource() {
-        DefaultSchedulers schedulers = appComponent.getRegistrationManager();
+        DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -311,7 +311,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   }
 
   /**
-   * Same pass-through and null rule as SettingsProvider, over getRegistrationManager.
+   * Same pass-through and null rule as SettingsProvider, over getDefaultSchedulers.
    */
   private static class ContactsProvider implements Provider<DefaultSchedulers> {
     private final AppComponent component;
@@ -322,7 +322,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
 
     @Override
     public DefaultSchedulers get() {
-      DefaultSchedulers registrationManager = component.getRegistrationManager();
+      DefaultSchedulers registrationManager = component.getDefaultSchedulers();
       if (registrationManager == null) {
         throw new NullPointerException(
             "Cannot return null from a non-@Nullable component method");

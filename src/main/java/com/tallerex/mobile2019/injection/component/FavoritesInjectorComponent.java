@@ -85,7 +85,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    DefaultSchedulers registrationManager = component.getRegistrationManager();
+    DefaultSchedulers registrationManager = component.getDefaultSchedulers();
     if (registrationManager == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
@@ -172,7 +172,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
     FavoritesModule callModule = this.callModule;
-    DefaultSchedulers registrationManager = component.getRegistrationManager();
+    DefaultSchedulers registrationManager = component.getDefaultSchedulers();
     if (registrationManager == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -121,7 +121,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
     @Override
     public DefaultSchedulers get() {
-      return Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -331,7 +331,7 @@ public final class ProfileComponent implements ProfileInjector {
         @Override
         public DefaultSchedulers get() {
             // Read each time viewModelProvider builds a value, since neither wrapper caches.
-            return Preconditions.checkNotNull(dependencies.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -237,7 +237,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
     @Override
     public DefaultSchedulers get() {
-      DefaultSchedulers defaultSchedulers = component.getRegistrationManager();
+      DefaultSchedulers defaultSchedulers = component.getDefaultSchedulers();
       Preconditions.checkNotNull(defaultSchedulers, "Cannot return null from a non-@Nullable component method");
       return defaultSchedulers;
     }

@@ -328,7 +328,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * logger and registration manager.
    */
   private FavoriteContactUseCase createFavoriteContactUseCase() {
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"));
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -342,7 +342,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RemoveRecentsUseCase createCallHistoryRepository() {
-    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
+    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -380,11 +380,11 @@ public final class SwyxComponentImpl implements MainInjector {
    * was not given another.
    */
   private GroupsUseCase createConnectionService() {
-    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactsLoader createContactsLoader() {
-    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MakeCallAction createMakeCallAction() {
@@ -402,11 +402,11 @@ public final class SwyxComponentImpl implements MainInjector {
    * share no state through this class.
    */
   private ContactsSource<ContactsViewModel> createContactsSource() {
-    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(viewModelFactory, Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(viewModelFactory, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecentCallsPresenter createRecentCallsPresenter() {
@@ -536,8 +536,8 @@ public final class SwyxComponentImpl implements MainInjector {
 
     @Override
     public DefaultSchedulers get() {
-      // Supplies DefaultSchedulers from getRegistrationManager.
-      return Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+      // Supplies DefaultSchedulers from getDefaultSchedulers.
+      return Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

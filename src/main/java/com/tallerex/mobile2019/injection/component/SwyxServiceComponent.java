@@ -589,7 +589,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public DefaultSchedulers get() {
-      return Preconditions.checkNotNull(component.getRegistrationManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
