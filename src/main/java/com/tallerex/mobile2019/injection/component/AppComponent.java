@@ -67,7 +67,7 @@ public interface AppComponent {
 
   DefaultSchedulers getDefaultSchedulers();
 
-  TokenCache getChatDatabase();
+  TokenCache getTokenCache();
 
   SipConnection getMediaController();
 

@@ -511,7 +511,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public TokenCache getChatDatabase() {
+  public TokenCache getTokenCache() {
     return this.tokenCacheProvider.get();
   }
 

@@ -210,7 +210,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectSettingsStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getTokenCache(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPresenceController(instance, Preconditions.checkNotNull(component.getSettingsStorage(), "Cannot return null from a non-@Nullable component method"));
@@ -299,7 +299,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public TokenCache get() {
-      return Preconditions.checkNotNull(component.getChatDatabase(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTokenCache(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
