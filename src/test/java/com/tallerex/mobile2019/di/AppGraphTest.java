@@ -72,7 +72,7 @@ public class AppGraphTest {
         SipServiceInjectorImpl.builder().setAppComponent(graph).setModule(new EventModule()).build().inject(service);
         assertSame(graph.getSipSession(), field(service, "callManager"));
         assertSame(graph.getAudioSessionManager(), field(service, "sipCallController"));
-        assertSame(graph.getMediaController(), field(service, "sipListenerRegistry"));
+        assertSame(graph.getSipConnection(), field(service, "sipListenerRegistry"));
         assertNotNull(field(service, "callStateObservable"));
         assertNotNull(field(service, "sipResetObservable"));
         assertNotNull(field(service, "ringHandler"));

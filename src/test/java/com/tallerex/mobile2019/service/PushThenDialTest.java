@@ -46,7 +46,7 @@ public class PushThenDialTest {
 
         pushInvite(host);
         host.settleUntil("registered for the push",
-                () -> SipJobs.graph().getMediaController().getSipConnectionState() == LifecycleState.CONNECTED);
+                () -> SipJobs.graph().getSipConnection().getSipConnectionState() == LifecycleState.CONNECTED);
         dial(host);
     }
 

@@ -50,14 +50,14 @@ public class SipCallJobsTest {
     }
 
     private void register() {
-        SipJobs.graph().getMediaController().setSipRegisterId("reg-alice");
+        SipJobs.graph().getSipConnection().setSipRegisterId("reg-alice");
         host.start(SipActionIntent.createRegister(AndroidHost.app()));
         host.await("registration", Pbx::isRegistered);
     }
 
     /** Keeps the stack up, as SipService does while a call runs. */
     private void registerForCall() {
-        SipConnection sip = SipJobs.graph().getMediaController();
+        SipConnection sip = SipJobs.graph().getSipConnection();
         sip.setSipRegisterId("reg-alice");
         sip.initAndRegister(new com.tallerex.mobile2019.sip.api.PjsipInitModel("1.0", "en", "127.0.0.1", "mac"),
                 new com.tallerex.mobile2019.sip.api.SipConnectionListener() {
@@ -112,7 +112,7 @@ public class SipCallJobsTest {
             host.reap();
             return !Pbx.isStackRunning();
         });
-        SipJobs.graph().getMediaController().setSipRegisterId("reg-alice");
+        SipJobs.graph().getSipConnection().setSipRegisterId("reg-alice");
         host.start(SipActionIntent.createUnregister(AndroidHost.app()));
         host.await("unregistered", () -> Pbx.binding() == null && !Pbx.isStackRunning());
     }

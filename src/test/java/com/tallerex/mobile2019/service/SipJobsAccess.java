@@ -22,7 +22,7 @@ public final class SipJobsAccess {
 
     public void signedInAndRegistered() {
         jobs.signedIn("alice", "secret");
-        graph().getMediaController().setSipRegisterId("reg-alice");
+        graph().getSipConnection().setSipRegisterId("reg-alice");
         jobs.start(SipActionIntent.createRegister(AndroidHost.app()));
         jobs.await("registration", Pbx::isRegistered);
         jobs.await("stack released", () -> {

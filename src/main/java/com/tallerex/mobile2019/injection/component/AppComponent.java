@@ -69,7 +69,7 @@ public interface AppComponent {
 
   TokenCache getTokenCache();
 
-  SipConnection getMediaController();
+  SipConnection getSipConnection();
 
   RingtonePlayer getRingtone();
 

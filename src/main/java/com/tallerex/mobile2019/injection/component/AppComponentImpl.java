@@ -504,7 +504,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public SipConnection getMediaController() {
+  public SipConnection getSipConnection() {
     // Calls the static provide method with the current SIP manager on each call. Whether callers
     // share one SipConnection depends on that method.
     return AppModule_BindSipConnectionFactory.provideSipConnection(this.appModule, this.pjSipManagerProvider.get());
@@ -532,7 +532,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public CallController getAudioSessionManager() {
-    // Like getMediaController, this goes through a static provide method on every call, here
+    // Like getSipConnection, this goes through a static provide method on every call, here
     // AppModule_BindCallControllerFactory.provideCallController.
     return AppModule_BindCallControllerFactory.provideCallController(this.appModule, this.pjSipManagerProvider.get());
   }

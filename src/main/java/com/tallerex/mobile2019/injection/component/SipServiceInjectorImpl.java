@@ -137,7 +137,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     // The first injection creates the cached observable. Later injections reuse it.
     SipServiceFieldInjector.injectCallStateObservable(sipService, callHandlerProvider.get());
     SipServiceFieldInjector.injectSipResetObservable(sipService, sipHandlerProvider.get());
-    SipConnection sipConnection = component.getMediaController();
+    SipConnection sipConnection = component.getSipConnection();
     Preconditions.checkNotNull(sipConnection, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectSipListenerRegistry(sipService, sipConnection);
     CallController callController = component.getAudioSessionManager();
@@ -181,7 +181,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
     @Override
     public SipConnection get() {
-      SipConnection sipConnection = component.getMediaController();
+      SipConnection sipConnection = component.getSipConnection();
       Preconditions.checkNotNull(sipConnection, "Cannot return null from a non-@Nullable component method");
       return sipConnection;
     }
