@@ -83,7 +83,7 @@ public interface AppComponent {
 
   ContactStateStore getContactStateStore();
 
-  CloudConnectorService getAudioFocus();
+  CloudConnectorService getCloudConnectorService();
 
   VoiceVolumeObserver getNavigator();
 

@@ -698,7 +698,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public CloudConnectorService getAudioFocus() {
+  public CloudConnectorService getCloudConnectorService() {
     return this.cloudConnectorServiceProvider.get();
   }
 

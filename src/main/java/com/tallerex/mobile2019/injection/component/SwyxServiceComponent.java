@@ -444,7 +444,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public CloudConnectorService get() {
-      return Preconditions.checkNotNull(component.getAudioFocus(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCloudConnectorService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -30,7 +30,7 @@ public class CloudTunnelTest {
         try (FileOutputStream out = new FileOutputStream(new File(AndroidHost.app().getFilesDir(), "foobar1234.pfx"))) {
             out.write(new byte[]{48, -126, 1});
         }
-        CloudConnectorService connector = SipJobsAccess.graph().getAudioFocus();
+        CloudConnectorService connector = SipJobsAccess.graph().getCloudConnectorService();
         List<ConnectionState> states = new CopyOnWriteArrayList<>();
         List<Boolean> broken = new CopyOnWriteArrayList<>();
         connector.getTLSBrokenObservable().subscribe(broken::add);
