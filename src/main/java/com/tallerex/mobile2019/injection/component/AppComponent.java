@@ -85,7 +85,7 @@ public interface AppComponent {
 
   CloudConnectorService getCloudConnectorService();
 
-  VoiceVolumeObserver getNavigator();
+  VoiceVolumeObserver getVoiceVolumeObserver();
 
   NotificationHelper getNetworkMonitor();
 

@@ -718,7 +718,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public VoiceVolumeObserver getNavigator() {
+  public VoiceVolumeObserver getVoiceVolumeObserver() {
     // Calls the provide method with the current context and audio manager on every call. No field
     // holds this result.
     return AppModule_ProvideVoiceVolumeObserverFactory.provideVoiceVolumeObserver(this.appModule, this.contextProvider.get(), this.audioManagerProvider.get());

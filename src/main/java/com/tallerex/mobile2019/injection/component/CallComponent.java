@@ -161,7 +161,7 @@ public final class CallComponent implements CallInjector {
         ActivityCallManagerInjector.setContactStore(instance, appSettings1);
         // Each injected activity gets its own presenter, built through createFactories.
         CallActivityInjector.setKeyHandler(instance, createPresenterFactory());
-        VoiceVolumeObserver navigator = appComponent.getNavigator();
+        VoiceVolumeObserver navigator = appComponent.getVoiceVolumeObserver();
         Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) navigator);
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getAudioSessionManager();
