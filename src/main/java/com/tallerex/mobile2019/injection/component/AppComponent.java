@@ -87,7 +87,7 @@ public interface AppComponent {
 
   VoiceVolumeObserver getVoiceVolumeObserver();
 
-  NotificationHelper getNetworkMonitor();
+  NotificationHelper getNotificationHelper();
 
   SyncManager getDispatcher();
 

@@ -746,7 +746,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public NotificationHelper getNetworkMonitor() {
+  public NotificationHelper getNotificationHelper() {
     return this.notificationHelperProvider.get();
   }
 

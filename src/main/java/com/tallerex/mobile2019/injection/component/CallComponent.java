@@ -173,7 +173,7 @@ public final class CallComponent implements CallInjector {
         ObserveSchedulerProvider videoRenderer = appComponent.getVideoRenderer();
         Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) videoRenderer);
-        NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
+        NotificationHelper networkMonitor = appComponent.getNotificationHelper();
         Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setNotificationHelper(instance, (NotificationHelper) networkMonitor);
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
@@ -199,7 +199,7 @@ public final class CallComponent implements CallInjector {
         AudioManager audioManager = appComponent.getAudioManager();
         Preconditions.checkNotNull(audioManager, "Cannot return null from a non-@Nullable component method");
         CallFragmentInjector.injectAudioManager(instance, (AudioManager) audioManager);
-        NotificationHelper networkMonitor = appComponent.getNetworkMonitor();
+        NotificationHelper networkMonitor = appComponent.getNotificationHelper();
         Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
         CallFragmentInjector.injectNotificationHelper(instance, (NotificationHelper) networkMonitor);
         return instance;

@@ -111,7 +111,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   
   private ChatConversationFragment injectConversationFragmentMembers(ChatConversationFragment chatConversationFragment) {
     ChatFragmentInjector.setChatFacade(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.setNotificationHelper(chatConversationFragment, (NotificationHelper)Preconditions.checkNotNull(this.component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setNotificationHelper(chatConversationFragment, (NotificationHelper)Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createRepository());
     // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
     // and they share only the Activity.

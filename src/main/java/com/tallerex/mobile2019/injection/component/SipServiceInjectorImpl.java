@@ -125,7 +125,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     AppSettings appSettings = component.getAppPreferences();
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectSettings(sipService, appSettings);
-    NotificationHelper notificationHelper = component.getNetworkMonitor();
+    NotificationHelper notificationHelper = component.getNotificationHelper();
     Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectNotificationManager(sipService, notificationHelper);
     PresenceService presenceService = component.getCallEvents();

@@ -200,7 +200,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private ChatFragment injectChatFragmentMembers(ChatFragment instance) {
     ChatFragmentInjector.injectChatRoomRepository(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectChatEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.injectNotificationHelper(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectNotificationHelper(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectContactsLoader(instance, createContactsLoader());
     ChatFragmentInjector.injectMakeCallAction(instance, createMakeCallAction());
     ChatFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));

@@ -208,7 +208,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectPresenceManager(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPhoneStateManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSettingsStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getTokenCache(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));

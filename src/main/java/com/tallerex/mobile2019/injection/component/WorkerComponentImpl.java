@@ -122,7 +122,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     SyncRecentsWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
     SyncRecentsWorkerInjector.injectRecentsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     // Only this worker is given a notifier.
-    SyncRecentsWorkerInjector.injectNotifier(instance, Preconditions.checkNotNull(component.getNetworkMonitor(), "Cannot return null from a non-@Nullable component method"));
+    SyncRecentsWorkerInjector.injectNotifier(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
