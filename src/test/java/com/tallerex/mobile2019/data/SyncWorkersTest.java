@@ -52,7 +52,7 @@ public class SyncWorkersTest {
         LoginApi api = component.getAudioProvider().get();
         api.login("alice", "secret", 10000, 10000, 10000);
 
-        component.getDispatcher().triggerContactSyncWorkImmediately(ContactSource.SWYX);
+        component.getSyncManager().triggerContactSyncWorkImmediately(ContactSource.SWYX);
         DataFixture.waitFor(() -> component.getCallManager().getContactByName("202") != null);
         Contact john = component.getCallManager().getContactByName("202");
         assertEquals("42", john.getExternalContactId());

@@ -51,7 +51,7 @@ public class AppGraphTest {
         SwyxApplication app = (SwyxApplication) RuntimeEnvironment.getApplication();
         AppComponent graph = app.getAppComponent();
 
-        assertSame(graph.getDispatcher(), field(app, "sessionManager"));
+        assertSame(graph.getSyncManager(), field(app, "sessionManager"));
         assertSame(graph.getChatManager(), field(app, "chatManager"));
         assertSame(graph.getAppPreferences(), field(app, "preferences"));
         assertSame(graph.getLoggingController(), field(app, "appInitializer"));

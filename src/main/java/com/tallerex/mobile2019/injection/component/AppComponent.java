@@ -89,7 +89,7 @@ public interface AppComponent {
 
   NotificationHelper getNotificationHelper();
 
-  SyncManager getDispatcher();
+  SyncManager getSyncManager();
 
   BrandLogoProvider getPreferenceHelper();
 

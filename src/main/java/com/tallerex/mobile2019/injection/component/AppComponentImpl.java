@@ -628,7 +628,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public SyncManager getDispatcher() {
+  public SyncManager getSyncManager() {
     return this.syncManagerProvider.get();
   }
 

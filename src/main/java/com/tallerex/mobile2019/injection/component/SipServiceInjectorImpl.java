@@ -71,7 +71,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * constructor-argument order, and a null at any step throws before construction.
    */
   private RingStateListener createCallService() {
-    SyncManager syncManager = component.getDispatcher();
+    SyncManager syncManager = component.getSyncManager();
     Preconditions.checkNotNull(syncManager, "Cannot return null from a non-@Nullable component method");
     CallContextManager callContextManager = component.getAnalytics();
     Preconditions.checkNotNull(callContextManager, "Cannot return null from a non-@Nullable component method");

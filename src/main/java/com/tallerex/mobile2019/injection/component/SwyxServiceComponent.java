@@ -141,7 +141,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * scoped instance shared with the service's own login controller field.
    */
   private PendingActionStarter createPendingActionStarter() {
-    return new PendingActionStarter(loginControllerProvider.get(), Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
+    return new PendingActionStarter(loginControllerProvider.get(), Preconditions.checkNotNull(component.getSyncManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -212,7 +212,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getTokenCache(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getSyncManager(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPresenceController(instance, Preconditions.checkNotNull(component.getSettingsStorage(), "Cannot return null from a non-@Nullable component method"));
     // A fresh starter per call that wraps the shared LoginController.
     SwyxServiceFieldSetter.injectServiceLauncher(instance, createPendingActionStarter());
@@ -347,7 +347,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public SyncManager get() {
-      return Preconditions.checkNotNull(component.getDispatcher(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSyncManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
