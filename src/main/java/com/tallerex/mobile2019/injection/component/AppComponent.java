@@ -91,7 +91,7 @@ public interface AppComponent {
 
   SyncManager getSyncManager();
 
-  BrandLogoProvider getPreferenceHelper();
+  BrandLogoProvider getBrandLogoProvider();
 
   Factory<LoginApi> getAudioProvider();
 

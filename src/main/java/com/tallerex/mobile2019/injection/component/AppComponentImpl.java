@@ -580,7 +580,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public BrandLogoProvider getPreferenceHelper() {
+  public BrandLogoProvider getBrandLogoProvider() {
     return this.brandLogoProviderProvider.get();
   }
 

@@ -144,7 +144,7 @@ public final class CallComponent implements CallInjector {
      * twice, once for the session store and once for the contact store.
      */
     private CallActivity injectCallActivity2(CallActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
         AppSettings appSettings = appComponent.getAppPreferences();

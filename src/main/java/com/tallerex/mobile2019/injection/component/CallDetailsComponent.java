@@ -46,7 +46,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
      * NullPointerException and leaves the earlier fields set.
      */
     private CallDetailsActivity injectCallDetailsActivity2(CallDetailsActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
         AppSettings appSettings = appComponent.getAppPreferences();

@@ -55,7 +55,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
     }
 
     private ChatChooseContactActivity injectChatChooseContactActivity2(ChatChooseContactActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
         AppSettings appSettings = appComponent.getAppPreferences();

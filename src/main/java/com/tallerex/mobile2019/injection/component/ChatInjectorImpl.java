@@ -101,7 +101,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * component getter.
    */
   private ChatConversationActivity injectActivityMembers(ChatConversationActivity chatConversationActivity) {
-    ActivityCallManagerInjector.setBrandLogoProvider(chatConversationActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(chatConversationActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(chatConversationActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));

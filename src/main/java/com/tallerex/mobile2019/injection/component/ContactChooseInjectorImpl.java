@@ -146,7 +146,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * presenter.
    */
   private ContactChooseActivity injectChooseActivity(ContactChooseActivity contactChooseActivity) {
-    ActivityCallManagerInjector.setBrandLogoProvider(contactChooseActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(contactChooseActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(contactChooseActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));

@@ -265,7 +265,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      * separate getAppPreferences call.
      */
     private ContactDetailsActivity injectActivity2(ContactDetailsActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
         if (preferenceHelper == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

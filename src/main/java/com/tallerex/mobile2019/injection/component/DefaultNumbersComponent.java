@@ -67,7 +67,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
      * presenter comes last, after every base field is in place.
      */
     private DefaultNumbersActivity injectActivity2(DefaultNumbersActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getPreferenceHelper();
+        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
         if (preferenceHelper == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

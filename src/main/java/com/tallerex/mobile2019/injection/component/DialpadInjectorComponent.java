@@ -164,7 +164,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * component returns the same one.
    */
   private DialpadActivity injectActivity(DialpadActivity instance) {
-    BrandLogoProvider preferenceHelper = component.getPreferenceHelper();
+    BrandLogoProvider preferenceHelper = component.getBrandLogoProvider();
     if (preferenceHelper == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

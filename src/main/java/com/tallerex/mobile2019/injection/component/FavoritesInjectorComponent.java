@@ -221,7 +221,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * are read twice, for the session store and the contact store.
    */
   private FavoriteChooseActivity injectActivity(FavoriteChooseActivity instance) {
-    BrandLogoProvider preferenceHelper = component.getPreferenceHelper();
+    BrandLogoProvider preferenceHelper = component.getBrandLogoProvider();
     if (preferenceHelper == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

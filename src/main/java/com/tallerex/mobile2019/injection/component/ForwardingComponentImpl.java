@@ -60,7 +60,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
     // A null from any parent getter throws NullPointerException with this message. Setters that
     // already ran keep their values, so the activity is left partly injected.
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));

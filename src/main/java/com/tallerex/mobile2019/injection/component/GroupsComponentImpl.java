@@ -46,7 +46,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
   }
 
   private GroupsActivity injectGroupsActivity(GroupsActivity instance) {
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));

@@ -52,7 +52,7 @@ public final class PrivacyComponent implements PrivacyInjector {
     private PrivacyActivity injectPrivacyActivity(PrivacyActivity instance) {
         // The dependency getters are called again on every injection. A null return throws
         // NullPointerException with this message rather than leaving the field unset.
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(dependencies.getSipSession(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
@@ -62,7 +62,7 @@ public final class PrivacyComponent implements PrivacyInjector {
     }
 
     private PrivacyFragment injectPrivacyFragment(PrivacyFragment instance) {
-        PrivacyFragmentBinder.setLogoProvider(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+        PrivacyFragmentBinder.setLogoProvider(instance, Preconditions.checkNotNull(dependencies.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
         PrivacyFragmentBinder.setSession(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         // Each PrivacyFragment injected by this component gets the one cached Activity, not a
         // fresh one.

@@ -158,7 +158,7 @@ public final class ProfileComponent implements ProfileInjector {
     private ProfileActivity injectProfileActivity(ProfileActivity instance) {
         // Each dependency is read at injection time. A null from AppComponent stops injection
         // with NullPointerException partway through, leaving earlier setters already applied.
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(dependencies.getSipSession(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
@@ -344,7 +344,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public BrandLogoProvider get() {
-            return Preconditions.checkNotNull(dependencies.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

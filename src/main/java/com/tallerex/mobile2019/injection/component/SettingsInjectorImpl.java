@@ -54,7 +54,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
    * setContactStore. Whether both get the same object depends on the component.
    */
   private SettingsActivity injectActivityMembers(SettingsActivity settingsActivity) {
-    BrandLogoProvider brandLogoProvider = appComponent.getPreferenceHelper();
+    BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
     Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
     ActivityCallManagerInjector.setBrandLogoProvider(settingsActivity, brandLogoProvider);
     AppSettings appSettings = appComponent.getAppPreferences();

@@ -39,7 +39,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
    * NullPointerException with the message below is thrown, and the setters before it stay applied.
    */
   private TermsAndConditionsActivity injectTermsAndConditionsActivity(TermsAndConditionsActivity instance) {
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
@@ -48,7 +48,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   }
 
   private TermsAndConditionsFragment injectTermsAndConditionsFragment(TermsAndConditionsFragment instance) {
-    TermsAndConditionsFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    TermsAndConditionsFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     TermsAndConditionsFragmentBinder.setPresenter(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     // This is the only member resolved through ActivityModule. The first call creates the Activity
     // and later calls reuse it.

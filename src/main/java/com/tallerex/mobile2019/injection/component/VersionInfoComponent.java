@@ -39,7 +39,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
    * setters already run keep their values.
    */
   private VersionInfoActivity injectVersionInfoActivity(VersionInfoActivity instance) {
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
@@ -48,7 +48,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
   }
 
   private VersionInfoFragment injectVersionInfoFragment(VersionInfoFragment instance) {
-    VersionInfoFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getPreferenceHelper(), "Cannot return null from a non-@Nullable component method"));
+    VersionInfoFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     // This is resolved through ActivityModule. It is created on first use and reused afterwards.
     VersionInfoFragmentBinder.setActivity(instance, activityProvider.get());
     return instance;
