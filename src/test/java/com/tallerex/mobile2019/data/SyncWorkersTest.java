@@ -49,7 +49,7 @@ public class SyncWorkersTest {
 
         AppComponent component = app.getAppComponent();
         component.getCallLogger().setEnvironment("127.0.0.1", server.getPort());
-        LoginApi api = component.getAudioProvider().get();
+        LoginApi api = component.getLoginApiFactory().get();
         api.login("alice", "secret", 10000, 10000, 10000);
 
         component.getSyncManager().triggerContactSyncWorkImmediately(ContactSource.SWYX);

@@ -93,7 +93,7 @@ public interface AppComponent {
 
   BrandLogoProvider getBrandLogoProvider();
 
-  Factory<LoginApi> getAudioProvider();
+  Factory<LoginApi> getLoginApiFactory();
 
   PresenceManager getSettingsStorage();
 

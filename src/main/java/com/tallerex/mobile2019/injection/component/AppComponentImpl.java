@@ -555,7 +555,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public Factory<LoginApi> getAudioProvider() {
+  public Factory<LoginApi> getLoginApiFactory() {
     return this.loginApiProvider.get();
   }
 

@@ -461,7 +461,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public Factory<LoginApi> get() {
-      return Preconditions.checkNotNull(component.getAudioProvider(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLoginApiFactory(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
