@@ -95,7 +95,7 @@ public interface AppComponent {
 
   Factory<LoginApi> getLoginApiFactory();
 
-  PresenceManager getSettingsStorage();
+  PresenceManager getPresenceManager();
 
   RestServiceEnvironment getCallLogger();
 

@@ -516,7 +516,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public PresenceManager getSettingsStorage() {
+  public PresenceManager getPresenceManager() {
     return this.presenceManagerProvider.get();
   }
 

@@ -276,7 +276,7 @@ public final class ProfileComponent implements ProfileInjector {
         public PresenceManager get() {
             // Feeds profileProvider only. Because that provider is cached, this getter is read
             // once per component, when the presenter is first built.
-            return Preconditions.checkNotNull(dependencies.getSettingsStorage(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getPresenceManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -92,7 +92,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     LogReporter logReporter = appComponent.getTimeProvider();
     Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setLogReporter(settingsFragment, logReporter);
-    PresenceManager presenceManager = appComponent.getSettingsStorage();
+    PresenceManager presenceManager = appComponent.getPresenceManager();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresenceController(settingsFragment, presenceManager);
     SettingsFragmentBinder.setSettingsDialogs(settingsFragment, newSettingsPresenter());

@@ -143,7 +143,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     CallController callController = component.getAudioSessionManager();
     Preconditions.checkNotNull(callController, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectSipCallController(sipService, callController);
-    PresenceManager presenceManager = component.getSettingsStorage();
+    PresenceManager presenceManager = component.getPresenceManager();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectCallNotifier(sipService, presenceManager);
     // Fresh listener per service instance, unlike the cached handlers around it.

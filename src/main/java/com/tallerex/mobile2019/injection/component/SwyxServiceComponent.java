@@ -213,7 +213,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getTokenCache(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getSyncManager(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectPresenceController(instance, Preconditions.checkNotNull(component.getSettingsStorage(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectPresenceController(instance, Preconditions.checkNotNull(component.getPresenceManager(), "Cannot return null from a non-@Nullable component method"));
     // A fresh starter per call that wraps the shared LoginController.
     SwyxServiceFieldSetter.injectServiceLauncher(instance, createPendingActionStarter());
     return instance;
