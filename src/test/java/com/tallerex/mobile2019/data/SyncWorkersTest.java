@@ -48,7 +48,7 @@ public class SyncWorkersTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 
         AppComponent component = app.getAppComponent();
-        component.getCallLogger().setEnvironment("127.0.0.1", server.getPort());
+        component.getRestServiceEnvironment().setEnvironment("127.0.0.1", server.getPort());
         LoginApi api = component.getLoginApiFactory().get();
         api.login("alice", "secret", 10000, 10000, 10000);
 

@@ -97,7 +97,7 @@ public interface AppComponent {
 
   PresenceManager getPresenceManager();
 
-  RestServiceEnvironment getCallLogger();
+  RestServiceEnvironment getRestServiceEnvironment();
 
   PasswordChangeUseCase getAccountStore();
 

@@ -585,7 +585,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public RestServiceEnvironment getCallLogger() {
+  public RestServiceEnvironment getRestServiceEnvironment() {
     return this.restServiceEnvironmentProvider.get();
   }
 

@@ -477,7 +477,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public RestServiceEnvironment get() {
-      return Preconditions.checkNotNull(component.getCallLogger(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getRestServiceEnvironment(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
