@@ -91,6 +91,6 @@ public class AppGraphTest {
         injector.injectActivity(screen);
         assertSame(graph.getSipSession(), field(screen, "callManager"));
         assertSame(graph.getCallEvents(), field(screen, "accountSettings"));
-        assertSame(graph.getAccountStore(), field(screen, "presenter"));
+        assertSame(graph.getPasswordChangeUseCase(), field(screen, "presenter"));
     }
 }

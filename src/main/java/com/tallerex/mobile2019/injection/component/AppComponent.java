@@ -99,7 +99,7 @@ public interface AppComponent {
 
   RestServiceEnvironment getRestServiceEnvironment();
 
-  PasswordChangeUseCase getAccountStore();
+  PasswordChangeUseCase getPasswordChangeUseCase();
 
   EventBus getSipServiceConfig();
 

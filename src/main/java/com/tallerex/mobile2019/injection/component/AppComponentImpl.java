@@ -678,7 +678,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public PasswordChangeUseCase getAccountStore() {
+  public PasswordChangeUseCase getPasswordChangeUseCase() {
     return this.passwordChangeUseCaseProvider.get();
   }
 

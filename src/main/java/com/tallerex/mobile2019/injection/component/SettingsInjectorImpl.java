@@ -69,7 +69,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     AppSettings appSettings1 = appComponent.getAppPreferences();
     Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
     ActivityCallManagerInjector.setContactStore(settingsActivity, appSettings1);
-    PasswordChangeUseCase passwordChangeUseCase = appComponent.getAccountStore();
+    PasswordChangeUseCase passwordChangeUseCase = appComponent.getPasswordChangeUseCase();
     Preconditions.checkNotNull(passwordChangeUseCase, "Cannot return null from a non-@Nullable component method");
     SettingsActivityInjector.setPresenter(settingsActivity, passwordChangeUseCase);
     return settingsActivity;

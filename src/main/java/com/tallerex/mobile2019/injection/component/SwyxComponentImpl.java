@@ -306,7 +306,7 @@ public final class SwyxComponentImpl implements MainInjector {
     SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRecentsCounter(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setPasswordChangeUseCase(instance, Preconditions.checkNotNull(component.getAccountStore(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setPasswordChangeUseCase(instance, Preconditions.checkNotNull(component.getPasswordChangeUseCase(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
