@@ -60,7 +60,7 @@ public class ChatQuickReplyTest {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
         harness.facade = app.getAppComponent().getChatManager();
-        harness.login(harness.facade, app.getAppComponent().getSipServiceConfig(), "alice");
+        harness.login(harness.facade, app.getAppComponent().getEventBus(), "alice");
         List<String> bob = Collections.singletonList(harness.user("bob"));
         String room = harness.open(bob, null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(room);
@@ -111,7 +111,7 @@ public class ChatQuickReplyTest {
     public void groupChatNotificationNamesTheSender() throws Exception {
         ChatHarness harness = app().harness;
         harness.facade = app().getAppComponent().getChatManager();
-        harness.login(harness.facade, app().getAppComponent().getSipServiceConfig(), "alice");
+        harness.login(harness.facade, app().getAppComponent().getEventBus(), "alice");
         String bob = harness.user("bob");
         String team = harness.open(Arrays.asList(bob, harness.user("cy")), null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(team);

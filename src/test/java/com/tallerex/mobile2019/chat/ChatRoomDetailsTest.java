@@ -72,7 +72,7 @@ public class ChatRoomDetailsTest {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
         harness.facade = app.getAppComponent().getChatManager();
-        harness.login(harness.facade, app.getAppComponent().getSipServiceConfig(), "alice");
+        harness.login(harness.facade, app.getAppComponent().getEventBus(), "alice");
         String bob = harness.user("bob");
         String cy = harness.user("cy");
         String dan = harness.user("dan");

@@ -68,7 +68,7 @@ public class ChatScreensTest {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
         harness.facade = app.getAppComponent().getChatManager();
-        harness.login(harness.facade, app.getAppComponent().getSipServiceConfig(), "alice");
+        harness.login(harness.facade, app.getAppComponent().getEventBus(), "alice");
         bob = new ArrayList<>(Collections.singletonList(harness.user("bob")));
         room = harness.open(bob, null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(room);

@@ -101,7 +101,7 @@ public interface AppComponent {
 
   PasswordChangeUseCase getPasswordChangeUseCase();
 
-  EventBus getSipServiceConfig();
+  EventBus getEventBus();
 
   FavoritesManager getLogger();
 

@@ -673,7 +673,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public EventBus getSipServiceConfig() {
+  public EventBus getEventBus() {
     return this.eventBusProvider.get();
   }
 

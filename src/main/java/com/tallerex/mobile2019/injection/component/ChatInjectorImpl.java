@@ -118,7 +118,7 @@ public final class ChatInjectorImpl implements ChatInjector {
     ChatFragmentInjector.setCallAction(chatConversationFragment, createView());
     ChatFragmentInjector.setSecondCallAction(chatConversationFragment, createView());
     ChatFragmentInjector.setAppSettings(chatConversationFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.setEventBus(chatConversationFragment, (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setEventBus(chatConversationFragment, (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return chatConversationFragment;
   }
   
@@ -128,7 +128,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    */
   private ChatRoomDetailsFragment injectDetailsMembers(ChatRoomDetailsFragment chatRoomDetailsFragment) {
     ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
-    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createRepository());
     ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return chatRoomDetailsFragment;

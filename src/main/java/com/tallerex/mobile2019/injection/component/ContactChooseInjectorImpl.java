@@ -99,7 +99,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * injected before it is returned.
    */
   private ContactsPresenter createPresenter() {
-    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
   }
@@ -118,7 +118,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private FavoriteAction createViewWrapper() {
-    FavoriteAction favoriteAction = FavoriteActionFactory.create((Activity) this.activityProvider.get(), createContactsSource(), (EventBus)Preconditions.checkNotNull(this.component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteAction favoriteAction = FavoriteActionFactory.create((Activity) this.activityProvider.get(), createContactsSource(), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return favoriteAction;
   }
   

@@ -138,7 +138,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (ringtonePlayer == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        EventBus eventBus = appComponent.getSipServiceConfig();
+        EventBus eventBus = appComponent.getEventBus();
         if (eventBus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -222,7 +222,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private FavoriteAction createViewController() {
         Activity activity = activityProvider.get();
         FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
-        EventBus eventBus = appComponent.getSipServiceConfig();
+        EventBus eventBus = appComponent.getEventBus();
         if (eventBus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -94,7 +94,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    EventBus sipServiceConfig = component.getSipServiceConfig();
+    EventBus sipServiceConfig = component.getEventBus();
     if (sipServiceConfig == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -132,7 +132,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
     Activity activity = activityProvider.get();
 
-    EventBus sipServiceConfig = component.getSipServiceConfig();
+    EventBus sipServiceConfig = component.getEventBus();
     if (sipServiceConfig == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
@@ -191,7 +191,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
     FavoriteContactUseCase provideFilterModel = createFavoritesPresenterFactory();
 
-    EventBus sipServiceConfig = component.getSipServiceConfig();
+    EventBus sipServiceConfig = component.getEventBus();
     if (sipServiceConfig == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

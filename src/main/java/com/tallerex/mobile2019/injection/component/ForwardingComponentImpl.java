@@ -69,7 +69,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   private ForwardingFragment injectForwardingFragment(ForwardingFragment instance) {
-    ForwardingFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ForwardingFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The first fragment injection triggers the one-time creation of the use case.
     ForwardingFragmentInjector.injectForwardingUseCase(instance, presenterProvider.get());
     ForwardingFragmentInjector.injectForwardingSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));

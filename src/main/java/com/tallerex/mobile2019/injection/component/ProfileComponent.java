@@ -261,7 +261,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public EventBus get() {
-            return Preconditions.checkNotNull(dependencies.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getEventBus(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

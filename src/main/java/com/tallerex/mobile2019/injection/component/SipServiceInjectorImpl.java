@@ -116,7 +116,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * injections. The ring handler is new every time.
    */
   private SipService injectSipService(SipService sipService) {
-    EventBus eventBus = component.getSipServiceConfig();
+    EventBus eventBus = component.getEventBus();
     Preconditions.checkNotNull(eventBus, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectEventBus(sipService, eventBus);
     CallRepository callRepository = component.getSipSession();

@@ -199,7 +199,7 @@ public final class SwyxComponentImpl implements MainInjector {
    */
   private ChatFragment injectChatFragmentMembers(ChatFragment instance) {
     ChatFragmentInjector.injectChatRoomRepository(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.injectChatEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectChatEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectNotificationHelper(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectContactsLoader(instance, createContactsLoader());
     ChatFragmentInjector.injectMakeCallAction(instance, createMakeCallAction());
@@ -269,7 +269,7 @@ public final class SwyxComponentImpl implements MainInjector {
     MoreFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectActivity(instance, activityProvider.get());
     MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
-    MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectPresenceService(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -336,7 +336,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * fresh, and its query converter and view-model binder are new too.
    */
   private ContactsPresenter createContactsPresenter() {
-    ContactsPresenter instance = ContactsPresenterFactory.create(activityProvider.get(), contactRouterProvider.get(), createContactsSource(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter instance = ContactsPresenterFactory.create(activityProvider.get(), contactRouterProvider.get(), createContactsSource(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     injectContactsPresenterMembers(instance);
     return instance;
   }
@@ -350,7 +350,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * interactor.
    */
   private DialerPresenter createDialerPresenter() {
-    DialerPresenter instance = DialerPresenterFactory.create(activityProvider.get(), contactListInteractorProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
+    DialerPresenter instance = DialerPresenterFactory.create(activityProvider.get(), contactListInteractorProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
     injectDialerPresenterMembers(instance);
     return instance;
   }
@@ -366,7 +366,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private FavoritesPresenter createFavoritesPresenter() {
     // The favourites chain is built fresh on each call: SaveFavoritesUseCase, then
     // FavoritesMapper, from viewModelFactory.
-    FavoritesPresenter instance = FavoritesPresenterFactory.create(createSaveFavoritesUseCase(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), activityProvider.get(), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    FavoritesPresenter instance = FavoritesPresenterFactory.create(createSaveFavoritesUseCase(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), activityProvider.get(), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     injectFavoritesPresenterMembers(instance);
     return instance;
   }
@@ -412,7 +412,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private RecentCallsPresenter createRecentCallsPresenter() {
     // This mixes scoped use cases and the search interactor, which are shared across presenters,
     // with a RemoveRecentsUseCase built anew for each presenter.
-    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createCallHistoryRepository(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createCallHistoryRepository(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     injectRecentCallsPresenterMembers(instance);
     return instance;
   }
@@ -421,7 +421,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * Not scoped. Each call also builds a new FavoriteContactUseCase.
    */
   private FavoriteAction createFavoriteAction() {
-    return FavoriteActionFactory.create(activityProvider.get(), createFavoriteContactUseCase(), Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    return FavoriteActionFactory.create(activityProvider.get(), createFavoriteContactUseCase(), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ViewModelBinder<ContactsViewModel, List<Contact>> createViewModelBinder() {

@@ -198,7 +198,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
   }
 
   private SwyxService injectServiceMembers(SwyxService instance) {
-    SwyxServiceFieldSetter.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // Scoped. Repeated injections receive the same monitor.
     SwyxServiceFieldSetter.injectServiceResources(instance, serviceVersionMonitorProvider.get());
     SwyxServiceFieldSetter.injectConnectionManager(instance, loginControllerProvider.get());
@@ -331,7 +331,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public EventBus get() {
-      return Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

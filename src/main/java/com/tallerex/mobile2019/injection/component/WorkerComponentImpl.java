@@ -75,7 +75,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   private SyncAllWorker injectAllWorkerMembers(SyncAllWorker instance) {
     SyncAllWorkerInjector.injectFavoritesManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
-    SyncAllWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SyncAllWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectContactsSyncer(instance, createSyncRepository());
     SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncStore());
     SyncAllWorkerInjector.injectForwardingSyncer(instance, createPresenceRepository());
@@ -89,13 +89,13 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   private SyncContactsWorker injectContactsWorkerMembers(SyncContactsWorker instance) {
     SyncContactsWorkerInjector.injectContactsManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SyncContactsWorkerInjector.injectContactsSyncer(instance, createSyncRepository());
-    SyncContactsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SyncContactsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private SyncFavoritesWorker injectFavoritesWorkerMembers(SyncFavoritesWorker instance) {
     SyncFavoritesWorkerInjector.injectFavoritesSyncer(instance, createSyncStore());
-    SyncFavoritesWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SyncFavoritesWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncFavoritesWorkerInjector.injectFavoritesManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -104,7 +104,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    * Gets only the event bus and a new syncer; nothing from getAppPreferences is injected.
    */
   private SyncForwardingWorker injectForwardingWorkerMembers(SyncForwardingWorker instance) {
-    SyncForwardingWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SyncForwardingWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncForwardingWorkerInjector.injectForwardingSyncer(instance, createPresenceRepository());
     return instance;
   }
@@ -118,7 +118,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   }
 
   private SyncRecentsWorker injectRecentsWorkerMembers(SyncRecentsWorker instance) {
-    SyncRecentsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getSipServiceConfig(), "Cannot return null from a non-@Nullable component method"));
+    SyncRecentsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncRecentsWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
     SyncRecentsWorkerInjector.injectRecentsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     // Only this worker is given a notifier.
