@@ -105,7 +105,7 @@ public interface AppComponent {
 
   FavoritesManager getLogger();
 
-  ObserveSchedulerProvider getVideoRenderer();
+  ObserveSchedulerProvider getObserveSchedulerProvider();
 
   ForegroundStateProvider getDialogHelper();
 

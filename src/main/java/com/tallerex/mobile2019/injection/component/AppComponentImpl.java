@@ -725,7 +725,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ObserveSchedulerProvider getVideoRenderer() {
+  public ObserveSchedulerProvider getObserveSchedulerProvider() {
     return this.observeSchedulerProviderProvider.get();
   }
 

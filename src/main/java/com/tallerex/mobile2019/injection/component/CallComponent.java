@@ -170,7 +170,7 @@ public final class CallComponent implements CallInjector {
         BackgroundExecutor videoCodecs = appComponent.getVideoCodecs();
         Preconditions.checkNotNull(videoCodecs, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) videoCodecs);
-        ObserveSchedulerProvider videoRenderer = appComponent.getVideoRenderer();
+        ObserveSchedulerProvider videoRenderer = appComponent.getObserveSchedulerProvider();
         Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) videoRenderer);
         NotificationHelper networkMonitor = appComponent.getNotificationHelper();
