@@ -107,7 +107,7 @@ public interface AppComponent {
 
   ObserveSchedulerProvider getObserveSchedulerProvider();
 
-  ForegroundStateProvider getDialogHelper();
+  ForegroundStateProvider getForegroundStateProvider();
 
   WorkerSchedulers getSipRegistrar();
 

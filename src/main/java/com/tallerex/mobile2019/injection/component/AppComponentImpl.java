@@ -406,7 +406,7 @@ public final class AppComponentImpl implements AppComponent {
     this.presenceServiceProvider = DoubleCheck.provider(AppModule_BindPresenceServiceFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
     this.connectionStateProvider = DoubleCheck.provider(AppModule_ProvideConnectionStateFactory.create(appModule));
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next
-    // line; the same object is also stored in foregroundStateProviderProvider. getDialogHelper
+    // line; the same object is also stored in foregroundStateProviderProvider. getForegroundStateProvider
     // does not read that field.
     AppModule_ProvideForegroundStateProviderFactory foregroundStateFactory = (AppModule_ProvideForegroundStateProviderFactory) (this.foregroundStateProviderProvider = AppModule_ProvideForegroundStateProviderFactory.create(appModule, this.contextProvider));
     this.syncManagerProvider = DoubleCheck.provider(AppModule_ProvideSyncManagerFactory.create(appModule, this.presenceServiceProvider, this.connectionStateProvider, foregroundStateFactory, this.contextProvider, this.eventBusProvider));
@@ -735,7 +735,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ForegroundStateProvider getDialogHelper() {
+  public ForegroundStateProvider getForegroundStateProvider() {
     // Uses the static provide method directly instead of foregroundStateProviderProvider.
     return AppModule_ProvideForegroundStateProviderFactory.provideForegroundStateProvider(this.appModule, this.contextProvider.get());
   }

@@ -379,7 +379,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ForegroundStateProvider get() {
-      return Preconditions.checkNotNull(component.getDialogHelper(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getForegroundStateProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
