@@ -109,7 +109,7 @@ public interface AppComponent {
 
   ForegroundStateProvider getForegroundStateProvider();
 
-  WorkerSchedulers getSipRegistrar();
+  WorkerSchedulers getWorkerSchedulers();
 
   Context getContext();
 

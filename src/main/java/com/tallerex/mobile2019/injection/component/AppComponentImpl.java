@@ -570,7 +570,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public WorkerSchedulers getSipRegistrar() {
+  public WorkerSchedulers getWorkerSchedulers() {
     return this.workerSchedulersProvider.get();
   }
 

@@ -200,7 +200,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
     @Override
     public WorkerSchedulers get() {
-      WorkerSchedulers workerSchedulers = component.getSipRegistrar();
+      WorkerSchedulers workerSchedulers = component.getWorkerSchedulers();
       Preconditions.checkNotNull(workerSchedulers, "Cannot return null from a non-@Nullable component method");
       return workerSchedulers;
     }
