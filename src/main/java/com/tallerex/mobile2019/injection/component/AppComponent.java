@@ -113,7 +113,7 @@ public interface AppComponent {
 
   Context getContext();
 
-  BackgroundExecutor getVideoCodecs();
+  BackgroundExecutor getBackgroundExecutor();
 
   ChatFacade getChatManager();
 

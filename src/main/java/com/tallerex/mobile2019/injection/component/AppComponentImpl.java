@@ -595,7 +595,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public BackgroundExecutor getVideoCodecs() {
+  public BackgroundExecutor getBackgroundExecutor() {
     return this.backgroundExecutorProvider.get();
   }
 

@@ -167,7 +167,7 @@ public final class CallComponent implements CallInjector {
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getAudioSessionManager();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallManager(instance, (com.tallerex.mobile2019.sip.api.CallController) sipCallController);
-        BackgroundExecutor videoCodecs = appComponent.getVideoCodecs();
+        BackgroundExecutor videoCodecs = appComponent.getBackgroundExecutor();
         Preconditions.checkNotNull(videoCodecs, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) videoCodecs);
         ObserveSchedulerProvider videoRenderer = appComponent.getObserveSchedulerProvider();
