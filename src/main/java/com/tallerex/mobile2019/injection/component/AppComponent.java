@@ -117,7 +117,7 @@ public interface AppComponent {
 
   ChatFacade getChatManager();
 
-  ExecutorSchedulers getSipEventDispatcher();
+  ExecutorSchedulers getExecutorSchedulers();
 
   LoginResultHolder getAudioRouteSelector();
 

@@ -751,7 +751,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ExecutorSchedulers getSipEventDispatcher() {
+  public ExecutorSchedulers getExecutorSchedulers() {
     return this.executorSchedulersProvider.get();
   }
 

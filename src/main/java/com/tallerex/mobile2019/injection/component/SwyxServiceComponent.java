@@ -525,7 +525,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ExecutorSchedulers get() {
-      return Preconditions.checkNotNull(component.getSipEventDispatcher(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getExecutorSchedulers(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
