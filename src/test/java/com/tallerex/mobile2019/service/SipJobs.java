@@ -56,7 +56,7 @@ final class SipJobs {
         SipEndpoint endpoint = new SipEndpoint();
         endpoint.host = "127.0.0.1";
         endpoint.updateSessionToken(settings.getUuid(), tenant);
-        graph().getAudioRouteSelector().setResult(endpoint);
+        graph().getLoginResultHolder().setResult(endpoint);
     }
 
     /**

@@ -119,7 +119,7 @@ public interface AppComponent {
 
   ExecutorSchedulers getExecutorSchedulers();
 
-  LoginResultHolder getAudioRouteSelector();
+  LoginResultHolder getLoginResultHolder();
 
   ConnectionState getChatPresenceSource();
 

@@ -730,7 +730,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public LoginResultHolder getAudioRouteSelector() {
+  public LoginResultHolder getLoginResultHolder() {
     return this.loginResultHolderProvider.get();
   }
 

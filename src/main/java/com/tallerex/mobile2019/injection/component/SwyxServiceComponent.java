@@ -493,7 +493,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public LoginResultHolder get() {
-      return Preconditions.checkNotNull(component.getAudioRouteSelector(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLoginResultHolder(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
