@@ -116,7 +116,7 @@ public class SettingsScreenTest {
         assertEquals(settings.getString(R.string.password_changed_success), ShadowToast.getTextOfLatestToast());
 
         // Signed out and in again from the settings (as SignOutTest), the app connects: the PBX takes only the new password.
-        com.tallerex.mobile2019.connection.ConnectionState presence = ((SwyxApplication) AndroidHost.app()).getAppComponent().getChatPresenceSource();
+        com.tallerex.mobile2019.connection.ConnectionState presence = ((SwyxApplication) AndroidHost.app()).getAppComponent().getConnectionState();
         findText(settings.getWindow().getDecorView(), "Sign out").performClick();
         AndroidHost.settle(3000);
         assertEquals(ConnectionState.NOT_CONNECTED, presence.getStatus());

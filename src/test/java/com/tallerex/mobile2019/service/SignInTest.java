@@ -48,7 +48,7 @@ public class SignInTest {
     }
 
     static boolean connected() {
-        return SipJobs.graph().getChatPresenceSource().getStatus() == ConnectionState.CONNECTED;
+        return SipJobs.graph().getConnectionState().getStatus() == ConnectionState.CONNECTED;
     }
 
     @Test

@@ -121,7 +121,7 @@ public interface AppComponent {
 
   LoginResultHolder getLoginResultHolder();
 
-  ConnectionState getChatPresenceSource();
+  ConnectionState getConnectionState();
 
   AudioManager getAudioManager();
 

@@ -600,7 +600,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ConnectionState getChatPresenceSource() {
+  public ConnectionState getConnectionState() {
     return this.connectionStateProvider.get();
   }
 

@@ -67,7 +67,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private CallDialer createPresenter() {
     // checkNotNull throws NullPointerException with this message if the component getter returns
     // null, so a null never reaches the constructor.
-    CallDialer callDialer = new CallDialer((Activity) this.activityProvider.get(), (AppSettings) Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (ConnectionState) Preconditions.checkNotNull(this.component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
+    CallDialer callDialer = new CallDialer((Activity) this.activityProvider.get(), (AppSettings) Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (ConnectionState) Preconditions.checkNotNull(this.component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
     return callDialer;
   }
   

@@ -166,7 +166,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ConnectionState connectionState = appComponent.getChatPresenceSource();
+        ConnectionState connectionState = appComponent.getConnectionState();
         if (connectionState == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -100,7 +100,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    ConnectionState chatPresenceSource = component.getChatPresenceSource();
+    ConnectionState chatPresenceSource = component.getConnectionState();
     if (chatPresenceSource == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
@@ -122,7 +122,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    ConnectionState chatPresenceSource = component.getChatPresenceSource();
+    ConnectionState chatPresenceSource = component.getConnectionState();
     if (chatPresenceSource == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -102,7 +102,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    ConnectionState chatPresenceSource = component.getChatPresenceSource();
+    ConnectionState chatPresenceSource = component.getConnectionState();
     if (chatPresenceSource == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

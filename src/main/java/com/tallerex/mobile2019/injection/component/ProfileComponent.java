@@ -289,7 +289,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public ConnectionState get() {
-            return Preconditions.checkNotNull(dependencies.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getConnectionState(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -303,7 +303,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRecentsCounter(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setPasswordChangeUseCase(instance, Preconditions.checkNotNull(component.getPasswordChangeUseCase(), "Cannot return null from a non-@Nullable component method"));
@@ -350,7 +350,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * interactor.
    */
   private DialerPresenter createDialerPresenter() {
-    DialerPresenter instance = DialerPresenterFactory.create(activityProvider.get(), contactListInteractorProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
+    DialerPresenter instance = DialerPresenterFactory.create(activityProvider.get(), contactListInteractorProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
     injectDialerPresenterMembers(instance);
     return instance;
   }
@@ -360,7 +360,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * the scoped Activity.
    */
   private CallDialer createCallDialer() {
-    return new CallDialer(activityProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method"));
+    return new CallDialer(activityProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private FavoritesPresenter createFavoritesPresenter() {

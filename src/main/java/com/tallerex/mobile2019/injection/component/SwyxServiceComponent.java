@@ -363,7 +363,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ConnectionState get() {
-      return Preconditions.checkNotNull(component.getChatPresenceSource(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
