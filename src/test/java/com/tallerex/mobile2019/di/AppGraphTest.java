@@ -64,7 +64,7 @@ public class AppGraphTest {
 
         SystemBroadcastReceiver receiver = new SystemBroadcastReceiver();
         SystemBroadcastReceiverInjectorImpl.builder().setAppComponent(graph).build().injectReceiver(receiver);
-        assertSame(graph.getCallEvents(), field(receiver, "networkMonitor"));
+        assertSame(graph.getPresenceService(), field(receiver, "networkMonitor"));
         assertSame(graph.getConnectivityMonitor(), field(receiver, "headsetStateHandler"));
         assertSame(graph.getAppPreferences(), field(receiver, "serviceScheduler"));
 
@@ -90,7 +90,7 @@ public class AppGraphTest {
         SettingsActivity screen = new SettingsActivity();
         injector.injectActivity(screen);
         assertSame(graph.getSipSession(), field(screen, "callManager"));
-        assertSame(graph.getCallEvents(), field(screen, "accountSettings"));
+        assertSame(graph.getPresenceService(), field(screen, "accountSettings"));
         assertSame(graph.getPasswordChangeUseCase(), field(screen, "presenter"));
     }
 }

@@ -114,7 +114,7 @@ public class CallScreenTest {
         SignInTest signedIn = new SignInTest();
         signedIn.signIn();
         host = signedIn.host;
-        host.settleUntil("own user loaded", () -> SipJobs.graph().getCallEvents().getCurrentUser() != null);
+        host.settleUntil("own user loaded", () -> SipJobs.graph().getPresenceService().getCurrentUser() != null);
         Pbx.setAnswerDelayMs(-1);
         CallActivity screen = callTo("202");
         int first = calls.getCallList().getCallsCopy().get(0).getCallId();

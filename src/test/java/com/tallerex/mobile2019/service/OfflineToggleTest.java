@@ -49,7 +49,7 @@ public class OfflineToggleTest {
         SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class,
                 SwyxActivity.createIntent(AndroidHost.app(), TabType.CONTACTS, null)).setup().get();
         host.settleUntil("device contact listed", () -> AndroidHost.screenText(main).contains("Major, Mary"));
-        host.settleUntil("own user loaded", () -> SipJobs.graph().getCallEvents().getCurrentUser() != null);
+        host.settleUntil("own user loaded", () -> SipJobs.graph().getPresenceService().getCurrentUser() != null);
         View profile = Robolectric.buildActivity(ProfileActivity.class).setup().get().getWindow().getDecorView();
         host.settleUntil("profile", () -> true);
 
@@ -58,12 +58,12 @@ public class OfflineToggleTest {
         long later = System.currentTimeMillis() + 2000;
         host.settleUntil("a while offline", () -> System.currentTimeMillis() > later);
         assertNull("going offline has ended", shadowOf(AndroidHost.app()).peekNextStartedService());
-        assertEquals(ContactPresence.MANUAL_OFFLINE, SipJobs.graph().getCallEvents().getPresenceState());
+        assertEquals(ContactPresence.MANUAL_OFFLINE, SipJobs.graph().getPresenceService().getPresenceState());
 
         StandIns.pbx.state().addEmployee(43, 1, "Roe Richard", "203");
         AndroidHost.shown(profile, "Online").performClick();
         host.settleUntil("registered again", () -> Pbx.binding() != null && SignInTest.connected());
-        assertEquals(ContactPresence.AVAILABLE, SipJobs.graph().getCallEvents().getPresenceState());
+        assertEquals(ContactPresence.AVAILABLE, SipJobs.graph().getPresenceService().getPresenceState());
 
         // The new sign-in reloads every source: a colleague added meanwhile is listed, and so is the device contact.
         host.settleUntil("colleague added offline", () -> AndroidHost.screenText(main).contains("Roe, Richard"));

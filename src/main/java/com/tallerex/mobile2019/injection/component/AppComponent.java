@@ -125,7 +125,7 @@ public interface AppComponent {
 
   AudioManager getAudioManager();
 
-  PresenceService getCallEvents();
+  PresenceService getPresenceService();
 
   ServerVersionUseCase getSipAccountManager();
 

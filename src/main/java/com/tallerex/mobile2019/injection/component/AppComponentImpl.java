@@ -643,7 +643,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public PresenceService getCallEvents() {
+  public PresenceService getPresenceService() {
     return this.presenceServiceProvider.get();
   }
 

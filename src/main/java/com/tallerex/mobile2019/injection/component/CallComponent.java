@@ -92,7 +92,7 @@ public final class CallComponent implements CallInjector {
         CallSettings callSettings = appComponent.getCallSettings();
         Preconditions.checkNotNull(callSettings, "Cannot return null from a non-@Nullable component method");
         CallSettings callSettingsProxyProvideCallSettingsFactory = (CallSettings) callSettings;
-        PresenceService presenceService = appComponent.getCallEvents();
+        PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         PresenceService presenceServiceProxyProvidePresenceServiceFactory = (PresenceService) presenceService;
         CallRepository callRepository = appComponent.getSipSession();
@@ -153,7 +153,7 @@ public final class CallComponent implements CallInjector {
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
-        PresenceService presenceService = appComponent.getCallEvents();
+        PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
         AppSettings appSettings1 = appComponent.getAppPreferences();

@@ -55,7 +55,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
-        PresenceService presenceService = appComponent.getCallEvents();
+        PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
         AppSettings appSettings1 = appComponent.getAppPreferences();

@@ -49,7 +49,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
-        PresenceService presenceService = appComponent.getCallEvents();
+        PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
     }
@@ -64,7 +64,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
-        PresenceService presenceService = appComponent.getCallEvents();
+        PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
         AppSettings appSettings1 = appComponent.getAppPreferences();

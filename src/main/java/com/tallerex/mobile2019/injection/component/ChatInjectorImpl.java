@@ -104,7 +104,7 @@ public final class ChatInjectorImpl implements ChatInjector {
     ActivityCallManagerInjector.setBrandLogoProvider(chatConversationActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(chatConversationActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return chatConversationActivity;
   }

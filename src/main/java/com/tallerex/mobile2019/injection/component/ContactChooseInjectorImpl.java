@@ -99,7 +99,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * injected before it is returned.
    */
   private ContactsPresenter createPresenter() {
-    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
   }
@@ -149,7 +149,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     ActivityCallManagerInjector.setBrandLogoProvider(contactChooseActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(contactChooseActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ProximityScreenController) this.presenterProvider.get());
     return contactChooseActivity;

@@ -82,7 +82,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setCallManager(instance, sipSession);
-        PresenceService callEvents = appComponent.getCallEvents();
+        PresenceService callEvents = appComponent.getPresenceService();
         if (callEvents == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -182,7 +182,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setCallManager(instance, sipSession);
-    PresenceService callEvents = component.getCallEvents();
+    PresenceService callEvents = component.getPresenceService();
     if (callEvents == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
@@ -205,7 +205,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   private DialpadFragment injectFragment(DialpadFragment instance) {
     DialpadFragmentInjector.injectMoreContactsAdapter(instance, adapterProvider.get());
     DialpadFragmentInjector.injectPresenter(instance, createDialpadPresenter());
-    PresenceService callEvents = component.getCallEvents();
+    PresenceService callEvents = component.getPresenceService();
     if (callEvents == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -138,7 +138,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    PresenceService callEvents = component.getCallEvents();
+    PresenceService callEvents = component.getPresenceService();
     if (callEvents == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
@@ -239,7 +239,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setCallManager(instance, sipSession);
-    PresenceService callEvents = component.getCallEvents();
+    PresenceService callEvents = component.getPresenceService();
     if (callEvents == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -55,7 +55,7 @@ public final class PrivacyComponent implements PrivacyInjector {
         ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(dependencies.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-        ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
 
         return instance;

@@ -161,7 +161,7 @@ public final class ProfileComponent implements ProfileInjector {
         ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(dependencies.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(dependencies.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-        ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+        ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(dependencies.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
         ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         // Returns the same ProfileImagePresenter on every injection from this component, including after
         // the activity is recreated.
@@ -317,7 +317,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public PresenceService get() {
-            return Preconditions.checkNotNull(dependencies.getCallEvents(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getPresenceService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

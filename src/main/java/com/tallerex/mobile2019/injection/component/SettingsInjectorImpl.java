@@ -63,7 +63,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     CallRepository callRepository = appComponent.getSipSession();
     Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
     ActivityCallManagerInjector.setCallManager(settingsActivity, callRepository);
-    PresenceService presenceService = appComponent.getCallEvents();
+    PresenceService presenceService = appComponent.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     ActivityCallManagerInjector.setAccountSettings(settingsActivity, presenceService);
     AppSettings appSettings1 = appComponent.getAppPreferences();
@@ -86,7 +86,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     LoggingController loggingController = appComponent.getLoggingController();
     Preconditions.checkNotNull(loggingController, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setLoggingController(settingsFragment, loggingController);
-    PresenceService presenceService = appComponent.getCallEvents();
+    PresenceService presenceService = appComponent.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresence(settingsFragment, presenceService);
     LogReporter logReporter = appComponent.getTimeProvider();

@@ -83,7 +83,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     Preconditions.checkNotNull(ringtonePlayer, "Cannot return null from a non-@Nullable component method");
     AppSettings appSettings = component.getAppPreferences();
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
-    PresenceService presenceService = component.getCallEvents();
+    PresenceService presenceService = component.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     ConnectionProvider<CallStateTracker> connectionProvider = component.getCallEventSource();
     Preconditions.checkNotNull(connectionProvider, "Cannot return null from a non-@Nullable component method");
@@ -128,7 +128,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     NotificationHelper notificationHelper = component.getNotificationHelper();
     Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectNotificationManager(sipService, notificationHelper);
-    PresenceService presenceService = component.getCallEvents();
+    PresenceService presenceService = component.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectAccount(sipService, presenceService);
     AudioManager audioManager = component.getAudioManager();

@@ -248,7 +248,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // same adapter object, while the DialerPresenter is new each time.
     DialpadFragmentInjector.injectMoreContactsAdapter(instance, adapterProvider.get());
     DialpadFragmentInjector.injectPresenter(instance, createDialerPresenter());
-    DialpadFragmentInjector.injectConnectionState(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    DialpadFragmentInjector.injectConnectionState(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -270,7 +270,7 @@ public final class SwyxComponentImpl implements MainInjector {
     MoreFragmentInjector.injectActivity(instance, activityProvider.get());
     MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
     MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    MoreFragmentInjector.injectPresenceService(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectPresenceService(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
@@ -300,7 +300,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
@@ -336,7 +336,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * fresh, and its query converter and view-model binder are new too.
    */
   private ContactsPresenter createContactsPresenter() {
-    ContactsPresenter instance = ContactsPresenterFactory.create(activityProvider.get(), contactRouterProvider.get(), createContactsSource(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter instance = ContactsPresenterFactory.create(activityProvider.get(), contactRouterProvider.get(), createContactsSource(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectContactsPresenterMembers(instance);
     return instance;
   }
@@ -366,7 +366,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private FavoritesPresenter createFavoritesPresenter() {
     // The favourites chain is built fresh on each call: SaveFavoritesUseCase, then
     // FavoritesMapper, from viewModelFactory.
-    FavoritesPresenter instance = FavoritesPresenterFactory.create(createSaveFavoritesUseCase(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), activityProvider.get(), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    FavoritesPresenter instance = FavoritesPresenterFactory.create(createSaveFavoritesUseCase(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), activityProvider.get(), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectFavoritesPresenterMembers(instance);
     return instance;
   }
@@ -384,7 +384,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ContactsLoader createContactsLoader() {
-    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MakeCallAction createMakeCallAction() {

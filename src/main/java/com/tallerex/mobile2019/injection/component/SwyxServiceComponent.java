@@ -205,7 +205,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     // A fresh controller per call (see createConnectivityController).
     SwyxServiceFieldSetter.injectSessionManager(instance, createConnectivityController());
     SwyxServiceFieldSetter.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectPresenceManager(instance, Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectPresenceManager(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPhoneStateManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSettingsStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
@@ -573,7 +573,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public PresenceService get() {
-      return Preconditions.checkNotNull(component.getCallEvents(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -27,7 +27,7 @@ public final class SystemBroadcastReceiverInjectorImpl implements SystemReceiver
     AudioRouteManager audioRouteManager = component.getConnectivityMonitor();
     Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
     SystemBroadcastInjector.setHeadsetStateHandler(systemBroadcastReceiver, audioRouteManager);
-    PresenceService presenceService = component.getCallEvents();
+    PresenceService presenceService = component.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     SystemBroadcastInjector.setNetworkMonitor(systemBroadcastReceiver, presenceService);
     AppSettings appSettings = component.getAppPreferences();
