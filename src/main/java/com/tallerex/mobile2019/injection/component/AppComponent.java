@@ -127,7 +127,7 @@ public interface AppComponent {
 
   PresenceService getPresenceService();
 
-  ServerVersionUseCase getSipAccountManager();
+  ServerVersionUseCase getServerVersionUseCase();
 
   ConnectionStatus getAudioDeviceController();
 

@@ -521,7 +521,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ServerVersionUseCase getSipAccountManager() {
+  public ServerVersionUseCase getServerVersionUseCase() {
     return this.serverVersionUseCaseProvider.get();
   }
 

@@ -557,7 +557,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ServerVersionUseCase get() {
-      return Preconditions.checkNotNull(component.getSipAccountManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getServerVersionUseCase(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
