@@ -129,7 +129,7 @@ public interface AppComponent {
 
   ServerVersionUseCase getServerVersionUseCase();
 
-  ConnectionStatus getAudioDeviceController();
+  ConnectionStatus getConnectionStatus();
 
   OemProvider getNotificationFactory();
 

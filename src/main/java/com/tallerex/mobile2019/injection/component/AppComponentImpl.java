@@ -538,7 +538,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ConnectionStatus getAudioDeviceController() {
+  public ConnectionStatus getConnectionStatus() {
     return this.connectionStatusProvider.get();
   }
 

@@ -395,7 +395,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ConnectionStatus get() {
-      return Preconditions.checkNotNull(component.getAudioDeviceController(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getConnectionStatus(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
