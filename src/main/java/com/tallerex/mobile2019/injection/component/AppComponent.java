@@ -131,7 +131,7 @@ public interface AppComponent {
 
   ConnectionStatus getConnectionStatus();
 
-  OemProvider getNotificationFactory();
+  OemProvider getOemProvider();
 
   /**
    * The only members-injection method here. It fills the application instead of returning a

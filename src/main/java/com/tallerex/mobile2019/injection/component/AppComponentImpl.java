@@ -543,7 +543,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public OemProvider getNotificationFactory() {
+  public OemProvider getOemProvider() {
     // Each call reads the login connection and runs getAudioRouteHelper, which builds its
     // TenantCache argument anew through AppModule_ProvideTenantCacheFactory rather than reading tenantCacheProvider.
     return AppModule_ProvideOemProviderFactory.provideOemProvider(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
@@ -757,9 +757,9 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public TenantInfoLoader getAudioEngine() {
-    // Calls getNotificationFactory, so every call also goes through getAudioRouteHelper and reads
+    // Calls getOemProvider, so every call also goes through getAudioRouteHelper and reads
     // the login connection provider.
-    return AppModule_ProvideTenantInfoLoaderFactory.provideTenantInfoLoader(this.appModule, getNotificationFactory());
+    return AppModule_ProvideTenantInfoLoaderFactory.provideTenantInfoLoader(this.appModule, getOemProvider());
   }
 
   /**

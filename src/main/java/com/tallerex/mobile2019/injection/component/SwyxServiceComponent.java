@@ -211,7 +211,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectNotificationManager(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectAccountStore(instance, Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectDataStore(instance, Preconditions.checkNotNull(component.getTokenCache(), "Cannot return null from a non-@Nullable component method"));
-    SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getNotificationFactory(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectContactsCache(instance, Preconditions.checkNotNull(component.getOemProvider(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSyncScheduler(instance, Preconditions.checkNotNull(component.getSyncManager(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPresenceController(instance, Preconditions.checkNotNull(component.getPresenceManager(), "Cannot return null from a non-@Nullable component method"));
     // A fresh starter per call that wraps the shared LoginController.
