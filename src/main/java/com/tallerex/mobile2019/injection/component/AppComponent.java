@@ -142,7 +142,7 @@ public interface AppComponent {
   /**
    * SettingsInjectorImpl and SipServiceInjectorImpl rely on this for the LogReporter they inject.
    */
-  LogReporter getTimeProvider();
+  LogReporter getLogReporter();
 
   CallController getAudioSessionManager();
 

@@ -613,7 +613,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public LogReporter getTimeProvider() {
+  public LogReporter getLogReporter() {
     return this.logReporterProvider.get();
   }
 

@@ -43,7 +43,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
     RingtonePlayer ringtonePlayer = appComponent.getRingtone();
     Preconditions.checkNotNull(ringtonePlayer, "Cannot return null from a non-@Nullable component method");
-    LogReporter logReporter = appComponent.getTimeProvider();
+    LogReporter logReporter = appComponent.getLogReporter();
     Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable component method");
     return new SettingsDialogs(appSettings, ringtonePlayer, logReporter);
   }
@@ -89,7 +89,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     PresenceService presenceService = appComponent.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresence(settingsFragment, presenceService);
-    LogReporter logReporter = appComponent.getTimeProvider();
+    LogReporter logReporter = appComponent.getLogReporter();
     Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setLogReporter(settingsFragment, logReporter);
     PresenceManager presenceManager = appComponent.getPresenceManager();
