@@ -71,7 +71,7 @@ public class AppGraphTest {
         SipService service = new SipService();
         SipServiceInjectorImpl.builder().setAppComponent(graph).setModule(new EventModule()).build().inject(service);
         assertSame(graph.getSipSession(), field(service, "callManager"));
-        assertSame(graph.getAudioSessionManager(), field(service, "sipCallController"));
+        assertSame(graph.getCallController(), field(service, "sipCallController"));
         assertSame(graph.getSipConnection(), field(service, "sipListenerRegistry"));
         assertNotNull(field(service, "callStateObservable"));
         assertNotNull(field(service, "sipResetObservable"));

@@ -81,7 +81,7 @@ public class DialFromListsTest {
         assertTrue(Pbx.call(id).remote, Pbx.call(id).remote.startsWith("<sip:202@"));
         Pbx.remoteAnswer(id);
         host.settleUntil("connected", () -> calls.getCallList().getCallById(id).getState() == SipCallState.CONFIRMED);
-        SipJobs.graph().getAudioSessionManager().hangupCall(id, 0);
+        SipJobs.graph().getCallController().hangupCall(id, 0);
         host.settleUntil("call ended", () -> !calls.getCallList().hasCalls());
     }
 

@@ -56,7 +56,7 @@ public class PushThenDialTest {
         assertEquals(0, Pbx.incomingCall(from));
         host.settleUntil("ringing", () -> shadowOf(nm).getNotification(5728) != null);
         String text = String.valueOf(shadowOf(nm).getNotification(5728).extras.getCharSequence(Notification.EXTRA_TEXT));
-        SipJobs.graph().getAudioSessionManager().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
+        SipJobs.graph().getCallController().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
         host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning()
                 && shadowOf(nm).getNotification(5728) == null);
         return text;
@@ -72,7 +72,7 @@ public class PushThenDialTest {
         host.start(new CallDialIntent(NumberDescriptor.create(null, "202", NumberSource.DIALPAD)).setClass(AndroidHost.app(), SipService.class));
         CallRepository calls = SipJobs.graph().getSipSession();
         host.settleUntil("outgoing call", () -> calls.getCallList().hasCalls());
-        SipJobs.graph().getAudioSessionManager().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
+        SipJobs.graph().getCallController().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
         host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning());
     }
 }

@@ -67,7 +67,7 @@ public class SignInTest {
         assertNotNull(Pbx.call(id));
         Pbx.remoteAnswer(id);
         host.settleUntil("call connected", () -> calls.getCallList().getCallById(id).getState() == SipCallState.CONFIRMED);
-        SipJobs.graph().getAudioSessionManager().hangupCall(id, 0);
+        SipJobs.graph().getCallController().hangupCall(id, 0);
         host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning());
     }
 }

@@ -45,7 +45,7 @@ public class SipCallJobsTest {
         host = new SipJobs();
         host.signedIn("alice", "secret");
         calls = SipJobs.graph().getSipSession();
-        engine = SipJobs.graph().getAudioSessionManager();
+        engine = SipJobs.graph().getCallController();
         Pbx.setAnswerDelayMs(-1);
     }
 

@@ -144,7 +144,7 @@ public interface AppComponent {
    */
   LogReporter getLogReporter();
 
-  CallController getAudioSessionManager();
+  CallController getCallController();
 
   ConnectionProvider<LoginApi> getAudioPlayerFactory();
 

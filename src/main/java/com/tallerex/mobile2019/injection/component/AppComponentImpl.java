@@ -531,7 +531,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public CallController getAudioSessionManager() {
+  public CallController getCallController() {
     // Like getSipConnection, this goes through a static provide method on every call, here
     // AppModule_BindCallControllerFactory.provideCallController.
     return AppModule_BindCallControllerFactory.provideCallController(this.appModule, this.pjSipManagerProvider.get());

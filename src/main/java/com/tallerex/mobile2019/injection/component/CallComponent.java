@@ -98,7 +98,7 @@ public final class CallComponent implements CallInjector {
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
         CallRepository callRepositoryProxyProvideNetworkServiceFactory = (CallRepository) callRepository;
-        com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getAudioSessionManager();
+        com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         com.tallerex.mobile2019.sip.api.CallController sipCallControllerCast = (com.tallerex.mobile2019.sip.api.CallController) sipCallController;
         AppSettings appSettings = appComponent.getAppPreferences();
@@ -164,7 +164,7 @@ public final class CallComponent implements CallInjector {
         VoiceVolumeObserver navigator = appComponent.getVoiceVolumeObserver();
         Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) navigator);
-        com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getAudioSessionManager();
+        com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallManager(instance, (com.tallerex.mobile2019.sip.api.CallController) sipCallController);
         BackgroundExecutor videoCodecs = appComponent.getBackgroundExecutor();

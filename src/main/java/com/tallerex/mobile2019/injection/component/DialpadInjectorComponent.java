@@ -88,7 +88,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    CallController audioSessionManager = component.getAudioSessionManager();
+    CallController audioSessionManager = component.getCallController();
     if (audioSessionManager == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -140,7 +140,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     SipConnection sipConnection = component.getSipConnection();
     Preconditions.checkNotNull(sipConnection, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectSipListenerRegistry(sipService, sipConnection);
-    CallController callController = component.getAudioSessionManager();
+    CallController callController = component.getCallController();
     Preconditions.checkNotNull(callController, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectSipCallController(sipService, callController);
     PresenceManager presenceManager = component.getPresenceManager();

@@ -350,7 +350,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * interactor.
    */
   private DialerPresenter createDialerPresenter() {
-    DialerPresenter instance = DialerPresenterFactory.create(activityProvider.get(), contactListInteractorProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioSessionManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
+    DialerPresenter instance = DialerPresenterFactory.create(activityProvider.get(), contactListInteractorProvider.get(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallController(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
     injectDialerPresenterMembers(instance);
     return instance;
   }

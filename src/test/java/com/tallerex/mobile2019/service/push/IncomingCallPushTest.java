@@ -82,7 +82,7 @@ public class IncomingCallPushTest {
         assertEquals("reg-alice", invite.SIPRegisterToken);
         SwyxCall call = ringingCall(invite);
 
-        SipJobsAccess.graph().getAudioSessionManager().answerCall(call.getCallId());
+        SipJobsAccess.graph().getCallController().answerCall(call.getCallId());
         host.await("answered", () -> calls.getCallList().getCallById(call.getCallId()).getState() == SipCallState.CONFIRMED);
     }
 
