@@ -76,7 +76,7 @@ public interface AppComponent {
   AppSettings getAppPreferences();
 
   /**
-   * Differs from getAudioPlayerFactory only in its type argument. Pick the getter whose
+   * Differs from getLoginApiConnectionProvider only in its type argument. Pick the getter whose
    * ConnectionProvider type matches the use.
    */
   ConnectionProvider<CallStateTracker> getCallEventSource();
@@ -146,7 +146,7 @@ public interface AppComponent {
 
   CallController getCallController();
 
-  ConnectionProvider<LoginApi> getAudioPlayerFactory();
+  ConnectionProvider<LoginApi> getLoginApiConnectionProvider();
 
   BrandingManager getLoginService();
 

@@ -703,7 +703,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ConnectionProvider<LoginApi> getAudioPlayerFactory() {
+  public ConnectionProvider<LoginApi> getLoginApiConnectionProvider() {
     return this.loginApiConnectionProvider.get();
   }
 

@@ -55,7 +55,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ConnectionProvider<LoginApi> connectionProvider = appComponent.getAudioPlayerFactory();
+        ConnectionProvider<LoginApi> connectionProvider = appComponent.getLoginApiConnectionProvider();
         if (connectionProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -95,7 +95,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
     @Override
     public ConnectionProvider<LoginApi> get() {
-      return Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -235,7 +235,7 @@ public final class ProfileComponent implements ProfileInjector {
         public ConnectionProvider<LoginApi> get() {
             // Resolved again on every get(). Callers that need one shared instance rely on
             // AppComponent to return it.
-            return Preconditions.checkNotNull(dependencies.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(dependencies.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -380,7 +380,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * was not given another.
    */
   private GroupsUseCase createConnectionService() {
-    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactsLoader createContactsLoader() {
@@ -521,9 +521,9 @@ public final class SwyxComponentImpl implements MainInjector {
 
     @Override
     public ConnectionProvider<LoginApi> get() {
-      // Supplies the ConnectionProvider<LoginApi> from getAudioPlayerFactory. The typed getter on
+      // Supplies the ConnectionProvider<LoginApi> from getLoginApiConnectionProvider. The typed getter on
       // the component fixes what is returned.
-      return Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -283,7 +283,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ConnectionProvider<LoginApi> get() {
-      return Preconditions.checkNotNull(component.getAudioPlayerFactory(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
