@@ -148,7 +148,7 @@ public interface AppComponent {
 
   ConnectionProvider<LoginApi> getLoginApiConnectionProvider();
 
-  BrandingManager getLoginService();
+  BrandingManager getBrandingManager();
 
   AudioRouteManager getConnectivityMonitor();
 

@@ -713,7 +713,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public BrandingManager getLoginService() {
+  public BrandingManager getBrandingManager() {
     return this.brandingManagerProvider.get();
   }
 

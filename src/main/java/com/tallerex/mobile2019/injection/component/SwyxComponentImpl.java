@@ -302,7 +302,7 @@ public final class SwyxComponentImpl implements MainInjector {
     ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method"));
+    SwyxActivityInjector.setBrandingManager(instance, Preconditions.checkNotNull(component.getBrandingManager(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setConnectionStatusProvider(instance, Preconditions.checkNotNull(component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRecentsCounter(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SwyxActivityInjector.setRetryConnectionState(instance, Preconditions.checkNotNull(component.getCallRepository(), "Cannot return null from a non-@Nullable component method"));

@@ -411,7 +411,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public BrandingManager get() {
-      return Preconditions.checkNotNull(component.getLoginService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getBrandingManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
