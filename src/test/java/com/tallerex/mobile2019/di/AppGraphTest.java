@@ -65,7 +65,7 @@ public class AppGraphTest {
         SystemBroadcastReceiver receiver = new SystemBroadcastReceiver();
         SystemBroadcastReceiverInjectorImpl.builder().setAppComponent(graph).build().injectReceiver(receiver);
         assertSame(graph.getPresenceService(), field(receiver, "networkMonitor"));
-        assertSame(graph.getConnectivityMonitor(), field(receiver, "headsetStateHandler"));
+        assertSame(graph.getAudioRouteManager(), field(receiver, "headsetStateHandler"));
         assertSame(graph.getAppPreferences(), field(receiver, "serviceScheduler"));
 
         SipService service = new SipService();

@@ -150,7 +150,7 @@ public interface AppComponent {
 
   BrandingManager getBrandingManager();
 
-  AudioRouteManager getConnectivityMonitor();
+  AudioRouteManager getAudioRouteManager();
 
   ConditionalAction getTokenStore();
 

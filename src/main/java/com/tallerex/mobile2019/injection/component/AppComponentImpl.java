@@ -638,7 +638,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public AudioRouteManager getConnectivityMonitor() {
+  public AudioRouteManager getAudioRouteManager() {
     return this.audioRouteManagerProvider.get();
   }
 

@@ -104,7 +104,7 @@ public final class CallComponent implements CallInjector {
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
-        AudioRouteManager audioRouteManager = appComponent.getConnectivityMonitor();
+        AudioRouteManager audioRouteManager = appComponent.getAudioRouteManager();
         Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
         AudioRouteManager audioRouteManagerCast = (AudioRouteManager) audioRouteManager;
         // Argument order must match the CallController constructor. The first two parameters are
@@ -179,7 +179,7 @@ public final class CallComponent implements CallInjector {
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
         Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallStateProvider(instance, (ConnectionProvider) callEventSource);
-        AudioRouteManager connectivityMonitor = appComponent.getConnectivityMonitor();
+        AudioRouteManager connectivityMonitor = appComponent.getAudioRouteManager();
         Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) connectivityMonitor);
         RingtonePlayer ringtone = appComponent.getRingtone();

@@ -24,7 +24,7 @@ public final class SystemBroadcastReceiverInjectorImpl implements SystemReceiver
    * earlier fields set.
    */
   private SystemBroadcastReceiver injectMembers(SystemBroadcastReceiver systemBroadcastReceiver) {
-    AudioRouteManager audioRouteManager = component.getConnectivityMonitor();
+    AudioRouteManager audioRouteManager = component.getAudioRouteManager();
     Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
     SystemBroadcastInjector.setHeadsetStateHandler(systemBroadcastReceiver, audioRouteManager);
     PresenceService presenceService = component.getPresenceService();
