@@ -152,7 +152,7 @@ public interface AppComponent {
 
   AudioRouteManager getAudioRouteManager();
 
-  ConditionalAction getTokenStore();
+  ConditionalAction getConditionalAction();
 
   TenantInfoLoader getAudioEngine();
 

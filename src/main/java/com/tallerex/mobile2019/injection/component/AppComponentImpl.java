@@ -708,7 +708,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ConditionalAction getTokenStore() {
+  public ConditionalAction getConditionalAction() {
     return this.conditionalActionProvider.get();
   }
 

@@ -113,11 +113,11 @@ public final class CallComponent implements CallInjector {
     }
 
     /**
-     * A null from getTokenStore throws here, before the module factory runs.
+     * A null from getConditionalAction throws here, before the module factory runs.
      */
     private CallbackAction createFactories() {
         SipModule sipModule2 = sipModule;
-        ConditionalAction conditionalAction = appComponent.getTokenStore();
+        ConditionalAction conditionalAction = appComponent.getConditionalAction();
         Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
         ConditionalAction conditionalActionCast = (ConditionalAction) conditionalAction;
         return SipModule_ProvideCallbackActionFactory.proxyProvideCallbackAction(sipModule2, conditionalActionCast);
