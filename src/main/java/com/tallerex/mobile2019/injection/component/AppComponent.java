@@ -154,7 +154,7 @@ public interface AppComponent {
 
   ConditionalAction getConditionalAction();
 
-  TenantInfoLoader getAudioEngine();
+  TenantInfoLoader getTenantInfoLoader();
 
   CallContextManager getAnalytics();
 

@@ -756,7 +756,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public TenantInfoLoader getAudioEngine() {
+  public TenantInfoLoader getTenantInfoLoader() {
     // Calls getOemProvider, so every call also goes through getAudioRouteHelper and reads
     // the login connection provider.
     return AppModule_ProvideTenantInfoLoaderFactory.provideTenantInfoLoader(this.appModule, getOemProvider());

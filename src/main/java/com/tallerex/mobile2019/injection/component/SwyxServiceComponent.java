@@ -427,7 +427,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public TenantInfoLoader get() {
-      return Preconditions.checkNotNull(component.getAudioEngine(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTenantInfoLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
