@@ -156,7 +156,7 @@ public interface AppComponent {
 
   TenantInfoLoader getTenantInfoLoader();
 
-  CallContextManager getAnalytics();
+  CallContextManager getCallContextManager();
 
   /**
    * Both SIP service injection and settings activity injection take their CallRepository from

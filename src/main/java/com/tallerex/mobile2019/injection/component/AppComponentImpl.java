@@ -456,7 +456,7 @@ public final class AppComponentImpl implements AppComponent {
     this.cloudConnectorServiceProvider = DoubleCheck.provider(CloudConnectorFactory.create(networkModule,
         this.cloudConnectorImplProvider = CloudConnectorImpl_Factory.create(this.loginApiConnectionProvider, restServiceClient, this.appSettingsProvider, this.contextProvider,
         CloudConnectorNativeMessagesQueue_Factory.create())));
-    // callContextManagerProvider is assigned inside this call. getAnalytics reads it, so it must
+    // callContextManagerProvider is assigned inside this call. getCallContextManager reads it, so it must
     // stay assigned here even though only the call-state provider consumes it in this method.
     this.callStateConnectionProvider = DoubleCheck.provider(AppModule_ProvideCallProviderFactory.create(appModule, this.callContextManagerProvider = DoubleCheck.provider(AppModule_ProvideCallContextManagerFactory.create(appModule))));
     this.brandingManagerProvider = DoubleCheck.provider(AppModule_ProvideBrandingManagerFactory.create(appModule, this.appSettingsProvider));
@@ -668,7 +668,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public CallContextManager getAnalytics() {
+  public CallContextManager getCallContextManager() {
     return this.callContextManagerProvider.get();
   }
 

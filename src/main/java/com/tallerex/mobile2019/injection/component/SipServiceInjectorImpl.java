@@ -73,7 +73,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   private RingStateListener createCallService() {
     SyncManager syncManager = component.getSyncManager();
     Preconditions.checkNotNull(syncManager, "Cannot return null from a non-@Nullable component method");
-    CallContextManager callContextManager = component.getAnalytics();
+    CallContextManager callContextManager = component.getCallContextManager();
     Preconditions.checkNotNull(callContextManager, "Cannot return null from a non-@Nullable component method");
     ContactRepository contactRepository = component.getCallManager();
     Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
