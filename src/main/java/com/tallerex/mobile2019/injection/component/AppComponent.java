@@ -166,5 +166,5 @@ public interface AppComponent {
 
   ContactRepository getCallManager();
 
-  SyncStatus getCallHistoryStore();
+  SyncStatus getSyncStatus();
 }

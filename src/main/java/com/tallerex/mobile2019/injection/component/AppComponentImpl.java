@@ -560,7 +560,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public SyncStatus getCallHistoryStore() {
+  public SyncStatus getSyncStatus() {
     return this.syncStatusProvider.get();
   }
 

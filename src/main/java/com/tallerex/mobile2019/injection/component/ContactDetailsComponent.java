@@ -102,7 +102,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private ContactCallStarter createContactLoader() {
-        SyncStatus callHistoryStore = appComponent.getCallHistoryStore();
+        SyncStatus callHistoryStore = appComponent.getSyncStatus();
         if (callHistoryStore == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

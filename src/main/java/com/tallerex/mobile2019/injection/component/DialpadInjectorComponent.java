@@ -82,7 +82,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    SyncStatus callHistoryStore = component.getCallHistoryStore();
+    SyncStatus callHistoryStore = component.getSyncStatus();
     if (callHistoryStore == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

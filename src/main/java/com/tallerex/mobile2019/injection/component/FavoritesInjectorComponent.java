@@ -124,7 +124,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private FavoritesPresenter createFavoritesPresenter() {
     SaveFavoritesUseCase<FavoritesModel> saveFavoritesUseCase = createFavoritesList();
 
-    SyncStatus callHistoryStore = component.getCallHistoryStore();
+    SyncStatus callHistoryStore = component.getSyncStatus();
     if (callHistoryStore == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
