@@ -53,8 +53,8 @@ public class SyncWorkersTest {
         api.login("alice", "secret", 10000, 10000, 10000);
 
         component.getSyncManager().triggerContactSyncWorkImmediately(ContactSource.SWYX);
-        DataFixture.waitFor(() -> component.getCallManager().getContactByName("202") != null);
-        Contact john = component.getCallManager().getContactByName("202");
+        DataFixture.waitFor(() -> component.getContactRepository().getContactByName("202") != null);
+        Contact john = component.getContactRepository().getContactByName("202");
         assertEquals("42", john.getExternalContactId());
     }
 }

@@ -38,7 +38,7 @@ public class PushThenDialTest {
         signedIn.signIn();
         SipJobs host = signedIn.host;
         host.settleUntil("own user loaded", () -> SipJobs.graph().getPresenceService().getServiceState() != null);
-        host.settleUntil("colleagues synced", () -> SipJobs.graph().getCallManager().getContactByName("202") != null);
+        host.settleUntil("colleagues synced", () -> SipJobs.graph().getContactRepository().getContactByName("202") != null);
         assertEquals("John\nDoe", ringsAs(host, "sip:202@pbx"));
         assertEquals(AndroidHost.app().getString(R.string.unknown), ringsAs(host, "sip:399@pbx"));
         pushInvite(host);

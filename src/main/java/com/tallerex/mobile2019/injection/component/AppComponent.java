@@ -164,7 +164,7 @@ public interface AppComponent {
    */
   CallRepository getSipSession();
 
-  ContactRepository getCallManager();
+  ContactRepository getContactRepository();
 
   SyncStatus getSyncStatus();
 }

@@ -499,7 +499,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ContactRepository getCallManager() {
+  public ContactRepository getContactRepository() {
     return this.contactRepositoryProvider.get();
   }
 

@@ -86,7 +86,7 @@ public final class CallComponent implements CallInjector {
     private CallController createPresenter() {
         ObservableUseCase defaultConnectivity = defaultConnectivityProvider.get();
         ObservableUseCase connectivity = connectivityProvider.get();
-        ContactRepository contactRepository = appComponent.getCallManager();
+        ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
         ContactRepository contactRepoProxyProvideContactRepository = (ContactRepository) contactRepository;
         CallSettings callSettings = appComponent.getCallSettings();

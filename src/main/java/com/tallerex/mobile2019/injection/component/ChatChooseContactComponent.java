@@ -43,7 +43,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
         DefaultSchedulers schedulersProxyProvideJobSchedulerFactory = (DefaultSchedulers) schedulers;
-        ContactRepository contactRepository = appComponent.getCallManager();
+        ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
         ContactRepository contactRepoProxyProvideContactRepository = (ContactRepository) contactRepository;
         AppSettings appSettings = appComponent.getAppPreferences();

@@ -76,7 +76,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * never share one.
    */
   private ContactIdsUseCase createRepository() {
-    ContactIdsUseCase contactIdsUseCase = ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    ContactIdsUseCase contactIdsUseCase = ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
     return contactIdsUseCase;
   }
   

@@ -113,7 +113,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createDataSource() {
-    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository)Preconditions.checkNotNull(this.component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository)Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsSource;
   }
   

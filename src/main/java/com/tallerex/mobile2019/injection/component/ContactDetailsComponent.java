@@ -178,7 +178,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ContactRepository contactRepository = appComponent.getCallManager();
+        ContactRepository contactRepository = appComponent.getContactRepository();
         if (contactRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
@@ -212,7 +212,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ContactRepository contactRepository = appComponent.getCallManager();
+        ContactRepository contactRepository = appComponent.getContactRepository();
         if (contactRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

@@ -290,7 +290,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   }
 
   /**
-   * Same pass-through and null rule as SettingsProvider, over getCallManager.
+   * Same pass-through and null rule as SettingsProvider, over getContactRepository.
    */
   private static class CallHistoryProvider implements Provider<ContactRepository> {
     private final AppComponent component;
@@ -301,7 +301,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
 
     @Override
     public ContactRepository get() {
-      ContactRepository callManager = component.getCallManager();
+      ContactRepository callManager = component.getContactRepository();
       if (callManager == null) {
         throw new NullPointerException(
             "Cannot return null from a non-@Nullable component method");

@@ -75,7 +75,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     Preconditions.checkNotNull(syncManager, "Cannot return null from a non-@Nullable component method");
     CallContextManager callContextManager = component.getCallContextManager();
     Preconditions.checkNotNull(callContextManager, "Cannot return null from a non-@Nullable component method");
-    ContactRepository contactRepository = component.getCallManager();
+    ContactRepository contactRepository = component.getContactRepository();
     Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
     CallRepository callRepository = component.getSipSession();
     Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
@@ -149,7 +149,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     // Fresh listener per service instance, unlike the cached handlers around it.
     SipServiceFieldInjector.injectRingHandler(sipService, createCallService());
     SipServiceFieldInjector.injectIntentHandler(sipService, sipClientProvider.get());
-    ContactRepository contactRepository = component.getCallManager();
+    ContactRepository contactRepository = component.getContactRepository();
     Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectContactLookup(sipService, contactRepository);
     return sipService;

@@ -384,7 +384,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private ContactsLoader createContactsLoader() {
-    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private MakeCallAction createMakeCallAction() {
@@ -402,7 +402,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * share no state through this class.
    */
   private ContactsSource<ContactsViewModel> createContactsSource() {
-    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(contactsProvidersModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
@@ -564,7 +564,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     @Override
     public ContactRepository get() {
-      return Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

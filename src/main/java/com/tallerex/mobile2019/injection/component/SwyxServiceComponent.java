@@ -204,7 +204,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     SwyxServiceFieldSetter.injectConnectionManager(instance, loginControllerProvider.get());
     // A fresh controller per call (see createConnectivityController).
     SwyxServiceFieldSetter.injectSessionManager(instance, createConnectivityController());
-    SwyxServiceFieldSetter.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"));
+    SwyxServiceFieldSetter.injectContactsRepository(instance, Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPresenceManager(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectPhoneStateManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     SwyxServiceFieldSetter.injectSettingsStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));

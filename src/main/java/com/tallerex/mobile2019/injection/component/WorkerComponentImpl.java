@@ -44,7 +44,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    */
   private ContactsSyncer createSyncRepository() {
 
-    return new ContactsSyncer(Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    return new ContactsSyncer(Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SyncFavoritesUseCase createSyncStore() {
@@ -60,7 +60,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   private PresenceSupportUseCase createPresenceStore() {
 
     // SyncAllWorker never receives this helper; only SyncPresenceWorker does.
-    return new PresenceSupportUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
+    return new PresenceSupportUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SyncRecentsUseCase createRecentsStore() {
