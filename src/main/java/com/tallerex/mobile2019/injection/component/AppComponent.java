@@ -103,7 +103,7 @@ public interface AppComponent {
 
   EventBus getEventBus();
 
-  FavoritesManager getLogger();
+  FavoritesManager getFavoritesManager();
 
   ObserveSchedulerProvider getObserveSchedulerProvider();
 

@@ -550,7 +550,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public FavoritesManager getLogger() {
+  public FavoritesManager getFavoritesManager() {
     return this.favoritesManagerProvider.get();
   }
 

@@ -89,7 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createContactsSource() {
-    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getLogger(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
     return filterModel;
   }
   

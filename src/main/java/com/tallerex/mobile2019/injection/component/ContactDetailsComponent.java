@@ -111,7 +111,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private FavoriteContactUseCase createServiceProxy() {
-        FavoritesManager favoritesManager = appComponent.getLogger();
+        FavoritesManager favoritesManager = appComponent.getFavoritesManager();
         if (favoritesManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

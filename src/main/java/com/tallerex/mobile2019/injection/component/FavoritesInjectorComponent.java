@@ -80,7 +80,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private FavoriteContactUseCase createFavoritesPresenterFactory() {
     ProviderModule viewModule = this.viewModule;
-    FavoritesManager logger = component.getLogger();
+    FavoritesManager logger = component.getFavoritesManager();
     if (logger == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
@@ -178,7 +178,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     FavoritesMapper contactsRepository = createContactsRepository();
-    FavoritesManager logger = component.getLogger();
+    FavoritesManager logger = component.getFavoritesManager();
     if (logger == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

@@ -328,7 +328,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * logger and registration manager.
    */
   private FavoriteContactUseCase createFavoriteContactUseCase() {
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -406,7 +406,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(viewModelFactory, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(viewModelFactory, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecentCallsPresenter createRecentCallsPresenter() {

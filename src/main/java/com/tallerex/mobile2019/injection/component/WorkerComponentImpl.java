@@ -49,7 +49,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
 
   private SyncFavoritesUseCase createSyncStore() {
 
-    return new SyncFavoritesUseCase(Preconditions.checkNotNull(component.getLogger(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    return new SyncFavoritesUseCase(Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private SyncForwardingUseCase createPresenceRepository() {
