@@ -59,7 +59,7 @@ public class ChatQuickReplyTest {
     public void replyIsSentAndShownInTheNotification() throws Exception {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
-        harness.facade = app.getAppComponent().getChatManager();
+        harness.facade = app.getAppComponent().getChatFacade();
         harness.login(harness.facade, app.getAppComponent().getEventBus(), "alice");
         List<String> bob = Collections.singletonList(harness.user("bob"));
         String room = harness.open(bob, null, new ChatHarness.RecordingView());
@@ -110,7 +110,7 @@ public class ChatQuickReplyTest {
     @Test
     public void groupChatNotificationNamesTheSender() throws Exception {
         ChatHarness harness = app().harness;
-        harness.facade = app().getAppComponent().getChatManager();
+        harness.facade = app().getAppComponent().getChatFacade();
         harness.login(harness.facade, app().getAppComponent().getEventBus(), "alice");
         String bob = harness.user("bob");
         String team = harness.open(Arrays.asList(bob, harness.user("cy")), null, new ChatHarness.RecordingView());

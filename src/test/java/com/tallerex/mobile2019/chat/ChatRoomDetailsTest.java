@@ -71,7 +71,7 @@ public class ChatRoomDetailsTest {
     public void addMemberRenameAndDeleteOneGroupAndLeaveAnother() throws Exception {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
-        harness.facade = app.getAppComponent().getChatManager();
+        harness.facade = app.getAppComponent().getChatFacade();
         harness.login(harness.facade, app.getAppComponent().getEventBus(), "alice");
         String bob = harness.user("bob");
         String cy = harness.user("cy");

@@ -67,7 +67,7 @@ public class ChatScreensTest {
     private void chatWithBob() {
         ChatTestApp app = app();
         ChatHarness harness = app.harness;
-        harness.facade = app.getAppComponent().getChatManager();
+        harness.facade = app.getAppComponent().getChatFacade();
         harness.login(harness.facade, app.getAppComponent().getEventBus(), "alice");
         bob = new ArrayList<>(Collections.singletonList(harness.user("bob")));
         room = harness.open(bob, null, new ChatHarness.RecordingView());

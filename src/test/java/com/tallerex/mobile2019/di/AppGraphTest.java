@@ -52,7 +52,7 @@ public class AppGraphTest {
         AppComponent graph = app.getAppComponent();
 
         assertSame(graph.getSyncManager(), field(app, "sessionManager"));
-        assertSame(graph.getChatManager(), field(app, "chatManager"));
+        assertSame(graph.getChatFacade(), field(app, "chatManager"));
         assertSame(graph.getAppPreferences(), field(app, "preferences"));
         assertSame(graph.getLoggingController(), field(app, "appInitializer"));
         assertSame(graph.getLastSyncTime(), field(app, "shutdownHelper"));

@@ -115,7 +115,7 @@ public interface AppComponent {
 
   BackgroundExecutor getBackgroundExecutor();
 
-  ChatFacade getChatManager();
+  ChatFacade getChatFacade();
 
   ExecutorSchedulers getExecutorSchedulers();
 

@@ -565,7 +565,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ChatFacade getChatManager() {
+  public ChatFacade getChatFacade() {
     return this.chatFacadeProvider.get();
   }
 

@@ -110,7 +110,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   }
   
   private ChatConversationFragment injectConversationFragmentMembers(ChatConversationFragment chatConversationFragment) {
-    ChatFragmentInjector.setChatFacade(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setChatFacade(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setNotificationHelper(chatConversationFragment, (NotificationHelper)Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createRepository());
     // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
@@ -127,7 +127,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * its own new ContactIdsUseCase.
    */
   private ChatRoomDetailsFragment injectDetailsMembers(ChatRoomDetailsFragment chatRoomDetailsFragment) {
-    ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createRepository());
     ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));

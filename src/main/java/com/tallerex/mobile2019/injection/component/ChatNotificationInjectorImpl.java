@@ -26,7 +26,7 @@ public final class ChatNotificationInjectorImpl implements ChatNotificationInjec
    * chat manager field is already set.
    */
   private ChatNotificationReceiver injectReceiverMembers(ChatNotificationReceiver chatNotificationReceiver) {
-    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setChatManager(chatNotificationReceiver, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setChatManager(chatNotificationReceiver, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     com.tallerex.mobile2019.receiver.ChatNotificationInjector.setNotificationHelper(chatNotificationReceiver, (NotificationHelper)Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     return chatNotificationReceiver;
   }

@@ -167,7 +167,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private ContactsPresenter injectPresenter(ContactsPresenter contactsPresenter) {
     ContactsPresenterMembersInjector.injectAddNumberItem(contactsPresenter, createViewWrapper());
     ContactsPresenterMembersInjector.injectRemoveNumberItem(contactsPresenter, createViewWrapper());
-    ContactsPresenterMembersInjector.injectChatItem(contactsPresenter, (ChatFacade)Preconditions.checkNotNull(this.component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenterMembersInjector.injectChatItem(contactsPresenter, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return contactsPresenter;
   }
   

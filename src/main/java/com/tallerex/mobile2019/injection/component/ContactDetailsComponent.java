@@ -306,7 +306,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // built before the next, so a null chat manager fails after the first two are already set.
         ContactDetailsPresenterInjector.setFavoriteAction(instance, createViewController());
         ContactDetailsPresenterInjector.setCallOptionsAction(instance, createActivityHelper());
-        ChatFacade chatManager = appComponent.getChatManager();
+        ChatFacade chatManager = appComponent.getChatFacade();
         if (chatManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }

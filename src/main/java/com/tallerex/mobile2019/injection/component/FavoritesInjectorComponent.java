@@ -275,7 +275,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     FavoritesPresenterInjector.setNavigator(instance, appSettings);
-    ChatFacade chatManager = component.getChatManager();
+    ChatFacade chatManager = component.getChatFacade();
     if (chatManager == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");

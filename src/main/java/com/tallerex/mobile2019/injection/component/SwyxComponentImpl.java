@@ -198,7 +198,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * share them.
    */
   private ChatFragment injectChatFragmentMembers(ChatFragment instance) {
-    ChatFragmentInjector.injectChatRoomRepository(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.injectChatRoomRepository(instance, Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectChatEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectNotificationHelper(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.injectContactsLoader(instance, createContactsLoader());
@@ -212,7 +212,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // The add and remove slots get two distinct instances.
     ContactsPresenterMembersInjector.injectAddNumberItem(instance, createFavoriteAction());
     ContactsPresenterMembersInjector.injectRemoveNumberItem(instance, createFavoriteAction());
-    ContactsPresenterMembersInjector.injectChatItem(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenterMembersInjector.injectChatItem(instance, Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -230,7 +230,7 @@ public final class SwyxComponentImpl implements MainInjector {
     FavoritesPresenterInjector.setMenuItems(instance, createFavoriteAction());
     FavoritesPresenterInjector.setActionMenu(instance, createCallOptionsAction());
     FavoritesPresenterInjector.setNavigator(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    FavoritesPresenterInjector.setChatManager(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    FavoritesPresenterInjector.setChatManager(instance, Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -271,7 +271,7 @@ public final class SwyxComponentImpl implements MainInjector {
     MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
     MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectPresenceService(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
-    MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -288,7 +288,7 @@ public final class SwyxComponentImpl implements MainInjector {
     RecentCallsPresenterInjector.setDialer(instance, createCallDialer());
     RecentCallsPresenterInjector.setFavoriteActions(instance, createFavoriteAction());
     RecentCallsPresenterInjector.setCallMenu(instance, createCallOptionsAction());
-    RecentCallsPresenterInjector.setChat(instance, Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method"));
+    RecentCallsPresenterInjector.setChat(instance, Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 

@@ -315,7 +315,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
 
     @Override
     public ChatFacade get() {
-      return Preconditions.checkNotNull(component.getChatManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
