@@ -443,7 +443,7 @@ public final class AppComponentImpl implements AppComponent {
     this.favoritesRepositoryProvider = DoubleCheck.provider(AppModule_BindContactSearchSourceFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
     this.callSettingsProvider = DoubleCheck.provider(AppModule_BindCallSettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
     this.callRepositoryProvider = DoubleCheck.provider(AppModule_BindCallRepositoryFactory.create(appModule, CallManagerFactory.getInstance()));
-    // Stored without the DoubleCheck.provider step. getAudioRouteHelper does not read this field; it calls
+    // Stored without the DoubleCheck.provider step. getTenantCache does not read this field; it calls
     // AppModule_ProvideTenantCacheFactory's provide method directly.
     this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);
     this.loginResultHolderProvider = DoubleCheck.provider(AppModule_ProvideLoginResultHolderFactory.create(appModule));
@@ -544,9 +544,9 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public OemProvider getOemProvider() {
-    // Each call reads the login connection and runs getAudioRouteHelper, which builds its
+    // Each call reads the login connection and runs getTenantCache, which builds its
     // TenantCache argument anew through AppModule_ProvideTenantCacheFactory rather than reading tenantCacheProvider.
-    return AppModule_ProvideOemProviderFactory.provideOemProvider(this.appModule, this.loginApiConnectionProvider.get(), getAudioRouteHelper());
+    return AppModule_ProvideOemProviderFactory.provideOemProvider(this.appModule, this.loginApiConnectionProvider.get(), getTenantCache());
   }
 
   @Override
@@ -608,7 +608,7 @@ public final class AppComponentImpl implements AppComponent {
    * Not part of the interface. It calls AppModule_ProvideTenantCacheFactory's provide method directly with the
    * current context, bypassing tenantCacheProvider.
    */
-  public TenantCache getAudioRouteHelper() {
+  public TenantCache getTenantCache() {
     return AppModule_ProvideTenantCacheFactory.provideTenantCache(this.appModule, this.contextProvider.get());
   }
 
@@ -757,7 +757,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public TenantInfoLoader getTenantInfoLoader() {
-    // Calls getOemProvider, so every call also goes through getAudioRouteHelper and reads
+    // Calls getOemProvider, so every call also goes through getTenantCache and reads
     // the login connection provider.
     return AppModule_ProvideTenantInfoLoaderFactory.provideTenantInfoLoader(this.appModule, getOemProvider());
   }
