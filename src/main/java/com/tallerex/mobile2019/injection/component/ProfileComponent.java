@@ -63,7 +63,7 @@ public final class ProfileComponent implements ProfileInjector {
 
     private final AppComponent dependencies;
 
-    private Provider<Context> appContextProvider;
+    private Provider<Context> contextProvider;
     private Provider<PresenceService> navigatorProvider;
     private Provider<EventBus> preferencesProvider;
     private Provider<AppSettings> loggerProvider;
@@ -110,17 +110,17 @@ public final class ProfileComponent implements ProfileInjector {
         // These adapters call their AppComponent getter on every get(), so nothing is read from
         // dependencies while the component is being built.
         this.sessionProvider = new SessionProvider(dependencies);
-        this.appContextProvider = new ContextProvider(dependencies);
+        this.contextProvider = new ContextProvider(dependencies);
         this.serviceProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
         this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, appContextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
+        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
         this.eventBusProvider = new EventBusProvider(dependencies);
         this.navigatorProvider = new NavigatorProvider(dependencies);
-        this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, appContextProvider);
+        this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
         this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
