@@ -64,7 +64,7 @@ public final class ProfileComponent implements ProfileInjector {
     private final AppComponent dependencies;
 
     private Provider<Context> contextProvider;
-    private Provider<PresenceService> navigatorProvider;
+    private Provider<PresenceService> presenceServiceProvider;
     private Provider<EventBus> preferencesProvider;
     private Provider<AppSettings> loggerProvider;
     private Provider<ConnectionState> configProvider;
@@ -119,9 +119,9 @@ public final class ProfileComponent implements ProfileInjector {
         // the four providers captured here.
         this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
         this.eventBusProvider = new EventBusProvider(dependencies);
-        this.navigatorProvider = new NavigatorProvider(dependencies);
+        this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, navigatorProvider, resourcesProvider);
+        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, presenceServiceProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
@@ -134,7 +134,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.loggerProvider = new LoggerProvider(dependencies);
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.configProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, navigatorProvider, loggerProvider, analyticsProvider, configProvider);
+        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, loggerProvider, analyticsProvider, configProvider);
         this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
         // PresenceBinder per component.
