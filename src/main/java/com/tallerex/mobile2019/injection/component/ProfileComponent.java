@@ -81,7 +81,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ThumbnailReader> clientProvider;
     private Provider<RotationCalculator> storageProvider;
     private Provider<ThumbnailLoader> presenterProvider;
-    private Provider<ConnectionProvider<LoginApi>> eventBusProvider;
+    private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
     private Provider<ContactPhotoFileStore> resourcesProvider;
     private Provider<ProfileImagePresenter> managerProvider;
     private Provider<PresenceBinder<UserProfileViewModel>> listProvider;
@@ -118,10 +118,10 @@ public final class ProfileComponent implements ProfileInjector {
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
         this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
-        this.eventBusProvider = new EventBusProvider(dependencies);
+        this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, eventBusProvider, presenceServiceProvider, resourcesProvider);
+        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
