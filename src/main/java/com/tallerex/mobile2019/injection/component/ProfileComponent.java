@@ -65,7 +65,7 @@ public final class ProfileComponent implements ProfileInjector {
 
     private Provider<Context> contextProvider;
     private Provider<PresenceService> presenceServiceProvider;
-    private Provider<EventBus> preferencesProvider;
+    private Provider<EventBus> eventBusProvider;
     private Provider<AppSettings> loggerProvider;
     private Provider<ConnectionState> configProvider;
     private Provider<UserProfilePresenter> profileProvider;
@@ -127,7 +127,7 @@ public final class ProfileComponent implements ProfileInjector {
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
         this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
-        this.preferencesProvider = new PreferencesProvider(dependencies);
+        this.eventBusProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
         this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, managerProvider);
@@ -142,7 +142,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.profileProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, preferencesProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, configProvider));
+        this.profileProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, configProvider));
     }
 
     @Override
