@@ -66,7 +66,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<Context> contextProvider;
     private Provider<PresenceService> presenceServiceProvider;
     private Provider<EventBus> eventBusProvider;
-    private Provider<AppSettings> loggerProvider;
+    private Provider<AppSettings> appSettingsProvider;
     private Provider<ConnectionState> configProvider;
     private Provider<UserProfilePresenter> profileProvider;
     private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
@@ -131,10 +131,10 @@ public final class ProfileComponent implements ProfileInjector {
         // Relies on managerProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
         this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, managerProvider);
-        this.loggerProvider = new LoggerProvider(dependencies);
+        this.appSettingsProvider = new LoggerProvider(dependencies);
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.configProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, loggerProvider, analyticsProvider, configProvider);
+        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, analyticsProvider, configProvider);
         this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
         // PresenceBinder per component.
