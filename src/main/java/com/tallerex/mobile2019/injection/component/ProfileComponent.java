@@ -67,7 +67,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<PresenceService> presenceServiceProvider;
     private Provider<EventBus> eventBusProvider;
     private Provider<AppSettings> appSettingsProvider;
-    private Provider<ConnectionState> configProvider;
+    private Provider<ConnectionState> connectionStateProvider;
     private Provider<UserProfilePresenter> profileProvider;
     private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
     private Provider<DefaultSchedulers> sessionProvider;
@@ -133,8 +133,8 @@ public final class ProfileComponent implements ProfileInjector {
         this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, managerProvider);
         this.appSettingsProvider = new LoggerProvider(dependencies);
         this.analyticsProvider = new AnalyticsProvider(dependencies);
-        this.configProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, analyticsProvider, configProvider);
+        this.connectionStateProvider = new ConfigProvider(dependencies);
+        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, analyticsProvider, connectionStateProvider);
         this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through profileProvider always sees one
         // PresenceBinder per component.
@@ -142,7 +142,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.profileProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, configProvider));
+        this.profileProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
     }
 
     @Override
