@@ -68,7 +68,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<EventBus> eventBusProvider;
     private Provider<AppSettings> appSettingsProvider;
     private Provider<ConnectionState> connectionStateProvider;
-    private Provider<UserProfilePresenter> profileProvider;
+    private Provider<UserProfilePresenter> userProfilePresenterProvider;
     private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
     private Provider<DefaultSchedulers> sessionProvider;
     private Provider<BrandLogoProvider> schedulerProvider;
@@ -136,13 +136,13 @@ public final class ProfileComponent implements ProfileInjector {
         this.connectionStateProvider = new ConfigProvider(dependencies);
         this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, analyticsProvider, connectionStateProvider);
         this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
-        // Cached, so the presenter built through profileProvider always sees one
+        // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
         this.listProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, mapperProvider));
         this.networkProvider = new NetworkProvider(dependencies);
-        // Only managerProvider, listProvider and profileProvider are wrapped in DoubleCheck. Every
+        // Only managerProvider, listProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.profileProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
+        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
     }
 
     @Override
@@ -172,9 +172,9 @@ public final class ProfileComponent implements ProfileInjector {
     }
 
     private ProfileFragment injectProfileFragment(ProfileFragment instance) {
-        // profileProvider is cached, so a recreated fragment injected by the same component gets
+        // userProfilePresenterProvider is cached, so a recreated fragment injected by the same component gets
         // the presenter it had before.
-        ProfileFragmentBinder.setPresenter(instance, profileProvider.get());
+        ProfileFragmentBinder.setPresenter(instance, userProfilePresenterProvider.get());
         return instance;
     }
 
@@ -274,7 +274,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public PresenceManager get() {
-            // Feeds profileProvider only. Because that provider is cached, this getter is read
+            // Feeds userProfilePresenterProvider only. Because that provider is cached, this getter is read
             // once per component, when the presenter is first built.
             return Preconditions.checkNotNull(dependencies.getPresenceManager(), "Cannot return null from a non-@Nullable component method");
         }
