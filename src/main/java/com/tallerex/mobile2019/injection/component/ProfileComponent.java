@@ -69,7 +69,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<AppSettings> appSettingsProvider;
     private Provider<ConnectionState> connectionStateProvider;
     private Provider<UserProfilePresenter> userProfilePresenterProvider;
-    private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
+    private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> viewModelBinderProvider;
     private Provider<DefaultSchedulers> sessionProvider;
     private Provider<BrandLogoProvider> schedulerProvider;
     private Provider<Activity> activityProvider;
@@ -135,10 +135,10 @@ public final class ProfileComponent implements ProfileInjector {
         this.analyticsProvider = new AnalyticsProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
         this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, analyticsProvider, connectionStateProvider);
-        this.mapperProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
+        this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
-        this.listProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, mapperProvider));
+        this.listProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, viewModelBinderProvider));
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
