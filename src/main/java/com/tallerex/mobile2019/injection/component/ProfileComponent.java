@@ -70,7 +70,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ConnectionState> connectionStateProvider;
     private Provider<UserProfilePresenter> userProfilePresenterProvider;
     private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> viewModelBinderProvider;
-    private Provider<DefaultSchedulers> sessionProvider;
+    private Provider<DefaultSchedulers> defaultSchedulersProvider;
     private Provider<BrandLogoProvider> schedulerProvider;
     private Provider<Activity> activityProvider;
     private Provider<ImagePicker> repositoryProvider;
@@ -109,7 +109,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.repositoryProvider = ProfileModule_ProvideImagePickerFactory.create(repositoryModule);
         // These adapters call their AppComponent getter on every get(), so nothing is read from
         // dependencies while the component is being built.
-        this.sessionProvider = new SessionProvider(dependencies);
+        this.defaultSchedulersProvider = new SessionProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
         this.serviceProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
@@ -121,7 +121,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, sessionProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
+        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
         this.schedulerProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
