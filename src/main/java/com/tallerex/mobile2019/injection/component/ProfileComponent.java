@@ -71,7 +71,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<UserProfilePresenter> userProfilePresenterProvider;
     private Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> viewModelBinderProvider;
     private Provider<DefaultSchedulers> defaultSchedulersProvider;
-    private Provider<BrandLogoProvider> schedulerProvider;
+    private Provider<BrandLogoProvider> brandLogoProviderProvider;
     private Provider<Activity> activityProvider;
     private Provider<ImagePicker> repositoryProvider;
     private Provider<ContactImageUploadUseCase> viewModelProvider;
@@ -122,10 +122,10 @@ public final class ProfileComponent implements ProfileInjector {
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
         this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
-        this.schedulerProvider = new SchedulerProvider(dependencies);
+        this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
-        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, schedulerProvider));
+        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, brandLogoProviderProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.eventBusProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
