@@ -73,7 +73,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<DefaultSchedulers> defaultSchedulersProvider;
     private Provider<BrandLogoProvider> brandLogoProviderProvider;
     private Provider<Activity> activityProvider;
-    private Provider<ImagePicker> repositoryProvider;
+    private Provider<ImagePicker> imagePickerProvider;
     private Provider<ContactImageUploadUseCase> viewModelProvider;
     private Provider<ContactStateStore> analyticsProvider;
     private Provider<AvatarFileFactory> serviceProvider;
@@ -106,7 +106,7 @@ public final class ProfileComponent implements ProfileInjector {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final ProfileModule repositoryModule, final AppComponent dependencies) {
-        this.repositoryProvider = ProfileModule_ProvideImagePickerFactory.create(repositoryModule);
+        this.imagePickerProvider = ProfileModule_ProvideImagePickerFactory.create(repositoryModule);
         // These adapters call their AppComponent getter on every get(), so nothing is read from
         // dependencies while the component is being built.
         this.defaultSchedulersProvider = new SessionProvider(dependencies);
@@ -125,7 +125,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
-        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, repositoryProvider, viewModelProvider, brandLogoProviderProvider));
+        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, viewModelProvider, brandLogoProviderProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.eventBusProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
@@ -142,7 +142,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.networkProvider = new NetworkProvider(dependencies);
         // Only managerProvider, listProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, repositoryProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
+        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
     }
 
     @Override
