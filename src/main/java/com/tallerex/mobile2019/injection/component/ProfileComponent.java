@@ -74,7 +74,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<BrandLogoProvider> brandLogoProviderProvider;
     private Provider<Activity> activityProvider;
     private Provider<ImagePicker> imagePickerProvider;
-    private Provider<ContactImageUploadUseCase> viewModelProvider;
+    private Provider<ContactImageUploadUseCase> contactImageUploadUseCaseProvider;
     private Provider<ContactStateStore> analyticsProvider;
     private Provider<AvatarFileFactory> serviceProvider;
     private Provider<OrientationReader> factoryProvider;
@@ -101,7 +101,7 @@ public final class ProfileComponent implements ProfileInjector {
     /**
      * Order matters here. Each factory captures the provider fields as they stand at that moment,
      * so a field must be assigned before any statement passes it on. For example, moving the
-     * resourcesProvider assignment below viewModelProvider's would hand ProfileModule_ProvideContactImageUploadUseCaseFactory a null
+     * resourcesProvider assignment below contactImageUploadUseCaseProvider's would hand ProfileModule_ProvideContactImageUploadUseCaseFactory a null
      * provider.
      */
     @SuppressWarnings("unchecked")
@@ -121,11 +121,11 @@ public final class ProfileComponent implements ProfileInjector {
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.viewModelProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
+        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
-        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, viewModelProvider, brandLogoProviderProvider));
+        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.eventBusProvider = new PreferencesProvider(dependencies);
         // Relies on managerProvider already being the cached provider, so the image-picker side
@@ -330,7 +330,7 @@ public final class ProfileComponent implements ProfileInjector {
 
         @Override
         public DefaultSchedulers get() {
-            // Read each time viewModelProvider builds a value, since neither wrapper caches.
+            // Read each time contactImageUploadUseCaseProvider builds a value, since neither wrapper caches.
             return Preconditions.checkNotNull(dependencies.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method");
         }
     }
