@@ -75,7 +75,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<Activity> activityProvider;
     private Provider<ImagePicker> imagePickerProvider;
     private Provider<ContactImageUploadUseCase> contactImageUploadUseCaseProvider;
-    private Provider<ContactStateStore> analyticsProvider;
+    private Provider<ContactStateStore> contactStateStoreProvider;
     private Provider<AvatarFileFactory> serviceProvider;
     private Provider<OrientationReader> factoryProvider;
     private Provider<ThumbnailReader> clientProvider;
@@ -132,9 +132,9 @@ public final class ProfileComponent implements ProfileInjector {
         // shares the activity's ProfileImagePresenter.
         this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, managerProvider);
         this.appSettingsProvider = new LoggerProvider(dependencies);
-        this.analyticsProvider = new AnalyticsProvider(dependencies);
+        this.contactStateStoreProvider = new AnalyticsProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, analyticsProvider, connectionStateProvider);
+        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
         this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
