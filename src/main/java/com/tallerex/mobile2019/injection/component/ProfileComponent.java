@@ -76,7 +76,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ImagePicker> imagePickerProvider;
     private Provider<ContactImageUploadUseCase> contactImageUploadUseCaseProvider;
     private Provider<ContactStateStore> contactStateStoreProvider;
-    private Provider<AvatarFileFactory> serviceProvider;
+    private Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private Provider<OrientationReader> factoryProvider;
     private Provider<ThumbnailReader> clientProvider;
     private Provider<RotationCalculator> storageProvider;
@@ -111,13 +111,13 @@ public final class ProfileComponent implements ProfileInjector {
         // dependencies while the component is being built.
         this.defaultSchedulersProvider = new SessionProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
-        this.serviceProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
+        this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
         this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, serviceProvider, factoryProvider, clientProvider, storageProvider);
+        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, factoryProvider, clientProvider, storageProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
