@@ -77,7 +77,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ContactImageUploadUseCase> contactImageUploadUseCaseProvider;
     private Provider<ContactStateStore> contactStateStoreProvider;
     private Provider<AvatarFileFactory> avatarFileFactoryProvider;
-    private Provider<OrientationReader> factoryProvider;
+    private Provider<OrientationReader> fileSizeReaderProvider;
     private Provider<ThumbnailReader> clientProvider;
     private Provider<RotationCalculator> storageProvider;
     private Provider<ThumbnailLoader> presenterProvider;
@@ -112,12 +112,12 @@ public final class ProfileComponent implements ProfileInjector {
         this.defaultSchedulersProvider = new SessionProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
-        this.factoryProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
+        this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.clientProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
         this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, factoryProvider, clientProvider, storageProvider);
+        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, clientProvider, storageProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
