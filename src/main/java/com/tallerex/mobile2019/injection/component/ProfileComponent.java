@@ -78,7 +78,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ContactStateStore> contactStateStoreProvider;
     private Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private Provider<OrientationReader> fileSizeReaderProvider;
-    private Provider<ThumbnailReader> clientProvider;
+    private Provider<ThumbnailReader> thumbnailReaderProvider;
     private Provider<RotationCalculator> storageProvider;
     private Provider<ThumbnailLoader> presenterProvider;
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
@@ -113,11 +113,11 @@ public final class ProfileComponent implements ProfileInjector {
         this.contextProvider = new ContextProvider(dependencies);
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
-        this.clientProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
+        this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
         this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, clientProvider, storageProvider);
+        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, storageProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
