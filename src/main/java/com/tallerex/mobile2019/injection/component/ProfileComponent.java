@@ -79,7 +79,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private Provider<OrientationReader> fileSizeReaderProvider;
     private Provider<ThumbnailReader> thumbnailReaderProvider;
-    private Provider<RotationCalculator> storageProvider;
+    private Provider<RotationCalculator> itemSyncProvider;
     private Provider<ThumbnailLoader> presenterProvider;
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
     private Provider<ContactPhotoFileStore> resourcesProvider;
@@ -114,10 +114,10 @@ public final class ProfileComponent implements ProfileInjector {
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
         this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
-        this.storageProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
+        this.itemSyncProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
         // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, storageProvider);
+        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
