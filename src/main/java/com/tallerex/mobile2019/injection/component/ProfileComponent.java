@@ -80,7 +80,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<OrientationReader> fileSizeReaderProvider;
     private Provider<ThumbnailReader> thumbnailReaderProvider;
     private Provider<RotationCalculator> itemSyncProvider;
-    private Provider<ThumbnailLoader> presenterProvider;
+    private Provider<ThumbnailLoader> thumbnailLoaderProvider;
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
     private Provider<ContactPhotoFileStore> resourcesProvider;
     private Provider<ProfileImagePresenter> managerProvider;
@@ -115,13 +115,13 @@ public final class ProfileComponent implements ProfileInjector {
         this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
         this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
         this.itemSyncProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
-        // presenterProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
+        // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.presenterProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
+        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, presenterProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
+        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
