@@ -82,7 +82,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<RotationCalculator> itemSyncProvider;
     private Provider<ThumbnailLoader> thumbnailLoaderProvider;
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
-    private Provider<ContactPhotoFileStore> resourcesProvider;
+    private Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider;
     private Provider<ProfileImagePresenter> managerProvider;
     private Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private Provider<PresenceManager> networkProvider;
@@ -101,7 +101,7 @@ public final class ProfileComponent implements ProfileInjector {
     /**
      * Order matters here. Each factory captures the provider fields as they stand at that moment,
      * so a field must be assigned before any statement passes it on. For example, moving the
-     * resourcesProvider assignment below contactImageUploadUseCaseProvider's would hand ProfileModule_ProvideContactImageUploadUseCaseFactory a null
+     * contactPhotoFileStoreProvider assignment below contactImageUploadUseCaseProvider's would hand ProfileModule_ProvideContactImageUploadUseCaseFactory a null
      * provider.
      */
     @SuppressWarnings("unchecked")
@@ -120,8 +120,8 @@ public final class ProfileComponent implements ProfileInjector {
         this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
-        this.resourcesProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, resourcesProvider);
+        this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
+        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
