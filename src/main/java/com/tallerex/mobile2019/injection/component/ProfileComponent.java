@@ -83,7 +83,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ThumbnailLoader> thumbnailLoaderProvider;
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
     private Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider;
-    private Provider<ProfileImagePresenter> managerProvider;
+    private Provider<ProfileImagePresenter> profileImagePresenterProvider;
     private Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private Provider<PresenceManager> networkProvider;
     private Provider<ImagePickerView> loaderProvider;
@@ -125,12 +125,12 @@ public final class ProfileComponent implements ProfileInjector {
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
-        this.managerProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
+        this.profileImagePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.eventBusProvider = new PreferencesProvider(dependencies);
-        // Relies on managerProvider already being the cached provider, so the image-picker side
+        // Relies on profileImagePresenterProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
-        this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, managerProvider);
+        this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, profileImagePresenterProvider);
         this.appSettingsProvider = new LoggerProvider(dependencies);
         this.contactStateStoreProvider = new AnalyticsProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
@@ -140,7 +140,7 @@ public final class ProfileComponent implements ProfileInjector {
         // PresenceBinder per component.
         this.listProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, viewModelBinderProvider));
         this.networkProvider = new NetworkProvider(dependencies);
-        // Only managerProvider, listProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
+        // Only profileImagePresenterProvider, listProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
         this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
     }
@@ -165,7 +165,7 @@ public final class ProfileComponent implements ProfileInjector {
         ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(dependencies.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
         // Returns the same ProfileImagePresenter on every injection from this component, including after
         // the activity is recreated.
-        ProfileActivityInjector.setPresenter(instance, this.managerProvider.get());
+        ProfileActivityInjector.setPresenter(instance, this.profileImagePresenterProvider.get());
         ProfileActivityInjector.setConnectionState(instance, Preconditions.checkNotNull(dependencies.getCallRepository(), "Cannot return null from a non-@Nullable component method"));
 
         return instance;
