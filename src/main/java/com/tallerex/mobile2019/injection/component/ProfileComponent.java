@@ -84,7 +84,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
     private Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider;
     private Provider<ProfileImagePresenter> profileImagePresenterProvider;
-    private Provider<PresenceBinder<UserProfileViewModel>> listProvider;
+    private Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
     private Provider<PresenceManager> networkProvider;
     private Provider<ImagePickerView> loaderProvider;
     private Provider<PresenceSource> dispatcherProvider;
@@ -138,11 +138,11 @@ public final class ProfileComponent implements ProfileInjector {
         this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
-        this.listProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, viewModelBinderProvider));
+        this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, viewModelBinderProvider));
         this.networkProvider = new NetworkProvider(dependencies);
-        // Only profileImagePresenterProvider, listProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
+        // Only profileImagePresenterProvider, presenceBinderProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, listProvider, networkProvider, connectionStateProvider));
+        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, presenceBinderProvider, networkProvider, connectionStateProvider));
     }
 
     @Override
