@@ -85,7 +85,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider;
     private Provider<ProfileImagePresenter> profileImagePresenterProvider;
     private Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
-    private Provider<PresenceManager> networkProvider;
+    private Provider<PresenceManager> presenceManagerProvider;
     private Provider<ImagePickerView> loaderProvider;
     private Provider<PresenceSource> dispatcherProvider;
 
@@ -139,10 +139,10 @@ public final class ProfileComponent implements ProfileInjector {
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
         this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, viewModelBinderProvider));
-        this.networkProvider = new NetworkProvider(dependencies);
+        this.presenceManagerProvider = new NetworkProvider(dependencies);
         // Only profileImagePresenterProvider, presenceBinderProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, presenceBinderProvider, networkProvider, connectionStateProvider));
+        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, presenceBinderProvider, presenceManagerProvider, connectionStateProvider));
     }
 
     @Override
