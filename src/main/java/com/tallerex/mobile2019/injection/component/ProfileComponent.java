@@ -86,7 +86,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ProfileImagePresenter> profileImagePresenterProvider;
     private Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
     private Provider<PresenceManager> presenceManagerProvider;
-    private Provider<ImagePickerView> loaderProvider;
+    private Provider<ImagePickerView> imagePickerViewProvider;
     private Provider<PresenceSource> dispatcherProvider;
 
     private ProfileComponent(ProfileModule repositoryModule, AppComponent dependencies) {
@@ -124,13 +124,13 @@ public final class ProfileComponent implements ProfileInjector {
         this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
-        // same one loaderProvider passes through ProfileModule_ProvideImagePickerViewFactory.
+        // same one imagePickerViewProvider passes through ProfileModule_ProvideImagePickerViewFactory.
         this.profileImagePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
         this.eventBusProvider = new PreferencesProvider(dependencies);
         // Relies on profileImagePresenterProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
-        this.loaderProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, profileImagePresenterProvider);
+        this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, profileImagePresenterProvider);
         this.appSettingsProvider = new LoggerProvider(dependencies);
         this.contactStateStoreProvider = new AnalyticsProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
@@ -142,7 +142,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.presenceManagerProvider = new NetworkProvider(dependencies);
         // Only profileImagePresenterProvider, presenceBinderProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, loaderProvider, presenceBinderProvider, presenceManagerProvider, connectionStateProvider));
+        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, imagePickerViewProvider, presenceBinderProvider, presenceManagerProvider, connectionStateProvider));
     }
 
     @Override
