@@ -87,7 +87,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
     private Provider<PresenceManager> presenceManagerProvider;
     private Provider<ImagePickerView> imagePickerViewProvider;
-    private Provider<PresenceSource> dispatcherProvider;
+    private Provider<PresenceSource> presenceSourceProvider;
 
     private ProfileComponent(ProfileModule repositoryModule, AppComponent dependencies) {
         this.dependencies = dependencies;
@@ -134,11 +134,11 @@ public final class ProfileComponent implements ProfileInjector {
         this.appSettingsProvider = new LoggerProvider(dependencies);
         this.contactStateStoreProvider = new AnalyticsProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
-        this.dispatcherProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
+        this.presenceSourceProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
         this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
-        this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, dispatcherProvider, viewModelBinderProvider));
+        this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, presenceSourceProvider, viewModelBinderProvider));
         this.presenceManagerProvider = new NetworkProvider(dependencies);
         // Only profileImagePresenterProvider, presenceBinderProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
