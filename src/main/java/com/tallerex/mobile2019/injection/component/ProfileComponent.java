@@ -89,9 +89,9 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ImagePickerView> imagePickerViewProvider;
     private Provider<PresenceSource> presenceSourceProvider;
 
-    private ProfileComponent(ProfileModule repositoryModule, AppComponent dependencies) {
+    private ProfileComponent(ProfileModule profileModule, AppComponent dependencies) {
         this.dependencies = dependencies;
-        initialize(repositoryModule, dependencies);
+        initialize(profileModule, dependencies);
     }
 
     public static Builder builder() {
@@ -105,44 +105,44 @@ public final class ProfileComponent implements ProfileInjector {
      * provider.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final ProfileModule repositoryModule, final AppComponent dependencies) {
-        this.imagePickerProvider = ProfileModule_ProvideImagePickerFactory.create(repositoryModule);
+    private void initialize(final ProfileModule profileModule, final AppComponent dependencies) {
+        this.imagePickerProvider = ProfileModule_ProvideImagePickerFactory.create(profileModule);
         // These adapters call their AppComponent getter on every get(), so nothing is read from
         // dependencies while the component is being built.
         this.defaultSchedulersProvider = new SessionProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
-        this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(repositoryModule);
-        this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(repositoryModule);
-        this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(repositoryModule);
-        this.itemSyncProvider = ProfileModule_ProvideItemSyncFactory.create(repositoryModule);
+        this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(profileModule);
+        this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(profileModule);
+        this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(profileModule);
+        this.itemSyncProvider = ProfileModule_ProvideItemSyncFactory.create(profileModule);
         // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(repositoryModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
+        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
         this.loginApiConnectionProvider = new EventBusProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
-        this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(repositoryModule, contextProvider);
-        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(repositoryModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
+        this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(profileModule, contextProvider);
+        this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(profileModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one imagePickerViewProvider passes through ProfileModule_ProvideImagePickerViewFactory.
-        this.profileImagePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(repositoryModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
-        this.activityProvider = ProfileModule_ProvideActivityFactory.create(repositoryModule);
+        this.profileImagePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(profileModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
+        this.activityProvider = ProfileModule_ProvideActivityFactory.create(profileModule);
         this.eventBusProvider = new PreferencesProvider(dependencies);
         // Relies on profileImagePresenterProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
-        this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(repositoryModule, profileImagePresenterProvider);
+        this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(profileModule, profileImagePresenterProvider);
         this.appSettingsProvider = new LoggerProvider(dependencies);
         this.contactStateStoreProvider = new AnalyticsProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
-        this.presenceSourceProvider = ProfileModule_ProvidePresenceSourceFactory.create(repositoryModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
-        this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(repositoryModule);
+        this.presenceSourceProvider = ProfileModule_ProvidePresenceSourceFactory.create(profileModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
+        this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(profileModule);
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
-        this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(repositoryModule, presenceSourceProvider, viewModelBinderProvider));
+        this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(profileModule, presenceSourceProvider, viewModelBinderProvider));
         this.presenceManagerProvider = new NetworkProvider(dependencies);
         // Only profileImagePresenterProvider, presenceBinderProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
-        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(repositoryModule, activityProvider, eventBusProvider, imagePickerProvider, imagePickerViewProvider, presenceBinderProvider, presenceManagerProvider, connectionStateProvider));
+        this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(profileModule, activityProvider, eventBusProvider, imagePickerProvider, imagePickerViewProvider, presenceBinderProvider, presenceManagerProvider, connectionStateProvider));
     }
 
     @Override
