@@ -132,7 +132,7 @@ public final class ProfileComponent implements ProfileInjector {
         // shares the activity's ProfileImagePresenter.
         this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(profileModule, profileImagePresenterProvider);
         this.appSettingsProvider = new LoggerProvider(dependencies);
-        this.contactStateStoreProvider = new AnalyticsProvider(dependencies);
+        this.contactStateStoreProvider = new ContactStateStoreProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
         this.presenceSourceProvider = ProfileModule_ProvidePresenceSourceFactory.create(profileModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
         this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(profileModule);
@@ -211,10 +211,10 @@ public final class ProfileComponent implements ProfileInjector {
      * Adapts one AppComponent getter to Provider. It holds no value of its own, reads the getter
      * on each get(), and turns a null result into NullPointerException.
      */
-    private static class AnalyticsProvider implements Provider<ContactStateStore> {
+    private static class ContactStateStoreProvider implements Provider<ContactStateStore> {
         private final AppComponent dependencies;
 
-        AnalyticsProvider(AppComponent dependencies) {
+        ContactStateStoreProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
