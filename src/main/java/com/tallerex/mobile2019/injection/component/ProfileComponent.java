@@ -118,7 +118,7 @@ public final class ProfileComponent implements ProfileInjector {
         // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
         this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
-        this.loginApiConnectionProvider = new EventBusProvider(dependencies);
+        this.loginApiConnectionProvider = new LoginApiConnectionProvider(dependencies);
         this.presenceServiceProvider = new NavigatorProvider(dependencies);
         this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(profileModule, contextProvider);
         this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(profileModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
@@ -224,10 +224,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class EventBusProvider implements Provider<ConnectionProvider<LoginApi>> {
+    private static class LoginApiConnectionProvider implements Provider<ConnectionProvider<LoginApi>> {
         private final AppComponent dependencies;
 
-        EventBusProvider(AppComponent dependencies) {
+        LoginApiConnectionProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
