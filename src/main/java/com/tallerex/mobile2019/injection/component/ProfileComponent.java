@@ -127,7 +127,7 @@ public final class ProfileComponent implements ProfileInjector {
         // same one imagePickerViewProvider passes through ProfileModule_ProvideImagePickerViewFactory.
         this.profileImagePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(profileModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
         this.activityProvider = ProfileModule_ProvideActivityFactory.create(profileModule);
-        this.eventBusProvider = new PreferencesProvider(dependencies);
+        this.eventBusProvider = new EventBusProvider(dependencies);
         // Relies on profileImagePresenterProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
         this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(profileModule, profileImagePresenterProvider);
@@ -252,10 +252,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class PreferencesProvider implements Provider<EventBus> {
+    private static class EventBusProvider implements Provider<EventBus> {
         private final AppComponent dependencies;
 
-        PreferencesProvider(AppComponent dependencies) {
+        EventBusProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
