@@ -131,7 +131,7 @@ public final class ProfileComponent implements ProfileInjector {
         // Relies on profileImagePresenterProvider already being the cached provider, so the image-picker side
         // shares the activity's ProfileImagePresenter.
         this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(profileModule, profileImagePresenterProvider);
-        this.appSettingsProvider = new LoggerProvider(dependencies);
+        this.appSettingsProvider = new AppSettingsProvider(dependencies);
         this.contactStateStoreProvider = new ContactStateStoreProvider(dependencies);
         this.connectionStateProvider = new ConfigProvider(dependencies);
         this.presenceSourceProvider = ProfileModule_ProvidePresenceSourceFactory.create(profileModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
@@ -239,10 +239,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class LoggerProvider implements Provider<AppSettings> {
+    private static class AppSettingsProvider implements Provider<AppSettings> {
         private final AppComponent dependencies;
 
-        LoggerProvider(AppComponent dependencies) {
+        AppSettingsProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
