@@ -139,7 +139,7 @@ public final class ProfileComponent implements ProfileInjector {
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
         // PresenceBinder per component.
         this.presenceBinderProvider = DoubleCheck.provider(ProfileModule_ProvidePresenceBinderFactory.create(profileModule, presenceSourceProvider, viewModelBinderProvider));
-        this.presenceManagerProvider = new NetworkProvider(dependencies);
+        this.presenceManagerProvider = new PresenceManagerProvider(dependencies);
         // Only profileImagePresenterProvider, presenceBinderProvider and userProfilePresenterProvider are wrapped in DoubleCheck. Every
         // other provider calls its factory or getter on each get().
         this.userProfilePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideUserProfilePresenterFactory.create(profileModule, activityProvider, eventBusProvider, imagePickerProvider, imagePickerViewProvider, presenceBinderProvider, presenceManagerProvider, connectionStateProvider));
@@ -265,10 +265,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class NetworkProvider implements Provider<PresenceManager> {
+    private static class PresenceManagerProvider implements Provider<PresenceManager> {
         private final AppComponent dependencies;
 
-        NetworkProvider(AppComponent dependencies) {
+        PresenceManagerProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
