@@ -133,7 +133,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.imagePickerViewProvider = ProfileModule_ProvideImagePickerViewFactory.create(profileModule, profileImagePresenterProvider);
         this.appSettingsProvider = new AppSettingsProvider(dependencies);
         this.contactStateStoreProvider = new ContactStateStoreProvider(dependencies);
-        this.connectionStateProvider = new ConfigProvider(dependencies);
+        this.connectionStateProvider = new ConnectionStateProvider(dependencies);
         this.presenceSourceProvider = ProfileModule_ProvidePresenceSourceFactory.create(profileModule, presenceServiceProvider, appSettingsProvider, contactStateStoreProvider, connectionStateProvider);
         this.viewModelBinderProvider = ProfileModule_ProvideViewModelBinderFactory.create(profileModule);
         // Cached, so the presenter built through userProfilePresenterProvider always sees one
@@ -280,10 +280,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class ConfigProvider implements Provider<ConnectionState> {
+    private static class ConnectionStateProvider implements Provider<ConnectionState> {
         private final AppComponent dependencies;
 
-        ConfigProvider(AppComponent dependencies) {
+        ConnectionStateProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
