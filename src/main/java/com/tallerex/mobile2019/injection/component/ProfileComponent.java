@@ -119,7 +119,7 @@ public final class ProfileComponent implements ProfileInjector {
         // the four providers captured here.
         this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
         this.loginApiConnectionProvider = new LoginApiConnectionProvider(dependencies);
-        this.presenceServiceProvider = new NavigatorProvider(dependencies);
+        this.presenceServiceProvider = new PresenceServiceProvider(dependencies);
         this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(profileModule, contextProvider);
         this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(profileModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
         this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
@@ -308,10 +308,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class NavigatorProvider implements Provider<PresenceService> {
+    private static class PresenceServiceProvider implements Provider<PresenceService> {
         private final AppComponent dependencies;
 
-        NavigatorProvider(AppComponent dependencies) {
+        PresenceServiceProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
