@@ -109,7 +109,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.imagePickerProvider = ProfileModule_ProvideImagePickerFactory.create(profileModule);
         // These adapters call their AppComponent getter on every get(), so nothing is read from
         // dependencies while the component is being built.
-        this.defaultSchedulersProvider = new SessionProvider(dependencies);
+        this.defaultSchedulersProvider = new DefaultSchedulersProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(profileModule);
         this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(profileModule);
@@ -321,10 +321,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class SessionProvider implements Provider<DefaultSchedulers> {
+    private static class DefaultSchedulersProvider implements Provider<DefaultSchedulers> {
         private final AppComponent dependencies;
 
-        SessionProvider(AppComponent dependencies) {
+        DefaultSchedulersProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
