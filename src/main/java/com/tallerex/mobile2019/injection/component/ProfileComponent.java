@@ -122,7 +122,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.presenceServiceProvider = new PresenceServiceProvider(dependencies);
         this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(profileModule, contextProvider);
         this.contactImageUploadUseCaseProvider = ProfileModule_ProvideContactImageUploadUseCaseFactory.create(profileModule, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider, contactPhotoFileStoreProvider);
-        this.brandLogoProviderProvider = new SchedulerProvider(dependencies);
+        this.brandLogoProviderProvider = new BrandLogoProviderProvider(dependencies);
         // Cached for the life of this component. The ProfileImagePresenter set on ProfileActivity is the
         // same one imagePickerViewProvider passes through ProfileModule_ProvideImagePickerViewFactory.
         this.profileImagePresenterProvider = DoubleCheck.provider(ProfileModule_ProvideProfileImagePresenterFactory.create(profileModule, imagePickerProvider, contactImageUploadUseCaseProvider, brandLogoProviderProvider));
@@ -335,10 +335,10 @@ public final class ProfileComponent implements ProfileInjector {
         }
     }
 
-    private static class SchedulerProvider implements Provider<BrandLogoProvider> {
+    private static class BrandLogoProviderProvider implements Provider<BrandLogoProvider> {
         private final AppComponent dependencies;
 
-        SchedulerProvider(AppComponent dependencies) {
+        BrandLogoProviderProvider(AppComponent dependencies) {
             this.dependencies = dependencies;
         }
 
