@@ -66,7 +66,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    */
   private final ProviderModule adapterModule;
   
-  private Provider<ContactNavigator> createQueryUseCase;
+  private Provider<ContactNavigator> contactNavigatorProvider;
   
   private Provider<ProximityScreenController> presenterProvider;
   
@@ -128,7 +128,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   /**
-   * Order matters here. createQueryUseCase must be assigned before createListDataSource because
+   * Order matters here. contactNavigatorProvider must be assigned before createListDataSource because
    * ActivityPresenterModule_BindContactRouterFactory.create receives the field itself. Swapping these lines would pass null.
    */
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
@@ -136,8 +136,8 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     // reuse one instance.
     this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
-    this.createQueryUseCase = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
-    this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindContactRouterFactory.create(activityPresenterModuleParam, this.createQueryUseCase));
+    this.contactNavigatorProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
+    this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindContactRouterFactory.create(activityPresenterModuleParam, this.contactNavigatorProvider));
   }
   
   /**
