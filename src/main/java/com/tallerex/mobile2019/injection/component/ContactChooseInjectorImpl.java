@@ -72,7 +72,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   
   private Provider<Activity> activityProvider;
   
-  private Provider<ContactRouter> createListDataSource;
+  private Provider<ContactRouter> contactRouterProvider;
   
   private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
     this.component = appComponent2Param;
@@ -99,7 +99,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * injected before it is returned.
    */
   private ContactsPresenter createPresenter() {
-    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.createListDataSource.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.contactRouterProvider.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
   }
@@ -128,7 +128,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   /**
-   * Order matters here. contactNavigatorProvider must be assigned before createListDataSource because
+   * Order matters here. contactNavigatorProvider must be assigned before contactRouterProvider because
    * ActivityPresenterModule_BindContactRouterFactory.create receives the field itself. Swapping these lines would pass null.
    */
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
@@ -137,7 +137,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     this.contactNavigatorProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
-    this.createListDataSource = DoubleCheck.provider((Provider)ActivityPresenterModule_BindContactRouterFactory.create(activityPresenterModuleParam, this.contactNavigatorProvider));
+    this.contactRouterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_BindContactRouterFactory.create(activityPresenterModuleParam, this.contactNavigatorProvider));
   }
   
   /**
