@@ -68,7 +68,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   
   private Provider<ContactNavigator> contactNavigatorProvider;
   
-  private Provider<ProximityScreenController> presenterProvider;
+  private Provider<ProximityScreenController> proximityScreenControllerProvider;
   
   private Provider<Activity> activityProvider;
   
@@ -134,7 +134,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
     // reuse one instance.
-    this.presenterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
+    this.proximityScreenControllerProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     this.contactNavigatorProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideContactNavigatorFactory.create(activityPresenterModuleParam));
     this.contactRouterProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_BindContactRouterFactory.create(activityPresenterModuleParam, this.contactNavigatorProvider));
@@ -151,7 +151,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     ActivityCallManagerInjector.setCallManager(contactChooseActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     ActivityCallManagerInjector.setContactStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ProximityScreenController) this.presenterProvider.get());
+    ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ProximityScreenController) this.proximityScreenControllerProvider.get());
     return contactChooseActivity;
   }
   
