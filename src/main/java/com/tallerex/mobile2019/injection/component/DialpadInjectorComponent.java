@@ -49,7 +49,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * These three providers read through to the component on every get() and cache nothing. Only the
    * DoubleCheck-wrapped providers memoize.
    */
-  private Provider<DefaultSchedulers> contactsProvider;
+  private Provider<DefaultSchedulers> schedulersProvider;
 
   private Provider<ContactRepository> callHistoryProvider;
 
@@ -139,12 +139,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     // same instance.
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModule));
-    this.contactsProvider = new ContactsProvider(component);
+    this.schedulersProvider = new ContactsProvider(component);
     this.callHistoryProvider = new CallHistoryProvider(component);
     this.settingsProvider = new SettingsProvider(component);
     // The interactor is memoized, so every presenter from this component shares one
     // ContactListInteractor.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, contactsProvider, callHistoryProvider, settingsProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, schedulersProvider, callHistoryProvider, settingsProvider));
   }
 
   private DialerPresenter injectPresenter(DialerPresenter instance) {
