@@ -51,7 +51,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    */
   private Provider<DefaultSchedulers> schedulersProvider;
 
-  private Provider<ContactRepository> callHistoryProvider;
+  private Provider<ContactRepository> contactRepositoryProvider;
 
   private Provider<AppSettings> settingsProvider;
 
@@ -140,11 +140,11 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModule));
     this.schedulersProvider = new ContactsProvider(component);
-    this.callHistoryProvider = new CallHistoryProvider(component);
+    this.contactRepositoryProvider = new CallHistoryProvider(component);
     this.settingsProvider = new SettingsProvider(component);
     // The interactor is memoized, so every presenter from this component shares one
     // ContactListInteractor.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, schedulersProvider, callHistoryProvider, settingsProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, schedulersProvider, contactRepositoryProvider, settingsProvider));
   }
 
   private DialerPresenter injectPresenter(DialerPresenter instance) {
