@@ -55,7 +55,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
 
   private Provider<AppSettings> settingsProvider;
 
-  private Provider<ContactListInteractor> presenterProvider;
+  private Provider<ContactListInteractor> contactListInteractorProvider;
 
   /**
    * Creates a new controller on every call, but it shares the memoized Activity.
@@ -72,7 +72,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   private DialerPresenter createDialpadPresenter() {
     Activity activity = activityProvider.get();
 
-    ContactListInteractor contactListInteractor = presenterProvider.get();
+    ContactListInteractor contactListInteractor = contactListInteractorProvider.get();
 
     AppSettings appSettings = component.getAppPreferences();
     // Component methods are non-nullable. A null fails injection at once instead of leaving a null
@@ -144,7 +144,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     this.settingsProvider = new SettingsProvider(component);
     // The interactor is memoized, so every presenter from this component shares one
     // ContactListInteractor.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, schedulersProvider, contactRepositoryProvider, settingsProvider));
+    this.contactListInteractorProvider = DoubleCheck.provider(ActivityModule_ProvideContactListInteractorFactory.create(activityModule, schedulersProvider, contactRepositoryProvider, settingsProvider));
   }
 
   private DialerPresenter injectPresenter(DialerPresenter instance) {
