@@ -139,7 +139,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     // same instance.
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModule));
-    this.schedulersProvider = new ContactsProvider(component);
+    this.schedulersProvider = new SchedulersProvider(component);
     this.contactRepositoryProvider = new CallHistoryProvider(component);
     this.settingsProvider = new SettingsProvider(component);
     // The interactor is memoized, so every presenter from this component shares one
@@ -313,10 +313,10 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   /**
    * Same pass-through and null rule as SettingsProvider, over getDefaultSchedulers.
    */
-  private static class ContactsProvider implements Provider<DefaultSchedulers> {
+  private static class SchedulersProvider implements Provider<DefaultSchedulers> {
     private final AppComponent component;
 
-    ContactsProvider(AppComponent component) {
+    SchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
