@@ -140,7 +140,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
     this.adapterProvider = DoubleCheck.provider(DialPadMoreContactsAdapterFactory.create(activityModule));
     this.schedulersProvider = new SchedulersProvider(component);
-    this.contactRepositoryProvider = new CallHistoryProvider(component);
+    this.contactRepositoryProvider = new ContactRepositoryProvider(component);
     this.settingsProvider = new SettingsProvider(component);
     // The interactor is memoized, so every presenter from this component shares one
     // ContactListInteractor.
@@ -292,10 +292,10 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   /**
    * Same pass-through and null rule as SettingsProvider, over getContactRepository.
    */
-  private static class CallHistoryProvider implements Provider<ContactRepository> {
+  private static class ContactRepositoryProvider implements Provider<ContactRepository> {
     private final AppComponent component;
 
-    CallHistoryProvider(AppComponent component) {
+    ContactRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
