@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * SaveForwardingUseCase is cached here; everything else is fetched from the parent on each use.
  */
 public final class ForwardingComponentImpl implements com.tallerex.mobile2019.injection.component.ForwardingInjector {
-  private Provider<ConnectionProvider<LoginApi>> requestProvider;
+  private Provider<ConnectionProvider<LoginApi>> connectionProvider;
 
   private Provider<AppSettings> preferencesProvider;
 
@@ -48,13 +48,13 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   private void initialize(final ActivityModule appModuleParam,
       final AppComponent componentParam) {
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
-    this.requestProvider = new ListProvider(componentParam);
+    this.connectionProvider = new ListProvider(componentParam);
     this.preferencesProvider = new PreferencesProvider(componentParam);
     this.clientProvider = new ClientProvider(componentParam);
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, requestProvider, preferencesProvider, clientProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, preferencesProvider, clientProvider));
   }
 
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
