@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class ForwardingComponentImpl implements com.tallerex.mobile2019.injection.component.ForwardingInjector {
   private Provider<ConnectionProvider<LoginApi>> connectionProvider;
 
-  private Provider<AppSettings> preferencesProvider;
+  private Provider<AppSettings> appSettingsProvider;
 
   private Provider<DefaultSchedulers> clientProvider;
 
@@ -49,12 +49,12 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
       final AppComponent componentParam) {
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
     this.connectionProvider = new ListProvider(componentParam);
-    this.preferencesProvider = new PreferencesProvider(componentParam);
+    this.appSettingsProvider = new PreferencesProvider(componentParam);
     this.clientProvider = new ClientProvider(componentParam);
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, preferencesProvider, clientProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, appSettingsProvider, clientProvider));
   }
 
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
