@@ -24,7 +24,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
   private Provider<AppSettings> appSettingsProvider;
 
-  private Provider<DefaultSchedulers> clientProvider;
+  private Provider<DefaultSchedulers> schedulersProvider;
 
   private Provider<SaveForwardingUseCase> presenterProvider;
 
@@ -50,11 +50,11 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
     this.connectionProvider = new ListProvider(componentParam);
     this.appSettingsProvider = new PreferencesProvider(componentParam);
-    this.clientProvider = new ClientProvider(componentParam);
+    this.schedulersProvider = new ClientProvider(componentParam);
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, appSettingsProvider, clientProvider));
+    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
   }
 
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
