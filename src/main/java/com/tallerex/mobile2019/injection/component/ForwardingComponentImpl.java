@@ -26,7 +26,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
   private Provider<DefaultSchedulers> schedulersProvider;
 
-  private Provider<SaveForwardingUseCase> presenterProvider;
+  private Provider<SaveForwardingUseCase> saveForwardingUseCaseProvider;
 
   private final AppComponent component;
 
@@ -54,7 +54,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
-    this.presenterProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
+    this.saveForwardingUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
   }
 
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
@@ -71,7 +71,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   private ForwardingFragment injectForwardingFragment(ForwardingFragment instance) {
     ForwardingFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     // The first fragment injection triggers the one-time creation of the use case.
-    ForwardingFragmentInjector.injectForwardingUseCase(instance, presenterProvider.get());
+    ForwardingFragmentInjector.injectForwardingUseCase(instance, saveForwardingUseCaseProvider.get());
     ForwardingFragmentInjector.injectForwardingSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
