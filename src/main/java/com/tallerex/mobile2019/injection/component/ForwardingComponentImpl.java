@@ -48,7 +48,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   private void initialize(final ActivityModule appModuleParam,
       final AppComponent componentParam) {
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
-    this.connectionProvider = new ListProvider(componentParam);
+    this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.appSettingsProvider = new PreferencesProvider(componentParam);
     this.schedulersProvider = new ClientProvider(componentParam);
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
@@ -86,10 +86,10 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     injectForwardingFragment(fragment);
   }
 
-  private static class ListProvider implements Provider<ConnectionProvider<LoginApi>> {
+  private static class LoginApiConnectionProvider implements Provider<ConnectionProvider<LoginApi>> {
     private final AppComponent component;
 
-    ListProvider(AppComponent component) {
+    LoginApiConnectionProvider(AppComponent component) {
       this.component = component;
     }
 
