@@ -49,7 +49,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
       final AppComponent componentParam) {
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
-    this.appSettingsProvider = new PreferencesProvider(componentParam);
+    this.appSettingsProvider = new AppSettingsProvider(componentParam);
     this.schedulersProvider = new ClientProvider(componentParam);
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
@@ -99,10 +99,10 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     }
   }
 
-  private static class PreferencesProvider implements Provider<AppSettings> {
+  private static class AppSettingsProvider implements Provider<AppSettings> {
     private final AppComponent component;
 
-    PreferencesProvider(AppComponent component) {
+    AppSettingsProvider(AppComponent component) {
       this.component = component;
     }
 
