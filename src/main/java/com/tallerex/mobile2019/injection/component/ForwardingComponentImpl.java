@@ -50,7 +50,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
-    this.schedulersProvider = new ClientProvider(componentParam);
+    this.schedulersProvider = new SchedulersProvider(componentParam);
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
@@ -112,10 +112,10 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     }
   }
 
-  private static class ClientProvider implements Provider<DefaultSchedulers> {
+  private static class SchedulersProvider implements Provider<DefaultSchedulers> {
     private final AppComponent component;
 
-    ClientProvider(AppComponent component) {
+    SchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
