@@ -215,7 +215,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ServerVersionUseCase> serverVersionUseCaseProvider;
 
-  private Provider<HttpExecutor> uiThreadProvider;
+  private Provider<HttpExecutor> httpExecutorProvider;
 
   private Provider<BackgroundExecutor> backgroundExecutorProvider;
 
@@ -423,10 +423,10 @@ public final class AppComponentImpl implements AppComponent {
     this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
     LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.contactStateReaderProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
     this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
-    // uiThreadProvider is assigned inside this call and then reused on the next line. The
+    // httpExecutorProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
-    this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.uiThreadProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
-    this.uiThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideWrappedExecutorSchedulerProviderFactory.create(coreModule, this.uiThreadProvider));
+    this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.httpExecutorProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
+    this.uiThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideWrappedExecutorSchedulerProviderFactory.create(coreModule, this.httpExecutorProvider));
     // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.
     this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
