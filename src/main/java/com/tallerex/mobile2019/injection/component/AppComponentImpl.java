@@ -219,7 +219,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<BackgroundExecutor> backgroundExecutorProvider;
 
-  private Provider<WrappedExecutorSchedulerProvider> uiThreadSchedulerProvider;
+  private Provider<WrappedExecutorSchedulerProvider> wrappedExecutorSchedulerProvider;
 
   private Provider<SerialExecutor> serialExecutorProvider;
 
@@ -426,7 +426,7 @@ public final class AppComponentImpl implements AppComponent {
     // httpExecutorProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
     this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.httpExecutorProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
-    this.uiThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideWrappedExecutorSchedulerProviderFactory.create(coreModule, this.httpExecutorProvider));
+    this.wrappedExecutorSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideWrappedExecutorSchedulerProviderFactory.create(coreModule, this.httpExecutorProvider));
     // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.
     this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
