@@ -255,7 +255,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SipThreadExecutor> sipThreadExecutorProvider;
 
-  private Provider<JobExecutorSchedulerProvider> workerThreadSchedulerProvider;
+  private Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProvider;
 
   private Provider<Context> contextProvider;
 
@@ -447,7 +447,7 @@ public final class AppComponentImpl implements AppComponent {
     // AppModule_ProvideTenantCacheFactory's provide method directly.
     this.tenantCacheProvider = AppModule_ProvideTenantCacheFactory.create(appModule, this.contextProvider);
     this.loginResultHolderProvider = DoubleCheck.provider(AppModule_ProvideLoginResultHolderFactory.create(appModule));
-    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideWorkerSchedulersFactory.create(coreModule, this.workerThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.sipThreadExecutorProvider = DoubleCheck.provider(CoreModule_ProvideSipThreadExecutorFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
+    Provider<WorkerSchedulers> workerSchedulers = this.workerSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideWorkerSchedulersFactory.create(coreModule, this.jobExecutorSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideJobExecutorSchedulerProviderFactory.create(coreModule, this.sipThreadExecutorProvider = DoubleCheck.provider(CoreModule_ProvideSipThreadExecutorFactory.create(coreModule)))), this.observeSchedulerProviderProvider));
     this.pjSipManagerProvider = DoubleCheck.provider(PjSipManagerFactory.create(appModule, this.loginApiConnectionProvider, this.appSettingsProvider, this.callRepositoryProvider, this.syncStatusProvider, this.tenantCacheProvider, this.loginResultHolderProvider, workerSchedulers));
     this.connectionStatusProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorBindingFactory.create(networkModule, this.connectionStatusImplProvider = NetworkConnectivityCheckerFactory.create(this.contextProvider)));
     Provider<RestCallback> restServiceClient = this.restServiceClientProvider = DoubleCheck.provider(NetworkModule_CreateApiCallbackFactory.create(networkModule, this.loginResultHolderProvider));
