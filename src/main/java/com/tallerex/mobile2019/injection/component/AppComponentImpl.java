@@ -265,7 +265,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<PjSipManager> pjSipManagerProvider;
 
-  private Provider<SingleThreadSchedulerProvider> mainThreadSchedulerProvider;
+  private Provider<SingleThreadSchedulerProvider> singleThreadSchedulerProvider;
 
   private Provider<NetworkConnectivityChecker> connectionStatusImplProvider;
 
@@ -384,12 +384,12 @@ public final class AppComponentImpl implements AppComponent {
     // contextProvider is assigned inside this expression so the same value reaches
     // AppModule_ProvideAppSettingsFactory and every later line. Nearly every later factory takes it.
     this.appSettingsProvider = DoubleCheck.provider(AppModule_ProvideAppSettingsFactory.create(appModule, this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule))));
-    this.mainThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideSingleThreadSchedulerProviderFactory.create(coreModule));
+    this.singleThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideSingleThreadSchedulerProviderFactory.create(coreModule));
     // The observe-scheduler provider is kept in a local because it is passed straight into
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
     Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(CoreModule_BindObserveSchedulerProviderFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
-    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.mainThreadSchedulerProvider, observeSchedulers))))));
+    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.singleThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
     // through AppModule_BindSyncStatusFactory. Code that needs the shared value should read syncStatusProvider,
