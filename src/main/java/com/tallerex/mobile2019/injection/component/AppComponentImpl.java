@@ -269,7 +269,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<NetworkConnectivityChecker> connectionStatusImplProvider;
 
-  private Provider<MainThreadSchedulerProvider> jobExecutorProvider;
+  private Provider<MainThreadSchedulerProvider> mainThreadSchedulerProvider;
 
   private Provider<ConnectionStatus> connectionStatusProvider;
 
@@ -388,7 +388,7 @@ public final class AppComponentImpl implements AppComponent {
     // The observe-scheduler provider is kept in a local because it is passed straight into
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
-    Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(CoreModule_BindObserveSchedulerProviderFactory.create(coreModule, this.jobExecutorProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
+    Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(CoreModule_BindObserveSchedulerProviderFactory.create(coreModule, this.mainThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
     Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.singleThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
