@@ -437,9 +437,9 @@ public final class AppComponentImpl implements AppComponent {
     // The three sources are passed in the order server, local, account. Changing this order
     // changes the argument order AppModule_ProvideContactSourcesFactory receives.
     this.contactSourcesProvider = DoubleCheck.provider(AppModule_ProvideContactSourcesFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));
-    ContactImageManagerFactory phoneNumberFormatterFactory = (ContactImageManagerFactory) (this.contactImageManagerProvider = ContactImageManagerFactory.create(this.contextProvider, this.loginApiConnectionProvider));
+    ContactImageManagerFactory contactImageManagerFactory = (ContactImageManagerFactory) (this.contactImageManagerProvider = ContactImageManagerFactory.create(this.contextProvider, this.loginApiConnectionProvider));
     this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(appModule,
-        this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, phoneNumberFormatterFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
+        this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, contactImageManagerFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
     this.favoritesRepositoryProvider = DoubleCheck.provider(AppModule_BindContactSearchSourceFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
     this.callSettingsProvider = DoubleCheck.provider(AppModule_BindCallSettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
     this.callRepositoryProvider = DoubleCheck.provider(AppModule_BindCallRepositoryFactory.create(appModule, CallManagerFactory.getInstance()));
