@@ -313,7 +313,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<AudioManager> audioManagerProvider;
 
-  private Provider<ContactNameFormatter> settingsDefaultsProvider;
+  private Provider<ContactNameFormatter> contactNameFormatterProvider;
 
   private Provider<AudioRouteManager> audioRouteManagerProvider;
 
@@ -401,9 +401,9 @@ public final class AppComponentImpl implements AppComponent {
     this.contactStateStoreProvider = DoubleCheck.provider(AppModule_BindContactStateStoreFactory.create(appModule, this.contactStateStoreImplProvider = DoubleCheck.provider(AccountCacheFactory.create(this.contextProvider))));
     // Stored without the DoubleCheck.provider step used on most neighbouring lines. Keep it that way unless
     // the effect on every consumer is checked.
-    this.settingsDefaultsProvider = AppModule_ProvideContactNameFormatterFactory.create(appModule);
+    this.contactNameFormatterProvider = AppModule_ProvideContactNameFormatterFactory.create(appModule);
     Provider<EventBus> eventBus = this.eventBusProvider = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create(appModule, this.contextProvider));
-    this.presenceServiceProvider = DoubleCheck.provider(AppModule_BindPresenceServiceFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.settingsDefaultsProvider, this.appSettingsProvider, eventBus)));
+    this.presenceServiceProvider = DoubleCheck.provider(AppModule_BindPresenceServiceFactory.create(appModule, this.presenceServiceImplProvider = ContactPresenterFactory.create(this.loginApiConnectionProvider, this.contactStateStoreProvider, this.contactNameFormatterProvider, this.appSettingsProvider, eventBus)));
     this.connectionStateProvider = DoubleCheck.provider(AppModule_ProvideConnectionStateFactory.create(appModule));
     // The cast keeps the concrete factory type so it can be passed as a typed argument on the next
     // line; the same object is also stored in foregroundStateProviderProvider. getForegroundStateProvider
@@ -439,7 +439,7 @@ public final class AppComponentImpl implements AppComponent {
     this.contactSourcesProvider = DoubleCheck.provider(AppModule_ProvideContactSourcesFactory.create(appModule, this.serverContactSourceProvider, this.localContactSourceProvider, accountContactSource));
     ContactImageManagerFactory contactImageManagerFactory = (ContactImageManagerFactory) (this.contactImageManagerProvider = ContactImageManagerFactory.create(this.contextProvider, this.loginApiConnectionProvider));
     this.contactRepositoryProvider = DoubleCheck.provider(ContactRepositoryFactory.create(appModule,
-        this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, contactImageManagerFactory, this.presenceServiceProvider, this.contextProvider, this.settingsDefaultsProvider, this.contactStateStoreProvider, this.eventBusProvider)));
+        this.contactRepositoryImplProvider = com.tallerex.mobile2019.cache.ContactRepositoryFactory.create(this.contactSourcesProvider, this.contactsDatabaseProvider, contactImageManagerFactory, this.presenceServiceProvider, this.contextProvider, this.contactNameFormatterProvider, this.contactStateStoreProvider, this.eventBusProvider)));
     this.favoritesRepositoryProvider = DoubleCheck.provider(AppModule_BindContactSearchSourceFactory.create(appModule, this.favoritesRepositoryImplProvider = ContactFavoritesRepositoryFactory.create(this.contactsDatabaseProvider, this.appSettingsProvider)));
     this.callSettingsProvider = DoubleCheck.provider(AppModule_BindCallSettingsFactory.create(appModule, this.callSettingsImplProvider = RecentCallsManagerFactory.create(this.loginApiConnectionProvider)));
     this.callRepositoryProvider = DoubleCheck.provider(AppModule_BindCallRepositoryFactory.create(appModule, CallManagerFactory.getInstance()));
