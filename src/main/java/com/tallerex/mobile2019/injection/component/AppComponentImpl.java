@@ -209,7 +209,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<FavoritesService> favoritesLoaderProvider;
 
-  private Provider<LoginDataValidator> contactStateReaderProvider;
+  private Provider<LoginDataValidator> loginDataValidatorProvider;
 
   private Provider<FavoritesManager> favoritesManagerProvider;
 
@@ -421,7 +421,7 @@ public final class AppComponentImpl implements AppComponent {
     NetworkModule_ProvideIoExecutorFactory backgroundExecutorFactory = (NetworkModule_ProvideIoExecutorFactory) (this.backgroundThreadPoolExecutorProvider = NetworkModule_ProvideIoExecutorFactory.create(networkModule));
     this.loginApiProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
     this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
-    LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.contactStateReaderProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
+    LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.loginDataValidatorProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
     this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
     // httpExecutorProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
