@@ -421,8 +421,8 @@ public final class AppComponentImpl implements AppComponent {
     NetworkModule_ProvideIoExecutorFactory backgroundExecutorFactory = (NetworkModule_ProvideIoExecutorFactory) (this.backgroundThreadPoolExecutorProvider = NetworkModule_ProvideIoExecutorFactory.create(networkModule));
     this.loginApiProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
     this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
-    LoginDataValidatorFactory contactStateReaderFactory = (LoginDataValidatorFactory) (this.loginDataValidatorProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
-    this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, contactStateReaderFactory));
+    LoginDataValidatorFactory loginDataValidatorFactory = (LoginDataValidatorFactory) (this.loginDataValidatorProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
+    this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, loginDataValidatorFactory));
     // httpExecutorProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
     this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.httpExecutorProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
