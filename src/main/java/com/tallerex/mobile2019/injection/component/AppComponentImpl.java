@@ -205,7 +205,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<PresenceManager> presenceManagerProvider;
 
-  private Provider<LoginDataProvider> connectionSettingsProvider;
+  private Provider<LoginDataProvider> loginDataProviderProvider;
 
   private Provider<FavoritesService> favoritesLoaderProvider;
 
@@ -420,9 +420,9 @@ public final class AppComponentImpl implements AppComponent {
     // swapping them swaps the pools.
     NetworkModule_ProvideIoExecutorFactory backgroundExecutorFactory = (NetworkModule_ProvideIoExecutorFactory) (this.backgroundThreadPoolExecutorProvider = NetworkModule_ProvideIoExecutorFactory.create(networkModule));
     this.loginApiProvider = DoubleCheck.provider(NetworkModule_ProvideConnectorProviderFactory.create(networkModule, this.contextProvider, this.restServiceEnvironmentProvider, this.connectivityManagerProvider, this.appSettingsProvider, this.tokenCacheProvider, this.threadPoolExecutorProvider, backgroundExecutorFactory));
-    this.connectionSettingsProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
+    this.loginDataProviderProvider = LoginDataProviderFactory.create(this.appSettingsProvider);
     LoginDataValidatorFactory loginDataValidatorFactory = (LoginDataValidatorFactory) (this.loginDataValidatorProvider = LoginDataValidatorFactory.create(this.contactStateStoreProvider));
-    this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.connectionSettingsProvider, loginDataValidatorFactory));
+    this.serverVersionUseCaseProvider = DoubleCheck.provider(AppModule_ProvideServerVersionUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiProvider, this.restServiceEnvironmentProvider, this.loginDataProviderProvider, loginDataValidatorFactory));
     // httpExecutorProvider is assigned inside this call and then reused on the next line. The
     // wrapped executor scheduler must therefore stay below this line.
     this.backgroundExecutorProvider = DoubleCheck.provider(CoreModule_ProvideBackgroundExecutorFactory.create(coreModule, this.httpExecutorProvider = DoubleCheck.provider(HttpExecutorProvider.getInstance())));
