@@ -347,7 +347,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
-  private Provider<PresenceValidator> presenceFormatterProvider;
+  private Provider<PresenceValidator> presenceValidatorProvider;
 
   private Provider<TokenCache> tokenCacheProvider;
 
@@ -474,7 +474,7 @@ public final class AppComponentImpl implements AppComponent {
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
     this.presenceStateUseCaseProvider = AppModule_ProvidePresenceConfiguratorFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
-    AppModule_ProvidePresenceValidatorFactory presenceFormatterFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceFormatterProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
+    AppModule_ProvidePresenceValidatorFactory presenceFormatterFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceValidatorProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
