@@ -474,8 +474,8 @@ public final class AppComponentImpl implements AppComponent {
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
     this.presenceStateUseCaseProvider = AppModule_ProvidePresenceConfiguratorFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceResolverProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
-    AppModule_ProvidePresenceValidatorFactory presenceFormatterFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceValidatorProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
-    this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceFormatterFactory);
+    AppModule_ProvidePresenceValidatorFactory presenceValidatorFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceValidatorProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
+    this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceResolverProvider, presenceValidatorFactory);
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
