@@ -339,7 +339,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SyncManager> syncManagerProvider;
 
-  private Provider<PresenceConfigurator> presenceStateUseCaseProvider;
+  private Provider<PresenceConfigurator> presenceConfiguratorProvider;
 
   private Provider<ChatFacade> chatFacadeProvider;
 
@@ -472,10 +472,10 @@ public final class AppComponentImpl implements AppComponent {
     this.conditionalActionProvider = DoubleCheck.provider(AppModule_ProvideConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(AppModule_ProvidePasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
-    this.presenceStateUseCaseProvider = AppModule_ProvidePresenceConfiguratorFactory.create(appModule, this.loginApiConnectionProvider);
+    this.presenceConfiguratorProvider = AppModule_ProvidePresenceConfiguratorFactory.create(appModule, this.loginApiConnectionProvider);
     this.presenceUpdaterProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceValidatorFactory presenceValidatorFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceValidatorProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
-    this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceStateUseCaseProvider, this.presenceUpdaterProvider, presenceValidatorFactory);
+    this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceConfiguratorProvider, this.presenceUpdaterProvider, presenceValidatorFactory);
     this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
