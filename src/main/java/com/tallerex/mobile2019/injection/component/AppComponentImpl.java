@@ -355,7 +355,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private Provider<ContactPresenceUseCase> presenceResetUseCaseProvider;
+  private Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider;
 
   private final AppModule appModule;
 
@@ -476,10 +476,10 @@ public final class AppComponentImpl implements AppComponent {
     this.presenceUpdaterProvider = ContactRepositoryFactory.create(appModule, this.contactStateStoreProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceValidatorFactory presenceValidatorFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceValidatorProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceConfiguratorProvider, this.presenceUpdaterProvider, presenceValidatorFactory);
-    this.presenceResetUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
+    this.contactPresenceUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
-    this.presenceManagerProvider = DoubleCheck.provider(AppModule_ProvidePresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.presenceResetUseCaseProvider, presenceNotifierFactory));
+    this.presenceManagerProvider = DoubleCheck.provider(AppModule_ProvidePresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.contactPresenceUseCaseProvider, presenceNotifierFactory));
     AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesLoaderProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
     this.favoritesManagerProvider = DoubleCheck.provider(AppModule_ProvideFavoritesManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
