@@ -199,7 +199,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<ThreadPoolExecutor> backgroundThreadPoolExecutorProvider;
 
-  private Provider<PresenceResetHandler> presenceNotifierProvider;
+  private Provider<PresenceResetHandler> presenceResetHandlerProvider;
 
   private Provider<Factory<LoginApi>> loginApiProvider;
 
@@ -477,7 +477,7 @@ public final class AppComponentImpl implements AppComponent {
     AppModule_ProvidePresenceValidatorFactory presenceValidatorFactory = (AppModule_ProvidePresenceValidatorFactory) (this.presenceValidatorProvider = AppModule_ProvidePresenceValidatorFactory.create(appModule));
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceConfiguratorProvider, this.presenceUpdaterProvider, presenceValidatorFactory);
     this.contactPresenceUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
-    AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceNotifierProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
+    AppModule_ProvidePresenceResetHandlerFactory presenceNotifierFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceResetHandlerProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
     this.presenceManagerProvider = DoubleCheck.provider(AppModule_ProvidePresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.contactPresenceUseCaseProvider, presenceNotifierFactory));
     AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesLoaderProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
