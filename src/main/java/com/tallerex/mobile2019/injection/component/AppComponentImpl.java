@@ -323,7 +323,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<CurrentUserManager> presenceServiceImplProvider;
 
-  private Provider<CallModeChecker> volumeControllerProvider;
+  private Provider<CallModeChecker> callModeCheckerProvider;
 
   private Provider<PresenceService> presenceServiceProvider;
 
@@ -468,7 +468,7 @@ public final class AppComponentImpl implements AppComponent {
     // audioRouteManagerProvider is assigned inline before the ringtone player uses it. The
     // ringtone player also takes audioManagerProvider directly.
     this.ringtonePlayerProvider = DoubleCheck.provider(AppModule_ProvideRingtonePlayerFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
-    Provider<CallModeChecker> volumeController = this.volumeControllerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
+    Provider<CallModeChecker> volumeController = this.callModeCheckerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
     this.conditionalActionProvider = DoubleCheck.provider(AppModule_ProvideConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(AppModule_ProvidePasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
