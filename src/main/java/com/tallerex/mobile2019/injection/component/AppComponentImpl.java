@@ -468,8 +468,8 @@ public final class AppComponentImpl implements AppComponent {
     // audioRouteManagerProvider is assigned inline before the ringtone player uses it. The
     // ringtone player also takes audioManagerProvider directly.
     this.ringtonePlayerProvider = DoubleCheck.provider(AppModule_ProvideRingtonePlayerFactory.create(appModule, this.audioRouteManagerProvider = DoubleCheck.provider(AppModule_ProvideAudioRouteManagerFactory.create(appModule, this.contextProvider, audioManager)), this.audioManagerProvider));
-    Provider<CallModeChecker> volumeController = this.callModeCheckerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
-    this.conditionalActionProvider = DoubleCheck.provider(AppModule_ProvideConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, volumeController));
+    Provider<CallModeChecker> callModeChecker = this.callModeCheckerProvider = DoubleCheck.provider(AppModule_ProvideCallModeCheckerFactory.create(appModule, this.audioManagerProvider));
+    this.conditionalActionProvider = DoubleCheck.provider(AppModule_ProvideConditionalActionFactory.create(appModule, this.ringtonePlayerProvider, callModeChecker));
     this.passwordChangeUseCaseProvider = DoubleCheck.provider(AppModule_ProvidePasswordChangeUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.loginApiConnectionProvider));
     this.notificationHelperProvider = DoubleCheck.provider(NotificationHelperFactory.create(appModule, this.contextProvider));
     this.presenceConfiguratorProvider = AppModule_ProvidePresenceConfiguratorFactory.create(appModule, this.loginApiConnectionProvider);
