@@ -281,7 +281,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<CloudConnectorImpl> cloudConnectorImplProvider;
 
-  private Provider<ZipFilesUseCase> logUseCaseProvider;
+  private Provider<ZipFilesUseCase> zipFilesUseCaseProvider;
 
   private Provider<CloudConnectorService> cloudConnectorServiceProvider;
 
@@ -389,7 +389,7 @@ public final class AppComponentImpl implements AppComponent {
     // CoreModule_ProvideDefaultSchedulersFactory on the next line. It is also read again as a field for the worker
     // and executor schedulers further down.
     Provider<ObserveSchedulerProvider> observeSchedulers = this.observeSchedulerProviderProvider = DoubleCheck.provider(CoreModule_BindObserveSchedulerProviderFactory.create(coreModule, this.mainThreadSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideMainThreadSchedulerProviderFactory.create(coreModule))));
-    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.logUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.singleThreadSchedulerProvider, observeSchedulers))))));
+    Provider<LogReporter> logReporter = this.logReporterProvider = DoubleCheck.provider(AppModule_ProvideLogReporterFactory.create(appModule, this.zipFilesUseCaseProvider = DoubleCheck.provider(AppModule_ProvideZipFilesUseCaseFactory.create(appModule, this.defaultSchedulersProvider = DoubleCheck.provider(CoreModule_ProvideDefaultSchedulersFactory.create(coreModule, this.singleThreadSchedulerProvider, observeSchedulers))))));
     this.loggingControllerProvider = DoubleCheck.provider(LoggingControllerFactory.create(appModule, this.appSettingsProvider, logReporter));
     // The implementation provider is stored as returned by its factory and is then wrapped only
     // through AppModule_BindSyncStatusFactory. Code that needs the shared value should read syncStatusProvider,
