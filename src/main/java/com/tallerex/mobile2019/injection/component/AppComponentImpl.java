@@ -480,9 +480,9 @@ public final class AppComponentImpl implements AppComponent {
     AppModule_ProvidePresenceResetHandlerFactory presenceResetHandlerFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceResetHandlerProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
         this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.SipAccountFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
     this.presenceManagerProvider = DoubleCheck.provider(AppModule_ProvidePresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.contactPresenceUseCaseProvider, presenceResetHandlerFactory));
-    AppModule_ProvideFavoritesServiceFactory favoritesLoaderFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesServiceProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
+    AppModule_ProvideFavoritesServiceFactory favoritesServiceFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesServiceProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
-    this.favoritesManagerProvider = DoubleCheck.provider(AppModule_ProvideFavoritesManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesLoaderFactory, this.appSettingsProvider));
+    this.favoritesManagerProvider = DoubleCheck.provider(AppModule_ProvideFavoritesManagerFactory.create(appModule, this.favoritesRepositoryProvider, favoritesServiceFactory, this.appSettingsProvider));
   }
 
   /**
