@@ -144,9 +144,9 @@ public final class CallComponent implements CallInjector {
      * twice, once for the session store and once for the contact store.
      */
     private CallActivity injectCallActivity2(CallActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
-        Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
+        BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
+        Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);
