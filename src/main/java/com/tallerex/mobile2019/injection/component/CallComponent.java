@@ -156,9 +156,9 @@ public final class CallComponent implements CallInjector {
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
-        AppSettings appSettings1 = appComponent.getAppPreferences();
-        Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+        AppSettings contactSettings = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setContactStore(instance, contactSettings);
         // Each injected activity gets its own presenter, built through createFactories.
         CallActivityInjector.setKeyHandler(instance, createPresenterFactory());
         VoiceVolumeObserver navigator = appComponent.getVoiceVolumeObserver();
