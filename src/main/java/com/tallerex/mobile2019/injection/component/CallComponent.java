@@ -161,9 +161,9 @@ public final class CallComponent implements CallInjector {
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
         // Each injected activity gets its own presenter, built through createFactories.
         CallActivityInjector.setKeyHandler(instance, createPresenterFactory());
-        VoiceVolumeObserver navigator = appComponent.getVoiceVolumeObserver();
-        Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) navigator);
+        VoiceVolumeObserver voiceVolumeObserver = appComponent.getVoiceVolumeObserver();
+        Preconditions.checkNotNull(voiceVolumeObserver, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) voiceVolumeObserver);
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallManager(instance, (com.tallerex.mobile2019.sip.api.CallController) sipCallController);
