@@ -167,9 +167,9 @@ public final class CallComponent implements CallInjector {
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallManager(instance, (com.tallerex.mobile2019.sip.api.CallController) sipCallController);
-        BackgroundExecutor videoCodecs = appComponent.getBackgroundExecutor();
-        Preconditions.checkNotNull(videoCodecs, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) videoCodecs);
+        BackgroundExecutor backgroundExecutor = appComponent.getBackgroundExecutor();
+        Preconditions.checkNotNull(backgroundExecutor, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) backgroundExecutor);
         ObserveSchedulerProvider videoRenderer = appComponent.getObserveSchedulerProvider();
         Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) videoRenderer);
