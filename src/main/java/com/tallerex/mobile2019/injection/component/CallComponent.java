@@ -170,9 +170,9 @@ public final class CallComponent implements CallInjector {
         BackgroundExecutor backgroundExecutor = appComponent.getBackgroundExecutor();
         Preconditions.checkNotNull(backgroundExecutor, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) backgroundExecutor);
-        ObserveSchedulerProvider videoRenderer = appComponent.getObserveSchedulerProvider();
-        Preconditions.checkNotNull(videoRenderer, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) videoRenderer);
+        ObserveSchedulerProvider observeSchedulerProvider = appComponent.getObserveSchedulerProvider();
+        Preconditions.checkNotNull(observeSchedulerProvider, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) observeSchedulerProvider);
         NotificationHelper networkMonitor = appComponent.getNotificationHelper();
         Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setNotificationHelper(instance, (NotificationHelper) networkMonitor);
