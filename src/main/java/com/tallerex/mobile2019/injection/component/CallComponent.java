@@ -173,9 +173,9 @@ public final class CallComponent implements CallInjector {
         ObserveSchedulerProvider observeSchedulerProvider = appComponent.getObserveSchedulerProvider();
         Preconditions.checkNotNull(observeSchedulerProvider, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) observeSchedulerProvider);
-        NotificationHelper networkMonitor = appComponent.getNotificationHelper();
-        Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setNotificationHelper(instance, (NotificationHelper) networkMonitor);
+        NotificationHelper notificationHelper = appComponent.getNotificationHelper();
+        Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setNotificationHelper(instance, (NotificationHelper) notificationHelper);
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
         Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallStateProvider(instance, (ConnectionProvider) callEventSource);
@@ -199,9 +199,9 @@ public final class CallComponent implements CallInjector {
         AudioManager audioManager = appComponent.getAudioManager();
         Preconditions.checkNotNull(audioManager, "Cannot return null from a non-@Nullable component method");
         CallFragmentInjector.injectAudioManager(instance, (AudioManager) audioManager);
-        NotificationHelper networkMonitor = appComponent.getNotificationHelper();
-        Preconditions.checkNotNull(networkMonitor, "Cannot return null from a non-@Nullable component method");
-        CallFragmentInjector.injectNotificationHelper(instance, (NotificationHelper) networkMonitor);
+        NotificationHelper notificationHelper = appComponent.getNotificationHelper();
+        Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
+        CallFragmentInjector.injectNotificationHelper(instance, (NotificationHelper) notificationHelper);
         return instance;
     }
 
