@@ -179,9 +179,9 @@ public final class CallComponent implements CallInjector {
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
         Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallStateProvider(instance, (ConnectionProvider) callEventSource);
-        AudioRouteManager connectivityMonitor = appComponent.getAudioRouteManager();
-        Preconditions.checkNotNull(connectivityMonitor, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) connectivityMonitor);
+        AudioRouteManager audioRouteManager = appComponent.getAudioRouteManager();
+        Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
+        CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) audioRouteManager);
         RingtonePlayer ringtone = appComponent.getRingtone();
         Preconditions.checkNotNull(ringtone, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setRingtonePlayer(instance, (RingtonePlayer) ringtone);
