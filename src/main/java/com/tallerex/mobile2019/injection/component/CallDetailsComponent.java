@@ -46,9 +46,9 @@ public final class CallDetailsComponent implements CallDetailsInjector {
      * NullPointerException and leaves the earlier fields set.
      */
     private CallDetailsActivity injectCallDetailsActivity2(CallDetailsActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
-        Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
+        BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
+        Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);
