@@ -58,9 +58,9 @@ public final class CallDetailsComponent implements CallDetailsInjector {
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
-        AppSettings appSettings1 = appComponent.getAppPreferences();
-        Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+        AppSettings contactSettings = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setContactStore(instance, contactSettings);
         return instance;
     }
 
