@@ -55,9 +55,9 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
     }
 
     private ChatChooseContactActivity injectChatChooseContactActivity2(ChatChooseContactActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
-        Preconditions.checkNotNull(preferenceHelper, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) preferenceHelper);
+        BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
+        Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);
