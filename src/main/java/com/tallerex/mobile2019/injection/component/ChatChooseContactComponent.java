@@ -67,9 +67,9 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
-        AppSettings appSettings1 = appComponent.getAppPreferences();
-        Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+        AppSettings contactSettings = appComponent.getAppPreferences();
+        Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
+        ActivityCallManagerInjector.setContactStore(instance, contactSettings);
         // Set last, after the shared fields. If building the loader fails, those fields stay set
         // and the loader does not.
         ContactsLoaderInjector.setContactsLoader(instance, createContactListFactory());
