@@ -102,12 +102,12 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private ContactCallStarter createContactLoader() {
-        SyncStatus callHistoryStore = appComponent.getSyncStatus();
-        if (callHistoryStore == null) {
+        SyncStatus syncStatus = appComponent.getSyncStatus();
+        if (syncStatus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         // createNavigator runs once per call starter, so each starter gets its own CallDialer.
-        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(activityModule, callHistoryStore, createNavigator());
+        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(activityModule, syncStatus, createNavigator());
     }
 
     private FavoriteContactUseCase createServiceProxy() {
