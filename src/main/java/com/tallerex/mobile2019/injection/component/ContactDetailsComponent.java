@@ -265,11 +265,11 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      * separate getAppPreferences call.
      */
     private ContactDetailsActivity injectActivity2(ContactDetailsActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
-        if (preferenceHelper == null) {
+        BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
+        if (brandLogoProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
         AppSettings sessionSettings = appComponent.getAppPreferences();
         if (sessionSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
