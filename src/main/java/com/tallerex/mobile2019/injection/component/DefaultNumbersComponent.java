@@ -67,11 +67,11 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
      * presenter comes last, after every base field is in place.
      */
     private DefaultNumbersActivity injectActivity2(DefaultNumbersActivity instance) {
-        BrandLogoProvider preferenceHelper = appComponent.getBrandLogoProvider();
-        if (preferenceHelper == null) {
+        BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
+        if (brandLogoProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
         AppSettings sessionSettings = appComponent.getAppPreferences();
         if (sessionSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
