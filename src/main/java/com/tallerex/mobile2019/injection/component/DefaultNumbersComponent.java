@@ -77,11 +77,11 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setSessionStore(instance, sessionSettings);
-        CallRepository sipSession = appComponent.getSipSession();
-        if (sipSession == null) {
+        CallRepository callRepository = appComponent.getSipSession();
+        if (callRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ActivityCallManagerInjector.setCallManager(instance, sipSession);
+        ActivityCallManagerInjector.setCallManager(instance, callRepository);
         PresenceService callEvents = appComponent.getPresenceService();
         if (callEvents == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
