@@ -82,11 +82,11 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         ActivityCallManagerInjector.setCallManager(instance, callRepository);
-        PresenceService callEvents = appComponent.getPresenceService();
-        if (callEvents == null) {
+        PresenceService presenceService = appComponent.getPresenceService();
+        if (presenceService == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        ActivityCallManagerInjector.setAccountSettings(instance, callEvents);
+        ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
         AppSettings contactSettings = appComponent.getAppPreferences();
         if (contactSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
