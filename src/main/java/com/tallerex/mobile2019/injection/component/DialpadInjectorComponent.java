@@ -82,8 +82,8 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    SyncStatus callHistoryStore = component.getSyncStatus();
-    if (callHistoryStore == null) {
+    SyncStatus syncStatus = component.getSyncStatus();
+    if (syncStatus == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -107,7 +107,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     }
     // The constructor runs first, then the navigator and preferences are set, so the constructor
     // must not rely on them.
-    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, callHistoryStore, audioSessionManager, sipServiceConfig, chatPresenceSource));
+    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, audioSessionManager, sipServiceConfig, chatPresenceSource));
   }
 
   /**
