@@ -88,8 +88,8 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    CallController audioSessionManager = component.getCallController();
-    if (audioSessionManager == null) {
+    CallController callController = component.getCallController();
+    if (callController == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -107,7 +107,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     }
     // The constructor runs first, then the navigator and preferences are set, so the constructor
     // must not rely on them.
-    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, audioSessionManager, sipServiceConfig, chatPresenceSource));
+    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, callController, sipServiceConfig, chatPresenceSource));
   }
 
   /**
