@@ -94,8 +94,8 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    EventBus sipServiceConfig = component.getEventBus();
-    if (sipServiceConfig == null) {
+    EventBus eventBus = component.getEventBus();
+    if (eventBus == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -107,7 +107,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
     }
     // The constructor runs first, then the navigator and preferences are set, so the constructor
     // must not rely on them.
-    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, callController, sipServiceConfig, chatPresenceSource));
+    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, callController, eventBus, chatPresenceSource));
   }
 
   /**
