@@ -100,14 +100,14 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    ConnectionState chatPresenceSource = component.getConnectionState();
-    if (chatPresenceSource == null) {
+    ConnectionState connectionState = component.getConnectionState();
+    if (connectionState == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
     // The constructor runs first, then the navigator and preferences are set, so the constructor
     // must not rely on them.
-    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, callController, eventBus, chatPresenceSource));
+    return injectPresenter(DialerPresenterFactory.create(activity, contactListInteractor, appSettings, syncStatus, callController, eventBus, connectionState));
   }
 
   /**
@@ -122,12 +122,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    ConnectionState chatPresenceSource = component.getConnectionState();
-    if (chatPresenceSource == null) {
+    ConnectionState connectionState = component.getConnectionState();
+    if (connectionState == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return new CallDialer(activity, appSettings, chatPresenceSource);
+    return new CallDialer(activity, appSettings, connectionState);
   }
 
   /**
