@@ -164,12 +164,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * component returns the same one.
    */
   private DialpadActivity injectActivity(DialpadActivity instance) {
-    BrandLogoProvider preferenceHelper = component.getBrandLogoProvider();
-    if (preferenceHelper == null) {
+    BrandLogoProvider brandLogoProvider = component.getBrandLogoProvider();
+    if (brandLogoProvider == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(
