@@ -176,12 +176,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setSessionStore(instance, appSettings);
-    CallRepository sipSession = component.getSipSession();
-    if (sipSession == null) {
+    CallRepository callRepository = component.getSipSession();
+    if (callRepository == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setCallManager(instance, sipSession);
+    ActivityCallManagerInjector.setCallManager(instance, callRepository);
     PresenceService callEvents = component.getPresenceService();
     if (callEvents == null) {
       throw new NullPointerException(
