@@ -182,12 +182,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setCallManager(instance, callRepository);
-    PresenceService callEvents = component.getPresenceService();
-    if (callEvents == null) {
+    PresenceService presenceService = component.getPresenceService();
+    if (presenceService == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setAccountSettings(instance, callEvents);
+    ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
     AppSettings appSettings1 = component.getAppPreferences();
     if (appSettings1 == null) {
       throw new NullPointerException(
@@ -205,12 +205,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   private DialpadFragment injectFragment(DialpadFragment instance) {
     DialpadFragmentInjector.injectMoreContactsAdapter(instance, adapterProvider.get());
     DialpadFragmentInjector.injectPresenter(instance, createDialpadPresenter());
-    PresenceService callEvents = component.getPresenceService();
-    if (callEvents == null) {
+    PresenceService presenceService = component.getPresenceService();
+    if (presenceService == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    DialpadFragmentInjector.injectConnectionState(instance, callEvents);
+    DialpadFragmentInjector.injectConnectionState(instance, presenceService);
     return instance;
   }
 
