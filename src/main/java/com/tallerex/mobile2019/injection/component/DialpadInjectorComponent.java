@@ -188,12 +188,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
-    AppSettings appSettings1 = component.getAppPreferences();
-    if (appSettings1 == null) {
+    AppSettings contactSettings = component.getAppPreferences();
+    if (contactSettings == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+    ActivityCallManagerInjector.setContactStore(instance, contactSettings);
     DialpadActivityInjector.setPresenter(instance, createDialpadTracker());
     return instance;
   }
