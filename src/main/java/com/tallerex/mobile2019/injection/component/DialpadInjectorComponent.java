@@ -301,12 +301,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
 
     @Override
     public ContactRepository get() {
-      ContactRepository callManager = component.getContactRepository();
-      if (callManager == null) {
+      ContactRepository contactRepository = component.getContactRepository();
+      if (contactRepository == null) {
         throw new NullPointerException(
             "Cannot return null from a non-@Nullable component method");
       }
-      return callManager;
+      return contactRepository;
     }
   }
 
