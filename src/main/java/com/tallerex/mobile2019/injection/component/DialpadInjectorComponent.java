@@ -322,12 +322,12 @@ public final class DialpadInjectorComponent implements DialpadInjector {
 
     @Override
     public DefaultSchedulers get() {
-      DefaultSchedulers registrationManager = component.getDefaultSchedulers();
-      if (registrationManager == null) {
+      DefaultSchedulers defaultSchedulers = component.getDefaultSchedulers();
+      if (defaultSchedulers == null) {
         throw new NullPointerException(
             "Cannot return null from a non-@Nullable component method");
       }
-      return registrationManager;
+      return defaultSchedulers;
     }
   }
 }
