@@ -80,8 +80,8 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private FavoriteContactUseCase createFavoritesPresenterFactory() {
     ProviderModule viewModule = this.viewModule;
-    FavoritesManager logger = component.getFavoritesManager();
-    if (logger == null) {
+    FavoritesManager favoritesManager = component.getFavoritesManager();
+    if (favoritesManager == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -90,7 +90,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(viewModule, logger, registrationManager);
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(viewModule, favoritesManager, registrationManager);
   }
 
   private CallDialer createFavoritesSettings() {
@@ -178,12 +178,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     FavoritesMapper contactsRepository = createContactsRepository();
-    FavoritesManager logger = component.getFavoritesManager();
-    if (logger == null) {
+    FavoritesManager favoritesManager = component.getFavoritesManager();
+    if (favoritesManager == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(callModule, registrationManager, contactsRepository, logger);
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(callModule, registrationManager, contactsRepository, favoritesManager);
   }
 
   private FavoriteAction createFavoritesListView() {
