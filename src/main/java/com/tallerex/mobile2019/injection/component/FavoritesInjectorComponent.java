@@ -85,12 +85,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    DefaultSchedulers registrationManager = component.getDefaultSchedulers();
-    if (registrationManager == null) {
+    DefaultSchedulers defaultSchedulers = component.getDefaultSchedulers();
+    if (defaultSchedulers == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(viewModule, favoritesManager, registrationManager);
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(viewModule, favoritesManager, defaultSchedulers);
   }
 
   private CallDialer createFavoritesSettings() {
@@ -172,8 +172,8 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
     FavoritesModule callModule = this.callModule;
-    DefaultSchedulers registrationManager = component.getDefaultSchedulers();
-    if (registrationManager == null) {
+    DefaultSchedulers defaultSchedulers = component.getDefaultSchedulers();
+    if (defaultSchedulers == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -183,7 +183,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(callModule, registrationManager, contactsRepository, favoritesManager);
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(callModule, defaultSchedulers, contactsRepository, favoritesManager);
   }
 
   private FavoriteAction createFavoritesListView() {
