@@ -102,12 +102,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    ConnectionState chatPresenceSource = component.getConnectionState();
-    if (chatPresenceSource == null) {
+    ConnectionState connectionState = component.getConnectionState();
+    if (connectionState == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return new CallDialer(activity, appSettings, chatPresenceSource);
+    return new CallDialer(activity, appSettings, connectionState);
   }
 
   /**
