@@ -124,8 +124,8 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private FavoritesPresenter createFavoritesPresenter() {
     SaveFavoritesUseCase<FavoritesModel> saveFavoritesUseCase = createFavoritesList();
 
-    SyncStatus callHistoryStore = component.getSyncStatus();
-    if (callHistoryStore == null) {
+    SyncStatus syncStatus = component.getSyncStatus();
+    if (syncStatus == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -145,7 +145,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     }
     // injectPresenter sets further fields after the constructor returns, so the constructor cannot
     // depend on them.
-    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, callHistoryStore, activity, sipServiceConfig, callEvents));
+    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, syncStatus, activity, sipServiceConfig, callEvents));
   }
 
   /**
