@@ -132,8 +132,8 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
     Activity activity = activityProvider.get();
 
-    EventBus sipServiceConfig = component.getEventBus();
-    if (sipServiceConfig == null) {
+    EventBus eventBus = component.getEventBus();
+    if (eventBus == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
@@ -145,7 +145,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     }
     // injectPresenter sets further fields after the constructor returns, so the constructor cannot
     // depend on them.
-    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, syncStatus, activity, sipServiceConfig, callEvents));
+    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, syncStatus, activity, eventBus, callEvents));
   }
 
   /**
@@ -191,12 +191,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
     FavoriteContactUseCase provideFilterModel = createFavoritesPresenterFactory();
 
-    EventBus sipServiceConfig = component.getEventBus();
-    if (sipServiceConfig == null) {
+    EventBus eventBus = component.getEventBus();
+    if (eventBus == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoriteActionFactory.create(activity, provideFilterModel, sipServiceConfig);
+    return FavoriteActionFactory.create(activity, provideFilterModel, eventBus);
   }
 
   /**
