@@ -138,14 +138,14 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
 
-    PresenceService callEvents = component.getPresenceService();
-    if (callEvents == null) {
+    PresenceService presenceService = component.getPresenceService();
+    if (presenceService == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
     // injectPresenter sets further fields after the constructor returns, so the constructor cannot
     // depend on them.
-    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, syncStatus, activity, eventBus, callEvents));
+    return injectPresenter(FavoritesPresenterFactory.create(saveFavoritesUseCase, syncStatus, activity, eventBus, presenceService));
   }
 
   /**
@@ -239,12 +239,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setCallManager(instance, sipSession);
-    PresenceService callEvents = component.getPresenceService();
-    if (callEvents == null) {
+    PresenceService presenceService = component.getPresenceService();
+    if (presenceService == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setAccountSettings(instance, callEvents);
+    ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
     AppSettings appSettings1 = component.getAppPreferences();
     if (appSettings1 == null) {
       throw new NullPointerException(
