@@ -221,12 +221,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * are read twice, for the session store and the contact store.
    */
   private FavoriteChooseActivity injectActivity(FavoriteChooseActivity instance) {
-    BrandLogoProvider preferenceHelper = component.getBrandLogoProvider();
-    if (preferenceHelper == null) {
+    BrandLogoProvider brandLogoProvider = component.getBrandLogoProvider();
+    if (brandLogoProvider == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, preferenceHelper);
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(
