@@ -233,12 +233,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setSessionStore(instance, appSettings);
-    CallRepository sipSession = component.getSipSession();
-    if (sipSession == null) {
+    CallRepository callRepository = component.getSipSession();
+    if (callRepository == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setCallManager(instance, sipSession);
+    ActivityCallManagerInjector.setCallManager(instance, callRepository);
     PresenceService presenceService = component.getPresenceService();
     if (presenceService == null) {
       throw new NullPointerException(
