@@ -245,12 +245,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
-    AppSettings appSettings1 = component.getAppPreferences();
-    if (appSettings1 == null) {
+    AppSettings contactSettings = component.getAppPreferences();
+    if (contactSettings == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    ActivityCallManagerInjector.setContactStore(instance, appSettings1);
+    ActivityCallManagerInjector.setContactStore(instance, contactSettings);
     FavoriteChooseActivityInjector.setPresenter(instance, createFavoritesProvider());
     return instance;
   }
