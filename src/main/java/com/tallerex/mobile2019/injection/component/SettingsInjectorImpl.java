@@ -66,9 +66,9 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     PresenceService presenceService = appComponent.getPresenceService();
     Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
     ActivityCallManagerInjector.setAccountSettings(settingsActivity, presenceService);
-    AppSettings appSettings1 = appComponent.getAppPreferences();
-    Preconditions.checkNotNull(appSettings1, "Cannot return null from a non-@Nullable component method");
-    ActivityCallManagerInjector.setContactStore(settingsActivity, appSettings1);
+    AppSettings contactSettings = appComponent.getAppPreferences();
+    Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
+    ActivityCallManagerInjector.setContactStore(settingsActivity, contactSettings);
     PasswordChangeUseCase passwordChangeUseCase = appComponent.getPasswordChangeUseCase();
     Preconditions.checkNotNull(passwordChangeUseCase, "Cannot return null from a non-@Nullable component method");
     SettingsActivityInjector.setPresenter(settingsActivity, passwordChangeUseCase);
