@@ -184,7 +184,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
     this.foregroundStateProvider = new ActivityHolderProvider(componentParam);
     this.connectionStateProvider = new ProfileProvider(componentParam);
-    this.syncManagerProvider = new EventBusProvider(componentParam);
+    this.syncManagerProvider = new SyncManagerProvider(componentParam);
     this.eventBusProvider = new ConfigProvider(componentParam);
     this.chatFacadeProvider = new ChatManagerProvider(componentParam);
     this.tokenCacheProvider = new AccountProvider(componentParam);
@@ -338,10 +338,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds syncManagerProvider for the LoginController. Not cached here.
    */
-  private static class EventBusProvider implements Provider<SyncManager> {
+  private static class SyncManagerProvider implements Provider<SyncManager> {
     private final AppComponent component;
 
-    EventBusProvider(AppComponent component) {
+    SyncManagerProvider(AppComponent component) {
       this.component = component;
     }
 
