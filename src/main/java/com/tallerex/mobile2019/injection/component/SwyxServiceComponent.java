@@ -185,7 +185,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.foregroundStateProvider = new ActivityHolderProvider(componentParam);
     this.connectionStateProvider = new ProfileProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
-    this.eventBusProvider = new ConfigProvider(componentParam);
+    this.eventBusProvider = new EventBusProvider(componentParam);
     this.chatFacadeProvider = new ChatManagerProvider(componentParam);
     this.tokenCacheProvider = new AccountProvider(componentParam);
     // Built from eleven providers. All of them must be assigned above this line or the factory
@@ -322,10 +322,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds eventBusProvider for the LoginController. Not cached here.
    */
-  private static class ConfigProvider implements Provider<EventBus> {
+  private static class EventBusProvider implements Provider<EventBus> {
     private final AppComponent component;
 
-    ConfigProvider(AppComponent component) {
+    EventBusProvider(AppComponent component) {
       this.component = component;
     }
 
