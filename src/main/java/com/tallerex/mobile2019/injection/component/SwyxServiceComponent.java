@@ -166,7 +166,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     // created once per component and reused.
     this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
     this.executorSchedulersProvider = new ContactProvider(componentParam);
-    this.appSettingsProvider = new ServiceProvider(componentParam);
+    this.appSettingsProvider = new AppSettingsProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);
     this.loginDataValidatorProvider = LoginDataValidatorFactory.create(contactStateStoreProvider);
     this.loginResultHolderProvider = new StoreProvider(componentParam);
@@ -500,10 +500,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Used by the login data provider and the save-forwarding use case. Not cached here.
    */
-  private static class ServiceProvider implements Provider<AppSettings> {
+  private static class AppSettingsProvider implements Provider<AppSettings> {
     private final AppComponent component;
 
-    ServiceProvider(AppComponent component) {
+    AppSettingsProvider(AppComponent component) {
       this.component = component;
     }
 
