@@ -173,7 +173,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
     this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
     this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
-    this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new SessionProvider(componentParam));
+    this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new GenericResultProvider(componentParam);
     this.connectionStatusProvider = new CallProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
@@ -402,10 +402,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Last argument of the login connection handler factory. Not cached here.
    */
-  private static class SessionProvider implements Provider<BrandingManager> {
+  private static class BrandingManagerProvider implements Provider<BrandingManager> {
     private final AppComponent component;
 
-    SessionProvider(AppComponent component) {
+    BrandingManagerProvider(AppComponent component) {
       this.component = component;
     }
 
