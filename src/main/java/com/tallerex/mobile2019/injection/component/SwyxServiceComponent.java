@@ -186,7 +186,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.connectionStateProvider = new ProfileProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
     this.eventBusProvider = new EventBusProvider(componentParam);
-    this.chatFacadeProvider = new ChatManagerProvider(componentParam);
+    this.chatFacadeProvider = new ChatFacadeProvider(componentParam);
     this.tokenCacheProvider = new AccountProvider(componentParam);
     // Built from eleven providers. All of them must be assigned above this line or the factory
     // would hold null references.
@@ -306,10 +306,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds chatFacadeProvider for the LoginController. Not cached here.
    */
-  private static class ChatManagerProvider implements Provider<ChatFacade> {
+  private static class ChatFacadeProvider implements Provider<ChatFacade> {
     private final AppComponent component;
 
-    ChatManagerProvider(AppComponent component) {
+    ChatFacadeProvider(AppComponent component) {
       this.component = component;
     }
 
