@@ -187,7 +187,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
     this.eventBusProvider = new EventBusProvider(componentParam);
     this.chatFacadeProvider = new ChatFacadeProvider(componentParam);
-    this.tokenCacheProvider = new AccountProvider(componentParam);
+    this.tokenCacheProvider = new TokenCacheProvider(componentParam);
     // Built from eleven providers. All of them must be assigned above this line or the factory
     // would hold null references.
     this.loginControllerProvider = DoubleCheck.provider(ServiceModule_ProvideLoginControllerFactory.create(serviceModuleParam, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider, foregroundStateProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider, tokenCacheProvider));
@@ -290,10 +290,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds tokenCacheProvider for the LoginController. The parent is queried on each get().
    */
-  private static class AccountProvider implements Provider<TokenCache> {
+  private static class TokenCacheProvider implements Provider<TokenCache> {
     private final AppComponent component;
 
-    AccountProvider(AppComponent component) {
+    TokenCacheProvider(AppComponent component) {
       this.component = component;
     }
 
