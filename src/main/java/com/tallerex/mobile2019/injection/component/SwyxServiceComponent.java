@@ -174,7 +174,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
     this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
     this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new BrandingManagerProvider(componentParam));
-    this.connectionProvider = new GenericResultProvider(componentParam);
+    this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.connectionStatusProvider = new CallProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
     // checker factory below.
@@ -274,10 +274,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Feeds saveForwardingUseCaseProvider. Every get() asks the parent again, so caching is up to
    * the parent.
    */
-  private static class GenericResultProvider implements Provider<ConnectionProvider<LoginApi>> {
+  private static class LoginApiConnectionProvider implements Provider<ConnectionProvider<LoginApi>> {
     private final AppComponent component;
 
-    GenericResultProvider(AppComponent component) {
+    LoginApiConnectionProvider(AppComponent component) {
       this.component = component;
     }
 
