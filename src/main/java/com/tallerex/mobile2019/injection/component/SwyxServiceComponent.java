@@ -183,7 +183,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     // it.
     this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
     this.foregroundStateProvider = new ActivityHolderProvider(componentParam);
-    this.connectionStateProvider = new ProfileProvider(componentParam);
+    this.connectionStateProvider = new ConnectionStateProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
     this.eventBusProvider = new EventBusProvider(componentParam);
     this.chatFacadeProvider = new ChatFacadeProvider(componentParam);
@@ -354,10 +354,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds connectionStateProvider for the LoginController. Not cached here.
    */
-  private static class ProfileProvider implements Provider<ConnectionState> {
+  private static class ConnectionStateProvider implements Provider<ConnectionState> {
     private final AppComponent component;
 
-    ProfileProvider(AppComponent component) {
+    ConnectionStateProvider(AppComponent component) {
       this.component = component;
     }
 
