@@ -182,7 +182,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     // Scoped, so the single checker instance ends up inside the scoped LoginController built from
     // it.
     this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
-    this.foregroundStateProvider = new ActivityHolderProvider(componentParam);
+    this.foregroundStateProvider = new ForegroundStateProviderProvider(componentParam);
     this.connectionStateProvider = new ConnectionStateProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
     this.eventBusProvider = new EventBusProvider(componentParam);
@@ -370,10 +370,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds foregroundStateProvider for the LoginController. Not cached here.
    */
-  private static class ActivityHolderProvider implements Provider<ForegroundStateProvider> {
+  private static class ForegroundStateProviderProvider implements Provider<ForegroundStateProvider> {
     private final AppComponent component;
 
-    ActivityHolderProvider(AppComponent component) {
+    ForegroundStateProviderProvider(AppComponent component) {
       this.component = component;
     }
 
