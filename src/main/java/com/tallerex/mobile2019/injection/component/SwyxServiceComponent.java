@@ -175,7 +175,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
     this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
-    this.connectionStatusProvider = new CallProvider(componentParam);
+    this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
     // checker factory below.
     CallModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = CallModule_CreatePnsLoginOrchestratorFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
@@ -386,10 +386,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds connectionStatusProvider, which is used only by the request handler factory.
    */
-  private static class CallProvider implements Provider<ConnectionStatus> {
+  private static class ConnectionStatusProvider implements Provider<ConnectionStatus> {
     private final AppComponent component;
 
-    CallProvider(AppComponent component) {
+    ConnectionStatusProvider(AppComponent component) {
       this.component = component;
     }
 
