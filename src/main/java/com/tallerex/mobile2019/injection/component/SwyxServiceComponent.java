@@ -173,7 +173,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
     this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
     this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
-    this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new PhoneStateProvider(componentParam), new BrandingManagerProvider(componentParam));
+    this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
@@ -418,10 +418,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Passed to the login connection handler factory. Not cached here.
    */
-  private static class PhoneStateProvider implements Provider<TenantInfoLoader> {
+  private static class TenantInfoLoaderProvider implements Provider<TenantInfoLoader> {
     private final AppComponent component;
 
-    PhoneStateProvider(AppComponent component) {
+    TenantInfoLoaderProvider(AppComponent component) {
       this.component = component;
     }
 
