@@ -172,7 +172,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.loginResultHolderProvider = new StoreProvider(componentParam);
     this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
     this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
-    this.cloudConnectorServiceProvider = new DialerProvider(componentParam);
+    this.cloudConnectorServiceProvider = new CloudConnectorServiceProvider(componentParam);
     this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
@@ -435,10 +435,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Shared by the login connection handler, the LoginController and the TLS reset use case. Each
    * get() asks the parent again.
    */
-  private static class DialerProvider implements Provider<CloudConnectorService> {
+  private static class CloudConnectorServiceProvider implements Provider<CloudConnectorService> {
     private final AppComponent component;
 
-    DialerProvider(AppComponent component) {
+    CloudConnectorServiceProvider(AppComponent component) {
       this.component = component;
     }
 
