@@ -171,7 +171,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.loginDataValidatorProvider = LoginDataValidatorFactory.create(contactStateStoreProvider);
     this.loginResultHolderProvider = new StoreProvider(componentParam);
     this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
-    this.lazyLoginApiProvider = new EventSourceProvider(componentParam);
+    this.lazyLoginApiProvider = new LoginApiFactoryProvider(componentParam);
     this.cloudConnectorServiceProvider = new CloudConnectorServiceProvider(componentParam);
     this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
@@ -452,10 +452,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Yields the LoginApi factory, so a LoginApi is only built when the consumer calls
    * Factory.get().
    */
-  private static class EventSourceProvider implements Provider<Factory<LoginApi>> {
+  private static class LoginApiFactoryProvider implements Provider<Factory<LoginApi>> {
     private final AppComponent component;
 
-    EventSourceProvider(AppComponent component) {
+    LoginApiFactoryProvider(AppComponent component) {
       this.component = component;
     }
 
