@@ -170,7 +170,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);
     this.loginDataValidatorProvider = LoginDataValidatorFactory.create(contactStateStoreProvider);
     this.loginResultHolderProvider = new StoreProvider(componentParam);
-    this.restServiceEnvironmentProvider = new RepositoryProvider(componentParam);
+    this.restServiceEnvironmentProvider = new RestServiceEnvironmentProvider(componentParam);
     this.lazyLoginApiProvider = new LoginApiFactoryProvider(componentParam);
     this.cloudConnectorServiceProvider = new CloudConnectorServiceProvider(componentParam);
     this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
@@ -468,10 +468,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Used by both the login connection handler and the LoginController. Not cached here.
    */
-  private static class RepositoryProvider implements Provider<RestServiceEnvironment> {
+  private static class RestServiceEnvironmentProvider implements Provider<RestServiceEnvironment> {
     private final AppComponent component;
 
-    RepositoryProvider(AppComponent component) {
+    RestServiceEnvironmentProvider(AppComponent component) {
       this.component = component;
     }
 
