@@ -169,7 +169,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);
     this.loginDataValidatorProvider = LoginDataValidatorFactory.create(contactStateStoreProvider);
-    this.loginResultHolderProvider = new StoreProvider(componentParam);
+    this.loginResultHolderProvider = new LoginResultHolderProvider(componentParam);
     this.restServiceEnvironmentProvider = new RestServiceEnvironmentProvider(componentParam);
     this.lazyLoginApiProvider = new LoginApiFactoryProvider(componentParam);
     this.cloudConnectorServiceProvider = new CloudConnectorServiceProvider(componentParam);
@@ -484,10 +484,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Feeds the login connection handler. Not cached here.
    */
-  private static class StoreProvider implements Provider<LoginResultHolder> {
+  private static class LoginResultHolderProvider implements Provider<LoginResultHolder> {
     private final AppComponent component;
 
-    StoreProvider(AppComponent component) {
+    LoginResultHolderProvider(AppComponent component) {
       this.component = component;
     }
 
