@@ -165,7 +165,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
     this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
-    this.executorSchedulersProvider = new ContactProvider(componentParam);
+    this.executorSchedulersProvider = new ExecutorSchedulersProvider(componentParam);
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);
     this.loginDataValidatorProvider = LoginDataValidatorFactory.create(contactStateStoreProvider);
@@ -516,10 +516,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Schedulers for the scoped login connectivity checker. Not cached here.
    */
-  private static class ContactProvider implements Provider<ExecutorSchedulers> {
+  private static class ExecutorSchedulersProvider implements Provider<ExecutorSchedulers> {
     private final AppComponent component;
 
-    ContactProvider(AppComponent component) {
+    ExecutorSchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
