@@ -161,7 +161,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
       final RepositoryModule repositoryModuleParam, final AppComponent componentParam) {
     this.schedulersProvider = new ModelProvider(componentParam);
     this.presenceServiceProvider = new StateProvider(componentParam);
-    this.contactStateStoreProvider = new SettingsProvider(componentParam);
+    this.contactStateStoreProvider = new ContactStateStoreProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
     this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
@@ -532,10 +532,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Shared by the version monitor, the login data validator and the forwarding use case.
    */
-  private static class SettingsProvider implements Provider<ContactStateStore> {
+  private static class ContactStateStoreProvider implements Provider<ContactStateStore> {
     private final AppComponent component;
 
-    SettingsProvider(AppComponent component) {
+    ContactStateStoreProvider(AppComponent component) {
       this.component = component;
     }
 
