@@ -164,7 +164,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.contactStateStoreProvider = new ContactStateStoreProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
-    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new LoaderProvider(componentParam), contactStateStoreProvider));
+    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new ServerVersionUseCaseProvider(componentParam), contactStateStoreProvider));
     this.executorSchedulersProvider = new ExecutorSchedulersProvider(componentParam);
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);
@@ -548,10 +548,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Used only when building the scoped ServiceVersionMonitor.
    */
-  private static class LoaderProvider implements Provider<ServerVersionUseCase> {
+  private static class ServerVersionUseCaseProvider implements Provider<ServerVersionUseCase> {
     private final AppComponent component;
 
-    LoaderProvider(AppComponent component) {
+    ServerVersionUseCaseProvider(AppComponent component) {
       this.component = component;
     }
 
