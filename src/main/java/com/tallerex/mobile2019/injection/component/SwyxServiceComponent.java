@@ -160,7 +160,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
   private void initialize(final ServiceModule serviceModuleParam, final CallModule callModuleParam,
       final RepositoryModule repositoryModuleParam, final AppComponent componentParam) {
     this.schedulersProvider = new ModelProvider(componentParam);
-    this.presenceServiceProvider = new StateProvider(componentParam);
+    this.presenceServiceProvider = new PresenceServiceProvider(componentParam);
     this.contactStateStoreProvider = new ContactStateStoreProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
@@ -564,10 +564,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Used by the version monitor's proxy, the LoginController and the monitoring use case.
    */
-  private static class StateProvider implements Provider<PresenceService> {
+  private static class PresenceServiceProvider implements Provider<PresenceService> {
     private final AppComponent component;
 
-    StateProvider(AppComponent component) {
+    PresenceServiceProvider(AppComponent component) {
       this.component = component;
     }
 
