@@ -159,7 +159,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    */
   private void initialize(final ServiceModule serviceModuleParam, final CallModule callModuleParam,
       final RepositoryModule repositoryModuleParam, final AppComponent componentParam) {
-    this.schedulersProvider = new ModelProvider(componentParam);
+    this.schedulersProvider = new DefaultSchedulersProvider(componentParam);
     this.presenceServiceProvider = new PresenceServiceProvider(componentParam);
     this.contactStateStoreProvider = new ContactStateStoreProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
@@ -580,10 +580,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
   /**
    * Default schedulers passed to the version monitor proxy and to every scoped use case.
    */
-  private static class ModelProvider implements Provider<DefaultSchedulers> {
+  private static class DefaultSchedulersProvider implements Provider<DefaultSchedulers> {
     private final AppComponent component;
 
-    ModelProvider(AppComponent component) {
+    DefaultSchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
