@@ -440,7 +440,7 @@ public final class SwyxComponentImpl implements MainInjector {
       final ConnectionModule connectionModuleParam,
       final ProviderModule providerModuleParam,
       final AppComponent componentParam) {
-    this.connectionProvider = new RepositoryProvider(componentParam);
+    this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.schedulersProvider = new SessionProvider(componentParam);
     this.callSettingsProvider = new SettingsProvider(componentParam);
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
@@ -512,10 +512,10 @@ public final class SwyxComponentImpl implements MainInjector {
    * These adapters hold no instance themselves. Every get calls the named component getter again
    * and null-checks it, so caching happens only where DoubleCheck wraps them.
    */
-  private static final class RepositoryProvider implements Provider<ConnectionProvider<LoginApi>> {
+  private static final class LoginApiConnectionProvider implements Provider<ConnectionProvider<LoginApi>> {
     private final AppComponent component;
 
-    RepositoryProvider(AppComponent component) {
+    LoginApiConnectionProvider(AppComponent component) {
       this.component = component;
     }
 
