@@ -441,7 +441,7 @@ public final class SwyxComponentImpl implements MainInjector {
       final ProviderModule providerModuleParam,
       final AppComponent componentParam) {
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
-    this.schedulersProvider = new SessionProvider(componentParam);
+    this.schedulersProvider = new DefaultSchedulersProvider(componentParam);
     this.callSettingsProvider = new SettingsProvider(componentParam);
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
     // created once, on the first get.
@@ -527,10 +527,10 @@ public final class SwyxComponentImpl implements MainInjector {
     }
   }
 
-  private static final class SessionProvider implements Provider<DefaultSchedulers> {
+  private static final class DefaultSchedulersProvider implements Provider<DefaultSchedulers> {
     private final AppComponent component;
 
-    SessionProvider(AppComponent component) {
+    DefaultSchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
