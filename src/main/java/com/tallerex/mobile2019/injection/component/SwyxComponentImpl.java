@@ -442,7 +442,7 @@ public final class SwyxComponentImpl implements MainInjector {
       final AppComponent componentParam) {
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.schedulersProvider = new DefaultSchedulersProvider(componentParam);
-    this.callSettingsProvider = new SettingsProvider(componentParam);
+    this.callSettingsProvider = new CallSettingsProvider(componentParam);
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
     // created once, on the first get.
     this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideDeleteRecentsUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
@@ -541,10 +541,10 @@ public final class SwyxComponentImpl implements MainInjector {
     }
   }
 
-  private static final class SettingsProvider implements Provider<CallSettings> {
+  private static final class CallSettingsProvider implements Provider<CallSettings> {
     private final AppComponent component;
 
-    SettingsProvider(AppComponent component) {
+    CallSettingsProvider(AppComponent component) {
       this.component = component;
     }
 
