@@ -446,7 +446,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
     // created once, on the first get.
     this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideDeleteRecentsUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
-    this.contactRepositoryProvider = new StorageProvider(componentParam);
+    this.contactRepositoryProvider = new ContactRepositoryProvider(componentParam);
     this.appSettingsProvider = new SchedulerProvider(componentParam);
     // Needs schedulersProvider, contactRepositoryProvider and appSettingsProvider, which must be
     // assigned earlier in this method.
@@ -555,10 +555,10 @@ public final class SwyxComponentImpl implements MainInjector {
     }
   }
 
-  private static final class StorageProvider implements Provider<ContactRepository> {
+  private static final class ContactRepositoryProvider implements Provider<ContactRepository> {
     private final AppComponent component;
 
-    StorageProvider(AppComponent component) {
+    ContactRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
