@@ -447,7 +447,7 @@ public final class SwyxComponentImpl implements MainInjector {
     // created once, on the first get.
     this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideDeleteRecentsUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
     this.contactRepositoryProvider = new ContactRepositoryProvider(componentParam);
-    this.appSettingsProvider = new SchedulerProvider(componentParam);
+    this.appSettingsProvider = new AppSettingsProvider(componentParam);
     // Needs schedulersProvider, contactRepositoryProvider and appSettingsProvider, which must be
     // assigned earlier in this method.
     this.contactSearchInteractorProvider = DoubleCheck.provider(ActivityModule_ProvideContactSearchInteractorFactory.create(activityModuleParam, schedulersProvider, contactRepositoryProvider, appSettingsProvider));
@@ -568,10 +568,10 @@ public final class SwyxComponentImpl implements MainInjector {
     }
   }
 
-  private static final class SchedulerProvider implements Provider<AppSettings> {
+  private static final class AppSettingsProvider implements Provider<AppSettings> {
     private final AppComponent component;
 
-    SchedulerProvider(AppComponent component) {
+    AppSettingsProvider(AppComponent component) {
       this.component = component;
     }
 
