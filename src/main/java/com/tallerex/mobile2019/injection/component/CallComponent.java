@@ -129,7 +129,7 @@ public final class CallComponent implements CallInjector {
         // The two plain providers read appComponent on every get() and cache nothing. Only the
         // DoubleCheck wrappers below memoize.
         this.callRepositoryProvider = new CallDeviceProvider(appComponentParam);
-        this.schedulersProvider = new CallDataProvider(appComponentParam);
+        this.schedulersProvider = new DefaultSchedulersProvider(appComponentParam);
         // Must come after 119 and 120. The factory captures the provider fields, and they would
         // still be null if assigned later.
         this.defaultConnectivityProvider = DoubleCheck.provider(ActivityModule_ProvidePollingSourceFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
@@ -219,10 +219,10 @@ public final class CallComponent implements CallInjector {
      * Reads getDefaultSchedulers on every get(). Caching happens only through the DoubleCheck
      * wrapper that uses it.
      */
-    private static class CallDataProvider implements Provider<DefaultSchedulers> {
+    private static class DefaultSchedulersProvider implements Provider<DefaultSchedulers> {
         private final AppComponent appComponent;
 
-        CallDataProvider(AppComponent appComponent) {
+        DefaultSchedulersProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
