@@ -128,7 +128,7 @@ public final class CallComponent implements CallInjector {
     private void initialize(final SipModule sipModuleParam, final ActivityModule activityModuleParam, final AppComponent appComponentParam) {
         // The two plain providers read appComponent on every get() and cache nothing. Only the
         // DoubleCheck wrappers below memoize.
-        this.callRepositoryProvider = new CallDeviceProvider(appComponentParam);
+        this.callRepositoryProvider = new CallRepositoryProvider(appComponentParam);
         this.schedulersProvider = new DefaultSchedulersProvider(appComponentParam);
         // Must come after 119 and 120. The factory captures the provider fields, and they would
         // still be null if assigned later.
@@ -237,10 +237,10 @@ public final class CallComponent implements CallInjector {
     /**
      * Reads getSipSession on every get(). A null result throws NullPointerException.
      */
-    private static class CallDeviceProvider implements Provider<CallRepository> {
+    private static class CallRepositoryProvider implements Provider<CallRepository> {
         private final AppComponent appComponent;
 
-        CallDeviceProvider(AppComponent appComponent) {
+        CallRepositoryProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 
