@@ -101,7 +101,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
     this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
-    this.mediaControllerProvider = new MediaControllerProvider(appComponent);
+    this.mediaControllerProvider = new SipConnectionProvider(appComponent);
     this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
     this.sipRegistrarProvider = new SipRegistrarProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
@@ -172,10 +172,10 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * Asks the component on every get(). Results are reused only where this provider is wrapped in
    * DoubleCheck.
    */
-  private static class MediaControllerProvider implements Provider<SipConnection> {
+  private static class SipConnectionProvider implements Provider<SipConnection> {
     private final AppComponent component;
 
-    MediaControllerProvider(AppComponent component) {
+    SipConnectionProvider(AppComponent component) {
       this.component = component;
     }
 
