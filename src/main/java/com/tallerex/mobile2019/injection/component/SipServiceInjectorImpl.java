@@ -103,7 +103,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
     this.mediaControllerProvider = new SipConnectionProvider(appComponent);
     this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
-    this.sipRegistrarProvider = new SipRegistrarProvider(appComponent);
+    this.sipRegistrarProvider = new WorkerSchedulersProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
     // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
     this.sipEngineProvider = SipIntentHandlerFactory.create(mediaControllerProvider, sipRegistrarProvider);
@@ -191,10 +191,10 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * Asks the component on every get(). Its only consumer, sipEngineProvider, is itself reached
    * through a cached provider.
    */
-  private static class SipRegistrarProvider implements Provider<WorkerSchedulers> {
+  private static class WorkerSchedulersProvider implements Provider<WorkerSchedulers> {
     private final AppComponent component;
 
-    SipRegistrarProvider(AppComponent component) {
+    WorkerSchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
