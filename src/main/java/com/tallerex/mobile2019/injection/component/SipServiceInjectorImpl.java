@@ -96,7 +96,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * are assigned here rather than in the constructor.
    */
   private void initialize(final EventModule eventModule, final AppComponent appComponent) {
-    this.sipSessionProvider = new SipSessionProvider(appComponent);
+    this.sipSessionProvider = new CallRepositoryProvider(appComponent);
     this.registrationManagerProvider = new RegistrationManagerProvider(appComponent);
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
@@ -210,10 +210,10 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * Fetched again on each get(). It feeds the cached callHandlerProvider, so in practice it is
    * asked once per injector.
    */
-  private static class SipSessionProvider implements Provider<CallRepository> {
+  private static class CallRepositoryProvider implements Provider<CallRepository> {
     private final AppComponent component;
 
-    SipSessionProvider(AppComponent component) {
+    CallRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
