@@ -97,7 +97,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    */
   private void initialize(final EventModule eventModule, final AppComponent appComponent) {
     this.sipSessionProvider = new CallRepositoryProvider(appComponent);
-    this.registrationManagerProvider = new RegistrationManagerProvider(appComponent);
+    this.registrationManagerProvider = new DefaultSchedulersProvider(appComponent);
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
     this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
@@ -228,10 +228,10 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   /**
    * Shared by two cached factories. Each asks the component once, on its own first get().
    */
-  private static class RegistrationManagerProvider implements Provider<DefaultSchedulers> {
+  private static class DefaultSchedulersProvider implements Provider<DefaultSchedulers> {
     private final AppComponent component;
 
-    RegistrationManagerProvider(AppComponent component) {
+    DefaultSchedulersProvider(AppComponent component) {
       this.component = component;
     }
 
