@@ -40,7 +40,7 @@ import javax.inject.Provider;
  * one shared instance per injector. The others ask the component again on every get().
  */
 public final class SipServiceInjectorImpl implements SipServiceInjector {
-  private Provider<CallRepository> sipSessionProvider;
+  private Provider<CallRepository> callRepositoryProvider;
 
   private Provider<DefaultSchedulers> registrationManagerProvider;
 
@@ -96,11 +96,11 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * are assigned here rather than in the constructor.
    */
   private void initialize(final EventModule eventModule, final AppComponent appComponent) {
-    this.sipSessionProvider = new CallRepositoryProvider(appComponent);
+    this.callRepositoryProvider = new CallRepositoryProvider(appComponent);
     this.registrationManagerProvider = new DefaultSchedulersProvider(appComponent);
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
-    this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, sipSessionProvider, registrationManagerProvider));
+    this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, callRepositoryProvider, registrationManagerProvider));
     this.mediaControllerProvider = new SipConnectionProvider(appComponent);
     this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
     this.sipRegistrarProvider = new WorkerSchedulersProvider(appComponent);
