@@ -42,7 +42,7 @@ import javax.inject.Provider;
 public final class SipServiceInjectorImpl implements SipServiceInjector {
   private Provider<CallRepository> callRepositoryProvider;
 
-  private Provider<DefaultSchedulers> registrationManagerProvider;
+  private Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   private Provider<ObservableUseCase> callHandlerProvider;
 
@@ -97,12 +97,12 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    */
   private void initialize(final EventModule eventModule, final AppComponent appComponent) {
     this.callRepositoryProvider = new CallRepositoryProvider(appComponent);
-    this.registrationManagerProvider = new DefaultSchedulersProvider(appComponent);
+    this.defaultSchedulersProvider = new DefaultSchedulersProvider(appComponent);
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
-    this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, callRepositoryProvider, registrationManagerProvider));
+    this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, callRepositoryProvider, defaultSchedulersProvider));
     this.mediaControllerProvider = new SipConnectionProvider(appComponent);
-    this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, registrationManagerProvider));
+    this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, defaultSchedulersProvider));
     this.sipRegistrarProvider = new WorkerSchedulersProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
     // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
