@@ -46,7 +46,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
   private Provider<ObservableUseCase> callHandlerProvider;
 
-  private Provider<SipConnection> mediaControllerProvider;
+  private Provider<SipConnection> sipConnectionProvider;
 
   private Provider<ObservableUseCase> sipHandlerProvider;
 
@@ -101,12 +101,12 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     // DoubleCheck keeps the first result, so every SipService injected through this injector
     // shares one call-state observable.
     this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, callRepositoryProvider, defaultSchedulersProvider));
-    this.mediaControllerProvider = new SipConnectionProvider(appComponent);
-    this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, mediaControllerProvider, defaultSchedulersProvider));
+    this.sipConnectionProvider = new SipConnectionProvider(appComponent);
+    this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, sipConnectionProvider, defaultSchedulersProvider));
     this.sipRegistrarProvider = new WorkerSchedulersProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
     // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
-    this.sipEngineProvider = SipIntentHandlerFactory.create(mediaControllerProvider, sipRegistrarProvider);
+    this.sipEngineProvider = SipIntentHandlerFactory.create(sipConnectionProvider, sipRegistrarProvider);
     this.sipClientProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipEngineProvider));
   }
 
