@@ -50,7 +50,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
   private Provider<ObservableUseCase> sipHandlerProvider;
 
-  private Provider<WorkerSchedulers> sipRegistrarProvider;
+  private Provider<WorkerSchedulers> workerSchedulersProvider;
 
   private Provider<SipIntentHandler> sipEngineProvider;
 
@@ -103,10 +103,10 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     this.callHandlerProvider = DoubleCheck.provider(EventModule_CreateServiceHandlerFactory.create(eventModule, callRepositoryProvider, defaultSchedulersProvider));
     this.sipConnectionProvider = new SipConnectionProvider(appComponent);
     this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, sipConnectionProvider, defaultSchedulersProvider));
-    this.sipRegistrarProvider = new WorkerSchedulersProvider(appComponent);
+    this.workerSchedulersProvider = new WorkerSchedulersProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
     // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
-    this.sipEngineProvider = SipIntentHandlerFactory.create(sipConnectionProvider, sipRegistrarProvider);
+    this.sipEngineProvider = SipIntentHandlerFactory.create(sipConnectionProvider, workerSchedulersProvider);
     this.sipClientProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipEngineProvider));
   }
 
