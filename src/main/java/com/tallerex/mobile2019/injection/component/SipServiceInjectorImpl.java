@@ -52,7 +52,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
   private Provider<WorkerSchedulers> workerSchedulersProvider;
 
-  private Provider<SipIntentHandler> sipEngineProvider;
+  private Provider<SipIntentHandler> sipIntentHandlerProvider;
 
   private Provider<SipActionHandler> sipClientProvider;
 
@@ -106,8 +106,8 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     this.workerSchedulersProvider = new WorkerSchedulersProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
     // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
-    this.sipEngineProvider = SipIntentHandlerFactory.create(sipConnectionProvider, workerSchedulersProvider);
-    this.sipClientProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipEngineProvider));
+    this.sipIntentHandlerProvider = SipIntentHandlerFactory.create(sipConnectionProvider, workerSchedulersProvider);
+    this.sipClientProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipIntentHandlerProvider));
   }
 
   /**
@@ -188,7 +188,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   }
 
   /**
-   * Asks the component on every get(). Its only consumer, sipEngineProvider, is itself reached
+   * Asks the component on every get(). Its only consumer, sipIntentHandlerProvider, is itself reached
    * through a cached provider.
    */
   private static class WorkerSchedulersProvider implements Provider<WorkerSchedulers> {
