@@ -54,7 +54,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
 
   private Provider<SipIntentHandler> sipIntentHandlerProvider;
 
-  private Provider<SipActionHandler> sipClientProvider;
+  private Provider<SipActionHandler> sipActionHandlerProvider;
 
   /**
    * Kept for the direct lookups in injectSipService and createCallService. These bypass the
@@ -105,9 +105,9 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     this.sipHandlerProvider = DoubleCheck.provider(EventModule_CreateErrorHandlerFactory.create(eventModule, sipConnectionProvider, defaultSchedulersProvider));
     this.workerSchedulersProvider = new WorkerSchedulersProvider(appComponent);
     // Not cached by itself. Its only consumer below is cached, so the first
-    // sipClientProvider.get() creates one SipIntentHandler and later calls reuse the result.
+    // sipActionHandlerProvider.get() creates one SipIntentHandler and later calls reuse the result.
     this.sipIntentHandlerProvider = SipIntentHandlerFactory.create(sipConnectionProvider, workerSchedulersProvider);
-    this.sipClientProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipIntentHandlerProvider));
+    this.sipActionHandlerProvider = DoubleCheck.provider(EventModule_AsServiceProviderFactory.create(eventModule, sipIntentHandlerProvider));
   }
 
   /**
@@ -148,7 +148,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     SipServiceFieldInjector.injectCallNotifier(sipService, presenceManager);
     // Fresh listener per service instance, unlike the cached handlers around it.
     SipServiceFieldInjector.injectRingHandler(sipService, createCallService());
-    SipServiceFieldInjector.injectIntentHandler(sipService, sipClientProvider.get());
+    SipServiceFieldInjector.injectIntentHandler(sipService, sipActionHandlerProvider.get());
     ContactRepository contactRepository = component.getContactRepository();
     Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectContactLookup(sipService, contactRepository);
