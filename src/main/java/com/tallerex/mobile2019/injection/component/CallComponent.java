@@ -188,7 +188,7 @@ public final class CallComponent implements CallInjector {
         return instance;
     }
 
-    private CallFragment injectCallFragment2(CallFragment instance) {
+    private CallFragment injectCallFragmentMembers(CallFragment instance) {
         // The controller is new for every fragment, but the Activity comes from the shared
         // memoized provider.
         CallFragmentInjector.injectCallController(instance, createPresenter());
@@ -207,7 +207,7 @@ public final class CallComponent implements CallInjector {
 
     @Override
     public void injectCallFragment(CallFragment arg0) {
-        injectCallFragment2(arg0);
+        injectCallFragmentMembers(arg0);
     }
 
     @Override
