@@ -143,7 +143,7 @@ public final class CallComponent implements CallInjector {
      * throws partway through and leaves the earlier fields already set. getAppPreferences is read
      * twice, once for the session store and once for the contact store.
      */
-    private CallActivity injectCallActivity2(CallActivity instance) {
+    private CallActivity injectCallActivityMembers(CallActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
@@ -212,7 +212,7 @@ public final class CallComponent implements CallInjector {
 
     @Override
     public void injectCallActivity(CallActivity arg0) {
-        injectCallActivity2(arg0);
+        injectCallActivityMembers(arg0);
     }
 
     /**
