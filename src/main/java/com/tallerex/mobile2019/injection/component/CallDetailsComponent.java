@@ -64,7 +64,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
         return instance;
     }
 
-    private CallDetailsFragment injectCallDetailsFragment2(CallDetailsFragment instance) {
+    private CallDetailsFragment injectCallDetailsFragmentMembers(CallDetailsFragment instance) {
         // Every fragment injected by this component receives the same memoized Activity.
         CallDetailsFragmentInjector.injectActivity(instance, activityProvider.get());
         return instance;
@@ -72,7 +72,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
 
     @Override
     public void injectCallDetailsFragment(CallDetailsFragment arg0) {
-        injectCallDetailsFragment2(arg0);
+        injectCallDetailsFragmentMembers(arg0);
     }
 
     @Override
