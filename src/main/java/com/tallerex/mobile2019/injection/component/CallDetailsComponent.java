@@ -45,7 +45,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
      * Same shared activity fields as the call screen. A null from any getter throws
      * NullPointerException and leaves the earlier fields set.
      */
-    private CallDetailsActivity injectCallDetailsActivity2(CallDetailsActivity instance) {
+    private CallDetailsActivity injectCallDetailsActivityMembers(CallDetailsActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
@@ -77,7 +77,7 @@ public final class CallDetailsComponent implements CallDetailsInjector {
 
     @Override
     public void injectCallDetailsActivity(CallDetailsActivity arg0) {
-        injectCallDetailsActivity2(arg0);
+        injectCallDetailsActivityMembers(arg0);
     }
 
     public static final class CallDetailsComponentBuilder {
