@@ -54,7 +54,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
     }
 
-    private ChatChooseContactActivity injectChatChooseContactActivity2(ChatChooseContactActivity instance) {
+    private ChatChooseContactActivity injectChatChooseContactActivityMembers(ChatChooseContactActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
@@ -78,7 +78,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
 
     @Override
     public void injectChatChooseContactActivity(ChatChooseContactActivity arg0) {
-        injectChatChooseContactActivity2(arg0);
+        injectChatChooseContactActivityMembers(arg0);
     }
 
     public static final class ChatChooseContactComponentBuilder {
