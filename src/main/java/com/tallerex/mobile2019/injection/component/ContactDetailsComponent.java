@@ -264,7 +264,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      * account settings, contact store. Session store and contact store each get their value from a
      * separate getAppPreferences call.
      */
-    private ContactDetailsActivity injectActivity2(ContactDetailsActivity instance) {
+    private ContactDetailsActivity injectActivityMembers(ContactDetailsActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         if (brandLogoProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -328,7 +328,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      */
     @Override
     public void injectContactDetailsActivity(ContactDetailsActivity contactDetailsActivity) {
-        injectActivity2(contactDetailsActivity);
+        injectActivityMembers(contactDetailsActivity);
     }
 
     /**
