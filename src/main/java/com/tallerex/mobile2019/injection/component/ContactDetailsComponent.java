@@ -293,7 +293,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return instance;
     }
 
-    private ContactDetailsFragment injectFragment2(ContactDetailsFragment instance) {
+    private ContactDetailsFragment injectFragmentMembers(ContactDetailsFragment instance) {
         // The presenter is built first. Building it already resolves the cached Activity, so the
         // setActivity that follows passes the same instance.
         ContactDetailsFragmentInjector.injectViewModel(instance, createContactDetailsPresenter());
@@ -319,7 +319,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      */
     @Override
     public void injectContactDetailsFragment(ContactDetailsFragment fragment) {
-        injectFragment2(fragment);
+        injectFragmentMembers(fragment);
     }
 
     /**
