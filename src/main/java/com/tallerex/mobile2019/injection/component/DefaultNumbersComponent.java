@@ -66,7 +66,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
      * Sets the same base activity fields, in the same order, as the contact details screen. The
      * presenter comes last, after every base field is in place.
      */
-    private DefaultNumbersActivity injectActivity2(DefaultNumbersActivity instance) {
+    private DefaultNumbersActivity injectActivityMembers(DefaultNumbersActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         if (brandLogoProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -100,7 +100,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
 
     @Override
     public void injectActivity(DefaultNumbersActivity activity) {
-        injectActivity2(activity);
+        injectActivityMembers(activity);
     }
 
     public static final class Builder {
