@@ -50,10 +50,10 @@ public final class ChatInjectorImpl implements ChatInjector {
    * Instances come only from Builder, which has already checked that the activity module and the
    * component are non-null.
    */
-  private ChatInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponent2Param) {
-    component = appComponent2Param;
+  private ChatInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponentParam) {
+    component = appComponentParam;
     injectConversationFragment = contactsProvidersModuleParam;
-    initProviders(activityModuleParam, contactsProvidersModuleParam, appComponent2Param);
+    initProviders(activityModuleParam, contactsProvidersModuleParam, appComponentParam);
   }
   
   public static Builder builder() {
@@ -90,7 +90,7 @@ public final class ChatInjectorImpl implements ChatInjector {
     return makeCallAction;
   }
   
-  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponent2Param) {
+  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponentParam) {
     // DoubleCheck keeps the first result, so every get() on this injector returns the same
     // Activity, created on first use and thread-safe.
     this.activityProvider = DoubleCheck.provider((Provider)ActivityModule_ProvideActivityFactory.create(activityModuleParam));
