@@ -13,8 +13,8 @@ import dagger.internal.Preconditions;
 public final class ChatNotificationInjectorImpl implements ChatNotificationInjector {
   private final AppComponent component;
   
-  private ChatNotificationInjectorImpl(AppComponent appComponent2Param) {
-    this.component = appComponent2Param;
+  private ChatNotificationInjectorImpl(AppComponent appComponentParam) {
+    this.component = appComponentParam;
   }
   
   public static Builder builder() {
