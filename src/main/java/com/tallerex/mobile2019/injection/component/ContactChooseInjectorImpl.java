@@ -74,11 +74,11 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   
   private Provider<ContactRouter> contactRouterProvider;
   
-  private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
-    this.component = appComponent2Param;
+  private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
+    this.component = appComponentParam;
     this.injectFragment = contactsProvidersModuleParam;
     this.adapterModule = providerModuleParam;
-    initProviders(activityModuleParam, contactsProvidersModuleParam, activityPresenterModuleParam, providerModuleParam, appComponent2Param);
+    initProviders(activityModuleParam, contactsProvidersModuleParam, activityPresenterModuleParam, providerModuleParam, appComponentParam);
   }
   
   public static Builder builder() {
@@ -131,7 +131,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Order matters here. contactNavigatorProvider must be assigned before contactRouterProvider because
    * ActivityPresenterModule_BindContactRouterFactory.create receives the field itself. Swapping these lines would pass null.
    */
-  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponent2Param) {
+  private void initProviders(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
     // Each DoubleCheck wrapper keeps its first result, so repeated injections from this injector
     // reuse one instance.
     this.proximityScreenControllerProvider = DoubleCheck.provider((Provider)ActivityPresenterModule_ProvideProximityScreenControllerFactory.create(activityPresenterModuleParam));
