@@ -83,8 +83,8 @@ public final class PrivacyComponent implements PrivacyInjector {
             return this;
         }
 
-        public Builder setDependencies(AppComponent appComponent2) {
-            this.dependencies = Preconditions.checkNotNull(appComponent2);
+        public Builder setDependencies(AppComponent appComponent) {
+            this.dependencies = Preconditions.checkNotNull(appComponent);
 
             return this;
         }
