@@ -23,23 +23,23 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
   /**
    * The three providers map to the three module parameters in declaration order.
    */
-  private final Provider<AppSettings> dependencyProvider2;
+  private final Provider<AppSettings> appSettingsProvider;
 
   public AppModule_ProvideFavoritesServiceFactory(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
       Provider<ContactSearchSource> dependencyProvider,
-      Provider<AppSettings> dependencyProvider2) {
+      Provider<AppSettings> appSettingsProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
     this.dependencyProvider = dependencyProvider;
-    this.dependencyProvider2 = dependencyProvider2;
+    this.appSettingsProvider = appSettingsProvider;
   }
 
   public static AppModule_ProvideFavoritesServiceFactory create(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
       Provider<ContactSearchSource> dependencyProvider,
-      Provider<AppSettings> dependencyProvider2) {
-    return new AppModule_ProvideFavoritesServiceFactory(module, providerProvider, dependencyProvider, dependencyProvider2);
+      Provider<AppSettings> appSettingsProvider) {
+    return new AppModule_ProvideFavoritesServiceFactory(module, providerProvider, dependencyProvider, appSettingsProvider);
   }
 
   public static FavoritesService provideInstance(AppModule module,
@@ -52,6 +52,6 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
   public FavoritesService get() {
     // Dependencies resolve in order: connection provider, then search source, then settings. Each
     // call resolves them again.
-    return provideInstance(module, providerProvider.get(), dependencyProvider.get(), dependencyProvider2.get());
+    return provideInstance(module, providerProvider.get(), dependencyProvider.get(), appSettingsProvider.get());
   }
 }
