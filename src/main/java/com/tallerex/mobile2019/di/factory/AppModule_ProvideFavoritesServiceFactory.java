@@ -18,7 +18,7 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
 
   private final Provider<ConnectionProvider<LoginApi>> providerProvider;
 
-  private final Provider<ContactSearchSource> dependencyProvider;
+  private final Provider<ContactSearchSource> contactSearchSourceProvider;
 
   /**
    * The three providers map to the three module parameters in declaration order.
@@ -27,19 +27,19 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
 
   public AppModule_ProvideFavoritesServiceFactory(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
-      Provider<ContactSearchSource> dependencyProvider,
+      Provider<ContactSearchSource> contactSearchSourceProvider,
       Provider<AppSettings> appSettingsProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.contactSearchSourceProvider = contactSearchSourceProvider;
     this.appSettingsProvider = appSettingsProvider;
   }
 
   public static AppModule_ProvideFavoritesServiceFactory create(AppModule module,
       Provider<ConnectionProvider<LoginApi>> providerProvider,
-      Provider<ContactSearchSource> dependencyProvider,
+      Provider<ContactSearchSource> contactSearchSourceProvider,
       Provider<AppSettings> appSettingsProvider) {
-    return new AppModule_ProvideFavoritesServiceFactory(module, providerProvider, dependencyProvider, appSettingsProvider);
+    return new AppModule_ProvideFavoritesServiceFactory(module, providerProvider, contactSearchSourceProvider, appSettingsProvider);
   }
 
   public static FavoritesService provideInstance(AppModule module,
@@ -52,6 +52,6 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
   public FavoritesService get() {
     // Dependencies resolve in order: connection provider, then search source, then settings. Each
     // call resolves them again.
-    return provideInstance(module, providerProvider.get(), dependencyProvider.get(), appSettingsProvider.get());
+    return provideInstance(module, providerProvider.get(), contactSearchSourceProvider.get(), appSettingsProvider.get());
   }
 }
