@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class AppModule_ProvideFavoritesServiceFactory implements Factory<FavoritesService> {
   private final AppModule module;
 
-  private final Provider<ConnectionProvider<LoginApi>> providerProvider;
+  private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
   private final Provider<ContactSearchSource> contactSearchSourceProvider;
 
@@ -26,20 +26,20 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
   private final Provider<AppSettings> appSettingsProvider;
 
   public AppModule_ProvideFavoritesServiceFactory(AppModule module,
-      Provider<ConnectionProvider<LoginApi>> providerProvider,
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<ContactSearchSource> contactSearchSourceProvider,
       Provider<AppSettings> appSettingsProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.loginApiConnectionProvider = loginApiConnectionProvider;
     this.contactSearchSourceProvider = contactSearchSourceProvider;
     this.appSettingsProvider = appSettingsProvider;
   }
 
   public static AppModule_ProvideFavoritesServiceFactory create(AppModule module,
-      Provider<ConnectionProvider<LoginApi>> providerProvider,
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<ContactSearchSource> contactSearchSourceProvider,
       Provider<AppSettings> appSettingsProvider) {
-    return new AppModule_ProvideFavoritesServiceFactory(module, providerProvider, contactSearchSourceProvider, appSettingsProvider);
+    return new AppModule_ProvideFavoritesServiceFactory(module, loginApiConnectionProvider, contactSearchSourceProvider, appSettingsProvider);
   }
 
   public static FavoritesService provideInstance(AppModule module,
@@ -52,6 +52,6 @@ public final class AppModule_ProvideFavoritesServiceFactory implements Factory<F
   public FavoritesService get() {
     // Dependencies resolve in order: connection provider, then search source, then settings. Each
     // call resolves them again.
-    return provideInstance(module, providerProvider.get(), contactSearchSourceProvider.get(), appSettingsProvider.get());
+    return provideInstance(module, loginApiConnectionProvider.get(), contactSearchSourceProvider.get(), appSettingsProvider.get());
   }
 }
