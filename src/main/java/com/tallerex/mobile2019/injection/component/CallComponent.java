@@ -206,13 +206,13 @@ public final class CallComponent implements CallInjector {
     }
 
     @Override
-    public void injectCallFragment(CallFragment arg0) {
-        injectCallFragmentMembers(arg0);
+    public void injectCallFragment(CallFragment instance) {
+        injectCallFragmentMembers(instance);
     }
 
     @Override
-    public void injectCallActivity(CallActivity arg0) {
-        injectCallActivityMembers(arg0);
+    public void injectCallActivity(CallActivity instance) {
+        injectCallActivityMembers(instance);
     }
 
     /**
