@@ -71,13 +71,13 @@ public final class CallDetailsComponent implements CallDetailsInjector {
     }
 
     @Override
-    public void injectCallDetailsFragment(CallDetailsFragment arg0) {
-        injectCallDetailsFragmentMembers(arg0);
+    public void injectCallDetailsFragment(CallDetailsFragment instance) {
+        injectCallDetailsFragmentMembers(instance);
     }
 
     @Override
-    public void injectCallDetailsActivity(CallDetailsActivity arg0) {
-        injectCallDetailsActivityMembers(arg0);
+    public void injectCallDetailsActivity(CallDetailsActivity instance) {
+        injectCallDetailsActivityMembers(instance);
     }
 
     public static final class CallDetailsComponentBuilder {
