@@ -77,8 +77,8 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
     }
 
     @Override
-    public void injectChatChooseContactActivity(ChatChooseContactActivity arg0) {
-        injectChatChooseContactActivityMembers(arg0);
+    public void injectChatChooseContactActivity(ChatChooseContactActivity instance) {
+        injectChatChooseContactActivityMembers(instance);
     }
 
     public static final class ChatChooseContactComponentBuilder {
