@@ -66,14 +66,14 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
 
     public static AppModule_ProvidePresenceManagerFactory create(
             AppModule module,
-            Provider<Context> contextProvider1,
+            Provider<Context> contextProvider,
             Provider<PresenceUpdateUseCase> interactorProvider,
             Provider<ContactStateStore> analyticsProvider,
             Provider<PresenceService> busProvider,
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider1, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
     }
 
     /**
