@@ -92,8 +92,8 @@ public class ActivityModule {
      * Loads recent calls as one list mapped through RecentCallsMapper. provideListPager below
      * builds the paged counterpart from the same kinds of inputs.
      */
-    MappedListUseCase<List<RecentCall>> provideListLoader(DefaultSchedulers mapper, CallSettings repository, RecentCallsMapper mapper1) {
-        return new MappedListUseCase<>(mapper, repository, mapper1);
+    MappedListUseCase<List<RecentCall>> provideListLoader(DefaultSchedulers schedulers, CallSettings callSettings, RecentCallsMapper mapper) {
+        return new MappedListUseCase<>(schedulers, callSettings, mapper);
     }
 
     MappedListUseCase<List<RecentCall>> provideListPager(DefaultSchedulers handler, CallSettings statesRepository, RecentCallsMapper mapper) {
