@@ -68,20 +68,20 @@ public class ActivityModule {
         return new DialPadMoreContactsAdapter(activity);
     }
 
-    ContactListInteractor provideContactListInteractor(DefaultSchedulers schedulerProvider, ContactRepository appSettings, AppSettings async) {
-        return new ContactListInteractor(schedulerProvider, appSettings, async);
+    ContactListInteractor provideContactListInteractor(DefaultSchedulers schedulerProvider, ContactRepository contactRepository, AppSettings appSettings) {
+        return new ContactListInteractor(schedulerProvider, contactRepository, appSettings);
     }
 
-    SaveForwardingUseCase provideSaveForwardingUseCase(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings, DefaultSchedulers handler) {
-        return new SaveForwardingUseCase(connectionProvider, settings, handler);
+    SaveForwardingUseCase provideSaveForwardingUseCase(ConnectionProvider<LoginApi> connectionProvider, AppSettings settings, DefaultSchedulers schedulers) {
+        return new SaveForwardingUseCase(connectionProvider, settings, schedulers);
     }
 
-    MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers mapper, CallSettings callSettings) {
-        return new MarkRecentsSeenUseCase(connectionProvider, mapper, callSettings);
+    MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers schedulers, CallSettings callSettings) {
+        return new MarkRecentsSeenUseCase(connectionProvider, schedulers, callSettings);
     }
 
-    public RemoveRecentsUseCase provideCallHistoryRepository(DefaultSchedulers mapper, CallSettings repository) {
-        return new RemoveRecentsUseCase(mapper, repository);
+    public RemoveRecentsUseCase provideCallHistoryRepository(DefaultSchedulers schedulers, CallSettings callSettings) {
+        return new RemoveRecentsUseCase(schedulers, callSettings);
     }
 
     ContactSearchInteractor provideContactSearchInteractor(DefaultSchedulers schedulerProvider, ContactRepository contactRepository, AppSettings appSettings) {
@@ -96,7 +96,7 @@ public class ActivityModule {
         return new MappedListUseCase<>(schedulers, callSettings, mapper);
     }
 
-    MappedListUseCase<List<RecentCall>> provideListPager(DefaultSchedulers handler, CallSettings statesRepository, RecentCallsMapper mapper) {
-        return new MappedListUseCase<>(handler, statesRepository, mapper);
+    MappedListUseCase<List<RecentCall>> provideListPager(DefaultSchedulers schedulers, CallSettings callSettings, RecentCallsMapper mapper) {
+        return new MappedListUseCase<>(schedulers, callSettings, mapper);
     }
 }
