@@ -118,14 +118,14 @@ public class ProfileModule {
                                                      ImagePicker imagePicker,
                                                      ImagePickerView imagePickerView,
                                                      PresenceBinder<UserProfileViewModel> presenter,
-                                                     PresenceManager query,
+                                                     PresenceManager presenceManager,
                                                      ConnectionState state) {
         return new UserProfilePresenter(activity,
                 eventBus,
                 imagePicker,
                 imagePickerView,
                 presenter,
-                query,
+                presenceManager,
                 state);
     }
 
