@@ -149,10 +149,10 @@ public class ProfileModule {
     /**
      * Pairs the presence source with the binder from provideViewModelBinder.
      */
-    public PresenceBinder<UserProfileViewModel> providePresenceBinder(PresenceSource sessionController,
+    public PresenceBinder<UserProfileViewModel> providePresenceBinder(PresenceSource presenceSource,
                                                                     ViewModelBinder<UserProfileViewModel,
                                                                             ContactPrintOptions> viewModelBinder) {
-        return new PresenceBinder<>(sessionController, viewModelBinder);
+        return new PresenceBinder<>(presenceSource, viewModelBinder);
     }
 
     /**
