@@ -159,12 +159,12 @@ public class ProfileModule {
      * Arguments go in constructor order: context, file factory, size reader, reader, item sync.
      */
     public ThumbnailLoader provideThumbnailLoader(Context context,
-                                                     AvatarFileFactory timer,
+                                                     AvatarFileFactory avatarFileFactory,
                                                      OrientationReader imageSizeLoader,
                                                      ThumbnailReader reader,
                                                      RotationCalculator settingsStore) {
         return new ThumbnailLoader(context,
-                timer, imageSizeLoader, reader, settingsStore);
+                avatarFileFactory, imageSizeLoader, reader, settingsStore);
     }
 
     /**
