@@ -160,11 +160,11 @@ public class ProfileModule {
      */
     public ThumbnailLoader provideThumbnailLoader(Context context,
                                                      AvatarFileFactory avatarFileFactory,
-                                                     OrientationReader imageSizeLoader,
+                                                     OrientationReader fileSizeReader,
                                                      ThumbnailReader reader,
                                                      RotationCalculator settingsStore) {
         return new ThumbnailLoader(context,
-                avatarFileFactory, imageSizeLoader, reader, settingsStore);
+                avatarFileFactory, fileSizeReader, reader, settingsStore);
     }
 
     /**
