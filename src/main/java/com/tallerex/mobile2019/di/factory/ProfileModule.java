@@ -162,9 +162,9 @@ public class ProfileModule {
                                                      AvatarFileFactory avatarFileFactory,
                                                      OrientationReader fileSizeReader,
                                                      ThumbnailReader reader,
-                                                     RotationCalculator settingsStore) {
+                                                     RotationCalculator itemSync) {
         return new ThumbnailLoader(context,
-                avatarFileFactory, fileSizeReader, reader, settingsStore);
+                avatarFileFactory, fileSizeReader, reader, itemSync);
     }
 
     /**
