@@ -117,16 +117,16 @@ public class ProfileModule {
                                                      EventBus eventBus,
                                                      ImagePicker imagePicker,
                                                      ImagePickerView imagePickerView,
-                                                     PresenceBinder<UserProfileViewModel> presenter,
+                                                     PresenceBinder<UserProfileViewModel> presenceBinder,
                                                      PresenceManager presenceManager,
-                                                     ConnectionState state) {
+                                                     ConnectionState connectionState) {
         return new UserProfilePresenter(activity,
                 eventBus,
                 imagePicker,
                 imagePickerView,
-                presenter,
+                presenceBinder,
                 presenceManager,
-                state);
+                connectionState);
     }
 
     public RotationCalculator provideItemSync() {
