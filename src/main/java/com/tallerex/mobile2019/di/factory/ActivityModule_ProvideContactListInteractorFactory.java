@@ -15,18 +15,18 @@ import javax.inject.Provider;
 public final class ActivityModule_ProvideContactListInteractorFactory implements Factory<ContactListInteractor> {
   private final ActivityModule module;
 
-  private final Provider<DefaultSchedulers> clientProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   private final Provider<ContactRepository> configProvider;
 
   private final Provider<AppSettings> sessionProvider;
 
   public ActivityModule_ProvideContactListInteractorFactory(ActivityModule module,
-      Provider<DefaultSchedulers> clientProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<ContactRepository> configProvider,
       Provider<AppSettings> sessionProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.configProvider = configProvider;
     this.sessionProvider = sessionProvider;
   }
@@ -35,13 +35,13 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
   public ContactListInteractor get() {
     // Providers are resolved left to right in provideContactListInteractor's parameter order. Any
     // reordering here must match that method.
-    return provideContactListInteractor(module, clientProvider.get(), configProvider.get(), sessionProvider.get());
+    return provideContactListInteractor(module, defaultSchedulersProvider.get(), configProvider.get(), sessionProvider.get());
   }
 
   public static ActivityModule_ProvideContactListInteractorFactory create(ActivityModule module,
-      Provider<DefaultSchedulers> clientProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<ContactRepository> configProvider, Provider<AppSettings> sessionProvider) {
-    return new ActivityModule_ProvideContactListInteractorFactory(module, clientProvider, configProvider, sessionProvider);
+    return new ActivityModule_ProvideContactListInteractorFactory(module, defaultSchedulersProvider, configProvider, sessionProvider);
   }
 
   public static ContactListInteractor provideContactListInteractor(ActivityModule instance,
