@@ -17,17 +17,17 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
 
   private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-  private final Provider<ContactRepository> configProvider;
+  private final Provider<ContactRepository> contactRepositoryProvider;
 
   private final Provider<AppSettings> sessionProvider;
 
   public ActivityModule_ProvideContactListInteractorFactory(ActivityModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<ContactRepository> configProvider,
+      Provider<ContactRepository> contactRepositoryProvider,
       Provider<AppSettings> sessionProvider) {
     this.module = module;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
-    this.configProvider = configProvider;
+    this.contactRepositoryProvider = contactRepositoryProvider;
     this.sessionProvider = sessionProvider;
   }
 
@@ -35,13 +35,13 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
   public ContactListInteractor get() {
     // Providers are resolved left to right in provideContactListInteractor's parameter order. Any
     // reordering here must match that method.
-    return provideContactListInteractor(module, defaultSchedulersProvider.get(), configProvider.get(), sessionProvider.get());
+    return provideContactListInteractor(module, defaultSchedulersProvider.get(), contactRepositoryProvider.get(), sessionProvider.get());
   }
 
   public static ActivityModule_ProvideContactListInteractorFactory create(ActivityModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<ContactRepository> configProvider, Provider<AppSettings> sessionProvider) {
-    return new ActivityModule_ProvideContactListInteractorFactory(module, defaultSchedulersProvider, configProvider, sessionProvider);
+      Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> sessionProvider) {
+    return new ActivityModule_ProvideContactListInteractorFactory(module, defaultSchedulersProvider, contactRepositoryProvider, sessionProvider);
   }
 
   public static ContactListInteractor provideContactListInteractor(ActivityModule instance,
