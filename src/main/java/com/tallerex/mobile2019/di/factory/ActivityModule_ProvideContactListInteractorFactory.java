@@ -19,29 +19,29 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
 
   private final Provider<ContactRepository> contactRepositoryProvider;
 
-  private final Provider<AppSettings> sessionProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
   public ActivityModule_ProvideContactListInteractorFactory(ActivityModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<ContactRepository> contactRepositoryProvider,
-      Provider<AppSettings> sessionProvider) {
+      Provider<AppSettings> appSettingsProvider) {
     this.module = module;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.contactRepositoryProvider = contactRepositoryProvider;
-    this.sessionProvider = sessionProvider;
+    this.appSettingsProvider = appSettingsProvider;
   }
 
   @Override
   public ContactListInteractor get() {
     // Providers are resolved left to right in provideContactListInteractor's parameter order. Any
     // reordering here must match that method.
-    return provideContactListInteractor(module, defaultSchedulersProvider.get(), contactRepositoryProvider.get(), sessionProvider.get());
+    return provideContactListInteractor(module, defaultSchedulersProvider.get(), contactRepositoryProvider.get(), appSettingsProvider.get());
   }
 
   public static ActivityModule_ProvideContactListInteractorFactory create(ActivityModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> sessionProvider) {
-    return new ActivityModule_ProvideContactListInteractorFactory(module, defaultSchedulersProvider, contactRepositoryProvider, sessionProvider);
+      Provider<ContactRepository> contactRepositoryProvider, Provider<AppSettings> appSettingsProvider) {
+    return new ActivityModule_ProvideContactListInteractorFactory(module, defaultSchedulersProvider, contactRepositoryProvider, appSettingsProvider);
   }
 
   public static ContactListInteractor provideContactListInteractor(ActivityModule instance,
