@@ -16,18 +16,18 @@ import javax.inject.Provider;
 public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements Factory<MarkRecentsSeenUseCase> {
   private final ActivityModule module;
 
-  private final Provider<ConnectionProvider<LoginApi>> requestProvider;
+  private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
   private final Provider<DefaultSchedulers> clientProvider;
 
   private final Provider<CallSettings> settingsProvider;
 
   public ActivityModule_ProvideDeleteRecentsUseCaseFactory(ActivityModule module,
-      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<DefaultSchedulers> clientProvider,
       Provider<CallSettings> settingsProvider) {
     this.module = module;
-    this.requestProvider = requestProvider;
+    this.loginApiConnectionProvider = loginApiConnectionProvider;
     this.clientProvider = clientProvider;
     this.settingsProvider = settingsProvider;
   }
@@ -36,14 +36,14 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
   public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
     // provideDeleteRecentsUseCase's parameters.
-    return provideDeleteRecentsUseCase(module, requestProvider.get(), clientProvider.get(), settingsProvider.get());
+    return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), clientProvider.get(), settingsProvider.get());
   }
 
   public static ActivityModule_ProvideDeleteRecentsUseCaseFactory create(ActivityModule module,
-      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<DefaultSchedulers> clientProvider,
       Provider<CallSettings> settingsProvider) {
-    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, requestProvider, clientProvider, settingsProvider);
+    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, loginApiConnectionProvider, clientProvider, settingsProvider);
   }
 
   public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
