@@ -18,17 +18,17 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
 
   private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
-  private final Provider<DefaultSchedulers> clientProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   private final Provider<CallSettings> settingsProvider;
 
   public ActivityModule_ProvideDeleteRecentsUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-      Provider<DefaultSchedulers> clientProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<CallSettings> settingsProvider) {
     this.module = module;
     this.loginApiConnectionProvider = loginApiConnectionProvider;
-    this.clientProvider = clientProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.settingsProvider = settingsProvider;
   }
 
@@ -36,14 +36,14 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
   public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
     // provideDeleteRecentsUseCase's parameters.
-    return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), clientProvider.get(), settingsProvider.get());
+    return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), defaultSchedulersProvider.get(), settingsProvider.get());
   }
 
   public static ActivityModule_ProvideDeleteRecentsUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-      Provider<DefaultSchedulers> clientProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<CallSettings> settingsProvider) {
-    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, loginApiConnectionProvider, clientProvider, settingsProvider);
+    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, loginApiConnectionProvider, defaultSchedulersProvider, settingsProvider);
   }
 
   public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
