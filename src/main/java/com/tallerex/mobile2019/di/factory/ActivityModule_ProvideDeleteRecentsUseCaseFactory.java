@@ -20,30 +20,30 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
 
   private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-  private final Provider<CallSettings> settingsProvider;
+  private final Provider<CallSettings> callSettingsProvider;
 
   public ActivityModule_ProvideDeleteRecentsUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<CallSettings> settingsProvider) {
+      Provider<CallSettings> callSettingsProvider) {
     this.module = module;
     this.loginApiConnectionProvider = loginApiConnectionProvider;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
-    this.settingsProvider = settingsProvider;
+    this.callSettingsProvider = callSettingsProvider;
   }
 
   @Override
   public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
     // provideDeleteRecentsUseCase's parameters.
-    return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), defaultSchedulersProvider.get(), settingsProvider.get());
+    return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), defaultSchedulersProvider.get(), callSettingsProvider.get());
   }
 
   public static ActivityModule_ProvideDeleteRecentsUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<CallSettings> settingsProvider) {
-    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, loginApiConnectionProvider, defaultSchedulersProvider, settingsProvider);
+      Provider<CallSettings> callSettingsProvider) {
+    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, loginApiConnectionProvider, defaultSchedulersProvider, callSettingsProvider);
   }
 
   public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
