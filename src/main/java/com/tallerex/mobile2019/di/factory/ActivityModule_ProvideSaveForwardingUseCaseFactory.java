@@ -16,17 +16,17 @@ import javax.inject.Provider;
 public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements Factory<SaveForwardingUseCase> {
   private final ActivityModule module;
 
-  private final Provider<ConnectionProvider<LoginApi>> requestProvider;
+  private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
   private final Provider<AppSettings> clientProvider;
 
   private final Provider<DefaultSchedulers> sessionProvider;
 
   public ActivityModule_ProvideSaveForwardingUseCaseFactory(ActivityModule module,
-      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
     this.module = module;
-    this.requestProvider = requestProvider;
+    this.loginApiConnectionProvider = loginApiConnectionProvider;
     this.clientProvider = clientProvider;
     this.sessionProvider = sessionProvider;
   }
@@ -36,13 +36,13 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
     // The order is connection provider, then AppSettings, then schedulers, matching
     // provideSaveForwardingUseCase. These are distinct types, so a swap fails to compile instead of
     // misrouting.
-    return provideSaveForwardingUseCase(module, requestProvider.get(), clientProvider.get(), sessionProvider.get());
+    return provideSaveForwardingUseCase(module, loginApiConnectionProvider.get(), clientProvider.get(), sessionProvider.get());
   }
 
   public static ActivityModule_ProvideSaveForwardingUseCaseFactory create(ActivityModule module,
-      Provider<ConnectionProvider<LoginApi>> requestProvider,
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
-    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, requestProvider, clientProvider, sessionProvider);
+    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, loginApiConnectionProvider, clientProvider, sessionProvider);
   }
 
   public static SaveForwardingUseCase provideSaveForwardingUseCase(ActivityModule instance,
