@@ -18,16 +18,16 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
 
   private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
-  private final Provider<AppSettings> clientProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
   private final Provider<DefaultSchedulers> sessionProvider;
 
   public ActivityModule_ProvideSaveForwardingUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-      Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
+      Provider<AppSettings> appSettingsProvider, Provider<DefaultSchedulers> sessionProvider) {
     this.module = module;
     this.loginApiConnectionProvider = loginApiConnectionProvider;
-    this.clientProvider = clientProvider;
+    this.appSettingsProvider = appSettingsProvider;
     this.sessionProvider = sessionProvider;
   }
 
@@ -36,13 +36,13 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
     // The order is connection provider, then AppSettings, then schedulers, matching
     // provideSaveForwardingUseCase. These are distinct types, so a swap fails to compile instead of
     // misrouting.
-    return provideSaveForwardingUseCase(module, loginApiConnectionProvider.get(), clientProvider.get(), sessionProvider.get());
+    return provideSaveForwardingUseCase(module, loginApiConnectionProvider.get(), appSettingsProvider.get(), sessionProvider.get());
   }
 
   public static ActivityModule_ProvideSaveForwardingUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-      Provider<AppSettings> clientProvider, Provider<DefaultSchedulers> sessionProvider) {
-    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, loginApiConnectionProvider, clientProvider, sessionProvider);
+      Provider<AppSettings> appSettingsProvider, Provider<DefaultSchedulers> sessionProvider) {
+    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, loginApiConnectionProvider, appSettingsProvider, sessionProvider);
   }
 
   public static SaveForwardingUseCase provideSaveForwardingUseCase(ActivityModule instance,
