@@ -20,15 +20,15 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
 
   private final Provider<AppSettings> appSettingsProvider;
 
-  private final Provider<DefaultSchedulers> sessionProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   public ActivityModule_ProvideSaveForwardingUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-      Provider<AppSettings> appSettingsProvider, Provider<DefaultSchedulers> sessionProvider) {
+      Provider<AppSettings> appSettingsProvider, Provider<DefaultSchedulers> defaultSchedulersProvider) {
     this.module = module;
     this.loginApiConnectionProvider = loginApiConnectionProvider;
     this.appSettingsProvider = appSettingsProvider;
-    this.sessionProvider = sessionProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
   }
 
   @Override
@@ -36,13 +36,13 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
     // The order is connection provider, then AppSettings, then schedulers, matching
     // provideSaveForwardingUseCase. These are distinct types, so a swap fails to compile instead of
     // misrouting.
-    return provideSaveForwardingUseCase(module, loginApiConnectionProvider.get(), appSettingsProvider.get(), sessionProvider.get());
+    return provideSaveForwardingUseCase(module, loginApiConnectionProvider.get(), appSettingsProvider.get(), defaultSchedulersProvider.get());
   }
 
   public static ActivityModule_ProvideSaveForwardingUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-      Provider<AppSettings> appSettingsProvider, Provider<DefaultSchedulers> sessionProvider) {
-    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, loginApiConnectionProvider, appSettingsProvider, sessionProvider);
+      Provider<AppSettings> appSettingsProvider, Provider<DefaultSchedulers> defaultSchedulersProvider) {
+    return new ActivityModule_ProvideSaveForwardingUseCaseFactory(module, loginApiConnectionProvider, appSettingsProvider, defaultSchedulersProvider);
   }
 
   public static SaveForwardingUseCase provideSaveForwardingUseCase(ActivityModule instance,
