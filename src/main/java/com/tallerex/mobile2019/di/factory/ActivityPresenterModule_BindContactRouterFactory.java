@@ -12,17 +12,17 @@ import javax.inject.Provider;
 public final class ActivityPresenterModule_BindContactRouterFactory implements Factory<ContactRouter> {
   private final ActivityPresenterModule module;
 
-  private final Provider<ContactNavigator> providerProvider;
+  private final Provider<ContactNavigator> contactNavigatorProvider;
 
   public ActivityPresenterModule_BindContactRouterFactory(ActivityPresenterModule module,
-      Provider<ContactNavigator> providerProvider) {
+      Provider<ContactNavigator> contactNavigatorProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.contactNavigatorProvider = contactNavigatorProvider;
   }
 
   public static ActivityPresenterModule_BindContactRouterFactory create(ActivityPresenterModule module,
-      Provider<ContactNavigator> providerProvider) {
-    return new ActivityPresenterModule_BindContactRouterFactory(module, providerProvider);
+      Provider<ContactNavigator> contactNavigatorProvider) {
+    return new ActivityPresenterModule_BindContactRouterFactory(module, contactNavigatorProvider);
   }
 
   public static ContactRouter provideInstance(ActivityPresenterModule module,
@@ -36,6 +36,6 @@ public final class ActivityPresenterModule_BindContactRouterFactory implements F
   @Override
   public ContactRouter get() {
     // Fetches the navigator again on every call.
-    return provideInstance(module, providerProvider.get());
+    return provideInstance(module, contactNavigatorProvider.get());
   }
 }
