@@ -12,21 +12,21 @@ import javax.inject.Provider;
 public final class AppModule_BindCallSettingsFactory implements Factory<CallSettings> {
   private final AppModule module;
 
-  private final Provider<RecentCallsManager> storeProvider;
+  private final Provider<RecentCallsManager> recentCallsManagerProvider;
 
-  public AppModule_BindCallSettingsFactory(AppModule module, Provider<RecentCallsManager> storeProvider) {
+  public AppModule_BindCallSettingsFactory(AppModule module, Provider<RecentCallsManager> recentCallsManagerProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
+    this.recentCallsManagerProvider = recentCallsManagerProvider;
   }
 
   @Override
   public CallSettings get() {
-    return provideCallSettings(module, storeProvider.get());
+    return provideCallSettings(module, recentCallsManagerProvider.get());
   }
 
   public static AppModule_BindCallSettingsFactory create(AppModule module,
-      Provider<RecentCallsManager> storeProvider) {
-    return new AppModule_BindCallSettingsFactory(module, storeProvider);
+      Provider<RecentCallsManager> recentCallsManagerProvider) {
+    return new AppModule_BindCallSettingsFactory(module, recentCallsManagerProvider);
   }
 
   public static CallSettings provideCallSettings(AppModule instance, RecentCallsManager store) {
