@@ -12,20 +12,20 @@ import dagger.internal.Factory;
 public final class AppModule_BindPresenceServiceFactory implements Factory<PresenceService> {
 
     private final AppModule module;
-    private final Provider<CurrentUserManager> busProvider;
+    private final Provider<CurrentUserManager> currentUserManagerProvider;
 
-    public AppModule_BindPresenceServiceFactory(AppModule module, Provider<CurrentUserManager> busProvider) {
+    public AppModule_BindPresenceServiceFactory(AppModule module, Provider<CurrentUserManager> currentUserManagerProvider) {
         this.module = module;
-        this.busProvider = busProvider;
+        this.currentUserManagerProvider = currentUserManagerProvider;
     }
 
     @Override
     public PresenceService get() {
-        return proxyProvidePresenceService(this.module, this.busProvider.get());
+        return proxyProvidePresenceService(this.module, this.currentUserManagerProvider.get());
     }
 
-    public static AppModule_BindPresenceServiceFactory create(AppModule module, Provider<CurrentUserManager> busProvider) {
-        return new AppModule_BindPresenceServiceFactory(module, busProvider);
+    public static AppModule_BindPresenceServiceFactory create(AppModule module, Provider<CurrentUserManager> currentUserManagerProvider) {
+        return new AppModule_BindPresenceServiceFactory(module, currentUserManagerProvider);
     }
 
     /**
