@@ -10,15 +10,15 @@ import javax.inject.Provider;
 
 public final class AppModule_BindSyncStatusFactory implements Factory<SyncStatus> {
     private final AppModule module;
-    private final Provider<PhoneCallStateMonitor> monitorProvider;
+    private final Provider<PhoneCallStateMonitor> phoneCallStateMonitorProvider;
 
-    public AppModule_BindSyncStatusFactory(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
+    public AppModule_BindSyncStatusFactory(AppModule module, Provider<PhoneCallStateMonitor> phoneCallStateMonitorProvider) {
         this.module = module;
-        this.monitorProvider = monitorProvider;
+        this.phoneCallStateMonitorProvider = phoneCallStateMonitorProvider;
     }
 
-    public static AppModule_BindSyncStatusFactory create(AppModule module, Provider<PhoneCallStateMonitor> monitorProvider) {
-        return new AppModule_BindSyncStatusFactory(module, monitorProvider);
+    public static AppModule_BindSyncStatusFactory create(AppModule module, Provider<PhoneCallStateMonitor> phoneCallStateMonitorProvider) {
+        return new AppModule_BindSyncStatusFactory(module, phoneCallStateMonitorProvider);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class AppModule_BindSyncStatusFactory implements Factory<SyncStatus
 
     @Override
     public SyncStatus get() {
-        return provideSyncStatus(this.module, this.monitorProvider.get());
+        return provideSyncStatus(this.module, this.phoneCallStateMonitorProvider.get());
     }
 }
