@@ -13,20 +13,20 @@ import javax.inject.Provider;
 public final class AppModule_ProvideChatFacadeFactory implements Factory<ChatFacade> {
   private final AppModule module;
 
-  private final Provider<Context> providerProvider;
+  private final Provider<Context> contextProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
-  public AppModule_ProvideChatFacadeFactory(AppModule module, Provider<Context> providerProvider,
+  public AppModule_ProvideChatFacadeFactory(AppModule module, Provider<Context> contextProvider,
       Provider<EventBus> dependencyProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.contextProvider = contextProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
-  public static AppModule_ProvideChatFacadeFactory create(AppModule module, Provider<Context> providerProvider,
+  public static AppModule_ProvideChatFacadeFactory create(AppModule module, Provider<Context> contextProvider,
       Provider<EventBus> dependencyProvider) {
-    return new AppModule_ProvideChatFacadeFactory(module, providerProvider, dependencyProvider);
+    return new AppModule_ProvideChatFacadeFactory(module, contextProvider, dependencyProvider);
   }
 
   public static ChatFacade provideInstance(AppModule module, Context context,
@@ -39,6 +39,6 @@ public final class AppModule_ProvideChatFacadeFactory implements Factory<ChatFac
   public ChatFacade get() {
     // The context resolves before the event bus; both are fetched on every call, with no caching
     // here.
-    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+    return provideInstance(module, contextProvider.get(), dependencyProvider.get());
   }
 }
