@@ -15,18 +15,18 @@ public final class AppModule_ProvideChatFacadeFactory implements Factory<ChatFac
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<EventBus> dependencyProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public AppModule_ProvideChatFacadeFactory(AppModule module, Provider<Context> contextProvider,
-      Provider<EventBus> dependencyProvider) {
+      Provider<EventBus> eventBusProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.eventBusProvider = eventBusProvider;
   }
 
   public static AppModule_ProvideChatFacadeFactory create(AppModule module, Provider<Context> contextProvider,
-      Provider<EventBus> dependencyProvider) {
-    return new AppModule_ProvideChatFacadeFactory(module, contextProvider, dependencyProvider);
+      Provider<EventBus> eventBusProvider) {
+    return new AppModule_ProvideChatFacadeFactory(module, contextProvider, eventBusProvider);
   }
 
   public static ChatFacade provideInstance(AppModule module, Context context,
@@ -39,6 +39,6 @@ public final class AppModule_ProvideChatFacadeFactory implements Factory<ChatFac
   public ChatFacade get() {
     // The context resolves before the event bus; both are fetched on every call, with no caching
     // here.
-    return provideInstance(module, contextProvider.get(), dependencyProvider.get());
+    return provideInstance(module, contextProvider.get(), eventBusProvider.get());
   }
 }
