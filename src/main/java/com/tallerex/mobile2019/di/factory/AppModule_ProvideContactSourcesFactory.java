@@ -19,23 +19,23 @@ import javax.inject.Provider;
 public final class AppModule_ProvideContactSourcesFactory implements Factory<List<ContactDatasource>> {
     private final AppModule module;
 
-    private final Provider<SwyxContactDatasource> firstProvider;
+    private final Provider<SwyxContactDatasource> swyxContactDatasourceProvider;
 
     private final Provider<LocalContactsDatasource> secondProvider;
 
     private final Provider<SwyxPhonebookDatasource> thirdProvider;
 
-    public AppModule_ProvideContactSourcesFactory(AppModule module, Provider<SwyxContactDatasource> firstProvider,
+    public AppModule_ProvideContactSourcesFactory(AppModule module, Provider<SwyxContactDatasource> swyxContactDatasourceProvider,
             Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
         this.module = module;
-        this.firstProvider = firstProvider;
+        this.swyxContactDatasourceProvider = swyxContactDatasourceProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
-    public static AppModule_ProvideContactSourcesFactory create(AppModule module, Provider<SwyxContactDatasource> firstProvider,
+    public static AppModule_ProvideContactSourcesFactory create(AppModule module, Provider<SwyxContactDatasource> swyxContactDatasourceProvider,
             Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
-        return new AppModule_ProvideContactSourcesFactory(module, firstProvider, secondProvider, thirdProvider);
+        return new AppModule_ProvideContactSourcesFactory(module, swyxContactDatasourceProvider, secondProvider, thirdProvider);
     }
 
     /**
@@ -51,6 +51,6 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
 
     @Override
     public List<ContactDatasource> get() {
-        return provideContactSources(module, firstProvider.get(), secondProvider.get(), thirdProvider.get());
+        return provideContactSources(module, swyxContactDatasourceProvider.get(), secondProvider.get(), thirdProvider.get());
     }
 }
