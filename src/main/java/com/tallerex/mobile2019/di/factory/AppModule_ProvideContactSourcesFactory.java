@@ -21,21 +21,21 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
 
     private final Provider<SwyxContactDatasource> swyxContactDatasourceProvider;
 
-    private final Provider<LocalContactsDatasource> secondProvider;
+    private final Provider<LocalContactsDatasource> localContactsDatasourceProvider;
 
     private final Provider<SwyxPhonebookDatasource> thirdProvider;
 
     public AppModule_ProvideContactSourcesFactory(AppModule module, Provider<SwyxContactDatasource> swyxContactDatasourceProvider,
-            Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
+            Provider<LocalContactsDatasource> localContactsDatasourceProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
         this.module = module;
         this.swyxContactDatasourceProvider = swyxContactDatasourceProvider;
-        this.secondProvider = secondProvider;
+        this.localContactsDatasourceProvider = localContactsDatasourceProvider;
         this.thirdProvider = thirdProvider;
     }
 
     public static AppModule_ProvideContactSourcesFactory create(AppModule module, Provider<SwyxContactDatasource> swyxContactDatasourceProvider,
-            Provider<LocalContactsDatasource> secondProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
-        return new AppModule_ProvideContactSourcesFactory(module, swyxContactDatasourceProvider, secondProvider, thirdProvider);
+            Provider<LocalContactsDatasource> localContactsDatasourceProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
+        return new AppModule_ProvideContactSourcesFactory(module, swyxContactDatasourceProvider, localContactsDatasourceProvider, thirdProvider);
     }
 
     /**
@@ -51,6 +51,6 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
 
     @Override
     public List<ContactDatasource> get() {
-        return provideContactSources(module, swyxContactDatasourceProvider.get(), secondProvider.get(), thirdProvider.get());
+        return provideContactSources(module, swyxContactDatasourceProvider.get(), localContactsDatasourceProvider.get(), thirdProvider.get());
     }
 }
