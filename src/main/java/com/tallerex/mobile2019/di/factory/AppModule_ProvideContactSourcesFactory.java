@@ -23,19 +23,19 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
 
     private final Provider<LocalContactsDatasource> localContactsDatasourceProvider;
 
-    private final Provider<SwyxPhonebookDatasource> thirdProvider;
+    private final Provider<SwyxPhonebookDatasource> swyxPhonebookDatasourceProvider;
 
     public AppModule_ProvideContactSourcesFactory(AppModule module, Provider<SwyxContactDatasource> swyxContactDatasourceProvider,
-            Provider<LocalContactsDatasource> localContactsDatasourceProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
+            Provider<LocalContactsDatasource> localContactsDatasourceProvider, Provider<SwyxPhonebookDatasource> swyxPhonebookDatasourceProvider) {
         this.module = module;
         this.swyxContactDatasourceProvider = swyxContactDatasourceProvider;
         this.localContactsDatasourceProvider = localContactsDatasourceProvider;
-        this.thirdProvider = thirdProvider;
+        this.swyxPhonebookDatasourceProvider = swyxPhonebookDatasourceProvider;
     }
 
     public static AppModule_ProvideContactSourcesFactory create(AppModule module, Provider<SwyxContactDatasource> swyxContactDatasourceProvider,
-            Provider<LocalContactsDatasource> localContactsDatasourceProvider, Provider<SwyxPhonebookDatasource> thirdProvider) {
-        return new AppModule_ProvideContactSourcesFactory(module, swyxContactDatasourceProvider, localContactsDatasourceProvider, thirdProvider);
+            Provider<LocalContactsDatasource> localContactsDatasourceProvider, Provider<SwyxPhonebookDatasource> swyxPhonebookDatasourceProvider) {
+        return new AppModule_ProvideContactSourcesFactory(module, swyxContactDatasourceProvider, localContactsDatasourceProvider, swyxPhonebookDatasourceProvider);
     }
 
     /**
@@ -51,6 +51,6 @@ public final class AppModule_ProvideContactSourcesFactory implements Factory<Lis
 
     @Override
     public List<ContactDatasource> get() {
-        return provideContactSources(module, swyxContactDatasourceProvider.get(), localContactsDatasourceProvider.get(), thirdProvider.get());
+        return provideContactSources(module, swyxContactDatasourceProvider.get(), localContactsDatasourceProvider.get(), swyxPhonebookDatasourceProvider.get());
     }
 }
