@@ -12,16 +12,16 @@ import javax.inject.Provider;
 public final class AppModule_ProvideEventBusFactory implements Factory<EventBus> {
   private final AppModule module;
 
-  private final Provider<Context> providerProvider;
+  private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideEventBusFactory(AppModule module, Provider<Context> providerProvider) {
+  public AppModule_ProvideEventBusFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.contextProvider = contextProvider;
   }
 
   public static AppModule_ProvideEventBusFactory create(AppModule module,
-      Provider<Context> providerProvider) {
-    return new AppModule_ProvideEventBusFactory(module, providerProvider);
+      Provider<Context> contextProvider) {
+    return new AppModule_ProvideEventBusFactory(module, contextProvider);
   }
 
   public static EventBus provideInstance(AppModule module, Context context) {
@@ -32,6 +32,6 @@ public final class AppModule_ProvideEventBusFactory implements Factory<EventBus>
   @Override
   public EventBus get() {
     // The context is fetched from its provider on every call; this factory keeps no instance.
-    return provideInstance(module, providerProvider.get());
+    return provideInstance(module, contextProvider.get());
   }
 }
