@@ -13,22 +13,22 @@ import dagger.internal.Factory;
 
 public final class AppModule_ProvideFavoritesManagerFactory implements Factory<FavoritesManager> {
     private final AppModule module;
-    private final Provider<ContactSearchSource> stateProvider;
+    private final Provider<ContactSearchSource> contactSearchSourceProvider;
     private final Provider<FavoritesService> entityProvider;
     private final Provider<AppSettings> configProvider;
 
     public AppModule_ProvideFavoritesManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> entityProvider, Provider<AppSettings> configProvider) {
         this.module = module;
         // The parameter named cachingProvider is the ContactSearchSource provider and is stored as
-        // stateProvider.
-        this.stateProvider = cachingProvider;
+        // contactSearchSourceProvider.
+        this.contactSearchSourceProvider = cachingProvider;
         this.entityProvider = entityProvider;
         this.configProvider = configProvider;
     }
 
     @Override
     public FavoritesManager get() {
-        return proxyProvideFavoritesManager(module, stateProvider.get(), entityProvider.get(), configProvider.get());
+        return proxyProvideFavoritesManager(module, contactSearchSourceProvider.get(), entityProvider.get(), configProvider.get());
     }
 
     /**
