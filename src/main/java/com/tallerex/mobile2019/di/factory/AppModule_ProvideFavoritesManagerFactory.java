@@ -14,35 +14,35 @@ import dagger.internal.Factory;
 public final class AppModule_ProvideFavoritesManagerFactory implements Factory<FavoritesManager> {
     private final AppModule module;
     private final Provider<ContactSearchSource> contactSearchSourceProvider;
-    private final Provider<FavoritesService> entityProvider;
+    private final Provider<FavoritesService> favoritesServiceProvider;
     private final Provider<AppSettings> configProvider;
 
-    public AppModule_ProvideFavoritesManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> entityProvider, Provider<AppSettings> configProvider) {
+    public AppModule_ProvideFavoritesManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> favoritesServiceProvider, Provider<AppSettings> configProvider) {
         this.module = module;
         // The parameter named cachingProvider is the ContactSearchSource provider and is stored as
         // contactSearchSourceProvider.
         this.contactSearchSourceProvider = cachingProvider;
-        this.entityProvider = entityProvider;
+        this.favoritesServiceProvider = favoritesServiceProvider;
         this.configProvider = configProvider;
     }
 
     @Override
     public FavoritesManager get() {
-        return proxyProvideFavoritesManager(module, contactSearchSourceProvider.get(), entityProvider.get(), configProvider.get());
+        return proxyProvideFavoritesManager(module, contactSearchSourceProvider.get(), favoritesServiceProvider.get(), configProvider.get());
     }
 
     /**
      * Arguments go positionally to the constructor. Their names don't match the constructor's, but
      * the types fix which provider is which.
      */
-    public static AppModule_ProvideFavoritesManagerFactory create(AppModule module, Provider<ContactSearchSource> entityProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> configProvider) {
-        return new AppModule_ProvideFavoritesManagerFactory(module, entityProvider, activityNameProvider, configProvider);
+    public static AppModule_ProvideFavoritesManagerFactory create(AppModule module, Provider<ContactSearchSource> favoritesServiceProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> configProvider) {
+        return new AppModule_ProvideFavoritesManagerFactory(module, favoritesServiceProvider, activityNameProvider, configProvider);
     }
 
     /**
      * A null from provideFavoritesManager throws NullPointerException.
      */
-    public static FavoritesManager proxyProvideFavoritesManager(AppModule instance, ContactSearchSource entityProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
-        return checkNotNull(instance.provideFavoritesManager(entityProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
+    public static FavoritesManager proxyProvideFavoritesManager(AppModule instance, ContactSearchSource favoritesServiceProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
+        return checkNotNull(instance.provideFavoritesManager(favoritesServiceProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
