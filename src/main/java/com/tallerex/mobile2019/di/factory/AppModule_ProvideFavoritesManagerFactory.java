@@ -15,34 +15,34 @@ public final class AppModule_ProvideFavoritesManagerFactory implements Factory<F
     private final AppModule module;
     private final Provider<ContactSearchSource> contactSearchSourceProvider;
     private final Provider<FavoritesService> favoritesServiceProvider;
-    private final Provider<AppSettings> configProvider;
+    private final Provider<AppSettings> appSettingsProvider;
 
-    public AppModule_ProvideFavoritesManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> favoritesServiceProvider, Provider<AppSettings> configProvider) {
+    public AppModule_ProvideFavoritesManagerFactory(AppModule module, Provider<ContactSearchSource> cachingProvider, Provider<FavoritesService> favoritesServiceProvider, Provider<AppSettings> appSettingsProvider) {
         this.module = module;
         // The parameter named cachingProvider is the ContactSearchSource provider and is stored as
         // contactSearchSourceProvider.
         this.contactSearchSourceProvider = cachingProvider;
         this.favoritesServiceProvider = favoritesServiceProvider;
-        this.configProvider = configProvider;
+        this.appSettingsProvider = appSettingsProvider;
     }
 
     @Override
     public FavoritesManager get() {
-        return proxyProvideFavoritesManager(module, contactSearchSourceProvider.get(), favoritesServiceProvider.get(), configProvider.get());
+        return proxyProvideFavoritesManager(module, contactSearchSourceProvider.get(), favoritesServiceProvider.get(), appSettingsProvider.get());
     }
 
     /**
      * Arguments go positionally to the constructor. Their names don't match the constructor's, but
      * the types fix which provider is which.
      */
-    public static AppModule_ProvideFavoritesManagerFactory create(AppModule module, Provider<ContactSearchSource> favoritesServiceProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> configProvider) {
-        return new AppModule_ProvideFavoritesManagerFactory(module, favoritesServiceProvider, activityNameProvider, configProvider);
+    public static AppModule_ProvideFavoritesManagerFactory create(AppModule module, Provider<ContactSearchSource> favoritesServiceProvider, Provider<FavoritesService> activityNameProvider, Provider<AppSettings> appSettingsProvider) {
+        return new AppModule_ProvideFavoritesManagerFactory(module, favoritesServiceProvider, activityNameProvider, appSettingsProvider);
     }
 
     /**
      * A null from provideFavoritesManager throws NullPointerException.
      */
-    public static FavoritesManager proxyProvideFavoritesManager(AppModule instance, ContactSearchSource favoritesServiceProvider, FavoritesService activityNameProvider, AppSettings configProvider) {
-        return checkNotNull(instance.provideFavoritesManager(favoritesServiceProvider, activityNameProvider, configProvider), "Cannot return null from a non-@Nullable @Provides method");
+    public static FavoritesManager proxyProvideFavoritesManager(AppModule instance, ContactSearchSource favoritesServiceProvider, FavoritesService activityNameProvider, AppSettings appSettingsProvider) {
+        return checkNotNull(instance.provideFavoritesManager(favoritesServiceProvider, activityNameProvider, appSettingsProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
