@@ -19,17 +19,17 @@ public final class AppModule_ProvideLocalContactsDatasourceFactory implements Fa
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<AppSettings> clientProvider;
+    private final Provider<AppSettings> appSettingsProvider;
 
-    public AppModule_ProvideLocalContactsDatasourceFactory(AppModule module, Provider<Context> contextProvider, Provider<AppSettings> clientProvider) {
+    public AppModule_ProvideLocalContactsDatasourceFactory(AppModule module, Provider<Context> contextProvider, Provider<AppSettings> appSettingsProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.clientProvider = clientProvider;
+        this.appSettingsProvider = appSettingsProvider;
     }
 
     public static AppModule_ProvideLocalContactsDatasourceFactory create(AppModule module, Provider<Context> contextProvider,
-            Provider<AppSettings> clientProvider) {
-        return new AppModule_ProvideLocalContactsDatasourceFactory(module, contextProvider, clientProvider);
+            Provider<AppSettings> appSettingsProvider) {
+        return new AppModule_ProvideLocalContactsDatasourceFactory(module, contextProvider, appSettingsProvider);
     }
 
     /**
@@ -45,6 +45,6 @@ public final class AppModule_ProvideLocalContactsDatasourceFactory implements Fa
 
     @Override
     public LocalContactsDatasource get() {
-        return provideLocalContactsDatasource(module, contextProvider.get(), clientProvider.get());
+        return provideLocalContactsDatasource(module, contextProvider.get(), appSettingsProvider.get());
     }
 }
