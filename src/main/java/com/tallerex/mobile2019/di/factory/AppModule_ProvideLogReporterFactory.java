@@ -15,16 +15,16 @@ import javax.inject.Provider;
 public final class AppModule_ProvideLogReporterFactory implements Factory<LogReporter> {
     private final AppModule module;
 
-    private final Provider<ZipFilesUseCase> managerProvider;
+    private final Provider<ZipFilesUseCase> zipFilesUseCaseProvider;
 
-    public AppModule_ProvideLogReporterFactory(AppModule module, Provider<ZipFilesUseCase> managerProvider) {
+    public AppModule_ProvideLogReporterFactory(AppModule module, Provider<ZipFilesUseCase> zipFilesUseCaseProvider) {
         this.module = module;
-        this.managerProvider = managerProvider;
+        this.zipFilesUseCaseProvider = zipFilesUseCaseProvider;
     }
 
     public static AppModule_ProvideLogReporterFactory create(AppModule module,
-            Provider<ZipFilesUseCase> managerProvider) {
-        return new AppModule_ProvideLogReporterFactory(module, managerProvider);
+            Provider<ZipFilesUseCase> zipFilesUseCaseProvider) {
+        return new AppModule_ProvideLogReporterFactory(module, zipFilesUseCaseProvider);
     }
 
     /**
@@ -40,6 +40,6 @@ public final class AppModule_ProvideLogReporterFactory implements Factory<LogRep
 
     @Override
     public LogReporter get() {
-        return provideLogReporter(module, managerProvider.get());
+        return provideLogReporter(module, zipFilesUseCaseProvider.get());
     }
 }
