@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Factory<PasswordChangeUseCase> {
   private final AppModule module;
 
-  private final Provider<DefaultSchedulers> providerProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   /**
    * Holds a provider of the ConnectionProvider wrapper, not of LoginApi directly.
@@ -23,17 +23,17 @@ public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Fact
   private final Provider<ConnectionProvider<LoginApi>> dependencyProvider;
 
   public AppModule_ProvidePasswordChangeUseCaseFactory(AppModule module,
-      Provider<DefaultSchedulers> providerProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static AppModule_ProvidePasswordChangeUseCaseFactory create(AppModule module,
-      Provider<DefaultSchedulers> providerProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
-    return new AppModule_ProvidePasswordChangeUseCaseFactory(module, providerProvider, dependencyProvider);
+    return new AppModule_ProvidePasswordChangeUseCaseFactory(module, defaultSchedulersProvider, dependencyProvider);
   }
 
   public static PasswordChangeUseCase provideInstance(AppModule module,
@@ -45,6 +45,6 @@ public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Fact
   @Override
   public PasswordChangeUseCase get() {
     // The schedulers resolve before the connection provider, and both resolve again on every call.
-    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+    return provideInstance(module, defaultSchedulersProvider.get(), dependencyProvider.get());
   }
 }
