@@ -20,20 +20,20 @@ public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Fact
   /**
    * Holds a provider of the ConnectionProvider wrapper, not of LoginApi directly.
    */
-  private final Provider<ConnectionProvider<LoginApi>> dependencyProvider;
+  private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
   public AppModule_ProvidePasswordChangeUseCaseFactory(AppModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider) {
     this.module = module;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.loginApiConnectionProvider = loginApiConnectionProvider;
   }
 
   public static AppModule_ProvidePasswordChangeUseCaseFactory create(AppModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<ConnectionProvider<LoginApi>> dependencyProvider) {
-    return new AppModule_ProvidePasswordChangeUseCaseFactory(module, defaultSchedulersProvider, dependencyProvider);
+      Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider) {
+    return new AppModule_ProvidePasswordChangeUseCaseFactory(module, defaultSchedulersProvider, loginApiConnectionProvider);
   }
 
   public static PasswordChangeUseCase provideInstance(AppModule module,
@@ -45,6 +45,6 @@ public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Fact
   @Override
   public PasswordChangeUseCase get() {
     // The schedulers resolve before the connection provider, and both resolve again on every call.
-    return provideInstance(module, defaultSchedulersProvider.get(), dependencyProvider.get());
+    return provideInstance(module, defaultSchedulersProvider.get(), loginApiConnectionProvider.get());
   }
 }
