@@ -15,15 +15,15 @@ import javax.inject.Provider;
  */
 public final class AppModule_ProvidePresenceConfiguratorFactory implements Factory<PresenceConfigurator> {
     private final AppModule module;
-    private final Provider<ConnectionProvider<LoginApi>> provider;
+    private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
-    public AppModule_ProvidePresenceConfiguratorFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
+    public AppModule_ProvidePresenceConfiguratorFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider) {
         this.module = module;
-        this.provider = provider;
+        this.loginApiConnectionProvider = loginApiConnectionProvider;
     }
 
-    public static AppModule_ProvidePresenceConfiguratorFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> provider) {
-        return new AppModule_ProvidePresenceConfiguratorFactory(module, provider);
+    public static AppModule_ProvidePresenceConfiguratorFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider) {
+        return new AppModule_ProvidePresenceConfiguratorFactory(module, loginApiConnectionProvider);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class AppModule_ProvidePresenceConfiguratorFactory implements Facto
 
     @Override
     public PresenceConfigurator get() {
-        return providePresenceConfigurator(this.module, this.provider.get());
+        return providePresenceConfigurator(this.module, this.loginApiConnectionProvider.get());
     }
 }
