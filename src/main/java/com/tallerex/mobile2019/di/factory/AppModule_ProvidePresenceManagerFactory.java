@@ -23,7 +23,7 @@ import dagger.internal.Factory;
 public final class AppModule_ProvidePresenceManagerFactory implements Factory<PresenceManager> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
-    private final Provider<PresenceUpdateUseCase> interactorProvider;
+    private final Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider;
     private final Provider<ContactStateStore> analyticsProvider;
     private final Provider<PresenceService> busProvider;
     private final Provider<EventBus> monitorProvider;
@@ -33,7 +33,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     public AppModule_ProvidePresenceManagerFactory(
             AppModule module,
             Provider<Context> contextProvider,
-            Provider<PresenceUpdateUseCase> interactorProvider,
+            Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
             Provider<ContactStateStore> analyticsProvider,
             Provider<PresenceService> busProvider,
             Provider<EventBus> monitorProvider,
@@ -41,7 +41,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<PresenceResetHandler> notificationConfigProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
-        this.interactorProvider = interactorProvider;
+        this.presenceUpdateUseCaseProvider = presenceUpdateUseCaseProvider;
         this.analyticsProvider = analyticsProvider;
         this.busProvider = busProvider;
         this.monitorProvider = monitorProvider;
@@ -56,7 +56,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         return proxyProvidePresenceManager(
                 this.module,
                 this.contextProvider.get(),
-                this.interactorProvider.get(),
+                this.presenceUpdateUseCaseProvider.get(),
                 this.analyticsProvider.get(),
                 this.busProvider.get(),
                 this.monitorProvider.get(),
@@ -67,13 +67,13 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     public static AppModule_ProvidePresenceManagerFactory create(
             AppModule module,
             Provider<Context> contextProvider,
-            Provider<PresenceUpdateUseCase> interactorProvider,
+            Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
             Provider<ContactStateStore> analyticsProvider,
             Provider<PresenceService> busProvider,
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, interactorProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
     }
 
     /**
