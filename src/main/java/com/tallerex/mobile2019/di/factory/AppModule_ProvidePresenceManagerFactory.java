@@ -24,7 +24,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     private final AppModule module;
     private final Provider<Context> contextProvider;
     private final Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider;
-    private final Provider<ContactStateStore> analyticsProvider;
+    private final Provider<ContactStateStore> contactStateStoreProvider;
     private final Provider<PresenceService> busProvider;
     private final Provider<EventBus> monitorProvider;
     private final Provider<ContactPresenceUseCase> changeTrackerProvider;
@@ -34,7 +34,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             AppModule module,
             Provider<Context> contextProvider,
             Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
-            Provider<ContactStateStore> analyticsProvider,
+            Provider<ContactStateStore> contactStateStoreProvider,
             Provider<PresenceService> busProvider,
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
@@ -42,7 +42,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         this.module = module;
         this.contextProvider = contextProvider;
         this.presenceUpdateUseCaseProvider = presenceUpdateUseCaseProvider;
-        this.analyticsProvider = analyticsProvider;
+        this.contactStateStoreProvider = contactStateStoreProvider;
         this.busProvider = busProvider;
         this.monitorProvider = monitorProvider;
         this.changeTrackerProvider = changeTrackerProvider;
@@ -57,7 +57,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 this.module,
                 this.contextProvider.get(),
                 this.presenceUpdateUseCaseProvider.get(),
-                this.analyticsProvider.get(),
+                this.contactStateStoreProvider.get(),
                 this.busProvider.get(),
                 this.monitorProvider.get(),
                 this.changeTrackerProvider.get(),
@@ -68,12 +68,12 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             AppModule module,
             Provider<Context> contextProvider,
             Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
-            Provider<ContactStateStore> analyticsProvider,
+            Provider<ContactStateStore> contactStateStoreProvider,
             Provider<PresenceService> busProvider,
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, analyticsProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
     }
 
     /**
