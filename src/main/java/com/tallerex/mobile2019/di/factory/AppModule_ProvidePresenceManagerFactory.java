@@ -25,7 +25,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     private final Provider<Context> contextProvider;
     private final Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider;
     private final Provider<ContactStateStore> contactStateStoreProvider;
-    private final Provider<PresenceService> busProvider;
+    private final Provider<PresenceService> presenceServiceProvider;
     private final Provider<EventBus> monitorProvider;
     private final Provider<ContactPresenceUseCase> changeTrackerProvider;
     private final Provider<PresenceResetHandler> notificationConfigProvider;
@@ -35,7 +35,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<Context> contextProvider,
             Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
             Provider<ContactStateStore> contactStateStoreProvider,
-            Provider<PresenceService> busProvider,
+            Provider<PresenceService> presenceServiceProvider,
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
@@ -43,7 +43,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         this.contextProvider = contextProvider;
         this.presenceUpdateUseCaseProvider = presenceUpdateUseCaseProvider;
         this.contactStateStoreProvider = contactStateStoreProvider;
-        this.busProvider = busProvider;
+        this.presenceServiceProvider = presenceServiceProvider;
         this.monitorProvider = monitorProvider;
         this.changeTrackerProvider = changeTrackerProvider;
         this.notificationConfigProvider = notificationConfigProvider;
@@ -58,7 +58,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 this.contextProvider.get(),
                 this.presenceUpdateUseCaseProvider.get(),
                 this.contactStateStoreProvider.get(),
-                this.busProvider.get(),
+                this.presenceServiceProvider.get(),
                 this.monitorProvider.get(),
                 this.changeTrackerProvider.get(),
                 this.notificationConfigProvider.get());
@@ -69,11 +69,11 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<Context> contextProvider,
             Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
             Provider<ContactStateStore> contactStateStoreProvider,
-            Provider<PresenceService> busProvider,
+            Provider<PresenceService> presenceServiceProvider,
             Provider<EventBus> monitorProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, busProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
     }
 
     /**
