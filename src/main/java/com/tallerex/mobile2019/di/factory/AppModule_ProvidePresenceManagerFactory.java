@@ -26,7 +26,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     private final Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider;
     private final Provider<ContactStateStore> contactStateStoreProvider;
     private final Provider<PresenceService> presenceServiceProvider;
-    private final Provider<EventBus> monitorProvider;
+    private final Provider<EventBus> eventBusProvider;
     private final Provider<ContactPresenceUseCase> changeTrackerProvider;
     private final Provider<PresenceResetHandler> notificationConfigProvider;
 
@@ -36,7 +36,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
             Provider<ContactStateStore> contactStateStoreProvider,
             Provider<PresenceService> presenceServiceProvider,
-            Provider<EventBus> monitorProvider,
+            Provider<EventBus> eventBusProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
         this.module = module;
@@ -44,7 +44,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         this.presenceUpdateUseCaseProvider = presenceUpdateUseCaseProvider;
         this.contactStateStoreProvider = contactStateStoreProvider;
         this.presenceServiceProvider = presenceServiceProvider;
-        this.monitorProvider = monitorProvider;
+        this.eventBusProvider = eventBusProvider;
         this.changeTrackerProvider = changeTrackerProvider;
         this.notificationConfigProvider = notificationConfigProvider;
     }
@@ -59,7 +59,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 this.presenceUpdateUseCaseProvider.get(),
                 this.contactStateStoreProvider.get(),
                 this.presenceServiceProvider.get(),
-                this.monitorProvider.get(),
+                this.eventBusProvider.get(),
                 this.changeTrackerProvider.get(),
                 this.notificationConfigProvider.get());
     }
@@ -70,10 +70,10 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<PresenceUpdateUseCase> presenceUpdateUseCaseProvider,
             Provider<ContactStateStore> contactStateStoreProvider,
             Provider<PresenceService> presenceServiceProvider,
-            Provider<EventBus> monitorProvider,
+            Provider<EventBus> eventBusProvider,
             Provider<ContactPresenceUseCase> changeTrackerProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, monitorProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, eventBusProvider, changeTrackerProvider, notificationConfigProvider);
     }
 
     /**
