@@ -27,7 +27,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     private final Provider<ContactStateStore> contactStateStoreProvider;
     private final Provider<PresenceService> presenceServiceProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<ContactPresenceUseCase> changeTrackerProvider;
+    private final Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider;
     private final Provider<PresenceResetHandler> notificationConfigProvider;
 
     public AppModule_ProvidePresenceManagerFactory(
@@ -37,7 +37,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<ContactStateStore> contactStateStoreProvider,
             Provider<PresenceService> presenceServiceProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<ContactPresenceUseCase> changeTrackerProvider,
+            Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -45,7 +45,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         this.contactStateStoreProvider = contactStateStoreProvider;
         this.presenceServiceProvider = presenceServiceProvider;
         this.eventBusProvider = eventBusProvider;
-        this.changeTrackerProvider = changeTrackerProvider;
+        this.contactPresenceUseCaseProvider = contactPresenceUseCaseProvider;
         this.notificationConfigProvider = notificationConfigProvider;
     }
 
@@ -60,7 +60,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 this.contactStateStoreProvider.get(),
                 this.presenceServiceProvider.get(),
                 this.eventBusProvider.get(),
-                this.changeTrackerProvider.get(),
+                this.contactPresenceUseCaseProvider.get(),
                 this.notificationConfigProvider.get());
     }
 
@@ -71,9 +71,9 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<ContactStateStore> contactStateStoreProvider,
             Provider<PresenceService> presenceServiceProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<ContactPresenceUseCase> changeTrackerProvider,
+            Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider,
             Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, eventBusProvider, changeTrackerProvider, notificationConfigProvider);
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, eventBusProvider, contactPresenceUseCaseProvider, notificationConfigProvider);
     }
 
     /**
