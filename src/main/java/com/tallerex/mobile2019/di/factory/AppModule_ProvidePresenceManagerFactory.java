@@ -28,7 +28,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     private final Provider<PresenceService> presenceServiceProvider;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider;
-    private final Provider<PresenceResetHandler> notificationConfigProvider;
+    private final Provider<PresenceResetHandler> presenceResetHandlerProvider;
 
     public AppModule_ProvidePresenceManagerFactory(
             AppModule module,
@@ -38,7 +38,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<PresenceService> presenceServiceProvider,
             Provider<EventBus> eventBusProvider,
             Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider,
-            Provider<PresenceResetHandler> notificationConfigProvider) {
+            Provider<PresenceResetHandler> presenceResetHandlerProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.presenceUpdateUseCaseProvider = presenceUpdateUseCaseProvider;
@@ -46,7 +46,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         this.presenceServiceProvider = presenceServiceProvider;
         this.eventBusProvider = eventBusProvider;
         this.contactPresenceUseCaseProvider = contactPresenceUseCaseProvider;
-        this.notificationConfigProvider = notificationConfigProvider;
+        this.presenceResetHandlerProvider = presenceResetHandlerProvider;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 this.presenceServiceProvider.get(),
                 this.eventBusProvider.get(),
                 this.contactPresenceUseCaseProvider.get(),
-                this.notificationConfigProvider.get());
+                this.presenceResetHandlerProvider.get());
     }
 
     public static AppModule_ProvidePresenceManagerFactory create(
@@ -72,8 +72,8 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Provider<PresenceService> presenceServiceProvider,
             Provider<EventBus> eventBusProvider,
             Provider<ContactPresenceUseCase> contactPresenceUseCaseProvider,
-            Provider<PresenceResetHandler> notificationConfigProvider) {
-        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, eventBusProvider, contactPresenceUseCaseProvider, notificationConfigProvider);
+            Provider<PresenceResetHandler> presenceResetHandlerProvider) {
+        return new AppModule_ProvidePresenceManagerFactory(module, contextProvider, presenceUpdateUseCaseProvider, contactStateStoreProvider, presenceServiceProvider, eventBusProvider, contactPresenceUseCaseProvider, presenceResetHandlerProvider);
     }
 
     /**
