@@ -13,20 +13,20 @@ import javax.inject.Provider;
 public final class AppModule_ProvidePresenceResetHandlerFactory implements Factory<PresenceResetHandler> {
   private final AppModule module;
 
-  private final Provider<ObservableUseCase> providerProvider;
+  private final Provider<ObservableUseCase> observableUseCaseProvider;
 
   private final Provider<EventBus> dependencyProvider;
 
   public AppModule_ProvidePresenceResetHandlerFactory(AppModule module,
-      Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
+      Provider<ObservableUseCase> observableUseCaseProvider, Provider<EventBus> dependencyProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.observableUseCaseProvider = observableUseCaseProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static AppModule_ProvidePresenceResetHandlerFactory create(AppModule module,
-      Provider<ObservableUseCase> providerProvider, Provider<EventBus> dependencyProvider) {
-    return new AppModule_ProvidePresenceResetHandlerFactory(module, providerProvider, dependencyProvider);
+      Provider<ObservableUseCase> observableUseCaseProvider, Provider<EventBus> dependencyProvider) {
+    return new AppModule_ProvidePresenceResetHandlerFactory(module, observableUseCaseProvider, dependencyProvider);
   }
 
   public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase cache,
@@ -38,6 +38,6 @@ public final class AppModule_ProvidePresenceResetHandlerFactory implements Facto
   @Override
   public PresenceResetHandler get() {
     // The use case resolves before the event bus, and both resolve again on each call.
-    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+    return provideInstance(module, observableUseCaseProvider.get(), dependencyProvider.get());
   }
 }
