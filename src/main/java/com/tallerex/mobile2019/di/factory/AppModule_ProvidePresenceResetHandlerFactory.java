@@ -15,18 +15,18 @@ public final class AppModule_ProvidePresenceResetHandlerFactory implements Facto
 
   private final Provider<ObservableUseCase> observableUseCaseProvider;
 
-  private final Provider<EventBus> dependencyProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public AppModule_ProvidePresenceResetHandlerFactory(AppModule module,
-      Provider<ObservableUseCase> observableUseCaseProvider, Provider<EventBus> dependencyProvider) {
+      Provider<ObservableUseCase> observableUseCaseProvider, Provider<EventBus> eventBusProvider) {
     this.module = module;
     this.observableUseCaseProvider = observableUseCaseProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.eventBusProvider = eventBusProvider;
   }
 
   public static AppModule_ProvidePresenceResetHandlerFactory create(AppModule module,
-      Provider<ObservableUseCase> observableUseCaseProvider, Provider<EventBus> dependencyProvider) {
-    return new AppModule_ProvidePresenceResetHandlerFactory(module, observableUseCaseProvider, dependencyProvider);
+      Provider<ObservableUseCase> observableUseCaseProvider, Provider<EventBus> eventBusProvider) {
+    return new AppModule_ProvidePresenceResetHandlerFactory(module, observableUseCaseProvider, eventBusProvider);
   }
 
   public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase cache,
@@ -38,6 +38,6 @@ public final class AppModule_ProvidePresenceResetHandlerFactory implements Facto
   @Override
   public PresenceResetHandler get() {
     // The use case resolves before the event bus, and both resolve again on each call.
-    return provideInstance(module, observableUseCaseProvider.get(), dependencyProvider.get());
+    return provideInstance(module, observableUseCaseProvider.get(), eventBusProvider.get());
   }
 }
