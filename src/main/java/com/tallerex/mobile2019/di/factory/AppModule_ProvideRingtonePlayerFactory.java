@@ -15,14 +15,14 @@ import javax.inject.Provider;
 public final class AppModule_ProvideRingtonePlayerFactory implements Factory<RingtonePlayer> {
   private final AppModule module;
 
-  private final Provider<AudioRouteManager> clientProvider;
+  private final Provider<AudioRouteManager> audioRouteManagerProvider;
 
   private final Provider<AudioManager> audioManagerProvider;
 
-  public AppModule_ProvideRingtonePlayerFactory(AppModule module, Provider<AudioRouteManager> clientProvider,
+  public AppModule_ProvideRingtonePlayerFactory(AppModule module, Provider<AudioRouteManager> audioRouteManagerProvider,
       Provider<AudioManager> audioManagerProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
+    this.audioRouteManagerProvider = audioRouteManagerProvider;
     this.audioManagerProvider = audioManagerProvider;
   }
 
@@ -30,12 +30,12 @@ public final class AppModule_ProvideRingtonePlayerFactory implements Factory<Rin
   public RingtonePlayer get() {
     // Both providers are resolved on every get(). Nothing here keeps the player, so repeated calls
     // reach the module each time.
-    return provideRingtonePlayer(module, clientProvider.get(), audioManagerProvider.get());
+    return provideRingtonePlayer(module, audioRouteManagerProvider.get(), audioManagerProvider.get());
   }
 
   public static AppModule_ProvideRingtonePlayerFactory create(AppModule module,
-      Provider<AudioRouteManager> clientProvider, Provider<AudioManager> audioManagerProvider) {
-    return new AppModule_ProvideRingtonePlayerFactory(module, clientProvider, audioManagerProvider);
+      Provider<AudioRouteManager> audioRouteManagerProvider, Provider<AudioManager> audioManagerProvider) {
+    return new AppModule_ProvideRingtonePlayerFactory(module, audioRouteManagerProvider, audioManagerProvider);
   }
 
   public static RingtonePlayer provideRingtonePlayer(AppModule instance,
