@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class AppModule_ProvideServerVersionUseCaseFactory implements Factory<ServerVersionUseCase> {
   private final AppModule module;
 
-  private final Provider<DefaultSchedulers> clientProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   /**
    * Yields a Factory rather than a LoginApi. Creating the LoginApi is left to whoever receives the
@@ -32,11 +32,11 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
 
   private final Provider<LoginDataValidator> cacheProvider;
 
-  public AppModule_ProvideServerVersionUseCaseFactory(AppModule module, Provider<DefaultSchedulers> clientProvider,
+  public AppModule_ProvideServerVersionUseCaseFactory(AppModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<Factory<LoginApi>> handlerProvider, Provider<RestServiceEnvironment> clockProvider,
       Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
     this.module = module;
-    this.clientProvider = clientProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.handlerProvider = handlerProvider;
     this.clockProvider = clockProvider;
     this.storeProvider = storeProvider;
@@ -47,14 +47,14 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
   public ServerVersionUseCase get() {
     // Argument order must match provideServerVersionUseCase's parameters. Match them by the declared types,
     // not by the field names.
-    return provideServerVersionUseCase(module, clientProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
+    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), handlerProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
   }
 
   public static AppModule_ProvideServerVersionUseCaseFactory create(AppModule module,
-      Provider<DefaultSchedulers> clientProvider,
+      Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<Factory<LoginApi>> handlerProvider, Provider<RestServiceEnvironment> clockProvider,
       Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
-    return new AppModule_ProvideServerVersionUseCaseFactory(module, clientProvider, handlerProvider, clockProvider, storeProvider, cacheProvider);
+    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, handlerProvider, clockProvider, storeProvider, cacheProvider);
   }
 
   public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
