@@ -26,19 +26,19 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
    */
   private final Provider<Factory<LoginApi>> loginApiFactoryProvider;
 
-  private final Provider<RestServiceEnvironment> clockProvider;
+  private final Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
   private final Provider<LoginDataProvider> storeProvider;
 
   private final Provider<LoginDataValidator> cacheProvider;
 
   public AppModule_ProvideServerVersionUseCaseFactory(AppModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> clockProvider,
+      Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
     this.module = module;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.loginApiFactoryProvider = loginApiFactoryProvider;
-    this.clockProvider = clockProvider;
+    this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
     this.storeProvider = storeProvider;
     this.cacheProvider = cacheProvider;
   }
@@ -47,14 +47,14 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
   public ServerVersionUseCase get() {
     // Argument order must match provideServerVersionUseCase's parameters. Match them by the declared types,
     // not by the field names.
-    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), loginApiFactoryProvider.get(), clockProvider.get(), storeProvider.get(), cacheProvider.get());
+    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), loginApiFactoryProvider.get(), restServiceEnvironmentProvider.get(), storeProvider.get(), cacheProvider.get());
   }
 
   public static AppModule_ProvideServerVersionUseCaseFactory create(AppModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
-      Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> clockProvider,
+      Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
-    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, loginApiFactoryProvider, clockProvider, storeProvider, cacheProvider);
+    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, loginApiFactoryProvider, restServiceEnvironmentProvider, storeProvider, cacheProvider);
   }
 
   public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
