@@ -28,18 +28,18 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
 
   private final Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
-  private final Provider<LoginDataProvider> storeProvider;
+  private final Provider<LoginDataProvider> loginDataProviderProvider;
 
   private final Provider<LoginDataValidator> cacheProvider;
 
   public AppModule_ProvideServerVersionUseCaseFactory(AppModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
-      Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
+      Provider<LoginDataProvider> loginDataProviderProvider, Provider<LoginDataValidator> cacheProvider) {
     this.module = module;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.loginApiFactoryProvider = loginApiFactoryProvider;
     this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
-    this.storeProvider = storeProvider;
+    this.loginDataProviderProvider = loginDataProviderProvider;
     this.cacheProvider = cacheProvider;
   }
 
@@ -47,14 +47,14 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
   public ServerVersionUseCase get() {
     // Argument order must match provideServerVersionUseCase's parameters. Match them by the declared types,
     // not by the field names.
-    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), loginApiFactoryProvider.get(), restServiceEnvironmentProvider.get(), storeProvider.get(), cacheProvider.get());
+    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), loginApiFactoryProvider.get(), restServiceEnvironmentProvider.get(), loginDataProviderProvider.get(), cacheProvider.get());
   }
 
   public static AppModule_ProvideServerVersionUseCaseFactory create(AppModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
-      Provider<LoginDataProvider> storeProvider, Provider<LoginDataValidator> cacheProvider) {
-    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, loginApiFactoryProvider, restServiceEnvironmentProvider, storeProvider, cacheProvider);
+      Provider<LoginDataProvider> loginDataProviderProvider, Provider<LoginDataValidator> cacheProvider) {
+    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, loginApiFactoryProvider, restServiceEnvironmentProvider, loginDataProviderProvider, cacheProvider);
   }
 
   public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
