@@ -30,31 +30,31 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
 
   private final Provider<LoginDataProvider> loginDataProviderProvider;
 
-  private final Provider<LoginDataValidator> cacheProvider;
+  private final Provider<LoginDataValidator> loginDataValidatorProvider;
 
   public AppModule_ProvideServerVersionUseCaseFactory(AppModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
-      Provider<LoginDataProvider> loginDataProviderProvider, Provider<LoginDataValidator> cacheProvider) {
+      Provider<LoginDataProvider> loginDataProviderProvider, Provider<LoginDataValidator> loginDataValidatorProvider) {
     this.module = module;
     this.defaultSchedulersProvider = defaultSchedulersProvider;
     this.loginApiFactoryProvider = loginApiFactoryProvider;
     this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
     this.loginDataProviderProvider = loginDataProviderProvider;
-    this.cacheProvider = cacheProvider;
+    this.loginDataValidatorProvider = loginDataValidatorProvider;
   }
 
   @Override
   public ServerVersionUseCase get() {
     // Argument order must match provideServerVersionUseCase's parameters. Match them by the declared types,
     // not by the field names.
-    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), loginApiFactoryProvider.get(), restServiceEnvironmentProvider.get(), loginDataProviderProvider.get(), cacheProvider.get());
+    return provideServerVersionUseCase(module, defaultSchedulersProvider.get(), loginApiFactoryProvider.get(), restServiceEnvironmentProvider.get(), loginDataProviderProvider.get(), loginDataValidatorProvider.get());
   }
 
   public static AppModule_ProvideServerVersionUseCaseFactory create(AppModule module,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<Factory<LoginApi>> loginApiFactoryProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
-      Provider<LoginDataProvider> loginDataProviderProvider, Provider<LoginDataValidator> cacheProvider) {
-    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, loginApiFactoryProvider, restServiceEnvironmentProvider, loginDataProviderProvider, cacheProvider);
+      Provider<LoginDataProvider> loginDataProviderProvider, Provider<LoginDataValidator> loginDataValidatorProvider) {
+    return new AppModule_ProvideServerVersionUseCaseFactory(module, defaultSchedulersProvider, loginApiFactoryProvider, restServiceEnvironmentProvider, loginDataProviderProvider, loginDataValidatorProvider);
   }
 
   public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
