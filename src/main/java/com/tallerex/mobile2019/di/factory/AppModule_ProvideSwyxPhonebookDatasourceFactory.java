@@ -17,20 +17,20 @@ import javax.inject.Provider;
 public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Factory<SwyxPhonebookDatasource> {
     private final AppModule module;
 
-    private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
+    private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
     private final Provider<AppSettings> contextProvider;
 
-    public AppModule_ProvideSwyxPhonebookDatasourceFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+    public AppModule_ProvideSwyxPhonebookDatasourceFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
             Provider<AppSettings> contextProvider) {
         this.module = module;
-        this.sourceProvider = sourceProvider;
+        this.loginApiConnectionProvider = loginApiConnectionProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static AppModule_ProvideSwyxPhonebookDatasourceFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+    public static AppModule_ProvideSwyxPhonebookDatasourceFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
             Provider<AppSettings> contextProvider) {
-        return new AppModule_ProvideSwyxPhonebookDatasourceFactory(module, sourceProvider, contextProvider);
+        return new AppModule_ProvideSwyxPhonebookDatasourceFactory(module, loginApiConnectionProvider, contextProvider);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
 
     @Override
     public SwyxPhonebookDatasource get() {
-        return provideSwyxPhonebookDatasource(module, sourceProvider.get(), contextProvider.get());
+        return provideSwyxPhonebookDatasource(module, loginApiConnectionProvider.get(), contextProvider.get());
     }
 }
