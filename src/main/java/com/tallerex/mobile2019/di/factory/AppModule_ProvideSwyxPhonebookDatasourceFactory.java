@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a SwyxPhonebookDatasource from AppModule. The field contextProvider yields AppSettings, not
+ * Supplies a SwyxPhonebookDatasource from AppModule. The field appSettingsProvider yields AppSettings, not
  * a Context, so go by its type.
  */
 public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Factory<SwyxPhonebookDatasource> {
@@ -19,18 +19,18 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
 
     private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
-    private final Provider<AppSettings> contextProvider;
+    private final Provider<AppSettings> appSettingsProvider;
 
     public AppModule_ProvideSwyxPhonebookDatasourceFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-            Provider<AppSettings> contextProvider) {
+            Provider<AppSettings> appSettingsProvider) {
         this.module = module;
         this.loginApiConnectionProvider = loginApiConnectionProvider;
-        this.contextProvider = contextProvider;
+        this.appSettingsProvider = appSettingsProvider;
     }
 
     public static AppModule_ProvideSwyxPhonebookDatasourceFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-            Provider<AppSettings> contextProvider) {
-        return new AppModule_ProvideSwyxPhonebookDatasourceFactory(module, loginApiConnectionProvider, contextProvider);
+            Provider<AppSettings> appSettingsProvider) {
+        return new AppModule_ProvideSwyxPhonebookDatasourceFactory(module, loginApiConnectionProvider, appSettingsProvider);
     }
 
     /**
@@ -46,6 +46,6 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
 
     @Override
     public SwyxPhonebookDatasource get() {
-        return provideSwyxPhonebookDatasource(module, loginApiConnectionProvider.get(), contextProvider.get());
+        return provideSwyxPhonebookDatasource(module, loginApiConnectionProvider.get(), appSettingsProvider.get());
     }
 }
