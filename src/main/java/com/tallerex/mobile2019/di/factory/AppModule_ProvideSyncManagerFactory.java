@@ -20,24 +20,24 @@ import dagger.internal.Preconditions;
  */
 public final class AppModule_ProvideSyncManagerFactory implements Factory<SyncManager> {
     private final AppModule module;
-    private final Provider<PresenceService> callRepositoryProvider;
+    private final Provider<PresenceService> presenceServiceProvider;
     private final Provider<ConnectionState> connectionStateProvider;
     private final Provider<ForegroundStateProvider> foregroundStateProvider;
 
     private final Provider<Context> contextProvider;
     private final Provider<EventBus> eventBusProvider;
 
-    public AppModule_ProvideSyncManagerFactory(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
+    public AppModule_ProvideSyncManagerFactory(AppModule module, Provider<PresenceService> presenceServiceProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
         this.module = module;
-        this.callRepositoryProvider = callRepositoryProvider;
+        this.presenceServiceProvider = presenceServiceProvider;
         this.connectionStateProvider = connectionStateProvider;
         this.foregroundStateProvider = foregroundStateProvider;
         this.contextProvider = contextProvider;
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static AppModule_ProvideSyncManagerFactory create(AppModule module, Provider<PresenceService> callRepositoryProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
-        return new AppModule_ProvideSyncManagerFactory(module, callRepositoryProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
+    public static AppModule_ProvideSyncManagerFactory create(AppModule module, Provider<PresenceService> presenceServiceProvider, Provider<ConnectionState> connectionStateProvider, Provider<ForegroundStateProvider> foregroundStateProvider, Provider<Context> contextProvider, Provider<EventBus> eventBusProvider) {
+        return new AppModule_ProvideSyncManagerFactory(module, presenceServiceProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
     }
 
     public static SyncManager provideSyncManager(AppModule instance, PresenceService callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
@@ -49,6 +49,6 @@ public final class AppModule_ProvideSyncManagerFactory implements Factory<SyncMa
         // All five providers are resolved before the module is called, in the order of
         // provideSyncManager's parameters, so a provider that throws leaves the module untouched.
         // Keep this order aligned with the static method when adding a dependency.
-        return provideSyncManager(this.module, this.callRepositoryProvider.get(), this.connectionStateProvider.get(), this.foregroundStateProvider.get(), this.contextProvider.get(), this.eventBusProvider.get());
+        return provideSyncManager(this.module, this.presenceServiceProvider.get(), this.connectionStateProvider.get(), this.foregroundStateProvider.get(), this.contextProvider.get(), this.eventBusProvider.get());
     }
 }
