@@ -15,21 +15,21 @@ import javax.inject.Provider;
 public final class AppModule_ProvideZipFilesUseCaseFactory implements Factory<ZipFilesUseCase> {
   private final AppModule module;
 
-  private final Provider<DefaultSchedulers> scopeProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-  public AppModule_ProvideZipFilesUseCaseFactory(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
+  public AppModule_ProvideZipFilesUseCaseFactory(AppModule module, Provider<DefaultSchedulers> defaultSchedulersProvider) {
     this.module = module;
-    this.scopeProvider = scopeProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
   }
 
   @Override
   public ZipFilesUseCase get() {
     // DefaultSchedulers is fetched on every get(), so each call builds a new ZipFilesUseCase.
-    return provideZipFilesUseCase(module, scopeProvider.get());
+    return provideZipFilesUseCase(module, defaultSchedulersProvider.get());
   }
 
-  public static AppModule_ProvideZipFilesUseCaseFactory create(AppModule module, Provider<DefaultSchedulers> scopeProvider) {
-    return new AppModule_ProvideZipFilesUseCaseFactory(module, scopeProvider);
+  public static AppModule_ProvideZipFilesUseCaseFactory create(AppModule module, Provider<DefaultSchedulers> defaultSchedulersProvider) {
+    return new AppModule_ProvideZipFilesUseCaseFactory(module, defaultSchedulersProvider);
   }
 
   /**
