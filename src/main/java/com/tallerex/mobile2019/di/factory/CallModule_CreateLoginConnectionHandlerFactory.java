@@ -21,10 +21,10 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     private final Provider<LoginResultHolder> resultHolderProvider;
     private final Provider<RestServiceEnvironment> environmentProvider;
     /**
-     * listProvider holds the Factory<LoginApi>, not a LoginApi. get() resolves only this outer Provider, so
+     * loginApiFactoryProvider holds the Factory<LoginApi>, not a LoginApi. get() resolves only this outer Provider, so
      * the LoginApi itself is not fetched here.
      */
-    private final Provider<Factory<LoginApi>> listProvider;
+    private final Provider<Factory<LoginApi>> loginApiFactoryProvider;
     private final Provider<CloudConnectorService> connectorProvider;
     private final Provider<TenantInfoLoader> tenantInfoProvider;
     private final Provider<BrandingManager> brandingProvider;
@@ -39,7 +39,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
         this.module = module;
         resultHolderProvider = resultHolder;
         environmentProvider = environment;
-        listProvider = loginApi;
+        loginApiFactoryProvider = loginApi;
         connectorProvider = connectorService;
         tenantInfoProvider = tenantInfoLoader;
         brandingProvider = brandingManager;
@@ -77,7 +77,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     public LoginConnectionHandler get() {
         // Argument order follows createLoginConnectionHandler: result holder, environment, LoginApi wrapper,
         // connector service, tenant info loader, then branding manager.
-        return createLoginConnectionHandler(module, resultHolderProvider.get(), environmentProvider.get(), listProvider.get(), connectorProvider.get(),
+        return createLoginConnectionHandler(module, resultHolderProvider.get(), environmentProvider.get(), loginApiFactoryProvider.get(), connectorProvider.get(),
                 tenantInfoProvider.get(), brandingProvider.get());
     }
 }
