@@ -25,7 +25,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
      * the LoginApi itself is not fetched here.
      */
     private final Provider<Factory<LoginApi>> loginApiFactoryProvider;
-    private final Provider<CloudConnectorService> connectorProvider;
+    private final Provider<CloudConnectorService> cloudConnectorServiceProvider;
     private final Provider<TenantInfoLoader> tenantInfoProvider;
     private final Provider<BrandingManager> brandingProvider;
     public CallModule_CreateLoginConnectionHandlerFactory(
@@ -40,7 +40,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
         resultHolderProvider = resultHolder;
         environmentProvider = environment;
         loginApiFactoryProvider = loginApi;
-        connectorProvider = connectorService;
+        cloudConnectorServiceProvider = connectorService;
         tenantInfoProvider = tenantInfoLoader;
         brandingProvider = brandingManager;
     }
@@ -77,7 +77,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     public LoginConnectionHandler get() {
         // Argument order follows createLoginConnectionHandler: result holder, environment, LoginApi wrapper,
         // connector service, tenant info loader, then branding manager.
-        return createLoginConnectionHandler(module, resultHolderProvider.get(), environmentProvider.get(), loginApiFactoryProvider.get(), connectorProvider.get(),
+        return createLoginConnectionHandler(module, resultHolderProvider.get(), environmentProvider.get(), loginApiFactoryProvider.get(), cloudConnectorServiceProvider.get(),
                 tenantInfoProvider.get(), brandingProvider.get());
     }
 }
