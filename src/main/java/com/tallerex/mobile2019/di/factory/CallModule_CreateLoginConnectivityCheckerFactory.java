@@ -18,12 +18,12 @@ import javax.inject.Provider;
 public final class CallModule_CreateLoginConnectivityCheckerFactory implements Factory<LoginConnectivityChecker> {
     private final CallModule module;
     /**
-     * Field names don't match contents: executorSchedulersProvider holds the ExecutorSchedulers, callerProvider
+     * Field names don't match contents: executorSchedulersProvider holds the ExecutorSchedulers, loginDataProviderProvider
      * the LoginDataProvider, dialerProvider the LoginDataValidator and listenerProvider the
      * PnsLoginOrchestrator.
      */
     private final Provider<ExecutorSchedulers> executorSchedulersProvider;
-    private final Provider<LoginDataProvider> callerProvider;
+    private final Provider<LoginDataProvider> loginDataProviderProvider;
     private final Provider<LoginDataValidator> dialerProvider;
     private final Provider<PnsLoginOrchestrator> listenerProvider;
     public CallModule_CreateLoginConnectivityCheckerFactory(
@@ -34,7 +34,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
         final Provider<PnsLoginOrchestrator> loginOrchestrator) {
         this.module = module;
         executorSchedulersProvider = schedulers;
-        callerProvider = dataProvider;
+        loginDataProviderProvider = dataProvider;
         dialerProvider = dataValidator;
         listenerProvider = loginOrchestrator;
     }
@@ -64,6 +64,6 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     public LoginConnectivityChecker get() {
         // Each get() fetches all four dependencies, the orchestrator included, and asks the module
         // for a new checker.
-        return createLoginConnectivityChecker(module, executorSchedulersProvider.get(), callerProvider.get(), dialerProvider.get(), listenerProvider.get());
+        return createLoginConnectivityChecker(module, executorSchedulersProvider.get(), loginDataProviderProvider.get(), dialerProvider.get(), listenerProvider.get());
     }
 }
