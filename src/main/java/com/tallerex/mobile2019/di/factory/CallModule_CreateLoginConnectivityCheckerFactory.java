@@ -19,12 +19,12 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     private final CallModule module;
     /**
      * Field names don't match contents: executorSchedulersProvider holds the ExecutorSchedulers, loginDataProviderProvider
-     * the LoginDataProvider, dialerProvider the LoginDataValidator and listenerProvider the
+     * the LoginDataProvider, loginDataValidatorProvider the LoginDataValidator and listenerProvider the
      * PnsLoginOrchestrator.
      */
     private final Provider<ExecutorSchedulers> executorSchedulersProvider;
     private final Provider<LoginDataProvider> loginDataProviderProvider;
-    private final Provider<LoginDataValidator> dialerProvider;
+    private final Provider<LoginDataValidator> loginDataValidatorProvider;
     private final Provider<PnsLoginOrchestrator> listenerProvider;
     public CallModule_CreateLoginConnectivityCheckerFactory(
         final CallModule module,
@@ -35,7 +35,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
         this.module = module;
         executorSchedulersProvider = schedulers;
         loginDataProviderProvider = dataProvider;
-        dialerProvider = dataValidator;
+        loginDataValidatorProvider = dataValidator;
         listenerProvider = loginOrchestrator;
     }
 
@@ -64,6 +64,6 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     public LoginConnectivityChecker get() {
         // Each get() fetches all four dependencies, the orchestrator included, and asks the module
         // for a new checker.
-        return createLoginConnectivityChecker(module, executorSchedulersProvider.get(), loginDataProviderProvider.get(), dialerProvider.get(), listenerProvider.get());
+        return createLoginConnectivityChecker(module, executorSchedulersProvider.get(), loginDataProviderProvider.get(), loginDataValidatorProvider.get(), listenerProvider.get());
     }
 }
