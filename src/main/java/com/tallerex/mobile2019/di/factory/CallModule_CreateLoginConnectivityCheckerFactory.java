@@ -19,13 +19,13 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     private final CallModule module;
     /**
      * Field names don't match contents: executorSchedulersProvider holds the ExecutorSchedulers, loginDataProviderProvider
-     * the LoginDataProvider, loginDataValidatorProvider the LoginDataValidator and listenerProvider the
+     * the LoginDataProvider, loginDataValidatorProvider the LoginDataValidator and pnsLoginOrchestratorProvider the
      * PnsLoginOrchestrator.
      */
     private final Provider<ExecutorSchedulers> executorSchedulersProvider;
     private final Provider<LoginDataProvider> loginDataProviderProvider;
     private final Provider<LoginDataValidator> loginDataValidatorProvider;
-    private final Provider<PnsLoginOrchestrator> listenerProvider;
+    private final Provider<PnsLoginOrchestrator> pnsLoginOrchestratorProvider;
     public CallModule_CreateLoginConnectivityCheckerFactory(
         final CallModule module,
         final Provider<ExecutorSchedulers> schedulers,
@@ -36,7 +36,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
         executorSchedulersProvider = schedulers;
         loginDataProviderProvider = dataProvider;
         loginDataValidatorProvider = dataValidator;
-        listenerProvider = loginOrchestrator;
+        pnsLoginOrchestratorProvider = loginOrchestrator;
     }
 
     public static CallModule_CreateLoginConnectivityCheckerFactory create(
@@ -64,6 +64,6 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     public LoginConnectivityChecker get() {
         // Each get() fetches all four dependencies, the orchestrator included, and asks the module
         // for a new checker.
-        return createLoginConnectivityChecker(module, executorSchedulersProvider.get(), loginDataProviderProvider.get(), loginDataValidatorProvider.get(), listenerProvider.get());
+        return createLoginConnectivityChecker(module, executorSchedulersProvider.get(), loginDataProviderProvider.get(), loginDataValidatorProvider.get(), pnsLoginOrchestratorProvider.get());
     }
 }
