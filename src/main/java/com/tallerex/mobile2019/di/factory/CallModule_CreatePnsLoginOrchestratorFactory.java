@@ -16,14 +16,14 @@ import dagger.internal.Factory;
  */
 public final class CallModule_CreatePnsLoginOrchestratorFactory implements Factory<PnsLoginOrchestrator> {
     private final CallModule requestModule;
-    private final Provider<LoginConnectionHandler> listenerProvider;
+    private final Provider<LoginConnectionHandler> loginConnectionHandlerProvider;
     private final Provider<ConnectionStatus> connectionProvider;
 
     public CallModule_CreatePnsLoginOrchestratorFactory(CallModule requestModule,
-                                 Provider<LoginConnectionHandler> listenerProvider,
+                                 Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
                                  Provider<ConnectionStatus> connectionProvider) {
         this.requestModule = requestModule;
-        this.listenerProvider = listenerProvider;
+        this.loginConnectionHandlerProvider = loginConnectionHandlerProvider;
         this.connectionProvider = connectionProvider;
     }
 
@@ -31,14 +31,14 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
     public PnsLoginOrchestrator get() {
         // Resolves the listener before the connection status on every call, so any side effects of
         // those providers run in that order each time.
-        return proxyCreatePnsLoginOrchestrator(this.requestModule, this.listenerProvider.get(), this.connectionProvider.get());
+        return proxyCreatePnsLoginOrchestrator(this.requestModule, this.loginConnectionHandlerProvider.get(), this.connectionProvider.get());
     }
 
     public static CallModule_CreatePnsLoginOrchestratorFactory create(CallModule requestModule,
-                                               Provider<LoginConnectionHandler> listenerProvider,
+                                               Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
                                                Provider<ConnectionStatus> connectionProvider
     ) {
-        return new CallModule_CreatePnsLoginOrchestratorFactory(requestModule, listenerProvider, connectionProvider);
+        return new CallModule_CreatePnsLoginOrchestratorFactory(requestModule, loginConnectionHandlerProvider, connectionProvider);
     }
 
     /**
