@@ -17,28 +17,28 @@ import dagger.internal.Factory;
 public final class CallModule_CreatePnsLoginOrchestratorFactory implements Factory<PnsLoginOrchestrator> {
     private final CallModule requestModule;
     private final Provider<LoginConnectionHandler> loginConnectionHandlerProvider;
-    private final Provider<ConnectionStatus> connectionProvider;
+    private final Provider<ConnectionStatus> connectionStatusProvider;
 
     public CallModule_CreatePnsLoginOrchestratorFactory(CallModule requestModule,
                                  Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
-                                 Provider<ConnectionStatus> connectionProvider) {
+                                 Provider<ConnectionStatus> connectionStatusProvider) {
         this.requestModule = requestModule;
         this.loginConnectionHandlerProvider = loginConnectionHandlerProvider;
-        this.connectionProvider = connectionProvider;
+        this.connectionStatusProvider = connectionStatusProvider;
     }
 
     @Override
     public PnsLoginOrchestrator get() {
         // Resolves the listener before the connection status on every call, so any side effects of
         // those providers run in that order each time.
-        return proxyCreatePnsLoginOrchestrator(this.requestModule, this.loginConnectionHandlerProvider.get(), this.connectionProvider.get());
+        return proxyCreatePnsLoginOrchestrator(this.requestModule, this.loginConnectionHandlerProvider.get(), this.connectionStatusProvider.get());
     }
 
     public static CallModule_CreatePnsLoginOrchestratorFactory create(CallModule requestModule,
                                                Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
-                                               Provider<ConnectionStatus> connectionProvider
+                                               Provider<ConnectionStatus> connectionStatusProvider
     ) {
-        return new CallModule_CreatePnsLoginOrchestratorFactory(requestModule, loginConnectionHandlerProvider, connectionProvider);
+        return new CallModule_CreatePnsLoginOrchestratorFactory(requestModule, loginConnectionHandlerProvider, connectionStatusProvider);
     }
 
     /**
