@@ -12,16 +12,16 @@ import javax.inject.Provider;
 public final class ContactNavigationModule_ProvideContactRouterFactory implements Factory<ContactRouter> {
   private final ContactNavigationModule module;
 
-  private final Provider<ContactNavigator> providerProvider;
+  private final Provider<ContactNavigator> contactNavigatorProvider;
 
-  public ContactNavigationModule_ProvideContactRouterFactory(ContactNavigationModule module, Provider<ContactNavigator> providerProvider) {
+  public ContactNavigationModule_ProvideContactRouterFactory(ContactNavigationModule module, Provider<ContactNavigator> contactNavigatorProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.contactNavigatorProvider = contactNavigatorProvider;
   }
 
   public static ContactNavigationModule_ProvideContactRouterFactory create(ContactNavigationModule module,
-      Provider<ContactNavigator> providerProvider) {
-    return new ContactNavigationModule_ProvideContactRouterFactory(module, providerProvider);
+      Provider<ContactNavigator> contactNavigatorProvider) {
+    return new ContactNavigationModule_ProvideContactRouterFactory(module, contactNavigatorProvider);
   }
 
   public static ContactRouter provideInstance(ContactNavigationModule module, ContactNavigator presenter) {
@@ -34,6 +34,6 @@ public final class ContactNavigationModule_ProvideContactRouterFactory implement
 
   @Override
   public ContactRouter get() {
-    return provideInstance(module, providerProvider.get());
+    return provideInstance(module, contactNavigatorProvider.get());
   }
 }
