@@ -13,22 +13,22 @@ import javax.inject.Provider;
 public final class CoreModule_BindObserveSchedulerProviderFactory implements Factory<ObserveSchedulerProvider> {
   private final CoreModule module;
 
-  private final Provider<MainThreadSchedulerProvider> channelProvider;
+  private final Provider<MainThreadSchedulerProvider> mainThreadSchedulerProviderProvider;
 
   public CoreModule_BindObserveSchedulerProviderFactory(CoreModule module,
-      Provider<MainThreadSchedulerProvider> channelProvider) {
+      Provider<MainThreadSchedulerProvider> mainThreadSchedulerProviderProvider) {
     this.module = module;
-    this.channelProvider = channelProvider;
+    this.mainThreadSchedulerProviderProvider = mainThreadSchedulerProviderProvider;
   }
 
   @Override
   public ObserveSchedulerProvider get() {
-    return provideObserveSchedulerProvider(module, channelProvider.get());
+    return provideObserveSchedulerProvider(module, mainThreadSchedulerProviderProvider.get());
   }
 
   public static CoreModule_BindObserveSchedulerProviderFactory create(CoreModule module,
-      Provider<MainThreadSchedulerProvider> channelProvider) {
-    return new CoreModule_BindObserveSchedulerProviderFactory(module, channelProvider);
+      Provider<MainThreadSchedulerProvider> mainThreadSchedulerProviderProvider) {
+    return new CoreModule_BindObserveSchedulerProviderFactory(module, mainThreadSchedulerProviderProvider);
   }
 
   public static ObserveSchedulerProvider provideObserveSchedulerProvider(CoreModule instance,
