@@ -13,21 +13,21 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideBackgroundExecutorFactory implements Factory<BackgroundExecutor> {
   private final CoreModule module;
 
-  private final Provider<HttpExecutor> connectorProvider;
+  private final Provider<HttpExecutor> httpExecutorProvider;
 
-  public CoreModule_ProvideBackgroundExecutorFactory(CoreModule module, Provider<HttpExecutor> connectorProvider) {
+  public CoreModule_ProvideBackgroundExecutorFactory(CoreModule module, Provider<HttpExecutor> httpExecutorProvider) {
     this.module = module;
-    this.connectorProvider = connectorProvider;
+    this.httpExecutorProvider = httpExecutorProvider;
   }
 
   @Override
   public BackgroundExecutor get() {
-    return provideBackgroundExecutor(module, connectorProvider.get());
+    return provideBackgroundExecutor(module, httpExecutorProvider.get());
   }
 
   public static CoreModule_ProvideBackgroundExecutorFactory create(CoreModule module,
-      Provider<HttpExecutor> connectorProvider) {
-    return new CoreModule_ProvideBackgroundExecutorFactory(module, connectorProvider);
+      Provider<HttpExecutor> httpExecutorProvider) {
+    return new CoreModule_ProvideBackgroundExecutorFactory(module, httpExecutorProvider);
   }
 
   public static BackgroundExecutor provideBackgroundExecutor(CoreModule instance,
