@@ -15,18 +15,18 @@ import dagger.internal.Preconditions;
  */
 public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory<DefaultSchedulers> {
     private final CoreModule module;
-    private final Provider<ObserveSchedulerProvider> configProvider;
+    private final Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider;
 
     private final Provider<SingleThreadSchedulerProvider> dataProvider;
 
-    public CoreModule_ProvideDefaultSchedulersFactory(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
+    public CoreModule_ProvideDefaultSchedulersFactory(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
-        this.configProvider = configProvider;
+        this.observeSchedulerProviderProvider = observeSchedulerProviderProvider;
     }
 
-    public static CoreModule_ProvideDefaultSchedulersFactory create(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> configProvider) {
-        return new CoreModule_ProvideDefaultSchedulersFactory(module, dataProvider, configProvider);
+    public static CoreModule_ProvideDefaultSchedulersFactory create(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
+        return new CoreModule_ProvideDefaultSchedulersFactory(module, dataProvider, observeSchedulerProviderProvider);
     }
 
     public static DefaultSchedulers provideDefaultSchedulers(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
@@ -37,6 +37,6 @@ public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory
     public DefaultSchedulers get() {
         // Providers are resolved in provideDefaultSchedulers's parameter order, background scheduler before
         // post-execution thread. If either one throws, the module is never called.
-        return provideDefaultSchedulers(this.module, this.dataProvider.get(), this.configProvider.get());
+        return provideDefaultSchedulers(this.module, this.dataProvider.get(), this.observeSchedulerProviderProvider.get());
     }
 }
