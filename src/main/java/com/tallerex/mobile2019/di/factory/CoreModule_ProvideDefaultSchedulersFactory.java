@@ -17,16 +17,16 @@ public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory
     private final CoreModule module;
     private final Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider;
 
-    private final Provider<SingleThreadSchedulerProvider> dataProvider;
+    private final Provider<SingleThreadSchedulerProvider> singleThreadSchedulerProviderProvider;
 
-    public CoreModule_ProvideDefaultSchedulersFactory(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
+    public CoreModule_ProvideDefaultSchedulersFactory(CoreModule module, Provider<SingleThreadSchedulerProvider> singleThreadSchedulerProviderProvider, Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
         this.module = module;
-        this.dataProvider = dataProvider;
+        this.singleThreadSchedulerProviderProvider = singleThreadSchedulerProviderProvider;
         this.observeSchedulerProviderProvider = observeSchedulerProviderProvider;
     }
 
-    public static CoreModule_ProvideDefaultSchedulersFactory create(CoreModule module, Provider<SingleThreadSchedulerProvider> dataProvider, Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
-        return new CoreModule_ProvideDefaultSchedulersFactory(module, dataProvider, observeSchedulerProviderProvider);
+    public static CoreModule_ProvideDefaultSchedulersFactory create(CoreModule module, Provider<SingleThreadSchedulerProvider> singleThreadSchedulerProviderProvider, Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
+        return new CoreModule_ProvideDefaultSchedulersFactory(module, singleThreadSchedulerProviderProvider, observeSchedulerProviderProvider);
     }
 
     public static DefaultSchedulers provideDefaultSchedulers(CoreModule instance, SingleThreadSchedulerProvider backgroundScheduler, ObserveSchedulerProvider postExecutionThread) {
@@ -37,6 +37,6 @@ public final class CoreModule_ProvideDefaultSchedulersFactory implements Factory
     public DefaultSchedulers get() {
         // Providers are resolved in provideDefaultSchedulers's parameter order, background scheduler before
         // post-execution thread. If either one throws, the module is never called.
-        return provideDefaultSchedulers(this.module, this.dataProvider.get(), this.observeSchedulerProviderProvider.get());
+        return provideDefaultSchedulers(this.module, this.singleThreadSchedulerProviderProvider.get(), this.observeSchedulerProviderProvider.get());
     }
 }
