@@ -14,19 +14,19 @@ import javax.inject.Provider;
  */
 public final class CoreModule_ProvideExecutorSchedulersFactory implements Factory<ExecutorSchedulers> {
     private final CoreModule coreModule;
-    private final Provider<ExecutorSchedulerProvider> executorProvider;
+    private final Provider<ExecutorSchedulerProvider> executorSchedulerProviderProvider;
     private final Provider<ObserveSchedulerProvider> observeProvider;
 
-    public CoreModule_ProvideExecutorSchedulersFactory(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
+    public CoreModule_ProvideExecutorSchedulersFactory(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorSchedulerProviderProvider,
             Provider<ObserveSchedulerProvider> observeProvider) {
         this.coreModule = coreModule;
-        this.executorProvider = executorProvider;
+        this.executorSchedulerProviderProvider = executorSchedulerProviderProvider;
         this.observeProvider = observeProvider;
     }
 
-    public static CoreModule_ProvideExecutorSchedulersFactory create(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorProvider,
+    public static CoreModule_ProvideExecutorSchedulersFactory create(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorSchedulerProviderProvider,
             Provider<ObserveSchedulerProvider> observeProvider) {
-        return new CoreModule_ProvideExecutorSchedulersFactory(coreModule, executorProvider, observeProvider);
+        return new CoreModule_ProvideExecutorSchedulersFactory(coreModule, executorSchedulerProviderProvider, observeProvider);
     }
 
     /**
@@ -42,6 +42,6 @@ public final class CoreModule_ProvideExecutorSchedulersFactory implements Factor
     @Override
     public ExecutorSchedulers get() {
         // The executor provider is resolved before the observe provider.
-        return provideExecutorSchedulers(this.coreModule, this.executorProvider.get(), this.observeProvider.get());
+        return provideExecutorSchedulers(this.coreModule, this.executorSchedulerProviderProvider.get(), this.observeProvider.get());
     }
 }
