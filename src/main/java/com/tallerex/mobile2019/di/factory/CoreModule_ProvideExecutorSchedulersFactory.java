@@ -15,18 +15,18 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideExecutorSchedulersFactory implements Factory<ExecutorSchedulers> {
     private final CoreModule coreModule;
     private final Provider<ExecutorSchedulerProvider> executorSchedulerProviderProvider;
-    private final Provider<ObserveSchedulerProvider> observeProvider;
+    private final Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider;
 
     public CoreModule_ProvideExecutorSchedulersFactory(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorSchedulerProviderProvider,
-            Provider<ObserveSchedulerProvider> observeProvider) {
+            Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
         this.coreModule = coreModule;
         this.executorSchedulerProviderProvider = executorSchedulerProviderProvider;
-        this.observeProvider = observeProvider;
+        this.observeSchedulerProviderProvider = observeSchedulerProviderProvider;
     }
 
     public static CoreModule_ProvideExecutorSchedulersFactory create(CoreModule coreModule, Provider<ExecutorSchedulerProvider> executorSchedulerProviderProvider,
-            Provider<ObserveSchedulerProvider> observeProvider) {
-        return new CoreModule_ProvideExecutorSchedulersFactory(coreModule, executorSchedulerProviderProvider, observeProvider);
+            Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
+        return new CoreModule_ProvideExecutorSchedulersFactory(coreModule, executorSchedulerProviderProvider, observeSchedulerProviderProvider);
     }
 
     /**
@@ -42,6 +42,6 @@ public final class CoreModule_ProvideExecutorSchedulersFactory implements Factor
     @Override
     public ExecutorSchedulers get() {
         // The executor provider is resolved before the observe provider.
-        return provideExecutorSchedulers(this.coreModule, this.executorSchedulerProviderProvider.get(), this.observeProvider.get());
+        return provideExecutorSchedulers(this.coreModule, this.executorSchedulerProviderProvider.get(), this.observeSchedulerProviderProvider.get());
     }
 }
