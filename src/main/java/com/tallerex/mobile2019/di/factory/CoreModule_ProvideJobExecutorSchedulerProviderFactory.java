@@ -11,24 +11,24 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideJobExecutorSchedulerProviderFactory implements Factory<JobExecutorSchedulerProvider> {
   private final CoreModule module;
 
-  private final Provider<SipThreadExecutor> dependencyProvider;
+  private final Provider<SipThreadExecutor> sipThreadExecutorProvider;
 
   public CoreModule_ProvideJobExecutorSchedulerProviderFactory(CoreModule module,
-      Provider<SipThreadExecutor> dependencyProvider) {
+      Provider<SipThreadExecutor> sipThreadExecutorProvider) {
     this.module = module;
-    this.dependencyProvider = dependencyProvider;
+    this.sipThreadExecutorProvider = sipThreadExecutorProvider;
   }
 
   @Override
   public JobExecutorSchedulerProvider get() {
     // The SipThreadExecutor is fetched from its provider on every get(). Whether instances are
     // shared depends on that provider's scope, not on this factory.
-    return provideJobExecutorSchedulerProvider(module, dependencyProvider.get());
+    return provideJobExecutorSchedulerProvider(module, sipThreadExecutorProvider.get());
   }
 
   public static CoreModule_ProvideJobExecutorSchedulerProviderFactory create(CoreModule module,
-      Provider<SipThreadExecutor> dependencyProvider) {
-    return new CoreModule_ProvideJobExecutorSchedulerProviderFactory(module, dependencyProvider);
+      Provider<SipThreadExecutor> sipThreadExecutorProvider) {
+    return new CoreModule_ProvideJobExecutorSchedulerProviderFactory(module, sipThreadExecutorProvider);
   }
 
   /**
