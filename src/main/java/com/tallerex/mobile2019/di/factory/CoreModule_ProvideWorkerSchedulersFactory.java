@@ -14,15 +14,15 @@ import javax.inject.Provider;
 public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<WorkerSchedulers> {
   private final CoreModule module;
 
-  private final Provider<JobExecutorSchedulerProvider> sourceProvider;
+  private final Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProviderProvider;
 
   private final Provider<ObserveSchedulerProvider> channelProvider;
 
   public CoreModule_ProvideWorkerSchedulersFactory(CoreModule module,
-      Provider<JobExecutorSchedulerProvider> sourceProvider,
+      Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProviderProvider,
       Provider<ObserveSchedulerProvider> channelProvider) {
     this.module = module;
-    this.sourceProvider = sourceProvider;
+    this.jobExecutorSchedulerProviderProvider = jobExecutorSchedulerProviderProvider;
     this.channelProvider = channelProvider;
   }
 
@@ -30,13 +30,13 @@ public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<
   public WorkerSchedulers get() {
     // Both providers are resolved on every get(), in the order provideWorkerSchedulers expects: the
     // source first, then the observe scheduler.
-    return provideWorkerSchedulers(module, sourceProvider.get(), channelProvider.get());
+    return provideWorkerSchedulers(module, jobExecutorSchedulerProviderProvider.get(), channelProvider.get());
   }
 
   public static CoreModule_ProvideWorkerSchedulersFactory create(CoreModule module,
-      Provider<JobExecutorSchedulerProvider> sourceProvider,
+      Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProviderProvider,
       Provider<ObserveSchedulerProvider> channelProvider) {
-    return new CoreModule_ProvideWorkerSchedulersFactory(module, sourceProvider, channelProvider);
+    return new CoreModule_ProvideWorkerSchedulersFactory(module, jobExecutorSchedulerProviderProvider, channelProvider);
   }
 
   public static WorkerSchedulers provideWorkerSchedulers(CoreModule instance,
