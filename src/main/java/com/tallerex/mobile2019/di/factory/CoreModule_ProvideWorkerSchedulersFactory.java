@@ -16,27 +16,27 @@ public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<
 
   private final Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProviderProvider;
 
-  private final Provider<ObserveSchedulerProvider> channelProvider;
+  private final Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider;
 
   public CoreModule_ProvideWorkerSchedulersFactory(CoreModule module,
       Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProviderProvider,
-      Provider<ObserveSchedulerProvider> channelProvider) {
+      Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
     this.module = module;
     this.jobExecutorSchedulerProviderProvider = jobExecutorSchedulerProviderProvider;
-    this.channelProvider = channelProvider;
+    this.observeSchedulerProviderProvider = observeSchedulerProviderProvider;
   }
 
   @Override
   public WorkerSchedulers get() {
     // Both providers are resolved on every get(), in the order provideWorkerSchedulers expects: the
     // source first, then the observe scheduler.
-    return provideWorkerSchedulers(module, jobExecutorSchedulerProviderProvider.get(), channelProvider.get());
+    return provideWorkerSchedulers(module, jobExecutorSchedulerProviderProvider.get(), observeSchedulerProviderProvider.get());
   }
 
   public static CoreModule_ProvideWorkerSchedulersFactory create(CoreModule module,
       Provider<JobExecutorSchedulerProvider> jobExecutorSchedulerProviderProvider,
-      Provider<ObserveSchedulerProvider> channelProvider) {
-    return new CoreModule_ProvideWorkerSchedulersFactory(module, jobExecutorSchedulerProviderProvider, channelProvider);
+      Provider<ObserveSchedulerProvider> observeSchedulerProviderProvider) {
+    return new CoreModule_ProvideWorkerSchedulersFactory(module, jobExecutorSchedulerProviderProvider, observeSchedulerProviderProvider);
   }
 
   public static WorkerSchedulers provideWorkerSchedulers(CoreModule instance,
