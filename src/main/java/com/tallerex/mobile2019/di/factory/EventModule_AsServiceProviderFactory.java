@@ -12,16 +12,16 @@ import javax.inject.Provider;
 public final class EventModule_AsServiceProviderFactory implements Factory<SipActionHandler> {
   private final EventModule module;
 
-  private final Provider<SipIntentHandler> providerProvider;
+  private final Provider<SipIntentHandler> sipIntentHandlerProvider;
 
-  public EventModule_AsServiceProviderFactory(EventModule module, Provider<SipIntentHandler> providerProvider) {
+  public EventModule_AsServiceProviderFactory(EventModule module, Provider<SipIntentHandler> sipIntentHandlerProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.sipIntentHandlerProvider = sipIntentHandlerProvider;
   }
 
   public static EventModule_AsServiceProviderFactory create(EventModule module,
-      Provider<SipIntentHandler> providerProvider) {
-    return new EventModule_AsServiceProviderFactory(module, providerProvider);
+      Provider<SipIntentHandler> sipIntentHandlerProvider) {
+    return new EventModule_AsServiceProviderFactory(module, sipIntentHandlerProvider);
   }
 
   public static SipActionHandler provideInstance(EventModule module, SipIntentHandler connector) {
@@ -33,6 +33,6 @@ public final class EventModule_AsServiceProviderFactory implements Factory<SipAc
 
   @Override
   public SipActionHandler get() {
-    return provideInstance(module, providerProvider.get());
+    return provideInstance(module, sipIntentHandlerProvider.get());
   }
 }
