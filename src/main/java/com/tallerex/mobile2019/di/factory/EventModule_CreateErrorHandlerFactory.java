@@ -14,21 +14,21 @@ import javax.inject.Provider;
 public final class EventModule_CreateErrorHandlerFactory implements Factory<ObservableUseCase> {
   private final EventModule module;
 
-  private final Provider<SipConnection> providerProvider;
+  private final Provider<SipConnection> sipConnectionProvider;
 
   private final Provider<DefaultSchedulers> dependencyProvider;
 
-  public EventModule_CreateErrorHandlerFactory(EventModule module, Provider<SipConnection> providerProvider,
+  public EventModule_CreateErrorHandlerFactory(EventModule module, Provider<SipConnection> sipConnectionProvider,
       Provider<DefaultSchedulers> dependencyProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.sipConnectionProvider = sipConnectionProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static EventModule_CreateErrorHandlerFactory create(EventModule module,
-      Provider<SipConnection> providerProvider,
+      Provider<SipConnection> sipConnectionProvider,
       Provider<DefaultSchedulers> dependencyProvider) {
-    return new EventModule_CreateErrorHandlerFactory(module, providerProvider, dependencyProvider);
+    return new EventModule_CreateErrorHandlerFactory(module, sipConnectionProvider, dependencyProvider);
   }
 
   public static ObservableUseCase provideInstance(EventModule module, SipConnection api,
@@ -41,6 +41,6 @@ public final class EventModule_CreateErrorHandlerFactory implements Factory<Obse
   public ObservableUseCase get() {
     // Arguments resolve left to right, the connection first and then the schedulers; nothing is
     // kept between calls.
-    return provideInstance(module, providerProvider.get(), dependencyProvider.get());
+    return provideInstance(module, sipConnectionProvider.get(), dependencyProvider.get());
   }
 }
