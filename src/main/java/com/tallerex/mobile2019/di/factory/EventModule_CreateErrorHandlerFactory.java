@@ -16,19 +16,19 @@ public final class EventModule_CreateErrorHandlerFactory implements Factory<Obse
 
   private final Provider<SipConnection> sipConnectionProvider;
 
-  private final Provider<DefaultSchedulers> dependencyProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   public EventModule_CreateErrorHandlerFactory(EventModule module, Provider<SipConnection> sipConnectionProvider,
-      Provider<DefaultSchedulers> dependencyProvider) {
+      Provider<DefaultSchedulers> defaultSchedulersProvider) {
     this.module = module;
     this.sipConnectionProvider = sipConnectionProvider;
-    this.dependencyProvider = dependencyProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
   }
 
   public static EventModule_CreateErrorHandlerFactory create(EventModule module,
       Provider<SipConnection> sipConnectionProvider,
-      Provider<DefaultSchedulers> dependencyProvider) {
-    return new EventModule_CreateErrorHandlerFactory(module, sipConnectionProvider, dependencyProvider);
+      Provider<DefaultSchedulers> defaultSchedulersProvider) {
+    return new EventModule_CreateErrorHandlerFactory(module, sipConnectionProvider, defaultSchedulersProvider);
   }
 
   public static ObservableUseCase provideInstance(EventModule module, SipConnection api,
@@ -41,6 +41,6 @@ public final class EventModule_CreateErrorHandlerFactory implements Factory<Obse
   public ObservableUseCase get() {
     // Arguments resolve left to right, the connection first and then the schedulers; nothing is
     // kept between calls.
-    return provideInstance(module, sipConnectionProvider.get(), dependencyProvider.get());
+    return provideInstance(module, sipConnectionProvider.get(), defaultSchedulersProvider.get());
   }
 }
