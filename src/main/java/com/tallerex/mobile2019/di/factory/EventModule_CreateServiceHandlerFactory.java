@@ -15,31 +15,31 @@ import javax.inject.Provider;
 public final class EventModule_CreateServiceHandlerFactory implements Factory<ObservableUseCase> {
     private final EventModule module;
     private final Provider<CallRepository> callRepository;
-    private final Provider<DefaultSchedulers> schedulers;
+    private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-    public EventModule_CreateServiceHandlerFactory(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
+    public EventModule_CreateServiceHandlerFactory(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> defaultSchedulersProvider) {
         this.module = module;
         this.callRepository = callRepository;
-        this.schedulers = schedulers;
+        this.defaultSchedulersProvider = defaultSchedulersProvider;
     }
 
     /**
-     * Repository and schedulers are fetched on each call, so each result wraps a fresh
+     * Repository and defaultSchedulersProvider are fetched on each call, so each result wraps a fresh
      * observeCalls stream.
      */
     @Override
     public ObservableUseCase get() {
-        return proxyCreateServiceHandler(module, callRepository.get(), schedulers.get());
+        return proxyCreateServiceHandler(module, callRepository.get(), defaultSchedulersProvider.get());
     }
 
-    public static EventModule_CreateServiceHandlerFactory create(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> schedulers) {
-        return new EventModule_CreateServiceHandlerFactory(module, callRepository, schedulers);
+    public static EventModule_CreateServiceHandlerFactory create(EventModule module, final Provider<CallRepository> callRepository, final Provider<DefaultSchedulers> defaultSchedulersProvider) {
+        return new EventModule_CreateServiceHandlerFactory(module, callRepository, defaultSchedulersProvider);
     }
 
     /**
      * A null use case from the module throws NullPointerException.
      */
-    public static ObservableUseCase proxyCreateServiceHandler(final EventModule instance, CallRepository domain, DefaultSchedulers schedulers) {
-        return Preconditions.checkNotNull(instance.createServiceHandler(domain, schedulers), "Cannot return null from a non-@Nullable @Provides method");
+    public static ObservableUseCase proxyCreateServiceHandler(final EventModule instance, CallRepository domain, DefaultSchedulers defaultSchedulersProvider) {
+        return Preconditions.checkNotNull(instance.createServiceHandler(domain, defaultSchedulersProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
