@@ -11,17 +11,17 @@ import javax.inject.Provider;
 public final class LoggingControllerFactory implements Factory<LoggingController> {
     private final AppModule module;
     /**
-     * gatewayProvider holds the AppSettings and settingsProvider the LogReporter, despite their
+     * appSettingsProvider holds the AppSettings and settingsProvider the LogReporter, despite their
      * names, and get() must keep that order.
      */
-    private final Provider<AppSettings> gatewayProvider;
+    private final Provider<AppSettings> appSettingsProvider;
     private final Provider<LogReporter> settingsProvider;
     public LoggingControllerFactory(
         final AppModule module,
         final Provider<AppSettings> appSettings,
         final Provider<LogReporter> logReporter) {
         this.module = module;
-        gatewayProvider = appSettings;
+        appSettingsProvider = appSettings;
         settingsProvider = logReporter;
     }
 
@@ -46,6 +46,6 @@ public final class LoggingControllerFactory implements Factory<LoggingController
 
     @Override
     public LoggingController get() {
-        return provideLoggingController(module, gatewayProvider.get(), settingsProvider.get());
+        return provideLoggingController(module, appSettingsProvider.get(), settingsProvider.get());
     }
 }
