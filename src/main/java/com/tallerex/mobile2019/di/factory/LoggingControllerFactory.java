@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class LoggingControllerFactory implements Factory<LoggingController> {
     private final AppModule module;
     /**
-     * appSettingsProvider holds the AppSettings and settingsProvider the LogReporter, despite their
+     * appSettingsProvider holds the AppSettings and logReporterProvider the LogReporter, despite their
      * names, and get() must keep that order.
      */
     private final Provider<AppSettings> appSettingsProvider;
-    private final Provider<LogReporter> settingsProvider;
+    private final Provider<LogReporter> logReporterProvider;
     public LoggingControllerFactory(
         final AppModule module,
         final Provider<AppSettings> appSettings,
         final Provider<LogReporter> logReporter) {
         this.module = module;
         appSettingsProvider = appSettings;
-        settingsProvider = logReporter;
+        logReporterProvider = logReporter;
     }
 
     public static LoggingControllerFactory create(
@@ -46,6 +46,6 @@ public final class LoggingControllerFactory implements Factory<LoggingController
 
     @Override
     public LoggingController get() {
-        return provideLoggingController(module, appSettingsProvider.get(), settingsProvider.get());
+        return provideLoggingController(module, appSettingsProvider.get(), logReporterProvider.get());
     }
 }
