@@ -13,22 +13,22 @@ import javax.inject.Provider;
 public final class NetworkModule_CreateApiCallbackFactory implements Factory<RestCallback> {
   private final NetworkModule module;
 
-  private final Provider<LoginResultHolder> dataSourceProvider;
+  private final Provider<LoginResultHolder> loginResultHolderProvider;
 
   public NetworkModule_CreateApiCallbackFactory(NetworkModule module,
-      Provider<LoginResultHolder> dataSourceProvider) {
+      Provider<LoginResultHolder> loginResultHolderProvider) {
     this.module = module;
-    this.dataSourceProvider = dataSourceProvider;
+    this.loginResultHolderProvider = loginResultHolderProvider;
   }
 
   @Override
   public RestCallback get() {
-    return createApiCallback(module, dataSourceProvider.get());
+    return createApiCallback(module, loginResultHolderProvider.get());
   }
 
   public static NetworkModule_CreateApiCallbackFactory create(NetworkModule module,
-      Provider<LoginResultHolder> dataSourceProvider) {
-    return new NetworkModule_CreateApiCallbackFactory(module, dataSourceProvider);
+      Provider<LoginResultHolder> loginResultHolderProvider) {
+    return new NetworkModule_CreateApiCallbackFactory(module, loginResultHolderProvider);
   }
 
   public static RestCallback createApiCallback(NetworkModule instance,
