@@ -10,15 +10,15 @@ import javax.inject.Provider;
 
 public final class NetworkModule_ProvideConnectorBindingFactory implements Factory<ConnectionStatus> {
     private final NetworkModule module;
-    private final Provider<NetworkConnectivityChecker> checkerProvider;
+    private final Provider<NetworkConnectivityChecker> networkConnectivityCheckerProvider;
 
-    public NetworkModule_ProvideConnectorBindingFactory(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
+    public NetworkModule_ProvideConnectorBindingFactory(NetworkModule module, Provider<NetworkConnectivityChecker> networkConnectivityCheckerProvider) {
         this.module = module;
-        this.checkerProvider = checkerProvider;
+        this.networkConnectivityCheckerProvider = networkConnectivityCheckerProvider;
     }
 
-    public static NetworkModule_ProvideConnectorBindingFactory create(NetworkModule module, Provider<NetworkConnectivityChecker> checkerProvider) {
-        return new NetworkModule_ProvideConnectorBindingFactory(module, checkerProvider);
+    public static NetworkModule_ProvideConnectorBindingFactory create(NetworkModule module, Provider<NetworkConnectivityChecker> networkConnectivityCheckerProvider) {
+        return new NetworkModule_ProvideConnectorBindingFactory(module, networkConnectivityCheckerProvider);
     }
 
     /**
@@ -34,6 +34,6 @@ public final class NetworkModule_ProvideConnectorBindingFactory implements Facto
 
     @Override
     public ConnectionStatus get() {
-        return provideConnectorBinding(this.module, this.checkerProvider.get());
+        return provideConnectorBinding(this.module, this.networkConnectivityCheckerProvider.get());
     }
 }
