@@ -22,7 +22,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<RestServiceEnvironment> channelProvider;
+  private final Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
@@ -39,14 +39,14 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   private final Provider<ThreadPoolExecutor> backgroundExecutorProvider;
 
   public NetworkModule_ProvideConnectorProviderFactory(NetworkModule module, Provider<Context> contextProvider,
-      Provider<RestServiceEnvironment> channelProvider,
+      Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.channelProvider = channelProvider;
+    this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
@@ -58,16 +58,16 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   public Factory<LoginApi> get() {
     // All seven providers are resolved on every get(), strictly in the module method's parameter
     // order.
-    return provideConnectorProvider(module, contextProvider.get(), channelProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
+    return provideConnectorProvider(module, contextProvider.get(), restServiceEnvironmentProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
   }
 
   public static NetworkModule_ProvideConnectorProviderFactory create(NetworkModule module,
-      Provider<Context> contextProvider, Provider<RestServiceEnvironment> channelProvider,
+      Provider<Context> contextProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
-    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, channelProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
+    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, restServiceEnvironmentProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
   }
 
   public static Factory<LoginApi> provideConnectorProvider(NetworkModule instance,
