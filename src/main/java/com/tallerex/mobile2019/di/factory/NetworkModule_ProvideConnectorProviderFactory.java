@@ -26,7 +26,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
 
   private final Provider<ConnectivityManager> connectivityManagerProvider;
 
-  private final Provider<AppSettings> clientProvider;
+  private final Provider<AppSettings> appSettingsProvider;
 
   private final Provider<TokenCache> configProvider;
 
@@ -41,14 +41,14 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   public NetworkModule_ProvideConnectorProviderFactory(NetworkModule module, Provider<Context> contextProvider,
       Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
+      Provider<AppSettings> appSettingsProvider, Provider<TokenCache> configProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
-    this.clientProvider = clientProvider;
+    this.appSettingsProvider = appSettingsProvider;
     this.configProvider = configProvider;
     this.executorProvider = executorProvider;
     this.backgroundExecutorProvider = backgroundExecutorProvider;
@@ -58,16 +58,16 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   public Factory<LoginApi> get() {
     // All seven providers are resolved on every get(), strictly in the module method's parameter
     // order.
-    return provideConnectorProvider(module, contextProvider.get(), restServiceEnvironmentProvider.get(), connectivityManagerProvider.get(), clientProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
+    return provideConnectorProvider(module, contextProvider.get(), restServiceEnvironmentProvider.get(), connectivityManagerProvider.get(), appSettingsProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
   }
 
   public static NetworkModule_ProvideConnectorProviderFactory create(NetworkModule module,
       Provider<Context> contextProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<AppSettings> clientProvider, Provider<TokenCache> configProvider,
+      Provider<AppSettings> appSettingsProvider, Provider<TokenCache> configProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
-    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, restServiceEnvironmentProvider, connectivityManagerProvider, clientProvider, configProvider, executorProvider, backgroundExecutorProvider);
+    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, restServiceEnvironmentProvider, connectivityManagerProvider, appSettingsProvider, configProvider, executorProvider, backgroundExecutorProvider);
   }
 
   public static Factory<LoginApi> provideConnectorProvider(NetworkModule instance,
