@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
 
   private final Provider<AppSettings> appSettingsProvider;
 
-  private final Provider<TokenCache> configProvider;
+  private final Provider<TokenCache> tokenCacheProvider;
 
   private final Provider<ThreadPoolExecutor> executorProvider;
 
@@ -41,7 +41,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   public NetworkModule_ProvideConnectorProviderFactory(NetworkModule module, Provider<Context> contextProvider,
       Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<AppSettings> appSettingsProvider, Provider<TokenCache> configProvider,
+      Provider<AppSettings> appSettingsProvider, Provider<TokenCache> tokenCacheProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
     this.module = module;
@@ -49,7 +49,7 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
     this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.appSettingsProvider = appSettingsProvider;
-    this.configProvider = configProvider;
+    this.tokenCacheProvider = tokenCacheProvider;
     this.executorProvider = executorProvider;
     this.backgroundExecutorProvider = backgroundExecutorProvider;
   }
@@ -58,16 +58,16 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   public Factory<LoginApi> get() {
     // All seven providers are resolved on every get(), strictly in the module method's parameter
     // order.
-    return provideConnectorProvider(module, contextProvider.get(), restServiceEnvironmentProvider.get(), connectivityManagerProvider.get(), appSettingsProvider.get(), configProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
+    return provideConnectorProvider(module, contextProvider.get(), restServiceEnvironmentProvider.get(), connectivityManagerProvider.get(), appSettingsProvider.get(), tokenCacheProvider.get(), executorProvider.get(), backgroundExecutorProvider.get());
   }
 
   public static NetworkModule_ProvideConnectorProviderFactory create(NetworkModule module,
       Provider<Context> contextProvider, Provider<RestServiceEnvironment> restServiceEnvironmentProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
-      Provider<AppSettings> appSettingsProvider, Provider<TokenCache> configProvider,
+      Provider<AppSettings> appSettingsProvider, Provider<TokenCache> tokenCacheProvider,
       Provider<ThreadPoolExecutor> executorProvider,
       Provider<ThreadPoolExecutor> backgroundExecutorProvider) {
-    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, restServiceEnvironmentProvider, connectivityManagerProvider, appSettingsProvider, configProvider, executorProvider, backgroundExecutorProvider);
+    return new NetworkModule_ProvideConnectorProviderFactory(module, contextProvider, restServiceEnvironmentProvider, connectivityManagerProvider, appSettingsProvider, tokenCacheProvider, executorProvider, backgroundExecutorProvider);
   }
 
   public static Factory<LoginApi> provideConnectorProvider(NetworkModule instance,
