@@ -22,17 +22,17 @@ public final class NetworkModule_ProvideSwyxContactDatasourceFactory implements 
      * Supplies AppSettings, which is passed to the module as the settings argument.
      */
     private final Provider<AppSettings> appSettingsProvider;
-    private final Provider<ContactRepository> storeProvider;
+    private final Provider<ContactRepository> contactRepositoryProvider;
 
-    public NetworkModule_ProvideSwyxContactDatasourceFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<AppSettings> appSettingsProvider, Provider<ContactRepository> storeProvider) {
+    public NetworkModule_ProvideSwyxContactDatasourceFactory(NetworkModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<AppSettings> appSettingsProvider, Provider<ContactRepository> contactRepositoryProvider) {
         this.module = module;
         this.loginApiConnectionProvider = loginApiConnectionProvider;
         this.appSettingsProvider = appSettingsProvider;
-        this.storeProvider = storeProvider;
+        this.contactRepositoryProvider = contactRepositoryProvider;
     }
 
-    public static NetworkModule_ProvideSwyxContactDatasourceFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<AppSettings> appSettingsProvider, Provider<ContactRepository> storeProvider) {
-        return new NetworkModule_ProvideSwyxContactDatasourceFactory(module, loginApiConnectionProvider, appSettingsProvider, storeProvider);
+    public static NetworkModule_ProvideSwyxContactDatasourceFactory create(NetworkModule module, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<AppSettings> appSettingsProvider, Provider<ContactRepository> contactRepositoryProvider) {
+        return new NetworkModule_ProvideSwyxContactDatasourceFactory(module, loginApiConnectionProvider, appSettingsProvider, contactRepositoryProvider);
     }
 
     /**
@@ -47,6 +47,6 @@ public final class NetworkModule_ProvideSwyxContactDatasourceFactory implements 
     public SwyxContactDatasource get() {
         // Providers are resolved in argument order: session, then settings, then store. Any side
         // effects of their get calls happen in that order.
-        return provideSwyxContactDatasource(this.module, this.loginApiConnectionProvider.get(), this.appSettingsProvider.get(), this.storeProvider.get());
+        return provideSwyxContactDatasource(this.module, this.loginApiConnectionProvider.get(), this.appSettingsProvider.get(), this.contactRepositoryProvider.get());
     }
 }
