@@ -30,26 +30,26 @@ public final class PjSipManagerFactory implements Factory<PjSipManager> {
     private final Provider<WorkerSchedulers> workerSchedulersProvider;
     private final Provider<SyncStatus> syncStatusProvider;
     private final Provider<LoginResultHolder> loginResultProvider;
-    private final Provider<TenantCache> accountPreferencesProvider;
+    private final Provider<TenantCache> tenantCacheProvider;
 
     /**
      * Parameter order is connection provider, settings, SIP account repository, sync status,
      * account preferences, login result, then worker schedulers. create() forwards them in the
      * same order.
      */
-    public PjSipManagerFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<CallRepository> callRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<TenantCache> accountPreferencesProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
+    public PjSipManagerFactory(AppModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<CallRepository> callRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<TenantCache> tenantCacheProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
         this.module = module;
         this.apiProvider = apiProvider;
         this.settingsProvider = settingsProvider;
         this.callRepositoryProvider = callRepositoryProvider;
         this.syncStatusProvider = syncStatusProvider;
-        this.accountPreferencesProvider = accountPreferencesProvider;
+        this.tenantCacheProvider = tenantCacheProvider;
         this.loginResultProvider = loginResultProvider;
         this.workerSchedulersProvider = workerSchedulersProvider;
     }
 
-    public static PjSipManagerFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<CallRepository> callRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<TenantCache> accountPreferencesProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
-        return new PjSipManagerFactory(module, apiProvider, settingsProvider, callRepositoryProvider, syncStatusProvider, accountPreferencesProvider, loginResultProvider, workerSchedulersProvider);
+    public static PjSipManagerFactory create(AppModule module, Provider<ConnectionProvider<LoginApi>> apiProvider, Provider<AppSettings> settingsProvider, Provider<CallRepository> callRepositoryProvider, Provider<SyncStatus> syncStatusProvider, Provider<TenantCache> tenantCacheProvider, Provider<LoginResultHolder> loginResultProvider, Provider<WorkerSchedulers> workerSchedulersProvider) {
+        return new PjSipManagerFactory(module, apiProvider, settingsProvider, callRepositoryProvider, syncStatusProvider, tenantCacheProvider, loginResultProvider, workerSchedulersProvider);
     }
 
     public static PjSipManager providePjSipManager(AppModule instance, ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository sipAccountRepository, SyncStatus syncStatus, TenantCache accountPreferences, LoginResultHolder loginResultHolder, WorkerSchedulers workerSchedulers) {
@@ -61,6 +61,6 @@ public final class PjSipManagerFactory implements Factory<PjSipManager> {
         // Every get() resolves all seven providers and calls the module again. Nothing here keeps
         // the manager, so whether AppModule_BindSipConnectionFactory receives a shared instance depends on the
         // module or on what wraps this factory.
-        return providePjSipManager(this.module, this.apiProvider.get(), this.settingsProvider.get(), this.callRepositoryProvider.get(), this.syncStatusProvider.get(), this.accountPreferencesProvider.get(), this.loginResultProvider.get(), this.workerSchedulersProvider.get());
+        return providePjSipManager(this.module, this.apiProvider.get(), this.settingsProvider.get(), this.callRepositoryProvider.get(), this.syncStatusProvider.get(), this.tenantCacheProvider.get(), this.loginResultProvider.get(), this.workerSchedulersProvider.get());
     }
 }
