@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class ProfileModule_ProvideContactImageUploadUseCaseFactory implements Factory<ContactImageUploadUseCase> {
     private final ProfileModule module;
 
-    private final Provider<DefaultSchedulers> repositoryProvider;
+    private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
     private final Provider<ThumbnailLoader> cacheProvider;
 
@@ -31,15 +31,15 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     private final Provider<ContactPhotoFileStore> schedulerProvider;
 
     /**
-     * Providers are bound by position. repositoryProvider holds DefaultSchedulers, cacheProvider
+     * Providers are bound by position. defaultSchedulersProvider holds DefaultSchedulers, cacheProvider
      * the ThumbnailLoader, and schedulerProvider the ContactPhotoFileStore, so keep the types
      * aligned when reordering.
      */
-    public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> repositoryProvider,
+    public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
                               Provider<ThumbnailLoader> cacheProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
                               Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
         this.module = module;
-        this.repositoryProvider = repositoryProvider;
+        this.defaultSchedulersProvider = defaultSchedulersProvider;
         this.cacheProvider = cacheProvider;
         this.sourceProvider = sourceProvider;
         this.statusProvider = statusProvider;
@@ -47,10 +47,10 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     }
 
     public static ProfileModule_ProvideContactImageUploadUseCaseFactory create(ProfileModule module,
-            Provider<DefaultSchedulers> repositoryProvider, Provider<ThumbnailLoader> cacheProvider,
+            Provider<DefaultSchedulers> defaultSchedulersProvider, Provider<ThumbnailLoader> cacheProvider,
             Provider<ConnectionProvider<LoginApi>> sourceProvider, Provider<PresenceService> statusProvider,
             Provider<ContactPhotoFileStore> schedulerProvider) {
-        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, repositoryProvider, cacheProvider, sourceProvider, statusProvider,
+        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, cacheProvider, sourceProvider, statusProvider,
                         schedulerProvider);
     }
 
@@ -72,7 +72,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     public ContactImageUploadUseCase get() {
         // Provider results are fetched in parameter order. An exception from any of them stops
         // construction before the module is called.
-        return provideContactImageUploadUseCase(module, repositoryProvider.get(), cacheProvider.get(), sourceProvider.get(),
+        return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), cacheProvider.get(), sourceProvider.get(),
                         statusProvider.get(), schedulerProvider.get());
     }
 }
