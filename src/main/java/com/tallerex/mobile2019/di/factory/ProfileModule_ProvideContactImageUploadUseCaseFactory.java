@@ -22,7 +22,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
 
     private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-    private final Provider<ThumbnailLoader> cacheProvider;
+    private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
 
     private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
 
@@ -31,26 +31,26 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     private final Provider<ContactPhotoFileStore> schedulerProvider;
 
     /**
-     * Providers are bound by position. defaultSchedulersProvider holds DefaultSchedulers, cacheProvider
+     * Providers are bound by position. defaultSchedulersProvider holds DefaultSchedulers, thumbnailLoaderProvider
      * the ThumbnailLoader, and schedulerProvider the ContactPhotoFileStore, so keep the types
      * aligned when reordering.
      */
     public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
-                              Provider<ThumbnailLoader> cacheProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+                              Provider<ThumbnailLoader> thumbnailLoaderProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
                               Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
         this.module = module;
         this.defaultSchedulersProvider = defaultSchedulersProvider;
-        this.cacheProvider = cacheProvider;
+        this.thumbnailLoaderProvider = thumbnailLoaderProvider;
         this.sourceProvider = sourceProvider;
         this.statusProvider = statusProvider;
         this.schedulerProvider = schedulerProvider;
     }
 
     public static ProfileModule_ProvideContactImageUploadUseCaseFactory create(ProfileModule module,
-            Provider<DefaultSchedulers> defaultSchedulersProvider, Provider<ThumbnailLoader> cacheProvider,
+            Provider<DefaultSchedulers> defaultSchedulersProvider, Provider<ThumbnailLoader> thumbnailLoaderProvider,
             Provider<ConnectionProvider<LoginApi>> sourceProvider, Provider<PresenceService> statusProvider,
             Provider<ContactPhotoFileStore> schedulerProvider) {
-        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, cacheProvider, sourceProvider, statusProvider,
+        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, thumbnailLoaderProvider, sourceProvider, statusProvider,
                         schedulerProvider);
     }
 
@@ -72,7 +72,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     public ContactImageUploadUseCase get() {
         // Provider results are fetched in parameter order. An exception from any of them stops
         // construction before the module is called.
-        return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), cacheProvider.get(), sourceProvider.get(),
+        return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), thumbnailLoaderProvider.get(), sourceProvider.get(),
                         statusProvider.get(), schedulerProvider.get());
     }
 }
