@@ -24,7 +24,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
 
     private final Provider<ThumbnailLoader> thumbnailLoaderProvider;
 
-    private final Provider<ConnectionProvider<LoginApi>> sourceProvider;
+    private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
     private final Provider<PresenceService> statusProvider;
 
@@ -36,21 +36,21 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
      * aligned when reordering.
      */
     public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
-                              Provider<ThumbnailLoader> thumbnailLoaderProvider, Provider<ConnectionProvider<LoginApi>> sourceProvider,
+                              Provider<ThumbnailLoader> thumbnailLoaderProvider, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
                               Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
         this.module = module;
         this.defaultSchedulersProvider = defaultSchedulersProvider;
         this.thumbnailLoaderProvider = thumbnailLoaderProvider;
-        this.sourceProvider = sourceProvider;
+        this.loginApiConnectionProvider = loginApiConnectionProvider;
         this.statusProvider = statusProvider;
         this.schedulerProvider = schedulerProvider;
     }
 
     public static ProfileModule_ProvideContactImageUploadUseCaseFactory create(ProfileModule module,
             Provider<DefaultSchedulers> defaultSchedulersProvider, Provider<ThumbnailLoader> thumbnailLoaderProvider,
-            Provider<ConnectionProvider<LoginApi>> sourceProvider, Provider<PresenceService> statusProvider,
+            Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<PresenceService> statusProvider,
             Provider<ContactPhotoFileStore> schedulerProvider) {
-        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, thumbnailLoaderProvider, sourceProvider, statusProvider,
+        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, statusProvider,
                         schedulerProvider);
     }
 
@@ -72,7 +72,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
     public ContactImageUploadUseCase get() {
         // Provider results are fetched in parameter order. An exception from any of them stops
         // construction before the module is called.
-        return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), thumbnailLoaderProvider.get(), sourceProvider.get(),
+        return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), thumbnailLoaderProvider.get(), loginApiConnectionProvider.get(),
                         statusProvider.get(), schedulerProvider.get());
     }
 }
