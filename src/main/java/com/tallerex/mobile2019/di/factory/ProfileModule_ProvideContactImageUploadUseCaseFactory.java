@@ -26,7 +26,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
 
     private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
 
-    private final Provider<PresenceService> statusProvider;
+    private final Provider<PresenceService> presenceServiceProvider;
 
     private final Provider<ContactPhotoFileStore> schedulerProvider;
 
@@ -37,20 +37,20 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
      */
     public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
                               Provider<ThumbnailLoader> thumbnailLoaderProvider, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-                              Provider<PresenceService> statusProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
+                              Provider<PresenceService> presenceServiceProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
         this.module = module;
         this.defaultSchedulersProvider = defaultSchedulersProvider;
         this.thumbnailLoaderProvider = thumbnailLoaderProvider;
         this.loginApiConnectionProvider = loginApiConnectionProvider;
-        this.statusProvider = statusProvider;
+        this.presenceServiceProvider = presenceServiceProvider;
         this.schedulerProvider = schedulerProvider;
     }
 
     public static ProfileModule_ProvideContactImageUploadUseCaseFactory create(ProfileModule module,
             Provider<DefaultSchedulers> defaultSchedulersProvider, Provider<ThumbnailLoader> thumbnailLoaderProvider,
-            Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<PresenceService> statusProvider,
+            Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<PresenceService> presenceServiceProvider,
             Provider<ContactPhotoFileStore> schedulerProvider) {
-        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, statusProvider,
+        return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider,
                         schedulerProvider);
     }
 
@@ -73,6 +73,6 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
         // Provider results are fetched in parameter order. An exception from any of them stops
         // construction before the module is called.
         return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), thumbnailLoaderProvider.get(), loginApiConnectionProvider.get(),
-                        statusProvider.get(), schedulerProvider.get());
+                        presenceServiceProvider.get(), schedulerProvider.get());
     }
 }
