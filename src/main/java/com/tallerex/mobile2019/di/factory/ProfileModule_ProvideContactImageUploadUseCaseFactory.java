@@ -28,30 +28,30 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
 
     private final Provider<PresenceService> presenceServiceProvider;
 
-    private final Provider<ContactPhotoFileStore> schedulerProvider;
+    private final Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider;
 
     /**
      * Providers are bound by position. defaultSchedulersProvider holds DefaultSchedulers, thumbnailLoaderProvider
-     * the ThumbnailLoader, and schedulerProvider the ContactPhotoFileStore, so keep the types
+     * the ThumbnailLoader, and contactPhotoFileStoreProvider the ContactPhotoFileStore, so keep the types
      * aligned when reordering.
      */
     public ProfileModule_ProvideContactImageUploadUseCaseFactory(ProfileModule module, Provider<DefaultSchedulers> defaultSchedulersProvider,
                               Provider<ThumbnailLoader> thumbnailLoaderProvider, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
-                              Provider<PresenceService> presenceServiceProvider, Provider<ContactPhotoFileStore> schedulerProvider) {
+                              Provider<PresenceService> presenceServiceProvider, Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider) {
         this.module = module;
         this.defaultSchedulersProvider = defaultSchedulersProvider;
         this.thumbnailLoaderProvider = thumbnailLoaderProvider;
         this.loginApiConnectionProvider = loginApiConnectionProvider;
         this.presenceServiceProvider = presenceServiceProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.contactPhotoFileStoreProvider = contactPhotoFileStoreProvider;
     }
 
     public static ProfileModule_ProvideContactImageUploadUseCaseFactory create(ProfileModule module,
             Provider<DefaultSchedulers> defaultSchedulersProvider, Provider<ThumbnailLoader> thumbnailLoaderProvider,
             Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider, Provider<PresenceService> presenceServiceProvider,
-            Provider<ContactPhotoFileStore> schedulerProvider) {
+            Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider) {
         return new ProfileModule_ProvideContactImageUploadUseCaseFactory(module, defaultSchedulersProvider, thumbnailLoaderProvider, loginApiConnectionProvider, presenceServiceProvider,
-                        schedulerProvider);
+                        contactPhotoFileStoreProvider);
     }
 
     /**
@@ -73,6 +73,6 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
         // Provider results are fetched in parameter order. An exception from any of them stops
         // construction before the module is called.
         return provideContactImageUploadUseCase(module, defaultSchedulersProvider.get(), thumbnailLoaderProvider.get(), loginApiConnectionProvider.get(),
-                        presenceServiceProvider.get(), schedulerProvider.get());
+                        presenceServiceProvider.get(), contactPhotoFileStoreProvider.get());
     }
 }
