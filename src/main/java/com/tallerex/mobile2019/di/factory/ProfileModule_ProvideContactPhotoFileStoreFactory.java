@@ -12,16 +12,16 @@ import javax.inject.Provider;
 public final class ProfileModule_ProvideContactPhotoFileStoreFactory implements Factory<ContactPhotoFileStore> {
   private final ProfileModule module;
 
-  private final Provider<Context> providerProvider;
+  private final Provider<Context> contextProvider;
 
-  public ProfileModule_ProvideContactPhotoFileStoreFactory(ProfileModule module, Provider<Context> providerProvider) {
+  public ProfileModule_ProvideContactPhotoFileStoreFactory(ProfileModule module, Provider<Context> contextProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.contextProvider = contextProvider;
   }
 
   public static ProfileModule_ProvideContactPhotoFileStoreFactory create(ProfileModule module,
-      Provider<Context> providerProvider) {
-    return new ProfileModule_ProvideContactPhotoFileStoreFactory(module, providerProvider);
+      Provider<Context> contextProvider) {
+    return new ProfileModule_ProvideContactPhotoFileStoreFactory(module, contextProvider);
   }
 
   public static ContactPhotoFileStore provideInstance(ProfileModule module, Context context) {
@@ -32,6 +32,6 @@ public final class ProfileModule_ProvideContactPhotoFileStoreFactory implements 
   @Override
   public ContactPhotoFileStore get() {
     // Resolves the context again on every call; nothing is cached here.
-    return provideInstance(module, providerProvider.get());
+    return provideInstance(module, contextProvider.get());
   }
 }
