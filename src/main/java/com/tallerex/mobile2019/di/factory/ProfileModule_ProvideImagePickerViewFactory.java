@@ -12,17 +12,17 @@ import javax.inject.Provider;
 public final class ProfileModule_ProvideImagePickerViewFactory implements Factory<ImagePickerView> {
   private final ProfileModule module;
 
-  private final Provider<ProfileImagePresenter> providerProvider;
+  private final Provider<ProfileImagePresenter> profileImagePresenterProvider;
 
   public ProfileModule_ProvideImagePickerViewFactory(ProfileModule module,
-      Provider<ProfileImagePresenter> providerProvider) {
+      Provider<ProfileImagePresenter> profileImagePresenterProvider) {
     this.module = module;
-    this.providerProvider = providerProvider;
+    this.profileImagePresenterProvider = profileImagePresenterProvider;
   }
 
   public static ProfileModule_ProvideImagePickerViewFactory create(ProfileModule module,
-      Provider<ProfileImagePresenter> providerProvider) {
-    return new ProfileModule_ProvideImagePickerViewFactory(module, providerProvider);
+      Provider<ProfileImagePresenter> profileImagePresenterProvider) {
+    return new ProfileModule_ProvideImagePickerViewFactory(module, profileImagePresenterProvider);
   }
 
   public static ImagePickerView provideInstance(ProfileModule module,
@@ -36,6 +36,6 @@ public final class ProfileModule_ProvideImagePickerViewFactory implements Factor
   @Override
   public ImagePickerView get() {
     // Resolves the presenter again on every call; this factory caches nothing.
-    return provideInstance(module, providerProvider.get());
+    return provideInstance(module, profileImagePresenterProvider.get());
   }
 }
