@@ -18,29 +18,29 @@ import dagger.internal.Factory;
  */
 public final class ProfileModule_ProvidePresenceBinderFactory implements Factory<PresenceBinder<UserProfileViewModel>> {
     private final ProfileModule presenterModule;
-    private final Provider<PresenceSource> viewProvider;
+    private final Provider<PresenceSource> presenceSourceProvider;
     private final Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
 
     public ProfileModule_ProvidePresenceBinderFactory(ProfileModule presenterModule,
-                                Provider<PresenceSource> viewProvider,
+                                Provider<PresenceSource> presenceSourceProvider,
                                 Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider) {
         this.presenterModule = presenterModule;
-        this.viewProvider = viewProvider;
+        this.presenceSourceProvider = presenceSourceProvider;
         this.mapperProvider = mapperProvider;
     }
 
     @Override
     public PresenceBinder<UserProfileViewModel> get() {
         // Both providers are asked again on each get(), and nothing is cached in this class.
-        return proxyProvidePresenceBinder(this.presenterModule, this.viewProvider.get(), this.mapperProvider.get());
+        return proxyProvidePresenceBinder(this.presenterModule, this.presenceSourceProvider.get(), this.mapperProvider.get());
     }
 
     public static ProfileModule_ProvidePresenceBinderFactory create(
             ProfileModule presenterModule,
-            Provider<PresenceSource> viewProvider,
+            Provider<PresenceSource> presenceSourceProvider,
             Provider<ViewModelBinder<UserProfileViewModel,
                     ContactPrintOptions>> mapperProvider) {
-        return new ProfileModule_ProvidePresenceBinderFactory(presenterModule, viewProvider, mapperProvider);
+        return new ProfileModule_ProvidePresenceBinderFactory(presenterModule, presenceSourceProvider, mapperProvider);
     }
 
     /**
