@@ -19,28 +19,28 @@ import dagger.internal.Factory;
 public final class ProfileModule_ProvidePresenceBinderFactory implements Factory<PresenceBinder<UserProfileViewModel>> {
     private final ProfileModule presenterModule;
     private final Provider<PresenceSource> presenceSourceProvider;
-    private final Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider;
+    private final Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> viewModelBinderProvider;
 
     public ProfileModule_ProvidePresenceBinderFactory(ProfileModule presenterModule,
                                 Provider<PresenceSource> presenceSourceProvider,
-                                Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> mapperProvider) {
+                                Provider<ViewModelBinder<UserProfileViewModel, ContactPrintOptions>> viewModelBinderProvider) {
         this.presenterModule = presenterModule;
         this.presenceSourceProvider = presenceSourceProvider;
-        this.mapperProvider = mapperProvider;
+        this.viewModelBinderProvider = viewModelBinderProvider;
     }
 
     @Override
     public PresenceBinder<UserProfileViewModel> get() {
         // Both providers are asked again on each get(), and nothing is cached in this class.
-        return proxyProvidePresenceBinder(this.presenterModule, this.presenceSourceProvider.get(), this.mapperProvider.get());
+        return proxyProvidePresenceBinder(this.presenterModule, this.presenceSourceProvider.get(), this.viewModelBinderProvider.get());
     }
 
     public static ProfileModule_ProvidePresenceBinderFactory create(
             ProfileModule presenterModule,
             Provider<PresenceSource> presenceSourceProvider,
             Provider<ViewModelBinder<UserProfileViewModel,
-                    ContactPrintOptions>> mapperProvider) {
-        return new ProfileModule_ProvidePresenceBinderFactory(presenterModule, presenceSourceProvider, mapperProvider);
+                    ContactPrintOptions>> viewModelBinderProvider) {
+        return new ProfileModule_ProvidePresenceBinderFactory(presenterModule, presenceSourceProvider, viewModelBinderProvider);
     }
 
     /**
