@@ -22,15 +22,15 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     private final ProfileModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AvatarFileFactory> avatarFileFactoryProvider;
-    private final Provider<OrientationReader> mapperProvider;
+    private final Provider<OrientationReader> fileSizeReaderProvider;
     private final Provider<ThumbnailReader> cacheProvider;
     private final Provider<RotationCalculator> syncProvider;
 
-    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.avatarFileFactoryProvider = avatarFileFactoryProvider;
-        this.mapperProvider = mapperProvider;
+        this.fileSizeReaderProvider = fileSizeReaderProvider;
         this.cacheProvider = cacheProvider;
         this.syncProvider = syncProvider;
     }
@@ -39,11 +39,11 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     public ThumbnailLoader get() {
         // Five providers are resolved in the listed order on every get(), and none of their
         // results is kept here.
-        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.mapperProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
+        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
     }
 
-    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> mapperProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
-        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, mapperProvider, cacheProvider, syncProvider);
+    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, cacheProvider, syncProvider);
     }
 
     /**
