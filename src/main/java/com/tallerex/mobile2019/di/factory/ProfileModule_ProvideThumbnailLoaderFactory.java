@@ -23,15 +23,15 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     private final Provider<Context> contextProvider;
     private final Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private final Provider<OrientationReader> fileSizeReaderProvider;
-    private final Provider<ThumbnailReader> cacheProvider;
+    private final Provider<ThumbnailReader> thumbnailReaderProvider;
     private final Provider<RotationCalculator> syncProvider;
 
-    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
+    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> syncProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.avatarFileFactoryProvider = avatarFileFactoryProvider;
         this.fileSizeReaderProvider = fileSizeReaderProvider;
-        this.cacheProvider = cacheProvider;
+        this.thumbnailReaderProvider = thumbnailReaderProvider;
         this.syncProvider = syncProvider;
     }
 
@@ -39,11 +39,11 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     public ThumbnailLoader get() {
         // Five providers are resolved in the listed order on every get(), and none of their
         // results is kept here.
-        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.cacheProvider.get(), this.syncProvider.get());
+        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.thumbnailReaderProvider.get(), this.syncProvider.get());
     }
 
-    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> cacheProvider, Provider<RotationCalculator> syncProvider) {
-        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, cacheProvider, syncProvider);
+    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> syncProvider) {
+        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, syncProvider);
     }
 
     /**
