@@ -24,26 +24,26 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     private final Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private final Provider<OrientationReader> fileSizeReaderProvider;
     private final Provider<ThumbnailReader> thumbnailReaderProvider;
-    private final Provider<RotationCalculator> syncProvider;
+    private final Provider<RotationCalculator> itemSyncProvider;
 
-    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> syncProvider) {
+    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> itemSyncProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.avatarFileFactoryProvider = avatarFileFactoryProvider;
         this.fileSizeReaderProvider = fileSizeReaderProvider;
         this.thumbnailReaderProvider = thumbnailReaderProvider;
-        this.syncProvider = syncProvider;
+        this.itemSyncProvider = itemSyncProvider;
     }
 
     @Override
     public ThumbnailLoader get() {
         // Five providers are resolved in the listed order on every get(), and none of their
         // results is kept here.
-        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.thumbnailReaderProvider.get(), this.syncProvider.get());
+        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.thumbnailReaderProvider.get(), this.itemSyncProvider.get());
     }
 
-    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> syncProvider) {
-        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, syncProvider);
+    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> itemSyncProvider) {
+        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
     }
 
     /**
