@@ -23,11 +23,11 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     private final ProfileModule module;
     private final Provider<Activity> activity;
     /**
-     * Field names don't match what they hold: viewProvider holds the EventBus, viewModelProvider
+     * Field names don't match what they hold: eventBusProvider holds the EventBus, viewModelProvider
      * the ImagePicker, presenterProvider the ImagePickerView, listProvider the PresenceBinder,
      * resourceProvider the PresenceManager and analyticsProvider the ConnectionState.
      */
-    private final Provider<EventBus> viewProvider;
+    private final Provider<EventBus> eventBusProvider;
     private final Provider<ImagePicker> viewModelProvider;
     private final Provider<ImagePickerView> presenterProvider;
     private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
@@ -36,7 +36,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     public ProfileModule_ProvideUserProfilePresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
         this.module = module;
         this.activity = activity;
-        viewProvider = eventBus;
+        eventBusProvider = eventBus;
         viewModelProvider = imagePicker;
         presenterProvider = pickerView;
         listProvider = presenceBinder;
@@ -80,7 +80,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     public UserProfilePresenter get() {
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
-        return provideUserProfilePresenter(module, activity.get(), viewProvider.get(), viewModelProvider.get(), presenterProvider.get(), listProvider.get(),
+        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), viewModelProvider.get(), presenterProvider.get(), listProvider.get(),
                 resourceProvider.get(), analyticsProvider.get());
     }
 }
