@@ -23,12 +23,12 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     private final ProfileModule module;
     private final Provider<Activity> activity;
     /**
-     * Field names don't match what they hold: eventBusProvider holds the EventBus, viewModelProvider
+     * Field names don't match what they hold: eventBusProvider holds the EventBus, imagePickerProvider
      * the ImagePicker, presenterProvider the ImagePickerView, listProvider the PresenceBinder,
      * resourceProvider the PresenceManager and analyticsProvider the ConnectionState.
      */
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<ImagePicker> viewModelProvider;
+    private final Provider<ImagePicker> imagePickerProvider;
     private final Provider<ImagePickerView> presenterProvider;
     private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private final Provider<PresenceManager> resourceProvider;
@@ -37,7 +37,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         this.module = module;
         this.activity = activity;
         eventBusProvider = eventBus;
-        viewModelProvider = imagePicker;
+        imagePickerProvider = imagePicker;
         presenterProvider = pickerView;
         listProvider = presenceBinder;
         resourceProvider = presenceManager;
@@ -80,7 +80,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     public UserProfilePresenter get() {
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
-        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), viewModelProvider.get(), presenterProvider.get(), listProvider.get(),
+        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), presenterProvider.get(), listProvider.get(),
                 resourceProvider.get(), analyticsProvider.get());
     }
 }
