@@ -24,12 +24,12 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     private final Provider<Activity> activity;
     /**
      * Field names don't match what they hold: eventBusProvider holds the EventBus, imagePickerProvider
-     * the ImagePicker, presenterProvider the ImagePickerView, listProvider the PresenceBinder,
+     * the ImagePicker, imagePickerViewProvider the ImagePickerView, listProvider the PresenceBinder,
      * resourceProvider the PresenceManager and analyticsProvider the ConnectionState.
      */
     private final Provider<EventBus> eventBusProvider;
     private final Provider<ImagePicker> imagePickerProvider;
-    private final Provider<ImagePickerView> presenterProvider;
+    private final Provider<ImagePickerView> imagePickerViewProvider;
     private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
     private final Provider<PresenceManager> resourceProvider;
     private final Provider<ConnectionState> analyticsProvider;
@@ -38,7 +38,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         this.activity = activity;
         eventBusProvider = eventBus;
         imagePickerProvider = imagePicker;
-        presenterProvider = pickerView;
+        imagePickerViewProvider = pickerView;
         listProvider = presenceBinder;
         resourceProvider = presenceManager;
         analyticsProvider = connectionState;
@@ -80,7 +80,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     public UserProfilePresenter get() {
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
-        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), presenterProvider.get(), listProvider.get(),
+        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), imagePickerViewProvider.get(), listProvider.get(),
                 resourceProvider.get(), analyticsProvider.get());
     }
 }
