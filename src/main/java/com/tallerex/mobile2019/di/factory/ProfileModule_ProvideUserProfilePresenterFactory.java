@@ -24,13 +24,13 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     private final Provider<Activity> activity;
     /**
      * Field names don't match what they hold: eventBusProvider holds the EventBus, imagePickerProvider
-     * the ImagePicker, imagePickerViewProvider the ImagePickerView, listProvider the PresenceBinder,
+     * the ImagePicker, imagePickerViewProvider the ImagePickerView, presenceBinderProvider the PresenceBinder,
      * resourceProvider the PresenceManager and analyticsProvider the ConnectionState.
      */
     private final Provider<EventBus> eventBusProvider;
     private final Provider<ImagePicker> imagePickerProvider;
     private final Provider<ImagePickerView> imagePickerViewProvider;
-    private final Provider<PresenceBinder<UserProfileViewModel>> listProvider;
+    private final Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
     private final Provider<PresenceManager> resourceProvider;
     private final Provider<ConnectionState> analyticsProvider;
     public ProfileModule_ProvideUserProfilePresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
@@ -39,7 +39,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         eventBusProvider = eventBus;
         imagePickerProvider = imagePicker;
         imagePickerViewProvider = pickerView;
-        listProvider = presenceBinder;
+        presenceBinderProvider = presenceBinder;
         resourceProvider = presenceManager;
         analyticsProvider = connectionState;
     }
@@ -80,7 +80,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     public UserProfilePresenter get() {
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
-        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), imagePickerViewProvider.get(), listProvider.get(),
+        return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), imagePickerViewProvider.get(), presenceBinderProvider.get(),
                 resourceProvider.get(), analyticsProvider.get());
     }
 }
