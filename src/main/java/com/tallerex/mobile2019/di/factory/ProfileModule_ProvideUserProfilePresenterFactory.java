@@ -25,13 +25,13 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     /**
      * Field names don't match what they hold: eventBusProvider holds the EventBus, imagePickerProvider
      * the ImagePicker, imagePickerViewProvider the ImagePickerView, presenceBinderProvider the PresenceBinder,
-     * resourceProvider the PresenceManager and analyticsProvider the ConnectionState.
+     * presenceManagerProvider the PresenceManager and analyticsProvider the ConnectionState.
      */
     private final Provider<EventBus> eventBusProvider;
     private final Provider<ImagePicker> imagePickerProvider;
     private final Provider<ImagePickerView> imagePickerViewProvider;
     private final Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
-    private final Provider<PresenceManager> resourceProvider;
+    private final Provider<PresenceManager> presenceManagerProvider;
     private final Provider<ConnectionState> analyticsProvider;
     public ProfileModule_ProvideUserProfilePresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
         this.module = module;
@@ -40,7 +40,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         imagePickerProvider = imagePicker;
         imagePickerViewProvider = pickerView;
         presenceBinderProvider = presenceBinder;
-        resourceProvider = presenceManager;
+        presenceManagerProvider = presenceManager;
         analyticsProvider = connectionState;
     }
 
@@ -81,6 +81,6 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
         return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), imagePickerViewProvider.get(), presenceBinderProvider.get(),
-                resourceProvider.get(), analyticsProvider.get());
+                presenceManagerProvider.get(), analyticsProvider.get());
     }
 }
