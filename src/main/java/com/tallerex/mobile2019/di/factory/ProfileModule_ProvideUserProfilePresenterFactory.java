@@ -25,14 +25,14 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
     /**
      * Field names don't match what they hold: eventBusProvider holds the EventBus, imagePickerProvider
      * the ImagePicker, imagePickerViewProvider the ImagePickerView, presenceBinderProvider the PresenceBinder,
-     * presenceManagerProvider the PresenceManager and analyticsProvider the ConnectionState.
+     * presenceManagerProvider the PresenceManager and connectionStateProvider the ConnectionState.
      */
     private final Provider<EventBus> eventBusProvider;
     private final Provider<ImagePicker> imagePickerProvider;
     private final Provider<ImagePickerView> imagePickerViewProvider;
     private final Provider<PresenceBinder<UserProfileViewModel>> presenceBinderProvider;
     private final Provider<PresenceManager> presenceManagerProvider;
-    private final Provider<ConnectionState> analyticsProvider;
+    private final Provider<ConnectionState> connectionStateProvider;
     public ProfileModule_ProvideUserProfilePresenterFactory(final ProfileModule module, final Provider<Activity> activity, final Provider<EventBus> eventBus, final Provider<ImagePicker> imagePicker, final Provider<ImagePickerView> pickerView, final Provider<PresenceBinder<UserProfileViewModel>> presenceBinder, final Provider<PresenceManager> presenceManager, final Provider<ConnectionState> connectionState) {
         this.module = module;
         this.activity = activity;
@@ -41,7 +41,7 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         imagePickerViewProvider = pickerView;
         presenceBinderProvider = presenceBinder;
         presenceManagerProvider = presenceManager;
-        analyticsProvider = connectionState;
+        connectionStateProvider = connectionState;
     }
 
     public static ProfileModule_ProvideUserProfilePresenterFactory create(
@@ -81,6 +81,6 @@ public final class ProfileModule_ProvideUserProfilePresenterFactory implements F
         // Each call fetches all seven dependencies again and asks the module again; this class
         // keeps no presenter.
         return provideUserProfilePresenter(module, activity.get(), eventBusProvider.get(), imagePickerProvider.get(), imagePickerViewProvider.get(), presenceBinderProvider.get(),
-                presenceManagerProvider.get(), analyticsProvider.get());
+                presenceManagerProvider.get(), connectionStateProvider.get());
     }
 }
