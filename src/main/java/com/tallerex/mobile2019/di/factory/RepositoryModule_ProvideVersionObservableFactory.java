@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 
 public final class RepositoryModule_ProvideVersionObservableFactory implements Factory<CurrentUserObservable> {
     private final RepositoryModule module;
-    private final Provider<PresenceService> callRepositoryProvider;
+    private final Provider<PresenceService> presenceServiceProvider;
 
     private final Provider<DefaultSchedulers> schedulersProvider;
 
@@ -19,14 +19,14 @@ public final class RepositoryModule_ProvideVersionObservableFactory implements F
      * The constructor takes schedulers before the repository, even though the call repository
      * field is declared first. get() and provideVersionObservable follow the constructor order.
      */
-    public RepositoryModule_ProvideVersionObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
+    public RepositoryModule_ProvideVersionObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
         this.module = module;
         this.schedulersProvider = schedulersProvider;
-        this.callRepositoryProvider = callRepositoryProvider;
+        this.presenceServiceProvider = presenceServiceProvider;
     }
 
-    public static RepositoryModule_ProvideVersionObservableFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> callRepositoryProvider) {
-        return new RepositoryModule_ProvideVersionObservableFactory(module, schedulersProvider, callRepositoryProvider);
+    public static RepositoryModule_ProvideVersionObservableFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
+        return new RepositoryModule_ProvideVersionObservableFactory(module, schedulersProvider, presenceServiceProvider);
     }
 
     /**
@@ -39,6 +39,6 @@ public final class RepositoryModule_ProvideVersionObservableFactory implements F
 
     @Override
     public CurrentUserObservable get() {
-        return provideVersionObservable(this.module, this.schedulersProvider.get(), this.callRepositoryProvider.get());
+        return provideVersionObservable(this.module, this.schedulersProvider.get(), this.presenceServiceProvider.get());
     }
 }
