@@ -15,14 +15,14 @@ import javax.inject.Provider;
 public final class ServiceModule_CreateHandlerFromSessionFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
-     * interactorProvider holds the ContactStateStore and repositoryProvider the DefaultSchedulers,
+     * contactStateStoreProvider holds the ContactStateStore and repositoryProvider the DefaultSchedulers,
      * despite their names.
      */
-    private final Provider<ContactStateStore> interactorProvider;
+    private final Provider<ContactStateStore> contactStateStoreProvider;
     private final Provider<DefaultSchedulers> repositoryProvider;
     public ServiceModule_CreateHandlerFromSessionFactory(final ServiceModule module, final Provider<ContactStateStore> stateStore, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
-        interactorProvider = stateStore;
+        contactStateStoreProvider = stateStore;
         repositoryProvider = schedulers;
     }
 
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromSessionFactory implements Fact
     @Override
     public ObservableUseCase get() {
         // Fetches both dependencies and calls the module on every get().
-        return createHandlerFromSession(module, interactorProvider.get(), repositoryProvider.get());
+        return createHandlerFromSession(module, contactStateStoreProvider.get(), repositoryProvider.get());
     }
 }
