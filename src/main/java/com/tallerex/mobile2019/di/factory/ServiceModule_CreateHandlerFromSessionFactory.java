@@ -15,15 +15,15 @@ import javax.inject.Provider;
 public final class ServiceModule_CreateHandlerFromSessionFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
-     * contactStateStoreProvider holds the ContactStateStore and repositoryProvider the DefaultSchedulers,
+     * contactStateStoreProvider holds the ContactStateStore and defaultSchedulersProvider the DefaultSchedulers,
      * despite their names.
      */
     private final Provider<ContactStateStore> contactStateStoreProvider;
-    private final Provider<DefaultSchedulers> repositoryProvider;
+    private final Provider<DefaultSchedulers> defaultSchedulersProvider;
     public ServiceModule_CreateHandlerFromSessionFactory(final ServiceModule module, final Provider<ContactStateStore> stateStore, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         contactStateStoreProvider = stateStore;
-        repositoryProvider = schedulers;
+        defaultSchedulersProvider = schedulers;
     }
 
     public static ServiceModule_CreateHandlerFromSessionFactory create(
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromSessionFactory implements Fact
     @Override
     public ObservableUseCase get() {
         // Fetches both dependencies and calls the module on every get().
-        return createHandlerFromSession(module, contactStateStoreProvider.get(), repositoryProvider.get());
+        return createHandlerFromSession(module, contactStateStoreProvider.get(), defaultSchedulersProvider.get());
     }
 }
