@@ -10,26 +10,26 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an ObservableUseCase from ServiceModule. The field statusProvider yields
+ * Supplies an ObservableUseCase from ServiceModule. The field presenceServiceProvider yields
  * PresenceService and repositoryProvider yields DefaultSchedulers.
  */
 public final class ServiceModule_CreateHandlerFromStoreFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
 
-    private final Provider<PresenceService> statusProvider;
+    private final Provider<PresenceService> presenceServiceProvider;
 
     private final Provider<DefaultSchedulers> repositoryProvider;
 
-    public ServiceModule_CreateHandlerFromStoreFactory(ServiceModule module, Provider<PresenceService> statusProvider,
+    public ServiceModule_CreateHandlerFromStoreFactory(ServiceModule module, Provider<PresenceService> presenceServiceProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
         this.module = module;
-        this.statusProvider = statusProvider;
+        this.presenceServiceProvider = presenceServiceProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static ServiceModule_CreateHandlerFromStoreFactory create(ServiceModule module, Provider<PresenceService> statusProvider,
+    public static ServiceModule_CreateHandlerFromStoreFactory create(ServiceModule module, Provider<PresenceService> presenceServiceProvider,
             Provider<DefaultSchedulers> repositoryProvider) {
-        return new ServiceModule_CreateHandlerFromStoreFactory(module, statusProvider, repositoryProvider);
+        return new ServiceModule_CreateHandlerFromStoreFactory(module, presenceServiceProvider, repositoryProvider);
     }
 
     /**
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromStoreFactory implements Factor
 
     @Override
     public ObservableUseCase get() {
-        return createHandlerFromStore(module, statusProvider.get(), repositoryProvider.get());
+        return createHandlerFromStore(module, presenceServiceProvider.get(), repositoryProvider.get());
     }
 }
