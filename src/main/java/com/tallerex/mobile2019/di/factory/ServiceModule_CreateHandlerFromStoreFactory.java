@@ -11,25 +11,25 @@ import javax.inject.Provider;
 
 /**
  * Supplies an ObservableUseCase from ServiceModule. The field presenceServiceProvider yields
- * PresenceService and repositoryProvider yields DefaultSchedulers.
+ * PresenceService and defaultSchedulersProvider yields DefaultSchedulers.
  */
 public final class ServiceModule_CreateHandlerFromStoreFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
 
     private final Provider<PresenceService> presenceServiceProvider;
 
-    private final Provider<DefaultSchedulers> repositoryProvider;
+    private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
     public ServiceModule_CreateHandlerFromStoreFactory(ServiceModule module, Provider<PresenceService> presenceServiceProvider,
-            Provider<DefaultSchedulers> repositoryProvider) {
+            Provider<DefaultSchedulers> defaultSchedulersProvider) {
         this.module = module;
         this.presenceServiceProvider = presenceServiceProvider;
-        this.repositoryProvider = repositoryProvider;
+        this.defaultSchedulersProvider = defaultSchedulersProvider;
     }
 
     public static ServiceModule_CreateHandlerFromStoreFactory create(ServiceModule module, Provider<PresenceService> presenceServiceProvider,
-            Provider<DefaultSchedulers> repositoryProvider) {
-        return new ServiceModule_CreateHandlerFromStoreFactory(module, presenceServiceProvider, repositoryProvider);
+            Provider<DefaultSchedulers> defaultSchedulersProvider) {
+        return new ServiceModule_CreateHandlerFromStoreFactory(module, presenceServiceProvider, defaultSchedulersProvider);
     }
 
     /**
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromStoreFactory implements Factor
 
     @Override
     public ObservableUseCase get() {
-        return createHandlerFromStore(module, presenceServiceProvider.get(), repositoryProvider.get());
+        return createHandlerFromStore(module, presenceServiceProvider.get(), defaultSchedulersProvider.get());
     }
 }
