@@ -15,14 +15,14 @@ import javax.inject.Provider;
 public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
-     * gatewayProvider holds the CloudConnectorService and repositoryProvider the
+     * cloudConnectorServiceProvider holds the CloudConnectorService and repositoryProvider the
      * DefaultSchedulers.
      */
-    private final Provider<CloudConnectorService> gatewayProvider;
+    private final Provider<CloudConnectorService> cloudConnectorServiceProvider;
     private final Provider<DefaultSchedulers> repositoryProvider;
     public ServiceModule_CreateHandlerFromTlsFactory(final ServiceModule module, final Provider<CloudConnectorService> connectorService, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
-        gatewayProvider = connectorService;
+        cloudConnectorServiceProvider = connectorService;
         repositoryProvider = schedulers;
     }
 
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<
     @Override
     public ObservableUseCase get() {
         // Fetches both dependencies and calls the module again on every get().
-        return createHandlerFromTls(module, gatewayProvider.get(), repositoryProvider.get());
+        return createHandlerFromTls(module, cloudConnectorServiceProvider.get(), repositoryProvider.get());
     }
 }
