@@ -15,15 +15,15 @@ import javax.inject.Provider;
 public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
     /**
-     * cloudConnectorServiceProvider holds the CloudConnectorService and repositoryProvider the
+     * cloudConnectorServiceProvider holds the CloudConnectorService and defaultSchedulersProvider the
      * DefaultSchedulers.
      */
     private final Provider<CloudConnectorService> cloudConnectorServiceProvider;
-    private final Provider<DefaultSchedulers> repositoryProvider;
+    private final Provider<DefaultSchedulers> defaultSchedulersProvider;
     public ServiceModule_CreateHandlerFromTlsFactory(final ServiceModule module, final Provider<CloudConnectorService> connectorService, final Provider<DefaultSchedulers> schedulers) {
         this.module = module;
         cloudConnectorServiceProvider = connectorService;
-        repositoryProvider = schedulers;
+        defaultSchedulersProvider = schedulers;
     }
 
     public static ServiceModule_CreateHandlerFromTlsFactory create(
@@ -45,6 +45,6 @@ public final class ServiceModule_CreateHandlerFromTlsFactory implements Factory<
     @Override
     public ObservableUseCase get() {
         // Fetches both dependencies and calls the module again on every get().
-        return createHandlerFromTls(module, cloudConnectorServiceProvider.get(), repositoryProvider.get());
+        return createHandlerFromTls(module, cloudConnectorServiceProvider.get(), defaultSchedulersProvider.get());
     }
 }
