@@ -25,7 +25,7 @@ import javax.inject.Provider;
 public final class ServiceModule_ProvideLoginControllerFactory implements Factory<LoginController> {
     private final ServiceModule module;
 
-    private final Provider<LoginConnectivityChecker> contactsProvider;
+    private final Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider;
 
     private final Provider<PresenceService> statusProvider;
 
@@ -50,14 +50,14 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
      * RestServiceEnvironment and chatProvider a ConnectionState, so match by type when changing
      * the order.
      */
-    public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
+    public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
                                    Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
                                    Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
-        this.contactsProvider = contactsProvider;
+        this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
         this.statusProvider = statusProvider;
         this.callProvider = callProvider;
         this.audioProvider = audioProvider;
@@ -69,12 +69,12 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.settingsProvider = settingsProvider;
     }
 
-    public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> contactsProvider,
+    public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
             Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
             Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
-        return new ServiceModule_ProvideLoginControllerFactory(module, contactsProvider, statusProvider, callProvider, audioProvider,
+        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, statusProvider, callProvider, audioProvider,
                         activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
@@ -100,7 +100,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public LoginController get() {
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
-        return provideLoginController(module, contactsProvider.get(), statusProvider.get(), callProvider.get(),
+        return provideLoginController(module, loginConnectivityCheckerProvider.get(), statusProvider.get(), callProvider.get(),
                         audioProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
