@@ -27,7 +27,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider;
 
-    private final Provider<PresenceService> statusProvider;
+    private final Provider<PresenceService> presenceServiceProvider;
 
     private final Provider<CloudConnectorService> callProvider;
 
@@ -51,14 +51,14 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
      * the order.
      */
     public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
-                                   Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
+                                   Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> callProvider,
                                    Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
         this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
-        this.statusProvider = statusProvider;
+        this.presenceServiceProvider = presenceServiceProvider;
         this.callProvider = callProvider;
         this.audioProvider = audioProvider;
         this.activityProvider = activityProvider;
@@ -70,11 +70,11 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     }
 
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
-            Provider<PresenceService> statusProvider, Provider<CloudConnectorService> callProvider,
+            Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> callProvider,
             Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
             Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
-        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, statusProvider, callProvider, audioProvider,
+        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, callProvider, audioProvider,
                         activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
@@ -100,7 +100,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public LoginController get() {
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
-        return provideLoginController(module, loginConnectivityCheckerProvider.get(), statusProvider.get(), callProvider.get(),
+        return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), callProvider.get(),
                         audioProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
