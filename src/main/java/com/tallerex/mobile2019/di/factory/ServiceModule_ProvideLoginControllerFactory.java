@@ -29,7 +29,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<PresenceService> presenceServiceProvider;
 
-    private final Provider<CloudConnectorService> callProvider;
+    private final Provider<CloudConnectorService> cloudConnectorServiceProvider;
 
     private final Provider<RestServiceEnvironment> audioProvider;
 
@@ -51,7 +51,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
      * the order.
      */
     public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
-                                   Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> callProvider,
+                                   Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
                                    Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
@@ -59,7 +59,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.module = module;
         this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
         this.presenceServiceProvider = presenceServiceProvider;
-        this.callProvider = callProvider;
+        this.cloudConnectorServiceProvider = cloudConnectorServiceProvider;
         this.audioProvider = audioProvider;
         this.activityProvider = activityProvider;
         this.chatProvider = chatProvider;
@@ -70,11 +70,11 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     }
 
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
-            Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> callProvider,
+            Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
             Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
             Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
-        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, callProvider, audioProvider,
+        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, audioProvider,
                         activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
@@ -100,7 +100,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public LoginController get() {
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
-        return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), callProvider.get(),
+        return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
                         audioProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
