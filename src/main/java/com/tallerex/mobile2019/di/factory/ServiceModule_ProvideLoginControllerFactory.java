@@ -31,7 +31,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<CloudConnectorService> cloudConnectorServiceProvider;
 
-    private final Provider<RestServiceEnvironment> audioProvider;
+    private final Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
     private final Provider<ForegroundStateProvider> activityProvider;
 
@@ -46,13 +46,13 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     private final Provider<TokenCache> settingsProvider;
 
     /**
-     * Each provider is bound by position, not by name. For example, audioProvider holds a
+     * Each provider is bound by position, not by name. For example, restServiceEnvironmentProvider holds a
      * RestServiceEnvironment and chatProvider a ConnectionState, so match by type when changing
      * the order.
      */
     public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
                                    Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
-                                   Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
+                                   Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> activityProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
@@ -60,7 +60,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
         this.presenceServiceProvider = presenceServiceProvider;
         this.cloudConnectorServiceProvider = cloudConnectorServiceProvider;
-        this.audioProvider = audioProvider;
+        this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
         this.activityProvider = activityProvider;
         this.chatProvider = chatProvider;
         this.accountProvider = accountProvider;
@@ -71,10 +71,10 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
-            Provider<RestServiceEnvironment> audioProvider, Provider<ForegroundStateProvider> activityProvider,
+            Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> activityProvider,
             Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
-        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, audioProvider,
+        return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
                         activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
@@ -101,7 +101,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
-                        audioProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
+                        restServiceEnvironmentProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
 }
