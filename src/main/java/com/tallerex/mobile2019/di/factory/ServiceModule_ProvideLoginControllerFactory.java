@@ -33,7 +33,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<RestServiceEnvironment> restServiceEnvironmentProvider;
 
-    private final Provider<ForegroundStateProvider> activityProvider;
+    private final Provider<ForegroundStateProvider> foregroundStateProviderProvider;
 
     private final Provider<ConnectionState> chatProvider;
 
@@ -52,7 +52,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
      */
     public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
                                    Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
-                                   Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> activityProvider,
+                                   Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
                                    Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
@@ -61,7 +61,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.presenceServiceProvider = presenceServiceProvider;
         this.cloudConnectorServiceProvider = cloudConnectorServiceProvider;
         this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
-        this.activityProvider = activityProvider;
+        this.foregroundStateProviderProvider = foregroundStateProviderProvider;
         this.chatProvider = chatProvider;
         this.accountProvider = accountProvider;
         this.presenceProvider = presenceProvider;
@@ -71,11 +71,11 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
-            Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> activityProvider,
+            Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
             Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
         return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
-                        activityProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
+                        foregroundStateProviderProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
 
@@ -101,7 +101,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
-                        restServiceEnvironmentProvider.get(), activityProvider.get(), chatProvider.get(), accountProvider.get(),
+                        restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), chatProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
 }
