@@ -35,7 +35,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<ForegroundStateProvider> foregroundStateProviderProvider;
 
-    private final Provider<ConnectionState> chatProvider;
+    private final Provider<ConnectionState> connectionStateProvider;
 
     private final Provider<SyncManager> accountProvider;
 
@@ -47,13 +47,13 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     /**
      * Each provider is bound by position, not by name. For example, restServiceEnvironmentProvider holds a
-     * RestServiceEnvironment and chatProvider a ConnectionState, so match by type when changing
+     * RestServiceEnvironment and connectionStateProvider a ConnectionState, so match by type when changing
      * the order.
      */
     public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
                                    Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
                                    Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
-                                   Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider,
+                                   Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> accountProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
@@ -62,7 +62,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.cloudConnectorServiceProvider = cloudConnectorServiceProvider;
         this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
         this.foregroundStateProviderProvider = foregroundStateProviderProvider;
-        this.chatProvider = chatProvider;
+        this.connectionStateProvider = connectionStateProvider;
         this.accountProvider = accountProvider;
         this.presenceProvider = presenceProvider;
         this.conversationProvider = conversationProvider;
@@ -72,10 +72,10 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
             Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
-            Provider<ConnectionState> chatProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
+            Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
         return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
-                        foregroundStateProviderProvider, chatProvider, accountProvider, presenceProvider, conversationProvider,
+                        foregroundStateProviderProvider, connectionStateProvider, accountProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
 
@@ -101,7 +101,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
-                        restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), chatProvider.get(), accountProvider.get(),
+                        restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), connectionStateProvider.get(), accountProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
 }
