@@ -37,7 +37,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<ConnectionState> connectionStateProvider;
 
-    private final Provider<SyncManager> accountProvider;
+    private final Provider<SyncManager> syncManagerProvider;
 
     private final Provider<EventBus> presenceProvider;
 
@@ -53,7 +53,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public ServiceModule_ProvideLoginControllerFactory(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
                                    Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
                                    Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
-                                   Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> accountProvider,
+                                   Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider,
                                    Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
@@ -63,7 +63,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.restServiceEnvironmentProvider = restServiceEnvironmentProvider;
         this.foregroundStateProviderProvider = foregroundStateProviderProvider;
         this.connectionStateProvider = connectionStateProvider;
-        this.accountProvider = accountProvider;
+        this.syncManagerProvider = syncManagerProvider;
         this.presenceProvider = presenceProvider;
         this.conversationProvider = conversationProvider;
         this.settingsProvider = settingsProvider;
@@ -72,10 +72,10 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
             Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
-            Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> accountProvider, Provider<EventBus> presenceProvider,
+            Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider, Provider<EventBus> presenceProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
         return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
-                        foregroundStateProviderProvider, connectionStateProvider, accountProvider, presenceProvider, conversationProvider,
+                        foregroundStateProviderProvider, connectionStateProvider, syncManagerProvider, presenceProvider, conversationProvider,
                         settingsProvider);
     }
 
@@ -101,7 +101,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // All ten providers are resolved, in parameter order, before createService runs. If one of
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
-                        restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), connectionStateProvider.get(), accountProvider.get(),
+                        restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), connectionStateProvider.get(), syncManagerProvider.get(),
                         presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
 }
