@@ -39,7 +39,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<SyncManager> syncManagerProvider;
 
-    private final Provider<EventBus> presenceProvider;
+    private final Provider<EventBus> eventBusProvider;
 
     private final Provider<ChatFacade> conversationProvider;
 
@@ -54,7 +54,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
                                    Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
                                    Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
                                    Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider,
-                                   Provider<EventBus> presenceProvider, Provider<ChatFacade> conversationProvider,
+                                   Provider<EventBus> eventBusProvider, Provider<ChatFacade> conversationProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
         this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
@@ -64,7 +64,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.foregroundStateProviderProvider = foregroundStateProviderProvider;
         this.connectionStateProvider = connectionStateProvider;
         this.syncManagerProvider = syncManagerProvider;
-        this.presenceProvider = presenceProvider;
+        this.eventBusProvider = eventBusProvider;
         this.conversationProvider = conversationProvider;
         this.settingsProvider = settingsProvider;
     }
@@ -72,10 +72,10 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
             Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
-            Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider, Provider<EventBus> presenceProvider,
+            Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider, Provider<EventBus> eventBusProvider,
             Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
         return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
-                        foregroundStateProviderProvider, connectionStateProvider, syncManagerProvider, presenceProvider, conversationProvider,
+                        foregroundStateProviderProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, conversationProvider,
                         settingsProvider);
     }
 
@@ -102,6 +102,6 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
                         restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), connectionStateProvider.get(), syncManagerProvider.get(),
-                        presenceProvider.get(), conversationProvider.get(), settingsProvider.get());
+                        eventBusProvider.get(), conversationProvider.get(), settingsProvider.get());
     }
 }
