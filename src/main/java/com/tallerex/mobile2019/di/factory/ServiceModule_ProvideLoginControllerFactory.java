@@ -41,7 +41,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<EventBus> eventBusProvider;
 
-    private final Provider<ChatFacade> conversationProvider;
+    private final Provider<ChatFacade> chatFacadeProvider;
 
     private final Provider<TokenCache> settingsProvider;
 
@@ -54,7 +54,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
                                    Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
                                    Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
                                    Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider,
-                                   Provider<EventBus> eventBusProvider, Provider<ChatFacade> conversationProvider,
+                                   Provider<EventBus> eventBusProvider, Provider<ChatFacade> chatFacadeProvider,
                                    Provider<TokenCache> settingsProvider) {
         this.module = module;
         this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
@@ -65,7 +65,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.connectionStateProvider = connectionStateProvider;
         this.syncManagerProvider = syncManagerProvider;
         this.eventBusProvider = eventBusProvider;
-        this.conversationProvider = conversationProvider;
+        this.chatFacadeProvider = chatFacadeProvider;
         this.settingsProvider = settingsProvider;
     }
 
@@ -73,9 +73,9 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
             Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
             Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider, Provider<EventBus> eventBusProvider,
-            Provider<ChatFacade> conversationProvider, Provider<TokenCache> settingsProvider) {
+            Provider<ChatFacade> chatFacadeProvider, Provider<TokenCache> settingsProvider) {
         return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
-                        foregroundStateProviderProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, conversationProvider,
+                        foregroundStateProviderProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider,
                         settingsProvider);
     }
 
@@ -102,6 +102,6 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
                         restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), connectionStateProvider.get(), syncManagerProvider.get(),
-                        eventBusProvider.get(), conversationProvider.get(), settingsProvider.get());
+                        eventBusProvider.get(), chatFacadeProvider.get(), settingsProvider.get());
     }
 }
