@@ -43,7 +43,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
 
     private final Provider<ChatFacade> chatFacadeProvider;
 
-    private final Provider<TokenCache> settingsProvider;
+    private final Provider<TokenCache> tokenCacheProvider;
 
     /**
      * Each provider is bound by position, not by name. For example, restServiceEnvironmentProvider holds a
@@ -55,7 +55,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
                                    Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
                                    Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider,
                                    Provider<EventBus> eventBusProvider, Provider<ChatFacade> chatFacadeProvider,
-                                   Provider<TokenCache> settingsProvider) {
+                                   Provider<TokenCache> tokenCacheProvider) {
         this.module = module;
         this.loginConnectivityCheckerProvider = loginConnectivityCheckerProvider;
         this.presenceServiceProvider = presenceServiceProvider;
@@ -66,17 +66,17 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         this.syncManagerProvider = syncManagerProvider;
         this.eventBusProvider = eventBusProvider;
         this.chatFacadeProvider = chatFacadeProvider;
-        this.settingsProvider = settingsProvider;
+        this.tokenCacheProvider = tokenCacheProvider;
     }
 
     public static ServiceModule_ProvideLoginControllerFactory create(ServiceModule module, Provider<LoginConnectivityChecker> loginConnectivityCheckerProvider,
             Provider<PresenceService> presenceServiceProvider, Provider<CloudConnectorService> cloudConnectorServiceProvider,
             Provider<RestServiceEnvironment> restServiceEnvironmentProvider, Provider<ForegroundStateProvider> foregroundStateProviderProvider,
             Provider<ConnectionState> connectionStateProvider, Provider<SyncManager> syncManagerProvider, Provider<EventBus> eventBusProvider,
-            Provider<ChatFacade> chatFacadeProvider, Provider<TokenCache> settingsProvider) {
+            Provider<ChatFacade> chatFacadeProvider, Provider<TokenCache> tokenCacheProvider) {
         return new ServiceModule_ProvideLoginControllerFactory(module, loginConnectivityCheckerProvider, presenceServiceProvider, cloudConnectorServiceProvider, restServiceEnvironmentProvider,
                         foregroundStateProviderProvider, connectionStateProvider, syncManagerProvider, eventBusProvider, chatFacadeProvider,
-                        settingsProvider);
+                        tokenCacheProvider);
     }
 
     /**
@@ -102,6 +102,6 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
         // them throws, the module is never called.
         return provideLoginController(module, loginConnectivityCheckerProvider.get(), presenceServiceProvider.get(), cloudConnectorServiceProvider.get(),
                         restServiceEnvironmentProvider.get(), foregroundStateProviderProvider.get(), connectionStateProvider.get(), syncManagerProvider.get(),
-                        eventBusProvider.get(), chatFacadeProvider.get(), settingsProvider.get());
+                        eventBusProvider.get(), chatFacadeProvider.get(), tokenCacheProvider.get());
     }
 }
