@@ -16,14 +16,14 @@ import javax.inject.Provider;
 public final class SipAccountFactory implements Factory<ObservableUseCase> {
   private final AppModule module;
 
-  private final Provider<ContactRepository> sipManagerProvider;
+  private final Provider<ContactRepository> contactRepositoryProvider;
 
   private final Provider<DefaultSchedulers> scopeProvider;
 
-  public SipAccountFactory(AppModule module, Provider<ContactRepository> sipManagerProvider,
+  public SipAccountFactory(AppModule module, Provider<ContactRepository> contactRepositoryProvider,
       Provider<DefaultSchedulers> scopeProvider) {
     this.module = module;
-    this.sipManagerProvider = sipManagerProvider;
+    this.contactRepositoryProvider = contactRepositoryProvider;
     this.scopeProvider = scopeProvider;
   }
 
@@ -31,13 +31,13 @@ public final class SipAccountFactory implements Factory<ObservableUseCase> {
   public ObservableUseCase get() {
     // Both providers are resolved on every get(), so each call builds a new use case and takes a
     // fresh contact-source stream.
-    return provideSipAccount(module, sipManagerProvider.get(), scopeProvider.get());
+    return provideSipAccount(module, contactRepositoryProvider.get(), scopeProvider.get());
   }
 
   public static SipAccountFactory create(AppModule module,
-      Provider<ContactRepository> sipManagerProvider,
+      Provider<ContactRepository> contactRepositoryProvider,
       Provider<DefaultSchedulers> scopeProvider) {
-    return new SipAccountFactory(module, sipManagerProvider, scopeProvider);
+    return new SipAccountFactory(module, contactRepositoryProvider, scopeProvider);
   }
 
   public static ObservableUseCase provideSipAccount(AppModule instance, ContactRepository sipManager,
