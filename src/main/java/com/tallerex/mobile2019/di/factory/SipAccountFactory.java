@@ -18,26 +18,26 @@ public final class SipAccountFactory implements Factory<ObservableUseCase> {
 
   private final Provider<ContactRepository> contactRepositoryProvider;
 
-  private final Provider<DefaultSchedulers> scopeProvider;
+  private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
   public SipAccountFactory(AppModule module, Provider<ContactRepository> contactRepositoryProvider,
-      Provider<DefaultSchedulers> scopeProvider) {
+      Provider<DefaultSchedulers> defaultSchedulersProvider) {
     this.module = module;
     this.contactRepositoryProvider = contactRepositoryProvider;
-    this.scopeProvider = scopeProvider;
+    this.defaultSchedulersProvider = defaultSchedulersProvider;
   }
 
   @Override
   public ObservableUseCase get() {
     // Both providers are resolved on every get(), so each call builds a new use case and takes a
     // fresh contact-source stream.
-    return provideSipAccount(module, contactRepositoryProvider.get(), scopeProvider.get());
+    return provideSipAccount(module, contactRepositoryProvider.get(), defaultSchedulersProvider.get());
   }
 
   public static SipAccountFactory create(AppModule module,
       Provider<ContactRepository> contactRepositoryProvider,
-      Provider<DefaultSchedulers> scopeProvider) {
-    return new SipAccountFactory(module, contactRepositoryProvider, scopeProvider);
+      Provider<DefaultSchedulers> defaultSchedulersProvider) {
+    return new SipAccountFactory(module, contactRepositoryProvider, defaultSchedulersProvider);
   }
 
   public static ObservableUseCase provideSipAccount(AppModule instance, ContactRepository sipManager,
