@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite the name, produces a LoginConnectivityChecker. It depends on
+ * Produces a LoginConnectivityChecker. It depends on
  * CallModule.createLoginConnectivityChecker being package-private and so reachable from this
  * package.
  */

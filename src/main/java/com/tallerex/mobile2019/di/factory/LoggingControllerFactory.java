@@ -11,8 +11,8 @@ import javax.inject.Provider;
 public final class LoggingControllerFactory implements Factory<LoggingController> {
     private final AppModule module;
     /**
-     * appSettingsProvider holds the AppSettings and logReporterProvider the LogReporter, despite their
-     * names, and get() must keep that order.
+     * appSettingsProvider holds the AppSettings and logReporterProvider the LogReporter, and get()
+     * must keep that order.
      */
     private final Provider<AppSettings> appSettingsProvider;
     private final Provider<LogReporter> logReporterProvider;

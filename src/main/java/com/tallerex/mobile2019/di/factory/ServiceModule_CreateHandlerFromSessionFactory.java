@@ -14,10 +14,6 @@ import javax.inject.Provider;
  */
 public final class ServiceModule_CreateHandlerFromSessionFactory implements Factory<ObservableUseCase> {
     private final ServiceModule module;
-    /**
-     * contactStateStoreProvider holds the ContactStateStore and defaultSchedulersProvider the DefaultSchedulers,
-     * despite their names.
-     */
     private final Provider<ContactStateStore> contactStateStoreProvider;
     private final Provider<DefaultSchedulers> defaultSchedulersProvider;
     public ServiceModule_CreateHandlerFromSessionFactory(final ServiceModule module, final Provider<ContactStateStore> stateStore, final Provider<DefaultSchedulers> schedulers) {

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite the name, produces a ServiceVersionMonitor, built by module.createServiceHelper from a
+ * Produces a ServiceVersionMonitor, built by module.createServiceHelper from a
  * CurrentUserObservable, a ServerVersionUseCase and the ContactStateStore.
  */
 public final class ServiceModule_ProvideServiceVersionMonitorFactory implements Factory<ServiceVersionMonitor> {
