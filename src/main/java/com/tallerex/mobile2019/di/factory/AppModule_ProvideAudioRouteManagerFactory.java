@@ -41,7 +41,7 @@ public final class AppModule_ProvideAudioRouteManagerFactory implements Factory<
             AudioManager audioManager) {
         AudioRouteManager audioController = module.provideAudioRouteManager(context, audioManager);
         Preconditions.checkNotNull(audioController, "Cannot return null from a non-@Nullable @Provides method");
-        return (AudioRouteManager) audioController;
+        return audioController;
     }
 
     @Override
