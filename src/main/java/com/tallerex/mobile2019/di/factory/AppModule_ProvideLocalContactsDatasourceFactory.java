@@ -40,7 +40,7 @@ public final class AppModule_ProvideLocalContactsDatasourceFactory implements Fa
             AppSettings settings) {
         LocalContactsDatasource localContacts = module.provideLocalContactsDatasource(context, settings);
         Preconditions.checkNotNull(localContacts, "Cannot return null from a non-@Nullable @Provides method");
-        return (LocalContactsDatasource) localContacts;
+        return localContacts;
     }
 
     @Override
