@@ -35,7 +35,7 @@ public final class AppModule_ProvideLogReporterFactory implements Factory<LogRep
             ZipFilesUseCase zipFiles) {
         LogReporter logReporter = module.logReporter(zipFiles);
         Preconditions.checkNotNull(logReporter, "Cannot return null from a non-@Nullable @Provides method");
-        return (LogReporter) logReporter;
+        return logReporter;
     }
 
     @Override
