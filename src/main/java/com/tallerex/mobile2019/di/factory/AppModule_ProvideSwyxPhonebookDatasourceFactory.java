@@ -41,7 +41,7 @@ public final class AppModule_ProvideSwyxPhonebookDatasourceFactory implements Fa
             AppSettings settings) {
         SwyxPhonebookDatasource phonebookDatasource = module.provideSwyxPhonebookDatasource(connectionProvider, settings);
         Preconditions.checkNotNull(phonebookDatasource, "Cannot return null from a non-@Nullable @Provides method");
-        return (SwyxPhonebookDatasource) phonebookDatasource;
+        return phonebookDatasource;
     }
 
     @Override
