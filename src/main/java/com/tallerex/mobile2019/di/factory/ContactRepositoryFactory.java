@@ -42,7 +42,7 @@ public final class ContactRepositoryFactory implements Factory<PresenceUpdater> 
             ContactStateStore stateStore, PresenceService presenceService) {
         PresenceUpdater presenceUpdater = module.providePresenceUpdater(stateStore, presenceService);
         Preconditions.checkNotNull(presenceUpdater, "Cannot return null from a non-@Nullable @Provides method");
-        return (PresenceUpdater) presenceUpdater;
+        return presenceUpdater;
     }
 
     public static Factory<ContactRepository> create(final AppModule module, final Provider<com.tallerex.mobile2019.cache.ContactRepository> repositoryProvider) {
