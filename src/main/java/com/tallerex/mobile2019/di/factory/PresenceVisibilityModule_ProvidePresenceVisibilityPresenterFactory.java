@@ -16,6 +16,6 @@ public final class PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFa
             NumbersUseCase visibilityUseCase, AppSettings settings) {
         PresenceVisibilityPresenter presenter = module.providePresenceVisibilityPresenter(visibilityUseCase, settings);
         Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
-        return (PresenceVisibilityPresenter) presenter;
+        return presenter;
     }
 }
