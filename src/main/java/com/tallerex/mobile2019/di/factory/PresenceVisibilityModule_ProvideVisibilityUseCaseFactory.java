@@ -17,6 +17,6 @@ public final class PresenceVisibilityModule_ProvideVisibilityUseCaseFactory {
             ConnectionProvider<LoginApi> connectionProvider) {
         NumbersUseCase visibilityUseCase = module.provideVisibilityUseCase(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");
-        return (NumbersUseCase) visibilityUseCase;
+        return visibilityUseCase;
     }
 }
