@@ -65,7 +65,7 @@ public final class ProfileModule_ProvideContactImageUploadUseCaseFactory impleme
         ContactImageUploadUseCase useCase = module.provideContactImageUploadUseCase(schedulers, thumbnailLoader,
                         connectionProvider, presenceService, photoFileStore);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
-        return (ContactImageUploadUseCase) useCase;
+        return useCase;
     }
 
     @Override
