@@ -26,7 +26,7 @@ public final class ProfileModule_ProvideImagePickerFactory implements Factory<Im
     public static ImagePicker provideImagePicker(ProfileModule module) {
         ImagePicker imagePicker = module.provideImagePicker();
         Preconditions.checkNotNull(imagePicker, "Cannot return null from a non-@Nullable @Provides method");
-        return (ImagePicker) imagePicker;
+        return imagePicker;
     }
 
     @Override
