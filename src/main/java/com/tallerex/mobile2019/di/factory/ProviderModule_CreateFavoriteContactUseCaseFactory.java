@@ -16,6 +16,6 @@ public final class ProviderModule_CreateFavoriteContactUseCaseFactory {
             FavoritesManager favorites, DefaultSchedulers schedulers) {
         FavoriteContactUseCase useCase = module.createFavoriteContactUseCase(favorites, schedulers);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
-        return (FavoriteContactUseCase) useCase;
+        return useCase;
     }
 }
