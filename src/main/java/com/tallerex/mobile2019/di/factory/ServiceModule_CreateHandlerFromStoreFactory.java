@@ -40,7 +40,7 @@ public final class ServiceModule_CreateHandlerFromStoreFactory implements Factor
             DefaultSchedulers schedulers) {
         ObservableUseCase observableUseCase = module.createHandlerFromStore(presenceService, schedulers);
         Preconditions.checkNotNull(observableUseCase, "Cannot return null from a non-@Nullable @Provides method");
-        return (ObservableUseCase) observableUseCase;
+        return observableUseCase;
     }
 
     @Override
