@@ -93,7 +93,7 @@ public final class ServiceModule_ProvideLoginControllerFactory implements Factor
                         restEnvironment, foregroundStateProvider, connectionState, syncManager, eventBus, chatFacade,
                         tokenCache);
         Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
-        return (LoginController) controller;
+        return controller;
     }
 
     @Override
