@@ -48,7 +48,7 @@ public final class ServiceModule_ProvideSaveForwardingUseCaseFactory implements 
             DefaultSchedulers schedulers) {
         SaveForwardingUseCase useCase = module.provideSaveForwardingUseCase(connectionProvider, settings, schedulers);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");
-        return (SaveForwardingUseCase) useCase;
+        return useCase;
     }
 
     @Override
