@@ -777,7 +777,7 @@ public final class AppComponentImpl implements AppComponent {
       // Rejects the module through Preconditions.checkNotNull before storing it; a null argument is not stored by
       // this line.
       Preconditions.checkNotNull(appModule);
-      this.appModule = (AppModule)appModule;
+      this.appModule = appModule;
       return this;
     }
 
