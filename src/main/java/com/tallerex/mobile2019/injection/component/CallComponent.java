@@ -88,25 +88,25 @@ public final class CallComponent implements CallInjector {
         ObservableUseCase connectivity = connectivityProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
-        ContactRepository contactRepoProxyProvideContactRepository = (ContactRepository) contactRepository;
+        ContactRepository contactRepoProxyProvideContactRepository = contactRepository;
         CallSettings callSettings = appComponent.getCallSettings();
         Preconditions.checkNotNull(callSettings, "Cannot return null from a non-@Nullable component method");
-        CallSettings callSettingsProxyProvideCallSettingsFactory = (CallSettings) callSettings;
+        CallSettings callSettingsProxyProvideCallSettingsFactory = callSettings;
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        PresenceService presenceServiceProxyProvidePresenceServiceFactory = (PresenceService) presenceService;
+        PresenceService presenceServiceProxyProvidePresenceServiceFactory = presenceService;
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-        CallRepository callRepositoryProxyProvideNetworkServiceFactory = (CallRepository) callRepository;
+        CallRepository callRepositoryProxyProvideNetworkServiceFactory = callRepository;
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         com.tallerex.mobile2019.sip.api.CallController sipCallControllerCast = (com.tallerex.mobile2019.sip.api.CallController) sipCallController;
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
-        AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
+        AppSettings appSettingsProxyProvidePreferencesFactory = appSettings;
         AudioRouteManager audioRouteManager = appComponent.getAudioRouteManager();
         Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
-        AudioRouteManager audioRouteManagerCast = (AudioRouteManager) audioRouteManager;
+        AudioRouteManager audioRouteManagerCast = audioRouteManager;
         // Argument order must match the CallController constructor. The first two parameters are
         // both ObservableUseCase, so swapping them would still compile.
         return new CallController(defaultConnectivity, connectivity, contactRepoProxyProvideContactRepository, callSettingsProxyProvideCallSettingsFactory, presenceServiceProxyProvidePresenceServiceFactory, callRepositoryProxyProvideNetworkServiceFactory, sipCallControllerCast, appSettingsProxyProvidePreferencesFactory, audioRouteManagerCast);
@@ -119,7 +119,7 @@ public final class CallComponent implements CallInjector {
         SipModule sipModule2 = sipModule;
         ConditionalAction conditionalAction = appComponent.getConditionalAction();
         Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
-        ConditionalAction conditionalActionCast = (ConditionalAction) conditionalAction;
+        ConditionalAction conditionalActionCast = conditionalAction;
         return SipModule_ProvideCallbackActionFactory.proxyProvideCallbackAction(sipModule2, conditionalActionCast);
     }
 
@@ -146,16 +146,16 @@ public final class CallComponent implements CallInjector {
     private CallActivity injectCallActivityMembers(CallActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
+        ActivityCallManagerInjector.setCallManager(instance, callRepository);
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
+        ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
         AppSettings contactSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
@@ -163,28 +163,28 @@ public final class CallComponent implements CallInjector {
         CallActivityInjector.setKeyHandler(instance, createPresenterFactory());
         VoiceVolumeObserver voiceVolumeObserver = appComponent.getVoiceVolumeObserver();
         Preconditions.checkNotNull(voiceVolumeObserver, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setVolumeObserver(instance, (VoiceVolumeObserver) voiceVolumeObserver);
+        CallActivityInjector.setVolumeObserver(instance, voiceVolumeObserver);
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallManager(instance, (com.tallerex.mobile2019.sip.api.CallController) sipCallController);
         BackgroundExecutor backgroundExecutor = appComponent.getBackgroundExecutor();
         Preconditions.checkNotNull(backgroundExecutor, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setBackgroundExecutor(instance, (BackgroundExecutor) backgroundExecutor);
+        CallActivityInjector.setBackgroundExecutor(instance, backgroundExecutor);
         ObserveSchedulerProvider observeSchedulerProvider = appComponent.getObserveSchedulerProvider();
         Preconditions.checkNotNull(observeSchedulerProvider, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setSchedulerProvider(instance, (ObserveSchedulerProvider) observeSchedulerProvider);
+        CallActivityInjector.setSchedulerProvider(instance, observeSchedulerProvider);
         NotificationHelper notificationHelper = appComponent.getNotificationHelper();
         Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setNotificationHelper(instance, (NotificationHelper) notificationHelper);
+        CallActivityInjector.setNotificationHelper(instance, notificationHelper);
         ConnectionProvider<CallStateTracker> callEventSource = appComponent.getCallEventSource();
         Preconditions.checkNotNull(callEventSource, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setCallStateProvider(instance, (ConnectionProvider) callEventSource);
         AudioRouteManager audioRouteManager = appComponent.getAudioRouteManager();
         Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setAudioRouteManager(instance, (AudioRouteManager) audioRouteManager);
+        CallActivityInjector.setAudioRouteManager(instance, audioRouteManager);
         RingtonePlayer ringtone = appComponent.getRingtone();
         Preconditions.checkNotNull(ringtone, "Cannot return null from a non-@Nullable component method");
-        CallActivityInjector.setRingtonePlayer(instance, (RingtonePlayer) ringtone);
+        CallActivityInjector.setRingtonePlayer(instance, ringtone);
         return instance;
     }
 
@@ -195,13 +195,13 @@ public final class CallComponent implements CallInjector {
         CallFragmentInjector.injectActivity(instance, activityProvider.get());
         Context context = appComponent.getContext();
         Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
-        CallFragmentInjector.injectContext(instance, (Context) context);
+        CallFragmentInjector.injectContext(instance, context);
         AudioManager audioManager = appComponent.getAudioManager();
         Preconditions.checkNotNull(audioManager, "Cannot return null from a non-@Nullable component method");
-        CallFragmentInjector.injectAudioManager(instance, (AudioManager) audioManager);
+        CallFragmentInjector.injectAudioManager(instance, audioManager);
         NotificationHelper notificationHelper = appComponent.getNotificationHelper();
         Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable component method");
-        CallFragmentInjector.injectNotificationHelper(instance, (NotificationHelper) notificationHelper);
+        CallFragmentInjector.injectNotificationHelper(instance, notificationHelper);
         return instance;
     }
 
@@ -230,7 +230,7 @@ public final class CallComponent implements CallInjector {
         public DefaultSchedulers get() {
             DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
             Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
-            return (DefaultSchedulers) schedulers;
+            return schedulers;
         }
     }
 
@@ -248,7 +248,7 @@ public final class CallComponent implements CallInjector {
         public CallRepository get() {
             CallRepository callRepository = appComponent.getSipSession();
             Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-            return (CallRepository) callRepository;
+            return callRepository;
         }
     }
 
