@@ -48,16 +48,16 @@ public final class CallDetailsComponent implements CallDetailsInjector {
     private CallDetailsActivity injectCallDetailsActivityMembers(CallDetailsActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
+        ActivityCallManagerInjector.setCallManager(instance, callRepository);
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
+        ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
         AppSettings contactSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
