@@ -42,31 +42,31 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         ContactsProvidersModule contactsProvidersModule2 = contactsProvidersModule;
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
-        DefaultSchedulers schedulersProxyProvideJobSchedulerFactory = (DefaultSchedulers) schedulers;
+        DefaultSchedulers schedulersProxyProvideJobSchedulerFactory = schedulers;
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
-        ContactRepository contactRepoProxyProvideContactRepository = (ContactRepository) contactRepository;
+        ContactRepository contactRepoProxyProvideContactRepository = contactRepository;
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
-        AppSettings appSettingsProxyProvidePreferencesFactory = (AppSettings) appSettings;
+        AppSettings appSettingsProxyProvidePreferencesFactory = appSettings;
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, (PresenceService) presenceService);
+        return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, presenceService);
     }
 
     private ChatChooseContactActivity injectChatChooseContactActivityMembers(ChatChooseContactActivity instance) {
         BrandLogoProvider brandLogoProvider = appComponent.getBrandLogoProvider();
         Preconditions.checkNotNull(brandLogoProvider, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setBrandLogoProvider(instance, (BrandLogoProvider) brandLogoProvider);
+        ActivityCallManagerInjector.setBrandLogoProvider(instance, brandLogoProvider);
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setSessionStore(instance, appSettings);
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setCallManager(instance, (CallRepository) callRepository);
+        ActivityCallManagerInjector.setCallManager(instance, callRepository);
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        ActivityCallManagerInjector.setAccountSettings(instance, (PresenceService) presenceService);
+        ActivityCallManagerInjector.setAccountSettings(instance, presenceService);
         AppSettings contactSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
