@@ -67,7 +67,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private CallDialer createPresenter() {
     // checkNotNull throws NullPointerException with this message if the component getter returns
     // null, so a null never reaches the constructor.
-    CallDialer callDialer = new CallDialer((Activity) this.activityProvider.get(), (AppSettings) Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (ConnectionState) Preconditions.checkNotNull(this.component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
+    CallDialer callDialer = new CallDialer(this.activityProvider.get(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
     return callDialer;
   }
   
@@ -76,7 +76,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * never share one.
    */
   private ContactIdsUseCase createRepository() {
-    ContactIdsUseCase contactIdsUseCase = ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, (DefaultSchedulers) Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository) Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
+    ContactIdsUseCase contactIdsUseCase = ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
     return contactIdsUseCase;
   }
   
@@ -85,7 +85,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * injected instance.
    */
   private MakeCallAction createView() {
-    MakeCallAction makeCallAction = MakeCallActionFactory.create((Activity) this.activityProvider.get());
+    MakeCallAction makeCallAction = MakeCallActionFactory.create(this.activityProvider.get());
     injectViewMembers(makeCallAction);
     return makeCallAction;
   }
@@ -101,24 +101,24 @@ public final class ChatInjectorImpl implements ChatInjector {
    * component getter.
    */
   private ChatConversationActivity injectActivityMembers(ChatConversationActivity chatConversationActivity) {
-    ActivityCallManagerInjector.setBrandLogoProvider(chatConversationActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setSessionStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setCallManager(chatConversationActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setContactStore(chatConversationActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(chatConversationActivity, Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(chatConversationActivity, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(chatConversationActivity, Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(chatConversationActivity, Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(chatConversationActivity, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return chatConversationActivity;
   }
   
   private ChatConversationFragment injectConversationFragmentMembers(ChatConversationFragment chatConversationFragment) {
-    ChatFragmentInjector.setChatFacade(chatConversationFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.setNotificationHelper(chatConversationFragment, (NotificationHelper)Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setChatFacade(chatConversationFragment, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setNotificationHelper(chatConversationFragment, Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createRepository());
     // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
     // and they share only the Activity.
     ChatFragmentInjector.setCallAction(chatConversationFragment, createView());
     ChatFragmentInjector.setSecondCallAction(chatConversationFragment, createView());
-    ChatFragmentInjector.setAppSettings(chatConversationFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.setEventBus(chatConversationFragment, (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setAppSettings(chatConversationFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ChatFragmentInjector.setEventBus(chatConversationFragment, Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return chatConversationFragment;
   }
   
@@ -127,10 +127,10 @@ public final class ChatInjectorImpl implements ChatInjector {
    * its own new ContactIdsUseCase.
    */
   private ChatRoomDetailsFragment injectDetailsMembers(ChatRoomDetailsFragment chatRoomDetailsFragment) {
-    ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
-    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createRepository());
-    ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return chatRoomDetailsFragment;
   }
   
@@ -176,12 +176,12 @@ public final class ChatInjectorImpl implements ChatInjector {
     
     public Builder appModule(ActivityModule activityModule) {
       // Null is rejected here with NullPointerException rather than at build().
-      this.appModule = (ActivityModule)Preconditions.checkNotNull(activityModule);
+      this.appModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
     
     public Builder component(AppComponent appComponent) {
-      this.build = (AppComponent)Preconditions.checkNotNull(appComponent);
+      this.build = Preconditions.checkNotNull(appComponent);
       return this;
     }
     
