@@ -26,8 +26,8 @@ public final class ChatNotificationInjectorImpl implements ChatNotificationInjec
    * chat manager field is already set.
    */
   private ChatNotificationReceiver injectReceiverMembers(ChatNotificationReceiver chatNotificationReceiver) {
-    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setChatManager(chatNotificationReceiver, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
-    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setNotificationHelper(chatNotificationReceiver, (NotificationHelper)Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
+    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setChatManager(chatNotificationReceiver, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
+    com.tallerex.mobile2019.receiver.ChatNotificationInjector.setNotificationHelper(chatNotificationReceiver, Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
     return chatNotificationReceiver;
   }
   
@@ -48,7 +48,7 @@ public final class ChatNotificationInjectorImpl implements ChatNotificationInjec
     }
     
     public Builder component(AppComponent appComponent) {
-      this.component = (AppComponent)Preconditions.checkNotNull(appComponent);
+      this.component = Preconditions.checkNotNull(appComponent);
       return this;
     }
     
