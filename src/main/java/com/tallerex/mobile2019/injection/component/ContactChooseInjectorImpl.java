@@ -89,7 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createContactsSource() {
-    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, (FavoritesManager)Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
     return filterModel;
   }
   
@@ -99,13 +99,13 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * injected before it is returned.
    */
   private ContactsPresenter createPresenter() {
-    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create((Activity) this.activityProvider.get(), (ContactRouter) this.contactRouterProvider.get(), createDataSource(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create(this.activityProvider.get(), this.contactRouterProvider.get(), createDataSource(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
   }
   
   private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
-    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.injectFragment, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.injectFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsQuery;
   }
   
@@ -113,17 +113,17 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createDataSource() {
-    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, (DefaultSchedulers)Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), (ContactRepository)Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsSource;
   }
   
   private FavoriteAction createViewWrapper() {
-    FavoriteAction favoriteAction = FavoriteActionFactory.create((Activity) this.activityProvider.get(), createContactsSource(), (EventBus)Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    FavoriteAction favoriteAction = FavoriteActionFactory.create(this.activityProvider.get(), createContactsSource(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return favoriteAction;
   }
   
   private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
-    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.injectFragment, (Context)Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.injectFragment, Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return contactsLoader;
   }
   
@@ -146,12 +146,12 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * presenter.
    */
   private ContactChooseActivity injectChooseActivity(ContactChooseActivity contactChooseActivity) {
-    ActivityCallManagerInjector.setBrandLogoProvider(contactChooseActivity, (BrandLogoProvider)Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setSessionStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setCallManager(contactChooseActivity, (CallRepository)Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, (PresenceService)Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setContactStore(contactChooseActivity, (AppSettings)Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ContactChooseActivityInjector.setPresenter(contactChooseActivity, (ProximityScreenController) this.proximityScreenControllerProvider.get());
+    ActivityCallManagerInjector.setBrandLogoProvider(contactChooseActivity, Preconditions.checkNotNull(this.component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(contactChooseActivity, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(contactChooseActivity, Preconditions.checkNotNull(this.component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(contactChooseActivity, Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(contactChooseActivity, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ContactChooseActivityInjector.setPresenter(contactChooseActivity, this.proximityScreenControllerProvider.get());
     return contactChooseActivity;
   }
   
@@ -167,7 +167,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private ContactsPresenter injectPresenter(ContactsPresenter contactsPresenter) {
     ContactsPresenterMembersInjector.injectAddNumberItem(contactsPresenter, createViewWrapper());
     ContactsPresenterMembersInjector.injectRemoveNumberItem(contactsPresenter, createViewWrapper());
-    ContactsPresenterMembersInjector.injectChatItem(contactsPresenter, (ChatFacade)Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenterMembersInjector.injectChatItem(contactsPresenter, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return contactsPresenter;
   }
   
@@ -200,12 +200,12 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     }
     
     public Builder appModule(ActivityModule activityModule) {
-      this.appModule = (ActivityModule)Preconditions.checkNotNull(activityModule);
+      this.appModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
     
     public Builder component(AppComponent appComponent) {
-      this.component = (AppComponent)Preconditions.checkNotNull(appComponent);
+      this.component = Preconditions.checkNotNull(appComponent);
       return this;
     }
     
@@ -214,7 +214,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
      * at once.
      */
     public Builder setContactsModule(ActivityPresenterModule activityPresenterModule) {
-      this.build = (ActivityPresenterModule)Preconditions.checkNotNull(activityPresenterModule);
+      this.build = Preconditions.checkNotNull(activityPresenterModule);
       return this;
     }
     
