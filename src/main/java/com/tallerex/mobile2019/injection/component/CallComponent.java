@@ -88,39 +88,30 @@ public final class CallComponent implements CallInjector {
         ObservableUseCase connectivity = connectivityProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
-        ContactRepository contactRepoProxyProvideContactRepository = contactRepository;
         CallSettings callSettings = appComponent.getCallSettings();
         Preconditions.checkNotNull(callSettings, "Cannot return null from a non-@Nullable component method");
-        CallSettings callSettingsProxyProvideCallSettingsFactory = callSettings;
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        PresenceService presenceServiceProxyProvidePresenceServiceFactory = presenceService;
         CallRepository callRepository = appComponent.getSipSession();
         Preconditions.checkNotNull(callRepository, "Cannot return null from a non-@Nullable component method");
-        CallRepository callRepositoryProxyProvideNetworkServiceFactory = callRepository;
         com.tallerex.mobile2019.sip.api.CallController sipCallController = appComponent.getCallController();
         Preconditions.checkNotNull(sipCallController, "Cannot return null from a non-@Nullable component method");
-        com.tallerex.mobile2019.sip.api.CallController sipCallControllerCast = (com.tallerex.mobile2019.sip.api.CallController) sipCallController;
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
-        AppSettings appSettingsProxyProvidePreferencesFactory = appSettings;
         AudioRouteManager audioRouteManager = appComponent.getAudioRouteManager();
         Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
-        AudioRouteManager audioRouteManagerCast = audioRouteManager;
         // Argument order must match the CallController constructor. The first two parameters are
         // both ObservableUseCase, so swapping them would still compile.
-        return new CallController(defaultConnectivity, connectivity, contactRepoProxyProvideContactRepository, callSettingsProxyProvideCallSettingsFactory, presenceServiceProxyProvidePresenceServiceFactory, callRepositoryProxyProvideNetworkServiceFactory, sipCallControllerCast, appSettingsProxyProvidePreferencesFactory, audioRouteManagerCast);
+        return new CallController(defaultConnectivity, connectivity, contactRepository, callSettings, presenceService, callRepository, sipCallController, appSettings, audioRouteManager);
     }
 
     /**
      * A null from getConditionalAction throws here, before the module factory runs.
      */
     private CallbackAction createFactories() {
-        SipModule sipModule2 = sipModule;
         ConditionalAction conditionalAction = appComponent.getConditionalAction();
         Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
-        ConditionalAction conditionalActionCast = conditionalAction;
-        return SipModule_ProvideCallbackActionFactory.proxyProvideCallbackAction(sipModule2, conditionalActionCast);
+        return SipModule_ProvideCallbackActionFactory.proxyProvideCallbackAction(sipModule, conditionalAction);
     }
 
     // Scoped bindings are wrapped in DoubleCheck so each is created once per component.
