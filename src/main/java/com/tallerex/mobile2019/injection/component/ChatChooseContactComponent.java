@@ -39,19 +39,15 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
      * them throws NullPointerException before the module factory is reached.
      */
     private ContactsLoader createContactListFactory() {
-        ContactsProvidersModule contactsProvidersModule2 = contactsProvidersModule;
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
-        DefaultSchedulers schedulersProxyProvideJobSchedulerFactory = schedulers;
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
-        ContactRepository contactRepoProxyProvideContactRepository = contactRepository;
         AppSettings appSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
-        AppSettings appSettingsProxyProvidePreferencesFactory = appSettings;
         PresenceService presenceService = appComponent.getPresenceService();
         Preconditions.checkNotNull(presenceService, "Cannot return null from a non-@Nullable component method");
-        return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule2, schedulersProxyProvideJobSchedulerFactory, contactRepoProxyProvideContactRepository, appSettingsProxyProvidePreferencesFactory, presenceService);
+        return ContactsProvidersModule_NewAddressBookLoaderFactory.newAddressBookLoader(contactsProvidersModule, schedulers, contactRepository, appSettings, presenceService);
     }
 
     private ChatChooseContactActivity injectChatChooseContactActivityMembers(ChatChooseContactActivity instance) {
