@@ -67,8 +67,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private CallDialer createPresenter() {
     // checkNotNull throws NullPointerException with this message if the component getter returns
     // null, so a null never reaches the constructor.
-    CallDialer callDialer = new CallDialer(this.activityProvider.get(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
-    return callDialer;
+    return new CallDialer(this.activityProvider.get(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
@@ -76,8 +75,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * never share one.
    */
   private ContactIdsUseCase createRepository() {
-    ContactIdsUseCase contactIdsUseCase = ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
-    return contactIdsUseCase;
+    return ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
