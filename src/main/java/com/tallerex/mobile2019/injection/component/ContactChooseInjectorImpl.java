@@ -89,8 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createContactsSource() {
-    FavoriteContactUseCase filterModel = ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
-    return filterModel;
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
@@ -105,26 +104,22 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
-    Converter<ContactsQueryObject, ContactsViewModel> contactsQuery = ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.injectFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    return contactsQuery;
+    return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.injectFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createDataSource() {
-    ContactsSource<ContactsViewModel> contactsSource = ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    return contactsSource;
+    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   private FavoriteAction createViewWrapper() {
-    FavoriteAction favoriteAction = FavoriteActionFactory.create(this.activityProvider.get(), createContactsSource(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    return favoriteAction;
+    return FavoriteActionFactory.create(this.activityProvider.get(), createContactsSource(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
   }
   
   private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
-    ViewModelBinder<ContactsViewModel, List<Contact>> contactsLoader = ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.injectFragment, Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    return contactsLoader;
+    return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.injectFragment, Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
