@@ -73,7 +73,7 @@ public class ComponentRegistry {
      * component's builder, so they differ even where the argument types are the same.
      */
     private ChooseChooserInjector buildPrimaryModule() {
-        return ChooseChooserComponent.builder().setContextModule(config).setAppComponent(new ActivityModule(host)).build();
+        return ChooseChooserComponent.builder().setContextModule(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     private CallInjector buildCallModule() {
@@ -149,11 +149,11 @@ public class ComponentRegistry {
     }
 
     private TermsInjector buildDeviceModule() {
-        return TermsAndConditionsComponent.builder().setContextModule(config).setAppComponent(new ActivityModule(host)).build();
+        return TermsAndConditionsComponent.builder().setContextModule(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     private VersionInfoInjector buildLicenseModule() {
-        return VersionInfoComponent.builder().setContextModule(config).setAppComponent(new ActivityModule(host)).build();
+        return VersionInfoComponent.builder().setContextModule(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     public <T> T get(Class<T> componentClass) {

@@ -63,7 +63,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
      * Repeating this call replaces the earlier module. A null argument throws NullPointerException
      * right away.
      */
-    public Builder setAppComponent(ActivityModule appComponent) {
+    public Builder setActivityModule(ActivityModule appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -84,7 +84,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
      * Calling this again replaces the earlier value, so the last call wins. A null argument throws
      * NullPointerException at once.
      */
-    public Builder setAppComponent(ActivityModule appComponent) {
+    public Builder setActivityModule(ActivityModule appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

@@ -81,7 +81,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
      * A repeated call overwrites the earlier module. A null argument fails immediately with
      * NullPointerException.
      */
-    public Builder setAppComponent(ActivityModule appComponent) {
+    public Builder setActivityModule(ActivityModule appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
