@@ -69,11 +69,11 @@ public class ComponentRegistry {
 
     /**
      * Each builder wires config and a fresh ActivityModule around the same host. The setter names
-     * (setContextModule, component, dependencies, module, ...) must match each
+     * (setAppComponent, component, dependencies, module, ...) must match each
      * component's builder, so they differ even where the argument types are the same.
      */
     private ChooseChooserInjector buildPrimaryModule() {
-        return ChooseChooserComponent.builder().setContextModule(config).setActivityModule(new ActivityModule(host)).build();
+        return ChooseChooserComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     private CallInjector buildCallModule() {
@@ -149,11 +149,11 @@ public class ComponentRegistry {
     }
 
     private TermsInjector buildDeviceModule() {
-        return TermsAndConditionsComponent.builder().setContextModule(config).setActivityModule(new ActivityModule(host)).build();
+        return TermsAndConditionsComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     private VersionInfoInjector buildLicenseModule() {
-        return VersionInfoComponent.builder().setContextModule(config).setActivityModule(new ActivityModule(host)).build();
+        return VersionInfoComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     public <T> T get(Class<T> componentClass) {

@@ -68,7 +68,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
       return this;
     }
 
-    public Builder setContextModule(AppComponent contextModule) {
+    public Builder setAppComponent(AppComponent contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }

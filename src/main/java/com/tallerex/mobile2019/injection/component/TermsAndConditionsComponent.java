@@ -89,7 +89,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
       return this;
     }
 
-    public Builder setContextModule(AppComponent contextModule) {
+    public Builder setAppComponent(AppComponent contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }

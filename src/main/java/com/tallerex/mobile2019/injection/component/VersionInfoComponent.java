@@ -86,7 +86,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
       return this;
     }
 
-    public Builder setContextModule(AppComponent contextModule) {
+    public Builder setAppComponent(AppComponent contextModule) {
       this.contextModule = Preconditions.checkNotNull(contextModule);
       return this;
     }
