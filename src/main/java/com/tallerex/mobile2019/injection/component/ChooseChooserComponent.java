@@ -52,7 +52,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
   }
 
   public static final class Builder {
-    private ActivityModule appComponent;
+    private ActivityModule activityModule;
 
     private AppComponent contextModule;
 
@@ -63,8 +63,8 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
      * Repeating this call replaces the earlier module. A null argument throws NullPointerException
      * right away.
      */
-    public Builder setActivityModule(ActivityModule appComponent) {
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+    public Builder setActivityModule(ActivityModule activityModule) {
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
@@ -77,9 +77,9 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
      * Throws IllegalStateException naming the missing class when either setter was never called.
      */
     public ChooseChooserInjector build() {
-      Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
-      return new ChooseChooserComponent(appComponent, contextModule);
+      return new ChooseChooserComponent(activityModule, contextModule);
     }
   }
 }

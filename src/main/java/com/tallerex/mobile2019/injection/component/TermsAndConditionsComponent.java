@@ -73,7 +73,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   }
 
   public static final class Builder {
-    private ActivityModule appComponent;
+    private ActivityModule activityModule;
 
     private AppComponent contextModule;
 
@@ -84,8 +84,8 @@ public final class TermsAndConditionsComponent implements TermsInjector {
      * Calling this again replaces the earlier value, so the last call wins. A null argument throws
      * NullPointerException at once.
      */
-    public Builder setActivityModule(ActivityModule appComponent) {
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+    public Builder setActivityModule(ActivityModule activityModule) {
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
@@ -98,9 +98,9 @@ public final class TermsAndConditionsComponent implements TermsInjector {
      * Throws IllegalStateException naming the missing class if either setter was never called.
      */
     public TermsInjector build() {
-      Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
-      return new TermsAndConditionsComponent(appComponent, contextModule);
+      return new TermsAndConditionsComponent(activityModule, contextModule);
     }
   }
 }

@@ -70,7 +70,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
   }
 
   public static final class Builder {
-    private ActivityModule appComponent;
+    private ActivityModule activityModule;
 
     private AppComponent contextModule;
 
@@ -81,8 +81,8 @@ public final class VersionInfoComponent implements VersionInfoInjector {
      * A repeated call overwrites the earlier module. A null argument fails immediately with
      * NullPointerException.
      */
-    public Builder setActivityModule(ActivityModule appComponent) {
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+    public Builder setActivityModule(ActivityModule activityModule) {
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
@@ -95,9 +95,9 @@ public final class VersionInfoComponent implements VersionInfoInjector {
      * Throws IllegalStateException naming the missing class if either setter was skipped.
      */
     public VersionInfoInjector build() {
-      Preconditions.checkBuilderRequirement(appComponent, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
-      return new VersionInfoComponent(appComponent, contextModule);
+      return new VersionInfoComponent(activityModule, contextModule);
     }
   }
 }
