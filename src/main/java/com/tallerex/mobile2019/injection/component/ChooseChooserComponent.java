@@ -54,7 +54,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
   public static final class Builder {
     private ActivityModule activityModule;
 
-    private AppComponent contextModule;
+    private AppComponent appComponent;
 
     private Builder() {
     }
@@ -68,8 +68,8 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
       return this;
     }
 
-    public Builder setAppComponent(AppComponent contextModule) {
-      this.contextModule = Preconditions.checkNotNull(contextModule);
+    public Builder setAppComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -78,8 +78,8 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
      */
     public ChooseChooserInjector build() {
       Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
-      return new ChooseChooserComponent(activityModule, contextModule);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new ChooseChooserComponent(activityModule, appComponent);
     }
   }
 }

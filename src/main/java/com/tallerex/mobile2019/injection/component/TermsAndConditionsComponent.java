@@ -75,7 +75,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   public static final class Builder {
     private ActivityModule activityModule;
 
-    private AppComponent contextModule;
+    private AppComponent appComponent;
 
     private Builder() {
     }
@@ -89,8 +89,8 @@ public final class TermsAndConditionsComponent implements TermsInjector {
       return this;
     }
 
-    public Builder setAppComponent(AppComponent contextModule) {
-      this.contextModule = Preconditions.checkNotNull(contextModule);
+    public Builder setAppComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -99,8 +99,8 @@ public final class TermsAndConditionsComponent implements TermsInjector {
      */
     public TermsInjector build() {
       Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
-      return new TermsAndConditionsComponent(activityModule, contextModule);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new TermsAndConditionsComponent(activityModule, appComponent);
     }
   }
 }

@@ -72,7 +72,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
   public static final class Builder {
     private ActivityModule activityModule;
 
-    private AppComponent contextModule;
+    private AppComponent appComponent;
 
     private Builder() {
     }
@@ -86,8 +86,8 @@ public final class VersionInfoComponent implements VersionInfoInjector {
       return this;
     }
 
-    public Builder setAppComponent(AppComponent contextModule) {
-      this.contextModule = Preconditions.checkNotNull(contextModule);
+    public Builder setAppComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -96,8 +96,8 @@ public final class VersionInfoComponent implements VersionInfoInjector {
      */
     public VersionInfoInjector build() {
       Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-      Preconditions.checkBuilderRequirement(contextModule, AppComponent.class);
-      return new VersionInfoComponent(activityModule, contextModule);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+      return new VersionInfoComponent(activityModule, appComponent);
     }
   }
 }
