@@ -24,8 +24,8 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule appComponentParam, AppComponent contextModuleParam) {
-    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
+  private void initialize(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
+    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
 
   /**
@@ -46,9 +46,9 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
     injectChooseChooserActivityFields(instance);
   }
 
-  private ChooseChooserComponent(ActivityModule appComponentParam, AppComponent contextModuleParam) {
+  private ChooseChooserComponent(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
     this.module = contextModuleParam;
-    initialize(appComponentParam, contextModuleParam);
+    initialize(activityModuleParam, contextModuleParam);
   }
 
   public static final class Builder {

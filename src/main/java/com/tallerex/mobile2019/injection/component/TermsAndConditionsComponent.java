@@ -30,8 +30,8 @@ public final class TermsAndConditionsComponent implements TermsInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule appComponentParam, AppComponent contextModuleParam) {
-    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
+  private void initialize(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
+    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
 
   /**
@@ -66,10 +66,10 @@ public final class TermsAndConditionsComponent implements TermsInjector {
     injectTermsAndConditionsFragment(instance);
   }
 
-  private TermsAndConditionsComponent(ActivityModule appComponentParam,
+  private TermsAndConditionsComponent(ActivityModule activityModuleParam,
       AppComponent contextModuleParam) {
     this.module = contextModuleParam;
-    initialize(appComponentParam, contextModuleParam);
+    initialize(activityModuleParam, contextModuleParam);
   }
 
   public static final class Builder {

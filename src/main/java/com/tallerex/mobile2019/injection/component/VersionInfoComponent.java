@@ -30,8 +30,8 @@ public final class VersionInfoComponent implements VersionInfoInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule appComponentParam, AppComponent contextModuleParam) {
-    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appComponentParam));
+  private void initialize(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
+    activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
 
   /**
@@ -64,9 +64,9 @@ public final class VersionInfoComponent implements VersionInfoInjector {
     injectVersionInfoFragment(instance);
   }
 
-  private VersionInfoComponent(ActivityModule appComponentParam, AppComponent contextModuleParam) {
+  private VersionInfoComponent(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
     this.module = contextModuleParam;
-    initialize(appComponentParam, contextModuleParam);
+    initialize(activityModuleParam, contextModuleParam);
   }
 
   public static final class Builder {
