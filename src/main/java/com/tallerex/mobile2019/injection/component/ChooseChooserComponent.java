@@ -24,7 +24,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
+  private void initialize(ActivityModule activityModuleParam, AppComponent appComponentParam) {
     activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
 
@@ -46,9 +46,9 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
     injectChooseChooserActivityFields(instance);
   }
 
-  private ChooseChooserComponent(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
-    this.module = contextModuleParam;
-    initialize(activityModuleParam, contextModuleParam);
+  private ChooseChooserComponent(ActivityModule activityModuleParam, AppComponent appComponentParam) {
+    this.module = appComponentParam;
+    initialize(activityModuleParam, appComponentParam);
   }
 
   public static final class Builder {

@@ -30,7 +30,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
+  private void initialize(ActivityModule activityModuleParam, AppComponent appComponentParam) {
     activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
 
@@ -67,9 +67,9 @@ public final class TermsAndConditionsComponent implements TermsInjector {
   }
 
   private TermsAndConditionsComponent(ActivityModule activityModuleParam,
-      AppComponent contextModuleParam) {
-    this.module = contextModuleParam;
-    initialize(activityModuleParam, contextModuleParam);
+      AppComponent appComponentParam) {
+    this.module = appComponentParam;
+    initialize(activityModuleParam, appComponentParam);
   }
 
   public static final class Builder {

@@ -30,7 +30,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
     return new Builder();
   }
 
-  private void initialize(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
+  private void initialize(ActivityModule activityModuleParam, AppComponent appComponentParam) {
     activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
   }
 
@@ -64,9 +64,9 @@ public final class VersionInfoComponent implements VersionInfoInjector {
     injectVersionInfoFragment(instance);
   }
 
-  private VersionInfoComponent(ActivityModule activityModuleParam, AppComponent contextModuleParam) {
-    this.module = contextModuleParam;
-    initialize(activityModuleParam, contextModuleParam);
+  private VersionInfoComponent(ActivityModule activityModuleParam, AppComponent appComponentParam) {
+    this.module = appComponentParam;
+    initialize(activityModuleParam, appComponentParam);
   }
 
   public static final class Builder {
