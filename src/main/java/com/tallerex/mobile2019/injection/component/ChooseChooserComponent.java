@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * which are read afresh on each call.
  */
 public final class ChooseChooserComponent implements ChooseChooserInjector {
-  private final AppComponent module;
+  private final AppComponent component;
 
   private Provider<Activity> activityProvider;
 
@@ -33,11 +33,11 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
    * already ran stay applied, leaving the activity partly injected.
    */
   private ChooseChooserActivity injectChooseChooserActivityFields(ChooseChooserActivity instance) {
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
@@ -47,7 +47,7 @@ public final class ChooseChooserComponent implements ChooseChooserInjector {
   }
 
   private ChooseChooserComponent(ActivityModule activityModuleParam, AppComponent appComponentParam) {
-    this.module = appComponentParam;
+    this.component = appComponentParam;
     initialize(activityModuleParam, appComponentParam);
   }
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * ActivityModule; every other member comes from AppComponent getters.
  */
 public final class TermsAndConditionsComponent implements TermsInjector {
-  private final AppComponent module;
+  private final AppComponent component;
 
   /**
    * Wrapped in DoubleCheck, so every fragment injected through one component receives the same
@@ -39,17 +39,17 @@ public final class TermsAndConditionsComponent implements TermsInjector {
    * NullPointerException with the message below is thrown, and the setters before it stay applied.
    */
   private TermsAndConditionsActivity injectTermsAndConditionsActivity(TermsAndConditionsActivity instance) {
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private TermsAndConditionsFragment injectTermsAndConditionsFragment(TermsAndConditionsFragment instance) {
-    TermsAndConditionsFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
-    TermsAndConditionsFragmentBinder.setPresenter(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    TermsAndConditionsFragmentBinder.setModel(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    TermsAndConditionsFragmentBinder.setPresenter(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     // This is the only member resolved through ActivityModule. The first call creates the Activity
     // and later calls reuse it.
     TermsAndConditionsFragmentBinder.setActivity(instance, activityProvider.get());
@@ -68,7 +68,7 @@ public final class TermsAndConditionsComponent implements TermsInjector {
 
   private TermsAndConditionsComponent(ActivityModule activityModuleParam,
       AppComponent appComponentParam) {
-    this.module = appComponentParam;
+    this.component = appComponentParam;
     initialize(activityModuleParam, appComponentParam);
   }
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * activity's members come from AppComponent getters.
  */
 public final class VersionInfoComponent implements VersionInfoInjector {
-  private final AppComponent module;
+  private final AppComponent component;
 
   /**
    * DoubleCheck memoizes the result, so all fragments injected by this component share one
@@ -39,16 +39,16 @@ public final class VersionInfoComponent implements VersionInfoInjector {
    * setters already run keep their values.
    */
   private VersionInfoActivity injectVersionInfoActivity(VersionInfoActivity instance) {
-    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(module.getSipSession(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(module.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
-    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(module.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setBrandLogoProvider(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setSessionStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setCallManager(instance, Preconditions.checkNotNull(component.getSipSession(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setAccountSettings(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   private VersionInfoFragment injectVersionInfoFragment(VersionInfoFragment instance) {
-    VersionInfoFragmentBinder.setModel(instance, Preconditions.checkNotNull(module.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
+    VersionInfoFragmentBinder.setModel(instance, Preconditions.checkNotNull(component.getBrandLogoProvider(), "Cannot return null from a non-@Nullable component method"));
     // This is resolved through ActivityModule. It is created on first use and reused afterwards.
     VersionInfoFragmentBinder.setActivity(instance, activityProvider.get());
     return instance;
@@ -65,7 +65,7 @@ public final class VersionInfoComponent implements VersionInfoInjector {
   }
 
   private VersionInfoComponent(ActivityModule activityModuleParam, AppComponent appComponentParam) {
-    this.module = appComponentParam;
+    this.component = appComponentParam;
     initialize(activityModuleParam, appComponentParam);
   }
 
