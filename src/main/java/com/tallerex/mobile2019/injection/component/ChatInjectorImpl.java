@@ -42,7 +42,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   /**
    * Passed to ContactsProvidersModule_NewCallLoaderFactory each time a ContactIdsUseCase is built.
    */
-  private final ContactsProvidersModule injectConversationFragment;
+  private final ContactsProvidersModule contactsProvidersModule;
   
   private Provider<Activity> activityProvider;
   
@@ -52,7 +52,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    */
   private ChatInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, AppComponent appComponentParam) {
     component = appComponentParam;
-    injectConversationFragment = contactsProvidersModuleParam;
+    contactsProvidersModule = contactsProvidersModuleParam;
     initProviders(activityModuleParam, contactsProvidersModuleParam, appComponentParam);
   }
   
@@ -75,7 +75,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * never share one.
    */
   private ContactIdsUseCase createRepository() {
-    return ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.injectConversationFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
