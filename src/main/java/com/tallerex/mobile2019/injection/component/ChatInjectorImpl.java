@@ -157,19 +157,19 @@ public final class ChatInjectorImpl implements ChatInjector {
     
     private ActivityModule appModule;
     
-    private ContactsProvidersModule chatModule;
+    private ContactsProvidersModule contactsProvidersModule;
     
     /**
      * appModule and component are required; checkBuilderRequirement throws IllegalStateException
-     * naming the missing class. The builder has no setter for chatModule, so a default
+     * naming the missing class. The builder has no setter for contactsProvidersModule, so a default
      * ContactsProvidersModule is always created here.
      */
     public ChatInjector build() {
       Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
-      if (this.chatModule == null)
-        this.chatModule = new ContactsProvidersModule(); 
+      if (this.contactsProvidersModule == null)
+        this.contactsProvidersModule = new ContactsProvidersModule(); 
       Preconditions.checkBuilderRequirement(this.build, AppComponent.class);
-      return new ChatInjectorImpl(this.appModule, this.chatModule, this.build);
+      return new ChatInjectorImpl(this.appModule, this.contactsProvidersModule, this.build);
     }
     
     public Builder appModule(ActivityModule activityModule) {

@@ -169,7 +169,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   public static final class Builder {
     private ActivityModule appModule;
     
-    private ContactsProvidersModule chatModule;
+    private ContactsProvidersModule contactsProvidersModule;
     
     private ActivityPresenterModule build;
     
@@ -180,18 +180,18 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     /**
      * Three values are required: appModule, the ActivityPresenterModule set through
      * setContactsModule, and component. checkBuilderRequirement throws IllegalStateException
-     * naming whichever is missing. chatModule and adapterModule have no setters, so defaults are
+     * naming whichever is missing. contactsProvidersModule and adapterModule have no setters, so defaults are
      * always created here.
      */
     public ContactChooseInjector build() {
       Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
-      if (this.chatModule == null)
-        this.chatModule = new ContactsProvidersModule(); 
+      if (this.contactsProvidersModule == null)
+        this.contactsProvidersModule = new ContactsProvidersModule(); 
       Preconditions.checkBuilderRequirement(this.build, ActivityPresenterModule.class);
       if (this.adapterModule == null)
         this.adapterModule = new ProviderModule(); 
       Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
-      return new ContactChooseInjectorImpl(this.appModule, this.chatModule, this.build, this.adapterModule, this.component);
+      return new ContactChooseInjectorImpl(this.appModule, this.contactsProvidersModule, this.build, this.adapterModule, this.component);
     }
     
     public Builder appModule(ActivityModule activityModule) {
