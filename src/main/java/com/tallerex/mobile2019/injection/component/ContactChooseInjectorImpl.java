@@ -59,7 +59,7 @@ import java.util.List;
 public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private final AppComponent component;
   
-  private final ContactsProvidersModule injectFragment;
+  private final ContactsProvidersModule contactsProvidersModule;
   
   /**
    * Passed to ProviderModule_CreateFavoriteContactUseCaseFactory whenever a FavoriteContactUseCase is built for a FavoriteAction.
@@ -76,7 +76,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   
   private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
     this.component = appComponentParam;
-    this.injectFragment = contactsProvidersModuleParam;
+    this.contactsProvidersModule = contactsProvidersModuleParam;
     this.adapterModule = providerModuleParam;
     initProviders(activityModuleParam, contactsProvidersModuleParam, activityPresenterModuleParam, providerModuleParam, appComponentParam);
   }
@@ -104,14 +104,14 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
-    return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.injectFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createDataSource() {
-    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.injectFragment, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   private FavoriteAction createViewWrapper() {
@@ -119,7 +119,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
-    return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.injectFragment, Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
