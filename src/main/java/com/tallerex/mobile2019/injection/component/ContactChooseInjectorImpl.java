@@ -64,7 +64,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   /**
    * Passed to ProviderModule_CreateFavoriteContactUseCaseFactory whenever a FavoriteContactUseCase is built for a FavoriteAction.
    */
-  private final ProviderModule adapterModule;
+  private final ProviderModule providerModule;
   
   private Provider<ContactNavigator> contactNavigatorProvider;
   
@@ -77,7 +77,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   private ContactChooseInjectorImpl(ActivityModule activityModuleParam, ContactsProvidersModule contactsProvidersModuleParam, ActivityPresenterModule activityPresenterModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
     this.component = appComponentParam;
     this.contactsProvidersModule = contactsProvidersModuleParam;
-    this.adapterModule = providerModuleParam;
+    this.providerModule = providerModuleParam;
     initProviders(activityModuleParam, contactsProvidersModuleParam, activityPresenterModuleParam, providerModuleParam, appComponentParam);
   }
   
@@ -89,7 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createContactsSource() {
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.adapterModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.providerModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**
@@ -173,14 +173,14 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     
     private ActivityPresenterModule build;
     
-    private ProviderModule adapterModule;
+    private ProviderModule providerModule;
     
     private AppComponent component;
     
     /**
      * Three values are required: appModule, the ActivityPresenterModule set through
      * setContactsModule, and component. checkBuilderRequirement throws IllegalStateException
-     * naming whichever is missing. contactsProvidersModule and adapterModule have no setters, so defaults are
+     * naming whichever is missing. contactsProvidersModule and providerModule have no setters, so defaults are
      * always created here.
      */
     public ContactChooseInjector build() {
@@ -188,10 +188,10 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
       if (this.contactsProvidersModule == null)
         this.contactsProvidersModule = new ContactsProvidersModule(); 
       Preconditions.checkBuilderRequirement(this.build, ActivityPresenterModule.class);
-      if (this.adapterModule == null)
-        this.adapterModule = new ProviderModule(); 
+      if (this.providerModule == null)
+        this.providerModule = new ProviderModule(); 
       Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
-      return new ContactChooseInjectorImpl(this.appModule, this.contactsProvidersModule, this.build, this.adapterModule, this.component);
+      return new ContactChooseInjectorImpl(this.appModule, this.contactsProvidersModule, this.build, this.providerModule, this.component);
     }
     
     public Builder appModule(ActivityModule activityModule) {
