@@ -89,7 +89,7 @@ public class ComponentRegistry {
     }
 
     private ChatInjector buildChatModule() {
-        return ChatInjectorImpl.builder().component(config).appModule(new ActivityModule(host)).build();
+        return ChatInjectorImpl.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
     /**
@@ -97,7 +97,7 @@ public class ComponentRegistry {
      */
     private ContactChooseInjector buildContactModule() {
         return ContactChooseInjectorImpl.builder().component(config)
-                .appModule(new ActivityModule(host))
+                .activityModule(new ActivityModule(host))
                 .setContactsModule(new ActivityPresenterModule(host))
                 .build();
     }

@@ -155,26 +155,26 @@ public final class ChatInjectorImpl implements ChatInjector {
   public static final class Builder {
     private AppComponent build;
     
-    private ActivityModule appModule;
+    private ActivityModule activityModule;
     
     private ContactsProvidersModule contactsProvidersModule;
     
     /**
-     * appModule and component are required; checkBuilderRequirement throws IllegalStateException
+     * activityModule and component are required; checkBuilderRequirement throws IllegalStateException
      * naming the missing class. The builder has no setter for contactsProvidersModule, so a default
      * ContactsProvidersModule is always created here.
      */
     public ChatInjector build() {
-      Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(this.activityModule, ActivityModule.class);
       if (this.contactsProvidersModule == null)
         this.contactsProvidersModule = new ContactsProvidersModule(); 
       Preconditions.checkBuilderRequirement(this.build, AppComponent.class);
-      return new ChatInjectorImpl(this.appModule, this.contactsProvidersModule, this.build);
+      return new ChatInjectorImpl(this.activityModule, this.contactsProvidersModule, this.build);
     }
     
-    public Builder appModule(ActivityModule activityModule) {
+    public Builder activityModule(ActivityModule activityModule) {
       // Null is rejected here with NullPointerException rather than at build().
-      this.appModule = Preconditions.checkNotNull(activityModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
     

@@ -167,7 +167,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   public static final class Builder {
-    private ActivityModule appModule;
+    private ActivityModule activityModule;
     
     private ContactsProvidersModule contactsProvidersModule;
     
@@ -178,24 +178,24 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     private AppComponent component;
     
     /**
-     * Three values are required: appModule, the ActivityPresenterModule set through
+     * Three values are required: activityModule, the ActivityPresenterModule set through
      * setContactsModule, and component. checkBuilderRequirement throws IllegalStateException
      * naming whichever is missing. contactsProvidersModule and providerModule have no setters, so defaults are
      * always created here.
      */
     public ContactChooseInjector build() {
-      Preconditions.checkBuilderRequirement(this.appModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(this.activityModule, ActivityModule.class);
       if (this.contactsProvidersModule == null)
         this.contactsProvidersModule = new ContactsProvidersModule(); 
       Preconditions.checkBuilderRequirement(this.build, ActivityPresenterModule.class);
       if (this.providerModule == null)
         this.providerModule = new ProviderModule(); 
       Preconditions.checkBuilderRequirement(this.component, AppComponent.class);
-      return new ContactChooseInjectorImpl(this.appModule, this.contactsProvidersModule, this.build, this.providerModule, this.component);
+      return new ContactChooseInjectorImpl(this.activityModule, this.contactsProvidersModule, this.build, this.providerModule, this.component);
     }
     
-    public Builder appModule(ActivityModule activityModule) {
-      this.appModule = Preconditions.checkNotNull(activityModule);
+    public Builder activityModule(ActivityModule activityModule) {
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
     
