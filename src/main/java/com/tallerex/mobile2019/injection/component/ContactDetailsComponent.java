@@ -65,7 +65,7 @@ import javax.inject.Provider;
 public final class ContactDetailsComponent implements ContactDetailsInjector {
     private final ActivityModule applicationModule;
 
-    private final ProviderModule activityModule;
+    private final ProviderModule providerModule;
 
     private final AppComponent appComponent;
 
@@ -77,10 +77,10 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
     private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule activityModuleParam, AppComponent appComponentParam) {
         this.appComponent = appComponentParam;
-        this.activityModule = activityModuleParam;
+        this.providerModule = activityModuleParam;
         this.applicationModule = applicationModuleParam;
         // initialize runs only after all three fields are assigned, because the create methods
-        // read appComponent, activityModule and applicationModule directly.
+        // read appComponent, providerModule and applicationModule directly.
         initialize(applicationModuleParam, activityModuleParam, appComponentParam);
     }
 
@@ -107,7 +107,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         // createNavigator runs once per call starter, so each starter gets its own CallDialer.
-        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(activityModule, syncStatus, createNavigator());
+        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(providerModule, syncStatus, createNavigator());
     }
 
     private FavoriteContactUseCase createServiceProxy() {
@@ -119,7 +119,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(activityModule, favoritesManager, schedulers);
+        return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, favoritesManager, schedulers);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateContactListViewFactory.proxyCreateContactListView(activityModule, schedulers, contactRepository, contactBinder, context);
+        return ProviderModule_CreateContactListViewFactory.proxyCreateContactListView(providerModule, schedulers, contactRepository, contactBinder, context);
     }
 
     private ViewModelUseCase<ContactDetailsViewModel> createCallStateSource() {
@@ -204,7 +204,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // The recent-call binder has the same shape as the contact binder but maps a List of
         // RecentCall. An empty list still passes through the binder.
         ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> recentCallBinder = createCallLogSource();
-        return ProviderModule_CreateSortedCallListFactory.proxyCreateSortedCallList(activityModule, schedulers, callSettings, recentCallBinder);
+        return ProviderModule_CreateSortedCallListFactory.proxyCreateSortedCallList(providerModule, schedulers, callSettings, recentCallBinder);
     }
 
     private ContactUpdater createCallHandler() {
@@ -216,7 +216,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (contactRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateContactUpdaterFactory.createContactUpdater(activityModule, schedulers, contactRepository);
+        return ProviderModule_CreateContactUpdaterFactory.createContactUpdater(providerModule, schedulers, contactRepository);
     }
 
     private FavoriteAction createViewController() {
@@ -238,7 +238,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateContactDetailsBinderFactory.createContactDetailsBinder(activityModule, context, appSettings);
+        return ProviderModule_CreateContactDetailsBinderFactory.createContactDetailsBinder(providerModule, context, appSettings);
     }
 
     private ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createCallLogSource() {
@@ -246,7 +246,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateRecentCallSourceFactory.createRecentCallSource(activityModule, context);
+        return ProviderModule_CreateRecentCallSourceFactory.createRecentCallSource(providerModule, context);
     }
 
     private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent appComponentParam) {
@@ -338,7 +338,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     public static final class Builder {
         private ActivityModule applicationModule;
 
-        private ProviderModule activityModule;
+        private ProviderModule providerModule;
 
         private AppComponent appComponent;
 
@@ -361,13 +361,13 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             // Throws IllegalStateException naming ActivityModule if applicationModule was never
             // set.
             Preconditions.checkBuilderRequirement(applicationModule, ActivityModule.class);
-            if (activityModule == null) {
-                this.activityModule = new ProviderModule();
+            if (providerModule == null) {
+                this.providerModule = new ProviderModule();
             }
             // Checked after the ProviderModule default, so a missing appComponent still fails
             // before any component is created.
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-            return new ContactDetailsComponent(applicationModule, activityModule, appComponent);
+            return new ContactDetailsComponent(applicationModule, providerModule, appComponent);
         }
     }
 }
