@@ -75,13 +75,13 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      */
     private Provider<Activity> activityProvider;
 
-    private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule activityModuleParam, AppComponent appComponentParam) {
+    private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
         this.appComponent = appComponentParam;
-        this.providerModule = activityModuleParam;
+        this.providerModule = providerModuleParam;
         this.applicationModule = applicationModuleParam;
         // initialize runs only after all three fields are assigned, because the create methods
         // read appComponent, providerModule and applicationModule directly.
-        initialize(applicationModuleParam, activityModuleParam, appComponentParam);
+        initialize(applicationModuleParam, providerModuleParam, appComponentParam);
     }
 
     public static Builder newBuilder() {
@@ -249,7 +249,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateRecentCallSourceFactory.createRecentCallSource(providerModule, context);
     }
 
-    private void initialize(final ActivityModule applicationModuleParam, final ProviderModule activityModuleParam, final AppComponent appComponentParam) {
+    private void initialize(final ActivityModule applicationModuleParam, final ProviderModule providerModuleParam, final AppComponent appComponentParam) {
         // The activity is resolved once and cached for the component's lifetime
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModuleParam));
     }
