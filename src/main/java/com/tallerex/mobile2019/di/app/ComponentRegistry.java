@@ -103,7 +103,7 @@ public class ComponentRegistry {
     }
 
     private ContactDetailsInjector buildPresenceModule() {
-        return ContactDetailsComponent.newBuilder().appComponent(config).applicationModule(new ActivityModule(host)).build();
+        return ContactDetailsComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
     }
 
     private DefaultNumbersInjector buildVoicemailModule() {
@@ -115,7 +115,7 @@ public class ComponentRegistry {
     }
 
     private FavoritesInjector buildDirectoryModule() {
-        return FavoritesInjectorComponent.builder().component(config).applicationModule(new ActivityModule(host)).build();
+        return FavoritesInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
     private ForwardingInjector buildHistoryModule() {

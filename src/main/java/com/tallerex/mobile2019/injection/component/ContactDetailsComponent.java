@@ -63,7 +63,7 @@ import javax.inject.Provider;
  * injections never share a presenter, dialer or favorites use case built here.
  */
 public final class ContactDetailsComponent implements ContactDetailsInjector {
-    private final ActivityModule applicationModule;
+    private final ActivityModule activityModule;
 
     private final ProviderModule providerModule;
 
@@ -78,9 +78,9 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
         this.appComponent = appComponentParam;
         this.providerModule = providerModuleParam;
-        this.applicationModule = applicationModuleParam;
+        this.activityModule = applicationModuleParam;
         // initialize runs only after all three fields are assigned, because the create methods
-        // read appComponent, providerModule and applicationModule directly.
+        // read appComponent, providerModule and activityModule directly.
         initialize(applicationModuleParam, providerModuleParam, appComponentParam);
     }
 
@@ -157,7 +157,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(applicationModule, schedulers, callSettings);
+        return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, schedulers, callSettings);
     }
 
     private CallDialer createNavigator() {
@@ -332,11 +332,11 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     /**
-     * applicationModule and appComponent must be set before build. ProviderModule has no setter,
+     * activityModule and appComponent must be set before build. ProviderModule has no setter,
      * so build always creates a default one.
      */
     public static final class Builder {
-        private ActivityModule applicationModule;
+        private ActivityModule activityModule;
 
         private ProviderModule providerModule;
 
@@ -345,10 +345,10 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         private Builder() {
         }
 
-        public Builder applicationModule(ActivityModule applicationModule) {
+        public Builder activityModule(ActivityModule activityModule) {
             // checkNotNull throws an NPE at this call, so a null module is caught here rather than
             // in build.
-            this.applicationModule = Preconditions.checkNotNull(applicationModule);
+            this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
 
@@ -358,16 +358,16 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         }
 
         public ContactDetailsInjector build() {
-            // Throws IllegalStateException naming ActivityModule if applicationModule was never
+            // Throws IllegalStateException naming ActivityModule if activityModule was never
             // set.
-            Preconditions.checkBuilderRequirement(applicationModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
             if (providerModule == null) {
                 this.providerModule = new ProviderModule();
             }
             // Checked after the ProviderModule default, so a missing appComponent still fails
             // before any component is created.
             Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
-            return new ContactDetailsComponent(applicationModule, providerModule, appComponent);
+            return new ContactDetailsComponent(activityModule, providerModule, appComponent);
         }
     }
 }

@@ -203,10 +203,10 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * Only the Activity provider needs setup here. The other parameters are already held in fields
    * by the constructor and go unused.
    */
-  private void initialize(final ActivityModule applicationModule,
+  private void initialize(final ActivityModule activityModule,
       final FavoritesModule callModule, final ProviderModule viewModule,
       final AppComponent component) {
-    this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModule));
+    this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
   }
 
   private CallOptionsAction injectView(CallOptionsAction instance) {
@@ -295,7 +295,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   }
 
   public static final class Builder {
-    private ActivityModule applicationModule;
+    private ActivityModule activityModule;
 
     private FavoritesModule callModule;
 
@@ -306,8 +306,8 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     private Builder() {
     }
 
-    public Builder applicationModule(ActivityModule applicationModule) {
-      this.applicationModule = Preconditions.checkNotNull(applicationModule);
+    public Builder activityModule(ActivityModule activityModule) {
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
@@ -317,11 +317,11 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     }
 
     /**
-     * applicationModule and component are mandatory and throw IllegalStateException when unset.
+     * activityModule and component are mandatory and throw IllegalStateException when unset.
      * The two other modules fall back to fresh defaults.
      */
     public FavoritesInjector build() {
-      Preconditions.checkBuilderRequirement(applicationModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       if (callModule == null) {
         this.callModule = new FavoritesModule();
       }
@@ -329,7 +329,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
         this.viewModule = new ProviderModule();
       }
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
-      return new FavoritesInjectorComponent(applicationModule, callModule, viewModule, component);
+      return new FavoritesInjectorComponent(activityModule, callModule, viewModule, component);
     }
   }
 
@@ -340,12 +340,12 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   /**
    * Fields are assigned before initialize so the create methods can read them later.
    */
-  private FavoritesInjectorComponent(ActivityModule applicationModule,
+  private FavoritesInjectorComponent(ActivityModule activityModule,
       FavoritesModule callModule, ProviderModule viewModule, AppComponent component) {
     this.component = component;
     this.callModule = callModule;
     this.viewModule = viewModule;
 
-    initialize(applicationModule, callModule, viewModule, component);
+    initialize(activityModule, callModule, viewModule, component);
   }
 }
