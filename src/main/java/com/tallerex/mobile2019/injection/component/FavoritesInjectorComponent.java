@@ -55,7 +55,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * The Builder has no setter for either module, so build() always supplies a new default
    * instance.
    */
-  private final FavoritesModule callModule;
+  private final FavoritesModule favoritesModule;
 
   private final ProviderModule viewModule;
 
@@ -152,7 +152,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * A new mapper is built from the application Context and settings for every favorites list.
    */
   private FavoritesMapper createContactsRepository() {
-    FavoritesModule callModule = this.callModule;
+    FavoritesModule favoritesModule = this.favoritesModule;
     Context context = component.getContext();
     if (context == null) {
       throw new NullPointerException(
@@ -163,7 +163,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoritesModule_CreateFavoritesMapperFactory.createFavoritesMapper(callModule, context, appSettings);
+    return FavoritesModule_CreateFavoritesMapperFactory.createFavoritesMapper(favoritesModule, context, appSettings);
   }
 
   /**
@@ -171,7 +171,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * createFavoritesPresenterFactory fetches it again separately.
    */
   private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
-    FavoritesModule callModule = this.callModule;
+    FavoritesModule favoritesModule = this.favoritesModule;
     DefaultSchedulers defaultSchedulers = component.getDefaultSchedulers();
     if (defaultSchedulers == null) {
       throw new NullPointerException(
@@ -183,7 +183,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(callModule, defaultSchedulers, contactsRepository, favoritesManager);
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(favoritesModule, defaultSchedulers, contactsRepository, favoritesManager);
   }
 
   private FavoriteAction createFavoritesListView() {
@@ -204,7 +204,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * by the constructor and go unused.
    */
   private void initialize(final ActivityModule activityModule,
-      final FavoritesModule callModule, final ProviderModule viewModule,
+      final FavoritesModule favoritesModule, final ProviderModule viewModule,
       final AppComponent component) {
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
   }
@@ -297,7 +297,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   public static final class Builder {
     private ActivityModule activityModule;
 
-    private FavoritesModule callModule;
+    private FavoritesModule favoritesModule;
 
     private ProviderModule viewModule;
 
@@ -322,14 +322,14 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
      */
     public FavoritesInjector build() {
       Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
-      if (callModule == null) {
-        this.callModule = new FavoritesModule();
+      if (favoritesModule == null) {
+        this.favoritesModule = new FavoritesModule();
       }
       if (viewModule == null) {
         this.viewModule = new ProviderModule();
       }
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
-      return new FavoritesInjectorComponent(activityModule, callModule, viewModule, component);
+      return new FavoritesInjectorComponent(activityModule, favoritesModule, viewModule, component);
     }
   }
 
@@ -341,11 +341,11 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * Fields are assigned before initialize so the create methods can read them later.
    */
   private FavoritesInjectorComponent(ActivityModule activityModule,
-      FavoritesModule callModule, ProviderModule viewModule, AppComponent component) {
+      FavoritesModule favoritesModule, ProviderModule viewModule, AppComponent component) {
     this.component = component;
-    this.callModule = callModule;
+    this.favoritesModule = favoritesModule;
     this.viewModule = viewModule;
 
-    initialize(activityModule, callModule, viewModule, component);
+    initialize(activityModule, favoritesModule, viewModule, component);
   }
 }
