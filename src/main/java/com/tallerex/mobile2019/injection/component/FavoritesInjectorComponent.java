@@ -57,7 +57,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private final FavoritesModule favoritesModule;
 
-  private final ProviderModule viewModule;
+  private final ProviderModule providerModule;
 
   private Provider<Activity> activityProvider;
 
@@ -79,7 +79,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * Creates a new FavoriteContactUseCase from the view module on every call.
    */
   private FavoriteContactUseCase createFavoritesPresenterFactory() {
-    ProviderModule viewModule = this.viewModule;
+    ProviderModule providerModule = this.providerModule;
     FavoritesManager favoritesManager = component.getFavoritesManager();
     if (favoritesManager == null) {
       throw new NullPointerException(
@@ -90,7 +90,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(viewModule, favoritesManager, defaultSchedulers);
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, favoritesManager, defaultSchedulers);
   }
 
   private CallDialer createFavoritesSettings() {
@@ -204,7 +204,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * by the constructor and go unused.
    */
   private void initialize(final ActivityModule activityModule,
-      final FavoritesModule favoritesModule, final ProviderModule viewModule,
+      final FavoritesModule favoritesModule, final ProviderModule providerModule,
       final AppComponent component) {
     this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
   }
@@ -299,7 +299,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
     private FavoritesModule favoritesModule;
 
-    private ProviderModule viewModule;
+    private ProviderModule providerModule;
 
     private AppComponent component;
 
@@ -325,11 +325,11 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       if (favoritesModule == null) {
         this.favoritesModule = new FavoritesModule();
       }
-      if (viewModule == null) {
-        this.viewModule = new ProviderModule();
+      if (providerModule == null) {
+        this.providerModule = new ProviderModule();
       }
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
-      return new FavoritesInjectorComponent(activityModule, favoritesModule, viewModule, component);
+      return new FavoritesInjectorComponent(activityModule, favoritesModule, providerModule, component);
     }
   }
 
@@ -341,11 +341,11 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * Fields are assigned before initialize so the create methods can read them later.
    */
   private FavoritesInjectorComponent(ActivityModule activityModule,
-      FavoritesModule favoritesModule, ProviderModule viewModule, AppComponent component) {
+      FavoritesModule favoritesModule, ProviderModule providerModule, AppComponent component) {
     this.component = component;
     this.favoritesModule = favoritesModule;
-    this.viewModule = viewModule;
+    this.providerModule = providerModule;
 
-    initialize(activityModule, favoritesModule, viewModule, component);
+    initialize(activityModule, favoritesModule, providerModule, component);
   }
 }
