@@ -155,7 +155,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private final ContactsProvidersModule contactsProvidersModule;
 
-  private final FavoritesModule viewModelFactory;
+  private final FavoritesModule favoritesModule;
 
   private final ConnectionModule connectionModule;
 
@@ -176,7 +176,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.activityModule = activityModuleParam;
     this.providerModule = providerModuleParam;
     this.contactsProvidersModule = contactsProvidersModuleParam;
-    this.viewModelFactory = viewModelFactoryParam;
+    this.favoritesModule = viewModelFactoryParam;
     this.connectionModule = connectionModuleParam;
     // Providers are built once here. Later injections reuse them, so scoped objects are shared by
     // every fragment injected through this instance.
@@ -365,14 +365,14 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private FavoritesPresenter createFavoritesPresenter() {
     // The favourites chain is built fresh on each call: SaveFavoritesUseCase, then
-    // FavoritesMapper, from viewModelFactory.
+    // FavoritesMapper, from favoritesModule.
     FavoritesPresenter instance = FavoritesPresenterFactory.create(createSaveFavoritesUseCase(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), activityProvider.get(), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectFavoritesPresenterMembers(instance);
     return instance;
   }
 
   private FavoritesMapper createFavoritesMapper() {
-    return FavoritesModule_CreateFavoritesMapperFactory.createFavoritesMapper(viewModelFactory, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateFavoritesMapperFactory.createFavoritesMapper(favoritesModule, Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
@@ -406,7 +406,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
-    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(viewModelFactory, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"));
+    return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(favoritesModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), createFavoritesMapper(), Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private RecentCallsPresenter createRecentCallsPresenter() {
@@ -604,7 +604,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
     private ContactsProvidersModule contactsProvidersModule;
 
-    private FavoritesModule viewModelFactory;
+    private FavoritesModule favoritesModule;
 
     private ConnectionModule connectionModule;
 
@@ -645,8 +645,8 @@ public final class SwyxComponentImpl implements MainInjector {
       if (contactsProvidersModule == null) {
         this.contactsProvidersModule = new ContactsProvidersModule();
       }
-      if (viewModelFactory == null) {
-        this.viewModelFactory = new FavoritesModule();
+      if (favoritesModule == null) {
+        this.favoritesModule = new FavoritesModule();
       }
       Preconditions.checkBuilderRequirement(contactNavigationModule, ContactNavigationModule.class);
       if (connectionModule == null) {
@@ -658,7 +658,7 @@ public final class SwyxComponentImpl implements MainInjector {
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
       // Argument order must match the constructor. Two of the parameters are module types whose
       // names differ only by a suffix.
-      return new SwyxComponentImpl(activityModule, contactsProvidersModule, viewModelFactory, contactNavigationModule, connectionModule, providerModule, component);
+      return new SwyxComponentImpl(activityModule, contactsProvidersModule, favoritesModule, contactNavigationModule, connectionModule, providerModule, component);
     }
   }
 }
