@@ -165,7 +165,7 @@ public final class SwyxComponentImpl implements MainInjector {
    */
   private SwyxComponentImpl(ActivityModule activityModuleParam,
       ContactsProvidersModule contactsProvidersModuleParam,
-      FavoritesModule viewModelFactoryParam,
+      FavoritesModule favoritesModuleParam,
       ContactNavigationModule contactNavigationModuleParam,
       ConnectionModule connectionModuleParam,
       ProviderModule providerModuleParam,
@@ -176,11 +176,11 @@ public final class SwyxComponentImpl implements MainInjector {
     this.activityModule = activityModuleParam;
     this.providerModule = providerModuleParam;
     this.contactsProvidersModule = contactsProvidersModuleParam;
-    this.favoritesModule = viewModelFactoryParam;
+    this.favoritesModule = favoritesModuleParam;
     this.connectionModule = connectionModuleParam;
     // Providers are built once here. Later injections reuse them, so scoped objects are shared by
     // every fragment injected through this instance.
-    initialize(activityModuleParam, contactsProvidersModuleParam, viewModelFactoryParam, contactNavigationModuleParam, connectionModuleParam, providerModuleParam, componentParam);
+    initialize(activityModuleParam, contactsProvidersModuleParam, favoritesModuleParam, contactNavigationModuleParam, connectionModuleParam, providerModuleParam, componentParam);
 
   }
 
@@ -435,7 +435,7 @@ public final class SwyxComponentImpl implements MainInjector {
    */
   private void initialize(final ActivityModule activityModuleParam,
       final ContactsProvidersModule contactsProvidersModuleParam,
-      final FavoritesModule viewModelFactoryParam,
+      final FavoritesModule favoritesModuleParam,
       final ContactNavigationModule contactNavigationModuleParam,
       final ConnectionModule connectionModuleParam,
       final ProviderModule providerModuleParam,
