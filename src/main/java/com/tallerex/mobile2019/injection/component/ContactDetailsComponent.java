@@ -75,13 +75,13 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      */
     private Provider<Activity> activityProvider;
 
-    private ContactDetailsComponent(ActivityModule applicationModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
+    private ContactDetailsComponent(ActivityModule activityModuleParam, ProviderModule providerModuleParam, AppComponent appComponentParam) {
         this.appComponent = appComponentParam;
         this.providerModule = providerModuleParam;
-        this.activityModule = applicationModuleParam;
+        this.activityModule = activityModuleParam;
         // initialize runs only after all three fields are assigned, because the create methods
         // read appComponent, providerModule and activityModule directly.
-        initialize(applicationModuleParam, providerModuleParam, appComponentParam);
+        initialize(activityModuleParam, providerModuleParam, appComponentParam);
     }
 
     public static Builder newBuilder() {
@@ -249,9 +249,9 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateRecentCallSourceFactory.createRecentCallSource(providerModule, context);
     }
 
-    private void initialize(final ActivityModule applicationModuleParam, final ProviderModule providerModuleParam, final AppComponent appComponentParam) {
+    private void initialize(final ActivityModule activityModuleParam, final ProviderModule providerModuleParam, final AppComponent appComponentParam) {
         // The activity is resolved once and cached for the component's lifetime
-        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(applicationModuleParam));
+        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     }
 
     private CallOptionsAction injectViewHelper(CallOptionsAction instance) {
