@@ -119,15 +119,15 @@ public class ComponentRegistry {
     }
 
     private ForwardingInjector buildHistoryModule() {
-        return ForwardingComponentImpl.builder().setComponent(config).setAppModule(new ActivityModule(host)).build();
+        return ForwardingComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     private GroupsInjector buildSettingsModule() {
-        return GroupsComponentImpl.builder().setComponent(config).setAppModule(new ActivityModule(host)).build();
+        return GroupsComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     private PrivacyInjector buildNotificationModule() {
-        return PrivacyComponent.builder().setDependencies(config).setAppModule(new ActivityModule(host)).build();
+        return PrivacyComponent.builder().setDependencies(config).setActivityModule(new ActivityModule(host)).build();
     }
 
     /**

@@ -133,7 +133,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     private ForwardingInjectorBuilder() {
     }
 
-    public ForwardingInjectorBuilder setAppModule(ActivityModule appModule) {
+    public ForwardingInjectorBuilder setActivityModule(ActivityModule appModule) {
       // Rejects null right away instead of at build time.
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
@@ -145,7 +145,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     }
 
     public ForwardingInjector build() {
-      // Throws IllegalStateException if setAppModule or setComponent was never called.
+      // Throws IllegalStateException if setActivityModule or setComponent was never called.
       Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
       return new ForwardingComponentImpl(appModule, component);

@@ -75,7 +75,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
      * effect on build.
      */
     @Deprecated
-    public GroupsComponentBuilder setAppModule(ActivityModule appModule) {
+    public GroupsComponentBuilder setActivityModule(ActivityModule appModule) {
       Preconditions.checkNotNull(appModule);
       return this;
     }

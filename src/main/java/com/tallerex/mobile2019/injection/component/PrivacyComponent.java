@@ -78,7 +78,7 @@ public final class PrivacyComponent implements PrivacyInjector {
         }
 
 
-        public Builder setAppModule(ActivityModule activityModule) {
+        public Builder setActivityModule(ActivityModule activityModule) {
             this.appModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
