@@ -126,16 +126,16 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   public static final class ForwardingInjectorBuilder {
-    private ActivityModule appModule;
+    private ActivityModule activityModule;
 
     private AppComponent component;
 
     private ForwardingInjectorBuilder() {
     }
 
-    public ForwardingInjectorBuilder setActivityModule(ActivityModule appModule) {
+    public ForwardingInjectorBuilder setActivityModule(ActivityModule activityModule) {
       // Rejects null right away instead of at build time.
-      this.appModule = Preconditions.checkNotNull(appModule);
+      this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
@@ -146,9 +146,9 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
 
     public ForwardingInjector build() {
       // Throws IllegalStateException if setActivityModule or setComponent was never called.
-      Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
+      Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
-      return new ForwardingComponentImpl(appModule, component);
+      return new ForwardingComponentImpl(activityModule, component);
     }
   }
 }

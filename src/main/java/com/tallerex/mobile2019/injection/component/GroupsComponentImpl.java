@@ -75,8 +75,8 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
      * effect on build.
      */
     @Deprecated
-    public GroupsComponentBuilder setActivityModule(ActivityModule appModule) {
-      Preconditions.checkNotNull(appModule);
+    public GroupsComponentBuilder setActivityModule(ActivityModule activityModule) {
+      Preconditions.checkNotNull(activityModule);
       return this;
     }
 

@@ -23,9 +23,9 @@ public final class PrivacyComponent implements PrivacyInjector {
 
     private Provider<Activity> activityProvider;
 
-    private PrivacyComponent(ActivityModule appModule, AppComponent dependencies) {
+    private PrivacyComponent(ActivityModule activityModule, AppComponent dependencies) {
         this.dependencies = dependencies;
-        initialize(appModule, dependencies);
+        initialize(activityModule, dependencies);
     }
 
     public static Builder builder() {
@@ -33,10 +33,10 @@ public final class PrivacyComponent implements PrivacyInjector {
     }
 
     @SuppressWarnings("unchecked")
-    private void initialize(final ActivityModule appModule, final AppComponent dependencies) {
+    private void initialize(final ActivityModule activityModule, final AppComponent dependencies) {
         // DoubleCheck keeps the first Activity produced, so every fragment injected through this
         // component receives that same instance.
-        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(appModule));
+        this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModule));
     }
 
     @Override
@@ -72,14 +72,14 @@ public final class PrivacyComponent implements PrivacyInjector {
 
     public static final class Builder {
         private AppComponent dependencies;
-        private ActivityModule appModule;
+        private ActivityModule activityModule;
 
         private Builder() {
         }
 
 
         public Builder setActivityModule(ActivityModule activityModule) {
-            this.appModule = Preconditions.checkNotNull(activityModule);
+            this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }
 
@@ -92,9 +92,9 @@ public final class PrivacyComponent implements PrivacyInjector {
         public PrivacyInjector build() {
             // Each setter rejects null when it is called. build throws IllegalStateException
             // naming the missing class if a setter was never called.
-            Preconditions.checkBuilderRequirement(appModule, ActivityModule.class);
+            Preconditions.checkBuilderRequirement(activityModule, ActivityModule.class);
             Preconditions.checkBuilderRequirement(dependencies, AppComponent.class);
-            return new PrivacyComponent(appModule, dependencies);
+            return new PrivacyComponent(activityModule, dependencies);
         }
     }
 }
