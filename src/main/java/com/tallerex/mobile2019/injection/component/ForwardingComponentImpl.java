@@ -34,9 +34,9 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
    * Private, so instances come only from the builder, which has already checked both arguments for
    * null.
    */
-  private ForwardingComponentImpl(ActivityModule appModuleParam, AppComponent componentParam) {
+  private ForwardingComponentImpl(ActivityModule activityModuleParam, AppComponent componentParam) {
     this.component = componentParam;
-    initialize(appModuleParam, componentParam);
+    initialize(activityModuleParam, componentParam);
 
   }
 
@@ -45,7 +45,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
   }
 
   @SuppressWarnings("unchecked")
-  private void initialize(final ActivityModule appModuleParam,
+  private void initialize(final ActivityModule activityModuleParam,
       final AppComponent componentParam) {
     // These three wrappers hold no value of their own: each get() calls the parent getter again.
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
@@ -54,7 +54,7 @@ public final class ForwardingComponentImpl implements com.tallerex.mobile2019.in
     // DoubleCheck makes the use case lazy and single per component. The first get() builds it, and
     // every later fragment injected through this component receives that same instance, even under
     // concurrent calls.
-    this.saveForwardingUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(appModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
+    this.saveForwardingUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideSaveForwardingUseCaseFactory.create(activityModuleParam, connectionProvider, appSettingsProvider, schedulersProvider));
   }
 
   private ForwardingActivity injectForwardingActivity(ForwardingActivity instance) {
