@@ -109,7 +109,7 @@ import com.tallerex.mobile2019.di.factory.AppModule_ProvideRingtonePlayerFactory
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSyncManagerFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideTenantInfoLoaderFactory;
 import com.tallerex.mobile2019.di.factory.CoreModule_BindObserveSchedulerProviderFactory;
-import com.tallerex.mobile2019.di.factory.ClientFactory;
+import com.tallerex.mobile2019.di.factory.AppModule_BindThreadExecutorFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideSwyxPhonebookDatasourceFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_BindCallRepositoryFactory;
 import com.tallerex.mobile2019.di.factory.AppModule_ProvideChatFacadeFactory;
@@ -429,7 +429,7 @@ public final class AppComponentImpl implements AppComponent {
     this.wrappedExecutorSchedulerProvider = DoubleCheck.provider(CoreModule_ProvideWrappedExecutorSchedulerProviderFactory.create(coreModule, this.httpExecutorProvider));
     // SingleThreadExecutor takes no inputs, so this line has no ordering constraint
     // of its own.
-    this.serialExecutorProvider = DoubleCheck.provider(ClientFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
+    this.serialExecutorProvider = DoubleCheck.provider(AppModule_BindThreadExecutorFactory.create(appModule, SingleThreadExecutorProvider.getInstance()));
     Provider<com.tallerex.mobile2019.cache2.ContactRepository> contactsDatabase = this.contactsDatabaseProvider = DoubleCheck.provider(LocalContactRepositoryFactory.create(appModule, this.contextProvider));
     this.serverContactSourceProvider = DoubleCheck.provider(NetworkModule_ProvideSwyxContactDatasourceFactory.create(networkModule, this.loginApiConnectionProvider, this.appSettingsProvider, contactsDatabase));
     this.localContactSourceProvider = DoubleCheck.provider(AppModule_ProvideLocalContactsDatasourceFactory.create(appModule, this.contextProvider, this.appSettingsProvider));

@@ -8,17 +8,17 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ClientFactory implements Factory<SerialExecutor> {
+public final class AppModule_BindThreadExecutorFactory implements Factory<SerialExecutor> {
     private final AppModule module;
     private final Provider<SingleThreadExecutor> filterSourceProvider;
 
-    public ClientFactory(AppModule module, Provider<SingleThreadExecutor> filterSourceProvider) {
+    public AppModule_BindThreadExecutorFactory(AppModule module, Provider<SingleThreadExecutor> filterSourceProvider) {
         this.module = module;
         this.filterSourceProvider = filterSourceProvider;
     }
 
-    public static ClientFactory create(AppModule module, Provider<SingleThreadExecutor> filterSourceProvider) {
-        return new ClientFactory(module, filterSourceProvider);
+    public static AppModule_BindThreadExecutorFactory create(AppModule module, Provider<SingleThreadExecutor> filterSourceProvider) {
+        return new AppModule_BindThreadExecutorFactory(module, filterSourceProvider);
     }
 
     /**
