@@ -25,7 +25,7 @@ public final class AppModule_BindThreadExecutorFactory implements Factory<Serial
      * bindThreadExecutor is called only for its effect. The filter source itself is returned as
      * SerialExecutor.
      */
-    public static SerialExecutor provideClient(AppModule instance, SingleThreadExecutor bridge) {
+    public static SerialExecutor provideThreadExecutor(AppModule instance, SingleThreadExecutor bridge) {
         instance.bindThreadExecutor(bridge);
         // The null check applies to the injected source.
         return Preconditions.checkNotNull(bridge, "Cannot return null from a non-@Nullable @Provides method");
@@ -34,6 +34,6 @@ public final class AppModule_BindThreadExecutorFactory implements Factory<Serial
 
     @Override
     public SerialExecutor get() {
-        return provideClient(this.module, this.filterSourceProvider.get());
+        return provideThreadExecutor(this.module, this.filterSourceProvider.get());
     }
 }
