@@ -258,7 +258,7 @@ public class AppModule {
     return new PasswordChangeUseCase(defaultSchedulers, loginApiConnectionProvider);
   }
 
-  ObservableUseCase provideSipAccount(ContactRepository contactRepository, DefaultSchedulers defaultSchedulers) {
+  ObservableUseCase provideContactSourcesUseCase(ContactRepository contactRepository, DefaultSchedulers defaultSchedulers) {
     // observeContactSources() is called once, when this use case is provided. The use case keeps
     // that stream rather than asking the repository again.
     return new ObservableUseCase(contactRepository.observeContactSources(), defaultSchedulers);

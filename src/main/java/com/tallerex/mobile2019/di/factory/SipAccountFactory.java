@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Builds the ObservableUseCase from a ContactRepository and DefaultSchedulers through
- * AppModule.provideSipAccount.
+ * AppModule.provideContactSourcesUseCase.
  */
 public final class SipAccountFactory implements Factory<ObservableUseCase> {
   private final AppModule module;
@@ -31,7 +31,7 @@ public final class SipAccountFactory implements Factory<ObservableUseCase> {
   public ObservableUseCase get() {
     // Both providers are resolved on every get(), so each call builds a new use case and takes a
     // fresh contact-source stream.
-    return provideSipAccount(module, contactRepositoryProvider.get(), defaultSchedulersProvider.get());
+    return provideContactSourcesUseCase(module, contactRepositoryProvider.get(), defaultSchedulersProvider.get());
   }
 
   public static SipAccountFactory create(AppModule module,
@@ -40,9 +40,9 @@ public final class SipAccountFactory implements Factory<ObservableUseCase> {
     return new SipAccountFactory(module, contactRepositoryProvider, defaultSchedulersProvider);
   }
 
-  public static ObservableUseCase provideSipAccount(AppModule instance, ContactRepository sipManager,
+  public static ObservableUseCase provideContactSourcesUseCase(AppModule instance, ContactRepository sipManager,
       DefaultSchedulers scope) {
     // Fails with a NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(instance.provideSipAccount(sipManager, scope), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContactSourcesUseCase(sipManager, scope), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
