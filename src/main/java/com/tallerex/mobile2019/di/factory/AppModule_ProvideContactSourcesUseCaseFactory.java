@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Builds the ObservableUseCase from a ContactRepository and DefaultSchedulers through
  * AppModule.provideContactSourcesUseCase.
  */
-public final class SipAccountFactory implements Factory<ObservableUseCase> {
+public final class AppModule_ProvideContactSourcesUseCaseFactory implements Factory<ObservableUseCase> {
   private final AppModule module;
 
   private final Provider<ContactRepository> contactRepositoryProvider;
 
   private final Provider<DefaultSchedulers> defaultSchedulersProvider;
 
-  public SipAccountFactory(AppModule module, Provider<ContactRepository> contactRepositoryProvider,
+  public AppModule_ProvideContactSourcesUseCaseFactory(AppModule module, Provider<ContactRepository> contactRepositoryProvider,
       Provider<DefaultSchedulers> defaultSchedulersProvider) {
     this.module = module;
     this.contactRepositoryProvider = contactRepositoryProvider;
@@ -34,10 +34,10 @@ public final class SipAccountFactory implements Factory<ObservableUseCase> {
     return provideContactSourcesUseCase(module, contactRepositoryProvider.get(), defaultSchedulersProvider.get());
   }
 
-  public static SipAccountFactory create(AppModule module,
+  public static AppModule_ProvideContactSourcesUseCaseFactory create(AppModule module,
       Provider<ContactRepository> contactRepositoryProvider,
       Provider<DefaultSchedulers> defaultSchedulersProvider) {
-    return new SipAccountFactory(module, contactRepositoryProvider, defaultSchedulersProvider);
+    return new AppModule_ProvideContactSourcesUseCaseFactory(module, contactRepositoryProvider, defaultSchedulersProvider);
   }
 
   public static ObservableUseCase provideContactSourcesUseCase(AppModule instance, ContactRepository sipManager,
