@@ -45,8 +45,8 @@ public final class ActivityModule_ProvideContactListInteractorFactory implements
   }
 
   public static ContactListInteractor provideContactListInteractor(ActivityModule instance,
-      DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings session) {
+      DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings) {
     // A null from the module throws NullPointerException instead of injecting null.
-    return Preconditions.checkNotNull(instance.provideContactListInteractor(defaultSchedulers, contactRepository, session), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContactListInteractor(defaultSchedulers, contactRepository, appSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
