@@ -47,9 +47,9 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
   }
 
   public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
-      ConnectionProvider<LoginApi> request, DefaultSchedulers client,
+      ConnectionProvider<LoginApi> request, DefaultSchedulers defaultSchedulers,
       CallSettings settings) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideDeleteRecentsUseCase(request, client, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideDeleteRecentsUseCase(request, defaultSchedulers, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
