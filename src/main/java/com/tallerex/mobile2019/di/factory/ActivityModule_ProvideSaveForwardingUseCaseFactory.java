@@ -46,9 +46,9 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
   }
 
   public static SaveForwardingUseCase provideSaveForwardingUseCase(ActivityModule instance,
-      ConnectionProvider<LoginApi> request, AppSettings client,
+      ConnectionProvider<LoginApi> request, AppSettings appSettings,
       DefaultSchedulers session) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideSaveForwardingUseCase(request, client, session), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSaveForwardingUseCase(request, appSettings, session), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
