@@ -47,8 +47,8 @@ public final class ActivityModule_ProvideSaveForwardingUseCaseFactory implements
 
   public static SaveForwardingUseCase provideSaveForwardingUseCase(ActivityModule instance,
       ConnectionProvider<LoginApi> request, AppSettings appSettings,
-      DefaultSchedulers session) {
+      DefaultSchedulers defaultSchedulers) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideSaveForwardingUseCase(request, appSettings, session), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSaveForwardingUseCase(request, appSettings, defaultSchedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
