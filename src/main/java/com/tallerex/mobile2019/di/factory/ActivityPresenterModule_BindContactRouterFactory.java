@@ -26,11 +26,11 @@ public final class ActivityPresenterModule_BindContactRouterFactory implements F
   }
 
   public static ContactRouter provideInstance(ActivityPresenterModule module,
-      ContactNavigator presenter) {
+      ContactNavigator contactNavigator) {
     // The module call's result is discarded; the injected navigator is returned directly.
-    module.bindContactRouter(presenter);
+    module.bindContactRouter(contactNavigator);
     // A null navigator from the provider throws NullPointerException here.
-    return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(contactNavigator, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
