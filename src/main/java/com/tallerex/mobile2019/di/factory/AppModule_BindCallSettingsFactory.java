@@ -29,10 +29,10 @@ public final class AppModule_BindCallSettingsFactory implements Factory<CallSett
     return new AppModule_BindCallSettingsFactory(module, recentCallsManagerProvider);
   }
 
-  public static CallSettings provideCallSettings(AppModule instance, RecentCallsManager store) {
+  public static CallSettings provideCallSettings(AppModule instance, RecentCallsManager recentCallsManager) {
     // Its result is unused, and it runs before the null check. Consumers of CallSettings receive
-    // exactly the store passed in.
-    instance.bindCallSettings(store);
-    return Preconditions.checkNotNull(store, "Cannot return null from a non-@Nullable @Provides method");
+    // exactly the recentCallsManager passed in.
+    instance.bindCallSettings(recentCallsManager);
+    return Preconditions.checkNotNull(recentCallsManager, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
