@@ -25,10 +25,10 @@ public final class AppModule_BindContactSearchSourceFactory implements Factory<C
      * bindSipSession is called only for its effect on the module. Its result is ignored, and the
      * injected repository itself is returned as the ContactSearchSource.
      */
-    public static ContactSearchSource provideContactSearchSource(AppModule instance, ContactFavoritesRepository sipSession) {
-        instance.bindContactSearchSource(sipSession);
+    public static ContactSearchSource provideContactSearchSource(AppModule instance, ContactFavoritesRepository contactFavoritesRepository) {
+        instance.bindContactSearchSource(contactFavoritesRepository);
         // The null check covers the injected argument, not anything the module produced.
-        return Preconditions.checkNotNull(sipSession, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(contactFavoritesRepository, "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
