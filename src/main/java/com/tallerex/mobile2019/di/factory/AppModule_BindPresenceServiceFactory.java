@@ -33,8 +33,8 @@ public final class AppModule_BindPresenceServiceFactory implements Factory<Prese
      * PresenceService. A null manager throws NullPointerException only after bindVoipClient has
      * run.
      */
-    public static PresenceService proxyProvidePresenceService(AppModule instance, CurrentUserManager contactProvider) {
-        instance.bindPresenceService(contactProvider);
-        return checkNotNull(contactProvider, "Cannot return null from a non-@Nullable @Provides method");
+    public static PresenceService proxyProvidePresenceService(AppModule instance, CurrentUserManager currentUserManager) {
+        instance.bindPresenceService(currentUserManager);
+        return checkNotNull(currentUserManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 }
