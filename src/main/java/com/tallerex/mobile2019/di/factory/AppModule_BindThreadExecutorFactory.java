@@ -25,10 +25,10 @@ public final class AppModule_BindThreadExecutorFactory implements Factory<Serial
      * bindThreadExecutor is called only for its effect. The filter source itself is returned as
      * SerialExecutor.
      */
-    public static SerialExecutor provideThreadExecutor(AppModule instance, SingleThreadExecutor bridge) {
-        instance.bindThreadExecutor(bridge);
+    public static SerialExecutor provideThreadExecutor(AppModule instance, SingleThreadExecutor contactsFilterSource) {
+        instance.bindThreadExecutor(contactsFilterSource);
         // The null check applies to the injected source.
-        return Preconditions.checkNotNull(bridge, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(contactsFilterSource, "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
