@@ -32,8 +32,8 @@ public final class AppModule_ProvideConditionalActionFactory implements Factory<
      * Arguments keep provider order, player then checker. A null result throws
      * NullPointerException.
      */
-    public static ConditionalAction provideConditionalAction(AppModule instance, RingtonePlayer sipAudioRouteManager, CallModeChecker audioModeChecker) {
-        return Preconditions.checkNotNull(instance.provideConditionalAction(sipAudioRouteManager, audioModeChecker), "Cannot return null from a non-@Nullable @Provides method");
+    public static ConditionalAction provideConditionalAction(AppModule instance, RingtonePlayer ringtonePlayer, CallModeChecker audioModeChecker) {
+        return Preconditions.checkNotNull(instance.provideConditionalAction(ringtonePlayer, audioModeChecker), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
