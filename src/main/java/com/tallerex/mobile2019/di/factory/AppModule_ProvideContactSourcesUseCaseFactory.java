@@ -40,9 +40,9 @@ public final class AppModule_ProvideContactSourcesUseCaseFactory implements Fact
     return new AppModule_ProvideContactSourcesUseCaseFactory(module, contactRepositoryProvider, defaultSchedulersProvider);
   }
 
-  public static ObservableUseCase provideContactSourcesUseCase(AppModule instance, ContactRepository sipManager,
+  public static ObservableUseCase provideContactSourcesUseCase(AppModule instance, ContactRepository contactRepository,
       DefaultSchedulers scope) {
     // Fails with a NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(instance.provideContactSourcesUseCase(sipManager, scope), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContactSourcesUseCase(contactRepository, scope), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
