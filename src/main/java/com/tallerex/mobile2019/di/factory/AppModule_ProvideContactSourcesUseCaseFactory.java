@@ -41,8 +41,8 @@ public final class AppModule_ProvideContactSourcesUseCaseFactory implements Fact
   }
 
   public static ObservableUseCase provideContactSourcesUseCase(AppModule instance, ContactRepository contactRepository,
-      DefaultSchedulers scope) {
+      DefaultSchedulers defaultSchedulers) {
     // Fails with a NullPointerException if the module returns null.
-    return Preconditions.checkNotNull(instance.provideContactSourcesUseCase(contactRepository, scope), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideContactSourcesUseCase(contactRepository, defaultSchedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
