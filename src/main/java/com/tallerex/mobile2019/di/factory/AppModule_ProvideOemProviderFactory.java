@@ -13,7 +13,7 @@ public final class AppModule_ProvideOemProviderFactory {
    * null result throws a NullPointerException.
    */
   public static OemProvider provideOemProvider(AppModule instance,
-      ConnectionProvider<LoginApi> loginApiConnectionProvider, TenantCache sipManager) {
-    return Preconditions.checkNotNull(instance.provideOemProvider(loginApiConnectionProvider, sipManager), "Cannot return null from a non-@Nullable @Provides method");
+      ConnectionProvider<LoginApi> loginApiConnectionProvider, TenantCache tenantCache) {
+    return Preconditions.checkNotNull(instance.provideOemProvider(loginApiConnectionProvider, tenantCache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
