@@ -84,7 +84,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
     public static PresenceManager proxyProvidePresenceManager(
             AppModule instance,
             Context context,
-            PresenceUpdateUseCase interactor,
+            PresenceUpdateUseCase presenceUpdateUseCase,
             ContactStateStore analytics,
             PresenceService crashDetection,
             EventBus bus,
@@ -92,7 +92,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             PresenceResetHandler notificationConfig) {
         return checkNotNull(instance.providePresenceManager(
                 context,
-                interactor,
+                presenceUpdateUseCase,
                 analytics,
                 crashDetection,
                 bus,
