@@ -85,7 +85,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             AppModule instance,
             Context context,
             PresenceUpdateUseCase presenceUpdateUseCase,
-            ContactStateStore analytics,
+            ContactStateStore contactStateStore,
             PresenceService crashDetection,
             EventBus bus,
             ContactPresenceUseCase dataProvider,
@@ -93,7 +93,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
         return checkNotNull(instance.providePresenceManager(
                 context,
                 presenceUpdateUseCase,
-                analytics,
+                contactStateStore,
                 crashDetection,
                 bus,
                 dataProvider,
