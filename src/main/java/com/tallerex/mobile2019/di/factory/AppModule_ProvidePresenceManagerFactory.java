@@ -86,7 +86,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             Context context,
             PresenceUpdateUseCase presenceUpdateUseCase,
             ContactStateStore contactStateStore,
-            PresenceService crashDetection,
+            PresenceService presenceService,
             EventBus bus,
             ContactPresenceUseCase dataProvider,
             PresenceResetHandler notificationConfig) {
@@ -94,7 +94,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 context,
                 presenceUpdateUseCase,
                 contactStateStore,
-                crashDetection,
+                presenceService,
                 bus,
                 dataProvider,
                 notificationConfig),
