@@ -87,7 +87,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             PresenceUpdateUseCase presenceUpdateUseCase,
             ContactStateStore contactStateStore,
             PresenceService presenceService,
-            EventBus bus,
+            EventBus eventBus,
             ContactPresenceUseCase dataProvider,
             PresenceResetHandler notificationConfig) {
         return checkNotNull(instance.providePresenceManager(
@@ -95,7 +95,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 presenceUpdateUseCase,
                 contactStateStore,
                 presenceService,
-                bus,
+                eventBus,
                 dataProvider,
                 notificationConfig),
                 "Cannot return null from a non-@Nullable @Provides method");
