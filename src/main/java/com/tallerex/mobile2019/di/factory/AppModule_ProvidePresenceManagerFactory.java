@@ -88,7 +88,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             ContactStateStore contactStateStore,
             PresenceService presenceService,
             EventBus eventBus,
-            ContactPresenceUseCase dataProvider,
+            ContactPresenceUseCase contactPresenceUseCase,
             PresenceResetHandler notificationConfig) {
         return checkNotNull(instance.providePresenceManager(
                 context,
@@ -96,7 +96,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 contactStateStore,
                 presenceService,
                 eventBus,
-                dataProvider,
+                contactPresenceUseCase,
                 notificationConfig),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
