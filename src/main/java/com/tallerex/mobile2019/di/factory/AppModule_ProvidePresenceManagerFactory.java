@@ -89,7 +89,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
             PresenceService presenceService,
             EventBus eventBus,
             ContactPresenceUseCase contactPresenceUseCase,
-            PresenceResetHandler notificationConfig) {
+            PresenceResetHandler presenceResetHandler) {
         return checkNotNull(instance.providePresenceManager(
                 context,
                 presenceUpdateUseCase,
@@ -97,7 +97,7 @@ public final class AppModule_ProvidePresenceManagerFactory implements Factory<Pr
                 presenceService,
                 eventBus,
                 contactPresenceUseCase,
-                notificationConfig),
+                presenceResetHandler),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }
