@@ -29,10 +29,10 @@ public final class AppModule_ProvidePresenceResetHandlerFactory implements Facto
     return new AppModule_ProvidePresenceResetHandlerFactory(module, observableUseCaseProvider, eventBusProvider);
   }
 
-  public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase cache,
+  public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase observableUseCase,
       EventBus monitor) {
     // Throws NullPointerException if the module yields null.
-    return Preconditions.checkNotNull(module.providePresenceResetHandler(cache, monitor), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePresenceResetHandler(observableUseCase, monitor), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
