@@ -30,9 +30,9 @@ public final class AppModule_ProvidePresenceResetHandlerFactory implements Facto
   }
 
   public static PresenceResetHandler provideInstance(AppModule module, ObservableUseCase observableUseCase,
-      EventBus monitor) {
+      EventBus eventBus) {
     // Throws NullPointerException if the module yields null.
-    return Preconditions.checkNotNull(module.providePresenceResetHandler(observableUseCase, monitor), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.providePresenceResetHandler(observableUseCase, eventBus), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
