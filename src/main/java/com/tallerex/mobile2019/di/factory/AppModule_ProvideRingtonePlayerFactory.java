@@ -39,8 +39,8 @@ public final class AppModule_ProvideRingtonePlayerFactory implements Factory<Rin
   }
 
   public static RingtonePlayer provideRingtonePlayer(AppModule instance,
-      AudioRouteManager client, AudioManager audioManager) {
+      AudioRouteManager audioRouteManager, AudioManager audioManager) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideRingtonePlayer(client, audioManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideRingtonePlayer(audioRouteManager, audioManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
