@@ -58,8 +58,8 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
   }
 
   public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
-      DefaultSchedulers defaultSchedulers, Factory<LoginApi> loginApiFactory, RestServiceEnvironment clock,
+      DefaultSchedulers defaultSchedulers, Factory<LoginApi> loginApiFactory, RestServiceEnvironment restServiceEnvironment,
       LoginDataProvider store, LoginDataValidator cache) {
-    return Preconditions.checkNotNull(instance.provideServerVersionUseCase(defaultSchedulers, loginApiFactory, clock, store, cache), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideServerVersionUseCase(defaultSchedulers, loginApiFactory, restServiceEnvironment, store, cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
