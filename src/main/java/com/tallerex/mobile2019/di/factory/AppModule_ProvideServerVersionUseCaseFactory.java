@@ -59,7 +59,7 @@ public final class AppModule_ProvideServerVersionUseCaseFactory implements Facto
 
   public static ServerVersionUseCase provideServerVersionUseCase(AppModule instance,
       DefaultSchedulers defaultSchedulers, Factory<LoginApi> loginApiFactory, RestServiceEnvironment restServiceEnvironment,
-      LoginDataProvider loginDataProvider, LoginDataValidator cache) {
-    return Preconditions.checkNotNull(instance.provideServerVersionUseCase(defaultSchedulers, loginApiFactory, restServiceEnvironment, loginDataProvider, cache), "Cannot return null from a non-@Nullable @Provides method");
+      LoginDataProvider loginDataProvider, LoginDataValidator loginDataValidator) {
+    return Preconditions.checkNotNull(instance.provideServerVersionUseCase(defaultSchedulers, loginApiFactory, restServiceEnvironment, loginDataProvider, loginDataValidator), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
