@@ -40,8 +40,8 @@ public final class AppModule_ProvideSyncManagerFactory implements Factory<SyncMa
         return new AppModule_ProvideSyncManagerFactory(module, presenceServiceProvider, connectionStateProvider, foregroundStateProvider, contextProvider, eventBusProvider);
     }
 
-    public static SyncManager provideSyncManager(AppModule instance, PresenceService callRepository, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
-        return Preconditions.checkNotNull(instance.provideSyncManager(callRepository, connectionState, foregroundStateProvider, context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
+    public static SyncManager provideSyncManager(AppModule instance, PresenceService presenceService, ConnectionState connectionState, ForegroundStateProvider foregroundStateProvider, Context context, EventBus eventBus) {
+        return Preconditions.checkNotNull(instance.provideSyncManager(presenceService, connectionState, foregroundStateProvider, context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
