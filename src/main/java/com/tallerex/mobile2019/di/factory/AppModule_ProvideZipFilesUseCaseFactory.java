@@ -36,7 +36,7 @@ public final class AppModule_ProvideZipFilesUseCaseFactory implements Factory<Zi
    * Fails with a NullPointerException if the module returns null, so injection never receives a
    * null use case.
    */
-  public static ZipFilesUseCase provideZipFilesUseCase(AppModule instance, DefaultSchedulers scope) {
-    return Preconditions.checkNotNull(instance.zipFilesUseCase(scope), "Cannot return null from a non-@Nullable @Provides method");
+  public static ZipFilesUseCase provideZipFilesUseCase(AppModule instance, DefaultSchedulers defaultSchedulers) {
+    return Preconditions.checkNotNull(instance.zipFilesUseCase(defaultSchedulers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
