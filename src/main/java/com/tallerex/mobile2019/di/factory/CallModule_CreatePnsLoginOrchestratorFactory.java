@@ -47,7 +47,7 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
      */
     public static PnsLoginOrchestrator proxyCreatePnsLoginOrchestrator(CallModule instance,
                                                            LoginConnectionHandler listener,
-                                                           ConnectionStatus interactor) {
-        return checkNotNull(instance.createPnsLoginOrchestrator(listener, interactor), "Cannot return null from a non-@Nullable @Provides method");
+                                                           ConnectionStatus connectionStatus) {
+        return checkNotNull(instance.createPnsLoginOrchestrator(listener, connectionStatus), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
