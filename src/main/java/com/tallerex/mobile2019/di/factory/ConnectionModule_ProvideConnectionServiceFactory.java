@@ -24,7 +24,7 @@ public final class ConnectionModule_ProvideConnectionServiceFactory implements F
      * Delegates to ConnectionModule.provideConnectionService. A null result throws
      * NullPointerException.
      */
-    public static GroupsUseCase proxyProvideConnectionService(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> presenceRestApi) {
-        return Preconditions.checkNotNull(instance.provideConnectionService(schedulers, presenceRestApi), "Cannot return null from a non-@Nullable @Provides method");
+    public static GroupsUseCase proxyProvideConnectionService(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
+        return Preconditions.checkNotNull(instance.provideConnectionService(schedulers, loginApiConnectionProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
