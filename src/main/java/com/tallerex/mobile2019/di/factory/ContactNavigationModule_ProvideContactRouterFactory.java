@@ -24,12 +24,12 @@ public final class ContactNavigationModule_ProvideContactRouterFactory implement
     return new ContactNavigationModule_ProvideContactRouterFactory(module, contactNavigatorProvider);
   }
 
-  public static ContactRouter provideInstance(ContactNavigationModule module, ContactNavigator presenter) {
+  public static ContactRouter provideInstance(ContactNavigationModule module, ContactNavigator contactNavigator) {
     // provideContactRouter returns its argument unchanged, so the call's result is unused and the injected
     // navigator is returned directly.
-    module.provideContactRouter(presenter);
+    module.provideContactRouter(contactNavigator);
     // A null navigator from the provider throws here.
-    return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(contactNavigator, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
