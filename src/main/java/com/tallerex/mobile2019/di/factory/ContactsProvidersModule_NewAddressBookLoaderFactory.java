@@ -13,8 +13,8 @@ public final class ContactsProvidersModule_NewAddressBookLoaderFactory {
    * and a null result from the module throws NullPointerException with the message below.
    */
   public static ContactsLoader newAddressBookLoader(ContactsProvidersModule instance,
-      DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings session,
+      DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings,
       PresenceService cache) {
-    return Preconditions.checkNotNull(instance.newAddressBookLoader(defaultSchedulers, contactRepository, session, cache), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.newAddressBookLoader(defaultSchedulers, contactRepository, appSettings, cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
