@@ -14,7 +14,7 @@ public final class ContactsProvidersModule_NewAddressBookLoaderFactory {
    */
   public static ContactsLoader newAddressBookLoader(ContactsProvidersModule instance,
       DefaultSchedulers defaultSchedulers, ContactRepository contactRepository, AppSettings appSettings,
-      PresenceService cache) {
-    return Preconditions.checkNotNull(instance.newAddressBookLoader(defaultSchedulers, contactRepository, appSettings, cache), "Cannot return null from a non-@Nullable @Provides method");
+      PresenceService presenceService) {
+    return Preconditions.checkNotNull(instance.newAddressBookLoader(defaultSchedulers, contactRepository, appSettings, presenceService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
