@@ -11,7 +11,7 @@ public final class ContactsProvidersModule_NewCallLoaderFactory {
    * module throws NullPointerException.
    */
   public static ContactIdsUseCase newCallLoader(ContactsProvidersModule module,
-      DefaultSchedulers client, ContactRepository config) {
-    return Preconditions.checkNotNull(module.newCallLoader(client, config), "Cannot return null from a non-@Nullable @Provides method");
+      DefaultSchedulers defaultSchedulers, ContactRepository config) {
+    return Preconditions.checkNotNull(module.newCallLoader(defaultSchedulers, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
