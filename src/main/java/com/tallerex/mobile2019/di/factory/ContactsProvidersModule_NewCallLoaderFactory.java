@@ -11,7 +11,7 @@ public final class ContactsProvidersModule_NewCallLoaderFactory {
    * module throws NullPointerException.
    */
   public static ContactIdsUseCase newCallLoader(ContactsProvidersModule module,
-      DefaultSchedulers defaultSchedulers, ContactRepository config) {
-    return Preconditions.checkNotNull(module.newCallLoader(defaultSchedulers, config), "Cannot return null from a non-@Nullable @Provides method");
+      DefaultSchedulers defaultSchedulers, ContactRepository contactRepository) {
+    return Preconditions.checkNotNull(module.newCallLoader(defaultSchedulers, contactRepository), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
