@@ -24,7 +24,7 @@ public final class ContactsProvidersModule_NewContactListLoaderFactory {
      * The module method shown constructs its result directly, so with that module this null check
      * cannot fail. All five arguments are passed through unchanged.
      */
-    public static ContactsSource<ContactsViewModel> newContactListLoader(ContactsProvidersModule instance, DefaultSchedulers schedulerProvider, ContactRepository directory, Converter<ContactsQueryObject, ContactsViewModel> contactsQuerySource, ViewModelBinder<ContactsViewModel, List<Contact>> contactsListSource, AppSettings appPreferences) {
-        return Preconditions.checkNotNull(instance.newContactListLoader(schedulerProvider, directory, contactsQuerySource, contactsListSource, appPreferences), "Cannot return null from a non-@Nullable @Provides method");
+    public static ContactsSource<ContactsViewModel> newContactListLoader(ContactsProvidersModule instance, DefaultSchedulers schedulerProvider, ContactRepository contactRepository, Converter<ContactsQueryObject, ContactsViewModel> contactsQuerySource, ViewModelBinder<ContactsViewModel, List<Contact>> contactsListSource, AppSettings appPreferences) {
+        return Preconditions.checkNotNull(instance.newContactListLoader(schedulerProvider, contactRepository, contactsQuerySource, contactsListSource, appPreferences), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
