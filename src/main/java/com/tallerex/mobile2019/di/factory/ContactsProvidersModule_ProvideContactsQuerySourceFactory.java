@@ -12,7 +12,7 @@ public final class ContactsProvidersModule_ProvideContactsQuerySourceFactory {
    * given settings; a null result throws.
    */
   public static Converter<ContactsQueryObject, ContactsViewModel> provideContactsQuerySource(ContactsProvidersModule instance,
-      AppSettings storage) {
-    return Preconditions.checkNotNull(instance.provideContactsQuerySource(storage), "Cannot return null from a non-@Nullable @Provides method");
+      AppSettings appSettings) {
+    return Preconditions.checkNotNull(instance.provideContactsQuerySource(appSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
