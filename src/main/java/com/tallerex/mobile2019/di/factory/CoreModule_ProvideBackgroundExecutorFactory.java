@@ -31,10 +31,10 @@ public final class CoreModule_ProvideBackgroundExecutorFactory implements Factor
   }
 
   public static BackgroundExecutor provideBackgroundExecutor(CoreModule instance,
-      HttpExecutor connector) {
-    // The result is unused. It is called before the null check, so a null connector reaches it
+      HttpExecutor httpExecutor) {
+    // The result is unused. It is called before the null check, so a null httpExecutor reaches it
     // before NullPointerException is thrown.
-    instance.bindBackgroundExecutor(connector);
-    return Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
+    instance.bindBackgroundExecutor(httpExecutor);
+    return Preconditions.checkNotNull(httpExecutor, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
