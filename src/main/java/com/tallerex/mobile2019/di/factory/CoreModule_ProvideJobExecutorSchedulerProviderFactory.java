@@ -36,7 +36,7 @@ public final class CoreModule_ProvideJobExecutorSchedulerProviderFactory impleme
    * the classes it is injected into.
    */
   public static JobExecutorSchedulerProvider provideJobExecutorSchedulerProvider(CoreModule instance,
-      SipThreadExecutor dependency) {
-    return Preconditions.checkNotNull(instance.provideJobExecutorSchedulerProvider(dependency), "Cannot return null from a non-@Nullable @Provides method");
+      SipThreadExecutor sipThreadExecutor) {
+    return Preconditions.checkNotNull(instance.provideJobExecutorSchedulerProvider(sipThreadExecutor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
