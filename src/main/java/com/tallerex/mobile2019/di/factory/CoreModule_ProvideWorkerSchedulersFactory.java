@@ -40,8 +40,8 @@ public final class CoreModule_ProvideWorkerSchedulersFactory implements Factory<
   }
 
   public static WorkerSchedulers provideWorkerSchedulers(CoreModule instance,
-      JobExecutorSchedulerProvider source, ObserveSchedulerProvider channel) {
+      JobExecutorSchedulerProvider source, ObserveSchedulerProvider observeSchedulerProvider) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideWorkerSchedulers(source, channel), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideWorkerSchedulers(source, observeSchedulerProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
