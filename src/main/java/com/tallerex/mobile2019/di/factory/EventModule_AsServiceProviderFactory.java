@@ -24,11 +24,11 @@ public final class EventModule_AsServiceProviderFactory implements Factory<SipAc
     return new EventModule_AsServiceProviderFactory(module, sipIntentHandlerProvider);
   }
 
-  public static SipActionHandler provideInstance(EventModule module, SipIntentHandler connector) {
+  public static SipActionHandler provideInstance(EventModule module, SipIntentHandler sipIntentHandler) {
     // The module call's result is ignored; the injected handler is returned as is.
-    module.asServiceProvider(connector);
+    module.asServiceProvider(sipIntentHandler);
     // A null handler from the provider fails here with NullPointerException.
-    return Preconditions.checkNotNull(connector, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(sipIntentHandler, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
