@@ -11,8 +11,8 @@ public final class FavoritesModule_CreateFavoritesMapperFactory {
   /**
    * Delegates to FavoritesModule.createFavoritesMapper. A null result throws a NullPointerException.
    */
-  public static FavoritesMapper createFavoritesMapper(FavoritesModule contactPickerActivity,
+  public static FavoritesMapper createFavoritesMapper(FavoritesModule favoritesModule,
       Context context, AppSettings contactCache) {
-    return Preconditions.checkNotNull(contactPickerActivity.createFavoritesMapper(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(favoritesModule.createFavoritesMapper(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
