@@ -12,7 +12,7 @@ public final class FavoritesModule_CreateFavoritesMapperFactory {
    * Delegates to FavoritesModule.createFavoritesMapper. A null result throws a NullPointerException.
    */
   public static FavoritesMapper createFavoritesMapper(FavoritesModule favoritesModule,
-      Context context, AppSettings contactCache) {
-    return Preconditions.checkNotNull(favoritesModule.createFavoritesMapper(context, contactCache), "Cannot return null from a non-@Nullable @Provides method");
+      Context context, AppSettings appSettings) {
+    return Preconditions.checkNotNull(favoritesModule.createFavoritesMapper(context, appSettings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
