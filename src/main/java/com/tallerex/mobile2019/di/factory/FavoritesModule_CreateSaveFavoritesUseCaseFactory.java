@@ -14,8 +14,8 @@ public final class FavoritesModule_CreateSaveFavoritesUseCaseFactory {
    * a NullPointerException instead of being injected.
    */
   public static SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase(
-      FavoritesModule favoritesModule, DefaultSchedulers scope, FavoritesMapper modelMapper,
+      FavoritesModule favoritesModule, DefaultSchedulers defaultSchedulers, FavoritesMapper modelMapper,
       FavoritesManager userService) {
-    return Preconditions.checkNotNull(favoritesModule.createSaveFavoritesUseCase(scope, modelMapper, userService), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(favoritesModule.createSaveFavoritesUseCase(defaultSchedulers, modelMapper, userService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
