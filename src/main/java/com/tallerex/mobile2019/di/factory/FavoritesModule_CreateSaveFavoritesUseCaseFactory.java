@@ -15,7 +15,7 @@ public final class FavoritesModule_CreateSaveFavoritesUseCaseFactory {
    */
   public static SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase(
       FavoritesModule favoritesModule, DefaultSchedulers defaultSchedulers, FavoritesMapper modelMapper,
-      FavoritesManager userService) {
-    return Preconditions.checkNotNull(favoritesModule.createSaveFavoritesUseCase(defaultSchedulers, modelMapper, userService), "Cannot return null from a non-@Nullable @Provides method");
+      FavoritesManager favoritesManager) {
+    return Preconditions.checkNotNull(favoritesModule.createSaveFavoritesUseCase(defaultSchedulers, modelMapper, favoritesManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
