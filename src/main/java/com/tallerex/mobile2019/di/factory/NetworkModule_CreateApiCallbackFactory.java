@@ -32,8 +32,8 @@ public final class NetworkModule_CreateApiCallbackFactory implements Factory<Res
   }
 
   public static RestCallback createApiCallback(NetworkModule instance,
-      LoginResultHolder dataSource) {
+      LoginResultHolder loginResultHolder) {
     // A null from createApiCallback throws NullPointerException with the message below.
-    return Preconditions.checkNotNull(instance.createApiCallback(dataSource), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.createApiCallback(loginResultHolder), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
