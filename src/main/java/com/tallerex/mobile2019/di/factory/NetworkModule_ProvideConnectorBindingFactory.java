@@ -25,10 +25,10 @@ public final class NetworkModule_ProvideConnectorBindingFactory implements Facto
      * The result of provideConnectorBinding is discarded. The injected checker itself is returned
      * as the ConnectionStatus, so both types resolve to the same object.
      */
-    public static ConnectionStatus provideConnectorBinding(NetworkModule instance, NetworkConnectivityChecker contactSearchHandler) {
-        instance.provideConnectorBinding(contactSearchHandler);
+    public static ConnectionStatus provideConnectorBinding(NetworkModule instance, NetworkConnectivityChecker networkConnectivityChecker) {
+        instance.provideConnectorBinding(networkConnectivityChecker);
         // Checks the argument itself, not a module product.
-        return Preconditions.checkNotNull(contactSearchHandler, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkConnectivityChecker, "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
