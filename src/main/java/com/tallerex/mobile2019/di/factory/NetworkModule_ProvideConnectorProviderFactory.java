@@ -71,10 +71,10 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
   }
 
   public static Factory<LoginApi> provideConnectorProvider(NetworkModule instance,
-      Context context, RestServiceEnvironment channel, ConnectivityManager connectivityManager,
+      Context context, RestServiceEnvironment restServiceEnvironment, ConnectivityManager connectivityManager,
       AppSettings client, TokenCache config, ThreadPoolExecutor executor,
       ThreadPoolExecutor backgroundExecutor) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideConnectorProvider(context, channel, connectivityManager, client, config, executor, backgroundExecutor), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideConnectorProvider(context, restServiceEnvironment, connectivityManager, client, config, executor, backgroundExecutor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
