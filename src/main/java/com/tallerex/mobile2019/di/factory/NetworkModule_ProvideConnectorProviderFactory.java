@@ -72,9 +72,9 @@ public final class NetworkModule_ProvideConnectorProviderFactory implements Fact
 
   public static Factory<LoginApi> provideConnectorProvider(NetworkModule instance,
       Context context, RestServiceEnvironment restServiceEnvironment, ConnectivityManager connectivityManager,
-      AppSettings client, TokenCache config, ThreadPoolExecutor executor,
+      AppSettings appSettings, TokenCache config, ThreadPoolExecutor executor,
       ThreadPoolExecutor backgroundExecutor) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideConnectorProvider(context, restServiceEnvironment, connectivityManager, client, config, executor, backgroundExecutor), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideConnectorProvider(context, restServiceEnvironment, connectivityManager, appSettings, config, executor, backgroundExecutor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
