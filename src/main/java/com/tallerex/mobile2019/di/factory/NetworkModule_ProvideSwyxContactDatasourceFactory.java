@@ -38,8 +38,8 @@ public final class NetworkModule_ProvideSwyxContactDatasourceFactory implements 
     /**
      * A null result from provideSwyxContactDatasource throws NullPointerException with the message below.
      */
-    public static SwyxContactDatasource provideSwyxContactDatasource(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactRepository inMemoryProvider) {
-        return Preconditions.checkNotNull(instance.provideSwyxContactDatasource(sipSessionProvider, appPreferences, inMemoryProvider), "Cannot return null from a non-@Nullable @Provides method");
+    public static SwyxContactDatasource provideSwyxContactDatasource(NetworkModule instance, ConnectionProvider<LoginApi> sipSessionProvider, AppSettings appPreferences, ContactRepository contactRepository) {
+        return Preconditions.checkNotNull(instance.provideSwyxContactDatasource(sipSessionProvider, appPreferences, contactRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 
