@@ -52,8 +52,8 @@ public final class PjSipManagerFactory implements Factory<PjSipManager> {
         return new PjSipManagerFactory(module, apiProvider, settingsProvider, callRepositoryProvider, syncStatusProvider, tenantCacheProvider, loginResultProvider, workerSchedulersProvider);
     }
 
-    public static PjSipManager providePjSipManager(AppModule instance, ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository sipAccountRepository, SyncStatus syncStatus, TenantCache accountPreferences, LoginResultHolder loginResultHolder, WorkerSchedulers workerSchedulers) {
-        return Preconditions.checkNotNull(instance.providePjSipManager(connectionProvider, appSettings, sipAccountRepository, syncStatus, accountPreferences, loginResultHolder, workerSchedulers), "Cannot return null from a non-@Nullable @Provides method");
+    public static PjSipManager providePjSipManager(AppModule instance, ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository sipAccountRepository, SyncStatus syncStatus, TenantCache tenantCache, LoginResultHolder loginResultHolder, WorkerSchedulers workerSchedulers) {
+        return Preconditions.checkNotNull(instance.providePjSipManager(connectionProvider, appSettings, sipAccountRepository, syncStatus, tenantCache, loginResultHolder, workerSchedulers), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
