@@ -51,7 +51,7 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
      * the provider fields, but the types fix the mapping. A null result throws
      * NullPointerException.
      */
-    public static ThumbnailLoader proxyProvideThumbnailLoader(ProfileModule instance, Context context, AvatarFileFactory avatarFileFactory, OrientationReader fileSizeReader, ThumbnailReader thumbnailReader, RotationCalculator viewSeeker) {
-        return checkNotNull(instance.provideThumbnailLoader(context, avatarFileFactory, fileSizeReader, thumbnailReader, viewSeeker), "Cannot return null from a non-@Nullable @Provides method");
+    public static ThumbnailLoader proxyProvideThumbnailLoader(ProfileModule instance, Context context, AvatarFileFactory avatarFileFactory, OrientationReader fileSizeReader, ThumbnailReader thumbnailReader, RotationCalculator itemSync) {
+        return checkNotNull(instance.provideThumbnailLoader(context, avatarFileFactory, fileSizeReader, thumbnailReader, itemSync), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
