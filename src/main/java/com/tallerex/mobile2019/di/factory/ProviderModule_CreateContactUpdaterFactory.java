@@ -12,7 +12,7 @@ public final class ProviderModule_CreateContactUpdaterFactory {
      * Only a static entry point. A null from createContactUpdater fails here with NullPointerException
      * instead of reaching the caller.
      */
-    public static ContactUpdater createContactUpdater(ProviderModule instance, DefaultSchedulers schedulerProvider, ContactRepository directory) {
-        return Preconditions.checkNotNull(instance.createContactUpdater(schedulerProvider, directory), "Cannot return null from a non-@Nullable @Provides method");
+    public static ContactUpdater createContactUpdater(ProviderModule instance, DefaultSchedulers schedulerProvider, ContactRepository contactRepository) {
+        return Preconditions.checkNotNull(instance.createContactUpdater(schedulerProvider, contactRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
