@@ -24,9 +24,9 @@ public abstract class ProviderModule_CreateSortedCallListFactory implements Fact
      */
     public static ViewModelUseCase<ContactDetailsViewModel> proxyCreateSortedCallList(
             ProviderModule instance,
-            DefaultSchedulers mapper,
+            DefaultSchedulers defaultSchedulers,
             CallSettings repository,
             ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> contactListMapper) {
-        return checkNotNull(instance.createSortedCallList(mapper, repository, contactListMapper), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(instance.createSortedCallList(defaultSchedulers, repository, contactListMapper), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
