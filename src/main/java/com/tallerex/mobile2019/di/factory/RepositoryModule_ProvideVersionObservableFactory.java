@@ -33,8 +33,8 @@ public final class RepositoryModule_ProvideVersionObservableFactory implements F
      * With RepositoryModule as shown, provideVersionObservable constructs a new CurrentUserObservable, so
      * each get() yields a distinct instance.
      */
-    public static CurrentUserObservable provideVersionObservable(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService callRepository) {
-        return Preconditions.checkNotNull(instance.provideVersionObservable(defaultSchedulers, callRepository), "Cannot return null from a non-@Nullable @Provides method");
+    public static CurrentUserObservable provideVersionObservable(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService presenceService) {
+        return Preconditions.checkNotNull(instance.provideVersionObservable(defaultSchedulers, presenceService), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
