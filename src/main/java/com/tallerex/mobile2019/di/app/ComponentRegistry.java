@@ -72,7 +72,7 @@ public class ComponentRegistry {
      * (setAppComponent, component, dependencies, module, ...) must match each
      * component's builder, so they differ even where the argument types are the same.
      */
-    private ChooseChooserInjector buildPrimaryModule() {
+    private ChooseChooserInjector buildChooseChooserInjector() {
         return ChooseChooserComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
@@ -237,7 +237,7 @@ public class ComponentRegistry {
                 ChatChooseContactInjector chatChooseContactInjector = buildVideoModule();
                 component = chatChooseContactInjector;
             } else {
-                ChooseChooserInjector chooseChooserInjector = buildPrimaryModule();
+                ChooseChooserInjector chooseChooserInjector = buildChooseChooserInjector();
                 component = chooseChooserInjector;
             }
             // Stored before returning so each name is built only once. Because provide is
