@@ -76,7 +76,7 @@ public class ComponentRegistry {
         return ChooseChooserComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
-    private CallInjector buildCallModule() {
+    private CallInjector buildCallInjector() {
         return CallComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
@@ -189,7 +189,7 @@ public class ComponentRegistry {
                 ProfileInjector profileInjector = buildSipModule();
                 component = profileInjector;
             } else if (CallInjector.class.getSimpleName().equals(s)) {
-                CallInjector callInjector = buildCallModule();
+                CallInjector callInjector = buildCallInjector();
                 component = callInjector;
             } else if (MainInjector.class.getSimpleName().equals(s)) {
                 MainInjector mainInjector = buildCallLogModule();
