@@ -80,7 +80,7 @@ public class ComponentRegistry {
         return CallComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
-    private CallDetailsInjector buildAudioModule() {
+    private CallDetailsInjector buildCallDetailsInjector() {
         return CallDetailsComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
@@ -201,7 +201,7 @@ public class ComponentRegistry {
                 ContactDetailsInjector contactDetailsInjector = buildPresenceModule();
                 component = contactDetailsInjector;
             } else if (CallDetailsInjector.class.getSimpleName().equals(s)) {
-                CallDetailsInjector callDetailsInjector = buildAudioModule();
+                CallDetailsInjector callDetailsInjector = buildCallDetailsInjector();
                 component = callDetailsInjector;
             } else if (DialpadInjector.class.getSimpleName().equals(s)) {
                 DialpadInjector dialpadInjector = buildFaxModule();
