@@ -84,7 +84,7 @@ public class ComponentRegistry {
         return CallDetailsComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
-    private ChatChooseContactInjector buildVideoModule() {
+    private ChatChooseContactInjector buildChatChooseContactInjector() {
         return ChatChooseContactComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
@@ -234,7 +234,7 @@ public class ComponentRegistry {
                 ChatInjector chatInjector = buildChatModule();
                 component = chatInjector;
             } else if (ChatChooseContactInjector.class.getSimpleName().equals(s)) {
-                ChatChooseContactInjector chatChooseContactInjector = buildVideoModule();
+                ChatChooseContactInjector chatChooseContactInjector = buildChatChooseContactInjector();
                 component = chatChooseContactInjector;
             } else {
                 ChooseChooserInjector chooseChooserInjector = buildChooseChooserInjector();
