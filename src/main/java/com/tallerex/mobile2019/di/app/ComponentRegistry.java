@@ -88,7 +88,7 @@ public class ComponentRegistry {
         return ChatChooseContactComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
     }
 
-    private ChatInjector buildChatModule() {
+    private ChatInjector buildChatInjector() {
         return ChatInjectorImpl.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
@@ -231,7 +231,7 @@ public class ComponentRegistry {
                 VersionInfoInjector versionInfoInjector = buildLicenseModule();
                 component = versionInfoInjector;
             } else if (ChatInjector.class.getSimpleName().equals(s)) {
-                ChatInjector chatInjector = buildChatModule();
+                ChatInjector chatInjector = buildChatInjector();
                 component = chatInjector;
             } else if (ChatChooseContactInjector.class.getSimpleName().equals(s)) {
                 ChatChooseContactInjector chatChooseContactInjector = buildChatChooseContactInjector();
