@@ -95,7 +95,7 @@ public class ComponentRegistry {
     /**
      * Unlike most others, this component also needs an ActivityPresenterModule over the same host.
      */
-    private ContactChooseInjector buildContactModule() {
+    private ContactChooseInjector buildContactChooseInjector() {
         return ContactChooseInjectorImpl.builder().component(config)
                 .activityModule(new ActivityModule(host))
                 .setContactsModule(new ActivityPresenterModule(host))
@@ -195,7 +195,7 @@ public class ComponentRegistry {
                 MainInjector mainInjector = buildCallLogModule();
                 component = mainInjector;
             } else if (ContactChooseInjector.class.getSimpleName().equals(s)) {
-                ContactChooseInjector contactChooseInjector = buildContactModule();
+                ContactChooseInjector contactChooseInjector = buildContactChooseInjector();
                 component = contactChooseInjector;
             } else if (ContactDetailsInjector.class.getSimpleName().equals(s)) {
                 ContactDetailsInjector contactDetailsInjector = buildPresenceModule();
