@@ -102,7 +102,7 @@ public class ComponentRegistry {
                 .build();
     }
 
-    private ContactDetailsInjector buildPresenceModule() {
+    private ContactDetailsInjector buildContactDetailsInjector() {
         return ContactDetailsComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
     }
 
@@ -198,7 +198,7 @@ public class ComponentRegistry {
                 ContactChooseInjector contactChooseInjector = buildContactChooseInjector();
                 component = contactChooseInjector;
             } else if (ContactDetailsInjector.class.getSimpleName().equals(s)) {
-                ContactDetailsInjector contactDetailsInjector = buildPresenceModule();
+                ContactDetailsInjector contactDetailsInjector = buildContactDetailsInjector();
                 component = contactDetailsInjector;
             } else if (CallDetailsInjector.class.getSimpleName().equals(s)) {
                 CallDetailsInjector callDetailsInjector = buildCallDetailsInjector();
