@@ -106,7 +106,7 @@ public class ComponentRegistry {
         return ContactDetailsComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
     }
 
-    private DefaultNumbersInjector buildVoicemailModule() {
+    private DefaultNumbersInjector buildDefaultNumbersInjector() {
         return DefaultNumbersComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
     }
 
@@ -225,7 +225,7 @@ public class ComponentRegistry {
                 GroupsInjector groupsInjector = buildSettingsModule();
                 component = groupsInjector;
             } else if (DefaultNumbersInjector.class.getSimpleName().equals(s)) {
-                DefaultNumbersInjector defaultNumbersInjector = buildVoicemailModule();
+                DefaultNumbersInjector defaultNumbersInjector = buildDefaultNumbersInjector();
                 component = defaultNumbersInjector;
             } else if (VersionInfoInjector.class.getSimpleName().equals(s)) {
                 VersionInfoInjector versionInfoInjector = buildLicenseModule();
