@@ -110,7 +110,7 @@ public class ComponentRegistry {
         return DefaultNumbersComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
     }
 
-    private DialpadInjector buildFaxModule() {
+    private DialpadInjector buildDialpadInjector() {
         return DialpadInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
@@ -204,7 +204,7 @@ public class ComponentRegistry {
                 CallDetailsInjector callDetailsInjector = buildCallDetailsInjector();
                 component = callDetailsInjector;
             } else if (DialpadInjector.class.getSimpleName().equals(s)) {
-                DialpadInjector dialpadInjector = buildFaxModule();
+                DialpadInjector dialpadInjector = buildDialpadInjector();
                 component = dialpadInjector;
             } else if (FavoritesInjector.class.getSimpleName().equals(s)) {
                 FavoritesInjector favoritesInjector = buildDirectoryModule();
