@@ -114,7 +114,7 @@ public class ComponentRegistry {
         return DialpadInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
-    private FavoritesInjector buildDirectoryModule() {
+    private FavoritesInjector buildFavoritesInjector() {
         return FavoritesInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
@@ -207,7 +207,7 @@ public class ComponentRegistry {
                 DialpadInjector dialpadInjector = buildDialpadInjector();
                 component = dialpadInjector;
             } else if (FavoritesInjector.class.getSimpleName().equals(s)) {
-                FavoritesInjector favoritesInjector = buildDirectoryModule();
+                FavoritesInjector favoritesInjector = buildFavoritesInjector();
                 component = favoritesInjector;
             } else if (ForwardingInjector.class.getSimpleName().equals(s)) {
                 ForwardingInjector forwardingInjector = buildHistoryModule();
