@@ -118,7 +118,7 @@ public class ComponentRegistry {
         return FavoritesInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
     }
 
-    private ForwardingInjector buildHistoryModule() {
+    private ForwardingInjector buildForwardingInjector() {
         return ForwardingComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
@@ -210,7 +210,7 @@ public class ComponentRegistry {
                 FavoritesInjector favoritesInjector = buildFavoritesInjector();
                 component = favoritesInjector;
             } else if (ForwardingInjector.class.getSimpleName().equals(s)) {
-                ForwardingInjector forwardingInjector = buildHistoryModule();
+                ForwardingInjector forwardingInjector = buildForwardingInjector();
                 component = forwardingInjector;
             } else if (PrivacyInjector.class.getSimpleName().equals(s)) {
                 PrivacyInjector privacyInjector = buildNotificationModule();
