@@ -122,7 +122,7 @@ public class ComponentRegistry {
         return ForwardingComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
-    private GroupsInjector buildSettingsModule() {
+    private GroupsInjector buildGroupsInjector() {
         return GroupsComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
@@ -222,7 +222,7 @@ public class ComponentRegistry {
                 TermsInjector termsInjector = buildDeviceModule();
                 component = termsInjector;
             } else if (GroupsInjector.class.getSimpleName().equals(s)) {
-                GroupsInjector groupsInjector = buildSettingsModule();
+                GroupsInjector groupsInjector = buildGroupsInjector();
                 component = groupsInjector;
             } else if (DefaultNumbersInjector.class.getSimpleName().equals(s)) {
                 DefaultNumbersInjector defaultNumbersInjector = buildDefaultNumbersInjector();
