@@ -126,7 +126,7 @@ public class ComponentRegistry {
         return GroupsComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
-    private PrivacyInjector buildNotificationModule() {
+    private PrivacyInjector buildPrivacyInjector() {
         return PrivacyComponent.builder().setDependencies(config).setActivityModule(new ActivityModule(host)).build();
     }
 
@@ -213,7 +213,7 @@ public class ComponentRegistry {
                 ForwardingInjector forwardingInjector = buildForwardingInjector();
                 component = forwardingInjector;
             } else if (PrivacyInjector.class.getSimpleName().equals(s)) {
-                PrivacyInjector privacyInjector = buildNotificationModule();
+                PrivacyInjector privacyInjector = buildPrivacyInjector();
                 component = privacyInjector;
             } else if (SettingsInjector.class.getSimpleName().equals(s)) {
                 SettingsInjector settingsInjector = buildLoginModule();
