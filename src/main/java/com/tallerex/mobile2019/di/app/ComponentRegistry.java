@@ -133,7 +133,7 @@ public class ComponentRegistry {
     /**
      * Takes ProfileModule instead of ActivityModule.
      */
-    private ProfileInjector buildSipModule() {
+    private ProfileInjector buildProfileInjector() {
         return ProfileComponent.builder().setDependencies(config).setProfileModule(new ProfileModule(host)).build();
     }
 
@@ -186,7 +186,7 @@ public class ComponentRegistry {
             // new injector type needs its own branch here; without one it gets the ChooseChooser
             // component.
             if (ProfileInjector.class.getSimpleName().equals(s)) {
-                ProfileInjector profileInjector = buildSipModule();
+                ProfileInjector profileInjector = buildProfileInjector();
                 component = profileInjector;
             } else if (CallInjector.class.getSimpleName().equals(s)) {
                 CallInjector callInjector = buildCallInjector();
