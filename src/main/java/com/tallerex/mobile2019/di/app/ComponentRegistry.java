@@ -137,7 +137,7 @@ public class ComponentRegistry {
         return ProfileComponent.builder().setDependencies(config).setProfileModule(new ProfileModule(host)).build();
     }
 
-    private SettingsInjector buildLoginModule() {
+    private SettingsInjector buildSettingsInjector() {
         return SettingsInjectorImpl.builder().setAppComponent(config).setModule(new ActivityModule(host)).build();
     }
 
@@ -216,7 +216,7 @@ public class ComponentRegistry {
                 PrivacyInjector privacyInjector = buildPrivacyInjector();
                 component = privacyInjector;
             } else if (SettingsInjector.class.getSimpleName().equals(s)) {
-                SettingsInjector settingsInjector = buildLoginModule();
+                SettingsInjector settingsInjector = buildSettingsInjector();
                 component = settingsInjector;
             } else if (TermsInjector.class.getSimpleName().equals(s)) {
                 TermsInjector termsInjector = buildDeviceModule();
