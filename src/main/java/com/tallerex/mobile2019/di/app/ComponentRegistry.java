@@ -144,7 +144,7 @@ public class ComponentRegistry {
     /**
      * Needs both ActivityModule and ContactNavigationModule over the same host.
      */
-    private MainInjector buildCallLogModule() {
+    private MainInjector buildMainInjector() {
         return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).contactNavigationModule(new ContactNavigationModule(host)).build();
     }
 
@@ -192,7 +192,7 @@ public class ComponentRegistry {
                 CallInjector callInjector = buildCallInjector();
                 component = callInjector;
             } else if (MainInjector.class.getSimpleName().equals(s)) {
-                MainInjector mainInjector = buildCallLogModule();
+                MainInjector mainInjector = buildMainInjector();
                 component = mainInjector;
             } else if (ContactChooseInjector.class.getSimpleName().equals(s)) {
                 ContactChooseInjector contactChooseInjector = buildContactChooseInjector();
