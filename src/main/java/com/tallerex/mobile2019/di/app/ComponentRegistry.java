@@ -148,7 +148,7 @@ public class ComponentRegistry {
         return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).contactNavigationModule(new ContactNavigationModule(host)).build();
     }
 
-    private TermsInjector buildDeviceModule() {
+    private TermsInjector buildTermsInjector() {
         return TermsAndConditionsComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
@@ -219,7 +219,7 @@ public class ComponentRegistry {
                 SettingsInjector settingsInjector = buildSettingsInjector();
                 component = settingsInjector;
             } else if (TermsInjector.class.getSimpleName().equals(s)) {
-                TermsInjector termsInjector = buildDeviceModule();
+                TermsInjector termsInjector = buildTermsInjector();
                 component = termsInjector;
             } else if (GroupsInjector.class.getSimpleName().equals(s)) {
                 GroupsInjector groupsInjector = buildGroupsInjector();
