@@ -152,7 +152,7 @@ public class ComponentRegistry {
         return TermsAndConditionsComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
-    private VersionInfoInjector buildLicenseModule() {
+    private VersionInfoInjector buildVersionInfoInjector() {
         return VersionInfoComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
     }
 
@@ -228,7 +228,7 @@ public class ComponentRegistry {
                 DefaultNumbersInjector defaultNumbersInjector = buildDefaultNumbersInjector();
                 component = defaultNumbersInjector;
             } else if (VersionInfoInjector.class.getSimpleName().equals(s)) {
-                VersionInfoInjector versionInfoInjector = buildLicenseModule();
+                VersionInfoInjector versionInfoInjector = buildVersionInfoInjector();
                 component = versionInfoInjector;
             } else if (ChatInjector.class.getSimpleName().equals(s)) {
                 ChatInjector chatInjector = buildChatInjector();
