@@ -48,112 +48,112 @@ import java.util.HashMap;
 
 /**
  * Lazily builds and caches one Dagger component per injector interface. Every component built here
- * shares the host and config given to the constructor, so cached components keep referring to that
+ * shares the host and appComponent given to the constructor, so cached components keep referring to that
  * host for as long as the registry lives.
  */
 public class ComponentRegistry {
 
     private final AppCompatActivity host;
-    private final AppComponent config;
+    private final AppComponent appComponent;
     /**
      * Raw map from a simple class name to its built component. It is only touched inside the
      * synchronized provide, which keeps this non-thread-safe HashMap consistent.
      */
     private final HashMap instances;
 
-    public ComponentRegistry(AppCompatActivity host, AppComponent config) {
+    public ComponentRegistry(AppCompatActivity host, AppComponent appComponent) {
         instances = new HashMap();
         this.host = host;
-        this.config = config;
+        this.appComponent = appComponent;
     }
 
     /**
-     * Each builder wires config and a fresh ActivityModule around the same host. The setter names
+     * Each builder wires appComponent and a fresh ActivityModule around the same host. The setter names
      * (setAppComponent, component, dependencies, module, ...) must match each
      * component's builder, so they differ even where the argument types are the same.
      */
     private ChooseChooserInjector buildChooseChooserInjector() {
-        return ChooseChooserComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
+        return ChooseChooserComponent.builder().setAppComponent(appComponent).setActivityModule(new ActivityModule(host)).build();
     }
 
     private CallInjector buildCallInjector() {
-        return CallComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
+        return CallComponent.builder().dependencies(appComponent).module(new ActivityModule(host)).build();
     }
 
     private CallDetailsInjector buildCallDetailsInjector() {
-        return CallDetailsComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
+        return CallDetailsComponent.builder().dependencies(appComponent).module(new ActivityModule(host)).build();
     }
 
     private ChatChooseContactInjector buildChatChooseContactInjector() {
-        return ChatChooseContactComponent.builder().dependencies(config).module(new ActivityModule(host)).build();
+        return ChatChooseContactComponent.builder().dependencies(appComponent).module(new ActivityModule(host)).build();
     }
 
     private ChatInjector buildChatInjector() {
-        return ChatInjectorImpl.builder().component(config).activityModule(new ActivityModule(host)).build();
+        return ChatInjectorImpl.builder().component(appComponent).activityModule(new ActivityModule(host)).build();
     }
 
     /**
      * Unlike most others, this component also needs an ActivityPresenterModule over the same host.
      */
     private ContactChooseInjector buildContactChooseInjector() {
-        return ContactChooseInjectorImpl.builder().component(config)
+        return ContactChooseInjectorImpl.builder().component(appComponent)
                 .activityModule(new ActivityModule(host))
                 .setContactsModule(new ActivityPresenterModule(host))
                 .build();
     }
 
     private ContactDetailsInjector buildContactDetailsInjector() {
-        return ContactDetailsComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return ContactDetailsComponent.newBuilder().appComponent(appComponent).activityModule(new ActivityModule(host)).build();
     }
 
     private DefaultNumbersInjector buildDefaultNumbersInjector() {
-        return DefaultNumbersComponent.newBuilder().appComponent(config).activityModule(new ActivityModule(host)).build();
+        return DefaultNumbersComponent.newBuilder().appComponent(appComponent).activityModule(new ActivityModule(host)).build();
     }
 
     private DialpadInjector buildDialpadInjector() {
-        return DialpadInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
+        return DialpadInjectorComponent.builder().component(appComponent).activityModule(new ActivityModule(host)).build();
     }
 
     private FavoritesInjector buildFavoritesInjector() {
-        return FavoritesInjectorComponent.builder().component(config).activityModule(new ActivityModule(host)).build();
+        return FavoritesInjectorComponent.builder().component(appComponent).activityModule(new ActivityModule(host)).build();
     }
 
     private ForwardingInjector buildForwardingInjector() {
-        return ForwardingComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
+        return ForwardingComponentImpl.builder().setComponent(appComponent).setActivityModule(new ActivityModule(host)).build();
     }
 
     private GroupsInjector buildGroupsInjector() {
-        return GroupsComponentImpl.builder().setComponent(config).setActivityModule(new ActivityModule(host)).build();
+        return GroupsComponentImpl.builder().setComponent(appComponent).setActivityModule(new ActivityModule(host)).build();
     }
 
     private PrivacyInjector buildPrivacyInjector() {
-        return PrivacyComponent.builder().setDependencies(config).setActivityModule(new ActivityModule(host)).build();
+        return PrivacyComponent.builder().setDependencies(appComponent).setActivityModule(new ActivityModule(host)).build();
     }
 
     /**
      * Takes ProfileModule instead of ActivityModule.
      */
     private ProfileInjector buildProfileInjector() {
-        return ProfileComponent.builder().setDependencies(config).setProfileModule(new ProfileModule(host)).build();
+        return ProfileComponent.builder().setDependencies(appComponent).setProfileModule(new ProfileModule(host)).build();
     }
 
     private SettingsInjector buildSettingsInjector() {
-        return SettingsInjectorImpl.builder().setAppComponent(config).setModule(new ActivityModule(host)).build();
+        return SettingsInjectorImpl.builder().setAppComponent(appComponent).setModule(new ActivityModule(host)).build();
     }
 
     /**
      * Needs both ActivityModule and ContactNavigationModule over the same host.
      */
     private MainInjector buildMainInjector() {
-        return SwyxComponentImpl.builder().component(config).activityModule(new ActivityModule(host)).contactNavigationModule(new ContactNavigationModule(host)).build();
+        return SwyxComponentImpl.builder().component(appComponent).activityModule(new ActivityModule(host)).contactNavigationModule(new ContactNavigationModule(host)).build();
     }
 
     private TermsInjector buildTermsInjector() {
-        return TermsAndConditionsComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
+        return TermsAndConditionsComponent.builder().setAppComponent(appComponent).setActivityModule(new ActivityModule(host)).build();
     }
 
     private VersionInfoInjector buildVersionInfoInjector() {
-        return VersionInfoComponent.builder().setAppComponent(config).setActivityModule(new ActivityModule(host)).build();
+        return VersionInfoComponent.builder().setAppComponent(appComponent).setActivityModule(new ActivityModule(host)).build();
     }
 
     public <T> T get(Class<T> componentClass) {
