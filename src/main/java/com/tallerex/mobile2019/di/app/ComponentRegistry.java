@@ -186,59 +186,41 @@ public class ComponentRegistry {
             // new injector type needs its own branch here; without one it gets the ChooseChooser
             // component.
             if (ProfileInjector.class.getSimpleName().equals(s)) {
-                ProfileInjector profileInjector = buildProfileInjector();
-                component = profileInjector;
+                component = buildProfileInjector();
             } else if (CallInjector.class.getSimpleName().equals(s)) {
-                CallInjector callInjector = buildCallInjector();
-                component = callInjector;
+                component = buildCallInjector();
             } else if (MainInjector.class.getSimpleName().equals(s)) {
-                MainInjector mainInjector = buildMainInjector();
-                component = mainInjector;
+                component = buildMainInjector();
             } else if (ContactChooseInjector.class.getSimpleName().equals(s)) {
-                ContactChooseInjector contactChooseInjector = buildContactChooseInjector();
-                component = contactChooseInjector;
+                component = buildContactChooseInjector();
             } else if (ContactDetailsInjector.class.getSimpleName().equals(s)) {
-                ContactDetailsInjector contactDetailsInjector = buildContactDetailsInjector();
-                component = contactDetailsInjector;
+                component = buildContactDetailsInjector();
             } else if (CallDetailsInjector.class.getSimpleName().equals(s)) {
-                CallDetailsInjector callDetailsInjector = buildCallDetailsInjector();
-                component = callDetailsInjector;
+                component = buildCallDetailsInjector();
             } else if (DialpadInjector.class.getSimpleName().equals(s)) {
-                DialpadInjector dialpadInjector = buildDialpadInjector();
-                component = dialpadInjector;
+                component = buildDialpadInjector();
             } else if (FavoritesInjector.class.getSimpleName().equals(s)) {
-                FavoritesInjector favoritesInjector = buildFavoritesInjector();
-                component = favoritesInjector;
+                component = buildFavoritesInjector();
             } else if (ForwardingInjector.class.getSimpleName().equals(s)) {
-                ForwardingInjector forwardingInjector = buildForwardingInjector();
-                component = forwardingInjector;
+                component = buildForwardingInjector();
             } else if (PrivacyInjector.class.getSimpleName().equals(s)) {
-                PrivacyInjector privacyInjector = buildPrivacyInjector();
-                component = privacyInjector;
+                component = buildPrivacyInjector();
             } else if (SettingsInjector.class.getSimpleName().equals(s)) {
-                SettingsInjector settingsInjector = buildSettingsInjector();
-                component = settingsInjector;
+                component = buildSettingsInjector();
             } else if (TermsInjector.class.getSimpleName().equals(s)) {
-                TermsInjector termsInjector = buildTermsInjector();
-                component = termsInjector;
+                component = buildTermsInjector();
             } else if (GroupsInjector.class.getSimpleName().equals(s)) {
-                GroupsInjector groupsInjector = buildGroupsInjector();
-                component = groupsInjector;
+                component = buildGroupsInjector();
             } else if (DefaultNumbersInjector.class.getSimpleName().equals(s)) {
-                DefaultNumbersInjector defaultNumbersInjector = buildDefaultNumbersInjector();
-                component = defaultNumbersInjector;
+                component = buildDefaultNumbersInjector();
             } else if (VersionInfoInjector.class.getSimpleName().equals(s)) {
-                VersionInfoInjector versionInfoInjector = buildVersionInfoInjector();
-                component = versionInfoInjector;
+                component = buildVersionInfoInjector();
             } else if (ChatInjector.class.getSimpleName().equals(s)) {
-                ChatInjector chatInjector = buildChatInjector();
-                component = chatInjector;
+                component = buildChatInjector();
             } else if (ChatChooseContactInjector.class.getSimpleName().equals(s)) {
-                ChatChooseContactInjector chatChooseContactInjector = buildChatChooseContactInjector();
-                component = chatChooseContactInjector;
+                component = buildChatChooseContactInjector();
             } else {
-                ChooseChooserInjector chooseChooserInjector = buildChooseChooserInjector();
-                component = chooseChooserInjector;
+                component = buildChooseChooserInjector();
             }
             // Stored before returning so each name is built only once. Because provide is
             // synchronized, concurrent first requests for one name cannot both build.
