@@ -73,7 +73,7 @@ public final class CallComponent implements CallInjector {
     /**
      * Builds a new VolumeKeyHandler on every call. Nothing here caches it.
      */
-    private VolumeKeyHandler createPresenterFactory() {
+    private VolumeKeyHandler createVolumeKeyHandler() {
         return SipModule_ProvideVolumeKeyHandlerFactory.proxyProvideVolumeKeyHandler(sipModule, createFactories());
     }
 
@@ -151,7 +151,7 @@ public final class CallComponent implements CallInjector {
         Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
         // Each injected activity gets its own presenter, built through createFactories.
-        CallActivityInjector.setKeyHandler(instance, createPresenterFactory());
+        CallActivityInjector.setKeyHandler(instance, createVolumeKeyHandler());
         VoiceVolumeObserver voiceVolumeObserver = appComponent.getVoiceVolumeObserver();
         Preconditions.checkNotNull(voiceVolumeObserver, "Cannot return null from a non-@Nullable component method");
         CallActivityInjector.setVolumeObserver(instance, voiceVolumeObserver);
