@@ -83,7 +83,7 @@ public final class CallComponent implements CallInjector {
      * getter throws NullPointerException with the given message before the controller is
      * constructed.
      */
-    private CallController createPresenter() {
+    private CallController createCallController() {
         ObservableUseCase defaultConnectivity = defaultConnectivityProvider.get();
         ObservableUseCase connectivity = connectivityProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
@@ -182,7 +182,7 @@ public final class CallComponent implements CallInjector {
     private CallFragment injectCallFragmentMembers(CallFragment instance) {
         // The controller is new for every fragment, but the Activity comes from the shared
         // memoized provider.
-        CallFragmentInjector.injectCallController(instance, createPresenter());
+        CallFragmentInjector.injectCallController(instance, createCallController());
         CallFragmentInjector.injectActivity(instance, activityProvider.get());
         Context context = appComponent.getContext();
         Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
