@@ -74,7 +74,7 @@ public final class CallComponent implements CallInjector {
      * Builds a new VolumeKeyHandler on every call. Nothing here caches it.
      */
     private VolumeKeyHandler createVolumeKeyHandler() {
-        return SipModule_ProvideVolumeKeyHandlerFactory.proxyProvideVolumeKeyHandler(sipModule, createFactories());
+        return SipModule_ProvideVolumeKeyHandlerFactory.proxyProvideVolumeKeyHandler(sipModule, createCallbackAction());
     }
 
     /**
@@ -108,7 +108,7 @@ public final class CallComponent implements CallInjector {
     /**
      * A null from getConditionalAction throws here, before the module factory runs.
      */
-    private CallbackAction createFactories() {
+    private CallbackAction createCallbackAction() {
         ConditionalAction conditionalAction = appComponent.getConditionalAction();
         Preconditions.checkNotNull(conditionalAction, "Cannot return null from a non-@Nullable component method");
         return SipModule_ProvideCallbackActionFactory.proxyProvideCallbackAction(sipModule, conditionalAction);
@@ -150,7 +150,7 @@ public final class CallComponent implements CallInjector {
         AppSettings contactSettings = appComponent.getAppPreferences();
         Preconditions.checkNotNull(contactSettings, "Cannot return null from a non-@Nullable component method");
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
-        // Each injected activity gets its own presenter, built through createFactories.
+        // Each injected activity gets its own presenter, built through createCallbackAction.
         CallActivityInjector.setKeyHandler(instance, createVolumeKeyHandler());
         VoiceVolumeObserver voiceVolumeObserver = appComponent.getVoiceVolumeObserver();
         Preconditions.checkNotNull(voiceVolumeObserver, "Cannot return null from a non-@Nullable component method");
