@@ -38,7 +38,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
      * Builds a fresh ContactsLoader on each call from four appComponent objects. Any null among
      * them throws NullPointerException before the module factory is reached.
      */
-    private ContactsLoader createContactListFactory() {
+    private ContactsLoader createContactsLoader() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         Preconditions.checkNotNull(schedulers, "Cannot return null from a non-@Nullable component method");
         ContactRepository contactRepository = appComponent.getContactRepository();
@@ -68,7 +68,7 @@ public final class ChatChooseContactComponent implements ChatChooseContactInject
         ActivityCallManagerInjector.setContactStore(instance, contactSettings);
         // Set last, after the shared fields. If building the loader fails, those fields stay set
         // and the loader does not.
-        ContactsLoaderInjector.setContactsLoader(instance, createContactListFactory());
+        ContactsLoaderInjector.setContactsLoader(instance, createContactsLoader());
         return instance;
     }
 
