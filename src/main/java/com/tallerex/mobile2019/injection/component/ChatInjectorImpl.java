@@ -64,7 +64,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * Builds a new CallDialer on every call. Only the Activity is shared across calls on this
    * injector; the other two arguments come from the component.
    */
-  private CallDialer createPresenter() {
+  private CallDialer createCallDialer() {
     // checkNotNull throws NullPointerException with this message if the component getter returns
     // null, so a null never reaches the constructor.
     return new CallDialer(this.activityProvider.get(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getConnectionState(), "Cannot return null from a non-@Nullable component method"));
@@ -133,7 +133,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   }
   
   private MakeCallAction injectViewMembers(MakeCallAction makeCallAction) {
-    MakeCallActionInjector.injectCallController(makeCallAction, createPresenter());
+    MakeCallActionInjector.injectCallController(makeCallAction, createCallDialer());
     return makeCallAction;
   }
   
