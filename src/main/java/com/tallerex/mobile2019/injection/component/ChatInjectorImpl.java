@@ -74,7 +74,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * Returns a fresh ContactIdsUseCase on each call, so the conversation and details fragments
    * never share one.
    */
-  private ContactIdsUseCase createRepository() {
+  private ContactIdsUseCase createContactIdsUseCase() {
     return ContactsProvidersModule_NewCallLoaderFactory.newCallLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"));
   }
   
@@ -110,7 +110,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private ChatConversationFragment injectConversationFragmentMembers(ChatConversationFragment chatConversationFragment) {
     ChatFragmentInjector.setChatFacade(chatConversationFragment, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setNotificationHelper(chatConversationFragment, Preconditions.checkNotNull(this.component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
-    ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createRepository());
+    ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createContactIdsUseCase());
     // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
     // and they share only the Activity.
     ChatFragmentInjector.setCallAction(chatConversationFragment, createView());
@@ -127,7 +127,7 @@ public final class ChatInjectorImpl implements ChatInjector {
   private ChatRoomDetailsFragment injectDetailsMembers(ChatRoomDetailsFragment chatRoomDetailsFragment) {
     ChatRoomDetailsInjector.injectChatManager(chatRoomDetailsFragment, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     ChatRoomDetailsInjector.injectEventBus(chatRoomDetailsFragment, Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createRepository());
+    ChatRoomDetailsInjector.injectContactService(chatRoomDetailsFragment, createContactIdsUseCase());
     ChatRoomDetailsInjector.injectUserSession(chatRoomDetailsFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return chatRoomDetailsFragment;
   }
