@@ -82,7 +82,7 @@ public final class ChatInjectorImpl implements ChatInjector {
    * The action gets its CallDialer before it is returned, so callers always receive a fully
    * injected instance.
    */
-  private MakeCallAction createView() {
+  private MakeCallAction createMakeCallAction() {
     MakeCallAction makeCallAction = MakeCallActionFactory.create(this.activityProvider.get());
     injectViewMembers(makeCallAction);
     return makeCallAction;
@@ -113,8 +113,8 @@ public final class ChatInjectorImpl implements ChatInjector {
     ChatFragmentInjector.setContactIdsUseCase(chatConversationFragment, createContactIdsUseCase());
     // The two call actions are built separately, so each has its own MakeCallAction and CallDialer
     // and they share only the Activity.
-    ChatFragmentInjector.setCallAction(chatConversationFragment, createView());
-    ChatFragmentInjector.setSecondCallAction(chatConversationFragment, createView());
+    ChatFragmentInjector.setCallAction(chatConversationFragment, createMakeCallAction());
+    ChatFragmentInjector.setSecondCallAction(chatConversationFragment, createMakeCallAction());
     ChatFragmentInjector.setAppSettings(chatConversationFragment, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     ChatFragmentInjector.setEventBus(chatConversationFragment, Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return chatConversationFragment;
