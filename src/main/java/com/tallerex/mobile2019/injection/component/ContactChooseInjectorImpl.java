@@ -88,7 +88,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   /**
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
-  private FavoriteContactUseCase createContactsSource() {
+  private FavoriteContactUseCase createFavoriteContactUseCase() {
     return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.providerModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
   
@@ -115,7 +115,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private FavoriteAction createViewWrapper() {
-    return FavoriteActionFactory.create(this.activityProvider.get(), createContactsSource(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    return FavoriteActionFactory.create(this.activityProvider.get(), createFavoriteContactUseCase(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
   }
   
   private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
