@@ -98,7 +98,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * injected before it is returned.
    */
   private ContactsPresenter createPresenter() {
-    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create(this.activityProvider.get(), this.contactRouterProvider.get(), createDataSource(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
+    ContactsPresenter contactsPresenter = ContactsPresenterFactory.create(this.activityProvider.get(), this.contactRouterProvider.get(), createContactsSource(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
   }
@@ -110,7 +110,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   /**
    * Each call also builds a new query and loader, so no two presenters share them.
    */
-  private ContactsSource<ContactsViewModel> createDataSource() {
+  private ContactsSource<ContactsViewModel> createContactsSource() {
     return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
