@@ -97,7 +97,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Activity and ContactRouter are the shared instances held by this injector. Members are
    * injected before it is returned.
    */
-  private ContactsPresenter createPresenter() {
+  private ContactsPresenter createContactsPresenter() {
     ContactsPresenter contactsPresenter = ContactsPresenterFactory.create(this.activityProvider.get(), this.contactRouterProvider.get(), createContactsSource(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     injectPresenter(contactsPresenter);
     return contactsPresenter;
@@ -151,7 +151,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
   }
   
   private ContactChooseFragment injectChooseFragment(ContactChooseFragment contactChooseFragment) {
-    ContactsFragmentInjector.injectContactsPresenter(contactChooseFragment, createPresenter());
+    ContactsFragmentInjector.injectContactsPresenter(contactChooseFragment, createContactsPresenter());
     return contactChooseFragment;
   }
   
