@@ -103,7 +103,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     return contactsPresenter;
   }
   
-  private Converter<ContactsQueryObject, ContactsViewModel> createQuery() {
+  private Converter<ContactsQueryObject, ContactsViewModel> createQueryConverter() {
     return ContactsProvidersModule_ProvideContactsQuerySourceFactory.provideContactsQuerySource(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
@@ -111,7 +111,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createContactsSource() {
-    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQuery(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   private FavoriteAction createViewWrapper() {
