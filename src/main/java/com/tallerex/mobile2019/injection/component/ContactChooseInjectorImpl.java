@@ -114,7 +114,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
     return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
-  private FavoriteAction createViewWrapper() {
+  private FavoriteAction createFavoriteAction() {
     return FavoriteActionFactory.create(this.activityProvider.get(), createFavoriteContactUseCase(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
   }
   
@@ -160,8 +160,8 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * sharing the Activity and event bus.
    */
   private ContactsPresenter injectPresenter(ContactsPresenter contactsPresenter) {
-    ContactsPresenterMembersInjector.injectAddNumberItem(contactsPresenter, createViewWrapper());
-    ContactsPresenterMembersInjector.injectRemoveNumberItem(contactsPresenter, createViewWrapper());
+    ContactsPresenterMembersInjector.injectAddNumberItem(contactsPresenter, createFavoriteAction());
+    ContactsPresenterMembersInjector.injectRemoveNumberItem(contactsPresenter, createFavoriteAction());
     ContactsPresenterMembersInjector.injectChatItem(contactsPresenter, Preconditions.checkNotNull(this.component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
     return contactsPresenter;
   }
