@@ -111,14 +111,14 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Each call also builds a new query and loader, so no two presenters share them.
    */
   private ContactsSource<ContactsViewModel> createContactsSource() {
-    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createContactsLoader(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
+    return ContactsProvidersModule_NewContactListLoaderFactory.newContactListLoader(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), createQueryConverter(), createViewModelBinder(), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
   private FavoriteAction createFavoriteAction() {
     return FavoriteActionFactory.create(this.activityProvider.get(), createFavoriteContactUseCase(), Preconditions.checkNotNull(this.component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
   }
   
-  private ViewModelBinder<ContactsViewModel, List<Contact>> createContactsLoader() {
+  private ViewModelBinder<ContactsViewModel, List<Contact>> createViewModelBinder() {
     return ContactsProvidersModule_ProvideContactsListSourceFactory.provideContactsListSource(this.contactsProvidersModule, Preconditions.checkNotNull(this.component.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
   }
   
