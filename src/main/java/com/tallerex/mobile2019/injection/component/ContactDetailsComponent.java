@@ -88,7 +88,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return new ContactDetailsComponent.Builder();
     }
 
-    private CallOptionsAction createActivityHelper() {
+    private CallOptionsAction createCallOptionsAction() {
         Activity activity = activityProvider.get();
         AppSettings appSettings = appComponent.getAppPreferences();
         // appComponent methods are treated as non-nullable. A null is reported here as an NPE when
@@ -305,7 +305,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // Context menu, info section and chat controller are set in that order. Each is checked or
         // built before the next, so a null chat manager fails after the first two are already set.
         ContactDetailsPresenterInjector.setFavoriteAction(instance, createViewController());
-        ContactDetailsPresenterInjector.setCallOptionsAction(instance, createActivityHelper());
+        ContactDetailsPresenterInjector.setCallOptionsAction(instance, createCallOptionsAction());
         ChatFacade chatManager = appComponent.getChatFacade();
         if (chatManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
