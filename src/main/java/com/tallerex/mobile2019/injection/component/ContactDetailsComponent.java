@@ -110,7 +110,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(providerModule, syncStatus, createNavigator());
     }
 
-    private FavoriteContactUseCase createServiceProxy() {
+    private FavoriteContactUseCase createFavoriteContactUseCase() {
         FavoritesManager favoritesManager = appComponent.getFavoritesManager();
         if (favoritesManager == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -124,7 +124,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
     /**
      * Constructor arguments are resolved in this order, and the Activity first, which fills the
-     * cached provider. createServiceProxy runs here and again in createViewController, so the
+     * cached provider. createFavoriteContactUseCase runs here and again in createViewController, so the
      * presenter and its context menu each receive their own FavoriteContactUseCase.
      */
     private ContactDetailsPresenter createContactDetailsPresenter() {
@@ -132,7 +132,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         ContactCallStarter contactCallStarter = createContactLoader();
         RemoveRecentsUseCase callHistoryRepository = createSyncStore();
         ContactListView<ContactDetailsViewModel> contactListView = createContactsSource();
-        FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
+        FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
         ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
         RingtonePlayer ringtonePlayer = appComponent.getRingtonePlayer();
         if (ringtonePlayer == null) {
@@ -221,7 +221,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
     private FavoriteAction createViewController() {
         Activity activity = activityProvider.get();
-        FavoriteContactUseCase favoriteContactUseCase = createServiceProxy();
+        FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
         EventBus eventBus = appComponent.getEventBus();
         if (eventBus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
