@@ -130,7 +130,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsPresenter createContactDetailsPresenter() {
         Activity activity = activityProvider.get();
         ContactCallStarter contactCallStarter = createContactLoader();
-        RemoveRecentsUseCase callHistoryRepository = createSyncStore();
+        RemoveRecentsUseCase callHistoryRepository = createCallHistoryRepository();
         ContactListView<ContactDetailsViewModel> contactListView = createContactsSource();
         FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
         ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
@@ -148,7 +148,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
                 contactListView, favoriteContactUseCase, viewModelUseCase, ringtonePlayer, eventBus, createCallHandler()));
     }
 
-    private RemoveRecentsUseCase createSyncStore() {
+    private RemoveRecentsUseCase createCallHistoryRepository() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
