@@ -97,7 +97,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
         // The dialer is set on the finished action through injectViewHelper. That makes a further
-        // createNavigator call, separate from the one the presenter's call starter receives.
+        // createCallDialer call, separate from the one the presenter's call starter receives.
         return injectViewHelper(CallOptionsActionFactory.create(activity, appSettings));
     }
 
@@ -106,8 +106,8 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (syncStatus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        // createNavigator runs once per call starter, so each starter gets its own CallDialer.
-        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(providerModule, syncStatus, createNavigator());
+        // createCallDialer runs once per call starter, so each starter gets its own CallDialer.
+        return ProviderModule_CreateContactCallStarterFactory.createContactCallStarter(providerModule, syncStatus, createCallDialer());
     }
 
     private FavoriteContactUseCase createFavoriteContactUseCase() {
@@ -160,7 +160,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, schedulers, callSettings);
     }
 
-    private CallDialer createNavigator() {
+    private CallDialer createCallDialer() {
         Activity activity = activityProvider.get();
         AppSettings appSettings = appComponent.getAppPreferences();
         if (appSettings == null) {
@@ -255,7 +255,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     }
 
     private CallOptionsAction injectViewHelper(CallOptionsAction instance) {
-        CallOptionsActionInjector.injectCallController(instance, createNavigator());
+        CallOptionsActionInjector.injectCallController(instance, createCallDialer());
         return instance;
     }
 
