@@ -131,7 +131,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         Activity activity = activityProvider.get();
         ContactCallStarter contactCallStarter = createContactLoader();
         RemoveRecentsUseCase callHistoryRepository = createCallHistoryRepository();
-        ContactListView<ContactDetailsViewModel> contactListView = createContactsSource();
+        ContactListView<ContactDetailsViewModel> contactListView = createContactListView();
         FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
         ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
         RingtonePlayer ringtonePlayer = appComponent.getRingtonePlayer();
@@ -173,7 +173,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return new CallDialer(activity, appSettings, connectionState);
     }
 
-    private ContactListView<ContactDetailsViewModel> createContactsSource() {
+    private ContactListView<ContactDetailsViewModel> createContactListView() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
