@@ -133,7 +133,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         RemoveRecentsUseCase callHistoryRepository = createCallHistoryRepository();
         ContactListView<ContactDetailsViewModel> contactListView = createContactListView();
         FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
-        ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createCallStateSource();
+        ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createViewModelUseCase();
         RingtonePlayer ringtonePlayer = appComponent.getRingtonePlayer();
         if (ringtonePlayer == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -192,7 +192,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateContactListViewFactory.proxyCreateContactListView(providerModule, schedulers, contactRepository, contactBinder, context);
     }
 
-    private ViewModelUseCase<ContactDetailsViewModel> createCallStateSource() {
+    private ViewModelUseCase<ContactDetailsViewModel> createViewModelUseCase() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
