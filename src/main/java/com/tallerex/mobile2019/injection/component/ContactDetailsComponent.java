@@ -124,7 +124,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
 
     /**
      * Constructor arguments are resolved in this order, and the Activity first, which fills the
-     * cached provider. createFavoriteContactUseCase runs here and again in createViewController, so the
+     * cached provider. createFavoriteContactUseCase runs here and again in createFavoriteAction, so the
      * presenter and its context menu each receive their own FavoriteContactUseCase.
      */
     private ContactDetailsPresenter createContactDetailsPresenter() {
@@ -219,7 +219,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateContactUpdaterFactory.createContactUpdater(providerModule, schedulers, contactRepository);
     }
 
-    private FavoriteAction createViewController() {
+    private FavoriteAction createFavoriteAction() {
         Activity activity = activityProvider.get();
         FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
         EventBus eventBus = appComponent.getEventBus();
@@ -304,7 +304,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsPresenter injectPresenter(ContactDetailsPresenter instance) {
         // Context menu, info section and chat controller are set in that order. Each is checked or
         // built before the next, so a null chat manager fails after the first two are already set.
-        ContactDetailsPresenterInjector.setFavoriteAction(instance, createViewController());
+        ContactDetailsPresenterInjector.setFavoriteAction(instance, createFavoriteAction());
         ContactDetailsPresenterInjector.setCallOptionsAction(instance, createCallOptionsAction());
         ChatFacade chatManager = appComponent.getChatFacade();
         if (chatManager == null) {
