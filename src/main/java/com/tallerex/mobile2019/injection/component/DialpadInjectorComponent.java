@@ -60,7 +60,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   /**
    * Creates a new controller on every call, but it shares the memoized Activity.
    */
-  private ProximitySensorController createDialpadTracker() {
+  private ProximitySensorController createProximitySensorController() {
     return new ProximitySensorController(activityProvider.get());
   }
 
@@ -194,7 +194,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setContactStore(instance, contactSettings);
-    DialpadActivityInjector.setPresenter(instance, createDialpadTracker());
+    DialpadActivityInjector.setPresenter(instance, createProximitySensorController());
     return instance;
   }
 
