@@ -69,7 +69,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    * are shared between calls. Any null from the component aborts with NullPointerException before
    * construction.
    */
-  private DialerPresenter createDialpadPresenter() {
+  private DialerPresenter createDialerPresenter() {
     Activity activity = activityProvider.get();
 
     ContactListInteractor contactListInteractor = contactListInteractorProvider.get();
@@ -204,7 +204,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
    */
   private DialpadFragment injectFragment(DialpadFragment instance) {
     DialpadFragmentInjector.injectMoreContactsAdapter(instance, adapterProvider.get());
-    DialpadFragmentInjector.injectPresenter(instance, createDialpadPresenter());
+    DialpadFragmentInjector.injectPresenter(instance, createDialerPresenter());
     PresenceService presenceService = component.getPresenceService();
     if (presenceService == null) {
       throw new NullPointerException(
