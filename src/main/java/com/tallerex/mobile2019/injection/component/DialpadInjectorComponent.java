@@ -113,7 +113,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   /**
    * Returns a new CallDialer on every call, so each presenter gets its own navigator instance.
    */
-  private CallDialer createDialpadSettings() {
+  private CallDialer createCallDialer() {
     Activity activity = activityProvider.get();
 
     AppSettings appSettings = component.getAppPreferences();
@@ -148,7 +148,7 @@ public final class DialpadInjectorComponent implements DialpadInjector {
   }
 
   private DialerPresenter injectPresenter(DialerPresenter instance) {
-    DialerPresenterInjector.setNavigator(instance, createDialpadSettings());
+    DialerPresenterInjector.setNavigator(instance, createCallDialer());
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(
