@@ -64,7 +64,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   /**
    * Returns a new action whose own CallDialer is set after construction by injectView.
    */
-  private CallOptionsAction createFavoritesView() {
+  private CallOptionsAction createCallOptionsAction() {
     Activity activity = activityProvider.get();
 
     AppSettings appSettings = component.getAppPreferences();
@@ -262,13 +262,13 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
   /**
    * One presenter injection creates two CallDialer instances, one here and one inside the action
-   * from createFavoritesView. It reads getAppPreferences four times: two dialers, the icon action
+   * from createCallOptionsAction. It reads getAppPreferences four times: two dialers, the icon action
    * and the navigator.
    */
   private FavoritesPresenter injectPresenter(FavoritesPresenter instance) {
     FavoritesPresenterInjector.setIconLoader(instance, createFavoritesSettings());
     FavoritesPresenterInjector.setMenuItems(instance, createFavoritesListView());
-    FavoritesPresenterInjector.setActionMenu(instance, createFavoritesView());
+    FavoritesPresenterInjector.setActionMenu(instance, createCallOptionsAction());
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
       throw new NullPointerException(
