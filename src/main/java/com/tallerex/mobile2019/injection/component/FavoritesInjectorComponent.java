@@ -78,7 +78,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   /**
    * Creates a new FavoriteContactUseCase from the view module on every call.
    */
-  private FavoriteContactUseCase createFavoritesPresenterFactory() {
+  private FavoriteContactUseCase createFavoriteContactUseCase() {
     ProviderModule providerModule = this.providerModule;
     FavoritesManager favoritesManager = component.getFavoritesManager();
     if (favoritesManager == null) {
@@ -168,7 +168,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
 
   /**
    * The registration manager is fetched before the mapper is built, so a null from it fails first.
-   * createFavoritesPresenterFactory fetches it again separately.
+   * createFavoriteContactUseCase fetches it again separately.
    */
   private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
     FavoritesModule favoritesModule = this.favoritesModule;
@@ -189,7 +189,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private FavoriteAction createFavoritesListView() {
     Activity activity = activityProvider.get();
 
-    FavoriteContactUseCase provideFilterModel = createFavoritesPresenterFactory();
+    FavoriteContactUseCase provideFilterModel = createFavoriteContactUseCase();
 
     EventBus eventBus = component.getEventBus();
     if (eventBus == null) {
