@@ -93,7 +93,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, favoritesManager, defaultSchedulers);
   }
 
-  private CallDialer createFavoritesSettings() {
+  private CallDialer createCallDialer() {
     Activity activity = activityProvider.get();
 
     AppSettings appSettings = component.getAppPreferences();
@@ -212,7 +212,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private CallOptionsAction injectView(CallOptionsAction instance) {
     // Each CallOptionsAction gets its own CallDialer, distinct from the one the presenter receives
     // as menu items.
-    CallOptionsActionInjector.injectCallController(instance, createFavoritesSettings());
+    CallOptionsActionInjector.injectCallController(instance, createCallDialer());
     return instance;
   }
 
@@ -266,7 +266,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * and the navigator.
    */
   private FavoritesPresenter injectPresenter(FavoritesPresenter instance) {
-    FavoritesPresenterInjector.setIconLoader(instance, createFavoritesSettings());
+    FavoritesPresenterInjector.setIconLoader(instance, createCallDialer());
     FavoritesPresenterInjector.setMenuItems(instance, createFavoritesListView());
     FavoritesPresenterInjector.setActionMenu(instance, createCallOptionsAction());
     AppSettings appSettings = component.getAppPreferences();
