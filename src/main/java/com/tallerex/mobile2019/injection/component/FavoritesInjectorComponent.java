@@ -113,7 +113,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   /**
    * Creates a new listener per call, bound to the memoized Activity.
    */
-  private ProximitySensorListener createFavoritesProvider() {
+  private ProximitySensorListener createProximitySensorListener() {
     return new ProximitySensorListener(activityProvider.get());
   }
 
@@ -251,7 +251,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
           "Cannot return null from a non-@Nullable component method");
     }
     ActivityCallManagerInjector.setContactStore(instance, contactSettings);
-    FavoriteChooseActivityInjector.setPresenter(instance, createFavoritesProvider());
+    FavoriteChooseActivityInjector.setPresenter(instance, createProximitySensorListener());
     return instance;
   }
 
