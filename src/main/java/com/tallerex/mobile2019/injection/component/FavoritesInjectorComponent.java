@@ -186,7 +186,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
     return FavoritesModule_CreateSaveFavoritesUseCaseFactory.createSaveFavoritesUseCase(favoritesModule, defaultSchedulers, contactsRepository, favoritesManager);
   }
 
-  private FavoriteAction createFavoritesListView() {
+  private FavoriteAction createFavoriteAction() {
     Activity activity = activityProvider.get();
 
     FavoriteContactUseCase provideFilterModel = createFavoriteContactUseCase();
@@ -267,7 +267,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    */
   private FavoritesPresenter injectPresenter(FavoritesPresenter instance) {
     FavoritesPresenterInjector.setIconLoader(instance, createCallDialer());
-    FavoritesPresenterInjector.setMenuItems(instance, createFavoritesListView());
+    FavoritesPresenterInjector.setMenuItems(instance, createFavoriteAction());
     FavoritesPresenterInjector.setActionMenu(instance, createCallOptionsAction());
     AppSettings appSettings = component.getAppPreferences();
     if (appSettings == null) {
