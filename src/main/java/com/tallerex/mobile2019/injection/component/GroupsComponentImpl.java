@@ -40,7 +40,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
     return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(groupsModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
-  private ContactListPresenter createPresenter() {
+  private ContactListPresenter createContactListPresenter() {
 
     return ConnectionModule_ProvideContactListPresenterFactory.proxyProvideContactListPresenter(groupsModule, createConnectionService());
   }
@@ -53,7 +53,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
     ActivityCallManagerInjector.setContactStore(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     // Runs after the shared base setters, so a null from one of them stops injection before any
     // presenter is built.
-    GroupsActivityInjector.setPresenter(instance, createPresenter());
+    GroupsActivityInjector.setPresenter(instance, createContactListPresenter());
     return instance;
   }
 
