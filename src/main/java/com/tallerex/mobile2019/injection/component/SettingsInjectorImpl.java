@@ -38,7 +38,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
    * null from any getter throws NullPointerException with this message before anything is
    * constructed.
    */
-  private SettingsDialogs newSettingsPresenter() {
+  private SettingsDialogs newSettingsDialogs() {
     AppSettings appSettings = appComponent.getAppPreferences();
     Preconditions.checkNotNull(appSettings, "Cannot return null from a non-@Nullable component method");
     RingtonePlayer ringtonePlayer = appComponent.getRingtone();
@@ -95,7 +95,7 @@ public final class SettingsInjectorImpl implements SettingsInjector {
     PresenceManager presenceManager = appComponent.getPresenceManager();
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
     SettingsFragmentBinder.setPresenceController(settingsFragment, presenceManager);
-    SettingsFragmentBinder.setSettingsDialogs(settingsFragment, newSettingsPresenter());
+    SettingsFragmentBinder.setSettingsDialogs(settingsFragment, newSettingsDialogs());
     return settingsFragment;
   }
 
