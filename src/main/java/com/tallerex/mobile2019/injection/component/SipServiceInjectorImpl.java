@@ -57,7 +57,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
   private Provider<SipActionHandler> sipActionHandlerProvider;
 
   /**
-   * Kept for the direct lookups in injectSipService and createCallService. These bypass the
+   * Kept for the direct lookups in injectSipService and createRingStateListener. These bypass the
    * providers.
    */
   private final AppComponent component;
@@ -70,7 +70,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
    * Builds a new RingStateListener per injection. The eight dependencies are fetched in
    * constructor-argument order, and a null at any step throws before construction.
    */
-  private RingStateListener createCallService() {
+  private RingStateListener createRingStateListener() {
     SyncManager syncManager = component.getSyncManager();
     Preconditions.checkNotNull(syncManager, "Cannot return null from a non-@Nullable component method");
     CallContextManager callContextManager = component.getCallContextManager();
@@ -147,7 +147,7 @@ public final class SipServiceInjectorImpl implements SipServiceInjector {
     Preconditions.checkNotNull(presenceManager, "Cannot return null from a non-@Nullable component method");
     SipServiceFieldInjector.injectCallNotifier(sipService, presenceManager);
     // Fresh listener per service instance, unlike the cached handlers around it.
-    SipServiceFieldInjector.injectRingHandler(sipService, createCallService());
+    SipServiceFieldInjector.injectRingHandler(sipService, createRingStateListener());
     SipServiceFieldInjector.injectIntentHandler(sipService, sipActionHandlerProvider.get());
     ContactRepository contactRepository = component.getContactRepository();
     Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
