@@ -42,7 +42,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    * Each create method asks the parent again for every getter it needs. Any null return throws
    * NullPointerException with the fixed message.
    */
-  private ContactsSyncer createSyncRepository() {
+  private ContactsSyncer createContactsSyncer() {
 
     return new ContactsSyncer(Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -76,7 +76,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     SyncAllWorkerInjector.injectFavoritesManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    SyncAllWorkerInjector.injectContactsSyncer(instance, createSyncRepository());
+    SyncAllWorkerInjector.injectContactsSyncer(instance, createContactsSyncer());
     SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncStore());
     SyncAllWorkerInjector.injectForwardingSyncer(instance, createPresenceRepository());
     SyncAllWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
@@ -88,7 +88,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    */
   private SyncContactsWorker injectContactsWorkerMembers(SyncContactsWorker instance) {
     SyncContactsWorkerInjector.injectContactsManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
-    SyncContactsWorkerInjector.injectContactsSyncer(instance, createSyncRepository());
+    SyncContactsWorkerInjector.injectContactsSyncer(instance, createContactsSyncer());
     SyncContactsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
