@@ -47,7 +47,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     return new ContactsSyncer(Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
-  private SyncFavoritesUseCase createSyncStore() {
+  private SyncFavoritesUseCase createSyncFavoritesUseCase() {
 
     return new SyncFavoritesUseCase(Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -77,7 +77,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     SyncAllWorkerInjector.injectContactsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectContactsSyncer(instance, createContactsSyncer());
-    SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncStore());
+    SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncFavoritesUseCase());
     SyncAllWorkerInjector.injectForwardingSyncer(instance, createPresenceRepository());
     SyncAllWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
     return instance;
@@ -94,7 +94,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
   }
 
   private SyncFavoritesWorker injectFavoritesWorkerMembers(SyncFavoritesWorker instance) {
-    SyncFavoritesWorkerInjector.injectFavoritesSyncer(instance, createSyncStore());
+    SyncFavoritesWorkerInjector.injectFavoritesSyncer(instance, createSyncFavoritesUseCase());
     SyncFavoritesWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncFavoritesWorkerInjector.injectFavoritesManager(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     return instance;
