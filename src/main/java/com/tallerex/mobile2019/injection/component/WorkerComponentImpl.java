@@ -52,7 +52,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     return new SyncFavoritesUseCase(Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
-  private SyncForwardingUseCase createPresenceRepository() {
+  private SyncForwardingUseCase createSyncForwardingUseCase() {
 
     return new SyncForwardingUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -78,7 +78,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     SyncAllWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     SyncAllWorkerInjector.injectContactsSyncer(instance, createContactsSyncer());
     SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncFavoritesUseCase());
-    SyncAllWorkerInjector.injectForwardingSyncer(instance, createPresenceRepository());
+    SyncAllWorkerInjector.injectForwardingSyncer(instance, createSyncForwardingUseCase());
     SyncAllWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
     return instance;
   }
@@ -105,7 +105,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    */
   private SyncForwardingWorker injectForwardingWorkerMembers(SyncForwardingWorker instance) {
     SyncForwardingWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    SyncForwardingWorkerInjector.injectForwardingSyncer(instance, createPresenceRepository());
+    SyncForwardingWorkerInjector.injectForwardingSyncer(instance, createSyncForwardingUseCase());
     return instance;
   }
 
