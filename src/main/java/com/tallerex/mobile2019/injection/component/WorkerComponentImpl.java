@@ -57,7 +57,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     return new SyncForwardingUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
-  private PresenceSupportUseCase createPresenceStore() {
+  private PresenceSupportUseCase createPresenceSupportUseCase() {
 
     // SyncAllWorker never receives this helper; only SyncPresenceWorker does.
     return new PresenceSupportUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
@@ -113,7 +113,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
    * The syncer is the only member set; this worker gets no event bus.
    */
   private SyncPresenceWorker injectPresenceWorkerMembers(SyncPresenceWorker instance) {
-    SyncPresenceWorkerInjector.injectPresenceSyncer(instance, createPresenceStore());
+    SyncPresenceWorkerInjector.injectPresenceSyncer(instance, createPresenceSupportUseCase());
     return instance;
   }
 
