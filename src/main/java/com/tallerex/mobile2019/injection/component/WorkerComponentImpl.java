@@ -63,7 +63,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     return new PresenceSupportUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactRepository(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getContactStateStore(), "Cannot return null from a non-@Nullable component method"));
   }
 
-  private SyncRecentsUseCase createRecentsStore() {
+  private SyncRecentsUseCase createSyncRecentsUseCase() {
 
     return new SyncRecentsUseCase(Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -79,7 +79,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
     SyncAllWorkerInjector.injectContactsSyncer(instance, createContactsSyncer());
     SyncAllWorkerInjector.injectFavoritesSyncer(instance, createSyncFavoritesUseCase());
     SyncAllWorkerInjector.injectForwardingSyncer(instance, createSyncForwardingUseCase());
-    SyncAllWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
+    SyncAllWorkerInjector.injectRecentsSyncer(instance, createSyncRecentsUseCase());
     return instance;
   }
 
@@ -119,7 +119,7 @@ public final class WorkerComponentImpl implements com.tallerex.mobile2019.inject
 
   private SyncRecentsWorker injectRecentsWorkerMembers(SyncRecentsWorker instance) {
     SyncRecentsWorkerInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
-    SyncRecentsWorkerInjector.injectRecentsSyncer(instance, createRecentsStore());
+    SyncRecentsWorkerInjector.injectRecentsSyncer(instance, createSyncRecentsUseCase());
     SyncRecentsWorkerInjector.injectRecentsRepository(instance, Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
     // Only this worker is given a notifier.
     SyncRecentsWorkerInjector.injectNotifier(instance, Preconditions.checkNotNull(component.getNotificationHelper(), "Cannot return null from a non-@Nullable component method"));
