@@ -101,7 +101,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return injectViewHelper(CallOptionsActionFactory.create(activity, appSettings));
     }
 
-    private ContactCallStarter createContactLoader() {
+    private ContactCallStarter createContactCallStarter() {
         SyncStatus syncStatus = appComponent.getSyncStatus();
         if (syncStatus == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -129,7 +129,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
      */
     private ContactDetailsPresenter createContactDetailsPresenter() {
         Activity activity = activityProvider.get();
-        ContactCallStarter contactCallStarter = createContactLoader();
+        ContactCallStarter contactCallStarter = createContactCallStarter();
         RemoveRecentsUseCase callHistoryRepository = createCallHistoryRepository();
         ContactListView<ContactDetailsViewModel> contactListView = createContactListView();
         FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
