@@ -145,7 +145,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         // injectPresenter sets the context menu, info section and chat controller only after
         // construction. They are not available inside the presenter's constructor.
         return injectPresenter(ContactDetailsPresenterFactory.create(activity, contactCallStarter, callHistoryRepository,
-                contactListView, favoriteContactUseCase, viewModelUseCase, ringtonePlayer, eventBus, createCallHandler()));
+                contactListView, favoriteContactUseCase, viewModelUseCase, ringtonePlayer, eventBus, createContactUpdater()));
     }
 
     private RemoveRecentsUseCase createCallHistoryRepository() {
@@ -207,7 +207,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateSortedCallListFactory.proxyCreateSortedCallList(providerModule, schedulers, callSettings, recentCallBinder);
     }
 
-    private ContactUpdater createCallHandler() {
+    private ContactUpdater createContactUpdater() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
