@@ -184,7 +184,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         }
         // The binder is built between the repository lookup and the context lookup. It fetches the
         // context through its own separate appComponent call.
-        ViewModelBinder<ContactDetailsViewModel, Contact> contactBinder = createContactProvider();
+        ViewModelBinder<ContactDetailsViewModel, Contact> contactBinder = createContactDetailsBinder();
         Context context = appComponent.getContext();
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -229,7 +229,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return FavoriteActionFactory.create(activity, favoriteContactUseCase, eventBus);
     }
 
-    private ViewModelBinder<ContactDetailsViewModel, Contact> createContactProvider() {
+    private ViewModelBinder<ContactDetailsViewModel, Contact> createContactDetailsBinder() {
         Context context = appComponent.getContext();
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
