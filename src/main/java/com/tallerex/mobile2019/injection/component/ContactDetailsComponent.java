@@ -203,7 +203,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         }
         // The recent-call binder has the same shape as the contact binder but maps a List of
         // RecentCall. An empty list still passes through the binder.
-        ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> recentCallBinder = createCallLogSource();
+        ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> recentCallBinder = createRecentCallSource();
         return ProviderModule_CreateSortedCallListFactory.proxyCreateSortedCallList(providerModule, schedulers, callSettings, recentCallBinder);
     }
 
@@ -241,7 +241,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         return ProviderModule_CreateContactDetailsBinderFactory.createContactDetailsBinder(providerModule, context, appSettings);
     }
 
-    private ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createCallLogSource() {
+    private ViewModelBinder<ContactDetailsViewModel, List<RecentCall>> createRecentCallSource() {
         Context context = appComponent.getContext();
         if (context == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
