@@ -151,7 +151,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   /**
    * A new mapper is built from the application Context and settings for every favorites list.
    */
-  private FavoritesMapper createContactsRepository() {
+  private FavoritesMapper createFavoritesMapper() {
     FavoritesModule favoritesModule = this.favoritesModule;
     Context context = component.getContext();
     if (context == null) {
@@ -177,7 +177,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    FavoritesMapper contactsRepository = createContactsRepository();
+    FavoritesMapper contactsRepository = createFavoritesMapper();
     FavoritesManager favoritesManager = component.getFavoritesManager();
     if (favoritesManager == null) {
       throw new NullPointerException(
