@@ -118,11 +118,11 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   }
 
   /**
-   * Builds the whole chain fresh: mapper, use case and presenter. createFavoritesList runs before
+   * Builds the whole chain fresh: mapper, use case and presenter. createSaveFavoritesUseCase runs before
    * the getters below, so its null checks fail first.
    */
   private FavoritesPresenter createFavoritesPresenter() {
-    SaveFavoritesUseCase<FavoritesModel> saveFavoritesUseCase = createFavoritesList();
+    SaveFavoritesUseCase<FavoritesModel> saveFavoritesUseCase = createSaveFavoritesUseCase();
 
     SyncStatus syncStatus = component.getSyncStatus();
     if (syncStatus == null) {
@@ -170,7 +170,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
    * The registration manager is fetched before the mapper is built, so a null from it fails first.
    * createFavoriteContactUseCase fetches it again separately.
    */
-  private SaveFavoritesUseCase<FavoritesModel> createFavoritesList() {
+  private SaveFavoritesUseCase<FavoritesModel> createSaveFavoritesUseCase() {
     FavoritesModule favoritesModule = this.favoritesModule;
     DefaultSchedulers defaultSchedulers = component.getDefaultSchedulers();
     if (defaultSchedulers == null) {
