@@ -189,14 +189,14 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
   private FavoriteAction createFavoriteAction() {
     Activity activity = activityProvider.get();
 
-    FavoriteContactUseCase provideFilterModel = createFavoriteContactUseCase();
+    FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
 
     EventBus eventBus = component.getEventBus();
     if (eventBus == null) {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return FavoriteActionFactory.create(activity, provideFilterModel, eventBus);
+    return FavoriteActionFactory.create(activity, favoriteContactUseCase, eventBus);
   }
 
   /**
