@@ -12,7 +12,7 @@ public final class ProviderModule_CreateFavoriteContactUseCaseFactory {
      * Wraps ProviderModule.createFavoriteContactUseCase, which always builds a new FavoriteContactUseCase. The null
      * check below therefore only guards against a change to that method.
      */
-    public static FavoriteContactUseCase provideFilterModel(ProviderModule module,
+    public static FavoriteContactUseCase createFavoriteContactUseCase(ProviderModule module,
             FavoritesManager favorites, DefaultSchedulers schedulers) {
         FavoriteContactUseCase useCase = module.createFavoriteContactUseCase(favorites, schedulers);
         Preconditions.checkNotNull(useCase, "Cannot return null from a non-@Nullable @Provides method");

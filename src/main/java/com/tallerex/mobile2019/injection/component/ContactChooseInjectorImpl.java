@@ -89,7 +89,7 @@ public final class ContactChooseInjectorImpl implements ContactChooseInjector {
    * Builds a new FavoriteContactUseCase on every call, so each FavoriteAction gets its own.
    */
   private FavoriteContactUseCase createFavoriteContactUseCase() {
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(this.providerModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.createFavoriteContactUseCase(this.providerModule, Preconditions.checkNotNull(this.component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
   
   /**

@@ -119,7 +119,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, favoritesManager, schedulers);
+        return ProviderModule_CreateFavoriteContactUseCaseFactory.createFavoriteContactUseCase(providerModule, favoritesManager, schedulers);
     }
 
     /**

@@ -90,7 +90,7 @@ public final class FavoritesInjectorComponent implements FavoritesInjector {
       throw new NullPointerException(
           "Cannot return null from a non-@Nullable component method");
     }
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, favoritesManager, defaultSchedulers);
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.createFavoriteContactUseCase(providerModule, favoritesManager, defaultSchedulers);
   }
 
   private CallDialer createCallDialer() {

@@ -328,7 +328,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * logger and registration manager.
    */
   private FavoriteContactUseCase createFavoriteContactUseCase() {
-    return ProviderModule_CreateFavoriteContactUseCaseFactory.provideFilterModel(providerModule, Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
+    return ProviderModule_CreateFavoriteContactUseCaseFactory.createFavoriteContactUseCase(providerModule, Preconditions.checkNotNull(component.getFavoritesManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
