@@ -13,11 +13,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces the LoginConnectionHandler that CallModule.createPnsLoginOrchestrator needs, building a
+ * Produces the LoginConnectionHandler that LoginModule.createPnsLoginOrchestrator needs, building a
  * new one on each get().
  */
 public final class CallModule_CreateLoginConnectionHandlerFactory implements Factory<LoginConnectionHandler> {
-    private final CallModule module;
+    private final LoginModule module;
     private final Provider<LoginResultHolder> resultHolderProvider;
     private final Provider<RestServiceEnvironment> environmentProvider;
     /**
@@ -29,7 +29,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     private final Provider<TenantInfoLoader> tenantInfoProvider;
     private final Provider<BrandingManager> brandingProvider;
     public CallModule_CreateLoginConnectionHandlerFactory(
-        final CallModule module,
+        final LoginModule module,
         final Provider<LoginResultHolder> resultHolder,
         final Provider<RestServiceEnvironment> environment,
         final Provider<Factory<LoginApi>> loginApi,
@@ -46,7 +46,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     }
 
     public static CallModule_CreateLoginConnectionHandlerFactory create(
-        final CallModule module,
+        final LoginModule module,
         final Provider<LoginResultHolder> resultHolder,
         final Provider<RestServiceEnvironment> environment,
         final Provider<Factory<LoginApi>> loginApi,
@@ -58,14 +58,14 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     }
 
     public static LoginConnectionHandler createLoginConnectionHandler(
-        final CallModule module,
+        final LoginModule module,
         final LoginResultHolder resultHolder,
         final RestServiceEnvironment environment,
         final Factory<LoginApi> loginApi,
         final CloudConnectorService connectorService,
         final TenantInfoLoader tenantInfoLoader,
         final BrandingManager brandingManager) {
-        // CallModule passes the six dependencies to the handler constructor unchanged and in this
+        // LoginModule passes the six dependencies to the handler constructor unchanged and in this
         // order.
         LoginConnectionHandler handler = module.createLoginConnectionHandler(resultHolder, environment, loginApi, connectorService, tenantInfoLoader, brandingManager);
         // The message states the rule: the module method may not return null.

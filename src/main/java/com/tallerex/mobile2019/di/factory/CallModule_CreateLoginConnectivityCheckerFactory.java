@@ -12,11 +12,11 @@ import javax.inject.Provider;
 
 /**
  * Produces a LoginConnectivityChecker. It depends on
- * CallModule.createLoginConnectivityChecker being package-private and so reachable from this
+ * LoginModule.createLoginConnectivityChecker being package-private and so reachable from this
  * package.
  */
 public final class CallModule_CreateLoginConnectivityCheckerFactory implements Factory<LoginConnectivityChecker> {
-    private final CallModule module;
+    private final LoginModule module;
     /**
      * Field names don't match contents: executorSchedulersProvider holds the ExecutorSchedulers, loginDataProviderProvider
      * the LoginDataProvider, loginDataValidatorProvider the LoginDataValidator and pnsLoginOrchestratorProvider the
@@ -27,7 +27,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     private final Provider<LoginDataValidator> loginDataValidatorProvider;
     private final Provider<PnsLoginOrchestrator> pnsLoginOrchestratorProvider;
     public CallModule_CreateLoginConnectivityCheckerFactory(
-        final CallModule module,
+        final LoginModule module,
         final Provider<ExecutorSchedulers> schedulers,
         final Provider<LoginDataProvider> dataProvider,
         final Provider<LoginDataValidator> dataValidator,
@@ -40,7 +40,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     }
 
     public static CallModule_CreateLoginConnectivityCheckerFactory create(
-        final CallModule module,
+        final LoginModule module,
         final Provider<ExecutorSchedulers> schedulers,
         final Provider<LoginDataProvider> dataProvider,
         final Provider<LoginDataValidator> dataValidator,
@@ -49,7 +49,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     }
 
     public static LoginConnectivityChecker createLoginConnectivityChecker(
-        final CallModule module,
+        final LoginModule module,
         final ExecutorSchedulers schedulers,
         final LoginDataProvider dataProvider,
         final LoginDataValidator dataValidator,

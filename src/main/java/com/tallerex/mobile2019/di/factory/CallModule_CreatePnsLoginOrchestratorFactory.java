@@ -15,11 +15,11 @@ import dagger.internal.Factory;
  * connection status.
  */
 public final class CallModule_CreatePnsLoginOrchestratorFactory implements Factory<PnsLoginOrchestrator> {
-    private final CallModule requestModule;
+    private final LoginModule requestModule;
     private final Provider<LoginConnectionHandler> loginConnectionHandlerProvider;
     private final Provider<ConnectionStatus> connectionStatusProvider;
 
-    public CallModule_CreatePnsLoginOrchestratorFactory(CallModule requestModule,
+    public CallModule_CreatePnsLoginOrchestratorFactory(LoginModule requestModule,
                                  Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
                                  Provider<ConnectionStatus> connectionStatusProvider) {
         this.requestModule = requestModule;
@@ -34,7 +34,7 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
         return proxyCreatePnsLoginOrchestrator(this.requestModule, this.loginConnectionHandlerProvider.get(), this.connectionStatusProvider.get());
     }
 
-    public static CallModule_CreatePnsLoginOrchestratorFactory create(CallModule requestModule,
+    public static CallModule_CreatePnsLoginOrchestratorFactory create(LoginModule requestModule,
                                                Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
                                                Provider<ConnectionStatus> connectionStatusProvider
     ) {
@@ -45,7 +45,7 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
      * A null from the module ends in NullPointerException rather than an injected null
      * orchestrator.
      */
-    public static PnsLoginOrchestrator proxyCreatePnsLoginOrchestrator(CallModule instance,
+    public static PnsLoginOrchestrator proxyCreatePnsLoginOrchestrator(LoginModule instance,
                                                            LoginConnectionHandler listener,
                                                            ConnectionStatus connectionStatus) {
         return checkNotNull(instance.createPnsLoginOrchestrator(listener, connectionStatus), "Cannot return null from a non-@Nullable @Provides method");

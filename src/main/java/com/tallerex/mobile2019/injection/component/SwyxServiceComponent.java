@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectionHandlerFactory;
-import com.tallerex.mobile2019.di.factory.CallModule;
+import com.tallerex.mobile2019.di.factory.LoginModule;
 import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectivityCheckerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromSessionFactory;
@@ -123,7 +123,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Reached only through Builder.build(), which guarantees that all four arguments are
    * non-null.
    */
-  private SwyxServiceComponent(ServiceModule serviceModuleParam, CallModule callModuleParam,
+  private SwyxServiceComponent(ServiceModule serviceModuleParam, LoginModule callModuleParam,
       RepositoryModule repositoryModuleParam, AppComponent componentParam) {
     this.component = componentParam;
     // Must run in the constructor, because injectService reads the provider fields and would hit
@@ -157,7 +157,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * moment, so a field used as an argument must already be assigned. For example,
    * loginConnectivityCheckerProvider is set before loginControllerProvider, which depends on it.
    */
-  private void initialize(final ServiceModule serviceModuleParam, final CallModule callModuleParam,
+  private void initialize(final ServiceModule serviceModuleParam, final LoginModule callModuleParam,
       final RepositoryModule repositoryModuleParam, final AppComponent componentParam) {
     this.schedulersProvider = new DefaultSchedulersProvider(componentParam);
     this.presenceServiceProvider = new PresenceServiceProvider(componentParam);
@@ -225,13 +225,13 @@ public final class SwyxServiceComponent implements ServiceInjector {
   }
 
   /**
-   * Only ServiceModule and AppComponent can be set. CallModule and RepositoryModule always fall
+   * Only ServiceModule and AppComponent can be set. LoginModule and RepositoryModule always fall
    * back to default instances.
    */
   public static final class Builder {
     private ServiceModule serviceModule;
 
-    private CallModule callModule;
+    private LoginModule callModule;
 
     private RepositoryModule repositoryModule;
 
@@ -260,7 +260,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
         this.serviceModule = new ServiceModule();
       }
       if (callModule == null) {
-        this.callModule = new CallModule();
+        this.callModule = new LoginModule();
       }
       if (repositoryModule == null) {
         this.repositoryModule = new RepositoryModule();

@@ -20,7 +20,7 @@ import dagger.internal.Factory;
  * Each method builds a new object on every call. Nothing is cached or null-checked here, and
  * arguments reach the constructors unchanged.
  */
-public class CallModule {
+public class LoginModule {
     /**
      * Package-private, so only code in di.factory, such as CallModule_CreateLoginConnectivityCheckerFactory, can call it. It
      * needs a PnsLoginOrchestrator, which in turn needs a LoginConnectionHandler.
