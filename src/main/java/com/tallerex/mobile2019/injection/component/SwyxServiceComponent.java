@@ -4,7 +4,7 @@ import com.tallerex.mobile2019.activities.ForegroundStateProvider;
 import com.tallerex.mobile2019.chat.ChatFacade;
 import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
-import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectionHandlerFactory;
+import com.tallerex.mobile2019.di.factory.LoginModule_CreateLoginConnectionHandlerFactory;
 import com.tallerex.mobile2019.di.factory.LoginModule;
 import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectivityCheckerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFactory;
@@ -173,7 +173,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.restServiceEnvironmentProvider = new RestServiceEnvironmentProvider(componentParam);
     this.lazyLoginApiProvider = new LoginApiFactoryProvider(componentParam);
     this.cloudConnectorServiceProvider = new CloudConnectorServiceProvider(componentParam);
-    this.loginConnectionHandlerProvider = CallModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
+    this.loginConnectionHandlerProvider = LoginModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity

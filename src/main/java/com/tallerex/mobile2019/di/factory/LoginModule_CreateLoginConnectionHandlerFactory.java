@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Produces the LoginConnectionHandler that LoginModule.createPnsLoginOrchestrator needs, building a
  * new one on each get().
  */
-public final class CallModule_CreateLoginConnectionHandlerFactory implements Factory<LoginConnectionHandler> {
+public final class LoginModule_CreateLoginConnectionHandlerFactory implements Factory<LoginConnectionHandler> {
     private final LoginModule module;
     private final Provider<LoginResultHolder> resultHolderProvider;
     private final Provider<RestServiceEnvironment> environmentProvider;
@@ -28,7 +28,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
     private final Provider<CloudConnectorService> cloudConnectorServiceProvider;
     private final Provider<TenantInfoLoader> tenantInfoProvider;
     private final Provider<BrandingManager> brandingProvider;
-    public CallModule_CreateLoginConnectionHandlerFactory(
+    public LoginModule_CreateLoginConnectionHandlerFactory(
         final LoginModule module,
         final Provider<LoginResultHolder> resultHolder,
         final Provider<RestServiceEnvironment> environment,
@@ -45,7 +45,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
         brandingProvider = brandingManager;
     }
 
-    public static CallModule_CreateLoginConnectionHandlerFactory create(
+    public static LoginModule_CreateLoginConnectionHandlerFactory create(
         final LoginModule module,
         final Provider<LoginResultHolder> resultHolder,
         final Provider<RestServiceEnvironment> environment,
@@ -53,7 +53,7 @@ public final class CallModule_CreateLoginConnectionHandlerFactory implements Fac
         final Provider<CloudConnectorService> connectorService,
         final Provider<TenantInfoLoader> tenantInfoLoader,
         final Provider<BrandingManager> brandingManager) {
-        return new CallModule_CreateLoginConnectionHandlerFactory(module, resultHolder, environment, loginApi, connectorService,
+        return new LoginModule_CreateLoginConnectionHandlerFactory(module, resultHolder, environment, loginApi, connectorService,
                 tenantInfoLoader, brandingManager);
     }
 
