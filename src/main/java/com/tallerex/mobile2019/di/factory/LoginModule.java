@@ -22,7 +22,7 @@ import dagger.internal.Factory;
  */
 public class LoginModule {
     /**
-     * Package-private, so only code in di.factory, such as CallModule_CreateLoginConnectivityCheckerFactory, can call it. It
+     * Package-private, so only code in di.factory, such as LoginModule_CreateLoginConnectivityCheckerFactory, can call it. It
      * needs a PnsLoginOrchestrator, which in turn needs a LoginConnectionHandler.
      */
     LoginConnectivityChecker createLoginConnectivityChecker(

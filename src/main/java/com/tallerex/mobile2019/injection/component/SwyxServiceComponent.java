@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.cache.TokenCache;
 import com.tallerex.mobile2019.connection.ConnectionState;
 import com.tallerex.mobile2019.di.factory.LoginModule_CreateLoginConnectionHandlerFactory;
 import com.tallerex.mobile2019.di.factory.LoginModule;
-import com.tallerex.mobile2019.di.factory.CallModule_CreateLoginConnectivityCheckerFactory;
+import com.tallerex.mobile2019.di.factory.LoginModule_CreateLoginConnectivityCheckerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromSessionFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromStoreFactory;
@@ -181,7 +181,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     CallModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = CallModule_CreatePnsLoginOrchestratorFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
     // Scoped, so the single checker instance ends up inside the scoped LoginController built from
     // it.
-    this.loginConnectivityCheckerProvider = DoubleCheck.provider(CallModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
+    this.loginConnectivityCheckerProvider = DoubleCheck.provider(LoginModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
     this.foregroundStateProvider = new ForegroundStateProviderProvider(componentParam);
     this.connectionStateProvider = new ConnectionStateProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);

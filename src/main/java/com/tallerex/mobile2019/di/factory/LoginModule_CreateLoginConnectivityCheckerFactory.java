@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * LoginModule.createLoginConnectivityChecker being package-private and so reachable from this
  * package.
  */
-public final class CallModule_CreateLoginConnectivityCheckerFactory implements Factory<LoginConnectivityChecker> {
+public final class LoginModule_CreateLoginConnectivityCheckerFactory implements Factory<LoginConnectivityChecker> {
     private final LoginModule module;
     /**
      * Field names don't match contents: executorSchedulersProvider holds the ExecutorSchedulers, loginDataProviderProvider
@@ -26,7 +26,7 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
     private final Provider<LoginDataProvider> loginDataProviderProvider;
     private final Provider<LoginDataValidator> loginDataValidatorProvider;
     private final Provider<PnsLoginOrchestrator> pnsLoginOrchestratorProvider;
-    public CallModule_CreateLoginConnectivityCheckerFactory(
+    public LoginModule_CreateLoginConnectivityCheckerFactory(
         final LoginModule module,
         final Provider<ExecutorSchedulers> schedulers,
         final Provider<LoginDataProvider> dataProvider,
@@ -39,13 +39,13 @@ public final class CallModule_CreateLoginConnectivityCheckerFactory implements F
         pnsLoginOrchestratorProvider = loginOrchestrator;
     }
 
-    public static CallModule_CreateLoginConnectivityCheckerFactory create(
+    public static LoginModule_CreateLoginConnectivityCheckerFactory create(
         final LoginModule module,
         final Provider<ExecutorSchedulers> schedulers,
         final Provider<LoginDataProvider> dataProvider,
         final Provider<LoginDataValidator> dataValidator,
         final Provider<PnsLoginOrchestrator> loginOrchestrator) {
-        return new CallModule_CreateLoginConnectivityCheckerFactory(module, schedulers, dataProvider, dataValidator, loginOrchestrator);
+        return new LoginModule_CreateLoginConnectivityCheckerFactory(module, schedulers, dataProvider, dataValidator, loginOrchestrator);
     }
 
     public static LoginConnectivityChecker createLoginConnectivityChecker(
