@@ -13,7 +13,7 @@ import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromStoreFa
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideSaveForwardingUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule_ProvideVersionObservableFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
-import com.tallerex.mobile2019.di.factory.CallModule_CreatePnsLoginOrchestratorFactory;
+import com.tallerex.mobile2019.di.factory.LoginModule_CreatePnsLoginOrchestratorFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideLoginControllerFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideServiceVersionMonitorFactory;
@@ -178,7 +178,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
     // checker factory below.
-    CallModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = CallModule_CreatePnsLoginOrchestratorFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
+    LoginModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = LoginModule_CreatePnsLoginOrchestratorFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
     // Scoped, so the single checker instance ends up inside the scoped LoginController built from
     // it.
     this.loginConnectivityCheckerProvider = DoubleCheck.provider(LoginModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));

@@ -14,12 +14,12 @@ import dagger.internal.Factory;
  * Dagger factory for PnsLoginOrchestrator, built by the call module from a login handler and a
  * connection status.
  */
-public final class CallModule_CreatePnsLoginOrchestratorFactory implements Factory<PnsLoginOrchestrator> {
+public final class LoginModule_CreatePnsLoginOrchestratorFactory implements Factory<PnsLoginOrchestrator> {
     private final LoginModule requestModule;
     private final Provider<LoginConnectionHandler> loginConnectionHandlerProvider;
     private final Provider<ConnectionStatus> connectionStatusProvider;
 
-    public CallModule_CreatePnsLoginOrchestratorFactory(LoginModule requestModule,
+    public LoginModule_CreatePnsLoginOrchestratorFactory(LoginModule requestModule,
                                  Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
                                  Provider<ConnectionStatus> connectionStatusProvider) {
         this.requestModule = requestModule;
@@ -34,11 +34,11 @@ public final class CallModule_CreatePnsLoginOrchestratorFactory implements Facto
         return proxyCreatePnsLoginOrchestrator(this.requestModule, this.loginConnectionHandlerProvider.get(), this.connectionStatusProvider.get());
     }
 
-    public static CallModule_CreatePnsLoginOrchestratorFactory create(LoginModule requestModule,
+    public static LoginModule_CreatePnsLoginOrchestratorFactory create(LoginModule requestModule,
                                                Provider<LoginConnectionHandler> loginConnectionHandlerProvider,
                                                Provider<ConnectionStatus> connectionStatusProvider
     ) {
-        return new CallModule_CreatePnsLoginOrchestratorFactory(requestModule, loginConnectionHandlerProvider, connectionStatusProvider);
+        return new LoginModule_CreatePnsLoginOrchestratorFactory(requestModule, loginConnectionHandlerProvider, connectionStatusProvider);
     }
 
     /**
