@@ -231,7 +231,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
   public static final class Builder {
     private ServiceModule serviceModule;
 
-    private LoginModule callModule;
+    private LoginModule loginModule;
 
     private RepositoryModule repositoryModule;
 
@@ -259,14 +259,14 @@ public final class SwyxServiceComponent implements ServiceInjector {
       if (serviceModule == null) {
         this.serviceModule = new ServiceModule();
       }
-      if (callModule == null) {
-        this.callModule = new LoginModule();
+      if (loginModule == null) {
+        this.loginModule = new LoginModule();
       }
       if (repositoryModule == null) {
         this.repositoryModule = new RepositoryModule();
       }
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
-      return new SwyxServiceComponent(serviceModule, callModule, repositoryModule, component);
+      return new SwyxServiceComponent(serviceModule, loginModule, repositoryModule, component);
     }
   }
 
