@@ -123,12 +123,12 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * Reached only through Builder.build(), which guarantees that all four arguments are
    * non-null.
    */
-  private SwyxServiceComponent(ServiceModule serviceModuleParam, LoginModule callModuleParam,
+  private SwyxServiceComponent(ServiceModule serviceModuleParam, LoginModule loginModuleParam,
       RepositoryModule repositoryModuleParam, AppComponent componentParam) {
     this.component = componentParam;
     // Must run in the constructor, because injectService reads the provider fields and would hit
     // null ones otherwise.
-    initialize(serviceModuleParam, callModuleParam, repositoryModuleParam, componentParam);
+    initialize(serviceModuleParam, loginModuleParam, repositoryModuleParam, componentParam);
 
   }
 
@@ -157,7 +157,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
    * moment, so a field used as an argument must already be assigned. For example,
    * loginConnectivityCheckerProvider is set before loginControllerProvider, which depends on it.
    */
-  private void initialize(final ServiceModule serviceModuleParam, final LoginModule callModuleParam,
+  private void initialize(final ServiceModule serviceModuleParam, final LoginModule loginModuleParam,
       final RepositoryModule repositoryModuleParam, final AppComponent componentParam) {
     this.schedulersProvider = new DefaultSchedulersProvider(componentParam);
     this.presenceServiceProvider = new PresenceServiceProvider(componentParam);
@@ -173,15 +173,15 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.restServiceEnvironmentProvider = new RestServiceEnvironmentProvider(componentParam);
     this.lazyLoginApiProvider = new LoginApiFactoryProvider(componentParam);
     this.cloudConnectorServiceProvider = new CloudConnectorServiceProvider(componentParam);
-    this.loginConnectionHandlerProvider = LoginModule_CreateLoginConnectionHandlerFactory.create(callModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
+    this.loginConnectionHandlerProvider = LoginModule_CreateLoginConnectionHandlerFactory.create(loginModuleParam, loginResultHolderProvider, restServiceEnvironmentProvider, lazyLoginApiProvider, cloudConnectorServiceProvider, new TenantInfoLoaderProvider(componentParam), new BrandingManagerProvider(componentParam));
     this.connectionProvider = new LoginApiConnectionProvider(componentParam);
     this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
     // checker factory below.
-    LoginModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = LoginModule_CreatePnsLoginOrchestratorFactory.create(callModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
+    LoginModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = LoginModule_CreatePnsLoginOrchestratorFactory.create(loginModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
     // Scoped, so the single checker instance ends up inside the scoped LoginController built from
     // it.
-    this.loginConnectivityCheckerProvider = DoubleCheck.provider(LoginModule_CreateLoginConnectivityCheckerFactory.create(callModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
+    this.loginConnectivityCheckerProvider = DoubleCheck.provider(LoginModule_CreateLoginConnectivityCheckerFactory.create(loginModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
     this.foregroundStateProvider = new ForegroundStateProviderProvider(componentParam);
     this.connectionStateProvider = new ConnectionStateProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
