@@ -178,10 +178,10 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.connectionStatusProvider = new ConnectionStatusProvider(componentParam);
     // Not wrapped in DoubleCheck and not stored. It is only passed on to the login connectivity
     // checker factory below.
-    LoginModule_CreatePnsLoginOrchestratorFactory requestHandlerFactory = LoginModule_CreatePnsLoginOrchestratorFactory.create(loginModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
+    LoginModule_CreatePnsLoginOrchestratorFactory pnsLoginOrchestratorFactory = LoginModule_CreatePnsLoginOrchestratorFactory.create(loginModuleParam, loginConnectionHandlerProvider, connectionStatusProvider);
     // Scoped, so the single checker instance ends up inside the scoped LoginController built from
     // it.
-    this.loginConnectivityCheckerProvider = DoubleCheck.provider(LoginModule_CreateLoginConnectivityCheckerFactory.create(loginModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, requestHandlerFactory));
+    this.loginConnectivityCheckerProvider = DoubleCheck.provider(LoginModule_CreateLoginConnectivityCheckerFactory.create(loginModuleParam, executorSchedulersProvider, loginDataProviderProvider, loginDataValidatorProvider, pnsLoginOrchestratorFactory));
     this.foregroundStateProvider = new ForegroundStateProviderProvider(componentParam);
     this.connectionStateProvider = new ConnectionStateProvider(componentParam);
     this.syncManagerProvider = new SyncManagerProvider(componentParam);
