@@ -343,11 +343,10 @@ public class AppModule {
   }
 
   /**
-   * Arguments are passed by position. The CallRepository goes third and the SyncStatus fourth,
-   * whatever the parameter names suggest.
+   * Arguments are passed by position. The CallRepository goes third and the SyncStatus fourth.
    */
-  PjSipManager providePjSipManager(ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository syncStatus, SyncStatus contactRepository, TenantCache accountPreferences, LoginResultHolder loginRequest, WorkerSchedulers workerSchedulers){
-    return new PjSipManager(connectionProvider, appSettings, syncStatus, contactRepository, accountPreferences, loginRequest, workerSchedulers);
+  PjSipManager providePjSipManager(ConnectionProvider<LoginApi> connectionProvider, AppSettings appSettings, CallRepository callRepository, SyncStatus syncStatus, TenantCache tenantCache, LoginResultHolder loginRequest, WorkerSchedulers workerSchedulers){
+    return new PjSipManager(connectionProvider, appSettings, callRepository, syncStatus, tenantCache, loginRequest, workerSchedulers);
   }
 
   ConnectionState provideSipConfig(){
