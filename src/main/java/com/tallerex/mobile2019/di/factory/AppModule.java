@@ -161,8 +161,8 @@ public class AppModule {
     return (ForegroundStateProvider) context.getApplicationContext();
   }
 
-  PresenceUpdateUseCase providePresenceUpdateUseCase(DefaultSchedulers scope, PresenceService presenceService, PresenceConfigurator callParameterFactory, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
-    return new PresenceUpdateUseCase(scope, presenceService, callParameterFactory, presenceUpdater, presenceValidator);
+  PresenceUpdateUseCase providePresenceUpdateUseCase(DefaultSchedulers scope, PresenceService presenceService, PresenceConfigurator presenceConfigurator, PresenceUpdater presenceUpdater, PresenceValidator presenceValidator) {
+    return new PresenceUpdateUseCase(scope, presenceService, presenceConfigurator, presenceUpdater, presenceValidator);
   }
 
   public PresenceManager providePresenceManager(Context context, PresenceUpdateUseCase presenceUpdateUseCase,
