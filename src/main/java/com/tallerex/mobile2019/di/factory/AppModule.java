@@ -224,8 +224,8 @@ public class AppModule {
   }
 
 
-  public TenantInfoLoader provideTenantInfoLoader(OemProvider accountRepository) {
-    return new TenantInfoLoader(accountRepository);
+  public TenantInfoLoader provideTenantInfoLoader(OemProvider oemProvider) {
+    return new TenantInfoLoader(oemProvider);
   }
 
   /**
