@@ -276,8 +276,8 @@ public class AppModule {
     return contactDataRepository;
   }
 
-  PresenceService bindPresenceService(CurrentUserManager presenceDataRepository) {
-    return presenceDataRepository;
+  PresenceService bindPresenceService(CurrentUserManager currentUserManager) {
+    return currentUserManager;
   }
 
   ContactSearchSource bindContactSearchSource(ContactFavoritesRepository contactSearchDataSource) {
