@@ -288,8 +288,8 @@ public class AppModule {
     return syncStatusStore;
   }
 
-  SerialExecutor bindThreadExecutor(SingleThreadExecutor jobExecutor) {
-    return jobExecutor;
+  SerialExecutor bindThreadExecutor(SingleThreadExecutor contactsFilterSource) {
+    return contactsFilterSource;
   }
 
   CallSettings bindCallSettings(RecentCallsManager recentCallsManager) {
