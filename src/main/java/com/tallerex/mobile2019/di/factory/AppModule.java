@@ -322,8 +322,8 @@ public class AppModule {
     return new CallModeChecker(audioManager);
   }
 
-  public ConditionalAction provideConditionalAction(RingtonePlayer ringtonePlayer, CallModeChecker audioController){
-    return new ConditionalAction(ringtonePlayer, audioController);
+  public ConditionalAction provideConditionalAction(RingtonePlayer ringtonePlayer, CallModeChecker callModeChecker){
+    return new ConditionalAction(ringtonePlayer, callModeChecker);
   }
 
   public PresenceUpdater providePresenceUpdater(ContactStateStore contactStateStore, PresenceService presenceService){
