@@ -21,7 +21,7 @@ public class ContactNavigationModule {
     /**
      * Hands back the navigator itself as the router.
      */
-    public ContactRouter provideContactRouter(ContactNavigator presenter) {
-        return presenter;
+    public ContactRouter provideContactRouter(ContactNavigator contactNavigator) {
+        return contactNavigator;
     }
 }
