@@ -68,8 +68,8 @@ public class CoreModule {
     /**
      * Returns the same instance, so observation always goes to the main-thread provider.
      */
-    public ObserveSchedulerProvider bindObserveSchedulerProvider(MainThreadSchedulerProvider bridge) {
-        return bridge;
+    public ObserveSchedulerProvider bindObserveSchedulerProvider(MainThreadSchedulerProvider mainThreadSchedulerProvider) {
+        return mainThreadSchedulerProvider;
     }
 
     /**
