@@ -12,8 +12,8 @@ public class EventModule {
     /**
      * Wraps the repository's call stream. observeCalls is called once, when the use case is built.
      */
-    ObservableUseCase createServiceHandler(CallRepository domain, DefaultSchedulers schedulers) {
-        return new ObservableUseCase(domain.observeCalls(), schedulers);
+    ObservableUseCase createServiceHandler(CallRepository callRepository, DefaultSchedulers schedulers) {
+        return new ObservableUseCase(callRepository.observeCalls(), schedulers);
     }
 
     /**
