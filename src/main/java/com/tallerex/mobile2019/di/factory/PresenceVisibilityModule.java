@@ -20,7 +20,7 @@ public class PresenceVisibilityModule {
      * The presenter takes a NumbersUseCase, such as the one built above, together with the app
      * settings.
      */
-    public PresenceVisibilityPresenter providePresenceVisibilityPresenter(NumbersUseCase loginApi, AppSettings appSettings) {
-        return new PresenceVisibilityPresenter(loginApi, appSettings);
+    public PresenceVisibilityPresenter providePresenceVisibilityPresenter(NumbersUseCase visibilityUseCase, AppSettings appSettings) {
+        return new PresenceVisibilityPresenter(visibilityUseCase, appSettings);
     }
 }
