@@ -37,7 +37,7 @@ public class ServiceModule {
                                                  RestServiceEnvironment environment,
                                                  ForegroundStateProvider activityTracker,
                                                  ConnectionState activationState,
-                                                 SyncManager remoteController,
+                                                 SyncManager syncManager,
                                                  EventBus eventBus,
                                                  ChatFacade chatFacade,
                                                  TokenCache tokenCache){
@@ -47,7 +47,7 @@ public class ServiceModule {
                 environment,
                 activityTracker,
                 activationState,
-                remoteController,
+                syncManager,
                 eventBus,
                 chatFacade,
                 tokenCache);
