@@ -10,8 +10,8 @@ import com.tallerex.mobile2019.call.keys.VolumeKeyHandler;
  */
 public class SipModule {
 
-    public VolumeKeyHandler provideVolumeKeyHandler(CallbackAction callAdapter) {
-        return new VolumeKeyHandler(callAdapter);
+    public VolumeKeyHandler provideVolumeKeyHandler(CallbackAction callbackAction) {
+        return new VolumeKeyHandler(callbackAction);
     }
 
     /**
