@@ -49,7 +49,7 @@ import javax.inject.Provider;
 public final class CallComponent implements CallInjector {
     private Provider<CallRepository> callRepositoryProvider;
     private Provider<DefaultSchedulers> schedulersProvider;
-    private Provider<ObservableUseCase> defaultConnectivityProvider;
+    private Provider<ObservableUseCase> pollingSourceProvider;
     private Provider<ObservableUseCase> connectivityProvider;
     private Provider<Activity> activityProvider;
     private final AppComponent appComponent;
@@ -84,7 +84,7 @@ public final class CallComponent implements CallInjector {
      * constructed.
      */
     private CallController createCallController() {
-        ObservableUseCase defaultConnectivity = defaultConnectivityProvider.get();
+        ObservableUseCase defaultConnectivity = pollingSourceProvider.get();
         ObservableUseCase connectivity = connectivityProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
@@ -123,7 +123,7 @@ public final class CallComponent implements CallInjector {
         this.schedulersProvider = new DefaultSchedulersProvider(appComponentParam);
         // Must come after 119 and 120. The factory captures the provider fields, and they would
         // still be null if assigned later.
-        this.defaultConnectivityProvider = DoubleCheck.provider(ActivityModule_ProvidePollingSourceFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
+        this.pollingSourceProvider = DoubleCheck.provider(ActivityModule_ProvidePollingSourceFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
         this.connectivityProvider = DoubleCheck.provider(ActivityModule_ProvideTimerSourceFactory.create(activityModuleParam, schedulersProvider));
         // Memoized Activity, so every fragment injected by this component gets the same instance.
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
