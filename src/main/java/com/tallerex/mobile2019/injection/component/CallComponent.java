@@ -50,7 +50,7 @@ public final class CallComponent implements CallInjector {
     private Provider<CallRepository> callRepositoryProvider;
     private Provider<DefaultSchedulers> schedulersProvider;
     private Provider<ObservableUseCase> pollingSourceProvider;
-    private Provider<ObservableUseCase> connectivityProvider;
+    private Provider<ObservableUseCase> timerSourceProvider;
     private Provider<Activity> activityProvider;
     private final AppComponent appComponent;
     private final SipModule sipModule;
@@ -85,7 +85,7 @@ public final class CallComponent implements CallInjector {
      */
     private CallController createCallController() {
         ObservableUseCase defaultConnectivity = pollingSourceProvider.get();
-        ObservableUseCase connectivity = connectivityProvider.get();
+        ObservableUseCase connectivity = timerSourceProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
         CallSettings callSettings = appComponent.getCallSettings();
@@ -124,7 +124,7 @@ public final class CallComponent implements CallInjector {
         // Must come after 119 and 120. The factory captures the provider fields, and they would
         // still be null if assigned later.
         this.pollingSourceProvider = DoubleCheck.provider(ActivityModule_ProvidePollingSourceFactory.create(activityModuleParam, callRepositoryProvider, schedulersProvider));
-        this.connectivityProvider = DoubleCheck.provider(ActivityModule_ProvideTimerSourceFactory.create(activityModuleParam, schedulersProvider));
+        this.timerSourceProvider = DoubleCheck.provider(ActivityModule_ProvideTimerSourceFactory.create(activityModuleParam, schedulersProvider));
         // Memoized Activity, so every fragment injected by this component gets the same instance.
         this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(activityModuleParam));
     }
