@@ -84,7 +84,7 @@ public final class CallComponent implements CallInjector {
      * constructed.
      */
     private CallController createCallController() {
-        ObservableUseCase defaultConnectivity = pollingSourceProvider.get();
+        ObservableUseCase pollingSource = pollingSourceProvider.get();
         ObservableUseCase connectivity = timerSourceProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
@@ -102,7 +102,7 @@ public final class CallComponent implements CallInjector {
         Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
         // Argument order must match the CallController constructor. The first two parameters are
         // both ObservableUseCase, so swapping them would still compile.
-        return new CallController(defaultConnectivity, connectivity, contactRepository, callSettings, presenceService, callRepository, sipCallController, appSettings, audioRouteManager);
+        return new CallController(pollingSource, connectivity, contactRepository, callSettings, presenceService, callRepository, sipCallController, appSettings, audioRouteManager);
     }
 
     /**
