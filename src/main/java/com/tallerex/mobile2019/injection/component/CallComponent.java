@@ -78,14 +78,14 @@ public final class CallComponent implements CallInjector {
     }
 
     /**
-     * Builds a new CallController on each call. The two connectivity use cases come from memoized
+     * Builds a new CallController on each call. The two timerSource use cases come from memoized
      * providers, so all controllers from one component share them. A null from any appComponent
      * getter throws NullPointerException with the given message before the controller is
      * constructed.
      */
     private CallController createCallController() {
         ObservableUseCase pollingSource = pollingSourceProvider.get();
-        ObservableUseCase connectivity = timerSourceProvider.get();
+        ObservableUseCase timerSource = timerSourceProvider.get();
         ContactRepository contactRepository = appComponent.getContactRepository();
         Preconditions.checkNotNull(contactRepository, "Cannot return null from a non-@Nullable component method");
         CallSettings callSettings = appComponent.getCallSettings();
@@ -102,7 +102,7 @@ public final class CallComponent implements CallInjector {
         Preconditions.checkNotNull(audioRouteManager, "Cannot return null from a non-@Nullable component method");
         // Argument order must match the CallController constructor. The first two parameters are
         // both ObservableUseCase, so swapping them would still compile.
-        return new CallController(pollingSource, connectivity, contactRepository, callSettings, presenceService, callRepository, sipCallController, appSettings, audioRouteManager);
+        return new CallController(pollingSource, timerSource, contactRepository, callSettings, presenceService, callRepository, sipCallController, appSettings, audioRouteManager);
     }
 
     /**
