@@ -78,7 +78,7 @@ public final class CallComponent implements CallInjector {
     }
 
     /**
-     * Builds a new CallController on each call. The two timerSource use cases come from memoized
+     * Builds a new CallController on each call. The polling and timer use cases come from memoized
      * providers, so all controllers from one component share them. A null from any appComponent
      * getter throws NullPointerException with the given message before the controller is
      * constructed.
