@@ -20,7 +20,7 @@ public abstract class ProviderModule_CreateSortedCallListFactory implements Fact
 
 
     /**
-     * Forwards to provideResultList. A null result throws NullPointerException with the message.
+     * Forwards to createSortedCallList. A null result throws NullPointerException with the message.
      */
     public static ViewModelUseCase<ContactDetailsViewModel> proxyCreateSortedCallList(
             ProviderModule instance,
