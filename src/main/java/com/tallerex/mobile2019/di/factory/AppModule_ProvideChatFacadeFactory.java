@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the ChatFacade from a Context and the event bus through ClientModule.
+ * Builds the ChatFacade from a Context and the event bus through AppModule.
  */
 public final class AppModule_ProvideChatFacadeFactory implements Factory<ChatFacade> {
   private final AppModule module;

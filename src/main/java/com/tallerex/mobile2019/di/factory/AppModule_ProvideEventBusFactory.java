@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the EventBus from an Android Context through ClientModule.provideEventBus.
+ * Builds the EventBus from an Android Context through AppModule.provideEventBus.
  */
 public final class AppModule_ProvideEventBusFactory implements Factory<EventBus> {
   private final AppModule module;

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Builds the PasswordChangeUseCase from the schedulers and the LoginApi connection provider
- * through ClientModule.
+ * through AppModule.
  */
 public final class AppModule_ProvidePasswordChangeUseCaseFactory implements Factory<PasswordChangeUseCase> {
   private final AppModule module;

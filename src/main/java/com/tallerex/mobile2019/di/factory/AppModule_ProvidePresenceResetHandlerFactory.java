@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the PresenceResetHandler from a use case and the event bus through ClientModule.
+ * Builds the PresenceResetHandler from a use case and the event bus through AppModule.
  */
 public final class AppModule_ProvidePresenceResetHandlerFactory implements Factory<PresenceResetHandler> {
   private final AppModule module;
