@@ -195,7 +195,7 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements AppComponent {
   private Provider<ThreadPoolExecutor> threadPoolExecutorProvider;
 
-  private Provider<ObservableUseCase> contactLookupUseCaseProvider;
+  private Provider<ObservableUseCase> contactSourcesUseCaseProvider;
 
   private Provider<ThreadPoolExecutor> backgroundThreadPoolExecutorProvider;
 
@@ -478,7 +478,7 @@ public final class AppComponentImpl implements AppComponent {
     this.presenceUpdateUseCaseProvider = AppModule_ProvidePresenceUpdateUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider, this.presenceConfiguratorProvider, this.presenceUpdaterProvider, presenceValidatorFactory);
     this.contactPresenceUseCaseProvider = AppModule_ProvideContactPresenceUseCaseFactory.create(appModule, this.defaultSchedulersProvider, this.presenceServiceProvider);
     AppModule_ProvidePresenceResetHandlerFactory presenceResetHandlerFactory = (AppModule_ProvidePresenceResetHandlerFactory) (this.presenceResetHandlerProvider = AppModule_ProvidePresenceResetHandlerFactory.create(appModule,
-        this.contactLookupUseCaseProvider = com.tallerex.mobile2019.di.factory.AppModule_ProvideContactSourcesUseCaseFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
+        this.contactSourcesUseCaseProvider = com.tallerex.mobile2019.di.factory.AppModule_ProvideContactSourcesUseCaseFactory.create(appModule, this.contactRepositoryProvider, this.defaultSchedulersProvider), this.eventBusProvider));
     this.presenceManagerProvider = DoubleCheck.provider(AppModule_ProvidePresenceManagerFactory.create(appModule, this.contextProvider, this.presenceUpdateUseCaseProvider, this.contactStateStoreProvider, this.presenceServiceProvider, this.eventBusProvider, this.contactPresenceUseCaseProvider, presenceResetHandlerFactory));
     AppModule_ProvideFavoritesServiceFactory favoritesServiceFactory = (AppModule_ProvideFavoritesServiceFactory) (this.favoritesServiceProvider = AppModule_ProvideFavoritesServiceFactory.create(appModule, this.loginApiConnectionProvider,
         this.favoritesRepositoryProvider, this.appSettingsProvider));
