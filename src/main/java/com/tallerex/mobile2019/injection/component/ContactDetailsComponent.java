@@ -32,7 +32,7 @@ import com.tallerex.mobile2019.fragments.ContactDetailsFragment;
 import com.tallerex.mobile2019.fragments.ContactDetailsFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
-import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideRemoveRecentsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactUpdaterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateContactCallStarterFactory;
 import com.tallerex.mobile2019.di.factory.ProviderModule_CreateRecentCallSourceFactory;
@@ -157,7 +157,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, schedulers, callSettings);
+        return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideCallHistoryRepository(activityModule, schedulers, callSettings);
     }
 
     private CallDialer createCallDialer() {

@@ -44,7 +44,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInteractorFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideCallHistoryRepositoryFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideRemoveRecentsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateFavoritesMapperFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
 import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
@@ -342,7 +342,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RemoveRecentsUseCase createCallHistoryRepository() {
-    return ActivityModule_ProvideCallHistoryRepositoryFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
+    return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**

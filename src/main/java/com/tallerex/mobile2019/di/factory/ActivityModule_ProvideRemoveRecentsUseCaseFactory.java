@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.usecase.sync.RemoveRecentsUseCase;
 
 import dagger.internal.Preconditions;
 
-public final class ActivityModule_ProvideCallHistoryRepositoryFactory {
+public final class ActivityModule_ProvideRemoveRecentsUseCaseFactory {
 
     /**
      * Only a static entry point: the paged call history source gets schedulers and settings passed
