@@ -130,7 +130,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
     private ContactDetailsPresenter createContactDetailsPresenter() {
         Activity activity = activityProvider.get();
         ContactCallStarter contactCallStarter = createContactCallStarter();
-        RemoveRecentsUseCase callHistoryRepository = createCallHistoryRepository();
+        RemoveRecentsUseCase callHistoryRepository = createRemoveRecentsUseCase();
         ContactListView<ContactDetailsViewModel> contactListView = createContactListView();
         FavoriteContactUseCase favoriteContactUseCase = createFavoriteContactUseCase();
         ViewModelUseCase<ContactDetailsViewModel> viewModelUseCase = createViewModelUseCase();
@@ -148,7 +148,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
                 contactListView, favoriteContactUseCase, viewModelUseCase, ringtonePlayer, eventBus, createContactUpdater()));
     }
 
-    private RemoveRecentsUseCase createCallHistoryRepository() {
+    private RemoveRecentsUseCase createRemoveRecentsUseCase() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");

@@ -341,7 +341,7 @@ public final class SwyxComponentImpl implements MainInjector {
     return instance;
   }
 
-  private RemoveRecentsUseCase createCallHistoryRepository() {
+  private RemoveRecentsUseCase createRemoveRecentsUseCase() {
     return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -412,7 +412,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private RecentCallsPresenter createRecentCallsPresenter() {
     // This mixes scoped use cases and the search interactor, which are shared across presenters,
     // with a RemoveRecentsUseCase built anew for each presenter.
-    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createCallHistoryRepository(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createRemoveRecentsUseCase(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     injectRecentCallsPresenterMembers(instance);
     return instance;
   }
