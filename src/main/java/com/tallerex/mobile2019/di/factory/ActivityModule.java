@@ -80,7 +80,7 @@ public class ActivityModule {
         return new MarkRecentsSeenUseCase(connectionProvider, schedulers, callSettings);
     }
 
-    public RemoveRecentsUseCase provideCallHistoryRepository(DefaultSchedulers schedulers, CallSettings callSettings) {
+    public RemoveRecentsUseCase provideRemoveRecentsUseCase(DefaultSchedulers schedulers, CallSettings callSettings) {
         return new RemoveRecentsUseCase(schedulers, callSettings);
     }
 

@@ -12,7 +12,7 @@ public final class ActivityModule_ProvideRemoveRecentsUseCaseFactory {
      * Only a static entry point: the paged call history source gets schedulers and settings passed
      * in, and a null result is rejected.
      */
-    public static RemoveRecentsUseCase provideCallHistoryRepository(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings) {
-        return Preconditions.checkNotNull(instance.provideCallHistoryRepository(defaultSchedulers, callSettings), "Cannot return null from a non-@Nullable @Provides method");
+    public static RemoveRecentsUseCase provideRemoveRecentsUseCase(ActivityModule instance, DefaultSchedulers defaultSchedulers, CallSettings callSettings) {
+        return Preconditions.checkNotNull(instance.provideRemoveRecentsUseCase(defaultSchedulers, callSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -157,7 +157,7 @@ public final class ContactDetailsComponent implements ContactDetailsInjector {
         if (callSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideCallHistoryRepository(activityModule, schedulers, callSettings);
+        return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideRemoveRecentsUseCase(activityModule, schedulers, callSettings);
     }
 
     private CallDialer createCallDialer() {

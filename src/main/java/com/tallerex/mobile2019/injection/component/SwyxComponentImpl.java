@@ -342,7 +342,7 @@ public final class SwyxComponentImpl implements MainInjector {
   }
 
   private RemoveRecentsUseCase createRemoveRecentsUseCase() {
-    return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideCallHistoryRepository(activityModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
+    return ActivityModule_ProvideRemoveRecentsUseCaseFactory.provideRemoveRecentsUseCase(activityModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
