@@ -41,7 +41,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileS
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactImageUploadUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideUserProfilePresenterFactory;
-import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideItemSyncFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideRotationCalculatorFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvidePresenceSourceFactory;
 import com.tallerex.mobile2019.model.UserProfileViewModel;
 import com.tallerex.mobile2019.presence3.PresenceManager;
@@ -114,7 +114,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(profileModule);
         this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(profileModule);
         this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(profileModule);
-        this.itemSyncProvider = ProfileModule_ProvideItemSyncFactory.create(profileModule);
+        this.itemSyncProvider = ProfileModule_ProvideRotationCalculatorFactory.create(profileModule);
         // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
         this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);

@@ -5,14 +5,14 @@ import com.tallerex.mobile2019.contact.presence.RotationCalculator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProfileModule_ProvideItemSyncFactory implements Factory<RotationCalculator> {
+public final class ProfileModule_ProvideRotationCalculatorFactory implements Factory<RotationCalculator> {
     private final ProfileModule module;
-    public ProfileModule_ProvideItemSyncFactory(final ProfileModule module) {
+    public ProfileModule_ProvideRotationCalculatorFactory(final ProfileModule module) {
         this.module = module;
     }
 
-    public static ProfileModule_ProvideItemSyncFactory create(final ProfileModule module) {
-        return new ProfileModule_ProvideItemSyncFactory(module);
+    public static ProfileModule_ProvideRotationCalculatorFactory create(final ProfileModule module) {
+        return new ProfileModule_ProvideRotationCalculatorFactory(module);
     }
 
     /**
