@@ -24,26 +24,26 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     private final Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private final Provider<OrientationReader> fileSizeReaderProvider;
     private final Provider<ThumbnailReader> thumbnailReaderProvider;
-    private final Provider<RotationCalculator> itemSyncProvider;
+    private final Provider<RotationCalculator> rotationCalculatorProvider;
 
-    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> itemSyncProvider) {
+    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> rotationCalculatorProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.avatarFileFactoryProvider = avatarFileFactoryProvider;
         this.fileSizeReaderProvider = fileSizeReaderProvider;
         this.thumbnailReaderProvider = thumbnailReaderProvider;
-        this.itemSyncProvider = itemSyncProvider;
+        this.rotationCalculatorProvider = rotationCalculatorProvider;
     }
 
     @Override
     public ThumbnailLoader get() {
         // Five providers are resolved in the listed order on every get(), and none of their
         // results is kept here.
-        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.thumbnailReaderProvider.get(), this.itemSyncProvider.get());
+        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.thumbnailReaderProvider.get(), this.rotationCalculatorProvider.get());
     }
 
-    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> itemSyncProvider) {
-        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
+    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> rotationCalculatorProvider) {
+        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, rotationCalculatorProvider);
     }
 
     /**

@@ -79,7 +79,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<AvatarFileFactory> avatarFileFactoryProvider;
     private Provider<OrientationReader> fileSizeReaderProvider;
     private Provider<ThumbnailReader> thumbnailReaderProvider;
-    private Provider<RotationCalculator> itemSyncProvider;
+    private Provider<RotationCalculator> rotationCalculatorProvider;
     private Provider<ThumbnailLoader> thumbnailLoaderProvider;
     private Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
     private Provider<ContactPhotoFileStore> contactPhotoFileStoreProvider;
@@ -114,10 +114,10 @@ public final class ProfileComponent implements ProfileInjector {
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(profileModule);
         this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(profileModule);
         this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(profileModule);
-        this.itemSyncProvider = ProfileModule_ProvideRotationCalculatorFactory.create(profileModule);
+        this.rotationCalculatorProvider = ProfileModule_ProvideRotationCalculatorFactory.create(profileModule);
         // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, itemSyncProvider);
+        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, rotationCalculatorProvider);
         this.loginApiConnectionProvider = new LoginApiConnectionProvider(dependencies);
         this.presenceServiceProvider = new PresenceServiceProvider(dependencies);
         this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(profileModule, contextProvider);
