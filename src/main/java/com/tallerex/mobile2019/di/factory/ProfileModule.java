@@ -129,7 +129,7 @@ public class ProfileModule {
                 connectionState);
     }
 
-    public RotationCalculator provideItemSync() {
+    public RotationCalculator provideRotationCalculator() {
         return new RotationCalculator();
     }
 

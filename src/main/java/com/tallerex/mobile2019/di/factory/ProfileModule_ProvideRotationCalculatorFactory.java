@@ -16,11 +16,11 @@ public final class ProfileModule_ProvideRotationCalculatorFactory implements Fac
     }
 
     /**
-     * Takes no dependencies besides the module; provideItemSync is the module method that
+     * Takes no dependencies besides the module; provideRotationCalculator is the module method that
      * returns the RotationCalculator.
      */
-    public static RotationCalculator provideItemSync(final ProfileModule module) {
-        RotationCalculator itemSync = module.provideItemSync();
+    public static RotationCalculator provideRotationCalculator(final ProfileModule module) {
+        RotationCalculator itemSync = module.provideRotationCalculator();
         // The module may not return null here.
         Preconditions.checkNotNull(itemSync, "Cannot return null from a non-@Nullable @Provides method");
         return itemSync;
@@ -28,6 +28,6 @@ public final class ProfileModule_ProvideRotationCalculatorFactory implements Fac
 
     @Override
     public RotationCalculator get() {
-        return provideItemSync(module);
+        return provideRotationCalculator(module);
     }
 }
