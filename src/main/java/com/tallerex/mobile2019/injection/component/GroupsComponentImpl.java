@@ -5,7 +5,7 @@ import com.tallerex.mobile2019.activities.GroupsActivity;
 import com.tallerex.mobile2019.activities.GroupsActivityInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
-import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
+import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideGroupsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideContactListPresenterFactory;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
@@ -37,7 +37,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
    */
   private GroupsUseCase createConnectionService() {
 
-    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(groupsModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideConnectionService(groupsModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactListPresenter createContactListPresenter() {

@@ -47,7 +47,7 @@ import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideContactListInter
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideRemoveRecentsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.FavoritesModule_CreateFavoritesMapperFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
-import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideConnectionServiceFactory;
+import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideGroupsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactNavigatorFactory;
 import com.tallerex.mobile2019.di.factory.ContactNavigationModule_ProvideContactRouterFactory;
 import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewContactListLoaderFactory;
@@ -380,7 +380,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * was not given another.
    */
   private GroupsUseCase createConnectionService() {
-    return ConnectionModule_ProvideConnectionServiceFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactsLoader createContactsLoader() {

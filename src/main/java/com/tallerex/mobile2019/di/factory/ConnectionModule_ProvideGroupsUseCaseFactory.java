@@ -11,8 +11,8 @@ import dagger.internal.Preconditions;
  * Holds no module or providers. Every value comes from the static method below.
  */
 @SuppressWarnings("all")
-public final class ConnectionModule_ProvideConnectionServiceFactory implements Factory<GroupsUseCase> {
-    public ConnectionModule_ProvideConnectionServiceFactory() {
+public final class ConnectionModule_ProvideGroupsUseCaseFactory implements Factory<GroupsUseCase> {
+    public ConnectionModule_ProvideGroupsUseCaseFactory() {
     }
 
     @Override
