@@ -35,14 +35,14 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
    * Built fresh on every call. Both parent getters must return non-null, or NullPointerException
    * is thrown.
    */
-  private GroupsUseCase createConnectionService() {
+  private GroupsUseCase createGroupsUseCase() {
 
     return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideConnectionService(groupsModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactListPresenter createContactListPresenter() {
 
-    return ConnectionModule_ProvideContactListPresenterFactory.proxyProvideContactListPresenter(groupsModule, createConnectionService());
+    return ConnectionModule_ProvideContactListPresenterFactory.proxyProvideContactListPresenter(groupsModule, createGroupsUseCase());
   }
 
   private GroupsActivity injectGroupsActivity(GroupsActivity instance) {

@@ -268,7 +268,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private MoreFragment injectMoreFragmentMembers(MoreFragment instance) {
     MoreFragmentInjector.injectAppSettings(instance, Preconditions.checkNotNull(component.getAppPreferences(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectActivity(instance, activityProvider.get());
-    MoreFragmentInjector.injectGroupsFetcher(instance, createConnectionService());
+    MoreFragmentInjector.injectGroupsFetcher(instance, createGroupsUseCase());
     MoreFragmentInjector.injectEventBus(instance, Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectPresenceService(instance, Preconditions.checkNotNull(component.getPresenceService(), "Cannot return null from a non-@Nullable component method"));
     MoreFragmentInjector.injectChatService(instance, Preconditions.checkNotNull(component.getChatFacade(), "Cannot return null from a non-@Nullable component method"));
@@ -379,7 +379,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * Uses the module instance stored at construction, which is a default one whenever the builder
    * was not given another.
    */
-  private GroupsUseCase createConnectionService() {
+  private GroupsUseCase createGroupsUseCase() {
     return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
