@@ -7,14 +7,14 @@ import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 
 /**
- * ContactListPresenter is built on the GroupsUseCase that provideConnectionService creates.
+ * ContactListPresenter is built on the GroupsUseCase that provideGroupsUseCase creates.
  */
 public class ConnectionModule {
 
     /**
      * The schedulers and the LoginApi connection provider go straight to the service.
      */
-    public GroupsUseCase provideConnectionService(DefaultSchedulers schedulers, ConnectionProvider<LoginApi> connectionProvider) {
+    public GroupsUseCase provideGroupsUseCase(DefaultSchedulers schedulers, ConnectionProvider<LoginApi> connectionProvider) {
         return new GroupsUseCase(schedulers, connectionProvider);
     }
 

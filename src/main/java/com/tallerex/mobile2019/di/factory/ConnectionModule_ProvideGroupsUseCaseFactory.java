@@ -21,10 +21,10 @@ public final class ConnectionModule_ProvideGroupsUseCaseFactory implements Facto
     }
 
     /**
-     * Delegates to ConnectionModule.provideConnectionService. A null result throws
+     * Delegates to ConnectionModule.provideGroupsUseCase. A null result throws
      * NullPointerException.
      */
     public static GroupsUseCase proxyProvideConnectionService(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
-        return Preconditions.checkNotNull(instance.provideConnectionService(schedulers, loginApiConnectionProvider), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideGroupsUseCase(schedulers, loginApiConnectionProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
