@@ -17,14 +17,14 @@ public final class ConnectionModule_ProvideGroupsUseCaseFactory implements Facto
 
     @Override
     public GroupsUseCase get() {
-        return proxyProvideConnectionService(null, null, null);
+        return proxyProvideGroupsUseCase(null, null, null);
     }
 
     /**
      * Delegates to ConnectionModule.provideGroupsUseCase. A null result throws
      * NullPointerException.
      */
-    public static GroupsUseCase proxyProvideConnectionService(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
+    public static GroupsUseCase proxyProvideGroupsUseCase(final ConnectionModule instance, DefaultSchedulers schedulers, ConnectionProvider<LoginApi> loginApiConnectionProvider) {
         return Preconditions.checkNotNull(instance.provideGroupsUseCase(schedulers, loginApiConnectionProvider), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -37,7 +37,7 @@ public final class GroupsComponentImpl implements com.tallerex.mobile2019.inject
    */
   private GroupsUseCase createGroupsUseCase() {
 
-    return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideConnectionService(groupsModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideGroupsUseCase(groupsModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactListPresenter createContactListPresenter() {

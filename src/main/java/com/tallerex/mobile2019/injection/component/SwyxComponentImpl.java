@@ -380,7 +380,7 @@ public final class SwyxComponentImpl implements MainInjector {
    * was not given another.
    */
   private GroupsUseCase createGroupsUseCase() {
-    return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideConnectionService(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
+    return ConnectionModule_ProvideGroupsUseCaseFactory.proxyProvideGroupsUseCase(connectionModule, Preconditions.checkNotNull(component.getDefaultSchedulers(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getLoginApiConnectionProvider(), "Cannot return null from a non-@Nullable component method"));
   }
 
   private ContactsLoader createContactsLoader() {
