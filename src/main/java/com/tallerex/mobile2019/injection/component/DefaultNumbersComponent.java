@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.di.factory.ActivityModule;
 import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory;
 import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule;
-import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule_ProvideVisibilityUseCaseFactory;
+import com.tallerex.mobile2019.di.factory.PresenceVisibilityModule_ProvideNumbersUseCaseFactory;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
 
 import dagger.internal.Preconditions;
@@ -59,7 +59,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         if (connectionProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return PresenceVisibilityModule_ProvideVisibilityUseCaseFactory.provideVisibilityUseCase(numbersModule, schedulers, connectionProvider);
+        return PresenceVisibilityModule_ProvideNumbersUseCaseFactory.provideVisibilityUseCase(numbersModule, schedulers, connectionProvider);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class PresenceVisibilityModule_ProvideVisibilityUseCaseFactory {
+public final class PresenceVisibilityModule_ProvideNumbersUseCaseFactory {
     /**
      * Builds a NumbersUseCase through PresenceVisibilityModule. A null from the module throws
      * NullPointerException rather than being returned.
