@@ -42,7 +42,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
      * connection provider fails before getAppPreferences is called.
      */
     private PresenceVisibilityPresenter createPresenter() {
-        NumbersUseCase visibilityUseCase = createVisibilityUseCase();
+        NumbersUseCase visibilityUseCase = createNumbersUseCase();
         AppSettings appSettings = appComponent.getAppPreferences();
         if (appSettings == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
@@ -50,7 +50,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         return PresenceVisibilityModule_ProvidePresenceVisibilityPresenterFactory.providePresenceVisibilityPresenter(numbersModule, visibilityUseCase, appSettings);
     }
 
-    private NumbersUseCase createVisibilityUseCase() {
+    private NumbersUseCase createNumbersUseCase() {
         DefaultSchedulers schedulers = appComponent.getDefaultSchedulers();
         if (schedulers == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
