@@ -11,7 +11,7 @@ public class PresenceVisibilityModule {
     /**
      * Builds a new NumbersUseCase per call from the schedulers and the connection provider.
      */
-    public NumbersUseCase provideVisibilityUseCase(DefaultSchedulers defaultSchedulers,
+    public NumbersUseCase provideNumbersUseCase(DefaultSchedulers defaultSchedulers,
                                                                ConnectionProvider<LoginApi> connectionProvider) {
         return new NumbersUseCase(defaultSchedulers, connectionProvider);
     }

@@ -13,9 +13,9 @@ public final class PresenceVisibilityModule_ProvideNumbersUseCaseFactory {
      * Builds a NumbersUseCase through PresenceVisibilityModule. A null from the module throws
      * NullPointerException rather than being returned.
      */
-    public static NumbersUseCase provideVisibilityUseCase(PresenceVisibilityModule module, DefaultSchedulers schedulers,
+    public static NumbersUseCase provideNumbersUseCase(PresenceVisibilityModule module, DefaultSchedulers schedulers,
             ConnectionProvider<LoginApi> connectionProvider) {
-        NumbersUseCase visibilityUseCase = module.provideVisibilityUseCase(schedulers, connectionProvider);
+        NumbersUseCase visibilityUseCase = module.provideNumbersUseCase(schedulers, connectionProvider);
         Preconditions.checkNotNull(visibilityUseCase, "Cannot return null from a non-@Nullable @Provides method");
         return visibilityUseCase;
     }

@@ -59,7 +59,7 @@ public final class DefaultNumbersComponent implements DefaultNumbersInjector {
         if (connectionProvider == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable component method");
         }
-        return PresenceVisibilityModule_ProvideNumbersUseCaseFactory.provideVisibilityUseCase(numbersModule, schedulers, connectionProvider);
+        return PresenceVisibilityModule_ProvideNumbersUseCaseFactory.provideNumbersUseCase(numbersModule, schedulers, connectionProvider);
     }
 
     /**
