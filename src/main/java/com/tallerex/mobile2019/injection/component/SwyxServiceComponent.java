@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromTlsFact
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromSessionFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_CreateHandlerFromStoreFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideSaveForwardingUseCaseFactory;
-import com.tallerex.mobile2019.di.factory.RepositoryModule_ProvideVersionObservableFactory;
+import com.tallerex.mobile2019.di.factory.RepositoryModule_ProvideCurrentUserObservableFactory;
 import com.tallerex.mobile2019.di.factory.RepositoryModule;
 import com.tallerex.mobile2019.di.factory.LoginModule_CreatePnsLoginOrchestratorFactory;
 import com.tallerex.mobile2019.di.factory.ServiceModule_ProvideLoginControllerFactory;
@@ -164,7 +164,7 @@ public final class SwyxServiceComponent implements ServiceInjector {
     this.contactStateStoreProvider = new ContactStateStoreProvider(componentParam);
     // DoubleCheck memoises the first get() in a thread-safe way, so ServiceVersionMonitor is
     // created once per component and reused.
-    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideVersionObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new ServerVersionUseCaseProvider(componentParam), contactStateStoreProvider));
+    this.serviceVersionMonitorProvider = DoubleCheck.provider(ServiceModule_ProvideServiceVersionMonitorFactory.create(serviceModuleParam, RepositoryModule_ProvideCurrentUserObservableFactory.create(repositoryModuleParam, schedulersProvider, presenceServiceProvider), new ServerVersionUseCaseProvider(componentParam), contactStateStoreProvider));
     this.executorSchedulersProvider = new ExecutorSchedulersProvider(componentParam);
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
     this.loginDataProviderProvider = LoginDataProviderFactory.create(appSettingsProvider);

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RepositoryModule_ProvideVersionObservableFactory implements Factory<CurrentUserObservable> {
+public final class RepositoryModule_ProvideCurrentUserObservableFactory implements Factory<CurrentUserObservable> {
     private final RepositoryModule module;
     private final Provider<PresenceService> presenceServiceProvider;
 
@@ -19,14 +19,14 @@ public final class RepositoryModule_ProvideVersionObservableFactory implements F
      * The constructor takes schedulers before the repository, even though the call repository
      * field is declared first. get() and provideVersionObservable follow the constructor order.
      */
-    public RepositoryModule_ProvideVersionObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
+    public RepositoryModule_ProvideCurrentUserObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
         this.module = module;
         this.schedulersProvider = schedulersProvider;
         this.presenceServiceProvider = presenceServiceProvider;
     }
 
-    public static RepositoryModule_ProvideVersionObservableFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
-        return new RepositoryModule_ProvideVersionObservableFactory(module, schedulersProvider, presenceServiceProvider);
+    public static RepositoryModule_ProvideCurrentUserObservableFactory create(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
+        return new RepositoryModule_ProvideCurrentUserObservableFactory(module, schedulersProvider, presenceServiceProvider);
     }
 
     /**
