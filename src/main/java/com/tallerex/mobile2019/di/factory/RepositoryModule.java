@@ -8,7 +8,7 @@ public class RepositoryModule {
     /**
      * Plain construction: every call returns a new CurrentUserObservable, never null.
      */
-    public CurrentUserObservable provideVersionObservable(DefaultSchedulers defaultSchedulers, PresenceService presenceService) {
+    public CurrentUserObservable provideCurrentUserObservable(DefaultSchedulers defaultSchedulers, PresenceService presenceService) {
         return new CurrentUserObservable(defaultSchedulers, presenceService);
     }
 }

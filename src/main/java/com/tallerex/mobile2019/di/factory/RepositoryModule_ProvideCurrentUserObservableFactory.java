@@ -17,7 +17,7 @@ public final class RepositoryModule_ProvideCurrentUserObservableFactory implemen
 
     /**
      * The constructor takes schedulers before the repository, even though the call repository
-     * field is declared first. get() and provideVersionObservable follow the constructor order.
+     * field is declared first. get() and provideCurrentUserObservable follow the constructor order.
      */
     public RepositoryModule_ProvideCurrentUserObservableFactory(RepositoryModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<PresenceService> presenceServiceProvider) {
         this.module = module;
@@ -30,15 +30,15 @@ public final class RepositoryModule_ProvideCurrentUserObservableFactory implemen
     }
 
     /**
-     * With RepositoryModule as shown, provideVersionObservable constructs a new CurrentUserObservable, so
+     * With RepositoryModule as shown, provideCurrentUserObservable constructs a new CurrentUserObservable, so
      * each get() yields a distinct instance.
      */
-    public static CurrentUserObservable provideVersionObservable(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService presenceService) {
-        return Preconditions.checkNotNull(instance.provideVersionObservable(defaultSchedulers, presenceService), "Cannot return null from a non-@Nullable @Provides method");
+    public static CurrentUserObservable provideCurrentUserObservable(RepositoryModule instance, DefaultSchedulers defaultSchedulers, PresenceService presenceService) {
+        return Preconditions.checkNotNull(instance.provideCurrentUserObservable(defaultSchedulers, presenceService), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public CurrentUserObservable get() {
-        return provideVersionObservable(this.module, this.schedulersProvider.get(), this.presenceServiceProvider.get());
+        return provideCurrentUserObservable(this.module, this.schedulersProvider.get(), this.presenceServiceProvider.get());
     }
 }
