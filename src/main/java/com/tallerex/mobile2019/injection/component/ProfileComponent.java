@@ -35,7 +35,7 @@ import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideActivityFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideThumbnailReaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideProfileImagePresenterFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideImagePickerViewFactory;
-import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideFileSizeReaderFactory;
+import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideOrientationReaderFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideAvatarFileFactoryFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactPhotoFileStoreFactory;
 import com.tallerex.mobile2019.di.factory.ProfileModule_ProvideContactImageUploadUseCaseFactory;
@@ -112,7 +112,7 @@ public final class ProfileComponent implements ProfileInjector {
         this.defaultSchedulersProvider = new DefaultSchedulersProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(profileModule);
-        this.fileSizeReaderProvider = ProfileModule_ProvideFileSizeReaderFactory.create(profileModule);
+        this.fileSizeReaderProvider = ProfileModule_ProvideOrientationReaderFactory.create(profileModule);
         this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(profileModule);
         this.rotationCalculatorProvider = ProfileModule_ProvideRotationCalculatorFactory.create(profileModule);
         // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with

@@ -7,15 +7,15 @@ import dagger.internal.Preconditions;
 /**
  * Supplies the OrientationReader from ProfileModule.provideFileSizeReader.
  */
-public final class ProfileModule_ProvideFileSizeReaderFactory implements Factory<OrientationReader> {
+public final class ProfileModule_ProvideOrientationReaderFactory implements Factory<OrientationReader> {
   private final ProfileModule module;
 
-  public ProfileModule_ProvideFileSizeReaderFactory(ProfileModule module) {
+  public ProfileModule_ProvideOrientationReaderFactory(ProfileModule module) {
     this.module = module;
   }
 
-  public static ProfileModule_ProvideFileSizeReaderFactory create(ProfileModule module) {
-    return new ProfileModule_ProvideFileSizeReaderFactory(module);
+  public static ProfileModule_ProvideOrientationReaderFactory create(ProfileModule module) {
+    return new ProfileModule_ProvideOrientationReaderFactory(module);
   }
 
   public static OrientationReader provideInstance(ProfileModule module) {
