@@ -22,15 +22,15 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     private final ProfileModule module;
     private final Provider<Context> contextProvider;
     private final Provider<AvatarFileFactory> avatarFileFactoryProvider;
-    private final Provider<OrientationReader> fileSizeReaderProvider;
+    private final Provider<OrientationReader> orientationReaderProvider;
     private final Provider<ThumbnailReader> thumbnailReaderProvider;
     private final Provider<RotationCalculator> rotationCalculatorProvider;
 
-    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> rotationCalculatorProvider) {
+    public ProfileModule_ProvideThumbnailLoaderFactory(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> orientationReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> rotationCalculatorProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.avatarFileFactoryProvider = avatarFileFactoryProvider;
-        this.fileSizeReaderProvider = fileSizeReaderProvider;
+        this.orientationReaderProvider = orientationReaderProvider;
         this.thumbnailReaderProvider = thumbnailReaderProvider;
         this.rotationCalculatorProvider = rotationCalculatorProvider;
     }
@@ -39,11 +39,11 @@ public final class ProfileModule_ProvideThumbnailLoaderFactory implements Factor
     public ThumbnailLoader get() {
         // Five providers are resolved in the listed order on every get(), and none of their
         // results is kept here.
-        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.fileSizeReaderProvider.get(), this.thumbnailReaderProvider.get(), this.rotationCalculatorProvider.get());
+        return proxyProvideThumbnailLoader(this.module, this.contextProvider.get(), this.avatarFileFactoryProvider.get(), this.orientationReaderProvider.get(), this.thumbnailReaderProvider.get(), this.rotationCalculatorProvider.get());
     }
 
-    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> fileSizeReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> rotationCalculatorProvider) {
-        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, rotationCalculatorProvider);
+    public static ProfileModule_ProvideThumbnailLoaderFactory create(ProfileModule module, Provider<Context> contextProvider, Provider<AvatarFileFactory> avatarFileFactoryProvider, Provider<OrientationReader> orientationReaderProvider, Provider<ThumbnailReader> thumbnailReaderProvider, Provider<RotationCalculator> rotationCalculatorProvider) {
+        return new ProfileModule_ProvideThumbnailLoaderFactory(module, contextProvider, avatarFileFactoryProvider, orientationReaderProvider, thumbnailReaderProvider, rotationCalculatorProvider);
     }
 
     /**

@@ -77,7 +77,7 @@ public final class ProfileComponent implements ProfileInjector {
     private Provider<ContactImageUploadUseCase> contactImageUploadUseCaseProvider;
     private Provider<ContactStateStore> contactStateStoreProvider;
     private Provider<AvatarFileFactory> avatarFileFactoryProvider;
-    private Provider<OrientationReader> fileSizeReaderProvider;
+    private Provider<OrientationReader> orientationReaderProvider;
     private Provider<ThumbnailReader> thumbnailReaderProvider;
     private Provider<RotationCalculator> rotationCalculatorProvider;
     private Provider<ThumbnailLoader> thumbnailLoaderProvider;
@@ -112,12 +112,12 @@ public final class ProfileComponent implements ProfileInjector {
         this.defaultSchedulersProvider = new DefaultSchedulersProvider(dependencies);
         this.contextProvider = new ContextProvider(dependencies);
         this.avatarFileFactoryProvider = ProfileModule_ProvideAvatarFileFactoryFactory.create(profileModule);
-        this.fileSizeReaderProvider = ProfileModule_ProvideOrientationReaderFactory.create(profileModule);
+        this.orientationReaderProvider = ProfileModule_ProvideOrientationReaderFactory.create(profileModule);
         this.thumbnailReaderProvider = ProfileModule_ProvideThumbnailReaderFactory.create(profileModule);
         this.rotationCalculatorProvider = ProfileModule_ProvideRotationCalculatorFactory.create(profileModule);
         // thumbnailLoaderProvider is not cached. Each get() goes through ProfileModule_ProvideThumbnailLoaderFactory again with
         // the four providers captured here.
-        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, fileSizeReaderProvider, thumbnailReaderProvider, rotationCalculatorProvider);
+        this.thumbnailLoaderProvider = ProfileModule_ProvideThumbnailLoaderFactory.create(profileModule, contextProvider, avatarFileFactoryProvider, orientationReaderProvider, thumbnailReaderProvider, rotationCalculatorProvider);
         this.loginApiConnectionProvider = new LoginApiConnectionProvider(dependencies);
         this.presenceServiceProvider = new PresenceServiceProvider(dependencies);
         this.contactPhotoFileStoreProvider = ProfileModule_ProvideContactPhotoFileStoreFactory.create(profileModule, contextProvider);
