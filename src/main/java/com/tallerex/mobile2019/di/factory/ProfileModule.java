@@ -80,7 +80,7 @@ public class ProfileModule {
         return new ContactImageSaver();
     }
 
-    public OrientationReader provideFileSizeReader() {
+    public OrientationReader provideOrientationReader() {
         return new ExifOrientationReader();
     }
 

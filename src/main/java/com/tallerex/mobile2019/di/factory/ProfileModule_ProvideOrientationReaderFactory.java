@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the OrientationReader from ProfileModule.provideFileSizeReader.
+ * Supplies the OrientationReader from ProfileModule.provideOrientationReader.
  */
 public final class ProfileModule_ProvideOrientationReaderFactory implements Factory<OrientationReader> {
   private final ProfileModule module;
@@ -20,7 +20,7 @@ public final class ProfileModule_ProvideOrientationReaderFactory implements Fact
 
   public static OrientationReader provideInstance(ProfileModule module) {
     // Calls the module on every get; a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideFileSizeReader(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideOrientationReader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
