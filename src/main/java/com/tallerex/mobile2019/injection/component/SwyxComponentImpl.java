@@ -62,7 +62,7 @@ import com.tallerex.mobile2019.di.factory.ContactsProvidersModule_NewAddressBook
 import com.tallerex.mobile2019.di.factory.ProviderModule;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListLoaderFactory;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideListPagerFactory;
-import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideDeleteRecentsUseCaseFactory;
+import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideMarkRecentsSeenUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.FavoritesModule;
 import com.tallerex.mobile2019.model.ContactsViewModel;
 import com.tallerex.mobile2019.model.FavoritesModel;
@@ -445,7 +445,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.callSettingsProvider = new CallSettingsProvider(componentParam);
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
     // created once, on the first get.
-    this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideDeleteRecentsUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
+    this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideMarkRecentsSeenUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
     this.contactRepositoryProvider = new ContactRepositoryProvider(componentParam);
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
     // Needs schedulersProvider, contactRepositoryProvider and appSettingsProvider, which must be

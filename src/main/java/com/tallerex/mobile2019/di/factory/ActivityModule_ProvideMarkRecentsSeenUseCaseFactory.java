@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a MarkRecentsSeenUseCase through the activity module's provideDeleteRecentsUseCase. Nothing is
  * cached, so every get() makes a fresh module call.
  */
-public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements Factory<MarkRecentsSeenUseCase> {
+public final class ActivityModule_ProvideMarkRecentsSeenUseCaseFactory implements Factory<MarkRecentsSeenUseCase> {
   private final ActivityModule module;
 
   private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
@@ -22,7 +22,7 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
 
   private final Provider<CallSettings> callSettingsProvider;
 
-  public ActivityModule_ProvideDeleteRecentsUseCaseFactory(ActivityModule module,
+  public ActivityModule_ProvideMarkRecentsSeenUseCaseFactory(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<CallSettings> callSettingsProvider) {
@@ -39,11 +39,11 @@ public final class ActivityModule_ProvideDeleteRecentsUseCaseFactory implements 
     return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), defaultSchedulersProvider.get(), callSettingsProvider.get());
   }
 
-  public static ActivityModule_ProvideDeleteRecentsUseCaseFactory create(ActivityModule module,
+  public static ActivityModule_ProvideMarkRecentsSeenUseCaseFactory create(ActivityModule module,
       Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider,
       Provider<DefaultSchedulers> defaultSchedulersProvider,
       Provider<CallSettings> callSettingsProvider) {
-    return new ActivityModule_ProvideDeleteRecentsUseCaseFactory(module, loginApiConnectionProvider, defaultSchedulersProvider, callSettingsProvider);
+    return new ActivityModule_ProvideMarkRecentsSeenUseCaseFactory(module, loginApiConnectionProvider, defaultSchedulersProvider, callSettingsProvider);
   }
 
   public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
