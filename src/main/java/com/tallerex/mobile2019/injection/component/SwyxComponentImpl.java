@@ -116,7 +116,7 @@ public final class SwyxComponentImpl implements MainInjector {
 
   private Provider<CallSettings> callSettingsProvider;
 
-  private Provider<MarkRecentsSeenUseCase> deleteRecentsUseCaseProvider;
+  private Provider<MarkRecentsSeenUseCase> markRecentsSeenUseCaseProvider;
 
   private Provider<ContactRepository> contactRepositoryProvider;
 
@@ -412,7 +412,7 @@ public final class SwyxComponentImpl implements MainInjector {
   private RecentCallsPresenter createRecentCallsPresenter() {
     // This mixes scoped use cases and the search interactor, which are shared across presenters,
     // with a RemoveRecentsUseCase built anew for each presenter.
-    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(deleteRecentsUseCaseProvider.get(), createRemoveRecentsUseCase(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
+    RecentCallsPresenter instance = RecentCallsPresenterFactory.createPresenter(markRecentsSeenUseCaseProvider.get(), createRemoveRecentsUseCase(), contactSearchInteractorProvider.get(), callHistoryUseCaseProvider.get(), recentsUseCaseProvider.get(), Preconditions.checkNotNull(component.getLastSyncTime(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getCallSettings(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(component.getEventBus(), "Cannot return null from a non-@Nullable component method"));
     injectRecentCallsPresenterMembers(instance);
     return instance;
   }
@@ -445,7 +445,7 @@ public final class SwyxComponentImpl implements MainInjector {
     this.callSettingsProvider = new CallSettingsProvider(componentParam);
     // Built from three plain adapters over the component. DoubleCheck ensures the use case is
     // created once, on the first get.
-    this.deleteRecentsUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideMarkRecentsSeenUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
+    this.markRecentsSeenUseCaseProvider = DoubleCheck.provider(ActivityModule_ProvideMarkRecentsSeenUseCaseFactory.create(activityModuleParam, connectionProvider, schedulersProvider, callSettingsProvider));
     this.contactRepositoryProvider = new ContactRepositoryProvider(componentParam);
     this.appSettingsProvider = new AppSettingsProvider(componentParam);
     // Needs schedulersProvider, contactRepositoryProvider and appSettingsProvider, which must be
