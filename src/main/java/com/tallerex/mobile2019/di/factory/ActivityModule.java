@@ -76,7 +76,7 @@ public class ActivityModule {
         return new SaveForwardingUseCase(connectionProvider, settings, schedulers);
     }
 
-    MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers schedulers, CallSettings callSettings) {
+    MarkRecentsSeenUseCase provideMarkRecentsSeenUseCase(ConnectionProvider<LoginApi> connectionProvider, DefaultSchedulers schedulers, CallSettings callSettings) {
         return new MarkRecentsSeenUseCase(connectionProvider, schedulers, callSettings);
     }
 

@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a MarkRecentsSeenUseCase through the activity module's provideDeleteRecentsUseCase. Nothing is
+ * Builds a MarkRecentsSeenUseCase through the activity module's provideMarkRecentsSeenUseCase. Nothing is
  * cached, so every get() makes a fresh module call.
  */
 public final class ActivityModule_ProvideMarkRecentsSeenUseCaseFactory implements Factory<MarkRecentsSeenUseCase> {
@@ -35,8 +35,8 @@ public final class ActivityModule_ProvideMarkRecentsSeenUseCaseFactory implement
   @Override
   public MarkRecentsSeenUseCase get() {
     // The order is connection provider, then schedulers, then CallSettings, matching
-    // provideDeleteRecentsUseCase's parameters.
-    return provideDeleteRecentsUseCase(module, loginApiConnectionProvider.get(), defaultSchedulersProvider.get(), callSettingsProvider.get());
+    // provideMarkRecentsSeenUseCase's parameters.
+    return provideMarkRecentsSeenUseCase(module, loginApiConnectionProvider.get(), defaultSchedulersProvider.get(), callSettingsProvider.get());
   }
 
   public static ActivityModule_ProvideMarkRecentsSeenUseCaseFactory create(ActivityModule module,
@@ -46,10 +46,10 @@ public final class ActivityModule_ProvideMarkRecentsSeenUseCaseFactory implement
     return new ActivityModule_ProvideMarkRecentsSeenUseCaseFactory(module, loginApiConnectionProvider, defaultSchedulersProvider, callSettingsProvider);
   }
 
-  public static MarkRecentsSeenUseCase provideDeleteRecentsUseCase(ActivityModule instance,
+  public static MarkRecentsSeenUseCase provideMarkRecentsSeenUseCase(ActivityModule instance,
       ConnectionProvider<LoginApi> request, DefaultSchedulers defaultSchedulers,
       CallSettings settings) {
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideDeleteRecentsUseCase(request, defaultSchedulers, settings), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideMarkRecentsSeenUseCase(request, defaultSchedulers, settings), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
