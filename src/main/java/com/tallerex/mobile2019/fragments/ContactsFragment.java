@@ -36,7 +36,7 @@ import com.tallerex.mobile2019.views2.ContactSearchView;
 public class ContactsFragment extends ListPagerFragment implements ContactSearchView {
 
   /**
-   * Must be set before E1 runs. Every lifecycle method below uses it without a null check.
+   * Must be set before onCreate runs. Every lifecycle method below uses it without a null check.
    */
   ContactsPresenter contactsPresenter;
 
@@ -174,7 +174,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
 
   @Override
   public void initViews() {
-    // Binds against rootView, so this must run after I1. Until then both bound fields are null.
+    // Binds against rootView, so this must run after onCreateView. Until then both bound fields are null.
     unbinder = ButterKnife.bind(this, rootView);
 
     // Content changes do not resize the list itself, so the list can skip relayouts.

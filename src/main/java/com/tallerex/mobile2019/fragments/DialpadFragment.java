@@ -555,7 +555,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Dialp
         }
 
         // After a call-button press, the field is cleared when the fragment comes back. The flag
-        // is reset on every Z1.
+        // is reset on every onResume.
         if (callPending)
         {
             clearInput();
@@ -604,7 +604,7 @@ public abstract class DialpadFragment extends ListPagerFragment implements Dialp
 
         String number = getInputNumber();
         // This is set before the empty check, so even a press with an empty field clears the input
-        // on the next Z1.
+        // on the next onResume.
         callPending = true;
         if (number.length() == 0)
         {
@@ -676,8 +676,8 @@ public abstract class DialpadFragment extends ListPagerFragment implements Dialp
     @Override
     public void refreshDialPad()
     {
-        // The keyboard is hidden in every case, even when i1() is null. Input comes from the
-        // on-screen keys, and Z1 also turns off the keyboard on focus.
+        // The keyboard is hidden in every case, even when getView() is null. Input comes from the
+        // on-screen keys, and onResume also turns off the keyboard on focus.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         if (getView() == null)

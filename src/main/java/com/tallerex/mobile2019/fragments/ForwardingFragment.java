@@ -255,7 +255,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
      */
     private void processFwdNumberResult(Intent data) {
         log.debug("processFwdNumber()");
-        // The result extra uses the same key that E1 reads back from the saved bundle.
+        // The result extra uses the same key that onCreate reads back from the saved bundle.
         chosenNumber = data.getStringExtra("PARAMETER_NUMBERCHOOSEN");
         // remember the mode where the number was selected
         numberMode = pendingMode;
@@ -292,7 +292,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         log.debug("onPause()");
         super.onPause();
         // Unsubscribing here stops save callbacks from touching the screen while it is paused. The
-        // receiver registered in Z1 is removed here as well.
+        // receiver registered in onResume is removed here as well.
         forwardingUseCase.unsubscribe();
         getActivity().unregisterReceiver(modifiedReceiver);
     }
@@ -305,7 +305,7 @@ public class ForwardingFragment extends PreferenceFragmentCompat implements Shar
         filter.addAction("com.tallerex.mobile2019.ACTION_FWD_MODIFIED");
         getActivity().registerReceiver(modifiedReceiver, filter);
 
-        // These fields are re-read on every Z1, and processFwdNumberResult writes through them.
+        // These fields are re-read on every onResume, and processFwdNumberResult writes through them.
         noReplyPref = findPreference("com.tallerex.mobile2019.FWD_NO_REPLY_FORWARD_TO");
         busyPref = findPreference("com.tallerex.mobile2019.FWD_BUSY_FORWARD_TO");
         allCallsPref = findPreference("com.tallerex.mobile2019.FWD_ALL_CALLS_FORWARD_TO");

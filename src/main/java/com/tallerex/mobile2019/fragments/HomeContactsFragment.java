@@ -18,7 +18,7 @@ public class HomeContactsFragment extends ContactsFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.E1 so the injected fields exist first.
+        // Injection runs before super.onCreate so the injected fields exist first.
         injectDependency(MainInjector.class).injectHomeContactsFragment(this);
         super.onCreate(savedInstanceState);
     }

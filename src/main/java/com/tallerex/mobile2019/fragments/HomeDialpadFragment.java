@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.injection.component.MainInjector;
 public class HomeDialpadFragment extends DialpadFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.E1 so the injected fields exist first.
+        // Injection runs before super.onCreate so the injected fields exist first.
         injectDependency(MainInjector.class).injectHomeDialpadFragment(this);
         super.onCreate(savedInstanceState);
     }

@@ -10,7 +10,7 @@ public class HomeFavoritesFragment extends FavoritesFragment {
     public void onCreate(Bundle savedInstanceState) {
         injectDependency(MainInjector.class).injectHomeFavoritesFragment(this);
         super.onCreate(savedInstanceState);
-        // This runs after super.E1, so any call mode set there is replaced by CALL_CONTACT.
+        // This runs after super.onCreate, so any call mode set there is replaced by CALL_CONTACT.
         setCallMode(ContactSelectionMode.CALL_CONTACT);
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.tallerex.mobile2019.di.app.ComponentSource;
 
 /**
- * Base for fragments that fetch their dependencies from the component source behind p0();
+ * Base for fragments that fetch their dependencies from the component source behind getActivity();
  * subclasses call injectDependency before using injected fields.
  */
 public class InjectedFragment extends Fragment {
@@ -22,7 +22,7 @@ public class InjectedFragment extends Fragment {
      * @return the provider, cast to {@code toClass}
      */
     protected <C> C injectDependency(Class<C> toClass) {
-        // Throws ClassCastException if p0() does not implement ComponentSource, or if the
+        // Throws ClassCastException if getActivity() does not implement ComponentSource, or if the
         // component it returns is not a toClass.
         return toClass.cast(((ComponentSource) getActivity()).get().getComponent(toClass));
     }

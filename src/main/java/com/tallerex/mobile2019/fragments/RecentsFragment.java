@@ -76,7 +76,7 @@ public class RecentsFragment extends ListPagerFragment implements RecentsView, C
 
     @Override
     public void setUserVisibleHint(final boolean menuVisible) {
-        // The flag is stored before super so D1 sees the latest value.
+        // The flag is stored before super so onContextItemSelected sees the latest value.
         this.menuVisible = menuVisible;
         super.setUserVisibleHint(menuVisible);
     }

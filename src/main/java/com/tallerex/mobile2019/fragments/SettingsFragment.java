@@ -33,7 +33,7 @@ import com.tallerex.mobile2019.service.SwyxService;
 
 /**
  * Settings screen whose view model's sign-in and sign-out events drive presence, the background
- * service and finishing the activity that p0() returns.
+ * service and finishing the activity that getActivity() returns.
  */
 public class SettingsFragment extends InjectedFragment {
 
@@ -55,7 +55,7 @@ public class SettingsFragment extends InjectedFragment {
 
     /**
      * Must run after injection, because every injected field is dereferenced here. The cast
-     * requires p0() to return an AppCompatActivity.
+     * requires getActivity() to return an AppCompatActivity.
      */
     private void setUpViewModel(SettingsBinding binding) {
         settingsDialogs.setActivity((AppCompatActivity) getActivity());

@@ -8,7 +8,7 @@ public class StandaloneDialpadFragment extends DialpadFragment {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        // Injection comes first, so the injected fields are already set while super.E1 runs.
+        // Injection comes first, so the injected fields are already set while super.onCreate runs.
         injectDependency(DialpadInjector.class).injectDialpadFragment(this);
         super.onCreate(savedInstanceState);
     }

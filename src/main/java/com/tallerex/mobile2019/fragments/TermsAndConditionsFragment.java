@@ -55,7 +55,7 @@ public class TermsAndConditionsFragment extends ButterknifeInjectedFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every Z1 call, so the logo and the page load again each time.
+        // This runs on every onResume call, so the logo and the page load again each time.
         setUpWebView();
     }
 

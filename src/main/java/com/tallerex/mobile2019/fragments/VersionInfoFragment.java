@@ -48,7 +48,7 @@ public class VersionInfoFragment extends ButterknifeInjectedFragment {
     public void onCreate(Bundle savedInstanceState) {
         injectDependency(VersionInfoInjector.class).injectFragment(this);
         super.onCreate(savedInstanceState);
-        // A new NativeCalls is created after injection on each E1 call.
+        // A new NativeCalls is created after injection on each onCreate call.
         nativeCalls = new NativeCalls();
     }
 

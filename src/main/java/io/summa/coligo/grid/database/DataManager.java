@@ -112,7 +112,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
             Cursor cursor = db.query("pragma page_count");
 
             if (cursor != null) {
-                // Stops at the first non-zero product of page_count and db.G(); for example, 25
+                // Stops at the first non-zero product of page_count and db.getPageSize(); for example, 25
                 // pages with a factor of 4096 give 102400. If every row yields 0, the loop reads
                 // the cursor to its end.
                 while (size == 0 && cursor.moveToNext()) {
@@ -356,7 +356,7 @@ public enum DataManager implements ContextLifecycle, Crud, DatabaseSize, Databas
          */
         private boolean isDBUnavailable() {
             // True means unusable here: either there is no database, or the helper's database is
-            // not open. A null result from L() counts as usable. Every operation below proceeds
+            // not open. A null result from getWritableDatabase() counts as usable. Every operation below proceeds
             // only when this returns false.
             if (null != database) {
                 SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();

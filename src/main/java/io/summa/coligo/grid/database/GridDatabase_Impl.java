@@ -29,7 +29,7 @@ public final class GridDatabase_Impl extends GridDatabase {
         _db.execSQL("CREATE  INDEX `index_grid_entity_dto_entity` ON `grid_entity_dto` (`entity`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps one row, so rerunning overwrites it rather
-        // than adding another. The hash literal is the same one passed to t0 below.
+        // than adding another. The hash literal is the same one passed to the RoomOpenHelper below.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"e31e6a9f7b9e5b8397d479de87631b48\")");
       }
 

@@ -366,7 +366,7 @@ public class FileStorageHelper {
      * @throws IllegalArgumentException if unable to resolve extension from file name
      */
     public boolean createFile(String fileName, byte[] fileContent) throws IllegalArgumentException {
-        // An unresolvable name throws IllegalArgumentException before storage.b is reached.
+        // An unresolvable name throws IllegalArgumentException before storage.createFile is reached.
         return storage.createFile(getFilePath(fileName), fileContent);
     }
 
