@@ -3,12 +3,12 @@ package com.tallerex.mobile2019.cache;
 import dagger.internal.Factory;
 
 /**
- * get() and create() return a new CallManager2 on every call. Only this factory is a single shared
+ * get() and create() return a new CallManager on every call. Only this factory is a single shared
  * instance.
  */
-public final class CallManagerFactory implements Factory<CallManager2> {
+public final class CallManagerFactory implements Factory<CallManager> {
     @Override
-    public CallManager2 get() {
+    public CallManager get() {
         return create();
     }
 
@@ -16,8 +16,8 @@ public final class CallManagerFactory implements Factory<CallManager2> {
         return SingletonHolder.instance;
     }
 
-    public static CallManager2 create() {
-        return new CallManager2();
+    public static CallManager create() {
+        return new CallManager();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.core.network.SingleThreadExecutor;
 import com.tallerex.mobile2019.platform.AccountPreferenceStore;
 import com.tallerex.mobile2019.platform.PhoneCallStateMonitor;
 import com.tallerex.mobile2019.cache.AccountCache;
-import com.tallerex.mobile2019.cache.CallManager2;
+import com.tallerex.mobile2019.cache.CallManager;
 import com.tallerex.mobile2019.cache.ContactFavoritesRepository;
 import com.tallerex.mobile2019.cache.CurrentUserManager;
 import com.tallerex.mobile2019.cache.RecentCallsManager;
@@ -268,7 +268,7 @@ public class AppModule {
     return accountCache;
   }
 
-  CallRepository bindCallRepository(CallManager2 callDataRepository) {
+  CallRepository bindCallRepository(CallManager callDataRepository) {
     return callDataRepository;
   }
 

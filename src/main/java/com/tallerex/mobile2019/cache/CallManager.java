@@ -14,8 +14,8 @@ import java.util.List;
 import rx.Observable;
 import rx.subjects.PublishSubject;
 
-public class CallManager2 implements CallRepository {
-    private static final AppLog log = AppLog.forClass(CallManager2.class);
+public class CallManager implements CallRepository {
+    private static final AppLog log = AppLog.forClass(CallManager.class);
 
     /**
      * Writers are synchronized and always assign a new CallList reference. Volatile lets the
@@ -32,7 +32,7 @@ public class CallManager2 implements CallRepository {
 
     private final PublishSubject<Object> changes = PublishSubject.create();
 
-    CallManager2() {
+    CallManager() {
     }
 
     /**
