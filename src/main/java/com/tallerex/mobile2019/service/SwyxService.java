@@ -65,7 +65,7 @@ import com.tallerex.mobile2019.notification2.NotificationHelper;
 import com.tallerex.mobile2019.observers.ContactsContentObserver;
 import com.tallerex.mobile2019.presence3.PresenceManager;
 import com.tallerex.mobile2019.receiver.SystemBroadcastReceiver;
-import com.tallerex.mobile2019.service.control.ConnectionManager2;
+import com.tallerex.mobile2019.service.control.ConnectionManager;
 import com.tallerex.mobile2019.service.control.ConnectivityController;
 import com.tallerex.mobile2019.service.control.LoginController;
 import com.tallerex.mobile2019.service.control.PendingActionStarter;
@@ -702,7 +702,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         clearSession();
 
         SipAlarmScheduler.scheduleSipAlarm(
-                getApplicationContext(), ConnectionManager2.CHAT_RETRY_DELAY_MILLIS);
+                getApplicationContext(), ConnectionManager.CHAT_RETRY_DELAY_MILLIS);
     }
 
     private void handleFwdModified(Intent intent) {

@@ -19,7 +19,7 @@ import com.tallerex.mobile2019.usecase.contacts.CurrentUserObservable;
 import com.tallerex.mobile2019.f.g.forwarding.SaveForwardingUseCase;
 import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.service.ServiceVersionMonitor;
-import com.tallerex.mobile2019.service.control.ConnectionManager2;
+import com.tallerex.mobile2019.service.control.ConnectionManager;
 import com.tallerex.mobile2019.service.control.LoginController;
 import com.tallerex.mobile2019.sync.SyncManager;
 
@@ -28,7 +28,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
  */
 public class ServiceModule {
     /**
-     * The returned controller is a ConnectionManager2. Arguments pass straight through in declared
+     * The returned controller is a ConnectionManager. Arguments pass straight through in declared
      * order, so this parameter list and that constructor must change together.
      */
     public LoginController createService(LoginConnectivityChecker loginConnectivityChecker,
@@ -41,7 +41,7 @@ public class ServiceModule {
                                                  EventBus eventBus,
                                                  ChatFacade chatFacade,
                                                  TokenCache tokenCache){
-        return new ConnectionManager2(loginConnectivityChecker,
+        return new ConnectionManager(loginConnectivityChecker,
                 presenceService,
                 cloudConnectorService,
                 environment,

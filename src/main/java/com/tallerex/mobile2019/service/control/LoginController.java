@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.service.control;
 import com.tallerex.mobile2019.service.contract.ServiceController;
 
 /**
- * ConnectionManager2 implements this and calls the listener without a null check, so setListener
+ * ConnectionManager implements this and calls the listener without a null check, so setListener
  * must come before any method that reports to it.
  */
 public interface LoginController {

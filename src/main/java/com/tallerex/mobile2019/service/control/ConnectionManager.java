@@ -40,12 +40,12 @@ import java.util.concurrent.TimeUnit;
  * Moves the login through NOT_CONNECTED, CONNECTING and CONNECTED, retries generic login errors
  * and starts the chat login once the federation config arrives.
  */
-public class ConnectionManager2 implements LoginListener, LoginController, AllSyncJobsDoneHandler.Listener, ChatLoginEventHandler.ChatLoginCallbacks, ChatIdEventHandler.ChatIdCallbacks {
+public class ConnectionManager implements LoginListener, LoginController, AllSyncJobsDoneHandler.Listener, ChatLoginEventHandler.ChatLoginCallbacks, ChatIdEventHandler.ChatIdCallbacks {
     /**
      * 2 seconds, that is 2000 ms.
      */
     public static final long CHAT_RETRY_DELAY_MILLIS = TimeUnit.SECONDS.toMillis(2);
-    private static final AppLog LOG = AppLog.forClass(ConnectionManager2.class);
+    private static final AppLog LOG = AppLog.forClass(ConnectionManager.class);
 
     private final com.tallerex.mobile2019.connection.ConnectionState connectionState;
 
@@ -76,7 +76,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
     private AllSyncJobsDoneHandler chatCallback;
     private boolean jobsDoneSubscribed = true;
 
-    public ConnectionManager2(LoginConnectivityChecker loginGate,
+    public ConnectionManager(LoginConnectivityChecker loginGate,
                               PresenceService contacts,
                               CloudConnectorService cloudConnector,
                               RestServiceEnvironment syncManager,
@@ -135,7 +135,7 @@ public class ConnectionManager2 implements LoginListener, LoginController, AllSy
             loginGate.setSubscriber(new LoginSubscriber(this));
             // The pending login id is the error count so far: 0 on the first attempt, 2 after two
             // failed retries.
-            loginGate.setPendingLoginId(ConnectionManager2.this.loginErrors.size());
+            loginGate.setPendingLoginId(ConnectionManager.this.loginErrors.size());
         } else {
             logger.warn("login already in progress");
         }
