@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.dialogs.RetryConnectionDialog;
 import com.tallerex.mobile2019.injection.component.ProfileInjector;
 import com.tallerex.mobile2019.model.SelectionState;
 import com.tallerex.mobile2019.presenter.profile.ProfileImagePresenter;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.views2.ProfileView;
 
 /**
@@ -117,15 +117,15 @@ public class ProfileActivity extends SwyxBaseActivity implements ProfileView, Re
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            final LoginResult2 loginState = LoginStateChangedIntent.getState(intent);
+            final LoginState loginState = LoginStateChangedIntent.getState(intent);
             // The filter holds only this action, so registered broadcasts always pass this check.
             if (intent.getAction().equals(LoginStateChangedIntent.ACTION)) {
-                if (loginState == LoginResult2.LOGIN_REFUSED) {
+                if (loginState == LoginState.LOGIN_REFUSED) {
                     final RetryConnectionDialog newFragment = new RetryConnectionDialog();
                     final Bundle args = new Bundle();
                     // Inside this branch the state is always LOGIN_REFUSED, so sipErrorCode is
                     // always 403.
-                    args.putInt("sipErrorCode", loginState == LoginResult2.LOGIN_REFUSED ? 403 : 0);
+                    args.putInt("sipErrorCode", loginState == LoginState.LOGIN_REFUSED ? 403 : 0);
                     newFragment.setArguments(args);
                     // Shown under the tag "retry_tag".
                     newFragment.show(getSupportFragmentManager(), "retry_tag");

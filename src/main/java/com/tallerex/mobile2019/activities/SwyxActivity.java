@@ -36,7 +36,7 @@ import com.tallerex.mobile2019.adapters.MainPagerAdapter;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.LoginResult;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.call.repository.CallSettings;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
@@ -178,28 +178,28 @@ public class SwyxActivity extends SwyxBaseActivity implements
      */
     private void handleLoginStateChanged(Intent intent) {
         AccountType account = LoginStateChangedIntent.getSite(intent);
-        LoginResult2 loginState = LoginStateChangedIntent.getState(intent);
+        LoginState loginState = LoginStateChangedIntent.getState(intent);
         ContactCurrentUser loggedInUser = accountSettings.getCurrentUser();
         LOG.debug("handleLoginStateChangedIntent() loginState: " + loginState.name());
         // The toolbar picture is cleared first for both states, before any other branch runs.
-        if (loginState == LoginResult2.ACCOUNT_ACCESS_CHANGED || loginState == LoginResult2.ACCOUNT_IDENTITY_CHANGED) {
+        if (loginState == LoginState.ACCOUNT_ACCESS_CHANGED || loginState == LoginState.ACCOUNT_IDENTITY_CHANGED) {
             LOG.debug("remove profile picture from toolbar");
             profileBarProfileImage.setContactImageUri(null);
         }
-        if (account == AccountType.SWYX && loginState == LoginResult2.OK) {
+        if (account == AccountType.SWYX && loginState == LoginState.OK) {
             dismissRetryDialogs();
             if (loggedInUser != null && sessionStore.isFirstLogin()) {
                 handleFirstLogin();
             }
             updateProfileBar();
         } else {
-            if (loginState == LoginResult2.EXPIRED_PASSWORD || loginState == LoginResult2.BAD_PASSWORD) {
+            if (loginState == LoginState.EXPIRED_PASSWORD || loginState == LoginState.BAD_PASSWORD) {
                 if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
                     // This is set to true while the relogin dialog is pending. The retry and
                     // bad-server listeners set it back to false.
                     retryConnectionState.setDoNotDisturb(true);
                     ReloginDialog reloginDialog = new ReloginDialog();
-                    if (loginState == LoginResult2.EXPIRED_PASSWORD) {
+                    if (loginState == LoginState.EXPIRED_PASSWORD) {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.EXPIRED);
                     } else {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
@@ -217,7 +217,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     }
                 }
             } else {
-                if (loginState == LoginResult2.BAD_SERVERNAME_OR_PORT) {
+                if (loginState == LoginState.BAD_SERVERNAME_OR_PORT) {
                     // If another of the three dialogs is already up, no second one opens. The flag
                     // and status text are reset instead, the same as when opening fails.
                     if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
@@ -236,13 +236,13 @@ public class SwyxActivity extends SwyxBaseActivity implements
                         retryConnectionState.setStatusText(null);
                     }
                 } else {
-                    if (loginState == LoginResult2.WAIT_RETRY_CONFIRMATION || loginState == LoginResult2.LOGIN_REFUSED) {
+                    if (loginState == LoginState.WAIT_RETRY_CONFIRMATION || loginState == LoginState.LOGIN_REFUSED) {
                         if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
                             RetryConnectionDialog retryDialog = new RetryConnectionDialog();
                             Bundle args = new Bundle();
                             // "sipErrorCode" is 403 for LOGIN_REFUSED and 0 for
                             // WAIT_RETRY_CONFIRMATION.
-                            args.putInt("sipErrorCode", loginState == LoginResult2.LOGIN_REFUSED ? 403 : 0);
+                            args.putInt("sipErrorCode", loginState == LoginState.LOGIN_REFUSED ? 403 : 0);
                             retryDialog.setArguments(args);
                             try {
                                 retryDialog.show(getSupportFragmentManager(), "retry_tag");
@@ -256,7 +256,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                     } else {
                         // The certificate dialog is tagged with the class name. The status text is
                         // cleared in finally, whether or not it opens.
-                        if (loginState == LoginResult2.BAD_CERTIFICATE) {
+                        if (loginState == LoginState.BAD_CERTIFICATE) {
                             DialogFragment dialog = new InvalidCertificateDialog();
                             try {
                                 dialog.show(getSupportFragmentManager(), InvalidCertificateDialog.class.getName());
@@ -266,7 +266,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                                 retryConnectionState.setStatusText(null);
                             }
                         }
-                        if (loginState == LoginResult2.OLD_SERVER_TYPE) {
+                        if (loginState == LoginState.OLD_SERVER_TYPE) {
                             showOldAppDialog();
                         }
                     }
@@ -736,7 +736,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 sessionStore.setLoginUsername(dialog.getUsername());
                 sessionStore.setLoginPassword(dialog.getPassword());
                 accountSettings.setBusy(false);
-                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
+                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginState.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(null);
@@ -1114,7 +1114,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             if (result == LoginResult.OK) {
                 sessionStore.setLoginUsername((String) passwordChangeParams.get("UserName"));
                 sessionStore.setLoginPassword((String) passwordChangeParams.get("NewPassword"));
-                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
+                Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginState.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendBroadcast(paramIntent);
                 retryConnectionState.setStatusText(IntentEncoder.encode(paramIntent));

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.AccountType;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -198,7 +198,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
     }
 
     private void notifyAccountChanged() {
-        Intent intent = new LoginStateChangedIntent(AccountType.SWYX, LoginResult2.ACCOUNT_IDENTITY_CHANGED);
+        Intent intent = new LoginStateChangedIntent(AccountType.SWYX, LoginState.ACCOUNT_IDENTITY_CHANGED);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this, SwyxService.class);
         // From Android 8.0 on, a service that may be started from the background has to be started

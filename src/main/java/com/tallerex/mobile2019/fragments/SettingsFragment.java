@@ -18,7 +18,7 @@ import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.logging.LoggingController;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.LoginResult;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.data.entity.intents.LoginStateChangedIntent;
@@ -72,10 +72,10 @@ public class SettingsFragment extends InjectedFragment {
                 // Access change is checked before identity change, so it wins when both are set.
                 if (settingsViewModel.getSettings().isChanged()) {
                     LOG.debug("signInForSettingChanges: ACCOUNT_ACCESS_CHANGED");
-                    sendLoginStateChanged(LoginResult2.ACCOUNT_ACCESS_CHANGED);
+                    sendLoginStateChanged(LoginState.ACCOUNT_ACCESS_CHANGED);
                 } else if (settingsViewModel.getSettings().isChatEnabled()) {
                     LOG.debug("signInForSettingChanges: ACCOUNT_IDENTITY_CHANGED");
-                    sendLoginStateChanged(LoginResult2.ACCOUNT_IDENTITY_CHANGED);
+                    sendLoginStateChanged(LoginState.ACCOUNT_IDENTITY_CHANGED);
                 } else {
                     // With no known presence, the last presence is set to AVAILABLE before the
                     // service is started.
@@ -121,7 +121,7 @@ public class SettingsFragment extends InjectedFragment {
     /**
      * Presence is reset and the service started before the broadcast goes out.
      */
-    private void sendLoginStateChanged(LoginResult2 loginResult) {
+    private void sendLoginStateChanged(LoginState loginResult) {
         presence.reset();
         Intent stopIntent = new Intent(getContext(), SwyxService.class);
         stopIntent.setAction("com.tallerex.mobile2019.ALARM");

@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.AnnouncementMode;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.config.SwyxCall;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 import com.tallerex.mobile2019.contactnumber.PhoneNumberFormatter;
@@ -538,7 +538,7 @@ public class SipService extends Service implements ServiceBridge {
                 sendBroadcast(
                         new LoginStateChangedIntent(
                                 AccountType.SWYX,
-                                LoginResult2.LOGIN_REFUSED));
+                                LoginState.LOGIN_REFUSED));
                 break;
             default:
                 log.error("Sip error: " + error.code);

@@ -20,7 +20,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.AccountType;
 import com.tallerex.mobile2019.config.ConnectionState;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.calllog.ValueList;
 import com.tallerex.mobile2019.call.repository.CallRepository;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
@@ -145,7 +145,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void login() {
         LOG.debug("notifyExpiredPassword()");
         AccountType accountType = AccountType.SWYX;
-        LoginResult2 loginState = LoginResult2.EXPIRED_PASSWORD;
+        LoginState loginState = LoginState.EXPIRED_PASSWORD;
         postLoginEvent2(accountType, loginState, null);
 
         Intent loginIntent = new LoginStateChangedIntent(accountType, loginState);
@@ -157,7 +157,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     @Override
     public void reportErrors(ArrayList<Throwable> errorList) {
         AccountType accountType = AccountType.SWYX;
-        LoginResult2 loginState = LoginResult2.BAD_SERVERNAME_OR_PORT;
+        LoginState loginState = LoginState.BAD_SERVERNAME_OR_PORT;
         postLoginEvent2(accountType, loginState, errorList);
 
         Intent loginIntent = new LoginStateChangedIntent(accountType, loginState, errorList);
@@ -187,10 +187,10 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void logout() {
         LOG.debug("notifyBadCertificate()");
         AccountType accountType = AccountType.SWYX;
-        postLoginEvent2(accountType, LoginResult2.BAD_CERTIFICATE, null);
+        postLoginEvent2(accountType, LoginState.BAD_CERTIFICATE, null);
 
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
-                accountType, LoginResult2.BAD_CERTIFICATE);
+                accountType, LoginState.BAD_CERTIFICATE);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         accountStore.setDoNotDisturb(true);
         accountStore.setStatusText(IntentEncoder.encode(loginIntent));
@@ -205,7 +205,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void stopUseCases() {
         LOG.debug("notifyBadPassword()");
         AccountType accountType = AccountType.SWYX;
-        LoginResult2 loginState = LoginResult2.BAD_PASSWORD;
+        LoginState loginState = LoginState.BAD_PASSWORD;
         postLoginEvent2(accountType, loginState, null);
 
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
@@ -401,7 +401,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
         syncScheduler.stopSyncJobs();
         presenceManager.disconnect();
-        postLoginEvent2(AccountType.SWYX, LoginResult2.OLD_SERVER_TYPE, null);
+        postLoginEvent2(AccountType.SWYX, LoginState.OLD_SERVER_TYPE, null);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void onReady() {
         LOG.debug("onLoggedInUserRetrieveSuccess()");
         presenceController.setNewPresenceAfterOffline();
-        postLoginEvent2(AccountType.SWYX, LoginResult2.OK, null);
+        postLoginEvent2(AccountType.SWYX, LoginState.OK, null);
         broadcastContactsModified();
         syncScheduler.scheduleSyncJobs();
     }
@@ -605,7 +605,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         eventBus.sendEventSync(new ContactsModifiedEvent());
     }
 
-    private void postLoginEvent2(AccountType accountType, LoginResult2 loginState, ArrayList<Throwable> errorList) {
+    private void postLoginEvent2(AccountType accountType, LoginState loginState, ArrayList<Throwable> errorList) {
         LOG.debug("postLoginEvent(): loginSite: " + accountType + " loginState: " + loginState);
         eventBus.sendEventSync(new LoginEvent(accountType, loginState, errorList));
     }
@@ -831,19 +831,19 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("handleLoginStateChangedIntent():" + loginStateChagedIntent.getAction());
         AccountType loginSite = LoginStateChangedIntent.getSite(
                 loginStateChagedIntent);
-        LoginResult2 loginState = LoginStateChangedIntent.getState(loginStateChagedIntent);
+        LoginState loginState = LoginStateChangedIntent.getState(loginStateChagedIntent);
         LOG.debug("handleLoginStateChangedIntent: site " + loginSite.name() + ", loginState " + loginState.name());
 
         if (loginSite == AccountType.SWYX) {
-            if (loginState == LoginResult2.ACCOUNT_ACCESS_CHANGED) {
+            if (loginState == LoginState.ACCOUNT_ACCESS_CHANGED) {
                 onServerConfigChanged2();
-            } else if (loginState == LoginResult2.ACCOUNT_IDENTITY_CHANGED) {
+            } else if (loginState == LoginState.ACCOUNT_IDENTITY_CHANGED) {
                 onUserChanged2();
-            } else if (loginState == LoginResult2.OK) {
+            } else if (loginState == LoginState.OK) {
                 syncScheduler.scheduleSyncJobs();
                 LOG.debug("Acme login OK, update sync jobs.");
             }
-            if (loginState == LoginResult2.LOGIN_REFUSED) {
+            if (loginState == LoginState.LOGIN_REFUSED) {
                 switchOffline();
             }
         }

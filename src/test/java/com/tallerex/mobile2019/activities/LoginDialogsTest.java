@@ -10,7 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.tallerex.mobile2019.config.AccountType;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.data.entity.intents.LoginStateChangedIntent;
 import com.tallerex.mobile2019.dialogs.BadServerOrPortDialog;
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogsTest {
 
-    private static Fragment report(SwyxActivity activity, LoginResult2 result, String tag) {
+    private static Fragment report(SwyxActivity activity, LoginState result, String tag) {
         activity.sendBroadcast(new LoginStateChangedIntent(AccountType.SWYX, result));
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -34,11 +34,11 @@ public class LoginDialogsTest {
 
     @Test
     public void badAndExpiredPasswordAskForRelogin() {
-        ReloginDialog dialog = (ReloginDialog) report(MainScreenTest.open(TabType.MORE), LoginResult2.BAD_PASSWORD, "relogin_tag");
+        ReloginDialog dialog = (ReloginDialog) report(MainScreenTest.open(TabType.MORE), LoginState.BAD_PASSWORD, "relogin_tag");
         assertEquals(ReloginDialog.ReloginMode.BAD_PASSWORD, dialog.getMode());
         assertTrue(dialog.getDialog().isShowing());
 
-        dialog = (ReloginDialog) report(MainScreenTest.open(TabType.MORE), LoginResult2.EXPIRED_PASSWORD, "relogin_tag");
+        dialog = (ReloginDialog) report(MainScreenTest.open(TabType.MORE), LoginState.EXPIRED_PASSWORD, "relogin_tag");
         assertEquals(ReloginDialog.ReloginMode.EXPIRED, dialog.getMode());
         // New passwords that do not match keep the dialog open, with what was typed.
         androidx.appcompat.app.AlertDialog shown = (androidx.appcompat.app.AlertDialog) dialog.getDialog();
@@ -51,7 +51,7 @@ public class LoginDialogsTest {
 
     @Test
     public void refusedLoginOffersRetryWithDeviceLimit() {
-        RetryConnectionDialog dialog = (RetryConnectionDialog) report(MainScreenTest.open(TabType.MORE), LoginResult2.LOGIN_REFUSED, "retry_tag");
+        RetryConnectionDialog dialog = (RetryConnectionDialog) report(MainScreenTest.open(TabType.MORE), LoginState.LOGIN_REFUSED, "retry_tag");
         assertEquals(403, dialog.getArguments().getInt("sipErrorCode"));
         assertTrue(dialog.getDialog().isShowing());
     }
@@ -59,15 +59,15 @@ public class LoginDialogsTest {
     @Test
     public void badServerAndCertificateHaveTheirDialogs() {
         SwyxActivity activity = MainScreenTest.open(TabType.MORE);
-        assertTrue(report(activity, LoginResult2.BAD_SERVERNAME_OR_PORT, "badserverorport") instanceof BadServerOrPortDialog);
-        assertTrue(report(activity, LoginResult2.BAD_CERTIFICATE, InvalidCertificateDialog.class.getName()) instanceof InvalidCertificateDialog);
+        assertTrue(report(activity, LoginState.BAD_SERVERNAME_OR_PORT, "badserverorport") instanceof BadServerOrPortDialog);
+        assertTrue(report(activity, LoginState.BAD_CERTIFICATE, InvalidCertificateDialog.class.getName()) instanceof InvalidCertificateDialog);
     }
 
     @Test
     public void onlyOneConnectionDialogAtATime() {
         SwyxActivity activity = MainScreenTest.open(TabType.MORE);
-        report(activity, LoginResult2.BAD_SERVERNAME_OR_PORT, "badserverorport");
-        assertNull(report(activity, LoginResult2.BAD_PASSWORD, "relogin_tag"));
-        assertNull(report(activity, LoginResult2.LOGIN_REFUSED, "retry_tag"));
+        report(activity, LoginState.BAD_SERVERNAME_OR_PORT, "badserverorport");
+        assertNull(report(activity, LoginState.BAD_PASSWORD, "relogin_tag"));
+        assertNull(report(activity, LoginState.LOGIN_REFUSED, "retry_tag"));
     }
 }

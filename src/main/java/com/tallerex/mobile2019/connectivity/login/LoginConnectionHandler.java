@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.connectivity.login;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.config.ConnectorOption;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.config.TenantInfo;
 import com.tallerex.mobile2019.serverlogin.ServerLoginData;
@@ -76,18 +76,18 @@ public class LoginConnectionHandler {
 
     /**
      * Nothing runs until subscribed. On success it emits OK once and stores the endpoint first.
-     * Failures from the login step arrive as stream errors, not as a LoginResult2 value.
+     * Failures from the login step arrive as stream errors, not as a LoginState value.
      */
-    Observable<LoginResult2> doLocalLogin2(final ServerLoginData serverLoginData, final String serverUrl, final String userName,
+    Observable<LoginState> doLocalLogin2(final ServerLoginData serverLoginData, final String serverUrl, final String userName,
                                            final Integer port, final ConnectorOption sipProxy, final int retryAttempt) {
         logger.debug("Connectivity: ======================== doLocalLogin ========================");
         logger.debug("Connectivity: doLocalLogin(): serverLoginData: " + serverLoginData.toString() + " serverUrl: " + serverUrl + " port: " + port + " sipProxy: " + sipProxy + "retryAttempt: " + retryAttempt);
-        return Single.create(new LocalLoginSubscriber(serverUrl, port, serverLoginData, userName, sipProxy, retryAttempt)).flatMapObservable(new Func1<SipEndpoint, Observable<? extends LoginResult2>>() {
+        return Single.create(new LocalLoginSubscriber(serverUrl, port, serverLoginData, userName, sipProxy, retryAttempt)).flatMapObservable(new Func1<SipEndpoint, Observable<? extends LoginState>>() {
             @Override
-            public Observable<? extends LoginResult2> call(SipEndpoint sipEndpoint) {
+            public Observable<? extends LoginState> call(SipEndpoint sipEndpoint) {
                 logger.debug("Connectivity: setSipConnectionInformation()");
                 resultHolder.setResult(sipEndpoint);
-                return Observable.just(LoginResult2.OK);
+                return Observable.just(LoginState.OK);
             }
         });
     }
@@ -98,7 +98,7 @@ public class LoginConnectionHandler {
      * fills serverSettings and the connector start reads it, so the connector only starts after
      * onSuccess.
      */
-    Observable<LoginResult2> doRemoteLogin2(final ServerLoginData serverLoginData, final String serverUrl, final Integer port) {
+    Observable<LoginState> doRemoteLogin2(final ServerLoginData serverLoginData, final String serverUrl, final Integer port) {
         logger.debug("Connectivity: ======================== doRemoteLogin ========================");
         logger.debug("Connectivity: doRemoteLogin(): serverLoginData: " + serverLoginData.toString() + " serverUrl: " + serverUrl + " port: " + port);
         final ServerSettings serverSettings = new ServerSettings(serverUrl);
@@ -116,9 +116,9 @@ public class LoginConnectionHandler {
                         logger.debug("Connectivity: doRemoteLogin(): connectionState: " + connectionState);
                         return connectionState != ConnectionState.CONNECTING;
                     }
-                }).flatMap(new Func1<ConnectionState, Observable<? extends LoginResult2>>() {
+                }).flatMap(new Func1<ConnectionState, Observable<? extends LoginState>>() {
                     @Override
-                    public Observable<LoginResult2> call(ConnectionState connectionState) {
+                    public Observable<LoginState> call(ConnectionState connectionState) {
                         if (ConnectionState.CONNECTED == connectionState) {
                             logger.debug("Connectivity: doRemoteLogin(): cloud connected");
                             // The connector is reached on localhost at the fixed port 9100, tagged
@@ -130,7 +130,7 @@ public class LoginConnectionHandler {
                             // Every state other than CONNECTED stops the connector before
                             // reporting failure, so it is not left running after a failed attempt.
                             cloudConnector.stopCloudConnector();
-                            return Observable.just(LoginResult2.REMOTE_CONNECTOR_FAILED);
+                            return Observable.just(LoginState.REMOTE_CONNECTOR_FAILED);
                         }
                     }
                 });

@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.connectivity.login;
 
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectorOption;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.serverlogin.ServerEndpoint;
 import com.tallerex.mobile2019.serverlogin.ServerLoginData;
 import com.tallerex.mobile2019.sip.api.ConnectionStatus;
@@ -62,9 +62,9 @@ public class PnsLoginOrchestrator {
      * the mapping below. Any result other than OK is replaced by selectState(previousLoginState,
      * UNDEFINED).
      */
-    public Observable<LoginResult2> doExternalLogin2(final ServerLoginData serverLoginData, final LoginResult2 previousLoginState) {
+    public Observable<LoginState> doExternalLogin2(final ServerLoginData serverLoginData, final LoginState previousLoginState) {
         logger.debug("Connectivity: doExternalLogin(): serverLoginData: " + serverLoginData.toString() + " previousLoginState: " + previousLoginState);
-        final Observable<LoginResult2> loginResultObservable;
+        final Observable<LoginState> loginResultObservable;
         if (this.isServerDataOk(serverLoginData.serverExternalMaster)) {
             logger.debug("Connectivity: doExternalLogin(): isServerDataOkForConnection - true");
             final ServerEndpoint serverEndpoint = this.urlResolver.parseEndpoint(serverLoginData.serverExternalMaster, CLOUD_PORT);
@@ -74,28 +74,28 @@ public class PnsLoginOrchestrator {
             loginResultObservable = Observable.just(previousLoginState);
         }
 
-        return loginResultObservable.onErrorResumeNext(new Func1<Throwable, Observable<LoginResult2>>() {
+        return loginResultObservable.onErrorResumeNext(new Func1<Throwable, Observable<LoginState>>() {
             @Override
-            public Observable<LoginResult2> call(Throwable throwable) {
+            public Observable<LoginState> call(Throwable throwable) {
                 logger.error("Connectivity: onError(): " + throwable.toString());
                 // An error becomes a result only when the selector gives a defined state.
                 // Otherwise the original error is passed on.
-                final LoginResult2 loginState = new PasswordStateSelector().selectState(previousLoginState, LoginResult2.UNDEFINED);
+                final LoginState loginState = new PasswordStateSelector().selectState(previousLoginState, LoginState.UNDEFINED);
 
-                if (loginState == LoginResult2.UNDEFINED) {
+                if (loginState == LoginState.UNDEFINED) {
                     return Observable.error(throwable);
                 }
 
                 return Observable.just(loginState);
             }
-        }).flatMap(new Func1<LoginResult2, Observable<LoginResult2>>() {
+        }).flatMap(new Func1<LoginState, Observable<LoginState>>() {
             @Override
-            public Observable<LoginResult2> call(final LoginResult2 loginResult) {
+            public Observable<LoginState> call(final LoginState loginResult) {
                 logger.debug("Connectivity: doExternalLogin: " + loginResult);
-                if (LoginResult2.OK == loginResult) {
+                if (LoginState.OK == loginResult) {
                     return Observable.just(loginResult);
                 } else {
-                    return Observable.just(new PasswordStateSelector().selectState(previousLoginState, LoginResult2.UNDEFINED));
+                    return Observable.just(new PasswordStateSelector().selectState(previousLoginState, LoginState.UNDEFINED));
                 }
             }
         });
@@ -105,34 +105,34 @@ public class PnsLoginOrchestrator {
      * A missing internal address gives UNDEFINED, which goes through the fallback like any other
      * result that is not OK. Only AUTOMATIC connector types go on to the external login there.
      */
-    public Observable<LoginResult2> doInternalLogin2(final ServerLoginData serverLoginData, final int retryAttempt) {
+    public Observable<LoginState> doInternalLogin2(final ServerLoginData serverLoginData, final int retryAttempt) {
         logger.debug("Connectivity: doInternalLogin(): serverLoginData: " + serverLoginData.toString());
-        final Observable<LoginResult2> loginResultObservable;
+        final Observable<LoginState> loginResultObservable;
         if (isServerDataOk(serverLoginData.serverInternalMaster)) {
             final ServerEndpoint serverEndpoint = this.urlResolver.parseEndpoint(serverLoginData.serverInternalMaster, LOCAL_PORT);
             loginResultObservable = this.loginManager.doLocalLogin2(serverLoginData, serverEndpoint.address, serverEndpoint.address, serverEndpoint.port, ConnectorOption.NONE, retryAttempt);
         } else {
             logger.debug("Connectivity: doInternalLogin(): UNDEFINED - data not ok for connection");
-            loginResultObservable = Observable.just(LoginResult2.UNDEFINED);
+            loginResultObservable = Observable.just(LoginState.UNDEFINED);
         }
 
-        return loginResultObservable.onErrorResumeNext(new Func1<Throwable, Observable<LoginResult2>>() {
+        return loginResultObservable.onErrorResumeNext(new Func1<Throwable, Observable<LoginState>>() {
             @Override
-            public Observable<LoginResult2> call(Throwable throwable) {
+            public Observable<LoginState> call(Throwable throwable) {
                 logger.debug("Connectivity: doInternalLogin - onError(): " + throwable.toString());
                 // Transient errors are treated as UNDEFINED and handed to the fallback; all other
                 // errors are passed on unchanged.
                 if (isTransientException(throwable)) {
-                    return Observable.just(LoginResult2.UNDEFINED);
+                    return Observable.just(LoginState.UNDEFINED);
                 }
 
                 return Observable.error(throwable);
             }
-        }).flatMap(new Func1<LoginResult2, Observable<? extends LoginResult2>>() {
+        }).flatMap(new Func1<LoginState, Observable<? extends LoginState>>() {
             @Override
-            public Observable<? extends LoginResult2> call(final LoginResult2 loginResult) {
+            public Observable<? extends LoginState> call(final LoginState loginResult) {
                 logger.debug("Connectivity: doInternalLogin: " + loginResult.name());
-                if (LoginResult2.OK == loginResult) {
+                if (LoginState.OK == loginResult) {
                     return Observable.just(loginResult);
                 } else {
                     return fallbackHandler.resolveFallback(PnsLoginOrchestrator.this, serverLoginData, loginResult);
@@ -146,8 +146,8 @@ public class PnsLoginOrchestrator {
      * external login otherwise. LOCAL and CLOUD force one path. Any other type yields UNDEFINED
      * without a login.
      */
-    public Observable<LoginResult2> doPnsSwyxwareLogin(final ServerLoginData serverLoginData, final int retryAttempt) {
-        final Observable<LoginResult2> loginResultObservable;
+    public Observable<LoginState> doPnsSwyxwareLogin(final ServerLoginData serverLoginData, final int retryAttempt) {
+        final Observable<LoginState> loginResultObservable;
         switch (serverLoginData.connectorType) {
             case AUTOMATIC:
             case UNKNOWN:
@@ -156,7 +156,7 @@ public class PnsLoginOrchestrator {
                     loginResultObservable = this.doInternalLogin2(serverLoginData, retryAttempt);
                 } else {
                     logger.debug("Connectivity: doPnsSwyxwareLogin - mobile data");
-                    loginResultObservable = this.doExternalLogin2(serverLoginData, LoginResult2.UNDEFINED);
+                    loginResultObservable = this.doExternalLogin2(serverLoginData, LoginState.UNDEFINED);
                 }
                 break;
 
@@ -165,12 +165,12 @@ public class PnsLoginOrchestrator {
                 break;
 
             case CLOUD:
-                loginResultObservable = this.doExternalLogin2(serverLoginData, LoginResult2.UNDEFINED);
+                loginResultObservable = this.doExternalLogin2(serverLoginData, LoginState.UNDEFINED);
                 break;
 
             default:
                 logger.debug("Connectivity: doPnsSwyxwareLogin: UNDEFINED bacause connector type: " + serverLoginData.connectorType);
-                loginResultObservable = Observable.just(LoginResult2.UNDEFINED);
+                loginResultObservable = Observable.just(LoginState.UNDEFINED);
                 break;
         }
         return loginResultObservable;

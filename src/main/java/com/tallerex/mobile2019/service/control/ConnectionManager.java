@@ -11,7 +11,7 @@ import com.tallerex.mobile2019.chat.view.ChatIdEventHandler;
 import com.tallerex.mobile2019.chat.view.ChatLoginEventHandler;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.ConnectionState;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.config.RestServiceEnvironment;
 import com.tallerex.mobile2019.sip.api.CloudConnectorService;
 import com.tallerex.mobile2019.sip.api.LoginConnectivityChecker;
@@ -301,7 +301,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     }
 
     @Override
-    public void onLoginState(LoginResult2 state) {
+    public void onLoginState(LoginState state) {
         AppLog logger = LOG;
         logger.debug("<=== notifyServerLoginDone(): state:" + state.name());
         listener.showMessage("notifyServerLoginDone: " + state + " setStopRetryConnection false");

@@ -6,15 +6,15 @@ import com.tallerex.mobile2019.connectivity.exception.FatalConnectivityException
 import com.tallerex.mobile2019.connectivity.exception.LocalConnectionException;
 import com.tallerex.mobile2019.connectivity.exception.SslException;
 import com.tallerex.mobile2019.connectivity.exception.WrappedConnectivityException;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 import com.tallerex.mobile2019.core.exception.LoginConnectException;
 
 /**
- * Maps each LoginResult2 onto the listener. Only OK goes to onLoginState, every other listed state
+ * Maps each LoginState onto the listener. Only OK goes to onLoginState, every other listed state
  * becomes an error, and stream errors pass straight to onLoginError.
  */
-public final class LoginSubscriber extends BaseSubscriber<LoginResult2> {
+public final class LoginSubscriber extends BaseSubscriber<LoginState> {
     private static final AppLog log = AppLog.forClass(LoginSubscriber.class);
 
     private LoginListener listener;
@@ -24,7 +24,7 @@ public final class LoginSubscriber extends BaseSubscriber<LoginResult2> {
     }
 
     @Override
-    public void onNext(LoginResult2 state) {
+    public void onNext(LoginState state) {
         log.debug("onNext:" + state.toString());
         // state must be non-null, because a switch on a null enum throws NullPointerException. A
         // value not listed here triggers no callback.

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.sip.api;
 
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.connectivity.exception.LocalConnectionException;
 import com.tallerex.mobile2019.connectivity.exception.NotLoggedInException;
 import com.tallerex.mobile2019.connectivity.exception.ProxyException;
@@ -91,17 +91,17 @@ public class LoginConnectivityChecker extends BaseUseCase {
             }).toObservable();
           }
         })
-        .flatMap(new Func1<ServerLoginData, Observable<LoginResult2>>() {
+        .flatMap(new Func1<ServerLoginData, Observable<LoginState>>() {
           @Override
-          public Observable<LoginResult2> call(ServerLoginData loginData) {
+          public Observable<LoginState> call(ServerLoginData loginData) {
             LOG2.debug("Connectivity: swyxLoginService.loginToSwyxServer");
             // pendingLoginId is read when this runs, after setPendingLoginId has stored it.
             return loginService.doPnsSwyxwareLogin(loginData, pendingLoginId);
           }
         })
-        .map(new Func1<LoginResult2, LoginResult2>() {
+        .map(new Func1<LoginState, LoginState>() {
           @Override
-          public LoginResult2 call(LoginResult2 serverLoginResult) {
+          public LoginState call(LoginState serverLoginResult) {
             LOG2.debug("Connectivity: serverLoginDataEvaluator.evaluateResultLoginState "
                            + serverLoginResult.toString());
             loginDataValidator.validateLoginResult(serverLoginResult);

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.sip.api;
 import android.text.TextUtils;
 
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.connectivity.exception.ConnectivityRuntimeException;
 import com.tallerex.mobile2019.connectivity.exception.FatalConnectivityException;
 import com.tallerex.mobile2019.connectivity.exception.WrappedConnectivityException;
@@ -20,7 +20,7 @@ public class LoginDataValidator {
    * BAD_PASSWORD, BAD_SERVERNAME_OR_PORT and EXPIRED_PASSWORD each throw their own exception.
    * Every other result is returned unchanged. A null result throws from the switch.
    */
-  public LoginResult2 validateLoginResult(LoginResult2 loginResult) {
+  public LoginState validateLoginResult(LoginState loginResult) {
     switch (loginResult) {
       case BAD_PASSWORD:
         throw new ConnectivityRuntimeException();

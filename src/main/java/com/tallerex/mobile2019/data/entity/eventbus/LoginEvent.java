@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.data.entity.eventbus;
 import android.content.Intent;
 
 import com.tallerex.mobile2019.config.AccountType;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 import com.tallerex.mobile2019.data.entity.intents.LoginStateChangedIntent;
 import com.tallerex.mobile2019.event.Event;
 import com.tallerex.mobile2019.event.EventType;
@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 public class LoginEvent extends Event {
     public final AccountType loginSite;
-    public final LoginResult2 loginState;
+    public final LoginState loginState;
     public final ArrayList<Throwable> loginErrors;
 
     /**
      * Any argument may be null. LoginStateChangedIntent stores a null site or state as UNDEFINED.
      */
-    public LoginEvent(AccountType loginSite, LoginResult2 loginState, ArrayList<Throwable> loginErrors) {
+    public LoginEvent(AccountType loginSite, LoginState loginState, ArrayList<Throwable> loginErrors) {
         super(EventType.LOGIN);
         this.loginSite = loginSite;
         this.loginState = loginState;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.config.AccountType;
-import com.tallerex.mobile2019.config.LoginResult2;
+import com.tallerex.mobile2019.config.LoginState;
 
 import java.util.ArrayList;
 
@@ -26,15 +26,15 @@ public class LoginStateChangedIntent extends Intent {
         return AccountType.fromValue(intent.getIntExtra(DATA_SITE, AccountType.UNDEFINED.getValue()));
     }
 
-    public static LoginResult2 getState(Intent intent) {
+    public static LoginState getState(Intent intent) {
         if (!ACTION.equals(intent.getAction()))
             throw new IllegalArgumentException("Intent should be " + LoginStateChangedIntent.class.getName() + " and not " + intent.getClass().getName());
-        // The result uses the same fallback: a missing extra maps from LoginResult2.UNDEFINED's
+        // The result uses the same fallback: a missing extra maps from LoginState.UNDEFINED's
         // value.
-        return LoginResult2.fromValue(intent.getIntExtra(DATA_STATE, LoginResult2.UNDEFINED.getValue()));
+        return LoginState.fromValue(intent.getIntExtra(DATA_STATE, LoginState.UNDEFINED.getValue()));
     }
 
-    public LoginStateChangedIntent(AccountType pcAccountType, LoginResult2 loginResult, ArrayList<Throwable> configRequestFails) {
+    public LoginStateChangedIntent(AccountType pcAccountType, LoginState loginResult, ArrayList<Throwable> configRequestFails) {
         super(ACTION);
         LOGGER.debug("Connectivity: site " + (pcAccountType == null ? AccountType.UNDEFINED.name() : pcAccountType.name()));
         LOGGER.debug("Connectivity: action " + (loginResult == null ? AccountType.UNDEFINED.name() : loginResult.name()));
@@ -42,7 +42,7 @@ public class LoginStateChangedIntent extends Intent {
         // Null arguments are stored as UNDEFINED, so intents from this constructor always carry
         // both values.
         putExtra(DATA_SITE, (pcAccountType == null ? AccountType.UNDEFINED : pcAccountType).getValue());
-        putExtra(DATA_STATE, (loginResult == null ? LoginResult2.UNDEFINED : loginResult).getValue());
+        putExtra(DATA_STATE, (loginResult == null ? LoginState.UNDEFINED : loginResult).getValue());
         // The failure list is stored as one Serializable extra, and only when it is non-null.
         if (configRequestFails != null)
             putExtra(FAILS_REASON, configRequestFails);
@@ -51,12 +51,12 @@ public class LoginStateChangedIntent extends Intent {
     /**
      * This constructor never sets FAILS_REASON.
      */
-    public LoginStateChangedIntent(AccountType pcAccountType, LoginResult2 loginResult) {
+    public LoginStateChangedIntent(AccountType pcAccountType, LoginState loginResult) {
         super(ACTION);
         LOGGER.debug("Connectivity: site " + (pcAccountType == null ? AccountType.UNDEFINED.name() : pcAccountType.name()));
         LOGGER.debug("Connectivity: action " + (loginResult == null ? AccountType.UNDEFINED.name() : loginResult.name()));
 
         putExtra(DATA_SITE, (pcAccountType == null ? AccountType.UNDEFINED : pcAccountType).getValue());
-        putExtra(DATA_STATE, (loginResult == null ? LoginResult2.UNDEFINED : loginResult).getValue());
+        putExtra(DATA_STATE, (loginResult == null ? LoginState.UNDEFINED : loginResult).getValue());
     }
 }

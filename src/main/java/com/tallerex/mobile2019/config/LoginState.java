@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.config;
 
-public enum LoginResult2 {
+public enum LoginState {
     UNDEFINED(0),
     OK(1),
     BAD_PASSWORD(2),
@@ -16,7 +16,7 @@ public enum LoginResult2 {
 
     private final int value;
 
-    private LoginResult2(final int value) {
+    private LoginState(final int value) {
         this.value = value;
     }
 
@@ -24,8 +24,8 @@ public enum LoginResult2 {
      * Scans all constants in turn. Any id outside 0 to 11 yields null rather than UNDEFINED, so
      * callers must check.
      */
-    public static LoginResult2 fromValue(final int id) {
-        for (final LoginResult2 type : LoginResult2.values()) {
+    public static LoginState fromValue(final int id) {
+        for (final LoginState type : LoginState.values()) {
             if (type.value == id) {
                 return type;
             }
