@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.presence2;
 
 import com.tallerex.mobile2019.call.repository.PresenceService;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
-import com.tallerex.mobile2019.sip.usecase.Schedulers2;
+import com.tallerex.mobile2019.sip.usecase.UseCaseSchedulers;
 
 import rx.Observable;
 
@@ -10,7 +10,7 @@ public class ContactPresenceUseCase extends BaseUseCase {
 
     private final PresenceService presenceRepository;
 
-    public ContactPresenceUseCase(Schedulers2 schedulers, PresenceService presenceRepository) {
+    public ContactPresenceUseCase(UseCaseSchedulers schedulers, PresenceService presenceRepository) {
         super(schedulers);
         this.presenceRepository = presenceRepository;
     }

@@ -27,7 +27,7 @@ public abstract class BaseUseCase {
      * Holds null, so passing it to executeWithParams hands null to buildObservableWithParams.
      */
     public static final HashMap<String, Object> emptyParams = null;
-    private final Schedulers2 schedulers;
+    private final UseCaseSchedulers schedulers;
     /**
      * Must be set before execute(). While it is null, ErrorTolerantSubscriber drops every event.
      */
@@ -37,7 +37,7 @@ public abstract class BaseUseCase {
      */
     private Subscription subscription = Subscriptions.empty();
 
-    protected BaseUseCase(final Schedulers2 schedulers) {
+    protected BaseUseCase(final UseCaseSchedulers schedulers) {
         this.schedulers = schedulers;
     }
 

@@ -10,7 +10,7 @@ public class ContactIdsUseCase  extends BaseUseCase {
     private final ContactRepository contactsService;
     private String[] selectedIds;
 
-    public ContactIdsUseCase(Schedulers2 schedulers, ContactRepository contactService) {
+    public ContactIdsUseCase(UseCaseSchedulers schedulers, ContactRepository contactService) {
         super(schedulers);
         this.contactsService = contactService;
     }

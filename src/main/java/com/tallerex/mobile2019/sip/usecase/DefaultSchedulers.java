@@ -9,7 +9,7 @@ import rx.Scheduler;
  * Both schedulers are read once from the providers here. A later change in a provider is not seen
  * by the getters.
  */
-public class DefaultSchedulers implements Schedulers2 {
+public class DefaultSchedulers implements UseCaseSchedulers {
     private final Scheduler subscribeScheduler;
     private final Scheduler observeScheduler;
 

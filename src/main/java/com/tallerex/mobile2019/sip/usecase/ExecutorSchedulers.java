@@ -9,7 +9,7 @@ import rx.Scheduler;
  * Each provider is queried once at construction, and the getters only return the cached
  * schedulers, as in DefaultSchedulers.
  */
-public class ExecutorSchedulers implements Schedulers2 {
+public class ExecutorSchedulers implements UseCaseSchedulers {
 
     private final Scheduler subscribeScheduler;
     private final Scheduler observeScheduler;

@@ -9,7 +9,7 @@ import rx.Scheduler;
  * The schedulers are captured once in the constructor. Providers are never consulted again after
  * construction.
  */
-public class WorkerSchedulers implements Schedulers2 {
+public class WorkerSchedulers implements UseCaseSchedulers {
     private final Scheduler subscribeScheduler;
     private final Scheduler observeScheduler;
 

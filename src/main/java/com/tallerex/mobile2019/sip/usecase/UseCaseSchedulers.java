@@ -7,7 +7,7 @@ import rx.Scheduler;
  * <p/>
  *
  */
-public interface Schedulers2 {
+public interface UseCaseSchedulers {
 
     /**
      * @return scheduler to subscribe with before performing the main task.
