@@ -14,7 +14,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.device.AudioRouteManager;
 import com.tallerex.mobile2019.device.RingtonePlayer;
-import com.tallerex.mobile2019.config.CallState2;
+import com.tallerex.mobile2019.config.CallState;
 import com.tallerex.mobile2019.config.CallStateTracker;
 import com.tallerex.mobile2019.threading.BackgroundExecutor;
 import com.tallerex.mobile2019.threading.ObserveSchedulerProvider;
@@ -146,7 +146,7 @@ public class CallActivity extends SwyxBaseActivity {
         ringtonePlayer.stop();
 
         // Incoming call while the screen is off
-        if (callStateProvider.get().getCurrentState() == CallState2.INCOMING_CALL && !isScreenInteractive()) {
+        if (callStateProvider.get().getCurrentState() == CallState.INCOMING_CALL && !isScreenInteractive()) {
             keyHandler.onKeyAction();
         }
         getApplicationContext().getContentResolver().unregisterContentObserver(settingsObserver);

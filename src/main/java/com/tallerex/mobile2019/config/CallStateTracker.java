@@ -7,31 +7,31 @@ import android.util.SparseArray;
  */
 public class CallStateTracker {
 
-    public CallState2 currentState;
-    public SparseArray<CallState2> callStatesById = new SparseArray<>();
-    public CallStateTracker(CallState2 state) {
+    public CallState currentState;
+    public SparseArray<CallState> callStatesById = new SparseArray<>();
+    public CallStateTracker(CallState state) {
         currentState = state;
     }
 
     public void setIncomingCall(int callId) {
-        callStatesById.put(callId, CallState2.INCOMING_CALL);
-        this.currentState = CallState2.INCOMING_CALL;
+        callStatesById.put(callId, CallState.INCOMING_CALL);
+        this.currentState = CallState.INCOMING_CALL;
     }
 
     public void setOutgoingCall(int callId) {
-        callStatesById.put(callId, CallState2.OUTGOING_CALL);
-        this.currentState = CallState2.OUTGOING_CALL;
+        callStatesById.put(callId, CallState.OUTGOING_CALL);
+        this.currentState = CallState.OUTGOING_CALL;
     }
 
-    public CallState2 getCurrentState() {
+    public CallState getCurrentState() {
         return currentState;
     }
 
     /**
      * Unknown ids give NOT_IN_CALL.
      */
-    public CallState2 getStateFor(int callId) {
-        return callStatesById.get(callId, CallState2.NOT_IN_CALL);
+    public CallState getStateFor(int callId) {
+        return callStatesById.get(callId, CallState.NOT_IN_CALL);
     }
 
     /**
@@ -41,7 +41,7 @@ public class CallStateTracker {
     public void endCall(int callId) {
         callStatesById.remove(callId);
         if (callStatesById.size() == 0) {
-            this.currentState = CallState2.NOT_IN_CALL;
+            this.currentState = CallState.NOT_IN_CALL;
         }
     }
 }

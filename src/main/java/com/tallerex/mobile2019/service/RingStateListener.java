@@ -9,7 +9,7 @@ import com.tallerex.mobile2019.call.repository.CallStateListener;
 import com.tallerex.mobile2019.call.repository.CallStats;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.call.repository.PresenceService;
-import com.tallerex.mobile2019.config.CallState2;
+import com.tallerex.mobile2019.config.CallState;
 import com.tallerex.mobile2019.config.CallStateTracker;
 import com.tallerex.mobile2019.config.SwyxCall;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
@@ -101,7 +101,7 @@ public class RingStateListener implements CallStateListener {
         final CallList list = callManager.getCallList();
         logger.debug("onRingHangupStartCallback hasOutgoingCall:" + list.hasOutgoingCall());
         if (null != toneController) {
-            if (callStore.get().getStateFor(callId) == CallState2.INCOMING_CALL) {
+            if (callStore.get().getStateFor(callId) == CallState.INCOMING_CALL) {
                 toneController.playIncomingCallHangup(SoundMedia.DIAL_TONE_BUSY, settings.isDoNotDisturbWidgetEnabled());
             } else {
                 toneController.playIncomingCallHangup(SoundMedia.DIAL_TONE_BUSY, settings.isDoNotDisturbWidgetEnabled());

@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.call.context;
 
-import com.tallerex.mobile2019.config.CallState2;
+import com.tallerex.mobile2019.config.CallState;
 import com.tallerex.mobile2019.config.CallStateTracker;
 import com.tallerex.mobile2019.logging.AppLog;
 
@@ -19,7 +19,7 @@ public class CallContextManager {
    */
   private void ensureContext() {
     if (callContext == null) {
-      callContext = new CallStateTracker(CallState2.NOT_IN_CALL);
+      callContext = new CallStateTracker(CallState.NOT_IN_CALL);
     }
   }
 
