@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 import com.tallerex.mobile2019.databinding.RecentsListItemBinding;
 import com.tallerex.mobile2019.databinding.RecentsSeparatorItemBinding;
 import com.tallerex.mobile2019.recentcalls.RecentCall;
@@ -123,7 +123,7 @@ public class RecentsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (filterMode != FILTER_MISSED) {
                     continue;
                 }
-                if (logEntry.getState() == null || logEntry.getState() == CallState2.ACCEPTED) {
+                if (logEntry.getState() == null || logEntry.getState() == RecentCallState.ACCEPTED) {
                     continue;
                 }
                 if (logEntry.getDirection() == null || logEntry.getDirection() != CallDirection.INCOMING) {

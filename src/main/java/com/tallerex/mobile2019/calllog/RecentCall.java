@@ -38,7 +38,7 @@ public class RecentCall implements Serializable {
     private Integer fileSize = null;
     private String fileUri = null;
     private String startTime = null;
-    private CallState2 state = CallState2.UNDEFINED;
+    private RecentCallState state = RecentCallState.UNDEFINED;
     private Integer tenantId = null;
     private Integer type = null;
     private Integer userId = null;
@@ -139,7 +139,7 @@ public class RecentCall implements Serializable {
         parseStartDate();
     }
 
-    public void setState(CallState2 callState) {
+    public void setState(RecentCallState callState) {
         this.state = callState;
     }
 
@@ -318,7 +318,7 @@ public class RecentCall implements Serializable {
     public String getStartTime() {
         return startTime;
     }
-    public CallState2 getState() {
+    public RecentCallState getState() {
         return state;
     }
     public String getViewedAt() { return viewedAt; }

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 
@@ -85,19 +85,19 @@ public class ContactItemViewModel {
 
 	public String getStatusText() {
 		// States not listed here, including null, show the undefined string.
-		if (this.call.getState() == CallState2.ACCEPTED) {
+		if (this.call.getState() == RecentCallState.ACCEPTED) {
 			return this.context.getString(R.string.accepted);
-		} else if (this.call.getState() == CallState2.NOT_ACCEPTED) {
+		} else if (this.call.getState() == RecentCallState.NOT_ACCEPTED) {
 			return this.context.getString(R.string.not_accepted);
-		} else if (this.call.getState() == CallState2.FORWARDED) {
+		} else if (this.call.getState() == RecentCallState.FORWARDED) {
 			return this.context.getString(R.string.forwarded);
-		} else if (this.call.getState() == CallState2.BUSY) {
+		} else if (this.call.getState() == RecentCallState.BUSY) {
 			return this.context.getString(R.string.busy);
-		} else if (this.call.getState() == CallState2.FAILED) {
+		} else if (this.call.getState() == RecentCallState.FAILED) {
 			return this.context.getString(R.string.failed);
-		} else if (this.call.getState() == CallState2.FORWARDED_TO_VOICEMAIL) {
+		} else if (this.call.getState() == RecentCallState.FORWARDED_TO_VOICEMAIL) {
 			return this.context.getString(R.string.forwarded_to_voicemail);
-		} else if (this.call.getState() == CallState2.UNKNOWN) {
+		} else if (this.call.getState() == RecentCallState.UNKNOWN) {
 			return this.context.getString(R.string.unknown);
 		} else {
 			return this.context.getString(R.string.undefined);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 import com.tallerex.mobile2019.call.repository.ContactRepository;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ContactNameFormatter;
@@ -166,7 +166,7 @@ public class RecentCallsMapper implements Converter<List<RecentCall>, List<com.t
     }
 
     private boolean isMissedCall(final com.tallerex.mobile2019.calllog.RecentCall call) {
-        final boolean isUnanswered = call.getState() != null && call.getState() != CallState2.ACCEPTED;
+        final boolean isUnanswered = call.getState() != null && call.getState() != RecentCallState.ACCEPTED;
         final boolean isIncoming = call.getDirection() != null && call.getDirection() == CallDirection.INCOMING;
         return isUnanswered && isIncoming && call.getViewedAt() == null;
     }

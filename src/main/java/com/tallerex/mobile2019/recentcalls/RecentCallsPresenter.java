@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallerex.mobile2019.adapters.RecentsListAdapter;
 import com.tallerex.mobile2019.callbacks.CallDetailsListener;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 
@@ -92,7 +92,7 @@ public class RecentCallsPresenter implements RecentCallsView {
 
     private boolean isUnanswered(final RecentCall call) {
         final com.tallerex.mobile2019.calllog.RecentCall call_ = call.lastCall;
-        final boolean isAccepted = call_.getState() != null && call_.getState() == CallState2.ACCEPTED;
+        final boolean isAccepted = call_.getState() != null && call_.getState() == RecentCallState.ACCEPTED;
         final boolean isIncoming = call_.getDirection() != null && call_.getDirection() == CallDirection.INCOMING;
 
         return !isAccepted && isIncoming;

@@ -9,7 +9,7 @@ import android.view.ContextMenu;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.activities.CallDetailsActivity;
 import com.tallerex.mobile2019.activities.ContactDetailsActivity;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.calllog.ValueList;
 import com.tallerex.mobile2019.call.repository.CallSettings;
@@ -352,7 +352,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         String number;
         switch (recentCall.getDirection()) {
             case INCOMING:
-                if (recentCall.getState() == CallState2.FORWARDED_TO_VOICEMAIL) {
+                if (recentCall.getState() == RecentCallState.FORWARDED_TO_VOICEMAIL) {
                     dialVoiceMail(navigator.getActivity());
                     break;
                 }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.fragments.ChatFragment;
@@ -163,7 +163,7 @@ public class MainScreenTest {
         SwyxActivity activity = open(TabType.RECENTS);
         RecentCall call = new RecentCall(1);
         call.setDirection(CallDirection.INCOMING);
-        call.setState(CallState2.NOT_ACCEPTED);
+        call.setState(RecentCallState.NOT_ACCEPTED);
         call.setCallingName("Doe John");
         call.setCallingNumber("202");
         call.setCalledName("Smith Alice");

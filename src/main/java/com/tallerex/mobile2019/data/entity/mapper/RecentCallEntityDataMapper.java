@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.data.entity.mapper;
 import com.tallerex.mobile2019.data.entity.dto.RecentCallDto;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.calllog.CallDirection;
-import com.tallerex.mobile2019.calllog.CallState2;
+import com.tallerex.mobile2019.calllog.RecentCallState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,9 +61,9 @@ public final class RecentCallEntityDataMapper {
             // reaches fromCode.
             Integer state = recentCallDto.getState();
             if (state == null) {
-                recentCall.setState(CallState2.UNDEFINED);
+                recentCall.setState(RecentCallState.UNDEFINED);
             } else {
-                recentCall.setState(CallState2.fromCode(state));
+                recentCall.setState(RecentCallState.fromCode(state));
             }
             recentCall.setTenantId(recentCallDto.getTenantId());
             recentCall.setType(recentCallDto.getType());

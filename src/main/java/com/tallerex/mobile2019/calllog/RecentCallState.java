@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.calllog;
 
-public enum CallState2 {
+public enum RecentCallState {
     UNDEFINED(-1, "ALL"),
     ACCEPTED(0, "ACCEPTED"),
     NOT_ACCEPTED(1, "NOT_ACCEPTED"),
@@ -10,7 +10,7 @@ public enum CallState2 {
     FORWARDED_TO_VOICEMAIL(5, "FORWARDED_TO_VOICEMAIL"),
     UNKNOWN(6, "UNKNOWN");
 
-    private CallState2(int code, String label) {
+    private RecentCallState(int code, String label) {
         this.code = code;
         this.label = label;
     }
@@ -19,8 +19,8 @@ public enum CallState2 {
      * Unmatched codes, such as 9, fall back to UNDEFINED (code -1), not UNKNOWN (code 6);
      * UNDEFINED prints as "ALL".
      */
-    public static CallState2 fromCode(int code) {
-        for (CallState2 callState : values()) {
+    public static RecentCallState fromCode(int code) {
+        for (RecentCallState callState : values()) {
             if (callState.code == code) {
                 return callState;
             }
