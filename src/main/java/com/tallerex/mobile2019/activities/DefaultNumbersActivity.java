@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.config.AnnouncementMode;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.injection.component.DefaultNumbersInjector;
 import com.tallerex.mobile2019.presenter.visibility.PresenceVisibilityPresenter;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists Profile2 entries, with a switch tied to the presenter's visibility setting. Its views are
+ * Lists Numbers entries, with a switch tied to the presenter's visibility setting. Its views are
  * found by id, not bound.
  */
 public class DefaultNumbersActivity extends SwyxBaseActivity implements DefaultNumbersView {
@@ -101,7 +101,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements DefaultN
     }
 
     @Override
-    public void showNumbers(List<Profile2> items) {
+    public void showNumbers(List<Numbers> items) {
         // Each call replaces the adapter. contactStore serves as the rows' AppSettings.
         adapter = new NumbersAdapter(items, this, contactStore);
         numberList.setAdapter(adapter);
@@ -147,19 +147,19 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements DefaultN
      * Row adapter for profiles. Rows can be clicked only while settings.getHideCallerIdMode() is not
      * AnnouncementMode.ALWAYS.
      */
-    public class NumbersAdapter extends ArrayAdapter<Profile2> {
+    public class NumbersAdapter extends ArrayAdapter<Numbers> {
 
         // Private .....................................................................................
 
         private final AppSettings settings;
         private final Context context;
-        private final List<Profile2> numbers;
+        private final List<Numbers> numbers;
 
 
         // Public ......................................................................................
 
 
-        public NumbersAdapter(List<Profile2> profiles, Context context, AppSettings settings) {
+        public NumbersAdapter(List<Numbers> profiles, Context context, AppSettings settings) {
             super(context, R.layout.deafult_numbers_item, profiles);
             // getView indexes this copy, taken at construction, not the list handed to super.
             this.numbers = new ArrayList<>(profiles);
@@ -172,7 +172,7 @@ public class DefaultNumbersActivity extends SwyxBaseActivity implements DefaultN
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final Profile2 profile = numbers.get(position);
+            final Numbers profile = numbers.get(position);
 
             // Rows are recycled. Each branch below must therefore set enabled state, listener,
             // background and colours.

@@ -62,7 +62,7 @@ public class UserInfo {
     /**
      * List of numbers of the contact
      */
-    private List<Profile2> numbers = null;
+    private List<Numbers> numbers = null;
     /**
      * Location of the user
      */
@@ -137,7 +137,7 @@ public class UserInfo {
     /**
      * Returns the stored list itself, or null; no copy is made.
      */
-    public List<Profile2> getNumbers() {
+    public List<Numbers> getNumbers() {
         return numbers;
     }
 
@@ -220,7 +220,7 @@ public class UserInfo {
         this.name = name;
     }
     
-    public void setNumbers(List<Profile2> numbers) {
+    public void setNumbers(List<Numbers> numbers) {
         this.numbers = numbers;
     }
 

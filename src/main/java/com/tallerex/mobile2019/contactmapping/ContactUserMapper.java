@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.contactmapping;
 
 import com.tallerex.mobile2019.config.PresenceConfiguration;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.config.Tenant;
 import com.tallerex.mobile2019.config.UserInfo;
 import com.tallerex.mobile2019.call.repository.ContactStateStore;
@@ -38,7 +38,7 @@ public class ContactUserMapper {
    * number. A profile with a null tag list adds only its display name.
    */
   private void addPhoneNumbers(UserInfo info, ContactCurrentUser user) {
-    for (Profile2 profile : info.getNumbers()) {
+    for (Numbers profile : info.getNumbers()) {
       String id = profile.getDisplayName();
       if (id != null) {
         if (!user.getPhoneNumbers().contains(id)) {

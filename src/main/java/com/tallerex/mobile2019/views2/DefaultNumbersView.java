@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.views2;
 
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface DefaultNumbersView extends BaseView {
     void setEnabled(boolean enabled);
-    void showNumbers(List<Profile2> numbers);
+    void showNumbers(List<Numbers> numbers);
     void showLoadingIndicator();
 
 }

@@ -10,7 +10,7 @@ import android.app.Application;
 import com.tallerex.mobile2019.cache2.ContactImages;
 import com.tallerex.mobile2019.config.Group;
 import com.tallerex.mobile2019.config.LoginResult;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactCurrentUser;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
@@ -84,7 +84,7 @@ public class ProfileTest {
         assertEquals("Sales", groups.get(0).getGroupName());
 
         f.alice.numbers.add(new String[]{"+4923155501", "0"});
-        List<Profile2> numbers = (List<Profile2>) DataFixture.run(new NumbersUseCase(f.schedulers, f.provider), null, false);
+        List<Numbers> numbers = (List<Numbers>) DataFixture.run(new NumbersUseCase(f.schedulers, f.provider), null, false);
         assertEquals(1, numbers.size());
         assertEquals("201", numbers.get(0).getDisplayName());
     }

@@ -47,7 +47,7 @@ import com.tallerex.mobile2019.config.Group;
 import com.tallerex.mobile2019.config.LoginResult;
 import com.tallerex.mobile2019.config.PortsConfig;
 import com.tallerex.mobile2019.config.PresenceConfiguration;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.config.TenantInfo;
 import com.tallerex.mobile2019.config.UserInfo;
 import com.tallerex.mobile2019.config.Version;
@@ -357,7 +357,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public Observable<List<Profile2>> getNumbers() {
+    public Observable<List<Numbers>> getNumbers() {
             return executeRequest(new CallSupplier<List<NumbersDto>>() {
                 @Override
                 public Call<List<NumbersDto>> run() {
@@ -367,9 +367,9 @@ public class RestConnectorImpl implements LoginApi {
                             "Bearer " + cachedToken.token);
                 }
             })
-                    .map(new Func1<List<NumbersDto>, List<Profile2>>() {
+                    .map(new Func1<List<NumbersDto>, List<Numbers>>() {
                         @Override
-                        public List<Profile2> call(final List<NumbersDto> numbersDtos) {
+                        public List<Numbers> call(final List<NumbersDto> numbersDtos) {
                             return NumbersEntityDataMapper.transform(numbersDtos);
                         }
                     });

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.presenter.visibility;
 import android.os.Bundle;
 
 import com.tallerex.mobile2019.config.AnnouncementMode;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.usecase.contacts.NumbersUseCase;
 import com.tallerex.mobile2019.views2.DefaultNumbersView;
@@ -29,7 +29,7 @@ public class PresenceVisibilityPresenter implements VisibilityCallback {
      * Requires attach to have run, since the view is only stored there.
      */
     @Override
-    public void onVisibilityListLoaded(List<Profile2> result) {
+    public void onVisibilityListLoaded(List<Numbers> result) {
         view.showNumbers(result);
     }
 

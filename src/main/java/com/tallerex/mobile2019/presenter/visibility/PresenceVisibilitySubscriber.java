@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presenter.visibility;
 
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.sip.usecase.BaseSubscriber;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * visibility subscriber
  */
-public class PresenceVisibilitySubscriber extends BaseSubscriber<List<Profile2>> {
+public class PresenceVisibilitySubscriber extends BaseSubscriber<List<Numbers>> {
 
     private final VisibilityCallback callback;
 
@@ -21,7 +21,7 @@ public class PresenceVisibilitySubscriber extends BaseSubscriber<List<Profile2>>
      * ContactListSubscriber.
      */
     @Override
-    public void onNext(List<Profile2> model) {
+    public void onNext(List<Numbers> model) {
         super.onNext(model);
 
         callback.onVisibilityListLoaded(model);

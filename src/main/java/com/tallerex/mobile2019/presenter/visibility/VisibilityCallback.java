@@ -1,6 +1,6 @@
 package com.tallerex.mobile2019.presenter.visibility;
 
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public interface VisibilityCallback {
     /**
      * Called by PresenceVisibilitySubscriber with the loaded profile list.
      */
-    void onVisibilityListLoaded(final List<Profile2> items);
+    void onVisibilityListLoaded(final List<Numbers> items);
 
     void onVisibilityError(final Throwable error);
 }

@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.config.Group;
 import com.tallerex.mobile2019.config.LoginResult;
 import com.tallerex.mobile2019.config.PortsConfig;
 import com.tallerex.mobile2019.config.PresenceConfiguration;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.config.TenantInfo;
 import com.tallerex.mobile2019.config.UserInfo;
 import com.tallerex.mobile2019.config.Version;
@@ -59,7 +59,7 @@ public interface LoginApi {
   Observable<Void> deleteRecentCall(int id);
 
   Observable<List<Group>> getGroups();
-  Observable<List<Profile2>> getNumbers();
+  Observable<List<Numbers>> getNumbers();
 
   /**
    * The application id and both ports are passed as plain ints, with no range check at this level.

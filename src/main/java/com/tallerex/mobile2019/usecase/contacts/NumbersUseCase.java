@@ -2,7 +2,7 @@ package com.tallerex.mobile2019.usecase.contacts;
 
 import com.tallerex.mobile2019.sip.api.LoginApi;
 import com.tallerex.mobile2019.connectivity.exception.NotLoggedInException;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 import com.tallerex.mobile2019.sip.usecase.BaseUseCase;
 import com.tallerex.mobile2019.sip.usecase.ConnectionProvider;
 import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
@@ -25,7 +25,7 @@ public class NumbersUseCase extends BaseUseCase {
    * gets a NotLoggedInException instead of number entries.
    */
   @Override
-  protected Observable<List<Profile2>> buildObservable() {
+  protected Observable<List<Numbers>> buildObservable() {
     if (connectionProvider.get() != null) {
       return connectionProvider.get().getNumbers();
     }

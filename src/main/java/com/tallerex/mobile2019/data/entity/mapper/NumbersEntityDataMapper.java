@@ -1,7 +1,7 @@
 package com.tallerex.mobile2019.data.entity.mapper;
 
 import com.tallerex.mobile2019.data.entity.dto.NumbersDto;
-import com.tallerex.mobile2019.config.Profile2;
+import com.tallerex.mobile2019.config.Numbers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,13 +10,13 @@ import java.util.List;
 public class NumbersEntityDataMapper {
 
     /**
-     * Returns null for a null DTO; otherwise the four DTO values go into the Profile2 setters
-     * paired here, and readers of the Profile2 must use that pairing.
+     * Returns null for a null DTO; otherwise the four DTO values go into the Numbers setters
+     * paired here, and readers of the Numbers must use that pairing.
      */
-    public static Profile2 transform(NumbersDto numbersEntity) {
-        Profile2 profile = null;
+    public static Numbers transform(NumbersDto numbersEntity) {
+        Numbers profile = null;
         if (numbersEntity != null) {
-            profile = new Profile2();
+            profile = new Numbers();
 
             profile.setDisplayName(numbersEntity.getInternalNumber());
             profile.setAvatarUrl(numbersEntity.getOwner());
@@ -29,9 +29,9 @@ public class NumbersEntityDataMapper {
     /**
      * Null entries are skipped and order is kept; a null collection throws NullPointerException.
      */
-    public static List<Profile2> transform(Collection<NumbersDto> numbersEntities) {
-        final List<Profile2> profileList = new ArrayList<>();
-        Profile2 profile;
+    public static List<Numbers> transform(Collection<NumbersDto> numbersEntities) {
+        final List<Numbers> profileList = new ArrayList<>();
+        Numbers profile;
         for (NumbersDto numbersEntity : numbersEntities) {
             profile = transform(numbersEntity);
             if (profile != null) {

@@ -3,7 +3,7 @@ package com.tallerex.mobile2019.config;
 import java.util.List;
 
 /** User display name and avatar. */
-public class Profile2 {
+public class Numbers {
     private String mDisplayName = null;
     private String mAvatarUrl = null;
     private List<String> mTags = null;
