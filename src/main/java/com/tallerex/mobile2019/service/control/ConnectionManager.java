@@ -113,7 +113,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         chatLogin.signOut();
     }
 
-    private void onUserNotLoggedIn2() {
+    private void onUserNotLoggedIn() {
         AppLog logger = LOG;
         logger.debug("onUserNotLoggedIn()");
         // A non-null service version that is not relevant hands over to startService2, and no
@@ -178,7 +178,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
             }
             listener.refresh();
         } else if (connectionState.getStatus() != ConnectionState.CONNECTED) {
-            onUserNotLoggedIn2();
+            onUserNotLoggedIn();
         } else {
             logger.debug("Connectivity: already loggedIn");
         }
@@ -313,7 +313,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
 
     @Override
     public void onLoginFailed() {
-        // The state is set to NOT_CONNECTED before handleLogin, so onUserNotLoggedIn2 passes its
+        // The state is set to NOT_CONNECTED before handleLogin, so onUserNotLoggedIn passes its
         // NOT_CONNECTED check and can log in again at once.
         setConnectionState(ConnectionState.NOT_CONNECTED);
         contacts.setBusy(false);
