@@ -562,7 +562,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         if (intent.getAction().equals("SipActionIntent_SIP_UNREGISTER_ACTION")
                 && SipActionIntent.isActionDone(intent)) {
             showMessage("Connectivity: SipActionIntent unregister confirmed");
-            connectionManager.onUnregistered2();
+            connectionManager.onUnregistered();
         }
         if (intent.getAction().equals("SipActionIntent_SIP_REGISTER_ACTION")
                 && SipActionIntent.isActionDone(intent)) {
@@ -571,7 +571,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         }
         if (intent.getAction().equals("SipActionIntent_SIP_UNREGISTER_SWITCH_ACCOUNT_ACTION")) {
             LOG.debug("Connectivity: SipActionIntent unregister confirmed: " + SipActionIntent.isActionDone(intent));
-            connectionManager.onUnregistered2();
+            connectionManager.onUnregistered();
             resetUserSpecificData();
             restartService();
         }

@@ -441,7 +441,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     }
 
     @Override
-    public void onUnregistered2() {
+    public void onUnregistered() {
         AppLog logger = LOG;
         logger.debug("onUnregistered()");
         // The session is cleared only when the presence is MANUAL_OFFLINE.

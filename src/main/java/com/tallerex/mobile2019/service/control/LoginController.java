@@ -25,7 +25,7 @@ public interface LoginController {
 
     void onPresenceChanged();
 
-    void onUnregistered2();
+    void onUnregistered();
 
     void setListener(ServiceController serviceController);
 
