@@ -60,7 +60,7 @@ public class SipIntentHandler implements SipActionHandler {
         });
     }
 
-    private void destroyPjSip2() {
+    private void destroyPjSip() {
         LOG.debug("destroyPjSip()");
         if (sipListener != null) {
             sipListener.showMessage("destroyPjSip - no unregister");
@@ -176,7 +176,7 @@ public class SipIntentHandler implements SipActionHandler {
 
     @Override
     public void reset() {
-        destroyPjSip2();
+        destroyPjSip();
         // Later callbacks then go to a no-op bridge, not to the old service. The registered flag
         // stays set.
         this.sipListener = new NoOpServiceBridge();
