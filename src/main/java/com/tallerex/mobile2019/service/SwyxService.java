@@ -218,7 +218,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     @Override
     public void onTlsResetRequired() {
         LOG.debug("notifyResetService()");
-        resetService2();
+        resetService();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         }
     }
 
-    public void resetService2() {
+    public void resetService() {
         LOG.debug("resetService()");
         settingsStore.setPresenceTimestamp(0L);
         syncScheduler.stopSyncJobs();
@@ -547,7 +547,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             handleFwdModified(intent);
         } else if (intent.getAction().equals("com.tallerex.mobile2019.ACTION_RESET_SERVICE_STATE")) {
             if (connectionManager.isLoggedIn()) {
-                resetService2();
+                resetService();
             } else {
                 switchOffline();
             }
@@ -692,7 +692,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
         connectionManager.onLogout();
-        resetService2();
+        resetService();
     }
 
     private void restartService() {
