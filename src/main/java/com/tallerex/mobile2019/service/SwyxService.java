@@ -310,7 +310,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         syncScheduler.triggerContactSyncWorkImmediately();
     }
 
-    public synchronized void unregisterConnectivityReceiver2() {
+    public synchronized void unregisterConnectivityReceiver() {
         LOG.debug("unregisterConnectivityReceiver()");
         try {
             connectivityReceiverRegistered = false;
@@ -899,7 +899,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             sessionManager.stop();
             scheduleOfflineDelay();
             unregisterDataChangedReceiver2();
-            unregisterConnectivityReceiver2();
+            unregisterConnectivityReceiver();
             releaseWakeLock2();
             if (contactsObserver != null) {
                 getContentResolver().unregisterContentObserver(contactsObserver);
