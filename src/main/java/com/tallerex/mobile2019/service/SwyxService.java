@@ -471,7 +471,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         syncScheduler.scheduleSyncJobs();
     }
 
-    public void acquireWakeLock2() {
+    public void acquireWakeLock() {
         LOG.info("acquireWakeLock()");
         if (wakeLock == null || !wakeLock.isHeld()) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -500,7 +500,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             connectionManager.setListener(this);
             sessionManager.start();
             registerDataChangedReceiver();
-            acquireWakeLock2();
+            acquireWakeLock();
             registerContactsObserver();
             disconnect();
         }
