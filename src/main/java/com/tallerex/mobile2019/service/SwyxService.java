@@ -335,7 +335,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         initComponent();
         startForegroundNotification();
         initFirebase();
-        obtainServiceResources2();
+        obtainServiceResources();
     }
 
 
@@ -350,7 +350,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         LOG.debug("onStartCommand " + intent + " " + flags + " " + startId);
-        obtainServiceResources2();
+        obtainServiceResources();
         if (intent != null && intent.getAction() != null) {
             LOG.debug("onStartCommand - action: " + intent.getAction());
             switch (intent.getAction()) {
@@ -491,7 +491,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         return Boolean.TRUE;
     }
 
-    private void obtainServiceResources2() {
+    private void obtainServiceResources() {
         if (!resourcesObtained) {
             LOG.debug("obtainServiceResources() running");
             resourcesObtained = true;
