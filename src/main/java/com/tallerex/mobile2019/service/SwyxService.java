@@ -577,7 +577,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         }
     }
 
-    private void onServerConfigChanged2() {
+    private void onServerConfigChanged() {
         LOG.debug("onServerConfigChanged()");
         LOG.debug("Login account access or server config changed, so reset.");
         syncScheduler.stopSyncJobs();
@@ -836,7 +836,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
         if (loginSite == AccountType.SWYX) {
             if (loginState == LoginState.ACCOUNT_ACCESS_CHANGED) {
-                onServerConfigChanged2();
+                onServerConfigChanged();
             } else if (loginState == LoginState.ACCOUNT_IDENTITY_CHANGED) {
                 onUserChanged2();
             } else if (loginState == LoginState.OK) {
