@@ -586,7 +586,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         restartService();
     }
 
-    private void onUserChanged2() {
+    private void onUserChanged() {
         LOG.debug("onUserChanged()");
         LOG.debug("Login account name changed, so delete all and reset.");
         LOG.debug("onUserChanged: will call unregister");
@@ -838,7 +838,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             if (loginState == LoginState.ACCOUNT_ACCESS_CHANGED) {
                 onServerConfigChanged();
             } else if (loginState == LoginState.ACCOUNT_IDENTITY_CHANGED) {
-                onUserChanged2();
+                onUserChanged();
             } else if (loginState == LoginState.OK) {
                 syncScheduler.scheduleSyncJobs();
                 LOG.debug("Acme login OK, update sync jobs.");
