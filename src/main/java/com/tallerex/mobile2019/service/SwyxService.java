@@ -146,7 +146,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("notifyExpiredPassword()");
         AccountType accountType = AccountType.SWYX;
         LoginState loginState = LoginState.EXPIRED_PASSWORD;
-        postLoginEvent2(accountType, loginState, null);
+        postLoginEvent(accountType, loginState, null);
 
         Intent loginIntent = new LoginStateChangedIntent(accountType, loginState);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -158,7 +158,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void reportErrors(ArrayList<Throwable> errorList) {
         AccountType accountType = AccountType.SWYX;
         LoginState loginState = LoginState.BAD_SERVERNAME_OR_PORT;
-        postLoginEvent2(accountType, loginState, errorList);
+        postLoginEvent(accountType, loginState, errorList);
 
         Intent loginIntent = new LoginStateChangedIntent(accountType, loginState, errorList);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -187,7 +187,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void logout() {
         LOG.debug("notifyBadCertificate()");
         AccountType accountType = AccountType.SWYX;
-        postLoginEvent2(accountType, LoginState.BAD_CERTIFICATE, null);
+        postLoginEvent(accountType, LoginState.BAD_CERTIFICATE, null);
 
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
                 accountType, LoginState.BAD_CERTIFICATE);
@@ -206,7 +206,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("notifyBadPassword()");
         AccountType accountType = AccountType.SWYX;
         LoginState loginState = LoginState.BAD_PASSWORD;
-        postLoginEvent2(accountType, loginState, null);
+        postLoginEvent(accountType, loginState, null);
 
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
                 accountType, loginState);
@@ -401,7 +401,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
         syncScheduler.stopSyncJobs();
         presenceManager.disconnect();
-        postLoginEvent2(AccountType.SWYX, LoginState.OLD_SERVER_TYPE, null);
+        postLoginEvent(AccountType.SWYX, LoginState.OLD_SERVER_TYPE, null);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void onReady() {
         LOG.debug("onLoggedInUserRetrieveSuccess()");
         presenceController.setNewPresenceAfterOffline();
-        postLoginEvent2(AccountType.SWYX, LoginState.OK, null);
+        postLoginEvent(AccountType.SWYX, LoginState.OK, null);
         broadcastContactsModified();
         syncScheduler.scheduleSyncJobs();
     }
@@ -605,7 +605,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         eventBus.sendEventSync(new ContactsModifiedEvent());
     }
 
-    private void postLoginEvent2(AccountType accountType, LoginState loginState, ArrayList<Throwable> errorList) {
+    private void postLoginEvent(AccountType accountType, LoginState loginState, ArrayList<Throwable> errorList) {
         LOG.debug("postLoginEvent(): loginSite: " + accountType + " loginState: " + loginState);
         eventBus.sendEventSync(new LoginEvent(accountType, loginState, errorList));
     }
