@@ -359,7 +359,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
                     connectionManager.onPresenceChanged();
                     break;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
-                    processConnectivityChange2(intent.getExtras());
+                    processConnectivityChange(intent.getExtras());
                     break;
                 case "com.tallerex.mobile2019.ALARM_DAILY_WAKE":
                     updateForegroundNotification(true);
@@ -614,7 +614,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         eventBus.sendEventSync(new UserModifiedEvent(userName));
     }
 
-    private void processConnectivityChange2(Bundle extras) {
+    private void processConnectivityChange(Bundle extras) {
         LOG.debug("processConnectivityChange()");
         if (extras != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
