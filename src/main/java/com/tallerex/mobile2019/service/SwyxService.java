@@ -672,7 +672,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         }
     }
 
-    private void unregisterDataChangedReceiver2() {
+    private void unregisterDataChangedReceiver() {
         LOG.debug("unregisterDataChangedReceiver()");
         try {
             unregisterReceiver(actionReceiver);
@@ -898,7 +898,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             connectionManager.startLogin();
             sessionManager.stop();
             scheduleOfflineDelay();
-            unregisterDataChangedReceiver2();
+            unregisterDataChangedReceiver();
             unregisterConnectivityReceiver();
             releaseWakeLock2();
             if (contactsObserver != null) {
