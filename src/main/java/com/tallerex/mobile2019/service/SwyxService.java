@@ -343,7 +343,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     public void onDestroy() {
         LOG.debug("onStop");
         super.onDestroy();
-        releaseServiceResources2();
+        releaseServiceResources();
     }
 
     @Override
@@ -885,11 +885,11 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("check - terminate service");
         if (!connectionManager.isLoginInProgress() && !isOffline()) {
             showMessage("Terminate service in background");
-            releaseServiceResources2();
+            releaseServiceResources();
         }
     }
 
-    public void releaseServiceResources2() {
+    public void releaseServiceResources() {
         if (resourcesObtained) {
             LOG.debug("releaseServiceResources() running");
             resourcesObtained = false;
