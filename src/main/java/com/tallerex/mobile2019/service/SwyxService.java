@@ -900,7 +900,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             scheduleOfflineDelay();
             unregisterDataChangedReceiver();
             unregisterConnectivityReceiver();
-            releaseWakeLock2();
+            releaseWakeLock();
             if (contactsObserver != null) {
                 getContentResolver().unregisterContentObserver(contactsObserver);
             }
@@ -908,7 +908,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         }
     }
 
-    public void releaseWakeLock2() {
+    public void releaseWakeLock() {
         LOG.info("releaseWakeLock()");
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
