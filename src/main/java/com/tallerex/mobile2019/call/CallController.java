@@ -277,7 +277,7 @@ public class CallController
 		RxUtils.unsubscribeQuietly(subscription);
 	}
 
-	public boolean isAllCallsForwardingDisabled2() {
+	public boolean isAllCallsForwardingDisabled() {
 		LOG.debug("isAllCallsForwardingDisabled()");
 
 		// Returns the negation of isForwardAllCalls.

@@ -294,7 +294,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
     private void updateProfileBar() {
         log.debug("updateProfileBar()");
 
-        if (!presenter.isAllCallsForwardingDisabled2()) {
+        if (!presenter.isAllCallsForwardingDisabled()) {
             profileBarWrapperView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Swyx_Red));
             profileBarForwardImageView.setVisibility(View.VISIBLE);
         } else {
