@@ -75,7 +75,7 @@ public class BluetoothAudioReceiver extends BroadcastReceiver {
         // Only a connect reaches the callback. Every other state, including intermediate ones, is
         // just logged as "disconnected".
         if (state == (BluetoothProfile.STATE_CONNECTED)) {
-            callback.onBluetoothHeadsetConnected2();
+            callback.onBluetoothHeadsetConnected();
         }
         logger.debug("Bluetooth headset connection state changed to: " + (state
                 == BluetoothProfile.STATE_CONNECTED ? "connected." : "disconnected."));

@@ -299,7 +299,7 @@ public class CallController
 		}
 	}
 
-	public void onBluetoothHeadsetConnected2() {
+	public void onBluetoothHeadsetConnected() {
 		LOG.debug("onBluetoothHeadsetConnected()");
 		final SwyxCall call = getCurrentCall();
 		// Routes to Bluetooth only while the current call is CONFIRMED.
