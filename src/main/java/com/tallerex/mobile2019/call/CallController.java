@@ -286,7 +286,7 @@ public class CallController
 
 	public void startMonitoringCallState() {
 		LOG.debug("monitoringCallStateChange()");
-		// Each state emission redraws through showCalls2.
+		// Each state emission redraws through showCalls.
 		stateUseCase.setSubscriber(new CallStateSubscriber());
 		stateUseCase.refresh();
 	}
@@ -343,7 +343,7 @@ public class CallController
 	 * Works on a copy of the list. Zero calls shows the local number, one shows that call and two
 	 * show both. Three or more leave the view unchanged.
 	 */
-	public void showCalls2() {
+	public void showCalls() {
 		List<SwyxCall> calls = callListProvider.getCallList().getCallsCopy();
 		int callCount = calls.size();
 		LOG.debug("showCalls(): reason " + callListProvider.getLocalNumber());
@@ -622,7 +622,7 @@ public class CallController
 		@Override
 		public void onNext(Object object) {
 			LOG.debug("CallStateChangeSubscriber onNext: " + object.toString());
-			showCalls2();
+			showCalls();
 		}
 	}
 

@@ -311,7 +311,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
 
     private void updateViewToNumberOfCalls() {
         log.debug("updateViewToNumberOfCalls()");
-        presenter.showCalls2();
+        presenter.showCalls();
     }
 
     /**
