@@ -53,8 +53,8 @@ public class CallController
 	private final com.tallerex.mobile2019.sip.api.CallController callEngine;
 
 	/**
-	 * Set by setCallView and cleared by destroy2. Methods that use it need a view set and must not
-	 * run after destroy2.
+	 * Set by setCallView and cleared by destroy. Methods that use it need a view set and must not
+	 * run after destroy.
 	 */
 	private CallScreenView callView;
 	/**
@@ -394,7 +394,7 @@ public class CallController
 	/**
 	 * The use cases and the image subscription are stopped before callView is set to null.
 	 */
-	public void destroy2() {
+	public void destroy() {
 		LOG.debug("destroy()");
 		stopAllUseCases();
 		audioRouter.stopBluetooth();

@@ -762,7 +762,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         // Undoes what onCreate and showInCallLayout set: the receiver, the volume stream, audio
         // focus and the communication audio mode.
         unregisterBluetoothReceiver();
-        presenter.destroy2();
+        presenter.destroy();
         log.debug("onDestroy()");
 
         activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
