@@ -436,7 +436,7 @@ public class CallController
 		}
 	}
 
-	public void doAddCallAction2() {
+	public void doAddCallAction() {
 		LOG.debug("doAddCallAction()");
 		// Every call is put on hold before the view hides loading.
 		holdCalls(callListProvider.getCallList().getCallIds());

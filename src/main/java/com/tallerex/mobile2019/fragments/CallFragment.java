@@ -937,7 +937,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
     @OnClick
     public void addToCallClicked() {
         log.debug("On click on add to call");
-        presenter.doAddCallAction2();
+        presenter.doAddCallAction();
 
     }
 
