@@ -443,7 +443,7 @@ public class CallController
 		callView.showAddToCallOptions();
 	}
 
-	public void doConferenceAction2() {
+	public void doConferenceAction() {
 		LOG.debug("doConferenceAction()");
 
 		// Uses the first two ids. With fewer than two calls nothing happens. doConnectAction2

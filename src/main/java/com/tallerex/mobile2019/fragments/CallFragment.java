@@ -963,7 +963,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
     @OnClick
     public void conferenceButtonClicked() {
         log.debug("On click on conference calls");
-        presenter.doConferenceAction2();
+        presenter.doConferenceAction();
 
     }
 
