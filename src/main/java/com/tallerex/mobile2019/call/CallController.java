@@ -446,7 +446,7 @@ public class CallController
 	public void doConferenceAction() {
 		LOG.debug("doConferenceAction()");
 
-		// Uses the first two ids. With fewer than two calls nothing happens. doConnectAction2
+		// Uses the first two ids. With fewer than two calls nothing happens. doConnectAction
 		// follows the same rule for transfer.
 		int[] callIds = callListProvider.getCallList().getFirstTwoCallIds();
 		if (callIds.length < 2) {
@@ -456,7 +456,7 @@ public class CallController
 		makeConferenceCall(callIds[0], callIds[1]);
 	}
 
-	public void doConnectAction2() {
+	public void doConnectAction() {
 		LOG.debug("doConnectAction()");
 
 		int[] callIds = callListProvider.getCallList().getFirstTwoCallIds();

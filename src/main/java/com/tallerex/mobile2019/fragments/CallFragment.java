@@ -970,7 +970,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
     @OnClick
     public void connectButtonClicked() {
         log.debug("On click on connect calls");
-        presenter.doConnectAction2();
+        presenter.doConnectAction();
 
     }
 
