@@ -535,7 +535,7 @@ public class CallController
 		}
 	}
 
-	public void doTransferCallAction2() {
+	public void doTransferCallAction() {
 		LOG.debug("doTransferCallAction()");
 		holdCalls(callListProvider.getCallList().getCallIds());
 		callView.showRedirectOptions();

@@ -1250,7 +1250,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         log.debug("On click on silent direct transfer call");
         // Ignored while no call is shown.
         if (callMode > 0) {
-            presenter.doTransferCallAction2();
+            presenter.doTransferCallAction();
         }
     }
 
