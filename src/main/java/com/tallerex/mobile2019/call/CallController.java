@@ -58,7 +58,7 @@ public class CallController
 	 */
 	private CallScreenView callView;
 	/**
-	 * The contact image lookup. It is replaced by each extractProfileImage2 and dropped in
+	 * The contact image lookup. It is replaced by each extractProfileImage and dropped in
 	 * stopAllUseCases.
 	 */
 	private Subscription subscription;
@@ -541,7 +541,7 @@ public class CallController
 		callView.showRedirectOptions();
 	}
 
-	public void extractProfileImage2(final Context context, final Contact contact) {
+	public void extractProfileImage(final Context context, final Contact contact) {
 		LOG.debug("extractProfileImage()");
 
 		// The previous image lookup is cancelled first, so only the latest contact's image reaches

@@ -304,7 +304,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         Contact selfContact = presenter.getSelfContact();
         if (profileBarProfileImageView != null) {
             if (selfContact != null) {
-                presenter.extractProfileImage2(getContext(), selfContact);
+                presenter.extractProfileImage(getContext(), selfContact);
             }
         }
     }
