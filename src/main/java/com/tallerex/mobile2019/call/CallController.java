@@ -577,7 +577,7 @@ public class CallController
 	 * The contact must be non-null. An empty formatted name falls back to the important number,
 	 * and the result is null when there is neither.
 	 */
-	public String getInCallName2(Contact contact) {
+	public String getInCallName(Contact contact) {
 		LOG.debug("getInCallName()");
 
 		if (callPreferences.isSwapFirstLastName()) {

@@ -609,7 +609,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
                 inCallLayout2Display.mInCallName.setText(quotedName);
 
             } else {
-                String inCallName = presenter.getInCallName2(contact);
+                String inCallName = presenter.getInCallName(contact);
                 if (inCallName != null) {
                     inCallLayout2Display.mInCallName.setText(inCallName);
                 } else {
