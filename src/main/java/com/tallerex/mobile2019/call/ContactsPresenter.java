@@ -294,7 +294,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         }
     }
 
-    public void onCreated2(ContactSearchView view,Bundle savedInstanceState, ContactsListMode mode) {
+    public void onCreated(ContactSearchView view,Bundle savedInstanceState, ContactsListMode mode) {
         log.debug("onCreated() " + savedInstanceState + " mode: " + mode);
 
         this.view = view;

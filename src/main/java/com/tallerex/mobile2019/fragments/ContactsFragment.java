@@ -70,7 +70,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
     super.onCreate(savedInstanceState);
     // The key must match this spelling exactly. With no arguments or no such key, mode is null.
     ContactsListMode mode = getArguments() != null ? (ContactsListMode) getArguments().getSerializable("contansListMode") : null;
-    contactsPresenter.onCreated2(this, savedInstanceState, mode);
+    contactsPresenter.onCreated(this, savedInstanceState, mode);
   }
 
   @Override
