@@ -307,7 +307,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         }
     }
 
-    public void onViewCreated4(final ContactSearchView view, Bundle savedInstanceState) {
+    public void onViewCreated(final ContactSearchView view, Bundle savedInstanceState) {
         log.debug("onViewCreated()");
 
         view.initViews();
@@ -327,7 +327,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
     public void onViewDestroyed2(ContactSearchView view) {
         log.debug("onViewDestroyed()");
 
-        // Mirrors the subscription made in onViewCreated4 and releases the contact source.
+        // Mirrors the subscription made in onViewCreated and releases the contact source.
         presenceEventBus.unsubscribe( presenceListener );
         fragmentViewModelProvider.unsubscribe();
     }

@@ -147,7 +147,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
   public void onViewCreated(View view, Bundle savedInstanceState) {
     log.debug("onViewCreated()");
     super.onViewCreated(view, savedInstanceState);
-    contactsPresenter.onViewCreated4(this, savedInstanceState);
+    contactsPresenter.onViewCreated(this, savedInstanceState);
   }
 
   @Override
