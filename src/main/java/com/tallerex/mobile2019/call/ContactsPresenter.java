@@ -324,7 +324,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         view.bindViewModel(viewModel);
     }
 
-    public void onViewDestroyed2(ContactSearchView view) {
+    public void onViewDestroyed(ContactSearchView view) {
         log.debug("onViewDestroyed()");
 
         // Mirrors the subscription made in onViewCreated and releases the contact source.

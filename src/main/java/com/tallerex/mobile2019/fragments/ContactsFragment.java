@@ -93,7 +93,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
   public void onDestroyView() {
     log.debug("onDestroyView()");
     super.onDestroyView();
-    contactsPresenter.onViewDestroyed2(this);
+    contactsPresenter.onViewDestroyed(this);
     if (unbinder != null) {
       unbinder.unbind();
       unbinder = null;
