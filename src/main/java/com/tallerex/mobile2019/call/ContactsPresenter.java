@@ -332,7 +332,7 @@ public class ContactsPresenter implements DoneListener, ContactEventListener, Co
         fragmentViewModelProvider.unsubscribe();
     }
 
-    public void onViewVisible2(ContactSearchView view) {
+    public void onViewVisible(ContactSearchView view) {
         log.debug("onViewVisible()");
 
         viewModel.localContactsEnabled = dialogState.isLocalContactsEnabled();

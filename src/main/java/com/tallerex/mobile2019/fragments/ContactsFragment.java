@@ -122,7 +122,7 @@ public class ContactsFragment extends ListPagerFragment implements ContactSearch
   public void onResume() {
     log.debug("onResume()");
     super.onResume();
-    contactsPresenter.onViewVisible2(this);
+    contactsPresenter.onViewVisible(this);
     registerForContextMenu(contactRecyclerView);
   }
 
