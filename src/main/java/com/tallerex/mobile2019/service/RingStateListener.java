@@ -180,7 +180,7 @@ public class RingStateListener implements CallStateListener {
     public void onCallEnded(int callId) {
         // Sync jobs stop while ringing. releaseAudio schedules them again.
         audioRouter.stopSyncJobs();
-        ringStateStore.createIncomingCallContext2(callId);
+        ringStateStore.createIncomingCallContext(callId);
 
         logger.debug("onRingStartCallback() PlayRinging receive call");
         final CallList list = callManager.getCallList();

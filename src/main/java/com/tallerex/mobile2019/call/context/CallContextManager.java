@@ -30,7 +30,7 @@ public class CallContextManager {
    *
    * @param callId - The id of the call being added
    */
-  public void createIncomingCallContext2(int callId) {
+  public void createIncomingCallContext(int callId) {
     LOG.debug("createIncomingCallContext() " + callId);
 
     ensureContext();
