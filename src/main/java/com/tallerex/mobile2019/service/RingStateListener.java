@@ -163,7 +163,7 @@ public class RingStateListener implements CallStateListener {
     @Override
     public void onCallHeld(int callId) {
         // The context is created before the lookup, so it exists even when the call is not found.
-        ringStateStore.createOutgoingCallContext2(callId);
+        ringStateStore.createOutgoingCallContext(callId);
 
         logger.debug("onRingBackStartCallback() PlayDialTone receive call");
         final CallList list = callManager.getCallList();

@@ -44,7 +44,7 @@ public class CallContextManager {
    *
    * @param callId - The id of the call to be created
    */
-  public void createOutgoingCallContext2(int callId) {
+  public void createOutgoingCallContext(int callId) {
     LOG.debug("createOutgoingCallContext() " + callId);
 
     ensureContext();
