@@ -115,7 +115,7 @@ public class RingStateListener implements CallStateListener {
             final SwyxCall call = list.getCallById(callStats.getIncomingCallId());
             if (call == null) {
                 // The removed call's context is dropped before this early return.
-                ringStateStore.removeCallContext2(callId);
+                ringStateStore.removeCallContext(callId);
                 return;
             }
             final String currentCallNumber = SipNumberUtils.extractSipUser(call.getRemoteInfo());
@@ -139,12 +139,12 @@ public class RingStateListener implements CallStateListener {
             }
         }
 
-        ringStateStore.removeCallContext2(callId);
+        ringStateStore.removeCallContext(callId);
     }
 
     @Override
     public void onCallConnected(int callId) {
-        ringStateStore.removeCallContext2(callId);
+        ringStateStore.removeCallContext(callId);
 
         logger.debug("onRingBusyStartCallback");
         if (null != toneController) {

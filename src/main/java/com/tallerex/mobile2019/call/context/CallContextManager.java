@@ -65,7 +65,7 @@ public class CallContextManager {
    *
    * @param callId - The id of the call to be removed
    */
-  public void removeCallContext2(int callId) {
+  public void removeCallContext(int callId) {
     LOG.debug("removeCallContext() " + callId);
     // Unlike the other methods this does not call ensureContext; with no context there is no call
     // to remove.
