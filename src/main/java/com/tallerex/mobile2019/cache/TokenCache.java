@@ -85,7 +85,7 @@ public class TokenCache {
     /**
      * After this, getAccessToken throws until updateToken is called.
      */
-    public synchronized void resetToken2() {
+    public synchronized void resetToken() {
         log.debug("Connectivity: resetToken()");
         token = null;
         SharedPreferences.Editor editor = prefs.edit();

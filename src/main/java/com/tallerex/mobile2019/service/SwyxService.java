@@ -684,7 +684,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     private void resetUserSpecificData() {
         LOG.debug("resetUserSpecificData");
         accountStore.clearCache();
-        dataStore.resetToken2();
+        dataStore.resetToken();
         contactsCache.reset();
         RxUtils.nullObservable()
                 .map(this::clearUserData)
@@ -774,7 +774,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         if (optionIntent.getBooleanExtra(AuthIntent.CLEAR_TOKEN_EXTRA, false)) {
             LOG.debug("Connectivity: onReceive resetToken()");
             showMessage("reset Token - 400 Bad Req");
-            dataStore.resetToken2();
+            dataStore.resetToken();
             syncScheduler.scheduleSyncJobs();
             connectionManager.onLoginFailed();
         } else {

@@ -590,7 +590,7 @@ public class RestConnectorImpl implements LoginApi {
         // failed status returns normally without storing a token.
         LOG.debug("Connectivity: login()");
             // Called before the request, so it takes effect even when the login below fails.
-            tokenStore.resetToken2();
+            tokenStore.resetToken();
 
         Response<ResponseBody> response;
             HashMap<String, String> credentials = new HashMap<>();
