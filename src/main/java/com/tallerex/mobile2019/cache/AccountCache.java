@@ -84,7 +84,7 @@ public class AccountCache implements ContactStateStore  {
         setStatusText(null);
         setRegistered(false);
         setNickname(null);
-        clearSyncState2();
+        clearSyncState();
         reset();
     }
 
@@ -218,7 +218,7 @@ public class AccountCache implements ContactStateStore  {
 
     @Override
     public void disconnect() {
-        // This flag and the one set in sync() are removed only by clearSyncState2.
+        // This flag and the one set in sync() are removed only by clearSyncState.
         prefs.edit().putBoolean("com.tallerex.mobile2019.SYNC_SWYX_STATE_KEY", true).commit();
     }
 
@@ -291,7 +291,7 @@ public class AccountCache implements ContactStateStore  {
     /**
      * Two separate commits, so a failure between them can leave one flag behind.
      */
-    public void clearSyncState2() {
+    public void clearSyncState() {
         log.debug("clearSyncState()");
         prefs.edit().remove("com.tallerex.mobile2019.SYNC_SWYX_STATE_KEY").commit();
         prefs.edit().remove("com.tallerex.mobile2019.SYNC_SWYX_PHONEBOOK_STATE_KEY").commit();
