@@ -114,7 +114,7 @@ public class CurrentUserManager implements PresenceService {
 	/**
 	 * The source is forced to SWYX, and federation config is requested again after every save.
 	 */
-	private void saveLoggedInUser2(ContactCurrentUser entityData) {
+	private void saveLoggedInUser(ContactCurrentUser entityData) {
 		log.debug("saveLoggedInUser()");
 		entityData.setSource(ContactSource.SWYX);
 		updateCurrentUser(entityData, ConnectionRole.SERVER);
@@ -383,7 +383,7 @@ public class CurrentUserManager implements PresenceService {
 									log.debug("call " + o.toString());
 									// Every emitted user is saved, and each save also requests
 									// federation config again.
-									saveLoggedInUser2(o);
+									saveLoggedInUser(o);
 								}
 							});
 		} else if (currentUserCache.getCurrentUser() != null) {
