@@ -118,7 +118,7 @@ public class CurrentUserManager implements PresenceService {
 		log.debug("saveLoggedInUser()");
 		entityData.setSource(ContactSource.SWYX);
 		updateCurrentUser(entityData, ConnectionRole.SERVER);
-		getFederationConfiguration2();
+		getFederationConfiguration();
 	}
 
 	private void setConnectionInfo(Location connectionInfo, ForwardingConfiguration forwardConfig,
@@ -127,7 +127,7 @@ public class CurrentUserManager implements PresenceService {
 		this.messagingSystem = messagingSystem;
 	}
 
-	public void getFederationConfiguration2() {
+	public void getFederationConfiguration() {
 		log.debug("getFederationConfiguration(): ");
 		// With no connection no request is made, and both flags keep their previous values.
 		if (federationService.get() != null) {
