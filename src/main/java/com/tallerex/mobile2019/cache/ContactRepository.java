@@ -90,7 +90,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	 *
 	 * @param contactPresenceListData list of new contact presence array data from remote
 	 */
-	private void saveNewPresence2(ContactPresenceListDto contactPresenceListData) {
+	private void saveNewPresence(ContactPresenceListDto contactPresenceListData) {
 		// Without storage nothing is saved and no PresenceSyncEvent is sent.
 		if (contactStorage == null) {
 			return;
@@ -334,7 +334,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 				.doOnNext(new Action1<ContactPresenceListDto>() {
 					@Override
 					public void call(ContactPresenceListDto contactPresenceListDto) {
-						saveNewPresence2(contactPresenceListDto);
+						saveNewPresence(contactPresenceListDto);
 					}
 				})
 				.map(ContactPresenceEntityDataMapper.instance());
