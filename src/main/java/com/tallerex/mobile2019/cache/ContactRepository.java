@@ -311,7 +311,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 		log.debug("removeAllContacts()");
 		// Without storage the user is not disconnected and no source is refreshed.
 		if (contactStorage != null) {
-			contactStorage.removeAllContacts2();
+			contactStorage.removeAllContacts();
 			currentUserManager.disconnect();
 			for (ContactDatasource contactDatasource : dataSources) {
 				contactDatasource.refresh();

@@ -50,7 +50,7 @@ public interface ContactRepository {
 
   void clearDatabase();
 
-  void removeAllContacts2();
+  void removeAllContacts();
 
   /**
    * The database implementation returns null when no contact matches.

@@ -167,7 +167,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   @Override
-  public void removeAllContacts2() {
+  public void removeAllContacts() {
     logger.debug("removeAllContacts()");
     contactDao.deleteAllExternalContacts();
   }
