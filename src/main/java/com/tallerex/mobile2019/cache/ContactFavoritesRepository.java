@@ -92,7 +92,7 @@ public class ContactFavoritesRepository implements ContactSearchSource {
             public void call(SingleSubscriber<? super Void> singleSubscriber) {
                 for(ContactNumber contactNumber : contact.getPhoneNumbers()){
                     log.debug("setContactFavoriteStatus() -> contactNumber: " + contactNumber);
-                    contactDatasource.updateFavorites2(contactNumber);
+                    contactDatasource.updateFavorites(contactNumber);
                 }
                 singleSubscriber.onSuccess(null);
             }

@@ -20,7 +20,7 @@ public interface ContactRepository {
    */
   void insertOrUpdateContacts2(Contact... contacts);
 
-  void updateFavorites2(ContactNumber... contacts);
+  void updateFavorites(ContactNumber... contacts);
 
   void updateLocalSettings(ContactLocalSettings localSettings);
 

@@ -178,7 +178,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   @Override
-  public void updateFavorites2(ContactNumber... contactNumbers) {
+  public void updateFavorites(ContactNumber... contactNumbers) {
     logger.debug("updateFavorites()");
 
     // An empty array makes no DAO call.
