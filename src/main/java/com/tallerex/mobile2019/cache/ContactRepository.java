@@ -247,7 +247,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 								addContactsAndUpdateUser(array);
 							} else if (contactDatasourceWrapper.contactDatabaseAction == ContactEntityDatabaseAction.DELETE) {
 								Contact[] array = contactDatasourceWrapper.contactList.toArray(new Contact[0]);
-								contactStorage.removeContacts2(array);
+								contactStorage.removeContacts(array);
 							}
 						}
 					})

@@ -31,7 +31,7 @@ public interface ContactRepository {
   /**
    * Removes the contact rows matching the given contacts.
    */
-  void removeContacts2(Contact... contacts);
+  void removeContacts(Contact... contacts);
 
   Observable<Boolean> resetAllPresenceStates();
 

@@ -202,7 +202,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   @Override
-  public void removeContacts2(Contact... contacts) {
+  public void removeContacts(Contact... contacts) {
     logger.debug("removeContacts(): " + contacts.length);
     ContactDbEntity[] entities = ContactMapper.toDbEntities(contacts);
     contactDao.deleteContacts(entities);
