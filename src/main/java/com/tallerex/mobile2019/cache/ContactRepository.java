@@ -174,7 +174,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	private void addContactsAndUpdateUser(Contact[] contactArray) {
 		// Only the first contact matching the logged-in user updates it, as SERVER. The break
 		// stops further matches.
-		contactStorage.insertOrUpdateContacts2(contactArray);
+		contactStorage.insertOrUpdateContacts(contactArray);
 
 		for (Contact contact : contactArray) {
 			if (currentUserManager.isContactPresent(contact)) {

@@ -18,7 +18,7 @@ public interface ContactRepository {
   /**
    * Inserts or updates the given contacts and removes the numbers they no longer have
    */
-  void insertOrUpdateContacts2(Contact... contacts);
+  void insertOrUpdateContacts(Contact... contacts);
 
   void updateFavorites(ContactNumber... contacts);
 

@@ -239,7 +239,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   @Override
-  public void insertOrUpdateContacts2(Contact... contacts) {
+  public void insertOrUpdateContacts(Contact... contacts) {
     logger.debug("insertOrUpdateContacts(): " + contacts.length);
     // Contacts are saved before their numbers, because findNumbersToRemove loads each stored
     // contact.
