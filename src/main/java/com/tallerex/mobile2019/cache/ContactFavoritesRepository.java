@@ -65,9 +65,9 @@ public class ContactFavoritesRepository implements ContactSearchSource {
             // Logged-in users get favorites from every source. Otherwise
             // ContactSource.ALL_NON_LOCAL is used instead.
             if(settings.isLocalContactsEnabled()){
-                observable = contactDatasource.getFavorites2(ContactSource.ALL);
+                observable = contactDatasource.getFavorites(ContactSource.ALL);
             }else{
-                observable = contactDatasource.getFavorites2(ContactSource.ALL_NON_LOCAL);
+                observable = contactDatasource.getFavorites(ContactSource.ALL_NON_LOCAL);
             }
             return observable.map(new Func1<List<Contact>, List<Contact>>() {
                 @Override

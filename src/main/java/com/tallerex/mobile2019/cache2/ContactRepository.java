@@ -24,7 +24,7 @@ public interface ContactRepository {
 
   void updateLocalSettings(ContactLocalSettings localSettings);
 
-  Observable<List<Contact>> getFavorites2(ContactSource[] sources);
+  Observable<List<Contact>> getFavorites(ContactSource[] sources);
 
   Observable<List<Contact>> getContactsByChatId(String[] chatIds);
 

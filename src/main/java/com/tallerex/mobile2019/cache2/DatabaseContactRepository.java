@@ -262,7 +262,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   @Override
-  public Observable<List<Contact>> getFavorites2(final ContactSource[] sources) {
+  public Observable<List<Contact>> getFavorites(final ContactSource[] sources) {
     return Observable.unsafeCreate(new Observable.OnSubscribe<List<Contact>>() {
       @Override
       public void call(Subscriber<? super List<Contact>> subscriber) {
