@@ -189,7 +189,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	 * presence-change path.
 	 */
 	private void updateContactsAndUser(Contact[] contactArray) {
-		contactStorage.insertOrUpdateContactForPresenceChange2(contactArray);
+		contactStorage.insertOrUpdateContactForPresenceChange(contactArray);
 
 		for (Contact contact : contactArray) {
 			if (currentUserManager.isContactPresent(contact)) {

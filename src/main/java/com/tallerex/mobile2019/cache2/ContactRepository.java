@@ -44,7 +44,7 @@ public interface ContactRepository {
   /**
    * Saves the given contacts without updating their numbers
    */
-  void insertOrUpdateContactForPresenceChange2(Contact... contacts);
+  void insertOrUpdateContactForPresenceChange(Contact... contacts);
 
   ContactLocalSettings getRingtone(String phoneNumber);
 

@@ -296,7 +296,7 @@ public class DatabaseContactRepository implements ContactRepository {
   }
 
   @Override
-  public void insertOrUpdateContactForPresenceChange2(Contact... contacts) {
+  public void insertOrUpdateContactForPresenceChange(Contact... contacts) {
     logger.debug("insertOrUpdateContactForPresenceChange(): " + contacts.length);
     // Writes only contact rows. Stored numbers stay as they are.
     saveContactEntities(contacts);
