@@ -135,7 +135,7 @@ public class FavoritesManager {
     private void loadFromServer() {
         if (!loading) {
             loading = true;
-            favoritesRemote.load2(createLoadSubscriber());
+            favoritesRemote.load(createLoadSubscriber());
         }
     }
 

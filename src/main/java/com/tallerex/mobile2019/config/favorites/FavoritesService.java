@@ -30,7 +30,7 @@ public final class FavoritesService {
      * Any earlier load is unsubscribed first, even when the connection then turns out unavailable
      * and onError is sent.
      */
-    public void load2(Subscriber<List<Favorite>> loadSubscriber) {
+    public void load(Subscriber<List<Favorite>> loadSubscriber) {
 
         if (loadSubscription != null)
         {
@@ -53,7 +53,7 @@ public final class FavoritesService {
     }
 
     /**
-     * Cancels, then checks the connection, in the same order as load2, for the send subscription.
+     * Cancels, then checks the connection, in the same order as load, for the send subscription.
      */
     public void send(List<Favorite> favorites, Subscriber<Boolean> sendSubcribe) {
 
