@@ -14,7 +14,7 @@ public class FallbackLoginHandler {
     public Observable<LoginState> resolveFallback(final PnsLoginOrchestrator loginOrchestrator, final ServerLoginData serverLoginData, final LoginState result) {
         switch (serverLoginData.connectorType) {
             case AUTOMATIC:
-                return loginOrchestrator.doExternalLogin2(serverLoginData, result);
+                return loginOrchestrator.doExternalLogin(serverLoginData, result);
             default:
                 return Observable.just(result);
         }

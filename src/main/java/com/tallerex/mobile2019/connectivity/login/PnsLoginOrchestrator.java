@@ -62,7 +62,7 @@ public class PnsLoginOrchestrator {
      * the mapping below. Any result other than OK is replaced by selectState(previousLoginState,
      * UNDEFINED).
      */
-    public Observable<LoginState> doExternalLogin2(final ServerLoginData serverLoginData, final LoginState previousLoginState) {
+    public Observable<LoginState> doExternalLogin(final ServerLoginData serverLoginData, final LoginState previousLoginState) {
         logger.debug("Connectivity: doExternalLogin(): serverLoginData: " + serverLoginData.toString() + " previousLoginState: " + previousLoginState);
         final Observable<LoginState> loginResultObservable;
         if (this.isServerDataOk(serverLoginData.serverExternalMaster)) {
@@ -156,7 +156,7 @@ public class PnsLoginOrchestrator {
                     loginResultObservable = this.doInternalLogin2(serverLoginData, retryAttempt);
                 } else {
                     logger.debug("Connectivity: doPnsSwyxwareLogin - mobile data");
-                    loginResultObservable = this.doExternalLogin2(serverLoginData, LoginState.UNDEFINED);
+                    loginResultObservable = this.doExternalLogin(serverLoginData, LoginState.UNDEFINED);
                 }
                 break;
 
@@ -165,7 +165,7 @@ public class PnsLoginOrchestrator {
                 break;
 
             case CLOUD:
-                loginResultObservable = this.doExternalLogin2(serverLoginData, LoginState.UNDEFINED);
+                loginResultObservable = this.doExternalLogin(serverLoginData, LoginState.UNDEFINED);
                 break;
 
             default:
