@@ -105,7 +105,7 @@ public class PnsLoginOrchestrator {
      * A missing internal address gives UNDEFINED, which goes through the fallback like any other
      * result that is not OK. Only AUTOMATIC connector types go on to the external login there.
      */
-    public Observable<LoginState> doInternalLogin2(final ServerLoginData serverLoginData, final int retryAttempt) {
+    public Observable<LoginState> doInternalLogin(final ServerLoginData serverLoginData, final int retryAttempt) {
         logger.debug("Connectivity: doInternalLogin(): serverLoginData: " + serverLoginData.toString());
         final Observable<LoginState> loginResultObservable;
         if (isServerDataOk(serverLoginData.serverInternalMaster)) {
@@ -153,7 +153,7 @@ public class PnsLoginOrchestrator {
             case UNKNOWN:
                 if (!this.networkMonitor.isConnected()) {
                     logger.debug("Connectivity: doPnsSwyxwareLogin - not on mobile data");
-                    loginResultObservable = this.doInternalLogin2(serverLoginData, retryAttempt);
+                    loginResultObservable = this.doInternalLogin(serverLoginData, retryAttempt);
                 } else {
                     logger.debug("Connectivity: doPnsSwyxwareLogin - mobile data");
                     loginResultObservable = this.doExternalLogin(serverLoginData, LoginState.UNDEFINED);
@@ -161,7 +161,7 @@ public class PnsLoginOrchestrator {
                 break;
 
             case LOCAL:
-                loginResultObservable = this.doInternalLogin2(serverLoginData, retryAttempt);
+                loginResultObservable = this.doInternalLogin(serverLoginData, retryAttempt);
                 break;
 
             case CLOUD:
