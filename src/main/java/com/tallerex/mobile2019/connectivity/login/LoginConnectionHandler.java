@@ -69,7 +69,7 @@ public class LoginConnectionHandler {
         localService.login(username, password, requestSessionTokenTimeout, requestClientCertificateTimeout, requestServerCertificateTimeout);
     }
 
-    private void setupRestConnection2(String serverUrl, Integer port) {
+    private void setupRestConnection(String serverUrl, Integer port) {
         logger.debug("Connectivity: setupRestConnection(): serverUrl: " + serverUrl + " port: " + port);
         serverConnector.setEnvironment(serverUrl, port);
     }
@@ -161,7 +161,7 @@ public class LoginConnectionHandler {
         @Override
         public void call(final SingleSubscriber<? super SipEndpoint> singleSubscriber) {
             logger.error("Connectivity: LocalLoginSubscriber - call(): serverUrl:" + this.serverUrl + ", port:" + this.port);
-            setupRestConnection2(serverUrl, port);
+            setupRestConnection(serverUrl, port);
             if (serverConnector.getProxy() == null) {
                 singleSubscriber.onError(new NoConnectionException());
                 return;
@@ -231,7 +231,7 @@ public class LoginConnectionHandler {
 
         @Override
         public void call(SingleSubscriber<? super Void> singleSubscriber) {
-            setupRestConnection2(serverUrl, port);
+            setupRestConnection(serverUrl, port);
             try {
                 // Remote login always uses 3000 for all three timeouts. Only direct local logins
                 // lengthen them on retry.
