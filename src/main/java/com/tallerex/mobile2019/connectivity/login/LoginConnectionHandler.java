@@ -78,7 +78,7 @@ public class LoginConnectionHandler {
      * Nothing runs until subscribed. On success it emits OK once and stores the endpoint first.
      * Failures from the login step arrive as stream errors, not as a LoginState value.
      */
-    Observable<LoginState> doLocalLogin2(final ServerLoginData serverLoginData, final String serverUrl, final String userName,
+    Observable<LoginState> doLocalLogin(final ServerLoginData serverLoginData, final String serverUrl, final String userName,
                                            final Integer port, final ConnectorOption sipProxy, final int retryAttempt) {
         logger.debug("Connectivity: ======================== doLocalLogin ========================");
         logger.debug("Connectivity: doLocalLogin(): serverLoginData: " + serverLoginData.toString() + " serverUrl: " + serverUrl + " port: " + port + " sipProxy: " + sipProxy + "retryAttempt: " + retryAttempt);
@@ -124,7 +124,7 @@ public class LoginConnectionHandler {
                             // The connector is reached on localhost at the fixed port 9100, tagged
                             // REMOTE_CONNECTOR. Retry attempt 0 gives the shortest session token
                             // timeout, 3000.
-                            return doLocalLogin2(serverLoginData, "localhost", serverSettings.username, 9100, ConnectorOption.REMOTE_CONNECTOR, 0);
+                            return doLocalLogin(serverLoginData, "localhost", serverSettings.username, 9100, ConnectorOption.REMOTE_CONNECTOR, 0);
                         } else {
                             logger.debug("Connectivity: doRemoteLogin(): Cloud NOT connected, connectionState " + connectionState.name());
                             // Every state other than CONNECTED stops the connector before

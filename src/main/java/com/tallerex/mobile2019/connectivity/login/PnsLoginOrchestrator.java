@@ -110,7 +110,7 @@ public class PnsLoginOrchestrator {
         final Observable<LoginState> loginResultObservable;
         if (isServerDataOk(serverLoginData.serverInternalMaster)) {
             final ServerEndpoint serverEndpoint = this.urlResolver.parseEndpoint(serverLoginData.serverInternalMaster, LOCAL_PORT);
-            loginResultObservable = this.loginManager.doLocalLogin2(serverLoginData, serverEndpoint.address, serverEndpoint.address, serverEndpoint.port, ConnectorOption.NONE, retryAttempt);
+            loginResultObservable = this.loginManager.doLocalLogin(serverLoginData, serverEndpoint.address, serverEndpoint.address, serverEndpoint.port, ConnectorOption.NONE, retryAttempt);
         } else {
             logger.debug("Connectivity: doInternalLogin(): UNDEFINED - data not ok for connection");
             loginResultObservable = Observable.just(LoginState.UNDEFINED);
