@@ -98,7 +98,7 @@ public class LoginConnectionHandler {
      * fills serverSettings and the connector start reads it, so the connector only starts after
      * onSuccess.
      */
-    Observable<LoginState> doRemoteLogin2(final ServerLoginData serverLoginData, final String serverUrl, final Integer port) {
+    Observable<LoginState> doRemoteLogin(final ServerLoginData serverLoginData, final String serverUrl, final Integer port) {
         logger.debug("Connectivity: ======================== doRemoteLogin ========================");
         logger.debug("Connectivity: doRemoteLogin(): serverLoginData: " + serverLoginData.toString() + " serverUrl: " + serverUrl + " port: " + port);
         final ServerSettings serverSettings = new ServerSettings(serverUrl);

@@ -68,7 +68,7 @@ public class PnsLoginOrchestrator {
         if (this.isServerDataOk(serverLoginData.serverExternalMaster)) {
             logger.debug("Connectivity: doExternalLogin(): isServerDataOkForConnection - true");
             final ServerEndpoint serverEndpoint = this.urlResolver.parseEndpoint(serverLoginData.serverExternalMaster, CLOUD_PORT);
-            loginResultObservable = this.loginManager.doRemoteLogin2(serverLoginData, serverEndpoint.address, serverEndpoint.port);
+            loginResultObservable = this.loginManager.doRemoteLogin(serverLoginData, serverEndpoint.address, serverEndpoint.port);
 
         } else {
             loginResultObservable = Observable.just(previousLoginState);
