@@ -223,7 +223,7 @@ public class LoginConnectionHandler {
          * Mutates the ServerSettings passed in. The display name and the ports must be set before
          * onSuccess, because startCloudConnector reads them next.
          */
-        private void configureCloudConnection2(ServerSettings serverSettings, String proxyServerUrl, List<Integer> connectorPorts) {
+        private void configureCloudConnection(ServerSettings serverSettings, String proxyServerUrl, List<Integer> connectorPorts) {
             logger.debug("Connectivity: configureCloudConnection(): proxyServerUrl: " + proxyServerUrl);
             serverSettings.displayName = proxyServerUrl;
             serverSettings.addPorts(connectorPorts);
@@ -243,7 +243,7 @@ public class LoginConnectionHandler {
                 logger.debug("Connectivity: doRemoteLogin() - tenantInfo: " + tenantInfo.toString());
                 applyTenantBranding(tenantInfo);
                 final String proxyServerUrl = serverConnector.getProxyAddress();
-                configureCloudConnection2(loginInfo, proxyServerUrl, tenantInfo.getConnectorPorts());
+                configureCloudConnection(loginInfo, proxyServerUrl, tenantInfo.getConnectorPorts());
                 singleSubscriber.onSuccess(null); // the cloud connector is started next; on CONNECTED a local login through it follows, see above
             } catch (Exception e) {
                 logger.error("Connectivity: doRemoteLogin() - " + e);
