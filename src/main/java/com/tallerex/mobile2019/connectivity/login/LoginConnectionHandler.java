@@ -168,20 +168,20 @@ public class LoginConnectionHandler {
             }
             TenantInfo tenantInfo = null;
             // retries get a longer session token timeout
-            final int timeout1;
+            final int connectTimeout;
             // For example, attempt 0 or a negative number gives 3000, attempt 1 gives 5000, and
             // attempt 2 or more gives 15000. The other two timeouts stay at 3000.
             if (retryAttempt == 1) {
-                timeout1 = 5000;
+                connectTimeout = 5000;
             } else if (retryAttempt >= 2) {
-                timeout1 = 15000;
+                connectTimeout = 15000;
             } else {
-                timeout1 = 3000;
+                connectTimeout = 3000;
             }
             final int timeout2 = 3000;
             final int timeout3 = 3000;
             try {
-                loginLocal(this.loginData.username, this.loginData.serverAddress, timeout1, timeout2, timeout3);
+                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, timeout2, timeout3);
                 tenantInfo = tenantInfoClient.loadTenantInfo(this.loginData.username, this.loginData.serverAddress);
                 logger.debug("Connectivity: doLocalLogin() - tenant: " + tenantInfo.toString());
             } catch (Exception e) {
@@ -235,10 +235,10 @@ public class LoginConnectionHandler {
             try {
                 // Remote login always uses 3000 for all three timeouts. Only direct local logins
                 // lengthen them on retry.
-                final int timeout1 = 3000;
+                final int connectTimeout = 3000;
                 final int timeout2 = 3000;
                 final int timeout3 = 3000;
-                loginLocal(this.loginData.username, this.loginData.serverAddress, timeout1, timeout2, timeout3);
+                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, timeout2, timeout3);
                 final TenantInfo tenantInfo = tenantInfoClient.loadTenantInfo(this.loginData.username, this.loginData.serverAddress);
                 logger.debug("Connectivity: doRemoteLogin() - tenantInfo: " + tenantInfo.toString());
                 applyTenantBranding(tenantInfo);
