@@ -178,10 +178,10 @@ public class LoginConnectionHandler {
             } else {
                 connectTimeout = 3000;
             }
-            final int timeout2 = 3000;
+            final int readTimeout = 3000;
             final int timeout3 = 3000;
             try {
-                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, timeout2, timeout3);
+                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, readTimeout, timeout3);
                 tenantInfo = tenantInfoClient.loadTenantInfo(this.loginData.username, this.loginData.serverAddress);
                 logger.debug("Connectivity: doLocalLogin() - tenant: " + tenantInfo.toString());
             } catch (Exception e) {
@@ -236,9 +236,9 @@ public class LoginConnectionHandler {
                 // Remote login always uses 3000 for all three timeouts. Only direct local logins
                 // lengthen them on retry.
                 final int connectTimeout = 3000;
-                final int timeout2 = 3000;
+                final int readTimeout = 3000;
                 final int timeout3 = 3000;
-                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, timeout2, timeout3);
+                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, readTimeout, timeout3);
                 final TenantInfo tenantInfo = tenantInfoClient.loadTenantInfo(this.loginData.username, this.loginData.serverAddress);
                 logger.debug("Connectivity: doRemoteLogin() - tenantInfo: " + tenantInfo.toString());
                 applyTenantBranding(tenantInfo);
