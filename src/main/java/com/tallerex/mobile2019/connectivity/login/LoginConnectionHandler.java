@@ -179,9 +179,9 @@ public class LoginConnectionHandler {
                 connectTimeout = 3000;
             }
             final int readTimeout = 3000;
-            final int timeout3 = 3000;
+            final int writeTimeout = 3000;
             try {
-                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, readTimeout, timeout3);
+                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, readTimeout, writeTimeout);
                 tenantInfo = tenantInfoClient.loadTenantInfo(this.loginData.username, this.loginData.serverAddress);
                 logger.debug("Connectivity: doLocalLogin() - tenant: " + tenantInfo.toString());
             } catch (Exception e) {
@@ -237,8 +237,8 @@ public class LoginConnectionHandler {
                 // lengthen them on retry.
                 final int connectTimeout = 3000;
                 final int readTimeout = 3000;
-                final int timeout3 = 3000;
-                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, readTimeout, timeout3);
+                final int writeTimeout = 3000;
+                loginLocal(this.loginData.username, this.loginData.serverAddress, connectTimeout, readTimeout, writeTimeout);
                 final TenantInfo tenantInfo = tenantInfoClient.loadTenantInfo(this.loginData.username, this.loginData.serverAddress);
                 logger.debug("Connectivity: doRemoteLogin() - tenantInfo: " + tenantInfo.toString());
                 applyTenantBranding(tenantInfo);
