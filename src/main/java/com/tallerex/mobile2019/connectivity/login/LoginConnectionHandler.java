@@ -59,14 +59,14 @@ public class LoginConnectionHandler {
      * NotLoggedInException before anything is configured. The three timeouts are passed on
      * unchanged.
      */
-    private void loginLocal(String username, String password, int requestSessionTokenTimeout,
+    private void loginLocal(String username, String password, int connectTimeout,
                             int requestClientCertificateTimeout, int requestServerCertificateTimeout) throws Exception {
         logger.debug("Connectivity: login(): username: " + username);
         LoginApi localService = localConnectorProvider.get();
         if (localService == null) {
             throw new NotLoggedInException();
         }
-        localService.login(username, password, requestSessionTokenTimeout, requestClientCertificateTimeout, requestServerCertificateTimeout);
+        localService.login(username, password, connectTimeout, requestClientCertificateTimeout, requestServerCertificateTimeout);
     }
 
     private void setupRestConnection(String serverUrl, Integer port) {
