@@ -60,13 +60,13 @@ public class LoginConnectionHandler {
      * unchanged.
      */
     private void loginLocal(String username, String password, int connectTimeout,
-                            int readTimeout, int requestServerCertificateTimeout) throws Exception {
+                            int readTimeout, int writeTimeout) throws Exception {
         logger.debug("Connectivity: login(): username: " + username);
         LoginApi localService = localConnectorProvider.get();
         if (localService == null) {
             throw new NotLoggedInException();
         }
-        localService.login(username, password, connectTimeout, readTimeout, requestServerCertificateTimeout);
+        localService.login(username, password, connectTimeout, readTimeout, writeTimeout);
     }
 
     private void setupRestConnection(String serverUrl, Integer port) {
