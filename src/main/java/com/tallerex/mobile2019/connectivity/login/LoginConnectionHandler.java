@@ -167,7 +167,7 @@ public class LoginConnectionHandler {
                 return;
             }
             TenantInfo tenantInfo = null;
-            // retries get a longer session token timeout
+            // retries get a longer connect timeout
             final int connectTimeout;
             // For example, attempt 0 or a negative number gives 3000, attempt 1 gives 5000, and
             // attempt 2 or more gives 15000. The other two timeouts stay at 3000.
