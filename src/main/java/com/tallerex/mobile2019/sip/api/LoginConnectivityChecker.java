@@ -17,7 +17,7 @@ import rx.functions.Func1;
 
 public class LoginConnectivityChecker extends BaseUseCase {
 
-  private static final AppLog LOG2 = AppLog.forClass(LoginConnectivityChecker.class);
+  private static final AppLog LOG = AppLog.forClass(LoginConnectivityChecker.class);
 
   private final LoginDataProvider loginDataProvider;
   private final LoginDataValidator loginDataValidator;
@@ -47,9 +47,9 @@ public class LoginConnectivityChecker extends BaseUseCase {
       public void call(SingleSubscriber<? super ServerLoginData> singleSubscriber) {
         // Settings are read at subscription time, not at build time, so each execute sees the
         // current values.
-        LOG2.debug("Connectivity: OnSubscribe => call");
+        LOG.debug("Connectivity: OnSubscribe => call");
         ServerLoginData serverLoginData = loginDataProvider.loadLoginData();
-        LOG2.debug("Connectivity: getSwyxLoginData");
+        LOG.debug("Connectivity: getSwyxLoginData");
         singleSubscriber.onSuccess(serverLoginData);
       }
     })
@@ -62,29 +62,29 @@ public class LoginConnectivityChecker extends BaseUseCase {
                 // With no username or server address this fails with ProxyException and no login
                 // is attempted.
                 if (loginDataValidator.isLoginDataPresent(loginData)) {
-                  LOG2.debug("Connectivity: isLoginData");
+                  LOG.debug("Connectivity: isLoginData");
 
                   if (!loginDataValidator.isLoginDataValid(loginData)) {
-                    LOG2.debug("Connectivity: login data not enough");
+                    LOG.debug("Connectivity: login data not enough");
                     singleSubscriber.onError(new NotLoggedInException());
                     return;
                   } else {
-                    LOG2.debug("Connectivity: login data is valid");
+                    LOG.debug("Connectivity: login data is valid");
                   }
 
                   // Retry is allowed only while the network state store reports not logged in;
                   // otherwise the chain fails with LocalConnectionException.
                   if (loginDataValidator.isRetryAllowed()) {
-                    LOG2.debug("Connectivity: user accepted retry");
-                    LOG2.debug("Connectivity: login data ok");
+                    LOG.debug("Connectivity: user accepted retry");
+                    LOG.debug("Connectivity: login data ok");
                     singleSubscriber.onSuccess(loginData);
                   } else {
-                    LOG2.debug("Connectivity: user did not agree to retry");
+                    LOG.debug("Connectivity: user did not agree to retry");
                     singleSubscriber.onError(new LocalConnectionException());
                   }
 
                 } else {
-                  LOG2.debug("Connectivity: no login data");
+                  LOG.debug("Connectivity: no login data");
                   singleSubscriber.onError(new ProxyException());
                 }
               }
@@ -94,7 +94,7 @@ public class LoginConnectivityChecker extends BaseUseCase {
         .flatMap(new Func1<ServerLoginData, Observable<LoginState>>() {
           @Override
           public Observable<LoginState> call(ServerLoginData loginData) {
-            LOG2.debug("Connectivity: swyxLoginService.loginToSwyxServer");
+            LOG.debug("Connectivity: swyxLoginService.loginToSwyxServer");
             // pendingLoginId is read when this runs, after setPendingLoginId has stored it.
             return loginService.doPnsSwyxwareLogin(loginData, pendingLoginId);
           }
@@ -102,7 +102,7 @@ public class LoginConnectivityChecker extends BaseUseCase {
         .map(new Func1<LoginState, LoginState>() {
           @Override
           public LoginState call(LoginState serverLoginResult) {
-            LOG2.debug("Connectivity: serverLoginDataEvaluator.evaluateResultLoginState "
+            LOG.debug("Connectivity: serverLoginDataEvaluator.evaluateResultLoginState "
                            + serverLoginResult.toString());
             loginDataValidator.validateLoginResult(serverLoginResult);
             return serverLoginResult;
