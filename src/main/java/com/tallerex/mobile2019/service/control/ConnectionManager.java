@@ -236,8 +236,8 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
                     LOG.error("chat no stepping stone token - " + throwable.getMessage());
                 }
             });
-        } catch (Exception e2) {
-            LOG.error("Chat connectivity - thread - " + e2.getMessage());
+        } catch (Exception e) {
+            LOG.error("Chat connectivity - thread - " + e.getMessage());
         }
     }
 
