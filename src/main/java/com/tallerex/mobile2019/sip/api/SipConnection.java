@@ -17,9 +17,9 @@ public interface SipConnection {
 
   void initAndRegister(PjsipInitModel pjsipInitModel, SipConnectionListener listener);
 
-  void registerListener(CallStateListener callStateListener2);
+  void registerListener(CallStateListener callStateListener);
 
-  void unregisterListener(CallStateListener callStateListener2);
+  void unregisterListener(CallStateListener callStateListener);
 
   void setSipRegisterId(String sipRegisterId);
 
