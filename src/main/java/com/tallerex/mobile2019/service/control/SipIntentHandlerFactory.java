@@ -20,8 +20,8 @@ public final class SipIntentHandlerFactory implements Factory<SipIntentHandler> 
         this.schedulersProvider = schedulersProvider;
     }
 
-    public static SipIntentHandlerFactory create(Provider<SipConnection> provider, Provider<WorkerSchedulers> schedulersProvider) {
-        return new SipIntentHandlerFactory(provider, schedulersProvider);
+    public static SipIntentHandlerFactory create(Provider<SipConnection> sipConnectionProvider, Provider<WorkerSchedulers> schedulersProvider) {
+        return new SipIntentHandlerFactory(sipConnectionProvider, schedulersProvider);
     }
 
     /**
