@@ -659,9 +659,9 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
     }
 
     @Override
-    public void makeConfCallBetweenTwoCalls(int callId1, int callId2) {
+    public void makeConfCallBetweenTwoCalls(int callId, int callId2) {
         logThreadSignature("makeConfCallBetweenTwoCalls");
-        sipNativeCalls.makeConfCallBetweenTwoCallsNativeWrapper(callId1, callId2);
+        sipNativeCalls.makeConfCallBetweenTwoCallsNativeWrapper(callId, callId2);
     }
 
     public void hangupAllCalls() {
