@@ -159,12 +159,12 @@ public class CallController
 		}
 	}
 
-	private void makeConferenceCall(int callId, int callId2) {
-		callEngine.makeConfCallBetweenTwoCalls(callId, callId2);
+	private void makeConferenceCall(int callId, int otherCallId) {
+		callEngine.makeConfCallBetweenTwoCalls(callId, otherCallId);
 	}
 
-	private void transferCall(int callId, int callId2) {
-		callEngine.transfer(callId, callId2);
+	private void transferCall(int callId, int otherCallId) {
+		callEngine.transfer(callId, otherCallId);
 	}
 
 	private SwyxCall getCurrentCall() {

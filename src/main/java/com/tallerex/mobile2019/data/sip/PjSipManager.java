@@ -659,9 +659,9 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
     }
 
     @Override
-    public void makeConfCallBetweenTwoCalls(int callId, int callId2) {
+    public void makeConfCallBetweenTwoCalls(int callId, int otherCallId) {
         logThreadSignature("makeConfCallBetweenTwoCalls");
-        sipNativeCalls.makeConfCallBetweenTwoCallsNativeWrapper(callId, callId2);
+        sipNativeCalls.makeConfCallBetweenTwoCallsNativeWrapper(callId, otherCallId);
     }
 
     public void hangupAllCalls() {
