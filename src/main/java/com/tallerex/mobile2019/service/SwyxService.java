@@ -142,7 +142,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void login() {
+    public void notifyExpiredPassword() {
         LOG.debug("notifyExpiredPassword()");
         AccountType accountType = AccountType.SWYX;
         LoginState loginState = LoginState.EXPIRED_PASSWORD;

@@ -28,7 +28,7 @@ public interface ServiceController {
 
     void refresh();
 
-    void login();
+    void notifyExpiredPassword();
 
     void setStateListener(ConnectionState connectionState);
 

@@ -375,7 +375,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         if (error instanceof ConnectivityRuntimeException) {
             listener.stopUseCases();
         } else if (error instanceof FatalConnectivityException) {
-            listener.login();
+            listener.notifyExpiredPassword();
         } else if (error instanceof SslException) {
             listener.logout();
         } else if ((error instanceof NotLoggedInException) || (error instanceof ProxyException)) {
