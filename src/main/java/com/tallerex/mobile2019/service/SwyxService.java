@@ -184,7 +184,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void logout() {
+    public void notifyBadCertificate() {
         LOG.debug("notifyBadCertificate()");
         AccountType accountType = AccountType.SWYX;
         postLoginEvent(accountType, LoginState.BAD_CERTIFICATE, null);

@@ -18,7 +18,7 @@ public interface ServiceController {
 
     void showMessage(String msg);
 
-    void logout();
+    void notifyBadCertificate();
 
     void onResume();
 

@@ -377,7 +377,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         } else if (error instanceof FatalConnectivityException) {
             listener.notifyExpiredPassword();
         } else if (error instanceof SslException) {
-            listener.logout();
+            listener.notifyBadCertificate();
         } else if ((error instanceof NotLoggedInException) || (error instanceof ProxyException)) {
             logger.error("Login data missing: do nothing for " + error);
         } else if (error instanceof LocalConnectionException) {
