@@ -202,7 +202,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void stopUseCases() {
+    public void notifyBadPassword() {
         LOG.debug("notifyBadPassword()");
         AccountType accountType = AccountType.SWYX;
         LoginState loginState = LoginState.BAD_PASSWORD;

@@ -34,5 +34,5 @@ public interface ServiceController {
 
     boolean isRunning();
 
-    void stopUseCases();
+    void notifyBadPassword();
 }

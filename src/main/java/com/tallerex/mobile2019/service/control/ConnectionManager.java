@@ -373,7 +373,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         // reaches a later one. A Throwable that is not an Exception matches no branch and is not
         // retried.
         if (error instanceof ConnectivityRuntimeException) {
-            listener.stopUseCases();
+            listener.notifyBadPassword();
         } else if (error instanceof FatalConnectivityException) {
             listener.notifyExpiredPassword();
         } else if (error instanceof SslException) {
