@@ -222,7 +222,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void setStateListener(ConnectionState connectionState) {
+    public void notifyConnectionStateChanged(ConnectionState connectionState) {
         LOG.debug("notifyConnectionStateChanged: " + connectionState.name());
 
         if (connectionState == ConnectionState.NOT_CONNECTED) {

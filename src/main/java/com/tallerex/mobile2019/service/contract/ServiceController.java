@@ -30,7 +30,7 @@ public interface ServiceController {
 
     void notifyExpiredPassword();
 
-    void setStateListener(ConnectionState connectionState);
+    void notifyConnectionStateChanged(ConnectionState connectionState);
 
     boolean isRunning();
 

@@ -196,7 +196,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     private void setConnectionState(ConnectionState state) {
         connectionState.setStatus(state);
         // Needs a non-null listener, since every state change is also pushed to it.
-        listener.setStateListener(state);
+        listener.notifyConnectionStateChanged(state);
     }
 
     private void startChatLogin() {
