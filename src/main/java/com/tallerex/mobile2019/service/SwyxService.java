@@ -253,7 +253,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void clearSession() {
+    public void terminate() {
         LOG.debug("---> terminate");
         showMessage("Service ---> terminate");
         if (terminating) {
@@ -699,7 +699,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("Connectivity: restartService");
         LOG.debug("Terminate service - restartService");
 
-        clearSession();
+        terminate();
 
         SipAlarmScheduler.scheduleSipAlarm(
                 getApplicationContext(), ConnectionManager.CHAT_RETRY_DELAY_MILLIS);
@@ -904,7 +904,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             if (contactsObserver != null) {
                 getContentResolver().unregisterContentObserver(contactsObserver);
             }
-            clearSession();
+            terminate();
         }
     }
 

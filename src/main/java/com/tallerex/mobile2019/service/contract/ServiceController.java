@@ -24,7 +24,7 @@ public interface ServiceController {
 
     void setOffline(boolean set);
 
-    void clearSession();
+    void terminate();
 
     void refresh();
 

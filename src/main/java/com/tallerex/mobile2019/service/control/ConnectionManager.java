@@ -447,7 +447,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         // The session is cleared only when the presence is MANUAL_OFFLINE.
         if (contacts.getPresenceState() == ContactPresence.MANUAL_OFFLINE) {
             logger.debug("Terminate service - MANUAL_OFFLINE");
-            listener.clearSession();
+            listener.terminate();
         }
     }
 }
