@@ -275,7 +275,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void onResume() {
+    public void updateAllPresenceStatesToUndefined() {
         syncScheduler.stopSyncJobs();
         LOG.debug("updateAllPresenceStatesToUndefined()");
         resetContactPresences();
@@ -639,7 +639,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("switchOffline");
         settingsStore.setPresenceTimestamp(0L);
         syncScheduler.stopSyncJobs();
-        onResume();
+        updateAllPresenceStatesToUndefined();
         connectionManager.onPresenceChanged();
         accountStore.setDoNotDisturb(true);
         presenceManager.setLastPresence(ContactPresence.LOGGED_OFF);

@@ -20,7 +20,7 @@ public interface ServiceController {
 
     void notifyBadCertificate();
 
-    void onResume();
+    void updateAllPresenceStatesToUndefined();
 
     void setOffline(boolean set);
 

@@ -129,7 +129,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
             retryHandler.removeCallbacks(connectingTimeout);
             retryHandler.postDelayed(connectingTimeout, TimeUnit.SECONDS.toMillis(10));
             setConnectionState(ConnectionState.CONNECTING);
-            listener.onResume();
+            listener.updateAllPresenceStatesToUndefined();
             logger.debug("---------> doLogin <---------");
             logger.debug("SwyxLogin onUserNotLoggedIn()");
             loginGate.setSubscriber(new LoginSubscriber(this));
