@@ -22,7 +22,7 @@ public interface ServiceController {
 
     void updateAllPresenceStatesToUndefined();
 
-    void setOffline(boolean set);
+    void onServerLoginDone(boolean set);
 
     void terminate();
 

@@ -308,7 +308,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         loginGate.unsubscribe();
         contacts.setBusy(false);
         // Cancels the gate and clears busy, but leaves the connection state unchanged.
-        listener.setOffline(connectionState.isActive());
+        listener.onServerLoginDone(connectionState.isActive());
     }
 
     @Override
