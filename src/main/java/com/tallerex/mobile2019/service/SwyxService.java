@@ -448,7 +448,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public synchronized void disconnect() {
+    public synchronized void registerConnectivityReceiver() {
         if (systemReceiver == null) {
             systemReceiver = new SystemBroadcastReceiver();
         }
@@ -502,7 +502,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             registerDataChangedReceiver();
             acquireWakeLock();
             registerContactsObserver();
-            disconnect();
+            registerConnectivityReceiver();
         }
     }
 

@@ -14,7 +14,7 @@ public interface ServiceController {
 
     void reportErrors(ArrayList<Throwable> errors);
 
-    void disconnect();
+    void registerConnectivityReceiver();
 
     void showMessage(String msg);
 

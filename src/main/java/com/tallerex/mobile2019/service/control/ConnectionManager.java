@@ -171,7 +171,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         logger.debug("online - hasConnectivity: " + hasConnectivity);
         logger.debug("isLoggedIn:" + connectionState.getStatus().name());
         // disconnect runs before the branch, whichever branch is taken.
-        listener.disconnect();
+        listener.registerConnectivityReceiver();
         if (!hasConnectivity) {
             if (isLoginInProgress()) {
                 return;
