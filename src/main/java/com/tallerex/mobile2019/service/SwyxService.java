@@ -248,7 +248,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasConnectivity() {
         return NetworkHelper.hasCellularOrWifi(this);
     }
 

@@ -32,7 +32,7 @@ public interface ServiceController {
 
     void notifyConnectionStateChanged(ConnectionState connectionState);
 
-    boolean isRunning();
+    boolean hasConnectivity();
 
     void notifyBadPassword();
 }

@@ -167,7 +167,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
             return;
         }
         contacts.setAvailable(true);
-        boolean hasConnectivity = listener.isRunning();
+        boolean hasConnectivity = listener.hasConnectivity();
         logger.debug("online - hasConnectivity: " + hasConnectivity);
         logger.debug("isLoggedIn:" + connectionState.getStatus().name());
         // disconnect runs before the branch, whichever branch is taken.
@@ -423,7 +423,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
 
     @Override
     public void onNetworkSwitch() {
-        boolean hasConnectivity = listener.isRunning();
+        boolean hasConnectivity = listener.hasConnectivity();
         AppLog logger = LOG;
         logger.debug("---> onNetworkSwitch: hasConnectivity " + hasConnectivity + " connection state: " + connectionState.getStatus() + " setStopRetryConnection false");
         // A switch during CONNECTING is ignored so the running login is not torn down. Otherwise
