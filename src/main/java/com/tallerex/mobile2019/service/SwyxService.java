@@ -416,7 +416,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void resetConnection() {
+    public void unregister() {
         syncScheduler.stopSyncJobs();
         resetContactPresences();
         LOG.debug("unregister: will call unregister");

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface ServiceController {
     void startService2();
 
-    void resetConnection();
+    void unregister();
 
     void reportErrors(ArrayList<Throwable> errors);
 

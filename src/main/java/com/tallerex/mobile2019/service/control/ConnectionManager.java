@@ -109,7 +109,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         LOG.debug("offline()");
         connectionState.activate();
         setConnectionState(ConnectionState.NOT_CONNECTED);
-        listener.resetConnection();
+        listener.unregister();
         chatLogin.signOut();
     }
 
