@@ -197,7 +197,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void startService2() {
+    public void notifyServiceVersionNotValid() {
         onVersionMismatch();
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Contract of service-level operations. isRunning is the only method that returns a value.
  */
 public interface ServiceController {
-    void startService2();
+    void notifyServiceVersionNotValid();
 
     void unregister();
 

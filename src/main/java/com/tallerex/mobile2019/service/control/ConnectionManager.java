@@ -116,7 +116,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     private void onUserNotLoggedIn() {
         AppLog logger = LOG;
         logger.debug("onUserNotLoggedIn()");
-        // A non-null service version that is not relevant hands over to startService2, and no
+        // A non-null service version that is not relevant hands over to notifyServiceVersionNotValid, and no
         // login starts.
         if (!checkServiceVersion()) {
             return;
@@ -150,7 +150,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     private boolean checkServiceVersion() {
         // A null service version counts as acceptable.
         if (contacts.getServiceVersion() != null && !CallPriority.isRelevant(contacts.getServiceVersion())) {
-            listener.startService2();
+            listener.notifyServiceVersionNotValid();
             return false;
         }
         return true;
