@@ -411,7 +411,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void refresh() {
+    public void scheduleServiceRelease() {
         delayedServiceRelease();
     }
 

@@ -26,7 +26,7 @@ public interface ServiceController {
 
     void terminate();
 
-    void refresh();
+    void scheduleServiceRelease();
 
     void notifyExpiredPassword();
 

@@ -176,7 +176,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
             if (isLoginInProgress()) {
                 return;
             }
-            listener.refresh();
+            listener.scheduleServiceRelease();
         } else if (connectionState.getStatus() != ConnectionState.CONNECTED) {
             onUserNotLoggedIn();
         } else {
