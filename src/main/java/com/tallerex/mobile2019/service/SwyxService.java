@@ -425,7 +425,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void onServerLoginDone(boolean isFirstLogin) { // onServerLoginDone
+    public void onServerLoginDone(boolean isFirstLogin) {
         LOG.debug("onServerLoginDone - isFirstLogin:" + isFirstLogin);
         if (serviceLauncher.consumePendingInvite(this)) {
             showMessage("onServerLoginDone - not first login");

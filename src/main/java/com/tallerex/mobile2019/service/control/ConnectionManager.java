@@ -170,7 +170,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         boolean hasConnectivity = listener.hasConnectivity();
         logger.debug("online - hasConnectivity: " + hasConnectivity);
         logger.debug("isLoggedIn:" + connectionState.getStatus().name());
-        // disconnect runs before the branch, whichever branch is taken.
+        // registerConnectivityReceiver runs before the branch, whichever branch is taken.
         listener.registerConnectivityReceiver();
         if (!hasConnectivity) {
             if (isLoginInProgress()) {
