@@ -375,7 +375,7 @@ public class SipService extends Service implements ServiceBridge {
      * service down and stops it.
      */
     @Override
-    public void startForeground2() {
+    public void checkCallTimeout() {
         notifyCallStateChanged(SwyxCall.CallEventType.TYPE_CALLSTATECHANGE);
     }
 

@@ -21,7 +21,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public void startForeground2() {
+    public void checkCallTimeout() {
 
     }
 

@@ -14,7 +14,7 @@ public interface ServiceBridge {
 
     void login(String contactId, NumberDescriptor number);
 
-    void startForeground2();
+    void checkCallTimeout();
 
     PjsipInitModel getSession();
 

@@ -54,7 +54,7 @@ public class SipIntentHandler implements SipActionHandler {
                 // The listener is null only if setListener was never called.
                 if (SipIntentHandler.this.sipListener != null) {
                     SipIntentHandler.this.sipListener.showMessage("Check call Timeout");
-                    sipListener.startForeground2();
+                    sipListener.checkCallTimeout();
                 }
             }
         });
