@@ -388,7 +388,7 @@ public class SipService extends Service implements ServiceBridge {
      * first, then MAC.
      */
     @Override
-    public PjsipInitModel getSession() {
+    public PjsipInitModel getPjsipInitModel() {
         log.debug("getPjsipInitModel()");
         Pair<String, String> ips = fetchMacAndIp();
         String versionName = "0.0.0";

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.sip.api.PjsipInitModel;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
- * Does nothing in every method: getSession returns null and isRunning returns false. Callers must
+ * Does nothing in every method: getPjsipInitModel returns null and isRunning returns false. Callers must
  * therefore handle a null session and a service that is not running.
  */
 public final class NoOpServiceBridge implements ServiceBridge {
@@ -26,7 +26,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public PjsipInitModel getSession() {
+    public PjsipInitModel getPjsipInitModel() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.sip.api.PjsipInitModel;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
- * Operations the service layer asks the hosting service to perform. getSession may return null, as
+ * Operations the service layer asks the hosting service to perform. getPjsipInitModel may return null, as
  * NoOpServiceBridge shows.
  */
 public interface ServiceBridge {
@@ -16,7 +16,7 @@ public interface ServiceBridge {
 
     void checkCallTimeout();
 
-    PjsipInitModel getSession();
+    PjsipInitModel getPjsipInitModel();
 
     void startServiceWith(Intent intent);
 

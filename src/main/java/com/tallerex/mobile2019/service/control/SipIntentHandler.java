@@ -79,7 +79,7 @@ public class SipIntentHandler implements SipActionHandler {
             LOG.debug("will call initAndRegister");
             registered = true;
             registering.add(sipConnectionListener);
-            sipConnection.initAndRegister(sipListener.getSession(), new SipConnectionListener() {
+            sipConnection.initAndRegister(sipListener.getPjsipInitModel(), new SipConnectionListener() {
                 @Override
                 public void onError(Throwable th) {
                     for (SipConnectionListener listener : registered()) {
