@@ -106,7 +106,7 @@ public class SipService extends Service implements ServiceBridge {
     private boolean released;
 
     /**
-     * The action intent now being handled. setOffline broadcasts its result and clears it. While
+     * The action intent now being handled. publishActionState broadcasts its result and clears it. While
      * it holds a switch-account unregister, onStartCommand ignores new actions.
      */
     Intent pendingIntent;
@@ -345,7 +345,7 @@ public class SipService extends Service implements ServiceBridge {
             if (intent != null && intent.getAction() != null) {
                 log.debug("onStartCommand - action: " + intent.getAction());
                 boolean isUnregisterWithSwitchAccount = false;
-                // A pending switch-account unregister blocks every new action until setOffline
+                // A pending switch-account unregister blocks every new action until publishActionState
                 // clears it. Otherwise the newest action replaces pendingIntent.
                 if (pendingIntent != null && Objects.equals(pendingIntent.getAction(), SipActionIntent.SIP_UNREGISTER_SWITCH_ACCOUNT_ACTION)) {
                     isUnregisterWithSwitchAccount = true;
@@ -405,7 +405,7 @@ public class SipService extends Service implements ServiceBridge {
      * Does nothing when no action is pending, so a second call broadcasts nothing.
      */
     @Override
-    public void setOffline(final boolean isActionDone) {
+    public void publishActionState(final boolean isActionDone) {
         showMessage("publishActionState - isActionDone:" + isActionDone);
         if (null != pendingIntent) {
             sendBroadcast(SipActionIntent.fromActionDone(pendingIntent, isActionDone));

@@ -41,7 +41,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public void setOffline(boolean offline) {
+    public void publishActionState(boolean offline) {
 
     }
 

@@ -22,7 +22,7 @@ public interface ServiceBridge {
 
     void clearSession();
 
-    void setOffline(boolean offline);
+    void publishActionState(boolean offline);
 
     boolean isRunning();
 

@@ -124,11 +124,11 @@ public class SipIntentHandler implements SipActionHandler {
 
     private void unregisterUser() {
         sipListener.showMessage("register ok - unregister");
-        // The removeAccount result is passed to setOffline after pjsip is destroyed.
+        // The removeAccount result is passed to publishActionState after pjsip is destroyed.
         boolean isUnregistered = sipConnection.removeAccount();
         sipListener.showMessage("isUnregistered: " + isUnregistered);
         sipConnection.destroyPjsip(false);
-        sipListener.setOffline(isUnregistered);
+        sipListener.publishActionState(isUnregistered);
         LOG.debug("Connectivity:  unregisterUser: onNext - stopSelf");
         sipListener.stopSelf();
     }
@@ -240,7 +240,7 @@ public class SipIntentHandler implements SipActionHandler {
             public void onConnected() {
                 LOG.debug("Connectivity: handleRegister - ok - stopSelf");
                 // A successful register marks the service offline with true, then stops it.
-                sipListener.setOffline(true);
+                sipListener.publishActionState(true);
                 sipListener.showMessage("handleRegister - ok - stopSelf");
                 sipListener.stopSelf();
             }
@@ -252,7 +252,7 @@ public class SipIntentHandler implements SipActionHandler {
             @Override
             public void onError(Throwable th) {
                 // A failed unregister reports false before the usual error handling.
-                sipListener.setOffline(false);
+                sipListener.publishActionState(false);
                 onRegisterError(th);
             }
 
@@ -270,12 +270,12 @@ public class SipIntentHandler implements SipActionHandler {
                 // NotFoundException counts as success: the account is marked offline and the
                 // service stops without clearing the session.
                 if (th instanceof NotFoundException) {
-                    sipListener.setOffline(true);
+                    sipListener.publishActionState(true);
                     LOG.debug("Connectivity:  handleUnregisterForAccountChange: onError - stopSelf");
                     sipListener.stopSelf();
                     return;
                 }
-                sipListener.setOffline(false);
+                sipListener.publishActionState(false);
                 onRegisterError(th);
             }
 
