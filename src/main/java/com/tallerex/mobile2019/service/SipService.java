@@ -418,7 +418,7 @@ public class SipService extends Service implements ServiceBridge {
      * token as in processAndCall.
      */
     @Override
-    public void login(String destination, NumberDescriptor callbackNumber) {
+    public void redirectCall(String destination, NumberDescriptor callbackNumber) {
         log.debug("Process redirect call to #" + destination + ", number " + callbackNumber.getNumber());
         int selectedCall = sipCallController.getLastModifiedCallId();
         callbackNumber.setLabel(account.getServiceState().getPublicAccessPrefix());

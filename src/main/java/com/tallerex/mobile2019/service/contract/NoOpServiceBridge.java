@@ -16,7 +16,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public void login(String contactId, NumberDescriptor contactNumber) {
+    public void redirectCall(String contactId, NumberDescriptor contactNumber) {
 
     }
 

@@ -12,7 +12,7 @@ import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 public interface ServiceBridge {
     void showMessage(String msg);
 
-    void login(String contactId, NumberDescriptor number);
+    void redirectCall(String contactId, NumberDescriptor number);
 
     void checkCallTimeout();
 

@@ -161,7 +161,7 @@ public class SipIntentHandler implements SipActionHandler {
                 return;
             case "RedirectCallToIntent_ACTION":
                 String contactKey = RedirectCallIntent.getContactKey(intent);
-                sipListener.login(contactKey, RedirectCallIntent.getNumberDescriptor(intent));
+                sipListener.redirectCall(contactKey, RedirectCallIntent.getNumberDescriptor(intent));
                 return;
             default:
                 LOG.debug("onStartCommand unsupported action");
