@@ -429,7 +429,7 @@ public class SipService extends Service implements ServiceBridge {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasCalls() {
         final CallList list = callManager.getCallList();
         return list.hasCalls();
     }

@@ -6,7 +6,7 @@ import com.tallerex.mobile2019.sip.api.PjsipInitModel;
 import com.tallerex.mobile2019.contactnumber.NumberDescriptor;
 
 /**
- * Does nothing in every method: getPjsipInitModel returns null and isRunning returns false. Callers must
+ * Does nothing in every method: getPjsipInitModel returns null and hasCalls returns false. Callers must
  * therefore handle a null session and a service that is not running.
  */
 public final class NoOpServiceBridge implements ServiceBridge {
@@ -46,7 +46,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasCalls() {
         return false;
     }
 

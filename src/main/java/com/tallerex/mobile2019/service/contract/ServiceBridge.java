@@ -24,7 +24,7 @@ public interface ServiceBridge {
 
     void publishActionState(boolean offline);
 
-    boolean isRunning();
+    boolean hasCalls();
 
     void stopSelf();
 }

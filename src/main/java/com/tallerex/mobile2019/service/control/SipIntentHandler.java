@@ -186,7 +186,7 @@ public class SipIntentHandler implements SipActionHandler {
         LOG.debug("handleDialAction");
         // Registers first unless SIP is connected and the service is running. The dial intent is
         // then forwarded once connected.
-        if (sipConnection.getSipConnectionState() != LifecycleState.CONNECTED || !sipListener.isRunning()) {
+        if (sipConnection.getSipConnectionState() != LifecycleState.CONNECTED || !sipListener.hasCalls()) {
             initAndRegister(new SipConnectionListener() {
                 @Override
                 public void onError(Throwable th) {
@@ -208,7 +208,7 @@ public class SipIntentHandler implements SipActionHandler {
         this.sipListener.showMessage("handle invite");
         // A running service only refreshes its registration. Otherwise the push token is set
         // before registering.
-        if (this.sipListener.isRunning()) {
+        if (this.sipListener.hasCalls()) {
             LOG.debug("updateRegister()");
             sipConnection.updateRegister();
             return;
