@@ -363,7 +363,7 @@ public class SipService extends Service implements ServiceBridge {
      * Always opens the calling screen after dialing, whatever the API level.
      */
     @Override
-    public void startServiceWith(Intent callAction) {
+    public void processDialAction(Intent callAction) {
         final NumberDescriptor number = CallDialIntent.getCallNumber(callAction);
         log.debug("processDialAction for: " + number.getNumber() + ", source:" + number.getType().name());
         processAndCall(number);

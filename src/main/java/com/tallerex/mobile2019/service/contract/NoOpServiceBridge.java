@@ -31,7 +31,7 @@ public final class NoOpServiceBridge implements ServiceBridge {
     }
 
     @Override
-    public void startServiceWith(Intent wakeupIntent) {
+    public void processDialAction(Intent wakeupIntent) {
 
     }
 

@@ -18,7 +18,7 @@ public interface ServiceBridge {
 
     PjsipInitModel getPjsipInitModel();
 
-    void startServiceWith(Intent intent);
+    void processDialAction(Intent intent);
 
     void clearSession();
 

@@ -196,11 +196,11 @@ public class SipIntentHandler implements SipActionHandler {
                 @Override
                 public void onConnected() {
                     LOG.debug("Sip CONNECTED");
-                    sipListener.startServiceWith(intent);
+                    sipListener.processDialAction(intent);
                 }
             });
         } else {
-            this.sipListener.startServiceWith(intent);
+            this.sipListener.processDialAction(intent);
         }
     }
 
