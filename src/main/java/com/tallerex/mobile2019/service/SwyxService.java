@@ -137,7 +137,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         return ((com.tallerex.mobile2019.activities.SwyxApplication) getApplication()).getAppComponent();
     }
 
-    public boolean isOffline() {
+    public boolean hasCalls() {
         return phoneStateManager.getCallList().hasCalls();
     }
 
@@ -233,7 +233,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             postConnectionEvent();
         }
 
-        if (connectionState == ConnectionState.CONNECTED && !connectionManager.isLoginInProgress() && !isOffline()) {
+        if (connectionState == ConnectionState.CONNECTED && !connectionManager.isLoginInProgress() && !hasCalls()) {
             delayedServiceRelease();
         }
     }
@@ -767,7 +767,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     private void handleAuthIntent(Intent optionIntent) {
-        if (isOffline()) {
+        if (hasCalls()) {
             return;
         }
         LOG.debug("Connectivity: onReceive - AuthIntent - handleLogin");
@@ -800,7 +800,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             LOG.debug("Terminate service - QuitAction.DO_QUIT");
             delayedServiceRelease();
         } else if (quitAction == QuitState.APP_IN_BACKGROUND) {
-            if (!isOffline()) {
+            if (!hasCalls()) {
                 LOG.debug("Terminate service - QuitAction.APP_IN_BACKGROUND");
                 delayedServiceRelease();
             }
@@ -883,7 +883,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
     private void checkTerminateService() {
         LOG.debug("check - terminate service");
-        if (!connectionManager.isLoginInProgress() && !isOffline()) {
+        if (!connectionManager.isLoginInProgress() && !hasCalls()) {
             showMessage("Terminate service in background");
             releaseServiceResources();
         }
