@@ -15,5 +15,5 @@ public interface RegistrationListener {
     /**
      * Called once contacts have loaded.
      */
-    void onReady();
+    void onLoggedInUserRetrieveSuccess();
 }

@@ -33,7 +33,7 @@ public class ServiceVersionMonitor implements ContactListener, ResultCallbacks {
 
     @Override
     public void onContactLoaded() {
-        listener.onReady();
+        listener.onLoggedInUserRetrieveSuccess();
     }
 
     @Override

@@ -463,7 +463,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void onReady() {
+    public void onLoggedInUserRetrieveSuccess() {
         LOG.debug("onLoggedInUserRetrieveSuccess()");
         presenceController.setNewPresenceAfterOffline();
         postLoginEvent(AccountType.SWYX, LoginState.OK, null);
