@@ -8,7 +8,7 @@ public interface RegistrationListener {
     /**
      * ServiceVersionMonitor forwards contact-loading failures here.
      */
-    void onError(final Throwable error);
+    void onLoggedInUserRetrieveFailed(final Throwable error);
 
     void onVersionMismatch();
 

@@ -48,7 +48,7 @@ public class ServiceVersionMonitor implements ContactListener, ResultCallbacks {
 
     @Override
     public void onContactError(Throwable throwable) {
-        listener.onError(throwable);
+        listener.onLoggedInUserRetrieveFailed(throwable);
     }
 
     @Override

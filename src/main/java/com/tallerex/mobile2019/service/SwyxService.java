@@ -270,7 +270,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void onError(Throwable t) {
+    public void onLoggedInUserRetrieveFailed(Throwable t) {
         LOG.debug("onLoggedInUserRetrieveFailed(): " + t);
     }
 
