@@ -174,7 +174,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
     }
 
     @Override
-    public void onMonitoringStarted() {
+    public void notifySelfUserChanged() {
         Contact loggedInUser = presenceManager.getCurrentUser();
         LOG.debug("loggedInUser changed: " + loggedInUser);
         if (loggedInUser != null) {

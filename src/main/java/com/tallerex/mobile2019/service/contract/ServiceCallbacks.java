@@ -6,7 +6,7 @@ package com.tallerex.mobile2019.service.contract;
 public interface ServiceCallbacks {
     void onForwardingSaved(Boolean result);
 
-    void onMonitoringStarted();
+    void notifySelfUserChanged();
 
     void onTlsResetRequired();
 

@@ -111,7 +111,7 @@ public class ConnectivityController {
         @Override
         public void onNext(Boolean state) {
             if (state)
-                callback.onMonitoringStarted();
+                callback.notifySelfUserChanged();
         }
     }
 
