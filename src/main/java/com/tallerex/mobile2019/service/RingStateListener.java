@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
  * Plays ring, waiting and busy tones as calls change, and keeps per-call contexts in
- * ringStateStore. onCallEnded creates an incoming context and rings. onCallHeld creates an
+ * ringStateStore. onRingStartCallback creates an incoming context and rings. onCallHeld creates an
  * outgoing context and plays the alerting tone.
  */
 public class RingStateListener implements CallStateListener {
@@ -177,7 +177,7 @@ public class RingStateListener implements CallStateListener {
     }
 
     @Override
-    public void onCallEnded(int callId) {
+    public void onRingStartCallback(int callId) {
         // Sync jobs stop while ringing. releaseAudio schedules them again.
         audioRouter.stopSyncJobs();
         ringStateStore.createIncomingCallContext(callId);
@@ -213,7 +213,7 @@ public class RingStateListener implements CallStateListener {
     }
 
     /**
-     * Restarts the sync jobs that onCallEnded stopped.
+     * Restarts the sync jobs that onRingStartCallback stopped.
      */
     public void releaseAudio() {
         audioRouter.scheduleSyncJobs();

@@ -9,5 +9,5 @@ public interface CallStateListener {
     void onCallRemoved(int callId);
     void onCallConnected(int callId);
     void onCallHeld(int callId);
-    void onCallEnded(int callId);
+    void onRingStartCallback(int callId);
 }

@@ -952,7 +952,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         // to be added or removed from other threads while this loop runs.
         for (int i = 0; i < callListeners.size(); i++) {
             try {
-                callListeners.get(i).onCallEnded(callId);
+                callListeners.get(i).onRingStartCallback(callId);
             } catch (Exception e) {
                 callListeners.remove(i);
                 i--;
