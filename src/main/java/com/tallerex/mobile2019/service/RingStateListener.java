@@ -77,7 +77,7 @@ public class RingStateListener implements CallStateListener {
      * incoming call exists.
      */
     @Override
-    public void onCallAdded(int callId) {
+    public void onRingStopCallback(int callId) {
         logger.debug("onRingStopCallback() PlayCancel receive call");
         if (null != toneController) {
             toneController.stop();

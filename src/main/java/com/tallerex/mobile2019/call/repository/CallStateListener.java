@@ -5,7 +5,7 @@ public interface CallStateListener {
     /**
      * Callbacks carry only the call id; the call itself must be looked up elsewhere.
      */
-    void onCallAdded(int callId);
+    void onRingStopCallback(int callId);
     void onCallRemoved(int callId);
     void onCallConnected(int callId);
     void onCallHeld(int callId);

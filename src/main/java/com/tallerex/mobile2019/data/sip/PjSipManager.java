@@ -966,7 +966,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         onRingStop(callId, cc);
         for (int i = 0; i < callListeners.size(); i++) {
             try {
-                callListeners.get(i).onCallAdded(callId);
+                callListeners.get(i).onRingStopCallback(callId);
             } catch (Exception e) {
                 callListeners.remove(i);
             }
