@@ -23,7 +23,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
  * Plays ring, waiting and busy tones as calls change, and keeps per-call contexts in
- * ringStateStore. onRingStartCallback creates an incoming context and rings. onCallHeld creates an
+ * ringStateStore. onRingStartCallback creates an incoming context and rings. onRingBackStartCallback creates an
  * outgoing context and plays the alerting tone.
  */
 public class RingStateListener implements CallStateListener {
@@ -161,7 +161,7 @@ public class RingStateListener implements CallStateListener {
     }
 
     @Override
-    public void onCallHeld(int callId) {
+    public void onRingBackStartCallback(int callId) {
         // The context is created before the lookup, so it exists even when the call is not found.
         ringStateStore.createOutgoingCallContext(callId);
 

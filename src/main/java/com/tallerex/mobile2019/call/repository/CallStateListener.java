@@ -8,6 +8,6 @@ public interface CallStateListener {
     void onRingStopCallback(int callId);
     void onCallRemoved(int callId);
     void onCallConnected(int callId);
-    void onCallHeld(int callId);
+    void onRingBackStartCallback(int callId);
     void onRingStartCallback(int callId);
 }

@@ -980,7 +980,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         onRingBackStart(callId, calls);
         for (int i = 0; i < callListeners.size(); i++) {
             try {
-                callListeners.get(i).onCallHeld(callId);
+                callListeners.get(i).onRingBackStartCallback(callId);
             } catch (Exception e) {
                 callListeners.remove(i);
             }
