@@ -143,7 +143,7 @@ public class RingStateListener implements CallStateListener {
     }
 
     @Override
-    public void onCallConnected(int callId) {
+    public void onRingBusyStartCallback(int callId) {
         ringStateStore.removeCallContext(callId);
 
         logger.debug("onRingBusyStartCallback");

@@ -7,7 +7,7 @@ public interface CallStateListener {
      */
     void onRingStopCallback(int callId);
     void onCallRemoved(int callId);
-    void onCallConnected(int callId);
+    void onRingBusyStartCallback(int callId);
     void onRingBackStartCallback(int callId);
     void onRingStartCallback(int callId);
 }

@@ -992,7 +992,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         logThreadSignature("onRingBusyStartCallbackForListener");
         for (int i = 0; i < callListeners.size(); i++) {
             try {
-                callListeners.get(i).onCallConnected(callId);
+                callListeners.get(i).onRingBusyStartCallback(callId);
             } catch (Exception e) {
                 callListeners.remove(i);
             }
