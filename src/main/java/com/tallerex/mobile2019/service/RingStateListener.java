@@ -97,7 +97,7 @@ public class RingStateListener implements CallStateListener {
      * reported incoming call plays. If no incoming call remains, the thread waits instead.
      */
     @Override
-    public void onCallRemoved(int callId) {
+    public void onRingHangupStartCallback(int callId) {
         final CallList list = callManager.getCallList();
         logger.debug("onRingHangupStartCallback hasOutgoingCall:" + list.hasOutgoingCall());
         if (null != toneController) {

@@ -1004,14 +1004,14 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
         // Called when call is terminated in the PBX
         logThreadSignature("onRingHangupStartCallbackForListener");
 
-        // onCallRemoved is dispatched on the toolbox schedulers, not on the thread that delivered
+        // onRingHangupStartCallback is dispatched on the toolbox schedulers, not on the thread that delivered
         // the native callback.
         Single.create(new Single.OnSubscribe<Void>() {
             @Override
             public void call(SingleSubscriber<? super Void> singleSubscriber) {
                 for (int i = 0; i < callListeners.size(); i++) {
                     try {
-                        callListeners.get(i).onCallRemoved(callId);
+                        callListeners.get(i).onRingHangupStartCallback(callId);
                     } catch (Exception e) {
                         callListeners.remove(i);
                     }
