@@ -242,7 +242,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("resetService()");
         settingsStore.setPresenceTimestamp(0L);
         syncScheduler.stopSyncJobs();
-        connectionManager.startLogin();
+        connectionManager.reset();
         phoneStateManager.clearCalls();
         connectionManager.handleLogin();
     }
@@ -895,7 +895,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
             resourcesObtained = false;
             serviceResources.stopMonitoring();
             syncScheduler.stopSyncJobs();
-            connectionManager.startLogin();
+            connectionManager.reset();
             sessionManager.stop();
             scheduleOfflineDelay();
             unregisterDataChangedReceiver();

@@ -101,7 +101,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         this.chatLogin = chatLogin;
         this.settings = settings;
         this.retryHandler = new Handler();
-        // All three handlers subscribe here, but startLogin unsubscribes only chatCallback.
+        // All three handlers subscribe here, but reset unsubscribes only chatCallback.
         initChatListeners();
     }
 
@@ -242,7 +242,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     }
 
     @Override
-    public void startLogin() {
+    public void reset() {
         AppLog logger = LOG;
         logger.debug("reset()");
         // While sync jobs run, the whole reset is skipped, including the state change.
@@ -339,7 +339,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     public void onAllJobsDone() {
         LOG.debug("onSyncJobsFinished");
         if (!serviceState.isForeground()) {
-            startLogin();
+            reset();
         }
     }
 

@@ -29,5 +29,5 @@ public interface LoginController {
 
     void setListener(ServiceController serviceController);
 
-    void startLogin();
+    void reset();
 }
