@@ -261,8 +261,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         cloudConnector.stopCloudConnector();
         chatLogin.chatDisconnect();
         loginGate.unsubscribe();
-        EventBus eventBus = chatEvents;
-        eventBus.unsubscribe(chatCallback);
+        chatEvents.unsubscribe(chatCallback);
         jobsDoneSubscribed = false;
     }
 
