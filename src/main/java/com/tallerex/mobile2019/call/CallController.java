@@ -266,8 +266,7 @@ public class CallController
 	private boolean isAudioBlocked() {
 		boolean wiredHeadset = audioRouter.hasWiredHeadset();
 		boolean bluetoothHeadset = audioRouter.isBluetoothScoOn();
-		boolean audioIsBlocked = !wiredHeadset || bluetoothHeadset;
-		return audioIsBlocked;
+		return !wiredHeadset || bluetoothHeadset;
 	}
 
 	private void stopAllUseCases() {
