@@ -228,7 +228,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
             return;
         }
 
-        String pushToken = (String) task.getResult();
+        String pushToken = task.getResult();
         LOGGER.debug("pushToken:" + pushToken);
         TenantInfo tenantInfo = tenantDataCache.getTenantData();
         if (tenantInfo != null) {
