@@ -122,7 +122,7 @@ public class LoginConnectionHandler {
                         if (ConnectionState.CONNECTED == connectionState) {
                             logger.debug("Connectivity: doRemoteLogin(): cloud connected");
                             // The connector is reached on localhost at the fixed port 9100, tagged
-                            // REMOTE_CONNECTOR. Retry attempt 0 gives the shortest session token
+                            // REMOTE_CONNECTOR. Retry attempt 0 gives the shortest connect
                             // timeout, 3000.
                             return doLocalLogin(serverLoginData, "localhost", serverSettings.username, 9100, ConnectorOption.REMOTE_CONNECTOR, 0);
                         } else {
