@@ -124,7 +124,7 @@ public class LoginConnectionHandler {
                             // The connector is reached on localhost at the fixed port 9100, tagged
                             // REMOTE_CONNECTOR. Retry attempt 0 gives the shortest connect
                             // timeout, 3000.
-                            return doLocalLogin(serverLoginData, "localhost", serverSettings.username, 9100, ConnectorOption.REMOTE_CONNECTOR, 0);
+                            return doLocalLogin(serverLoginData, "localhost", serverSettings.username, PnsLoginOrchestrator.LOCAL_PORT, ConnectorOption.REMOTE_CONNECTOR, 0);
                         } else {
                             logger.debug("Connectivity: doRemoteLogin(): Cloud NOT connected, connectionState " + connectionState.name());
                             // Every state other than CONNECTED stops the connector before
