@@ -12,7 +12,7 @@ public interface CallController {
    * Takes both the current id and the last modified id, matching getCurrentCallId and
    * getLastModifiedCallId.
    */
-  void hangupCall(int currentId, int lastId);
+  void hangupCall(int callId, int lastId);
 
   void holdCall(int callId);
 
