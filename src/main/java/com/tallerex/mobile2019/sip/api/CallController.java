@@ -12,7 +12,7 @@ public interface CallController {
    * Takes both the current id and the last modified id, matching getCurrentCallId and
    * getLastModifiedCallId.
    */
-  void hangupCall(int callId, int lastId);
+  void hangupCall(int callId, int statusCode);
 
   void holdCall(int callId);
 
