@@ -26,7 +26,7 @@ public interface CallController {
 
   void unholdCall(int callId);
 
-  void transfer(int callId, String callIdString);
+  void transfer(int callId, String uri);
 
   void transfer(int callId, int targetCallId);
 
