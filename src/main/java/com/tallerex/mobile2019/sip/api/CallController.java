@@ -9,8 +9,8 @@ public interface CallController {
   int getLastModifiedCallId();
 
   /**
-   * Takes both the current id and the last modified id, matching getCurrentCallId and
-   * getLastModifiedCallId.
+   * Ends the call with the given SIP status code: 0 for a normal hang-up, 488 when a GSM call
+   * pre-empts it.
    */
   void hangupCall(int callId, int statusCode);
 
