@@ -120,19 +120,19 @@ public class CallController
 	 * before the engine hangup. An unknown id, such as -1, finds no call and only reaches the
 	 * engine.
 	 */
-	private void hangupCall(int p_CallId) {
-		LOG.debug("hangupCall - callId: " + p_CallId);
+	private void hangupCall(int callId) {
+		LOG.debug("hangupCall - callId: " + callId);
 
 		// Unlike getCurrentCall, this assumes the call list is non-null.
 		CallList list = callListProvider.getCallList();
-		SwyxCall call = list.getCallById(p_CallId);
+		SwyxCall call = list.getCallById(callId);
 
 		LOG.debug("hangupCall - call:" + call);
 		if (call != null && call.getDirection() == CallDirection.INCOMING && list.size() == 1) {
 			callNotifier.clearCalls();
 		}
 
-		callEngine.hangupCall(p_CallId, 0);
+		callEngine.hangupCall(callId, 0);
 	}
 
 	private void holdCall(int callId) {
