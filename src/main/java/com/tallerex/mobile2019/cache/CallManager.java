@@ -87,7 +87,7 @@ public class CallManager implements CallRepository {
 
 
     @Override
-    public String getLocalNumber() {
+    public String getDisconnectReason() {
         return disconnectedCallId;
     }
 

@@ -345,12 +345,12 @@ public class CallController
 	public void showCalls() {
 		List<SwyxCall> calls = callListProvider.getCallList().getCallsCopy();
 		int callCount = calls.size();
-		LOG.debug("showCalls(): reason " + callListProvider.getLocalNumber());
+		LOG.debug("showCalls(): reason " + callListProvider.getDisconnectReason());
 		LOG.debug("showCalls(): calls.size=" + calls.size());
 
 		switch (callCount) {
 			case 0: {
-				callView.switchNonCall(callListProvider.getLocalNumber());
+				callView.switchNonCall(callListProvider.getDisconnectReason());
 				break;
 			}
 

@@ -13,7 +13,7 @@ public interface CallRepository {
 
     SwyxCall findCallByName(String contactName);
 
-    String getLocalNumber();
+    String getDisconnectReason();
 
     void setCall(int callId, SwyxCall call);
 
