@@ -23,7 +23,7 @@ public class CallManager implements CallRepository {
      */
     private volatile CallList calls = new CallList();
 
-    private String disconnectedCallId;
+    private String disconnectReason;
     /**
      * Last notified event type. A different type always causes a notification, even when the list
      * is unchanged.
@@ -88,7 +88,7 @@ public class CallManager implements CallRepository {
 
     @Override
     public String getDisconnectReason() {
-        return disconnectedCallId;
+        return disconnectReason;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class CallManager implements CallRepository {
         // across later syncs.
         for (SwyxCall swyxCall : callUpdates) {
             if (swyxCall.getState() == SipCallState.DISCONNECTED) {
-                disconnectedCallId = swyxCall.getStateText();
+                disconnectReason = swyxCall.getStateText();
             }
         }
 
