@@ -95,7 +95,7 @@ public class CallManager implements CallRepository {
     public synchronized void setCall(int incomingId, SwyxCall call) {
         calls = calls.withCallAndOutgoing(call, incomingId);
         log.debug("[putCall] Current calls: " + calls.toString());
-        hangUpAll();
+        notifyCallStateChanged();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CallManager implements CallRepository {
 
 
     @Override
-    public synchronized void hangUpAll() {
+    public synchronized void notifyCallStateChanged() {
         log.debug("notifyCallStateChanged()");
         notifyChange(SwyxCall.CallEventType.TYPE_CALLSTATECHANGE);
     }

@@ -25,7 +25,7 @@ public interface CallRepository {
 
     void clearCalls();
 
-    void hangUpAll();
+    void notifyCallStateChanged();
 
     /**
      * Reports which call ids were added or removed, and whether anything changed, for this sync.

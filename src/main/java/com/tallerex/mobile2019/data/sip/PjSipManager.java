@@ -698,7 +698,7 @@ public class PjSipManager implements SipConnection, CallController, NativeCalls.
             callId = sipNativeCalls.makeCallNativeWrapper(fromSipUrl, toSipUrl, withVideo, caller);
             if (callId == -1) {
                 // no call was created - try to clean up
-                callsRepository.hangUpAll();
+                callsRepository.notifyCallStateChanged();
             } else {
                 call = new SwyxCall(callId, toSipUrl, SipCallState.CALLING);
                 LOGGER.debugFormat("makeCall PUT NEW CALL, id=%d , number=%s ", callId,
