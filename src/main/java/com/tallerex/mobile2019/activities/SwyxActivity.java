@@ -905,7 +905,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             LOG.debug("pendingIntent: " + pendingIntent);
             sendBroadcast(IntentEncoder.decode(pendingIntent));
         }
-        setRecentsTabText(recentsCounter.getCallCount());
+        setRecentsTabText(recentsCounter.getMissedRecentsCallCounter());
         checkFromNotification();
         updateProfileBar();
         // The permission check runs 500 ms after each resume, so the disclosure dialog can

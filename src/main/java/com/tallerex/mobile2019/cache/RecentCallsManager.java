@@ -46,7 +46,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public int getCallCount() {
+    public int getMissedRecentsCallCounter() {
         log.debug("getMissedRecentsCallCounter()");
         return missedRecentsCallCounter;
     }

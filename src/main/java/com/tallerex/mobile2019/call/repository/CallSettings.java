@@ -28,7 +28,7 @@ public interface CallSettings {
 
     void clearCalls();
 
-    int getCallCount();
+    int getMissedRecentsCallCounter();
 
     boolean hasCalls();
 
