@@ -101,7 +101,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public void setOutgoingCallId(int missedRecentsCallCounter) {
+    public void setMissedRecentsCallCounter(int missedRecentsCallCounter) {
         log.debug("setMissedRecentsCallCounter(" + missedRecentsCallCounter + ")");
         synchronized (lock) {
             this.missedRecentsCallCounter = missedRecentsCallCounter;

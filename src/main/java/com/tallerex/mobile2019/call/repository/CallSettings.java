@@ -15,7 +15,7 @@ public interface CallSettings {
 
     boolean isMuted();
 
-    void setOutgoingCallId(int callId);
+    void setMissedRecentsCallCounter(int missedRecentsCallCounter);
 
     void setMuted(boolean isMuted);
 

@@ -35,7 +35,7 @@ public class MarkRecentsSeenUseCase extends BaseUseCase {
             return loginApi.putRecentViewState(selected).doOnCompleted(new Action0() {
                 @Override
                 public void call() {
-                    repository.setOutgoingCallId(0);
+                    repository.setMissedRecentsCallCounter(0);
                 }
             });
         }

@@ -113,7 +113,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
                     }
                 }
                 // count always equals missed.size(). For example, 3 unseen missed calls store 3.
-                repository.setOutgoingCallId(count);
+                repository.setMissedRecentsCallCounter(count);
                 repository.setMuted(true);
 
                 return new ValueList(missed);
