@@ -38,7 +38,7 @@ public class RecentCallsManager implements CallSettings {
 
     @Override
     public synchronized void setCallIds(ArrayList<Integer> callIds) {
-        // Ids go into both sets. pendingDeletionIds drives the deletes in observeRemovals, and
+        // Ids go into both sets. pendingDeletionIds drives the deletes in startDeletedCallsSync, and
         // hiddenCallIds keeps the calls out of observeCalls. Only pendingDeletionIds shrinks after
         // a delete, so hidden calls stay filtered.
         pendingDeletionIds.addAll(callIds);
@@ -70,7 +70,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public Observable<Void> observeRemovals() {
+    public Observable<Void> startDeletedCallsSync() {
         log.debug("startDeletedCallsSync()");
         // Snapshot of the pending ids taken at call time. Ids added later are not part of the
         // returned stream. An empty set gives a stream that completes at once.
@@ -83,7 +83,7 @@ public class RecentCallsManager implements CallSettings {
                             @Override
                             public Observable<Void> call(final Integer integer) {
                                 // Only a completed delete drops the id from the pending set. A
-                                // failed one stays pending for the next observeRemovals call.
+                                // failed one stays pending for the next startDeletedCallsSync call.
                                 return api.deleteRecentCall(integer).doOnCompleted(new Action0() {
                                     @Override
                                     public void call() {

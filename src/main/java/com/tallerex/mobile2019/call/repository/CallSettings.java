@@ -22,7 +22,7 @@ public interface CallSettings {
     /**
      * Emits Void, so subscribers learn only that removals happened, not which ones.
      */
-    Observable<Void> observeRemovals();
+    Observable<Void> startDeletedCallsSync();
 
     void setRemovedCallIds(List<Integer> remove_calls);
 

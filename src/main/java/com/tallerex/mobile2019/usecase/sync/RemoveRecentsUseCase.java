@@ -23,7 +23,7 @@ public class RemoveRecentsUseCase extends BaseUseCase {
     protected Observable<Void> buildObservable() {
         // Reads ids at execution time. It is null if execute runs before setIds has been called.
         store.setCallIds(ids);
-        return store.observeRemovals();
+        return store.startDeletedCallsSync();
     }
 
     public void setIds(List<Integer> ids) {
