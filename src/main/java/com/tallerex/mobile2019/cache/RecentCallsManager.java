@@ -39,7 +39,7 @@ public class RecentCallsManager implements CallSettings {
     @Override
     public synchronized void setCallIds(ArrayList<Integer> callIds) {
         // Ids go into both sets. pendingDeletionIds drives the deletes in startDeletedCallsSync, and
-        // hiddenCallIds keeps the calls out of observeCalls. Only pendingDeletionIds shrinks after
+        // hiddenCallIds keeps the calls out of getRecentCalls. Only pendingDeletionIds shrinks after
         // a delete, so hidden calls stay filtered.
         pendingDeletionIds.addAll(callIds);
         hiddenCallIds.addAll(callIds);
@@ -109,7 +109,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public Observable<List<RecentCall>> observeCalls() {
+    public Observable<List<RecentCall>> getRecentCalls() {
         log.debug("getRecentCalls()");
         // The filter runs on each subscription and uses the hidden ids current at that time. It
         // always starts from the same cached list object.

@@ -93,7 +93,7 @@ public class ForwardingRecentsTest {
                 BaseUseCase.emptyParams, true);
         assertEquals(1, unseen.size());
         assertEquals("202", unseen.first());
-        List<RecentCall> list = calls.observeCalls().toBlocking().first();
+        List<RecentCall> list = calls.getRecentCalls().toBlocking().first();
         assertEquals(2, list.size());
 
         RecentCall missedCall = null;
@@ -115,7 +115,7 @@ public class ForwardingRecentsTest {
         delete.setIds(Collections.singletonList(outgoing));
         probe.await();
         assertNull(call(outgoing));
-        assertEquals(1, calls.observeCalls().toBlocking().first().size());
+        assertEquals(1, calls.getRecentCalls().toBlocking().first().size());
     }
 
     private Map<String, Object> call(int callId) {

@@ -9,7 +9,7 @@ import rx.Observable;
 
 public interface CallSettings {
 
-    Observable<List<RecentCall>> observeCalls();
+    Observable<List<RecentCall>> getRecentCalls();
 
     Observable<List<RecentCall>> observeChanges();
 

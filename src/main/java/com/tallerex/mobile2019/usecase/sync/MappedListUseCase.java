@@ -26,7 +26,7 @@ public class MappedListUseCase<VM> extends BaseUseCase {
     protected Observable<VM> buildObservable() {
         // Every list the store emits is run through the mapper, so subscribers get one VM per
         // emission.
-        return store.observeCalls().map(new Func1<List<RecentCall>, VM>() {
+        return store.getRecentCalls().map(new Func1<List<RecentCall>, VM>() {
             @Override
             public VM call(List<RecentCall> recentCalls) {
                 return mapper.convert(recentCalls);

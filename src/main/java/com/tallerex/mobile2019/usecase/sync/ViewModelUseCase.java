@@ -25,7 +25,7 @@ public class ViewModelUseCase<VIEWMODEL> extends BaseUseCase {
 
     @Override
     protected Observable buildObservable() {
-        return store.observeCalls().map(new Func1<List<RecentCall>, Void>() {
+        return store.getRecentCalls().map(new Func1<List<RecentCall>, Void>() {
             @Override
             public Void call(List<RecentCall> recentCalls) {
                 // Reads the field on each emission, so lists bind into the most recently set view
