@@ -27,9 +27,9 @@ public class MappedListUseCase<VM> extends BaseUseCase {
 
     @Override
     protected Observable<VM> buildObservable() {
-        // Each emission of observeCalls is mapped separately, so subscribers get one VM per
+        // Each emission of getRecentCalls is mapped separately, so subscribers get one VM per
         // update.
-        return repository.observeCalls().map(new Func1<List<RecentCall>, VM>() {
+        return repository.getRecentCalls().map(new Func1<List<RecentCall>, VM>() {
             @Override
             public VM call(List<RecentCall> recentCalls) {
                 return mapper.convert(recentCalls);
