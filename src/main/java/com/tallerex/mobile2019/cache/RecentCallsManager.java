@@ -135,7 +135,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public Observable<List<RecentCall>> observeChanges() {
+    public Observable<List<RecentCall>> getRecentCallsObservable() {
         log.debug("getRecentCallsObservable()");
         LoginApi api = callsProvider.get();
         if (api != null) {

@@ -11,7 +11,7 @@ public interface CallSettings {
 
     Observable<List<RecentCall>> getRecentCalls();
 
-    Observable<List<RecentCall>> observeChanges();
+    Observable<List<RecentCall>> getRecentCallsObservable();
 
     boolean isMuted();
 

@@ -46,7 +46,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
         final LoginApi loginApi = connectorProvider.get();
         LOG.debug("restConnector: " + loginApi);
 
-        return repository.observeChanges().map(new Func1<List<RecentCall>, ValueList>() {
+        return repository.getRecentCallsObservable().map(new Func1<List<RecentCall>, ValueList>() {
             @Override
             public ValueList call(List<RecentCall> recentCalls) {
                 // A null list gives an empty result and leaves the counter and updated flag
