@@ -54,7 +54,7 @@ public class RecentCallsManager implements CallSettings {
     @Override
     public void clearCalls() {
         log.debug("Mark first recent unseen call as 'viewed' because it was manually hanged up.");
-        // One-shot flag that is consumed by isMuted.
+        // One-shot flag that is consumed by doNextRecentUnseenCallToViewed.
         markedViewed = true;
     }
 
@@ -156,7 +156,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean doNextRecentUnseenCallToViewed() {
         log.debug("doNextRecentUnseenCallToViewed()");
         // Returns true once after clearCalls, then false until clearCalls is called again.
         if (markedViewed) {

@@ -13,7 +13,7 @@ public interface CallSettings {
 
     Observable<List<RecentCall>> getRecentCallsObservable();
 
-    boolean isMuted();
+    boolean doNextRecentUnseenCallToViewed();
 
     void setMissedRecentsCallCounter(int missedRecentsCallCounter);
 

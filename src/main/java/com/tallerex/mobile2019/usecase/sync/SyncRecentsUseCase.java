@@ -60,7 +60,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
                 int i = -1;
                 int count = 0;
 
-                boolean handleFirstHungupCall = repository.isMuted();
+                boolean handleFirstHungupCall = repository.doNextRecentUnseenCallToViewed();
                 if (handleFirstHungupCall) {
                     LOG.debug("Mark first recent unseen call as 'viewed' because it was manually hanged up.");
                 }
