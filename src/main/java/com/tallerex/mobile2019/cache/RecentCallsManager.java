@@ -96,7 +96,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public void setMuted(boolean hidden) {
+    public void setRecentsUpdated(boolean hidden) {
         this.hidden = hidden;
     }
 

@@ -133,11 +133,11 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
     }
 
     /**
-     * Undoes the setMuted(true) from markAllAsSeen.
+     * Undoes the setRecentsUpdated(true) from markAllAsSeen.
      */
     private void resetRecentsUpdated() {
         LOG.debug("resetRecentsUpdated()");
-        unseenRepository.setMuted(false);
+        unseenRepository.setRecentsUpdated(false);
     }
 
     /**
@@ -299,7 +299,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
         if (!unseenCalls.isEmpty()) {
             LOG.debug("markCallsAsSeen");
             markCallsAsSeen(unseenCalls);
-            unseenRepository.setMuted(true);
+            unseenRepository.setRecentsUpdated(true);
         }
     }
 

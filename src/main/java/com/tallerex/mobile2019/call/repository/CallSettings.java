@@ -17,7 +17,7 @@ public interface CallSettings {
 
     void setMissedRecentsCallCounter(int missedRecentsCallCounter);
 
-    void setMuted(boolean isMuted);
+    void setRecentsUpdated(boolean recentsUpdated);
 
     /**
      * Emits Void, so subscribers learn only that removals happened, not which ones.

@@ -114,7 +114,7 @@ public class SyncRecentsUseCase extends BaseUseCase {
                 }
                 // count always equals missed.size(). For example, 3 unseen missed calls store 3.
                 repository.setMissedRecentsCallCounter(count);
-                repository.setMuted(true);
+                repository.setRecentsUpdated(true);
 
                 return new ValueList(missed);
             }
