@@ -167,7 +167,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public boolean hasCalls() {
+    public boolean isRecentsUpdated() {
         return hidden;
     }
 }

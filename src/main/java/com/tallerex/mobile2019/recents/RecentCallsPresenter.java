@@ -285,7 +285,7 @@ public class RecentCallsPresenter implements ContactLookupListener, CompletionCa
      */
     public void onResumed() {
         model.resetAdapter();
-        if (unseenRepository.hasCalls()) {
+        if (unseenRepository.isRecentsUpdated()) {
             fetchRecentCalls();
             resetRecentsUpdated();
         }

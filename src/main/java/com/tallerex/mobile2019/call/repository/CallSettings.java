@@ -30,7 +30,7 @@ public interface CallSettings {
 
     int getMissedRecentsCallCounter();
 
-    boolean hasCalls();
+    boolean isRecentsUpdated();
 
     /**
      * Requires a concrete ArrayList, not just any List.
