@@ -22,7 +22,7 @@ import rx.functions.Func1;
  */
 public class RecentCallsManager implements CallSettings {
     private static final AppLog log = AppLog.forClass(RecentCallsManager.class);
-    private boolean hidden;
+    private boolean recentsUpdated;
     private boolean markedViewed;
     private int missedRecentsCallCounter;
     private final Object lock = new Object();
@@ -96,8 +96,8 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public void setRecentsUpdated(boolean hidden) {
-        this.hidden = hidden;
+    public void setRecentsUpdated(boolean recentsUpdated) {
+        this.recentsUpdated = recentsUpdated;
     }
 
     @Override
@@ -168,6 +168,6 @@ public class RecentCallsManager implements CallSettings {
 
     @Override
     public boolean isRecentsUpdated() {
-        return hidden;
+        return recentsUpdated;
     }
 }
