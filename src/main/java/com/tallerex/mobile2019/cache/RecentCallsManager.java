@@ -52,7 +52,7 @@ public class RecentCallsManager implements CallSettings {
     }
 
     @Override
-    public void clearCalls() {
+    public void markFirstUnseenCallViewed() {
         log.debug("Mark first recent unseen call as 'viewed' because it was manually hanged up.");
         // One-shot flag that is consumed by doNextRecentUnseenCallToViewed.
         markedViewed = true;
@@ -158,7 +158,7 @@ public class RecentCallsManager implements CallSettings {
     @Override
     public boolean doNextRecentUnseenCallToViewed() {
         log.debug("doNextRecentUnseenCallToViewed()");
-        // Returns true once after clearCalls, then false until clearCalls is called again.
+        // Returns true once after markFirstUnseenCallViewed, then false until markFirstUnseenCallViewed is called again.
         if (markedViewed) {
             markedViewed = false;
             return true;

@@ -129,7 +129,7 @@ public class CallController
 
 		LOG.debug("hangupCall - call:" + call);
 		if (call != null && call.getDirection() == CallDirection.INCOMING && list.size() == 1) {
-			callNotifier.clearCalls();
+			callNotifier.markFirstUnseenCallViewed();
 		}
 
 		callEngine.hangupCall(callId, 0);

@@ -26,7 +26,7 @@ public interface CallSettings {
 
     void setRemovedCallIds(List<Integer> remove_calls);
 
-    void clearCalls();
+    void markFirstUnseenCallViewed();
 
     int getMissedRecentsCallCounter();
 
