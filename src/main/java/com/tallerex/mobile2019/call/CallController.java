@@ -40,7 +40,7 @@ public class CallController
 	private static final AppLog LOG = AppLog.forClass(CallController.class);
 
 	private final AudioRouteManager audioRouter;
-	private final CallSettings callNotifier;
+	private final CallSettings recentCalls;
 	private final CallRepository callListProvider;
 	private final AppSettings callPreferences;
 	private final ObservableUseCase stateUseCase;
@@ -63,11 +63,11 @@ public class CallController
 	 */
 	private Subscription subscription;
 
-	public CallController(final ObservableUseCase stateUseCase, final ObservableUseCase timerUseCase, final ContactRepository contactLookup, final CallSettings callNotifier, final PresenceService selfContactStore, final CallRepository callListProvider, final com.tallerex.mobile2019.sip.api.CallController callEngine, final AppSettings callPreferences, final AudioRouteManager audioRouter) {
+	public CallController(final ObservableUseCase stateUseCase, final ObservableUseCase timerUseCase, final ContactRepository contactLookup, final CallSettings recentCalls, final PresenceService selfContactStore, final CallRepository callListProvider, final com.tallerex.mobile2019.sip.api.CallController callEngine, final AppSettings callPreferences, final AudioRouteManager audioRouter) {
 		this.stateUseCase = stateUseCase;
 		this.timerUseCase = timerUseCase;
 		this.contactLookup = contactLookup;
-		this.callNotifier = callNotifier;
+		this.recentCalls = recentCalls;
 		this.callListProvider = callListProvider;
 		this.callEngine = callEngine;
 		this.callPreferences = callPreferences;
@@ -129,7 +129,7 @@ public class CallController
 
 		LOG.debug("hangupCall - call:" + call);
 		if (call != null && call.getDirection() == CallDirection.INCOMING && list.size() == 1) {
-			callNotifier.markFirstUnseenCallViewed();
+			recentCalls.markFirstUnseenCallViewed();
 		}
 
 		callEngine.hangupCall(callId, 0);
