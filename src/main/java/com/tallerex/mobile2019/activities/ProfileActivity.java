@@ -138,7 +138,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ProfileView, Re
     public void onCancelled(final RetryConnectionDialog dialog, final boolean finish) {
         logger.debug("onRetryConnectionCancel()");
         // Marks the retry as cancelled in the shared connectionState.
-        connectionState.setDoNotDisturb(true);
+        connectionState.setStopRetryConnection(true);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ProfileActivity extends SwyxBaseActivity implements ProfileView, Re
         logger.debug("onRetryConnection()");
         // Clears the cancelled flag before sending AuthIntent, so the new attempt does not see a
         // stale cancel.
-        connectionState.setDoNotDisturb(false);
+        connectionState.setStopRetryConnection(false);
         sendBroadcast(new AuthIntent());
     }
 }

@@ -197,7 +197,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
                     // This is set to true while the relogin dialog is pending. The retry and
                     // bad-server listeners set it back to false.
-                    retryConnectionState.setDoNotDisturb(true);
+                    retryConnectionState.setStopRetryConnection(true);
                     ReloginDialog reloginDialog = new ReloginDialog();
                     if (loginState == LoginState.EXPIRED_PASSWORD) {
                         reloginDialog.setMode(ReloginDialog.ReloginMode.EXPIRED);
@@ -227,12 +227,12 @@ public class SwyxActivity extends SwyxBaseActivity implements
                             retryConnectionState.setStatusText(null);
                         } catch (Exception e) {
                             LOG.errorWithThrowable("Unable to open bad server dialog: setStopRetryConnection false", e);
-                            retryConnectionState.setDoNotDisturb(false);
+                            retryConnectionState.setStopRetryConnection(false);
                             retryConnectionState.setStatusText(null);
                         }
                     } else {
                         LOG.debug("setStopRetryConnection false");
-                        retryConnectionState.setDoNotDisturb(false);
+                        retryConnectionState.setStopRetryConnection(false);
                         retryConnectionState.setStatusText(null);
                     }
                 } else {
@@ -250,7 +250,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                                 // A failed open resets the flag to false, but the status text is
                                 // left as it was.
                                 LOG.errorWithThrowable("Unable to open retry-connection dialog: setStopRetryConnection false", e);
-                                retryConnectionState.setDoNotDisturb(false);
+                                retryConnectionState.setStopRetryConnection(false);
                             }
                         }
                     } else {
@@ -652,7 +652,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     private void askForPassword() {
         LOG.debug("askForPassword()");
         if (!isReloginDialogShowing() && !isRetryDialogShowing() && !isBadServerDialogShowing()) {
-            retryConnectionState.setDoNotDisturb(true);
+            retryConnectionState.setStopRetryConnection(true);
             ReloginDialog reloginDialog = new ReloginDialog();
             reloginDialog.setMode(ReloginDialog.ReloginMode.BAD_PASSWORD);
             reloginDialog.setUsername(sessionStore.getLoginUsername());
@@ -777,7 +777,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
     @Override
     public void onRetryRequested(BadServerOrPortDialog dialog) {
         LOG.debug("onBadServerOrPortConfirm(): setStopRetryConnection false");
-        retryConnectionState.setDoNotDisturb(false);
+        retryConnectionState.setStopRetryConnection(false);
         updateProfileBar();
         sendBroadcast(new AuthIntent());
     }
@@ -1004,14 +1004,14 @@ public class SwyxActivity extends SwyxBaseActivity implements
     @Override
     public void onCancelled(RetryConnectionDialog dialog, boolean doNotShow) {
         LOG.debug("onRetryConnectionCancel()");
-        retryConnectionState.setDoNotDisturb(true);
+        retryConnectionState.setStopRetryConnection(true);
         updateProfileBar();
     }
 
     @Override
     public void onRetry(RetryConnectionDialog dialog) {
         LOG.debug("onRetryConnection(): setStopRetryConnection false");
-        retryConnectionState.setDoNotDisturb(false);
+        retryConnectionState.setStopRetryConnection(false);
         updateProfileBar();
         sendBroadcast(new AuthIntent());
     }
@@ -1104,7 +1104,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         @Override
         public void onError(Throwable e) {
             LOG.errorWithThrowable("Expired password change failed: setStopRetryConnection false", e);
-            retryConnectionState.setDoNotDisturb(false);
+            retryConnectionState.setStopRetryConnection(false);
             updateProfileBar();
             sendBroadcast(new AuthIntent());
         }

@@ -53,7 +53,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void setDoNotDisturb(boolean b) {
+    public void setStopRetryConnection(boolean b) {
         log.debug("setStopRetryConnection(" + b + ")");
         // Comparing and emitting under the lock means each real change is emitted once and in
         // order. Setting the same value again emits nothing. Subscribers run while the lock is
@@ -79,7 +79,7 @@ public class AccountCache implements ContactStateStore  {
      */
     @Override
     public void clearCache() {
-        setDoNotDisturb(false);
+        setStopRetryConnection(false);
         setDefaultPresence(ContactPresence.UNKNOWN);
         setStatusText(null);
         setRegistered(false);
@@ -243,7 +243,7 @@ public class AccountCache implements ContactStateStore  {
             setCurrentUser(currentUser);
         }
 
-        setDoNotDisturb(b);
+        setStopRetryConnection(b);
     }
 
 

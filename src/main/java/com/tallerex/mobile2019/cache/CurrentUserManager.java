@@ -176,7 +176,7 @@ public class CurrentUserManager implements PresenceService {
 	@Override
 	public void setBusy(boolean doNotDisturb) {
 		log.debug("setStopRetryConnection: " + doNotDisturb);
-		currentUserCache.setDoNotDisturb(doNotDisturb);
+		currentUserCache.setStopRetryConnection(doNotDisturb);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
         Intent loginIntent = new LoginStateChangedIntent(accountType, loginState);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        accountStore.setDoNotDisturb(true);
+        accountStore.setStopRetryConnection(true);
         accountStore.setStatusText(IntentEncoder.encode(loginIntent));
     }
 
@@ -163,7 +163,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         Intent loginIntent = new LoginStateChangedIntent(accountType, loginState, errorList);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (connectionManager.isLoginInProgress()) {
-            accountStore.setDoNotDisturb(true);
+            accountStore.setStopRetryConnection(true);
         }
         accountStore.setStatusText(IntentEncoder.encode(loginIntent));
 
@@ -192,7 +192,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
                 accountType, LoginState.BAD_CERTIFICATE);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        accountStore.setDoNotDisturb(true);
+        accountStore.setStopRetryConnection(true);
         accountStore.setStatusText(IntentEncoder.encode(loginIntent));
     }
 
@@ -211,7 +211,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LoginStateChangedIntent loginIntent = new LoginStateChangedIntent(
                 accountType, loginState);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        accountStore.setDoNotDisturb(true);
+        accountStore.setStopRetryConnection(true);
         accountStore.setStatusText(IntentEncoder.encode(loginIntent));
     }
 
@@ -641,7 +641,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         syncScheduler.stopSyncJobs();
         updateAllPresenceStatesToUndefined();
         connectionManager.onPresenceChanged();
-        accountStore.setDoNotDisturb(true);
+        accountStore.setStopRetryConnection(true);
         presenceManager.setLastPresence(ContactPresence.LOGGED_OFF);
         serviceLauncher.clearPendingAction();
     }

@@ -13,7 +13,7 @@ import rx.Observable;
 public interface ContactStateStore {
     void setPresenceVisible(boolean visible);
 
-    void setDoNotDisturb(boolean isDoNotDisturb);
+    void setStopRetryConnection(boolean stopRetryConnection);
 
     boolean isDoNotDisturb();
 

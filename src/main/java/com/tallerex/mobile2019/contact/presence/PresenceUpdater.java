@@ -27,7 +27,7 @@ public class PresenceUpdater {
         if (presenceStore.isLoggedIn()) {
             LOG.debug("setStopRetryConnection false");
             presenceStore.setDefaultPresence(lastPresence);
-            presenceStore.setDoNotDisturb(false);
+            presenceStore.setStopRetryConnection(false);
         }
     }
 
