@@ -80,7 +80,7 @@ public class AccountCache implements ContactStateStore  {
     @Override
     public void clearCache() {
         setStopRetryConnection(false);
-        setDefaultPresence(ContactPresence.UNKNOWN);
+        setUserPresenceStatusWhenOnlineAgain(ContactPresence.UNKNOWN);
         setStatusText(null);
         setRegistered(false);
         setNickname(null);
@@ -94,7 +94,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void setDefaultPresence(ContactPresence contactPresence) {
+    public void setUserPresenceStatusWhenOnlineAgain(ContactPresence contactPresence) {
         log.debug("setUserPresenceStatusWhenOnlineAgain: " + contactPresence);
         presenceWhenOnlineAgain = contactPresence;
     }

@@ -191,7 +191,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public void setDefaultPresence(ContactPresence presence) {
-		currentUserCache.setDefaultPresence(presence);
+		currentUserCache.setUserPresenceStatusWhenOnlineAgain(presence);
 
 	}
 

@@ -21,7 +21,7 @@ public interface ContactStateStore {
 
     void setPresence(ContactPresence presence);
 
-    void setDefaultPresence(ContactPresence presence);
+    void setUserPresenceStatusWhenOnlineAgain(ContactPresence presence);
 
     ContactPresence getPresence();
 

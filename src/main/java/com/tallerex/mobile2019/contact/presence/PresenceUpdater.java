@@ -26,7 +26,7 @@ public class PresenceUpdater {
         // Does nothing unless logged in.
         if (presenceStore.isLoggedIn()) {
             LOG.debug("setStopRetryConnection false");
-            presenceStore.setDefaultPresence(lastPresence);
+            presenceStore.setUserPresenceStatusWhenOnlineAgain(lastPresence);
             presenceStore.setStopRetryConnection(false);
         }
     }
@@ -42,7 +42,7 @@ public class PresenceUpdater {
 
         } else if (presence != ContactPresence.LOGGED_OFF) {
             if (presenceStore.isReady() || presenceStore.isLoggedIn()) {
-                presenceStore.setDefaultPresence(presence);
+                presenceStore.setUserPresenceStatusWhenOnlineAgain(presence);
 
                 presenceStore.setRegistered(false);
             }
