@@ -223,7 +223,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public ContactPresence getLastPresence() {
+    public ContactPresence getUserPresenceStatusWhenOnlineAgain() {
         return presenceWhenOnlineAgain;
     }
 

@@ -80,7 +80,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 	 * presence suppresses it.
 	 */
 	private void notifyUserModified(Contact contact) {
-		if(presenceStore.getLastPresence() == ContactPresence.UNKNOWN) {
+		if(presenceStore.getUserPresenceStatusWhenOnlineAgain() == ContactPresence.UNKNOWN) {
 			log.debug("postUserModifiedEvent");
 			eventBus.sendEventSync(new UserModifiedEvent(contact.getInternalContactId()));
 		}
@@ -110,7 +110,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 			// presence is held locally, the server state is not applied, so the local choice is
 			// kept.
 			if (currentUserManager.isContactPresent(linkedCachedContact)) {
-				final ContactPresence lastPresence = presenceStore.getLastPresence();
+				final ContactPresence lastPresence = presenceStore.getUserPresenceStatusWhenOnlineAgain();
 				log.debug("saveNewPresence: userStatusChangedToGoOnlineAgain " + lastPresence);
 				notifyUserModified(new ContactCurrentUser(linkedCachedContact));
 				if(lastPresence != ContactPresence.UNKNOWN) {

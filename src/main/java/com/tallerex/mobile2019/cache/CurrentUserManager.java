@@ -286,11 +286,11 @@ public class CurrentUserManager implements PresenceService {
 			publishUserChanged();
 		} else {
 			// a presence kept in the cache wins over one sent by the server
-			if (currentUserCache.getLastPresence() != ContactPresence.UNKNOWN && modifiedBy == ConnectionRole.SERVER) {
+			if (currentUserCache.getUserPresenceStatusWhenOnlineAgain() != ContactPresence.UNKNOWN && modifiedBy == ConnectionRole.SERVER) {
 				log.debug("do not set presence from server");
 				// The incoming object itself is changed, so the caller's instance ends up holding
 				// the cached presence.
-				modifiedUser.setPresenceState(currentUserCache.getLastPresence());
+				modifiedUser.setPresenceState(currentUserCache.getUserPresenceStatusWhenOnlineAgain());
 			}
 			// Nothing is stored or published when every compared attribute matches.
 			if (!hasSameUserAttributes(currentUserCache.getCurrentUser(), modifiedUser)) {

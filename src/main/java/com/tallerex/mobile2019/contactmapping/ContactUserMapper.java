@@ -67,8 +67,8 @@ public class ContactUserMapper {
       contact.message = config.getAwayText();
     }
     // adapt presence state
-    if (session.getLastPresence() != ContactPresence.UNKNOWN) {
-      contact.setPresenceState(session.getLastPresence());
+    if (session.getUserPresenceStatusWhenOnlineAgain() != ContactPresence.UNKNOWN) {
+      contact.setPresenceState(session.getUserPresenceStatusWhenOnlineAgain());
     } else  {
       if (config.getDoNotDisturb()) {
         contact.presenceState = ContactPresence.DO_NOT_DISTURB;

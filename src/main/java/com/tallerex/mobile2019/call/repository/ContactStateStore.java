@@ -43,7 +43,7 @@ public interface ContactStateStore {
 
     void disconnect();
 
-    ContactPresence getLastPresence();
+    ContactPresence getUserPresenceStatusWhenOnlineAgain();
 
     void sync();
 
