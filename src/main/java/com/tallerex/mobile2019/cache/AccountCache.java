@@ -161,7 +161,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void refresh() {
+    public void clearServiceVersion() {
         log.debug("clearServiceVersion()");
         // The stored entry is removed before the memory field is cleared, so the next
         // getServiceVersion finds nothing.

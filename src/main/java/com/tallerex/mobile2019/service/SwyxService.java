@@ -581,7 +581,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("onServerConfigChanged()");
         LOG.debug("Login account access or server config changed, so reset.");
         syncScheduler.stopSyncJobs();
-        accountStore.refresh();
+        accountStore.clearServiceVersion();
         resetUserSpecificData();
         restartService();
     }

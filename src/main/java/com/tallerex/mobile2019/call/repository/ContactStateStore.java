@@ -31,7 +31,7 @@ public interface ContactStateStore {
 
     ContactCurrentUser getCurrentUser();
 
-    void refresh();
+    void clearServiceVersion();
 
     void setStatusText(String statusText);
 
