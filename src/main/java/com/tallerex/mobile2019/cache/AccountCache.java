@@ -74,7 +74,7 @@ public class AccountCache implements ContactStateStore  {
 
 
     /**
-     * setRegistered reads the stored user and writes it back before reset() deletes it, so the
+     * setRegistered reads the stored user and writes it back before clearUser() deletes it, so the
      * user entry ends up removed whichever way it started.
      */
     @Override
@@ -85,7 +85,7 @@ public class AccountCache implements ContactStateStore  {
         setRegistered(false);
         setNickname(null);
         clearSyncState();
-        reset();
+        clearUser();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void reset() {
+    public void clearUser() {
         log.debug("clearUser()");
         prefs.edit().remove("com.tallerex.mobile2019.CURRENT_USER_KEY").commit();
         currentUser = null;

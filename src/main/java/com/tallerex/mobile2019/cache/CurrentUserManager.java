@@ -336,7 +336,7 @@ public class CurrentUserManager implements PresenceService {
 	public void disconnect() {
 		log.info("removeLoggedInUser()");
 		// Subscribers are told about the removal, and isRegistered turns false.
-		this.currentUserCache.reset();
+		this.currentUserCache.clearUser();
 		publishUserChanged();
 	}
 

@@ -37,7 +37,7 @@ public interface ContactStateStore {
 
     void setServiceVersion(Version version);
 
-    void reset();
+    void clearUser();
 
     void setCurrentUser(ContactCurrentUser contactCurrentUser);
 
