@@ -74,7 +74,7 @@ public class AccountCache implements ContactStateStore  {
 
 
     /**
-     * setRegistered reads the stored user and writes it back before clearUser() deletes it, so the
+     * setManualOfflineMode reads the stored user and writes it back before clearUser() deletes it, so the
      * user entry ends up removed whichever way it started.
      */
     @Override
@@ -82,7 +82,7 @@ public class AccountCache implements ContactStateStore  {
         setStopRetryConnection(false);
         setUserPresenceStatusWhenOnlineAgain(ContactPresence.UNKNOWN);
         setStatusText(null);
-        setRegistered(false);
+        setManualOfflineMode(false);
         setNickname(null);
         clearSyncState();
         clearUser();
@@ -233,7 +233,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void setRegistered(boolean b) {
+    public void setManualOfflineMode(boolean b) {
         log.debug("setManualOfflineMode setStopRetryConnection" + b);
         // Presence is set to MANUAL_OFFLINE whatever b is. Only the retry flag follows b. isReady
         // depends on this presence.

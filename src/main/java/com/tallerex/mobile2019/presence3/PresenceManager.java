@@ -96,12 +96,12 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 				// Default presence changes only when the call side is ready or logged in.
 				if (callSettings.isReady() || callSettings.isLoggedIn()) {
 					selfContactStore.setDefaultPresence(presence);
-					callSettings.setRegistered(false);
+					callSettings.setManualOfflineMode(false);
 				}
 				break;
 			case MANUAL_OFFLINE:
 				if (!callSettings.isReady()) {
-					callSettings.setRegistered(true);
+					callSettings.setManualOfflineMode(true);
 				}
 				break;
 		}

@@ -47,7 +47,7 @@ public interface ContactStateStore {
 
     void sync();
 
-    void setRegistered(boolean isRegistered);
+    void setManualOfflineMode(boolean stopRetryConnection);
 
     void setNickname(String nickname);
 

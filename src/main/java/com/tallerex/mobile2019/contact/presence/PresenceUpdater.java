@@ -37,14 +37,14 @@ public class PresenceUpdater {
         // and sync entirely.
         if (presence == ContactPresence.MANUAL_OFFLINE) {
             if (!presenceStore.isReady()) {
-                presenceStore.setRegistered(true);
+                presenceStore.setManualOfflineMode(true);
             }
 
         } else if (presence != ContactPresence.LOGGED_OFF) {
             if (presenceStore.isReady() || presenceStore.isLoggedIn()) {
                 presenceStore.setUserPresenceStatusWhenOnlineAgain(presence);
 
-                presenceStore.setRegistered(false);
+                presenceStore.setManualOfflineMode(false);
             }
 
             // Both flags move to SENDTOSERVER even when only one was SETBYCLIENT.
