@@ -235,7 +235,7 @@ public class AccountCache implements ContactStateStore  {
     @Override
     public void setManualOfflineMode(boolean b) {
         log.debug("setManualOfflineMode setStopRetryConnection" + b);
-        // Presence is set to MANUAL_OFFLINE whatever b is. Only the retry flag follows b. isReady
+        // Presence is set to MANUAL_OFFLINE whatever b is. Only the retry flag follows b. isManualOffline
         // depends on this presence.
         ContactCurrentUser currentUser = getCurrentUser();
         if (currentUser != null) {
@@ -282,7 +282,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isManualOffline() {
         Contact currentUser = getCurrentUser();
         return currentUser != null &&
                 currentUser.getPresenceState() == ContactPresence.MANUAL_OFFLINE;

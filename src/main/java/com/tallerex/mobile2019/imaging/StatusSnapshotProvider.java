@@ -33,7 +33,7 @@ public class StatusSnapshotProvider implements PresenceSource {
     ContactPrintOptions status = new ContactPrintOptions();
     status.contact = callStatus.getCurrentUser();
     status.title = callStatus.getStatusText();
-    status.includeEmail = session.isReady();
+    status.includeEmail = session.isManualOffline();
     status.includePhoto = session.isLoggedIn();
     // True only for CONNECTED; every other connection state gives false.
     status.includePhone = presenceProvider.getStatus() == ConnectionState.CONNECTED;

@@ -94,13 +94,13 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 				break;
 			default:
 				// Default presence changes only when the call side is ready or logged in.
-				if (callSettings.isReady() || callSettings.isLoggedIn()) {
+				if (callSettings.isManualOffline() || callSettings.isLoggedIn()) {
 					selfContactStore.setDefaultPresence(presence);
 					callSettings.setManualOfflineMode(false);
 				}
 				break;
 			case MANUAL_OFFLINE:
-				if (!callSettings.isReady()) {
+				if (!callSettings.isManualOffline()) {
 					callSettings.setManualOfflineMode(true);
 				}
 				break;

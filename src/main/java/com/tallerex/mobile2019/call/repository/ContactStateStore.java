@@ -61,5 +61,5 @@ public interface ContactStateStore {
      */
     Observable observeChanges();
 
-    boolean isReady();
+    boolean isManualOffline();
 }

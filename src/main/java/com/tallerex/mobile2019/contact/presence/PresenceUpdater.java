@@ -36,12 +36,12 @@ public class PresenceUpdater {
         // MANUAL_OFFLINE only sets registered, and only when not ready. LOGGED_OFF skips the store
         // and sync entirely.
         if (presence == ContactPresence.MANUAL_OFFLINE) {
-            if (!presenceStore.isReady()) {
+            if (!presenceStore.isManualOffline()) {
                 presenceStore.setManualOfflineMode(true);
             }
 
         } else if (presence != ContactPresence.LOGGED_OFF) {
-            if (presenceStore.isReady() || presenceStore.isLoggedIn()) {
+            if (presenceStore.isManualOffline() || presenceStore.isLoggedIn()) {
                 presenceStore.setUserPresenceStatusWhenOnlineAgain(presence);
 
                 presenceStore.setManualOfflineMode(false);
