@@ -31,7 +31,7 @@ public class AccountCache implements ContactStateStore  {
     private final PublishSubject<Boolean> stopRetrySubject = PublishSubject.create();
     private SharedPreferences prefs;
     /**
-     * Memory only, and false after a restart. isLoggedIn returns this flag, and changes to it are
+     * Memory only, and false after a restart. isStopRetryConnection returns this flag, and changes to it are
      * pushed through stopRetrySubject.
      */
     private volatile boolean stopRetry;
@@ -106,7 +106,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isStopRetryConnection() {
         return stopRetry;
     }
 

@@ -202,7 +202,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public boolean isConnected() {
-		return currentUserCache.isLoggedIn();
+		return currentUserCache.isStopRetryConnection();
 	}
 
 	@Override

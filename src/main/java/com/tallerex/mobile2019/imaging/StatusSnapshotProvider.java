@@ -34,7 +34,7 @@ public class StatusSnapshotProvider implements PresenceSource {
     status.contact = callStatus.getCurrentUser();
     status.title = callStatus.getStatusText();
     status.includeEmail = session.isManualOffline();
-    status.includePhoto = session.isLoggedIn();
+    status.includePhoto = session.isStopRetryConnection();
     // True only for CONNECTED; every other connection state gives false.
     status.includePhone = presenceProvider.getStatus() == ConnectionState.CONNECTED;
     status.layout = session.getServiceVersion();

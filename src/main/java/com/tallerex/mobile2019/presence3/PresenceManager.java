@@ -94,7 +94,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 				break;
 			default:
 				// Default presence changes only when the call side is ready or logged in.
-				if (callSettings.isManualOffline() || callSettings.isLoggedIn()) {
+				if (callSettings.isManualOffline() || callSettings.isStopRetryConnection()) {
 					selfContactStore.setDefaultPresence(presence);
 					callSettings.setManualOfflineMode(false);
 				}

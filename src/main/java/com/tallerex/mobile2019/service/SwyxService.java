@@ -227,7 +227,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
 
         if (connectionState == ConnectionState.NOT_CONNECTED) {
             resetContactPresences();
-            if (!accountStore.isLoggedIn()) {
+            if (!accountStore.isStopRetryConnection()) {
                 settingsStore.setPresenceTimestamp(0L);
             }
             postConnectionEvent();

@@ -25,7 +25,7 @@ public interface ContactStateStore {
 
     ContactPresence getPresence();
 
-    boolean isLoggedIn();
+    boolean isStopRetryConnection();
 
     Version getServiceVersion();
 

@@ -24,7 +24,7 @@ public class PresenceUpdater {
     public void prepareForReconnect(ContactPresence lastPresence) {
         LOG.debug("prepareForTryToReconnect: " + lastPresence);
         // Does nothing unless logged in.
-        if (presenceStore.isLoggedIn()) {
+        if (presenceStore.isStopRetryConnection()) {
             LOG.debug("setStopRetryConnection false");
             presenceStore.setUserPresenceStatusWhenOnlineAgain(lastPresence);
             presenceStore.setStopRetryConnection(false);
@@ -41,7 +41,7 @@ public class PresenceUpdater {
             }
 
         } else if (presence != ContactPresence.LOGGED_OFF) {
-            if (presenceStore.isManualOffline() || presenceStore.isLoggedIn()) {
+            if (presenceStore.isManualOffline() || presenceStore.isStopRetryConnection()) {
                 presenceStore.setUserPresenceStatusWhenOnlineAgain(presence);
 
                 presenceStore.setManualOfflineMode(false);

@@ -39,7 +39,7 @@ public class LoginDataValidator {
   }
 
   public boolean isRetryAllowed() {
-    return !networkState.isLoggedIn();
+    return !networkState.isStopRetryConnection();
   }
 
   /**
