@@ -275,7 +275,7 @@ public class AccountCache implements ContactStateStore  {
 
 
     @Override
-    public Observable observeChanges() {
+    public Observable observeStopRetryConnection() {
         // The subject is a PublishSubject, so subscribers get only changes made after they
         // subscribe, not the current value.
         return stopRetrySubject.asObservable();

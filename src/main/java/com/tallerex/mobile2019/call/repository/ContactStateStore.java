@@ -7,7 +7,7 @@ import com.tallerex.mobile2019.config.Version;
 import rx.Observable;
 
 /**
- * observeChanges returns a raw Observable, so subscribers receive untyped items and must cast them
+ * observeStopRetryConnection returns a raw Observable, so subscribers receive untyped items and must cast them
  * themselves.
  */
 public interface ContactStateStore {
@@ -59,7 +59,7 @@ public interface ContactStateStore {
      * Unlike the other getters, this gives no value directly; callers subscribe to be told about
      * updates.
      */
-    Observable observeChanges();
+    Observable observeStopRetryConnection();
 
     boolean isManualOffline();
 }

@@ -76,7 +76,7 @@ public class ServiceModule {
      */
     ObservableUseCase createHandlerFromSession(ContactStateStore store
             , DefaultSchedulers defaultSchedulers) {
-        return new ObservableUseCase(store.observeChanges(), defaultSchedulers);
+        return new ObservableUseCase(store.observeStopRetryConnection(), defaultSchedulers);
     }
 
     /**
