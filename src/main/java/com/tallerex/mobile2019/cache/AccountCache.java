@@ -47,7 +47,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void setPresenceVisible(boolean b) {
+    public void setSignInClicked(boolean b) {
         // Shares its key with isDoNotDisturb, which defaults to false when nothing is stored.
         prefs.edit().putBoolean("com.tallerex.mobile2019.USER_SIGN_IN_CLICKED", b).apply();
     }

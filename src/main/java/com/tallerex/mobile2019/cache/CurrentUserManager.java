@@ -170,7 +170,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public void setAvailable(boolean available) {
-		currentUserCache.setPresenceVisible(available);
+		currentUserCache.setSignInClicked(available);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import rx.Observable;
  * themselves.
  */
 public interface ContactStateStore {
-    void setPresenceVisible(boolean visible);
+    void setSignInClicked(boolean signInClicked);
 
     void setStopRetryConnection(boolean stopRetryConnection);
 
