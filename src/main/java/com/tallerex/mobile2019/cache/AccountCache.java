@@ -48,7 +48,7 @@ public class AccountCache implements ContactStateStore  {
 
     @Override
     public void setSignInClicked(boolean b) {
-        // Shares its key with isDoNotDisturb, which defaults to false when nothing is stored.
+        // Shares its key with isSignInClicked, which defaults to false when nothing is stored.
         prefs.edit().putBoolean("com.tallerex.mobile2019.USER_SIGN_IN_CLICKED", b).apply();
     }
 
@@ -66,7 +66,7 @@ public class AccountCache implements ContactStateStore  {
         }
     }
     @Override
-    public boolean isDoNotDisturb() {
+    public boolean isSignInClicked() {
         return prefs.getBoolean("com.tallerex.mobile2019.USER_SIGN_IN_CLICKED", false);
     }
 

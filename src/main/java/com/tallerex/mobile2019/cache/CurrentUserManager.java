@@ -181,7 +181,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public boolean isAvailable() {
-		return currentUserCache.isDoNotDisturb();
+		return currentUserCache.isSignInClicked();
 	}
 
 	@Override

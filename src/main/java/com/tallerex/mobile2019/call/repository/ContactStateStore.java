@@ -15,7 +15,7 @@ public interface ContactStateStore {
 
     void setStopRetryConnection(boolean stopRetryConnection);
 
-    boolean isDoNotDisturb();
+    boolean isSignInClicked();
 
     void clearCache();
 
