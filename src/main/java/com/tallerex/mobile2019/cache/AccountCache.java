@@ -89,7 +89,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public void setPresence(ContactPresence manualOffline) {
+    public void setPresenceBeforeSignOut(ContactPresence manualOffline) {
         prefs.edit().putInt("com.tallerex.mobile2019.USER_PRESENCE_BEFORE_SIGN_OUT", manualOffline.getValue()).apply();
     }
 

@@ -186,7 +186,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public void setPresence(ContactPresence presence) {
-		currentUserCache.setPresence(presence);
+		currentUserCache.setPresenceBeforeSignOut(presence);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public interface ContactStateStore {
 
     void clearCache();
 
-    void setPresence(ContactPresence presence);
+    void setPresenceBeforeSignOut(ContactPresence presence);
 
     void setUserPresenceStatusWhenOnlineAgain(ContactPresence presence);
 
