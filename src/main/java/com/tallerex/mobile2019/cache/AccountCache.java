@@ -100,7 +100,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public ContactPresence getPresence() {
+    public ContactPresence getPresenceBeforeSignOut() {
         // With nothing stored, value 0 is passed to getByValue.
         return ContactPresence.getByValue(prefs.getInt("com.tallerex.mobile2019.USER_PRESENCE_BEFORE_SIGN_OUT", 0));
     }

@@ -197,7 +197,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public ContactPresence getPresence() {
-		return currentUserCache.getPresence();
+		return currentUserCache.getPresenceBeforeSignOut();
 	}
 
 	@Override

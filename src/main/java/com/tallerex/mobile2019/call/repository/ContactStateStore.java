@@ -23,7 +23,7 @@ public interface ContactStateStore {
 
     void setUserPresenceStatusWhenOnlineAgain(ContactPresence presence);
 
-    ContactPresence getPresence();
+    ContactPresence getPresenceBeforeSignOut();
 
     boolean isStopRetryConnection();
 
