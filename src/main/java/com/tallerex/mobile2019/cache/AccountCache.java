@@ -83,7 +83,7 @@ public class AccountCache implements ContactStateStore  {
         setUserPresenceStatusWhenOnlineAgain(ContactPresence.UNKNOWN);
         setStatusText(null);
         setManualOfflineMode(false);
-        setNickname(null);
+        setImageUri(null);
         clearSyncState();
         clearUser();
     }
@@ -248,15 +248,15 @@ public class AccountCache implements ContactStateStore  {
 
 
     @Override
-    public void setNickname(String nickname) {
+    public void setImageUri(String uri) {
         // Stored under IMAGE_URI_KEY and read back by getStatusText. That method rereads
         // preferences whenever the memory value is null.
-        if (nickname == null) {
+        if (uri == null) {
             prefs.edit().remove("com.tallerex.mobile2019.IMAGE_URI_KEY").commit();
         } else {
-            prefs.edit().putString("com.tallerex.mobile2019.IMAGE_URI_KEY", nickname).commit();
+            prefs.edit().putString("com.tallerex.mobile2019.IMAGE_URI_KEY", uri).commit();
         }
-        imageUri = nickname;
+        imageUri = uri;
     }
 
 

@@ -267,7 +267,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public void setNickname(String userImageId) {
-		currentUserCache.setNickname(userImageId);
+		currentUserCache.setImageUri(userImageId);
 	}
 
 	@Override

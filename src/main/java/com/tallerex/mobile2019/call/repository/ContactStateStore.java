@@ -49,7 +49,7 @@ public interface ContactStateStore {
 
     void setManualOfflineMode(boolean stopRetryConnection);
 
-    void setNickname(String nickname);
+    void setImageUri(String uri);
 
     String getNickname();
 
