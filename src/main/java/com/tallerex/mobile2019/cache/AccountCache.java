@@ -249,7 +249,7 @@ public class AccountCache implements ContactStateStore  {
 
     @Override
     public void setImageUri(String uri) {
-        // Stored under IMAGE_URI_KEY and read back by getStatusText. That method rereads
+        // Stored under IMAGE_URI_KEY and read back by getImageUri. That method rereads
         // preferences whenever the memory value is null.
         if (uri == null) {
             prefs.edit().remove("com.tallerex.mobile2019.IMAGE_URI_KEY").commit();
@@ -266,7 +266,7 @@ public class AccountCache implements ContactStateStore  {
     }
 
     @Override
-    public String getStatusText() {
+    public String getImageUri() {
         if (imageUri == null) {
             imageUri = prefs.getString("com.tallerex.mobile2019.IMAGE_URI_KEY", null);
         }

@@ -240,7 +240,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public String getStatusText() {
-		return currentUserCache.getStatusText();
+		return currentUserCache.getImageUri();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public interface ContactStateStore {
 
     String getNickname();
 
-    String getStatusText();
+    String getImageUri();
 
     /**
      * Unlike the other getters, this gives no value directly; callers subscribe to be told about
