@@ -735,7 +735,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 LOG.debug("Password corrected " + dialog.getUsername() + " ***");
                 sessionStore.setLoginUsername(dialog.getUsername());
                 sessionStore.setLoginPassword(dialog.getPassword());
-                accountSettings.setBusy(false);
+                accountSettings.setStopRetryConnection(false);
                 Intent paramIntent = new LoginStateChangedIntent(AccountType.SWYX, LoginState.ACCOUNT_IDENTITY_CHANGED);
                 paramIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendBroadcast(paramIntent);
@@ -744,7 +744,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             case EXPIRED:
                 LOG.debug("Expired password change to " + dialog.getUsername() + " ***");
                 accountSettings.setAvailable(true);
-                accountSettings.setBusy(false);
+                accountSettings.setStopRetryConnection(false);
                 String oldPassword = sessionStore.getLoginPassword();
                 passwordChangeParams.put("UserName", dialog.getUsername());
                 passwordChangeParams.put("OldPassword", oldPassword);

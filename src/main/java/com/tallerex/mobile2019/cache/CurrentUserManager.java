@@ -174,7 +174,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setBusy(boolean doNotDisturb) {
+	public void setStopRetryConnection(boolean doNotDisturb) {
 		log.debug("setStopRetryConnection: " + doNotDisturb);
 		currentUserCache.setStopRetryConnection(doNotDisturb);
 	}

@@ -67,7 +67,7 @@ public class SettingsFragment extends InjectedFragment {
         settingsViewModel.signInEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(final String message) {
-                presence.setBusy(false);
+                presence.setStopRetryConnection(false);
                 presence.setAvailable(true);
                 // Access change is checked before identity change, so it wins when both are set.
                 if (settingsViewModel.getSettings().isChanged()) {
@@ -99,7 +99,7 @@ public class SettingsFragment extends InjectedFragment {
             @Override
             public void onChanged(final String message) {
                 presence.setAvailable(false);
-                presence.setBusy(true);
+                presence.setStopRetryConnection(true);
                 presence.setPresence(presence.getPresenceState());
                 presenceController.executeChangePresence(ContactPresence.MANUAL_OFFLINE);
                 getActivity().finish();

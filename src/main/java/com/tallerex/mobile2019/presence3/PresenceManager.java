@@ -268,7 +268,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	public void setUserOffline() {
 		LOG.debug("setUserOffline");
 		// setUserOnline clears this busy flag and the held presence again.
-		selfContactStore.setBusy(true);
+		selfContactStore.setStopRetryConnection(true);
 		selfContactStore.setDefaultPresence(ContactPresence.MANUAL_OFFLINE);
 		// From Android O on, background-started services must go through startForegroundService.
 		// Older versions use startService. setUserOnline follows the same rule.
@@ -286,7 +286,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	public void setUserOnline(ContactPresence presence) {
 		LOG.debug("setUserOnline setStopRetryConnection false");
 		selfContactStore.setLastPresence(presence);
-		selfContactStore.setBusy(false);
+		selfContactStore.setStopRetryConnection(false);
 		selfContactStore.setDefaultPresence(presence);
 		selfContactStore.setAvailable(true);
 		pendingPresence = presence;

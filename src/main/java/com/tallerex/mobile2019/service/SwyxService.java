@@ -823,7 +823,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         LOG.debug("Connectivity: onReceive - PushInviteIntent - has Extra form push model");
         Serializable pushMessage = pushInviteIntent.getSerializableExtra(PushInviteIntent.EXTRA_PUSH_MODEL);
         SipActionIntent pushInviteAction = SipActionIntent.createPushInvite(this, (PushMessageModel)pushMessage);
-        presenceManager.setBusy(false);
+        presenceManager.setStopRetryConnection(false);
         serviceLauncher.start(this, pushInviteAction);
     }
 

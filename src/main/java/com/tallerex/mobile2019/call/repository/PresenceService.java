@@ -19,10 +19,7 @@ public interface PresenceService {
 
     void setAvailable(boolean available);
 
-    /**
-     * The parameter is named available even though the method sets busy.
-     */
-    void setBusy(boolean available);
+    void setStopRetryConnection(boolean stopRetryConnection);
 
     boolean isAvailable();
 

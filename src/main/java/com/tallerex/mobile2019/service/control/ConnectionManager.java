@@ -305,7 +305,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         logger.debug("<=== notifyServerLoginDone(): state:" + state.name());
         listener.showMessage("notifyServerLoginDone: " + state + " setStopRetryConnection false");
         loginGate.unsubscribe();
-        contacts.setBusy(false);
+        contacts.setStopRetryConnection(false);
         // Cancels the gate and clears busy, but leaves the connection state unchanged.
         listener.onServerLoginDone(connectionState.isActive());
     }
@@ -315,7 +315,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         // The state is set to NOT_CONNECTED before handleLogin, so onUserNotLoggedIn passes its
         // NOT_CONNECTED check and can log in again at once.
         setConnectionState(ConnectionState.NOT_CONNECTED);
-        contacts.setBusy(false);
+        contacts.setStopRetryConnection(false);
         handleLogin();
     }
 
@@ -430,7 +430,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
         // connectivity.
         if (connectionState.getStatus() != ConnectionState.CONNECTING) {
             loginErrors.clear();
-            contacts.setBusy(false);
+            contacts.setStopRetryConnection(false);
             setConnectionState(ConnectionState.NOT_CONNECTED);
             cloudConnector.stopCloudConnector();
             if (hasConnectivity) {
