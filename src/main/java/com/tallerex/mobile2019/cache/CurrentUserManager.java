@@ -222,7 +222,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setStatusText(String message) {
+	public void setUserMessage(String message) {
 		log.debug("setUserMessage()");
 		ContactCurrentUser currentUser = currentUserCache.getCurrentUser();
 		if (currentUser == null) {

@@ -35,7 +35,7 @@ public interface PresenceService {
 
     Version getServiceVersion();
 
-    void setStatusText(String statusText);
+    void setUserMessage(String statusText);
 
     String getStatusText();
 

@@ -57,7 +57,7 @@ public class PresenceUpdater {
             }
         }
         // Runs for every presence, including LOGGED_OFF and MANUAL_OFFLINE.
-        presenceUpdater.setStatusText(statusMessage);
+        presenceUpdater.setUserMessage(statusMessage);
         presenceUpdater.setLastPresence(presence);
     }
 
