@@ -244,7 +244,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setLastPresence(ContactPresence state) {
+	public void setPresenceState(ContactPresence state) {
 		ContactCurrentUser modifiedUser = currentUserCache.getCurrentUser();
 		log.debug("setPresenceState(): " + state);
 		if (modifiedUser == null) {

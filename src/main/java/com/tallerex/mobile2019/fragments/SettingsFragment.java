@@ -84,7 +84,7 @@ public class SettingsFragment extends InjectedFragment {
                         presenceController.setUserOnline(presence.getPresence());
                     } else {
                         LOG.debug("start service");
-                        presence.setLastPresence(ContactPresence.AVAILABLE);
+                        presence.setPresenceState(ContactPresence.AVAILABLE);
                         Intent pushIntent = new Intent(getContext(), SwyxService.class);
                         pushIntent.setAction("com.tallerex.mobile2019.ALARM");
                         startSwyxService(pushIntent);

@@ -108,7 +108,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 
 		// The current user is dereferenced without a null check, so one must exist here.
 		Contact user = selfContactStore.getCurrentUser();
-		selfContactStore.setLastPresence(presence);
+		selfContactStore.setPresenceState(presence);
 		postUserModified(user.getInternalContactId());
 	}
 
@@ -193,7 +193,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	}
 
 	public void updateLocalPresence(ContactPresence presence) {
-		selfContactStore.setLastPresence(presence);
+		selfContactStore.setPresenceState(presence);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	 */
 	public void setUserOnline(ContactPresence presence) {
 		LOG.debug("setUserOnline setStopRetryConnection false");
-		selfContactStore.setLastPresence(presence);
+		selfContactStore.setPresenceState(presence);
 		selfContactStore.setStopRetryConnection(false);
 		selfContactStore.setDefaultPresence(presence);
 		selfContactStore.setAvailable(true);

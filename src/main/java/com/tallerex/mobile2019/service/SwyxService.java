@@ -642,7 +642,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         updateAllPresenceStatesToUndefined();
         connectionManager.onPresenceChanged();
         accountStore.setStopRetryConnection(true);
-        presenceManager.setLastPresence(ContactPresence.LOGGED_OFF);
+        presenceManager.setPresenceState(ContactPresence.LOGGED_OFF);
         serviceLauncher.clearPendingAction();
     }
 

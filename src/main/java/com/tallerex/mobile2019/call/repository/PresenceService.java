@@ -39,7 +39,7 @@ public interface PresenceService {
 
     String getStatusText();
 
-    void setLastPresence(ContactPresence presence);
+    void setPresenceState(ContactPresence presence);
 
     void setNickname(String nickname);
 

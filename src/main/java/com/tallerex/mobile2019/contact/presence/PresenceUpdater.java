@@ -58,7 +58,7 @@ public class PresenceUpdater {
         }
         // Runs for every presence, including LOGGED_OFF and MANUAL_OFFLINE.
         presenceUpdater.setUserMessage(statusMessage);
-        presenceUpdater.setLastPresence(presence);
+        presenceUpdater.setPresenceState(presence);
     }
 
     public void validateContact(Contact contact) throws TimeoutException {
