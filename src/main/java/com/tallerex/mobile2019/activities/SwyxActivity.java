@@ -596,7 +596,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
             }
             return;
         }
-        if (!accountSettings.isReady()) {
+        if (!accountSettings.isChatFeatureEnabled()) {
             LOG.debug("don't showChatTab frag ");
             return;
         }

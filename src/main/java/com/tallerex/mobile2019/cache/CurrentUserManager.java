@@ -313,7 +313,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isChatFeatureEnabled() {
 		log.debug("isChatFeatureEnabled: messagingSystem - " + messagingSystem + " , chatFederation - " + chatFederationEnabled);
 		return isMessagingEnabled() && this.chatFederationEnabled;
 	}

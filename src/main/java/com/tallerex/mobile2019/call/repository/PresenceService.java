@@ -51,7 +51,7 @@ public interface PresenceService {
 
     boolean isSyncing();
 
-    boolean isReady();
+    boolean isChatFeatureEnabled();
 
     void setRegion(String region);
 

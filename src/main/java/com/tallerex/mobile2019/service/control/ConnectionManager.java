@@ -346,7 +346,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     public void onFederationConfig() {
         AppLog logger = LOG;
         logger.debug("onChatFederationReceived");
-        if (contacts.isReady()) {
+        if (contacts.isChatFeatureEnabled()) {
             startChatLogin();
         } else {
             logger.error("onChatFederationReceived chat feature not enabled");
