@@ -312,7 +312,7 @@ public class ContactRepository implements com.tallerex.mobile2019.call.repositor
 		// Without storage the user is not disconnected and no source is refreshed.
 		if (contactStorage != null) {
 			contactStorage.removeAllContacts();
-			currentUserManager.disconnect();
+			currentUserManager.removeLoggedInUser();
 			for (ContactDatasource contactDatasource : dataSources) {
 				contactDatasource.refresh();
 			}

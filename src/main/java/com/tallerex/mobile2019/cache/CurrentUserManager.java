@@ -333,7 +333,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void disconnect() {
+	public void removeLoggedInUser() {
 		log.info("removeLoggedInUser()");
 		// Subscribers are told about the removal, and isRegistered turns false.
 		this.currentUserCache.clearUser();
@@ -435,7 +435,7 @@ public class CurrentUserManager implements PresenceService {
 
 	@Override
 	public void reset() {
-		// Unlike disconnect, this clears the cache without notifying observePresence subscribers.
+		// Unlike removeLoggedInUser, this clears the cache without notifying observePresence subscribers.
 		currentUserCache.clearCache();
 	}
 

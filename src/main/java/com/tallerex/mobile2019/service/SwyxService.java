@@ -400,7 +400,7 @@ public class SwyxService extends Service implements ServiceCallbacks,
         serviceLauncher.start(this, SipActionIntent.createUnregister(this));
 
         syncScheduler.stopSyncJobs();
-        presenceManager.disconnect();
+        presenceManager.removeLoggedInUser();
         postLoginEvent(AccountType.SWYX, LoginState.OLD_SERVER_TYPE, null);
     }
 

@@ -70,7 +70,7 @@ public interface PresenceService {
 
     Location getServiceState();
 
-    void disconnect();
+    void removeLoggedInUser();
 
     /**
      * Raw Observable, so subscribers receive untyped items and must cast them themselves.
