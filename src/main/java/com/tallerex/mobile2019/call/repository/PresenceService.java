@@ -35,7 +35,7 @@ public interface PresenceService {
 
     Version getServiceVersion();
 
-    void setUserMessage(String statusText);
+    void setUserMessage(String message);
 
     String getStatusText();
 
