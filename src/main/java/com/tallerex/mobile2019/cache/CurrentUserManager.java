@@ -90,7 +90,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	/**
-	 * False when no user or no chat id is cached, so setRegion goes on. Once a chat id is cached,
+	 * False when no user or no chat id is cached, so putChatConfiguration goes on. Once a chat id is cached,
 	 * a null configured throws here.
 	 */
 	private boolean isChatUserIdEqual(String configured) {
@@ -399,7 +399,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setRegion(String configured) {
+	public void putChatConfiguration(String configured) {
 		log.debug("putChatConfiguration(): " + configured);
 		// An id equal to the cached one does nothing. Otherwise the id is set on the cached user
 		// before the availability request, whose result is only logged.

@@ -53,7 +53,7 @@ public interface PresenceService {
 
     boolean isChatFeatureEnabled();
 
-    void setRegion(String region);
+    void putChatConfiguration(String region);
 
     void setServiceInfo(PresenceConfiguration serviceInfo);
 

@@ -330,7 +330,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
     public void onChatIdRetrieved(String str) {
         AppLog logger = LOG;
         logger.debug("onChatIdRetrieved - " + str);
-        contacts.setRegion(str);
+        contacts.putChatConfiguration(str);
         chatLogin.onRetrievedId(str);
     }
 
