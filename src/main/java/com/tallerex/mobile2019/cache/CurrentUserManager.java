@@ -201,7 +201,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isStopRetryConnection() {
 		return currentUserCache.isStopRetryConnection();
 	}
 

@@ -29,7 +29,7 @@ public interface PresenceService {
 
     ContactPresence getPresence();
 
-    boolean isConnected();
+    boolean isStopRetryConnection();
 
     ContactPresence getPresenceState();
 
