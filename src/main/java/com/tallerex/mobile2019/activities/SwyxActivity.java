@@ -743,7 +743,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
                 break;
             case EXPIRED:
                 LOG.debug("Expired password change to " + dialog.getUsername() + " ***");
-                accountSettings.setAvailable(true);
+                accountSettings.setSignInClicked(true);
                 accountSettings.setStopRetryConnection(false);
                 String oldPassword = sessionStore.getLoginPassword();
                 passwordChangeParams.put("UserName", dialog.getUsername());

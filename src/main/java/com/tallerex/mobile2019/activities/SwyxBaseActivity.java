@@ -178,7 +178,7 @@ public abstract class SwyxBaseActivity extends AppCompatActivity implements Comp
      * the service sees the new values when it reacts.
      */
     private void applyProvisioningUri(Uri intentData) {
-        accountSettings.setAvailable(true);
+        accountSettings.setSignInClicked(true);
 
         ProvisioningUriParser.applyUriSettings(intentData, sessionStore);
         log.debug("Account access changed");

@@ -169,7 +169,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setAvailable(boolean available) {
+	public void setSignInClicked(boolean available) {
 		currentUserCache.setSignInClicked(available);
 	}
 

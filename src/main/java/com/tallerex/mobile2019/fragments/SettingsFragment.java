@@ -68,7 +68,7 @@ public class SettingsFragment extends InjectedFragment {
             @Override
             public void onChanged(final String message) {
                 presence.setStopRetryConnection(false);
-                presence.setAvailable(true);
+                presence.setSignInClicked(true);
                 // Access change is checked before identity change, so it wins when both are set.
                 if (settingsViewModel.getSettings().isChanged()) {
                     LOG.debug("signInForSettingChanges: ACCOUNT_ACCESS_CHANGED");
@@ -98,7 +98,7 @@ public class SettingsFragment extends InjectedFragment {
         settingsViewModel.signOutEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(final String message) {
-                presence.setAvailable(false);
+                presence.setSignInClicked(false);
                 presence.setStopRetryConnection(true);
                 presence.setPresence(presence.getPresenceState());
                 presenceController.executeChangePresence(ContactPresence.MANUAL_OFFLINE);

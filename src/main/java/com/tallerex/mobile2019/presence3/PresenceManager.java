@@ -288,7 +288,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 		selfContactStore.setPresenceState(presence);
 		selfContactStore.setStopRetryConnection(false);
 		selfContactStore.setDefaultPresence(presence);
-		selfContactStore.setAvailable(true);
+		selfContactStore.setSignInClicked(true);
 		pendingPresence = presence;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(PresenceIntent.createOnlineIntent(context));

@@ -17,7 +17,7 @@ import rx.Observable;
 public interface PresenceService {
 
 
-    void setAvailable(boolean available);
+    void setSignInClicked(boolean available);
 
     void setStopRetryConnection(boolean stopRetryConnection);
 

@@ -166,7 +166,7 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
             logger.debug("Sign in not clicked");
             return;
         }
-        contacts.setAvailable(true);
+        contacts.setSignInClicked(true);
         boolean hasConnectivity = listener.hasConnectivity();
         logger.debug("online - hasConnectivity: " + hasConnectivity);
         logger.debug("isLoggedIn:" + connectionState.getStatus().name());
