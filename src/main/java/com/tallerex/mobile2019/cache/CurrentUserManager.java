@@ -185,7 +185,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setPresence(ContactPresence presence) {
+	public void setPresenceBeforeSignOut(ContactPresence presence) {
 		currentUserCache.setPresenceBeforeSignOut(presence);
 	}
 
@@ -252,12 +252,12 @@ public class CurrentUserManager implements PresenceService {
 			return;
 		}
 		// An unchanged state does nothing. MANUAL_OFFLINE is stored on the user but is not passed
-		// to setPresence.
+		// to setPresenceBeforeSignOut.
 		if (modifiedUser.getPresenceState() == state) {
 			return;
 		} else {
 			if (state != ContactPresence.MANUAL_OFFLINE) {
-				setPresence(state);
+				setPresenceBeforeSignOut(state);
 			}
 			modifiedUser.setPresenceStateSync(PresenceOverrideSource.SETBYCLIENT);
 			modifiedUser.setPresenceState(state);

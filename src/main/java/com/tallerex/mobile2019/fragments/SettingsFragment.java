@@ -100,7 +100,7 @@ public class SettingsFragment extends InjectedFragment {
             public void onChanged(final String message) {
                 presence.setSignInClicked(false);
                 presence.setStopRetryConnection(true);
-                presence.setPresence(presence.getPresenceState());
+                presence.setPresenceBeforeSignOut(presence.getPresenceState());
                 presenceController.executeChangePresence(ContactPresence.MANUAL_OFFLINE);
                 getActivity().finish();
             }

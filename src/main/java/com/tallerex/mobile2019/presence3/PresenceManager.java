@@ -170,7 +170,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	public void executeChangePresence(ContactPresence presence) {
 		LOG.debug("executeChangePresenceUseCase " + presence);
 
-		selfContactStore.setPresence(selfContactStore.getPresenceState());
+		selfContactStore.setPresenceBeforeSignOut(selfContactStore.getPresenceState());
 		Contact user = selfContactStore.getCurrentUser();
 		PresenceState presenceState = new PresenceState();
 		presenceState.setPresence(presence);
@@ -187,7 +187,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	 */
 	public void changePresence(PresenceChangeListener listener, PresenceState presenceState) {
 		this.listener = listener;
-		selfContactStore.setPresence(selfContactStore.getPresenceState());
+		selfContactStore.setPresenceBeforeSignOut(selfContactStore.getPresenceState());
 		presenceUseCase.setSubscriber(new PresenceChangeSubscriber(this));
 		presenceUseCase.start(presenceState);
 	}

@@ -23,7 +23,7 @@ public interface PresenceService {
 
     boolean isAvailable();
 
-    void setPresence(ContactPresence presence);
+    void setPresenceBeforeSignOut(ContactPresence presence);
 
     void setDefaultPresence(ContactPresence presence);
 
