@@ -196,7 +196,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public ContactPresence getPresence() {
+	public ContactPresence getPresenceBeforeSignOut() {
 		return currentUserCache.getPresenceBeforeSignOut();
 	}
 

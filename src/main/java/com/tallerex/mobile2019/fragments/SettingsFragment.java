@@ -79,9 +79,9 @@ public class SettingsFragment extends InjectedFragment {
                 } else {
                     // With no known presence, the last presence is set to AVAILABLE before the
                     // service is started.
-                    if (presence.getPresence() != ContactPresence.UNKNOWN) {
-                        LOG.debug("setUserOnline: " + presence.getPresence());
-                        presenceController.setUserOnline(presence.getPresence());
+                    if (presence.getPresenceBeforeSignOut() != ContactPresence.UNKNOWN) {
+                        LOG.debug("setUserOnline: " + presence.getPresenceBeforeSignOut());
+                        presenceController.setUserOnline(presence.getPresenceBeforeSignOut());
                     } else {
                         LOG.debug("start service");
                         presence.setPresenceState(ContactPresence.AVAILABLE);

@@ -99,7 +99,7 @@ public class PresenceFavoritesTest {
         assertTrue(f.alice.isAway);
         assertEquals("back at 3", f.alice.awayText);
         assertEquals(4, f.alice.presenceStatus);
-        assertEquals(ContactPresence.AWAY, f.currentUser.getPresence());
+        assertEquals(ContactPresence.AWAY, f.currentUser.getPresenceBeforeSignOut());
     }
 
     @Test

@@ -27,7 +27,7 @@ public interface PresenceService {
 
     void setDefaultPresence(ContactPresence presence);
 
-    ContactPresence getPresence();
+    ContactPresence getPresenceBeforeSignOut();
 
     boolean isStopRetryConnection();
 
