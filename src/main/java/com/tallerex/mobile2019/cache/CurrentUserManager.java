@@ -190,7 +190,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public void setDefaultPresence(ContactPresence presence) {
+	public void setUserPresenceStatusWhenOnlineAgain(ContactPresence presence) {
 		currentUserCache.setUserPresenceStatusWhenOnlineAgain(presence);
 
 	}

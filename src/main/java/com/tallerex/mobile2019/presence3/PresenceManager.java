@@ -95,7 +95,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 			default:
 				// Default presence changes only when the call side is ready or logged in.
 				if (callSettings.isManualOffline() || callSettings.isStopRetryConnection()) {
-					selfContactStore.setDefaultPresence(presence);
+					selfContactStore.setUserPresenceStatusWhenOnlineAgain(presence);
 					callSettings.setManualOfflineMode(false);
 				}
 				break;
@@ -135,7 +135,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 			listener.onChangePresenceSuccessful(synchronizePresenceConfiguration);
 			listener = null;
 		} else {
-			selfContactStore.setDefaultPresence(ContactPresence.UNKNOWN);
+			selfContactStore.setUserPresenceStatusWhenOnlineAgain(ContactPresence.UNKNOWN);
 			Contact loggedInUser = selfContactStore.getCurrentUser();
 			if (loggedInUser != null) {
 				LOG.debug("loggedInUser: " + loggedInUser.toString());
@@ -261,7 +261,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 	public void setPresenceToAvailable() {
 		LOG.debug("setPresenceToAvailable");
 		final ContactPresence presence = ContactPresence.AVAILABLE;
-		selfContactStore.setDefaultPresence(presence);
+		selfContactStore.setUserPresenceStatusWhenOnlineAgain(presence);
 		executeChangePresence(presence);
 	}
 
@@ -269,7 +269,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 		LOG.debug("setUserOffline");
 		// setUserOnline clears this busy flag and the held presence again.
 		selfContactStore.setStopRetryConnection(true);
-		selfContactStore.setDefaultPresence(ContactPresence.MANUAL_OFFLINE);
+		selfContactStore.setUserPresenceStatusWhenOnlineAgain(ContactPresence.MANUAL_OFFLINE);
 		// From Android O on, background-started services must go through startForegroundService.
 		// Older versions use startService. setUserOnline follows the same rule.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -287,7 +287,7 @@ public class PresenceManager implements PresenceChangeListener, PresenceConfigLi
 		LOG.debug("setUserOnline setStopRetryConnection false");
 		selfContactStore.setPresenceState(presence);
 		selfContactStore.setStopRetryConnection(false);
-		selfContactStore.setDefaultPresence(presence);
+		selfContactStore.setUserPresenceStatusWhenOnlineAgain(presence);
 		selfContactStore.setSignInClicked(true);
 		pendingPresence = presence;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -25,7 +25,7 @@ public interface PresenceService {
 
     void setPresenceBeforeSignOut(ContactPresence presence);
 
-    void setDefaultPresence(ContactPresence presence);
+    void setUserPresenceStatusWhenOnlineAgain(ContactPresence presence);
 
     ContactPresence getPresenceBeforeSignOut();
 
