@@ -52,7 +52,7 @@ public class CallDetailsActivity extends SwyxBaseActivity {
         if (fragment instanceof CallDetailsFragment) {
             CallDetailsFragment callDetailsFragment = (CallDetailsFragment) fragment;
             callDetailsFragment.setRecentCall(call);
-            callDetailsFragment.updatePresence(accountSettings.getStatusText(), accountSettings.getPresenceState());
+            callDetailsFragment.updatePresence(accountSettings.getImageUri(), accountSettings.getPresenceState());
         }
 
         logger.debug("onAttachFragment done");

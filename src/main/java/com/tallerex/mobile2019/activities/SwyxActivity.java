@@ -639,7 +639,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         ContactPresence userState = loggedInUser.getPresenceState();
         LOG.debug("set self presence in toolbar:" + userState);
         if (profileBarProfileImage != null) {
-            String finalUri = accountSettings.getStatusText();
+            String finalUri = accountSettings.getImageUri();
             ContactImageBindings.setContactImageUri(profileBarProfileImage, finalUri);
             ContactImageBindings.setContactPresence(profileBarProfileImage, userState);
         }

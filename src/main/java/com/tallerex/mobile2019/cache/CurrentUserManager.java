@@ -239,7 +239,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public String getStatusText() {
+	public String getImageUri() {
 		return currentUserCache.getImageUri();
 	}
 

@@ -32,7 +32,7 @@ public class StatusSnapshotProvider implements PresenceSource {
   public ContactPrintOptions getPresence() {
     ContactPrintOptions status = new ContactPrintOptions();
     status.contact = callStatus.getCurrentUser();
-    status.title = callStatus.getStatusText();
+    status.title = callStatus.getImageUri();
     status.includeEmail = session.isManualOffline();
     status.includePhoto = session.isStopRetryConnection();
     // True only for CONNECTED; every other connection state gives false.

@@ -37,7 +37,7 @@ public interface PresenceService {
 
     void setUserMessage(String message);
 
-    String getStatusText();
+    String getImageUri();
 
     void setPresenceState(ContactPresence presence);
 

@@ -57,7 +57,7 @@ public class ChatConversationActivity extends SwyxBaseActivity {
         // The binding may have no presence image; then the header gets no image, no presence and
         // no profile link.
         if (binding.presenceImage != null) {
-            String contactImageUri = accountSettings.getStatusText();
+            String contactImageUri = accountSettings.getImageUri();
             ContactPresence presenceState = accountSettings.getPresenceState();
             ContactImageBindings.setContactImageUri(binding.presenceImage, contactImageUri);
             ContactImageBindings.setContactPresence(binding.presenceImage, presenceState);
