@@ -616,7 +616,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         boolean isConnectedToSwyx = connectionStatusProvider.getStatus() == ConnectionState.CONNECTED;
         // Retrying counts as stopped if login is disabled, retry is stopped, or there is neither
         // cellular nor Wi-Fi.
-        boolean stopRetryConnection = !accountSettings.isAvailable() || accountSettings.isStopRetryConnection() || !NetworkHelper.hasCellularOrWifi(this);
+        boolean stopRetryConnection = !accountSettings.isSignInClicked() || accountSettings.isStopRetryConnection() || !NetworkHelper.hasCellularOrWifi(this);
         boolean showingForwardedPresence = sessionStore.isForwardAllCalls();
         LOG.debugFormat("updateProfileBar() -> isConnected: %s, stopRetrying: %s", isConnectedToSwyx, stopRetryConnection);
         if (showingForwardedPresence) {

@@ -180,7 +180,7 @@ public class CurrentUserManager implements PresenceService {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isSignInClicked() {
 		return currentUserCache.isSignInClicked();
 	}
 

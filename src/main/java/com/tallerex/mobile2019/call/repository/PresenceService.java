@@ -21,7 +21,7 @@ public interface PresenceService {
 
     void setStopRetryConnection(boolean stopRetryConnection);
 
-    boolean isAvailable();
+    boolean isSignInClicked();
 
     void setPresenceBeforeSignOut(ContactPresence presence);
 

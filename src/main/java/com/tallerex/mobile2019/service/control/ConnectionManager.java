@@ -158,11 +158,11 @@ public class ConnectionManager implements LoginListener, LoginController, AllSyn
 
     private void goOnline() {
         AppLog logger = LOG;
-        logger.debug("sign in: " + contacts.isAvailable());
+        logger.debug("sign in: " + contacts.isSignInClicked());
         logger.debug("presence: " + contacts.getPresenceState());
         // Stops only when the contact is unavailable and the presence is still UNKNOWN. Any other
         // case marks the contact available.
-        if (!contacts.isAvailable() && contacts.getPresenceState() == ContactPresence.UNKNOWN) {
+        if (!contacts.isSignInClicked() && contacts.getPresenceState() == ContactPresence.UNKNOWN) {
             logger.debug("Sign in not clicked");
             return;
         }
