@@ -1,25 +1,16 @@
 package com.tallerex.mobile2019.injection.component;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.tallerex.mobile2019.activities.ActivityCallManagerInjector;
 import com.tallerex.mobile2019.activities.ContactChooseActivity;
 import com.tallerex.mobile2019.activities.ContactChooseActivityInjector;
-import com.tallerex.mobile2019.chat.ChatFacade;
-import com.tallerex.mobile2019.contacts.util.AppSettings;
 import com.tallerex.mobile2019.contacts.util.ViewModelBinder;
 import com.tallerex.mobile2019.contacts.util.Converter;
-import com.tallerex.mobile2019.favorites.FavoritesManager;
-import com.tallerex.mobile2019.call.repository.CallRepository;
-import com.tallerex.mobile2019.call.repository.ContactRepository;
-import com.tallerex.mobile2019.call.repository.PresenceService;
-import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.ContactsSource;
 import com.tallerex.mobile2019.f.g.favorites.FavoriteContactUseCase;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactsQueryObject;
-import com.tallerex.mobile2019.event.EventBus;
 import com.tallerex.mobile2019.fragments.ContactChooseFragment;
 import com.tallerex.mobile2019.fragments.ContactsFragmentInjector;
 import com.tallerex.mobile2019.di.factory.ActivityModule_ProvideActivityFactory;
@@ -41,7 +32,6 @@ import com.tallerex.mobile2019.call.ContactsPresenterFactory;
 import com.tallerex.mobile2019.call.ContactsPresenterMembersInjector;
 import com.tallerex.mobile2019.navigation.ContactNavigator;
 import com.tallerex.mobile2019.navigation.ContactRouter;
-import com.tallerex.mobile2019.device.BrandLogoProvider;
 import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteAction;
 import com.tallerex.mobile2019.views.contextmenu.actions.FavoriteActionFactory;
 
