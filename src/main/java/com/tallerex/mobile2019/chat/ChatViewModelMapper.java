@@ -311,7 +311,8 @@ public class ChatViewModelMapper {
 
         current.hovered.set(lastInGroup);
         if (groupChat) {
-            // Otherwise the sender line stays INVISIBLE, so the items stay aligned.
+            // The sender line shows where a new run starts; elsewhere it stays INVISIBLE, so the
+            // items stay aligned.
             current.flags.set(start ? View.VISIBLE : View.INVISIBLE);
         }
     }
