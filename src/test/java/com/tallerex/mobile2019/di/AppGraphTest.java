@@ -13,6 +13,8 @@ import com.tallerex.mobile2019.injection.component.SettingsInjector;
 import com.tallerex.mobile2019.injection.component.SipServiceInjectorImpl;
 import com.tallerex.mobile2019.injection.component.SystemBroadcastReceiverInjectorImpl;
 import com.tallerex.mobile2019.di.factory.EventModule;
+import com.tallerex.mobile2019.di.factory.SipModule;
+import com.tallerex.mobile2019.di.factory.SipModule_ProvideCallbackActionFactory;
 import com.tallerex.mobile2019.receiver.SystemBroadcastReceiver;
 import com.tallerex.mobile2019.service.SipService;
 
@@ -92,5 +94,14 @@ public class AppGraphTest {
         assertSame(graph.getSipSession(), field(screen, "callManager"));
         assertSame(graph.getPresenceService(), field(screen, "accountSettings"));
         assertSame(graph.getPasswordChangeUseCase(), field(screen, "presenter"));
+    }
+
+    @Test
+    public void moduleFactoriesBuildThroughTheirModuleAndProviders() {
+        AppComponent graph = ((SwyxApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+
+        SipModule_ProvideCallbackActionFactory callbackAction = new SipModule_ProvideCallbackActionFactory(new SipModule(), graph::getConditionalAction);
+        assertNotNull(callbackAction.get());
+
     }
 }

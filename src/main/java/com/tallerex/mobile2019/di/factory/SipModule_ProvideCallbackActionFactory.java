@@ -4,18 +4,24 @@ import com.tallerex.mobile2019.device.ConditionalAction;
 import com.tallerex.mobile2019.call.context.CallbackAction;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Holds no module or providers. Every value comes from the static method below.
+ * Holds the module and the ConditionalAction provider; get() passes both to the static method below.
  */
 @SuppressWarnings("all")
 public final class SipModule_ProvideCallbackActionFactory implements Factory<CallbackAction> {
-    public SipModule_ProvideCallbackActionFactory() {
+    private final SipModule module;
+    private final Provider<ConditionalAction> conditionalActionProvider;
+
+    public SipModule_ProvideCallbackActionFactory(SipModule module, Provider<ConditionalAction> conditionalActionProvider) {
+        this.module = module;
+        this.conditionalActionProvider = conditionalActionProvider;
     }
 
     @Override
     public CallbackAction get() {
-        return proxyProvideCallbackAction(null, null);
+        return proxyProvideCallbackAction(this.module, this.conditionalActionProvider.get());
     }
 
     /**
