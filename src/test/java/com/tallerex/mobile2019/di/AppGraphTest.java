@@ -15,6 +15,7 @@ import com.tallerex.mobile2019.injection.component.SystemBroadcastReceiverInject
 import com.tallerex.mobile2019.di.factory.EventModule;
 import com.tallerex.mobile2019.di.factory.SipModule;
 import com.tallerex.mobile2019.di.factory.SipModule_ProvideCallbackActionFactory;
+import com.tallerex.mobile2019.di.factory.SipModule_ProvideVolumeKeyHandlerFactory;
 import com.tallerex.mobile2019.receiver.SystemBroadcastReceiver;
 import com.tallerex.mobile2019.service.SipService;
 
@@ -102,6 +103,7 @@ public class AppGraphTest {
 
         SipModule_ProvideCallbackActionFactory callbackAction = new SipModule_ProvideCallbackActionFactory(new SipModule(), graph::getConditionalAction);
         assertNotNull(callbackAction.get());
+        assertNotNull(new SipModule_ProvideVolumeKeyHandlerFactory(new SipModule(), callbackAction).get());
 
     }
 }

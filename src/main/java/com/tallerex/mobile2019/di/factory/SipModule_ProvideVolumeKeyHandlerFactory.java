@@ -4,18 +4,24 @@ import com.tallerex.mobile2019.call.context.CallbackAction;
 import com.tallerex.mobile2019.call.keys.VolumeKeyHandler;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Holds no module or providers. Every value comes from the static method below.
+ * Holds the module and the CallbackAction provider; get() passes both to the static method below.
  */
 @SuppressWarnings("all")
 public final class SipModule_ProvideVolumeKeyHandlerFactory implements Factory<VolumeKeyHandler> {
-    public SipModule_ProvideVolumeKeyHandlerFactory() {
+    private final SipModule module;
+    private final Provider<CallbackAction> callbackActionProvider;
+
+    public SipModule_ProvideVolumeKeyHandlerFactory(SipModule module, Provider<CallbackAction> callbackActionProvider) {
+        this.module = module;
+        this.callbackActionProvider = callbackActionProvider;
     }
 
     @Override
     public VolumeKeyHandler get() {
-        return proxyProvideVolumeKeyHandler(null, null);
+        return proxyProvideVolumeKeyHandler(this.module, this.callbackActionProvider.get());
     }
 
     /**
