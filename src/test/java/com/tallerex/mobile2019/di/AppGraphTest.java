@@ -12,6 +12,8 @@ import com.tallerex.mobile2019.injection.component.AppComponent;
 import com.tallerex.mobile2019.injection.component.SettingsInjector;
 import com.tallerex.mobile2019.injection.component.SipServiceInjectorImpl;
 import com.tallerex.mobile2019.injection.component.SystemBroadcastReceiverInjectorImpl;
+import com.tallerex.mobile2019.di.factory.ConnectionModule;
+import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideGroupsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.EventModule;
 import com.tallerex.mobile2019.di.factory.SipModule;
 import com.tallerex.mobile2019.di.factory.SipModule_ProvideCallbackActionFactory;
@@ -105,5 +107,7 @@ public class AppGraphTest {
         assertNotNull(callbackAction.get());
         assertNotNull(new SipModule_ProvideVolumeKeyHandlerFactory(new SipModule(), callbackAction).get());
 
+        ConnectionModule_ProvideGroupsUseCaseFactory groups = new ConnectionModule_ProvideGroupsUseCaseFactory(new ConnectionModule(), graph::getDefaultSchedulers, graph::getLoginApiConnectionProvider);
+        assertNotNull(groups.get());
     }
 }

@@ -6,18 +6,26 @@ import com.tallerex.mobile2019.sip.usecase.DefaultSchedulers;
 import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Holds no module or providers. Every value comes from the static method below.
+ * Holds the module and both providers; get() passes them to the static method below.
  */
 @SuppressWarnings("all")
 public final class ConnectionModule_ProvideGroupsUseCaseFactory implements Factory<GroupsUseCase> {
-    public ConnectionModule_ProvideGroupsUseCaseFactory() {
+    private final ConnectionModule module;
+    private final Provider<DefaultSchedulers> schedulersProvider;
+    private final Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider;
+
+    public ConnectionModule_ProvideGroupsUseCaseFactory(ConnectionModule module, Provider<DefaultSchedulers> schedulersProvider, Provider<ConnectionProvider<LoginApi>> loginApiConnectionProvider) {
+        this.module = module;
+        this.schedulersProvider = schedulersProvider;
+        this.loginApiConnectionProvider = loginApiConnectionProvider;
     }
 
     @Override
     public GroupsUseCase get() {
-        return proxyProvideGroupsUseCase(null, null, null);
+        return proxyProvideGroupsUseCase(this.module, this.schedulersProvider.get(), this.loginApiConnectionProvider.get());
     }
 
     /**
