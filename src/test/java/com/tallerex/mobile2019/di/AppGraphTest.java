@@ -13,6 +13,7 @@ import com.tallerex.mobile2019.injection.component.SettingsInjector;
 import com.tallerex.mobile2019.injection.component.SipServiceInjectorImpl;
 import com.tallerex.mobile2019.injection.component.SystemBroadcastReceiverInjectorImpl;
 import com.tallerex.mobile2019.di.factory.ConnectionModule;
+import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideContactListPresenterFactory;
 import com.tallerex.mobile2019.di.factory.ConnectionModule_ProvideGroupsUseCaseFactory;
 import com.tallerex.mobile2019.di.factory.EventModule;
 import com.tallerex.mobile2019.di.factory.SipModule;
@@ -109,5 +110,6 @@ public class AppGraphTest {
 
         ConnectionModule_ProvideGroupsUseCaseFactory groups = new ConnectionModule_ProvideGroupsUseCaseFactory(new ConnectionModule(), graph::getDefaultSchedulers, graph::getLoginApiConnectionProvider);
         assertNotNull(groups.get());
+        assertNotNull(new ConnectionModule_ProvideContactListPresenterFactory(new ConnectionModule(), groups).get());
     }
 }

@@ -4,18 +4,24 @@ import com.tallerex.mobile2019.usecase.contacts.GroupsUseCase;
 import com.tallerex.mobile2019.presenter.contactlist.ContactListPresenter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Holds no module or providers. Every value comes from the static method below.
+ * Holds the module and the GroupsUseCase provider; get() passes both to the static method below.
  */
 @SuppressWarnings("all")
 public final class ConnectionModule_ProvideContactListPresenterFactory implements Factory<ContactListPresenter> {
-    public ConnectionModule_ProvideContactListPresenterFactory() {
+    private final ConnectionModule module;
+    private final Provider<GroupsUseCase> groupsUseCaseProvider;
+
+    public ConnectionModule_ProvideContactListPresenterFactory(ConnectionModule module, Provider<GroupsUseCase> groupsUseCaseProvider) {
+        this.module = module;
+        this.groupsUseCaseProvider = groupsUseCaseProvider;
     }
 
     @Override
     public ContactListPresenter get() {
-        return proxyProvideContactListPresenter(null, null);
+        return proxyProvideContactListPresenter(this.module, this.groupsUseCaseProvider.get());
     }
 
     /**
