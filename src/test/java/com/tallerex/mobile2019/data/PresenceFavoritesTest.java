@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.tallerex.mobile2019.config.favorites.Favorite;
+import com.tallerex.mobile2019.config.favorites.FavoriteBindingFactory;
+import com.tallerex.mobile2019.config.favorites.FavoriteContactBinding;
 import com.tallerex.mobile2019.config.favorites.FavoritesCollection;
 import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.config.favorites.FavoritesService;
@@ -21,6 +24,9 @@ import com.tallerex.mobile2019.presence.PresenceState;
 import com.tallerex.mobile2019.presence2.PresenceConfigurator;
 import com.tallerex.mobile2019.presence2.PresenceSupportUseCase;
 import com.tallerex.mobile2019.presence2.PresenceUpdateUseCase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,5 +142,23 @@ public class PresenceFavoritesTest {
             return collection.getBindings().size() == 1;
         });
         assertTrue(f.contacts.getContactByName("202").findNumber("202").isFavorite());
+    }
+
+    @Test
+    public void favoritesKeepTheirOrderAndEachNumberOnce() {
+        Contact john = f.contacts.getContactByName("202");
+        List<FavoriteContactBinding> list = new ArrayList<>();
+        for (String digits : new String[] {"201", "202", "203", "201"}) {
+            ContactNumber number = new ContactNumber();
+            number.setPhoneNumber(digits);
+            list.add(FavoriteBindingFactory.fromContactNumber(john, number));
+        }
+        FavoritesCollection collection = new FavoritesCollection(list);
+        List<String> numbers = new ArrayList<>();
+        for (Favorite favorite : collection.getFavorites()) {
+            numbers.add(favorite.getNumber());
+        }
+        assertEquals(java.util.Arrays.asList("201", "202", "203"), numbers);
+        assertEquals(collection, new FavoritesCollection(collection.getBindings()));
     }
 }

@@ -4,6 +4,7 @@ import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -57,8 +58,8 @@ public class FavoriteContactBinding implements Comparable<FavoriteContactBinding
     @Override
     public int hashCode() {
         return Objects.hash(
-                getFavorite(),
-                getContact()
+                getFavorite().getNumber().toLowerCase(Locale.ROOT),
+                getFavorite().getContactSource()
         );
     }
 

@@ -5,11 +5,11 @@ import com.tallerex.mobile2019.logging.AppLog;
 import com.tallerex.mobile2019.operations.Operation;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-import java.util.TreeSet;
 
 public final class FavoritesCollection {
     private static final AppLog logger = AppLog.forClass(FavoritesCollection.class);
@@ -17,11 +17,11 @@ public final class FavoritesCollection {
     private final Set<FavoriteContactBinding> bindings;
 
     /**
-     * Bindings go into a TreeSet ordered by FavoriteContactBinding.compareTo; the incoming list
+     * Bindings go into a LinkedHashSet in list order, each equal binding once; the incoming list
      * itself is not kept.
      */
     public FavoritesCollection(List<FavoriteContactBinding> bindings) {
-        this.bindings = new TreeSet<>(bindings);
+        this.bindings = new LinkedHashSet<>(bindings);
     }
 
     /**
