@@ -2,6 +2,7 @@ package com.tallerex.mobile2019.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,6 +16,8 @@ import com.tallerex.mobile2019.config.Version;
 import com.tallerex.mobile2019.config.favorites.FavoritesService;
 import com.tallerex.mobile2019.contact.presence.PresenceUpdater;
 import com.tallerex.mobile2019.contact.presence.PresenceValidator;
+import com.tallerex.mobile2019.data.entity.dto.FavoriteDto;
+import com.tallerex.mobile2019.data.entity.mapper.FavoriteEntityDataMapper;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactNumber;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
@@ -160,5 +163,22 @@ public class PresenceFavoritesTest {
         }
         assertEquals(java.util.Arrays.asList("201", "202", "203"), numbers);
         assertEquals(collection, new FavoritesCollection(collection.getBindings()));
+    }
+
+    @Test
+    public void onlySwyxFavoritesAreSentWithAnEmployee() {
+        Favorite local = new Favorite();
+        local.setNumber("+49301234");
+        local.setContactSource(ContactSource.LOCAL);
+        FavoriteDto dto = FavoriteEntityDataMapper.reverseTransform(local);
+        assertEquals("+49301234", dto.number);
+        assertNull(dto.employeeDto);
+
+        Favorite swyx = new Favorite();
+        swyx.setNumber("202");
+        swyx.setContactSource(ContactSource.SWYX);
+        swyx.setEmployeeId("42");
+        swyx.setSiteId("1");
+        assertEquals(Integer.valueOf(42), FavoriteEntityDataMapper.reverseTransform(swyx).employeeDto.employeeId);
     }
 }

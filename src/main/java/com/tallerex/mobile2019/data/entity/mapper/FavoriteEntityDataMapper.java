@@ -3,6 +3,7 @@ package com.tallerex.mobile2019.data.entity.mapper;
 import com.tallerex.mobile2019.config.favorites.Favorite;
 import com.tallerex.mobile2019.data.entity.dto.FavoriteDto;
 import com.tallerex.mobile2019.data.entity.dto.FavoriteEmployeeDto;
+import com.tallerex.mobile2019.domain.entity.contacts.ContactSource;
 
 import rx.functions.Func1;
 
@@ -38,7 +39,7 @@ public class FavoriteEntityDataMapper implements Func1<FavoriteDto, Favorite> {
   }
 
   /**
-   * Null gives null. An employee DTO is always attached, whatever the favorite's source.
+   * Null gives null. An employee DTO is attached only for SWYX favorites; others send none.
    */
   public static FavoriteDto reverseTransform(Favorite favorite){
     FavoriteDto favoriteDto = null;
@@ -49,10 +50,12 @@ public class FavoriteEntityDataMapper implements Func1<FavoriteDto, Favorite> {
       favoriteDto.isDirectCallEnabled = favorite.isDirectCallEnabled();
       favoriteDto.label = favorite.getLabel();
       favoriteDto.number = favorite.getNumber();
-      FavoriteEmployeeDto employeeDto = new FavoriteEmployeeDto();
-      employeeDto.employeeId = Integer.valueOf(favorite.getEmployeeId());
-      employeeDto.siteId = favorite.getSiteId();
-      favoriteDto.employeeDto = employeeDto;
+      if (favorite.getContactSource() == ContactSource.SWYX) {
+        FavoriteEmployeeDto employeeDto = new FavoriteEmployeeDto();
+        employeeDto.employeeId = Integer.valueOf(favorite.getEmployeeId());
+        employeeDto.siteId = favorite.getSiteId();
+        favoriteDto.employeeDto = employeeDto;
+      }
       favoriteDto.favoriteId = favorite.getFavoriteId();
     }
 
