@@ -23,7 +23,7 @@ public class PresenceUpdater {
 
     public void prepareForReconnect(ContactPresence lastPresence) {
         LOG.debug("prepareForTryToReconnect: " + lastPresence);
-        // Does nothing unless logged in.
+        // Does nothing unless retrying is stopped.
         if (presenceStore.isStopRetryConnection()) {
             LOG.debug("setStopRetryConnection false");
             presenceStore.setUserPresenceStatusWhenOnlineAgain(lastPresence);
