@@ -107,7 +107,7 @@ public class RingtoneRepository {
         }
 
         // The literal "#0" returns the default without comparing its URI. Other values must equal
-        // a preset's getUri().
+        // a preset's ringtone id.
         if (ringToneUri.equals("#0")) {
             return defaultRingtone;
         }
