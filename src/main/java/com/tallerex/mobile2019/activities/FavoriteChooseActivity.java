@@ -141,13 +141,17 @@ public class FavoriteChooseActivity extends SwyxBaseActivity implements Favorite
         registerReceiver(chooseReceiver, intentFilter);
 
         // The fragment is only added on a fresh start. After recreation the fragment manager
-        // restores it, and adding it again would create a duplicate.
+        // restores it, and adding it again would create a duplicate, so it is looked up instead.
         if (savedInstanceState == null) {
+            favoritesFragment = ChooseFavoritesFragment.newInstance(mode);
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(
-                    R.id.activity_frame, ChooseFavoritesFragment.newInstance(mode),
+                    R.id.activity_frame, favoritesFragment,
                     ChooseFavoritesFragment.class.getSimpleName());
             fragmentTransaction.commit();
+        } else {
+            favoritesFragment = (FavoritesFragment) getSupportFragmentManager()
+                    .findFragmentByTag(ChooseFavoritesFragment.class.getSimpleName());
         }
         presenter.initialize(this, savedInstanceState);
     }
