@@ -2,8 +2,12 @@ package com.tallerex.mobile2019.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.widget.EditText;
 
 import com.tallerex.mobile2019.R;
@@ -15,6 +19,7 @@ import com.tallerex.mobile2019.config.TabType;
 import com.tallerex.mobile2019.host.AndroidHost;
 import com.tallerex.mobile2019.host.HostedApp;
 import com.tallerex.mobile2019.host.StandIns;
+import com.tallerex.mobile2019.intent.CallDialIntent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import standin.sip.Pbx;
 
 /**
  * From the app's start: the provisioning link signs in over REST, SipService registers at the
- * PBX, and the app reports itself connected; then the user dials from the dial pad.
+ * PBX, and the app reports itself connected; then the user dials from the dial pad, and redials
+ * once the network has dropped and come back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostedApp.class)
@@ -52,7 +59,7 @@ public class SignInTest {
     }
 
     @Test
-    public void provisioningLink_signsIn_andTheDialpadCallsThroughTheApp() throws Exception {
+    public void provisioningLink_signsIn_theDialpadCallsThroughTheApp_andARedialWhileNotConnectedSignsInAgain() throws Exception {
         signIn();
         Pbx.setAnswerDelayMs(-1);
         SwyxActivity main = Robolectric.buildActivity(SwyxActivity.class,
@@ -69,5 +76,19 @@ public class SignInTest {
         host.settleUntil("call connected", () -> calls.getCallList().getCallById(id).getState() == SipCallState.CONFIRMED);
         SipJobs.graph().getCallController().hangupCall(id, 0);
         host.settleUntil("call ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning());
+
+        // The network drops and comes back; the call screen's redial, sent while not connected,
+        // signs in again and calls.
+        ConnectivityManager cm = AndroidHost.app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        host.start(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setClass(AndroidHost.app(), SwyxService.class)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        host.settleUntil("not connected", () -> !connected());
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        AndroidHost.app().sendBroadcast(new CallDialIntent("202"));
+        host.settleUntil("redial", () -> calls.getCallList().hasCalls());
+        SipJobs.graph().getCallController().hangupCall(calls.getCallList().getCallsCopy().get(0).getCallId(), 0);
+        host.settleUntil("redial ended, stack released", () -> !calls.getCallList().hasCalls() && !Pbx.isStackRunning());
     }
 }

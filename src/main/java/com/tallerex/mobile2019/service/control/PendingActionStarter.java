@@ -10,7 +10,7 @@ import com.tallerex.mobile2019.sync.SyncManager;
 
 /**
  * Starts the listed service actions at once when connected, otherwise keeps a single pending
- * intent. A newer pending intent replaces the older one.
+ * intent and starts the login. A newer pending intent replaces the older one.
  */
 public class PendingActionStarter {
     private static final AppLog LOG = AppLog.forClass(PendingActionStarter.class);
@@ -54,6 +54,7 @@ public class PendingActionStarter {
                 log("set pending action:" + this.intent.getAction());
 
                 log("handle login");
+                listener.handleLogin();
 
                 break;
             // Unregister is sent whether or not there is a connection, using a new unregister
