@@ -200,8 +200,8 @@ public class ChatNameResolver {
     }
 
     /**
-     * Direct chats are named after the member list. With a cached non-empty roster the lookup
-     * happens at once; otherwise the roster is obtained and the callback runs from there.
+     * Direct chats are named after the member list. The roster is loaded from storage when not
+     * cached; only when it holds no users is it obtained again and the callback runs from there.
      */
     private void resolveDirectChatName(final ChatRoom chatRoom, final ChatNameCallback callback) {
 
@@ -225,7 +225,7 @@ public class ChatNameResolver {
         final String memberId = members.get(0).getId();
 
         DataProvider<Roster> rosterProvider = RosterProvider.INSTANCE;
-        final Roster roster = rosterProvider.get();
+        final Roster roster = rosterProvider.obtain();
 
         if (roster != null && !roster.getUsers().isEmpty()) {
 
@@ -279,7 +279,7 @@ public class ChatNameResolver {
         if (TextUtils.isEmpty(chatRoom.getChatName())) {
 
             final DataProvider<Roster> rosterProvider = RosterProvider.INSTANCE;
-            final Roster roster = rosterProvider.get();
+            final Roster roster = rosterProvider.obtain();
 
             if (roster != null) {
                 String name = buildGroupChatName(chatRoom, roster);
@@ -302,7 +302,7 @@ public class ChatNameResolver {
                 });
             }
         } else {
-            final Roster roster = RosterProvider.INSTANCE.get();
+            final Roster roster = RosterProvider.INSTANCE.obtain();
             if (roster != null) {
                 lastSenderPrefix = findLastSenderPrefix(chatRoom, roster);
             }
@@ -326,14 +326,15 @@ public class ChatNameResolver {
     }
 
     /**
-     * Uses the cached room list when it holds rooms; otherwise it requests the list and resolves
-     * inside the callback.
+     * Uses the room list, loaded from storage when not cached; only when it holds no rooms is the
+     * list requested again and resolved inside the callback. Reading storage needs a thread other
+     * than the main one, as the push handler's.
      */
     public String getChatName(final String chatId) {
 
         final DataProvider<ChatRoomList> chatProvider = ChatRoomProvider.INSTANCE;
 
-        final ChatRoomList chatRooms = chatProvider.get();
+        final ChatRoomList chatRooms = chatProvider.obtain();
 
         if(chatRooms != null && !chatRooms.getChatRooms().isEmpty()){
 

@@ -23,6 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import io.summa.coligo.grid.chatroom.BackgroundMessagingService;
 import io.summa.coligo.grid.chatroom.ChatRoomProvider;
+import io.summa.coligo.grid.roster.RosterProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,15 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Chat notifications: a direct chat's shows the message, a group chat's names the sender. Quick
- * reply from one: the app's receiver hands the typed text to the chat, the queued background job
- * sends it, and the notification shows the reply.
+ * Chat notifications: a direct chat's shows the message, a group chat's names the sender, also
+ * before the app has loaded its stored chats and contacts. Quick reply from one: the app's
+ * receiver hands the typed text to the chat, the queued background job sends it, and the
+ * notification shows the reply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatTestApp.class)
@@ -132,12 +135,47 @@ public class ChatQuickReplyTest {
         }
     }
 
+    @Test
+    public void pushBeforeTheChatsAreLoadedNamesTheChat() throws Exception {
+        ChatHarness harness = app().harness;
+        harness.facade = app().getAppComponent().getChatFacade();
+        harness.login(harness.facade, app().getAppComponent().getEventBus(), "alice");
+        String bob = harness.user("bob");
+        String room = harness.open(Collections.singletonList(bob), null, new ChatHarness.RecordingView());
+        harness.facade.closeChatRoom(room);
+        String lunch = harness.open(Arrays.asList(bob, harness.user("dan")), null, new ChatHarness.RecordingView());
+        harness.facade.closeChatRoom(lunch);
+        harness.facade.updateChatName(lunch, "Lunch");
+        harness.sendAs("bob", lunch, "Pizza at 12?");
+        ChatHarness.await("last message in Lunch", () -> ChatRoomProvider.INSTANCE.get().getChatRooms().stream()
+                .anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && bob.equals(r.getLastMessageFrom())));
+
+        // The push starts the app's process anew: its chats and contacts are stored, none loaded yet.
+        forget(ChatRoomProvider.INSTANCE.getDefaultDataClient(), "chatRoomList");
+        forget(RosterProvider.INSTANCE.getDefaultDataClient(), "mRoster");
+        Notification posted = pushed(room, bob, "coming?");
+        assertEquals("BOB", NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(posted).getMessages().get(0).getPerson().getName().toString().trim());
+        forget(ChatRoomProvider.INSTANCE.getDefaultDataClient(), "chatRoomList");
+        forget(RosterProvider.INSTANCE.getDefaultDataClient(), "mRoster");
+        assertEquals("BOB > Pizza at 12?", shown(pushed(lunch, bob, "Pizza at 12?")));
+    }
+
+    private static void forget(Object client, String cache) throws ReflectiveOperationException {
+        Field field = client.getClass().getDeclaredField(cache);
+        field.setAccessible(true);
+        field.set(client, null);
+    }
+
     /** A chat push from the sender, as the app receives it; returns the chat's notification. */
-    private Notification pushed(String room, String from, String text) {
+    private Notification pushed(String room, String from, String text) throws InterruptedException {
         Bundle push = new Bundle();
         push.putString("body", "{\"meeting_id\":\"" + room + "\",\"from\":\"" + from + "\",\"content\":{\"type\":\"message\","
                 + "\"data\":{\"message_type\":\"text\",\"message_data\":{\"text\":\"" + text + "\"}}}}");
-        Robolectric.buildService(SwyxFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        SwyxFirebaseMessagingService service = Robolectric.buildService(SwyxFirebaseMessagingService.class).create().get();
+        // Firebase calls onMessageReceived on a thread of its own, not the main thread.
+        Thread delivery = new Thread(() -> service.onMessageReceived(new RemoteMessage(push)));
+        delivery.start();
+        delivery.join();
         return Arrays.stream(app().getSystemService(NotificationManager.class).getActiveNotifications())
                 .filter(n -> room.equals(n.getTag())).findFirst().get().getNotification();
     }
