@@ -27,6 +27,16 @@ public class EmptyChatRoom extends SwyxChatRoom {
   }
 
   @Override
+  public List<String> getFlags() {
+    return new ArrayList<>();
+  }
+
+  @Override
+  public ArrayList<String> getMemberNames() {
+    return new ArrayList<>();
+  }
+
+  @Override
   public SwyxChatRoom.RoomType getRoomType() {
     return SwyxChatRoom.RoomType.UNKNOWN;
   }
