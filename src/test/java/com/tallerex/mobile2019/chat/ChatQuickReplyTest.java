@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import io.summa.coligo.grid.chatroom.BackgroundMessagingService;
 import io.summa.coligo.grid.chatroom.ChatRoomProvider;
 import io.summa.coligo.grid.roster.RosterProvider;
+import io.summa.coligo.grid.roster.RosterUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,12 +144,16 @@ public class ChatQuickReplyTest {
         String bob = harness.user("bob");
         String room = harness.open(Collections.singletonList(bob), null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(room);
-        String lunch = harness.open(Arrays.asList(bob, harness.user("dan")), null, new ChatHarness.RecordingView());
+        String dan = harness.user("dan");
+        String lunch = harness.open(Arrays.asList(bob, dan), null, new ChatHarness.RecordingView());
         harness.facade.closeChatRoom(lunch);
         harness.facade.updateChatName(lunch, "Lunch");
         harness.sendAs("bob", lunch, "Pizza at 12?");
         ChatHarness.await("last message in Lunch", () -> ChatRoomProvider.INSTANCE.get().getChatRooms().stream()
                 .anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && bob.equals(r.getLastMessageFrom())));
+        ChatHarness.await("bob and dan stored in the roster", () -> RosterProvider.INSTANCE.get() != null
+                && RosterProvider.INSTANCE.get().getUsers().stream().filter(u -> bob.equals(u.getFieldValue(RosterUser.ID))
+                        || dan.equals(u.getFieldValue(RosterUser.ID))).count() == 2);
 
         // The push starts the app's process anew: its chats and contacts are stored, none loaded yet.
         forget(ChatRoomProvider.INSTANCE.getDefaultDataClient(), "chatRoomList");
