@@ -18,7 +18,7 @@ public class ContactUserMapper {
    * A null id adds nothing. Each added entry carries the given type.
    */
   private void addPhoneNumber(ContactCurrentUser user, String id, ContactNumberType type) {
-    if (id != null && !user.getPhoneNumbers().contains(id)) {
+    if (id != null && user.getPhoneNumbers().stream().noneMatch(number -> number.equals(id))) {
       ContactNumber cn = new ContactNumber();
       cn.setType(type);
       cn.setPhoneNumber(id);

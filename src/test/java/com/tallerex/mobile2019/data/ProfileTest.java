@@ -55,6 +55,9 @@ public class ProfileTest {
         assertNotNull(user);
         assertEquals("Alice Smith", user.getFirstname() + " " + user.getLastname());
         assertNotNull(user.findNumber("201"));
+        // Loading again builds on the kept user and lists no number twice.
+        assertEquals(user.getPhoneNumbers().size(),
+                f.currentUser.observeCurrentUser().toBlocking().first().getPhoneNumbers().size());
         // The directory entry with the user's id and site is the user's own contact.
         f.syncContacts(() -> f.contacts.getContactByName("201") != null, ContactSource.SWYX);
         assertTrue(f.currentUser.isContactPresent(f.contacts.getContactByName("201")));
