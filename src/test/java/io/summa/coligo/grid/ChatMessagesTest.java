@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import io.summa.coligo.grid.chat.ChatDeleteMessageCallback;
 import io.summa.coligo.grid.chat.ChatMessage;
+import io.summa.coligo.grid.chat.client.ChatMessageProvider;
 import io.summa.coligo.grid.chatroom.ChatRoomAdapterListener;
 import io.summa.coligo.grid.error.GridError;
 import io.summa.coligo.grid.phoenix.Channel;
@@ -26,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** One open chat through ChatRoomManager: send, receive, edit, delete, history, mark seen. */
@@ -215,5 +219,30 @@ public class ChatMessagesTest {
         host.grid.getChatRoomManager().openChat(UUID.randomUUID().toString());
         GridStandIn.await("error", () -> error.get() != null);
         assertEquals(null, opened.get());
+    }
+
+    private static ChatMessage stored(String roomId) {
+        ChatMessage message = new ChatMessage();
+        message.setRoomId(roomId);
+        message.setLocalId(UUID.randomUUID().toString());
+        message.setMessageType("text");
+        message.setStatus(ChatMessage.Status.SENT);
+        message.setDirection(ChatMessage.Direction.INCOMING);
+        return message;
+    }
+
+    @Test
+    public void storedMessagesAreLoadedAndDeletedByTheirOwnRoom() throws Exception {
+        // The database refuses the main thread.
+        Executors.newSingleThreadExecutor().submit(() -> {
+            ChatMessageProvider.INSTANCE.getChatMessagesLazy(chatId);
+            ChatMessageProvider.INSTANCE.syncChatMessages(
+                    new CopyOnWriteArrayList<>(Arrays.asList(stored(chatId), stored(chatId + "-2"))));
+            assertEquals(1, ChatMessageProvider.INSTANCE.getChatMessagesLazy(chatId).size());
+            assertTrue(ChatMessageProvider.INSTANCE.deleteChatMessages(chatId));
+            assertEquals(0, ChatMessageProvider.INSTANCE.getChatMessagesLazy(chatId).size());
+            assertEquals(1, ChatMessageProvider.INSTANCE.getChatMessagesLazy(chatId + "-2").size());
+            return null;
+        }).get();
     }
 }

@@ -2,8 +2,6 @@ package io.summa.coligo.grid.chat.client;
 
 import android.util.Log;
 
-import androidx.sqlite.db.SimpleSQLiteQuery;
-
 import io.summa.coligo.grid.chat.ChatMessage;
 import io.summa.coligo.grid.database.DataManager;
 import io.summa.coligo.grid.database.GridEntityDTO;
@@ -105,22 +103,18 @@ public enum ChatMessageProvider implements IChatMessageProvider {
         }
 
 
-        // Loads messages whose stored strings contain the room id key followed by the room id.
+        // Loads the stored messages whose room id equals the given one. Room ids are stored
+        // encrypted, so they are compared after reading rather than in SQL.
         // Results are sorted by creation time with undated messages last.
         private synchronized CopyOnWriteArrayList<ChatMessage> getChatMessages(String roomId) {
-            // Escape single quotes so the room id cannot break out of the SQL string literal
-            String escapedRoomId = roomId == null ? null : roomId.replace("'", "''");
-            String query = "Select * FROM grid_entity_dto WHERE entity = '" +
-                    ChatMessage.CHAT_MESSAGE_DB + "' AND strings LIKE '%"+
-                    ChatMessage.DB_ROOM_ID +"%" + escapedRoomId +"%'";
-
-            SimpleSQLiteQuery rawQuery = new SimpleSQLiteQuery(query);
             List<ChatMessage> messages = new LinkedList<>();
             Collection<GridEntityDTO> chatMessagesGridEntity =
-                    DataManager.FILESYSTEM.query(rawQuery);
+                    DataManager.FILESYSTEM.select(ChatMessage.CHAT_MESSAGE_DB);
             for (GridEntityDTO gridEntityDTO : chatMessagesGridEntity) {
                 ChatMessage message = new ChatMessage().populateWithData(gridEntityDTO);
-                messages.add(message);
+                if (message.getRoomId().equals(roomId)) {
+                    messages.add(message);
+                }
             }
 
             Collections.sort(messages);
