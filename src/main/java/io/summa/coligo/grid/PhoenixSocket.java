@@ -102,17 +102,15 @@ public class PhoenixSocket extends GridConnectedManager<PhoenixSocketListener, P
 	};
 
 	/**
-	 * Each call builds a fresh Socket. If the current one is still connected, it is reset first so
-	 * its cleared callbacks can no longer reach this manager. When the network check fails,
+	 * Each call builds a fresh Socket. Any current one, connected or still connecting, is reset
+	 * first so its cleared callbacks can no longer reach this manager. When the network check fails,
 	 * observers get ERROR 10500 and the new socket is left with no endpoint or callbacks.
 	 */
 	private synchronized void connect(Uri.Builder builder) {
 
 		if (socket != null) {
-			if (socket.isConnected()) {
-				Log.v(tag, "socket event: socket already connected.");
-				this.resetSocket();
-			}
+			Log.v(tag, "socket event: socket already present.");
+			this.resetSocket();
 		}
 
 		this.initSocket();

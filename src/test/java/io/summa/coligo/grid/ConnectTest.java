@@ -9,7 +9,9 @@ import android.app.Application;
 import io.summa.coligo.grid.auth.AuthModel;
 import io.summa.coligo.grid.auth.AuthModelProvider;
 import io.summa.coligo.grid.chatroom.ChatListenerAdapter;
+import io.summa.coligo.grid.configuration.Endpoint;
 import io.summa.coligo.grid.error.GridError;
+import io.summa.coligo.grid.phoenix.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Connect and authenticate through GridProvider with a token from the token service. */
@@ -95,5 +100,24 @@ public class ConnectTest {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void connectingAgainDropsTheSocketStillConnecting() throws Exception {
+        host.server.addUser("alice", "secret", "Alice Smith", "201");
+        // A server that takes the connection but never answers keeps the first socket connecting.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(60000);
+            PhoenixSocket sockets = host.grid.getPhoenixSocketInternal();
+            sockets.connectWithToken(new Endpoint("127.0.0.1:" + silent.getLocalPort(), "grid", false),
+                    "token", "app", "1", "device-1");
+            Socket first = sockets.getSocket();
+            host.connect("alice");
+            final AtomicBoolean failed = new AtomicBoolean();
+            first.onError(reason -> failed.set(true));
+            silent.accept().close();
+            GridStandIn.await("first socket failed", failed::get);
+        }
+        assertTrue(host.grid.getPhoenixSocketInternal().isConnected());
     }
 }
