@@ -11,7 +11,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import io.summa.coligo.grid.chatroom.CHAT_TYPE;
 import io.summa.coligo.grid.chatroom.ChatRoom;
 import io.summa.coligo.grid.chatroom.CreateRoomChatCallback;
+import io.summa.coligo.grid.chatroom.client.ChatRoomDataClient;
 import io.summa.coligo.grid.chatroom.client.ChatRoomGroupedClient;
+import io.summa.coligo.grid.chatroom.client.ChatRoomListFiltered;
+import io.summa.coligo.grid.chatroom.client.ChatRoomListFilteredClient;
 import io.summa.coligo.grid.error.GridError;
 import io.summa.coligo.grid.phoenix.Channel;
 import io.summa.stub.grid.GridServer;
@@ -117,5 +120,20 @@ public class ChatRoomsTest {
         GridStandIn.await("chat in list", () -> room(created.get()) != null && "Lunch".equals(room(created.get()).getChatName()));
         bob.awaitEvent("meeting_diff", p -> p.path("added").toString().contains(created.get()));
         assertTrue(manage.canPush());
+    }
+
+    @Test
+    public void clientsCanDeleteTheirOwnList() {
+        for (ChatRoomDataClient owner : new ChatRoomDataClient[]{new ChatRoomListFilteredClient(), new ChatRoomGroupedClient()}) {
+            ChatRoomListFiltered rooms = new ChatRoomListFiltered();
+            for (String id : new String[]{"a", "b", "c"}) {
+                ChatRoom room = new ChatRoom();
+                room.setFieldValue(ChatRoom.CHAT_FIELDS_CHAT_ID, id);
+                rooms.addChat(room);
+            }
+            owner.insert(rooms, false);
+            owner.delete(owner.get());
+            assertTrue(owner.get().getChatRooms().isEmpty());
+        }
     }
 }

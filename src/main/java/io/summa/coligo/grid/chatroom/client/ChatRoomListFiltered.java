@@ -78,9 +78,9 @@ public class ChatRoomListFiltered extends ChatRoomList implements SearchableChat
     }
 
     @Override
-    public Collection<ChatRoom> getChatRooms() {
-        // Returns the internal list itself, so callers see later changes.
-        return chatRooms;
+    public synchronized Collection<ChatRoom> getChatRooms() {
+        // Returns a copy, so callers can iterate without holding this list's lock.
+        return new ArrayList<ChatRoom>(chatRooms);
     }
 
     @Override

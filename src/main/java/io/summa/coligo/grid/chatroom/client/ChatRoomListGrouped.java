@@ -73,9 +73,9 @@ public class ChatRoomListGrouped extends ChatRoomList {
     }
 
     @Override
-    public Collection<ChatRoom> getChatRooms() {
-        // Live internal list, not a copy.
-        return chatRooms;
+    public synchronized Collection<ChatRoom> getChatRooms() {
+        // Returns a copy, so callers can iterate without holding this list's lock.
+        return new ArrayList<ChatRoom>(chatRooms);
     }
 
     public boolean isReady() {
