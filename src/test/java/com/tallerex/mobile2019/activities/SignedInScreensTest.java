@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.fragments.ProfileFragment;
 import com.tallerex.mobile2019.host.AndroidHost;
@@ -61,16 +64,24 @@ public class SignedInScreensTest {
         assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         assertTrue(profile.getSupportFragmentManager().findFragmentById(R.id.profile_fragment) instanceof ProfileFragment);
-        // The forwarding panel shows what the PBX holds, and its row opens the forwarding screen.
+        // The forwarding panel shows what the PBX holds, and its row opens the forwarding screen,
+        // also once the profile's view has been destroyed and made again.
         View screen = profile.getWindow().getDecorView();
         assertNotNull(SettingsScreenTest.findText(screen, profile.getString(R.string.no_reply) + " & " + profile.getString(R.string.busy)));
-        View row = SettingsScreenTest.findText(screen, profile.getString(R.string.forwarding_active));
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
+        for (int pass = 0; pass < 2; pass++) {
+            View row = SettingsScreenTest.findText(screen, profile.getString(R.string.forwarding_active));
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            AndroidHost.settle();
+            assertEquals(ForwardingActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+            FragmentManager fragments = profile.getSupportFragmentManager();
+            Fragment fragment = fragments.findFragmentById(R.id.profile_fragment);
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+            AndroidHost.settle();
         }
-        row.performClick();
-        AndroidHost.settle();
-        assertEquals(ForwardingActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.swyx_view_pager)).setCurrentItem(5);
         AndroidHost.settle();

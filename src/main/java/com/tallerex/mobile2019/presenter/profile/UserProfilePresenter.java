@@ -167,8 +167,6 @@ public class UserProfilePresenter implements ImageUploadListener,
         logger.debug("onViewDestroyed");
 
         this.eventBus.unsubscribe(eventSubscriber);
-
-        this.imageChooser = null;
     }
 
     public void resume(final ProfileSettingsView view) {
@@ -353,6 +351,8 @@ public class UserProfilePresenter implements ImageUploadListener,
 
     public void onProxyDestroyed() {
         logger.debug("onProxyDestroyed");
+
+        this.imageChooser = null;
     }
 
     public void saveViewState(Bundle outState) {
