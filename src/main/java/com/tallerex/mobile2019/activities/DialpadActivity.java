@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.logging.AppLog;
+import com.tallerex.mobile2019.data.entity.intents.QuitAllCallsIntent;
 import com.tallerex.mobile2019.fragments.DialpadFragment;
 import com.tallerex.mobile2019.injection.component.DialpadInjector;
 import com.tallerex.mobile2019.model.ContactCallAction;
@@ -116,8 +118,14 @@ public class DialpadActivity extends SwyxBaseActivity implements PlainView {
         }
 
         IntentFilter filter = new IntentFilter();
+        filter.addAction("com.tallerex.mobile2019.ACTION_CONNECTION_MODIFIED");
+        filter.addAction(QuitAllCallsIntent.ACTION);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         presenter.onCreate(this, savedInstanceState);
     }

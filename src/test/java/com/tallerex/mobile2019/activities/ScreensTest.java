@@ -17,6 +17,7 @@ import com.tallerex.mobile2019.R;
 import com.tallerex.mobile2019.calllog.CallDirection;
 import com.tallerex.mobile2019.calllog.RecentCall;
 import com.tallerex.mobile2019.config.TabType;
+import com.tallerex.mobile2019.data.entity.intents.QuitAllCallsIntent;
 import com.tallerex.mobile2019.fragments.CallDetailsFragment;
 import com.tallerex.mobile2019.fragments.CallFragment;
 import com.tallerex.mobile2019.fragments.ChooseFavoritesFragment;
@@ -121,6 +122,17 @@ public class ScreensTest {
 
         DialpadActivity.start(main, ContactCallAction.SELECT_FORWARDING);
         hosts(follow(main, DialpadActivity.class), R.id.dialpad_fragment, StandaloneDialpadFragment.class);
+    }
+
+    @Test
+    public void dialpadForACallClosesWhenAllCallsQuit() {
+        SwyxActivity main = MainScreenTest.open(TabType.FAVORITES);
+        DialpadActivity.start(main, ContactCallAction.ADD_TO_CALL);
+        DialpadActivity dialpad = follow(main, DialpadActivity.class);
+        assertFalse(dialpad.isFinishing());
+        dialpad.sendBroadcast(new QuitAllCallsIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialpad.isFinishing());
     }
 
     @Test
