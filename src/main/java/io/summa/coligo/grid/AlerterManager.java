@@ -160,17 +160,17 @@ public class AlerterManager extends GridConnectedManager<AlerterCallListener, Al
     }
 
     /**
-     * Adds run before removes, so a key in both lists ends up absent. Only the keys of the remove
-     * list are used.
+     * Removes run before adds, so a key in both lists (an updated device) ends up present with its
+     * added data. Only the keys of the remove list are used.
      */
     private void deviceDiffEvent(AlerterDeviceDiffPayload payload) {
 
-        for (Map.Entry<String, AlerterDevice> entry : payload.getAdd().entrySet()) {
-            deviceList.put(entry.getKey(), entry.getValue());
-        }
-
         for (Map.Entry<String, AlerterDevice> entry : payload.getRemove().entrySet()) {
             deviceList.remove(entry.getKey());
+        }
+
+        for (Map.Entry<String, AlerterDevice> entry : payload.getAdd().entrySet()) {
+            deviceList.put(entry.getKey(), entry.getValue());
         }
     }
 

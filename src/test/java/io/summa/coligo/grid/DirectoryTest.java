@@ -19,6 +19,8 @@ import io.summa.coligo.grid.phonebook.PhonebookContact;
 import io.summa.coligo.grid.phonebook.PhonebookProvider;
 import io.summa.coligo.grid.phonebook.clients.Phonebook;
 import io.summa.coligo.grid.phonebook.clients.PhonebookDefaultClient;
+import io.summa.coligo.grid.phoenix.Envelope;
+import io.summa.coligo.grid.phoenix.IMessageCallback;
 import io.summa.coligo.grid.roster.RosterUser;
 import io.summa.coligo.grid.roster.clients.RosterDefault;
 
@@ -214,5 +216,16 @@ public class DirectoryTest {
         host.grid.getRosterManager().addFavoriteMember(host.server.userId("bob"));
         GridStandIn.await("favorite", () -> host.grid.getRosterManager().isFavouriteMember(rosterUser("bob")));
         assertEquals(false, host.grid.getRosterManager().isFavouriteMember(rosterUser("alice")));
+    }
+
+    @Test
+    public void deviceInBothListsOfADiffStaysListedWithItsNewData() throws Exception {
+        // An updated device comes in one diff as removed and added again.
+        String diff = "{\"added\":{\"d1\":{\"path\":[\"d1\"],\"value\":{\"type\":\"%s\"}}}%s}";
+        ObjectMapper json = new ObjectMapper();
+        IMessageCallback deviceDiff = host.grid.getAlerterManagerInternal().getListenerMap().get("device_diff");
+        deviceDiff.onMessage(new Envelope("alerter", "device_diff", json.readTree(String.format(diff, "desk", "")), null));
+        deviceDiff.onMessage(new Envelope("alerter", "device_diff", json.readTree(String.format(diff, "mobile", ",\"removed\":{\"d1\":{\"path\":[\"d1\"]}}")), null));
+        assertEquals("mobile", host.grid.getAlerterManagerInternal().getDeviceList().get("d1").getType());
     }
 }
