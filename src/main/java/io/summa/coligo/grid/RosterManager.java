@@ -557,13 +557,13 @@ public class RosterManager extends
             //Perform diff
             DiffResult<RosterGroup> diffResult = io.summa.coligo.grid.roster.RosterMapper.MAP.performGroupDiffOperation(diffOperation, roster);
             if (diffResult.isSuccess()) {
-                RosterDefault roster_update = new RosterDefault();
-
                 Map<DiffResult.DIFF_TYPE, Collection<RosterGroup>> diff = diffResult.getAffected();
                 Set<RosterGroup> rosterGroupsAffected = new LinkedHashSet<>();
 
                 boolean success = true;
                 for (Map.Entry<DiffResult.DIFF_TYPE, Collection<RosterGroup>> entry : diff.entrySet()) {
+                    // A fresh update roster per change type, so added groups never reach the delete call.
+                    RosterDefault roster_update = new RosterDefault();
                     rosterGroupsAffected.addAll(entry.getValue());
                     switch (entry.getKey()) {
                         case UPDATED:

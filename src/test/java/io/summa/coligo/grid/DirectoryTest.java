@@ -21,6 +21,8 @@ import io.summa.coligo.grid.phonebook.clients.Phonebook;
 import io.summa.coligo.grid.phonebook.clients.PhonebookDefaultClient;
 import io.summa.coligo.grid.phoenix.Envelope;
 import io.summa.coligo.grid.phoenix.IMessageCallback;
+import io.summa.coligo.grid.roster.RosterGroup;
+import io.summa.coligo.grid.roster.RosterProvider;
 import io.summa.coligo.grid.roster.RosterUser;
 import io.summa.coligo.grid.roster.clients.RosterDefault;
 
@@ -227,5 +229,25 @@ public class DirectoryTest {
         deviceDiff.onMessage(new Envelope("alerter", "device_diff", json.readTree(String.format(diff, "desk", "")), null));
         deviceDiff.onMessage(new Envelope("alerter", "device_diff", json.readTree(String.format(diff, "mobile", ",\"removed\":{\"d1\":{\"path\":[\"d1\"]}}")), null));
         assertEquals("mobile", host.grid.getAlerterManagerInternal().getDeviceList().get("d1").getType());
+    }
+
+    /** True when the SDK's roster holds exactly the one group with this id. */
+    private static boolean onlyGroup(String id) {
+        RosterDefault roster = (RosterDefault) RosterProvider.INSTANCE.get();
+        return roster != null && roster.getGroups().size() == 1
+                && id.equals(roster.getGroups().iterator().next().getFieldValue(RosterGroup.ID));
+    }
+
+    @Test
+    public void groupDiffThatAddsAndRemovesKeepsTheAddedGroup() throws Exception {
+        String diff = "{\"version\":\"0\",\"added\":[{\"path\":[\"%1$s\"],\"value\":{\"group_id\":\"%1$s\",\"name\":\"%1$s\"}}]%2$s}";
+        // The roster cached by an earlier test goes first.
+        Executors.newSingleThreadExecutor().submit(() -> RosterProvider.INSTANCE.delete(null)).get(60, TimeUnit.SECONDS);
+        ObjectMapper json = new ObjectMapper();
+        IMessageCallback groupDiff = host.grid.getRosterManagerInternal().getListenerMap().get(RosterManager.ON_GROUP_DIFF);
+        groupDiff.onMessage(new Envelope("roster", "group_diff", json.readTree(String.format(diff, "g1", "")), null));
+        GridStandIn.await("g1", () -> onlyGroup("g1"));
+        groupDiff.onMessage(new Envelope("roster", "group_diff", json.readTree(String.format(diff, "g2", ",\"removed\":[[\"g1\"]]")), null));
+        GridStandIn.await("g2 in place of g1", () -> onlyGroup("g2"));
     }
 }
