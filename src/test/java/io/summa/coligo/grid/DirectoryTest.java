@@ -25,6 +25,7 @@ import io.summa.coligo.grid.roster.RosterGroup;
 import io.summa.coligo.grid.roster.RosterProvider;
 import io.summa.coligo.grid.roster.RosterUser;
 import io.summa.coligo.grid.roster.clients.RosterDefault;
+import io.summa.coligo.grid.roster.clients.RosterUsersFilteredClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Roster with presence, phonebook and call history, as the managers deliver them after connect. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,5 +251,35 @@ public class DirectoryTest {
         GridStandIn.await("g1", () -> onlyGroup("g1"));
         groupDiff.onMessage(new Envelope("roster", "group_diff", json.readTree(String.format(diff, "g2", ",\"removed\":[[\"g1\"]]")), null));
         GridStandIn.await("g2 in place of g1", () -> onlyGroup("g2"));
+    }
+
+    @Test
+    public void usersFilteredClientDeletesUsersAndReportsIt() throws Exception {
+        RosterDefault all = new RosterDefault();
+        RosterDefault gone = new RosterDefault();
+        for (String id : new String[]{"u1", "u2", "u3"}) {
+            RosterUser user = new RosterUser();
+            user.setFieldValue(RosterUser.ID, id);
+            all.addUser(user);
+            if (!"u1".equals(id)) {
+                gone.addUser(user);
+            }
+        }
+        RosterUsersFilteredClient client = new RosterUsersFilteredClient();
+        client.insert(all);
+        assertTrue(client.delete(gone));
+        assertEquals(1, client.get().getUsers().size());
+        AtomicBoolean done = new AtomicBoolean();
+        client.delete(all, new DataProviderCallback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        assertTrue(done.get() && client.get().getUsers().isEmpty());
     }
 }

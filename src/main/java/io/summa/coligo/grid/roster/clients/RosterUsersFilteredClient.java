@@ -24,11 +24,9 @@ public class RosterUsersFilteredClient extends RosterDataClient {
         if (data == null || roster == null) {
             roster = null;
         } else {
+            // This roster holds users only; its group getter throws, so only users are removed.
             if (roster.getUsers() != null) {
                 roster.getUsers().removeAll(data.getUsers());
-            }
-            if (roster.getGroups() != null) {
-                roster.getGroups().removeAll(data.getGroups());
             }
         }
         return true;
@@ -72,11 +70,9 @@ public class RosterUsersFilteredClient extends RosterDataClient {
         if (data == null || roster == null) {
             roster = null;
         } else {
+            // This roster holds users only; its group getter throws, so only users are removed.
             if (roster.getUsers() != null) {
                 roster.getUsers().removeAll(data.getUsers());
-            }
-            if (roster.getGroups() != null) {
-                roster.getGroups().removeAll(data.getGroups());
             }
         }
         callback.onSuccess();
