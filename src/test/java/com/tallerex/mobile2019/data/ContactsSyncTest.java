@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.tallerex.mobile2019.data.restservice.RestConnectorImpl;
 import com.tallerex.mobile2019.domain.entity.contacts.Contact;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactLocalSettings;
 import com.tallerex.mobile2019.domain.entity.contacts.ContactPresence;
@@ -19,7 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 /** Company phonebook, global phonebook, contact list, search and contact details. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +96,23 @@ public class ContactsSyncTest {
                 f.contacts.getLocalSettings(john.getInternalContactId()).getRingtone());
         // An incoming call asks by the caller's number.
         assertEquals("content://media/ringtone/7", f.contacts.getLocalSettings("202").getRingtone());
+    }
+
+    @Test
+    public void resetCancelsARequestTheServerDoesNotAnswer() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            RestConnectorImpl api = f.connectorTo("127.0.0.1:" + silent.getLocalPort());
+            CompletableFuture<?> request = CompletableFuture.runAsync(() -> api.getFavorites().toBlocking().first());
+            try (Socket ignored = silent.accept()) {
+                long start = System.currentTimeMillis();
+                api.reset();
+                assertTrue(System.currentTimeMillis() - start < 5000);
+                try {
+                    request.get(5, TimeUnit.SECONDS);
+                    fail("the request should have been cancelled");
+                } catch (ExecutionException expected) {
+                }
+            }
+        }
     }
 }

@@ -91,16 +91,7 @@ final class DataFixture {
         settings = new AccountPreferenceStore(context);
         // The account's server setting, as the provisioning link or settings screen stores it.
         settings.setServerInternalMaster(server.getEndpoint());
-        ServerEndpoint endpoint = new EndpointParser().parseEndpoint(settings.getServerInternalMaster(), 9100);
-        RestServiceEnvironment environment = new RestServiceEnvironment();
-        environment.setEnvironment(endpoint.address, endpoint.port);
-        RestAPI restApi = new Retrofit.Builder()
-                .baseUrl(environment.getBaseUrl())
-                .client(ClientFactory.createClient(context, environment))
-                .addConverterFactory(JacksonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build().create(RestAPI.class);
-        api = new RestConnectorImpl(context, connectivity, restApi, new TokenCache(context), executor, executor);
+        api = connectorTo(settings.getServerInternalMaster());
         api.login("alice", "secret", 10000, 10000, 10000);
         provider = () -> api;
 
@@ -117,6 +108,21 @@ final class DataFixture {
         contacts = new ContactRepository(sources, storage, new ContactImageManager(context, provider), currentUser,
                 context, formatter, accountCache, eventBus);
         favoritesRepository = new ContactFavoritesRepository(storage, settings);
+    }
+
+    /** A REST connector for the given server setting, built as NetworkModule builds it. */
+    RestConnectorImpl connectorTo(String serverSetting) {
+        ServerEndpoint endpoint = new EndpointParser().parseEndpoint(serverSetting, 9100);
+        RestServiceEnvironment environment = new RestServiceEnvironment();
+        environment.setEnvironment(endpoint.address, endpoint.port);
+        RestAPI restApi = new Retrofit.Builder()
+                .baseUrl(environment.getBaseUrl())
+                .client(ClientFactory.createClient(context, environment))
+                .addConverterFactory(JacksonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(RestAPI.class);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return new RestConnectorImpl(context, connectivity, restApi, new TokenCache(context), executor, executor);
     }
 
     void close() {

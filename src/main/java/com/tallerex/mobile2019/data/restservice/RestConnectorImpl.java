@@ -59,11 +59,11 @@ import com.tallerex.mobile2019.connectivity.exception.FatalConnectivityException
 import com.tallerex.mobile2019.connectivity.exception.ServerErrorException;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 import okhttp3.Headers;
@@ -94,7 +94,7 @@ public class RestConnectorImpl implements LoginApi {
     private Executor observeExecutor;
     private TokenCache tokenStore;
     /**
-     * Guarded by this object's monitor and touched only in synchronized methods.
+     * A thread-safe list, so reset() can cancel without waiting for this object's monitor.
      */
     private List<Call> activeCalls;
 
@@ -110,13 +110,13 @@ public class RestConnectorImpl implements LoginApi {
         this.observeExecutor = observerExecutor;
 
         this.tokenStore = tokenCache;
-        this.activeCalls = new ArrayList<>();
+        this.activeCalls = new CopyOnWriteArrayList<>();
     }
 
     // Tracks the running call so that reset() can cancel it.
     private synchronized <T> Pair<Headers, T> executeCall(Call<T> call) throws IOException {
         // Synchronized on this instance, so requests from every executor run one at a time.
-        // reset() and login() also wait until the running request returns.
+        // login() also waits until the running request returns; reset() does not, it cancels it.
         activeCalls.add(call);
 
         try {
@@ -268,7 +268,7 @@ public class RestConnectorImpl implements LoginApi {
     }
 
     @Override
-    public synchronized void reset() {
+    public void reset() {
         // Only calls registered by executeCall are listed here. Requests run directly with
         // execute() elsewhere in this class are never cancelled by reset().
         if (activeCalls.isEmpty()) {
