@@ -69,10 +69,16 @@ public class ProfileTest {
         byte[] picture = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, 4, (byte) 0xff, (byte) 0xd9};
         String imageId = f.api.putImage(picture).toBlocking().first();
         assertEquals(f.alice.imageFileId, imageId);
+        // John's picture is gone from the server (404); Mary, listed after him, still gets hers.
+        f.john.imageFileId = "gone";
+        f.john.imageModified = f.alice.imageModified;
+        f.server.state().addEmployee(50, 1, "Roe Mary", "203").imageFileId = imageId;
 
         f.syncContacts(() -> {
             Contact self = f.contacts.getContactByName("201");
-            return self != null && ContactImages.getImageFile(f.context, self).exists();
+            Contact mary = f.contacts.getContactByName("203");
+            return self != null && ContactImages.getImageFile(f.context, self).exists()
+                    && mary != null && ContactImages.getImageFile(f.context, mary).exists();
         }, ContactSource.SWYX);
         Contact self = f.contacts.getContactByName("201");
         assertArrayEquals(picture, Files.readAllBytes(ContactImages.getImageFile(f.context, self).toPath()));

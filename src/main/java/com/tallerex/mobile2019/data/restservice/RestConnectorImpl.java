@@ -39,6 +39,7 @@ import com.tallerex.mobile2019.data.entity.mapper.SipRegisterTokenEntityDataMapp
 import com.tallerex.mobile2019.data.entity.mapper.StringToBooleanMapper;
 import com.tallerex.mobile2019.data.entity.mapper.TenantInfoEntityDataMapper;
 import com.tallerex.mobile2019.data.entity.mapper.UserInfoEntityDataMapper;
+import com.tallerex.mobile2019.core.exception.UnsupportedHttpCodeException;
 import com.tallerex.mobile2019.data.restservice.network.ErrorHandler;
 import com.tallerex.mobile2019.errors.BaseException;
 import com.tallerex.mobile2019.config.FederationInfo;
@@ -350,7 +351,8 @@ public class RestConnectorImpl implements LoginApi {
             if (response != null && response.isSuccessful()) {
                 return response.body().bytes();
             }
-        } catch (final IOException e) {
+        } catch (final IOException | UnsupportedHttpCodeException e) {
+            // AuthInterceptor throws UnsupportedHttpCodeException for a status such as 404 or 500.
             LOG.errorWithThrowable("IOException: ", e);
         }
         return null;
