@@ -340,20 +340,19 @@ public class CloudConnectorImpl implements CloudConnectorService {
     @Override
     public void stopCloudConnector() {
         LOGGER.error("Connectivity: stopCloudConnector()");
-        // The connector is torn down only from CONNECTED; in any other state the queue and the
-        // native wrapper are left running.
+        // Message processing stops first, so no handler callback runs during the teardown below.
+        // The queue and the native wrapper are stopped in every state, also after the poll timed
+        // out; only a CONNECTED connector had REST calls through the tunnel to reset.
+        cloudConnectorMessagesQueue.stopProcessingMessages();
         if (cloudConnectorState == ConnectionState.CONNECTED) {
-            // Message processing stops first, so no handler callback runs during the teardown
-            // below.
-            cloudConnectorMessagesQueue.stopProcessingMessages();
             LOGGER.debug("Connectivity: was CONNECTED - resetRestConnector");
             resetRestConnector.onResult();
-            resetCloudConnectorState();
-            stopTLSWrapper();
-            isPortListeningReady = false;
         } else {
-            LOGGER.error("Connectivity: was " + cloudConnectorState + ", not stopping");
+            LOGGER.error("Connectivity: was " + cloudConnectorState);
         }
+        resetCloudConnectorState();
+        stopTLSWrapper();
+        isPortListeningReady = false;
     }
 
     public void stopTLSWrapper() {

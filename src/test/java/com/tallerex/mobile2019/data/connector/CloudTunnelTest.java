@@ -1,6 +1,7 @@
 package com.tallerex.mobile2019.data.connector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.tallerex.mobile2019.config.ConnectionState;
 import com.tallerex.mobile2019.host.AndroidHost;
@@ -41,5 +42,18 @@ public class CloudTunnelTest {
         Tunnel.breakConnection();
         host.await("break reported", () -> !broken.isEmpty());
         assertEquals(Boolean.TRUE, broken.get(0));
+    }
+
+    @Test
+    public void stopAfterTheTunnelTimedOut_closesIt() {
+        SipJobsAccess host = new SipJobsAccess();
+        CloudConnectorService connector = SipJobsAccess.graph().getCloudConnectorService();
+        List<ConnectionState> states = new CopyOnWriteArrayList<>();
+        // No client certificate is cached or can be fetched, so the ports never get ready.
+        connector.startCloudConnector("127.0.0.1", Arrays.asList(16203), "ippbx.cpe", null).subscribe(states::add);
+        host.await("poll timed out", () -> states.contains(ConnectionState.NOT_CONNECTED));
+
+        connector.stopCloudConnector();
+        assertFalse(Tunnel.isOpen());
     }
 }
