@@ -18,7 +18,7 @@ class ContentUriFileSource extends UriFileSource {
 
   @Override
   String copyTo(File targetFile) {
-    // Returns "" only when opening or reading the stream throws.
+    // Returns "" only when opening, reading or copying the stream throws.
     String filePath = "";
     try (InputStream stream = resolver.openInputStream(uri)) {
       copyStreamToFile(targetFile , stream);

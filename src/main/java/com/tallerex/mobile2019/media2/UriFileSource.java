@@ -86,9 +86,9 @@ abstract class UriFileSource {
   }
 
   /**
-   * Always returns targetFile and always closes source; write errors are only logged.
+   * Returns targetFile and always closes source; a read or write error is logged and rethrown.
    */
-  File copyStreamToFile(File targetFile, InputStream source) {
+  File copyStreamToFile(File targetFile, InputStream source) throws IOException {
     try (OutputStream outputStream = new FileOutputStream(targetFile)) {
       int read;
       byte[] buffer = new byte[1024];
@@ -99,6 +99,7 @@ abstract class UriFileSource {
       outputStream.flush();
     } catch (Exception ex) {
       log.error("Error in createTempFile: " + ex);
+      throw ex;
     } finally {
       closeStream(source);
     }

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 
 import com.tallerex.mobile2019.chat.room.message.MessageSender;
 import com.tallerex.mobile2019.chat.room2.SwyxChatMessage;
+import com.tallerex.mobile2019.media2.MediaFileHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -155,5 +161,25 @@ public class ChatConversationTest {
         ChatHarness.await("file opened", () -> opened[0] != null);
         assertNotNull(opened[0]);
         assertArrayEquals(content, Files.readAllBytes(opened[0].toPath()));
+    }
+
+    @Test
+    public void pickedFileWhoseReadFailsGivesNoAttachment() {
+        Uri picked = Uri.parse("content://downloads/notes.txt");
+        InputStream breaksOff = new InputStream() {
+            private int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent++ < 10) {
+                    return 'x';
+                }
+                throw new IOException("provider went away");
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, breaksOff);
+
+        assertEquals("", new MediaFileHelper().getFilePathFromIntent(RuntimeEnvironment.getApplication(),
+                new Intent().setData(picked)));
     }
 }
