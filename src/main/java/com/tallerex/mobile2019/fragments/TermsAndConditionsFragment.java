@@ -76,7 +76,7 @@ public class TermsAndConditionsFragment extends ButterknifeInjectedFragment {
         mWebView.loadUrl(url);
     }
 
-    @OnClick
+    @OnClick(R.id.frag_termsandconditions_close_btn)
     public void backButtonClicked() {
         activity.onBackPressed();
     }

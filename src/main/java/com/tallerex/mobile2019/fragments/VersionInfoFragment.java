@@ -111,7 +111,7 @@ public class VersionInfoFragment extends ButterknifeInjectedFragment {
         mPNSVersionText.setText(nativeCalls.getPNSVersionInfoNative());
     }
 
-    @OnClick
+    @OnClick(R.id.frag_versioninfo_close_btn)
     public void backButtonClicked() {
         activity.onBackPressed();
     }
