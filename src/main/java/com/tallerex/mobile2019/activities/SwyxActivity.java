@@ -715,7 +715,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         setTabText(TabType.CHAT.getValue(), text);
     }
 
-    @OnClick
+    @OnClick(R.id.profile_bar_forward_image)
     public void forwardImageClicked() {
         Intent dialogIntent = new Intent(this, ForwardingActivity.class);
         startActivity(dialogIntent);
@@ -967,7 +967,7 @@ public class SwyxActivity extends SwyxBaseActivity implements
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.profile_bar_profile_image)
     public void profileImageClicked() {
         if (scrollingEnabled) {
             Intent profileIntent = new Intent(this, ProfileActivity.class);

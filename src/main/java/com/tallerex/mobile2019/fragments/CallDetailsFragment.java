@@ -118,7 +118,7 @@ public class CallDetailsFragment extends ButterknifeInjectedFragment {
     /**
      * No id is given here; the generated binding attaches this handler to R.id.back_bar_icon.
      */
-    @OnClick
+    @OnClick(R.id.back_bar_icon)
     public void onBackPressedBtnClicked() {
         activity.onBackPressed();
     }

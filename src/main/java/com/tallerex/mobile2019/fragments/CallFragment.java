@@ -934,7 +934,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         }
     }
 
-    @OnClick
+    @OnClick({R.id.elem_list_tile_addcall_button, R.id.incall_btn_add_call, R.id.incall_txt_add_call})
     public void addToCallClicked() {
         log.debug("On click on add to call");
         presenter.doAddCallAction();
@@ -960,14 +960,14 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         }
     }
 
-    @OnClick
+    @OnClick(R.id.incall_button_conference)
     public void conferenceButtonClicked() {
         log.debug("On click on conference calls");
         presenter.doConferenceAction();
 
     }
 
-    @OnClick
+    @OnClick(R.id.call_button_incoming_button_connect)
     public void connectButtonClicked() {
         log.debug("On click on connect calls");
         presenter.doConnectAction();
@@ -977,7 +977,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
     /**
      * After dialing, one call leaves only the hangup button. Two calls show connect and hang up.
      */
-    @OnClick
+    @OnClick({R.id.call_button_call_button_singledial, R.id.call_button_call_button_dial})
     public void dialButtonClicked() {
         presenter.doAcceptAction(primaryCall);
         if (callMode >= 2) {
@@ -990,7 +990,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         callButtons.updateLayoutForInCallState(callMode);
     }
 
-    @OnClick
+    @OnClick(R.id.incall_button_dialpad)
     public void dialpadButtonClicked(View view) {
         log.debug("On click on dialpad");
         // Tones are only sent in CONFIRMED or HOLDINGCALL. In any other state the click does
@@ -1004,7 +1004,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
 
     }
 
-    @OnClick
+    @OnClick({R.id.call_button_call_button_singlehangup, R.id.call_button_call_button_hangup, R.id.call_button_call_button_connecthangup})
     public void hangupButtonClicked() {
         // The layout is switched to the end-call state before the hangup request is made.
         callButtons.updateLayoutForEndCallState();
@@ -1030,7 +1030,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
         }
     }
 
-    @OnClick
+    @OnClick(R.id.incall_button_mute_mic)
     public void mutemicButtonClicked() {
         log.debug("On click on mute mic");
         // Checked means the microphone is muted.
@@ -1038,7 +1038,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
 
     }
 
-    @OnClick
+    @OnClick(R.id.incall_button_mute_speaker)
     public void mutespeakerButtonClicked() {
         log.debug("On click on mute speaker");
         // Checked turns the speaker off and releases the audio route.
@@ -1245,7 +1245,7 @@ public class CallFragment extends ButterknifeInjectedFragment implements CallScr
 
     }
 
-    @OnClick
+    @OnClick(R.id.incall_button_transfer)
     public void transferButtonClicked() {
         log.debug("On click on silent direct transfer call");
         // Ignored while no call is shown.

@@ -226,7 +226,7 @@ public class ContactDetailsFragment extends ButterknifeInjectedFragment implemen
         }
     }
 
-    @OnClick
+    @OnClick({R.id.back_bar_icon, R.id.back_bar_text_screen_name})
     public void backButtonClicked() {
         activity.onBackPressed();
     }
