@@ -136,4 +136,17 @@ public class ChatRoomsTest {
             assertTrue(owner.get().getChatRooms().isEmpty());
         }
     }
+
+    @Test
+    public void appendIntoAFreshFilteredClientKeepsTheChats() {
+        ChatRoomListFilteredClient owner = new ChatRoomListFilteredClient();
+        ChatRoomListFiltered rooms = new ChatRoomListFiltered();
+        for (String id : new String[]{"a", "b"}) {
+            ChatRoom room = new ChatRoom();
+            room.setFieldValue(ChatRoom.CHAT_FIELDS_CHAT_ID, id);
+            rooms.addChat(room);
+        }
+        owner.insert(rooms, true);
+        assertEquals(2, owner.obtain().getChatRooms().size());
+    }
 }

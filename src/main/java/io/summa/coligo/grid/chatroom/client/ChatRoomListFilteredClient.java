@@ -46,8 +46,8 @@ public class ChatRoomListFilteredClient extends ChatRoomDataClient {
     @Override
     protected boolean insertImpl(ChatRoomList list, boolean append) {
         // A non-append insert starts a fresh list and drops earlier chats. Append reuses the
-        // current list, which must already exist from get() or an earlier insert.
-        if (!append) {
+        // current list, or starts one if none exists yet.
+        if (!append || chatList == null) {
             chatList = new ChatRoomListFiltered();
         }
         chatList.addChats(list.getChatRooms());
@@ -61,7 +61,7 @@ public class ChatRoomListFilteredClient extends ChatRoomDataClient {
     @Override
     protected void insertImpl(ChatRoomList list, boolean append,
                               final DataProviderCallback callback) {
-        if (!append) {
+        if (!append || chatList == null) {
             chatList = new ChatRoomListFiltered();
         }
         chatList.addChats(list.getChatRooms());
