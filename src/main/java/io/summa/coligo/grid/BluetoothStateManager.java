@@ -55,6 +55,11 @@ public class BluetoothStateManager {
         this.context.registerReceiver(headsetReceiver, new IntentFilter(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED));
     }
 
+    /** Stops listening for headset changes; call this before discarding the manager. */
+    public void release() {
+        context.unregisterReceiver(headsetReceiver);
+    }
+
     public boolean isBluetoothAvailable() {
         return headsetConnected;
     }

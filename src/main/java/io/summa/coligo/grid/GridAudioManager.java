@@ -68,6 +68,9 @@ public enum GridAudioManager implements GridAudioManagement, AudioManager.OnAudi
         Handler focusHandler = new Handler(Looper.getMainLooper());
         audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(audioAttributes).setAcceptsDelayedFocusGain(false).setOnAudioFocusChangeListener(this, focusHandler).build();
       }
+      if (bluetoothStateManager != null) {
+        bluetoothStateManager.release();
+      }
       bluetoothStateManager = new BluetoothStateManager(this.context, this);
       Log.i(tag, "Grid audio manager is initialized");
     }

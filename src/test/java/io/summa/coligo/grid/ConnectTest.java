@@ -3,8 +3,11 @@ package io.summa.coligo.grid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothHeadset;
+import android.content.Intent;
 
 import io.summa.coligo.grid.auth.AuthModel;
 import io.summa.coligo.grid.auth.AuthModelProvider;
@@ -119,5 +122,14 @@ public class ConnectTest {
             GridStandIn.await("first socket failed", failed::get);
         }
         assertTrue(host.grid.getPhoenixSocketInternal().isConnected());
+    }
+
+    @Test
+    public void initializingAudioAgainKeepsOneHeadsetReceiver() {
+        Application application = RuntimeEnvironment.getApplication();
+        GridAudioManager.INSTANCE.initialize(application);
+        GridAudioManager.INSTANCE.initialize(application);
+        assertEquals(1, shadowOf(application)
+                .getReceiversForIntent(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)).size());
     }
 }
