@@ -132,4 +132,23 @@ public class ConnectTest {
         assertEquals(1, shadowOf(application)
                 .getReceiversForIntent(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)).size());
     }
+
+    @Test
+    public void oldSocketFailingAfterReconnectLeavesTheNewOneConnected() throws Exception {
+        host.server.addUser("alice", "secret", "Alice Smith", "201");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(60000);
+            Socket socket = new Socket("ws://127.0.0.1:" + silent.getLocalPort() + "/socket/websocket");
+            socket.connect();
+            socket.disconnect();
+            socket.setEndpointUri("ws://" + host.server.endpoint()
+                    + "/socket/websocket?domain=user&username=alice&password=secret");
+            socket.connect();
+            GridStandIn.await("new socket open", socket::isConnected);
+            silent.accept().close();
+            Thread.sleep(1000);
+            assertTrue("new socket still connected", socket.isConnected());
+            socket.disconnect();
+        }
+    }
 }

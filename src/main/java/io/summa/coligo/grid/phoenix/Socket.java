@@ -50,6 +50,7 @@ public class Socket {
 
     private String endpointUri;
     private volatile WebSocket webSocket;
+    private volatile PhoenixWebSocketListener currentListener;
     private volatile boolean connected;
     private boolean reconnectOnFailure;
     private volatile boolean closedByUser;
@@ -121,7 +122,8 @@ public class Socket {
         } catch (IllegalArgumentException e) {
             throw new IOException(e);
         }
-        webSocket = obtainClient().newWebSocket(request, new PhoenixWebSocketListener());
+        currentListener = new PhoenixWebSocketListener();
+        webSocket = obtainClient().newWebSocket(request, currentListener);
     }
 
     private OkHttpClient obtainClient() {
@@ -263,10 +265,17 @@ public class Socket {
         }
     }
 
+    /**
+     * Open, closing, close and failure of a websocket that a later connect() replaced are ignored;
+     * only its close handshake is still completed.
+     */
     private class PhoenixWebSocketListener extends WebSocketListener {
 
         @Override
         public void onOpen(WebSocket ws, Response response) {
+            if (this != currentListener) {
+                return;
+            }
             webSocket = ws;
             connected = true;
             cancelReconnect();
@@ -289,6 +298,10 @@ public class Socket {
 
         @Override
         public void onClosing(WebSocket ws, int code, String reason) {
+            if (this != currentListener) {
+                ws.close(1000, null);
+                return;
+            }
             connected = false;
             for (ISocketClosingCallback callback : closingCallbacks) {
                 callback.onClosing();
@@ -298,6 +311,9 @@ public class Socket {
 
         @Override
         public void onClosed(WebSocket ws, int code, String reason) {
+            if (this != currentListener) {
+                return;
+            }
             connected = false;
             for (Channel channel : channels) {
                 channel.socketClosed();
@@ -309,6 +325,9 @@ public class Socket {
 
         @Override
         public void onFailure(WebSocket ws, Throwable t, Response response) {
+            if (this != currentListener) {
+                return;
+            }
             connected = false;
             for (Channel channel : channels) {
                 channel.socketClosed();
