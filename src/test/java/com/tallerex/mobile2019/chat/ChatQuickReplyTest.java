@@ -22,7 +22,9 @@ import com.tallerex.mobile2019.service.push.SwyxFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.summa.coligo.grid.chatroom.BackgroundMessagingService;
+import io.summa.coligo.grid.chatroom.ChatRoom;
 import io.summa.coligo.grid.chatroom.ChatRoomProvider;
+import io.summa.coligo.grid.database.DataManager;
 import io.summa.coligo.grid.roster.RosterProvider;
 import io.summa.coligo.grid.roster.RosterUser;
 
@@ -39,6 +41,8 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.stream.Collectors;
 
 /**
  * Chat notifications: a direct chat's shows the message, a group chat's names the sender, also
@@ -149,8 +153,8 @@ public class ChatQuickReplyTest {
         harness.facade.closeChatRoom(lunch);
         harness.facade.updateChatName(lunch, "Lunch");
         harness.sendAs("bob", lunch, "Pizza at 12?");
-        ChatHarness.await("last message in Lunch", () -> ChatRoomProvider.INSTANCE.get().getChatRooms().stream()
-                .anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && bob.equals(r.getLastMessageFrom())));
+        // Stored, as the new process reads it.
+        ChatHarness.await("last message in Lunch", () -> stored().stream().anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && bob.equals(r.getLastMessageFrom())));
         ChatHarness.await("bob and dan stored in the roster", () -> RosterProvider.INSTANCE.get() != null
                 && RosterProvider.INSTANCE.get().getUsers().stream().filter(u -> bob.equals(u.getFieldValue(RosterUser.ID))
                         || dan.equals(u.getFieldValue(RosterUser.ID))).count() == 2);
@@ -163,6 +167,18 @@ public class ChatQuickReplyTest {
         forget(ChatRoomProvider.INSTANCE.getDefaultDataClient(), "chatRoomList");
         forget(RosterProvider.INSTANCE.getDefaultDataClient(), "mRoster");
         assertEquals("BOB > Pizza at 12?", shown(pushed(lunch, bob, "Pizza at 12?")));
+    }
+
+    /** The chats as stored, read off the main thread as the app reads them. */
+    private static List<ChatRoom> stored() {
+        FutureTask<List<ChatRoom>> read = new FutureTask<>(() -> DataManager.FILESYSTEM.select(ChatRoom.CHAT_DB_NAME).stream()
+                .map(dto -> { ChatRoom r = new ChatRoom(); r.populateWithData(dto); return r; }).collect(Collectors.toList()));
+        new Thread(read).start();
+        try {
+            return read.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void forget(Object client, String cache) throws ReflectiveOperationException {
