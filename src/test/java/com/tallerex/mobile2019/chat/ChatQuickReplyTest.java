@@ -154,7 +154,8 @@ public class ChatQuickReplyTest {
         harness.facade.updateChatName(lunch, "Lunch");
         harness.sendAs("bob", lunch, "Pizza at 12?");
         // Stored, as the new process reads it.
-        ChatHarness.await("last message in Lunch", () -> stored().stream().anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && bob.equals(r.getLastMessageFrom())));
+        ChatHarness.await("last message in Lunch", () -> stored().stream()
+                .anyMatch(r -> lunch.equals(r.getChatId()) && "Lunch".equals(r.getChatName()) && bob.equals(r.getLastMessageFrom())));
         ChatHarness.await("bob and dan stored in the roster", () -> RosterProvider.INSTANCE.get() != null
                 && RosterProvider.INSTANCE.get().getUsers().stream().filter(u -> bob.equals(u.getFieldValue(RosterUser.ID))
                         || dan.equals(u.getFieldValue(RosterUser.ID))).count() == 2);
